@@ -1,0 +1,7 @@
+package com.mivaro.fpinterface;
+
+/**
+ * Wrapper class for resources.
+ */
+public final class R {
+}

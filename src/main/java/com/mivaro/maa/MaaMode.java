@@ -1,0 +1,7 @@
+package com.mivaro.maa;
+
+public enum MaaMode {
+    OPEN,
+    CLOSE,
+    SAMPLE;
+}

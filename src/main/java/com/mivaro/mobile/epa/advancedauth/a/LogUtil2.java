@@ -1,0 +1,21 @@
+package com.mivaro.mobile.epa.advancedauth.a;
+
+import android.util.Log;
+
+public final class LogUtil2 {
+
+	/**
+	 * Only calls at level 4 or above reach Log.e. With LOG_LEVEL fixed at 4, logError always logs.
+	 */
+	private static final int LOG_LEVEL = 4;
+
+	public static void logError(String str, String str1) {
+		if (LOG_LEVEL >= 4) {
+			Log.e(str, str1);
+		}
+	}
+
+	public static void logException(Throwable throwable) {
+		Log.e("EPA_", "", throwable);
+	}
+}

@@ -1,0 +1,22 @@
+package com.mivaro.mobile.epa.advancedauth.ui;
+
+import android.view.View;
+
+import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+
+/**
+ * Opens a confirm dialog with the hotline number before any call is placed.
+ */
+final class HotlineClickListener implements View.OnClickListener {
+    
+    HotlineClickListener(AdvancedAuthThirdFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        MyHintDialog.show("555-0100", "取消", "呼叫", new CallConfirmListener(this), fragment.getFragmentManager());
+    }
+    
+    final AdvancedAuthThirdFragment fragment;
+}

@@ -1,0 +1,22 @@
+package com.mivaro.mobile.epa.advancedauth.ui;
+
+import android.view.View;
+
+import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+
+/**
+ * Only closes the size error dialog; no retake is started.
+ */
+final class SizeErrorDismissListener implements View.OnClickListener {
+    
+    SizeErrorDismissListener(LatestAdvancedAuthActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        MyHintDialog.dismiss();
+    }
+    
+    final LatestAdvancedAuthActivity activity;
+}

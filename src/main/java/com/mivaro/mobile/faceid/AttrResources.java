@@ -1,0 +1,7 @@
+package com.mivaro.mobile.faceid;
+
+/**
+ * Empty holder class.
+ */
+public final class AttrResources {
+}

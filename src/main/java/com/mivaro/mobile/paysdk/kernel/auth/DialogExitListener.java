@@ -1,0 +1,24 @@
+package com.mivaro.mobile.paysdk.kernel.auth;
+
+import android.view.View;
+
+import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.config.PageCode;
+import com.mivaro.mobile.paysdk.kernel.view.CustomDialog;
+
+final class DialogExitListener implements View.OnClickListener {
+    final UploadImageActivity activity;
+
+    DialogExitListener(UploadImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is dismissed before the activity finishes. EXIT is then reported to the
+        // session, so the caller learns that the flow has ended.
+        CustomDialog.dismissDialog();
+        activity.finish();
+        KernelSession2.getInstance().notifyResult(PageCode.EXIT);
+    }
+}

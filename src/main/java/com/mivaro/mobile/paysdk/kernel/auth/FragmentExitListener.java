@@ -1,0 +1,22 @@
+package com.mivaro.mobile.paysdk.kernel.auth;
+
+import android.view.View;
+
+import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.config.PageCode;
+
+final class FragmentExitListener implements View.OnClickListener{
+    final UploadImageFragment fragment;
+
+    FragmentExitListener(UploadImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishes the host activity and then reports EXIT. The fragment must be attached, because
+        // getActivity() is used without a null check.
+        fragment.getActivity().finish();
+        KernelSession2.getInstance().notifyResult(PageCode.EXIT);
+    }
+}

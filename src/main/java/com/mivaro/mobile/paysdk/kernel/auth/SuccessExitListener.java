@@ -1,0 +1,22 @@
+package com.mivaro.mobile.paysdk.kernel.auth;
+
+import android.view.View;
+
+import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.config.PageCode;
+
+final class SuccessExitListener implements View.OnClickListener{
+    final UploadSuccessFragment fragment;
+
+    SuccessExitListener(UploadSuccessFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishes the host activity, then reports EXIT to the session. The fragment must still be
+        // attached.
+        fragment.getActivity().finish();
+        KernelSession2.getInstance().notifyResult(PageCode.EXIT);
+    }
+}

@@ -1,0 +1,71 @@
+package com.mivaro.mobile.paysdk.kernel.config;
+
+import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
+
+/**
+ * Picks every endpoint once, from SdkState.getEnvironment() at class load, so changing the
+ * environment afterwards has no effect on this instance.
+ */
+public final class EnvConfig {
+
+	/**
+	 * Created eagerly when the class is first used, so setEnvironment must run before that.
+	 */
+	private static EnvConfig instance = new EnvConfig();
+	public String cookieDomain = "";
+	public String authResultUrl = "";
+	public String sitRealAuthUrlWithBack = "https://mpaysit.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm?backUrl=";
+	public String preRealAuthUrlWithBack = "https://mpaypre.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm?backUrl=";
+	public String prdRealAuthUrlWithBack = "https://mpay.payhost.example/epwm/realAuth/requestAdvancedRealAuth.htm?backUrl=";
+	public String realAuthUrl = "";
+	public String sitRealAuthUrl = "https://mpaysit.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm";
+	public String preRealAuthUrl = "https://mpaypre.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm";
+	public String prdRealAuthUrl = "https://mpay.payhost.example/epwm/realAuth/requestAdvancedRealAuth.htm";
+	public String authSuccessUrl = "https://www.payhost.example/paysdk/authstatus/success.htm";
+
+	public String uploadImageUrl = "";
+	public String preUploadImageUrl = "https://mpaypre.payhost-test.example/epwm/realAuth/certImgUploadForAndroid.htm";
+	public String prdUploadImageUrl = "https://mpay.payhost.example/epwm/realAuth/certImgUploadForAndroid.htm";
+
+	public String phonepadUrl = "";
+	private final String sitPhonepadUrl = "http://fiappsit.payhost-test.example/phonepad/";
+	private final String prePhonepadUrl = "http://fiapppre.payhost-test.example/phonepad/";
+	private final String prdPhonepadUrl = "http://fiapp.payhost.example/phonepad/";
+	public String sdkServiceUrl;
+
+	private EnvConfig() {
+		String environment = SdkState.getEnvironment();
+		EpaLog.logDebug("SDK-----use--- " + environment + "environment");
+		if ("prd".equals(environment)) {
+			sdkServiceUrl = "http://sdks.payhost.example/sdkservice/";
+			// The success page is appended unencoded as the backUrl query value.
+			authResultUrl = prdRealAuthUrlWithBack + authSuccessUrl;
+			realAuthUrl = prdRealAuthUrl;
+			cookieDomain = ".payhost.example";
+			uploadImageUrl = prdUploadImageUrl;
+			phonepadUrl = prdPhonepadUrl;
+		} else if ("pre".equals(environment)) {
+			sdkServiceUrl = "http://sdkspre.payhost-test.example/sdkservice/";
+			authResultUrl = preRealAuthUrlWithBack + authSuccessUrl;
+			realAuthUrl = preRealAuthUrl;
+			cookieDomain = ".payhost-test.example";
+			uploadImageUrl = preUploadImageUrl;
+			phonepadUrl = prePhonepadUrl;
+
+		} else if ("sit".equals(environment)) {
+			sdkServiceUrl = "http://sdkssit.payhost-test.example/sdkservice/";
+			authResultUrl = sitRealAuthUrlWithBack + authSuccessUrl;
+			realAuthUrl = sitRealAuthUrl;
+			cookieDomain = ".payhost-test.example";
+			phonepadUrl = sitPhonepadUrl;
+		} else {
+			EpaLog.logDebug("environment  check it");
+			sdkServiceUrl = "http://sdks.payhost.example/sdkservice/";
+			cookieDomain = ".payhost.example";
+		}
+	}
+
+	public static EnvConfig getInstance() {
+		return instance;
+	}
+}

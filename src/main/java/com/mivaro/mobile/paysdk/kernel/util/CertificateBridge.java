@@ -1,0 +1,168 @@
+package com.mivaro.mobile.paysdk.kernel.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.webkit.JsPromptResult;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.mivaro.mobile.paysdk.kernel.security.cert.CertManager;
+
+/**
+ * JS <-> Android，处理 JSPrompt 相关事件的桥接.<br>
+ */
+public final class CertificateBridge {
+
+    private Context context;
+    private static CertificateBridge instance = null;
+
+    /* retrieve the instance */
+    public static synchronized CertificateBridge getInstance(Context context) {
+        if (instance == null) {
+            instance = new CertificateBridge(context);
+        }
+        return instance;
+    }
+
+    private CertificateBridge(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 读取证书
+     *
+     */
+    private String buildCertificateList() {
+        List<cfca.mobile.scap.a_2> certList = cfca.mobile.scap.b.a(context).a();
+        JSONArray dataList = new JSONArray();
+        for (cfca.mobile.scap.a_2 certificateInfo : certList) {
+            try {
+                JSONObject entry = new JSONObject();
+                entry.put("certEncode", certificateInfo.a());
+                entry.put("serialNumber", certificateInfo.b());
+                entry.put("issuerDN", certificateInfo.c());
+                entry.put("subjectDN", certificateInfo.f());
+                entry.put("subjectCN", certificateInfo.g());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                entry.put("begindate", sdf.format(certificateInfo.d()));
+                entry.put("enddate", sdf.format(certificateInfo.e()));
+                entry.put("certType", "" + certificateInfo.i().a());
+                entry.put("certUsage", "" + certificateInfo.j().a());
+                dataList.put(entry);
+            } catch (JSONException e) {
+                EpaLog.logError2(e);
+            }
+        }
+        return dataList.toString();
+    }
+
+    /**
+     * 生成 P10
+     */
+    private String generateP10(JSONObject p10Request) {
+        String base64Encoded;
+        try {
+            int certType = Integer.parseInt(p10Request.getString("certType"));
+            String isDoubleCert = p10Request.getString("isDoubleCert");//true:双证书,false:单证书
+            if (isDoubleCert.equals("false")) {
+                base64Encoded = CertManager.generateP10(context, "<CERT_PASSWORD>", cfca.mobile.a.c.values()[certType], cfca.mobile.a.b.SINGLE_CERT);
+            } else {
+                base64Encoded = CertManager.generateP10(context, "<CERT_PASSWORD>", cfca.mobile.a.c.values()[certType], cfca.mobile.a.b.DUAL_CERT);
+            }
+            return base64Encoded;
+        } catch (JSONException e) {
+            EpaLog.logError2(e);
+            return null;
+        }
+    }
+
+    /**
+     * 导入证书
+     */
+    private boolean importCertificate(String certContext) {
+        if (certContext != null) {
+            certContext = certContext.replace("\n", "");
+            if (certContext.contains("||")) {
+                List<String> splitList = new ArrayList<String>();
+                int index = 0;
+                while (true) {
+                    int newIndex = certContext.indexOf("||", index);
+                    if (newIndex == -1) {
+                        break;
+                    }
+                    splitList.add(certContext.substring(index, newIndex));
+                    index = newIndex + 2;
+                }
+                if (index < certContext.length()) {
+                    splitList.add(certContext.substring(index));
+                }
+                return (splitList.size() == 3) && CertManager.importCertificateParts(context, splitList.get(0), splitList.get(1), splitList.get(2));
+            }
+            return CertManager.importCertificate(context, certContext);
+        }
+        return false;
+    }
+
+    /**
+     * 读取 App 和 设备信息<br />
+     */
+    private String buildAppAndDeviceInfo() {
+        JSONObject appAndDeviceInfo = new JSONObject();
+        try {
+            appAndDeviceInfo.put("deviceName", "我的" + Build.BRAND);
+            appAndDeviceInfo.put("deviceModel", Build.PRODUCT);
+            appAndDeviceInfo.put("appName", Logger2.getAppName(context));
+            appAndDeviceInfo.put("appPackage", context.getPackageName());
+            appAndDeviceInfo.put("deviceId", DeviceInfo.getDeviceId());
+        } catch (JSONException e) {
+            EpaLog.logError2(e);
+        }
+        return appAndDeviceInfo.toString();
+    }
+
+    /* 按方法名分发 JS prompt 调用 */
+    public final void handleJsPrompt(String methodName, String parameter, JsPromptResult jsPromptResult) {
+        String returnValue;
+        if ("generateP10".equals(methodName)) {
+            try {
+                JSONObject p10Request = new JSONObject(parameter);
+                String p10Csr = generateP10(p10Request);
+                if (p10Csr == null) {
+                    returnValue = new RegistListener(this).buildResponse(false, "");
+                } else {
+                    returnValue = new RegistListener(this).buildResponse(true, p10Csr);
+                }
+            } catch (JSONException e) {
+                returnValue = new RegistListener(this).buildResponse(false, "");
+            }
+            jsPromptResult.confirm(returnValue);
+        } else if ("importCertificate".equals(methodName)) {
+            boolean importResult = importCertificate(parameter);
+            returnValue = new RegistListener(this).buildResponse(importResult, "");
+            jsPromptResult.confirm(returnValue);
+        } else if ("getCertificateList".equals(methodName)) {
+            String certList = buildCertificateList();
+            returnValue = new RegistListener(this).buildResponse(true, certList);
+            jsPromptResult.confirm(returnValue);
+        } else if ("deleteCertificateBySn".equals(methodName)) {
+            boolean deleteResult = CertManager.deleteCertificateBySn(context, parameter);
+            returnValue = new RegistListener(this).buildResponse(deleteResult, "");
+            jsPromptResult.confirm(returnValue);
+        } else if ("deleteAllCertificate".equals(methodName)) {
+            boolean deleteResult = CertManager.deleteAllCertificates(context);
+            returnValue = new RegistListener(this).buildResponse(deleteResult, "");
+            jsPromptResult.confirm(returnValue);
+        } else if ("getAppAndDeviceInfo".equals(methodName)) {
+            String appAndDeviceInfo = buildAppAndDeviceInfo();
+            returnValue = new RegistListener(this).buildResponse(true, appAndDeviceInfo);
+            jsPromptResult.confirm(returnValue);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.mivaro.mobile.paysdk.kernel.util;
+
+import android.os.CountDownTimer;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * 计时结束时显示软键盘
+ */
+public final class SoftInputTimer extends CountDownTimer {
+    private InputMethodManager inputMethodManager;
+    private EditText editText;
+
+    @Override
+    public final void onFinish() {
+        inputMethodManager.showSoftInput(editText, 0);
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+
+    }
+
+    protected SoftInputTimer() {
+        super(0, 0);
+    }
+}

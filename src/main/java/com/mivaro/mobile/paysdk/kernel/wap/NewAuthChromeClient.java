@@ -1,0 +1,50 @@
+package com.mivaro.mobile.paysdk.kernel.wap;
+
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.mivaro.mobile.paysdk.kernel.util.LogUtils;
+
+final class NewAuthChromeClient extends WebChromeClient {
+    final NewAuthWapActivity activity;
+
+    private NewAuthChromeClient(NewAuthWapActivity activity) {
+        this.activity = activity;
+    }
+
+    NewAuthChromeClient(NewAuthWapActivity newAuthWapActivity, byte b) {
+        this(newAuthWapActivity);
+    }
+
+    @Override
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        // Returning true means this client handles the alert itself; the dialog listener must
+        // confirm the JsResult later.
+        NewAuthWapActivity.showAlertDialog(this.activity, message, jsResult);
+        return true;
+    }
+
+    @Override
+    public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        // The prompt is claimed as handled, but no dialog is shown and the JsPromptResult is never
+        // confirmed or cancelled.
+        return true;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView webView, String title) {
+        LogUtils.logDebug("ChromeClient", "onReceivedTitle");
+        // Both the title text and the title bar are hidden whenever a page reports a title,
+        // whatever that title is.
+        this.activity.titleText.setVisibility(8);
+        this.activity.titleBar.setVisibility(8);
+        super.onReceivedTitle(webView, title);
+    }
+}

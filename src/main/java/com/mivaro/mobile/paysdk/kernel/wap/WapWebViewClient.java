@@ -1,0 +1,60 @@
+package com.mivaro.mobile.paysdk.kernel.wap;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+
+import com.mivaro.mobile.paysdk.kernel.util.LogUtils;
+
+final class WapWebViewClient extends WebViewClient {
+    final WapActivity activity;
+
+    private WapWebViewClient(WapActivity activity) {
+        this.activity = activity;
+    }
+
+    WapWebViewClient(WapActivity wapActivity, byte b) {
+        this(wapActivity);
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String url) {
+        LogUtils.logInfo("WebViewClient", "pageFinish");
+        LogUtils.logInfo("WebViewClient", url);
+        super.onPageFinished(webView, url);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        LogUtils.logInfo("WapViewActivity", "onPageStarted-url=" + url);
+        super.onPageStarted(webView, url, bitmap);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        LogUtils.logDebug("errorCode", String.valueOf(errorCode));
+        try {
+            // Loading stops on error; a failure here is only logged, so the error callback still
+            // reaches super.
+            this.activity.webView.stopLoading();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        // Keeps the default SSL handling, which cancels the load.
+        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        // Defers to the default so the WebView loads every URL itself.
+        return super.shouldOverrideUrlLoading(webView, url);
+    }
+}

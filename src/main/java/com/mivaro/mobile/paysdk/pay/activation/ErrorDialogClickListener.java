@@ -1,0 +1,23 @@
+package com.mivaro.mobile.paysdk.pay.activation;
+
+import android.view.View;
+
+import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
+
+/**
+ * Closes the long-error dialog and leaves the user on the phone page to retry.
+ */
+final class ErrorDialogClickListener implements View.OnClickListener {
+
+    final BindPhoneCallback2 parent;
+
+    ErrorDialogClickListener(BindPhoneCallback2 bindPhoneCallback2) {
+        parent = bindPhoneCallback2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CustomDialog.dismissDialog();
+    }
+
+}

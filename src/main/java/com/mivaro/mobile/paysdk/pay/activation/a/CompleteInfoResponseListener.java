@@ -1,0 +1,25 @@
+package com.mivaro.mobile.paysdk.pay.activation.a;
+
+import com.android.volley.z;
+import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
+
+/**
+ * Forwards the complete-info reply to the owner's callback if one is set.
+ */
+final class CompleteInfoResponseListener implements z {
+
+    final PhoneBindRequest request;
+
+    CompleteInfoResponseListener(PhoneBindRequest request2) {
+        request = request2;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PayResponse localPayResponse = (PayResponse) obj;
+        if (request.completeInfoCallback != null) {
+            request.completeInfoCallback.onResult(localPayResponse);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.mivaro.mobile.paysdk.pay.activation.a;
+
+import com.android.volley.z;
+import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
+
+/**
+ * Forwards the send-code reply to the owner's callback if one is set.
+ */
+final class SendCodeResponseListener implements z {
+
+    final PhoneBindRequest request;
+
+    SendCodeResponseListener(PhoneBindRequest request2) {
+        request = request2;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PayResponse resp = (PayResponse) obj;
+        if (request.sendCodeCallback != null) {
+            request.sendCodeCallback.onResult(resp);
+        }
+    }
+
+}

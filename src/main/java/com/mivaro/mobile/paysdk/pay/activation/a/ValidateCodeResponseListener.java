@@ -1,0 +1,25 @@
+package com.mivaro.mobile.paysdk.pay.activation.a;
+
+import com.android.volley.z;
+import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
+
+/**
+ * Forwards the validate-code reply to the owner's callback if one is set.
+ */
+final class ValidateCodeResponseListener implements z {
+
+    final PhoneBindRequest request;
+
+    ValidateCodeResponseListener(PhoneBindRequest param) {
+        request = param;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PayResponse localPayResponse = (PayResponse) obj;
+        if (request.validateCallback != null) {
+            request.validateCallback.onResult(localPayResponse);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay;
+
+import android.view.View;
+
+final class ScapInstallBackListener implements View.OnClickListener {
+    final ScapInstallActivity activity;
+    ScapInstallBackListener(ScapInstallActivity scapinstallactivity) {
+        activity = scapinstallactivity;
+    }
+    @Override
+    public final void onClick(View view) {
+        // The back button asks for confirmation instead of leaving directly.
+        activity.showExitDialog();
+    }
+
+
+}

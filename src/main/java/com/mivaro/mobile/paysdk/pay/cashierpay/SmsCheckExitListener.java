@@ -1,0 +1,24 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay;
+
+import android.view.View;
+
+import com.mivaro.mobile.paysdk.pay.CashierStep;
+import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
+
+final class SmsCheckExitListener implements View.OnClickListener {
+    final SMSCheckActivity activity;
+    SmsCheckExitListener(SMSCheckActivity smscheckactivity) {
+        activity = smscheckactivity;
+    }
+    @Override
+    public final void onClick(View view) {
+        // The dialog is closed before the session is aborted, so it is not left over the ending
+        // flow.
+        CustomDialog.dismissDialog();
+        // Confirmed exit ends the pay session with the ABORT step.
+        PayFlowHelper.abortPaySession(CashierStep.ABORT);
+    }
+
+
+}

@@ -1,0 +1,108 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mivaro.mobile.paysdk.pay.ButtonIds;
+import com.mivaro.mobile.paysdk.pay.IdRes;
+import com.mivaro.mobile.paysdk.pay.PayStringRes;
+import com.mivaro.mobile.paysdk.pay.cashierpay.BaseDialogActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.CheckedChannelAdapter;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
+import com.mivaro.mobile.paysdk.pay.common.util.CommonUtil;
+import com.mivaro.mobile.paysdk.pay.common.util.log.PayLogger;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 展示已选中支付方式的列表
+ */
+public class CashierCheckedFragment extends CashierChannelFragment implements View.OnClickListener {
+
+    ArrayList<PayChannelInfoBean> channels;
+    CashierResponseInfoBean cashierBean;
+    BaseDialogActivity activity;
+    private int checkedIndex;
+    /**
+     * Built at field initialisation, so the listener exists before any view is created.
+     */
+    private AdapterView.OnItemClickListener itemClickListener = new CheckedItemClickListener(this);
+
+    @Override
+    protected final void initViews() {
+        footerView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (BaseDialogActivity) getActivity();
+        activity.setLeftIcon(ButtonIds.backIcon, this);
+        activity.setTitleText(PayStringRes.channelListTitle);
+        CheckedChannelAdapter adapter = new CheckedChannelAdapter(activity);
+        // The adapter gets the channel list taken from the bean in onCreate, including the usable
+        // flags set by the activity.
+        adapter.setChannels(channels);
+        listView.setAdapter(adapter);
+        adapter.setCheckedIndex(checkedIndex);
+        listView.setOnItemClickListener(itemClickListener);// 用户选择的支付方式
+        PayLogger.debug("jone", "checked  onActivityCreated");
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Back from this list pops only this fragment; the footer click opens quick-pay to add a
+        // card.
+        if (v.getId() == IdRes.titleLeftIcon) {
+            getFragmentManager().popBackStack();
+        }
+
+        if (v == footerView) {
+
+            Intent intent = new Intent(getActivity(), QPayFirstActivity.class);
+            intent.putExtra("cashierBean", cashierBean);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        PayLogger.debug("jone", "checked  onCreate");
+
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // Arguments must be read before super.onCreate; a bundle without cashierBean would
+            // throw at getPayModeStamp.
+            checkedIndex = bundle.getInt("checkedModel");
+            cashierBean = bundle.getParcelable("cashierBean");
+            channels = cashierBean.getPayModeStamp();
+
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PayLogger.debug("jone", "checked onDestroyView");
+        // When this list closes, CashierPayFragment is shown again if it is still in the manager.
+        if (getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName()) != null) {
+            ((CashierPayFragment) getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName())).showFragment();
+        }
+
+
+    }
+
+    @Override
+    public void onResume() {
+        CommonUtil.setupActivity(getActivity());
+        super.onResume();
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment;
+
+import android.view.animation.Animation;
+
+final class PaySuccessShowListener
+    implements Animation.AnimationListener
+{
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+        NewPaySuccessFragment.startMessageAnimation(fragment);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+        fragment.checkView.setVisibility(0);
+    }
+
+    final NewPaySuccessFragment fragment;
+
+    PaySuccessShowListener(NewPaySuccessFragment newpaysuccessfragment)
+    {
+        fragment = newpaysuccessfragment;
+    }
+}

@@ -1,0 +1,39 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.creditPay;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PasswordLengthWatcher
+    implements TextWatcher
+{
+
+    PasswordLengthWatcher(CreditDenseFragment creditdensefragment)
+    {
+        fragment = creditdensefragment;
+    }
+
+    // The pay button is enabled only once at least six characters are entered
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        if(editable.toString().length() > 5)
+        {
+            fragment.payButton.setEnabled(true);
+        } else
+        {
+            fragment.payButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    final CreditDenseFragment fragment;
+}

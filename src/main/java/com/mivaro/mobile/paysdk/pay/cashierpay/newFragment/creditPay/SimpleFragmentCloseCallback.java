@@ -1,0 +1,21 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.creditPay;
+
+import com.mivaro.mobile.paysdk.pay.common.utils.DismissCallback;
+
+final class SimpleFragmentCloseCallback
+    implements DismissCallback
+{
+
+    SimpleFragmentCloseCallback(CreditSimpleFragment creditsimplefragment)
+    {
+        fragment = creditsimplefragment;
+    }
+
+    @Override
+    public final void onDismiss()
+    {
+        fragment.passwordInput.clearDots();
+    }
+
+    final CreditSimpleFragment fragment;
+}

@@ -1,0 +1,32 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.creditPay;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
+
+final class SimpleFragmentPayHandler extends Handler
+{
+
+    SimpleFragmentPayHandler(CreditSimpleFragment creditsimplefragment)
+    {
+        fragment = creditsimplefragment;
+    }
+
+    // Submits the credit payment with the hashed password passed in message.obj
+    @Override
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        fragment.loadingView.setVisibility(0);
+        if(fragment.keyboard != null)
+        {
+            fragment.keyboard.setAutoShow(false);
+            fragment.keyboard.hide();
+        }
+        fragment.payPassword = PayCommonUtils.md5((String)message.obj);
+        fragment.submitWillPay(fragment.creditInfo.getOrderInfo().getPayOrderId(), fragment.creditInfo.getPayModeKey(), fragment.creditInfo.getSimplePass());
+    }
+
+    final CreditSimpleFragment fragment;
+}

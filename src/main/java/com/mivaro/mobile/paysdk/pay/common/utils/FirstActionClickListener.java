@@ -1,0 +1,24 @@
+package com.mivaro.mobile.paysdk.pay.common.utils;
+
+import android.view.View;
+
+import com.mivaro.mobile.paysdk.pay.CashierStep;
+import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
+
+/**
+ * Button action for code 0206 in showErrorDialog.
+ */
+final class FirstActionClickListener implements View.OnClickListener {
+    final ErrorDialogHelper owner;
+
+    FirstActionClickListener(ErrorDialogHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Closes the dialog first, then ends the pay session at step 0206.
+        CustomDialog.dismissDialog();
+        PayFlowHelper.abortPaySession(CashierStep.STEP_0206);
+    }
+};

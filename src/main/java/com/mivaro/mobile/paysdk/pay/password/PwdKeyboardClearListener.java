@@ -1,0 +1,16 @@
+package com.mivaro.mobile.paysdk.pay.password;
+
+import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardStateListener;
+
+final class PwdKeyboardClearListener implements KeyboardStateListener {
+    final MobilePayPwdSetFragment fragment;
+
+    PwdKeyboardClearListener(MobilePayPwdSetFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public final void onKeyboardState() {
+        fragment.passwordEdit.deleteLast();
+    }
+}

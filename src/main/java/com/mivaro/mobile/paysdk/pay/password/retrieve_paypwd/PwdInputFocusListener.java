@@ -1,0 +1,36 @@
+package com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
+
+/**
+ * Focus listener for the SMS-step input: hides the secure keyboard on focus loss and shows the
+ * delete button only while focused with non-empty text.
+ */
+final class PwdInputFocusListener implements View.OnFocusChangeListener {
+    final RetrievePwdSMSFragment fragment;
+    final EditText inputText;
+    final View pwdInputDeleteButton;
+    final KeyboardPopWindow pwdInputKeatBoard;
+
+    PwdInputFocusListener(RetrievePwdSMSFragment fragment, KeyboardPopWindow keyboardpopwindow, EditText edittext, View view) {
+        this.fragment = fragment;
+        this.pwdInputKeatBoard = keyboardpopwindow;
+        this.inputText = edittext;
+        this.pwdInputDeleteButton = view;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean flag) {
+        if(!view.hasFocus())
+            pwdInputKeatBoard.hide();
+        // Empty text or lost focus both hide the delete button.
+        if(flag && !TextUtils.isEmpty(inputText.getText().toString()))
+            pwdInputDeleteButton.setVisibility(View.VISIBLE);
+        else
+            pwdInputDeleteButton.setVisibility(View.GONE);
+    }
+}

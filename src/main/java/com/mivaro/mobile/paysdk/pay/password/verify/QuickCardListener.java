@@ -1,0 +1,26 @@
+package com.mivaro.mobile.paysdk.pay.password.verify;
+
+import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
+import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
+
+/**
+ * Wraps the quick-card check reply for quickCardCallback. A null reply or a null callback is
+ * ignored.
+ */
+final class QuickCardListener implements com.android.volley.z<PayResponse> {
+    final ValidateRequest owner;
+
+    QuickCardListener(ValidateRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(PayResponse result) {
+        if (result != null) {
+            if (owner.quickCardCallback != null) {
+                PwdSetResponse response = new PwdSetResponse(result.getRawJson());
+                owner.quickCardCallback.onResult(response);
+            }
+        }
+    }
+}

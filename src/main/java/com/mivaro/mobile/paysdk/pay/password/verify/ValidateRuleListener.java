@@ -1,0 +1,25 @@
+package com.mivaro.mobile.paysdk.pay.password.verify;
+
+import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
+import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
+
+/**
+ * Wraps the rule reply's raw JSON in PwdSetResponse. A null reply or a null callback is dropped.
+ */
+final class ValidateRuleListener implements com.android.volley.z<PayResponse> {
+    final ValidateRequest owner;
+
+    ValidateRuleListener(ValidateRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(PayResponse result) {
+        if (result != null) {
+            if (owner.validateCallback != null) {
+                PwdSetResponse response = new PwdSetResponse(result.getRawJson());
+                owner.validateCallback.onResult(response);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.mivaro.mobile.rechargepaysdk.pay.activation;
+
+import com.bigkoo.pickerview.b_2;
+
+/**
+ * Fills the address text and params from the three indices the city picker returns.
+ */
+final class CityPickerListener implements b_2 {
+    final EppSetPasswordFragment owner;
+
+    CityPickerListener(EppSetPasswordFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void a() {
+        // Closes the picker when the selection is cancelled.
+        owner.cityPicker.b();
+    }
+
+    @Override
+    public final void a(int p, int c, int d) {
+        owner.cityPicker.b();
+        StringBuffer sb = new StringBuffer();
+
+        sb.append(owner.provinces.get(p).getName()
+                + owner.cities.get(p).get(c));
+        // The district lookup can run past the list when a city has no districts; then the
+        // district is simply left out.
+        try {
+            sb.append(owner.districts.get(p).get(c).get(d));
+            owner.params.put("district", owner.districts.get(p).get(c).get(d));
+        } catch (Exception e) {
+        }
+
+        owner.params.put("province", owner.provinces.get(p).getName());
+        owner.params.put("city", owner.cities.get(p).get(c));
+        owner.addressText.setText(sb.toString());
+    }
+}

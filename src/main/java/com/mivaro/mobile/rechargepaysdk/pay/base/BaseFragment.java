@@ -1,0 +1,106 @@
+package com.mivaro.mobile.rechargepaysdk.pay.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.LogUtils;
+
+public class BaseFragment extends Fragment {
+
+	private String tag;
+
+	public BaseFragment() {
+		tag = getClass().getSimpleName();
+	}
+
+	public final void setClickInterceptor(View view) {
+		view.setOnClickListener(new InterceptClickListener(this));
+	}
+
+	public final void setTitle(String title) {
+		Activity activity = getActivity();
+		if (activity instanceof BaseActivity) {
+			BaseActivity baseActivity = (BaseActivity) activity;
+			TextView titleView = (TextView) baseActivity.findViewById(IdRes.tv_title);
+			titleView.setText(title);
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		LogUtils.infoWithTag("BaseFragment", String.format("onActivityCreated %s", tag));
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		LogUtils.infoWithTag("BaseFragment", String.format("onAttach %s", tag));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LogUtils.infoWithTag("BaseFragment", String.format("onCreate %s", tag));
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		LogUtils.infoWithTag("BaseFragment", String.format("onCreateView %s", tag));
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LogUtils.infoWithTag("BaseFragment", String.format("onDestroy %s", tag));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		LogUtils.infoWithTag("BaseFragment", String.format("onDestroyView %s", tag));
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		LogUtils.infoWithTag("BaseFragment", String.format("onDetach %s", tag));
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		LogUtils.infoWithTag("BaseFragment", String.format("onPause %s", tag));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		LogUtils.infoWithTag("BaseFragment", String.format("onResume %s", tag));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		LogUtils.infoWithTag("BaseFragment", String.format("onStart %s", tag));
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		LogUtils.infoWithTag("BaseFragment", String.format("onStop %s", tag));
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		LogUtils.infoWithTag("BaseFragment", String.format("onViewCreated %s", tag));
+	}
+}

@@ -1,0 +1,24 @@
+package com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment;
+
+import android.view.View;
+
+import com.mivaro.mobile.rechargepaysdk.pay.common.CustomDialog;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
+import com.mivaro.mobile.rechargepaysdk.pay.PayStatus;
+
+/**
+ * Dialog button that closes the dialog and ends the payment flow with ABORT.
+ */
+final class AbortClickListener implements View.OnClickListener {
+    final SdkSMSFragment fragment;
+
+    AbortClickListener(SdkSMSFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CustomDialog.dismissDialog();
+        PayNavigator.finishPayment(PayStatus.ABORT);
+    }
+}

@@ -1,0 +1,54 @@
+package com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment;
+
+import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.recharge.RechargeData;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ActivityAliveChecker;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
+
+final class RechargeDataCallback implements ResponseCallback {
+    final SdkSMSFragment fragment;
+
+    private RechargeDataCallback(SdkSMSFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Package-level entry point used by SdkSMSFragment; the byte argument is ignored.
+    RechargeDataCallback(SdkSMSFragment fragment, byte unused) {
+        this(fragment);
+    }
+
+    @Override
+    public final void onResponse(Object o) {
+        CashierBean cbRechargeData = (CashierBean) o;
+        // The overlay is dismissed first, so it is cleared on every return path.
+        TipOverlay.getInstance().dismiss();
+        if (ActivityAliveChecker.isDead(fragment.getActivity(), fragment)) {
+            return;
+        }
+        // A null response shows a request-failed toast; unlike SMS validation, nothing else
+        // happens.
+        if (cbRechargeData == null) {
+            ToastUtils.showToast(StringRes.requestFailed);
+            return;
+        }
+        RechargeData data = (RechargeData) cbRechargeData.getAttachedObject();
+        if ("0000".equals(cbRechargeData.getResponseCode())) {
+            ToastUtils.showToast(StringRes.smsSent);
+            // The countdown starts only on a "0000" response, so a failed send does not lock the
+            // resend timer.
+            fragment.countDownTimer.start();
+            // Without a phone number the hint text keeps its previous value.
+            if (data.getSmsInfo().getPhoneNumber() != null) {
+                fragment.phoneHintText.setText(ResourceUtils.getFormattedString(StringRes.smsSentToPhone,
+                        new Object[]{data.getSmsInfo().getPhoneNumber()}));
+            }
+            fragment.quickPayInfo = data;
+        } else {
+            ToastUtils.showToast(cbRechargeData.getResponseMsg());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.mivaro.mobile.rechargepaysdk.pay.common.net;
+
+import com.android.volley.ae;
+import com.android.volley.y;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
+
+/**
+ * Shared error listener: a login error is only logged, because the payment flow was already closed
+ * when the response was parsed.
+ */
+public abstract class BaseErrorHandler implements y {
+    private static final String tag = BaseErrorHandler.class.getSimpleName();
+
+    @Override
+    public final void a(ae error) {
+        if (error instanceof NeedLogonError) {
+            Logger2.debugWithTag(tag, "NeedLogonError:" + error.getMessage());
+        } else {
+            // Other errors dismiss the tip overlay before the toast appears.
+            TipOverlay.getInstance().dismiss();
+            ToastUtils.showToast(ErrorMessages.getErrorMessage(error));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.mivaro.mobile.rechargepaysdk.pay.common.net;
+
+import com.android.volley.af;
+import com.android.volley.r;
+import com.android.volley.toolbox.w;
+import com.android.volley.u;
+import com.mivaro.mobile.paysdk.kernel.network.http.SslHttpStack;
+import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
+import com.mivaro.mobile.rechargepaysdk.pay.context.Environment2;
+
+public final class RequestController {
+    private static RequestController instance;
+    private u requestQueue;
+
+    /**
+     * Lazily creates the single instance; debug logging is set once, when the instance is first
+     * made.
+     */
+    public static synchronized RequestController getInstance() {
+        RequestController requestController;
+        synchronized (RequestController.class) {
+            if (instance == null) {
+                instance = new RequestController();
+                af.b = Environment2.getInstance().isDebug();
+            }
+            requestController = instance;
+        }
+        return requestController;
+    }
+
+    /**
+     * The tag lets cancelRequests drop this request together with the others that share it.
+     */
+    private <T> void enqueueRequest(r<T> request, Object tag) {
+        request.a(tag);
+        request.p();
+        getRequestQueue().a(request);
+    }
+
+    public final <T> void addRequest(r<T> request) {
+        enqueueRequest(request, "VolleyRequestController");
+    }
+
+    public final <T> void addTaggedRequest(r<T> request, Object tag) {
+        enqueueRequest(request, tag);
+    }
+
+    /**
+     * Does nothing while no queue has been created yet.
+     */
+    public final void cancelRequests(Object tag) {
+        if (this.requestQueue != null) {
+            this.requestQueue.a(tag);
+        }
+    }
+
+    public final u getRequestQueue() {
+        if (this.requestQueue == null) {
+            // The queue is created on first use with the SSL HTTP stack and reused afterwards.
+            this.requestQueue = w.a(PayContext.getContext(), new SslHttpStack());
+        }
+        return this.requestQueue;
+    }
+}

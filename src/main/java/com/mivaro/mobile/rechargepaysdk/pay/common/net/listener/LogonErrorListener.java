@@ -1,0 +1,32 @@
+package com.mivaro.mobile.rechargepaysdk.pay.common.net.listener;
+
+import com.android.volley.ae;
+import com.android.volley.y;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.ErrorMessages;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
+
+/**
+ * Error listener for SMS sending: it dismisses the tip overlay for every error, the login error
+ * included.
+ */
+final class LogonErrorListener implements y {
+    final CashierRequester owner;
+
+    LogonErrorListener(CashierRequester cashierRequester) {
+        this.owner = cashierRequester;
+    }
+
+    @Override
+    public final void a(ae error) {
+        TipOverlay.getInstance().dismiss();
+        if (error instanceof NeedLogonError) {
+            Logger2.debugWithTag(CashierRequester.tag, "NeedLogonError:" + error.getMessage());
+        } else {
+            // The response callback is never called here.
+            ToastUtils.showToast(ErrorMessages.getErrorMessage(error));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivaro.mobile.rechargepaysdk.pay.common.net.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds OrderInfoBean instances from a parcel.
+ */
+final class OrderInfoBeanCreator
+  implements Parcelable.Creator
+{
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new OrderInfoBean(paramParcel);
+  }
+  
+  public final Object[] newArray(int paramInt)
+  {
+    return new OrderInfoBean[paramInt];
+  }
+}

@@ -1,0 +1,21 @@
+package com.mivaro.mobile.rechargepaysdk.pay.common.net.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds SalesModeBean instances from a parcel.
+ */
+final class SalesModeBeanCreator
+  implements Parcelable.Creator
+{
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new SalesModeBean(paramParcel);
+  }
+  
+  public final Object[] newArray(int paramInt)
+  {
+    return new SalesModeBean[paramInt];
+  }
+}

@@ -1,0 +1,23 @@
+package com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sms;
+
+/**
+ * Holds the content returned for an SMS verification code request. There is no setter, so
+ * getContent returns null until the field is assigned.
+ */
+public class SmsValidateData {
+
+	/**
+	 * 短信验证码返回内容
+	 */
+	private String content;
+
+	/**
+	 * 获取短信验证码返回内容。
+	 * 
+	 * @return 短信验证码返回内容。
+	 */
+	public final String getContent() {
+		return content;
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.z;
+import com.mivaro.mobile.rechargepaysdk.pay.ArrayRes;
+import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.BankInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the bank section of a "0000" response into pipe-joined strings stored in the attached
+ * result map.
+ */
+final class BankListResponseListener implements z {
+    final QueryBankListRequest request;
+    private String[] bankCodes;
+    private int bankCount;
+
+    BankListResponseListener(final QueryBankListRequest request1) {
+        this.request = request1;
+        bankCodes = PayContext.getContext().getResources().getStringArray(ArrayRes.bank_codes);
+        bankCount = bankCodes.length;
+    }
+
+    /**
+     * 解析银行卡列表信息.
+     */
+    private void parseBankList(final Map<String, String> result, final JSONObject resObj, final String bank, final String cardUrl,
+                               final String dayLimit, final String singleLimit) {
+        JSONArray jsonArray;
+        BankInfo bankInfo;
+        StringBuffer bankStr = new StringBuffer();
+        StringBuffer cardUrlStr = new StringBuffer();
+        StringBuilder dayLimtStr = new StringBuilder();
+        StringBuilder singleLimtStr = new StringBuilder();
+        JSONObject bankObj = null;
+        Logger2.debugWithTag("bankList ", bank);
+        if (resObj.has(bank)) {
+            try {
+                if (resObj.get(bank) instanceof JSONObject) {
+                    bankObj = resObj.getJSONObject(bank);
+
+                    for (int i = 0; i < this.bankCount; i++) {
+                        if (bankObj.has(this.bankCodes[i])) {
+                            bankStr.append(this.bankCodes[i] + "|");
+                            cardUrlStr.append(this.bankCodes[i] + "|");
+                            dayLimtStr.append(this.bankCodes[i] + "|");
+                            singleLimtStr.append(this.bankCodes[i] + "|");
+                            jsonArray = bankObj.getJSONArray(this.bankCodes[i]);
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                bankInfo = JSON.parseObject(jsonArray.get(j).toString(), BankInfo.class);
+                                bankStr.append(bankInfo.getBankName() + "|");
+                                cardUrlStr.append(bankInfo.getCardUrl() + "|");
+                                dayLimtStr.append(bankInfo.getDayLimit() + "|");
+                                singleLimtStr.append(bankInfo.getSingleLimit() + "|");
+                            }
+                        }
+                    }
+                    Logger2.debugWithTag(request.TAG, bankStr.toString());
+                    result.put(bank, bankStr.toString());
+                    Logger2.debugWithTag(request.TAG, cardUrlStr.toString());
+                    result.put(cardUrl, cardUrlStr.toString());
+                    result.put(dayLimit, dayLimtStr.toString());
+                    result.put(singleLimit, singleLimtStr.toString());
+                }
+            } catch (JSONException e) {
+                Logger2.debugWithTag(request.TAG, "json error");
+                request.listener.onResult(null);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void a(Object bean) {
+        CashierBean rspObj = (CashierBean) bean;
+        if (rspObj != null) {
+            String statusCode = rspObj.getResponseCode();
+            if ("0000".equals(statusCode)) {
+                Map<String, String> result = new HashMap<String, String>();
+                JSONObject resObj = rspObj.getResponseData();
+                parseBankList(result, resObj, "depositBank", "depositCardUrl", "depositDayLimt", "depositSingleLimit");
+                parseBankList(result, resObj, "creditBank", "creditCardUrl", "creditDayLimt", "creditSingleLimit");
+                rspObj.setAttachedObject(result);
+                request.listener.onResult(rspObj);
+            } else {
+                Logger2.debugWithTag(request.TAG, "success false");
+                request.listener.onResult(null);
+            }
+        } else {
+            request.listener.onResult(null);
+        }
+    }
+}

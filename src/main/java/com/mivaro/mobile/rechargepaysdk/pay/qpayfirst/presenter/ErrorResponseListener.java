@@ -1,0 +1,41 @@
+package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
+
+import com.android.volley.ae;
+import com.android.volley.y;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.ErrorMessages;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
+
+final class ErrorResponseListener implements y {
+    final PayCardApi api;
+    final ResponseCallback listener;
+
+    ErrorResponseListener(final PayCardApi api1, final ResponseCallback listener1) {
+        this.api = api1;
+        this.listener = listener1;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void a(final ae volleyError) {
+        Logger2.debug("mErrorListener");
+        TipOverlay.getInstance().dismiss();
+
+        if (volleyError instanceof NeedLogonError) {
+            Logger2.debugWithTag(PayCardApi.TAG,
+                    "NeedLogonError:" + volleyError.getMessage());
+        } else {
+            String errorMessage = ErrorMessages.getErrorMessage(volleyError);
+            ToastUtils.showToast(errorMessage);
+        }
+        if (null != this.listener && !(volleyError instanceof NeedLogonError)) {
+            CashierBean cashierBean = new CashierBean();
+            cashierBean.setVolleyError(volleyError);
+            this.listener.onResult(cashierBean);
+        }
+    }
+}

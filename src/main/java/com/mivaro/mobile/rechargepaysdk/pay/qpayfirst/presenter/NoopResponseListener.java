@@ -1,0 +1,21 @@
+package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
+
+import com.android.volley.z;
+
+/**
+ * Serves as a response callback that discards the result, for requests whose caller needs no
+ * reply.
+ */
+final class NoopResponseListener implements z {
+    final PayCardApi api;
+
+    NoopResponseListener(final PayCardApi api1) {
+        this.api = api1;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void a(final Object bean) {
+        // no-op
+    }
+}

@@ -1,0 +1,32 @@
+package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.z;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
+import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CashierSendSms;
+
+/**
+ * Parses the data into CashierSendSms only when a listener is set, then delivers it as the
+ * attached object.
+ */
+final class SendSmsCallback implements z {
+    final PayCardApi api;
+
+    SendSmsCallback(final PayCardApi api1) {
+        this.api = api1;
+    }
+
+    @Override
+    public final void a(final Object bean) {
+        CashierBean rspObj = (CashierBean) bean;
+
+        if (this.api.sendSmsListener != null) {
+
+            CashierSendSms sendSms = JSON.parseObject(
+                    rspObj.getResponseData().toString(), CashierSendSms.class);
+
+            rspObj.setAttachedObject(sendSms);
+            this.api.sendSmsListener.onResult(rspObj);
+        }
+    }
+}

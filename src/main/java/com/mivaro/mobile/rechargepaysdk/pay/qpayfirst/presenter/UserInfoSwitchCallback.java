@@ -1,0 +1,41 @@
+package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
+
+import com.android.volley.z;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.JsonParamFormatter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 用户信息开关、支付订单号返回处理.
+ */
+final class UserInfoSwitchCallback implements z {
+    final PayCardApi api;
+
+    UserInfoSwitchCallback(final PayCardApi api1) {
+        this.api = api1;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void a(final Object bean) {
+        CashierBean rspObj = (CashierBean) bean;
+
+        if (this.api.signPayListener != null) {
+            JSONObject data = rspObj.getResponseData();
+            Map<String, String> result = new HashMap<String, String>();
+
+            if (data.has("payOrderId")) {
+                result.put("payOrderId", JsonParamFormatter.getString(data, "payOrderId"));
+            }
+            if (data.has("completeUserInfoSwitch")) {
+                result.put("completeUserInfoSwitch", JsonParamFormatter.getString(data, "completeUserInfoSwitch"));
+            }
+            rspObj.setAttachedObject(result);
+            this.api.signPayListener.onResult(rspObj);
+        }
+    }
+}

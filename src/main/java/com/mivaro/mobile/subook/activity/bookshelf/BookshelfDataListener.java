@@ -1,0 +1,23 @@
+package com.mivaro.mobile.subook.activity.bookshelf;
+
+import com.mivaro.mobile.subook.activity.usercenter.fragment.OnLoginResultListener;
+import com.mivaro.mobile.subook.model.UserInfo;
+
+/**
+ * Reloads the list after a sync, but only when a user is returned.
+ */
+final class BookshelfDataListener implements OnLoginResultListener {
+	final BookshelfListTypeCategoryActivity	activity;
+
+	BookshelfDataListener(BookshelfListTypeCategoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onLoginResult(UserInfo user) {
+		if (user != null) {
+			activity.bookAdapter.reload(activity.category.getBookshelfName());
+		}
+
+	}
+}

@@ -1,0 +1,215 @@
+package com.mivaro.mobile.subook.activity.bookshelf.wifiserver;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 文件上传类,实现上传功能的servlet。
+ */
+public final class WifiBookServlet extends javax.a.a.b {
+
+	private static final long serialVersionUID = 1L;
+	private final String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() +"/subook/wifibooks/";
+	private String currentFileName; // 当前上传文件名
+
+	private boolean isInStorageDir(File file) throws IOException {
+		String base = new File(storageDir).getCanonicalPath() + File.separator;
+		return file.getCanonicalPath().startsWith(base);
+	}
+
+	/**
+	 * 写文件列表
+	 * 
+	 * @throws UnsupportedEncodingException
+	 */
+	private void writeFileList(javax.a.a.e response) throws UnsupportedEncodingException {
+		response.b("text/html;charset=utf-8");
+		response.c(200);
+		JSONArray array = new JSONArray();
+		File hostDirFile = new File(storageDir);
+		File[] files=hostDirFile.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
+		for(int i=0;i<files.length;i++){
+			
+			String fileName = files[i].getName();
+			long fileSize = files[i].length();
+			if (!fileName.endsWith(".txt") && !fileName.endsWith(".epub")) {
+				continue;
+			}
+			JSONObject obj = new JSONObject();
+			try {
+				obj.put("filename", fileName);
+				obj.put("filesize", fileSize);
+				obj.put("process", 100);
+				obj.put("uploaded", 1);
+				array.put(obj);
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+		}
+		String result = array.toString();
+		try {
+			response.c().print(result);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		response.c().close();
+	}
+
+	@Override
+	protected final void a(javax.a.a.c req, javax.a.a.e resp) throws IOException {
+		super.a(req, resp);
+	}
+
+	@Override
+	protected final void b(javax.a.a.c req, javax.a.a.e resp) throws IOException {
+
+		req.b("utf-8");
+		resp.a("utf-8");
+		String action = req.c("action");
+		String filename = req.c("filename");
+		if (TextUtils.isEmpty(action)) {
+			
+			resp.b("text/html;charset=utf-8");
+			resp.c(200);
+			AssetWriter.writeAsset("html/index.html",resp);
+		}else if (action.equals("uploadfile")) {
+			String savePath = storageDir;
+
+			resp.b("text/html;charset=utf-8");
+			// 使用Apache文件上传组件处理文件上传步骤：
+			// 1、创建一个DiskFileItemFactory工厂
+			org.apache.commons.a.a.b factory = new org.apache.commons.a.a.b();
+			// 设置存放临时文件的目录
+			File temFile = new File(storageDir + "temp");
+			if (!temFile.exists())
+				temFile.mkdirs();
+			factory.a(temFile);
+
+			// 2、创建一个文件上传解析器
+			org.apache.commons.a.b.a_2 upload = new org.apache.commons.a.b.a_2(factory);
+
+			// 3、使用ServletFileUpload解析器解析上传数据，解析结果返回的是一个List<FileItem>集合，每一个FileItem对应一个Form表单的输入项
+			try {
+				List<org.apache.commons.a.a_2> list = upload.a(new org.apache.commons.a.b.b(req));
+				for (org.apache.commons.a.a_2 item : list) {
+					// 只处理上传文件，跳过普通输入项
+					if (!item.c()) {
+						String filename2 = item.a();
+						if (filename2.contains("\\")) {
+							String[] filestr = filename2.split("\\\\");
+							int l = filestr.length;
+							filename2 = filestr[l - 1];
+						}
+						currentFileName = filename2;
+
+						if (filename2.toLowerCase(Locale.ENGLISH).endsWith(".su")) {
+							UserManager user = (UserManager) SNApplication
+									.getInstance().getManager("user");
+							SNApplication.getInstance().getManager("bookshelf");
+							int localcount = BookshelfManager.getBookCount(user.getUserId());
+							if (localcount >= 0) {
+								// 书架已满不允许添加。
+								resp.a(500,
+										"您的书架中云端书籍已超出"+(localcount+1)+"本，请删除后添加");
+								return;
+							}
+						}
+
+						// 如果fileitem中封装的是上传文件
+						File file = new File(savePath + File.separator
+								+ currentFileName);
+						if (!isInStorageDir(file)) {
+							item.b();
+							continue;
+						}
+						item.a(file);
+						item.b(); // 删除处理文件上传时生成的临时文件
+						try {
+							String path = savePath + File.separator
+									+ currentFileName;
+							File tfile = new File(path);
+							BookshelfManager bookshelf = (BookshelfManager) SNApplication
+									.getInstance().getManager("bookshelf");
+							if (bookshelf.addLocalBook(tfile))
+								ToastUtil.showToastText("已添加到书架");
+						} catch (Exception e) {
+							file.delete();
+							resp.a(500,
+									"文件受损,无法导入");
+							return;
+						}
+					}
+				}
+			} catch (Exception e) {
+			}
+			UploadProgressListener progressListener = new UploadProgressListener(
+					this);
+			req.r().a(currentFileName, progressListener);
+			upload.a(progressListener);
+
+			resp.c(200);
+			return;
+		} else if (action.equals("process")) {
+			resp.b("text/html;charset=utf-8");
+			resp.c(200);
+			new UploadProgressListener(this);
+			UploadProgressListener uploadProgress = (UploadProgressListener) req
+					.r().a(filename);
+			JSONObject obj = new JSONObject();
+			try {
+				obj.put("filename", filename);
+				obj.put("filesize", uploadProgress.getContentLength());
+				obj.put("process", uploadProgress.getPercent());
+				obj.put("uploaded", uploadProgress.getCurrentItem());
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+			String result = obj.toString();
+			try {
+				resp.c().print(result);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			resp.c().close();
+		} else if (action.equals("filelist")) {
+
+			writeFileList(resp);
+		}else if (action.equals("delete")) {
+
+			resp.b("text/html;charset=utf-8");
+			resp.c(200);
+			String fn = storageDir + filename;
+			File fl = new File(fn);
+			if (isInStorageDir(fl) && fl.delete()){
+				BookshelfManager manager = (BookshelfManager)SNApplication.getInstance().getManager("bookshelf");
+				manager.updateBookRemote(fn, "local");
+				new StringBuilder("delete file ").append(fl.getName()).append(" success.");
+			}
+		}
+
+	}
+
+	@Override
+	protected final void c(javax.a.a.c req, javax.a.a.e resp) throws IOException {
+		b(req, resp);
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.activity.dynamic.LoadState;
+import com.mivaro.mobile.subook.api.BookApi;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.paging.ReferencePage;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Loads one page of reader comments for the book detail screen. The caller is expected to bump
+ * criticsPage before execute, because every failure path here steps it back by one.
+ */
+final class BookCommentsTask extends AsyncTask<Object, Object, Object> {
+    final BookDetailActivity activity;
+
+    private BookCommentsTask(BookDetailActivity paramBookDetailActivity) {
+        this.activity = paramBookDetailActivity;
+    }
+
+    BookCommentsTask(BookDetailActivity paramBookDetailActivity, byte paramByte) {
+        this(paramBookDetailActivity);
+    }
+
+    private ApiResponse loadComments() {
+        try {
+            // never taken; keeps the JSONException handler valid
+            if (false) {
+                throw (JSONException) null;
+            }
+            // The book id is parsed with Long.valueOf. A non-numeric id throws
+            // NumberFormatException, which the JSONException handler does not catch.
+            ApiResponse localApiResponse = BookApi.getInstance().getBookComments("", Long.valueOf(this.activity.bookId).longValue(), this.activity.criticsPage, this.activity.criticsPageSize);
+            return localApiResponse;
+        } catch (JSONException localJSONException) {
+        }
+        return null;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        return loadComments();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final void onPostExecute(Object paramObject) {
+        ApiResponse localApiResponse = (ApiResponse) paramObject;
+        super.onPostExecute(localApiResponse);
+        if (localApiResponse == null) {
+            // Undoes the page increment so the next attempt retries the same page.
+            this.activity.criticsPage--;
+            this.activity.showFooterMessage(this.activity.footerView, LoadState.ERROR, this.activity.getString(R.string.networkerror));
+        } else if (localApiResponse.getResult() == 0) {
+            ReferencePage localReferencePage = (ReferencePage) localApiResponse.getPayload();
+            // The server's page index is stored, and further down it is compared with criticsPage
+            // to decide whether more pages remain.
+            this.activity.pageIndex = localReferencePage.getPageIndex();
+            // A null list marks the first page. Later pages append to the existing list and
+            // adapter, without clearing and without updating the tab count.
+            if (this.activity.criticList == null) {
+                this.activity.criticList = (ArrayList) localReferencePage.getItems();
+                if (this.activity.criticList.size() == 0) {
+                    // The empty view is attached only when the first page comes back with no
+                    // items.
+                    this.activity.criticsListView.setEmptyView(this.activity.findViewById(R.id.bookdetail_list_empty));
+                }
+                String str = this.activity.getResources().getString(R.string.bookdetail_critics, new Object[]{String.valueOf(localReferencePage.getTotal())});
+                this.activity.criticsTabView.setText(str);
+                this.activity.criticsTabView1.setText(str);
+                this.activity.criticsAdapter.clear();
+                this.activity.criticsAdapter.appendItems(this.activity.criticList);
+            } else {
+                this.activity.criticList.addAll(localReferencePage.getItems());
+                this.activity.criticsAdapter.appendItems(localReferencePage.getItems());
+            }
+            // For example, with criticsPage 3 and a returned pageIndex of 3, the footer shows
+            // NO_MORE. Any other value leaves HAS_MORE showing.
+            if (this.activity.criticsPage == this.activity.pageIndex) {
+                this.activity.showFooterMessage(this.activity.footerView, LoadState.NO_MORE, "");
+            } else {
+                this.activity.showFooterMessage(this.activity.footerView, LoadState.HAS_MORE, "");
+            }
+            this.activity.criticsAdapter.notifyDataSetChanged();
+        } else {
+            // A non-zero result code is handled exactly like a missing response: the page is
+            // rolled back and the network error is shown.
+            this.activity.criticsPage--;
+            this.activity.showFooterMessage(this.activity.footerView, LoadState.ERROR, this.activity.getString(R.string.networkerror));
+        }
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        this.activity.showFooterState(this.activity.footerView, LoadState.LOADING);
+    }
+}

@@ -1,0 +1,37 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mivaro.mobile.subook.loader.ApiResponse;
+
+/**
+ * Links the background load of the list fragment to the UI thread: 0 starts a refresh, and 1
+ * delivers the result.
+ */
+final class BookListFragmentHandler extends Handler {
+    final BookStoreCreatorByListViewFragment fragment;
+
+    BookListFragmentHandler(BookStoreCreatorByListViewFragment paramBookStoreCreatorByListViewFragment) {
+        this.fragment = paramBookStoreCreatorByListViewFragment;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            case 0:
+                this.fragment.refreshView.startRefresh();
+                // The load runs on a plain thread and reports back through message 1.
+                new Thread(this.fragment.refreshTask).start();
+                break;
+            case 1:
+                // The guard is cleared before the data is applied, so the next refresh can load
+                // again even if applying the data fails.
+                this.fragment.hasLoaded = false;
+                BookStoreCreatorByListViewFragment.applyLoadedData(this.fragment, (ApiResponse) paramMessage.obj);
+                break;
+            default:
+                break;
+        }
+    }
+}

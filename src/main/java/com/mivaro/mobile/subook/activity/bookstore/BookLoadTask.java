@@ -1,0 +1,59 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.model.reader.BatchChapter;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+
+/**
+ * Loads the batch chapter list of the current book.
+ */
+final class BookLoadTask extends AsyncTask {
+
+    final BookDetailActivity activity;
+
+    BookLoadTask(BookDetailActivity bookDetailActivity) {
+        this.activity = bookDetailActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        ApiResponse response;
+        try {
+            response = SNApplication.getConfig().getBatchChapters(Long.valueOf(this.activity.bookId));
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = null;
+        }
+        return response;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        ApiResponse response2 = (ApiResponse) result;
+        super.onPostExecute(response2);
+        if (response2 == null) {
+            ToastUtil.showToastRes(R.string.networkerror);
+        } else if (response2.getResult() == 0) {
+            BatchChapter chapterList = (BatchChapter) response2.getPayload();
+            // The list must be stored before message 1 is sent, since the handler reads
+            // downloadTaskInfo.
+            this.activity.downloadTaskInfo = chapterList;
+            this.activity.handler2.sendEmptyMessage(1);
+        } else {
+            // 409 also asks for login; every non-zero result shows the server message.
+            if (response2.getResult() == 409) {
+                this.activity.requestLogin();
+            }
+            ToastUtil.showToastText(response2.getMessage());
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

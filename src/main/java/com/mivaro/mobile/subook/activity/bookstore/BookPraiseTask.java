@@ -1,0 +1,83 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.os.AsyncTask;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+
+import org.json.JSONException;
+
+/**
+ * Sends a "praise" for the current book and, on success, updates the count and icon locally
+ * without fetching the detail again.
+ */
+final class BookPraiseTask extends AsyncTask<Object, Object, Object> {
+    final BookDetailActivity activity;
+
+    private BookPraiseTask(BookDetailActivity paramBookDetailActivity) {
+        this.activity = paramBookDetailActivity;
+    }
+
+    BookPraiseTask(BookDetailActivity paramBookDetailActivity, byte paramByte) {
+        this(paramBookDetailActivity);
+    }
+
+    private ApiResponse submitPraise() {
+        try {
+            // never taken; keeps the JSONException handler valid
+            if (false) {
+                throw (JSONException) null;
+            }
+            ApiResponse localApiResponse = SNApplication.getConfig().praiseBook(this.activity.bookId);
+            return localApiResponse;
+        } catch (JSONException localJSONException) {
+        }
+        return null;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        return submitPraise();
+    }
+
+    protected final void onPostExecute(Object paramObject) {
+        ApiResponse localApiResponse = (ApiResponse) paramObject;
+        super.onPostExecute(localApiResponse);
+        // Result codes 0 and 2 both count as success. Any other code shows the server's message
+        // and changes nothing.
+        if ((localApiResponse != null) && (localApiResponse.getResult() != 0) && (localApiResponse.getResult() != 2)) {
+            ToastUtil.showToastText(localApiResponse.getMessage());
+            return;
+        }
+        if (localApiResponse != null) {
+            // The count is incremented locally, so it can drift from the server's value if the
+            // same book is praised more than once.
+            this.activity.currentDetail.setPraiseCount(this.activity.currentDetail.getPraiseCount() + 1);
+            int i = this.activity.currentDetail.getPraiseCount();
+            // Counts of 10000 or more are shown as a capped label instead of the exact number. For
+            // example, 9999 is shown as is, while 10000 shows the capped text.
+            this.activity.praiseText.setText(this.activity.getString(R.string.bookstore_bookdetails_praise, new Object[]{i < 10000 ? String.valueOf(i) : "1万+"}));
+            paramObject = (ImageView) this.activity.findViewById(R.id.bookstore_bookdetails_praise_img);
+            ((ImageView) paramObject).setImageResource(R.drawable.bookstore_approve_green);
+            AnimationSet localAnimationSet = new AnimationSet(true);
+            // The icon scales from 1.0 to 1.15 around its centre; type 1 means RELATIVE_TO_SELF
+            // with a pivot of 0.5.
+            ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, 1, 0.5F, 1, 0.5F);
+            localScaleAnimation.setDuration(500L);
+            localAnimationSet.addAnimation(localScaleAnimation);
+            ((ImageView) paramObject).startAnimation(localAnimationSet);
+            ToastUtil.showToastNow(this.activity.getString(R.string.bookstore_bookdetails_praise_success));
+            return;
+        }
+        // Only a null response, meaning no reply or an exception, reaches this point.
+        ToastUtil.showToastRes(R.string.networkerror);
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

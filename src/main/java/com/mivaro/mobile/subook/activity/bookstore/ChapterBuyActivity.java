@@ -1,0 +1,378 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mivaro.mobile.subook.BaseActivity;
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.activity.payment.SNPaymentActivity;
+import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginTask;
+import com.mivaro.mobile.subook.adapter.ChapterListAdapter;
+import com.mivaro.mobile.subook.data.BatchResult;
+import com.mivaro.mobile.subook.data.chapter.ChapterItem;
+import com.mivaro.mobile.subook.model.bean.BookshelfEntry;
+import com.mivaro.mobile.subook.service.manager.UserAccount;
+import com.mivaro.mobile.subook.utils.Logger;
+import com.mivaro.mobile.subook.utils.PriceFormatUtils;
+import com.mivaro.mobile.subook.utils.ToastUtils;
+import com.mivaro.mobile.subook.utils.authenticator.LoginCredentials;
+import com.mivaro.mobile.subook.utils.crypto.PasswordEncryptor;
+import com.mivaro.mobile.subook.utils.dialog.CustomDialog;
+import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
+import com.mivaro.mobile.subook.utils.view.ListFooterView;
+
+/**
+ * Screen for choosing chapters of one book to buy, loading the chapter list page by page and
+ * summing the selection into a buy bar before handing off to payment.
+ */
+public class ChapterBuyActivity extends BaseActivity implements View.OnClickListener {
+	/**
+	 * Page cursors, all 1-based: prePage is the lowest page loaded, nextPage the next page to
+	 * fetch, curPage the page the list is positioned on.
+	 */
+	int nextPage = 1;
+	int prePage = 1;
+	int curPage = 1;
+	int totalPages = 1;
+	
+	ListFooterView footerView;
+	TextView noResultView;
+	ListView bookmarkListView;
+	
+	private View buyLayout;
+	private TextView chapterCountText;
+	private TextView pointText;
+	private TextView priceText;
+	private Button cancelButton;
+	private Button confirmButton;
+	
+	ChapterListAdapter chapterAdapter;
+	
+	View chapterSeekLayout;
+	SeekBar chapterSeekBar;
+	TextView chapterSeekText;
+	Runnable hideSeekTask;
+	boolean seekLayoutShown;
+	
+	BookshelfEntry bookshelfEntry;
+	/**
+	 * Starts true so the first onResume loads the current page; set again after a payment so the
+	 * list is reloaded with bought chapters.
+	 */
+	boolean needRefresh = true;
+	String buyWay;
+	boolean loggingIn = false;
+	LoadingDialog loadingDialog = null;
+	private AsyncTask<Void, Void, BatchResult> curPageTask = null;
+	AsyncTask<Void, Void, BatchResult> nextPageTask = null;
+	AsyncTask<Void, Void, BatchResult> prePageTask = null;
+	int pendingPage;
+	boolean pendingFlag;
+	boolean visibleFlag;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_chapterbuy);
+		
+		setTitleBar(R.string.chapter_buy);
+		
+		// The extras "subook" and "buyway" must be set by the caller; a missing "subook" makes the
+		// log line below throw.
+		bookshelfEntry = (BookshelfEntry) getIntent().getSerializableExtra("subook");
+		Logger.debug("ChapterBuyActivity","bookshelf="+bookshelfEntry.toString());
+		Logger.debug("ChapterBuyActivity","bookshelf.book="+bookshelfEntry.getBook().toString());
+		buyWay = getIntent().getStringExtra("buyway");
+		hideSeekTask = new HideSeekRunnable(this);
+
+		noResultView = (TextView) findViewById(R.id.noresult);
+		buyLayout = findViewById(R.id.buy_layout);
+		chapterCountText = (TextView) findViewById(R.id.tv_all_buy_chapter_count);
+		pointText = (TextView) findViewById(R.id.tv_all_buy_chapter_point);
+		priceText = (TextView) findViewById(R.id.tv_all_buy_chapter_price);
+		cancelButton = (Button) findViewById(R.id.btn_buy_cancel);
+		confirmButton = (Button) findViewById(R.id.btn_buy_confirm);
+		
+		bookmarkListView = (ListView) findViewById(R.id.bookmark_listview);
+		chapterSeekLayout = findViewById(R.id.chapterseek_layout);
+		chapterSeekText = (TextView) findViewById(R.id.chapterseek_tv);
+		chapterSeekBar = (SeekBar) findViewById(R.id.chapterseek_bar);
+		
+		
+		cancelButton.setOnClickListener(this);
+		confirmButton.setOnClickListener(this);
+		
+		bookmarkListView.setDivider(getResources().getDrawable(R.drawable.divider));
+		
+		Bundle bundle = new Bundle();
+		loadingDialog = LoadingDialog.newInstance(bundle);
+		
+		footerView = new ListFooterView(this, false);
+		footerView.setGravity(Gravity.CENTER_HORIZONTAL);
+		footerView.setFooterText(R.string.list_more_chapters);
+		bookmarkListView.addFooterView(footerView);
+		
+		chapterAdapter = new ChapterListAdapter(this, bookshelfEntry);
+		bookmarkListView.setAdapter(chapterAdapter);
+		bookmarkListView.setOnItemClickListener(new ChapterItemClickListener(this));
+		bookmarkListView.setOnScrollListener(new ChapterScrollListener(this));
+		chapterSeekBar.setProgress(nextPage);
+		chapterSeekBar.setOnSeekBarChangeListener(new ChapterSeekListener(this));
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    	super.onActivityResult(requestCode, resultCode, intent);
+    	// Only a result of 100 on request 200 counts as a completed purchase; it forces a reload
+    	// from page 1 and tells other screens via broadcast.
+    	if (requestCode == 200 && resultCode == 100) {
+    		needRefresh = true;
+    		nextPage = 1;
+    		sendBroadcast(new Intent("com.mivaro.mobile.subook.isbought"));
+    	}
+    }
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		if (needRefresh) {
+			// Collapses the window to the current page so the next and previous loaders grow it
+			// again from there.
+			nextPage = prePage = curPage;
+			
+			Logger.debug("ChapterBuyActivity","startCurPageTask ");
+			startCurPageTask();
+			needRefresh = false;
+		}
+	}
+	
+	final void startCurPageTask() {
+		// At most one current-page load runs at a time; a call while one is pending is dropped.
+		if (curPageTask == null || curPageTask.getStatus() == AsyncTask.Status.FINISHED) {
+			curPageTask = new LoadCurPageTask(this);
+			curPageTask.execute();
+		}
+	}
+	
+	final void startPrePageTask() {
+		// The page is decremented before the task starts, so the task reads the page to fetch; it
+		// never goes below 1, so at the top page 1 is fetched again.
+		prePage--;
+		if (prePage <= 0) {
+			prePage = 1;
+		}
+		if (prePageTask == null || prePageTask.getStatus() == AsyncTask.Status.FINISHED) {
+			prePageTask = new LoadPrePageTask(this);
+			prePageTask.execute();
+		}
+	}
+	
+	final void startGetNextPageTask() {
+		Logger.debug("ChapterBuyActivity",
+				"startGetNextPageTask() prePage=" + prePage + ";curPage=" + curPage + ";nextPage=" + nextPage);
+		// A total of zero or less means the page count is not known yet, so nothing is fetched and
+		// the footer is left unchanged.
+		if (totalPages > 0) {
+			// Once nextPage passes the last page the footer says there is no more, instead of
+			// starting a request.
+			if (nextPage > totalPages) {
+				footerView.setFooterText(R.string.list_no_more);
+			} else if (nextPageTask == null || nextPageTask.getStatus() == AsyncTask.Status.FINISHED) {
+				nextPageTask = new LoadNextPageTask(this);
+				nextPageTask.execute();
+			}
+		}
+	}
+	
+	final void showChapterSeekLayout() {
+		Logger.debug("ChapterBuyActivity","showChapterSeekLayout");
+		// 页数超过两页时才显示章节拖动条
+		if (totalPages > 2 && !seekLayoutShown) {
+			chapterSeekLayout.setVisibility(View.VISIBLE);
+			chapterSeekBar.setVisibility(View.VISIBLE);
+			AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+			animation.setDuration(1000);
+			animation.setFillAfter(true);
+			chapterSeekLayout.startAnimation(animation);
+			seekLayoutShown = true;
+		}
+	}
+	
+	/**
+	 * The fade is started and the view is hidden at once, so the layout disappears right away
+	 * instead of fading; seekLayoutShown is reset so the next show can run.
+	 */
+	final void hideChapterSeekLayout() {
+		Logger.debug("ChapterBuyActivity","hideChapterSeekLayout");
+		AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+		animation.setDuration(1000);
+		animation.setFillAfter(true);
+		chapterSeekLayout.startAnimation(animation);
+		chapterSeekLayout.setVisibility(View.GONE);
+		chapterSeekBar.setVisibility(View.GONE);
+		seekLayoutShown = false;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_buy_confirm:
+			UserAccount userAccount = (UserAccount) SNApplication.getInstance().getManager("user");
+			Logger.debug("ChapterBuyActivity","buy");
+			// A buyer who is not logged in gets an automatic login or the login screen; the click
+			// is not replayed, so the user has to tap confirm again.
+			if(!userAccount.isLogin()) {
+				autoLogin();
+				return;
+			}
+			Intent intent = new Intent(ChapterBuyActivity.this, SNPaymentActivity.class);
+			intent.putExtra("bookId", String.valueOf(bookshelfEntry.getBookId()));
+			intent.putExtra("chapterList", getSelectedChapterIds());
+			intent.putExtra("enterType", true);
+			startActivity(intent);
+			// Reloads the list on return from payment, so bought chapters show up whatever the
+			// payment outcome.
+			needRefresh = true;
+			break;
+		case R.id.btn_buy_cancel:
+			Logger.debug("ChapterBuyActivity","cancel");
+			//取消清空选择
+			buyLayout.setVisibility(View.GONE);
+			for (int i = 0; i < chapterAdapter.getCount(); i++) {
+				ChapterItem item = chapterAdapter.getItem(i);
+				item.setSelected(false);
+			}
+			chapterAdapter.notifyDataSetChanged();
+			break;
+		}
+	}
+	
+	/**
+	 * Logs in again in the background with saved credentials when auto login is on; otherwise, or
+	 * when either value is empty, opens the login screen.
+	 */
+	final void autoLogin() {
+		UserAccount user = (UserAccount) SNApplication.getInstance().getManager("user");
+		if (user.isAutoLogin()) {
+			String loginName = user.getAccount().getUserName();
+			String loginPwd = user.getAccount().getPassword();
+			if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(loginPwd)) {
+				// The toast text here is null, so these checks never show a toast.
+				if (!TextUtils.isEmpty(null)) {
+					ToastUtils.show((String)null);
+				}
+				gotoLogin();
+			} else {
+				try {
+					Logger.debug("ChapterBuyActivity","login onLogining="+loggingIn);
+					// loggingIn keeps a second tap from starting a parallel login; it is cleared
+					// here only when starting the login throws.
+					if (!loggingIn) {
+						if (!TextUtils.isEmpty(null)) {
+							ToastUtils.show((String)null);
+						}
+						loggingIn = true;
+						String password = PasswordEncryptor.encrypt(loginName, loginPwd);
+						LoginCredentials loginCredentials = new LoginCredentials(loginName, password,"","");
+						LoginTask loginTask = new LoginTask(
+								new LoginCallback(this));
+						loginTask.execute(loginCredentials);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					loggingIn = false;
+				}
+			}
+		} else {
+			if (!TextUtils.isEmpty(null)) {
+				ToastUtils.show((String)null);
+			}
+			gotoLogin();
+		}
+	}
+	
+	final void gotoLogin() {
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * Joins the IDs of the selected chapters with commas and drops the trailing comma, for example
+	 * "12,15,18"; it returns an empty string when nothing is selected.
+	 */
+	private String getSelectedChapterIds() {
+		StringBuilder sb = new StringBuilder();
+		int count = chapterAdapter.getCount();
+		for (int i = 0; i < count; i++) {
+			if(chapterAdapter.getItem(i).isSelected()) {
+				sb.append(chapterAdapter.getItem(i).getChapterId()).append(",");
+			}
+		}
+		if (sb.length() > 0) {
+			sb.deleteCharAt(sb.length() - 1);
+		}
+		return sb.toString();
+	}
+
+	public final void showNoBuyDialog() {
+		BuyDialogListener listener = new BuyDialogListener(this);
+		Bundle bundle = new Bundle();
+		CustomDialog.setMessage(bundle, R.string.no_buy3);
+		CustomDialog.setTitle(bundle, null);
+		CustomDialog.setPositiveText(bundle, R.string.btn_confirm);
+		CustomDialog.setNegativeText(bundle, R.string.btn_cancel);
+		CustomDialog.show(getSupportFragmentManager(), bundle, listener);
+	}
+	
+	/**
+	 * Points are worked out per chapter as price times 100, cut to an int, so 0.29 gives 28 or 29
+	 * depending on float rounding; the total is the sum of these and is not recomputed from the
+	 * total price.
+	 */
+	public final void refreshBuyBar() {
+		int selectCount = 0;
+		float totalPrice = 0f;
+		int totalPoint = 0;
+		boolean buyAny = false;
+		for (int i = 0; i < chapterAdapter.getCount(); i++) {
+			ChapterItem item = chapterAdapter.getItem(i);
+			if (item.isSelected()) {
+				buyAny = true;
+				selectCount++;
+				totalPrice += item.getPrice();
+				totalPoint += (int) (item.getPrice() * 100);
+			}
+		}
+		if (buyAny) {
+			chapterCountText.setText(getString(R.string.all_buy_chapter_count, selectCount));
+			pointText.setText(String.valueOf(totalPoint));
+			priceText.setText(PriceFormatUtils.format(totalPrice));
+			buyLayout.setVisibility(View.VISIBLE);
+		} else {
+			buyLayout.setVisibility(View.GONE);
+		}
+	}
+	
+	public final int getSelectedCount() {
+		int selectCount = 0;
+		for (int i = 0; i < chapterAdapter.getCount(); i++) {
+			ChapterItem item = chapterAdapter.getItem(i);
+			if (item.isSelected()) {
+				selectCount++;
+			}
+		}
+		return selectCount;
+	}
+}

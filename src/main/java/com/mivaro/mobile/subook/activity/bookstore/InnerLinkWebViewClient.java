@@ -1,0 +1,166 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.start.SoftwareUpdateService;
+import com.mivaro.mobile.subook.loader.UrlPayload;
+import com.mivaro.mobile.subook.startup.StartupConfig;
+import com.mivaro.statistics.tools.SNInstrumentation;
+
+/**
+ * WebViewClient for the in-app link page: http/https links are loaded in place, custom "snbook..."
+ * schemes are turned into app navigation.
+ */
+final class InnerLinkWebViewClient extends ProgressWebViewClient {
+
+	final InnerLinkActivity activity;
+
+	public InnerLinkWebViewClient(InnerLinkActivity activity, CustomProgressWebView webView) {
+		super(webView);
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String writtenUrl) {
+		String clickedUrl = view.getUrl();
+		WebView.HitTestResult hr = view.getHitTestResult();
+		// A hit type of 0 with no extra means the WebView could not tell what was touched, which
+		// is the usual case for script or redirect navigation rather than a tapped link.
+		if (hr != null && hr.getType() == 0 && hr.getExtra() == null
+				&& (writtenUrl.startsWith("http://") || writtenUrl.startsWith("https://"))) {
+			// Unknown hit target with an http/https URL: record it and let the activity load it
+			InnerLinkActivity.visitedUrls.add(writtenUrl);
+			InnerLinkActivity.loadVisitedUrl(activity, view, writtenUrl, clickedUrl);
+		} else {
+			// The parsed payload is kept on the activity, so the last intercepted URL stays
+			// readable after this call.
+			activity.result = new UrlPayload(writtenUrl);
+			new StringBuilder("shouldOverrideUrlLoading>>> ").append(activity.result.getPrefix());
+			// Once the page has reported a share link through the JS bridge, every http/https link
+			// opens in a separate detail page instead of this one.
+			if (!TextUtils.isEmpty(activity.shareLink) && (writtenUrl.startsWith("http://") || writtenUrl.startsWith("https://"))) {
+				// Clicked link
+				String clickedUrl4Share = writtenUrl;
+				// The marker is appended with "&" and never "?", so a URL without a query string
+				// gets an invalid tail.
+				if (!writtenUrl.contains("&deviceCode=ANDROID")) {
+					clickedUrl4Share = writtenUrl + "&deviceCode=ANDROID";
+				}
+				Intent intent4Share = new Intent(activity, BookDetailWebActivity.class);
+				intent4Share.putExtra("url", clickedUrl4Share);
+				activity.startActivity(intent4Share);
+			} else if ("snbookgotobook".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Navigate to the detail page of a specific book
+				Intent intent2Detail = new Intent(activity, BookDetailActivity.class);
+				intent2Detail.putExtra("bookId", activity.result.getBookId());
+				activity.startActivity(intent2Detail);
+			} else if ("snbookgotocolumn".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Navigate to the column page
+				Intent colIntent = new Intent(activity, SpecialSubjectActivity.class);
+				colIntent.putExtra("columnId", activity.result.getColumnId());
+				colIntent.putExtra("templId", activity.result.getTempId());
+				activity.startActivity(colIntent);
+			} else if ("snbookyifensdk".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Yifen SDK request
+				if (!activity.loadingShown && !activity.isDestroyed() && this != null) {
+					activity.loadingDialog.show(activity.getSupportFragmentManager(), "InnerLinkActivity");
+					InnerLinkActivity.startYifenSdk(activity);
+				}
+				activity.pageTitle = activity.result.getFromSource();
+				// The reload task runs on a fresh thread even when the SDK branch was skipped.
+				new Thread(activity.reloadTask).start();
+			} else if ("snbookbacktoshelf".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Go back to the bookshelf tab
+				Intent bookshelfIntent = new Intent(activity, MainActivity.class);
+				bookshelfIntent.putExtra("to_bookshelf", true);
+				activity.startActivity(bookshelfIntent);
+			} else if ("snbookpagegotohome".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Go back to the bookstore tab
+				Intent bookStoreIntent = new Intent(activity, MainActivity.class);
+				bookStoreIntent.putExtra("to_bookstore", true);
+				activity.startActivity(bookStoreIntent);
+			} else if ("snbookalert".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Show an alert
+				InnerLinkActivity.showAlert(activity.result);
+			} else if ("snbookbackshelf4share".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Go back to the bookshelf tab and share the bookshelf
+				Intent intent4Bookshelf = new Intent(activity, MainActivity.class);
+				intent4Bookshelf.putExtra("to_bookshelf", true);
+				// Flag mark to share the bookshelf
+				intent4Bookshelf.putExtra("isNeedToShareBookList", true);
+				activity.startActivity(intent4Bookshelf);
+			} else if ("snbookfinish".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Finish the page itself
+				activity.finish();
+			} else if ("snbookactivityshare".equalsIgnoreCase(activity.result.getPrefix())) {
+				// Share the activity
+				InnerLinkActivity.shareActivity(activity, activity.result.getRaw());
+			} else {
+				// Only http/https URLs on the update host or its subdomains start the update
+				// service; everything else loads in this WebView.
+				if (isUpdateHostUrl(writtenUrl)) { // App download link: hand over to the update service
+					Intent installIntent2 = new Intent(activity, SoftwareUpdateService.class);
+					StartupConfig stConfig = new StartupConfig();
+					stConfig.setDownloadUrl(writtenUrl);
+					installIntent2.putExtra(StartupConfig.class.getSimpleName(), stConfig);
+					installIntent2.putExtra("isneedinstall", true);
+					activity.startService(installIntent2);
+				} else {
+					SNInstrumentation.loadUrl(view, writtenUrl);
+				}
+			}
+		}
+		return true;
+	}
+
+	private static boolean isUpdateHostUrl(String url) {
+		Uri uri = Uri.parse(url);
+		String scheme = uri.getScheme();
+		String host = uri.getHost();
+		if (scheme == null || host == null) {
+			return false;
+		}
+		if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+			return false;
+		}
+		host = host.toLowerCase(java.util.Locale.US);
+		// The leading dot in the suffix test stops hosts such as "notupdate.example" from
+		// matching.
+		return host.equals("update.example") || host.endsWith(".update.example");
+	}
+
+	@Override
+	public final void onLoadResource(WebView view, String url) {
+		super.onLoadResource(view, url);
+	}
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		// The title is copied only when it is not the WebView's built-in error page title, so a
+		// failed load leaves the old title in place.
+		if (!activity.isDestroyed() && !view.getTitle().equals("找不到网页")) {
+			activity.setTitle(view.getTitle());
+		}
+		// Stops the pull-to-refresh spinner whatever the outcome of the load.
+		if (activity.swipeRefresh.isRefreshing()) {
+			activity.swipeRefresh.setRefreshing(false);
+		}
+	}
+
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+	}
+
+	@Override
+	public final void onReceivedError(WebView view, int errorCode, final String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+	
+}

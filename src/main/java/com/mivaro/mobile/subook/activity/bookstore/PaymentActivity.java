@@ -1,0 +1,368 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.mivaro.mobile.subook.BaseActivity;
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
+import com.mivaro.mobile.subook.activity.usercenter.MyBoughtActivity;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginTask;
+import com.mivaro.mobile.subook.bean.BatchResult;
+import com.mivaro.mobile.subook.bean.PayResult;
+import com.mivaro.mobile.subook.config.AppConfig;
+import com.mivaro.mobile.subook.data.model.BookshelfDao;
+import com.mivaro.mobile.subook.data.model.UserAccount;
+import com.mivaro.mobile.subook.utils.Logger;
+import com.mivaro.mobile.subook.utils.ToastUtils;
+import com.mivaro.mobile.subook.utils.authenticator.LoginCredentials;
+import com.mivaro.mobile.subook.utils.crypto.PasswordEncryptor;
+import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
+import com.mivaro.mobile.subook.utils.view.ProgressWebView;
+import com.mivaro.statistics.StatisticsProcessor;
+import com.unionpay.uppay.PayActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PaymentActivity extends BaseActivity {
+
+	ProgressWebView webView;
+	private String url;
+	int[] chaptersNo;
+
+	AsyncTask<Void, Void, BatchResult> loadTask;
+
+	String paymentId;
+	public String chapterInfo;
+
+	String bookId;
+
+	LoadingDialog loadingDialog = null;
+
+	boolean loggingIn = false;
+	
+	private static final String TAG = "PaymentActivity";
+	/**
+	 * Every group may be empty because of {0,}. Group 1 is a comma list, group 2 a start chapter,
+	 * group 3 a count. Example: "chapNoArr=&chapterNo=5&chapterCount=3" yields chapters 5, 6, 7.
+	 */
+	private static final Pattern CHAPTER_PATTERN = Pattern.compile("chapNoArr=([0-9,]{0,})&chapterNo=([0-9]{0,})&chapterCount=([0-9]{0,})");
+	/**
+	 * Sources in order of precedence: the list in url, then start plus count in url, then the
+	 * "chaptersNo" int array extra, then the "chapterNoArray" string extra. chaptersNo stays null
+	 * if none supplies numbers. url must already be set, because matcher() throws on null.
+	 */
+	private void parseChapterInfo(Intent intent){
+		Matcher m = CHAPTER_PATTERN.matcher(url);
+		if (m.find()) {
+			String chaperArr = m.group(1);
+			String chaperIndex = m.group(2);
+			String chaperCount = m.group(3);
+			if(!TextUtils.isEmpty(chaperArr) && chaperArr.trim().length()>0){
+				parseChapterNoList(chaperArr);
+			}
+			else if(!TextUtils.isEmpty(chaperIndex) && !TextUtils.isEmpty(chaperCount)){
+				// Groups hold only digits, so there is no sign, but values past int range throw
+				// NumberFormatException.
+				int chaperNo = Integer.parseInt(chaperIndex);
+				int chaperLength = Integer.parseInt(chaperCount);
+				//从某章节开始连续几章
+				chaptersNo = new int[chaperLength];
+				for(int i=0;i<chaperLength;i++){
+					chaptersNo[i] = chaperNo+i;
+					Log.d("mChaptersNo", String.valueOf(chaptersNo[i]));
+				}
+			}
+		}
+		//判断是否是连续购买
+		if(chaptersNo==null){
+			chaptersNo = intent.getIntArrayExtra("chaptersNo");
+		}
+		//判断是否是连续购买
+		if(chaptersNo==null){
+			String chapterNoArray = intent.getStringExtra("chapterNoArray");
+			if(!TextUtils.isEmpty(chapterNoArray) && chapterNoArray.trim().length()>0){
+				parseChapterNoList(chapterNoArray);
+			}
+		}
+	}
+	/**
+	 * Adds the book to the shelf, hands result 100 to the caller and closes. bookId must be a
+	 * decimal number or parseLong throws.
+	 */
+	static void onPaySuccess(PaymentActivity activity, PayResult result){
+		if("msg".equals(result.getType())){
+			ToastUtils.show(result.getMessage());
+		}
+		UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
+		BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getService("bookshelf");
+		bookshelf.addBook(Long.parseLong(activity.bookId), userAccount.getUserId());
+		activity.setResult(100);
+		// 统计
+		StringBuffer eventValue = new StringBuffer();
+		eventValue.append(result.getPaymentId());
+		eventValue.append("$@$");
+		eventValue.append(activity.bookId);
+		eventValue.append("$@$S");
+		StatisticsProcessor.setCustomEvent(activity, "suBookPhone_PayOrder", "paymentId$@$bookId$@$resultOfPayment", eventValue.toString());
+		activity.finish();
+	}
+	/**
+	 * Unlike success, the activity stays open so the user can try again.
+	 */
+	static void onPayFail(PaymentActivity activity, PayResult result){
+		SNApplication.getInstance().getService("user");
+		// 统计
+		StringBuffer eventValue = new StringBuffer();
+		eventValue.append(result.getPaymentId());
+		eventValue.append("$@$");
+		eventValue.append(activity.bookId);
+		eventValue.append("$@$F");
+		StatisticsProcessor.setCustomEvent(activity, "suBookPhone_PayOrder", "paymentId$@$bookId$@$resultOfPayment", eventValue.toString());
+		if("msg".equals(result.getType())){
+			ToastUtils.show(result.getMessage());
+		}
+	}
+	static void startUnionPay(PaymentActivity activity, String orderInfo){
+		com.unionpay.a_2.a(activity, PayActivity.class, orderInfo, AppConfig.UNIONPAY_MODE);
+	}
+	final void goBack(){
+		if(webView.canGoBack()){
+			Logger.log(TAG, "goback");
+			webView.goBack();
+		}else{
+			Logger.log(TAG, "webview can't go back");
+			finish();
+		}
+	}
+	/**
+	 * The order type is C when at least one chapter number was parsed, otherwise B.
+	 */
+	static void recordOrder(PaymentActivity activity, PayResult result){
+		String completeFlag = String.valueOf(result.getCompleteFlag());
+		// 按章节购买时为C，否则为B
+		String orderType = "B";
+		if(activity.chaptersNo != null && activity.chaptersNo.length > 0){
+			orderType = "C";
+		}
+		Log.d("completeFlag", completeFlag);
+		if(orderType.equals("B")){
+			StatisticsProcessor.setOrder(activity.getBaseContext(), result.getPaymentId(), "");
+		}
+		if(orderType.equals("C")){
+			List<Integer> chapterList = new ArrayList<Integer>();
+			for(int i=0;i<activity.chaptersNo.length;i++){
+				chapterList.add(Integer.valueOf(activity.chaptersNo[i]));
+			}
+			StatisticsProcessor.setOrder(activity.getBaseContext(), result.getPaymentId(), "");
+		}
+	}
+	/**
+	 * loggingIn keeps a second LoginTask from starting while one is in flight. Without a login, or
+	 * with an empty stored name or password, it falls back to LoginActivity. hint is toasted only
+	 * when non-empty.
+	 */
+	final void login(String hint){
+		UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
+		if (userAccount.isLogin()) {
+			String name = userAccount.getAccount().getUserName();
+			String password = userAccount.getAccount().getPassword();
+			//判断用户和密码是否为null
+			if(TextUtils.isEmpty(name) || TextUtils.isEmpty(password) ){
+				if(!TextUtils.isEmpty(hint)){
+					ToastUtils.show(hint);
+				}
+				startLoginActivity();
+			}else{
+				try {
+					Logger.log(TAG, "login onLogining=" + loggingIn);
+					if (!loggingIn) {
+						if(!TextUtils.isEmpty(hint)){
+							ToastUtils.show(hint);
+						}
+						loggingIn = true;
+						// The stored password is encrypted with the user name before it goes into
+						// the credentials.
+						password = PasswordEncryptor.encrypt(name, password);
+						// 赋值登陆者信息
+						LoginCredentials credentials = new LoginCredentials(name, password, "", "");
+						LoginTask loginTask = new LoginTask(new LoginCallback(this));
+						loginTask.execute(credentials);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					// Cleared so a later call can start a new login attempt.
+					loggingIn = false;
+				}
+			}
+		} else {
+			if(!TextUtils.isEmpty(hint)){
+				ToastUtils.show(hint);
+			}
+			startLoginActivity();
+		}
+	}
+	final void startLoginActivity(){
+		// 启动登录页面
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivityForResult(intent, 0);
+	}
+	static void showResultMessage(PaymentActivity activity, PayResult result){
+		// A result of type "login" starts a re-login with the message as the hint; any other type
+		// is only toasted.
+		if(!"comment".equals(result.getType()) && "login".equals(result.getType())){
+			activity.login(result.getMessage());
+		}else{
+			ToastUtils.show(result.getMessage());
+		}
+	}
+	
+	/**
+	 * "3,4,5" gives [3,4,5]. split drops trailing empty items, so "3,4," gives [3,4], but an inner
+	 * empty item such as "3,,5" makes parseInt throw.
+	 */
+	private void parseChapterNoList(String chapterNoArr) {
+		String[] strArray = chapterNoArr.split(",");
+		chaptersNo = new int[strArray.length];
+		for(int i=0;i<strArray.length;i++){
+			chaptersNo[i] = Integer.parseInt(strArray[i]);
+		}
+	}
+	static void relogin(PaymentActivity activity){
+		activity.login(null);
+	}
+	/**
+	 * Always returns false; the flag it clears lets login() start a new task.
+	 */
+	static boolean resetLoggingIn(PaymentActivity activity){
+		activity.loggingIn = false;
+		return false;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_su_payment);
+
+		//重置我的已购图书
+		MyBoughtActivity.needRefresh = true;
+		loadingDialog = LoadingDialog.newInstance(new Bundle());
+		
+		webView = (ProgressWebView) findViewById(R.id.content_webview);
+		
+		webView.setInitialScale(100);
+		
+		webView.getSettings().setJavaScriptEnabled(true);
+		// Form data and passwords typed into the payment pages are not stored by the WebView.
+		webView.getSettings().setSaveFormData(false);
+		webView.getSettings().setSavePassword(false);
+		webView.setWebViewClient(new PaymentWebViewClient(this, webView));
+		webView.setChromeHandler(new WebChromeHandler(this));
+		
+		// 截取intent
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+        Logger.log(TAG, "url="+url);
+		bookId = intent.getStringExtra("bookId");
+		webView.loadUrl(url);
+
+		PrefetchManager.getInstance().clear();
+		
+		// Runs after url is read from the intent, since the pattern is matched against it.
+		parseChapterInfo(intent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// 不保存实例状态
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		startTime = System.currentTimeMillis();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Logger.log(TAG, "requestCode=" + requestCode+",resultCode=" + resultCode);
+		// Result 100 under request 200 is passed on to this activity's caller; under 201 the page
+		// is reloaded.
+		if (requestCode == 200 && resultCode == 100) {
+			setResult(100);
+			finish();
+		}
+		if (requestCode == 201 && resultCode == 100) {
+			Logger.log(TAG, "reload....");
+			webView.reload();
+		}
+
+		// The "pay_result" extra is compared ignoring case against success, fail and cancel;
+		// anything else is treated as failure.
+		if (requestCode == 10) {
+
+			if (data != null) {
+				String str = (data.getExtras()).getString("pay_result");
+
+				Logger.log(TAG, "str=" + str);
+				if (str.equalsIgnoreCase("success")) {
+					ToastUtils.show(R.string.pay_success);
+					
+					UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
+					
+					BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getService("bookshelf");
+					bookshelf.addBook(Long.parseLong(bookId), userAccount.getUserId());
+
+					// 统计
+					String payType = "S";
+					StringBuffer eventValue = new StringBuffer();
+					// Uses the paymentId field here, whereas onPaySuccess takes the id from the
+					// PayResult.
+					eventValue.append(paymentId);
+					eventValue.append("$@$");
+					eventValue.append(bookId);
+					eventValue.append("$@$");
+					eventValue.append(payType);
+					String eventKey = "paymentId$@$bookId$@$resultOfPayment";
+					StatisticsProcessor.setCustomEvent(this, "suBookPhone_PayOrder", eventKey, eventValue.toString());
+
+					setResult(100);
+					finish();
+				} else if (str.equalsIgnoreCase("fail")) {
+					ToastUtils.show(R.string.pay_fail);
+					UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
+				} else if (str.equalsIgnoreCase("cancel")) {
+					ToastUtils.show(R.string.pay_cancel);
+				} else {
+					// 支付失败
+					ToastUtils.show(R.string.pay_fail);
+				}
+			} else {
+				ToastUtils.show(R.string.pay_fail);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The WebView is stopped, cleared and destroyed before super.onDestroy().
+		webView.stopLoading();
+		webView.clearFormData();
+		webView.clearHistory();
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		goBack();
+	}
+	
+}

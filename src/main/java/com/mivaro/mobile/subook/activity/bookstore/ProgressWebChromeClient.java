@@ -1,0 +1,48 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+public class ProgressWebChromeClient extends WebChromeClient {
+
+	final CustomProgressWebView webView;
+	
+	public ProgressWebChromeClient(CustomProgressWebView webView) {
+		this.webView = webView;
+	}
+
+	public boolean onJsPrompt(WebView webView, String url, String message,
+			String defaultValue, JsPromptResult result) {
+		// A prompt consumed by handleJsPrompt is answered there; others fall through to the
+		// default dialog.
+		if ((webView instanceof CustomProgressWebView) && (this.webView).handleJsPrompt(message, result))
+			return true;
+		else
+			return super.onJsPrompt(webView, url, message, defaultValue, result);
+	}
+
+	public void onProgressChanged(WebView webview, int i) {
+		// Requests focus on every progress update so the page can take keyboard input.
+		webview.requestFocus();
+		// At 100 the bar is hidden; any lower value shows it again, so a new load reappears after
+		// a finished one.
+		if (i == 100)
+			(this.webView).progressBar.setVisibility(View.GONE);
+		else {
+			if ((this.webView).progressBar.getVisibility() == View.GONE)
+				(this.webView).progressBar
+						.setVisibility(View.VISIBLE);
+			(this.webView).progressBar.setProgress(i);
+		}
+		CustomProgressWebView.access$2700(this.webView, webview);
+		super.onProgressChanged(webview, i);
+	}
+
+	public void onReceivedTitle(WebView webview, String s) {
+		CustomProgressWebView.access$2700(this.webView, webview);
+		super.onReceivedTitle(webview, s);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mivaro.mobile.subook.loader.ApiResponse;
+
+/**
+ * Message 0 shows loading and starts the load thread; message 1 clears refreshing and shows the
+ * result.
+ */
+final class SortHandler extends Handler {
+	final BookStoreSortFragment fragment;
+
+	SortHandler(BookStoreSortFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0:
+			fragment.refreshView.showLoading();
+			new Thread(fragment.loadRunnable).start();
+			break;
+		case 1:
+			fragment.refreshing = false;
+			fragment.showData((ApiResponse) msg.obj);
+			break;
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginCallback;
+import com.mivaro.mobile.subook.login.error.ApiClient;
+import com.mivaro.mobile.subook.model.UserInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * After a login, copies the new session cookies into the WebView and reloads the page so it shows
+ * the logged-in state.
+ */
+final class WebDataReloadListener implements LoginCallback {
+    final BookDetailWebActivity webActivity;
+
+    WebDataReloadListener(BookDetailWebActivity paramBookDetailWebActivity) {
+        this.webActivity = paramBookDetailWebActivity;
+    }
+
+    @Override
+    public final void onLoginResult(UserInfo paramUserInfo) {
+        if (this.webActivity.isFinishing()) {
+            return;
+        }
+        // A null user means the login failed or was cancelled, so the page is left unchanged.
+        if (paramUserInfo != null) {
+            this.webActivity.app.getConfig();
+            ApiClient.syncWebViewCookies();
+            try {
+                // The sync runs twice, 500 ms apart, and this sleep blocks the thread that
+                // delivers the callback.
+                TimeUnit.MILLISECONDS.sleep(500L);
+            } catch (InterruptedException localInterruptedException) {
+                localInterruptedException.printStackTrace();
+            }
+            this.webActivity.app.getConfig();
+            ApiClient.syncWebViewCookies();
+            this.webActivity.webView.reload();
+        }
+    }
+}

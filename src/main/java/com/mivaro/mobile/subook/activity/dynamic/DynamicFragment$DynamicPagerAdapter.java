@@ -1,0 +1,25 @@
+package com.mivaro.mobile.subook.activity.dynamic;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+// DynamicFragment 的 ViewPager 适配器
+public class DynamicFragment$DynamicPagerAdapter extends FragmentStatePagerAdapter {
+    public DynamicFragment$DynamicPagerAdapter(DynamicFragment this$fragment, FragmentManager fm) {
+        super(fm);
+        fragment = this$fragment;
+    }
+    
+    final DynamicFragment fragment;
+    
+    @Override
+    public int getCount() {
+        return fragment.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int arg0) {
+        return fragment.fragments.get(arg0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.view.View;
+
+final class BoxShareCloseListener implements View.OnClickListener {
+    BoxShareCloseListener(BoxShareActivity activity) {
+        this.activity = activity;
+    }
+
+    final BoxShareActivity activity;
+
+    @Override
+    public final void onClick(View paramView) {
+        // Closes the share screen without sharing.
+        this.activity.finish();
+    }
+}

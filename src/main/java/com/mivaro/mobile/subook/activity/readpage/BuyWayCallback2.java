@@ -1,0 +1,10 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+/**
+ * Purchase progress notifications; onBuyStart comes before onBuyFinish.
+ */
+public interface BuyWayCallback2 {
+    void onBuyStart();
+
+    void onBuyFinish();
+}

@@ -1,0 +1,35 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import com.mivaro.mobile.subook.core.PageRenderer;
+import com.mivaro.mobile.subook.utils.colorpicker.ColorPickerPrefs;
+import com.mivaro.mobile.subook.utils.colorpicker.OnColorPickedListener;
+
+/**
+ * Saves the picked color to the background or text slot, depending on which tab is active.
+ */
+final class ColorPickedListener implements OnColorPickedListener {
+    final ControllerView controller;
+    final ColorPickerPrefs colorPicker;
+
+    ColorPickedListener(ControllerView controllerview, ColorPickerPrefs colorpickerprefs) {
+        controller = controllerview;
+        colorPicker = colorpickerprefs;
+    }
+
+    @Override
+    public final void onColorPicked(int i) {
+        String s;
+        // enabled is true while the background tab is selected, as set by ThemeCheckedListener.
+        if (controller.enabled) {
+            s = "bg_color";
+        } else {
+            s = "txt_color";
+        }
+        colorPicker.putColor(s, i);
+        // Page mode 5 is set before the theme is applied, so the custom colors take effect.
+        controller.readerSettings.setPageMode(5);
+        PageRenderer.applyTheme();
+        controller.callback.refresh();
+        ControllerView.refreshViews(controller);
+    }
+}

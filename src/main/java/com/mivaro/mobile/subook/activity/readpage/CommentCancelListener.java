@@ -1,0 +1,19 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.view.View;
+
+/**
+ * Closes the comment screen without the close handling that CommentFinishListener runs.
+ */
+final class CommentCancelListener implements View.OnClickListener {
+	final CommentActivity activity;
+
+	CommentCancelListener(CommentActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Same as the panel listener: the adapter's outside-touch handler decides whether the touch is
+ * consumed.
+ */
+final class CommentEditTouchListener implements View.OnTouchListener {
+    CommentEditTouchListener(BookCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    final BookCommentActivity activity;
+
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        return this.activity.commentAdapter.handleOutsideTouch();
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.view.View;
+
+final class CommentFinishListener implements View.OnClickListener {
+	final CommentActivity activity;
+
+	CommentFinishListener(CommentActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The close handling runs before finish(), while the activity is still alive.
+		CommentActivity.handleClose(this.activity);
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,67 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.adapter.bookadapter.BookGridAdapter;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+final class LoadBookOverListTask extends AsyncTask {
+    LoadBookOverListTask(BookOverActivity paramBookOverActivity) {
+        super();
+        this.activity = paramBookOverActivity;
+    }
+
+    private ApiResponse fetchBookOverList() {
+        ApiResponse localApiResponse = null;
+        try {
+            localApiResponse = SNApplication.getApiService().getRecommendBooks(this.activity.userId, String.valueOf(this.activity.book.getBookId()));
+            return localApiResponse;
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+        return localApiResponse;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        return fetchBookOverList();
+    }
+
+    @Override
+    protected final void onPostExecute(Object paramObject) {
+        ApiResponse localApiResponse = (ApiResponse) paramObject;
+        super.onPostExecute(localApiResponse);
+        if ((localApiResponse != null) && (localApiResponse.getCode() == 0)) {
+            // The data list replaces this fresh list at once; the adapter is rebuilt on every
+            // successful load.
+            this.activity.bookshelfBooks = new ArrayList();
+            this.activity.bookshelfBooks = ((ArrayList) localApiResponse.getData());
+            this.activity.bookshelfAdapter = new BookGridAdapter(activity);
+            // An empty list hides the recommendation views, the same as a failed request.
+            if (this.activity.bookshelfBooks.size() != 0) {
+                this.activity.recommendLayout.setVisibility(View.VISIBLE);
+                this.activity.recommendMsgView.setVisibility(View.VISIBLE);
+                this.activity.bookshelfList.setVisibility(View.VISIBLE);
+                this.activity.bookshelfAdapter.setData(this.activity.bookshelfBooks);
+                this.activity.bookshelfList.setAdapter(this.activity.bookshelfAdapter);
+            } else {
+                this.activity.recommendLayout.setVisibility(View.INVISIBLE);
+                this.activity.recommendMsgView.setVisibility(View.INVISIBLE);
+                this.activity.bookshelfList.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            // The recommendation views are INVISIBLE, not GONE, so they keep their layout space.
+            this.activity.recommendLayout.setVisibility(View.INVISIBLE);
+            this.activity.recommendMsgView.setVisibility(View.INVISIBLE);
+            this.activity.bookshelfList.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    final BookOverActivity activity;
+}

@@ -1,0 +1,60 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
+import com.mivaro.mobile.subook.model.Bookmark;
+import com.mivaro.mobile.subook.model.MarkType;
+
+import java.util.List;
+
+/**
+ * 加载笔记
+ */
+final class LoadDigestTask extends AsyncTask<Object, Integer, java.util.List<Bookmark>> {
+	final DigestFragment fragment;
+
+	private LoadDigestTask(DigestFragment paramDigestFragment) {
+		this.fragment = paramDigestFragment;
+	}
+
+	LoadDigestTask(DigestFragment paramDigestFragment, byte unused) {
+		this(paramDigestFragment);
+	}
+
+	/**
+	 * Reads the book from static ContentActivity.book, which must be set before this task runs.
+	 */
+	@Override
+	protected final java.util.List<Bookmark> doInBackground(Object[] values) {
+		SNApplication.getInstance().getManager(
+				"book_mark");
+		java.util.List<Bookmark> marks = BookmarkSyncManager.loadBookmarks(
+				ContentActivity.book.getUserId(),
+				ContentActivity.book.getBookId(),
+				MarkType.DIGEST.code, ContentActivity.book.getFileType());
+		return marks;
+	}
+
+	@Override
+	protected final void onPostExecute(List<Bookmark> result) {
+		java.util.List<Bookmark> marks = result;
+		super.onPostExecute(marks);
+		this.fragment.progressBar.setVisibility(View.GONE);
+		// An empty result leaves the adapter's current items in place rather than clearing them. A
+		// null list would throw here.
+		if (!marks.isEmpty()) {
+			this.fragment.adapter.clearItems();
+			this.fragment.adapter.addItems(marks);
+			this.fragment.adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.fragment.progressBar.setVisibility(View.VISIBLE);
+	}
+}

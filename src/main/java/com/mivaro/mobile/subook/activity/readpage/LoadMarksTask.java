@@ -1,0 +1,60 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
+import com.mivaro.mobile.subook.model.Bookmark;
+import com.mivaro.mobile.subook.model.MarkType;
+
+import java.util.List;
+
+/**
+ * 加载书签
+ */
+final class LoadMarksTask extends
+		AsyncTask<Object, Integer, java.util.List<Bookmark>> {
+	final MarkFragment fragment;
+
+	private LoadMarksTask(MarkFragment paramMarkFragment) {
+		this.fragment = paramMarkFragment;
+	}
+
+	LoadMarksTask(MarkFragment paramMarkFragment, byte unused) {
+		this(paramMarkFragment);
+	}
+
+	/**
+	 * Same as the digest loader but filtered by MarkType.MARK. ContentActivity.book must be set.
+	 */
+	@Override
+	protected final List<Bookmark> doInBackground(Object[] values) {
+		SNApplication.getInstance().getManager(
+				"book_mark");
+		List<Bookmark> marks = BookmarkSyncManager.loadBookmarks(
+				ContentActivity.book.getUserId(),
+				ContentActivity.book.getBookId(),
+				MarkType.MARK.code, ContentActivity.book.getFileType());
+		return marks;
+	}
+
+	@Override
+	protected final void onPostExecute(List<Bookmark> result) {
+		List<Bookmark> marks = result;
+		super.onPostExecute(marks);
+		this.fragment.progressBar.setVisibility(View.GONE);
+		// An empty result keeps the old list, and a null result throws.
+		if (!marks.isEmpty()) {
+			this.fragment.adapter.clearItems();
+			this.fragment.adapter.addItems(marks);
+			this.fragment.adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.fragment.progressBar.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,54 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+
+import java.io.IOException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+final class PostBookOverCommentTask extends AsyncTask {
+    PostBookOverCommentTask(BookOverActivity paramBookOverActivity) {
+        super();
+        this.activity = paramBookOverActivity;
+    }
+
+    private ApiResponse postBookOverComment() {
+        ApiResponse localApiResponse = null;
+        // The text sent is the rating message view's current text, cut to 25 characters, used both
+        // as the short text and as the body.
+        String str = this.activity.rateMsgView.getText().toString();
+        if ((!TextUtils.isEmpty(str)) && (str.length() > 25))
+            str = str.substring(0, 25);
+        try {
+            // Errors are only printed and a null response is returned.
+            localApiResponse = SNApplication.getApiService().postComment(this.activity.book.getUserId(), this.activity.book.getBookId(), str, this.activity.ratingBar.getRating(), str);
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return localApiResponse;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        return postBookOverComment();
+    }
+
+    @Override
+    protected final void onPostExecute(Object paramObject) {
+        ApiResponse localApiResponse = (ApiResponse) paramObject;
+        // The result is ignored; nothing is shown to the user.
+        super.onPostExecute(localApiResponse);
+    }
+
+    final BookOverActivity activity;
+}

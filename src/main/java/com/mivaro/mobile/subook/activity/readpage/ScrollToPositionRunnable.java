@@ -1,0 +1,21 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+/**
+ * Posted task that scrolls to a position fixed when the task was created.
+ */
+final class ScrollToPositionRunnable implements Runnable {
+
+	final ContentFragment fragment;
+	final int position;
+
+	ScrollToPositionRunnable(ContentFragment cfragment, int pos) {
+		fragment = cfragment;
+		position = pos;
+	}
+
+	@Override
+	public final void run() {
+		fragment.listView.setSelection(position);
+	}
+
+}

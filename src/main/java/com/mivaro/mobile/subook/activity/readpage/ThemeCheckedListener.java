@@ -1,0 +1,59 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
+import com.mivaro.mobile.subook.utils.colorpicker.ColorPickerPrefs;
+
+/**
+ * Switches the color picker between background and text colors and highlights the active tab.
+ */
+final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
+
+    final ControllerView controller;
+    final View backgroundView;
+    final Context context;
+    final View textView;
+    final ColorPickerPrefs colorPicker;
+
+    ThemeCheckedListener(ControllerView controllerview, View view, Context context1, View view1, ColorPickerPrefs colorpickerprefs) {
+        controller = controllerview;
+        backgroundView = view;
+        context = context1;
+        textView = view1;
+        colorPicker = colorpickerprefs;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int i) {
+        if (i == R.id.choose_bg_color_rb) {
+            LayoutStatsUtils.reportClickNumber("", "201008", "");
+            // Other listeners read this flag to decide which color slot a pick writes to.
+            controller.enabled = true;
+            backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_select));
+            textView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
+            i = colorPicker.getColor("bg_color");
+            // The picker view is updated only when the slot already holds a stored color. A stored
+            // value of 0 leaves it unchanged.
+            if (i != 0) {
+                controller.colorPickerView.backgroundMode = true;
+                controller.colorPickerView.refresh();
+            }
+        } else {
+            // Any other checked id is treated as the text color tab.
+            LayoutStatsUtils.reportClickNumber("", "201009", "");
+            controller.enabled = false;
+            backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
+            textView.setBackgroundColor(context.getResources()
+                    .getColor(R.color.tab_text_color_select));
+            i = colorPicker.getColor("txt_color");
+            if (i != 0) {
+                controller.colorPickerView.backgroundMode = false;
+                controller.colorPickerView.refresh();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PersonalCenterHandler extends Handler {
+    final PersonalCenterActivity activity;
+
+    PersonalCenterHandler(PersonalCenterActivity centerActivity) {
+        this.activity = centerActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Message 1 refreshes the user info; 2 and 3 show or hide the new-message dot and set
+        // needRefresh to match.
+        switch (message.what) {
+            case 1:
+                activity.refreshUserInfo();
+                break;
+            case 2:
+                activity.newMessageDot.setVisibility(0);
+                PersonalCenterActivity.needRefresh = true;
+                break;
+            case 3:
+                activity.newMessageDot.setVisibility(8);
+                PersonalCenterActivity.needRefresh = false;
+        }
+    }
+}

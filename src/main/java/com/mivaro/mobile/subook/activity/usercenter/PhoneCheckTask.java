@@ -1,0 +1,90 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks whether a phone number is already registered. If not, it chains into SendCodeTask.
+ */
+final class PhoneCheckTask extends AsyncTask {
+    String phone;
+    final RegisterActivityStepOne activity;
+
+    private PhoneCheckTask(RegisterActivityStepOne registeractivitystepone){
+        phone = "";
+        activity = registeractivitystepone;
+    }
+
+    // Package-level entry point to the private constructor.
+    PhoneCheckTask(RegisterActivityStepOne registeractivitystepone, byte unused){
+        this(registeractivitystepone);
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        phone = ((String[])aobj)[0];
+        return SNApplication.getConfig().checkPhoneRegistered(phone);
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        String s;
+        // An empty or null response counts as a network failure.
+        super.onPostExecute((String)(s = (String)obj));
+        if(TextUtils.isEmpty(s))
+        {
+        	activity.loadingDialog.dismissAllowingStateLoss();
+            ToastUtil.showToastRes(R.string.networkerror);
+            return;
+        }
+        try
+        {
+            JSONObject j = new JSONObject(s);
+            // Without "errcode" nothing happens and the dialog stays open.
+            if (j.has("errcode")) {
+                String code = j.getString("errcode");
+                // 10001 means the number is already registered.
+                if("10001".equals(code))
+                {
+                	activity.loadingDialog.dismissAllowingStateLoss();
+                	ToastUtil.showToastText("手机号码已经注册!");
+                } else if("1001".equals(code))
+                {
+                	SendCodeTask task= new SendCodeTask(activity,(byte)0);
+                	task.execute(new String[] {
+                				phone
+                			});
+                } else
+                {
+                	activity.loadingDialog.dismissAllowingStateLoss();
+                    ToastUtil.showToastRes(R.string.response_failed_please_try_again);
+                }
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+            activity.loadingDialog.dismissAllowingStateLoss();
+            ToastUtil.showToastRes(R.string.response_failed_please_try_again);
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        Bundle bundle = new Bundle();
+        // Not cancelable, so the dialog stays up until one of the result paths dismisses it.
+        LoadingDialog.setCancelableArg(bundle, false);
+        activity.loadingDialog = LoadingDialog.newInstance(bundle);
+        activity.loadingDialog.show(activity.getSupportFragmentManager(), "LoadingDialog");
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,39 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Starts the next review page at the list end, or shows the no-more text when page equals
+ * pageCount.
+ */
+final class ReviewScrollListener implements AbsListView.OnScrollListener {
+    final BookReviewActivity activity;
+
+    private ReviewScrollListener(BookReviewActivity activity_) {
+        this.activity = activity_;
+    }
+
+    ReviewScrollListener(BookReviewActivity activity_, byte dummy) {
+        this(activity_);
+    }
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // totalItemCount > 0 keeps an empty list from counting as scrolled to the end.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
+            if (activity.page < activity.pageCount) {
+                if (!activity.isLoading) {
+                    new ReviewLoadTask(activity, (byte) 0).execute();
+                }
+            } else if (activity.page == activity.pageCount) {
+                activity.footerLoadLayout.setVisibility(View.GONE);
+                activity.loadingMoreText.setVisibility(View.GONE);
+                activity.noMoreText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.api.BookApi;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.model2.CategoryItem;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+
+import org.json.JSONException;
+
+/**
+ * Subscribes to one category; params are the category code at index 0 and the list position at
+ * index 1.
+ */
+final class SubscribeTask2 extends AsyncTask<String, Void, ApiResponse> {
+    final SubscriptionManagerActivity activity;
+    int position;
+
+    SubscribeTask2(SubscriptionManagerActivity subscriptionManagerActivity) {
+        super();
+        this.activity = subscriptionManagerActivity;
+    }
+
+    @Override
+    protected final ApiResponse doInBackground(String[] ids) {
+        // Parsed before the request; a non-numeric position throws here instead of returning null.
+        position = Integer.parseInt(ids[1]);
+        try {
+            // Every exception is swallowed and ends as null, shown as a network error.
+            return BookApi.getInstance().addSubscription(ids[0]);
+        } catch (JSONException jsone) {
+
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(ApiResponse response) {
+        super.onPostExecute(response);
+
+        if (response == null) {
+            activity.showErrorText(activity.loadLayout, activity, activity.getString(R.string.networkerror));
+        } else {
+            int errno = response.getResult();
+            if (errno == 0) {
+
+                // Marks the row by its stored position, so the list must not have changed since
+                // the tap.
+                CategoryItem sub = (CategoryItem) activity.subscription.getSubList().get(position);
+                sub.setSubscribed(1);
+                activity.subscriptionAdapter.notifyDataSetChanged();
+
+                ToastUtil.showToastNow(activity.getResources().getString(R.string.subscription_success));
+            } else {
+                // Any non-zero result shows the no-network message.
+                ToastUtil.showToastNow(activity.getResources().getString(R.string.no_network));
+            }
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

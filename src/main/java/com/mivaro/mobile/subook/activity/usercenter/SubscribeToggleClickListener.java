@@ -1,0 +1,39 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import android.view.View;
+
+import com.mivaro.mobile.subook.model2.CategoryItem;
+
+/**
+ * Toggles the subscription for one row, based on its state at the moment of the tap.
+ */
+final class SubscribeToggleClickListener implements View.OnClickListener {
+    final SubscriptionListAdapter adapter;
+    final CategoryItem subscription;
+    final int position;
+
+    SubscribeToggleClickListener(SubscriptionListAdapter subscriptionListAdapter,
+                                 CategoryItem subscriptionItem,
+                                 int pos) {
+        super();
+        this.adapter = subscriptionListAdapter;
+        this.subscription = subscriptionItem;
+        this.position = pos;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Nothing stops a second tap from starting another task before the first one returns.
+        if (subscription.getSubscribed() == 0) {
+            (new SubscribeTask2(adapter.activity)).execute(new String[]{
+                    String.valueOf(subscription.getCode()),
+                    String.valueOf(position)
+            });
+        } else {
+            (new UnsubscribeTask(adapter.activity)).execute(new String[]{
+                    String.valueOf(subscription.getCode()),
+                    String.valueOf(position)
+            });
+        }
+    }
+}

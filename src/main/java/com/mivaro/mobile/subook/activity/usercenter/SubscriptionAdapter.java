@@ -1,0 +1,137 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.activity.bookstore.BookDetailWebActivity;
+import com.mivaro.mobile.subook.adapter.ImageBaseAdapter;
+import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.model2.CategoryInfo;
+import com.mivaro.mobile.subook.model.Book;
+import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
+import com.mivaro.mobile.subook.utils.cache.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Shows each subscribed category as a row with up to three book covers, a subscribe button and a
+ * see-more link.
+ */
+final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Book>>> {
+    final MySubscriptionActivity activity;
+    private Typeface bookTypeface = SNApplication.getInstance().bookTypeface;
+    private Typeface defaultTypeface = SNApplication.getInstance().defaultTypeface;
+
+    public SubscriptionAdapter(MySubscriptionActivity mySubscriptionActivity, Context context) {
+        super(context);
+        this.activity = mySubscriptionActivity;
+        this.context = context;
+    }
+
+    void openBookDetail(String bookId) {
+        Intent intent = new Intent(this.activity, BookDetailWebActivity.class);
+        intent.putExtra("url", EnvConfig.bookDetailUrl(bookId));
+        this.activity.startActivity(intent);
+    }
+
+    @Override
+    public final int getCount() {
+        // A null list counts as zero rows.
+        return this.activity.subscriptions != null ? this.activity.subscriptions.size() : 0;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        View view2;
+        SubscriptionViewHolder subscriptionViewHolder;
+        // Rows are read from subscriptionData, while getCount uses subscriptions. Both must hold
+        // the same items in the same order, or rows can be wrong or go out of bounds.
+        CategoryInfo categoryInfo = (CategoryInfo) this.activity.subscriptionData.getList().get(i);
+        // Views are inflated once and their child views cached in the holder. Recycled views keep
+        // old content in book slots not rewritten below.
+        if (view == null) {
+            subscriptionViewHolder = new SubscriptionViewHolder(this, (byte) 0);
+            view2 = this.inflater.inflate(R.layout.item_mysubscription, null);
+            subscriptionViewHolder.titleText = (TextView) view2.findViewById(R.id.mysubscription_title);
+            subscriptionViewHolder.subscribeButton = (TextView) view2.findViewById(R.id.mysubscription_btn);
+            View findViewById = view2.findViewById(R.id.mysubscription_gw1);
+            subscriptionViewHolder.firstCover = (ImageView) findViewById.findViewById(R.id.special_subject_cover);
+            subscriptionViewHolder.firstName = (TextView) findViewById.findViewById(R.id.special_subject_name);
+            subscriptionViewHolder.firstAuthor = (TextView) findViewById.findViewById(R.id.special_subject_auther);
+            findViewById = view2.findViewById(R.id.mysubscription_gw2);
+            subscriptionViewHolder.secondCover = (ImageView) findViewById.findViewById(R.id.special_subject_cover);
+            subscriptionViewHolder.secondName = (TextView) findViewById.findViewById(R.id.special_subject_name);
+            subscriptionViewHolder.secondAuthor = (TextView) findViewById.findViewById(R.id.special_subject_auther);
+            findViewById = view2.findViewById(R.id.mysubscription_gw3);
+            subscriptionViewHolder.thirdCover = (ImageView) findViewById.findViewById(R.id.special_subject_cover);
+            subscriptionViewHolder.thirdName = (TextView) findViewById.findViewById(R.id.special_subject_name);
+            subscriptionViewHolder.thirdAuthor = (TextView) findViewById.findViewById(R.id.special_subject_auther);
+            subscriptionViewHolder.seeMoreButton = (Button) view2.findViewById(R.id.mysubscription_see_more);
+            view2.setTag(subscriptionViewHolder);
+        } else {
+            subscriptionViewHolder = (SubscriptionViewHolder) view.getTag();
+            view2 = view;
+        }
+        // The subscribe button appears only when type is 1001 and the category is not yet
+        // subscribed.
+        if (this.activity.type == 1001 && !categoryInfo.isSubscribed()) {
+            subscriptionViewHolder.subscribeButton.setVisibility(0);
+            // A new listener is set on every bind so a recycled button always targets the current
+            // position.
+            subscriptionViewHolder.subscribeButton.setOnClickListener(new SubscribeClickListener(this, i));
+        } else {
+            subscriptionViewHolder.subscribeButton.setVisibility(8);
+        }
+        subscriptionViewHolder.titleText.setText(categoryInfo.getCategoryName());
+        subscriptionViewHolder.titleText.setTypeface(this.bookTypeface);
+        // With zero books no slot is touched, so a recycled row may still show another category's
+        // books.
+        if (categoryInfo.getBookList().size() > 0) {
+            List bookList = categoryInfo.getBookList();
+            if (bookList.size() > 0) {
+                Book book = (Book) categoryInfo.getBookList().get(0);
+                subscriptionViewHolder.firstName.setText(book.getTitle());
+                subscriptionViewHolder.firstName.setTypeface(this.bookTypeface);
+                subscriptionViewHolder.firstAuthor.setText(book.getAuthor());
+                subscriptionViewHolder.firstAuthor.setTypeface(this.defaultTypeface);
+                ImageLoader.loadImage(this.activity, LayoutStatsUtils.buildCoverUrl(book.getBookId()), subscriptionViewHolder.firstCover);
+                subscriptionViewHolder.firstCover.setOnClickListener(new SubscriptionFirstBookClickListener(this, categoryInfo));
+            }
+            if (bookList.size() >= 2) {
+                Book book2 = (Book) categoryInfo.getBookList().get(1);
+                subscriptionViewHolder.secondName.setText(book2.getTitle());
+                subscriptionViewHolder.secondName.setTypeface(this.bookTypeface);
+                subscriptionViewHolder.secondAuthor.setText(book2.getAuthor());
+                subscriptionViewHolder.secondAuthor.setTypeface(this.defaultTypeface);
+                ImageLoader.loadImage(this.activity, LayoutStatsUtils.buildCoverUrl(book2.getBookId()), subscriptionViewHolder.secondCover);
+                subscriptionViewHolder.secondCover.setOnClickListener(new SubscriptionSecondBookClickListener(this, categoryInfo));
+            }
+            if (bookList.size() >= 3) {
+                Book book3 = (Book) categoryInfo.getBookList().get(2);
+                subscriptionViewHolder.thirdName.setText(book3.getTitle());
+                subscriptionViewHolder.thirdName.setTypeface(this.bookTypeface);
+                subscriptionViewHolder.thirdAuthor.setText(book3.getAuthor());
+                subscriptionViewHolder.thirdAuthor.setTypeface(this.defaultTypeface);
+                ImageLoader.loadImage(this.activity, LayoutStatsUtils.buildCoverUrl(book3.getBookId()), subscriptionViewHolder.thirdCover);
+                // The third cover uses a different listener class than the first two; check it
+                // before assuming it opens the third book.
+                subscriptionViewHolder.thirdCover.setOnClickListener(new CategoryValueClickListener(this, categoryInfo));
+            }
+        }
+        subscriptionViewHolder.seeMoreButton.setOnClickListener(new CategoryOpenClickListener(this, categoryInfo));
+        return view2;
+    }
+}

@@ -1,0 +1,49 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.activity.start.CheckUpdateActivity;
+import com.mivaro.mobile.subook.auth.bookmark.UpdateCallback;
+import com.mivaro.mobile.subook.startup.StartupConfig;
+import com.mivaro.mobile.subook.utils.ApkUtil;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+
+/**
+ * Handles the update check from settings and opens the update screen only when the server reports
+ * a newer version code.
+ */
+final class UpdateCheckListener implements UpdateCallback {
+    final SettingActivity activity;
+
+    UpdateCheckListener(SettingActivity settingActivity) {
+        super();
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onUpdateResult(StartupConfig startupconfig, boolean flag, String s) {
+        // A null config or a false flag is a failed check; its message is shown only when
+        // non-empty.
+        if (startupconfig == null || !flag) {
+            if (!TextUtils.isEmpty(s)) {
+                ToastUtil.showToastText(s);
+            }
+        } else {
+            activity.loader = startupconfig;
+            String s1 = startupconfig.getVersionCode();
+            // A non-numeric version code throws NumberFormatException here.
+            if (!TextUtils.isEmpty(s1) && Integer.parseInt(s1) > SNApplication.getInstance().getInstalledVersionCode()) {
+                Intent intent = new Intent(activity, CheckUpdateActivity.class);
+                intent.putExtra(StartupConfig.class.getSimpleName(), activity.loader);
+                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(0x10000000);
+                // Tells the update screen whether an APK for that version is already on the
+                // device.
+                intent.putExtra("hasLoacalApk", ApkUtil.findApkByVersion(SNApplication.getInstance(), Integer.parseInt(activity.loader.getVersionCode())) != null);
+                activity.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.mivaro.mobile.subook.activity.usercenter;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.model.UserInfo;
+
+import org.json.JSONException;
+
+/**
+ * Reloads the current user's profile and, on success, asks handler6 to refresh the user view
+ * (what=1).
+ */
+final class UserInfoThread extends Thread {
+    final PersonalCenterActivity activity;
+
+    private UserInfoThread(PersonalCenterActivity personalcenteractivity)
+    {
+        activity = personalcenteractivity;
+    }
+
+    // Package-level entry point to the private constructor.
+    UserInfoThread(PersonalCenterActivity personalcenteractivity, byte unused)
+    {
+        this(personalcenteractivity);
+    }
+
+    public final void run()
+    {
+        try
+        {
+            ApiResponse response = SNApplication.getConfig().getUserInfo();
+            // On a non-zero code the stored user is kept and no message is sent.
+            if(response.getCode() == 0)
+            {
+                ((UserManager)SNApplication.getInstance().getManager("user")).switchUser((UserInfo)response.getData(), false);
+                activity.handler6.sendEmptyMessage(1);
+            }
+        }
+        catch(JSONException json) { }
+    }
+}

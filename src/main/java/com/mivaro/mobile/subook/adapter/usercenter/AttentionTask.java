@@ -1,0 +1,58 @@
+package com.mivaro.mobile.subook.adapter.usercenter;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.activity.usercenter.AttentionActivity;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.model2.ReaderSettings;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+
+/**
+ * Sends a follow request for one entry and, on success, marks it followed and updates the list.
+ */
+final class AttentionTask extends AsyncTask
+{
+
+    private ReaderSettings bookInfo;
+
+    final AttentionAdapter owner;
+
+    AttentionTask(AttentionAdapter attentionadapter)
+    {
+        owner = attentionadapter;
+    }
+    
+    @Override
+    protected final Object doInBackground(Object[] aobj)
+    {
+    	bookInfo = (ReaderSettings)((aobj = (ReaderSettings[])aobj)[0]);
+		ApiResponse response = null;
+		// The background color field is sent as the follow id.
+		response = SNApplication.getApi().addAttention(bookInfo.getBgColor());
+		return response;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        obj = (ApiResponse)obj;
+        super.onPostExecute(obj);
+        // The response is not null-checked, so a null result throws here.
+        if (((ApiResponse) (obj)).getResult() == 0)
+        {
+            ToastUtil.showToastText(bookInfo.getPageMode() + owner.activity.getResources().getString(R.string.attention_success));
+            // Setting 1 marks the entry followed so later clicks are ignored.
+            bookInfo.setFontSize(1);
+            // Only when headers are shown is the entry appended and the shared count and list
+            // height updated.
+            if(owner.showHeaders) {
+            	owner.attentions.add(bookInfo);
+            	AttentionActivity.attentionCount++;
+            	owner.activity.getListView().setItemCount(owner.attentions.size());
+            }
+            owner.notifyDataSetChanged();
+        } 
+    }
+}

@@ -1,0 +1,27 @@
+package com.mivaro.mobile.subook.adapter.usercenter;
+
+import android.view.View;
+
+/**
+ * Copies the highlighted excerpt text to the clipboard and always closes the popup.
+ */
+final class CopyClickListener2 implements View.OnClickListener
+{
+    final ExcerptAdapter owner;
+
+    CopyClickListener2(ExcerptAdapter excerptadapter)
+    {
+        owner = excerptadapter;
+    }
+
+    @Override
+    public final void onClick(View arg0)
+    {
+        // With no selection nothing is copied, but the popup still closes.
+        if (owner.selectedView != null)
+        {
+            owner.clipboard.setText(owner.selectedView.getText().toString());
+        }
+        owner.hideCopyPopup();
+    }
+}

@@ -1,0 +1,35 @@
+package com.mivaro.mobile.subook.adapter.usercenter;
+
+import android.view.View;
+
+/**
+ * Copies the selected comment text to the clipboard, then always hides the popup.
+ */
+final class CopyClickListener3 implements View.OnClickListener {
+    /**
+     * Outer adapter.
+     */
+    final CommentListAdapter adapter;
+
+    /**
+     * Construct a CopyClickListener3 instance.
+     *
+     * @param adapter
+     *            adapter
+     */
+    CopyClickListener3(CommentListAdapter adapter) {
+        super();
+
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Nothing is copied if the selection was already cleared, but the popup is still hidden.
+        if (this.adapter.selectedTextView != null) {
+            this.adapter.clipboard.setText(this.adapter.selectedTextView
+                    .getText().toString());
+        }
+        this.adapter.hideCopyPopup();
+    }
+}

@@ -1,0 +1,41 @@
+package com.mivaro.mobile.subook.adapter.usercenter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.mivaro.mobile.subook.activity.usercenter.fragment.TreasureBoxFragment;
+
+public class MyGiftPagerAdapter extends FragmentPagerAdapter {
+    private Fragment firstFragment;
+    private Fragment secondFragment;
+
+    protected MyGiftPagerAdapter() {
+        super(null);
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public Fragment getItem(int arg0) {
+        // Position 0 gives the first fragment; every other position gives the second.
+        if (arg0 == 0) {
+            return firstFragment;
+        }
+        return secondFragment;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager drop and rebuild a TreasureBoxFragment page on
+        // notifyDataSetChanged, while other fragments keep their place.
+        if (object instanceof TreasureBoxFragment) {
+            return POSITION_NONE;
+        }
+        return super.getItemPosition(object);
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package com.mivaro.mobile.subook.adapter.usercenter;
+
+import android.view.View;
+
+import com.mivaro.mobile.subook.loader.ProductComment;
+
+/**
+ * Read button handler. It sends the current user and the commented book to openBook, which picks
+ * the reader or the detail page.
+ */
+final class ReadClickListener2 implements View.OnClickListener {
+    /**
+     * Outer adapter.
+     */
+    final CommentListAdapter adapter;
+
+    /**
+     * Comment instance.
+     */
+    final ProductComment comment;
+
+    /**
+     * Construct a ReadClickListener2 instance.
+     *
+     * @param adapter
+     *            adapter
+     * @param comment
+     *            comment
+     */
+    ReadClickListener2(CommentListAdapter adapter, ProductComment comment) {
+        super();
+
+        this.adapter = adapter;
+        this.comment = comment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CommentListAdapter.openBook(this.adapter.activity, this.adapter.user.getUserId(), this.comment.getProductId());
+    }
+}

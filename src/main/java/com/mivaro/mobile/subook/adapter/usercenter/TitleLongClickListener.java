@@ -1,0 +1,22 @@
+package com.mivaro.mobile.subook.adapter.usercenter;
+
+import android.view.View;
+
+/**
+ * Long press on a title shows the copy popup for it; returning true stops a click from also
+ * firing.
+ */
+final class TitleLongClickListener implements View.OnLongClickListener {
+    final MessageAdapter adapter;
+    final MessageViewHolder holder;
+
+    TitleLongClickListener(MessageAdapter adapter, MessageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    public final boolean onLongClick(View view) {
+        adapter.showCopyPopup(holder.titleView);
+        return true;
+    }
+}

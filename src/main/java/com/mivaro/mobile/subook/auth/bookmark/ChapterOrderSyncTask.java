@@ -1,0 +1,40 @@
+package com.mivaro.mobile.subook.auth.bookmark;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.dao.ChapterOrderDao;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+
+/**
+ * Uploads the chapter orders built in switchUser off the main thread, and clears the local copies
+ * once the server accepts them.
+ */
+final class ChapterOrderSyncTask extends AsyncTask {
+	final UserManager outer;
+    private String requestBody;
+
+    public ChapterOrderSyncTask(UserManager outer, String requestBody) {
+		super();
+		this.outer = outer;
+		this.requestBody = requestBody;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return SNApplication.getConfig().addBookCountByKey(requestBody);
+	}
+
+	@Override
+	protected final void onPostExecute(Object object) {
+		ApiResponse response = (ApiResponse) object;
+		// Rows are deleted only on result 0, so a failed or null response keeps them for the next
+		// sync. The user id is read at the time of completion, and that may already be a different
+		// user.
+		if (null != response && response.getResult() == 0) {
+			ChapterOrderDao chapterOrderDao = ChapterOrderDao.getInstance();
+			String userId = outer.currentUser.getUserId();
+			chapterOrderDao.db.delete("chapter_order", "user_id=?", new String[]{userId});
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.mivaro.mobile.subook.auth.bookmark;
+
+/**
+ * isCompleted is false for progress ticks and true once the task has finished, whether or not it
+ * succeeded.
+ */
+public interface DownloadListener2 {
+    void onDownloadStateChanged(String url, boolean isCompleted);
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.subook.core;
+
+public interface BookmarkListener {
+	void onBookmarkClick();
+}

@@ -1,0 +1,38 @@
+package com.mivaro.mobile.subook.core.loader;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs prefetchForward in the background and brackets it with onLoadStart and onLoadEnd on the UI
+ * thread.
+ */
+final class LoadTask extends AsyncTask {
+	final PageLoader loader;
+
+	private LoadTask(PageLoader pageloader) {
+		super();
+		loader = pageloader;
+	}
+
+	LoadTask(PageLoader pageloader, byte byte0) {
+		this(pageloader);
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		loader.prefetchForward();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		loader.document.onLoadEnd();
+		// Refresh comes after onLoadEnd so the redraw sees the finished load state.
+		loader.document.refresh();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		loader.document.onLoadStart();
+	}
+}

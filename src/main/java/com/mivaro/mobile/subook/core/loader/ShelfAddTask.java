@@ -1,0 +1,47 @@
+package com.mivaro.mobile.subook.core.loader;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.data.dao.OrderRecordDao;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+
+/**
+ * Sends the request for the given id and, on success, deletes the local order
+ * records of the book.
+ *
+ */
+final class ShelfAddTask extends AsyncTask {
+
+    final ChapterPager owner;
+    
+    private String bookId;
+    
+    public ShelfAddTask(ChapterPager instance, String id) {
+        owner = instance;
+        bookId = id;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        ApiResponse result = null;
+        result = SNApplication.getConfig().addBookCountByKey(bookId);
+        return result;
+    }
+
+    /**
+     * Local order records are deleted only on result 0. A null response leaves them.
+     */
+    @Override
+    protected final void onPostExecute(Object result) {
+        ApiResponse resp = (ApiResponse) result;
+        if (resp != null) {
+            if (resp.getResult() == 0) {
+                OrderRecordDao.getInstance().deleteOrders(
+                        owner.shelfBook.getBookId(),
+                        owner.shelfBook.getUserId());
+            }
+        }
+    }
+
+}

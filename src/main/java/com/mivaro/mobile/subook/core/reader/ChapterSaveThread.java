@@ -1,0 +1,27 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import android.content.Intent;
+
+import com.mivaro.mobile.subook.core.epub.ChapterPosition;
+
+final class ChapterSaveThread
+    extends Thread
+{
+    final ReaderHandler handler;
+    final Intent intent;
+
+    ChapterSaveThread(ReaderHandler readerhandler, Intent intent1)
+    {
+        super();
+        handler = readerhandler;
+        intent = intent1;
+    }
+
+    @Override
+    public final void run()
+    {
+        // A missing extra defaults to chapter 0, position 0. The jump's second argument is true.
+        handler.owner.pageEngine.jumpTo(new ChapterPosition(intent.getIntExtra("chapterno", 0), intent.getLongExtra("markpos", 0L)), true);
+        handler.sendEmptyMessage(1002);
+    }
+}

@@ -1,0 +1,25 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+    final ReaderPresenter owner;
+    final boolean finishOnCancel;
+
+    DialogCancelListener(ReaderPresenter presentor, boolean flag)
+    {
+        owner = presentor;
+        finishOnCancel = flag;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog)
+    {
+        // Optionally finishes the activity, then redraws in any case.
+        if(finishOnCancel)
+            owner.activity.finish();
+        owner.redraw();
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import com.mivaro.mobile.subook.utils.BookDetailNavigator;
+import com.mivaro.mobile.subook.utils.dialog.OnBooleanResultListener;
+
+final class DialogResultListener
+    implements OnBooleanResultListener
+{
+    final ReaderPresenter owner;
+
+    DialogResultListener(ReaderPresenter presentor)
+    {
+        owner = presentor;
+    }
+
+    @Override
+    public final void onResult(boolean confirm)
+    {
+        // The activity finishes either way; confirming also opens the detail page first.
+        if(confirm)
+            BookDetailNavigator.openBookDetail(owner.activity, String.valueOf(owner.book.getId()));
+        owner.activity.finish();
+    }
+}

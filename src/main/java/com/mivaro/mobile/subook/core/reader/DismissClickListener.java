@@ -1,0 +1,17 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+    final ReaderPresenter owner;
+
+    DismissClickListener(ReaderPresenter presentor) {
+        this.owner = presentor;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Closes the digest share dialog only.
+        owner.digestShareDialog.dismiss();
+    }
+}

@@ -1,0 +1,52 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
+import com.mivaro.mobile.subook.model.FileType;
+import com.mivaro.mobile.subook.utils.BookFileUtils;
+import com.mivaro.mobile.subook.utils.dialog.OnDeleteConfirmListener;
+
+import java.io.File;
+
+final class DownloadDialogListener
+        implements OnDeleteConfirmListener {
+    final ReaderPresenter owner;
+
+    DownloadDialogListener(ReaderPresenter presentor) {
+        owner = presentor;
+    }
+
+    @Override
+    public final void onConfirm(boolean confirm, boolean isChecked) {
+        boolean isFileLocal = false;
+        // Checked means clearing the whole shelf; otherwise the book is kept on the shelf and its
+        // local file for types below EPUB is deleted.
+        if (confirm) {
+            if (isChecked) {
+                owner.bookshelfManager.removeAll();
+            } else {
+                owner.book.setOnShelf(true);
+                owner.bookshelfManager.addBook(owner.book);
+                owner.bookshelfManager.updateBook(owner.book);
+                owner.bookshelfManager.refreshBook(owner.book);
+                DownloadManager sm = (DownloadManager) SNApplication
+                        .getInstance().getManager("download");
+                if(owner.book.getFileType() < FileType.EPUB.code) {
+                    isFileLocal = BookFileUtils.isBookLocallyAvailable(owner.book, sm);
+                    if(isFileLocal) {
+                        File file = new File(owner.book.getLocalFile().getPath());
+                        file.delete();
+                        // A companion file with the ".ct" suffix is removed alongside the book
+                        // file when present.
+                        String path = owner.book.getLocalFile().getPath() + ".ct";
+                        file = new File(path);
+                        if (file.exists())
+                            file.delete();
+                    }
+                }
+            }
+        }
+        // Runs whether or not the dialog was confirmed.
+        owner.openBookDetail();
+    }
+}

@@ -1,0 +1,41 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.core.epub.ChapterPosition;
+
+//加载章节的异步任务
+public final class LoadChapterTask
+    extends AsyncTask
+{
+
+    final ReaderPresenter owner;
+
+    public LoadChapterTask(ReaderPresenter presentor)
+    {
+        super();
+        owner = presentor;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // The first argument must be a ChapterPosition; the jump runs on a background thread
+        // between showLoading and hideLoading.
+        owner.pageEngine.jumpTo((ChapterPosition)aobj[0]);
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        super.onPostExecute((String)obj);
+        owner.hideLoading();
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        owner.showLoading();
+    }
+}

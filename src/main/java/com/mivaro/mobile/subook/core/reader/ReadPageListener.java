@@ -1,0 +1,24 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import com.mivaro.mobile.subook.activity.readpage.BuyWayCallback2;
+import com.mivaro.mobile.subook.core.loader.ChapterPager;
+
+final class ReadPageListener implements BuyWayCallback2 {
+    final ReaderPresenter owner;
+
+    ReadPageListener(ReaderPresenter presentor) {
+        this.owner = presentor;
+    }
+
+    @Override
+    public final void onBuyStart() {
+        owner.pageEngine.onAutoBuyDone();
+    }
+
+    @Override
+    public final void onBuyFinish() {
+        owner.buyWayDialog.dismiss();
+        // Clears the global page-turn flag so turning can resume after the buy dialog closes.
+        ChapterPager.sTurning = false;
+    }
+}

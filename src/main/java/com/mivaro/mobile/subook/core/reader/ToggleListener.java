@@ -1,0 +1,19 @@
+package com.mivaro.mobile.subook.core.reader;
+
+import android.widget.CompoundButton;
+
+import com.mivaro.mobile.subook.SNApplication;
+
+final class ToggleListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    final ReaderPresenter owner;
+
+    ToggleListener(ReaderPresenter presentor) {
+        this.owner = presentor;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean nightMode) {
+        // Stores the switch state as the night-mode preference.
+        SNApplication.getPreferences().setNightMode(nightMode);
+    }
+}

@@ -1,0 +1,44 @@
+package com.mivaro.mobile.subook.receiver;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+
+final class ReportMessageTask extends AsyncTask {
+	
+	ReportMessageTask(PushReceiver receiver) {
+		super();
+		this.receiver = receiver;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] objects) {
+        String msgId = ((String[])objects)[0];
+        
+        UserManager userManager = (UserManager)SNApplication.getInstance().getManager("user");
+        boolean isLogin = userManager.isActive();
+        if (isLogin) {
+        	return SNApplication.getConfig().syncMessage(msgId, 0, userManager.getUserId(), userManager.getCurrentUser().getSessionId());
+        } else {
+        	return SNApplication.getConfig().syncMessage(msgId, 0, null, null);
+        }
+	}
+	
+	@Override
+	@SuppressLint("NewApi")
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((String)obj);
+
+	}
+	
+	@Override
+	protected final void onPreExecute()
+    {
+        super.onPreExecute();	
+    }
+	
+    private final PushReceiver receiver;
+	
+}

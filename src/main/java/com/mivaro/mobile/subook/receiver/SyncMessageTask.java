@@ -1,0 +1,42 @@
+package com.mivaro.mobile.subook.receiver;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+
+final class SyncMessageTask extends AsyncTask {
+	
+	SyncMessageTask(PushSyncInfoReceiver receiver) {
+		super();
+		this.receiver = receiver;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] objects) {
+        UserManager userManager = (UserManager)SNApplication.getInstance().getManager("user");
+        boolean isLogin = userManager.isActive();
+        if (isLogin) {
+        	return SNApplication.getConfig().syncMessage(receiver.msgId, 1, userManager.getUserId(), userManager.getCurrentUser().getSessionId());
+        } else {
+        	return SNApplication.getConfig().syncMessage(receiver.msgId, 1, null, null);
+        }
+	}
+	
+	@Override
+	@SuppressLint("NewApi")
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((String)obj);
+		String tag = PushSyncInfoReceiver.TAG;
+	}
+	
+	@Override
+	protected final void onPreExecute()
+    {
+        super.onPreExecute();	
+    }
+	
+    private final PushSyncInfoReceiver receiver;
+	
+}

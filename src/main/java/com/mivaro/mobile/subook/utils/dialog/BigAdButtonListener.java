@@ -1,0 +1,24 @@
+package com.mivaro.mobile.subook.utils.dialog;
+
+import android.view.View;
+
+import com.mivaro.mobile.subook.R;
+
+/**
+ * Tells the listener whether the left button was clicked, then closes the dialog either way.
+ */
+final class BigAdButtonListener implements View.OnClickListener {
+    final BigAdDialog dialog;
+
+    BigAdButtonListener(BigAdDialog bigAdDialog) {
+        dialog = bigAdDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.context != null) {
+            dialog.context.onButtonClick(v.getId() == R.id.dialog_bt_left);
+        }
+        dialog.dismissAllowingStateLoss();
+    }
+}

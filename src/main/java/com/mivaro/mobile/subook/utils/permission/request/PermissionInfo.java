@@ -1,0 +1,12 @@
+package com.mivaro.mobile.subook.utils.permission.request;
+
+/**
+ * Exposes the single permission and code a requester works with.
+ */
+public interface PermissionInfo extends PermissionRequester {
+
+    int getRequestCode2();
+
+    String getPermission();
+
+}

@@ -1,0 +1,12 @@
+package com.mivaro.mobile.subook.utils.permission.request;
+
+/**
+ * Every method receives the request code the request was made with.
+ */
+public interface RequestCallback {
+    void onGranted(int requestCode2);
+
+    void onDenied(int requestCode2);
+
+    void onRationaleNeeded(int requestCode2);
+}

@@ -1,0 +1,9 @@
+package com.mivaro.mobile.subook.utils.view;
+
+/**
+ * Single callback for a generic action.
+ */
+public interface OnActionListener {
+
+   void onAction();
+}

@@ -1,0 +1,9 @@
+package com.mivaro.mobile.subook.utils.view;
+
+/**
+ * Called when a refresh has finished.
+ */
+public interface OnRefreshCompleteListener {
+
+   public abstract void onRefreshComplete();
+}

@@ -1,0 +1,19 @@
+package com.mivaro.mobile.subook.utils.view;
+
+/**
+ * Posted task that resets the pull-to-refresh header.
+ */
+final class PullToRefreshRunnableSecond implements Runnable {
+
+   final PullToRefreshView owner;
+
+
+   PullToRefreshRunnableSecond(PullToRefreshView view) {
+      this.owner = view;
+   }
+
+   @Override
+   public final void run() {
+      this.owner.resetHeader();
+   }
+}

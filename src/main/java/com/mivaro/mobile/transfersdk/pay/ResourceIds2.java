@@ -1,0 +1,14 @@
+package com.mivaro.mobile.transfersdk.pay;
+
+/**
+ * <p>Title: ResourceIds2</p>
+ *
+ */
+public final class ResourceIds2 {
+
+    /**
+     * Button ids resolved from the package's R class.
+     */
+    public static final int primaryButtonId = R.id.btn_sn_pay;
+    public static final int secondaryButtonId = R.id.btn_normal_pay;
+}

@@ -1,0 +1,16 @@
+package com.mivaro.mobile.transfersdk.pay.cashierpay.model.scap;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class ScapActivateResponseCreator
+	implements Parcelable.Creator {
+
+	public final Object createFromParcel(Parcel parcel) {
+		return new ScapActivateResponse(parcel);
+	}
+
+	public final Object[] newArray(int i) {
+		return new ScapActivateResponse[i];
+	}
+}

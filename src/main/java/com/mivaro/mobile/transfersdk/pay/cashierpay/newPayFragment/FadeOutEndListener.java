@@ -1,0 +1,30 @@
+package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
+
+import android.view.animation.Animation;
+
+/**
+ * Fade-out listener. Only the end of the animation matters, where it runs the fragment's
+ * access$2700 step.
+ */
+final class FadeOutEndListener implements Animation.AnimationListener {
+
+    final NewTransferSuccessFragment fragment;
+
+    FadeOutEndListener(NewTransferSuccessFragment newtransfersuccessfragment) {
+        super();
+        fragment = newtransfersuccessfragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        NewTransferSuccessFragment.access$2700(fragment);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

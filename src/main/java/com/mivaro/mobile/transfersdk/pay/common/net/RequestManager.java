@@ -1,0 +1,62 @@
+package com.mivaro.mobile.transfersdk.pay.common.net;
+
+import com.android.volley.af;
+import com.android.volley.r;
+import com.android.volley.toolbox.w;
+import com.android.volley.u;
+import com.mivaro.mobile.paysdk.kernel.network.http.SslHttpStack;
+import com.mivaro.mobile.transfersdk.pay.SdkContext;
+import com.mivaro.mobile.transfersdk.pay.config.EnvironmentConfig;
+
+public final class RequestManager
+{
+  private u requestQueue;
+  private static RequestManager instance;
+  
+  public static synchronized RequestManager getInstance()
+  {
+    // Debug logging for the network library is set once, when the singleton is first built.
+    if (instance == null)
+    {
+      instance = new RequestManager();
+      af.b = EnvironmentConfig.getInstance().isDebugMode();
+    }
+    return instance;
+  }
+  
+  private <T> void addToQueue(r<T> request, Object tag)
+  {
+    // Tagging lets cancelRequests drop every request added under the same tag.
+    request.a(tag);
+    request.p();
+    getRequestQueue().a(request);
+  }
+  
+  public <T> void addRequest(r<T> request)
+  {
+    // Untagged requests share one default tag, so cancelling it cancels all of them together.
+    addToQueue(request, "VolleyRequestController");
+  }
+  
+  public <T> void addRequest(r<T> request, Object tag)
+  {
+    addToQueue(request, tag);
+  }
+  
+  public void cancelRequests(Object tag)
+  {
+    // Nothing to cancel if the queue was never created.
+    if (this.requestQueue != null) {
+    	this.requestQueue.a(tag);
+    }
+  }
+  
+  public u getRequestQueue()
+  {
+    if (this.requestQueue == null) {
+    	// Built lazily on first use with the SSL-capable stack and the application context.
+    	this.requestQueue = w.a(SdkContext.getApplication(), new SslHttpStack());
+    }
+    return this.requestQueue;
+  }
+}

@@ -1,0 +1,25 @@
+package com.mivaro.mobile.transfersdk.pay.common.utils;
+
+import android.view.View;
+
+import com.mivaro.mobile.transfersdk.pay.PayResult;
+import com.mivaro.mobile.transfersdk.pay.common.CustomDialog;
+
+/**
+ * Confirm button of the 0234 dialog; the flow finishes as SUCCESS.
+ */
+final class SuccessClickListener implements View.OnClickListener {
+
+    final PayResultDialog owner;
+
+    SuccessClickListener(PayResultDialog resultDialog) {
+        this.owner = resultDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CustomDialog.dismissDialog();
+        ResultNavigator.finishWithResult(PayResult.SUCCESS);
+    }
+
+}

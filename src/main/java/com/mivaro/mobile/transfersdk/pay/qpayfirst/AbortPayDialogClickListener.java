@@ -1,0 +1,24 @@
+package com.mivaro.mobile.transfersdk.pay.qpayfirst;
+
+import android.view.View;
+
+import com.mivaro.mobile.transfersdk.pay.PayResult;
+import com.mivaro.mobile.transfersdk.pay.common.CustomDialog;
+import com.mivaro.mobile.transfersdk.pay.common.utils.ResultNavigator;
+
+/**
+ * Closes the dialog and ends the flow as aborted; used for code 6216.
+ */
+final class AbortPayDialogClickListener implements View.OnClickListener {
+    final PayResultCallback callback;
+
+    AbortPayDialogClickListener(final PayResultCallback payResultCallback) {
+        callback = payResultCallback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CustomDialog.dismissDialog();
+        ResultNavigator.handleResult(PayResult.ABORT);
+    }
+}

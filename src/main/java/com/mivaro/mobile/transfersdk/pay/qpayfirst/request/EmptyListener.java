@@ -1,0 +1,28 @@
+package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
+
+import com.android.volley.z;
+
+/**
+ * 空监听
+ */
+final class EmptyListener implements z {
+
+    /**
+     * 刷卡支付请求
+     */
+    final QuickPayRequest request;
+
+    /**
+     * 构造方法
+     * @param aRequest 刷卡支付请求
+     */
+    EmptyListener(final QuickPayRequest aRequest) {
+        this.request = aRequest;
+    }
+
+    @Override
+    public final void a(final Object arg0) {
+        // 响应不做处理
+    }
+
+}

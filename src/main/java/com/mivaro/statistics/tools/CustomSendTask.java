@@ -1,0 +1,70 @@
+package com.mivaro.statistics.tools;
+
+import java.util.ArrayList;
+
+/**
+ * Sends queued custom-event records; each must have exactly two "!@!" parts, sys data and custom
+ * data.
+ */
+final class CustomSendTask implements Runnable {
+    final StatisticsService service;
+
+    CustomSendTask(StatisticsService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        String noSendData[] = service.dataStore.getValue("sendQueuecus").split(",");
+        String[] sendInfo = new String[noSendData.length];
+        for (int i = 0; i < noSendData.length; i++) {
+            String tmp = service.dataStore.getValue(noSendData[i]);
+            String sysInfo = "";
+            String CustomInfo = "";
+            if (tmp != null && !tmp.equals("")) {
+                String[] array = tmp.split("!@!");
+                // Records with the wrong shape are dropped and not retried.
+                if (array.length != 2) {
+                    sendInfo[i] = "true";
+                    service.dataStore.removeValue(noSendData[i]);
+                    continue;
+                }
+                sysInfo = array[0].replace("sys_data:", "");
+                CustomInfo = array[1].replace("custom_data:", "");
+                // Failed uploads keep both the record and its queue key for a later run.
+                boolean succ = service.dataUploader.uploadCustomData(sysInfo, CustomInfo, service.url);
+                if (succ) {
+                    sendInfo[i] = "true";
+                    service.dataStore.removeValue(noSendData[i]);
+                    continue;
+                }
+                sendInfo[i] = "false";
+            } else {
+                sendInfo[i] = "true";
+            }
+        }
+
+        // The queue is read again so keys added during sending are kept after the failed ones.
+        String[] noneInsend = service.dataStore.getValue("sendQueuecus").split(",");// 重新从本地获取发送失败的数据
+        ArrayList arr = new ArrayList();
+        for (int i = 0; i < noneInsend.length; i++) {
+            if (i < sendInfo.length) {
+                if (sendInfo[i].equals("false")) {
+                    arr.add(noneInsend[i]);
+                }
+            } else {
+                arr.add(noneInsend[i]);
+            }
+        }
+
+        StringBuffer buf = new StringBuffer(100);
+        for (int i = 0; i < arr.size(); i++) {
+            buf.append(",").append(arr.get(i));
+        }
+        String result = buf.toString();
+        if (result.length() != 0) {
+            result = result.substring(1);
+        }
+        service.dataStore.putValue("sendQueuecus", result);
+    }
+}
