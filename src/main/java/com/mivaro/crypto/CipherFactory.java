@@ -8,7 +8,7 @@ import com.mivaro.crypto.cipher.RandomUtil;
 import com.mivaro.crypto.cipher.RsaCipher;
 import com.mivaro.e.a.b.c.crypto.ContentCipher;
 import com.mivaro.e.a.b.c.crypto.Encoder;
-import com.mivaro.sdk.core.common.exception.CryptoException;
+import com.mivaro.e.a.c.exception.SuException;
 import com.mivaro.e.a.c.util.Hex;
 
 /**
@@ -31,14 +31,14 @@ public final class CipherFactory {
 	/**
 	 * 对key进行MD5处理,截取16位
 	 * 
-	 * @throws CryptoException key为空或长度小于6
+	 * @throws SuException key为空或长度小于6
 	 */
-	public static String md5Key(String key) throws CryptoException {
+	public static String md5Key(String key) throws SuException {
 		if (null == key || key.length() < 6) {
-			throw new CryptoException("feed_length_too_short");
+			throw new SuException("feed_length_too_short");
 		}
 		byte[] kb = Md5Util.digest(key.getBytes());
-		String tmp = Hex.toHex(kb).toUpperCase();
+		String tmp = Hex.encode(kb).toUpperCase();
 		return tmp.length() > 16 ? tmp.substring(0, 16) : tmp;
 	}
 

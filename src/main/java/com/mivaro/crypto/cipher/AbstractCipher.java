@@ -1,25 +1,25 @@
 package com.mivaro.crypto.cipher;
 
-import com.mivaro.sdk.core.security.compress.CompressUtil;
+import com.mivaro.e.a.b.gzip.GzipUtils;
 import com.mivaro.e.a.b.c.crypto.ContentCipher;
-import com.mivaro.sdk.core.common.exception.CryptoException;
+import com.mivaro.e.a.c.exception.SuException;
 
 /**
  * 抽象加密实现类
  */
 public abstract class AbstractCipher implements ContentCipher {
 
-	protected abstract byte[] doEncrypt(String key, byte[] bytes) throws CryptoException;
+	protected abstract byte[] doEncrypt(String key, byte[] bytes) throws SuException;
 
-	protected abstract byte[] doDecrypt(String key, byte[] bytes) throws CryptoException;
+	protected abstract byte[] doDecrypt(String key, byte[] bytes) throws SuException;
 
 	@Override
-	public final byte[] encrypt(String key, byte[] bytes) throws CryptoException {
-		return doEncrypt(key, CompressUtil.compress(bytes));
+	public final byte[] encrypt(String key, byte[] bytes) throws SuException {
+		return doEncrypt(key, GzipUtils.compress(bytes));
 	}
 
 	@Override
-	public final byte[] decrypt(String key, byte[] bytes) throws CryptoException {
-		return CompressUtil.decompress(doDecrypt(key, bytes));
+	public final byte[] decrypt(String key, byte[] bytes) throws SuException {
+		return GzipUtils.decompress(doDecrypt(key, bytes));
 	}
 }

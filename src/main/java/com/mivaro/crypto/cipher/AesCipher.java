@@ -11,7 +11,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.mivaro.sdk.core.common.exception.CryptoException;
+import com.mivaro.e.a.c.exception.SuException;
 
 /**
  * AES加密解密实现<br>
@@ -19,9 +19,9 @@ import com.mivaro.sdk.core.common.exception.CryptoException;
 public final class AesCipher extends AbstractCipher {
 
 	@Override
-	protected final byte[] doEncrypt(String key, byte[] bytes) throws CryptoException {
+	protected final byte[] doEncrypt(String key, byte[] bytes) throws SuException {
 		if (key.getBytes().length != 16)
-			throw new CryptoException("AES Encrypt Key Length Should Be 16 Error!");
+			throw new SuException("AES Encrypt Key Length Should Be 16 Error!");
 
 		SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
 		IvParameterSpec iv = new IvParameterSpec(key.getBytes());
@@ -30,24 +30,24 @@ public final class AesCipher extends AbstractCipher {
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 			return cipher.doFinal(bytes);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CryptoException("AES Encrypt NoSuchAlgorithmException Error!", e);
+			throw new SuException("AES Encrypt NoSuchAlgorithmException Error!", e);
 		} catch (NoSuchPaddingException e) {
-			throw new CryptoException("AES Encrypt NoSuchPaddingException Error!", e);
+			throw new SuException("AES Encrypt NoSuchPaddingException Error!", e);
 		} catch (InvalidKeyException e) {
-			throw new CryptoException("AES Encrypt InvalidKeyException Error!", e);
+			throw new SuException("AES Encrypt InvalidKeyException Error!", e);
 		} catch (InvalidAlgorithmParameterException e) {
-			throw new CryptoException("AES Encrypt InvalidAlgorithmParameterException Error!", e);
+			throw new SuException("AES Encrypt InvalidAlgorithmParameterException Error!", e);
 		} catch (IllegalBlockSizeException e) {
-			throw new CryptoException("AES Encrypt IllegalBlockSizeException Error!", e);
+			throw new SuException("AES Encrypt IllegalBlockSizeException Error!", e);
 		} catch (BadPaddingException e) {
-			throw new CryptoException("AES Encrypt BadPaddingException Error!", e);
+			throw new SuException("AES Encrypt BadPaddingException Error!", e);
 		}
 	}
 
 	@Override
-	protected final byte[] doDecrypt(String key, byte[] bytes) throws CryptoException {
+	protected final byte[] doDecrypt(String key, byte[] bytes) throws SuException {
 		if (key.getBytes().length != 16)
-			throw new CryptoException("AES Dencrypt Key Length Should Be 16 Error!");
+			throw new SuException("AES Dencrypt Key Length Should Be 16 Error!");
 
 		SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
 		try {
@@ -55,17 +55,17 @@ public final class AesCipher extends AbstractCipher {
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(key.getBytes()));
 			return cipher.doFinal(bytes);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CryptoException("AES Dencrypt NoSuchAlgorithmException Error!", e);
+			throw new SuException("AES Dencrypt NoSuchAlgorithmException Error!", e);
 		} catch (NoSuchPaddingException e) {
-			throw new CryptoException("AES Dencrypt NoSuchPaddingException Error!", e);
+			throw new SuException("AES Dencrypt NoSuchPaddingException Error!", e);
 		} catch (InvalidKeyException e) {
-			throw new CryptoException("AES Dencrypt InvalidKeyException Error!", e);
+			throw new SuException("AES Dencrypt InvalidKeyException Error!", e);
 		} catch (InvalidAlgorithmParameterException e) {
-			throw new CryptoException("AES Dencrypt InvalidAlgorithmParameterException Error!", e);
+			throw new SuException("AES Dencrypt InvalidAlgorithmParameterException Error!", e);
 		} catch (IllegalBlockSizeException e) {
-			throw new CryptoException("AES Dencrypt IllegalBlockSizeException Error!", e);
+			throw new SuException("AES Dencrypt IllegalBlockSizeException Error!", e);
 		} catch (BadPaddingException e) {
-			throw new CryptoException("AES Dencrypt BadPaddingException Error!", e);
+			throw new SuException("AES Dencrypt BadPaddingException Error!", e);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.mivaro.sdk.core.common.exception.CryptoException;
+import com.mivaro.e.a.c.exception.SuException;
 
 /**
  * DES加密解密实现<br>
@@ -29,7 +29,7 @@ public final class DesCipher extends AbstractCipher {
 	}
 
 	@Override
-	protected final byte[] doEncrypt(String key, byte[] dataBytes) throws CryptoException {
+	protected final byte[] doEncrypt(String key, byte[] dataBytes) throws SuException {
 		Key keyObj;
 		try {
 			keyObj = createKey(key.getBytes("UTF-8"));
@@ -37,22 +37,22 @@ public final class DesCipher extends AbstractCipher {
 			encryptCipher.init(Cipher.ENCRYPT_MODE, keyObj);
 			return encryptCipher.doFinal(dataBytes);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CryptoException("DES Encrypt NoSuchAlgorithmException Error!", e);
+			throw new SuException("DES Encrypt NoSuchAlgorithmException Error!", e);
 		} catch (NoSuchPaddingException e) {
-			throw new CryptoException("DES Encrypt NoSuchPaddingException Error!", e);
+			throw new SuException("DES Encrypt NoSuchPaddingException Error!", e);
 		} catch (InvalidKeyException e) {
-			throw new CryptoException("DES Encrypt InvalidKeyException Error!", e);
+			throw new SuException("DES Encrypt InvalidKeyException Error!", e);
 		} catch (IllegalBlockSizeException e) {
-			throw new CryptoException("DES Encrypt IllegalBlockSizeException Error!", e);
+			throw new SuException("DES Encrypt IllegalBlockSizeException Error!", e);
 		} catch (BadPaddingException e) {
-			throw new CryptoException("DES Encrypt BadPaddingException Error!", e);
+			throw new SuException("DES Encrypt BadPaddingException Error!", e);
 		} catch (UnsupportedEncodingException e) {
-			throw new CryptoException("DES Encrypt UnsupportedEncodingException Error!", e);
+			throw new SuException("DES Encrypt UnsupportedEncodingException Error!", e);
 		}
 	}
 
 	@Override
-	protected final byte[] doDecrypt(String key, byte[] cryptData) throws CryptoException {
+	protected final byte[] doDecrypt(String key, byte[] cryptData) throws SuException {
 		Key keyObj;
 		try {
 			keyObj = createKey(key.getBytes("UTF-8"));
@@ -60,17 +60,17 @@ public final class DesCipher extends AbstractCipher {
 			decryptCipher.init(Cipher.DECRYPT_MODE, keyObj);
 			return decryptCipher.doFinal(cryptData);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CryptoException("DES Decrypt NoSuchAlgorithmException Error!", e);
+			throw new SuException("DES Decrypt NoSuchAlgorithmException Error!", e);
 		} catch (NoSuchPaddingException e) {
-			throw new CryptoException("DES Decrypt NoSuchPaddingException Error!", e);
+			throw new SuException("DES Decrypt NoSuchPaddingException Error!", e);
 		} catch (InvalidKeyException e) {
-			throw new CryptoException("DES Decrypt InvalidKeyException Error!", e);
+			throw new SuException("DES Decrypt InvalidKeyException Error!", e);
 		} catch (IllegalBlockSizeException e) {
-			throw new CryptoException("DES Decrypt IllegalBlockSizeException Error!", e);
+			throw new SuException("DES Decrypt IllegalBlockSizeException Error!", e);
 		} catch (BadPaddingException e) {
-			throw new CryptoException("DES Decrypt BadPaddingException Error!", e);
+			throw new SuException("DES Decrypt BadPaddingException Error!", e);
 		} catch (UnsupportedEncodingException e) {
-			throw new CryptoException("DES Decrypt UnsupportedEncodingException Error!", e);
+			throw new SuException("DES Decrypt UnsupportedEncodingException Error!", e);
 		}
 	}
 }

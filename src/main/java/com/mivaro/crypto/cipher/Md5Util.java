@@ -7,13 +7,13 @@ import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.mivaro.sdk.core.common.exception.CryptoException;
-import com.mivaro.sdk.core.common.exception.WrappedException;
+import com.mivaro.e.a.c.exception.SuException;
+import com.mivaro.e.a.c.exception.SuWrappedException;
 
 public final class Md5Util {
 
-    public static byte[] digestFile(File file) throws CryptoException,
-            WrappedException {
+    public static byte[] digestFile(File file) throws SuException,
+            SuWrappedException {
         try {
             // Obtain a message digest object.
             MessageDigest messageDigest;
@@ -45,19 +45,19 @@ public final class Md5Util {
             }
             return messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
-            throw new CryptoException(e);
+            throw new SuException(e);
         } catch (IOException e) {
-            throw new WrappedException(e);
+            throw new SuWrappedException(e);
         }
     }
 
-    public static byte[] digest(byte[] data) throws CryptoException {
+    public static byte[] digest(byte[] data) throws SuException {
         MessageDigest messageDigest;
 
         try {
             messageDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            throw new CryptoException(e);
+            throw new SuException(e);
         }
 
         messageDigest.update(data);

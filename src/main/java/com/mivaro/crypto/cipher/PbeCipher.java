@@ -14,7 +14,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import com.mivaro.sdk.core.common.exception.CryptoException;
+import com.mivaro.e.a.c.exception.SuException;
 
 /**
  * PBE加密解密实现
@@ -26,18 +26,18 @@ public final class PbeCipher extends AbstractCipher {
 	 * 
 	 * @param pbepwd
 	 *            口令
-	 * @throws CryptoException
+	 * @throws SuException
 	 */
-	private static Key deriveKey(String pbepwd) throws CryptoException {
+	private static Key deriveKey(String pbepwd) throws SuException {
 		PBEKeySpec sks = new PBEKeySpec(pbepwd.toCharArray());
 		SecretKeyFactory mySecKF;
 		try {
 			mySecKF = SecretKeyFactory.getInstance("PBEWITHMD5andDES"); // 此处只使用该算法
 			return mySecKF.generateSecret(sks);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CryptoException("PBE Gen Key NoSuchAlgorithmException Error!", e);
+			throw new SuException("PBE Gen Key NoSuchAlgorithmException Error!", e);
 		} catch (InvalidKeySpecException e) {
-			throw new CryptoException("PBE Gen Key InvalidKeySpecException Error!", e);
+			throw new SuException("PBE Gen Key InvalidKeySpecException Error!", e);
 		}
 	}
 
@@ -50,9 +50,9 @@ public final class PbeCipher extends AbstractCipher {
 	 *            待加密数据
 	 * @param alg
 	 *            盐值
-	 * @throws CryptoException
+	 * @throws SuException
 	 */
-	private static byte[] pbeEncrypt(String key, byte[] bytes, String alg) throws CryptoException {
+	private static byte[] pbeEncrypt(String key, byte[] bytes, String alg) throws SuException {
 		Key skey = deriveKey(key);
 		PBEParameterSpec pps = new PBEParameterSpec(alg.getBytes(), 100);
 		try {
@@ -62,17 +62,17 @@ public final class PbeCipher extends AbstractCipher {
 			pbeCipher.init(Cipher.ENCRYPT_MODE, skey, pps);
 			return pbeCipher.doFinal(bytes);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CryptoException("PBE Encrypt NoSuchAlgorithmException Error!", e);
+			throw new SuException("PBE Encrypt NoSuchAlgorithmException Error!", e);
 		} catch (NoSuchPaddingException e) {
-			throw new CryptoException("PBE Encrypt NoSuchPaddingException Error!", e);
+			throw new SuException("PBE Encrypt NoSuchPaddingException Error!", e);
 		} catch (InvalidKeyException e) {
-			throw new CryptoException("PBE Encrypt InvalidKeyException Error!", e);
+			throw new SuException("PBE Encrypt InvalidKeyException Error!", e);
 		} catch (InvalidAlgorithmParameterException e) {
-			throw new CryptoException("PBE Encrypt InvalidAlgorithmParameterException Error!", e);
+			throw new SuException("PBE Encrypt InvalidAlgorithmParameterException Error!", e);
 		} catch (IllegalBlockSizeException e) {
-			throw new CryptoException("PBE Encrypt IllegalBlockSizeException Error!", e);
+			throw new SuException("PBE Encrypt IllegalBlockSizeException Error!", e);
 		} catch (BadPaddingException e) {
-			throw new CryptoException("PBE Encrypt BadPaddingException Error!", e);
+			throw new SuException("PBE Encrypt BadPaddingException Error!", e);
 		}
 	}
 
@@ -85,9 +85,9 @@ public final class PbeCipher extends AbstractCipher {
 	 *            待解密数据
 	 * @param alg
 	 *            盐值
-	 * @throws CryptoException
+	 * @throws SuException
 	 */
-	private static byte[] pbeDecrypt(String key, byte[] bytes, String alg) throws CryptoException {
+	private static byte[] pbeDecrypt(String key, byte[] bytes, String alg) throws SuException {
 		Key key2 = deriveKey(key);
 		PBEParameterSpec pps = new PBEParameterSpec(alg.getBytes(), 100);
 		try {
@@ -95,27 +95,27 @@ public final class PbeCipher extends AbstractCipher {
 			pbeCipher.init(Cipher.DECRYPT_MODE, key2, pps);
 			return pbeCipher.doFinal(bytes);
 		} catch (NoSuchAlgorithmException e) {
-			throw new CryptoException("PBE Decrypt NoSuchAlgorithmException Error!", e);
+			throw new SuException("PBE Decrypt NoSuchAlgorithmException Error!", e);
 		} catch (NoSuchPaddingException e) {
-			throw new CryptoException("PBE Decrypt NoSuchPaddingException Error!", e);
+			throw new SuException("PBE Decrypt NoSuchPaddingException Error!", e);
 		} catch (InvalidKeyException e) {
-			throw new CryptoException("PBE Decrypt InvalidKeyException Error!", e);
+			throw new SuException("PBE Decrypt InvalidKeyException Error!", e);
 		} catch (InvalidAlgorithmParameterException e) {
-			throw new CryptoException("PBE Decrypt InvalidAlgorithmParameterException Error!", e);
+			throw new SuException("PBE Decrypt InvalidAlgorithmParameterException Error!", e);
 		} catch (IllegalBlockSizeException e) {
-			throw new CryptoException("PBE Decrypt IllegalBlockSizeException Error!", e);
+			throw new SuException("PBE Decrypt IllegalBlockSizeException Error!", e);
 		} catch (BadPaddingException e) {
-			throw new CryptoException("PBE Decrypt BadPaddingException Error!", e);
+			throw new SuException("PBE Decrypt BadPaddingException Error!", e);
 		}
 	}
 
 	@Override
-	protected final byte[] doEncrypt(String key, byte[] bytes) throws CryptoException {
+	protected final byte[] doEncrypt(String key, byte[] bytes) throws SuException {
 		return pbeEncrypt(key, bytes, "bO0KsAlt");
 	}
 
 	@Override
-	protected final byte[] doDecrypt(String key, byte[] bytes) throws CryptoException {
+	protected final byte[] doDecrypt(String key, byte[] bytes) throws SuException {
 		return pbeDecrypt(key, bytes, "bO0KsAlt");
 	}
 }

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 import com.mivaro.e.a.b.c.crypto.Encoder;
-import com.mivaro.sdk.core.common.exception.CryptoException;
+import com.mivaro.e.a.c.exception.SuException;
 import com.mivaro.e.a.c.util.Hex;
 
 /**
@@ -62,17 +62,15 @@ public final class RsaCipher implements Encoder {
     }
 
     @Override
-    public final byte[] encode(String key, byte[] bytes) throws CryptoException {
+    public final byte[] encode(String key, byte[] bytes) throws SuException {
         String[] classA = key.split(",");
-        if (classA.length != 2) {
-            if (classA[0].trim().length() == 0 || classA[1].trim().length() == 0) {
-                throw new CryptoException("error when decrypt");
-            }
+        if (classA.length != 2 || classA[0].trim().length() == 0 || classA[1].trim().length() == 0) {
+            throw new SuException("error when decrypt");
         }
         String _publicExponent = classA[0];
         String _modulus = classA[1];
-        BigInteger bi_pKey = new BigInteger(Hex.fromHex(_publicExponent));
-        BigInteger bi_modulus = new BigInteger(Hex.fromHex(_modulus));
+        BigInteger bi_pKey = new BigInteger(Hex.decode(_publicExponent));
+        BigInteger bi_modulus = new BigInteger(Hex.decode(_modulus));
         BigInteger bi_msg = new BigInteger(bytes);
         BigInteger bi_encryptedMsg = bi_msg.modPow(bi_pKey, bi_modulus);
         return bi_encryptedMsg.toByteArray();

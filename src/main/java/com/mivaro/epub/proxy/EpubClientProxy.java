@@ -454,7 +454,7 @@ public final class EpubClientProxy {
 
         // keyKe is RSA-decrypted with the server key to recover the content key, which is then
         // re-encrypted under the device-bound MD5 key and stored as keyKeu.
-        byte[] key_ee = CipherFactory.getInstance().createRsaCipher().decrypt(serverPubKey, Hex.decode(drm.getKeyKe()));
+        byte[] key_ee = CipherFactory.getInstance().createRsaCipher().encode(serverPubKey, Hex.decode(drm.getKeyKe()));
         ContentCipher encrypter = CipherFactory.getInstance().getCipher(drm.getAlgorithm());
 
         OutputStream out = null;

@@ -139,7 +139,7 @@ public final class SuClientProxy {
 			}
 			ContentCipher cc = CipherFactory.getInstance().getCipher(algorithm);
 
-			byte[] key_ke = CipherFactory.getInstance().createRsaCipher().decrypt(certificate, Hex.decode(drm.getKeyKe()));
+			byte[] key_ke = CipherFactory.getInstance().createRsaCipher().encode(certificate, Hex.decode(drm.getKeyKe()));
 
 			// The RSA result goes through a UTF-8 string and back to bytes; byte sequences that
 			// are not valid UTF-8 are altered by this round trip.
@@ -209,11 +209,11 @@ public final class SuClientProxy {
 		}
 		// The TOC, chapter and offset lists must all be present and of equal length, otherwise the
 		// book counts as having no DRM info (-1).
-		if (subook.getContent().getTocEntries() == null || subook.getContent().getChapters() == null
-				|| subook.getContent().getChapterOffsets() == null) {
+		if (subook.getContent().getTitles() == null || subook.getContent().getChapters() == null
+				|| subook.getContent().getSizes() == null) {
 			return -1;
-		} else if (subook.getContent().getTocEntries().size() != subook.getContent().getChapters().size()
-				|| subook.getContent().getTocEntries().size() != subook.getContent().getChapterOffsets().size()) {
+		} else if (subook.getContent().getTitles().size() != subook.getContent().getChapters().size()
+				|| subook.getContent().getTitles().size() != subook.getContent().getSizes().size()) {
 			return -1;
 		}
 

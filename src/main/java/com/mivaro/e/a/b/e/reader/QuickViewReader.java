@@ -191,7 +191,7 @@ public final class QuickViewReader {
                                 // below 4 is rejected.
                                 int index = (chapterLen - 3) / 2;
                                 Chapter tc = new Chapter();
-                                List<Object> slices = new ArrayList<Object>();
+                                List<byte[]> slices = new ArrayList<byte[]>();
                                 if (index <= 0) {
                                     if (reader != null) {
                                         reader.close();

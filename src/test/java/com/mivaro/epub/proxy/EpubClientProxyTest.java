@@ -1,0 +1,50 @@
+package com.mivaro.epub.proxy;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mivaro.e.a.b.book.BookInfo;
+import com.mivaro.e.a.b.e.reader.CountingOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The SUE book (an EPUB whose entries are encrypted, its DRM in META-INF/epubcert.drm) as the
+ * reader handles it: localisation into the .ct file, then the cached path that opens a chapter.
+ */
+public class EpubClientProxyTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void localizedSueBookOpensItsChapter() throws Exception {
+        File sue = tmp.newFile("book.sue");
+        ByteArrayOutputStream cert = new ByteArrayOutputStream();
+        CountingOutputStream out = new CountingOutputStream(cert);
+        BookFiles.drm(out);
+        out.close();
+        byte[] chapter = BookFiles.encrypt("<p>Chapter one</p>");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(sue));
+        zip.putNextEntry(new ZipEntry("META-INF/epubcert.drm"));
+        zip.write(cert.toByteArray());
+        zip.putNextEntry(new ZipEntry("OEBPS/ch1.html"));
+        zip.write(chapter);
+        zip.close();
+
+        BookInfo served = EpubClientProxy.loadSueFile(sue);
+        EpubClientProxy.localize(served, BookFiles.CERTIFICATE, BookFiles.USER, BookFiles.DEVICE, sue.getPath());
+
+        BookInfo cached = EpubClientProxy.loadContentFile(new File(sue.getPath() + ".ct"));
+        assertEquals(1, EpubClientProxy.isValidEpub(cached, BookFiles.USER, BookFiles.DEVICE));
+        String key = EpubClientProxy.queryLocalContentKey(cached, BookFiles.USER, BookFiles.DEVICE);
+        assertEquals("<p>Chapter one</p>", new String(EpubClientProxy.processContent(cached.getDrm(), key, chapter), "UTF-8"));
+    }
+}
