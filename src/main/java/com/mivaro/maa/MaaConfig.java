@@ -14,6 +14,7 @@ public class MaaConfig {
     public static MaaMode mode = MaaMode.CLOSE;
     public static boolean whitelistOnly = false;
     public static boolean enabled = true;
+    public static boolean webViewEnabled = true;
     public static boolean proxyAvailable = false;
     public static List maaDomains = new ArrayList();
     public static int testReqCnt = 0;

@@ -7,6 +7,7 @@ import com.mivaro.statistics.beans.HttpInformationEntry;
 
 import java.net.InetAddress;
 
+import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.conn.params.ConnRouteParams;
@@ -26,7 +27,7 @@ public final class SnProxyRoutePlanner extends ProxySelectorRoutePlanner {
         this.request = request;
     }
 
-    public final HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) {
+    public final HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) throws HttpException {
         if(request == null) {
             throw new IllegalStateException("Request must not be null.");
         } else {

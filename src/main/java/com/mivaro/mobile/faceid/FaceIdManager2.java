@@ -14,7 +14,7 @@ import com.mivaro.mobile.faceid.View.LoadingOverlay;
  */
 public final class FaceIdManager2 {
 
-    public static FaceIdManager2 instance = new FaceIdManager2();
+    public static FaceIdManager2 INSTANCE = new FaceIdManager2();
     /**
      * Only acts while an activity is registered, and it then calls retry() rather than finish().
      */

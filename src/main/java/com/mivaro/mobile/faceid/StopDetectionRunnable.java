@@ -13,6 +13,6 @@ final class StopDetectionRunnable implements Runnable {
     public final void run() {
         // Reads the callback from the singleton, not from the activity. It throws if start2 was
         // never called.
-        FaceIdManager2.instance.callback.onStop();
+        FaceIdManager2.INSTANCE.callback.onStop();
     }
 }

@@ -5,8 +5,8 @@ import com.mivaro.mobile.subook.utils.PermissionCallback;
 import com.mivaro.statistics.StatisticsProcessor;
 
 /**
- * Permission callback for a BaseActivity: when granted it resumes the activity tracker and the
- * statistics; when denied it shows a dialog that leads to a new request.
+ * Permission callback for a BaseActivity: when granted it resumes the statistics; when denied it
+ * shows a dialog that leads to a new request.
  */
 final class ActivityStatsCallback implements PermissionCallback {
     final BaseActivity activity;
@@ -17,7 +17,6 @@ final class ActivityStatsCallback implements PermissionCallback {
 
     @Override
     public final void onGranted() {
-        activity.activityTracker.onResume();
         com.baidu.mobstat.f.a(activity.activity);
         StatisticsProcessor.onResume(activity.activity, activity.className);
     }

@@ -148,9 +148,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * loadState is 1-based: ActivityLoadStateMap.cases[loadState - 1] maps it to a case, so 0 or a
-     * value past the table throws ArrayIndexOutOfBoundsException. Cases 4 and 5 show the caller's
-     * notice; footer_view is looked up but not used.
+     * loadState is 1-based (LoadState) and picks the case directly; another value changes no
+     * view. Cases 4 and 5 show the caller's notice; footer_view is looked up but not used.
      */
     public final void setFooterStateWithText(View footerView, int loadState, String notice) {
         View textView = footerView.findViewById(R.id.footer_view);
@@ -158,7 +157,7 @@ public abstract class BaseActivity extends FragmentActivity {
         ProgressBar progressBar = (ProgressBar) footerView.findViewById(R.id.footer_progress);
         Button refresh = (Button) footerView.findViewById(R.id.error_refresh);
 
-        switch (ActivityLoadStateMap.cases[loadState - 1]) {
+        switch (loadState) {
             case 1:
                 progressBar.setVisibility(View.GONE);
                 refresh.setVisibility(View.GONE);
@@ -427,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
 
-        } else if (RomType.MEIZU == RomDetector.getRomType()) {
+        } else if (RomType.FLYME == RomDetector.getRomType()) {
             Window window = getWindow();
             if (null != window) {
                 try {

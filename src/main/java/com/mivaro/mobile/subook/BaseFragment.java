@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Same 1-based loadState rule as in BaseActivity, using FragmentLoadStateMap. It reads app, so
+     * Same 1-based loadState rule as in BaseActivity. It reads app, so
      * it must not be called before onCreate.
      */
     public final void setFooterStateWithText(View footerView, int loadState, String notice) {
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
                 .findViewById(R.id.footer_progress);
         Button refresh = (Button) footerView.findViewById(R.id.error_refresh);
 
-        switch (FragmentLoadStateMap.cases[loadState - 1]) {
+        switch (loadState) {
             case 1:
                 progressBar.setVisibility(View.GONE);
                 refresh.setVisibility(View.GONE);

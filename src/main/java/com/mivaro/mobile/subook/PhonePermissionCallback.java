@@ -2,7 +2,7 @@ package com.mivaro.mobile.subook;
 
 import com.mivaro.mobile.subook.utils.ConfirmDialogCallback;
 import com.mivaro.mobile.subook.utils.ToastUtil;
-import com.mivaro.mobile.subook.utils.permission.PermissionRequest;
+import com.mivaro.mobile.subook.utils.permission.PermissionHelper;
 
 /**
  * Handles the denied-permission dialog: confirming asks for READ_PHONE_STATE again, and cancelling
@@ -18,7 +18,7 @@ final class PhonePermissionCallback implements ConfirmDialogCallback {
     @Override
     public final void onConfirm() {
         // Request code 16 is what the permission result handling must match against.
-        PermissionRequest.of(outer.activity.activity).create().permissions(new String[]{"android.permission.READ_PHONE_STATE"}).requestCodes(new int[]{16}).execute();
+        PermissionHelper.with(outer.activity.activity).newRequest().withPermissions(new String[]{"android.permission.READ_PHONE_STATE"}).withRequestCodes(new int[]{16}).execute();
     }
 
     @Override

@@ -26,7 +26,8 @@ import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.auth.bookmark.StartupManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.model2.ChannelItem;
-import com.mivaro.mobile.subook.settings.ReaderSettings;
+import com.mivaro.mobile.subook.config.ReaderSettings;
+import com.mivaro.statistics.StatisticsProcessor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,6 +131,14 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
         this.registerManager(new BookmarkSyncManager(), "book_mark");
         this.registerManager(new DownloadManager(), "download");
 
+        // The pay SDK reads the application from its context, and the analytics start before the
+        // first screen reports a pause: channel and app key come from the manifest meta-data.
+        com.mivaro.mobile.paysdk.pay.PayContext.setApplication(this);
+        setChannel(getMetaData("SN_CHANNEL"));
+        setAppKey(getMetaData("SN_APPKEY"));
+        StatisticsProcessor.setAppKey(appKey).setChannel(channel)
+                .setUrlsitOrprd(ReaderSettings.envIndex == 0 ? 0 : 1).start(this);
+
         // A policy built with no detect or penalty options, so no VM violation is reported.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
@@ -184,7 +193,7 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
      * default font. The fontPath argument is only used in book_self_font mode.
      */
     private Typeface resolveTypeface(String fontPath) {
-        String fontName = ReaderSettings.getInstance(instance).getFontName();
+        String fontName = ReaderSettings.getInstance(instance).getFont();
 
         Typeface tf = null;
 

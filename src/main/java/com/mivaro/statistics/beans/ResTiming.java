@@ -48,6 +48,7 @@ public final class ResTiming {
     private String cacheStatus;
 
     private String errorMessage;
+    private String appKey;
 
     public final void setRequestHostUrl(String requestHostUrl) {
         this.requestHostUrl = requestHostUrl;
@@ -63,6 +64,14 @@ public final class ResTiming {
 
     public final void setRequestTime(String requestTime) {
         this.requestTime = requestTime;
+    }
+
+    public final void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public final void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
     /**

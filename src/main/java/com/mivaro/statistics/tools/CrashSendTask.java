@@ -14,10 +14,10 @@ final class CrashSendTask implements Runnable {
 
     @Override
     public final void run() {
-        String noSendData[] = service.dataStore.getValue("sendQueuecrash").split(",");
+        String noSendData[] = service.dataStore.getStoredString("sendQueuecrash").split(",");
         String[] sendInfo = new String[noSendData.length];
         for (int i = 0; i < noSendData.length; i++) {
-            String tmp = service.dataStore.getValue(noSendData[i]);
+            String tmp = service.dataStore.getStoredString(noSendData[i]);
             String sysInfo = "";
             String CrashInfo = "";
             if (tmp != null && !tmp.equals("")) {
@@ -25,16 +25,16 @@ final class CrashSendTask implements Runnable {
                 // Records with the wrong shape are removed for good rather than retried.
                 if (array.length != 2) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     continue;
                 }
                 sysInfo = array[0].replace("sys_data:", "");
                 CrashInfo = array[1].replace("crash_data:", "");
                 // Failed uploads keep both the record and its queue key for a later run.
-                boolean succ = service.dataUploader.uploadCrashData(sysInfo, CrashInfo, service.url);
+                boolean succ = service.dataUploader.postCrash(sysInfo, CrashInfo, service.url);
                 if (succ) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     continue;
                 }
                 sendInfo[i] = "false";
@@ -44,7 +44,7 @@ final class CrashSendTask implements Runnable {
         }
 
         // The queue is read again so crash keys added during sending are kept.
-        String[] noneInsend = service.dataStore.getValue("sendQueuecrash").split(",");// 重新从本地获取发送失败的数据
+        String[] noneInsend = service.dataStore.getStoredString("sendQueuecrash").split(",");// 重新从本地获取发送失败的数据
         ArrayList arr = new ArrayList();
         for (int i = 0; i < noneInsend.length; i++) {
             if (i < sendInfo.length) {
@@ -64,6 +64,6 @@ final class CrashSendTask implements Runnable {
         if (result.length() != 0) {
             result = result.substring(1);
         }
-        service.dataStore.putValue("sendQueuecrash", result);
+        service.dataStore.setString("sendQueuecrash", result);
     }
 }

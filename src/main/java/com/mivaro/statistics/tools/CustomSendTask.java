@@ -15,10 +15,10 @@ final class CustomSendTask implements Runnable {
 
     @Override
     public final void run() {
-        String noSendData[] = service.dataStore.getValue("sendQueuecus").split(",");
+        String noSendData[] = service.dataStore.getStoredString("sendQueuecus").split(",");
         String[] sendInfo = new String[noSendData.length];
         for (int i = 0; i < noSendData.length; i++) {
-            String tmp = service.dataStore.getValue(noSendData[i]);
+            String tmp = service.dataStore.getStoredString(noSendData[i]);
             String sysInfo = "";
             String CustomInfo = "";
             if (tmp != null && !tmp.equals("")) {
@@ -26,16 +26,16 @@ final class CustomSendTask implements Runnable {
                 // Records with the wrong shape are dropped and not retried.
                 if (array.length != 2) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     continue;
                 }
                 sysInfo = array[0].replace("sys_data:", "");
                 CustomInfo = array[1].replace("custom_data:", "");
                 // Failed uploads keep both the record and its queue key for a later run.
-                boolean succ = service.dataUploader.uploadCustomData(sysInfo, CustomInfo, service.url);
+                boolean succ = service.dataUploader.postCustom(sysInfo, CustomInfo, service.url);
                 if (succ) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     continue;
                 }
                 sendInfo[i] = "false";
@@ -45,7 +45,7 @@ final class CustomSendTask implements Runnable {
         }
 
         // The queue is read again so keys added during sending are kept after the failed ones.
-        String[] noneInsend = service.dataStore.getValue("sendQueuecus").split(",");// 重新从本地获取发送失败的数据
+        String[] noneInsend = service.dataStore.getStoredString("sendQueuecus").split(",");// 重新从本地获取发送失败的数据
         ArrayList arr = new ArrayList();
         for (int i = 0; i < noneInsend.length; i++) {
             if (i < sendInfo.length) {
@@ -65,6 +65,6 @@ final class CustomSendTask implements Runnable {
         if (result.length() != 0) {
             result = result.substring(1);
         }
-        service.dataStore.putValue("sendQueuecus", result);
+        service.dataStore.setString("sendQueuecus", result);
     }
 }

@@ -14,20 +14,20 @@ final class MonitorSendTask implements Runnable {
 
     @Override
     public final void run() {
-        String noSendData[] = service.dataStore.getValue("sendQueueMonitor").split(",");
+        String noSendData[] = service.dataStore.getStoredString("sendQueueMonitor").split(",");
         String[] sendInfo = new String[noSendData.length];
         for (int i = 0; i < noSendData.length; i++) {
-            String tmp = service.dataStore.getValue(noSendData[i]);
+            String tmp = service.dataStore.getStoredString(noSendData[i]);
             String dataInfo = "";
             String voiceInfo = "";
             if (tmp != null && !tmp.equals("")) {
                 String[] array = tmp.split("!@!");
                 dataInfo = array[0];
                 voiceInfo = array.length == 1 ? "" : tmp.split("!@!")[1];
-                boolean succ = service.dataUploader.uploadMonitorData(dataInfo, voiceInfo, service.url);
+                boolean succ = service.dataUploader.postMsa(dataInfo, voiceInfo, service.url);
                 if (succ) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     continue;
                 }
                 sendInfo[i] = "false";
@@ -38,7 +38,7 @@ final class MonitorSendTask implements Runnable {
 
         // A second read keeps keys queued during sending; this assumes existing keys keep their
         // positions between the two reads.
-        String[] noneInsend = service.dataStore.getValue("sendQueueMonitor").split(",");// 重新从本地获取发送失败的数据
+        String[] noneInsend = service.dataStore.getStoredString("sendQueueMonitor").split(",");// 重新从本地获取发送失败的数据
         ArrayList arr = new ArrayList();
         for (int i = 0; i < noneInsend.length; i++) {
             if (i < sendInfo.length) {
@@ -60,6 +60,6 @@ final class MonitorSendTask implements Runnable {
         if (result.length() != 0) {
             result = result.substring(1);
         }
-        service.dataStore.putValue("sendQueueMonitor", result);
+        service.dataStore.setString("sendQueueMonitor", result);
     }
 }

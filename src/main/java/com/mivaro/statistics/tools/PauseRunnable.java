@@ -17,20 +17,20 @@ final class PauseRunnable implements Runnable {
 			// Skipped on the first run; the pause is recorded and the session data stored before
 			// the type 2 send.
 			if ((!this.service.firstRun)
-					&& (StatisticsService.access$4700(this.service.context))) {
-				StatisticsService.access$7400(this.service);
+					&& (StatisticsService.isBackground(this.service.context))) {
+				StatisticsService.resetFirstRun(this.service);
 				this.service.lastPage = Utils.getCurrentTimestamp();
-				this.service.pauseTime = System.currentTimeMillis();
+				this.service.lastSessionTimeValue = System.currentTimeMillis();
 				TimeData timeData = new TimeData(this.service.sessionId,
 						this.service.lastPage);
 				// Stores session id and pause timestamp so a later start can read when the last
 				// page ended.
-				this.service.dataStore.putValue("time_data", timeData.toString());
+				this.service.dataStore.setString("time_data", timeData.toString());
 				StatisticsLog
 						.debug("---onPause called---activeStartTime="
 								+ this.service.pageSession + ", activeEndTime="
 								+ this.service.lastPage);
-				HookUtils.setState(1);
+				HookUtils.setAppBackground(1);
 				MaaConfig.checkRunning = false;
 				ProxyOptimizer.stopCheckThread();
 				this.service.sendDataByType(2);

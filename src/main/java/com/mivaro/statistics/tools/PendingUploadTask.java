@@ -16,11 +16,11 @@ final class PendingUploadTask implements Runnable {
 		this.service.customCache = "";
 		boolean sent = false;
 		if (this.service.canSendData()) {
-			String uploadUrl = this.service.dataStore.getValue("url");
+			String uploadUrl = this.service.dataStore.getStoredString("url");
 			String deviceInfo = this.service.buildDeviceInfoJson();
-			StatisticsService.access$6800(this.service);
+			StatisticsService.resetIpccCount(this.service);
 			
-			sent = this.service.dataUploader.uploadCustomData(deviceInfo, customData, uploadUrl);
+			sent = this.service.dataUploader.postCustom(deviceInfo, customData, uploadUrl);
 		}
 		// Nothing is lost on failure or when sending is not allowed: the taken data goes to a
 		// file.

@@ -12,25 +12,25 @@ final class QueuedDnsSender implements Runnable {
 	public final void run() {
 		// The queue value is a comma-separated list of store keys, each holding
 		// "sys_data:...!@!dns_data:...".
-		String[] queueKeys = this.service.dataStore.getValue("sendQueuedns").split(",");
+		String[] queueKeys = this.service.dataStore.getStoredString("sendQueuedns").split(",");
 		String[] sentFlags = new String[queueKeys.length];
 		for (int i = 0; i < queueKeys.length; i++) {
-			String entry = this.service.dataStore.getValue(queueKeys[i]);
+			String entry = this.service.dataStore.getStoredString(queueKeys[i]);
 			if ((entry != null) && (!entry.equals(""))) {
 				String[] parts = entry.split("!@!");
 				// Entries that do not split into exactly two parts can never be sent, so they are
 				// dropped as if sent.
 				if (parts.length != 2) {
 					sentFlags[i] = "true";
-					this.service.dataStore.removeValue(queueKeys[i]);
+					this.service.dataStore.remove(queueKeys[i]);
 				} else {
 					String sysData = parts[0];
 					String dnsData = parts[1];
 					sysData = sysData.replace("sys_data:", "");
 					dnsData = dnsData.replace("dns_data:", "");
-					if (this.service.dataUploader.uploadQueuedData(sysData, dnsData, this.service.url)) {
+					if (this.service.dataUploader.postDnsHijack(sysData, dnsData, this.service.url)) {
 						sentFlags[i] = "true";
-						this.service.dataStore.removeValue(queueKeys[i]);
+						this.service.dataStore.remove(queueKeys[i]);
 					} else {
 						sentFlags[i] = "false";
 					}
@@ -42,7 +42,7 @@ final class QueuedDnsSender implements Runnable {
 
 		// The list is reread because keys may have been appended while uploading; positions past
 		// the first snapshot are kept unsent.
-		String[] currentKeys = this.service.dataStore.getValue("sendQueuedns").split(",");
+		String[] currentKeys = this.service.dataStore.getStoredString("sendQueuedns").split(",");
 		ArrayList remainingKeys = new ArrayList();
 		for (int i = 0; i < currentKeys.length; i++)
 			if (i < sentFlags.length) {
@@ -65,6 +65,6 @@ final class QueuedDnsSender implements Runnable {
 			newArrayStr = newArrayStr.substring(1);
 		String queueKey = "sendQueuedns";
 		this.service.dataStore
-				.saveValue(queueKey, newArrayStr);
+				.setString(queueKey, newArrayStr);
 	}
 }

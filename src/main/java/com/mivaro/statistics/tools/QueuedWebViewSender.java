@@ -12,10 +12,10 @@ final class QueuedWebViewSender implements Runnable {
     public final void run() {
         // Same scheme as the DNS queue: comma-separated keys, each value
         // "sys_data:...!@!webviewData:..." in the store.
-        String queueKeys[] = service.dataStore.getValue("sendQueueWebView").split(",");
+        String queueKeys[] = service.dataStore.getStoredString("sendQueueWebView").split(",");
         String sentFlags[] = new String[queueKeys.length];
         for (int i = 0; i < queueKeys.length; i++) {
-            String entry = service.dataStore.getValue(queueKeys[i]);
+            String entry = service.dataStore.getStoredString(queueKeys[i]);
             // An empty or missing value counts as sent, so its key leaves the queue without an
             // upload.
             if (entry == null || entry.equals("")) {
@@ -25,15 +25,15 @@ final class QueuedWebViewSender implements Runnable {
                 // Malformed entries are removed rather than retried forever.
                 if (parts.length != 2) {
                     sentFlags[i] = "true";
-                    service.dataStore.removeValue(queueKeys[i]);
+                    service.dataStore.remove(queueKeys[i]);
                 } else {
                     String sysData = parts[0];
                     String webViewData = parts[1];
                     sysData = sysData.replace("sys_data:", "");
                     webViewData = webViewData.replace("webviewData:", "");
-                    if (service.dataUploader.uploadWebViewData(sysData, webViewData, service.url)) {
+                    if (service.dataUploader.postWebView(sysData, webViewData, service.url)) {
                         sentFlags[i] = "true";
-                        service.dataStore.removeValue(queueKeys[i]);
+                        service.dataStore.remove(queueKeys[i]);
                     } else {
                         sentFlags[i] = "false";
                     }
@@ -43,7 +43,7 @@ final class QueuedWebViewSender implements Runnable {
 
         // Rereading catches keys appended during the uploads. Flags match by position, so this
         // assumes existing keys were not reordered or removed meanwhile.
-        String currentKeys[] = service.dataStore.getValue("sendQueueWebView").split(",");
+        String currentKeys[] = service.dataStore.getStoredString("sendQueueWebView").split(",");
         ArrayList remainingKeys = new ArrayList();
         for (int j = 0; j < currentKeys.length; j++)
             if (j < sentFlags.length) {
@@ -62,6 +62,6 @@ final class QueuedWebViewSender implements Runnable {
         if (joined.length() != 0)
             joined = joined.substring(1);
         String queueKey = "sendQueueWebView";
-        service.dataStore.saveValue(queueKey, joined);
+        service.dataStore.setString(queueKey, joined);
     }
 }

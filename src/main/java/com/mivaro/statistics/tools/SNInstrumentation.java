@@ -59,7 +59,7 @@ public class SNInstrumentation {
 	 */
 	public static synchronized void SyncHttpList(HttpInformationEntry temp) {
 		// 根据采样比例决定是否收集HTTP数据
-		if (StatisticsService.getInstance().getSampleConfig().getHttpSampleFlag() == 1
+		if (StatisticsService.getInstance().getSampleConfig().getRetryCount() == 1
 				&& temp.getRequestHostUrl() != null && !temp.getRequestHostUrl().equals("")) 
 		{
 			// Sizes are read once before the add and then bumped locally, so the threshold check
@@ -187,7 +187,7 @@ public class SNInstrumentation {
 		boolean isIncludeDomain = WebViewProxyUtils.applyProxy(webview, Url);
 		try {
 			URL url = new URL(Url);
-			boolean isNeedOptimize = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.sampleDomains.contains(url.getHost());
+			boolean isNeedOptimize = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.maaDomains.contains(url.getHost());
 			if (isNeedOptimize) {
 				temp.setMaaFast(isIncludeDomain ? MaaConfig.maaFastOn : MaaConfig.maaFastOff);
 			}
@@ -494,11 +494,11 @@ public class SNInstrumentation {
 			Proxy proxy = okHttpClient.getProxy();
 			ProxySelector proxySelector = okHttpClient.getProxySelector();
 			if(proxy==null&&proxySelector==null){
-				String proxyHost = MaaConfig.getProxyHost();
+				String proxyHost = MaaConfig.getLocalHost();
 				if(!TextUtils.isEmpty(proxyHost)){
 					String host = url.getHost().toString();
 					boolean isWhiteListDomain = ProxyOptimizer.shouldOptimize(host);
-					boolean isSampleDomain = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.sampleDomains.contains(host);
+					boolean isSampleDomain = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.maaDomains.contains(host);
 					// Sample domains start as off and switch to on only when they are whitelisted
 					// and proxied.
 					if(isSampleDomain) temp.setMaaFast(MaaConfig.maaFastOff);
@@ -527,12 +527,12 @@ public class SNInstrumentation {
 		if (MaaConfig.enabled){
 			String host = url.getHost().toString();
 			boolean isWhiteListDomain = ProxyOptimizer.shouldOptimize(host);
-			boolean isSampleDomain = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.sampleDomains.contains(host);
+			boolean isSampleDomain = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.maaDomains.contains(host);
 			// Sample domains are marked off first. They switch to on only when whitelisted, a
 			// proxy host is set and the URL is not HTTPS.
 			if(isSampleDomain) temp.setMaaFast(MaaConfig.maaFastOff);
 			if(isWhiteListDomain){
-				String proxyHost = MaaConfig.getProxyHost();
+				String proxyHost = MaaConfig.getLocalHost();
 				if(!TextUtils.isEmpty(proxyHost)&&!url.getProtocol().equals("https")){
 					if(isSampleDomain) temp.setMaaFast(MaaConfig.maaFastOn);
 					if(!TextUtils.isEmpty(proxyHost)) proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, MaaConfig.proxyPort));

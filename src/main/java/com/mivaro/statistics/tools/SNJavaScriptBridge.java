@@ -125,10 +125,10 @@ public class SNJavaScriptBridge {
 		for (int i = 0; i < resDatas.length; i++) {
 			ResTiming resEntry = new ResTiming();
 			resEntry.setRequestTime(requestTime);
-			resEntry.setUrl(url);
+			resEntry.setPageUrl(url);
 			resEntry.setAppKey(appKey);
 			resEntry.setStartTime(startTime);
-			resEntry.setResData(resDatas[i]);
+			resEntry.parse(resDatas[i]);
 			resList.add(resEntry);
 		}
 		// Entries are grouped by startTime, so a second push with the same startTime appends to
@@ -152,14 +152,14 @@ public class SNJavaScriptBridge {
 		PageDataEntry pageDataEntry = (PageDataEntry) pageDataMap.get(url);
 		if (pageDataEntry != null) {
 			TimingReport timingReport = new TimingReport();
-			timingReport.setPageData(pageDataEntry);
+			timingReport.setPageTiming(pageDataEntry);
 			pageDataMap.remove(url);
 
 			// The res and ajax lists are looked up by url here but stored by startTime, so they
 			// are attached only when the two values are equal. Empty lists stay in their maps.
 			ArrayList resList = (ArrayList) resDataMap.get(url);
 			if (resList != null && resList.size() > 0) {
-				timingReport.setResList(resList);
+				timingReport.addResTimings(resList);
 				resDataMap.remove(url);
 			}
 
@@ -177,7 +177,7 @@ public class SNJavaScriptBridge {
 				for (int i = 0, length = SNInstrumentation.mWebViewInfoList
 						.size(); i < length; i++) {
 					timingSize += ((TimingReport) SNInstrumentation.mWebViewInfoList
-							.get(i)).getItemCount();
+							.get(i)).count();
 				}
 				// 超过150条时发送页面采集消息
 				if (timingSize > 150)

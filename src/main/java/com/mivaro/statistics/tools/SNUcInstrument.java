@@ -33,7 +33,7 @@ public class SNUcInstrument {
 		boolean isIncludeDomain = UcWebViewProxyUtils.applyProxy(webview, url);
 		try {
 			URL Url = new URL(url);
-			boolean isNeedOptimize = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.sampleDomains.contains(Url.getHost());
+			boolean isNeedOptimize = MaaConfig.mode == MaaMode.SAMPLE && MaaConfig.maaDomains.contains(Url.getHost());
 			if (isNeedOptimize) {
 				temp.setMaaFast(isIncludeDomain ? MaaConfig.maaFastOn : MaaConfig.maaFastOff);
 			}

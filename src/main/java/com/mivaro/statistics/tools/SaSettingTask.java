@@ -13,21 +13,21 @@ final class SaSettingTask implements Runnable {
     @Override
     public final void run() {
         // A null result means no settings came back; stored values stay as they were.
-        final JSONObject saObj = this.service.dataUploader.fetchSaSetting(this.service.url);
+        final JSONObject saObj = this.service.dataUploader.fetchConfig(this.service.url);
         if (saObj != null) {
             StatisticsLog.debug("appstart---get SA setting success");
             try {
                 // Both keys must be present; if either is missing, neither is stored.
                 int totalSendItems = saObj.getInt("totalSendItems");
                 int voiceSendItems = saObj.getInt("voiceSendItems");
-                service.dataStore.putInt("totalSendItems", totalSendItems);
-                service.dataStore.putInt("voiceSendItems", voiceSendItems);
+                service.dataStore.saveInt("totalSendItems", totalSendItems);
+                service.dataStore.saveInt("voiceSendItems", voiceSendItems);
             } catch (JSONException e) {
                 // Log text: failed to read SA settings.
                 StatisticsLog.debug("读取sa设置失败");
             }
         }
         // set voiceSendItems
-        service.sampleConfig.setVoiceSendItems(this.service.dataStore.getPreferences().getInt("voiceSendItems", 20));
+        service.sampleConfig.setBatchSize(this.service.dataStore.getPreferences().getInt("voiceSendItems", 20));
     }
 }

@@ -1,7 +1,7 @@
 package com.mivaro.statistics.tools;
 
 import com.mivaro.statistics.beans.PageRecord;
-import com.mivaro.statistics.beans.PageRecord.Metrics;
+import com.mivaro.statistics.beans.Metrics;
 
 /**
  * 此线程用来采集数据。
@@ -11,7 +11,7 @@ final class SamplingThread extends Thread
 {
     final StatisticsService service;
 
-    private SamplingThread(StatisticsService service)
+    SamplingThread(StatisticsService service)
     {
         this.service = service;
     }
@@ -44,9 +44,8 @@ final class SamplingThread extends Thread
         {
             cTotal = StatisticsService.getTotalCpuTime();
             cApp = StatisticsService.getAppCpuTime();
-            this.service.getAppMemory();
-            this.service.getTotalMem();
-            this.service.getCPUInfo(this.service.context);
+            StatisticsService.readAppMemory(this.service);
+            StatisticsService.refreshMemoryInfo(this.service, this.service.context);
             try
             {
                 // CPU times are taken before and after this 60-second window, so usage covers that
@@ -69,11 +68,10 @@ final class SamplingThread extends Thread
             float resultAppCpuUsage = (pApp - cApp) * 100 / (pTotal - cTotal);
             pageMetrics.setDomReadyTime(resultAppCpuUsage);
             pageMetrics.setLoadCompleteTime(this.service.appMemory);
-            pageMetrics.setFirstPaintTime(this.service.totalMem);
+            pageMetrics.setSource(this.service.totalMem);
             // Divides the total CPU time delta by the 60000 ms window times 100.
             float resultTotalCpuUsage = (pTotal - cTotal) * 100 / 60000.0F;
 
-            // Replaces the total memory set just above with total CPU usage.
             pageMetrics.setFirstPaintTime(resultTotalCpuUsage);
 
             if (this.service.running)

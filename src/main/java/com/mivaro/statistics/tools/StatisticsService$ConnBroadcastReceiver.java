@@ -52,7 +52,7 @@ public class StatisticsService$ConnBroadcastReceiver extends BroadcastReceiver
 					{
 						String operatorName = this.service.getProvidersName();
 						
-						Thread networkExchangeThread = new Thread(new NetExchangeTask(this, connectType, operatorName));
+						Thread networkExchangeThread = new Thread(new HookTask(this, connectType, operatorName));
 				        networkExchangeThread.setName("NetExchange");
 				        networkExchangeThread.start();
 					}

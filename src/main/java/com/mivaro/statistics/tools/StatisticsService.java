@@ -39,7 +39,7 @@ import com.mivaro.statistics.beans.PageRecord;
 import com.mivaro.statistics.beans.PerfDataBean;
 import com.mivaro.statistics.beans.TimingReport;
 import com.mivaro.statistics.config.SdkConfig;
-import com.mivaro.statistics.thread.StatisticsThreadPool;
+import com.mivaro.statistics.crash.CrashThreadPool;
 import com.mivaro.statistics.upload.DataReporter;
 
 import java.io.BufferedReader;
@@ -1410,29 +1410,29 @@ public class StatisticsService {
 		float cpuAll = 0.0F;
 
 		for (PageRecord obj : (List<PageRecord>)pageRecords) {
-			cpuAll += obj.getMetrics().getCpuRate();
-			memAll += obj.getMetrics().getMemory();
-			batteryAll += obj.getMetrics().getBattery();
-			lastTime = obj.getMetrics().getTime();
+			cpuAll += obj.getMetrics().getDomReadyTime();
+			memAll += obj.getMetrics().getLoadCompleteTime();
+			batteryAll += obj.getMetrics().getFirstPaintTime();
+			lastTime = obj.getMetrics().getSource();
 		}
 
 		if (pageRecords.size() == 0) {
-			pageRecord.setStartTime(timestamp);
-			pageRecord.setEndTime(timestamp);
-			pageRecord.setSessionId(sessionId);
-			pageRecord.getMetrics().setCpuRate(0.0F);
-			pageRecord.getMetrics().setMemory(0.0F);
-			pageRecord.getMetrics().setTime("");
-			pageRecord.getMetrics().setBattery(0.0F);
+			pageRecord.setPageName(timestamp);
+			pageRecord.setPageUrl(timestamp);
+			pageRecord.setReferrer(sessionId);
+			pageRecord.getMetrics().setDomReadyTime(0.0F);
+			pageRecord.getMetrics().setLoadCompleteTime(0.0F);
+			pageRecord.getMetrics().setSource("");
+			pageRecord.getMetrics().setFirstPaintTime(0.0F);
 			dataStore.setString("run_data", pageRecord.toString());
 		} else {
-			pageRecord.setStartTime(timestamp);
-			pageRecord.setEndTime(timestamp);
-			pageRecord.setSessionId(sessionId);
-			pageRecord.getMetrics().setCpuRate(cpuAll / pageRecordsSize);
-			pageRecord.getMetrics().setMemory(memAll / pageRecordsSize);
-			pageRecord.getMetrics().setTime(lastTime);
-			pageRecord.getMetrics().setBattery(batteryAll / pageRecordsSize);
+			pageRecord.setPageName(timestamp);
+			pageRecord.setPageUrl(timestamp);
+			pageRecord.setReferrer(sessionId);
+			pageRecord.getMetrics().setDomReadyTime(cpuAll / pageRecordsSize);
+			pageRecord.getMetrics().setLoadCompleteTime(memAll / pageRecordsSize);
+			pageRecord.getMetrics().setSource(lastTime);
+			pageRecord.getMetrics().setFirstPaintTime(batteryAll / pageRecordsSize);
 			dataStore.setString("run_data", pageRecord.toString());
 		}
 		pageRecords.clear();
@@ -2215,7 +2215,7 @@ public class StatisticsService {
 			pageAliases = new HashMap();
 		}
 		if (executor == null) {
-			executor = new StatisticsThreadPool(TimeUnit.SECONDS, new SynchronousQueue());
+			executor = new CrashThreadPool(TimeUnit.SECONDS, new SynchronousQueue());
 		}
 
 		if (sampleConfig == null) {
@@ -2490,9 +2490,9 @@ public class StatisticsService {
 			boolean[] sent = new boolean[2];
 
 			if (isMonitorEnabled())
-				sent[0] = dataUploader.postSa(bsSysData, bsTypeData, url);
+				sent[0] = dataUploader.postMsa(bsSysData, bsTypeData, url);
 			if (isSaEnabled())
-				sent[1] = dataUploader.postMsa(saSysData, saTypeData, voicePath, url);
+				sent[1] = dataUploader.postSa(saSysData, saTypeData, url, voicePath);
 			// Voice files are deleted only after the SA upload succeeds.
 			if (sent[1]) {
 				cleanVoiceFiles(saTypeData);

@@ -12,6 +12,6 @@ final class SysDataUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        StatisticsLog.debug("appstart---BS sysdata upload success=" + service.dataUploader.uploadSysData(service.buildSysDataString(), service.url));
+        StatisticsLog.debug("appstart---BS sysdata upload success=" + service.dataUploader.postBaseInfo(service.buildSysDataString(), service.url));
     }
 }

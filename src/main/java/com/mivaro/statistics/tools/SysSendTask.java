@@ -15,10 +15,10 @@ final class SysSendTask implements Runnable {
 
     @Override
     public final void run() {
-        String noSendData[] = service.dataStore.getValue("sendQueuesys").split(",");
+        String noSendData[] = service.dataStore.getStoredString("sendQueuesys").split(",");
         String[] sendInfo = new String[noSendData.length];
         for (int i = 0; i < noSendData.length; i++) {
-            String tmp = service.dataStore.getValue(noSendData[i]);
+            String tmp = service.dataStore.getStoredString(noSendData[i]);
             String sysInfo = "";
             String runInfo = "";
             String httpInfo = "";
@@ -30,7 +30,7 @@ final class SysSendTask implements Runnable {
                 // never block the queue.
                 if (array.length != 5) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     continue;
                 }
                 // Only the field-name prefix is removed; the same text elsewhere in a part is
@@ -42,10 +42,10 @@ final class SysSendTask implements Runnable {
                 timeInfo = array[4].replace("time_data:", "");
                 // On failure the stored record is kept, and the key stays in the rewritten queue
                 // for the next run.
-                boolean succ = service.dataUploader.uploadSysQueueData(sysInfo, runInfo, httpInfo, perfInfo, timeInfo, service.url);
+                boolean succ = service.dataUploader.postMonitor(sysInfo, runInfo, httpInfo, perfInfo, timeInfo, service.url);
                 if (succ) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     continue;
                 }
                 sendInfo[i] = "false";
@@ -55,7 +55,7 @@ final class SysSendTask implements Runnable {
         }
 
         // Keys appended after the first read lie beyond sendInfo's length and are always kept.
-        String[] noneInsend = service.dataStore.getValue("sendQueuesys").split(",");// 重新从本地获取发送失败的数据
+        String[] noneInsend = service.dataStore.getStoredString("sendQueuesys").split(",");// 重新从本地获取发送失败的数据
         ArrayList arr = new ArrayList();
         for (int i = 0; i < noneInsend.length; i++) {
             if (i < sendInfo.length) {
@@ -75,6 +75,6 @@ final class SysSendTask implements Runnable {
         if (result.length() != 0) {
             result = result.substring(1);
         }
-        service.dataStore.putValue("sendQueuesys", result);
+        service.dataStore.setString("sendQueuesys", result);
     }
 }

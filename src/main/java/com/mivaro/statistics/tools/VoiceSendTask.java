@@ -16,10 +16,10 @@ final class VoiceSendTask implements Runnable {
     @Override
     public final void run() {
         // An empty queue splits into one empty key, whose lookup finds nothing and is marked done.
-        String noSendData[] = service.dataStore.getValue("sendQueue").split(",");
+        String noSendData[] = service.dataStore.getStoredString("sendQueue").split(",");
         String[] sendInfo = new String[noSendData.length];
         for (int i = 0; i < noSendData.length; i++) {
-            String tmp = service.dataStore.getValue(noSendData[i]);
+            String tmp = service.dataStore.getStoredString(noSendData[i]);
             String dataInfo = "";
             String voiceInfo = "";
             if (tmp != null && !tmp.equals("")) {
@@ -28,10 +28,10 @@ final class VoiceSendTask implements Runnable {
                 // A record with no "!@!" separator is sent with empty voice info.
                 voiceInfo = array.length == 1 ? "" : tmp.split("!@!")[1];
                 String voicePath = service.dataStore.getString("voicePath", "");
-                boolean succ = service.dataUploader.uploadVoiceData(dataInfo, voiceInfo, voicePath, service.url);
+                boolean succ = service.dataUploader.postSa(dataInfo, voiceInfo, service.url, voicePath);
                 if (succ) {
                     sendInfo[i] = "true";
-                    service.dataStore.removeValue(noSendData[i]);
+                    service.dataStore.remove(noSendData[i]);
                     // Voice files are deleted only after a successful upload, so failed records
                     // can still be resent.
                     service.cleanVoiceFiles(voiceInfo);
@@ -45,7 +45,7 @@ final class VoiceSendTask implements Runnable {
 
         // The queue is read again because new keys may have been appended meanwhile; indexes past
         // the first read's length are those new keys and are kept.
-        String[] noneInsend = service.dataStore.getValue("sendQueue").split(",");// 重新从本地获取发送失败的数据
+        String[] noneInsend = service.dataStore.getStoredString("sendQueue").split(",");// 重新从本地获取发送失败的数据
         ArrayList arr = new ArrayList();
         for (int i = 0; i < noneInsend.length; i++) {
             if (i < sendInfo.length) {
@@ -67,6 +67,6 @@ final class VoiceSendTask implements Runnable {
         if (result.length() != 0) {
             result = result.substring(1);
         }
-        service.dataStore.putValue("sendQueue", result);
+        service.dataStore.setString("sendQueue", result);
     }
 }

@@ -3,9 +3,6 @@ package com.mivaro.statistics.upload;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.mivaro.a.a.a.a.a.a.a.e;
-import com.mivaro.a.a.a.a.a.a.d;
-import com.mivaro.a.a.a.a.a.a.g;
 import com.mivaro.statistics.tools.StatisticsLog;
 import com.mivaro.statistics.tools.StatisticsService;
 import com.mivaro.statistics.tools.StringDecoder;
@@ -34,6 +31,10 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -280,10 +281,10 @@ public final class DataReporter {
 				httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(reqUrl);
 
-				g multiParts = new g(d.BROWSER_COMPATIBLE, (byte) 0);
+				MultipartEntity multiParts = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				e jsonPart = new e(postJson.toString(), Charset.forName(mimeType));
-				multiParts.a("saData", jsonPart);
+				StringBody jsonPart = new StringBody(postJson.toString(), Charset.forName(mimeType));
+				multiParts.addPart("saData", jsonPart);
 
 				if (saJson != null) {
 					try {
@@ -296,8 +297,8 @@ public final class DataReporter {
 								if (filePath != null) {
 									File file = new File(filePath);
 									if (file.exists()) {
-										com.mivaro.a.a.a.a.a.a.a.d fbody = new com.mivaro.a.a.a.a.a.a.a.d(file);
-										multiParts.a(localid, fbody);
+										FileBody fbody = new FileBody(file);
+										multiParts.addPart(localid, fbody);
 									}
 
 								}
@@ -500,29 +501,29 @@ public final class DataReporter {
 				StatisticsService ss = StatisticsService.getInstance();
 				switch (samplingType) {
 				case 0:
-					ss.getSampleConfig().setSamplingType(samplingType);
-					ss.getSampleConfig().setCustomRatio(0);
+					ss.getSampleConfig().setRetryCount(samplingType);
+					ss.getSampleConfig().setCacheSize(0);
 					ss.setIpAddress(json.getString("ip"));
-					ss.getSampleConfig().setWebviewLatency(0);
+					ss.getSampleConfig().setMode(0);
 					break;
 
 				case 1:
-					ss.getSampleConfig().setSamplingType(samplingType);
-					ss.getSampleConfig().setResRatio(json.getInt("resratio"));
-					ss.getSampleConfig().setNoResRatio(json.getInt("noresratio"));
-					ss.getSampleConfig().setCustomRatio(json.getInt("customratio"));
+					ss.getSampleConfig().setRetryCount(samplingType);
+					ss.getSampleConfig().setFlushInterval(json.getInt("resratio"));
+					ss.getSampleConfig().setTimeout(json.getInt("noresratio"));
+					ss.getSampleConfig().setCacheSize(json.getInt("customratio"));
 					ss.setIpAddress(json.getString("ip"));
-					ss.getSampleConfig().setWebviewRatio(json.getInt("webviewRatio"));
-					ss.getSampleConfig().setUploadInWifi(json.getInt("uploadInWifi") == 1);
-					ss.getSampleConfig().setWebviewLatency(json.getInt("webviewLatency"));
+					ss.getSampleConfig().setMaxRecords(json.getInt("webviewRatio"));
+					ss.getSampleConfig().setCompressed(json.getInt("uploadInWifi") == 1);
+					ss.getSampleConfig().setMode(json.getInt("webviewLatency"));
 					break;
 				case 2:
-					ss.getSampleConfig().setSamplingType(samplingType);
-					ss.getSampleConfig().setCustomRatio(0);
+					ss.getSampleConfig().setRetryCount(samplingType);
+					ss.getSampleConfig().setCacheSize(0);
 					ss.setIpAddress(json.getString("ip"));
-					ss.getSampleConfig().setUploadInWifi(json.getInt("uploadInWifi") == 1);
-					ss.getSampleConfig().setWebviewRatio(json.getInt("webviewRatio"));
-					ss.getSampleConfig().setWebviewLatency(json.getInt("webviewLatency"));
+					ss.getSampleConfig().setCompressed(json.getInt("uploadInWifi") == 1);
+					ss.getSampleConfig().setMaxRecords(json.getInt("webviewRatio"));
+					ss.getSampleConfig().setMode(json.getInt("webviewLatency"));
 					break;
 				}
 				postSuccess = true;

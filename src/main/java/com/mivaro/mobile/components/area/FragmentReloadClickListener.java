@@ -3,7 +3,7 @@ package com.mivaro.mobile.components.area;
 import android.view.View;
 
 /**
- * Tapping this reloads the fragment's data.
+ * Tapping the action button records the click and tells the fragment's listener.
  */
 final class FragmentReloadClickListener implements View.OnClickListener {
     final SelectAddressFragment fragment;
@@ -14,6 +14,6 @@ final class FragmentReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.loadData();
+        SelectAddressFragment.onActionClick(fragment);
     }
 }

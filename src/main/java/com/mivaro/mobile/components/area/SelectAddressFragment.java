@@ -56,7 +56,7 @@ public class SelectAddressFragment extends Fragment implements AdapterView.OnIte
         StatisticsTools.setClickEvent("14000510");
         if (fragment.listener != null) {
             // Posted so the work runs on the UI thread after the current click finishes.
-            fragment.rootView.post(new ActionClickRunnable(fragment));
+            fragment.rootView.post(new VisibilityRunnable(fragment));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mivaro.mobile.faceid.LayoutIds;
-import com.mivaro.mobile.faceid.StyleIds;
+import com.mivaro.mobile.components.StyleIds;
 import com.mivaro.mobile.faceid.ViewIds;
 
 /**

@@ -251,6 +251,13 @@ public class CashierSession {
     }
 
     /**
+     * Logged in while the host has handed over a cookie store that holds cookies.
+     */
+    public boolean isLogin() {
+        return PayContext.getCookieStore() != null && !PayContext.getCookieStore().getCookies().isEmpty();
+    }
+
+    /**
      * True for channel code "120001" or for any externally entered session.
      */
     public boolean needsRealNameAuth() {

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.paysdk.pay;
 
+import com.mivaro.mobile.subook.R;
+
 /**
  * Exposes layout view ids as constants for callers outside the resource package.
  */

@@ -24,7 +24,7 @@ final class BookOpenThread extends Thread {
     @Override
     public final void run() {
         try {
-            ApiResponse result = SNApplication.getConfig().fetchBookInfo(bookId);
+            ApiResponse result = SNApplication.getConfig().getBookInfo(bookId);
             // A non-zero result means failure. The toast is shown from this worker thread.
             if (result.getResult() != 0) {
                 ToastUtil.showToastRes(R.string.text_book_read_failed);

@@ -19,6 +19,6 @@ final class BookSyncThread extends Thread {
 
     @Override
     public final void run() {
-        SNApplication.getConfig().syncBookshelf(null, 0, syncKey, syncValue);
+        SNApplication.getConfig().syncInfo(null, 0, syncKey, syncValue);
     }
 }

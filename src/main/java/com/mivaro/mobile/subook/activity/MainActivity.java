@@ -42,7 +42,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.dialog.BigAdDialog;
 import com.mivaro.mobile.subook.utils.dialog.BigAdListener;
-import com.mivaro.mobile.subook.utils.permission.PermissionUtils;
+import com.mivaro.mobile.subook.utils.permission.PermissionHelper;
 
 /**
  * Home screen with three tabs (bookshelf, bookstore, personal center). Handler messages route book
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
                 ((BookShelfFragment) fragment).refresh();
             }
             if (DeviceUtils.isNetworkAvailable(MainActivity.this) && DeviceUtils.isPptvChannel()) { //刷新书架发起书籍阅读状态更新
-                new ReadStatusThread(MainActivity.this, (byte) 0).start();
+                new ReadStatusThread(MainActivity.this).start();
             }
             break;
         default:
@@ -282,16 +282,16 @@ public class MainActivity extends BaseActivity {
         // onRequestPermissionsResult.
         if (networkType != null) {
             if (networkType.equals("wifi")) {
-                if (SNApplication.getPreferences().getServerHost()) {
+                if (SNApplication.getPreferences().isAutoDownloadFont()) {
                     // 检查Android运行时权限
-                    int hasPermissionRead= ContextCompat.checkSelfPermission(MainActivity.this,
+                    int hasPermissionRead= MainActivity.this.checkSelfPermission(
                             Manifest.permission.READ_EXTERNAL_STORAGE);
-                    int hasPermissionWrite= ContextCompat.checkSelfPermission(MainActivity.this,
+                    int hasPermissionWrite= MainActivity.this.checkSelfPermission(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (hasPermissionRead!=PackageManager.PERMISSION_GRANTED|| hasPermissionWrite!=PackageManager.PERMISSION_GRANTED) {
                         /* Manifest.permission.WRITE_EXTERNAL_STORAGE权限是危险权限，要弹窗提示用户是否授权，onRequestPermissionsResult是回调*/
-                        ActivityCompat.requestPermissions(MainActivity.this,new String[]{
+                        MainActivity.this.requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                         }, 124);
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
             if (UserManager.isAutoLogin() && DeviceUtils.isNetworkAvailable(MainActivity.this)) {
                 loadUserInfo(false, false);
             } else if (DeviceUtils.isNetworkAvailable(MainActivity.this) && DeviceUtils.isPptvChannel()) {
-                new ReadStatusThread(this, (byte) 0).start();
+                new ReadStatusThread(this).start();
             } else {
                 needBookShelfRefresh = false;
                 refreshBookShelf(needBookShelfRefresh);
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity {
         } else {
             bookShelfCache.startSync(SyncAction.BATCH_DOWN);
             if (DeviceUtils.isNetworkAvailable(MainActivity.this) && DeviceUtils.isPptvChannel()) { //刷新书架发起书籍阅读状态更新
-                new ReadStatusThread(this, (byte) 0).start();
+                new ReadStatusThread(this).start();
             } else {
                 needBookShelfRefresh = false;
                 refreshBookShelf(needBookShelfRefresh);
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
                 startService(service);
             }
         }
-        PermissionUtils.onRequestPermissionsResult(this, requestCode, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Runs a timestamp sync on every resume, on a new thread each time.
-        new TimestampSyncThread(this, (byte) 0).start();
+        new TimestampSyncThread(this).start();
 
         updateBookShelfFragment(); // 若存在书架，则刷新本地书架
     }

@@ -17,7 +17,7 @@ final class ReadStatusThread extends Thread {
 
 	@Override
 	public final void run() {
-		ApiResponse res = SNApplication.getConfig().queryReadStatus();
+		ApiResponse res = SNApplication.getConfig().checkActivityStatus();
 		if (res.getResult() == 0) {
 			ActivityStatus status = (ActivityStatus) res.getPayload();
 			if (status.getActivityStatus() > 0) {

@@ -22,7 +22,7 @@ final class TimestampSyncThread extends Thread {
 
 	@Override
 	public final void run() {
-		ApiResponse response = SNApplication.getConfig().queryTimestamps();
+		ApiResponse response = SNApplication.getConfig().getMsgTime();
 		activity.needsLogin = false;
 		activity.isFromPage = false;
 		// Both default to 0 when the request fails or a key is absent, which makes the later

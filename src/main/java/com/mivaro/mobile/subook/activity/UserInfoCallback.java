@@ -24,7 +24,7 @@ final class UserInfoCallback implements LoginCallback {
         }
         //登录完成后更新阅读状态
         if (DeviceUtils.isNetworkAvailable(SNApplication.getInstance()) && DeviceUtils.isPptvChannel()) {
-            new ReadStatusThread(activity, (byte) 0).start();
+            new ReadStatusThread(activity).start();
         }
         activity.updateBookShelfFragment();
     }

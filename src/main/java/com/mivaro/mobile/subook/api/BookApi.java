@@ -22,30 +22,28 @@ import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.loader.OrderInfo;
 import com.mivaro.mobile.subook.loader.PayRecord;
-import com.mivaro.mobile.subook.model.PointBuyResult;
 import com.mivaro.mobile.subook.startup.ActivityStatus;
 import com.mivaro.mobile.subook.startup.StartupConfig;
 import com.mivaro.mobile.subook.order.OrderDetail;
 import com.mivaro.mobile.subook.order.OrderPayResult;
-import com.mivaro.mobile.subook.model.page.CommentPage;
+import com.mivaro.mobile.subook.paging.ReferencePage;
 import com.mivaro.mobile.subook.paging.FeaturePage;
 import com.mivaro.mobile.subook.paging.ProductPage;
-import com.mivaro.mobile.subook.model.page.ReplyCommentPage;
+import com.mivaro.mobile.subook.paging.EvaluationPage;
 import com.mivaro.mobile.subook.model.reader.BatchChapter;
 import com.mivaro.mobile.subook.model.reader.BookComment;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
 import com.mivaro.mobile.subook.model.reader.DeviceInfo;
-import com.mivaro.mobile.subook.model.reader.KeyPairInfo;
-import com.mivaro.mobile.subook.model.social.CommentZoneBook;
-import com.mivaro.mobile.subook.model.social.ReplyComment;
-import com.mivaro.mobile.subook.model.social.TimelineItem;
-import com.mivaro.mobile.subook.model.store.BookDetail;
+import com.mivaro.mobile.subook.model.reader.ReadProgress;
+import com.mivaro.mobile.subook.comment.Evaluation;
+import com.mivaro.mobile.subook.comment.Comment;
+import com.mivaro.mobile.subook.book.BookDetail;
 import com.mivaro.mobile.subook.book.BookListResult;
 import com.mivaro.mobile.subook.book.BookPage;
 import com.mivaro.mobile.subook.book.BookRankSection;
-import com.mivaro.mobile.subook.model.store.BookSummary;
-import com.mivaro.mobile.subook.model.store.CategoryGroup;
-import com.mivaro.mobile.subook.model.store.ChapterListPage;
+import com.mivaro.mobile.subook.book.BookSummary;
+import com.mivaro.mobile.subook.book.CategoryGroup;
+import com.mivaro.mobile.subook.book.ChapterList;
 import com.mivaro.mobile.subook.book.ColumnDetail;
 import com.mivaro.mobile.subook.book.HomeItem;
 import com.mivaro.mobile.subook.model2.AppInfo;
@@ -53,11 +51,10 @@ import com.mivaro.mobile.subook.model2.ContactMe;
 import com.mivaro.mobile.subook.model2.LoginResult;
 import com.mivaro.mobile.subook.model2.NotifyMessage;
 import com.mivaro.mobile.subook.model2.SubListGroup;
-import com.mivaro.mobile.subook.model.user.SubscriptionList;
 import com.mivaro.mobile.subook.utils.CryptoUtil;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.cache.disk.SliceCache;
+import com.mivaro.mobile.subook.utils.cache.disk.DiskCache;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -138,14 +135,14 @@ public final class BookApi {
      * @param download   本地没有时是否下载
      * @return 分片数据
      */
-    public static byte[] readSlice(int sliceIndex, String pathPrefix, SliceCache cache, boolean download)
+    public static byte[] readSlice(int sliceIndex, String pathPrefix, DiskCache cache, boolean download)
             throws IOException {
         String key = pathPrefix + (sliceIndex + 1) + ".sli";
         byte[] data = null;
         if (cache == null) {
             throw new IOException();
         }
-        File file = cache.get(key);
+        File file = cache.getFile(key);
         if (file != null) {
             FileInputStream stream = new FileInputStream(file);
             data = new byte[stream.available()];
@@ -153,7 +150,7 @@ public final class BookApi {
             stream.close();
         }
         if (download && data == null) {
-            data = ApiClient.downloadBytes(key);
+            data = ApiClient.fetchBytes(key);
             if (data != null) {
                 cache.put(key, data);
             }
@@ -167,7 +164,7 @@ public final class BookApi {
      * @param bookId
      * @return
      */
-    public ApiResponse deleteFavorite(String bookId) {
+    public ApiResponse deleteFavorite(String bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("bookId", bookId));
         params.add(new BasicNameValuePair("userId", user.getUserId()));
@@ -180,7 +177,7 @@ public final class BookApi {
     /**
      * 检查用户名
      */
-    public boolean checkUsername(String username) {
+    public boolean checkUsername(String username) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", username));
         return Boolean.parseBoolean(localStore.post(EnvConfig.usernameCheckUrl, params));
@@ -245,7 +242,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("shareType", String.valueOf(shareType)));
         params.add(new BasicNameValuePair("shareChannel", String.valueOf(shareChannel)));
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
-        String result = localStore.upload(EnvConfig.mobileBaseUrl + "share/addPicShareRecord.go", params, imageFile, "imageFile");
+        String result = localStore.postWithFile(EnvConfig.mobileBaseUrl + "share/addPicShareRecord.go", params, imageFile, "imageFile");
         return new ApiResponse(result);
     }
 
@@ -348,7 +345,7 @@ public final class BookApi {
     /**
      * 获取时间线，并把返回内容写入外部存储的日志文件
      */
-    public ApiResponse getTimeline(long index, int pageSize, int type) {
+    public ApiResponse getTimeline(long index, int pageSize, int type) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("index", String.valueOf(index)));
@@ -385,10 +382,10 @@ public final class BookApi {
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
                 if (data.has("timelineList")) {
-                    List<TimelineItem> timelineList = new ArrayList<TimelineItem>();
+                    List<Comment> timelineList = new ArrayList<Comment>();
                     JSONArray jsonArray = data.getJSONArray("timelineList");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        timelineList.add(new TimelineItem(jsonArray.getJSONObject(i)));
+                        timelineList.add(new Comment(jsonArray.getJSONObject(i)));
                     }
                     if (jsonArray.length() > 0) {
                         bean.setPayload(timelineList);
@@ -404,7 +401,7 @@ public final class BookApi {
     /**
      * 获取他人的时间线
      */
-    public ApiResponse getOtherTimeline(long index, int pageSize, String custNo) {
+    public ApiResponse getOtherTimeline(long index, int pageSize, String custNo) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("index", String.valueOf(index)));
@@ -418,10 +415,10 @@ public final class BookApi {
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
                 if (data.has("timelineList")) {
-                    List<TimelineItem> timelineList = new ArrayList<TimelineItem>();
+                    List<Comment> timelineList = new ArrayList<Comment>();
                     JSONArray jsonArray = data.getJSONArray("timelineList");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        timelineList.add(new TimelineItem(jsonArray.getJSONObject(i)));
+                        timelineList.add(new Comment(jsonArray.getJSONObject(i)));
                     }
                     if (jsonArray.length() > 0) {
                         bean.setPayload(timelineList);
@@ -437,7 +434,7 @@ public final class BookApi {
     /**
      * 评论点赞
      */
-    public ApiResponse praiseComment(long bookId, long commentId) {
+    public ApiResponse praiseComment(long bookId, long commentId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("commentId", String.valueOf(commentId)));
@@ -451,7 +448,7 @@ public final class BookApi {
     /**
      * 获取评论的回复列表
      */
-    public ApiResponse getReplyComments(long bookId, long parentCommentId, int pageNumber, int pageSize) {
+    public ApiResponse getReplyComments(long bookId, long parentCommentId, int pageNumber, int pageSize) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
@@ -467,12 +464,12 @@ public final class BookApi {
                 int pageTotal = data.getInt("pageCount");
                 int totalCount = data.getInt("totalCount");
                 JSONObject parentComment = data.optJSONObject("comment");
-                List<ReplyComment> replyList = new ArrayList<ReplyComment>();
+                List<Evaluation> replyList = new ArrayList<Evaluation>();
                 JSONArray jsonArray = data.getJSONArray("commentList");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    replyList.add(new ReplyComment(jsonArray.getJSONObject(i)));
+                    replyList.add(new Evaluation(jsonArray.getJSONObject(i)));
                 }
-                bean.setPayload(new ReplyCommentPage(pageTotal, totalCount, replyList, new BookComment(parentComment)));
+                bean.setPayload(new EvaluationPage(pageTotal, totalCount, replyList, new BookComment(parentComment)));
             }
             return bean;
         } catch (Throwable t) {
@@ -488,7 +485,7 @@ public final class BookApi {
      * @param bookId
      * @return
      */
-    public ApiResponse deleteBookmark(long markId, long markTimeStamp, long bookId, int fileType) {
+    public ApiResponse deleteBookmark(long markId, long markTimeStamp, long bookId, int fileType) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("markId", String.valueOf(markId)));
@@ -511,7 +508,7 @@ public final class BookApi {
     /**
      * 回复评论
      */
-    public ApiResponse replyComment(long bookId, long commentId, String content) {
+    public ApiResponse replyComment(long bookId, long commentId, String content) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("commentId", String.valueOf(commentId)));
@@ -528,7 +525,7 @@ public final class BookApi {
      * @param timestamp
      * @return
      */
-    public ApiResponse createBookmark(Bookmark readRecord, long timestamp) {
+    public ApiResponse createBookmark(Bookmark readRecord, long timestamp) throws JSONException {
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", user.getUserId()));
@@ -561,7 +558,7 @@ public final class BookApi {
      * @param readRecord
      * @return
      */
-    public ApiResponse saveAutoBookmark(ShelfBook readRecord) {
+    public ApiResponse saveAutoBookmark(ShelfBook readRecord) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", user.getUserId()));
@@ -575,7 +572,7 @@ public final class BookApi {
                     .getLastField(readRecord.getReadPos())));
             params.add(new BasicNameValuePair("markTitle", ""));
             params.add(new BasicNameValuePair("latestReadType",
-                    readRecord.getReadType() < ReadType.DOWNLOAD.code ? "2" : "1"));
+                    readRecord.getReadTypeCode() < ReadType.DOWNLOAD.code ? "2" : "1"));
             params.add(new BasicNameValuePair("createTimeStamp", "" + readRecord.getReadTime()));
             params.add(new BasicNameValuePair("fileType", "" + readRecord.getFileType()));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -597,7 +594,7 @@ public final class BookApi {
      * 修改头像
      */
     public ApiResponse modifyPortrait(File portrait) {
-        String result = localStore.upload(EnvConfig.mobileBaseUrl + "user/modifyPortrait.go", null, portrait, "portrait");
+        String result = localStore.postWithFile(EnvConfig.mobileBaseUrl + "user/modifyPortrait.go", null, portrait, "portrait");
         return new ApiResponse(result);
     }
 
@@ -607,7 +604,7 @@ public final class BookApi {
      * @param bookId 书籍序列号
      * @return 网络数据对象
      */
-    public ApiResponse getBook(Long bookId) {
+    public ApiResponse getBook(Long bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("userId", user.getUserId()));
@@ -634,7 +631,7 @@ public final class BookApi {
      * @param pageSize
      * @return
      */
-    public ApiResponse getContactMeList(Long index, int pageSize) {
+    public ApiResponse getContactMeList(Long index, int pageSize) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("index", String.valueOf(index)));
@@ -670,7 +667,7 @@ public final class BookApi {
      * @param authCode
      * @return
      */
-    public ApiResponse loginWithWeixin(String authCode) {
+    public ApiResponse loginWithWeixin(String authCode) throws JSONException {
         try {
             ApiResponse bean = new ApiResponse();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -699,7 +696,7 @@ public final class BookApi {
                         bean.setPayload(new UserInfo(bean.getData()));
                         ApiClient.syncWebViewCookies();
                         ApiClient.getInstance();
-                        com.mivaro.mobile.paysdk.pay.a_2.a(ApiClient.buildCookieStore(false));
+                        com.mivaro.mobile.paysdk.pay.PayContext.setCookieStore(ApiClient.buildCookieStore(false));
                     }
 
                 } else {
@@ -717,7 +714,7 @@ public final class BookApi {
     /**
      * 我的摘录书籍
      */
-    public ApiResponse getMyExcerptBooks(String userId, int page, int pageSize) {
+    public ApiResponse getMyExcerptBooks(String userId, int page, int pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -731,7 +728,7 @@ public final class BookApi {
     /**
      * 分页获取章节列表，userId 为空时不上传
      */
-    public ApiResponse getChapterPage(String bookId, int page, int pageSize, String userId) {
+    public ApiResponse getChapterPage(String bookId, int page, int pageSize, String userId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("bookId", bookId));
         params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -746,7 +743,7 @@ public final class BookApi {
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
             JSONObject data = response.getData();
-            response.setPayload(new ChapterListPage(data));
+            response.setPayload(new ChapterList(data));
         }
         return response;
     }
@@ -754,7 +751,7 @@ public final class BookApi {
     /**
      * 获取栏目书籍
      */
-    public ApiResponse getColumnBooks(String columnId, int page, String templId, int size) {
+    public ApiResponse getColumnBooks(String columnId, int page, String templId, int size) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("columnId", columnId));
         params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -779,7 +776,7 @@ public final class BookApi {
      * @param shelfTimeStamp
      * @return
      */
-    public ApiResponse updateShelfBatch(String bookJsonArray, long shelfTimeStamp) {
+    public ApiResponse updateShelfBatch(String bookJsonArray, long shelfTimeStamp) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", String.valueOf(user.getUserId())));
@@ -804,7 +801,7 @@ public final class BookApi {
     /**
      * 获取书籍评论列表
      */
-    public ApiResponse getBookComments(String userId, long bookId, int page, int pageSize) {
+    public ApiResponse getBookComments(String userId, long bookId, int page, int pageSize) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", userId));
@@ -825,7 +822,7 @@ public final class BookApi {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     commentList.add(new BookComment(jsonArray.getJSONObject(i)));
                 }
-                bean.setPayload(new CommentPage(pageTotal, totalCount, commentList));
+                bean.setPayload(new ReferencePage(pageTotal, totalCount, commentList));
             }
             return bean;
         } catch (Throwable t) {
@@ -841,7 +838,7 @@ public final class BookApi {
      * @param recommendedTimeStamp
      * @return
      */
-    public ApiResponse checkShelfUpdate(String bookJsonArray, long shelfTimeStamp, long recommendedTimeStamp) {
+    public ApiResponse checkShelfUpdate(String bookJsonArray, long shelfTimeStamp, long recommendedTimeStamp) throws JSONException {
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", String.valueOf(user.getUserId())));
@@ -870,7 +867,7 @@ public final class BookApi {
      * @param fileType
      * @return
      */
-    public ApiResponse getBookExcerpts(String userId, long bookId, long excerptTimeStamp, int fileType) {
+    public ApiResponse getBookExcerpts(String userId, long bookId, long excerptTimeStamp, int fileType) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
@@ -891,7 +888,7 @@ public final class BookApi {
     /**
      * 发表书评，星级取整数部分
      */
-    public ApiResponse createComment(String userId, long bookId, String title, float stars, String content) {
+    public ApiResponse createComment(String userId, long bookId, String title, float stars, String content) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
@@ -905,7 +902,7 @@ public final class BookApi {
     /**
      * 获取书籍密钥对
      */
-    public ApiResponse getKeyPairs(String pairsVersion, long bookId, String ds, int fileType) {
+    public ApiResponse getKeyPairs(String pairsVersion, long bookId, String ds, int fileType) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("pairsVersion", pairsVersion));
@@ -918,7 +915,7 @@ public final class BookApi {
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             JSONObject data = bean.getData();
-            bean.setPayload(new KeyPairInfo(data));
+            bean.setPayload(new ReadProgress(data));
         }
         return bean;
     }
@@ -930,7 +927,7 @@ public final class BookApi {
      * @param sendCode 不为空时发送验证码
      * @return
      */
-    public ApiResponse createSNAccount(String phoneNum, String sendCode) {
+    public ApiResponse createSNAccount(String phoneNum, String sendCode) throws JSONException {
         try {
             ApiResponse bean = new ApiResponse();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -971,7 +968,7 @@ public final class BookApi {
      * @return
      */
     public ApiResponse getBoughtOrders(String userId, String orderStatus,
-                                       int pageNumber, int pageSize) {
+                                       int pageNumber, int pageSize) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", userId));
@@ -1014,7 +1011,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("contact", contact));
         params.add(new BasicNameValuePair("content", content));
         params.add(new BasicNameValuePair("mobileType", Build.MODEL));
-        params.add(new BasicNameValuePair("dcode", DeviceUtils.getDeviceId2()));
+        params.add(new BasicNameValuePair("dcode", DeviceUtils.getDeviceId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
         String result = localStore.get(EnvConfig.mobileBaseUrl + "user/feedback.go", params);
         return new ApiResponse(result);
@@ -1030,7 +1027,7 @@ public final class BookApi {
      * @return 返回为空时为 null
      */
     public ApiResponse loginWithPassword(String username, String password,
-                                         String slideVerifyCode, String dfpToken) {
+                                         String slideVerifyCode, String dfpToken) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("jsonViewType", "true"));
@@ -1100,7 +1097,7 @@ public final class BookApi {
                             bean.setPayload(new UserInfo(bean.getData()));
                             ApiClient.syncWebViewCookies();
                             ApiClient.getInstance();
-                            com.mivaro.mobile.paysdk.pay.a_2.a(ApiClient.buildCookieStore(false));
+                            com.mivaro.mobile.paysdk.pay.PayContext.setCookieStore(ApiClient.buildCookieStore(false));
                         }
                     } else if (data.has("msg")) {
                         bean = new ApiResponse(result);
@@ -1108,7 +1105,7 @@ public final class BookApi {
                             bean.setPayload(new UserInfo(bean.getData()));
                             ApiClient.syncWebViewCookies();
                             ApiClient.getInstance();
-                            com.mivaro.mobile.paysdk.pay.a_2.a(ApiClient.buildCookieStore(false));
+                            com.mivaro.mobile.paysdk.pay.PayContext.setCookieStore(ApiClient.buildCookieStore(false));
                         }
                     } else {
                         LayoutStatsUtils.reportLoginFailed("login failed", "NetworkApi", "login", result, username);
@@ -1137,7 +1134,7 @@ public final class BookApi {
      * @return
      */
     public ApiResponse registerWechatAccount(String aliasName, String password,
-                                             String busRef, String extAliasName, String code) {
+                                             String busRef, String extAliasName, String code) throws JSONException {
         try {
             ApiResponse bean = new ApiResponse();
 
@@ -1290,7 +1287,7 @@ public final class BookApi {
             String bookIdText = String.valueOf(bookId);
             String newTimestamp = data.optString("newTimestamp");
             ContentValues values = new ContentValues();
-            if (!TextUtils.isEmpty(dao.getOnlineChapterTimestamp(userId, bookIdText))) {
+            if (!TextUtils.isEmpty(dao.getTimeStamp(userId, bookIdText))) {
                 values.put("time_stamp", newTimestamp);
                 dao.db.update("online_chapter_timestamp", values, "user_id=? and book_id=?", new String[]{userId, bookIdText});
             } else {
@@ -1305,7 +1302,7 @@ public final class BookApi {
     /**
      * 退出登录并清除 WebView cookie
      */
-    public ApiResponse logout() {
+    public ApiResponse logout() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("jsonViewType", "true"));
         params.add(new BasicNameValuePair("service", EnvConfig.mobileBaseUrl + "user/passportLogout.go"));
@@ -1330,7 +1327,7 @@ public final class BookApi {
      * @param bookId
      * @return
      */
-    public ApiResponse getAllChapterList(long bookId) {
+    public ApiResponse getAllChapterList(long bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("userId", user.getUserId()) );
         params.add( new BasicNameValuePair("bookId", String.valueOf(bookId)) );
@@ -1385,7 +1382,7 @@ public final class BookApi {
      * @param bookId
      * @return
      */
-    public ApiResponse deleteExcerpt(long excerptId, long excerptTimeStamp, long bookId, int fileType) {
+    public ApiResponse deleteExcerpt(long excerptId, long excerptTimeStamp, long bookId, int fileType) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("excerptId", String.valueOf(excerptId)));
@@ -1411,7 +1408,7 @@ public final class BookApi {
      * @param chapterArray
      * @return
      */
-    public ApiResponse buyChapters(long bookId, String chapterArray) {
+    public ApiResponse buyChapters(long bookId, String chapterArray) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("userId", user.getUserId()) );
         params.add( new BasicNameValuePair("bookId", String.valueOf(bookId)) );
@@ -1436,7 +1433,7 @@ public final class BookApi {
      * @param timestamp
      * @return
      */
-    public ApiResponse createExcerpt(Bookmark excerpt, long timestamp) {
+    public ApiResponse createExcerpt(Bookmark excerpt, long timestamp) throws JSONException {
 
         List<NameValuePair> params = buildExcerptParams(excerpt, timestamp, false);
         new StringBuilder().append(excerpt.getContent());
@@ -1455,7 +1452,7 @@ public final class BookApi {
     /**
      * 获取书籍下载地址
      */
-    public ApiResponse getDownloadUrl(ShelfBook book) {
+    public ApiResponse getDownloadUrl(ShelfBook book) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", book.getUserId()));
@@ -1474,7 +1471,7 @@ public final class BookApi {
         }
     }
 
-    public ApiResponse getPointAmount(String userId) {
+    public ApiResponse getPointAmount(String userId) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", userId));
@@ -1496,7 +1493,7 @@ public final class BookApi {
     /**
      * 我的评论
      */
-    public ApiResponse getMyComments(String userId, int page, int pageSize) {
+    public ApiResponse getMyComments(String userId, int page, int pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -1515,7 +1512,7 @@ public final class BookApi {
      * @param fileType
      * @return
      */
-    public ApiResponse getManualBookmarks(String userId, long bookId, long markTimestamp, int fileType) {
+    public ApiResponse getManualBookmarks(String userId, long bookId, long markTimestamp, int fileType) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
@@ -1536,7 +1533,7 @@ public final class BookApi {
     /**
      * 批量更新书籍
      */
-    public ApiResponse updateBooksBatch(String userId, String bookList) {
+    public ApiResponse updateBooksBatch(String userId, String bookList) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -1550,7 +1547,7 @@ public final class BookApi {
     /**
      * 他人的摘录书籍
      */
-    public ApiResponse getOtherExcerptBooks(String userId, String custNo, int page, int pageSize) {
+    public ApiResponse getOtherExcerptBooks(String userId, String custNo, int page, int pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("custNo", custNo));
@@ -1570,7 +1567,7 @@ public final class BookApi {
      * @param size
      * @return
      */
-    public ApiResponse getJingpinBooks(String areaIndenty, String page, String size) {
+    public ApiResponse getJingpinBooks(String areaIndenty, String page, String size) throws JSONException {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("areaIndenty", areaIndenty));
         params.add(new BasicNameValuePair("page", page));
@@ -1598,7 +1595,7 @@ public final class BookApi {
      * @return
      */
     public ApiResponse registerAliasAccount(String aliasName, String password,
-                                            String busRef, String extAliasName) {
+                                            String busRef, String extAliasName) throws JSONException {
         try {
             ApiResponse bean = new ApiResponse();
 
@@ -1667,7 +1664,7 @@ public final class BookApi {
      * @param bookId 书籍序列号
      * @return 网络数据对象
      */
-    public ApiResponse getBookInfo(long bookId) {
+    public ApiResponse getBookInfo(long bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -1693,7 +1690,7 @@ public final class BookApi {
      * @param chapterIndex
      * @return
      */
-    public ApiResponse getChapterByNo(long bookId, int chapterIndex) {
+    public ApiResponse getChapterByNo(long bookId, int chapterIndex) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("userId", user.getUserId()) );
         params.add( new BasicNameValuePair("bookId", String.valueOf(bookId)) );
@@ -1718,7 +1715,7 @@ public final class BookApi {
      * @param timestamp
      * @return
      */
-    public ApiResponse updateExcerpt(Bookmark excerpt, long timestamp) {
+    public ApiResponse updateExcerpt(Bookmark excerpt, long timestamp) throws JSONException {
 
         List<NameValuePair> params = buildExcerptParams(excerpt, timestamp, true);
         String result = localStore.post(EnvConfig.mobileBaseUrl + "excerpt/update.go", params);
@@ -1734,7 +1731,7 @@ public final class BookApi {
     /**
      * 获取 epub 下载地址
      */
-    public ApiResponse getEpubDownloadUrl(ShelfBook book) {
+    public ApiResponse getEpubDownloadUrl(ShelfBook book) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", book.getUserId()));
@@ -1756,7 +1753,7 @@ public final class BookApi {
     /**
      * 积分购买
      */
-    public ApiResponse pointBuy(String orderId) {
+    public ApiResponse pointBuy(String orderId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("orderId", orderId));
@@ -1766,7 +1763,7 @@ public final class BookApi {
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             JSONObject data = bean.getData();
-            bean.setPayload(new PointBuyResult(data));
+            bean.setPayload(new OrderPayResult(data));
         }
         return bean;
     }
@@ -1774,7 +1771,7 @@ public final class BookApi {
     /**
      * 他人的评论
      */
-    public ApiResponse getTaComments(String custNum, int page, int pageSize) {
+    public ApiResponse getTaComments(String custNum, int page, int pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("custNum", custNum));
         params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -1788,7 +1785,7 @@ public final class BookApi {
     /**
      * 我的某本书的摘录
      */
-    public ApiResponse getMyExcerpts(String custNo, String bookId) {
+    public ApiResponse getMyExcerpts(String custNo, String bookId) throws JSONException {
         try {
             String userId = ((UserManager) SNApplication.getInstance().getManager("user")).getUserId();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1839,7 +1836,7 @@ public final class BookApi {
     /**
      * 我的全部收藏
      */
-    public ApiResponse getAllFavorites() {
+    public ApiResponse getAllFavorites() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -1850,7 +1847,7 @@ public final class BookApi {
     /**
      * 删除时间线记录
      */
-    public ApiResponse deleteTimelineRecord(long id) {
+    public ApiResponse deleteTimelineRecord(long id) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", String.valueOf(id)));
         String result = localStore.post(EnvConfig.mobileBaseUrl + "timeline/delRecord.go", params);
@@ -1889,7 +1886,7 @@ public final class BookApi {
      * @param bookId 图书ID
      * @return 网络数据对象
      */
-    public ApiResponse deleteShelfRecord(String bookId) {
+    public ApiResponse deleteShelfRecord(String bookId) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", user.getUserId()));
@@ -1917,7 +1914,7 @@ public final class BookApi {
      * @param pageSize
      * @return
      */
-    public ApiResponse getRankBooks(String rankId, int pageNum, int pageSize) {
+    public ApiResponse getRankBooks(String rankId, int pageNum, int pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("rankId", rankId));
         params.add(new BasicNameValuePair("page", String.valueOf(pageNum)));
@@ -1941,7 +1938,7 @@ public final class BookApi {
     /**
      * 他人某本书的摘录
      */
-    public ApiResponse getOtherExcerpts(String custNo, String bookId) {
+    public ApiResponse getOtherExcerpts(String custNo, String bookId) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("custNo", custNo));
@@ -1974,7 +1971,7 @@ public final class BookApi {
      * @param labelId
      * @return
      */
-    public ApiResponse searchBooks(String input, String pageNumber, String pageSize, String labelId) {
+    public ApiResponse searchBooks(String input, String pageNumber, String pageSize, String labelId) throws JSONException {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("keywords", input));
         params.add(new BasicNameValuePair("pageNumber", pageNumber));
@@ -2017,7 +2014,7 @@ public final class BookApi {
     /**
      * 推荐应用列表
      */
-    public ApiResponse getRecommendedApps() {
+    public ApiResponse getRecommendedApps() throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2041,7 +2038,7 @@ public final class BookApi {
     /**
      * 时间线点赞
      */
-    public ApiResponse praiseTimeline(long id) {
+    public ApiResponse praiseTimeline(long id) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", String.valueOf(id)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2054,7 +2051,7 @@ public final class BookApi {
     /**
      * 他人的全部收藏
      */
-    public ApiResponse getOtherFavorites(String custNo) {
+    public ApiResponse getOtherFavorites(String custNo) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2071,7 +2068,7 @@ public final class BookApi {
      * @param pageSize
      * @return
      */
-    public ApiResponse searchCategoryBooks(String categoryId, int pageNumber, int pageSize) {
+    public ApiResponse searchCategoryBooks(String categoryId, int pageNumber, int pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("categoryId", categoryId));
         params.add(new BasicNameValuePair("pageNumber", String.valueOf(pageNumber)));
@@ -2095,7 +2092,7 @@ public final class BookApi {
     /**
      * 相似推荐书籍
      */
-    public ApiResponse getSimilarRecommendList(String userId, String bookId) {
+    public ApiResponse getSimilarRecommendList(String userId, String bookId) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", userId));
@@ -2125,7 +2122,7 @@ public final class BookApi {
     /**
      * 充值规则
      */
-    public ApiResponse getRechargeRules() {
+    public ApiResponse getRechargeRules() throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2160,7 +2157,7 @@ public final class BookApi {
      * @param channelId 渠道号
      * @return
      */
-    public ApiResponse getBoot(String channelId) {
+    public ApiResponse getBoot(String channelId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -2179,7 +2176,7 @@ public final class BookApi {
     /**
      * 影视原著书籍列表
      */
-    public ApiResponse getVideoBooks(String pageNum, String pageSize) {
+    public ApiResponse getVideoBooks(String pageNum, String pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("pageNum", pageNum));
         params.add(new BasicNameValuePair("pageSize", pageSize));
@@ -2198,7 +2195,7 @@ public final class BookApi {
     /**
      * 公共消息列表
      */
-    public ApiResponse getPublicMessages() {
+    public ApiResponse getPublicMessages() throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2225,7 +2222,7 @@ public final class BookApi {
     /**
      * 修改个性签名
      */
-    public ApiResponse modifyMotto(String motto) {
+    public ApiResponse modifyMotto(String motto) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("motto", motto));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2237,7 +2234,7 @@ public final class BookApi {
     /**
      * 潜力书籍列表
      */
-    public ApiResponse getPotentialBooks(String pageNum, String pageSize) {
+    public ApiResponse getPotentialBooks(String pageNum, String pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("pageNum", pageNum));
         params.add(new BasicNameValuePair("pageSize", pageSize));
@@ -2272,7 +2269,7 @@ public final class BookApi {
     /**
      * 修改昵称
      */
-    public ApiResponse modifyNickName(String nickName) {
+    public ApiResponse modifyNickName(String nickName) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("nickName", nickName));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2288,7 +2285,7 @@ public final class BookApi {
      * @param chapterArray
      * @return
      */
-    public ApiResponse buyChapters2(String bookId, String chapterArray) {
+    public ApiResponse buyChapters2(String bookId, String chapterArray) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("version", "2") );
         params.add( new BasicNameValuePair("userId", user.getUserId()) );
@@ -2310,7 +2307,7 @@ public final class BookApi {
     /**
      * 获取当前用户信息，数据为空时返回 null
      */
-    public ApiResponse getUserInfo() {
+    public ApiResponse getUserInfo() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -2330,7 +2327,7 @@ public final class BookApi {
     /**
      * 获取他人信息
      */
-    public ApiResponse getOtherUserInfo(String custNo) {
+    public ApiResponse getOtherUserInfo(String custNo) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2347,7 +2344,7 @@ public final class BookApi {
     /**
      * 积分兑换支付
      */
-    public ApiResponse exchangePay(String orderId, String exchangePoint) {
+    public ApiResponse exchangePay(String orderId, String exchangePoint) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("orderId", orderId));
@@ -2363,7 +2360,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getTradIndex() {
+    public ApiResponse getTradIndex() throws JSONException {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -2452,7 +2449,7 @@ public final class BookApi {
     /**
      * 特价书籍列表
      */
-    public ApiResponse getOnSaleBooks(String pageNum, String pageSize) {
+    public ApiResponse getOnSaleBooks(String pageNum, String pageSize) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("pageNum", pageNum));
         params.add(new BasicNameValuePair("pageSize", pageSize));
@@ -2473,7 +2470,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getIntactIndex() {
+    public ApiResponse getIntactIndex() throws JSONException {
 
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2552,7 +2549,7 @@ public final class BookApi {
     /**
      * 取消关注
      */
-    public ApiResponse deleteAttention(String custNo) {
+    public ApiResponse deleteAttention(String custNo) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2585,7 +2582,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getJingpinIndex() {
+    public ApiResponse getJingpinIndex() throws JSONException {
 
         List<NameValuePair> params = new ArrayList<>();
 
@@ -2646,7 +2643,7 @@ public final class BookApi {
     /**
      * 书评专区
      */
-    public ApiResponse getCommentZone(String books) {
+    public ApiResponse getCommentZone(String books) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("books", books));
@@ -2658,10 +2655,10 @@ public final class BookApi {
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
                 if (data.has("bookList")) {
-                    List<CommentZoneBook> bookList = new ArrayList<CommentZoneBook>();
+                    List<com.mivaro.mobile.subook.comment.BookSummary> bookList = new ArrayList<com.mivaro.mobile.subook.comment.BookSummary>();
                     JSONArray jsonArray = data.getJSONArray("bookList");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        bookList.add(new CommentZoneBook(jsonArray.getJSONObject(i)));
+                        bookList.add(new com.mivaro.mobile.subook.comment.BookSummary(jsonArray.getJSONObject(i)));
                     }
                     bean.setPayload(bookList);
                 }
@@ -2679,7 +2676,7 @@ public final class BookApi {
      * @param password
      * @return
      */
-    public String registerByPhone(String telephone, String password) {
+    public String registerByPhone(String telephone, String password) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("phoneNum", telephone) );
         params.add( new BasicNameValuePair("psw", password) );
@@ -2694,7 +2691,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getRankList() {
+    public ApiResponse getRankList() throws JSONException {
 
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -2728,7 +2725,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getRecommendedBooks(String userId) {
+    public ApiResponse getRecommendedBooks(String userId) throws JSONException {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", userId));
@@ -2764,7 +2761,7 @@ public final class BookApi {
      * @param channelId
      * @return
      */
-    public ApiResponse incrDownloadCount(String updateVersion, String channelId) {
+    public ApiResponse incrDownloadCount(String updateVersion, String channelId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("updateVersionCode", updateVersion));
         params.add(new BasicNameValuePair("appChannel", channelId));
@@ -2783,7 +2780,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getCategories() {
+    public ApiResponse getCategories() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -2826,7 +2823,7 @@ public final class BookApi {
      * @param orderFee
      * @return
      */
-    public ApiResponse rechargeBuy(String orderFee) {
+    public ApiResponse rechargeBuy(String orderFee) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("version", "2"));
         params.add(new BasicNameValuePair("userId", user.getUserId()));
@@ -2847,7 +2844,7 @@ public final class BookApi {
     /**
      * 获取影视首页数据并存入缓存
      */
-    public ApiResponse getFilmTvIndex() {
+    public ApiResponse getFilmTvIndex() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -2918,7 +2915,7 @@ public final class BookApi {
     /**
      * 购买整本书籍
      */
-    public ApiResponse buyBook(String bookId) {
+    public ApiResponse buyBook(String bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("version", "2"));
         params.add(new BasicNameValuePair("userId", user.getUserId()));
@@ -2939,7 +2936,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getHotWords() {
+    public ApiResponse getHotWords() throws JSONException {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -2966,7 +2963,7 @@ public final class BookApi {
     /**
      * 积分购买（https）
      */
-    public ApiResponse payWithPoints(String orderId) {
+    public ApiResponse payWithPoints(String orderId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("orderId", orderId));
@@ -2979,7 +2976,7 @@ public final class BookApi {
     /**
      * 热搜词及热搜排行
      */
-    public ApiResponse getHotWordAndRank() {
+    public ApiResponse getHotWordAndRank() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -3008,7 +3005,7 @@ public final class BookApi {
     /**
      * 一分钱购下单
      */
-    public ApiResponse buyYifen(String fromSource) {
+    public ApiResponse buyYifen(String fromSource) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("version", "2"));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -3027,7 +3024,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getMySubscriptions() {
+    public ApiResponse getMySubscriptions() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -3047,7 +3044,7 @@ public final class BookApi {
     /**
      * 获取书籍详情信息
      */
-    public ApiResponse getBookDetailInfo(String bookId) {
+    public ApiResponse getBookDetailInfo(String bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("bookId", bookId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -3067,7 +3064,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getSubList() {
+    public ApiResponse getSubList() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -3078,7 +3075,7 @@ public final class BookApi {
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
             JSONObject data = response.getData();
-            response.setPayload(new SubscriptionList(data));
+            response.setPayload(new SubListGroup(data));
         }
 
         return response;
@@ -3089,7 +3086,7 @@ public final class BookApi {
      *
      * @return
      */
-    public ApiResponse getUserSubscriptions(String custNo) {
+    public ApiResponse getUserSubscriptions(String custNo) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -3108,7 +3105,7 @@ public final class BookApi {
     }
 
 
-    public ApiResponse getFontPackageInfo() {
+    public ApiResponse getFontPackageInfo() throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()) );
         params.add( new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
@@ -3117,7 +3114,7 @@ public final class BookApi {
 
     }
 
-    public ApiResponse addSubscription(String subCode) {
+    public ApiResponse addSubscription(String subCode) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("code", subCode));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -3138,7 +3135,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
         params.add(new BasicNameValuePair("channel",  SNApplication.getInstance().getMetaData("SN_CHANNEL")));
-        params.add(new BasicNameValuePair("imei",  DeviceUtils.getDeviceId2()));
+        params.add(new BasicNameValuePair("imei",  DeviceUtils.getDeviceId()));
         params.add(new BasicNameValuePair("phoneModel",  Build.MODEL));
         String result = localStore.get(EnvConfig.mobileBaseUrl + "activity/checkActivityStatus.go", params);
 
@@ -3151,7 +3148,7 @@ public final class BookApi {
 
     }
 
-    public ApiResponse deleteSubscription(String subCode) {
+    public ApiResponse deleteSubscription(String subCode) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("code", subCode));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
@@ -3186,7 +3183,7 @@ public final class BookApi {
      * @param bookId
      * @return
      */
-    public ApiResponse praiseBook(String bookId) {
+    public ApiResponse praiseBook(String bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("bookId", bookId) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
@@ -3205,7 +3202,7 @@ public final class BookApi {
      * @param bookId
      * @return
      */
-    public ApiResponse addSupportCount(String bookId) {
+    public ApiResponse addSupportCount(String bookId) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("bookId", bookId) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));

@@ -95,4 +95,8 @@ public final class BookSummary implements Serializable {
         return supportCount;
     }
 
+
+    public String getCover() {
+        return cover;
+    }
 }

@@ -160,10 +160,10 @@ public final class ContentBlock {
                 // The decoration box is re-sized around bounds on every draw, widened by its own
                 // padding, so it follows any shiftX.
                 decoration.setLeft(bounds.left - decoration.getPaddingLeft());
-                decoration.setTop(bounds.top - decoration.getPaddingTop());
+                decoration.setTopClamped(bounds.top - decoration.getPaddingTop());
                 decoration.setRight(bounds.right + decoration.getPaddingRight());
                 decoration.setBottom(bounds.bottom + decoration.getPaddingBottom());
-                decoration.updateBounds();
+                decoration.prepareImage();
                 decoration.draw(canvas);
             }
             // Each character is drawn at its own recorded left edge, so spans must be laid out
@@ -222,7 +222,7 @@ public final class ContentBlock {
             // Width of one CJK character, used as the threshold for stretching short gaps.
             float zifuwidth = paint.measureText("测");
             float width = paint.measureText(text);
-            float p2s = AppConfig.contentWidth - width;
+            float p2s = AppConfig.lineWidth - width;
             if (p2s < 0) {
                 p2s = 0;
             }

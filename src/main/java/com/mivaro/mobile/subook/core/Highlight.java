@@ -65,7 +65,7 @@ public final class Highlight extends TextLayer {
 		highlight.setStrokeWidth(3);
 
 		for (CharPosition item : items) {
-			if (!item.skipUnderline) {
+			if (!item.hidden) {
 				canvas.drawLine(item.left, item.bottom, item.right, item.bottom,
 						highlight);
 			}

@@ -37,8 +37,8 @@ public final class PageRenderer {
 	private static int backgroundColor;
 	private static float density = DeviceUtils.getScreenDensity();
 	private static ReaderSettings settings = SNApplication.getPreferences();
-	private static int horizontalMargin = AppConfig.horizontalMargin;
-	private static int verticalMargin = AppConfig.verticalMargin;
+	private static int horizontalMargin = AppConfig.marginX;
+	private static int verticalMargin = AppConfig.marginY;
 	private static int screenWidth = DeviceUtils.getScreenWidth();
 	private static int screenHeight = DeviceUtils.getScreenHeight();
 
@@ -64,12 +64,12 @@ public final class PageRenderer {
 			backgroundColor = 0xff050505;
 			solidBackground = true;
 		} else {
-			int theme = settings.getThemeIndex();
+			int theme = settings.getBgIndex();
 			ColorPickerPrefs pickerPrefs = new ColorPickerPrefs();
 			if (5 == theme) {
 				// A stored colour of 0 counts as unset and falls back to black.
-				if (pickerPrefs.getColor("txt_color") != 0) {
-					textColor = accentColor = pickerPrefs.getColor("txt_color");
+				if (pickerPrefs.getInt("txt_color") != 0) {
+					textColor = accentColor = pickerPrefs.getInt("txt_color");
 				} else {
 					accentColor = Color.BLACK;
 					textColor = Color.BLACK;
@@ -77,8 +77,8 @@ public final class PageRenderer {
 			}else {
 				// The theme index is used directly as an array index, so it must be within the
 				// configured colour arrays.
-				textColor = settings.getTextColors()[settings.getThemeIndex()];
-				accentColor = settings.getAccentColors()[settings.getThemeIndex()];
+				textColor = settings.getTextColors()[settings.getBgIndex()];
+				accentColor = settings.getAccentColors()[settings.getBgIndex()];
 			}
 
 			switch (theme) {
@@ -111,7 +111,7 @@ public final class PageRenderer {
 						.decodeRawResource(R.drawable.bg_readpage_blue_jeans);
 				break;
 			case 5:
-				backgroundColor = pickerPrefs.getColor("bg_color");
+				backgroundColor = pickerPrefs.getInt("bg_color");
 				solidBackground = true;
 				backgroundBitmap = null;
 				break;

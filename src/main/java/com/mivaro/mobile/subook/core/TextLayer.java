@@ -47,7 +47,7 @@ public class TextLayer {
                                      float areaRight, float areaBottom) {
         // Gathers characters overlapping the vertical range, trimming first-line characters left
         // of areaLeft and last-line characters right of areaRight.
-        selection.clear();
+        selection.clearItems();
         for (int i = 0; i < this.items.size(); i++) {
             CharPosition o = this.items.get(i);
             if (o.bottom <= areaTop || o.top >= areaBottom)
@@ -57,7 +57,7 @@ public class TextLayer {
             if (o.top < areaBottom && o.bottom > areaBottom
                     && o.left > areaRight)
                 continue;
-            selection.add(o);
+            selection.addItem(o);
         }
     }
 
@@ -83,7 +83,7 @@ public class TextLayer {
      */
     public final void collectWordRange(Selection2 selection, float left,
                                        float top, float right, float bottom) {
-        selection.clear();
+        selection.clearItems();
         for (int i = 0; i < this.items.size(); i++) {
             CharPosition o = this.items.get(i);
             if (o.bottom > top && o.top < bottom) {
@@ -91,14 +91,14 @@ public class TextLayer {
                     continue;
                 if (o.top < bottom && o.bottom > bottom && o.left > right)
                     continue;
-                selection.add(o);
+                selection.addItem(o);
             }
             // Items are assumed to be in top-to-bottom order; later items are not examined.
             if (o.top > bottom)
                 break;
         }
         if (selection.items != null && !selection.items.isEmpty()) {
-            CharPosition c = selection.get(0);
+            CharPosition c = selection.getItem(0);
             // 首字符为字母时，将选择扩展到整个单词
             if (TextWrapUtils.isAsciiLetter(c.c)) {
                 int index = this.items.indexOf(c);
@@ -114,7 +114,7 @@ public class TextLayer {
                 for (int j = index + 1; j < this.items.size(); j++) {
                     CharPosition o = this.items.get(j);
                     if ((o.c != ' ') && (TextWrapUtils.isAsciiLetter(o.c)))
-                        selection.add(o);
+                        selection.addItem(o);
                     else {
                         return;
                     }
@@ -148,14 +148,14 @@ public class TextLayer {
     public final long getStartTime()
     {
         // Throws when the list is empty; callers must check size first.
-        return this.items.get(0).sTime;
+        return this.items.get(0).position;
     }
 
     public final long getEndTime()
     {
         CharPosition c = this.items.get(this.items.size() - 1);
-        // eTime is added to sTime, so it is treated as a duration from the last character's start.
-        return (c.sTime + c.eTime);
+        // The end is exclusive: the last character's position plus its byte count.
+        return (c.position + c.byteCount);
     }
 
     public final List<CharPosition> getItems() {

@@ -116,7 +116,7 @@ public final class BookMarkDao extends BaseDao {
 				"user_id=? and book_id=? and online_id=? and action_flag <?",
 				new String[] { userID, String.valueOf(bookID),
 						String.valueOf(onlineID),
-						String.valueOf(ActionFlag.DELETE.value) }, null,
+						String.valueOf(ActionFlag.DELETE.code) }, null,
 				null, "update_time DESC");
 		return cursorToBookMark(cursor);
 	}
@@ -147,7 +147,7 @@ public final class BookMarkDao extends BaseDao {
 					new String[] { String.valueOf(bookType),
 							userId,  String.valueOf(bookId),
 							String.valueOf(type),
-							String.valueOf(ActionFlag.DELETE.value),
+							String.valueOf(ActionFlag.DELETE.code),
 							String.valueOf(chapterID), String.valueOf(startPos) },
 					null, null, null));
 		} else {
@@ -177,7 +177,7 @@ public final class BookMarkDao extends BaseDao {
 					new String[]{ String.valueOf(bookType),
 							userId,  String.valueOf(bookId),
 							String.valueOf(type),
-							String.valueOf(ActionFlag.DELETE.value),
+							String.valueOf(ActionFlag.DELETE.code),
 							String.valueOf(chapterID), String.valueOf(startPos),
 							String.valueOf(endPos), String.valueOf(startPos),
 							String.valueOf(endPos), String.valueOf(startPos),
@@ -199,8 +199,8 @@ public final class BookMarkDao extends BaseDao {
 		// state is still pending for this user.
 		Cursor cursor = db.query("book_mark", columns,
 				"user_id=? and action_flag in(?,?)", new String[] { userId,
-						String.valueOf(ActionFlag.ADD.value),
-						String.valueOf(ActionFlag.DELETE.value) }, null,
+						String.valueOf(ActionFlag.ADD.code),
+						String.valueOf(ActionFlag.DELETE.code) }, null,
 				null, "update_time DESC");
 
 		return cursorToBookMarkList(cursor);
@@ -222,7 +222,7 @@ public final class BookMarkDao extends BaseDao {
 				"user_id=? and book_id=? and type=? and book_type=? and action_flag<>?",
 				new String[] { userId, String.valueOf(bookId),
 						String.valueOf(type), String.valueOf(bookType),
-						String.valueOf(ActionFlag.DELETE.value) }, null,
+						String.valueOf(ActionFlag.DELETE.code) }, null,
 				null, "update_time DESC");
 		return cursorToBookMarkList(cursor);
 	}

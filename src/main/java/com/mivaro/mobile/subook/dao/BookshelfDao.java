@@ -60,7 +60,7 @@ public final class BookshelfDao extends BaseDao {
             shelfBook.setActionFlag(cursor.getInt(8));//actionFlag int
             shelfBook.setDownloadUrl(cursor.getString(9));//downloadUrl string
             shelfBook.setCategoryName(cursor.getString(10));//categoryName string
-            shelfBook.setAutonPay(cursor.getInt(11) > 0);//autonPay boolean
+            shelfBook.setAutoPay(cursor.getInt(11) > 0);//autonPay boolean
             shelfBook.setFileType(cursor.getInt(12));//fileType int
             shelfBook.setDigestUpdateTime(cursor.getLong(13));//digest last update time
             shelfBook.setMarkUpdateTime(cursor.getLong(14));//markLastUpdateTime long
@@ -93,7 +93,7 @@ public final class BookshelfDao extends BaseDao {
             shelfBook.setActionFlag(cursor.getInt(8));//actionFlag int
             shelfBook.setDownloadUrl(cursor.getString(9));//downloadUrl string
             shelfBook.setCategoryName(cursor.getString(10));//categoryName string
-            shelfBook.setAutonPay(cursor.getInt(11) > 0);//autonPay
+            shelfBook.setAutoPay(cursor.getInt(11) > 0);//autonPay
             shelfBook.setFileType(cursor.getInt(12));//fileType int
             shelfBook.setDigestUpdateTime(cursor.getLong(13));// digest last update time
             shelfBook.setMarkUpdateTime(cursor.getLong(14));// mark last update time
@@ -108,7 +108,7 @@ public final class BookshelfDao extends BaseDao {
                 Book book = null;
                 // LOCAL rows store the Book's own id in book_id. Every other read type stores an
                 // online id, which needs the file type as well to pick the Book.
-                if (shelfBook.getReadType() == ReadType.LOCAL.code) {
+                if (shelfBook.getReadTypeCode() == ReadType.LOCAL.code) {
                     book = BookDao.getInstance().findById(shelfBook.getBookId());
                 } else {
                     book = BookDao.getInstance().findByOnlineIdAndType(shelfBook.getBookId(), shelfBook.getFileType());
@@ -183,7 +183,7 @@ public final class BookshelfDao extends BaseDao {
             new StringBuilder("get——").append(shelfBook.toString());
             Book book = null;
 
-            if (shelfBook.getReadType() == ReadType.LOCAL.code) {
+            if (shelfBook.getReadTypeCode() == ReadType.LOCAL.code) {
                 book = BookDao.getInstance().findById(shelfBook.getBookId());
             } else {
                 book = BookDao.getInstance().findByOnlineIdAndType(shelfBook.getBookId(), shelfBook.getFileType());
@@ -244,13 +244,13 @@ public final class BookshelfDao extends BaseDao {
             contentValues.put("rc_id", shelfBook.getRcId());
             contentValues.put("read_pos", shelfBook.getReadPos());
             contentValues.put("read_time", shelfBook.getReadTime());
-            contentValues.put("read_type", shelfBook.getReadType());
+            contentValues.put("read_type", shelfBook.getReadTypeCode());
             contentValues.put("read_percent", shelfBook.getReadPercent());
             contentValues.put("amt", shelfBook.getAmt());
             contentValues.put("action_flag", shelfBook.getActionFlag());
             contentValues.put("download_url", shelfBook.getDownloadUrl());
             contentValues.put("category_name", shelfBook.getCategoryName());
-            contentValues.put("auton_pay", shelfBook.isAutonPay() ? 1 : 0);
+            contentValues.put("auton_pay", shelfBook.isAutoPay() ? 1 : 0);
             contentValues.put("file_type", shelfBook.getFileType());
             contentValues.put("digest_update_time", shelfBook.getDigestUpdateTime());
             contentValues.put("mark_update_time", shelfBook.getMarkUpdateTime());
@@ -267,7 +267,7 @@ public final class BookshelfDao extends BaseDao {
                 new StringBuilder("——————book——————").append(shelfBook.getBook().toString());
                 // Local books go through saveBookAndGet and online books through saveBook. This
                 // matches how readList later looks them up by id or by online id.
-                if (shelfBook.getReadType() == ReadType.LOCAL.code) {
+                if (shelfBook.getReadTypeCode() == ReadType.LOCAL.code) {
                     BookDao.getInstance().saveBookAndGet(shelfBook.getBook());
                 } else {
                     BookDao.getInstance().saveBook(shelfBook.getBook());
@@ -387,7 +387,7 @@ public final class BookshelfDao extends BaseDao {
                             vArrayList.add(ShelfBook2);
                         }
                     }
-                    ShelfBook1.setBooks(vArrayList);
+                    ShelfBook1.setChildren(vArrayList);
                 }
                 shelfBookTwoList.add(ShelfBook1);
             }
@@ -425,13 +425,13 @@ public final class BookshelfDao extends BaseDao {
         contentValues.put("rc_id", shelfBook.getRcId());//chapter id
         contentValues.put("read_pos", shelfBook.getReadPos());//reading position
         contentValues.put("read_time", shelfBook.getReadTime());//reading time
-        contentValues.put("read_type", shelfBook.getReadType());//book type
+        contentValues.put("read_type", shelfBook.getReadTypeCode());//book type
         contentValues.put("read_percent", shelfBook.getReadPercent());//reading percent
         contentValues.put("amt", shelfBook.getAmt());//price
         contentValues.put("action_flag", shelfBook.getActionFlag());//action flag
         contentValues.put("download_url", shelfBook.getDownloadUrl());//download url
         contentValues.put("category_name", shelfBook.getCategoryName());//category
-        contentValues.put("auton_pay", shelfBook.isAutonPay() ? 1 : 0);//auton pay
+        contentValues.put("auton_pay", shelfBook.isAutoPay() ? 1 : 0);//auton pay
         contentValues.put("file_type", shelfBook.getFileType());//file type.
         contentValues.put("digest_update_time", shelfBook.getDigestUpdateTime());//digest update time
         contentValues.put("mark_update_time", shelfBook.getMarkUpdateTime());
@@ -496,8 +496,8 @@ public final class BookshelfDao extends BaseDao {
             contentValues.put("read_time", shelfBook.getReadTime()); //  reading time
         }
 
-        if (shelfBook.getReadType() > 0) {
-            contentValues.put("read_type", shelfBook.getReadType()); // book type
+        if (shelfBook.getReadTypeCode() > 0) {
+            contentValues.put("read_type", shelfBook.getReadTypeCode()); // book type
         }
 
         if (shelfBook.getReadPercent() >= 0) {
@@ -534,7 +534,7 @@ public final class BookshelfDao extends BaseDao {
             contentValues.put("mark_update_time", shelfBook.getMarkUpdateTime()); // mark update time
         }
 
-        contentValues.put("auton_pay", shelfBook.isAutonPay() ? 1 : 0);  // auton pay
+        contentValues.put("auton_pay", shelfBook.isAutoPay() ? 1 : 0);  // auton pay
 
         contentValues.put("is_group", shelfBook.isGroup() ? 1 : 0); // 是否是组
 
@@ -558,7 +558,7 @@ public final class BookshelfDao extends BaseDao {
         // Group rows have no Book, so only book rows pass on the update to BookDao. The flag is
         // true for any read type other than LOCAL.
         if (!shelfBook.isGroup()) {
-            BookDao.getInstance().updateBook(shelfBook.getBook(), (shelfBook.getReadType() != ReadType.LOCAL.code));
+            BookDao.getInstance().updateBook(shelfBook.getBook(), (shelfBook.getReadTypeCode() != ReadType.LOCAL.code));
         }
     }
 
@@ -653,7 +653,7 @@ public final class BookshelfDao extends BaseDao {
             // book, and the group takes its time.
             dir.setReadTime(shelfBooks.get(0).getReadTime());
             this.updateBook(dir); //更新主表
-            dir.setBooks(shelfBooks);
+            dir.setChildren(shelfBooks);
         }
         return dir;
     }

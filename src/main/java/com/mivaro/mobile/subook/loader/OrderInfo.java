@@ -8,7 +8,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +37,8 @@ public final class OrderInfo implements Serializable {
 	private String isComplete;
 	private String msg;
 	
-	@SneakyThrows
 	public OrderInfo(JSONObject jsonObject) {
+		try {
 		this.chapterNos = new ArrayList<Integer>();
 		
 		if(jsonObject.has("orderId")) {
@@ -143,6 +142,9 @@ public final class OrderInfo implements Serializable {
 		if(jsonObject.has("msg")) {
 			this.msg =  jsonObject.getString("msg");
 		}
+	} catch (Throwable th) {
+			throw sneakyThrow(th);
+		}
 	}
 
 	public final String getOrderId() {
@@ -186,5 +188,11 @@ public final class OrderInfo implements Serializable {
 	
 	public final String getAuthor() {
 		return this.author;
+	}
+
+	// Rethrows the original exception unchanged without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

@@ -93,10 +93,10 @@ public class ReadProgress implements Serializable {
             if (1 == num) {
                 ChapterPosition pos = markList.get(0);
                 StringBuffer marksBuffer = new StringBuffer();
-                // The stored middle field is the value from PositionCodec.toPosition(pos.index)
+                // The stored middle field is the value from PositionCodec.getMiddleField(pos.index)
                 // and not pos.position. For example, page 3, converted index 120 and line 5 are
                 // written as "3-120-5".
-                int index = PositionCodec.toPosition(pos.index);
+                int index = PositionCodec.getMiddleField(pos.index);
                 marksBuffer.append(pos.pageIndex).append("-").append(index).
                         append("-").append(pos.lineIndex);
                 this.marks = marksBuffer.toString();
@@ -107,12 +107,12 @@ public class ReadProgress implements Serializable {
                 // is added after the loop, so no separator is left dangling.
                 for (i = 0; i < num - 1; i++) {
                     ChapterPosition pos = markList.get(i);
-                    int index = PositionCodec.toPosition(pos.index);
+                    int index = PositionCodec.getMiddleField(pos.index);
                     marksBuffer.append(pos.pageIndex).append("-").append(index).
                             append("-").append(pos.lineIndex).append(":");
                 }
                 ChapterPosition pos = markList.get(i);
-                int index = PositionCodec.toPosition(pos.index);
+                int index = PositionCodec.getMiddleField(pos.index);
                 marksBuffer.append(pos.pageIndex).append("-").append(index).
                         append("-").append(pos.lineIndex);
                 this.marks = marksBuffer.toString();

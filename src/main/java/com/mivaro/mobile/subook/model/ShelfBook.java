@@ -67,6 +67,12 @@ public final class ShelfBook implements Serializable {
     private int updateChapterNum;
     /** 是否损坏 */
     private boolean bad;
+    /** 最近阅读的章节记录ID */
+    private int rcId;
+    /** 价格 */
+    private String amt;
+    /** 是否正在下载 */
+    private boolean downloading;
     /** 子图书 */
     private List<ShelfBook> children;
 
@@ -270,7 +276,7 @@ public final class ShelfBook implements Serializable {
         this.autoPay = autoPay;
         // The value is also written to the global preferences, so it applies to every ShelfBook,
         // not just this one.
-        SNApplication.getPreferences().setAutoPay(autoPay);
+        SNApplication.getPreferences().setAutoBuy(autoPay);
     }
 
     /**
@@ -476,7 +482,7 @@ public final class ShelfBook implements Serializable {
     public boolean isAutoPay() {
         // The field is overwritten from the global preferences on every read, so a per-book value
         // set earlier is not kept.
-        this.autoPay = SNApplication.getPreferences().isAutoPay();
+        this.autoPay = SNApplication.getPreferences().isAutoBuy();
         return this.autoPay;
     }
 
@@ -578,6 +584,30 @@ public final class ShelfBook implements Serializable {
      */
     public boolean isBad() {
         return bad;
+    }
+
+    public int getRcId() {
+        return rcId;
+    }
+
+    public void setRcId(int rcId) {
+        this.rcId = rcId;
+    }
+
+    public String getAmt() {
+        return amt;
+    }
+
+    public void setAmt(String amt) {
+        this.amt = amt;
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
     /**

@@ -262,6 +262,10 @@ public final class UserInfo implements Serializable {
      *
      * @param nickName The nick name
      */
+    public String getNickName() {
+        return nickName;
+    }
+
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }

@@ -155,9 +155,9 @@ public final class ContactMe {
         }
         if (jsonObject.has("linkUrl")) {
             linkUrl = jsonObject.getString("linkUrl");
-            // Every linkUrl received is passed to the external SDK call along with the tag
+            // Every linkUrl received is logged with the tag
             // "ContactMe".
-            com.sina.weibo.sdk.b.a_2.a("ContactMe", "linkUrl = " + linkUrl);
+            android.util.Log.d("ContactMe", "linkUrl = " + linkUrl);
         }
         if (jsonObject.has("colId")) {
             colId = jsonObject.getInt("colId");

@@ -63,7 +63,7 @@ public class PushReceiver extends BroadcastReceiver {
 					}
 	
 					new ReportMessageTask(this).execute(new String[] { message.getId() });
-					if(SNApplication.getPreferences().isPushEnabled()){
+					if(SNApplication.getPreferences().isMessageEnabled()){
 						MessageInfo pushMsg = MessageDao.getInstance().findMessage(Integer.valueOf(message.getId()).intValue());
 						if(pushMsg == null){
 							new StringBuilder("new message : ").append(message.toString());
@@ -72,7 +72,7 @@ public class PushReceiver extends BroadcastReceiver {
 							values.put("_id", message.getId());
 							values.put("title", message.getTitle());
 							values.put("content", message.getContent());
-							values.put("time_millisecond", message.getTimeMillisecond());
+							values.put("time_millisecond", message.getTimeMillis());
 							values.put("ad_type", message.getAdTypeCode());
 							values.put("user_id", message.getUserId());
 							values.put("ad_id", message.getAdId());

@@ -20,9 +20,9 @@ final class ReportMessageTask extends AsyncTask {
         UserManager userManager = (UserManager)SNApplication.getInstance().getManager("user");
         boolean isLogin = userManager.isActive();
         if (isLogin) {
-        	return SNApplication.getConfig().syncMessage(msgId, 0, userManager.getUserId(), userManager.getCurrentUser().getSessionId());
+        	return SNApplication.getConfig().syncInfo(msgId, 0, userManager.getUserId(), userManager.getCurrentUser().getAccount());
         } else {
-        	return SNApplication.getConfig().syncMessage(msgId, 0, null, null);
+        	return SNApplication.getConfig().syncInfo(msgId, 0, null, null);
         }
 	}
 	

@@ -18,9 +18,9 @@ final class SyncMessageTask extends AsyncTask {
         UserManager userManager = (UserManager)SNApplication.getInstance().getManager("user");
         boolean isLogin = userManager.isActive();
         if (isLogin) {
-        	return SNApplication.getConfig().syncMessage(receiver.msgId, 1, userManager.getUserId(), userManager.getCurrentUser().getSessionId());
+        	return SNApplication.getConfig().syncInfo(receiver.msgId, 1, userManager.getUserId(), userManager.getCurrentUser().getAccount());
         } else {
-        	return SNApplication.getConfig().syncMessage(receiver.msgId, 1, null, null);
+        	return SNApplication.getConfig().syncInfo(receiver.msgId, 1, null, null);
         }
 	}
 	

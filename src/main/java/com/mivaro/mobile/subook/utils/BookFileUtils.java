@@ -132,13 +132,13 @@ public final class BookFileUtils {
 		if (!TextUtils.isEmpty(downloadUrl)) {
 			String localPath = downloadManager.getFullPath(downloadUrl);
 			if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
-				shelfBook.getBook().setFilePath(localPath);
+				shelfBook.getBook().setLocalPath(localPath);
 				return true;
 			}
 		}
 		// A locally stored path counts only for EPUB and later file types, or when it contains the
 		// user id. A null file path throws here before the empty check below.
-		String fullPath = shelfBook.getBook().getFilePath();
+		String fullPath = shelfBook.getBook().getLocalPath();
 		if(shelfBook.getFileType() >= FileType.EPUB.code || fullPath.contains(shelfBook.getUserId())){
 			if(TextUtils.isEmpty(fullPath) || !new File(fullPath).exists()){
 				bookExist = false;

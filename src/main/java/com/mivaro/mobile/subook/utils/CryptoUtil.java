@@ -1,8 +1,6 @@
 package com.mivaro.mobile.subook.utils;
 
-import com.mivaro.codec.Base64Codec;
-import com.mivaro.codec.StringCodec;
-import com.mivaro.crypto.rsa.codec.impl.RsaCoder;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -56,12 +54,11 @@ public final class CryptoUtil {
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		new RsaCoder();
 		// Decoding and re-encoding as UTF-8 yields the same UTF-8 bytes as
 		// content.getBytes("UTF-8").
 		byte[] data = new String(content.getBytes("UTF-8"), "UTF-8")
 				.getBytes("UTF-8");
-		byte[] keyBytes = Base64Codec.decode(pubCer);
+		byte[] keyBytes = Base64.decode(pubCer, Base64.DEFAULT);
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory
 				.getInstance("RSA");
@@ -69,8 +66,8 @@ public final class CryptoUtil {
 		Cipher cipher = Cipher
 				.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-		byte[] encryptedData = Base64Codec.encode(cipher
-				.doFinal(data));
-		return StringCodec.fromBytes(encryptedData);
+		byte[] encryptedData = Base64.encode(cipher
+				.doFinal(data), Base64.NO_WRAP);
+		return new String(encryptedData, "UTF-8");
 	}
 }

@@ -349,16 +349,16 @@ public final class LayoutStatsUtils {
                 localRead = false;//先置为false，再判断
             }
 
-            if (book.getReadType() == ReadType.LOCAL.code) {
+            if (book.getReadTypeCode() == ReadType.LOCAL.code) {
                 if (!BookFileUtils.isBookLocallyAvailable(book, manager)) {
                     localRead = false;
                 }
-            } else if (book.getFileType() == FileType.EPUB.code && book.getReadType() == ReadType.DOWNLOAD.code) {
+            } else if (book.getFileType() == FileType.EPUB.code && book.getReadTypeCode() == ReadType.DOWNLOAD.code) {
                 if (!BookFileUtils.isBookLocallyAvailable(book, manager)) {
                     localRead = false;
                 }
             } else if (book.getFileType() == FileType.SUE.code) {
-                if (book.getReadType() == ReadType.RECOMMEND.code) {
+                if (book.getReadTypeCode() == ReadType.RECOMMEND.code) {
                     localRead = false;
                 } else if (!BookFileUtils.isBookLocallyAvailable(book, manager)) {
                     localRead = false;

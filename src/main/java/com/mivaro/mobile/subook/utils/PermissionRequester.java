@@ -18,14 +18,14 @@ public final class PermissionRequester{
      * CameraPermissionCallback depends on these values.
      */
     public final void requestCameraPermissions(){
-        PermissionHelper.with(this.activity).newRequest().permissions(
+        PermissionHelper.with(this.activity).newRequest().withPermissions(
                 new String[]{
                         Manifest.permission.CAMERA, 
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 })
-                .requestCodes(new int[]{40, 41,42})
-                .callback(new CameraPermissionCallback(this)).execute();
+                .withRequestCodes(new int[]{40, 41,42})
+                .setCallback(new CameraPermissionCallback(this)).execute();
     }
 
     /**
@@ -33,14 +33,14 @@ public final class PermissionRequester{
      * confirmation. The given callback receives the result.
      */
     public final void requestPhoneStatePermission(Activity activity,PermissionCallback callback){
-        PermissionHelper.with(activity).newRequest().permissions(
+        PermissionHelper.with(activity).newRequest().withPermissions(
                 new String[]{Manifest.permission.READ_PHONE_STATE}
-                ).requestCodes(new int[]{16})
-                .callback(new PermissionResultListener(
+                ).withRequestCodes(new int[]{16})
+                .setCallback(new PermissionResultListener(
                         this,callback
                         )
-                ).settingsOnDenied()
-                .settingsHandler(new PhoneStatePermissionCallback(
+                ).withRationale()
+                .setIntentHandler(new PhoneStatePermissionCallback(
                         this,activity)
                 ).execute();
     }

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.components.media.view;
 
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,15 @@ final class ControllerWindowManager implements WindowManager {
 			}
 		}
 		windowManager.updateViewLayout(view, layoutParams);
+	}
+
+	@Override
+	public final void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+		windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+	}
+
+	public final Region getCurrentImeTouchRegion() {
+		return windowManager.getCurrentImeTouchRegion();
 	}
 
 	final void detachView(View view) {

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.epa.advancedauth.a;
 
-import com.mivaro.sastatistics.StatisticsProcessor;
+import com.mivaro.statistics.StatisticsProcessor;
 
 public final class StatisticsUtil {
 

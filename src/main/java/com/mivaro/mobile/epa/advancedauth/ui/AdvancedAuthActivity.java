@@ -7,12 +7,13 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.mobile.R;
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 import com.mivaro.mobile.epa.advancedauth.View.ProgressBarDialog;
 import com.mivaro.mobile.epa.advancedauth.c.AuthJsonRequest;
 import com.mivaro.mobile.epa.advancedauth.c.MultipartRequest;
@@ -53,13 +54,12 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
      * 显示相机权限被拒绝的提示框
      */
     private void showCameraDeniedDialog() {
-        MyHintDialog.show(
+        MyHintDialog.showWithButtons(
                 "请在\"设置>隐私\"中，设置为打开状态",
                 "取消", "去设置",
                 null,
                 new OpenAppSettingsClickListener(this),
                 getFragmentManager(),
-                false,
                 "无法访问相机"
         );
     }
@@ -70,10 +70,10 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
      * @param message
      */
     void showRetryDialog(String message) {
-        // The dialog is hosted by the activity held by FaceIdManager2.instance, not by this
+        // The dialog is hosted by the activity held by FaceIdManager2.INSTANCE, not by this
         // activity.
-        MyHintDialog.show(message, "放弃", "再试一次", new GiveUpClickListener(this),
-                new RetryClickListener(this), FaceIdManager2.instance.getActivity().getFragmentManager());
+        MyHintDialog.showWithButtons(message, "放弃", "再试一次", new FaceIdStartClickListener(this),
+                new FaceIdCancelClickListener(this), FaceIdManager2.INSTANCE.getActivity().getFragmentManager(), null);
     }
 
     /**
@@ -98,6 +98,16 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
     }
 
     Handler handler = new ToastHandler(this);
+
+    /**
+     * Shows the message as a long toast through the activity's handler (message 1010).
+     */
+    static void showErrorMessage(AdvancedAuthActivity activity, String message) {
+        Message msg = new Message();
+        msg.what = 1010;
+        msg.obj = message;
+        activity.handler.sendMessage(msg);
+    }
 
     /**
      * 请求高级实名状态接口
@@ -175,14 +185,13 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
             StatisticsUtil.reportClickEvent(getString(R.string.cb_back_2));
             // On the second step, back asks for confirmation. "放弃" pops the back stack and the
             // other button only closes the dialog.
-            MyHintDialog.show(
+            MyHintDialog.showWithButtons(
                     "身份证信息未完成上传,请继续完善",
                     "放弃",
                     "好的",
                     new PopBackStackClickListener(AdvancedAuthActivity.this),
                     new HintCloseClickListener(AdvancedAuthActivity.this),
                     getFragmentManager(),
-                    false,
                     "再努力一下吧！"
             );
             return;
@@ -191,13 +200,14 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
         // On the first step, a non-empty pendingFrom is shown as a confirmation message before the
         // activity finishes.
         if (!TextUtils.isEmpty(AdvancedAuthManager.INSTANCE.pendingFrom)) {//第一步
-            MyHintDialog.show(
+            MyHintDialog.showWithButtons(
                     AdvancedAuthManager.INSTANCE.pendingFrom,
                     "取消",
                     "确定",
                     new HintConfirmClickListener(AdvancedAuthActivity.this),
                     new FinishActivityClickListener(AdvancedAuthActivity.this),
-                    getFragmentManager()
+                    getFragmentManager(),
+                    null
             );
             return;
         }

@@ -151,7 +151,7 @@ public class AdvancedAuthSecondFragment extends Fragment implements View.OnClick
         if (view.getId() == R.id.tv_oneself) {//自己上传
             StatisticsUtil.reportClickEvent(getString(R.string.cb_second_oneself));
             // Self upload starts the liveness capture through FaceIdManager2.
-            FaceIdManager2.instance.start2(getActivity(), new FaceIdProcessingCallback(this));
+            FaceIdManager2.INSTANCE.start2(getActivity(), new FaceIdProcessingCallback(this));
         } else if (view.getId() == R.id.tv_retake) {//重新拍摄身份证
             StatisticsUtil.reportClickEvent(getString(R.string.cb_second_tz));
             // Request code 1011 routes a cancelled retake back through the activity's

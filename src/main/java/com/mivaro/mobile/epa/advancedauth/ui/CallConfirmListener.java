@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 
 /**
  * Starts a call only if some app resolves the intent; the dialog is dismissed either way.
@@ -21,7 +21,7 @@ final class CallConfirmListener implements View.OnClickListener {
         if (toPhone.resolveActivity(hotlineListener.fragment.getActivity().getPackageManager()) != null) {
             hotlineListener.fragment.getActivity().startActivity(toPhone);
         }
-        MyHintDialog.dismiss();
+        MyHintDialog.dismissDialog();
     }
     
     final HotlineClickListener hotlineListener;

@@ -2,7 +2,7 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 
 /**
  * Shows a confirm dialog for the hotline number, with cancel and call buttons.
@@ -16,6 +16,6 @@ final class CallHotlineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MyHintDialog.showDialog("555-0100", "取消", "呼叫", new DialCallClickListener(this), this.fragment.getFragmentManager());
+        MyHintDialog.showWithButtons("555-0100", "取消", "呼叫", null, new DialCallClickListener(this), this.fragment.getFragmentManager(), null);
     }
 }

@@ -24,7 +24,7 @@ import java.util.Date;
  */
 public class CaptureFragment extends Fragment implements View.OnClickListener {
 
-    private com.bigkoo.pickerview.a_2 startDataPicker, endDataPicker;
+    private com.bigkoo.pickerview.OptionsPickerView startDataPicker, endDataPicker;
 
     ImageView handImage;
     TextView takePhotoView;
@@ -221,9 +221,9 @@ public class CaptureFragment extends Fragment implements View.OnClickListener {
         endDateView.setOnClickListener(this);
         endDateView.addTextChangedListener(dateWatcher);
 
-        startDataPicker = new com.bigkoo.pickerview.a_2<String>(getActivity()); //初始化时间选择器
+        startDataPicker = new com.bigkoo.pickerview.OptionsPickerView<String>(getActivity()); //初始化时间选择器
         startDataPicker.e();
-        endDataPicker = new com.bigkoo.pickerview.a_2<String>(getActivity()); //初始化时间选择器
+        endDataPicker = new com.bigkoo.pickerview.OptionsPickerView<String>(getActivity()); //初始化时间选择器
         endDataPicker.e();
         ((LatestAdvancedAuthActivity) getActivity()).fetchServerTime();
         return view;

@@ -21,7 +21,7 @@ final class CurrentTimeListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         BaseBean result = (BaseBean) response;
-        ProgressBarDialog.dismiss();
+        ProgressBarDialog.dismissDialog();
         // Any code other than 0000 shows the server message and leaves the pickers empty.
         if (!"0000".equals(result.getResponseCode())) {
             Toast.makeText(activity, result.getResponseMsg() , Toast.LENGTH_LONG).show();

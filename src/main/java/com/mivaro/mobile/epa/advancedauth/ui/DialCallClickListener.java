@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 
 /**
  * Places the call only if an activity resolves the CALL intent; the dialog is dismissed either

@@ -2,12 +2,12 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsSelectListener;
 
 /**
  * Writes the chosen end date and stores the indexes for reopening the picker.
  */
-final class EndDatePickListener implements b_2 {
+final class EndDatePickListener implements OptionsSelectListener {
 
     final CaptureFragment fragment;
 

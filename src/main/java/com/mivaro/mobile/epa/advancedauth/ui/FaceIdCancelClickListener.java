@@ -2,11 +2,11 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 import com.mivaro.mobile.faceid.FaceIdManager2;
 
 /**
- * Dialog button that closes the hint and stops the liveness check via FaceIdManager2.
+ * Dialog button that closes the hint and starts the liveness check again via FaceIdManager2.
  */
 final class FaceIdCancelClickListener implements View.OnClickListener {
     final AdvancedAuthActivity activity;

@@ -2,7 +2,7 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 
 /**
  * Confirm button whose only effect is closing the hint dialog.

@@ -2,7 +2,7 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 
 /**
  * Opens a confirm dialog with the hotline number before any call is placed.
@@ -15,7 +15,7 @@ final class HotlineClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        MyHintDialog.show("555-0100", "取消", "呼叫", new CallConfirmListener(this), fragment.getFragmentManager());
+        MyHintDialog.showWithButtons("555-0100", "取消", "呼叫", null, new CallConfirmListener(this), fragment.getFragmentManager(), null);
     }
     
     final AdvancedAuthThirdFragment fragment;

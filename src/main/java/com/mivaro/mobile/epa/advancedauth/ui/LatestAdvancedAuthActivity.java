@@ -12,7 +12,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 import com.mivaro.mobile.epa.advancedauth.View.ProgressBarDialog;
 import com.mivaro.mobile.epa.advancedauth.c.AuthJsonRequest;
 import com.mivaro.mobile.epa.advancedauth.c.MultipartRequest;
@@ -86,7 +86,7 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
      * a missing hand photo only asks for a retake.
      */
     public final void uploadIdCard(String start, String end) {
-        if (FaceIdManager.getIdFront() == null || FaceIdManager.getIdBack() == null) {
+        if (FaceIdManager.getIdFrontImage() == null || FaceIdManager.getIdBackImage() == null) {
             Toast.makeText(this, "拍摄数据为空，请重试。", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -97,8 +97,8 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
         }
         // LinkedHashMap keeps the part order as inserted.
         Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("idFront", FaceIdManager.getIdFront());
-        data.put("idBack", FaceIdManager.getIdBack());
+        data.put("idFront", FaceIdManager.getIdFrontImage());
+        data.put("idBack", FaceIdManager.getIdBackImage());
         data.put("idHand", handImageBytes);
         data.put("certValidityStart", start);
         data.put("certValidityEnd", end);
@@ -137,12 +137,12 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
                     sendBroadcast(intent);
 
                     if (!ImageUtils.isSupportedFormat(file)) {
-                        MyHintDialog.show("格式不正确，请上传jpg、jpeg、bmp格式图片", "取消", "好", new FormatErrorDismissListener(this), getFragmentManager());
+                        MyHintDialog.showWithButtons("格式不正确，请上传jpg、jpeg、bmp格式图片", "取消", "好", null, new FormatErrorDismissListener(this), getFragmentManager(), null);
                         return;
                     }
 
                     if (!ImageUtils.isWithinSizeLimit(file)) {
-                        MyHintDialog.show("图片大小不能超过5M，\n请重新上传", "取消", "好", new SizeErrorDismissListener(this), getFragmentManager());
+                        MyHintDialog.showWithButtons("图片大小不能超过5M，\n请重新上传", "取消", "好", null, new SizeErrorDismissListener(this), getFragmentManager(), null);
                         return;
                     }
 

@@ -29,7 +29,7 @@ final class LatestAuthResponseListener implements Response.Listener {
                 // Direct upload needs both idInfoReliable equal to "1" and the manager's ready
                 // flag, which the real-name switch can clear.
                 if ("1".equals(new AuthInfoBean(baseBean.getJson()).getIdInfoReliable()) && AdvancedAuthManager.INSTANCE.ready) {
-                    ProgressBarDialog.showDialog(FaceIdManager.INSTANCE.getActivity().getFragmentManager(), "正在上传", false);
+                    ProgressBarDialog.show(FaceIdManager.INSTANCE.getActivity().getFragmentManager(), "正在上传", false);
                     this.activity.uploadIdCardPhotos();
                 } else {
                     FaceIdManager.INSTANCE.sendFinishBroadcast(this.activity);

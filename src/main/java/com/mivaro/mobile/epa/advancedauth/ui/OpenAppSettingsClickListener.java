@@ -3,7 +3,7 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 
 /**
  * Dialog button that opens the system all-applications settings screen, started with request code

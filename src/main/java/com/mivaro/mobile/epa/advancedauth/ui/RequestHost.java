@@ -9,5 +9,5 @@ public interface RequestHost {
     
     void setErrorCode(int errorCode);
     
-    com.android.volley.u getRequestQueue();
+    com.android.volley.RequestQueue getRequestQueue();
 }

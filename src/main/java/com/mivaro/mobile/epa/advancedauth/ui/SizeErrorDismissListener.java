@@ -2,7 +2,7 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 
 import android.view.View;
 
-import com.mivaro.mobile.epa.advancedauth.View.MyHintDialog;
+import com.mivaro.mobile.faceid.View.MyHintDialog;
 
 /**
  * Only closes the size error dialog; no retake is started.
@@ -15,7 +15,7 @@ final class SizeErrorDismissListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        MyHintDialog.dismiss();
+        MyHintDialog.dismissDialog();
     }
     
     final LatestAdvancedAuthActivity activity;

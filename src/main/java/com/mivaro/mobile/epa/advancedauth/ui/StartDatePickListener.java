@@ -2,12 +2,12 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsSelectListener;
 
 /**
  * Writes the chosen start date as year-month-day and stores the indexes for reopening.
  */
-final class StartDatePickListener implements b_2 {
+final class StartDatePickListener implements OptionsSelectListener {
 
     final CaptureFragment fragment;
 

@@ -18,7 +18,7 @@ final class UploadErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         Toast.makeText(activity, AdvancedAuthUrls.getErrorMessage(error), Toast.LENGTH_LONG).show();
-        ProgressBarDialog.dismiss();
+        ProgressBarDialog.dismissDialog();
     }
 
     final LatestAdvancedAuthActivity activity;

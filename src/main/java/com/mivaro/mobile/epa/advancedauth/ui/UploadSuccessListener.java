@@ -23,7 +23,7 @@ final class UploadSuccessListener implements Response.Listener {
         // Skipped when the activity is already finishing, so no dialog or toast targets a closing
         // screen.
         if (!activity.isFinishing()) {
-            ProgressBarDialog.dismiss();
+            ProgressBarDialog.dismissDialog();
             if ("5015".equals(result.getResponseCode())) {
                 activity.setResultCode(3);
                 activity.finish();

@@ -1,10 +1,10 @@
 package com.mivaro.mobile.paysdk.kernel.auth;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsSelectListener;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
 
-final class DateSelectListener implements b_2{
+final class DateSelectListener implements OptionsSelectListener{
     final UploadImageFragment fragment;
 
     DateSelectListener(UploadImageFragment fragment) {

@@ -15,10 +15,10 @@ final class DialogExitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is dismissed before the activity finishes. EXIT is then reported to the
+        // The dialog is dismissed before the activity finishes. CANCEL is then reported to the
         // session, so the caller learns that the flow has ended.
         CustomDialog.dismissDialog();
         activity.finish();
-        KernelSession2.getInstance().notifyResult(PageCode.EXIT);
+        KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
     }
 }

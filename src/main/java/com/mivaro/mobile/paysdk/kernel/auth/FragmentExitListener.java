@@ -14,9 +14,9 @@ final class FragmentExitListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Finishes the host activity and then reports EXIT. The fragment must be attached, because
+        // Finishes the host activity and then reports CANCEL. The fragment must be attached, because
         // getActivity() is used without a null check.
         fragment.getActivity().finish();
-        KernelSession2.getInstance().notifyResult(PageCode.EXIT);
+        KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
     }
 }

@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.android.volley.y;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.auth.a.SdkFileBean;
 import com.mivaro.mobile.paysdk.kernel.auth.b.ImageUploadHelper;
 import com.mivaro.mobile.paysdk.kernel.base.BaseActivity;
 import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
-import com.mivaro.mobile.paysdk.kernel.util.ActivityHandler;
+import com.mivaro.mobile.paysdk.pay.common.utils.SafeHandler;
 import com.mivaro.mobile.paysdk.kernel.util.BitmapUtil;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.network.http.RequestManager;
@@ -28,9 +27,9 @@ import java.util.Map;
 public final class ImageUploader {
 
     private String url;
-    private y errorListener;
-    private z listener;
-    ActivityHandler handler;
+    private Response.ErrorListener errorListener;
+    private Response.Listener listener;
+    SafeHandler handler;
 
     private String startTime;
     private String endTime;
@@ -55,8 +54,8 @@ public final class ImageUploader {
      * files or none at all.
      */
     public void uploadFiles(final ImageUploadHelper imageUploadHelper) {
-        final HashMap<String, File> fileHashMap = imageUploadHelper.getImageFiles();
-        List<Map.Entry<String, File>> entryList = new ArrayList<Map.Entry<String, File>>(fileHashMap.entrySet());
+        final HashMap<Integer, File> fileHashMap = imageUploadHelper.getImageFiles();
+        List<Map.Entry<Integer, File>> entryList = new ArrayList<Map.Entry<Integer, File>>(fileHashMap.entrySet());
         Map<String, String> params = new HashMap<>();
         // setTimeRange must be called first, or both values are null.
         params.put("startTime", startTime);

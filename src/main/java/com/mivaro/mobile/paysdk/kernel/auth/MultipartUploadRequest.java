@@ -1,12 +1,11 @@
 package com.mivaro.mobile.paysdk.kernel.auth;
 
-import com.android.volley.af;
-import com.android.volley.n;
-import com.android.volley.r;
-import com.android.volley.toolbox.g;
-import com.android.volley.x;
-import com.android.volley.y;
-import com.android.volley.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.mivaro.mobile.paysdk.kernel.auth.a.SdkFileBean;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
@@ -24,30 +23,30 @@ import java.util.Map.Entry;
 /**
  * 上传图片或者文件的请求
  */
-public final class MultipartUploadRequest extends r {
+public final class MultipartUploadRequest extends Request {
     private Map<String, String> params;
-    private final z<String> listener;
-    private org.apache.http.entity.a.g entityBuilder;
+    private final Response.Listener<String> listener;
+    private org.apache.http.entity.mime.MultipartEntity entityBuilder;
 
     /**
      * Builds the whole multipart body up front: one file part per entry of sdkFiles, in list
      * order, then one UTF-8 text part per entry of params. A null sdkFiles throws here. Null or
      * empty params add no text parts.
      */
-    public MultipartUploadRequest(String url, y errorListener, z<String> listener, ArrayList<SdkFileBean> sdkFiles,
+    public MultipartUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, ArrayList<SdkFileBean> sdkFiles,
                                   Map<String, String> params, String type) {
         // Method code 1 is passed to the superclass together with the url and the error listener.
         super(1, url, errorListener);
-        entityBuilder = new org.apache.http.entity.a.g();
+        entityBuilder = new org.apache.http.entity.mime.MultipartEntity();
         this.listener = listener;
         this.params = params;
 
-        org.apache.http.entity.a.a.c cbFile;
+        org.apache.http.entity.mime.content.FileBody cbFile;
         for (int i = 0; i < sdkFiles.size(); i++) {
             // Every file part gets the same type string that was given to the constructor.
-            cbFile = new org.apache.http.entity.a.a.c(sdkFiles.get(i).getFile(), sdkFiles.get(i)
+            cbFile = new org.apache.http.entity.mime.content.FileBody(sdkFiles.get(i).getFile(), sdkFiles.get(i)
                     .getFileName(), type, null);
-            entityBuilder.a(sdkFiles.get(i).getPartName(), cbFile);
+            entityBuilder.addPart(sdkFiles.get(i).getPartName(), cbFile);
         }
 
         // An UnsupportedEncodingException is only logged, so the request is still built with the
@@ -57,9 +56,9 @@ public final class MultipartUploadRequest extends r {
                 for (Iterator<Entry<String, String>> iter = params
                         .entrySet().iterator(); iter.hasNext(); ) {
                     Entry<String, String> entry = iter.next();
-                    org.apache.http.entity.a.a.e body = new org.apache.http.entity.a.a.e(entry.getValue(), Charset
+                    org.apache.http.entity.mime.content.StringBody body = new org.apache.http.entity.mime.content.StringBody(entry.getValue(), Charset
                             .forName("UTF-8"));
-                    entityBuilder.a(entry.getKey(), body);
+                    entityBuilder.addPart(entry.getKey(), body);
                 }
             }
 
@@ -70,16 +69,16 @@ public final class MultipartUploadRequest extends r {
 
     // Parses the body as a string, using the charset from the response headers
     @Override
-    protected x<String> a(n response) {
-        // Response headers are only logged when the af.b flag is set.
-        if (af.b) {
-            if (null != response.c) {
-                Iterator<Entry<String, String>> it = response.c.entrySet()
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        // Response headers are only logged when VolleyLog.DEBUG is set.
+        if (VolleyLog.DEBUG) {
+            if (null != response.headers) {
+                Iterator<Entry<String, String>> it = response.headers.entrySet()
                         .iterator();
                 Entry<String, String> entry;
                 while (it.hasNext()) {
                     entry = it.next();
-                    af.b(entry.getKey() + "=" + entry.getValue());
+                    VolleyLog.d(entry.getKey() + "=" + entry.getValue());
                 }
             }
         }
@@ -87,24 +86,24 @@ public final class MultipartUploadRequest extends r {
         try {
             // If the charset named by the response headers can't be used, the body is decoded with
             // the platform default charset.
-            parsed = new String(response.b,
-                    g.a(response.c));
+            parsed = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return x.a(parsed, g.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     // Hands the parsed string to the listener
     @Override
-    protected void b(Object response) {
-        listener.a((String) response);
+    protected void deliverResponse(Object response) {
+        listener.onResponse((String) response);
     }
 
     // Request headers
     @Override
-    public Map<String, String> k() {
-        Map<String, String> headers = super.k();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
         // The result is always a fresh map when the superclass gives null or an empty map, so
         // callers never get null back.
         if (null == headers || headers.equals(Collections.emptyMap())) {
@@ -116,22 +115,22 @@ public final class MultipartUploadRequest extends r {
 
     // Content type of the multipart body
     @Override
-    public String n() {
-        // The content type comes from the same builder that o() writes, so it always matches the
+    public String getBodyContentType() {
+        // The content type comes from the same entity that getBody() writes, so it always matches the
         // body that is sent.
         return entityBuilder.getContentType().getValue();
     }
 
     // Multipart body written out as bytes
     @Override
-    public byte[] o() {
+    public byte[] getBody() {
         // A write failure is only logged, and the caller gets whatever bytes were written,
         // possibly none.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             entityBuilder.writeTo(bos);
         } catch (IOException e) {
-            af.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }

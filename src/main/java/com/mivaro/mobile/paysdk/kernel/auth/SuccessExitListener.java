@@ -14,9 +14,9 @@ final class SuccessExitListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Finishes the host activity, then reports EXIT to the session. The fragment must still be
+        // Finishes the host activity, then reports CANCEL to the session. The fragment must still be
         // attached.
         fragment.getActivity().finish();
-        KernelSession2.getInstance().notifyResult(PageCode.EXIT);
+        KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
     }
 }

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.paysdk.kernel.auth;
 
 import com.mivaro.mobile.paysdk.kernel.util.KeyboardUtil;
-import com.mivaro.mobile.paysdk.kernel.network.http.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 import com.mivaro.mobile.paysdk.kernel.view.LoadingOverlay;
 
@@ -16,7 +16,7 @@ final class SysTimeCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object body) {
+    public void onResult(Object body) {
         CashierBean bean = (CashierBean) body;
         // The overlay is closed before parsing, so it closes even when the field is missing or
         // parsing fails. Any exception is ignored and the fragment keeps its earlier time.
@@ -24,7 +24,7 @@ final class SysTimeCallback implements ResultCallback {
         try {
             if (bean.getRawJson() != null && bean.getRawJson().has("sysCurrentTime")) {
                 String str = bean.getRawJson().getString("sysCurrentTime");
-                UploadImageFragment.setSysTime(fragment, KeyboardUtil.parseTime(str));
+                UploadImageFragment.fillDateOptions(fragment, KeyboardUtil.parseTime(str));
             }
         } catch (Exception e) {
         }

@@ -1,11 +1,11 @@
 package com.mivaro.mobile.paysdk.kernel.auth;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
 import com.mivaro.mobile.paysdk.kernel.network.http.ErrorMessageHelper;
 
-final class UploadErrorListener implements y{
+final class UploadErrorListener implements Response.ErrorListener{
     final ImageUploader uploader;
 
     UploadErrorListener(ImageUploader uploader) {
@@ -13,7 +13,7 @@ final class UploadErrorListener implements y{
     }
 
     @Override
-    public void a(ae error) {
+    public void onErrorResponse(VolleyError error) {
         // The error is turned into a user message through ErrorMessageHelper. No retry is made.
         ToastUtils.showToast(ErrorMessageHelper.errorMessage(error));
     }

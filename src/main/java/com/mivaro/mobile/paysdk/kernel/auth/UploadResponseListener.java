@@ -2,13 +2,13 @@ package com.mivaro.mobile.paysdk.kernel.auth;
 
 import android.os.Message;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.view.LoadingOverlay;
 
 import org.json.JSONObject;
 
-final class UploadResponseListener implements z {
+final class UploadResponseListener implements Response.Listener {
     final ImageUploader imageUploader;
 
     UploadResponseListener(ImageUploader imageUploader) {
@@ -16,7 +16,7 @@ final class UploadResponseListener implements z {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         EpaLog.logDebug("uploadResponse", String.valueOf(response));
         LoadingOverlay.getInstance().dismiss();
         // A null response only dismisses the overlay. A responseCode of "0000" posts message 0,

@@ -3,10 +3,10 @@ package com.mivaro.mobile.paysdk.kernel.auth;
 import android.app.Activity;
 import android.os.Message;
 
-import com.mivaro.mobile.paysdk.kernel.util.ActivityHandler;
+import com.mivaro.mobile.paysdk.pay.common.utils.SafeHandler;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
 
-final class UploadResultHandler extends ActivityHandler {
+final class UploadResultHandler extends SafeHandler {
     final ImageUploader uploader;
 
     UploadResultHandler(ImageUploader uploader, Activity mActivity) {

@@ -1,12 +1,12 @@
 package com.mivaro.mobile.paysdk.kernel.auth;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsSelectListener;
 import com.mivaro.mobile.paysdk.kernel.StringRes;
 import com.mivaro.mobile.paysdk.kernel.util.ResourceUtils;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
 
-final class ValidityDateSelectListener implements b_2  {
+final class ValidityDateSelectListener implements OptionsSelectListener  {
     final UploadImageFragment fragment;
 
     ValidityDateSelectListener(UploadImageFragment fragment) {

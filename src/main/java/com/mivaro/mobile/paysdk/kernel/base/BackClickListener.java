@@ -18,7 +18,7 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		KeyboardUtil.hideSoftInput(activity);
+		KeyboardUtil.hideKeyboard(activity);
 		activity.onBackPressed();
 	}
 }

@@ -12,7 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cfca.mobile.param.CertSystem;
+import cfca.mobile.param.CertType;
+import cfca.mobile.scap.CertificateInfo;
+
 import com.mivaro.mobile.paysdk.kernel.security.cert.CertManager;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 
 /**
  * JS <-> Android，处理 JSPrompt 相关事件的桥接.<br>
@@ -39,21 +44,21 @@ public final class CertificateBridge {
      *
      */
     private String buildCertificateList() {
-        List<cfca.mobile.scap.a_2> certList = cfca.mobile.scap.b.a(context).a();
+        List<CertificateInfo> certList = cfca.mobile.scap.CertManager.getInstance(context).getCertList();
         JSONArray dataList = new JSONArray();
-        for (cfca.mobile.scap.a_2 certificateInfo : certList) {
+        for (CertificateInfo certificateInfo : certList) {
             try {
                 JSONObject entry = new JSONObject();
-                entry.put("certEncode", certificateInfo.a());
-                entry.put("serialNumber", certificateInfo.b());
-                entry.put("issuerDN", certificateInfo.c());
-                entry.put("subjectDN", certificateInfo.f());
-                entry.put("subjectCN", certificateInfo.g());
+                entry.put("certEncode", certificateInfo.getBase64());
+                entry.put("serialNumber", certificateInfo.getSerialNumber());
+                entry.put("issuerDN", certificateInfo.getIssuer());
+                entry.put("subjectDN", certificateInfo.getSubject());
+                entry.put("subjectCN", certificateInfo.getOwnerName());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                entry.put("begindate", sdf.format(certificateInfo.d()));
-                entry.put("enddate", sdf.format(certificateInfo.e()));
-                entry.put("certType", "" + certificateInfo.i().a());
-                entry.put("certUsage", "" + certificateInfo.j().a());
+                entry.put("begindate", sdf.format(certificateInfo.getNotBefore()));
+                entry.put("enddate", sdf.format(certificateInfo.getNotAfter()));
+                entry.put("certType", "" + certificateInfo.getCertType().getValue());
+                entry.put("certUsage", "" + certificateInfo.getKeyUsage().getValue());
                 dataList.put(entry);
             } catch (JSONException e) {
                 EpaLog.logError2(e);
@@ -71,9 +76,9 @@ public final class CertificateBridge {
             int certType = Integer.parseInt(p10Request.getString("certType"));
             String isDoubleCert = p10Request.getString("isDoubleCert");//true:双证书,false:单证书
             if (isDoubleCert.equals("false")) {
-                base64Encoded = CertManager.generateP10(context, "<CERT_PASSWORD>", cfca.mobile.a.c.values()[certType], cfca.mobile.a.b.SINGLE_CERT);
+                base64Encoded = CertManager.createPkcs10(context, "<CERT_PASSWORD>", CertType.values()[certType], CertSystem.SINGLE_CERT);
             } else {
-                base64Encoded = CertManager.generateP10(context, "<CERT_PASSWORD>", cfca.mobile.a.c.values()[certType], cfca.mobile.a.b.DUAL_CERT);
+                base64Encoded = CertManager.createPkcs10(context, "<CERT_PASSWORD>", CertType.values()[certType], CertSystem.DUAL_CERT);
             }
             return base64Encoded;
         } catch (JSONException e) {
@@ -117,7 +122,7 @@ public final class CertificateBridge {
         try {
             appAndDeviceInfo.put("deviceName", "我的" + Build.BRAND);
             appAndDeviceInfo.put("deviceModel", Build.PRODUCT);
-            appAndDeviceInfo.put("appName", Logger2.getAppName(context));
+            appAndDeviceInfo.put("appName", PayCommonUtils.getAppName(context));
             appAndDeviceInfo.put("appPackage", context.getPackageName());
             appAndDeviceInfo.put("deviceId", DeviceInfo.getDeviceId());
         } catch (JSONException e) {

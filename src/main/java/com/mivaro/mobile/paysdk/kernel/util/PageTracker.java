@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.paysdk.kernel.config.SdkState;
-import com.mivaro.sastatistics.StatisticsProcessor;
+import com.mivaro.statistics.StatisticsProcessor;
 import com.mivaro.statistics.CloudytraceStatisticsProcessor;
 
 /**

@@ -27,7 +27,7 @@ final class PasswordTextWatcher implements TextWatcher {
             if (this.editText.passwordBuffer.length() < 6) {
                 this.editText.passwordBuffer.append(s.toString());
                 // 通知密码框内容已变化
-                this.editText.onPasswordInput();
+                this.editText.onInputChanged();
             }
             // Clearing the text calls this method again with an empty value, which the length
             // check skips.

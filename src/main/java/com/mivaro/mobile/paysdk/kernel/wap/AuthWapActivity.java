@@ -71,7 +71,7 @@ public class AuthWapActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setSavePassword(false);
         webSettings.setUserAgentString(webSettings.getUserAgentString().concat(";ClientType/Android;" +
-                "SNYifubao/" + DeviceInfo.getAppVersion(getApplicationContext())  +";" + "BUILDER_VERSION/"+ SdkState.builderVersion));
+                "SNYifubao/" + DeviceInfo.getAppVersion(getApplicationContext())  +";" + "BUILDER_VERSION/"+ SdkState.appId));
         AuthLongClickListener authLongClickListener = new AuthLongClickListener(AuthWapActivity.this);
         webView.setOnLongClickListener(authLongClickListener);
         webView.requestFocus();

@@ -5,12 +5,12 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.mivaro.mobile.paysdk.kernel.util.LogUtils;
+import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
 final class NewAuthChromeClient extends WebChromeClient {
     final NewAuthWapActivity activity;
 
-    private NewAuthChromeClient(NewAuthWapActivity activity) {
+    NewAuthChromeClient(NewAuthWapActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ final class NewAuthChromeClient extends WebChromeClient {
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // Returning true means this client handles the alert itself; the dialog listener must
         // confirm the JsResult later.
-        NewAuthWapActivity.showAlertDialog(this.activity, message, jsResult);
+        this.activity.showJsAlert(message, jsResult);
         return true;
     }
 
@@ -40,7 +40,7 @@ final class NewAuthChromeClient extends WebChromeClient {
 
     @Override
     public final void onReceivedTitle(WebView webView, String title) {
-        LogUtils.logDebug("ChromeClient", "onReceivedTitle");
+        EpaLog.logDebug("ChromeClient", "onReceivedTitle");
         // Both the title text and the title bar are hidden whenever a page reports a title,
         // whatever that title is.
         this.activity.titleText.setVisibility(8);

@@ -25,11 +25,11 @@ final class NewAuthOrdinalMap {
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinalMap[AuthStatus.FAIL - 1] = 4;
+            ordinalMap[AuthStatus.FAILURE - 1] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinalMap[AuthStatus.ERROR - 1] = 5;
+            ordinalMap[AuthStatus.FAILED - 1] = 5;
         } catch (NoSuchFieldError e) {
         }
     }

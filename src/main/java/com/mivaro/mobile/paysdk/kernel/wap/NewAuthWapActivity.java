@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.mobile.epa.advancedauth.ui.AdvancedAuthProxy;
+import com.mivaro.mobile.epa.advancedauth.ui.AdvancedAuthManager;
 import com.mivaro.mobile.paysdk.kernel.IdRes;
 import com.mivaro.mobile.paysdk.kernel.KernelSession2;
 import com.mivaro.mobile.paysdk.kernel.LayoutRes;
@@ -35,10 +35,10 @@ public class NewAuthWapActivity extends BaseActivity {
 
     // hands the flow over to the advanced auth module and closes this page
     void startAdvancedAuth(String value) {
-        WebViewCookieUtils.saveCookies(value);
+        WebViewCookieUtils.importCookies(value);
         KernelSession2.getInstance().reset();
-        AdvancedAuthProxy.INSTANCE.setRequestHost(new NewAuthWapCallback(this));
-        AdvancedAuthProxy.INSTANCE.start(this, "尚未完成高级实名认证，确定放弃当前操作？");
+        AdvancedAuthManager.INSTANCE.setListener(new NewAuthWapCallback(this));
+        AdvancedAuthManager.INSTANCE.start(this, "尚未完成高级实名认证，确定放弃当前操作？");
         setResult(1);
         finish();
     }

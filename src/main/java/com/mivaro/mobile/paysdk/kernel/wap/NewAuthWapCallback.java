@@ -16,28 +16,28 @@ final class NewAuthWapCallback implements RequestHost {
     }
 
     @Override
-    public com.android.volley.u getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         return RequestManager.getInstance().getRequestQueue();
     }
 
     @Override
     public void setErrorCode(int errorCode) {
         // errorCode is translated through the result mapping before choosing a page code
-        switch (AuthResultSwitchMap.cases[errorCode - 1]) {
+        switch (NewAuthOrdinalMap.ordinalMap[errorCode - 1]) {
             case 1:
-                KernelSession2.getInstance().setPageCode(PageCode.SUCCESS);
+                KernelSession2.getInstance().notifyResult(PageCode.SUCCESS);
                 break;
             case 2:
-                KernelSession2.getInstance().setPageCode(PageCode.CANCEL);
+                KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
                 break;
             case 3:
-                KernelSession2.getInstance().setPageCode(PageCode.CANCEL);
+                KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
                 break;
             case 4:
-                KernelSession2.getInstance().setPageCode(PageCode.FAILURE);
+                KernelSession2.getInstance().notifyResult(PageCode.FAILURE);
                 break;
             case 5:
-                KernelSession2.getInstance().setPageCode(PageCode.NEED_LOGON);
+                KernelSession2.getInstance().notifyResult(PageCode.NEED_LOGON);
                 break;
             default:
                 break;

@@ -8,12 +8,12 @@ import android.webkit.WebViewClient;
 
 import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
 
-import com.mivaro.mobile.paysdk.kernel.util.LogUtils;
+import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
 final class NewAuthWebViewClient extends WebViewClient {
     final NewAuthWapActivity activity;
 
-    private NewAuthWebViewClient(NewAuthWapActivity activity) {
+    NewAuthWebViewClient(NewAuthWapActivity activity) {
         this.activity = activity;
     }
 
@@ -23,18 +23,18 @@ final class NewAuthWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        LogUtils.logInfo("onPageFinished", url);
+        EpaLog.logInfo("onPageFinished", url);
         // Only URLs that begin with the configured real-auth URL are passed on for result
         // handling; a null URL is skipped.
         if (url != null && url.startsWith(EnvConfig.getInstance().realAuthUrl)) {
-            NewAuthWapActivity.handleAuthResult(this.activity, url);
+            this.activity.startAdvancedAuth(url);
         }
         super.onPageFinished(webView, url);
     }
 
     @Override
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        LogUtils.logError("NewAuthWapActivity", "onPageStarted-url=" + url);
+        EpaLog.logError("NewAuthWapActivity", "onPageStarted-url=" + url);
         // An exact match on the success URL finishes the activity with result 2 before the page
         // loads.
         if (EnvConfig.getInstance().authSuccessUrl.equals(url)) {
@@ -46,13 +46,13 @@ final class NewAuthWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        LogUtils.logDebug("errorCode", String.valueOf(errorCode));
+        EpaLog.logDebug("errorCode", String.valueOf(errorCode));
         try {
             // Loading stops on error; a failure here is only logged, so the error callback still
             // reaches super.
             this.activity.webView.stopLoading();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            EpaLog.logError2(e);
         }
         super.onReceivedError(webView, errorCode, description, failingUrl);
     }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.mivaro.mobile.paysdk.kernel.IdRes;
 import com.mivaro.mobile.paysdk.kernel.LayoutRes;
 import com.mivaro.mobile.paysdk.kernel.base.BaseActivity;
+import com.mivaro.mobile.paysdk.kernel.util.CertificateBridge;
 import com.mivaro.mobile.paysdk.kernel.util.DeviceInfo;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
-import com.mivaro.mobile.paysdk.kernel.util.JsCallDispatcher;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
 import com.mivaro.statistics.tools.SNInstrumentation;
 
@@ -74,7 +74,7 @@ public class WapActivity extends BaseActivity {
                     result.confirm();
                 }
             } else {
-                JsCallDispatcher.getInstance(this).dispatch(methodName, jsonValue, result);
+                CertificateBridge.getInstance(this).handleJsPrompt(methodName, jsonValue, result);
             }
         } catch (JSONException e) {
             EpaLog.logError2(e);

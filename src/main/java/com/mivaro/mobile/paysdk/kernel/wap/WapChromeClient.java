@@ -6,12 +6,12 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.mivaro.mobile.paysdk.kernel.util.LogUtils;
+import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
 final class WapChromeClient extends WebChromeClient {
     final WapActivity activity;
 
-    private WapChromeClient(WapActivity activity) {
+    WapChromeClient(WapActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ final class WapChromeClient extends WebChromeClient {
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // Returning true tells the WebView the alert is handled here rather than by the default
         // dialog.
-        WapActivity.showAlertDialog(this.activity, message, jsResult);
+        this.activity.showJsAlert(message, jsResult);
         return true;
     }
 
@@ -31,7 +31,7 @@ final class WapChromeClient extends WebChromeClient {
     public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         // The activity's prompt dialog must finish the JsPromptResult, or the page script stays
         // blocked.
-        WapActivity.showPromptDialog(this.activity, message, jsPromptResult);
+        this.activity.handleJsPrompt(message, jsPromptResult);
         return true;
     }
 
@@ -42,7 +42,7 @@ final class WapChromeClient extends WebChromeClient {
 
     @Override
     public final void onReceivedTitle(WebView webView, String title) {
-        LogUtils.logDebug("ChromeClient", "onReceivedTitle");
+        EpaLog.logDebug("ChromeClient", "onReceivedTitle");
         super.onReceivedTitle(webView, title);
         // The title view is made visible (0 is VISIBLE) on every title callback, but the text only
         // changes for a non-empty title. This keeps the previous title when the new one is empty.

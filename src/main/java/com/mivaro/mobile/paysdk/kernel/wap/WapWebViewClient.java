@@ -7,12 +7,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 
-import com.mivaro.mobile.paysdk.kernel.util.LogUtils;
+import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
 final class WapWebViewClient extends WebViewClient {
     final WapActivity activity;
 
-    private WapWebViewClient(WapActivity activity) {
+    WapWebViewClient(WapActivity activity) {
         this.activity = activity;
     }
 
@@ -22,26 +22,26 @@ final class WapWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        LogUtils.logInfo("WebViewClient", "pageFinish");
-        LogUtils.logInfo("WebViewClient", url);
+        EpaLog.logInfo("WebViewClient", "pageFinish");
+        EpaLog.logInfo("WebViewClient", url);
         super.onPageFinished(webView, url);
     }
 
     @Override
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        LogUtils.logInfo("WapViewActivity", "onPageStarted-url=" + url);
+        EpaLog.logInfo("WapViewActivity", "onPageStarted-url=" + url);
         super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        LogUtils.logDebug("errorCode", String.valueOf(errorCode));
+        EpaLog.logDebug("errorCode", String.valueOf(errorCode));
         try {
             // Loading stops on error; a failure here is only logged, so the error callback still
             // reaches super.
             this.activity.webView.stopLoading();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            EpaLog.logError2(e);
         }
         super.onReceivedError(webView, errorCode, description, failingUrl);
     }

@@ -15,7 +15,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 
 import com.mivaro.mobile.paysdk.kernel.AppContext;
 import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
-import com.mivaro.mobile.paysdk.kernel.util.LogUtils;
+import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
 public final class WebViewCookieUtils {
     /**
@@ -113,7 +113,7 @@ public final class WebViewCookieUtils {
                 if (TextUtils.isEmpty(domain)) {
                     domain = host;
                 }
-                LogUtils.logDebug("WebViewUtils", cookie.getName() + "_domain=" + domain);
+                EpaLog.logDebug("WebViewUtils", cookie.getName() + "_domain=" + domain);
                 // Skips JSESSIONID in any case, names containing "-1002" and values containing
                 // "DEL".
                 if (!"JSESSIONID".equalsIgnoreCase(cookie.getName().trim()) && !cookie.getName().contains("-1002") && !cookie.getValue().contains("DEL")) {
@@ -127,7 +127,7 @@ public final class WebViewCookieUtils {
                     instance.setCookie(domain, sb.toString());
                 }
             }
-            LogUtils.logDebug("WebViewUtils", "cookies synced for " + cookieHost);
+            EpaLog.logDebug("WebViewUtils", "cookies synced for " + cookieHost);
             // Flushes the cookies that were set so the WebView sees them.
             createInstance.sync();
         }

@@ -21,20 +21,20 @@ final class BindPhoneCallback implements ResultCallback {
     public final void onResult(Object data) {
         PayResponse result = (PayResponse) data;
         FullScreenTip.getInstance().dismiss();
-        if (!ActivityUtils.checkActivityState(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             if (result.isSuccess()) {
                 EppSetPasswordFragment epa = new EppSetPasswordFragment();
                 Bundle arguments = fragment.getArguments();
                 arguments.putString("code", fragment.code);
                 arguments.putString("activateMobileNo", fragment.phoneNo);
                 epa.setArguments(arguments);
-                fragment.activity.replaceFragmentWithTag(epa, EppSetPasswordFragment.TAG, true);
+                fragment.activity.replaceFragment(epa, EppSetPasswordFragment.TAG, true);
             } else {
                 if (result.getErrorMessage() != null) {
                     if (result.getErrorMessage().length() > 15) {
                         Bundle args = new Bundle();
                         CustomDialog.setContent(args, result.getErrorMessage());
-                        CustomDialog.setRightButtonTextRes(args, PayStringRes.errorDialogButton);
+                        CustomDialog.setRightButtonText(args, PayStringRes.errorDialogButton);
                         CustomDialog.setRightListener(new ErrorDialogListener(this));
                         CustomDialog.showDialog(fragment.getFragmentManager(), args);
                     } else {

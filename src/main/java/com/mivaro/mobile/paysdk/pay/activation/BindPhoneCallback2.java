@@ -32,7 +32,7 @@ final class BindPhoneCallback2 implements ResultCallback {
         PayResponse resp = (PayResponse) obj;
         FullScreenTip.getInstance().dismiss();
         // A reply that arrives after the page is destroyed only dismisses the tip.
-        if (!ActivityUtils.isPageDestroyed(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             if (resp.isSuccess()) {
                 EppSetPasswordFragment epSetPasswordFragment = new EppSetPasswordFragment();
                 // The fragment's own argument bundle is reused and extended, so the password page

@@ -46,16 +46,16 @@ public class EppActivateActivity extends com.mivaro.mobile.paysdk.pay.common.Bas
             if ((extras.getBoolean("isBindPhone") || extras.getBoolean("isNeedBankPhone"))) {
                 EppSetPasswordFragment epa = new EppSetPasswordFragment();
                 epa.setArguments(extras);
-                replaceFragmentWithTag(epa, EppSetPasswordFragment.TAG, true);
+                replaceFragment(epa, EppSetPasswordFragment.TAG, true);
             } else {
                 EppBindPhoneFragment epf = new EppBindPhoneFragment();
                 epf.setArguments(extras);
-                showFragment(epf);
+                replaceFragment(epf);
             }
         } else {
             EppSetPasswordFragment epf = new EppSetPasswordFragment();
             epf.setArguments(extras);
-            replaceFragmentWithTag(epf, EppSetPasswordFragment.TAG, true);
+            replaceFragment(epf, EppSetPasswordFragment.TAG, true);
         }
         request = new QuickPayRequest();
         hideActionButton();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
-import com.mivaro.mobile.paysdk.pay.activation.request.ActivationRequest;
+import com.mivaro.mobile.paysdk.pay.activation.a.PhoneBindRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.utils.ButtonCountDownTimer;
@@ -43,7 +43,7 @@ public class EppBindPhoneFragment extends com.mivaro.mobile.paysdk.pay.common.Ba
     private View salesLayout;
     private TextView salesText;
 
-    private ActivationRequest request;
+    private PhoneBindRequest request;
 
     private SmsSendCallback smsSendCallback;
     private BindPhoneCallback bindPhoneCallback;
@@ -61,16 +61,16 @@ public class EppBindPhoneFragment extends com.mivaro.mobile.paysdk.pay.common.Ba
         int vid = v.getId();
         phoneNo = phoneEdit.getText().toString().trim();
         phoneNo = phoneNo.replaceAll(" ", "");
-        if (!PwdRuleUtils.isValidPhone(phoneNo)) {
+        if (!PwdRuleUtils.isMobileNumber(phoneNo)) {
             ToastUtils.showToast(ResourceHelper.getStringById(PayStringRes.invalidPhoneTip));
         } else if (vid == IdRes.sendCodeButton) {
             FullScreenTip.getInstance().showWithMessage(getActivity(), ResourceHelper.getStringById(PayStringRes.loadingTip));
-            request.sendSmsCode(phoneNo);
+            request.sendPhoneValidateCode(phoneNo);
         } else if (vid == IdRes.nextButton) {
             code = codeEdit.getText().toString();
-            if (PwdRuleUtils.isValidCode(code)) {
+            if (PwdRuleUtils.isValidSmsCode(code)) {
                 FullScreenTip.getInstance().showWithMessage(getActivity(), ResourceHelper.getStringById(PayStringRes.loadingTip));
-                request.verifySmsCode(phoneNo, codeEdit.getText().toString());
+                request.validateBindPhoneCode(phoneNo, codeEdit.getText().toString());
             } else {
                 ToastUtils.showToast(ResourceHelper.getStringById(PayStringRes.invalidCodeTip));
             }
@@ -101,11 +101,11 @@ public class EppBindPhoneFragment extends com.mivaro.mobile.paysdk.pay.common.Ba
         } else {
             salesLayout.setVisibility(View.GONE);
         }
-        request = new ActivationRequest();
+        request = new PhoneBindRequest();
         smsSendCallback = new SmsSendCallback(this);
         bindPhoneCallback = new BindPhoneCallback(this);
-        request.setSuccessCallback(smsSendCallback);
-        request.setErrorCallback(bindPhoneCallback);
+        request.setSendCodeCallback(smsSendCallback);
+        request.setValidateCallback(bindPhoneCallback);
         return root;
     }
 

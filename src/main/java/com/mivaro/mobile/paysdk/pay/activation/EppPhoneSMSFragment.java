@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
-import com.mivaro.mobile.paysdk.pay.activation.request.ActivationRequest;
+import com.mivaro.mobile.paysdk.pay.activation.a.PhoneBindRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.utils.ButtonCountDownTimer;
@@ -21,7 +21,7 @@ import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsListener;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsVerifyCodeReader;
 import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
-import com.mivaro.mobile.paysdk.pay.common.view.HelpDialog;
+import com.mivaro.mobile.paysdk.pay.common.view.WebViewPopUpWindow;
 import com.mivaro.mobile.paysdk.pay.config.UrlConfig;
 
 /**
@@ -39,9 +39,9 @@ public class EppPhoneSMSFragment extends com.mivaro.mobile.paysdk.pay.common.Bas
 
     String code;
 
-    private ActivationRequest request;
+    private PhoneBindRequest request;
     private PhoneSmsCallback successCallback;
-    private SmsVerifyCallback errorCallback;
+    private BindPhoneCallback2 errorCallback;
     private View rootView;
     private StringBuffer maskedPhone;
     private Button nextButton;
@@ -55,7 +55,7 @@ public class EppPhoneSMSFragment extends com.mivaro.mobile.paysdk.pay.common.Bas
     public void onActivityCreated(Bundle savedInstanceState) {
         FullScreenTip.getInstance().showWithMessage(getActivity(), ResourceHelper.getStringById(PayStringRes.loadingTip));
         countDownTimer = new ButtonCountDownTimer(sendButton);
-        request.sendSmsCode(arguments.getString("activateMobileNo"));
+        request.sendPhoneValidateCode(arguments.getString("activateMobileNo"));
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -64,18 +64,18 @@ public class EppPhoneSMSFragment extends com.mivaro.mobile.paysdk.pay.common.Bas
         int vid = v.getId();
         if (vid == IdRes.sendCodeButton) {
             FullScreenTip.getInstance().showWithMessage(getActivity(), ResourceHelper.getStringById(PayStringRes.loadingTip));
-            request.sendSmsCode(arguments.getString("activateMobileNo"));
+            request.sendPhoneValidateCode(arguments.getString("activateMobileNo"));
         } else if (vid == IdRes.nextButton) {
             code = codeEdit.getText().toString();
-            if (PwdRuleUtils.isValidCode(code)) {
+            if (PwdRuleUtils.isValidSmsCode(code)) {
                 FullScreenTip.getInstance().showWithMessage(getActivity(), ResourceHelper.getStringById(PayStringRes.loadingTip));
-                request.verifySmsCode(arguments.getString("activateMobileNo"), codeEdit.getText().toString());
+                request.validateBindPhoneCode(arguments.getString("activateMobileNo"), codeEdit.getText().toString());
             } else {
                 ToastUtils.showToast(ResourceHelper.getStringById(PayStringRes.invalidCodeTip));
             }
         } else if (vid == IdRes.helpText) {
-            HelpDialog helpDialog = new HelpDialog(activity);
-            helpDialog.loadUrl(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.helpDialogTitle));
+            WebViewPopUpWindow helpDialog = new WebViewPopUpWindow(activity);
+            helpDialog.loadPage(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.helpDialogTitle));
             helpDialog.showAt(rootView);
         }
     }
@@ -88,11 +88,11 @@ public class EppPhoneSMSFragment extends com.mivaro.mobile.paysdk.pay.common.Bas
         arguments = getArguments();
         smsReader.registerObserver(smsListener);
 
-        request = new ActivationRequest();
+        request = new PhoneBindRequest();
         successCallback = new PhoneSmsCallback(this);
-        errorCallback = new SmsVerifyCallback(this);
-        request.setSuccessCallback(successCallback);
-        request.setErrorCallback(errorCallback);
+        errorCallback = new BindPhoneCallback2(this);
+        request.setSendCodeCallback(successCallback);
+        request.setValidateCallback(errorCallback);
     }
 
     @Override

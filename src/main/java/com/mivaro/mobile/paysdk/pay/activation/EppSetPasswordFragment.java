@@ -11,7 +11,7 @@ import com.mivaro.mobile.paysdk.pay.CashierSession;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
-import com.mivaro.mobile.paysdk.pay.activation.request.ActivationRequest;
+import com.mivaro.mobile.paysdk.pay.activation.a.PhoneBindRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayUtils;
@@ -42,7 +42,7 @@ public class EppSetPasswordFragment extends BaseFragment implements OnValueChang
     Bundle arguments;
 
     private Map<String, Object> params;
-    private ActivationRequest request;
+    private PhoneBindRequest request;
     private SetPasswordCallback callback;
     private boolean confirmMode;
     private String firstPassword;
@@ -76,7 +76,7 @@ public class EppSetPasswordFragment extends BaseFragment implements OnValueChang
                 failCount = 0;
                 FullScreenTip.getInstance().showWithMessage(getActivity(), ResourceHelper.getStringById(PayStringRes.loadingTip));
                 params.put("payPwd", PayCommonUtils.md5(secondPassword));
-                request.submitPassword(params);
+                request.completeUserInfo(params);
             } else {
                 if (failCount == 2) {
                     failCount = 0;
@@ -145,9 +145,9 @@ public class EppSetPasswordFragment extends BaseFragment implements OnValueChang
         } else {
             layout.setVisibility(View.GONE);
         }
-        request = new ActivationRequest();
+        request = new PhoneBindRequest();
         callback = new SetPasswordCallback(this);
-        request.setPasswordCallback(callback);
+        request.setCompleteInfoCallback(callback);
         return root;
     }
 

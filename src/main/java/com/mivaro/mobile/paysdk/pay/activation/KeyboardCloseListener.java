@@ -3,7 +3,7 @@ package com.mivaro.mobile.paysdk.pay.activation;
 import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardStateListener;
 
 /**
- * Tells the password field the secure keyboard has closed, so it can update its own state.
+ * Delete key of the secure keyboard: takes the last digit off the password field.
  */
 final class KeyboardCloseListener implements KeyboardStateListener {
 
@@ -15,7 +15,7 @@ final class KeyboardCloseListener implements KeyboardStateListener {
 
     @Override
     public final void onKeyboardState() {
-        fragment.passwordEdit.onKeyboardClosed();
+        fragment.passwordEdit.deleteLast();
     }
 
 }

@@ -27,13 +27,13 @@ final class PhoneSmsCallback implements ResultCallback {
         FullScreenTip.getInstance().dismiss();
         // The tip is dismissed first so it never outlives the page; the rest runs only while the
         // fragment is still attached.
-        if (!ActivityUtils.isPageDestroyed(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             if (resp.isSuccess()) {
                 ToastUtils.showToast(fragment.getString(PayStringRes.sms_code_sent));
                 // The countdown and SMS listener start only after the server confirms the code was
                 // sent.
                 fragment.countDownTimer.start();
-                fragment.smsReader.register(fragment.smsListener);
+                fragment.smsReader.registerObserver(fragment.smsListener);
             } else if (resp.getErrorMessage() != null) {
                 ToastUtils.showToast(resp.getErrorMessage());
             }

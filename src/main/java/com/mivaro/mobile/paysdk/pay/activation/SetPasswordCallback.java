@@ -32,7 +32,7 @@ final class SetPasswordCallback implements ResultCallback {
     public final void onResult(Object obj) {
         PayResponse resp = (PayResponse) obj;
         FullScreenTip.getInstance().dismiss();
-        if (!ActivityUtils.isPageDestroyed(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             // Only code "0000" counts as success; any other code, including null, shows the server
             // message in a dialog.
             if ("0000".equals(resp.getResponseCode())) {

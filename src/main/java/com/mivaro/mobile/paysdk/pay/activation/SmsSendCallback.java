@@ -18,7 +18,7 @@ final class SmsSendCallback implements ResultCallback {
     public final void onResult(Object data) {
         PayResponse result = (PayResponse) data;
         FullScreenTip.getInstance().dismiss();
-        if (!ActivityUtils.checkActivityState(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             if (result.isSuccess()) {
                 ToastUtils.showToast(fragment.getString(PayStringRes.smsSentTip));
                 fragment.countDownTimer.start();

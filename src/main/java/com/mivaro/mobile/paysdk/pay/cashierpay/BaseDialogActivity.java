@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.LayoutRes;
+import com.mivaro.mobile.paysdk.pay.common.BackPressListener;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
 
 /**
@@ -16,7 +17,6 @@ import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
  * not override the title and fragment helpers, which are final.
  */
 public abstract class BaseDialogActivity extends BaseActivity {
-    @Override
     protected final View getTitleBar() {
         return findViewById(IdRes.titleBar);
     }
@@ -31,10 +31,10 @@ public abstract class BaseDialogActivity extends BaseActivity {
     private void setLeftIconListener(View.OnClickListener listener) {
         ImageView viewleft = (ImageView) findViewById(IdRes.titleLeftIcon);
         viewleft.setVisibility(View.VISIBLE);
-        // A null listener falls back to DefaultBackClickListener, so the left icon is never left
+        // A null listener falls back to BackPressListener, so the left icon is never left
         // without a click handler.
         if (listener == null) {// 传入的监听器为空时使用默认监听器
-            viewleft.setOnClickListener(new DefaultBackClickListener(this));
+            viewleft.setOnClickListener(new BackPressListener(this));
         } else {
             viewleft.setOnClickListener(listener);
         }

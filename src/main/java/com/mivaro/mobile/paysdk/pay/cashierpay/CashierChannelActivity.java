@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.paysdk.pay.IdRes;
-import com.mivaro.mobile.paysdk.pay.PayResultStatus;
-import com.mivaro.mobile.paysdk.pay.PayTimeRecorder;
+import com.mivaro.mobile.paysdk.pay.CashierStep;
+import com.mivaro.mobile.paysdk.pay.CashierSession;
 import com.mivaro.mobile.paysdk.pay.cashierpay.fragment.CashierPayFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.fragment.CashierUnCheckedFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
-import com.mivaro.mobile.paysdk.pay.common.util.PayResultDispatcher;
-import com.mivaro.mobile.paysdk.pay.common.util.log.PayLogger;
-import com.mivaro.mobile.paysdk.pay.config.PayEnvironment;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
+import com.mivaro.mobile.paysdk.pay.config.CashierConfig;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CashierChannelActivity extends BaseDialogActivity {
         // With nothing left to pop, back ends the cashier with an ABORT result instead of
         // finishing the activity directly.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            PayResultDispatcher.dispatch(PayResultStatus.ABORT);
+            PayFlowHelper.abortPaySession(CashierStep.ABORT);
         } else {
             getSupportFragmentManager().popBackStack();
         }
@@ -58,17 +58,17 @@ public class CashierChannelActivity extends BaseDialogActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        PayLogger.debug("jone", "oncreat CashierChannelActivity");
+        EpaLog.logDebugLong("jone", "oncreat CashierChannelActivity");
         // A missing bundle or cashierBean ends the flow with FAILURE before anything reads the
         // bean.
         if (bundle != null && bundle.getParcelable("cashierBean") != null) {
             cashierBean = bundle.getParcelable("cashierBean");
-            if (PayEnvironment.getInstance().isRecordUserName() && cashierBean != null && cashierBean.getEppAccountUserInfoList() != null
+            if (CashierConfig.getInstance().isLoggingEnabled() && cashierBean != null && cashierBean.getEppAccountUserInfoList() != null
                     && cashierBean.getEppAccountUserInfoList().size() > 0) {
-                PayTimeRecorder.getInstance().setUserName(cashierBean.getEppAccountUserInfoList().get(0).getUserName());
+                CashierSession.getInstance().setUserName(cashierBean.getEppAccountUserInfoList().get(0).getUserName());
             }
         } else {
-            PayResultDispatcher.dispatch(PayResultStatus.FAILURE);
+            PayFlowHelper.abortPaySession(CashierStep.FAILURE);
             return;
         }
         if (cashierBean.getOrderInfo() != null) {
@@ -78,11 +78,11 @@ public class CashierChannelActivity extends BaseDialogActivity {
                 payAmount = Long.parseLong(cashierBean.getOrderInfo().getTotalFee());
             } catch (NumberFormatException e) {
                 //交易金额有误抛异常，统一处理
-                PayResultDispatcher.dispatch(PayResultStatus.FAILURE);
+                PayFlowHelper.abortPaySession(CashierStep.FAILURE);
                 return;
             }
         } else {
-            PayResultDispatcher.dispatch(PayResultStatus.FAILURE);
+            PayFlowHelper.abortPaySession(CashierStep.FAILURE);
             return;
         }
         // payChannels is the bean's own list, so the usable flags set below are visible to every
@@ -143,7 +143,7 @@ public class CashierChannelActivity extends BaseDialogActivity {
                 if (cashierBean.getDefaultPayMode() != null) {
                     String quickAuthId = cashierBean.getDefaultPayMode().getQuickAuthId();
                     String recodePayMode = cashierBean.getDefaultPayMode().getRecodePayMode();
-                    PayLogger.debug("jone", "quickAuthid " + quickAuthId + "  recordPaymode " + recodePayMode);
+                    EpaLog.logDebugLong("jone", "quickAuthid " + quickAuthId + "  recordPaymode " + recodePayMode);
                     // First choice is the card whose quick-auth id matches the default; this match
                     // ignores the usable flag.
                     if (!TextUtils.isEmpty(quickAuthId)) {
@@ -194,13 +194,13 @@ public class CashierChannelActivity extends BaseDialogActivity {
                         }
                     }
                 } else {
-                    PayLogger.debug("列表加载");
+                    EpaLog.logDebug("列表加载");
                     showUncheckedFragment();
                 }
             } catch (Exception e) {
                 // Any runtime error, including a balance that will not parse, ends the flow with
                 // FAILURE.
-                PayResultDispatcher.dispatch(PayResultStatus.FAILURE);
+                PayFlowHelper.abortPaySession(CashierStep.FAILURE);
             }
         }
 

@@ -1,10 +1,10 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay;
 
+import com.android.volley.Response;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import com.android.volley.y;
 import com.mivaro.mobile.paysdk.kernel.KernelSession2;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.kernel.view.loading.indicator.ThreeDotsDrawable;
@@ -53,7 +53,7 @@ public class CashierPrepareActivity extends BaseActivity {
     /**
      * Volley error listener for both cashier requests.
      */
-    y volleyListener = new CashierPrepareErrorListener(this);
+    Response.ErrorListener volleyListener = new CashierPrepareErrorListener(this);
 
     /**
      * 处理收银台渲染结果，按返回码跳转或结束支付
@@ -61,13 +61,13 @@ public class CashierPrepareActivity extends BaseActivity {
     final void handleCashierResponse(PayResponse resp) {
         // A null reply is treated as failure with a generic busy message.
         if (resp == null) {
-            CashierSession.getInstance().setErrorMsg("系统繁忙，请稍后再试");
+            CashierSession.getInstance().setPayErrorMsg("系统繁忙，请稍后再试");
             PayFlowHelper.abortPaySession(CashierStep.FAILURE);
             return;
         }
         // The render time runs from initPayment to here and is reported under pageTitle.
         long elapsed = System.currentTimeMillis() - startTime;
-        StatisticsReporter.reportEventDuration(pageTitle, elapsed);
+        StatisticsReporter.reportCost(pageTitle, elapsed);
         EpaLog.logInfo("PrepareCashier onUpdate");
         // "0000" opens the payment entry page with the cashier bean and closes this one.
         if ("0000".equals(resp.getResponseCode())) {
@@ -83,13 +83,13 @@ public class CashierPrepareActivity extends BaseActivity {
         } else if ("0027".equals(resp.getResponseCode())) {
             // Codes 0027, 0028 and 0029 ask the user to confirm before opening the login page in
             // restrict mode. 0028 uses the alternate target URL.
-            showConfirmDialog(UrlConfig.getInstance().loginUrl + "?mode=restrict&sysCode=epp&targetUrl="
+            showConfirmDialog(UrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl="
                     + UrlConfig.getInstance().restrictTargetUrl, ResourceHelper.getStringById(PayStringRes.restrict_tip_0027));
         } else if ("0028".equals(resp.getResponseCode())) {
-            showConfirmDialog(UrlConfig.getInstance().loginUrl + "?mode=restrict&sysCode=epp&targetUrl="
+            showConfirmDialog(UrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl="
                     + UrlConfig.getInstance().altRestrictTargetUrl, ResourceHelper.getStringById(PayStringRes.restrict_tip_0028));
         } else if ("0029".equals(resp.getResponseCode())) {
-            showConfirmDialog(UrlConfig.getInstance().loginUrl + "?mode=restrict&sysCode=epp&targetUrl="
+            showConfirmDialog(UrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl="
                     + UrlConfig.getInstance().restrictTargetUrl, ResourceHelper.getStringById(PayStringRes.restrict_tip_0029));
         } else if ("0405".equals(resp.getResponseCode())) {
             startActivity(new Intent(this, SdkLoginTabActivity.class));
@@ -105,7 +105,7 @@ public class CashierPrepareActivity extends BaseActivity {
             if (CashierSession.getInstance().isLogin()) {
                 url = UrlConfig.getInstance().riskTargetUrl;
             } else {
-                url = UrlConfig.getInstance().loginUrl + "?mode=restrict&sysCode=epp&targetUrl="
+                url = UrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl="
                         + UrlConfig.getInstance().riskTargetUrl;
             }
             openUrl(url, resp.getResponseMsg(), false, false);
@@ -114,7 +114,7 @@ public class CashierPrepareActivity extends BaseActivity {
             // cookie.
             String url = null;
             if (!CashierSession.getInstance().isLogin()) {
-                url = UrlConfig.getInstance().loginUrl + "?mode=restrict&sysCode=epp&targetUrl="
+                url = UrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl="
                         + UrlConfig.getInstance().riskTargetUrl;
             }
             openUrl(url, resp.getResponseMsg(), true, false);
@@ -126,13 +126,13 @@ public class CashierPrepareActivity extends BaseActivity {
             if (CashierSession.getInstance().isLogin()) {
                 url = targetUrl;
             } else {
-                url = UrlConfig.getInstance().loginUrl + "?mode=restrict&sysCode=epp&targetUrl=" + targetUrl;
+                url = UrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl=" + targetUrl;
             }
             openUrl(url, resp.getResponseMsg(), true, false);
         } else {
             // Any other code ends the session as FAILURE, keeping the server code and message.
-            CashierSession.getInstance().setErrorCode(resp.getResponseCode());
-            CashierSession.getInstance().setErrorMsg(resp.getResponseMsg());
+            CashierSession.getInstance().setPayErrorCode(resp.getResponseCode());
+            CashierSession.getInstance().setPayErrorMsg(resp.getResponseMsg());
             PayFlowHelper.abortPaySession(CashierStep.FAILURE);
         }
     }

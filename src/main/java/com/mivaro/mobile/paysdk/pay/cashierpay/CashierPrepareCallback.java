@@ -11,17 +11,17 @@ final class CashierPrepareCallback implements ResultCallback {
 
     final CashierPrepareActivity activity;
 
-    private CashierPrepareCallback(CashierPrepareActivity activity) {
+    CashierPrepareCallback(CashierPrepareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onResult(Object response) {
         PayResponse payResponse = (PayResponse) response;
-        if (ActivityUtils.shouldAbort(activity)) {
+        if (ActivityUtils.isActivityUnavailable(activity)) {
             return;
         }
-        CashierPrepareActivity.handlePrepareResponse(activity, payResponse);
+        activity.handleCashierResponse(payResponse);
     }
 
     /**

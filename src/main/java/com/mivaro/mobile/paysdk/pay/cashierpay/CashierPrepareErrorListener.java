@@ -1,10 +1,11 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay;
 
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.ae;
-import com.android.volley.n;
-import com.android.volley.y;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.pay.CashierSession;
 import com.mivaro.mobile.paysdk.pay.CashierStep;
@@ -14,7 +15,7 @@ import com.mivaro.mobile.paysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 
-final class CashierPrepareErrorListener implements y {
+final class CashierPrepareErrorListener implements Response.ErrorListener {
     final CashierPrepareActivity activity;
 
         CashierPrepareErrorListener(CashierPrepareActivity cashierprepareactivity) {
@@ -23,25 +24,25 @@ final class CashierPrepareErrorListener implements y {
         }
 
         @Override
-        public final void a(ae error) {
-            n response = error.a;
+        public final void onErrorResponse(VolleyError error) {
+            NetworkResponse response = error.networkResponse;
             if (response != null) {
-                StatisticsReporter.reportError(activity.pageTitle, activity.requestTag, error.getClass().getSimpleName(), response.a + " $ " + error.getMessage());
+                StatisticsReporter.reportError(activity.pageTitle, activity.requestTag, error.getClass().getSimpleName(), response.statusCode + " $ " + error.getMessage());
             } else {
                 StatisticsReporter.reportError(activity.pageTitle, activity.requestTag, error.getClass().getSimpleName(), " $ " + error.getMessage());
             }
             EpaLog.logErrorWithTag("errorListener", error.getClass().getSimpleName()+">>> " +error.getMessage());
-            if(error instanceof ac||error instanceof com.android.volley.a_2||error instanceof ad){
+            if(error instanceof ServerError||error instanceof AuthFailureError||error instanceof TimeoutError){
                 EpaLog.logInfoWithTag("jone","isRepeatRequest>>> "+ activity.paymentStarted);
                 if(!activity.paymentStarted){
-                    CashierPrepareActivity.initPayment(activity);
+                    activity.responseCallback = new CashierPrepareCallback(activity);
                     activity.pageTitle="渲染收银台重试";
                     StatisticsReporter.reportEvent(activity.pageTitle);
                     activity.startTime=System.currentTimeMillis();
                  if(CashierSession.getInstance().isFromExternal()){
-                     activity.requestTag= activity.cashierQueryRequest.sendTaggedRequest(activity.arguments, activity.responseCallback, activity.volleyListener, CashierResponseInfoBean.class);
+                     activity.requestTag= activity.cashierQueryRequest.resolveRequestUrl(activity.arguments, activity.responseCallback, activity.volleyListener, CashierResponseInfoBean.class);
                  }else{
-                     activity.requestTag= activity.cashierRequest.sendTaggedRequest(activity.arguments, activity.responseCallback, activity.volleyListener, CashierResponseInfoBean.class);
+                     activity.requestTag= activity.cashierRequest.resolveRequestUrl(activity.arguments, activity.responseCallback, activity.volleyListener, CashierResponseInfoBean.class);
                  }
 
                 }else{

@@ -11,14 +11,14 @@ final class CreditPayCallback implements ResultCallback {
 
     final CreditPayPrepareActivity activity;
 
-    private CreditPayCallback(CreditPayPrepareActivity activity) {
+    CreditPayCallback(CreditPayPrepareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onResult(Object response) {
         PayResponse payResponse = (PayResponse) response;
-        if (ActivityUtils.shouldAbort(activity)) {
+        if (ActivityUtils.isActivityUnavailable(activity)) {
             return;
         }
         CreditPayPrepareActivity.handleCreditResponse(activity, payResponse);

@@ -1,5 +1,8 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.CashierSession;
@@ -23,16 +26,16 @@ final class CreditPayErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        if (error instanceof com.android.volley.ac ||
-                error instanceof com.android.volley.a_2 ||
-                error instanceof com.android.volley.ad) {
+        if (error instanceof ServerError ||
+                error instanceof AuthFailureError ||
+                error instanceof TimeoutError) {
             EpaLog.logInfoWithTag("dev", "isRepeatRequest>>> " + activity.resultReceived);
             // The request is prepared again before it is resent with the same extras and
             // callbacks.
             if (!activity.resultReceived) {
-                CreditPayPrepareActivity.prepareCreditPay(activity);
+                activity.netCallback = new CreditPayCallback(activity);
                 // 重试
-                activity.payRequest.sendRequest(activity.extras, activity.netCallback,
+                activity.payRequest.sendWithErrorHandler(activity.extras, activity.netCallback,
                         activity.errorListener, CashierCreditResponseInfoBean.class);
             } else {
                 // 设置支付失败信息

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay;
 
+import com.android.volley.Response;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -33,7 +34,7 @@ public class CreditPayPrepareActivity extends BaseActivity {
     CashierBaseRequest<CashierCreditResponseInfoBean> payRequest;
     ResultCallback<PayResponse> netCallback;
 
-    com.android.volley.y errorListener = new CreditPayErrorListener(this);
+    Response.ErrorListener errorListener = new CreditPayErrorListener(this);
     Bundle extras;
     private LoadingIndicatorView loadingView;
     boolean resultReceived;
@@ -50,9 +51,9 @@ public class CreditPayPrepareActivity extends BaseActivity {
         } else if ("0000".equals(response.getResponseCode())) {
             // The response data is assumed non-null on success; bean is dereferenced without a
             // check.
-            CashierCreditResponseInfoBean bean = (CashierCreditResponseInfoBean) response.getResponseData();
+            CashierCreditResponseInfoBean bean = (CashierCreditResponseInfoBean) response.getData();
             PayUtils.setShowResetPayPwd(bean.isShowResetPayPwd());
-            CashierSession.getInstance().setCreditResponseInfo(bean);
+            CashierSession.getInstance().setCreditResponse(bean);
             // Start the credit pay page before finishing, so this prepare page does not stay on
             // the back stack.
             activity.startActivity(new Intent(activity, CreditPayEnteryActivity.class));

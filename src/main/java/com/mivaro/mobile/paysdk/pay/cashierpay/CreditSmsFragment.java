@@ -15,7 +15,7 @@ import com.mivaro.mobile.paysdk.pay.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.sms.SmsResponseInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.willpay.WillPaymentResponse;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.willpay.WillSmsAndPayResponse;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.smspay.SmsAndPayResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierBaseRequest;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CreditCashierRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
@@ -30,7 +30,7 @@ import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsListener;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsVerifyCodeReader;
 import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
-import com.mivaro.mobile.paysdk.pay.common.view.HelpPopWindow;
+import com.mivaro.mobile.paysdk.pay.common.view.WebViewPopUpWindow;
 import com.mivaro.mobile.paysdk.pay.config.UrlConfig;
 
 /**
@@ -74,7 +74,7 @@ public class CreditSmsFragment extends BaseFragment implements
             bundle.putString("payOrderId",
                     willPaymentResponse.getPayOrderId());
             bundle.putString("payModeKey", CashierSession.getInstance()
-                    .getPayChannelInfo().getPayModeKey());
+                    .getCreditResponse().getPayModeKey());
             bundle.putString("smsType",
                     willPaymentResponse.getSmsType());
             requestSender.sendRequest(bundle,
@@ -103,23 +103,23 @@ public class CreditSmsFragment extends BaseFragment implements
                 bundle.putString("payOrderId",
                         willPaymentResponse.getPayOrderId());
                 bundle.putString("payModeKey", CashierSession.getInstance()
-                        .getPayChannelInfo().getPayModeKey());
+                        .getCreditResponse().getPayModeKey());
                 bundle.putString("smsType",
                         willPaymentResponse.getSmsType());
 
                 bundle.putString("smsCode",smsCode);
                 requestSender.sendRequest(bundle,
                         1017, payCallback,
-                        WillSmsAndPayResponse.class);
+                        SmsAndPayResponse.class);
             } else {
                 ToastUtils.showToast(ResourceHelper
                         .getStringById(PayStringRes.sms_code_invalid));
             }
         } else if (id == IdRes.tv_help) {
             //帮助
-            HelpPopWindow helpWindow = new HelpPopWindow(
+            WebViewPopUpWindow helpWindow = new WebViewPopUpWindow(
                     baseActivity);
-            helpWindow.setUrlAndTitle(UrlConfig.getInstance().remindMessageUrl,
+            helpWindow.loadPage(UrlConfig.getInstance().remindMessageUrl,
                     ResourceHelper.getStringById(PayStringRes.sms_help_title));
             helpWindow.showAt(rootView);
         }
@@ -136,7 +136,7 @@ public class CreditSmsFragment extends BaseFragment implements
         smsSendStatus = willPaymentResponse.getSmsInfo().isSendSmsStatus();
         baseActivity = (BaseActivity) getActivity();
 
-        requestSender = new CreditCashierRequest<WillSmsAndPayResponse>();
+        requestSender = new CreditCashierRequest<SmsAndPayResponse>();
         payCallback = new CreditSmsSendCallback(this);
         resendCallback = new CreditSmsCodeSentCallback(this);
     }

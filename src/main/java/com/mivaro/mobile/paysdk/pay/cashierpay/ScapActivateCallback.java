@@ -29,7 +29,7 @@ final class ScapActivateCallback implements ResultCallback {
     public final void onResult(Object raw) {
         PayResponse response = (PayResponse) raw;
         FullScreenTip.getInstance().dismiss();
-        if (ActivityUtils.shouldAbort(fragment.getActivity(), fragment)) {
+        if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
 
@@ -43,7 +43,7 @@ final class ScapActivateCallback implements ResultCallback {
             // Only code "0000" installs the certificate from the response's PEM.
             if ("0000".equals(response.getResponseCode())) {
                 // 安装数字证书
-                boolean installResult = CertManager.installSignCert(fragment.getActivity(),
+                boolean installResult = CertManager.importCertificate(fragment.getActivity(),
                         activateBean.getSignCertPem());
                 // The payment request (type 1014) is sent only after the install succeeds, with
                 // its result going to the fragment's SMS callback.
@@ -51,7 +51,7 @@ final class ScapActivateCallback implements ResultCallback {
                     // 证书安装成功，发起支付请求
                     FullScreenTip.getInstance().showWithMessage(fragment.getActivity(),
                             ResourceHelper.getStringById(PayStringRes.LOADING_MESSAGE));
-                    fragment.payService.sendRequest(ScapSmsFragment.buildPaymentRequest(fragment), 1014,
+                    fragment.payService.sendRequest(ScapSmsFragment.buildSignedArguments(fragment), 1014,
                             fragment.smsCallback, PaymentResponse.class);
                 } else {
                     // A failed install shows a dialog whose confirm button aborts the session for

@@ -27,7 +27,7 @@ final class ScapApplyCallback implements ResultCallback {
     public final void onResult(Object raw) {
         PayResponse response = (PayResponse) raw;
         FullScreenTip.getInstance().dismiss();
-        if (ActivityUtils.shouldAbort(fragment.getActivity(), fragment)) {
+        if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
 
@@ -47,7 +47,7 @@ final class ScapApplyCallback implements ResultCallback {
                 fragment.cerReqId = applyBean.getCerReqId();
                 // The activate result is delivered to the fragment's check callback, which
                 // installs the certificate.
-                fragment.payService.sendRequest(ScapSmsFragment.buildActivateRequest(fragment, applyBean), 1013,
+                fragment.payService.sendRequest(ScapSmsFragment.buildPkcs10Bundle(fragment, applyBean), 1013,
                         fragment.checkCallback, ScapActivateResponse.class);
             } else {
                 // 失败时提示错误信息

@@ -18,6 +18,6 @@ final class ScapInstallSubmitListener implements View.OnClickListener {
         fragment.keyboardHelper.hide();
         FullScreenTip.getInstance().showWithMessage(fragment.getActivity(), ResourceHelper.getStringById(PayStringRes.loading_tip)   );
         // The loading tip stays up until the check callback dismisses it, whatever the result.
-        fragment.scapCheckRequest.sendRequest(ScapInstallFragment.access$3000(fragment), 0x3f3, fragment.scapCallback, ScapCheckResponse.class);
+        fragment.scapCheckRequest.sendRequest(ScapInstallFragment.buildCheckParams(fragment), 0x3f3, fragment.scapCallback, ScapCheckResponse.class);
     }
 }

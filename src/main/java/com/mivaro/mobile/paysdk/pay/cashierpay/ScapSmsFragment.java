@@ -33,7 +33,7 @@ import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsListener;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsVerifyCodeReader;
 import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
-import com.mivaro.mobile.paysdk.pay.common.view.RemindMessageDialog;
+import com.mivaro.mobile.paysdk.pay.common.view.WebViewPopUpWindow;
 import com.mivaro.mobile.paysdk.pay.config.UrlConfig;
 
 public class ScapSmsFragment extends BaseFragment implements View.OnClickListener {
@@ -70,8 +70,8 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
         bundle.putString("cerSeirlNumber", response.getSn());
         bundle.putString("payOrderId", CashierSession.getInstance().getPayOrderId());
         bundle.putString("pkcs10",
-                CertManager.createPkcs10(fragment.getActivity(), "CERT_PIN_PLACEHOLDER", cfca.mobile.a.c.values()[1],
-                cfca.mobile.a.b.SINGLE_CERT));
+                CertManager.createPkcs10(fragment.getActivity(), "CERT_PIN_PLACEHOLDER", cfca.mobile.param.CertType.values()[1],
+                cfca.mobile.param.CertSystem.SINGLE_CERT));
         return bundle;
     }
 
@@ -82,8 +82,8 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
         fragment.getArguments().putString("signData", "test");
         fragment.getArguments()
                 .putString("signValue",
-                CertManager.signMessage(fragment.getActivity(), "CERT_PIN_PLACEHOLDER", "test", fragment.serialNumber,
-                cfca.mobile.a.d.HASH_SHA1, cfca.mobile.a.f.SIGN_PKCS1));
+                CertManager.sign(fragment.getActivity(), "CERT_PIN_PLACEHOLDER", "test", fragment.serialNumber,
+                cfca.mobile.param.HashType.HASH_SHA1, cfca.mobile.param.SignType.SIGN_PKCS1));
         return fragment.getArguments();
     }
 
@@ -103,9 +103,9 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
             smsCode = codeInput.getText().toString().trim();
 
             //验证验证码
-            if (!PwdRuleUtils.isInputNotEmpty(smsCode)) {
+            if (!PwdRuleUtils.isNotEmpty(smsCode)) {
                 ToastUtils.showToast(PayStringRes.smsCodeRequired);
-            } else if (PwdRuleUtils.isSmsCodeValid(smsCode)) {
+            } else if (PwdRuleUtils.isValidSmsCode(smsCode)) {
                 FullScreenTip.getInstance().showWithMessage(this.getActivity(), ResourceHelper.getStringById(PayStringRes.loadingSubmit));
 
                 Bundle bundle = new Bundle();
@@ -120,9 +120,9 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
             }
 
         } else if (vId == IdRes.smsRemindLink) {
-            RemindMessageDialog dialog = new RemindMessageDialog(activity);
-            dialog.setContent(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.remindDialogTitle));
-            dialog.showAtView(rootView);
+            WebViewPopUpWindow dialog = new WebViewPopUpWindow(activity);
+            dialog.loadPage(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.remindDialogTitle));
+            dialog.showAt(rootView);
 
         }
     }

@@ -26,7 +26,7 @@ final class ScapSmsSendCallback implements ResultCallback {
     public final void onResult(Object raw) {
         PayResponse response = (PayResponse) raw;
         FullScreenTip.getInstance().dismiss();
-        if (ActivityUtils.shouldAbort(fragment.getActivity(), fragment)) {
+        if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
 

@@ -39,7 +39,7 @@ import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsListener;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsVerifyCodeReader;
 import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
-import com.mivaro.mobile.paysdk.pay.common.view.RemindMessageDialog;
+import com.mivaro.mobile.paysdk.pay.common.view.WebViewPopUpWindow;
 import com.mivaro.mobile.paysdk.pay.config.UrlConfig;
 import com.mivaro.mobile.paysdk.pay.virtual_ticket.restitution.manager.RestitutionManager;
 
@@ -128,9 +128,9 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             PayCommonUtils.hideKeyboard(activity);
 
             //验证验证码
-            if (!PwdRuleUtils.isInputNotEmpty(smsCode)) {
+            if (!PwdRuleUtils.isNotEmpty(smsCode)) {
                 ToastUtils.showToast(PayStringRes.smsCodeRequired);
-            } else if (PwdRuleUtils.isSmsCodeValid(smsCode)) {
+            } else if (PwdRuleUtils.isValidSmsCode(smsCode)) {
                 FullScreenTip.getInstance().showWithMessage(this.getActivity(), ResourceHelper.getStringById(PayStringRes.loadingSubmit));
                 Bundle bundle = new Bundle();
                 bundle.putString("orderType", cashierBean.getOrderInfo().getOrderType());
@@ -185,7 +185,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                         bundle.putString("sn", sn);
                         String signData="test";
                         bundle.putString("signData", signData);
-                        String signValue= CertManager.signMessage(this.getActivity(), "CERT_PIN_PLACEHOLDER",signData,sn, cfca.mobile.a.d.HASH_SHA1 , cfca.mobile.a.f.SIGN_PKCS1);
+                        String signValue= CertManager.sign(this.getActivity(), "CERT_PIN_PLACEHOLDER",signData,sn, cfca.mobile.param.HashType.HASH_SHA1 , cfca.mobile.param.SignType.SIGN_PKCS1);
                         bundle.putString("signValue", signValue);
                     }
                 }
@@ -200,9 +200,9 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
 
         } else if (vId == IdRes.smsRemindLink) {
             keyboard.hide();
-            RemindMessageDialog dialog = new RemindMessageDialog(activity);
-            dialog.setContent(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.remindDialogTitle));
-            dialog.showAtView(rootView);
+            WebViewPopUpWindow dialog = new WebViewPopUpWindow(activity);
+            dialog.loadPage(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.remindDialogTitle));
+            dialog.showAt(rootView);
 
         }
     }

@@ -27,7 +27,7 @@ final class SdkSmsPayCallback implements ResultCallback {
 
     final SdkSMSFragment fragment;
 
-    private SdkSmsPayCallback(SdkSMSFragment fragment) {
+    SdkSmsPayCallback(SdkSMSFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,7 +35,7 @@ final class SdkSmsPayCallback implements ResultCallback {
     public final void onResult(Object raw) {
         PayResponse response = (PayResponse) raw;
         FullScreenTip.getInstance().dismiss();
-        if (ActivityUtils.shouldAbort(fragment.getActivity(), fragment)) {
+        if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // A null response returns silently, with no toast and no session change.
@@ -47,14 +47,14 @@ final class SdkSmsPayCallback implements ResultCallback {
         if (response.getError() != null) {
             VolleyError volleyError = response.getError();
             String url = UrlConfig.getInstance().sdkServiceUrl + "pays/validateSmsAndPays.do";
-            StatisticsReporter.reportError(fragment.pageName, url, volleyError.getClass().getSimpleName(),
+            StatisticsReporter.reportError(fragment.reportTag, url, volleyError.getClass().getSimpleName(),
                     " $ " + volleyError.getMessage());
             return;
         }
 
         // 耗时上报
-        long budgetTime = System.currentTimeMillis() - fragment.startTime;
-        StatisticsReporter.reportCost(fragment.pageName, budgetTime);
+        long budgetTime = System.currentTimeMillis() - fragment.paySendTime;
+        StatisticsReporter.reportCost(fragment.reportTag, budgetTime);
 
         // 计算支付耗时
         String payStartTime = "";
@@ -74,8 +74,8 @@ final class SdkSmsPayCallback implements ResultCallback {
             PayFlowHelper.reportPayResult("F", payStartTime);
             String errorCode = response.getResponseCode();
             String errorMsg = response.getResponseMsg();
-            ErrorDialogHelper errorHelper = new ErrorDialogHelper(fragment, fragment.hostActivity);
-            errorHelper.setDialogType(fragment.errorDialogType);
+            ErrorDialogHelper errorHelper = new ErrorDialogHelper(fragment, fragment.activity);
+            errorHelper.setDialogType(fragment.checkedModel);
             errorHelper.showErrorDialog(errorCode, errorMsg);
             return;
         }
@@ -92,7 +92,7 @@ final class SdkSmsPayCallback implements ResultCallback {
             // 跳转至登录支付成功页
             Intent intent = new Intent(fragment.getActivity(), LoginPaySuccessActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putLong("payMoney", fragment.payAmount);
+            bundle.putLong("payMoney", fragment.payMoney);
             bundle.putBoolean("bindSmsSwitch", payBean.isBindSmsSwitch());
             intent.putExtras(bundle);
             fragment.startActivity(intent);
@@ -103,14 +103,14 @@ final class SdkSmsPayCallback implements ResultCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("payOrderId", fragment.payOrderId);
                 bundle.putString("uuid", payBean.getUuid());
-                bundle.putBoolean("isFirstSimplePwd", fragment.cashierInfo.getSecurity().isIsFirstSimplePwd());
+                bundle.putBoolean("isFirstSimplePwd", fragment.cashierBean.getSecurity().isIsFirstSimplePwd());
                 // The password flag is read from the fragment's arguments and passed on to the
                 // next screen.
                 boolean setPayPwd = fragment.getArguments().getBoolean("isPayPwd");
                 bundle.putBoolean("isPayPwd", setPayPwd);
-                bundle.putString("totalFee", fragment.payAmount + "");
-                fragment.eppPayFlow.startEppPay(fragment,
-                        ((AccountInfoBean) fragment.cashierInfo.getEppAccountUserInfoList().get(0)).getAccountNo(),
+                bundle.putString("totalFee", fragment.payMoney + "");
+                fragment.restitutionManager.queryRestitution(fragment,
+                        ((AccountInfoBean) fragment.cashierBean.getEppAccountUserInfoList().get(0)).getAccountNo(),
                         payBean.getPayOrderId(), payBean.getFinalPayAmount(), bundle,
                         new SdkSmsPayErrorListener(this, payBean, bundle));
             } else {

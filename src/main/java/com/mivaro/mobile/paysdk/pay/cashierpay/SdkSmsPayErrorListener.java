@@ -25,7 +25,7 @@ final class SdkSmsPayErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        if (ActivityUtils.shouldAbort(owner.fragment.getActivity(), owner.fragment)) {
+        if (ActivityUtils.isActivityUnavailable(owner.fragment.getActivity(), owner.fragment)) {
             return;
         }
         new PwdResetFlow();
@@ -33,7 +33,7 @@ final class SdkSmsPayErrorListener implements Response.ErrorListener {
         // flag, and the fragment's isPayPwd argument, together with the bundle built earlier.
         PwdResetFlow.openSuccessPage(owner.fragment.getActivity(),
                 response.getUuid(),
-                owner.fragment.cashierInfo.getSecurity().isIsFirstSimplePwd(),
+                owner.fragment.cashierBean.getSecurity().isIsFirstSimplePwd(),
                 owner.fragment.getArguments().getBoolean("isPayPwd"),
                 bundle);
     }

@@ -18,7 +18,7 @@ final class SdkSmsSendCallback implements ResultCallback {
 
     final SdkSMSFragment fragment;
 
-    private SdkSmsSendCallback(SdkSMSFragment fragment) {
+    SdkSmsSendCallback(SdkSMSFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,7 +26,7 @@ final class SdkSmsSendCallback implements ResultCallback {
     public final void onResult(Object raw) {
         PayResponse response = (PayResponse) raw;
         FullScreenTip.getInstance().dismiss();
-        if (ActivityUtils.shouldAbort(fragment.getActivity(), fragment)) {
+        if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
 
@@ -39,17 +39,17 @@ final class SdkSmsSendCallback implements ResultCallback {
             if ("0000".equals(response.getResponseCode())) {
                 // 发送成功，启动计时器，注册短信监听
                 ToastUtils.showToast(PayStringRes.SMS_SENT);
-                fragment.countdownTimer.start();
+                fragment.countdown.start();
                 // The listener is registered only after a successful send.
-                fragment.smsReader.registerObserver(fragment.smsCodeListener);
+                fragment.smsReader.registerObserver(fragment.smsListener);
                 // The masked-phone text changes only when the response includes a non-empty masked
                 // phone.
                 if (smsBean.getSmsInfo() != null && !TextUtils.isEmpty(smsBean.getSmsInfo().getHidePhone())) {
-                    fragment.maskPhone.setText(ResourceHelper.getStringWithArgs(
+                    fragment.tipView.setText(ResourceHelper.getStringWithArgs(
                             PayStringRes.SMS_SENT_TO_FORMAT, smsBean.getSmsInfo().getHidePhone()));
                 }
                 // 保存短信发送结果
-                fragment.smsInfo = smsBean;
+                fragment.smsResponse = smsBean;
             } else {
                 // 发送失败，提示错误信息
                 ToastUtils.showToast(response.getResponseMsg());

@@ -7,11 +7,11 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 /**
  * Default back-button action: hides the keyboard, then acts as the system Back key.
  */
-final class BackPressListener implements View.OnClickListener {
+public final class BackPressListener implements View.OnClickListener {
 
     final BaseActivity activity;
 
-    BackPressListener(BaseActivity activity) {
+    public BackPressListener(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends RootActivity {
         addFragment(fragment, null);
     }
 
-    public final void addFragment(Fragment fragment, String tag) {
+    public void addFragment(Fragment fragment, String tag) {
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.add(IdRes.fragmentContainer, fragment, tag);
         trans.addToBackStack(null);
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends RootActivity {
         trans.commitAllowingStateLoss();
     }
 
-    public final void setTitleText(int text) {
+    public void setTitleText(int text) {
         TextView titleText = (TextView) findViewById(IdRes.titleText);
         titleText.setText(text);
     }
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends RootActivity {
         }
     }
 
-    public final void setTitleText(String text) {
+    public void setTitleText(String text) {
         TextView titleText = (TextView) findViewById(IdRes.titleText);
         titleText.setText(text);
     }
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends RootActivity {
     /**
      * The old fragment is removed; only when keepBackStack is true can Back bring it back.
      */
-    public final void replaceFragment(Fragment fragment, String tag,
+    public void replaceFragment(Fragment fragment, String tag,
                                       boolean keepBackStack) {
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.replace(IdRes.fragmentContainer, fragment, tag);

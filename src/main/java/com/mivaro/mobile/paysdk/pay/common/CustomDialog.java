@@ -46,6 +46,10 @@ public class CustomDialog extends DialogFragment {
         leftListener = listener;
     }
 
+    public static void setHeadTitle(Bundle args, String title) {
+        args.putString("title", title);
+    }
+
     public static void setContent(Bundle args, String content) {
         args.putString("content", content);
     }

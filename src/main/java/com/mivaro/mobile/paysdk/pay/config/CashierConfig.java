@@ -31,6 +31,10 @@ public final class CashierConfig {
     /**
      * Setters return the singleton so that calls can be chained.
      */
+    public ConfigType getConfigType() {
+        return configType;
+    }
+
     public CashierConfig setConfigType(ConfigType configType) {
         this.configType = configType;
         return instance;

@@ -103,6 +103,11 @@ public final class UrlConfig {
     public String registPageUrl;
     public String completeInfoPageUrl;
     public String identityPageUrl;
+    /** Pages the restrict-mode login (codes 0027-0029) and the risk checks (0052-0088) lead to. */
+    public String restrictTargetUrl;
+    public String altRestrictTargetUrl;
+    public String riskTargetUrl;
+    public String altRiskTargetUrl;
     public String authStatusDefaultUrl =
             "https://www.vendor.example/paysdk/authstatus/success.htm";
 
@@ -269,6 +274,10 @@ public final class UrlConfig {
                 epwmBaseUrl + "complete/doCompleteUserInfoInit.htm" + "?backUrl=" + activateSuccessUrl;
         this.identityPageUrl =
                 epwmBaseUrl + "identity/toIdentityVerification.htm" + "?backUrl=" + authSuccessUrl;
+        this.restrictTargetUrl = epwmBaseUrl + "restrict/doRestrictInit.htm" + "?backUrl=" + authStatusSuccessUrl;
+        this.altRestrictTargetUrl = epwmBaseUrl + "restrict/doRestrictInit.htm" + "?backUrl=" + authStatusDefaultUrl;
+        this.riskTargetUrl = epwmBaseUrl + "risk/doRiskInit.htm" + "?backUrl=" + authStatusSuccessUrl;
+        this.altRiskTargetUrl = epwmBaseUrl + "risk/doRiskInit.htm" + "?backUrl=" + authStatusDefaultUrl;
     }
 
     public static UrlConfig getInstance() {

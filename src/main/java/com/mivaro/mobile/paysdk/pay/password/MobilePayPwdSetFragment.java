@@ -101,7 +101,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnValueChan
             }
             return;
         }
-        if (PwdRuleUtils.isWeakPassword(value)) {
+        if (PwdRuleUtils.isSimplePassword(value)) {
             passwordEdit.clearDots();
             ToastUtils.showToast(ResourceHelper.getStringById(PayStringRes.pwdTooSimple));
             return;
@@ -153,7 +153,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnValueChan
             retrieveView.setVisibility(8);
         }
         passwordEdit = (SecurityPasswordEditText) rootView.findViewById(IdRes.pwdEdit);
-        passwordEdit.onValueChangedListener = this;
+        passwordEdit.listener = this;
         safeKeyboard = (PayNewSafeKeyboard) rootView.findViewById(IdRes.safeKeyboard);
         safeKeyboard.setMode(3);
         safeKeyboard.setConfirmListener(new PwdKeyboardHideListener(this));

@@ -18,7 +18,7 @@ final class AddCardTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		QPayAddCardFragment.refreshNextButton(this.fragment);
+		QPayAddCardFragment.updateNextButtonState(this.fragment);
 	}
 
 	@Override

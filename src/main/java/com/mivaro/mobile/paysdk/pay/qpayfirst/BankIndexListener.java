@@ -27,7 +27,7 @@ final class BankIndexListener implements OnTextTouchListener {
 		if (text.equals(this.fragment.tabNames[0])) {
 			this.fragment.bankListView.setSelection(0);
 		}
-		int i = BankListFragment.findSectionIndex(fragment, text);
+		int i = BankListFragment.indexOfBankName(fragment, text);
 		this.fragment.hintView.setVisibility(View.VISIBLE);
 		// -1 means no section for this letter, so the list position is left unchanged.
 		if (i != -1) {

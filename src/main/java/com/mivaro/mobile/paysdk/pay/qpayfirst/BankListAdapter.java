@@ -19,7 +19,7 @@ import com.mivaro.mobile.paysdk.pay.common.image.PayImageLoader;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.ResourceHelper;
-import com.mivaro.mobile.paysdk.pay.common.utils.log.PayLog;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 
 /**
  * Shows bank rows and section headers from parallel arrays: names, icon URLs, daily limits and
@@ -101,7 +101,7 @@ final class BankListAdapter extends BaseAdapter {
 		}
 
 		// Header rows reuse the same item layout and hide the bank detail, limit and arrow.
-		if (BankListFragment.isHeaderItem(fragment, this.arr_bankName[position])) {
+		if (BankListFragment.isTabBankName(fragment, this.arr_bankName[position])) {
 			holder.headerText.setText(this.arr_bankName[position]);
 			holder.headerText.setVisibility(View.VISIBLE);
 			holder.detailLayout.setVisibility(View.GONE);
@@ -125,13 +125,13 @@ final class BankListAdapter extends BaseAdapter {
 			try {
 				ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.iconView, DrawableRes.bank_icon_default, DrawableRes.bank_icon_default);
 				this.imageLoader.get(this.arr_bankIcon[position], imageListener);
-				PayLog.logDebugLong("bankIcon", this.arr_bankIcon[position]);
+				EpaLog.logDebugLong("bankIcon", this.arr_bankIcon[position]);
 			} catch (Exception e) {
-				PayLog.logErrorMessage("bankIconUrl is wrong");
+				EpaLog.logErrorMessage("bankIconUrl is wrong");
 			}
 			// The limit text is hidden when either limit is blank or "0"; INVISIBLE keeps the row
 			// height steady.
-			if ((PayCommonUtils.isBlank(this.dayLimts[position])) || (PayCommonUtils.isBlank(this.singleLimts[position]))) {
+			if ((PayCommonUtils.isEmptyOrNullString(this.dayLimts[position])) || (PayCommonUtils.isEmptyOrNullString(this.singleLimts[position]))) {
 				holder.limitText.setVisibility(View.INVISIBLE);
 			} else if (("0".equals(this.dayLimts[position])) || ("0".equals(this.singleLimts[position]))) {
 				holder.limitText.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ final class BankListAdapter extends BaseAdapter {
 
 			// The arrow is hidden on the last bank before a header and shown on the final row.
 			if (position + 1 < this.arr_bankName.length) {
-				if (BankListFragment.isHeaderItem(fragment, this.arr_bankName[(position + 1)])) {
+				if (BankListFragment.isTabBankName(fragment, this.arr_bankName[(position + 1)])) {
 					holder.arrowView.setVisibility(View.GONE);
 				} else {
 					holder.arrowView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.qpayfirst;
 
+import com.android.volley.toolbox.ImageLoader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,8 +81,8 @@ public final class BankListBuilder {
 						// A bad icon URL is only logged; the row keeps the default icon and is
 						// still added.
 						try {
-							com.android.volley.toolbox.q bankLogoimageListener = com.android.volley.toolbox.i.a(bankLogo, defaultIcon, defaultIcon);
-							imageLoader.load(info.getBankIconUrl(), bankLogoimageListener);
+							ImageLoader.ImageListener bankLogoimageListener = ImageLoader.getImageListener(bankLogo, defaultIcon, defaultIcon);
+							imageLoader.get(info.getBankIconUrl(), bankLogoimageListener);
 						} catch (Exception e) {
 							EpaLog.logErrorMessage("bankIconUrl is wrong");
 						}

@@ -6,7 +6,9 @@ import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 import com.mivaro.mobile.paysdk.pay.common.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtils;
-import com.mivaro.mobile.paysdk.pay.common.utils.log.PayLog;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
+
+import com.mivaro.mobile.paysdk.pay.qpayfirst.model.BankInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -20,7 +22,7 @@ final class BankListCallback implements ResultCallback {
 	/**
 	 * The byte parameter of the package constructor only selects it; its value is ignored.
 	 */
-	private BankListCallback(BankListFragment fragment) {
+	BankListCallback(BankListFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -37,7 +39,7 @@ final class BankListCallback implements ResultCallback {
 		PayResponse response = (PayResponse) payResponse;
 
 	    // 通过Activity判断Fragment的生命周期
-		if (ActivityUtils.isFragmentDestroyed(fragment.getActivity(), fragment)) {
+		if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
 			return;
 		}
 
@@ -52,7 +54,7 @@ final class BankListCallback implements ResultCallback {
 				String creditUrl = (String) bankMap.get("creditCardUrl");
 				String creditLimit = (String) bankMap.get("creditDayLimt");
 				String creditSub = (String) bankMap.get("creditSingleLimit");
-				PayLog.logDebug("credit" + creditName);
+				EpaLog.logDebug("credit" + creditName);
 				// Each field is a "|"-separated list, and the four arrays are read by position, so
 				// they must hold the same number of entries. For example "A|B" gives {"A","B"}. A
 				// missing key among the four makes split throw.
@@ -68,7 +70,7 @@ final class BankListCallback implements ResultCallback {
                 String depositLimit = (String) bankMap.get("depositDayLimt");
                 String depositSub = (String) bankMap
                         .get("depositSingleLimit");
-                PayLog.logDebug("deposit" + depositName);
+                EpaLog.logDebug("deposit" + depositName);
                 fragment.secondTabNames = depositName.split("\\|");
                 fragment.secondTabCodes = depositUrl.split("\\|");
                 fragment.secondTabIds = depositLimit.split("\\|");
@@ -90,11 +92,11 @@ final class BankListCallback implements ResultCallback {
 			// throws here.
 			Map extraMap = (Map) response.getExtra();
 			if (extraMap.containsKey("creditLimit")) {
-				fragment.firstTabBanks = (ArrayList<ArrayList>) extraMap.get("creditLimit");
+				fragment.firstTabBanks = (ArrayList<BankInfo>) extraMap.get("creditLimit");
 			}
 
 			if (extraMap.containsKey("depositLimit")) {
-				fragment.secondTabBanks = (ArrayList<ArrayList>) extraMap.get("depositLimit");
+				fragment.secondTabBanks = (ArrayList<BankInfo>) extraMap.get("depositLimit");
 			}
 
 			// Credit data wins: if present, the first tab is shown as selected and the second tab

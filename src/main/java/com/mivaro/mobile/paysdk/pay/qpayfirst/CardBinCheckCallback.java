@@ -15,7 +15,7 @@ import com.mivaro.mobile.paysdk.pay.qpayfirst.model.CardBinCheck;
 final class CardBinCheckCallback implements ResultCallback {
 	final QPayAddCardFragment fragment;
 
-	private CardBinCheckCallback(QPayAddCardFragment fragment) {
+	CardBinCheckCallback(QPayAddCardFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -28,7 +28,7 @@ final class CardBinCheckCallback implements ResultCallback {
 		PayResponse response = (PayResponse) result;
 		FullScreenTip.getInstance().dismiss();
 		// The tip is dismissed before this check so it closes even if the fragment was destroyed.
-		if (ActivityUtils.isFragmentDestroyed(this.fragment.getActivity(), this.fragment)) {
+		if (ActivityUtils.isActivityUnavailable(this.fragment.getActivity(), this.fragment)) {
 			return;
 		}
 
@@ -37,14 +37,14 @@ final class CardBinCheckCallback implements ResultCallback {
 			// added to the shared bundle.
 			if ("0000".equals(response.getResponseCode())) {
 				CardBinCheck cardBinCheck = (CardBinCheck) response.getData();
-				this.fragment.arguments.putString("cardNum", this.fragment.getCardNum());
+				this.fragment.arguments.putString("cardNum", this.fragment.getCardNumber());
 				this.fragment.arguments.putParcelable("cardBinCheck", cardBinCheck);
 				this.fragment.arguments.putStringArray("merchantOrderIds", this.fragment.orderInfo.getMerchantOrderIds());
 				QPaySignCardFragment signCardFragment = new QPaySignCardFragment();
 				signCardFragment.setArguments(this.fragment.arguments);
 				this.fragment.activity.addFragment(signCardFragment, QPaySignCardFragment.simpleName);
 			} else if ("0109".equals(response.getResponseCode())) {
-				QPayAddCardFragment.handleCardBinError(this.fragment);
+				QPayAddCardFragment.showOverLimitDialog(this.fragment);
 			} else if (!TextUtils.isEmpty(response.getResponseMsg())) {
 				ToastUtils.showToast(response.getResponseMsg());
 			}

@@ -25,7 +25,7 @@ final class KeyboardFocusListener implements View.OnFocusChangeListener {
         // keyboard once focus has left.
         if (!v.hasFocus()) {
 
-            this.keyboard.hideKeyboard();
+            this.keyboard.hide();
         }
         // The icon is shown only while the field is focused and non-empty. It is hidden on blur
         // even when text remains.

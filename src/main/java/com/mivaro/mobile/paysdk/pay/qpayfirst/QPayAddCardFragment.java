@@ -106,9 +106,16 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
                 "\u652f\u4ed8\u91d1\u989d\u8d85\u8fc7\u94f6\u884c\u5361\u5355\u7b14\u9650\u989d,\u8bf7\u66f4\u6362\u94f6\u884c\u5361\u91cd\u8bd5");
         // The listeners are set through static setters just before show, so they must be set again
         // each time the dialog is shown.
-        CustomDialog.setLeftButtonListener(new OverLimitLeftListener(fragment));
-        CustomDialog.setRightButtonListener(new OverLimitRightListener(fragment));
-        CustomDialog.show(fragment.getFragmentManager(), bundle);
+        CustomDialog.setLeftListener(new DismissDialogListener(fragment));
+        CustomDialog.setRightListener(new OpenBankListListener(fragment));
+        CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
+    }
+
+    /**
+     * Empties the card number, so the page is blank when the user comes back from the bank list.
+     */
+    static void clearCardInfo(QPayAddCardFragment fragment) {
+        fragment.cardNumberInput.setText("");
     }
 
     static void hideKeyboard(QPayAddCardFragment fragment) {

@@ -32,7 +32,7 @@ import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsListener;
 import com.mivaro.mobile.paysdk.pay.common.utils.sms.SmsVerifyCodeReader;
 import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
-import com.mivaro.mobile.paysdk.pay.common.view.HelpWindow;
+import com.mivaro.mobile.paysdk.pay.common.view.WebViewPopUpWindow;
 import com.mivaro.mobile.paysdk.pay.config.UrlConfig;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.net.QuickPayRequest;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.model.CardBinCheck;
@@ -81,7 +81,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
      * payment can be measured.
      */
     long lastSubmitTime = 0L;
-    TextWatcher textWatcher = new SmsCodeTextWatcher(this);
+    TextWatcher textWatcher = new SmsCodeWatcher(this);
 
     /**
      * 隐藏键盘
@@ -159,9 +159,9 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
             }
         } else if (id == IdRes.helpButton) {
             hideKeyboard();
-            HelpWindow helpWindow = new HelpWindow(activity);
-            helpWindow.setContent(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.helpTitle));
-            helpWindow.show(rootView);
+            WebViewPopUpWindow helpWindow = new WebViewPopUpWindow(activity);
+            helpWindow.loadPage(UrlConfig.getInstance().remindMessageUrl, ResourceHelper.getStringById(PayStringRes.helpTitle));
+            helpWindow.showAt(rootView);
         }
     }
 

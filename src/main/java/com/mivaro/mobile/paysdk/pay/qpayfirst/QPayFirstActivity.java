@@ -40,9 +40,9 @@ public class QPayFirstActivity extends BaseActivity {
                 // also set through the CustomDialog helpers.
                 CustomDialog.setLeftButtonText(bundle, ResourceHelper.getStringById(PayStringRes.inactiveDialogLeftText));
                 CustomDialog.setRightButtonText(bundle, ResourceHelper.getStringById(PayStringRes.inactiveDialogRightText));
-                CustomDialog.setRightButtonListener(new ActivityDialogDismissListener(this));
-                CustomDialog.setLeftButtonListener(new ActivityDialogMessageListener(this));
-                CustomDialog.show(getSupportFragmentManager(), bundle);
+                CustomDialog.setRightListener(new ActivityDialogDismissListener(this));
+                CustomDialog.setLeftListener(new ActivityDialogMessageListener(this));
+                CustomDialog.showDialog(getSupportFragmentManager(), bundle);
             } else {
                 finish();
             }

@@ -291,7 +291,6 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
     /**
      * 设置父类的的标题名称
      */
-    @Override
     public final void initTitle() {
         setTitleText(ResourceHelper.getStringById(PayStringRes.sign_card_title));
     }
@@ -323,9 +322,9 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
      * 隐藏键盘
      */
     private void hideKeyboards() {
-        certKeyboard.hideKeyboard();
-        cvvKeyboard.hideKeyboard();
-        phoneKeyboard.hideKeyboard();
+        certKeyboard.hide();
+        cvvKeyboard.hide();
+        phoneKeyboard.hide();
     }
 
     /**

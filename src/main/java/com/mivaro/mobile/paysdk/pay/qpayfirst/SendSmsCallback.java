@@ -17,7 +17,7 @@ import com.mivaro.mobile.paysdk.pay.qpayfirst.model.CashierSendSms;
 final class SendSmsCallback implements ResultCallback {
 	final QPayBankSMSFragment fragment;
 
-	private SendSmsCallback(QPayBankSMSFragment fragment) {
+	SendSmsCallback(QPayBankSMSFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -36,7 +36,7 @@ final class SendSmsCallback implements ResultCallback {
 		FullScreenTip.getInstance().dismiss();
 
 
-		if (ActivityUtils.handleCommonError(fragment.getActivity(), fragment)) {
+		if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
 			return;
 		}
 
@@ -45,7 +45,7 @@ final class SendSmsCallback implements ResultCallback {
 			// Timer and receiver start before smsInfo is read, so a malformed response still
 			// leaves them running.
 			fragment.countDownTimer.start();
-			fragment.smsReceiver.register(fragment.smsListener);
+			fragment.smsReceiver.registerObserver(fragment.smsListener);
 			fragment.smsInfo = (CashierSendSms) response.getData();
 			String maskPhone = fragment.smsInfo.getSmsInfo().getHidePhone();
 

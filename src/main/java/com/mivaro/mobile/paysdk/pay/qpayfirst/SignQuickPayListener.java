@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.qpayfirst;
 
+import com.android.volley.VolleyError;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ import java.util.HashMap;
 final class SignQuickPayListener implements ResultCallback {
 	final QPayBankSMSFragment fragment;
 
-	private SignQuickPayListener(QPayBankSMSFragment fragment) {
+	SignQuickPayListener(QPayBankSMSFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -59,13 +60,13 @@ final class SignQuickPayListener implements ResultCallback {
 		}
 		// If the shared handler takes the result, no statistics are reported and no branch below
 		// runs.
-		if (ActivityUtils.handleCommonError(fragment.getActivity(), fragment)) {
+		if (ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
 			return;
 		}
 		// A transport error reports the failed URL and the error class, then stops; no pay result
 		// is reported and the user gets no dialog.
 		if (response.getError() != null) {
-			com.android.volley.ae error = response.getError();
+			VolleyError error = response.getError();
 			String url = UrlConfig.getInstance().sdkServiceUrl + "pays/signQuickPays.do";
 			StatisticsReporter.reportError(fragment.bizTag, url,
 					error.getClass().getSimpleName(), " $ " + error.getMessage());
@@ -176,10 +177,10 @@ final class SignQuickPayListener implements ResultCallback {
 					ToastUtils.showToast(responseMsg);
 				} else if ("0206".equals(responseCode)) {
                     bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, PayStringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, responseMsg);
 
-                    CustomDialog.setLeftBtnListener(new SignDialogConfirmListener(this));
+                    CustomDialog.setLeftListener(new SignDialogConfirmListener(this));
 
                     CustomDialog customDialog = CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
 					// Dialogs whose button ends the session are made non-cancelable, so they
@@ -187,41 +188,41 @@ final class SignQuickPayListener implements ResultCallback {
 					customDialog.setCancelable(false);
 				} else if ("0220".equals(responseCode)) {
                     bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, PayStringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, responseMsg);
 
                     // Code 0220 dismisses only and stays cancelable, so the user remains on the
                     // page.
-                    CustomDialog.setLeftBtnListener(new SignDialogDismissListener(this));
+                    CustomDialog.setLeftListener(new SignDialogDismissListener(this));
 
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
 				} else if ("0234".equals(responseCode)) {
                     bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, PayStringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, responseMsg);
 
-                    CustomDialog.setLeftBtnListener(new SignDialogOkListener(this));
+                    CustomDialog.setLeftListener(new SignDialogOkListener(this));
 					CustomDialog customDialog = CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
 					customDialog.setCancelable(false);
 				} else if ("0235".equals(responseCode) || "0236".equals(responseCode)) {
                     bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, PayStringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, responseMsg);
 
-                    CustomDialog.setLeftBtnListener(new SignDialogRetryListener(this));
+                    CustomDialog.setLeftListener(new SignDialogRetryListener(this));
 					CustomDialog customDialog = CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
 					customDialog.setCancelable(false);
 				} else {
 					// 其他错误码，弹出双按钮对话框
                     bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, PayStringRes.dialog_cancel);
-                    CustomDialog.setRightBtnTxt(bundle, PayStringRes.dialog_repay);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_cancel);
+                    CustomDialog.setRightButtonText(bundle, PayStringRes.dialog_repay);
                     CustomDialog.setContent(bundle, responseMsg);
 
-                    CustomDialog.setLeftBtnListener(new SignDialogCancelListener(this));
+                    CustomDialog.setLeftListener(new SignDialogCancelListener(this));
 
                     // "Repay" restarts the pay entry rather than resending this request.
-                    CustomDialog.setRightBtnListener(new SignDialogFinishListener(this));
+                    CustomDialog.setRightListener(new SignDialogFinishListener(this));
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
 				}
 			}

@@ -17,7 +17,7 @@ import com.mivaro.mobile.paysdk.pay.qpayfirst.model.CashierSendSms;
 final class SmsSendCallback implements ResultCallback {
 	final QPaySignCardFragment fragment;
 
-	private SmsSendCallback(QPaySignCardFragment qPaySignCardFragment) {
+	SmsSendCallback(QPaySignCardFragment qPaySignCardFragment) {
 		this.fragment = qPaySignCardFragment;
 	}
 
@@ -34,7 +34,7 @@ final class SmsSendCallback implements ResultCallback {
 		// The full-screen tip is dismissed before the lifecycle check, so it closes even when the
 		// fragment is gone.
 		FullScreenTip.getInstance().dismiss();
-		if (ActivityUtils.isFragmentDestroyed(this.fragment.getActivity(), this.fragment) || payResponse == null) {
+		if (ActivityUtils.isActivityUnavailable(this.fragment.getActivity(), this.fragment) || payResponse == null) {
 			return;
 		}
 		// Any code other than "0000" is a failure; a failure with an empty message is dropped

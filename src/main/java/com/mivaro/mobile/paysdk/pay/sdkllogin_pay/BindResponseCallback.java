@@ -13,7 +13,7 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 final class BindResponseCallback implements ResultCallback {
     final LoginPayBindFragment fragment;
 
-    private BindResponseCallback(LoginPayBindFragment fragment) {
+    BindResponseCallback(LoginPayBindFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -23,20 +23,20 @@ import android.text.TextWatcher;
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (this.fragment.argsBundle.getBoolean("bindSmsSwitch")) {
+        if (this.fragment.arguments.getBoolean("bindSmsSwitch")) {
             if (TextUtils.isEmpty(this.fragment.smsCodeInput.getText().toString())
                     || this.fragment.passwordInput.getText().toString().trim().length() < 6) {
-                this.fragment.confirmButton.setEnabled(false);
+                this.fragment.submitButton.setEnabled(false);
                 return;
             } else {
-                this.fragment.confirmButton.setEnabled(true);
+                this.fragment.submitButton.setEnabled(true);
                 return;
             }
         } else if (this.fragment.passwordInput.getText().toString().trim().length() < 6) {
-            this.fragment.confirmButton.setEnabled(false);
+            this.fragment.submitButton.setEnabled(false);
             return;
         } else {
-            this.fragment.confirmButton.setEnabled(true);
+            this.fragment.submitButton.setEnabled(true);
             return;
         }
     }

@@ -12,6 +12,6 @@ import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardActionList
     }
     @Override
     public final void onKeyboardAction() {
-        fragment.checkAccountInput();
+        SdkLoginAccountFragment.submitAccount(fragment);
     }
 }

@@ -14,6 +14,6 @@ final class SdkLoginAccountNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.fragment.keyboard.hide();
-        this.fragment.checkAccountInput();
+        SdkLoginAccountFragment.submitAccount(this.fragment);
     }
 }

@@ -25,6 +25,6 @@ import com.mivaro.mobile.paysdk.pay.common.utils.ResourceHelper;
             PayFlowHelper.abortPaySession(CashierStep.ABORT);
             return;
         }
-        fragment.openUrl("http://fiapp.example/phonepad/qrCode/getQRCodeContent.do");
+        SdkLoginAccountFragment.openBrowser(fragment, "http://fiapp.example/phonepad/qrCode/getQRCodeContent.do");
     }
 }

@@ -16,7 +16,7 @@ final class SdkLoginAccountRegisterClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        fragment.openUrl("https://mpay.example/epwm/regist/doRegistInit.htm");
+        SdkLoginAccountFragment.openBrowser(fragment, "https://mpay.example/epwm/regist/doRegistInit.htm");
         PayFlowHelper.abortPaySession(CashierStep.REGISTER);
     }
 }

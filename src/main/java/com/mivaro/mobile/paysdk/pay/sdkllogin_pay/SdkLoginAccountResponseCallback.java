@@ -14,7 +14,7 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
  */
 final class SdkLoginAccountResponseCallback implements ResultCallback {
     final SdkLoginAccountFragment fragment;
-    private SdkLoginAccountResponseCallback(SdkLoginAccountFragment sdkLoginAccountFragment) {
+    SdkLoginAccountResponseCallback(SdkLoginAccountFragment sdkLoginAccountFragment) {
         fragment = sdkLoginAccountFragment;
     }
 
@@ -26,14 +26,14 @@ final class SdkLoginAccountResponseCallback implements ResultCallback {
     public final void onResult(Object data) {
         PayResponse response = (PayResponse) data;
         FullScreenTip.getInstance().dismiss();
-        if (!ActivityUtils.handleError(this.fragment.getActivity(), this.fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(this.fragment.getActivity(), this.fragment)) {
             SDKLogin cashierResponseInfo = (SDKLogin) response.getData();
             if ("0000".equals(response.getResponseCode())) {
-                this.fragment.handlePwdType(cashierResponseInfo.getPwdType());
+                SdkLoginAccountFragment.selectPwdFragment(this.fragment, cashierResponseInfo.getPwdType());
                 Bundle bundle = new Bundle();
                 bundle.putString("memberID", this.fragment.accountInput.getText().toString().trim());
                 this.fragment.nextFragment.setArguments(bundle);
-                this.fragment.baseActivity.addFragmentWithAnimation(this.fragment.nextFragment, this.fragment.nextFragment.getClass().getSimpleName());
+                this.fragment.baseActivity.addFragment(this.fragment.nextFragment, this.fragment.nextFragment.getClass().getSimpleName());
                 return;
             }
             ToastUtils.showToast(this.fragment.getActivity(),response.getResponseMsg());

@@ -20,7 +20,7 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
     public final void onClick(View v) {
         this.fragment.keyboard.hide();
         FullScreenTip.getInstance().showWithMessage(this.fragment.getActivity(), ResourceHelper.getStringById(PayStringRes.loading_tip));
-        this.fragment.requestParams.putString("payPWD", this.fragment.passwordInput.getText().toString().trim());
-        this.fragment.requestHelper.request(this.fragment.requestParams, 1007, this.fragment.responseCallback, CashierResponseInfoBean.class);
+        this.fragment.arguments.putString("payPWD", this.fragment.passwordInput.getText().toString().trim());
+        this.fragment.requestHelper.sendRequest(this.fragment.arguments, 1007, this.fragment.responseCallback, CashierResponseInfoBean.class);
     }
 }

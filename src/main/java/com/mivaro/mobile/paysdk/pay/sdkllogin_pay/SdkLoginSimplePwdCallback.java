@@ -19,7 +19,7 @@ import com.mivaro.mobile.paysdk.pay.common.view.OnValueChangedListener;
     @Override
     public final void onValueChanged(String password) {
         FullScreenTip.getInstance().showWithMessage(this.fragment.getActivity(), ResourceHelper.getStringById(PayStringRes.loading_tip));
-        this.fragment.requestParams.putString("payPWD", PayCommonUtils.md5(password));
-        this.fragment.requestHelper.request(this.fragment.requestParams, 1007, this.fragment.responseCallback, CashierResponseInfoBean.class);
+        this.fragment.arguments.putString("payPWD", PayCommonUtils.md5(password));
+        this.fragment.requestHelper.sendRequest(this.fragment.arguments, 1007, this.fragment.responseCallback, CashierResponseInfoBean.class);
     }
 }

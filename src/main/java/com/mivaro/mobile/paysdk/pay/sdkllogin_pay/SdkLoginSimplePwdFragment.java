@@ -16,6 +16,7 @@ import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.InstallmentRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
+import com.mivaro.mobile.paysdk.pay.sdklogin.view.SdkLoginTabActivity;
 import com.mivaro.mobile.paysdk.pay.common.utils.PwdRuleUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.common.view.SecurityPasswordEditText;
@@ -33,12 +34,12 @@ public class SdkLoginSimplePwdFragment extends SdkLoginBaseFragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity is read twice; the second cast requires the host to be SdkLoginActivity and
+        // The activity is read twice; the second cast requires the host to be SdkLoginTabActivity and
         // throws otherwise.
         activity = (BaseActivity) getActivity();
         arguments = getArguments();
         requestHelper = new InstallmentRequest<>();
-        activity = (SdkLoginActivity) getActivity();
+        activity = (SdkLoginTabActivity) getActivity();
         keyboard = new KeyboardPopWindow(getActivity());
     }
 
@@ -53,7 +54,7 @@ public class SdkLoginSimplePwdFragment extends SdkLoginBaseFragment  {
         securityInput = passwordInput.getPasswordEdit();
         // The field is assigned directly; the wrapper reports entry events to this callback.
         passwordInput.listener = new SdkLoginSimplePwdCallback(this);
-        keyboard.setActionListener(new SdkLoginSimplePwdKeyboardListener(this));
+        keyboard.setStateListener(new SdkLoginSimplePwdKeyboardListener(this));
         keyboard.bindEditText(securityInput);
         keyboard.setKeyboardType(3);
         accountLabel = (TextView) rootView.findViewById(IdRes.simple_pwd_account_text);

@@ -11,7 +11,7 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 final class SmsSendCallback implements ResultCallback {
     final LoginPayBindFragment fragment;
 
-    private SmsSendCallback(LoginPayBindFragment fragment) {
+    SmsSendCallback(LoginPayBindFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,13 +8,13 @@ import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.DeleteBookshelfDialog;
-import com.mivaro.mobile.subook.utils.dialog.OnActionSelectListener;
-import com.mivaro.mobile.subook.utils.share.ShareManager;
+import com.mivaro.mobile.subook.utils.dialog.IndexSelectListener;
+import com.mivaro.mobile.subook.utils.share.ShareHelper;
 
 /**
  * Batch actions on the selected books; every one first checks that something is selected.
  */
-final class BookManagerActionCallback implements OnActionSelectListener {
+final class BookManagerActionCallback implements IndexSelectListener {
 	final BookManagerActivity	activity;
 
 	BookManagerActionCallback(BookManagerActivity bookManagerActivity) {
@@ -45,18 +45,16 @@ final class BookManagerActionCallback implements OnActionSelectListener {
 			} else {
 
 				Bundle bundle = new Bundle();
-				DeleteBookshelfDialog.a(bundle);
+				DeleteBookshelfDialog.setDefaultContent(bundle);
 
 				// The local-file checkbox is offered when any selected book is local.
 				if (activity.hasLocalBook()) {
-					DeleteBookshelfDialog.a(
-							bundle,
-							R.string.text_bookshelf_delete_local_file);
+					DeleteBookshelfDialog.setCheckBoxText(bundle, R.string.text_bookshelf_delete_local_file);
 				}
 
-				DeleteBookshelfDialog.b(bundle);
-				DeleteBookshelfDialog.c(bundle);
-				DeleteBookshelfDialog.a(
+				DeleteBookshelfDialog.setDeleteButtonText(bundle);
+				DeleteBookshelfDialog.setCancelButtonText(bundle);
+				DeleteBookshelfDialog.showDialog(
 						activity.getSupportFragmentManager(), bundle,
 						activity.deleteListener);
 			}
@@ -67,7 +65,7 @@ final class BookManagerActionCallback implements OnActionSelectListener {
 				ToastUtil.showToastRes(R.string.no_book_selected);
 			} else {
 				LayoutStatsUtils.reportClickNumber("", "111001", "");
-				ShareManager shareManager = new ShareManager();
+				ShareHelper shareManager = new ShareHelper();
 
 				// Only the first selected book is shared, even when several are picked.
 				ShelfBook selectedBook = activity.selectedBooks
@@ -77,12 +75,12 @@ final class BookManagerActionCallback implements OnActionSelectListener {
 				// Ids below 100000000 are shared as local books; others get a cover URL and are
 				// cast to int.
 				if ( bookId < 100000000L) {
-					shareManager.shareLocalBook(activity, selectedBook
-							.getBook().getBookName(), "");
+					shareManager.shareLocalBook2(activity, selectedBook
+							.getBook().getTitle(), "");
 				} else {
 					String coverUri = LayoutStatsUtils
 							.buildCoverUrl(selectedBook.getBookId());
-					shareManager.shareBook(activity, selectedBook.getBook().getBookName(),
+					shareManager.shareBook2(activity, selectedBook.getBook().getTitle(),
 							coverUri, (int) bookId);
 				}
 				break;

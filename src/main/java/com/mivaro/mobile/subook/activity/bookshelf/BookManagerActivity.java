@@ -16,7 +16,7 @@ import com.mivaro.mobile.subook.model.FileType;
 import com.mivaro.mobile.subook.model.ReadType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.dialog.ActionDialog;
+import com.mivaro.mobile.subook.utils.dialog.AttachBottomDialog;
 import com.mivaro.mobile.subook.utils.dialog.IndexSelectListener;
 import com.mivaro.mobile.subook.utils.dialog.OnDeleteConfirmListener;
 import com.mivaro.mobile.subook.utils.view.CategoryContainSelectView;
@@ -47,7 +47,7 @@ public class BookManagerActivity extends BaseActivity {
 	boolean allSelected = false;
 	private UserManager userManager;
 	BookshelfManager bookshelfManager;
-	private ActionDialog actionDialog;
+	private AttachBottomDialog actionDialog;
 	ArrayList<ShelfBook> selectedBooks;
 	private TextView selectAllText;
 
@@ -60,7 +60,7 @@ public class BookManagerActivity extends BaseActivity {
 		for(ShelfBook book : selectedBooks) {
 			// A local file is one whose file type code is above SUE and whose read type is LOCAL;
 			// such books get the extra delete-local-file option.
-			if(book.getFileType() > FileType.SUE.code && book.getReadType()==ReadType.LOCAL.code) {
+			if(book.getFileType() > FileType.SUE.code && book.getReadTypeCode()==ReadType.LOCAL.code) {
 				return true;
 			}
 		}
@@ -89,12 +89,12 @@ public class BookManagerActivity extends BaseActivity {
 		}
 
 		// 更新计数和选中状态文本
-		actionDialog.setDeleteText(getString(R.string.delete_with_num, selectedCount));
+		actionDialog.setMiddleText(getString(R.string.delete_with_num, selectedCount));
 		// Zero selected counts as single selection too.
 		if(selectedCount > 1) {
-			actionDialog.setSingleSelection(false);
+			actionDialog.setShareEnabled(false);
 		} else {
-			actionDialog.setSingleSelection(true);
+			actionDialog.setShareEnabled(true);
 		}
 
 		// totalCount counts books inside groups individually, so all-selected means every inner
@@ -159,7 +159,7 @@ public class BookManagerActivity extends BaseActivity {
 	/**
 	 * 删除确认监听器
 	 */
-	OnDeleteConfirmListener deleteListener = new BookManagerDeleteListener(this);
+	OnDeleteConfirmListener deleteListener = new BookManagerDeleteCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,7 +194,7 @@ public class BookManagerActivity extends BaseActivity {
 			ArrayList<ShelfBook> group = new ArrayList<ShelfBook>();
 			selectedBooksByGroup.put(i, group);
 			if(cur.isGroup()) {
-				ArrayList<ShelfBook> data = (ArrayList<ShelfBook>) BookshelfManager.queryBooks(userManager.getUserId(), cur.getGroupKey());
+				ArrayList<ShelfBook> data = (ArrayList<ShelfBook>) BookshelfManager.queryBooks(userManager.getUserId(), cur.getBookshelfName());
 				if(data.size() > 0) {
 					totalCount+=data.size();
 					allBooksByGroup.put(i, data);
@@ -205,7 +205,7 @@ public class BookManagerActivity extends BaseActivity {
 				}
 				// A book opened from inside a group is preselected under its parent group's
 				// position.
-				if(book != null && TextUtils.equals(book.getParentGroupKey(), cur.getGroupKey())) {
+				if(book != null && TextUtils.equals(book.getCategoryName(), cur.getBookshelfName())) {
 					selectedBooksByGroup.get(i).add(book);
 					selectedBooks.add(book);
 					// Set to 1 rather than incremented, since only one book comes in through the
@@ -225,16 +225,16 @@ public class BookManagerActivity extends BaseActivity {
 			}
 		}
 		
-		actionDialog = new ActionDialog(this);
-		actionDialog.setItem(0, getResources().getString(R.string.text_bookshelf_moveto));
+		actionDialog = new AttachBottomDialog(this);
+		actionDialog.showButton(0, getResources().getString(R.string.text_bookshelf_moveto));
 		// The delete label needs the count computed in the loop above, so the dialog is built
 		// after it.
-		actionDialog.setItem(1, getString(R.string.delete_with_num, selectedCount));
-		actionDialog.setItem(2, getResources().getString(R.string.btn_share));
-		actionDialog.build();
-		actionDialog.setOnIndexSelectListener(dialogListener);
+		actionDialog.showButton(1, getString(R.string.delete_with_num, selectedCount));
+		actionDialog.showButton(2, getResources().getString(R.string.btn_share));
+		actionDialog.show();
+		actionDialog.setListener(dialogListener);
 		adapter = new BookshelfGridAdapter(this, selectedBooksByGroup);
-		adapter.setBooks(books);
+		adapter.addAll(books);
 		gridView.setCacheColorHint(0);
 		gridView.setFadingEdgeLength(0);
 		gridView.setHorizontalSpacing(LayoutStatsUtils.scaleToScreen(77, 0));

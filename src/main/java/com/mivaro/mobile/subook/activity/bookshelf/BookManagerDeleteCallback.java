@@ -35,10 +35,10 @@ final class BookManagerDeleteCallback implements OnDeleteConfirmListener {
 				if (checked || book.getFileType() < FileType.TXT.code) {
 					if (BookFileUtils.isBookLocallyAvailable(book,
 							downloadMgr)) {
-						new File(book.getBook().getFilePath())
+						new File(book.getBook().getLocalPath())
 								.delete();
 						File ctFile = new File(book.getBook()
-								.getFilePath() + ".ct");
+								.getLocalPath() + ".ct");
 						if (ctFile.exists()) {
 							ctFile.delete();
 						}

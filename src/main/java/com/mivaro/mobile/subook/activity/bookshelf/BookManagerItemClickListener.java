@@ -20,12 +20,12 @@ final class BookManagerItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		ShelfBook book = bookManager.adapter
-				.getShelfBook(position);
+				.getBook(position);
 
 		if (book.isGroup()) {
 			// A group opens with the selection list stored for its position so picks made inside
 			// it persist.
-			bookManager.categoryView.showGroup(book,
+			bookManager.categoryView.bindCategory(book,
 					bookManager.selectedBooksByGroup.get(position), position);
 			bookManager.categoryView.setSelectListener(bookManager.gridListener);
 			bookManager.categoryView.setVisibility(View.VISIBLE);

@@ -19,9 +19,9 @@ final class BookManagerToggleClickListener implements View.OnClickListener {
 		} else {
 			activity.allSelected = !activity.allSelected;
 			if (activity.allSelected) {
-				BookManagerActivity.access$3700(activity);
+				BookManagerActivity.selectAll(activity);
 			} else {
-				BookManagerActivity.access$3800(activity);
+				BookManagerActivity.deselectAll(activity);
 			}
 		}
 	}

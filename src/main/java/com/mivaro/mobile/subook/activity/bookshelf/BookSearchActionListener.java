@@ -39,18 +39,18 @@ final class BookSearchActionListener implements OperateListener {
                 this.activity.startActivity(intent);
                 break;
             case 1:
-                BookSearchActivity.showDeleteConfirm(this.activity);
+                BookSearchActivity.showDeleteDialog(this.activity);
                 break;
             case 2:
                 ShareHelper shareHelper = new ShareHelper();
                 long bookId = this.activity.selectedBook.getBookId();
                 // books below this id are shared without a cover
                 if (this.activity.selectedBook.getBookId() < 100000000) {
-                    shareHelper.shareLocalBook2(this.activity, this.activity.selectedBook.getBook().getName(), "");
+                    shareHelper.shareLocalBook2(this.activity, this.activity.selectedBook.getBook().getTitle(), "");
                     break;
                 } else {
                     // The id is cast to int; ids above Integer.MAX_VALUE would wrap.
-                    shareHelper.shareBook2(this.activity, this.activity.selectedBook.getBook().getName(), LayoutStatsUtils.buildCoverUrl(this.activity.selectedBook.getBookId()), (int) bookId);
+                    shareHelper.shareBook2(this.activity, this.activity.selectedBook.getBook().getTitle(), LayoutStatsUtils.buildCoverUrl(this.activity.selectedBook.getBookId()), (int) bookId);
                     break;
                 }
         }

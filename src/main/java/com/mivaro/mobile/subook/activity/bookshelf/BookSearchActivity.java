@@ -45,16 +45,16 @@ public class BookSearchActivity extends BaseActivity {
 	 */
 	static void showDeleteDialog(BookSearchActivity activity) {
 		Bundle bundle = new Bundle();
-		DeleteBookshelfDialog.putTitle(bundle);
+		DeleteBookshelfDialog.setDefaultContent(bundle);
 		// Same local-file test as the manager page: only such books get the option to delete the
 		// file as well.
 		if(activity.selectedBook.getFileType() > FileType.SUE.code
-				&& activity.selectedBook.getReadType() == ReadType.LOCAL.code) {
-			DeleteBookshelfDialog.putOption(bundle, R.string.text_bookshelf_delete_local_file);
+				&& activity.selectedBook.getReadTypeCode() == ReadType.LOCAL.code) {
+			DeleteBookshelfDialog.setCheckBoxText(bundle, R.string.text_bookshelf_delete_local_file);
 		}
-		DeleteBookshelfDialog.putConfirmButton(bundle);
-		DeleteBookshelfDialog.putCancelButton(bundle);
-		DeleteBookshelfDialog.show(activity.getSupportFragmentManager(), bundle, activity.dialogListener);
+		DeleteBookshelfDialog.setDeleteButtonText(bundle);
+		DeleteBookshelfDialog.setCancelButtonText(bundle);
+		DeleteBookshelfDialog.showDialog(activity.getSupportFragmentManager(), bundle, activity.dialogListener);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class BookSearchActivity extends BaseActivity {
 		// The null check guards the case where onCreate did not set the adapter, even though
 		// refresh itself is called statically.
 		if(searchAdapter != null) {
-			BookSearchAdapter.refresh();
+			searchAdapter.refreshList();
 		}
 	}
 }

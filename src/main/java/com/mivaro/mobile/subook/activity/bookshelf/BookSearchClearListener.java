@@ -22,7 +22,7 @@ final class BookSearchClearListener implements View.OnClickListener {
     public final void onClick(final View view) {
         this.activity.setTitleText("");
         // An empty keyword passed to the adapter filter, followed by a refresh.
-        this.activity.searchAdapter.filter("");
+        this.activity.searchAdapter.reloadByKeyword("");
         this.activity.scheduleRefresh();
     }
 }

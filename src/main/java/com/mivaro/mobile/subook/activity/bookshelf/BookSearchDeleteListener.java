@@ -36,9 +36,9 @@ final class BookSearchDeleteListener implements OnDeleteConfirmListener {
             // is below FileType.TXT.code.
             if (isDeleteLocal || this.activity.selectedBook.getFileType() < FileType.TXT.code) {
                 if (BookFileUtils.isBookLocallyAvailable(this.activity.selectedBook, downloadManager)) {
-                    new File(this.activity.selectedBook.getBook().getFilePath()).delete();
+                    new File(this.activity.selectedBook.getBook().getLocalPath()).delete();
                     // also remove the companion ".ct" file
-                    File ctFIle = new File(this.activity.selectedBook.getBook().getFilePath() + ".ct");
+                    File ctFIle = new File(this.activity.selectedBook.getBook().getLocalPath() + ".ct");
                     if (ctFIle.exists()) {
                         ctFIle.delete();
                     }
@@ -46,7 +46,7 @@ final class BookSearchDeleteListener implements OnDeleteConfirmListener {
             }
             // The book is removed from the adapter's list so results update without searching
             // again.
-            this.activity.searchAdapter.getItems().remove(this.activity.selectedBook);
+            this.activity.searchAdapter.getBooks().remove(this.activity.selectedBook);
             this.activity.scheduleRefresh();
         }
     }

@@ -16,6 +16,6 @@ final class BookSearchItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		activity.searchAdapter.handleItemClick(view, position);
+		activity.searchAdapter.refreshItem(view, position);
 	}
 }

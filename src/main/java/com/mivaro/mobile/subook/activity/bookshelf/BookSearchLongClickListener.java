@@ -36,7 +36,7 @@ final class BookSearchLongClickListener implements AdapterView.OnItemLongClickLi
         // Stored on the activity so the delete and action listeners act on this book.
         this.activity.selectedBook = groupBook;
         Bundle bundle = new Bundle();
-        SingleBookshelfOperateDialog.show(this.activity.getSupportFragmentManager(), bundle, this.activity.deleteBookListener);
+        SingleBookshelfOperateDialog.newInstance(this.activity.getSupportFragmentManager(), bundle, this.activity.deleteBookListener);
         // Returns false even after showing the sheet, so the event is not marked consumed.
         return false;
     }

@@ -19,7 +19,7 @@ final class BookSearchResultCallback implements DownloadListener2 {
 
 
 	@Override
-	public final void onDownloadChanged(String downloadUrl, boolean autoStart) {
+	public final void onDownloadStateChanged(String downloadUrl, boolean autoStart) {
 		if (!TextUtils.isEmpty(downloadUrl)) {
 			int itemCount = activity.searchAdapter.getCount();
 			if (itemCount > 0) {
@@ -35,7 +35,7 @@ final class BookSearchResultCallback implements DownloadListener2 {
 						if (i >= firstVisible && i <= lastVisible) {
 							View itemView = activity.resultList
 									.getChildAt(i - firstVisible);
-							activity.searchAdapter.updateItemView(book, itemView, downloadUrl);
+							activity.searchAdapter.onItemAction(book, itemView, downloadUrl);
 						}
 					}
 				}

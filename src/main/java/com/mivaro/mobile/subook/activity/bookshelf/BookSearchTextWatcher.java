@@ -31,7 +31,7 @@ final class BookSearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(final Editable editable) {
         // The full current text is used as the keyword, not just the changed range.
         CharSequence keyword = editable;
-        this.activity.searchAdapter.filter(keyword.toString());
+        this.activity.searchAdapter.reloadByKeyword(keyword.toString());
         // Filtering alone does not redraw; the refresh must follow.
         this.activity.scheduleRefresh();
     }

@@ -24,4 +24,11 @@ final class BookShelfBookChangeListener implements BookmarkSyncListener {
             this.fragment.bookGridView.post(new BookShelfBookUpdateRunnable(this, book));
         }
     }
+
+    /**
+     * A group was renamed: the shelf is reloaded so the group shows its new name.
+     */
+    final void onCategoryNameChanged(final ShelfBook category) {
+        this.fragment.refresh();
+    }
 }

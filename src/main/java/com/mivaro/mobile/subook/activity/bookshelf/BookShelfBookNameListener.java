@@ -20,7 +20,7 @@ final class BookShelfBookNameListener implements DownloadListener2 {
     }
 
     @Override
-    public final void onDownloadStatus(final String downloadUrl, final boolean s2) {
+    public final void onDownloadStateChanged(final String downloadUrl, final boolean s2) {
         // Skipped for an empty URL or a missing grid, and while scrolling unless the second flag
         // forces it.
         if (!TextUtils.isEmpty(downloadUrl) && this.fragment.bookGridView != null && (!this.fragment.editMode || s2)) {

@@ -36,7 +36,7 @@ final class BookShelfBookUpdateRunnable implements Runnable {
                     continue;
                 }
                 // skip the header row
-                if (this.listener.fragment.bookGridView.getHeaderCount() > 0) {
+                if (this.listener.fragment.bookGridView.getHeaderViewCount() > 0) {
                     // Same header offset as the download-name update; i is used only for the
                     // visibility check before returning.
                     i += this.listener.fragment.bookGridView.getNumColumns();
@@ -48,13 +48,13 @@ final class BookShelfBookUpdateRunnable implements Runnable {
                 localBook.setDownloadUrl(this.book.getDownloadUrl());
                 // The file path is copied only when both books have a Book object.
                 if (localBook.getBook() != null && this.book.getBook() != null) {
-                    localBook.getBook().setFilePath(this.book.getBook().getFilePath());
+                    localBook.getBook().setLocalPath(this.book.getBook().getLocalPath());
                 }
                 int firstVisible = this.listener.fragment.bookGridView.getFirstVisiblePosition();
                 int lastVisible = this.listener.fragment.bookGridView.getLastVisiblePosition();
                 if (i >= firstVisible && i <= lastVisible) {
                     View v = this.listener.fragment.bookGridView.getChildAt(i - firstVisible);
-                    this.listener.fragment.bookAdapter.refreshItemView(this.book, v, null);
+                    this.listener.fragment.bookAdapter.onItemAction(this.book, v, null);
                 }
                 return;
             }

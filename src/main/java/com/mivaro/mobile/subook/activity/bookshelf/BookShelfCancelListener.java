@@ -20,7 +20,7 @@ final class BookShelfCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        this.fragment.bookGridView.setOverlay(this.fragment.coverFlowLayout);
+        this.fragment.bookGridView.addHeaderView(this.fragment.coverFlowLayout);
         this.fragment.bookGridView.setAdapter(this.fragment.bookAdapter);
     }
 }

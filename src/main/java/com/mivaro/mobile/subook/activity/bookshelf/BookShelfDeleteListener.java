@@ -33,9 +33,9 @@ final class BookShelfDeleteListener implements OnDeleteConfirmListener {
             // is below FileType.TXT.code.
             if (isDeleteRemote || this.fragment.selectedBook.getFileType() < FileType.TXT.code) {
                 if (BookFileUtils.isBookLocallyAvailable(this.fragment.selectedBook, downloadManager)) {
-                    new File(this.fragment.selectedBook.getBook().getFilePath()).delete();
+                    new File(this.fragment.selectedBook.getBook().getLocalPath()).delete();
                     // also remove the companion ".ct" file
-                    File file = new File(this.fragment.selectedBook.getBook().getFilePath() + ".ct");
+                    File file = new File(this.fragment.selectedBook.getBook().getLocalPath() + ".ct");
                     if (file.exists()) {
                         file.delete();
                     }

@@ -11,7 +11,7 @@ final class BookShelfDragEndListener implements com.mivaro.mobile.subook.utils.b
 	}
 
 	@Override
-	public final void onDragEnd() {
+	public final void onReset() {
 		fragment.bookAdapter.selectedPosition = -1;
 		fragment.refresh();
 	}

@@ -29,15 +29,15 @@ import com.mivaro.mobile.subook.TitleLayout;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.bookshelf.importing.LocalImportActivity;
 import com.mivaro.mobile.subook.adapter.bookadapter.StoreBookAdapter;
-import com.mivaro.mobile.subook.adapter.bookadapter.shelf.BookListAdapter;
+import com.mivaro.mobile.subook.adapter.bookshelf.BookListAdapter;
 import com.mivaro.mobile.subook.adapter.bookshelf.GridBookAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncListener;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.data.model.BookFormat;
-import com.mivaro.mobile.subook.data.model.BookSource;
+import com.mivaro.mobile.subook.model.FileType;
+import com.mivaro.mobile.subook.model.ReadType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.BitmapUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
@@ -114,8 +114,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     private Handler handler = new BookShelfFragmentHandler(this);
 
     static void mergeBooks(BookShelfFragment fragment, ShelfBook book, ShelfBook otherBook) {
-        fragment.bookshelfManager.mergeBooks(book, otherBook);
-        fragment.bookshelfManager.syncCategory(fragment.userInfo.getUserId(), book.getId());
+        fragment.bookshelfManager.replaceBook(book, otherBook);
+        fragment.bookshelfManager.refreshBookInGroup(fragment.userInfo.getUserId(), book.getBookshelfName());
     }
 
     private static int[] computeOffset(View view, int[] srcPoint, boolean addPadding) {
@@ -130,13 +130,13 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     }
 
     static void showPptvActivity(BookShelfFragment fragment) {
-        if (fragment.userInfo.isLogin()) {
+        if (fragment.userInfo.isActive()) {
             Bundle bundle = new Bundle();
-            PPTVActivityDialog.putActivityInfo(bundle, MainActivity.pptvActivityInfo);
-            PPTVActivityDialog.show(fragment.getActivity().getSupportFragmentManager(), bundle,
+            PPTVActivityDialog.setDays(bundle, MainActivity.pendingCount);
+            PPTVActivityDialog.showDialog(fragment.getActivity().getSupportFragmentManager(), bundle,
                                     fragment.pptvListener);
         } else {
-            ((MainActivity) fragment.getActivity()).gotoLogin();
+            ((MainActivity) fragment.getActivity()).openLogin();
         }
     }
 
@@ -206,15 +206,15 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
     static void showDeleteDialog(BookShelfFragment fragment) {
         Bundle bundle = new Bundle();
-        DeleteBookshelfDialog.putDefaultTitle(bundle);
-        if (fragment.selectedBook.getFormat() > BookFormat.SUE.value
-                && fragment.selectedBook.getSource() == BookSource.LOCAL.value) {
-            DeleteBookshelfDialog.putLocalFileOption(bundle, R.string.text_bookshelf_delete_local_file);
+        DeleteBookshelfDialog.setDefaultContent(bundle);
+        if (fragment.selectedBook.getFileType() > FileType.SUE.code
+                && fragment.selectedBook.getReadTypeCode() == ReadType.LOCAL.code) {
+            DeleteBookshelfDialog.setCheckBoxText(bundle, R.string.text_bookshelf_delete_local_file);
         }
-        DeleteBookshelfDialog.putConfirmButton(bundle);
-        DeleteBookshelfDialog.putCancelButton(bundle);
+        DeleteBookshelfDialog.setDeleteButtonText(bundle);
+        DeleteBookshelfDialog.setCancelButtonText(bundle);
         if (fragment.isResumed()) {
-            DeleteBookshelfDialog.show(fragment.getFragmentManager(), bundle, fragment.deleteDialogListener);
+            DeleteBookshelfDialog.showDialog(fragment.getFragmentManager(), bundle, fragment.deleteDialogListener);
         }
     }
 
@@ -287,10 +287,10 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
                     ShelfBook book = fragment.bookAdapter.getBook(position);
                     View coverView;
                     View nameView;
-                    if (book.isCategory()) {
+                    if (book.isGroup()) {
                         coverView = itemView.findViewById(R.id.view_group);
                         nameView = itemView.findViewById(R.id.tv_book_name);
-                    } else if (TextUtils.isEmpty(book.getBookId())) {
+                    } else if (book.getBookId() <= 0) {
                         coverView = itemView.findViewById(R.id.addIv);
                         nameView = itemView.findViewById(R.id.tv_book_name);
                     } else {
@@ -353,8 +353,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
             // The share sheet opens only when the saved image file exists.
             if (file.exists()) {
                 new ShareHelper();
-                BookShelfShareListener shareListener = new BookShelfShareListener(fragment);
-                ShareHelper.share(fragment.getActivity(), file.getAbsolutePath(), shareListener);
+                BookShelfCancelListener shareListener = new BookShelfCancelListener(fragment);
+                ShareHelper.shareMyBookshelf(fragment.getActivity(), file.getAbsolutePath(), shareListener);
             }
         }
     }
@@ -379,11 +379,11 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         bookGridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.dragView);
         dragController = new DragController(getActivity());
         dragLayer = (DragLayer) view.findViewById(R.id.dragLayer);
-        dragLayer.setDragController(dragController);
-        dragLayer.setDragListener(dragListener);
+        dragLayer.setController(dragController);
+        dragLayer.setResetListener(dragListener);
         dragLayer.setGridView(bookGridView);
-        dragController.setDragLayer(dragLayer);
-        dragController.setGridView(bookGridView);
+        dragController.setDragEndListener(dragLayer);
+        dragController.setNormalGridView(bookGridView);
         deleteZone = (DeleteZone) view.findViewById(R.id.deleteZone);
         dragLayer.setDeleteZone(deleteZone);
 
@@ -424,7 +424,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         categoryView.setVisibility(View.GONE);
         dragLayer.setCategoryView(categoryView);
         // Dragging stays off until edit mode turns it on.
-        dragController.setDragEnabled(false);
+        dragController.setEditMode(false);
 
         // bind cover flow to the grid
         coverFlow.bindGridView(bookGridView);
@@ -445,8 +445,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         MainActivity activity = (MainActivity) getActivity();
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.setStatusBarColor(R.color.transparent);
-        dragLayer.setAdapter(bookAdapter);
-        activity.setShelfDisplayMode(UserManager.getShelfDisplayMode());
+        dragLayer.setBookAdapter(bookAdapter);
+        activity.setShelfDisplayMode(UserManager.isListMode());
         pptvImageView = (ImageView) view.findViewById(R.id.pptvIv);
         LayoutStatsUtils.setMarginsByWidth(0, 0, 456, 0, pptvImageView);
         pptvImageView.setOnClickListener(new BookShelfSearchClickListener(this));
@@ -461,20 +461,20 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         if (isResumed()) {
             if (categoryView.getVisibility() == View.VISIBLE) {
                 // Reset category data.
-                categoryView.refreshData();
+                categoryView.refresh();
                 if (bookAdapter != null) {
-                    bookAdapter.refreshData();
+                    bookAdapter.refreshList();
                 }
             } else {
                 if (bookAdapter != null) {
                     // Reset book data.
-                    bookAdapter.refreshData();
+                    bookAdapter.refreshList();
                     // With no books the adapter data is cleared and the footer empty view is shown
                     // in place of the grid items.
                     if (bookshelfManager.getBookTotal() > 0) {
                         emptyView.setVisibility(View.GONE);
                     } else {
-                        bookAdapter.clearData();
+                        bookAdapter.clearBooks();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -525,9 +525,9 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
     ConfirmListener pptvListener = new BookShelfRefreshListener(this);
 
-    private DownloadListener2 downloadListener = new BookShelfDownloadListener(this);
+    private DownloadListener2 downloadListener = new BookShelfBookNameListener(this);
 
-    BookmarkSyncListener bookshelfListener = new BookShelfSyncListener(this);
+    BookShelfBookChangeListener bookshelfListener = new BookShelfBookChangeListener(this);
 
     // Screenshot view
     View shareView;
@@ -556,8 +556,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         Bundle args = new Bundle();
         // The loading dialog cannot be cancelled; drawShareImage dismisses it once the image is
         // built.
-        LoadingDialog.putMessage(args, app.getResources().getString(R.string.loading));
-        LoadingDialog.putCancelable(args, false);
+        LoadingDialog.setMessage(args, app.getResources().getString(R.string.loading));
+        LoadingDialog.setCancelableArg(args, false);
         loadingDialog = LoadingDialog.newInstance(args);
         if (isResumed()) {
             loadingDialog.show(getChildFragmentManager(), "LoadingDialog");
@@ -644,7 +644,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         // A change flagged by either the shelf manager or the adapter triggers one refresh, and
         // the manager flag is cleared before it.
-        if (bookshelfManager.isChanged() || bookAdapter.isChanged()) {
+        if (bookshelfManager.isChanged() || bookAdapter.isLastBookSelected()) {
             bookshelfManager.setChanged(false);
             refresh();
         }

@@ -32,7 +32,7 @@ final class BookShelfFragmentHandler extends Handler {
 				// Zero is View.VISIBLE, so an open group overlay is closed before anything else is
 				// released.
 				if (fragment.categoryView != null && fragment.categoryView.getVisibility() == 0) {
-					fragment.categoryView.close();
+					fragment.hideCategoryView();
 				} else if (fragment.bookAdapter != null) {
 					StoreBookAdapter.releaseItemView();
 				}

@@ -32,14 +32,14 @@ final class BookShelfItemClickListener implements AdapterView.OnItemClickListene
             // Reported for every BookItemView click, book or group.
             LayoutStatsUtils.reportCategoryClick(position);
             if (!groupBook.isGroup()) {
-                this.fragment.bookAdapter.handleBookClick(view, groupBook);
+                this.fragment.bookAdapter.onItemSelect(view, groupBook);
             } else if (this.fragment.userInfo.isListMode()) {
                 intent = new Intent(this.fragment.getActivity(), BookshelfListTypeCategoryActivity.class);
                 intent.putExtra("subook", groupBook);
                 this.fragment.startActivity(intent);
             } else if (this.fragment.categoryView.getVisibility() != View.VISIBLE) {
                 this.fragment.categoryView.setDragController(this.fragment.dragController);
-                this.fragment.categoryView.showCategory(groupBook, position);
+                this.fragment.categoryView.setCategory(groupBook, position);
                 this.fragment.categoryView.setVisibility(View.VISIBLE);
             }
         }

@@ -25,17 +25,17 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     }
 
     @Override
-    public final void onListMode() {
+    public final void onListType() {
         // The numbers passed to reportTabClick are event codes, one for each menu entry.
         LayoutStatsUtils.reportTabClick(4);
         this.fragment.sharePopup.dismiss();
         // The mode is saved through UserManager before the fragment switches its layout.
         UserManager.setListMode(true);
-        BookShelfFragment.applyListMode(this.fragment, true);
+        BookShelfFragment.switchShelfMode(this.fragment, true);
     }
 
     @Override
-    public final void onManage() {
+    public final void onManageBooks() {
         LayoutStatsUtils.reportTabClick(1);
         this.fragment.sharePopup.dismiss();
         Intent manageIntent = new Intent(this.fragment.getActivity(), BookManagerActivity.class);
@@ -43,7 +43,7 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     }
 
     @Override
-    public final void onShare() {
+    public final void onShareShelf() {
         LayoutStatsUtils.reportTabClick(6);
         this.fragment.sharePopup.dismiss();
         this.fragment.shareBookshelf();
@@ -57,7 +57,7 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     }
 
     @Override
-    public final void onSearch() {
+    public final void onSearchBooks() {
         // Search reports through reportClick with a fixed code instead of a tab code.
         LayoutStatsUtils.reportClick(String.valueOf(110208));
         this.fragment.sharePopup.dismiss();
@@ -76,10 +76,10 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     }
 
     @Override
-    public final void onGridMode() {
+    public final void onGridType() {
         LayoutStatsUtils.reportTabClick(5);
         this.fragment.sharePopup.dismiss();
         UserManager.setListMode(false);
-        BookShelfFragment.applyListMode(this.fragment, false);
+        BookShelfFragment.switchShelfMode(this.fragment, false);
     }
 }

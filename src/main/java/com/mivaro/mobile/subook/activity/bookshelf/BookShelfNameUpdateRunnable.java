@@ -32,7 +32,7 @@ final class BookShelfNameUpdateRunnable implements Runnable {
                 ShelfBook book = this.owner.fragment.bookAdapter.getBook(index);
                 if (TextUtils.equals(this.bookName, book.getDownloadUrl())) {
                     // skip the header row
-                    if (this.owner.fragment.bookGridView.getHeaderCount() > 0) {
+                    if (this.owner.fragment.bookGridView.getHeaderViewCount() > 0) {
                         // Adapter indices are offset by one row of columns when a header row is
                         // present; with 3 columns, index 2 becomes grid position 5.
                         index += this.owner.fragment.bookGridView.getNumColumns();
@@ -42,7 +42,7 @@ final class BookShelfNameUpdateRunnable implements Runnable {
                     if (index >= firstVisible && index <= lastVisible) {
                         // getChildAt takes an index relative to the first visible child.
                         View view = this.owner.fragment.bookGridView.getChildAt(index - firstVisible);
-                        this.owner.fragment.bookAdapter.refreshItemView(book, view, this.bookName);
+                        this.owner.fragment.bookAdapter.onItemAction(book, view, this.bookName);
                     }
                     // Only the first match is refreshed.
                     break;

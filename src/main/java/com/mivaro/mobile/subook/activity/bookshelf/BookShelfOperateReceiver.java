@@ -15,7 +15,7 @@ import com.mivaro.mobile.subook.model.ShelfBook;
 final class BookShelfOperateReceiver extends BroadcastReceiver {
 	final BookShelfFragment	fragment;
 
-	private BookShelfOperateReceiver(BookShelfFragment bookShelfFragment) {
+	BookShelfOperateReceiver(BookShelfFragment bookShelfFragment) {
 		fragment = bookShelfFragment;
 	}
 
@@ -31,7 +31,7 @@ final class BookShelfOperateReceiver extends BroadcastReceiver {
 				ShelfBook categoryBook = (ShelfBook) intent
 						.getSerializableExtra("category");
 				ShelfBook midShelfBook = (ShelfBook) intent.getSerializableExtra("bookshelf");
-				BookShelfFragment.access$2900(fragment, categoryBook, midShelfBook);
+				BookShelfFragment.mergeBooks(fragment, categoryBook, midShelfBook);
 			} else if (intentTag.equals("OPERATE_TAG_REFRESHBOOKSHELF")) {
 				fragment.refresh();
 			} else if (intentTag.equals("OPERATE_TAG_DELETE_BOOK")) {
@@ -39,15 +39,15 @@ final class BookShelfOperateReceiver extends BroadcastReceiver {
 				// refreshed before the whole shelf so it drops the deleted book.
 				if (fragment.categoryView.getVisibility() == View.VISIBLE) {
 					ShelfBook book = fragment.bookAdapter
-							.getBook(fragment.categoryView.getGroupPosition());
-					fragment.categoryView.refreshGroup(book);
+							.getBook(fragment.categoryView.getPosition());
+					fragment.categoryView.setCategory(book);
 				}
 				fragment.refresh();
 			} else if (TextUtils.equals(intentTag, "OPERATE_TAG_CHANGE_CATEGORYNAME")) {
 				ShelfBook category = (ShelfBook) intent.getSerializableExtra("category");
 				fragment.bookshelfListener.onCategoryNameChanged(category);
 			} else if (intentTag.equals("OPERATE_TAG_ITEM_DRAW_OVER")) {
-				BookShelfFragment.access$4300(fragment);
+				BookShelfFragment.drawShareImage(fragment);
 			}
 		}
 	}

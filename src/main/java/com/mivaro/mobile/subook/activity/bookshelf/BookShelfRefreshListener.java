@@ -21,13 +21,13 @@ final class BookShelfRefreshListener implements ConfirmListener {
     }
 
     @Override
-    public final void onConfirm(final boolean isConfirmed) {
+    public final void onToggle(final boolean isConfirmed) {
         if (isConfirmed) {
             // Without a network only a toast is shown and no task starts.
             if (!DeviceUtils.isNetworkAvailable(this.fragment.getActivity())) {
                 ToastUtil.showToastRes(R.string.networkerror);
             } else {
-                new BookShelfRefreshTask(this.fragment).execute();
+                new PptvCheckTask(this.fragment).execute();
             }
         }
     }

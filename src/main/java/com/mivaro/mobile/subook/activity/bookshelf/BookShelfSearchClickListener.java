@@ -20,6 +20,6 @@ final class BookShelfSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View item) {
-        BookShelfFragment.startSearch(this.fragment);
+        BookShelfFragment.showPptvActivity(this.fragment);
     }
 }

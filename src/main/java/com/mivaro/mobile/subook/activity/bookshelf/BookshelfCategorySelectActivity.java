@@ -51,5 +51,5 @@ public class BookshelfCategorySelectActivity extends BaseActivity {
 
     private View.OnClickListener createCategoryListener = new CreateCategoryClickListener(this);
 
-    OnNameConfirmListener categoryCallback = new CategoryNameConfirmListener(this);
+    OnNameConfirmListener categoryCallback = new CreateCategoryCallback(this);
 }

@@ -1,12 +1,12 @@
 package com.mivaro.mobile.subook.activity.bookshelf;
 
-import com.mivaro.mobile.subook.activity.usercenter.fragment.OnLoginResultListener;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginCallback;
 import com.mivaro.mobile.subook.model.UserInfo;
 
 /**
  * Reloads the list after a sync, but only when a user is returned.
  */
-final class BookshelfDataListener implements OnLoginResultListener {
+final class BookshelfDataListener implements LoginCallback {
 	final BookshelfListTypeCategoryActivity	activity;
 
 	BookshelfDataListener(BookshelfListTypeCategoryActivity activity) {
@@ -16,7 +16,7 @@ final class BookshelfDataListener implements OnLoginResultListener {
 	@Override
 	public final void onLoginResult(UserInfo user) {
 		if (user != null) {
-			activity.bookAdapter.reload(activity.category.getBookshelfName());
+			activity.bookAdapter.filterBooks(activity.category.getBookshelfName());
 		}
 
 	}

@@ -10,15 +10,15 @@ import android.widget.ListView;
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
-import com.mivaro.mobile.subook.activity.usercenter.fragment.OnLoginResultListener;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginCallback;
 import com.mivaro.mobile.subook.adapter.bookshelf.ShelfListAdapter;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.dialog.OnDeleteConfirmListener;
 import com.mivaro.mobile.subook.utils.dialog.OnNameConfirmListener;
-import com.mivaro.mobile.subook.utils.dialog.OnOperateSelectListener;
+import com.mivaro.mobile.subook.utils.dialog.OperateListener;
 import com.mivaro.mobile.subook.utils.dialog.RenameCategoryDialog;
-import com.mivaro.mobile.subook.utils.task.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 
 /**
  * Screen listing the books of one bookshelf category; the category comes in as the serializable
@@ -42,7 +42,7 @@ public class BookshelfListTypeCategoryActivity extends BaseActivity {
 
 	Handler								refreshHandler	= new ListActivityHandler(this);
 
-	OnOperateSelectListener categoryMenuCallback	= new CategoryMenuCallback(this);
+	OperateListener categoryMenuCallback	= new CategoryMenuCallback(this);
 
 	OnNameConfirmListener				renameCallback	= new RenameCategoryCallback(this);
 
@@ -67,7 +67,7 @@ public class BookshelfListTypeCategoryActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads on any result, whatever the request or result code, so moves made in the
 		// category picker show up on return.
-		bookAdapter.reload(category.getBookshelfName());
+		bookAdapter.filterBooks(category.getBookshelfName());
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class BookshelfListTypeCategoryActivity extends BaseActivity {
 	/**
 	 * 重写同步的监听器
 	 */
-	private OnLoginResultListener dataListener = new BookshelfDataListener(this);
+	private LoginCallback dataListener = new BookshelfDataListener(this);
 
 	/**
 	 * 重写确定删除
@@ -116,7 +116,7 @@ public class BookshelfListTypeCategoryActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reloads each time the screen returns so changes made elsewhere are picked up.
-		bookAdapter.reload(category.getBookshelfName());
+		bookAdapter.filterBooks(category.getBookshelfName());
 	}
 
 }

@@ -9,15 +9,15 @@ import com.mivaro.mobile.subook.model.ReadType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.dialog.DeleteBookshelfDialog;
-import com.mivaro.mobile.subook.utils.dialog.OnOperateSelectListener;
-import com.mivaro.mobile.subook.utils.share.ShareManager;
+import com.mivaro.mobile.subook.utils.dialog.OperateListener;
+import com.mivaro.mobile.subook.utils.share.ShareHelper;
 
 import java.util.ArrayList;
 
 /**
  * Menu actions on selectedBook: 0 moves it to another category, 1 deletes it, 2 shares it.
  */
-final class CategoryMenuCallback implements OnOperateSelectListener {
+final class CategoryMenuCallback implements OperateListener {
 	final BookshelfListTypeCategoryActivity	activity;
 
 	CategoryMenuCallback(BookshelfListTypeCategoryActivity activity) {
@@ -40,36 +40,34 @@ final class CategoryMenuCallback implements OnOperateSelectListener {
 
 		case 1: {
 			Bundle args = new Bundle();
-			DeleteBookshelfDialog.a(args);
+			DeleteBookshelfDialog.setDefaultContent(args);
 
 			// The local-file option is shown only for local reads whose file type code is above
 			// SUE.
 			if (activity.selectedBook.getFileType() > FileType.SUE.code
-					&& activity.selectedBook.getReadType() == ReadType.LOCAL.code) {
-				DeleteBookshelfDialog.a(
-						args,
-						R.string.text_bookshelf_delete_local_file);
+					&& activity.selectedBook.getReadTypeCode() == ReadType.LOCAL.code) {
+				DeleteBookshelfDialog.setCheckBoxText(args, R.string.text_bookshelf_delete_local_file);
 			}
 
-			DeleteBookshelfDialog.b(args);
-			DeleteBookshelfDialog.c(args);
-			DeleteBookshelfDialog.a(activity.getSupportFragmentManager(),
+			DeleteBookshelfDialog.setDeleteButtonText(args);
+			DeleteBookshelfDialog.setCancelButtonText(args);
+			DeleteBookshelfDialog.showDialog(activity.getSupportFragmentManager(),
 					args, activity.deleteCallback);
 		}
 			break;
 		case 2: {
-			ShareManager shareManager = new ShareManager();
+			ShareHelper shareManager = new ShareHelper();
 	
 			long bookId = activity.selectedBook.getBookId();
 			// Ids below 100000000 are shared as local books with no cover; larger ids get a cover
 			// URL.
 			if ( bookId < 100000000L) {
-				shareManager.shareLocalBook(activity,
-						activity.selectedBook.getBook().getBookName(), "");
+				shareManager.shareLocalBook2(activity,
+						activity.selectedBook.getBook().getTitle(), "");
 			} else {
 				String coverUri = LayoutStatsUtils.buildCoverUrl(activity.selectedBook.getBookId());
 				// The cast to int truncates ids above Integer.MAX_VALUE.
-				shareManager.shareBook(activity, activity.selectedBook.getBook().getBookName(),
+				shareManager.shareBook2(activity, activity.selectedBook.getBook().getTitle(),
 						coverUri, (int) bookId);
 			}
 		}

@@ -20,7 +20,7 @@ final class CategorySelectItemClickListener implements AdapterView.OnItemClickLi
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		ShelfBook category = activity.categoryAdapter
-				.getShelfBook(position);
+				.getBook(position);
 		activity.bookshelfManager.moveBooksToGroup(activity.selectedBooks, category);
 		// Refreshes by user id and category name, so the category must keep its name until this
 		// returns.

@@ -32,10 +32,10 @@ final class DeleteBookshelfCallback implements OnDeleteConfirmListener {
 			if ((checked || activity.selectedBook.getFileType() < FileType.TXT.code)
 					&& BookFileUtils.isBookLocallyAvailable(activity.selectedBook,
 							downloadMgr)) {
-				new File(activity.selectedBook.getBook().getFilePath())
+				new File(activity.selectedBook.getBook().getLocalPath())
 						.delete();
 				File ctFile = new File(activity.selectedBook
-						.getBook().getFilePath() + ".ct");
+						.getBook().getLocalPath() + ".ct");
 				if (ctFile.exists()) {
 					ctFile.delete();
 				}

@@ -25,6 +25,6 @@ final class ListActivityHandler extends Handler {
 			activity.refreshHandler.sendEmptyMessageDelayed(0, 2000L);
 		}
 
-		activity.bookAdapter.reload(activity.category.getBookshelfName());
+		activity.bookAdapter.filterBooks(activity.category.getBookshelfName());
 	}
 }

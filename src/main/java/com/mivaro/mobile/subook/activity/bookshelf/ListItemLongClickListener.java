@@ -22,7 +22,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
 		activity.selectedBook = activity.bookAdapter.getBook(position);
 
 		Bundle bundle = new Bundle();
-		SingleBookshelfOperateDialog.a(activity.getSupportFragmentManager(),
+		SingleBookshelfOperateDialog.newInstance(activity.getSupportFragmentManager(),
 				bundle, activity.categoryMenuCallback);
 		// Returning true consumes the long press, so no ordinary click fires after it.
 		return true;

@@ -13,7 +13,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class PptvCheckTask extends AsyncTask<Object, Integer, Object> {
 	final BookShelfFragment fragment;
 
-	private PptvCheckTask(BookShelfFragment bookShelfFragment) {
+	PptvCheckTask(BookShelfFragment bookShelfFragment) {
 		super();
 		fragment = bookShelfFragment;
 	}
@@ -25,7 +25,7 @@ final class PptvCheckTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        return SNApplication.getConfig().requestPptvGift();
+        return SNApplication.getConfig().addValidityDay();
     }
 
 	@Override

@@ -20,7 +20,7 @@ final class BookChapterLoadTask extends AsyncTask<Object, Integer, ApiResponse> 
 	private ApiResponse fetchChapters() {
 		ApiResponse response = null;
 		try {
-			response = SNApplication.getConfig().getBookChapters(activity.bookId, activity.pageNumber, activity.pageSize, activity.userId);
+			response = SNApplication.getConfig().getChapterPage(activity.bookId, activity.pageNumber, activity.pageSize, activity.userId);
 		} catch (Exception e) {
 		}
 		return response;

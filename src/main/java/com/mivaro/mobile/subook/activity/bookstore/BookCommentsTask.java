@@ -53,7 +53,7 @@ final class BookCommentsTask extends AsyncTask<Object, Object, Object> {
         if (localApiResponse == null) {
             // Undoes the page increment so the next attempt retries the same page.
             this.activity.criticsPage--;
-            this.activity.showFooterMessage(this.activity.footerView, LoadState.ERROR, this.activity.getString(R.string.networkerror));
+            this.activity.setFooterStateWithText(this.activity.footerView, LoadState.ERROR, this.activity.getString(R.string.networkerror));
         } else if (localApiResponse.getResult() == 0) {
             ReferencePage localReferencePage = (ReferencePage) localApiResponse.getPayload();
             // The server's page index is stored, and further down it is compared with criticsPage
@@ -68,33 +68,33 @@ final class BookCommentsTask extends AsyncTask<Object, Object, Object> {
                     // items.
                     this.activity.criticsListView.setEmptyView(this.activity.findViewById(R.id.bookdetail_list_empty));
                 }
-                String str = this.activity.getResources().getString(R.string.bookdetail_critics, new Object[]{String.valueOf(localReferencePage.getTotal())});
+                String str = this.activity.getResources().getString(R.string.bookdetail_critics, new Object[]{String.valueOf(this.activity.currentDetail.getCommentCount())});
                 this.activity.criticsTabView.setText(str);
                 this.activity.criticsTabView1.setText(str);
                 this.activity.criticsAdapter.clear();
-                this.activity.criticsAdapter.appendItems(this.activity.criticList);
+                this.activity.criticsAdapter.addAll(this.activity.criticList);
             } else {
                 this.activity.criticList.addAll(localReferencePage.getItems());
-                this.activity.criticsAdapter.appendItems(localReferencePage.getItems());
+                this.activity.criticsAdapter.addAll(localReferencePage.getItems());
             }
             // For example, with criticsPage 3 and a returned pageIndex of 3, the footer shows
             // NO_MORE. Any other value leaves HAS_MORE showing.
             if (this.activity.criticsPage == this.activity.pageIndex) {
-                this.activity.showFooterMessage(this.activity.footerView, LoadState.NO_MORE, "");
+                this.activity.setFooterStateWithText(this.activity.footerView, LoadState.NO_MORE, "");
             } else {
-                this.activity.showFooterMessage(this.activity.footerView, LoadState.HAS_MORE, "");
+                this.activity.setFooterStateWithText(this.activity.footerView, LoadState.HAS_MORE, "");
             }
             this.activity.criticsAdapter.notifyDataSetChanged();
         } else {
             // A non-zero result code is handled exactly like a missing response: the page is
             // rolled back and the network error is shown.
             this.activity.criticsPage--;
-            this.activity.showFooterMessage(this.activity.footerView, LoadState.ERROR, this.activity.getString(R.string.networkerror));
+            this.activity.setFooterStateWithText(this.activity.footerView, LoadState.ERROR, this.activity.getString(R.string.networkerror));
         }
     }
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.showFooterState(this.activity.footerView, LoadState.LOADING);
+        this.activity.setFooterState(this.activity.footerView, LoadState.LOADING);
     }
 }

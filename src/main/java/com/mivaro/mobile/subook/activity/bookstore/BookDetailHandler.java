@@ -36,7 +36,7 @@ final class BookDetailHandler extends Handler {
                 // With a non-empty batch list the buy dialog is shown; a null or empty list opens
                 // the book directly.
                 if (this.activity.downloadTaskInfo.getChapterList() != null && this.activity.downloadTaskInfo.getChapterList().size() != 0) {
-                    BuyBookAndReadDialog.setup(this.activity, this.activity.downloadTaskInfo, this.activity.currentDetail.getBookDetail().getNetType());
+                    BuyBookAndReadDialog.setup(this.activity, this.activity.downloadTaskInfo, this.activity.currentDetail.getBookDetail().getPrice());
                     BuyBookAndReadDialog.showDialog(this.activity.getSupportFragmentManager(), this.activity.buyDialogListener);
                 } else {
                     this.activity.openBookForUser(this.activity.currentDetail.getBookDetail(), this.activity.userManager.getUserId());

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.mivaro.mobile.subook.login.error.ApiClient;
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -36,7 +37,7 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.loader.UrlPayload;
 import com.mivaro.mobile.subook.utils.BookFileUtils;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.ToastUtils;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.share.ShareHelper;
 import com.mivaro.statistics.StatisticsProcessor;
 import com.mivaro.statistics.tools.SNInstrumentation;
@@ -58,7 +59,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     UrlPayload book;
     UserManager userManager;
     BookshelfManager bookshelfManager;
-    AsyncTask<Void, Void, ApiResponse> downloadTask;
+    AsyncTask<Object, Object, Object> downloadTask;
     private DownloadManager downloadManager;//图书下载管理器
     public static Set<String> skipBackUrls = new HashSet<>();
     private Handler handler3 = new WebActivityHandler(this);
@@ -162,7 +163,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     }
 
     static void openCatalog(BookDetailWebActivity activity, UrlPayload book, String userId) {
-        ShelfBook shelfBook = BookshelfManager.findShelfBook(userId, Long.valueOf(book.getBookId()).longValue());
+        ShelfBook shelfBook = BookshelfManager.findBookById(userId, Long.valueOf(book.getBookId()).longValue());
         if (shelfBook == null) {
             shelfBook = activity.buildShelfItem(book, userId, Long.valueOf(book.getBookId()).longValue(), 2);
         } else {
@@ -170,10 +171,10 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                 shelfBook.setActionFlag(ActionFlag.TRIAL.code);
             }
             shelfBook.setReadTime(System.currentTimeMillis());
-            activity.bookshelfManager.updateShelfBook(shelfBook);
-            if (activity.bookshelfManager.getShelfBooks().contains(shelfBook)) {
-                activity.bookshelfManager.getShelfBooks().remove(shelfBook);
-                activity.bookshelfManager.getShelfBooks().add(0, shelfBook);
+            activity.bookshelfManager.saveBook(shelfBook);
+            if (activity.bookshelfManager.getBooks().contains(shelfBook)) {
+                activity.bookshelfManager.getBooks().remove(shelfBook);
+                activity.bookshelfManager.getBooks().add(0, shelfBook);
                 activity.bookshelfManager.setChanged(true);
             }
         }
@@ -223,10 +224,10 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     }
 
     static void handleTip(BookDetailWebActivity activity, UrlPayload book) {
-        if (!"comment".equals(book.getAction()) && "login".equals(book.getAction())) {
+        if (!"comment".equals(book.getType()) && "login".equals(book.getType())) {
             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1000);
         } else {
-            ToastUtils.showText(book.getMessage());
+            ToastUtil.showToastText(book.getMsg());
         }
     }
 
@@ -235,10 +236,10 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
         String downloadUrl = book.getDownloadUrl();
         DownloadManager manager = (DownloadManager) activity.app.getManager("download");
         if (TextUtils.isEmpty(downloadUrl)) {
-            ToastUtils.showResource(R.string.download_url_error);
+            ToastUtil.showToastRes(R.string.download_url_error);
         } else {
             long bookId = Long.valueOf(book.getBookId());
-            ShelfBook shelfBook = BookshelfManager.findShelfBook(userId, bookId);
+            ShelfBook shelfBook = BookshelfManager.findBookById(userId, bookId);
             if (shelfBook != null) {
                 int downloadType = BookFileUtils.getBookFormat(downloadUrl);
                 new StringBuffer("exsit file type \u2192 ").append(shelfBook.getFileType()).append(" ; download file type \u2192 ")
@@ -247,7 +248,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                 if (shelfBook.getFileType() == FileType.EPUB.code) {
                     boolean opened;
                     if (downloadType == FileType.EPUB.code) {
-                        if (BookFileUtils.isBookFileReady(shelfBook, manager)) {
+                        if (BookFileUtils.isBookLocallyAvailable(shelfBook, manager)) {
                             activity.startPageActivity(activity, shelfBook);
                             opened = true;
                         } else {
@@ -272,7 +273,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                     needNewTask = false;
                 } else if (shelfBook.getFileType() == FileType.SUE.code) {
                     boolean opened;
-                    if (BookFileUtils.isBookFileReady(shelfBook, manager)) {
+                    if (BookFileUtils.isBookLocallyAvailable(shelfBook, manager)) {
                         activity.startPageActivity(activity, shelfBook);
                         opened = true;
                     } else {
@@ -284,10 +285,10 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                     needNewTask = false;
                 } else if (shelfBook.getFileType() == FileType.SU.code) {
                     if (downloadType == FileType.SUE.code
-                            && shelfBook.getReadType() != ReadType.RECOMMEND.code) {
+                            && shelfBook.getReadTypeCode() != ReadType.RECOMMEND.code) {
                         needNewTask = true;
                     } else {
-                        if (downloadType == FileType.SU.code && BookFileUtils.isBookFileReady(shelfBook, manager)) {
+                        if (downloadType == FileType.SU.code && BookFileUtils.isBookLocallyAvailable(shelfBook, manager)) {
                             Intent intent = new Intent(activity, PageActivity.class);
                             intent.putExtra("isFromDetails", true);
                             intent.putExtra("subook", shelfBook);
@@ -300,11 +301,11 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                     needNewTask = false;
                 }
                 //非EPUB格式需要登录
-                if (downloadType != FileType.EPUB.code && !activity.userManager.isLogin()) {
+                if (downloadType != FileType.EPUB.code && !activity.userManager.isActive()) {
                     activity.autoLogin();
                     return true;
                 }
-                if (shelfBook.getReadType() == ReadType.RECOMMEND.code) {
+                if (shelfBook.getReadTypeCode() == ReadType.RECOMMEND.code) {
                     if (shelfBook.getFileType() == FileType.SUE.code && downloadType == FileType.EPUB.code) {
                         shelfBook.setActionFlag(ActionFlag.NO_ACTION.code);
                     } else {
@@ -314,17 +315,17 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                 if (needNewTask) {
                     ShelfBook newShelfBook = activity.buildShelfItem(book, userId, Long.valueOf(book.getBookId()).longValue(), 1);
                     if (activity.downloadTask != null && activity.downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                        ToastUtils.showFormatted(R.string.in_downloading, new Object[]{newShelfBook.getBook().getTitle()});
+                        ToastUtil.showFormattedToast(R.string.in_downloading, new Object[]{newShelfBook.getBook().getTitle()});
                         return true;
                     }
-                    activity.downloadTask = new BookDownloadTask(activity, newShelfBook);
+                    activity.downloadTask = new WebBookDownloadTask(activity, newShelfBook);
                     activity.downloadTask.execute(new Void[0]);
                     return true;
                 }
                 shelfBook.setReadType(ReadType.DOWNLOAD.code);
                 shelfBook.setFileType(downloadType);
                 shelfBook.getBook().setFileType(downloadType);
-                shelfBook.setReadProgress(0.0F);
+                shelfBook.setReadPercent(0.0F);
                 shelfBook.setDownloadUrl(downloadUrl);
                 shelfBook.getBook().setLocalPath(manager.getFullPath(downloadUrl));
                 shelfBook.getBook().setPrice(Float.parseFloat(book.getPrice()));
@@ -332,27 +333,27 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                 if (shelfBook.getActionFlag() == ActionFlag.DELETE.code) {
                     shelfBook.setActionFlag(ActionFlag.NO_ACTION.code);
                 }
-                activity.bookshelfManager.updateShelfBook(shelfBook);
-                if (activity.bookshelfManager.getShelfBooks().contains(shelfBook)) {
-                    activity.bookshelfManager.getShelfBooks().remove(shelfBook);
+                activity.bookshelfManager.saveBook(shelfBook);
+                if (activity.bookshelfManager.getBooks().contains(shelfBook)) {
+                    activity.bookshelfManager.getBooks().remove(shelfBook);
                 }
-                activity.bookshelfManager.getShelfBooks().add(0, shelfBook);
+                activity.bookshelfManager.getBooks().add(0, shelfBook);
                 activity.bookshelfManager.setChanged(true);
             } else {
                 shelfBook = activity.buildShelfItem(book, userId, bookId, 1);
                 shelfBook.setDownloadUrl(downloadUrl);
                 shelfBook.getBook().setLocalPath(manager.getFullPath(downloadUrl));
-                if (shelfBook.getFileType() != FileType.EPUB.code && !activity.userManager.isLogin()) {
+                if (shelfBook.getFileType() != FileType.EPUB.code && !activity.userManager.isActive()) {
                     new StringBuilder("filetype = ").append(shelfBook.getFileType());
                     activity.autoLogin();
                     return true;
                 }
                 if (shelfBook.getActionFlag() == ActionFlag.ADD.code) {
-                    if (!activity.bookshelfManager.addShelfBook(shelfBook, true)) {
+                    if (!activity.bookshelfManager.addBook(shelfBook, true)) {
                         return true;
                     }
                 } else {
-                    activity.bookshelfManager.saveShelfBook(shelfBook, false);
+                    activity.bookshelfManager.addBook(shelfBook, false);
                 }
             }
             StatisticsProcessor.setCustomEvent("info_download", "bookId$@$bookName",
@@ -367,29 +368,29 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     static boolean addToBookshelf(BookDetailWebActivity activity, UrlPayload book) {
         boolean added = false;
         String userId = activity.userManager.getUserId();
-        ShelfBook shelfBook = BookshelfManager.findShelfBook(userId, Long.valueOf(book.getBookId()).longValue());
+        ShelfBook shelfBook = BookshelfManager.findBookById(userId, Long.valueOf(book.getBookId()).longValue());
         if (shelfBook == null) {
             ShelfBook newShelfBook = activity.buildShelfItem(book, userId, Long.valueOf(book.getBookId()).longValue(), 3);
-            if (activity.bookshelfManager.addShelfBook(newShelfBook, true)) {
-                ToastUtils.showResource(R.string.add_succeed);
+            if (activity.bookshelfManager.addBook(newShelfBook, true)) {
+                ToastUtil.showToastRes(R.string.add_succeed);
             }
         } else if (shelfBook.getActionFlag() == ActionFlag.DELETE.code) {
             shelfBook.setActionFlag(ActionFlag.ADD.code);
             shelfBook.setReadTime(System.currentTimeMillis());
-            activity.bookshelfManager.updateShelfBook(shelfBook);
-            activity.bookshelfManager.getShelfBooks().add(0, shelfBook);
+            activity.bookshelfManager.saveBook(shelfBook);
+            activity.bookshelfManager.getBooks().add(0, shelfBook);
             activity.bookshelfManager.setChanged(true);
-            ToastUtils.showResource(R.string.add_succeed);
+            ToastUtil.showToastRes(R.string.add_succeed);
             added = true;
         } else {
             if (shelfBook.getActionFlag() == ActionFlag.TRIAL.code) {
-                int limit = BookshelfManager.checkShelfLimit(shelfBook.getUserId());
+                int limit = BookshelfManager.getBookCount(shelfBook.getUserId());
                 if (limit >= 0) {
                     String format = SNApplication.getInstance().getString(R.string.over_max);
                     Object[] args = new Object[1];
                     limit++;
                     args[0] = String.valueOf(limit);
-                    ToastUtils.showText(String.format(format, args));
+                    ToastUtil.showToastText(String.format(format, args));
                     return added;
                 }
                 shelfBook.setActionFlag(ActionFlag.ADD.code);
@@ -397,18 +398,18 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
             if (shelfBook.getFileType() == FileType.EPUB.code) {
                 shelfBook.setActionFlag(ActionFlag.ADD.code);
                 shelfBook.setReadTime(System.currentTimeMillis());
-                activity.bookshelfManager.updateShelfBook(shelfBook);
-                ToastUtils.showResource(R.string.bookstore_addbook_exist);
+                activity.bookshelfManager.saveBook(shelfBook);
+                ToastUtil.showToastRes(R.string.bookstore_addbook_exist);
                 added = true;
             } else if (shelfBook.getFileType() != FileType.SU.code && shelfBook.getFileType() != FileType.SUE.code) {
                 activity.bookshelfManager.setChanged(true);
-                activity.bookshelfManager.updateShelfBook(shelfBook);
-                ToastUtils.showResource(R.string.add_succeed);
+                activity.bookshelfManager.saveBook(shelfBook);
+                ToastUtil.showToastRes(R.string.add_succeed);
                 added = true;
             } else {
                 activity.bookshelfManager.setChanged(true);
-                activity.bookshelfManager.updateShelfBook(shelfBook);
-                ToastUtils.showResource(R.string.bookstore_addbook_exist);
+                activity.bookshelfManager.saveBook(shelfBook);
+                ToastUtil.showToastRes(R.string.bookstore_addbook_exist);
                 added = true;
             }
         }
@@ -416,30 +417,30 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     }
 
     static boolean trialRead(BookDetailWebActivity activity, UrlPayload book, String userId) {
-        ShelfBook shelfBook = BookshelfManager.findShelfBook(userId, Long.valueOf(book.getBookId()).longValue());
+        ShelfBook shelfBook = BookshelfManager.findBookById(userId, Long.valueOf(book.getBookId()).longValue());
         if (shelfBook == null) {
             shelfBook = activity.buildShelfItem(book, userId, Long.valueOf(book.getBookId()).longValue(), 0);
-            activity.bookshelfManager.saveShelfBook(shelfBook, false);
+            activity.bookshelfManager.addBook(shelfBook, false);
         } else {
             new StringBuilder("trialRead() actionFlag = ").append(shelfBook.getActionFlag());
             int progress = ((DownloadManager) activity.app.getManager("download")).getProgress(shelfBook.getDownloadUrl());
             if (progress >= 0 && progress <= 100) {
-                ToastUtils.showFormatted(R.string.in_downloading, new Object[]{shelfBook.getBook().getTitle()});
+                ToastUtil.showFormattedToast(R.string.in_downloading, new Object[]{shelfBook.getBook().getTitle()});
                 return true;
             }
             if (shelfBook.getActionFlag() == ActionFlag.DELETE.code) {
                 shelfBook.setActionFlag(ActionFlag.TRIAL.code);
-                shelfBook.setChapterIndex(0);
-                shelfBook.setReadPosition(0L);
+                shelfBook.setReadChapterId(0);
+                shelfBook.setReadPos(0L);
             }
             shelfBook.getBook().setChapterCount(book.getChapterNums());
             shelfBook.getBook().setStatus(book.getCompleteFlag());
             shelfBook.getBook().setPrice(Float.parseFloat(book.getPrice()));
             shelfBook.setReadTime(System.currentTimeMillis());
-            activity.bookshelfManager.updateShelfBook(shelfBook);
-            if (activity.bookshelfManager.getShelfBooks().contains(shelfBook)) {
-                activity.bookshelfManager.getShelfBooks().remove(shelfBook);
-                activity.bookshelfManager.getShelfBooks().add(0, shelfBook);
+            activity.bookshelfManager.saveBook(shelfBook);
+            if (activity.bookshelfManager.getBooks().contains(shelfBook)) {
+                activity.bookshelfManager.getBooks().remove(shelfBook);
+                activity.bookshelfManager.getBooks().add(0, shelfBook);
                 activity.bookshelfManager.setChanged(true);
             }
         }
@@ -477,7 +478,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        SNApplication.getConfig().syncWebViewCookies();
+        ApiClient.syncWebViewCookies();
         className = getResources().getString(R.string.activity_booksrore_details);
         url = getIntent().getStringExtra("url");
 
@@ -505,13 +506,13 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             case 1000:
                 if (resultCode == 1) {
-                    SNApplication.getConfig().syncWebViewCookies();
+                    ApiClient.syncWebViewCookies();
                     webView.reload();
                 }
                 break;
             case 1001:
                 if (resultCode == 100) {
-                    SNApplication.getConfig().syncWebViewCookies();
+                    ApiClient.syncWebViewCookies();
                     webView.reload();
                 }
                 break;
@@ -524,7 +525,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
 
-            webView.stopProgress();
+            webView.hideErrorView();
             String currentUrl = webView.getUrl();
 
             if (BookDetailWebActivity.skipBackUrls.contains(currentUrl)) {

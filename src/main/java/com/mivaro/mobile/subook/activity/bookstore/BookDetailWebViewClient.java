@@ -86,7 +86,7 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
         // URL is recorded in skipBackUrls.
         if ((localHitTestResult != null) && (localHitTestResult.getType() == 0) && (localHitTestResult.getExtra() == null) && ((paramString.startsWith("http://")) || (paramString.startsWith("https://")))) {
             BookDetailWebActivity.skipBackUrls.add(paramString);
-            BookDetailWebActivity.loadInPage(this.webActivity, paramWebView, paramString, str1);
+            BookDetailWebActivity.handleUrl(this.webActivity, paramWebView, paramString, str1);
         } else {
             // The URL is parsed into a payload whose prefix picks the branch below. The payload is
             // stored on the activity because later steps, such as a login callback, read it again.
@@ -121,10 +121,10 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                 LayoutStatsUtils.reportClickNumber("", "170801", "");
                 // Opening the chapter list needs a logged-in user. Otherwise only the login flow
                 // starts, and the tap must be repeated afterwards.
-                if (!this.webActivity.userManager.isLogin()) {
-                    this.webActivity.checkLogin();
+                if (!this.webActivity.userManager.isActive()) {
+                    this.webActivity.autoLogin();
                 } else {
-                    BookDetailWebActivity.openChapterList(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
+                    BookDetailWebActivity.openCatalog(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
                 }
             } else if ("snbookgotobook".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
@@ -149,7 +149,7 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                 this.webActivity.startActivity(localIntent);
             } else if ("snbookalert".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
-                BookDetailWebActivity.showAlert(this.webActivity, this.webActivity.book);
+                BookDetailWebActivity.handleTip(this.webActivity, this.webActivity.book);
             } else if ("snbookbackshelf4share".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
                 Intent localIntent = new Intent(this.webActivity, MainActivity.class);
@@ -160,15 +160,15 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                 this.webActivity.finish();
             } else if ("snbookaddshelf".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 LayoutStatsUtils.reportClickNumber("", "170401", "");
-                BookDetailWebActivity.addToShelf(this.webActivity, this.webActivity.book);
+                BookDetailWebActivity.addToBookshelf(this.webActivity, this.webActivity.book);
             } else if ("snbookbookshare".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 LayoutStatsUtils.reportClickNumber("", "170601", "");
                 StatisticsProcessor.setCustomEvent("info_bookShare", "bookId$@$bookName", this.webActivity.book.getBookId() + "$@$" + this.webActivity.book.getTitle());
-                BookDetailWebActivity.shareContent(this.webActivity, this.webActivity.book.getRaw());
+                BookDetailWebActivity.shareFromJs(this.webActivity, this.webActivity.book.getRaw());
             } else if ("snbookdownload".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                BookDetailWebActivity.startDownload(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
+                BookDetailWebActivity.downloadBook(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
             } else if ("snbooktrialread".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                BookDetailWebActivity.openTrialRead(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
+                BookDetailWebActivity.trialRead(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
             } else if (isAppDownloadUrl(paramString)) {
                 Intent localIntent = new Intent(this.webActivity, SoftwareUpdateService.class);
                 StartupConfig localStartupConfig = new StartupConfig();

@@ -25,7 +25,7 @@ final class BookHomePageChangeListener implements ViewPager.OnPageChangeListener
     public final void onPageSelected(int paramInt) {
         // The fragment is told about the selection first, and then the tab styles are updated for
         // the new index.
-        BookStoreHomeFragment.notifyPageSelected(this.fragment, paramInt);
+        this.fragment.moveIndicator(paramInt);
         this.fragment.updateTabStyles(paramInt);
     }
 }

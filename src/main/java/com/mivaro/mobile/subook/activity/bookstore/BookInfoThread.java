@@ -24,7 +24,7 @@ final class BookInfoThread extends Thread {
         final Message msg = new Message();
         ApiResponse result = null;
         try {
-            result = BookApi.getInstance().getBookDetail(this.activity.bookId);
+            result = BookApi.getInstance().getBookDetailInfo(this.activity.bookId);
         } catch (JSONException e) {
         } catch (Exception e) {}
 

@@ -20,7 +20,7 @@ final class BookListFragmentHandler extends Handler {
         super.handleMessage(paramMessage);
         switch (paramMessage.what) {
             case 0:
-                this.fragment.refreshView.startRefresh();
+                this.fragment.refreshView.startRefreshing();
                 // The load runs on a plain thread and reports back through message 1.
                 new Thread(this.fragment.refreshTask).start();
                 break;
@@ -28,7 +28,7 @@ final class BookListFragmentHandler extends Handler {
                 // The guard is cleared before the data is applied, so the next refresh can load
                 // again even if applying the data fails.
                 this.fragment.hasLoaded = false;
-                BookStoreCreatorByListViewFragment.applyLoadedData(this.fragment, (ApiResponse) paramMessage.obj);
+                BookStoreCreatorByListViewFragment.handleLoadResult(this.fragment, (ApiResponse) paramMessage.obj);
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ final class BookListItemClickListener implements OnPageClickListener {
 
     @Override
     public final void onPageClick(HomeItem paramHomeItem, View paramView) {
-        BookStoreCreatorByListViewFragment.trackItemClick(this.fragment, paramHomeItem);
+        BookStoreCreatorByListViewFragment.openBannerItem(this.fragment, paramHomeItem);
         switch (paramView.getId()) {
             default:
                 return;

@@ -16,6 +16,6 @@ final class BookListNoNetworkRunnable implements Runnable {
 
     public final void run() {
         ToastUtil.showToastRes(R.string.no_networkerror);
-        this.fragment.refreshView.stopRefresh();
+        this.fragment.refreshView.resetHeader();
     }
 }

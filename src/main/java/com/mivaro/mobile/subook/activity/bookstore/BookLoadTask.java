@@ -23,7 +23,7 @@ final class BookLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         ApiResponse response;
         try {
-            response = SNApplication.getConfig().getBatchChapters(Long.valueOf(this.activity.bookId));
+            response = SNApplication.getConfig().getAllChapterList(Long.valueOf(this.activity.bookId));
         } catch (Exception e) {
             e.printStackTrace();
             response = null;

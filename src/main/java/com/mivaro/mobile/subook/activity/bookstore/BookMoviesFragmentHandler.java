@@ -20,14 +20,14 @@ final class BookMoviesFragmentHandler extends Handler {
         super.handleMessage(paramMessage);
         switch (paramMessage.what) {
             case 0:
-                this.fragment.pullRefreshView.startRefresh();
+                this.fragment.pullRefreshView.startRefreshing();
                 new Thread(this.fragment.loadRunnable).start();
                 break;
             case 1:
                 // The refreshing flag is cleared before the result is applied, so a later refresh
                 // can start even if this one fails.
                 this.fragment.refreshing = false;
-                BookStoreMoviesFragment.applyLoadedData(this.fragment, (ApiResponse) paramMessage.obj);
+                this.fragment.handleLoadResult((ApiResponse) paramMessage.obj);
                 break;
             default:
                 break;

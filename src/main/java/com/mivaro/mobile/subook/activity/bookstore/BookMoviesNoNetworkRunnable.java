@@ -16,6 +16,6 @@ final class BookMoviesNoNetworkRunnable implements Runnable {
 
     public final void run() {
         ToastUtil.showToastRes(R.string.no_networkerror);
-        this.fragment.pullRefreshView.stopRefresh();
+        this.fragment.pullRefreshView.resetHeader();
     }
 }

@@ -23,28 +23,29 @@ import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.readpage.BookCommentActivity;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
-import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginTask;
-import com.mivaro.mobile.subook.config.Consts;
-import com.mivaro.mobile.subook.data.BatchResult;
-import com.mivaro.mobile.subook.data.BookInfo;
-import com.mivaro.mobile.subook.data.batch.BatchChapter;
-import com.mivaro.mobile.subook.data.batch.BatchChapterInfo;
-import com.mivaro.mobile.subook.db.dao.BookshelfDao;
-import com.mivaro.mobile.subook.db.model.Bookshelf;
-import com.mivaro.mobile.subook.db.model.BookshelfFlag;
-import com.mivaro.mobile.subook.db.model.BookshelfItem;
-import com.mivaro.mobile.subook.db.model.BookshelfStatus;
-import com.mivaro.mobile.subook.db.model.Complete;
-import com.mivaro.mobile.subook.db.model.ContentType;
-import com.mivaro.mobile.subook.logic.manager.BookDownloadManager;
-import com.mivaro.mobile.subook.logic.manager.BookshelfManager;
-import com.mivaro.mobile.subook.logic.manager.User;
-import com.mivaro.mobile.subook.utils.BookFileUtil;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
+import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.login.error.ApiClient;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.loader.UrlPayload;
+import com.mivaro.mobile.subook.model.reader.BatchChapter;
+import com.mivaro.mobile.subook.model.reader.BatchChapterItem;
+import com.mivaro.mobile.subook.dao.BookshelfDao;
+import com.mivaro.mobile.subook.model.ShelfBook;
+import com.mivaro.mobile.subook.model.ActionFlag;
+import com.mivaro.mobile.subook.model.Book;
+import com.mivaro.mobile.subook.model.ReadType;
+import com.mivaro.mobile.subook.model.BookStatus;
+import com.mivaro.mobile.subook.model.FileType;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+import com.mivaro.mobile.subook.utils.BookFileUtils;
 import com.mivaro.mobile.subook.utils.DateUtil;
-import com.mivaro.mobile.subook.utils.LogUtil;
+import com.mivaro.mobile.subook.utils.DateUtils2;
+import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.ToastUtil;
-import com.mivaro.mobile.subook.utils.authenticator.AuthTokenParam;
-import com.mivaro.mobile.subook.utils.crypto.TripleDesUtil;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 import com.mivaro.statistics.StatisticsProcessor;
@@ -62,7 +63,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     static final String TAG = BookStoreActivity.class.getSimpleName();
 
     private String url;
-    BookInfo mBookInfo;
+    UrlPayload mBookInfo;
     String mLastRequestUrl;
 
     private ImageView mShadowView;
@@ -86,8 +87,8 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     ProgressWebView mWebView;
 
     LinkedList<ProgressWebView> mWebViewStack;
-    User mUser;
-    private AsyncTask<Void, Void, BatchResult> mDownloadTask;
+    UserManager mUser;
+    private AsyncTask<Void, Void, ApiResponse> mDownloadTask;
     String mPendingTitle;
     boolean isLoginFlag = false;
     String bookId = null;
@@ -99,58 +100,58 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     /**
      * 构建书架数
      */
-    private static Bookshelf buildBookshelfItem(String buyId, long bookId, BookInfo bookInfo) {
-        Bookshelf bookshelf = new Bookshelf();
-        bookshelf.setBuyId(buyId);
+    private static ShelfBook buildBookshelfItem(String buyId, long bookId, UrlPayload bookInfo) {
+        ShelfBook bookshelf = new ShelfBook();
+        bookshelf.setUserId(buyId);
         bookshelf.setBookId(Long.valueOf(bookId));
-        BookshelfItem bookDetail = new BookshelfItem();
+        Book bookDetail = new Book();
         bookDetail.setBookId(Long.valueOf(bookId));
-        bookDetail.setBookName(bookInfo.getBookName());
-        bookDetail.setCover(bookInfo.getCover());
+        bookDetail.setAuthor(bookInfo.getAuthor());
+        bookDetail.setCoverUrl(bookInfo.getCover());
         bookDetail.setTitle(bookInfo.getTitle());
         bookDetail.setPrice(Float.valueOf(bookInfo.getPrice()));
-        if ("snbooktrialread".equals(bookInfo.getAction())) {
-            bookDetail.setFilePath(bookInfo.getFilePath());
-            bookDetail.setSerialState(bookInfo.getSerialState());
-            bookshelf.setStatus(BookshelfStatus.ONLINE.code);
-            bookshelf.setActionFlag(BookshelfFlag.TRIAL.code);
-            bookDetail.setContentType(ContentType.SU.code);
-        } else if ("snbookdownload".equals(bookInfo.getAction())) {
-            bookshelf.setStatus(BookshelfStatus.DOWNLOAD.code);
+        if ("snbooktrialread".equals(bookInfo.getPrefix())) {
+            bookDetail.setChapterCount(bookInfo.getChapterNums());
+            bookDetail.setStatus(bookInfo.getCompleteFlag());
+            bookshelf.setReadType(ReadType.ONLINE.code);
+            bookshelf.setActionFlag(ActionFlag.TRIAL.code);
+            bookDetail.setFileType(FileType.SU.code);
+        } else if ("snbookdownload".equals(bookInfo.getPrefix())) {
+            bookshelf.setReadType(ReadType.DOWNLOAD.code);
             // The content type of a download is taken from the download URL. EPUB is marked
             // complete with no pending action, while any other type is flagged ADD.
-            int contentType = BookFileUtil.getFileType(bookInfo.getDownloadUrl());
-            bookDetail.setContentType(contentType);
-            if (bookDetail.getContentType() == ContentType.EPUB.code) {
-                bookDetail.setSerialState(Complete.OVER.code);
-                bookshelf.setActionFlag(BookshelfFlag.NO_ACTION.code);
+            int contentType = BookFileUtils.getBookFormat(bookInfo.getDownloadUrl());
+            bookDetail.setFileType(contentType);
+            if (bookDetail.getFileType() == FileType.EPUB.code) {
+                bookDetail.setStatus(BookStatus.OVER.code);
+                bookshelf.setActionFlag(ActionFlag.NO_ACTION.code);
             } else {
-                bookshelf.setActionFlag(BookshelfFlag.ADD.code);
+                bookshelf.setActionFlag(ActionFlag.ADD.code);
             }
-        } else if ("snbookchapterlist".equalsIgnoreCase(bookInfo.getAction())) {
-            bookDetail.setFilePath(bookInfo.getFilePath());
-            bookshelf.setStatus(BookshelfStatus.ONLINE.code);
-            bookshelf.setActionFlag(BookshelfFlag.TRIAL.code);
-            bookDetail.setFilePath(bookInfo.getFilePath());
-            bookDetail.setSerialState(bookInfo.getSerialState());
-            bookDetail.setContentType(bookInfo.getContentType());
-        } else if ("snbookaddshelf".equalsIgnoreCase(bookInfo.getAction())) {
-            bookDetail.setFilePath(bookInfo.getFilePath());
-            bookDetail.setSerialState(bookInfo.getSerialState());
-            bookshelf.setStatus(BookshelfStatus.ONLINE.code);
-            bookshelf.setActionFlag(BookshelfFlag.ADD.code);
-            bookDetail.setContentType(bookInfo.getContentType());
+        } else if ("snbookchapterlist".equalsIgnoreCase(bookInfo.getPrefix())) {
+            bookDetail.setChapterCount(bookInfo.getChapterNums());
+            bookshelf.setReadType(ReadType.ONLINE.code);
+            bookshelf.setActionFlag(ActionFlag.TRIAL.code);
+            bookDetail.setChapterCount(bookInfo.getChapterNums());
+            bookDetail.setStatus(bookInfo.getCompleteFlag());
+            bookDetail.setFileType(bookInfo.getFileType());
+        } else if ("snbookaddshelf".equalsIgnoreCase(bookInfo.getPrefix())) {
+            bookDetail.setChapterCount(bookInfo.getChapterNums());
+            bookDetail.setStatus(bookInfo.getCompleteFlag());
+            bookshelf.setReadType(ReadType.ONLINE.code);
+            bookshelf.setActionFlag(ActionFlag.ADD.code);
+            bookDetail.setFileType(bookInfo.getFileType());
         }
         // The shelf row copies its content type from the item, so every branch above must set the
         // item's type first.
-        bookshelf.setContentType(bookDetail.getContentType());
+        bookshelf.setFileType(bookDetail.getFileType());
         bookshelf.setDownloadUrl(bookInfo.getDownloadUrl());
-        bookshelf.setUpdateTime(System.currentTimeMillis());
-        bookshelf.setItem(bookDetail);
+        bookshelf.setReadTime(System.currentTimeMillis());
+        bookshelf.setBook(bookDetail);
         return bookshelf;
     }
 
-    private void openPageActivity(Context context, Bookshelf bookshelf) {
+    private void openPageActivity(Context context, ShelfBook bookshelf) {
         Intent intent = new Intent(context, PageActivity.class);
         intent.putExtra("subook", bookshelf);
         startActivity(intent);
@@ -178,19 +179,19 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     /**
      * 分章节购买
      */
-    private void buyBatchChapters(BatchChapterInfo chapters) {
+    private void buyBatchChapters(BatchChapterItem chapters) {
         final Intent intent = new Intent(this, PaymentActivity.class);
         String bookId = this.bookId;
         intent.putExtra("bookId", bookId);
         // The chapter numbers are consecutive from the start chapter; for example, start 11 with
         // count 3 gives [11, 12, 13]. A count of 0 gives an empty array.
-        int chapterNo = chapters.getStartChapter();
+        int chapterNo = chapters.getChapterNo();
         int chapterCount = chapters.getChapterCount();
         int[] chaptersNo = new int[chapterCount];
         for (int i = 0; i < chapterCount; i++) {
             chaptersNo[i] = chapterNo + i;
         }
-        intent.putExtra("url", Consts.URL_HOST + "bookstore3/order/chapter/buy.page?" + "bookId=" + bookId
+        intent.putExtra("url", EnvConfig.mobileBaseUrl + "bookstore3/order/chapter/buy.page?" + "bookId=" + bookId
                 + "&chapNoArr=" + "&chapterNo=" + chapterNo + "&chapterCount=" + chapterCount);
         intent.putExtra("chaptersNo", chaptersNo);
         // Request code 200 is shared by all purchase and chapter screens; onActivityResult reloads
@@ -199,7 +200,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initWebView(ProgressWebView webView, String url) {
-        LogUtil.d(TAG, "initWebView " + url);
+        Logger.debug(TAG, "initWebView " + url);
         webView.setInitialScale(100);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -213,60 +214,60 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
         webView.setPageListener(new BookStorePageListener(this));
 
         // The cookie lookup is only used for the debug log line below.
-        String ret = CookieManager.getInstance().getCookie(Consts.URL_HOST + url);
+        String ret = CookieManager.getInstance().getCookie(EnvConfig.mobileBaseUrl + url);
         boolean isAccept = CookieManager.getInstance().acceptCookie();
-        LogUtil.d(TAG, "hasCookie=" + !TextUtils.isEmpty(ret) + ",acceptCookie=" + isAccept);
+        Logger.debug(TAG, "hasCookie=" + !TextUtils.isEmpty(ret) + ",acceptCookie=" + isAccept);
         // Each initialized web view is pushed onto the stack, and the last one is treated as the
         // visible page by back navigation and by the pause and resume handlers.
         mWebViewStack.addLast(webView);
         webView.loadUrl(url);
-        LogUtil.d(TAG, "current progresswebview index =" + mWebViewStack.size());
+        Logger.debug(TAG, "current progresswebview index =" + mWebViewStack.size());
     }
 
     // 加入书架
-    static boolean addToBookshelf(BookStoreActivity activity, BookInfo bookInfo, BookshelfManager dao, String buyId) {
+    static boolean addToBookshelf(BookStoreActivity activity, UrlPayload bookInfo, BookshelfManager dao, String buyId) {
         // bookId must hold a numeric string; Long.valueOf throws on null or non-numeric text.
-        Bookshelf bookshelf = BookshelfManager.find(buyId, Long.valueOf(activity.bookId).longValue());
+        ShelfBook bookshelf = BookshelfManager.findBookById(buyId, Long.valueOf(activity.bookId).longValue());
         if (bookshelf == null) {
-            if (dao.add(buildBookshelfItem(buyId, Long.valueOf(activity.bookId).longValue(), bookInfo), true)) {
-                ToastUtil.show(R.string.add_succeed);
+            if (dao.addBook(buildBookshelfItem(buyId, Long.valueOf(activity.bookId).longValue(), bookInfo), true)) {
+                ToastUtil.showToastRes(R.string.add_succeed);
             }
         } else {
             // An entry that is not deleted stays as it is unless it is a trial; a trial is
             // promoted to NO_ACTION only while the cloud-book limit is not reached.
-            if (bookshelf.getActionFlag() != BookshelfFlag.DELETE.code) {
-                if (bookshelf.getActionFlag() == BookshelfFlag.TRIAL.code) {
-                    int overCount = BookshelfManager.getOverLimitCount(bookshelf.getBuyId());
+            if (bookshelf.getActionFlag() != ActionFlag.DELETE.code) {
+                if (bookshelf.getActionFlag() == ActionFlag.TRIAL.code) {
+                    int overCount = BookshelfManager.getBookCount(bookshelf.getUserId());
                     // Any non-negative count blocks the add; the toast shows the count plus one,
                     // so a count of 0 is shown as 1.
                     if (overCount >= 0) {
-                        ToastUtil.show(new StringBuffer("\u60a8\u7684\u4e66\u67b6\u4e2d\u4e91\u7aef\u4e66\u7c4d\u5df2\u8d85\u51fa")
+                        ToastUtil.showToastText(new StringBuffer("\u60a8\u7684\u4e66\u67b6\u4e2d\u4e91\u7aef\u4e66\u7c4d\u5df2\u8d85\u51fa")
                                 .append(overCount + 1).append("\u672c\uff0c\u8bf7\u5220\u9664\u540e\u6dfb\u52a0").toString());
                         return false;
                     }
-                    bookshelf.setActionFlag(BookshelfFlag.NO_ACTION.code);
+                    bookshelf.setActionFlag(ActionFlag.NO_ACTION.code);
                 }
             } else {
                 // A deleted entry is brought back by clearing its flag to NO_ACTION.
-                bookshelf.setActionFlag(BookshelfFlag.NO_ACTION.code);
+                bookshelf.setActionFlag(ActionFlag.NO_ACTION.code);
             }
-            bookshelf.setUpdateTime(System.currentTimeMillis());
-            BookshelfDao.getInstance().update(bookshelf);
-            ToastUtil.show(R.string.add_succeed);
+            bookshelf.setReadTime(System.currentTimeMillis());
+            BookshelfDao.getInstance().updateBook(bookshelf);
+            ToastUtil.showToastRes(R.string.add_succeed);
         }
         return true;
     }
 
-    static boolean buyBook(BookStoreActivity activity, BookInfo bookInfo, User user) {
+    static boolean buyBook(BookStoreActivity activity, UrlPayload bookInfo, UserManager user) {
         return activity.handleBookBuy(bookInfo, user);
     }
 
-    static boolean downloadBook(BookStoreActivity activity, BookInfo bookInfo, User user,
-                                BookDownloadManager downloadManager, BookshelfManager dao, String buyId) {
+    static boolean downloadBook(BookStoreActivity activity, UrlPayload bookInfo, UserManager user,
+                                DownloadManager downloadManager, BookshelfManager dao, String buyId) {
         return activity.handleDownload(bookInfo, user, downloadManager, dao, buyId);
     }
 
-    static boolean trialRead(BookStoreActivity activity, BookInfo bookInfo, String buyId) {
+    static boolean trialRead(BookStoreActivity activity, UrlPayload bookInfo, String buyId) {
         return activity.trialRead2(bookInfo, buyId);
     }
 
@@ -275,12 +276,12 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
      * state 2 buys the whole book; any other state does nothing. A logged-out user is sent to
      * login first.
      */
-    private boolean handleBookBuy(BookInfo bookInfo, User user) {
-        if (!user.isLogin()) {
+    private boolean handleBookBuy(UrlPayload bookInfo, UserManager user) {
+        if (!user.isActive()) {
             checkLogin(null);
             return true;
         }
-        if (bookInfo.getSerialState() == 1) {
+        if (bookInfo.getCompleteFlag() == 1) {
             if (mBatchChapter == null) {
                 // Batch info is fetched asynchronously on the first request; the cache is cleared
                 // on reload, restart and activity result, so the next request fetches again.
@@ -289,43 +290,43 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
             } else {
                 showBatchMenu();
             }
-        } else if (bookInfo.getSerialState() == 2) {
+        } else if (bookInfo.getCompleteFlag() == 2) {
             String bookId = this.bookId;
             Intent intent = new Intent(this, PaymentActivity.class);
-            intent.putExtra("url", Consts.URL_HOST + "bookstore3/order/book/buy.page?" + "bookId=" + bookId);
+            intent.putExtra("url", EnvConfig.mobileBaseUrl + "bookstore3/order/book/buy.page?" + "bookId=" + bookId);
             intent.putExtra("bookId", bookId);
             this.startActivityForResult(intent, 200);
         }
         return true;
     }
 
-    private boolean handleDownload(BookInfo bookInfo, User user, BookDownloadManager downloadManager, BookshelfManager dao,
+    private boolean handleDownload(UrlPayload bookInfo, UserManager user, DownloadManager downloadManager, BookshelfManager dao,
                                    String buyId) {
         if (TextUtils.isEmpty(bookInfo.getDownloadUrl())) {
-            ToastUtil.show(R.string.download_url_error);
+            ToastUtil.showToastRes(R.string.download_url_error);
         } else {
-            LogUtil.d(TAG, "downloadUrl=" + bookInfo.getDownloadUrl());
+            Logger.debug(TAG, "downloadUrl=" + bookInfo.getDownloadUrl());
             long bookId = Long.valueOf(this.bookId);
 
-            Bookshelf bookshelf = BookshelfManager.find(buyId, bookId);
+            ShelfBook bookshelf = BookshelfManager.findBookById(buyId, bookId);
             if (bookshelf != null) {
                 boolean needDownLoad = false;
-                int downloadType = BookFileUtil.getFileType(bookInfo.getDownloadUrl());
-                LogUtil.d(TAG, new StringBuffer("exsit file type → ").append(bookshelf.getContentType()).append(" ; download file type → ").append(downloadType)
+                int downloadType = BookFileUtils.getBookFormat(bookInfo.getDownloadUrl());
+                Logger.debug(TAG, new StringBuffer("exsit file type → ").append(bookshelf.getFileType()).append(" ; download file type → ").append(downloadType)
                         .toString());
-                if (bookshelf.getContentType() == ContentType.EPUB.code) {
+                if (bookshelf.getFileType() == FileType.EPUB.code) {
                     boolean hasDownloaded = false;
-                    if (downloadType == ContentType.EPUB.code) {
-                        if (BookFileUtil.isDownloaded(bookshelf, downloadManager)) {
+                    if (downloadType == FileType.EPUB.code) {
+                        if (BookFileUtils.isBookLocallyAvailable(bookshelf, downloadManager)) {
                             hasDownloaded = true;
                         }
-                    } else if (downloadType == ContentType.SUE.code) {
-                        String filePath = downloadManager.getFilePath(bookshelf.getDownloadUrl());
+                    } else if (downloadType == FileType.SUE.code) {
+                        String filePath = downloadManager.getFullPath(bookshelf.getDownloadUrl());
                         if (!TextUtils.isEmpty(filePath)) {
                             File file = new File(filePath);
                             if (file.exists()) file.delete();
                         }
-                        bookshelf.setActionFlag(BookshelfFlag.ADD.code);
+                        bookshelf.setActionFlag(ActionFlag.ADD.code);
                     }
                     // An already downloaded copy is opened directly, and no statistics event or
                     // new download is recorded.
@@ -333,25 +334,25 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
                         openPageActivity(this, bookshelf);
                         return true;
                     }
-                } else if (bookshelf.getContentType() == ContentType.SUE.code) {
+                } else if (bookshelf.getFileType() == FileType.SUE.code) {
                     boolean hasDownloaded = false;
-                    if (BookFileUtil.isDownloaded(bookshelf, downloadManager)) {
+                    if (BookFileUtils.isBookLocallyAvailable(bookshelf, downloadManager)) {
                         hasDownloaded = true;
                     }
                     if (hasDownloaded) {
                         openPageActivity(this, bookshelf);
                         return true;
                     }
-                } else if (bookshelf.getContentType() == ContentType.SU.code) {
+                } else if (bookshelf.getFileType() == FileType.SU.code) {
                     // A SU entry upgrades to a fresh download only when the server now offers a
                     // SUE file and the entry is not a RECOMMEND one; RECOMMEND entries fall
                     // through to the in-place update below.
-                    if (downloadType == ContentType.SUE.code && bookshelf.getStatus() != BookshelfStatus.RECOMMEND.code) {
+                    if (downloadType == FileType.SUE.code && bookshelf.getReadTypeCode() != ReadType.RECOMMEND.code) {
                         needDownLoad = true;
                     } else {
-                        if (downloadType == ContentType.SU.code) {
-                            if (BookFileUtil.isDownloaded(bookshelf, downloadManager)) {
-                                ToastUtil.show(getString(R.string.bookshelves_exist_book));
+                        if (downloadType == FileType.SU.code) {
+                            if (BookFileUtils.isBookLocallyAvailable(bookshelf, downloadManager)) {
+                                ToastUtil.showToastText(getString(R.string.bookshelves_exist_book));
                                 return true;
                             }
                         }
@@ -360,59 +361,59 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
 
                 // EPUB downloads need no login; every other file type requires a logged-in user
                 // before the shelf entry changes or a download starts.
-                if (downloadType != ContentType.EPUB.code) {
-                    if (!user.isLogin()) {
+                if (downloadType != FileType.EPUB.code) {
+                    if (!user.isActive()) {
                         checkLogin(null);
                         return true;
                     }
                 }
                 // For RECOMMEND entries the flag is rewritten before saving: NO_ACTION only when a
                 // SUE entry is being replaced by an EPUB download, otherwise ADD.
-                if (bookshelf.getStatus() == BookshelfStatus.RECOMMEND.code) {
-                    if (bookshelf.getContentType() == ContentType.SUE.code && (downloadType == ContentType.EPUB.code)) {
-                        bookshelf.setActionFlag(BookshelfFlag.NO_ACTION.code);
+                if (bookshelf.getReadTypeCode() == ReadType.RECOMMEND.code) {
+                    if (bookshelf.getFileType() == FileType.SUE.code && (downloadType == FileType.EPUB.code)) {
+                        bookshelf.setActionFlag(ActionFlag.NO_ACTION.code);
                     } else {
-                        bookshelf.setActionFlag(BookshelfFlag.ADD.code);
+                        bookshelf.setActionFlag(ActionFlag.ADD.code);
                     }
                 }
                 if (needDownLoad) {
-                    Bookshelf info = buildBookshelfItem(buyId, bookId, bookInfo);
+                    ShelfBook info = buildBookshelfItem(buyId, bookId, bookInfo);
                     // Only one download task runs at a time; a second request while the first is
                     // still RUNNING shows a toast naming the book instead of queuing another task.
                     if (mDownloadTask != null && mDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                        ToastUtil.show(R.string.in_downloading, new Object[]{info.getItem().getBookName()});
+                        ToastUtil.showFormattedToast(R.string.in_downloading, new Object[]{info.getBook().getTitle()});
                         return true;
                     }
                     mDownloadTask = new DownloadTask(this, info);
                     mDownloadTask.execute();
                     return true;
                 } else {
-                    bookshelf.setStatus(BookshelfStatus.DOWNLOAD.code);
-                    bookshelf.setContentType(downloadType);
-                    bookshelf.getItem().setContentType(downloadType);
+                    bookshelf.setReadType(ReadType.DOWNLOAD.code);
+                    bookshelf.setFileType(downloadType);
+                    bookshelf.getBook().setFileType(downloadType);
                     bookshelf.setDownloadUrl(bookInfo.getDownloadUrl());
-                    bookshelf.getItem().setFilePath(downloadManager.getFilePath(bookInfo.getDownloadUrl()));
-                    bookshelf.getItem().setPrice(Float.valueOf(bookInfo.getPrice()));
-                    bookshelf.setUpdateTime(System.currentTimeMillis());
-                    BookshelfDao.getInstance().update(bookshelf);
+                    bookshelf.getBook().setLocalPath(downloadManager.getFullPath(bookInfo.getDownloadUrl()));
+                    bookshelf.getBook().setPrice(Float.valueOf(bookInfo.getPrice()));
+                    bookshelf.setReadTime(System.currentTimeMillis());
+                    BookshelfDao.getInstance().updateBook(bookshelf);
                 }
             } else {
                 bookshelf = buildBookshelfItem(buyId, bookId, bookInfo);
-                String filePath = downloadManager.getFilePath(bookshelf.getDownloadUrl());
-                bookshelf.getItem().setFilePath(filePath);
-                if (bookshelf.getContentType() != ContentType.EPUB.code) {
-                    if (!user.isLogin()) {
-                        LogUtil.d(TAG, "filetype = " + bookshelf.getContentType());
+                String filePath = downloadManager.getFullPath(bookshelf.getDownloadUrl());
+                bookshelf.getBook().setLocalPath(filePath);
+                if (bookshelf.getFileType() != FileType.EPUB.code) {
+                    if (!user.isActive()) {
+                        Logger.debug(TAG, "filetype = " + bookshelf.getFileType());
                         checkLogin(null);
                         return true;
                     }
                 }
                 // Only ADD-flagged entries go through the manager's add path; if that add fails,
                 // nothing further happens and no download starts.
-                if (bookshelf.getActionFlag() == BookshelfFlag.ADD.code) {
-                    if (!dao.add(bookshelf, true)) return true;
+                if (bookshelf.getActionFlag() == ActionFlag.ADD.code) {
+                    if (!dao.addBook(bookshelf, true)) return true;
                 } else {
-                    BookshelfManager.save(bookshelf, false);
+                    ((BookshelfManager) SNApplication.getInstance().getManager("bookshelf")).addBook(bookshelf, false);
                 }
             }
 
@@ -426,48 +427,46 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
             StringBuffer sb = new StringBuffer();
             // The event value is four fields joined by "$@$" in the same order as the key names
             // below; operation type 1 marks a download.
-            sb.append(DateUtil.getCurrentTime()).append("$@$").append(bookId).append("$@$")
+            sb.append(DateUtils2.getCurrentDateString()).append("$@$").append(bookId).append("$@$")
                     .append(priceType).append("$@$").append("1");
-            StatisticsProcessor.setCustomEvent(
-                    SNApplication.getInstance().getApplicationContext(),
-                    "CustomEventCollection",
+            StatisticsProcessor.setCustomEvent("CustomEventCollection",
                     "operationTime$@$bookID$@$priceType$@$operationType",
                     sb.toString());
 
-            downloadManager.startDownload(bookshelf.getDownloadUrl(), bookshelf.getItem().getBookName());
+            downloadManager.startDownload(bookshelf.getDownloadUrl(), bookshelf.getBook().getTitle());
             return true;
         }
         return true;
     }
 
-    private boolean trialRead2(BookInfo bookInfo, String buyId) {
+    private boolean trialRead2(UrlPayload bookInfo, String buyId) {
         long bookId = Long.valueOf(this.bookId);
-        Bookshelf bookshelf = BookshelfManager.find(buyId, bookId);
+        ShelfBook bookshelf = BookshelfManager.findBookById(buyId, bookId);
         if (bookshelf == null) {
-            LogUtil.d(TAG, "trialRead() bookshelf == null");
+            Logger.debug(TAG, "trialRead() bookshelf == null");
             bookshelf = buildBookshelfItem(buyId, bookId, bookInfo);
-            BookshelfManager.save(bookshelf, false);
+            ((BookshelfManager) SNApplication.getInstance().getManager("bookshelf")).addBook(bookshelf, false);
         } else {
-            LogUtil.d(TAG, "trialRead() actionFlag = " + bookshelf.getActionFlag());
-            int progress = BookDownloadManager.getProgress(bookshelf.getDownloadUrl());
+            Logger.debug(TAG, "trialRead() actionFlag = " + bookshelf.getActionFlag());
+            int progress = ((DownloadManager) SNApplication.getInstance().getManager("download")).getProgress(bookshelf.getDownloadUrl());
             // A progress value from 0 to 100 means a download is in progress, so the reader is not
             // opened while the file may still be written.
             if (progress >= 0 && progress <= 100) {
-                ToastUtil.show(R.string.in_downloading, new Object[]{bookshelf.getItem().getBookName()});
+                ToastUtil.showFormattedToast(R.string.in_downloading, new Object[]{bookshelf.getBook().getTitle()});
                 return true;
             }
             // A previously deleted entry is restored as a trial and its reading progress and
             // position are reset to 0, so reading starts from the beginning.
-            if (bookshelf.getActionFlag() == BookshelfFlag.DELETE.code) {
-                bookshelf.setActionFlag(BookshelfFlag.TRIAL.code);
-                bookshelf.setReadProgress(0);
-                bookshelf.setReadPosition(0L);
+            if (bookshelf.getActionFlag() == ActionFlag.DELETE.code) {
+                bookshelf.setActionFlag(ActionFlag.TRIAL.code);
+                bookshelf.setReadPercent(0);
+                bookshelf.setReadPos(0L);
             }
-            bookshelf.getItem().setFilePath(bookInfo.getFilePath());
-            bookshelf.getItem().setSerialState(bookInfo.getSerialState());
-            bookshelf.getItem().setPrice(Float.valueOf(bookInfo.getPrice()));
-            bookshelf.setUpdateTime(System.currentTimeMillis());
-            BookshelfDao.getInstance().update(bookshelf);
+            bookshelf.getBook().setChapterCount(bookInfo.getChapterNums());
+            bookshelf.getBook().setStatus(bookInfo.getCompleteFlag());
+            bookshelf.getBook().setPrice(Float.valueOf(bookInfo.getPrice()));
+            bookshelf.setReadTime(System.currentTimeMillis());
+            BookshelfDao.getInstance().updateBook(bookshelf);
         }
 
         // Unlike the download path, an unparsable price is ignored here and stays 0, so it is
@@ -482,44 +481,42 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
             priceType = "1";
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(DateUtil.getCurrentTime()).append("$@$").append(this.bookId).append("$@$")
+        sb.append(DateUtils2.getCurrentDateString()).append("$@$").append(this.bookId).append("$@$")
                 .append(priceType).append("$@$").append("2");
-        StatisticsProcessor.setCustomEvent(
-                SNApplication.getInstance().getApplicationContext(),
-                "CustomEventCollection",
+        StatisticsProcessor.setCustomEvent("CustomEventCollection",
                 "operationTime$@$bookID$@$priceType$@$operationType",
                 sb.toString());
 
         Intent intent = new Intent(this, PageActivity.class);
         intent.putExtra("subook", bookshelf);
         startActivity(intent);
-        LogUtil.d(TAG, "go to pageActivity");
+        Logger.debug(TAG, "go to pageActivity");
         return true;
     }
 
     // 登录类提示走登录流程，其余直接提示
-    static void showTip(BookStoreActivity activity, BookInfo bookInfo) {
+    static void showTip(BookStoreActivity activity, UrlPayload bookInfo) {
         // Only the "login" type starts the login flow; every other type, including "comment", just
         // shows the message.
         if (!"comment".equals(bookInfo.getType()) && "login".equals(bookInfo.getType())) {
-            activity.checkLogin(bookInfo.getMessage());
+            activity.checkLogin(bookInfo.getMsg());
         } else {
-            ToastUtil.show(bookInfo.getMessage());
+            ToastUtil.showToastText(bookInfo.getMsg());
         }
     }
 
     // 打开章节列表
-    static void openChapterList(BookStoreActivity activity, BookInfo bookInfo, String buyId) {
-        Bookshelf bookshelf = BookshelfManager.find(buyId, Long.valueOf(activity.bookId).longValue());
+    static void openChapterList(BookStoreActivity activity, UrlPayload bookInfo, String buyId) {
+        ShelfBook bookshelf = BookshelfManager.findBookById(buyId, Long.valueOf(activity.bookId).longValue());
         if (bookshelf == null) {
             bookshelf = buildBookshelfItem(buyId, Long.valueOf(activity.bookId).longValue(), bookInfo);
-            BookshelfManager.save(bookshelf, false);
+            ((BookshelfManager) SNApplication.getInstance().getManager("bookshelf")).addBook(bookshelf, false);
         } else {
-            if (bookshelf.getActionFlag() == BookshelfFlag.DELETE.code) {
-                bookshelf.setActionFlag(BookshelfFlag.TRIAL.code);
+            if (bookshelf.getActionFlag() == ActionFlag.DELETE.code) {
+                bookshelf.setActionFlag(ActionFlag.TRIAL.code);
             }
-            bookshelf.setUpdateTime(System.currentTimeMillis());
-            BookshelfDao.getInstance().update(bookshelf);
+            bookshelf.setReadTime(System.currentTimeMillis());
+            BookshelfDao.getInstance().updateBook(bookshelf);
         }
         Intent intent = new Intent(activity, ChapterBuyActivity.class);
         intent.putExtra("subook", bookshelf);
@@ -527,22 +524,22 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 打开书评
-    static void openComment(BookStoreActivity activity, BookInfo bookInfo, String buyId) {
+    static void openComment(BookStoreActivity activity, UrlPayload bookInfo, String buyId) {
         // The lookup uses the book id from the info, while a newly built fallback entry uses the
         // activity's bookId.
-        Bookshelf bookshelf = BookshelfManager.find(buyId, Long.valueOf(bookInfo.getBookId()).longValue());
+        ShelfBook bookshelf = BookshelfManager.findBookById(buyId, Long.valueOf(bookInfo.getBookId()).longValue());
         if (bookshelf == null) {
-            bookshelf = new Bookshelf();
-            bookshelf.setBuyId(buyId);
+            bookshelf = new ShelfBook();
+            bookshelf.setUserId(buyId);
             bookshelf.setBookId(Long.valueOf(activity.bookId).longValue());
-            BookshelfItem bookDetail = new BookshelfItem();
+            Book bookDetail = new Book();
             bookDetail.setBookId(Long.valueOf(activity.bookId).longValue());
             bookDetail.setTitle(bookInfo.getTitle());
-            bookshelf.setItem(bookDetail);
+            bookshelf.setBook(bookDetail);
         }
         Intent intent = new Intent(activity, BookCommentActivity.class);
         intent.putExtra("book", bookshelf.getBook());
-        LogUtil.d(TAG, "title=" + bookInfo.getTitle());
+        Logger.debug(TAG, "title=" + bookInfo.getTitle());
         activity.startActivity(intent);
     }
 
@@ -552,33 +549,25 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
      * screen. The optional message is shown before either path.
      */
     final void checkLogin(String loginDesc) {
-        User user = (User) SNApplication.getInstance().getService("user");
+        UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
         if (user.isAutoLogin()) {
-            String userName = user.getAccount().getUserName();
-            String password = user.getAccount().getPassword();
-            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
-                try {
-                    LogUtil.d(TAG, "login onLogining=" + mIsLoggingIn);
-                    if (!mIsLoggingIn) {
-                        if (!TextUtils.isEmpty(loginDesc)) ToastUtil.show(loginDesc);
-                        mIsLoggingIn = true;
-                        String tripleDesPW = TripleDesUtil.encrypt(userName, password);
-                        AuthTokenParam authTokenPara = new AuthTokenParam(userName, tripleDesPW, "", "");
-                        LoginTask loginTask = new LoginTask(new LoginCallback(this));
-                        loginTask.execute(new AuthTokenParam[]{authTokenPara});
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    // A failure while starting the login clears the guard, so a later call can try
-                    // again.
-                    mIsLoggingIn = false;
+            // No password is kept on the device: the saved sign-in cookie signs in again, and
+            // without one the task opens the login screen.
+            try {
+                Logger.debug(TAG, "login onLogining=" + mIsLoggingIn);
+                if (!mIsLoggingIn) {
+                    if (!TextUtils.isEmpty(loginDesc)) ToastUtil.showToastText(loginDesc);
+                    mIsLoggingIn = true;
+                    new AutoLoginTask(this, true, false, new LoginCallback(this)).execute();
                 }
-            } else {
-                if (!TextUtils.isEmpty(loginDesc)) ToastUtil.show(loginDesc);
-                startLoginActivity();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // A failure while starting the login clears the guard, so a later call can try
+                // again.
+                mIsLoggingIn = false;
             }
         } else {
-            if (!TextUtils.isEmpty(loginDesc)) ToastUtil.show(loginDesc);
+            if (!TextUtils.isEmpty(loginDesc)) ToastUtil.showToastText(loginDesc);
             startLoginActivity();
         }
     }
@@ -588,7 +577,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
             Log.e(TAG, "generateBatchMenu mBatchChapter is Null");
             return;
         }
-        ArrayList<BatchChapterInfo> bcis = mBatchChapter.getBatchList();
+        ArrayList<BatchChapterItem> bcis = mBatchChapter.getChapterList();
         // With no preset batches the menu is skipped and the chapter chooser opens directly.
         if (bcis == null || bcis.size() == 0) {
             openBatchChooser();
@@ -603,9 +592,9 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
         mBatchBuy100Layout.setVisibility(View.GONE);
 
         for (int i = 0; i < bcis.size(); i++) {
-            BatchChapterInfo bci = bcis.get(i);
+            BatchChapterItem bci = bcis.get(i);
             int chapterBilledCount = bci.getChapterCount();
-            int discountPercent = bci.getDiscountPercent();
+            int discountPercent = bci.getPoint();
             double discountPrice = bci.getPrice();
             String label = getString(R.string.batch_buy_item_lable,
                     String.valueOf(chapterBilledCount), String.valueOf(discountPercent), String.valueOf(discountPrice));
@@ -626,7 +615,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
         // The discount is shown both as a whole percent and as its raw value; for example, 0.85
         // gives 85.
         mBatchBuyChooseLabel.setText(getString(R.string.buy_manual,
-                (int) (mBatchChapter.getDiscount() * 100), mBatchChapter.getDiscount()));
+                (int) (mBatchChapter.getUnitPrice() * 100), mBatchChapter.getUnitPrice()));
         mShadowView.setVisibility(View.VISIBLE);
         toggleView(mBatchMenu);
     }
@@ -654,7 +643,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After any child screen returns, prefetched data is refreshed and the page reloaded, and
         // the cached batch info is dropped because a purchase may have changed it.
-        PrefetchManager.getInstance().refresh();
+        ApiClient.syncWebViewCookies();
         try {
             TimeUnit.MILLISECONDS.sleep(500);
         } catch (InterruptedException e) {
@@ -687,7 +676,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
                 finish();
             } else {
                 ProgressWebView av = mWebViewStack.getLast();
-                LogUtil.d(TAG, "size=" + mWebViewStack.size());
+                Logger.debug(TAG, "size=" + mWebViewStack.size());
                 if (mWebViewStack.size() > 1) {
                     mBookstoreContainer.removeView(av);
                     mWebViewStack.removeLast();
@@ -700,11 +689,11 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
                         mWebViewStack.getLast().reload();
                     }
                     needReload = true;
-                    mWebViewStack.getLast().resumeWebView();
+                    mWebViewStack.getLast().onResume();
                     mWebViewStack.getLast().requestFocus();
-                    LogUtil.d(TAG, "remove");
+                    Logger.debug(TAG, "remove");
                 } else {
-                    LogUtil.d(TAG, "finish");
+                    Logger.debug(TAG, "finish");
                     finish();
                 }
             }
@@ -726,15 +715,15 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.batch_buy_20_layout:
                 hideBatchMenu();
-                buyBatchChapters((BatchChapterInfo) mBatchBuy20Layout.getTag());
+                buyBatchChapters((BatchChapterItem) mBatchBuy20Layout.getTag());
                 break;
             case R.id.batch_buy_50_layout:
                 hideBatchMenu();
-                buyBatchChapters((BatchChapterInfo) mBatchBuy50Layout.getTag());
+                buyBatchChapters((BatchChapterItem) mBatchBuy50Layout.getTag());
                 break;
             case R.id.batch_buy_100_layout:
                 hideBatchMenu();
-                buyBatchChapters((BatchChapterInfo) mBatchBuy100Layout.getTag());
+                buyBatchChapters((BatchChapterItem) mBatchBuy100Layout.getTag());
                 break;
             case R.id.batch_buy_choose_layout:
                 hideBatchMenu();
@@ -749,7 +738,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_store);
-        mUser = (User) SNApplication.getInstance().getService("user");
+        mUser = (UserManager) SNApplication.getInstance().getManager("user");
         mBookstoreContainer = (FrameLayout) findViewById(R.id.bookstore_fl);
         mBatchMenu = (LinearLayout) findViewById(R.id.batch_chapter_buy_menu);
         mShadowView = (ImageView) findViewById(R.id.iv_shadow);
@@ -792,7 +781,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
         mWebViewStack = new LinkedList<ProgressWebView>();
 
         initWebView(progressWebView, url);
-        PrefetchManager.getInstance().refresh();
+        ApiClient.syncWebViewCookies();
     }
 
     @Override
@@ -809,15 +798,15 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         // onPause, onRestart and onResume act on the top of the stack, which onCreate always
         // fills, so the stack is never empty while the activity runs.
-        mWebViewStack.getLast().pauseWebView();
+        mWebViewStack.getLast().onPause();
         super.onPause();
     }
 
     @Override
     protected void onRestart() {
-        LogUtil.d(TAG, "onRestart() webvew reload");
+        Logger.debug(TAG, "onRestart() webvew reload");
         ProgressWebView av = mWebViewStack.getLast();
-        PrefetchManager.getInstance().refresh();
+        ApiClient.syncWebViewCookies();
         try {
             TimeUnit.MILLISECONDS.sleep(500);
         } catch (InterruptedException e) {
@@ -830,8 +819,8 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onResume() {
-        mWebViewStack.getLast().resumeWebView();
-        PrefetchManager.getInstance().refresh();
+        mWebViewStack.getLast().onResume();
+        ApiClient.syncWebViewCookies();
         try {
             TimeUnit.MILLISECONDS.sleep(500);
         } catch (InterruptedException e) {

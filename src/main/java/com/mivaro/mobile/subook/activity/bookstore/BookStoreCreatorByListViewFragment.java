@@ -15,7 +15,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.BookstoreAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.model.RequestResult;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.book.BookRankSection;
 import com.mivaro.mobile.subook.book.HomeItem;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
@@ -71,12 +71,12 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 
 	// 按banner的类型打开专题、图书详情或内部链接页面
 	static void openBannerItem(BookStoreCreatorByListViewFragment fragment, HomeItem item) {
-		switch (item.getLinkType()) {
+		switch (item.getTargetType()) {
 		case 1: {
 			Intent intent = new Intent(fragment.getActivity(), SpecialSubjectActivity.class);
 			intent.putExtra("columnId", String.valueOf(item.getTargetId()));
 			intent.putExtra("title", item.getName());
-			intent.putExtra("templId", String.valueOf(item.getTemplateId()));
+			intent.putExtra("templId", String.valueOf(item.getTemplId()));
 			fragment.getActivity().startActivity(intent);
 			break;
 		}
@@ -89,7 +89,7 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 		case 6: {
 			Intent intent = new Intent(fragment.getActivity(), InnerLinkActivity.class);
 			intent.putExtra("url", item.getLinkUrl());
-			intent.putExtra("title", item.getLinkTitle());
+			intent.putExtra("title", item.getDisplayName());
 			fragment.getActivity().startActivity(intent);
 			break;
 		}
@@ -99,16 +99,16 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 	}
 
 	// 处理首页数据的加载结果，失败且无缓存时显示错误界面
-	static void handleLoadResult(BookStoreCreatorByListViewFragment fragment, RequestResult result) {
-		if (!fragment.isViewDestroyed()) {
+	static void handleLoadResult(BookStoreCreatorByListViewFragment fragment, ApiResponse result) {
+		if (!fragment.isDestroyed()) {
 			ArrayList cachedBannerList = (ArrayList) SNApplication.getInstance().loadObject("creator_bannerList");
 			if (result != null) {
-				if (result.getCode() == 0) {
-					fragment.refreshView.onRefreshSuccess();
+				if (result.getResult() == 0) {
+					fragment.refreshView.showRefreshSuccess();
 					fragment.loadingLayout.setVisibility(View.GONE);
 					fragment.loadingLayout.removeAllViews();
 					fragment.refreshView.setVisibility(View.VISIBLE);
-					Map map = (Map) result.getData();
+					Map map = (Map) result.getPayload();
 					fragment.banners.removeAll(fragment.banners);
 					fragment.columns.removeAll(fragment.columns);
 					fragment.banners.addAll((List) map.get("bannerList"));
@@ -122,19 +122,19 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 					fragment.adapter.setItems(fragment.items);
 					fragment.adapter.notifyDataSetChanged();
 				} else {
-					fragment.refreshView.onRefreshFailure();
+					fragment.refreshView.showRefreshFail();
 					if (cachedBannerList == null) {
 						fragment.refreshView.setVisibility(View.GONE);
 						fragment.loadingLayout.setVisibility(View.VISIBLE);
-						BaseFragment.showErrorMessage(fragment.loadingLayout, fragment, result.getMessage(), 0);
+						BaseFragment.showLoadError(fragment.loadingLayout, fragment, result.getMessage(), 0);
 					}
 				}
 			} else {
-				fragment.refreshView.onRefreshFailure();
+				fragment.refreshView.showRefreshFail();
 				if (cachedBannerList == null) {
 					fragment.refreshView.setVisibility(View.GONE);
 					fragment.loadingLayout.setVisibility(View.VISIBLE);
-					showLoadFailed(fragment.loadingLayout, fragment);
+					showNetworkError(fragment.loadingLayout, fragment);
 				}
 			}
 		}

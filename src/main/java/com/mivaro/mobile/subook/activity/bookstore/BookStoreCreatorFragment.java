@@ -23,10 +23,10 @@ import com.mivaro.mobile.subook.model.bookstore.BannerItem;
 import com.mivaro.mobile.subook.model.bookstore.BookItem;
 import com.mivaro.mobile.subook.model.bookstore.BookSection;
 import com.mivaro.mobile.subook.model.bookstore.CategoryItem;
-import com.mivaro.mobile.subook.utils.NetworkUtils;
+import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.view.MyGridView;
-import com.mivaro.mobile.subook.utils.view.MyListView;
-import com.mivaro.mobile.subook.utils.view.OnRefreshListener;
+import com.mivaro.mobile.subook.utils.view.MeasuredListView;
+import com.mivaro.mobile.subook.utils.view.OnRefreshCompleteListener;
 import com.mivaro.mobile.subook.utils.view.PullToRefreshView;
 import com.mivaro.statistics.StatisticsProcessor;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BookStoreCreatorFragment extends BaseFragment implements
-		OnClickListener, OnItemClickListener, OnRefreshListener {
+		OnClickListener, OnItemClickListener, OnRefreshCompleteListener {
 
 	LinearLayout loadingLayout;
 
@@ -59,9 +59,9 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 	private MyGridView girlsGridView;
 	private MyGridView newBookGridView;
 
-	private MyListView recommendListView;
-	private MyListView boysListView;
-	private MyListView girlsListView;
+	private MeasuredListView recommendListView;
+	private MeasuredListView boysListView;
+	private MeasuredListView girlsListView;
 
 	private Button newBookMoreButton;
 
@@ -96,7 +96,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 
 		refreshView = (PullToRefreshView) layout
 				.findViewById(R.id.pull_refresh_view);
-		refreshView.setHeaderTypeface(SNApplication.getInstance().getTitleTypeface());
+		refreshView.setTextTypeface(SNApplication.getInstance().bookTypeface);
 		refreshView.setOnRefreshListener(this);
 
 		topAdLayout = (LinearLayout) layout
@@ -134,7 +134,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_creator_recommend_layout);
 		recommendTitle = (TextView) recommendLayout
 				.findViewById(R.id.fragment_bookstore_creator_recommend_title);
-		recommendListView = (MyListView) recommendLayout
+		recommendListView = (MeasuredListView) recommendLayout
 				.findViewById(R.id.fragment_bookstore_creator_recommend_listview);
 
 		recommendListAdapter = new BookListAdapter(getActivity(),
@@ -159,7 +159,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_creator_attention_title);
 		boysGridView = (MyGridView) boysAttentionLayout
 				.findViewById(R.id.fragment_bookstore_creator_attention_gridview);
-		boysListView = (MyListView) boysAttentionLayout
+		boysListView = (MeasuredListView) boysAttentionLayout
 				.findViewById(R.id.fragment_bookstore_creator_attention_listview);
 		// Tag 2 goes on all four boys' category buttons; openAttentionCategory reads it to pick
 		// boysSection over girlsSection.
@@ -181,7 +181,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_creator_attention_title);
 		girlsGridView = (MyGridView) girlsAttentionLayout
 				.findViewById(R.id.fragment_bookstore_creator_attention_gridview);
-		girlsListView = (MyListView) girlsAttentionLayout
+		girlsListView = (MeasuredListView) girlsAttentionLayout
 				.findViewById(R.id.fragment_bookstore_creator_attention_listview);
 		// Tag 3 marks the girls' category buttons, the same way tag 2 marks the boys' ones.
 		setupAttentionButtons(3, girlsAttentionLayout);
@@ -204,7 +204,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_module_gridview_title);
 		newBookMoreButton = (Button) newBookLayout
 				.findViewById(R.id.fragment_bookstore_module_gridview_more_btn);
-		newBookMoreButton.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		newBookMoreButton.setTypeface(SNApplication.getInstance().bookTypeface);
 		// onClick dispatches on view ids, not tags, so this tag does not route the click.
 		newBookMoreButton.setTag(1);
 		newBookMoreButton.setOnClickListener(this);
@@ -230,25 +230,25 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 	private void setupAttentionButtons(int tag, View view) {
 		Button attentionButton1 = (Button) view
 				.findViewById(R.id.fragment_bookstore_creator_attention_tag1);
-		attentionButton1.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		attentionButton1.setTypeface(SNApplication.getInstance().bookTypeface);
 		attentionButton1.setTag(tag);
 		attentionButton1.setOnClickListener(this);
 
 		Button attentionButton2 = (Button) view
 				.findViewById(R.id.fragment_bookstore_creator_attention_tag2);
-		attentionButton2.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		attentionButton2.setTypeface(SNApplication.getInstance().bookTypeface);
 		attentionButton2.setTag(tag);
 		attentionButton2.setOnClickListener(this);
 
 		Button attentionButton3 = (Button) view
 				.findViewById(R.id.fragment_bookstore_creator_attention_tag3);
-		attentionButton3.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		attentionButton3.setTypeface(SNApplication.getInstance().bookTypeface);
 		attentionButton3.setTag(tag);
 		attentionButton3.setOnClickListener(this);
 
 		Button attentionButton4 = (Button) view
 				.findViewById(R.id.fragment_bookstore_creator_attention_tag4);
-		attentionButton4.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		attentionButton4.setTypeface(SNApplication.getInstance().bookTypeface);
 		attentionButton4.setTag(tag);
 		attentionButton4.setOnClickListener(this);
 
@@ -268,7 +268,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		fragment.bottomAdAdapter.notifyDataSetChanged();
 
 		fragment.recommendTitle.setText(fragment.recommendSection.getTitle());
-		fragment.recommendTitle.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		fragment.recommendTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.recommendListAdapter.setSection(fragment.recommendSection);
 		fragment.recommendListAdapter.notifyDataSetChanged();
 
@@ -282,18 +282,18 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		TextView bookName = (TextView) fragment.recommendHeaderView
 				.findViewById(R.id.fragment_bookstore_creator_recommend_book_name);
 		bookName.setText(firstBook.getName());
-		bookName.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		bookName.setTypeface(SNApplication.getInstance().bookTypeface);
 		TextView author = (TextView) fragment.recommendHeaderView
 				.findViewById(R.id.fragment_bookstore_creator_recommend_author);
 		author.setText(firstBook.getAuthor());
-		author.setTypeface(SNApplication.getInstance().getTextTypeface());
+		author.setTypeface(SNApplication.getInstance().defaultTypeface);
 		TextView summary = (TextView) fragment.recommendHeaderView
 				.findViewById(R.id.fragment_bookstore_creator_recommend_abstract);
 		summary.setText(firstBook.getSummary());
-		summary.setTypeface(SNApplication.getInstance().getTextTypeface());
+		summary.setTypeface(SNApplication.getInstance().defaultTypeface);
 
 		fragment.boysAttentionTitle.setText(fragment.boysSection.getTitle());
-		fragment.boysAttentionTitle.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		fragment.boysAttentionTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.boysGridAdapter.setSection(fragment.boysSection);
 		fragment.boysGridAdapter.notifyDataSetChanged();
 		fragment.boysListAdapter.setSection(fragment.boysSection);
@@ -301,7 +301,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		bindAttentionTags(fragment.boysAttentionLayout, fragment.boysSection);
 
 		fragment.girlsAttentionTitle.setText(fragment.girlsSection.getTitle());
-		fragment.girlsAttentionTitle.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		fragment.girlsAttentionTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.girlsGridAdapter.setSection(fragment.girlsSection);
 		fragment.girlsGridAdapter.notifyDataSetChanged();
 		fragment.girlsListAdapter.setSection(fragment.girlsSection);
@@ -309,17 +309,17 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		bindAttentionTags(fragment.girlsAttentionLayout, fragment.girlsSection);
 
 		fragment.newBookTitle.setText(fragment.newBookSection.getTitle());
-		fragment.newBookTitle.setTypeface(SNApplication.getInstance().getTitleTypeface());
+		fragment.newBookTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.newBookGridAdapter.setSection(fragment.newBookSection);
 		fragment.newBookGridAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onRefreshComplete() {
 
 		// With no network, RefreshRetryTask is posted to run after 500 ms instead of starting a
 		// load.
-		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (!DeviceUtils.isNetworkAvailable(getActivity())) {
 			refreshView.postDelayed(new RefreshRetryTask(this),
 					500L);
 
@@ -366,8 +366,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			sb1.append(recommendSection.getBooks().get(0)
 					.getId())
 					.append("$@$308");
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb1.toString());
 			break;
 
@@ -433,8 +432,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			sb2.append(recommendSection.getBooks().get(position)
 					.getId())
 					.append("$@$").append(position + 310);
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb2.toString());
 			break;
 
@@ -459,8 +457,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			sb3.append(306).append("$@$")
 					.append(boysSection.getBooks().get(position)
 							.getId());
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb3.toString());
 			break;
 
@@ -481,8 +478,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			sb4.append(307).append("$@$")
 					.append(girlsSection.getBooks().get(position)
 							.getId());
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb4.toString());
 			break;
 
@@ -505,8 +501,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			sb5.append(304).append("$@$")
 					.append(bottomItems.get(position)
 							.getId());
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb5.toString());
 			break;
 

@@ -143,7 +143,7 @@ public class BookStoreHomeFragment extends BaseFragment implements View.OnClickL
 	 * the line stays at its end offset rather than its layout position. The start offset comes
 	 * from currentTab, so currentTab has to be updated afterwards.
 	 */
-	private void moveIndicator(int index) {
+	final void moveIndicator(int index) {
 		Animation animation = new TranslateAnimation(currentTab
 				* (tabPadding*2+tabPaddingBase),
 				index * (tabPadding*2+tabPaddingBase), 0, 0);

@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.mivaro.mobile.subook.BaseFragment;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.config.ApiConfig;
-import com.mivaro.mobile.subook.user.model.UserAccount;
+import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.login.error.ApiClient;
+import com.mivaro.mobile.subook.utils.view.ProgressChromeClient;
+import com.mivaro.mobile.subook.utils.view.ProgressWebViewClient;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 
 public class BookStoreHomeTabFragment extends BaseFragment {
@@ -27,6 +30,9 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 	PullToRefreshWebView refreshWebView;
 
 	private ProgressWebView webView = null;
+
+	// Time of the latest start or stop of this tab
+	long lifecycleTime;
 
 	public BookStoreHomeTabFragment() {
 	}
@@ -53,30 +59,28 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 		
 		// The session is refreshed before the page is chosen below, so the load that follows sees
 		// the refreshed state.
-		SNApplication.getInstance().getSession().refresh();
+		ApiClient.syncWebViewCookies();
 		refreshWebView = (PullToRefreshWebView) v.findViewById(R.id.pull_refresh_webview);
 		// The web view is the refreshable child of the pull-to-refresh wrapper; reloadData,
 		// onPause and onDestroy all act on this reference.
-		webView = (ProgressWebView) refreshWebView.getRefreshableView();
+		webView = (ProgressWebView) refreshWebView.getContentView();
 		
 		webView.setInitialScale(100);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webView.setWebViewClient(new BookStoreWebViewClient(this,
-				webView));
-		webView.setWebChromeClient(new BookStoreWebChromeClient(this,
-				webView));
+		webView.setWebViewClient(new ProgressWebViewClient(webView));
+		webView.setWebChromeClient(new ProgressChromeClient(webView));
 
 		// Index 0 is shown when the user prefers traditional, index 1 otherwise.
 		urls = new String[] {
-				ApiConfig.BASE_URL + "bookstore3/trad/index.htm",
-				ApiConfig.BASE_URL + "bookstore3/intact/index.htm"
+				EnvConfig.BASE_URL + "bookstore3/trad/index.htm",
+				EnvConfig.BASE_URL + "bookstore3/intact/index.htm"
 		};
 
 		// The "user" entry is dereferenced without a null check, so it must be present before this
 		// view is created.
-		UserAccount ua = (UserAccount) SNApplication.getInstance().getData("user");
+		UserManager ua = (UserManager) SNApplication.getInstance().getManager("user");
 
 		// the user's setting picks which of the two bookstore pages is shown
 		if (ua.prefersTraditional()) {
@@ -89,8 +93,8 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void reloadData() {
-		super.reloadData();
+	public final void refresh() {
+		super.refresh();
 		// webView is still null if the view was never created; the reload flag is cleared only
 		// when a reload is actually issued.
 		if (null != webView) {
@@ -132,7 +136,7 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 		Log.d(TAG, "onDestroy()====" + num);
 		// Teardown assumes createView ran; if it did not, refreshWebView and webView are null
 		// here.
-		refreshWebView.release();
+		refreshWebView.cancelRefreshTimeout();
 		webView.stopLoading();
 		webView.clearFormData();
 		webView.clearHistory();
@@ -157,7 +161,7 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 	public void onPause() {
 		Log.d(TAG, "onPause()====" + num);
 		// Pause assumes the web view exists, the same as onDestroy.
-		webView.pause();
+		webView.onPause();
 		super.onPause();
 	}
 

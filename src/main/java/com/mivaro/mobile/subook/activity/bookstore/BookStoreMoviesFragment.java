@@ -28,7 +28,7 @@ import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 import com.mivaro.mobile.subook.utils.view.PullToRefreshView;
 import com.mivaro.mobile.subook.utils.view.OnRefreshCompleteListener;
 import com.mivaro.mobile.subook.utils.view.viewpager.CycleViewPager;
-import com.mivaro.mobile.subook.utils.view.viewpager.OnBannerClickListener;
+import com.mivaro.mobile.subook.utils.view.viewpager.OnPageClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,16 +123,16 @@ public class BookStoreMoviesFragment extends BaseFragment implements
 		List<ImageView> views = new ArrayList<ImageView>();
 
 		// the last and first banners are repeated at both ends for cyclic scrolling
-		views.add(createBannerImage(banners.get(banners.size() - 1).getPicUrl()));
+		views.add(createBannerImage(banners.get(banners.size() - 1).getImagePath()));
 		for (int i = 0; i < banners.size(); ++i) {
-			views.add(createBannerImage(banners.get(i).getPicUrl()));
+			views.add(createBannerImage(banners.get(i).getImagePath()));
 		}
-		views.add(createBannerImage(banners.get(0).getPicUrl()));
+		views.add(createBannerImage(banners.get(0).getImagePath()));
 
-		bannerViewPager.reset();
+		bannerViewPager.setInterval();
 		bannerViewPager.setData(views, banners, bannerListener);
-		bannerViewPager.enableCycle();
-		bannerViewPager.startScroll();
+		bannerViewPager.enableInfiniteLoop();
+		bannerViewPager.startAutoScroll();
 	}
 	
 	/**
@@ -283,7 +283,7 @@ public class BookStoreMoviesFragment extends BaseFragment implements
 	
 	Handler refreshHandler = new BookMoviesFragmentHandler(this);
 	
-	private OnBannerClickListener bannerListener = new MoviesTabClickListener(this);
+	private OnPageClickListener bannerListener = new MoviesTabClickListener(this);
 	Runnable loadRunnable = new MoviesRefreshTask(this);
 
 	@Override
@@ -299,24 +299,24 @@ public class BookStoreMoviesFragment extends BaseFragment implements
 	 * Opens the page the clicked banner points to, chosen by its target type.
 	 */
 	final void clickBanner(HomeItem banner) {
-		new StringBuilder("clickBanner").append(banner.getDistType()).append(",banner.getTargetID()=").append(banner.getTargetID());
-		switch (banner.getDistType()) {
+		new StringBuilder("clickBanner").append(banner.getTargetType()).append(",banner.getTargetId()=").append(banner.getTargetId());
+		switch (banner.getTargetType()) {
 		case 1: {
 			Intent intent = new Intent(getActivity(), SpecialSubjectActivity.class);
-			intent.putExtra("columnId", String.valueOf(banner.getTargetID()));
+			intent.putExtra("columnId", String.valueOf(banner.getTargetId()));
 			intent.putExtra("title", banner.getName());
 			intent.putExtra("templId", String.valueOf(banner.getTemplId()));
 			getActivity().startActivity(intent);
 		} break;
 		case 2: {
 			Intent intent = new Intent(getActivity(), BookDetailActivity.class);
-			intent.putExtra("bookId", String.valueOf(banner.getTargetID()));
+			intent.putExtra("bookId", String.valueOf(banner.getTargetId()));
 			getActivity().startActivity(intent);
 		} break;
 		case 6: {
 			Intent intent = new Intent(getActivity(), InnerLinkActivity.class);
-			intent.putExtra("url", banner.getUrl());
-			intent.putExtra("title", banner.getTitle());
+			intent.putExtra("url", banner.getLinkUrl());
+			intent.putExtra("title", banner.getName());
 			getActivity().startActivity(intent);
 		} break;
 		default:
@@ -328,13 +328,13 @@ public class BookStoreMoviesFragment extends BaseFragment implements
 	 * Applies a loaded result; on failure an error is shown only when there is no cached data.
 	 */
 	final void handleLoadResult(ApiResponse result) {
-		if (isFinished()) {
+		if (isDestroyed()) {
 			return;
 		}
 		ArrayList cachedBanners = (ArrayList) SNApplication.getInstance().loadObject("movie_bannerList");
 		if (result != null) {
-			if (result.getCode() == 0) {
-				pullRefreshView.onRefreshComplete();
+			if (result.getResult() == 0) {
+				pullRefreshView.showRefreshSuccess();
 				loadingLayout.setVisibility(View.GONE);
 				loadingLayout.removeAllViews();
 				pullRefreshView.setVisibility(View.VISIBLE);
@@ -356,19 +356,19 @@ public class BookStoreMoviesFragment extends BaseFragment implements
 				potentialAdapter.setBooks(potentialBooks);
 				potentialAdapter.notifyDataSetChanged();
 			} else {
-				pullRefreshView.onRefreshFailed();
+				pullRefreshView.showRefreshFail();
 				if (cachedBanners == null) {
 					pullRefreshView.setVisibility(View.GONE);
 					loadingLayout.setVisibility(View.VISIBLE);
-					BaseFragment.showErrorMessage(loadingLayout, this, result.getMessage(), 0);
+					BaseFragment.showLoadError(loadingLayout, this, result.getMessage(), 0);
 				}
 			}
 		} else {
-			pullRefreshView.onRefreshFailed();
+			pullRefreshView.showRefreshFail();
 			if (cachedBanners == null) {
 				pullRefreshView.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.VISIBLE);
-				showLoadFailed(loadingLayout, this);
+				showNetworkError(loadingLayout, this);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.BookstoreAdapter2;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.data.ApiResult;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.book.BookRankSection;
 import com.mivaro.mobile.subook.book.HomeItem;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
@@ -179,25 +179,25 @@ public class BookStorePublishByListViewFragment extends BaseFragment implements 
 	static void openBanner(BookStorePublishByListViewFragment fragment, HomeItem item) {
 		// Type 1 opens a special subject, 2 a book detail, 6 an in-app link; any other type does
 		// nothing.
-		switch (item.getType()) {
+		switch (item.getTargetType()) {
 		case 1: {
 			Intent intent = new Intent(fragment.getActivity(), SpecialSubjectActivity.class);
-			intent.putExtra("columnId", String.valueOf(item.getId()));
+			intent.putExtra("columnId", String.valueOf(item.getTargetId()));
 			intent.putExtra("title", item.getName());
-			intent.putExtra("templId", String.valueOf(item.getTemplateId()));
+			intent.putExtra("templId", String.valueOf(item.getTemplId()));
 			fragment.getActivity().startActivity(intent);
 			break;
 		}
 		case 2: {
 			Intent intent = new Intent(fragment.getActivity(), BookDetailActivity.class);
-			intent.putExtra("bookId", String.valueOf(item.getId()));
+			intent.putExtra("bookId", String.valueOf(item.getTargetId()));
 			fragment.getActivity().startActivity(intent);
 			break;
 		}
 		case 6: {
 			Intent intent = new Intent(fragment.getActivity(), InnerLinkActivity.class);
 			intent.putExtra("url", item.getLinkUrl());
-			intent.putExtra("title", item.getTitle());
+			intent.putExtra("title", item.getName());
 			fragment.getActivity().startActivity(intent);
 			break;
 		}
@@ -210,14 +210,14 @@ public class BookStorePublishByListViewFragment extends BaseFragment implements 
 	 * Runs with the load result; a detached fragment ignores it because its views may no longer be
 	 * attached.
 	 */
-	static void onDataLoaded(BookStorePublishByListViewFragment fragment, ApiResult result) {
-		if (!fragment.isDetachedFromHost()) {
+	static void onDataLoaded(BookStorePublishByListViewFragment fragment, ApiResponse result) {
+		if (!fragment.isDestroyed()) {
 			// The cached banner list decides whether a failure replaces the screen with an error
 			// or leaves the old content visible.
 			ArrayList cached = (ArrayList) SNApplication.getInstance().loadObject("publish_bannerList");
 			if (result != null) {
-				if (result.getCode() == 0) {
-					fragment.refreshView.onRefreshSucceeded();
+				if (result.getResult() == 0) {
+					fragment.refreshView.showRefreshSuccess();
 					fragment.loadingLayout.setVisibility(View.GONE);
 					fragment.loadingLayout.removeAllViews();
 					fragment.refreshView.setVisibility(View.VISIBLE);
@@ -239,19 +239,19 @@ public class BookStorePublishByListViewFragment extends BaseFragment implements 
 					fragment.adapter.setItems(fragment.items);
 					fragment.adapter.notifyDataSetChanged();
 				} else {
-					fragment.refreshView.onRefreshFailed();
+					fragment.refreshView.showRefreshFail();
 					if (cached == null) {
 						fragment.refreshView.setVisibility(View.GONE);
 						fragment.loadingLayout.setVisibility(View.VISIBLE);
-						BaseFragment.showErrorMessage(fragment.loadingLayout, fragment, result.getMessage(), 0);
+						BaseFragment.showLoadError(fragment.loadingLayout, fragment, result.getMessage(), 0);
 					}
 				}
 			} else {
-				fragment.refreshView.onRefreshFailed();
+				fragment.refreshView.showRefreshFail();
 				if (cached == null) {
 					fragment.refreshView.setVisibility(View.GONE);
 					fragment.loadingLayout.setVisibility(View.VISIBLE);
-					showRequestFailed(fragment.loadingLayout, fragment);
+					showNetworkError(fragment.loadingLayout, fragment);
 				}
 			}
 		}

@@ -21,10 +21,10 @@ import com.mivaro.mobile.subook.adapter.bookstore.BookListAdapter2;
 import com.mivaro.mobile.subook.model.bookstore.BannerItem;
 import com.mivaro.mobile.subook.model.bookstore.BookItem;
 import com.mivaro.mobile.subook.model.bookstore.BookSection;
-import com.mivaro.mobile.subook.utils.NetworkUtils;
+import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.view.MyGridView;
-import com.mivaro.mobile.subook.utils.view.MyListView;
-import com.mivaro.mobile.subook.utils.view.OnRefreshListener;
+import com.mivaro.mobile.subook.utils.view.MeasuredListView;
+import com.mivaro.mobile.subook.utils.view.OnRefreshCompleteListener;
 import com.mivaro.mobile.subook.utils.view.PullToRefreshView;
 import com.mivaro.statistics.StatisticsProcessor;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * told apart on click by the tag on its grid or list.
  */
 public class BookStorePublishFragment extends BaseFragment implements
-		OnClickListener, OnItemClickListener, OnRefreshListener {
+		OnClickListener, OnItemClickListener, OnRefreshCompleteListener {
 
 	PullToRefreshView refreshView;
 	LinearLayout topAdLayout;
@@ -65,7 +65,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 	private LinearLayout specialLayout;
 	TextView specialTitle;
 	private Button specialMoreButton;
-	private MyListView specialList;
+	private MeasuredListView specialList;
 	BookListAdapter2 specialAdapter;
 	BookSection specialModule;
 
@@ -95,19 +95,19 @@ public class BookStorePublishFragment extends BaseFragment implements
 		fragment.bottomAdAdapter.notifyDataSetChanged();
 		// All four sections must be loaded before this runs; a null section fails on getTitle.
 		fragment.recommendTitle.setText(fragment.recommendModule.getTitle());
-		fragment.recommendTitle.setTypeface(SNApplication.getInstance().getTypeface());
+		fragment.recommendTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.recommendAdapter.setSection(fragment.recommendModule);
 		fragment.recommendAdapter.notifyDataSetChanged();
 		fragment.rankTitle.setText(fragment.rankModule.getTitle());
-		fragment.rankTitle.setTypeface(SNApplication.getInstance().getTypeface());
+		fragment.rankTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.rankAdapter.setSection(fragment.rankModule);
 		fragment.rankAdapter.notifyDataSetChanged();
 		fragment.specialTitle.setText(fragment.specialModule.getTitle());
-		fragment.specialTitle.setTypeface(SNApplication.getInstance().getTypeface());
+		fragment.specialTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.specialAdapter.setSection(fragment.specialModule);
 		fragment.specialAdapter.notifyDataSetChanged();
 		fragment.newBookTitle.setText(fragment.newBookModule.getTitle());
-		fragment.newBookTitle.setTypeface(SNApplication.getInstance().getTypeface());
+		fragment.newBookTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.newBookAdapter.setSection(fragment.newBookModule);
 		fragment.newBookAdapter.notifyDataSetChanged();
 	}
@@ -118,7 +118,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 		loadingLayout = (LinearLayout) view.findViewById(R.id.loading_layout);
 		refreshView = (PullToRefreshView) view
 				.findViewById(R.id.pull_refresh_view);
-		refreshView.setTypeface(SNApplication.getInstance().getTypeface());
+		refreshView.setTextTypeface(SNApplication.getInstance().defaultTypeface);
 		refreshView.setOnRefreshListener(this);
 
 		topAdLayout = (LinearLayout) view
@@ -169,7 +169,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_module_gridview_title);
 		rankMoreButton = (Button) rankLayout
 				.findViewById(R.id.fragment_bookstore_module_gridview_more_btn);
-		rankMoreButton.setTypeface(SNApplication.getInstance().getTypeface());
+		rankMoreButton.setTypeface(SNApplication.getInstance().defaultTypeface);
 		rankMoreButton.setOnClickListener(this);
 		rankGrid = ((MyGridView) rankLayout
 				.findViewById(R.id.fragment_bookstore_module_gridview));
@@ -184,9 +184,9 @@ public class BookStorePublishFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_module_listview_title);
 		specialMoreButton = (Button) specialLayout
 				.findViewById(R.id.fragment_bookstore_module_listview_more_btn);
-		specialMoreButton.setTypeface(SNApplication.getInstance().getTypeface());
+		specialMoreButton.setTypeface(SNApplication.getInstance().defaultTypeface);
 		specialMoreButton.setOnClickListener(this);
-		specialList = ((MyListView) specialLayout
+		specialList = ((MeasuredListView) specialLayout
 				.findViewById(R.id.fragment_bookstore_module_listview));
 		specialAdapter = new BookListAdapter2(getActivity(), specialModule);
 		specialList.setAdapter(specialAdapter);
@@ -199,7 +199,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_module_gridview_title);
 		newBookMoreButton = (Button) newBookLayout
 				.findViewById(R.id.fragment_bookstore_module_gridview_more_btn);
-		newBookMoreButton.setTypeface(SNApplication.getInstance().getTypeface());
+		newBookMoreButton.setTypeface(SNApplication.getInstance().defaultTypeface);
 		newBookMoreButton.setOnClickListener(this);
 		newBookGrid = ((MyGridView) newBookLayout
 				.findViewById(R.id.fragment_bookstore_module_gridview));
@@ -216,9 +216,9 @@ public class BookStorePublishFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onRefreshComplete() {
 		// With no network a retry task is posted after 500 ms instead of a load.
-		if (NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (DeviceUtils.isNetworkAvailable(getActivity())) {
 			new PublishLoadTask(this).execute();
 		} else {
 			refreshView.postDelayed(new PublishRetryTask(this), 500);
@@ -247,8 +247,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 			// "2$@$206$@$". The fields follow the key pattern passed next to it.
 			String eventInfo = new StringBuffer().append("2").append("$@$")
 					.append("206").append("$@$").toString();
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo);
 		} else if (v == newBookMoreButton) {
 			Intent i = new Intent(getActivity(), RankDetailActivity.class);
@@ -258,8 +257,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 			Log.d("debug", ">>>>>>>>>>>>>>>>newbookMoreBtn>>>>>>>>>>>>>>");
 			String eventInfo = new StringBuffer().append("2").append("$@$")
 					.append("208").append("$@$").toString();
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo);
 
 		} else if (v == specialMoreButton) {
@@ -271,8 +269,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 			Log.d("debug", ">>>>>>>>>>>>>>>>specialMoreBtn>>>>>>>>>>>>>>");
 			String eventInfo = new StringBuffer().append("2").append("$@$")
 					.append("207").append("$@$").toString();
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo);
 		} else if (R.id.reload_btn == v.getId()) {
 			startLoad(loadingLayout, this, new PublishLoadTask(this));
@@ -320,8 +317,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 					.append(position + 209).append("$@$")
 					.append(((BookItem) recommendModule.getBooks().get(position)).getBookId()).toString();
 
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo1);
 			break;
 		case 2:
@@ -351,8 +347,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 			String eventInfo = new StringBuffer().append("2").append("$@$")
 					.append("204").append("$@$")
 					.append(bottomAdItems.get(position).getId()).toString();
-			StatisticsProcessor.setCustomEvent(SNApplication.getInstance()
-					.getApplicationContext(), "info_click",
+			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo);
 			break;
 		}

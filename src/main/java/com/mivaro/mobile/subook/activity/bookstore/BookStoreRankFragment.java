@@ -12,7 +12,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.RankListAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.data.ApiResult;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.book.BookRankSection;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.view.OnRefreshCompleteListener;
@@ -48,12 +48,12 @@ public class BookStoreRankFragment extends BaseFragment implements
 	 * Ignored once detached; on failure the error page replaces the list only when no rank list is
 	 * cached.
 	 */
-	static void onDataLoaded(BookStoreRankFragment fragment, ApiResult result) {
-		if (!fragment.isDetachedFromHost()) {
+	static void onDataLoaded(BookStoreRankFragment fragment, ApiResponse result) {
+		if (!fragment.isDestroyed()) {
 			ArrayList cached = (ArrayList) SNApplication.getInstance().loadObject("bookStore_rankList");
 			if (result != null) {
-				if (result.getCode() == 0) {
-					fragment.refreshView.onRefreshSucceeded();
+				if (result.getResult() == 0) {
+					fragment.refreshView.showRefreshSuccess();
 					fragment.loadingLayout.setVisibility(View.GONE);
 					fragment.loadingLayout.removeAllViews();
 					fragment.refreshView.setVisibility(View.VISIBLE);
@@ -63,19 +63,19 @@ public class BookStoreRankFragment extends BaseFragment implements
 					fragment.items.addAll((List) result.getData());
 					fragment.adapter.notifyDataSetChanged();
 				} else {
-					fragment.refreshView.onRefreshFailed();
+					fragment.refreshView.showRefreshFail();
 					if (cached == null) {
 						fragment.refreshView.setVisibility(View.GONE);
 						fragment.loadingLayout.setVisibility(View.VISIBLE);
-						BaseFragment.showErrorMessage(fragment.loadingLayout, fragment, result.getMessage(), 0);
+						BaseFragment.showLoadError(fragment.loadingLayout, fragment, result.getMessage(), 0);
 					}
 				}
 			} else {
-				fragment.refreshView.onRefreshFailed();
+				fragment.refreshView.showRefreshFail();
 				if (cached == null) {
 					fragment.refreshView.setVisibility(View.GONE);
 					fragment.loadingLayout.setVisibility(View.VISIBLE);
-					showRequestFailed(fragment.loadingLayout, fragment);
+					showNetworkError(fragment.loadingLayout, fragment);
 				}
 			}
 		}

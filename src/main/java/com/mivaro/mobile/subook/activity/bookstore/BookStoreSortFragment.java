@@ -12,7 +12,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.SortListAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.data.ApiResult;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.book.CategoryGroup;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.view.OnRefreshCompleteListener;
@@ -47,33 +47,33 @@ public class BookStoreSortFragment extends BaseFragment implements
 	 * Ignored once detached; on failure the error page is shown only when no category list is
 	 * cached.
 	 */
-	static void onDataLoaded(BookStoreSortFragment fragment, ApiResult result) {
-		if (!fragment.isDetachedFromHost()) {
+	static void onDataLoaded(BookStoreSortFragment fragment, ApiResponse result) {
+		if (!fragment.isDestroyed()) {
 			ArrayList cached = (ArrayList) SNApplication.getInstance().loadObject("bookStore_sortList");
 			if (result != null) {
-				if (result.getCode() == 0) {
-					fragment.refreshView.onRefreshSucceeded();
+				if (result.getResult() == 0) {
+					fragment.refreshView.showRefreshSuccess();
 					fragment.loadingLayout.setVisibility(View.GONE);
 					fragment.loadingLayout.removeAllViews();
 					fragment.refreshView.setVisibility(View.VISIBLE);
 					// Refilled in place because the adapter holds this same list.
 					fragment.categories.removeAll(fragment.categories);
-					fragment.categories.addAll((ArrayList) result.getData());
+					fragment.categories.addAll((ArrayList) result.getPayload());
 					fragment.adapter.notifyDataSetChanged();
 				} else {
-					fragment.refreshView.onRefreshFailed();
+					fragment.refreshView.showRefreshFail();
 					if (cached == null) {
 						fragment.refreshView.setVisibility(View.GONE);
 						fragment.loadingLayout.setVisibility(View.VISIBLE);
-						BaseFragment.showErrorMessage(fragment.loadingLayout, fragment, result.getMessage(), 0);
+						BaseFragment.showLoadError(fragment.loadingLayout, fragment, result.getMessage(), 0);
 					}
 				}
 			} else {
-				fragment.refreshView.onRefreshFailed();
+				fragment.refreshView.showRefreshFail();
 				if (cached == null) {
 					fragment.refreshView.setVisibility(View.GONE);
 					fragment.loadingLayout.setVisibility(View.VISIBLE);
-					showRequestFailed(fragment.loadingLayout, fragment);
+					showNetworkError(fragment.loadingLayout, fragment);
 				}
 			}
 		}

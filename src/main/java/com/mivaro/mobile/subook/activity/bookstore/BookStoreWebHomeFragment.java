@@ -16,9 +16,9 @@ import com.mivaro.mobile.subook.LazyBaseFragment;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
-import com.mivaro.mobile.subook.api.SessionHolder;
+import com.mivaro.mobile.subook.login.error.ApiClient;
 import com.mivaro.mobile.subook.loader.UrlPayload;
-import com.mivaro.mobile.subook.utils.WebActionHelper;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.statistics.tools.SNInstrumentation;
 
 import java.lang.reflect.Field;
@@ -51,11 +51,11 @@ public class BookStoreWebHomeFragment extends LazyBaseFragment {
 
     static void handleAction(BookStoreWebHomeFragment fragment, UrlPayload payload) {
         // Only the "login" action opens the login screen; every other action, "comment" included,
-        // goes to WebActionHelper.
-        if (!"comment".equals(payload.getAction()) && "login".equals(payload.getAction())) {
+        // shows its message.
+        if (!"comment".equals(payload.getType()) && "login".equals(payload.getType())) {
             fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 0);
         } else {
-            WebActionHelper.handle(payload.getContent());
+            ToastUtil.showToastText(payload.getMsg());
         }
     }
 
@@ -65,12 +65,9 @@ public class BookStoreWebHomeFragment extends LazyBaseFragment {
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(new WebHomeRefreshListener(this));
-        refreshLayout.setColorSchemeResources(R.color.holo_blue_light, R.color.holo_blue_light,
+        // The served SwipeRefreshLayout shows a bar along the top, so it has no spinner offset.
+        refreshLayout.setColorScheme(R.color.holo_blue_light, R.color.holo_blue_light,
                 R.color.holo_blue_light, R.color.holo_blue_light);
-        // The refresh spinner rests 60 dp from the top, converted to pixels for the current screen
-        // density.
-        refreshLayout.setProgressViewOffset(true, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics()));
 
         webView = (CustomProgressWebView) rootView.findViewById(R.id.activity_inner_link_webview);
 
@@ -101,7 +98,7 @@ public class BookStoreWebHomeFragment extends LazyBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SNApplication.getConfig();
-        SessionHolder.refresh();
+        ApiClient.syncWebViewCookies();
         webView.reload();
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -53,7 +53,7 @@ public class BookStoreWebHomeViewPagerFragment extends BaseFragment {
                 .newInstance(
                         EnvConfig.mobileBaseUrl+"lapp/classify/getCategory.htm?deviceCode=ANDROID"));
 
-        pager.addOnPageChangeListener(new PagerChangeListener(this));
+        pager.setOnPageChangeListener(new PagerChangeListener(this));
         pager.setAdapter(new WebHomePagerAdapter(this, getChildFragmentManager()));
 
         return layout;

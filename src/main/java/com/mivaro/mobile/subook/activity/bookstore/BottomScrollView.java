@@ -36,13 +36,13 @@ public class BottomScrollView extends ScrollView {
 			boolean clampedY) {
 		super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 		if (scrollY != 0 && refreshCallback != null) {
-			refreshCallback.setRefreshing(clampedY);
+			refreshCallback.onLoadMore(clampedY);
 		}
 		if (threshold != 0) {
 			if (scrollY > threshold) {
-				loadingCallback.hideLoading();
+				loadingCallback.hideAds();
 			} else {
-				loadingCallback.showLoading();
+				loadingCallback.showAds();
 			}
 		}
 	}

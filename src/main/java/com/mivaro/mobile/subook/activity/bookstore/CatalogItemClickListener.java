@@ -3,7 +3,7 @@ package com.mivaro.mobile.subook.activity.bookstore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mivaro.mobile.subook.data.book.RelatedBook;
+import com.mivaro.mobile.subook.model.Book;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 
 /**
@@ -25,9 +25,9 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener 
         // for the new one.
         this.activity.criticList = null;
         this.activity.resetCriticList();
-        this.activity.criticsAdapter.clearData();
+        this.activity.criticsAdapter.clear();
         this.activity.criticsAdapter.notifyDataSetChanged();
-        this.activity.bookId = String.valueOf(((RelatedBook) this.activity.currentDetail.getSimilarBooks().get(position)).getBookId());
+        this.activity.bookId = String.valueOf(((Book) this.activity.currentDetail.getSimilarBooks().get(position)).getBookId());
         // Flags the new book so an off-shelf result pushes it onto the detail stack.
         this.activity.shouldReportView = true;
         this.activity.resetChapterState();

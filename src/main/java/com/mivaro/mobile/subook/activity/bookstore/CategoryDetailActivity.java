@@ -38,6 +38,15 @@ public class CategoryDetailActivity extends BaseActivity implements
 	int itemCount = 0;
 	private CategoryLoadTask categoryLoadTask = null;
 	boolean finished = false;
+	// State of the category grid: one row, two rows or all rows, and the chosen cell
+	boolean singleRow = false;
+	boolean expanded = false;
+	boolean moreToggled = false;
+	boolean allSelected = true;
+	int selectedIndex = 0;
+	int pageCount = 0;
+	// True while a next page (not a new category) is loading
+	boolean loadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +102,26 @@ public class CategoryDetailActivity extends BaseActivity implements
 	// Drops the loaded books and reloads the current category from the start
 	static void resetBooks(CategoryDetailActivity activity) {
 		activity.offset = 0;
+		activity.loadingMore = false;
 		if (activity.books != null) {
 			activity.books.clear();
 			activity.books = null;
 		}
-		activity.adapter.setData(activity.books);
+		activity.adapter.setItems(activity.books);
 		activity.adapter.notifyDataSetChanged();
 		activity.loadCategory(activity.currentCategoryId);
+	}
+
+	// Shows every row of the category grid
+	final void expandCategories() {
+		gridAdapter.notifyDataSetChanged();
+	}
+
+	// The next load appends a page of the same category
+	final void showLoadingFooter() {
+		footerView.setVisibility(View.VISIBLE);
+		loadingMore = true;
+		loadMore = false;
 	}
 
 	static boolean markFinished(CategoryDetailActivity activity) {

@@ -27,10 +27,10 @@ final class CategoryGridAdapter extends BaseAdapter {
 			holder.title.setText(activity
 					.getString(R.string.bookstore_category_detail_all));
 			holder.title.setTextSize(15);
-		} else if (position <= activity.categories.size() - 1) {
+		} else if (position <= activity.categoryRefs.size() - 1) {
 			holder.icon.setVisibility(View.GONE);
 			holder.title.setTextSize(13);
-			holder.title.setText((activity.categories.get(position)).getCategName());
+			holder.title.setText((activity.categoryRefs.get(position)).getCategName());
 		} else {
 			holder.icon.setVisibility(View.GONE);
 			holder.title.setVisibility(View.VISIBLE);
@@ -55,15 +55,15 @@ final class CategoryGridAdapter extends BaseAdapter {
 		if(activity.singleRow)
 			return 4;
 		else if (activity.expanded)
-			return activity.categories.size()
-					% 4 == 0 ? activity.categories.size()
-					: (activity.categories.size()
+			return activity.categoryRefs.size()
+					% 4 == 0 ? activity.categoryRefs.size()
+					: (activity.categoryRefs.size()
 							/ 4 + 1) * 4;
 		// Collapsed mode shows one row of four when there are at most four categories, otherwise
 		// two rows, so never more than 8 cells.
-		if (activity.categories.size()
+		if (activity.categoryRefs.size()
 				< 9) {
-			if (activity.categories.size()
+			if (activity.categoryRefs.size()
 					<= 4)
 				return 4;
 			else
@@ -106,7 +106,7 @@ final class CategoryGridAdapter extends BaseAdapter {
 		// on the inflated default.
 		if (!activity.singleRow) {
 			if (!activity.expanded) {
-				if (activity.categories.size()
+				if (activity.categoryRefs.size()
 						>= 9) {
 					// With nine or more categories in collapsed mode, cell 7 becomes the "more"
 					// entry in place of a category name.
@@ -146,7 +146,7 @@ final class CategoryGridAdapter extends BaseAdapter {
 			} else if (position <= 2) {
 				holder.icon.setVisibility(View.GONE);
 				holder.title.setTextSize(13);
-				holder.title.setText((activity.categories
+				holder.title.setText((activity.categoryRefs
 						.get(position)).getCategName());
 				holder.title
 						.setTextColor(activity

@@ -19,11 +19,11 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The synthetic cancel event ends the list's pending touch so no press state stays behind.
-		activity.listView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+		activity.rankDetailList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_CANCEL, 0, 0, 0));
 		
 		// Taps past the last category, such as on extra cells, are ignored.
-		if (position > activity.categories.size() - 1) {
+		if (position > activity.categoryRefs.size() - 1) {
 			return;
 		}
 
@@ -34,18 +34,18 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 				// All category.
 				activity.selectedIndex = position;
 				activity.allSelected = true;
-				activity.currentCategoryId = activity.allCategoryId;
-				activity.loadCategory();
+				activity.currentCategoryId = activity.categoryId;
+				CategoryDetailActivity.resetBooks(activity);
 			} else if ((position > 0 && position <= 6) || position >= 8) {
 				activity.selectedIndex = position;
 				activity.allSelected = false;
-				activity.currentCategoryId = activity.categories.get(position).getCategId();
-				activity.loadCategory();
-			} else if ((activity.categories.size() == 8) || activity.moreToggled) {
+				activity.currentCategoryId = activity.categoryRefs.get(position).getCategId();
+				CategoryDetailActivity.resetBooks(activity);
+			} else if ((activity.categoryRefs.size() == 8) || activity.moreToggled) {
 				activity.selectedIndex = position;
 				activity.allSelected = false;
-				activity.currentCategoryId = activity.categories.get(position).getCategId();
-				activity.loadCategory();
+				activity.currentCategoryId = activity.categoryRefs.get(position).getCategId();
+				CategoryDetailActivity.resetBooks(activity);
 			} else {
 				activity.moreToggled = !activity.moreToggled;
 			}
@@ -54,19 +54,19 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 				// All category.
 				activity.selectedIndex = position;
 				activity.allSelected = true;
-				activity.currentCategoryId = activity.allCategoryId;
-				activity.loadCategory();
+				activity.currentCategoryId = activity.categoryId;
+				CategoryDetailActivity.resetBooks(activity);
 			} else if (position > 0 && position <= 2) {
 				activity.selectedIndex = position;
 				activity.allSelected = false;
-				activity.currentCategoryId = activity.categories.get(position).getCategId();
-				activity.loadCategory();
+				activity.currentCategoryId = activity.categoryRefs.get(position).getCategId();
+				CategoryDetailActivity.resetBooks(activity);
 			} else if (position == 3) {
 				activity.expanded = !activity.expanded;
 				activity.moreToggled = true;
 			}
 		}
 		// Refreshes the grid after every tap, including toggles that load nothing.
-		activity.adapter.notifyDataSetChanged();
+		activity.gridAdapter.notifyDataSetChanged();
 	}
 }

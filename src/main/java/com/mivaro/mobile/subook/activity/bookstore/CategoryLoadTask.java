@@ -34,7 +34,7 @@ final class CategoryLoadTask extends AsyncTask {
 		ApiResponse resp = null;
 		try {
 			resp = BookApi.getInstance().searchCategoryBooks(params[0], 
-					activity.pageIndex, activity.sortType);
+					activity.pageIndex, activity.pageSize);
 		} catch (ParseException e) {
 		} catch (JSONException e) {
 		}
@@ -56,13 +56,13 @@ final class CategoryLoadTask extends AsyncTask {
 		if (resp == null) {
 			if (activity.loadingMore) {
 				activity.pageIndex--;
-				activity.updateFooter(activity.footerView, LoadState.ERROR,
+				activity.setFooterStateWithText(activity.footerView, LoadState.ERROR,
 						activity.getString(R.string.networkerror));
 				return;
 			} else {
-				activity.errorView.setVisibility(View.VISIBLE);
-				activity.contentView.setVisibility(View.GONE);
-				activity.showErrorView(activity.errorView, activity,
+				activity.loadLayout.setVisibility(View.VISIBLE);
+				activity.dataArea.setVisibility(View.GONE);
+				activity.showErrorText(activity.loadLayout, activity,
 						activity.getString(R.string.networkerror));
 				return;
 			}
@@ -84,15 +84,15 @@ final class CategoryLoadTask extends AsyncTask {
 				else
 					activity.books.addAll(result.getBooks());
 				
-				activity.bookAdapter.setBooks(activity.books);
-				activity.bookAdapter.notifyDataSetChanged();
+				activity.adapter.setItems(activity.books);
+				activity.adapter.notifyDataSetChanged();
 				
-				activity.categories = result.getCategories();
-				if (activity.categories != null && activity.categories.size() > 0) {
+				activity.categoryRefs = result.getCategories();
+				if (activity.categoryRefs != null && activity.categoryRefs.size() > 0) {
 					// Prepends the "全部" entry so index 0 lines up with the grid's fixed "all"
 					// cell.
-					activity.categories.add(0, new CategoryRef(Objects.requireNonNull(result), "全部"));
-					activity.categoryAdapter.notifyDataSetChanged();
+					activity.categoryRefs.add(0, new CategoryRef(Objects.requireNonNull(result), "全部"));
+					activity.gridAdapter.notifyDataSetChanged();
 				}
 				else {
 					// No categories from the server hides the grid entirely.
@@ -107,28 +107,28 @@ final class CategoryLoadTask extends AsyncTask {
 				else
 					activity.books.addAll(result.getBooks());
 				
-				activity.bookAdapter.setBooks(activity.books);
-				activity.bookAdapter.notifyDataSetChanged();
+				activity.adapter.setItems(activity.books);
+				activity.adapter.notifyDataSetChanged();
 			}
 			
-			activity.errorView.setVisibility(8);
-			activity.contentView.setVisibility(0);
+			activity.loadLayout.setVisibility(8);
+			activity.dataArea.setVisibility(0);
 			(new StringBuilder("pageCount = ")).append(activity.pageCount);
 			// The footer shows "more" until pageIndex is one below pageCount, so pageIndex counts
 			// from zero; zero pages always means no more.
 			if (activity.pageIndex + 1 != activity.pageCount && activity.pageCount != 0) {
-				activity.updateFooter(activity.footerView, LoadState.HAS_MORE, "");
+				activity.setFooterStateWithText(activity.footerView, LoadState.HAS_MORE, "");
 			} else {
-				activity.updateFooter(activity.footerView, LoadState.NO_MORE, "");
+				activity.setFooterStateWithText(activity.footerView, LoadState.NO_MORE, "");
 			}
 		} else if (activity.loadingMore) {
 			activity.pageIndex--;
-			activity.updateFooter(activity.footerView, LoadState.ERROR,
+			activity.setFooterStateWithText(activity.footerView, LoadState.ERROR,
 					activity.getString(R.string.networkerror));
 		} else {
-			activity.errorView.setVisibility(0);
-			activity.contentView.setVisibility(8);
-			activity.showErrorView(activity.errorView, activity, resp.getMessage());
+			activity.loadLayout.setVisibility(0);
+			activity.dataArea.setVisibility(8);
+			activity.showErrorText(activity.loadLayout, activity, resp.getMessage());
 		}
 	}
 	

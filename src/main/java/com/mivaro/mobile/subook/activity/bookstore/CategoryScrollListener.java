@@ -24,7 +24,7 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView paramAbsListView, int firstVisibleItem,
     		int visibleItemCount, int totalItemCount) {
 		// Only more than 4 categories expand.
-		if (firstVisibleItem > lastFirstVisibleItem && activity.categories.size() > 4) {
+		if (firstVisibleItem > lastFirstVisibleItem && activity.categoryRefs.size() > 4) {
 			activity.expanded = true;
 			activity.expandCategories();
 		} 
@@ -51,8 +51,8 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
         		activity.showLoadingFooter();
 				activity.setFooterStateWithText(activity.footerView, LoadState.LOADING, "");
 				// The page number goes up only when a request is really sent.
-				++activity.pageNo;
-				activity.loadBooks(activity.currentCategoryId);
+				++activity.pageIndex;
+				CategoryDetailActivity.requestCategory(activity, activity.currentCategoryId);
         	} else {
     			activity.setFooterStateWithText(activity.footerView, LoadState.ERROR, activity.getString(R.string.networkerror));
         	}

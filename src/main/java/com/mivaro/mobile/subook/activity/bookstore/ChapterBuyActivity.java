@@ -17,17 +17,15 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.payment.SNPaymentActivity;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
-import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginTask;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
 import com.mivaro.mobile.subook.adapter.ChapterListAdapter;
 import com.mivaro.mobile.subook.data.BatchResult;
 import com.mivaro.mobile.subook.data.chapter.ChapterItem;
 import com.mivaro.mobile.subook.model.bean.BookshelfEntry;
-import com.mivaro.mobile.subook.service.manager.UserAccount;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
-import com.mivaro.mobile.subook.utils.PriceFormatUtils;
-import com.mivaro.mobile.subook.utils.ToastUtils;
-import com.mivaro.mobile.subook.utils.authenticator.LoginCredentials;
-import com.mivaro.mobile.subook.utils.crypto.PasswordEncryptor;
+import com.mivaro.mobile.subook.utils.PriceUtils;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.CustomDialog;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ListFooterView;
@@ -229,11 +227,11 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_buy_confirm:
-			UserAccount userAccount = (UserAccount) SNApplication.getInstance().getManager("user");
+			UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
 			Logger.debug("ChapterBuyActivity","buy");
 			// A buyer who is not logged in gets an automatic login or the login screen; the click
 			// is not replayed, so the user has to tap confirm again.
-			if(!userAccount.isLogin()) {
+			if(!userAccount.isActive()) {
 				autoLogin();
 				return;
 			}
@@ -264,40 +262,28 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	 * when either value is empty, opens the login screen.
 	 */
 	final void autoLogin() {
-		UserAccount user = (UserAccount) SNApplication.getInstance().getManager("user");
+		UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
 		if (user.isAutoLogin()) {
-			String loginName = user.getAccount().getUserName();
-			String loginPwd = user.getAccount().getPassword();
-			if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(loginPwd)) {
-				// The toast text here is null, so these checks never show a toast.
-				if (!TextUtils.isEmpty(null)) {
-					ToastUtils.show((String)null);
-				}
-				gotoLogin();
-			} else {
-				try {
-					Logger.debug("ChapterBuyActivity","login onLogining="+loggingIn);
-					// loggingIn keeps a second tap from starting a parallel login; it is cleared
-					// here only when starting the login throws.
-					if (!loggingIn) {
-						if (!TextUtils.isEmpty(null)) {
-							ToastUtils.show((String)null);
-						}
-						loggingIn = true;
-						String password = PasswordEncryptor.encrypt(loginName, loginPwd);
-						LoginCredentials loginCredentials = new LoginCredentials(loginName, password,"","");
-						LoginTask loginTask = new LoginTask(
-								new LoginCallback(this));
-						loginTask.execute(loginCredentials);
+			// No password is kept on the device: the saved sign-in cookie signs in again, and
+			// without one the task opens the login screen.
+			try {
+				Logger.debug("ChapterBuyActivity","login onLogining="+loggingIn);
+				// loggingIn keeps a second tap from starting a parallel login; it is cleared
+				// here only when starting the login throws.
+				if (!loggingIn) {
+					if (!TextUtils.isEmpty(null)) {
+						ToastUtil.showToastText((String)null);
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					loggingIn = false;
+					loggingIn = true;
+					new AutoLoginTask(this, true, false, new LoginCallback(this)).execute();
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				loggingIn = false;
 			}
 		} else {
 			if (!TextUtils.isEmpty(null)) {
-				ToastUtils.show((String)null);
+				ToastUtil.showToastText((String)null);
 			}
 			gotoLogin();
 		}
@@ -329,11 +315,11 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	public final void showNoBuyDialog() {
 		BuyDialogListener listener = new BuyDialogListener(this);
 		Bundle bundle = new Bundle();
-		CustomDialog.setMessage(bundle, R.string.no_buy3);
-		CustomDialog.setTitle(bundle, null);
-		CustomDialog.setPositiveText(bundle, R.string.btn_confirm);
-		CustomDialog.setNegativeText(bundle, R.string.btn_cancel);
-		CustomDialog.show(getSupportFragmentManager(), bundle, listener);
+		CustomDialog.setContentRes(bundle, R.string.no_buy3);
+		CustomDialog.clearTitle(bundle);
+		CustomDialog.setRightButtonTextRes(bundle, R.string.btn_confirm);
+		CustomDialog.setLeftButtonTextRes(bundle, R.string.btn_cancel);
+		CustomDialog.showDialog(getSupportFragmentManager(), bundle, listener);
 	}
 	
 	/**
@@ -358,7 +344,7 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 		if (buyAny) {
 			chapterCountText.setText(getString(R.string.all_buy_chapter_count, selectCount));
 			pointText.setText(String.valueOf(totalPoint));
-			priceText.setText(PriceFormatUtils.format(totalPrice));
+			priceText.setText(PriceUtils.format(totalPrice));
 			buyLayout.setVisibility(View.VISIBLE);
 		} else {
 			buyLayout.setVisibility(View.GONE);

@@ -14,15 +14,14 @@ import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
-import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginTask;
-import com.mivaro.mobile.subook.config.ApiConfig;
-import com.mivaro.mobile.subook.data.BatchResult;
-import com.mivaro.mobile.subook.data.WebAction;
-import com.mivaro.mobile.subook.service.manager.UserAccount;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
+import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.login.error.ApiClient;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.loader.UrlPayload;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
-import com.mivaro.mobile.subook.utils.ToastUtils;
-import com.mivaro.mobile.subook.utils.authenticator.LoginCredentials;
-import com.mivaro.mobile.subook.utils.crypto.PasswordEncryptor;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 import com.unionpay.uppay.PayActivity;
@@ -37,10 +36,12 @@ public class ChargePaymentActivity extends BaseActivity implements View.OnClickL
 	private TextView titleText = null;
 	ProgressWebView webView;
 	LoadingDialog loadingDialog = null;
-	AsyncTask<Void, Void, BatchResult> loadTask;
+	AsyncTask<Void, Void, ApiResponse> loadTask;
 	boolean loginInProgress = false;
 	
 	public String payUrl;
+	// Time this screen was last started
+	long startTime;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,65 +64,56 @@ public class ChargePaymentActivity extends BaseActivity implements View.OnClickL
 		//允许js
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ChargeWebViewClient(this, webView));
-		webView.setJsCallback(new ChargeJsListener(this));
+		webView.addJavascriptInterface(new ChargeJsListener(this), "android");
 		
 		backButton.setOnClickListener(this);
 		payButton.setOnClickListener(this);
 		
-	    // The "url" extra is a path added after ApiConfig.SERVER_URL, not a full address.
+	    // The "url" extra is a path added after EnvConfig.mobileBaseUrl, not a full address.
 	    String url = getIntent().getStringExtra("url");
-	    webView.loadUrl(ApiConfig.SERVER_URL + url);
+	    webView.loadUrl(EnvConfig.mobileBaseUrl + url);
 	    CookieManager cookieManager = CookieManager.getInstance();
-		String strCookie = cookieManager.getCookie(ApiConfig.SERVER_URL + url);
-		Logger.debug("ChargePaymentActivity","url="+ApiConfig.SERVER_URL + url+",hasCookie="+(strCookie != null));
-		appContext.getController().prepare();
+		String strCookie = cookieManager.getCookie(EnvConfig.mobileBaseUrl + url);
+		Logger.debug("ChargePaymentActivity","url="+EnvConfig.mobileBaseUrl + url+",hasCookie="+(strCookie != null));
+		ApiClient.syncWebViewCookies();
 	}
 	
 	/**
 	 * Handles actions from the page's script: "login" triggers a background login or the login
 	 * screen, and any other type just shows its message.
 	 */
-	final void handleWebAction(WebAction action) {
+	final void handleWebAction(UrlPayload action) {
 		if ("comment".equals(action.getType())) {
-			ToastUtils.show(action.getMessage());
+			ToastUtil.showToastText(action.getMsg());
 		} else if ("login".equals(action.getType())) {
-			String message = action.getMessage();
-			UserAccount user = (UserAccount) SNApplication.getInstance().getManager("user");
+			String message = action.getMsg();
+			UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
 			if (user.isAutoLogin()) {
-				String loginName = user.getAccount().getUserName();
-				String loginPwd = user.getAccount().getPassword();
-				if (!TextUtils.isEmpty(loginName) && !TextUtils.isEmpty(loginPwd)) {
-					try {
-						Logger.debug("ChargePaymentActivity","login onLogining="+loginInProgress);
-						// loginInProgress blocks a parallel login; it is cleared here only when
-						// starting the login throws.
-						if (!loginInProgress) {
-							if (!TextUtils.isEmpty(message)) {
-								ToastUtils.show(message);
-							}
-							loginInProgress = true;
-							String password = PasswordEncryptor.encrypt(loginName, loginPwd);
-							LoginCredentials loginCredentials = new LoginCredentials(loginName, password, "", "");
-							new LoginTask(new ChargeLoginCallback(this)).execute(loginCredentials);
+				// No password is kept on the device; the saved sign-in cookie signs in again, and
+				// without one the task opens the login screen.
+				try {
+					Logger.debug("ChargePaymentActivity","login onLogining="+loginInProgress);
+					// loginInProgress blocks a parallel login; it is cleared here only when
+					// starting the login throws.
+					if (!loginInProgress) {
+						if (!TextUtils.isEmpty(message)) {
+							ToastUtil.showToastText(message);
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-						loginInProgress = false;
+						loginInProgress = true;
+						new AutoLoginTask(this, true, false, new ChargeLoginCallback(this)).execute();
 					}
-				} else {
-					if (!TextUtils.isEmpty(message)) {
-						ToastUtils.show(message);
-					}
-					gotoLogin();
+				} catch (Exception e) {
+					e.printStackTrace();
+					loginInProgress = false;
 				}
 			} else {
 				if (!TextUtils.isEmpty(message)) {
-					ToastUtils.show(message);
+					ToastUtil.showToastText(message);
 				}
 				gotoLogin();
 			}
 		} else {
-			ToastUtils.show(action.getMessage());
+			ToastUtil.showToastText(action.getMsg());
 		}
 	}
 	
@@ -162,7 +154,7 @@ public class ChargePaymentActivity extends BaseActivity implements View.OnClickL
 	}
 
 	final void payWithUnionPay(String payUrl) {
-		com.unionpay.a_2.a(this, PayActivity.class, payUrl, ApiConfig.UPPAY_MODE);
+		com.unionpay.UPPayAssistEx.startPay(this, null, null, payUrl, EnvConfig.unionPayMode);
 	}
 
 	@Override
@@ -180,18 +172,18 @@ public class ChargePaymentActivity extends BaseActivity implements View.OnClickL
 				String str = intent.getExtras().getString("pay_result");
 				Logger.debug("ChargePaymentActivity","str="+str);
 				if (str.equalsIgnoreCase("success")) {
-					ToastUtils.show(R.string.pay_success);
+					ToastUtil.showToastRes(R.string.pay_success);
 					setResult(resultCode);
 					finish();
 				}else if (str.equalsIgnoreCase("fail")) {
-					ToastUtils.show(R.string.pay_fail);
+					ToastUtil.showToastRes(R.string.pay_fail);
 				}else if (str.equalsIgnoreCase("cancel")) {
-					ToastUtils.show(R.string.pay_cancel);
+					ToastUtil.showToastRes(R.string.pay_cancel);
 				}else{
-					ToastUtils.show(R.string.pay_fail);
+					ToastUtil.showToastRes(R.string.pay_fail);
 				}
 			}else{
-				ToastUtils.show(R.string.pay_fail);
+				ToastUtil.showToastRes(R.string.pay_fail);
 			}
 		}
 	}

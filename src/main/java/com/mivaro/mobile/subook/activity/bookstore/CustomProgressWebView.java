@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.utils.NetworkUtils;
+import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.PinyinUtils;
 
 import java.lang.reflect.Method;
@@ -35,7 +35,7 @@ public class CustomProgressWebView extends WebView {
 			"hashCode", "notify", "notifyAll", "equals", "toString", "wait" };
 	ProgressBar progressBar;
 	Context context;
-	boolean errorVisible;
+	boolean loadFailed;
 	private String pageTitle;
 	private boolean statStarted=false;
 	private HashMap<String, Object> jsInterfaces = new HashMap<String, Object>();
@@ -290,7 +290,7 @@ public class CustomProgressWebView extends WebView {
 	static void setupErrorView(CustomProgressWebView view) {
 		ImageView errorImage = (ImageView) view.errorView.findViewById(R.id.error_img);
 		TextView errorTip = (TextView) view.errorView.findViewById(R.id.error_tip);
-		if (!NetworkUtils.isNetworkAvailable(view.context)) {
+		if (!DeviceUtils.isNetworkAvailable(view.context)) {
 			errorImage.setBackgroundResource(R.drawable.icon_wifi_logo);
 			errorTip.setText(view.getResources().getString(R.string.no_networkerror));
 		} else {
@@ -299,7 +299,7 @@ public class CustomProgressWebView extends WebView {
 		}
 		Button reloadButton = (Button) view.errorView.findViewById(R.id.reload_btn);
 		reloadButton.setText("\u91cd\u65b0\u52a0\u8f7d");
-		reloadButton.setOnClickListener(new ReloadClickListener(view));
+		reloadButton.setOnClickListener(new WebReloadClickListener(view));
 	}
 
 	final String buildJsInjectionScript() {
@@ -331,7 +331,7 @@ public class CustomProgressWebView extends WebView {
 
 	public final void hideErrorView() {
 		if (errorView.isShown()) {
-			errorVisible = false;
+			loadFailed = false;
 			errorView.setVisibility(View.GONE);
 		}
 	}

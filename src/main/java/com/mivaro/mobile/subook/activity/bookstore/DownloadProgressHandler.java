@@ -18,11 +18,11 @@ final class DownloadProgressHandler implements DownloadListener2 {
     }
 
     @Override
-    public final void onDownloadProgress(String bookId, boolean status) {
+    public final void onDownloadStateChanged(String bookId, boolean status) {
         // The id is compared with the detail's status field, not its book id; a progress event for
         // any other value is ignored.
-        if (!TextUtils.isEmpty(bookId) && TextUtils.equals(bookId, this.activity.currentDetail.getBookDetail().getStatus())) {
-            int progress = this.activity.downloadManager.getDownloadProgress(bookId);
+        if (!TextUtils.isEmpty(bookId) && TextUtils.equals(bookId, this.activity.currentDetail.getBookDetail().getDownloadUrl())) {
+            int progress = this.activity.downloadManager.getProgress(bookId);
             if (this.activity.centerButton.getVisibility() == View.VISIBLE) {
                 // Only values strictly between 0 and 100 show a percentage; 0 and 100 leave the
                 // text as it is, and -1 restores the idle label.

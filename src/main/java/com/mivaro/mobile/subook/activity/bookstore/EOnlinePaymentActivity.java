@@ -6,8 +6,9 @@ import android.os.Bundle;
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.service.manager.BookshelfManager;
-import com.mivaro.mobile.subook.service.manager.UserAccount;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+import com.mivaro.mobile.subook.login.error.ApiClient;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 
@@ -26,7 +27,7 @@ public class EOnlinePaymentActivity extends BaseActivity {
 	 */
 	final void finishPayment() {
 		if (bookId > 0) {
-			UserAccount user = (UserAccount) SNApplication.getInstance().getManager("user");
+			UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
 			((BookshelfManager) SNApplication.getInstance().getManager("bookshelf")).addBook(bookId, user.getUserId());
 		}
 		setResult(100);
@@ -43,7 +44,7 @@ public class EOnlinePaymentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eonline_pay);
-		appContext.getController().prepare();
+		ApiClient.syncWebViewCookies();
 
 		payUrl = getIntent().getStringExtra("url");
 		// The default of 0 means no bookId was passed, so finishPayment adds no book to the shelf.
@@ -58,7 +59,7 @@ public class EOnlinePaymentActivity extends BaseActivity {
 		// 不保存密码
 		webView.getSettings().setSavePassword(false);
 		webView.setWebViewClient(new OnlineWebViewClient(this, webView));
-		webView.setJsCallback(new OnlineJsListener(this));
+		webView.addJavascriptInterface(new OnlineJsListener(this), "android");
 
 		Logger.debug("EOnlinePaymentActivity", "eOnlinePayWebView.loadUrl(url)  url=" + payUrl);
 		webView.loadUrl(payUrl);

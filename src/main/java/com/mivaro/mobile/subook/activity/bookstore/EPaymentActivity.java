@@ -15,7 +15,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.data.BatchResult;
 import com.mivaro.mobile.subook.utils.Logger;
-import com.mivaro.mobile.subook.utils.ToastUtils;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 
 /**
@@ -135,7 +135,7 @@ public class EPaymentActivity extends BaseActivity implements View.OnClickListen
 		// An empty password stops the request; the task only starts when some text was entered,
 		// and a repeat tap can start another.
 		if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
-			ToastUtils.show(appContext, "请输入支付密码!");
+			ToastUtil.showToastText(appContext, "请输入支付密码!");
 		} else {
 			payTask = new PayTask(this);
 			payTask.execute();

@@ -21,7 +21,7 @@ final class FetchFirstPageTask implements Runnable {
 		try {
 			// On a JSON error the message still goes out with a null obj, so the handler must cope
 			// with null.
-			response = SNApplication.getConfig().requestUserInfo();
+			response = SNApplication.getConfig().getUserInfo();
 		} catch (JSONException e1) {
 			e1.getMessage();
 		}

@@ -20,7 +20,7 @@ final class FetchPageTask implements Runnable {
 		ApiResponse response = null;
 		try {
 			// A failure is posted as what 2 with a null response rather than being dropped.
-			response = SNApplication.getConfig().requestPageData(activity.pageTitle);
+			response = SNApplication.getConfig().getUppaySerialNum(activity.pageTitle, false);
 		} catch (JSONException e1) {
 			e1.getMessage();
 		}

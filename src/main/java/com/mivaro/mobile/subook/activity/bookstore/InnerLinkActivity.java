@@ -94,9 +94,8 @@ public class InnerLinkActivity extends BaseActivity implements OnClickListener{
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(new InnerLinkRefreshListener(this));
-        swipeRefresh.setColorSchemeResources(R.color.holo_blue_light, R.color.holo_blue_light, R.color.holo_blue_light, R.color.holo_blue_light);
-        swipeRefresh.setProgressViewOffset(true, 0, (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics()));
+        // The served SwipeRefreshLayout shows a bar along the top, so it has no spinner offset.
+        swipeRefresh.setColorScheme(R.color.holo_blue_light, R.color.holo_blue_light, R.color.holo_blue_light, R.color.holo_blue_light);
 
 
         webView = (CustomProgressWebView) findViewById(R.id.activity_inner_link_webview);
@@ -113,7 +112,7 @@ public class InnerLinkActivity extends BaseActivity implements OnClickListener{
 
         SNInstrumentation.loadUrl(webView, url);
 
-        com.mivaro.mobile.paysdk.pay.n.a().a(new PayResultListener(this));
+        com.mivaro.mobile.paysdk.pay.CashierSession.getInstance().setCallback(new PayResultListener(this));
 
         loadingDialog = LoadingDialog.newInstance(new Bundle());
     }
@@ -184,7 +183,7 @@ public class InnerLinkActivity extends BaseActivity implements OnClickListener{
     @Override
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
-            webView.markBackNavigation();
+            webView.hideErrorView();
             if (visitedUrls.contains(EnvConfig.mobileBaseUrl)) {
                 if (this.webView.canGoBackOrForward(-2))
                     this.webView.goBackOrForward(-2);
@@ -290,19 +289,19 @@ public class InnerLinkActivity extends BaseActivity implements OnClickListener{
                 Bundle bundle = new Bundle();
                 bundle.putString("orderInfo", orderInfo);
                 bundle.putString("appId", "YOUR_PAY_APP_ID");
-                com.mivaro.mobile.paysdk.pay.n.a().a(bundle, activity);
+                com.mivaro.mobile.paysdk.pay.CashierSession.getInstance().start(bundle, activity);
             } else {
-                ToastUtil.show(response.getMessage());
+                ToastUtil.showToastText(response.getMessage());
             }
         } else {
-            ToastUtil.showRes(R.string.networkerror);
+            ToastUtil.showToastRes(R.string.networkerror);
         }
     }
 
     // Login actions show no message; every other action does.
     static void showMessage(UrlPayload payload) {
-        if ("comment".equals(payload.getAction()) || !"login".equals(payload.getAction())) {
-            ToastUtil.show(payload.getMessage());
+        if ("comment".equals(payload.getType()) || !"login".equals(payload.getType())) {
+            ToastUtil.showToastText(payload.getMsg());
         }
     }
 

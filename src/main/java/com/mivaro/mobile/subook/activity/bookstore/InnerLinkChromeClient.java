@@ -30,7 +30,7 @@ final class InnerLinkChromeClient extends ProgressWebChromeClient {
 	public final void onReceivedTitle(WebView webview, String s) {
 		// The browser's "找不到网页" error title is kept out of the activity title.
 		if (!activity.isDestroyed() && !s.equals("找不到网页")) {
-			activity.updateTitle(s);
+			activity.setTitle(s);
 		}
 		super.onReceivedTitle(webview, s);
 	}

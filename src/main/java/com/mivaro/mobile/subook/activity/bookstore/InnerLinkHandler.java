@@ -34,12 +34,12 @@ final class InnerLinkHandler extends Handler {
 			// result check.
 			if (resp.getResult() == 0) {
 				UserInfo userInfo = (UserInfo) resp.getPayload();
-				activity.userManager.saveUserInfo(userInfo, false);
+				activity.userManager.switchUser(userInfo, false);
 			}
 			break;
 		case 2:
 			// Falls through into default, which only breaks, so the missing break has no effect.
-			InnerLinkActivity.access$3100(activity, (ApiResponse) msg.obj);
+			InnerLinkActivity.handlePayOrder(activity, (ApiResponse) msg.obj);
 		default:
 			break;
 		}

@@ -35,7 +35,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 				&& (writtenUrl.startsWith("http://") || writtenUrl.startsWith("https://"))) {
 			// Unknown hit target with an http/https URL: record it and let the activity load it
 			InnerLinkActivity.visitedUrls.add(writtenUrl);
-			InnerLinkActivity.loadVisitedUrl(activity, view, writtenUrl, clickedUrl);
+			InnerLinkActivity.openUrl(activity, view, writtenUrl, clickedUrl);
 		} else {
 			// The parsed payload is kept on the activity, so the last intercepted URL stays
 			// readable after this call.
@@ -69,7 +69,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 				// Yifen SDK request
 				if (!activity.loadingShown && !activity.isDestroyed() && this != null) {
 					activity.loadingDialog.show(activity.getSupportFragmentManager(), "InnerLinkActivity");
-					InnerLinkActivity.startYifenSdk(activity);
+					InnerLinkActivity.markLoadingShown(activity);
 				}
 				activity.pageTitle = activity.result.getFromSource();
 				// The reload task runs on a fresh thread even when the SDK branch was skipped.
@@ -86,7 +86,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 				activity.startActivity(bookStoreIntent);
 			} else if ("snbookalert".equalsIgnoreCase(activity.result.getPrefix())) {
 				// Show an alert
-				InnerLinkActivity.showAlert(activity.result);
+				InnerLinkActivity.showMessage(activity.result);
 			} else if ("snbookbackshelf4share".equalsIgnoreCase(activity.result.getPrefix())) {
 				// Go back to the bookshelf tab and share the bookshelf
 				Intent intent4Bookshelf = new Intent(activity, MainActivity.class);
@@ -99,7 +99,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 				activity.finish();
 			} else if ("snbookactivityshare".equalsIgnoreCase(activity.result.getPrefix())) {
 				// Share the activity
-				InnerLinkActivity.shareActivity(activity, activity.result.getRaw());
+				InnerLinkActivity.callShare(activity, activity.result.getRaw());
 			} else {
 				// Only http/https URLs on the update host or its subdomains start the update
 				// service; everything else loads in this WebView.

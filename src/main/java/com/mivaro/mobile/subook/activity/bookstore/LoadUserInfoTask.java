@@ -15,7 +15,7 @@ final class LoadUserInfoTask extends AsyncTask<Object, Object, ApiResponse> {
 
     private static ApiResponse fetchUserInfo() {
         try {
-            return SNApplication.getConfig().loadUser();
+            return SNApplication.getConfig().getUserInfo();
         } catch (Exception e) {
             return null;
         }

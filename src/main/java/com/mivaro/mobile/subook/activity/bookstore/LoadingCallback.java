@@ -4,7 +4,7 @@ package com.mivaro.mobile.subook.activity.bookstore;
  * Lets a view show or hide a loading state.
  */
 public interface LoadingCallback {
-	public void showLoading();
+	public void showAds();
 
-	public void hideLoading();
+	public void hideAds();
 }

@@ -18,7 +18,7 @@ final class MovieSupportTask extends AsyncTask {
 
     final BookDetailActivity activity;
 
-    private MovieSupportTask(BookDetailActivity bookDetailActivity) {
+    MovieSupportTask(BookDetailActivity bookDetailActivity) {
         this.activity = bookDetailActivity;
     }
 
@@ -33,7 +33,7 @@ final class MovieSupportTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         ApiResponse response = null;
         try {
-            response = SNApplication.getConfig().supportMovie(this.activity.bookId);
+            response = SNApplication.getConfig().addSupportCount(this.activity.bookId);
         } catch (JSONException e) {
         }
         return response;

@@ -25,7 +25,7 @@ final class MoviesRefreshTask implements Runnable {
 			fragment.refreshing = true;
 			ApiResponse result = null;
 			try {
-				result = SNApplication.getConfig().fetchMovies();
+				result = SNApplication.getConfig().getFilmTvIndex();
 			} catch (JSONException e) {
 				e.getMessage();
 			}
@@ -35,7 +35,7 @@ final class MoviesRefreshTask implements Runnable {
 			Message message = new Message();
 			message.what = 1;
 			message.obj = result;
-			fragment.handler.sendMessage(message);
+			fragment.refreshHandler.sendMessage(message);
 		}
 	}
 }

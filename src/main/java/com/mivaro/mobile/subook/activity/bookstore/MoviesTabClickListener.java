@@ -19,7 +19,7 @@ final class MoviesTabClickListener implements OnPageClickListener {
 
 	@Override
 	public final void onPageClick(HomeItem item, View v) {
-		fragment.onBookClick(item);
+		fragment.clickBanner(item);
 
 		switch (v.getId()) {
 		case 1:

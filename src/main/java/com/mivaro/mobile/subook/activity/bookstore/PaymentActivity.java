@@ -11,16 +11,14 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.activity.usercenter.MyBoughtActivity;
-import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginTask;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
 import com.mivaro.mobile.subook.bean.BatchResult;
 import com.mivaro.mobile.subook.bean.PayResult;
 import com.mivaro.mobile.subook.config.AppConfig;
 import com.mivaro.mobile.subook.data.model.BookshelfDao;
-import com.mivaro.mobile.subook.data.model.UserAccount;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
-import com.mivaro.mobile.subook.utils.ToastUtils;
-import com.mivaro.mobile.subook.utils.authenticator.LoginCredentials;
-import com.mivaro.mobile.subook.utils.crypto.PasswordEncryptor;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 import com.mivaro.statistics.StatisticsProcessor;
@@ -99,10 +97,10 @@ public class PaymentActivity extends BaseActivity {
 	 */
 	static void onPaySuccess(PaymentActivity activity, PayResult result){
 		if("msg".equals(result.getType())){
-			ToastUtils.show(result.getMessage());
+			ToastUtil.showToastText(result.getMessage());
 		}
-		UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
-		BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getService("bookshelf");
+		UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
+		BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getManager("bookshelf");
 		bookshelf.addBook(Long.parseLong(activity.bookId), userAccount.getUserId());
 		activity.setResult(100);
 		// 统计
@@ -111,27 +109,27 @@ public class PaymentActivity extends BaseActivity {
 		eventValue.append("$@$");
 		eventValue.append(activity.bookId);
 		eventValue.append("$@$S");
-		StatisticsProcessor.setCustomEvent(activity, "suBookPhone_PayOrder", "paymentId$@$bookId$@$resultOfPayment", eventValue.toString());
+		StatisticsProcessor.setCustomEvent("suBookPhone_PayOrder", "paymentId$@$bookId$@$resultOfPayment", eventValue.toString());
 		activity.finish();
 	}
 	/**
 	 * Unlike success, the activity stays open so the user can try again.
 	 */
 	static void onPayFail(PaymentActivity activity, PayResult result){
-		SNApplication.getInstance().getService("user");
+		SNApplication.getInstance().getManager("user");
 		// 统计
 		StringBuffer eventValue = new StringBuffer();
 		eventValue.append(result.getPaymentId());
 		eventValue.append("$@$");
 		eventValue.append(activity.bookId);
 		eventValue.append("$@$F");
-		StatisticsProcessor.setCustomEvent(activity, "suBookPhone_PayOrder", "paymentId$@$bookId$@$resultOfPayment", eventValue.toString());
+		StatisticsProcessor.setCustomEvent("suBookPhone_PayOrder", "paymentId$@$bookId$@$resultOfPayment", eventValue.toString());
 		if("msg".equals(result.getType())){
-			ToastUtils.show(result.getMessage());
+			ToastUtil.showToastText(result.getMessage());
 		}
 	}
 	static void startUnionPay(PaymentActivity activity, String orderInfo){
-		com.unionpay.a_2.a(activity, PayActivity.class, orderInfo, AppConfig.UNIONPAY_MODE);
+		com.unionpay.UPPayAssistEx.startPay(activity, null, null, orderInfo, AppConfig.UNIONPAY_MODE);
 	}
 	final void goBack(){
 		if(webView.canGoBack()){
@@ -170,41 +168,27 @@ public class PaymentActivity extends BaseActivity {
 	 * when non-empty.
 	 */
 	final void login(String hint){
-		UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
-		if (userAccount.isLogin()) {
-			String name = userAccount.getAccount().getUserName();
-			String password = userAccount.getAccount().getPassword();
-			//判断用户和密码是否为null
-			if(TextUtils.isEmpty(name) || TextUtils.isEmpty(password) ){
-				if(!TextUtils.isEmpty(hint)){
-					ToastUtils.show(hint);
-				}
-				startLoginActivity();
-			}else{
-				try {
-					Logger.log(TAG, "login onLogining=" + loggingIn);
-					if (!loggingIn) {
-						if(!TextUtils.isEmpty(hint)){
-							ToastUtils.show(hint);
-						}
-						loggingIn = true;
-						// The stored password is encrypted with the user name before it goes into
-						// the credentials.
-						password = PasswordEncryptor.encrypt(name, password);
-						// 赋值登陆者信息
-						LoginCredentials credentials = new LoginCredentials(name, password, "", "");
-						LoginTask loginTask = new LoginTask(new LoginCallback(this));
-						loginTask.execute(credentials);
+		UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
+		if (userAccount.isActive()) {
+			// No password is kept on the device: the saved sign-in cookie signs in again, and
+			// without one the task opens the login screen.
+			try {
+				Logger.log(TAG, "login onLogining=" + loggingIn);
+				if (!loggingIn) {
+					if(!TextUtils.isEmpty(hint)){
+						ToastUtil.showToastText(hint);
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					// Cleared so a later call can start a new login attempt.
-					loggingIn = false;
+					loggingIn = true;
+					new AutoLoginTask(this, true, false, new LoginCallback(this)).execute();
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				// Cleared so a later call can start a new login attempt.
+				loggingIn = false;
 			}
 		} else {
 			if(!TextUtils.isEmpty(hint)){
-				ToastUtils.show(hint);
+				ToastUtil.showToastText(hint);
 			}
 			startLoginActivity();
 		}
@@ -220,7 +204,7 @@ public class PaymentActivity extends BaseActivity {
 		if(!"comment".equals(result.getType()) && "login".equals(result.getType())){
 			activity.login(result.getMessage());
 		}else{
-			ToastUtils.show(result.getMessage());
+			ToastUtil.showToastText(result.getMessage());
 		}
 	}
 	
@@ -313,11 +297,11 @@ public class PaymentActivity extends BaseActivity {
 
 				Logger.log(TAG, "str=" + str);
 				if (str.equalsIgnoreCase("success")) {
-					ToastUtils.show(R.string.pay_success);
+					ToastUtil.showToastRes(R.string.pay_success);
 					
-					UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
+					UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
 					
-					BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getService("bookshelf");
+					BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getManager("bookshelf");
 					bookshelf.addBook(Long.parseLong(bookId), userAccount.getUserId());
 
 					// 统计
@@ -331,21 +315,21 @@ public class PaymentActivity extends BaseActivity {
 					eventValue.append("$@$");
 					eventValue.append(payType);
 					String eventKey = "paymentId$@$bookId$@$resultOfPayment";
-					StatisticsProcessor.setCustomEvent(this, "suBookPhone_PayOrder", eventKey, eventValue.toString());
+					StatisticsProcessor.setCustomEvent("suBookPhone_PayOrder", eventKey, eventValue.toString());
 
 					setResult(100);
 					finish();
 				} else if (str.equalsIgnoreCase("fail")) {
-					ToastUtils.show(R.string.pay_fail);
-					UserAccount userAccount = (UserAccount) SNApplication.getInstance().getService("user");
+					ToastUtil.showToastRes(R.string.pay_fail);
+					UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
 				} else if (str.equalsIgnoreCase("cancel")) {
-					ToastUtils.show(R.string.pay_cancel);
+					ToastUtil.showToastRes(R.string.pay_cancel);
 				} else {
 					// 支付失败
-					ToastUtils.show(R.string.pay_fail);
+					ToastUtil.showToastRes(R.string.pay_fail);
 				}
 			} else {
-				ToastUtils.show(R.string.pay_fail);
+				ToastUtil.showToastRes(R.string.pay_fail);
 			}
 		}
 	}

@@ -36,12 +36,12 @@ public class ProgressWebChromeClient extends WebChromeClient {
 						.setVisibility(View.VISIBLE);
 			(this.webView).progressBar.setProgress(i);
 		}
-		CustomProgressWebView.access$2700(this.webView, webview);
+		CustomProgressWebView.injectJsInterfaces(this.webView, webview);
 		super.onProgressChanged(webview, i);
 	}
 
 	public void onReceivedTitle(WebView webview, String s) {
-		CustomProgressWebView.access$2700(this.webView, webview);
+		CustomProgressWebView.injectJsInterfaces(this.webView, webview);
 		super.onReceivedTitle(webview, s);
 	}
 

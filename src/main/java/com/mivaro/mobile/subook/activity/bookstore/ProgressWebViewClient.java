@@ -16,17 +16,17 @@ public class ProgressWebViewClient extends WebViewClient {
 	}
 
 	public void doUpdateVisitedHistory(WebView webview, String s, boolean flag) {
-		CustomProgressWebView.access$2700(webView, webview);
+		CustomProgressWebView.injectJsInterfaces(webView, webview);
 		super.doUpdateVisitedHistory(webview, s, flag);
 	}
 
 	public void onLoadResource(WebView webview, String s) {
-		CustomProgressWebView.access$2700(webView, webview);
+		CustomProgressWebView.injectJsInterfaces(webView, webview);
 		super.onLoadResource(webview, s);
 	}
 
 	public void onPageFinished(WebView webview, String s) {
-		CustomProgressWebView.access$2700(webView, webview);
+		CustomProgressWebView.injectJsInterfaces(webView, webview);
 		super.onPageFinished(webview, s);
 		// A load that reported an error keeps the error view visible even though the page still
 		// finishes.
@@ -36,7 +36,7 @@ public class ProgressWebViewClient extends WebViewClient {
 	}
 
 	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		CustomProgressWebView.access$2700(webView, webview);
+		CustomProgressWebView.injectJsInterfaces(webView, webview);
 		super.onPageStarted(webview, s, bitmap);
 		if ((webView).loadFailed)
 		{
@@ -49,7 +49,7 @@ public class ProgressWebViewClient extends WebViewClient {
 	 */
 	public void onReceivedError(WebView webview, int i, String s, String s1) {
 		(webView).loadFailed = true;
-		CustomProgressWebView.access$3200(webView);
+		CustomProgressWebView.setupErrorView(webView);
 		(webView).errorView.setVisibility(View.VISIBLE);
 	}
 

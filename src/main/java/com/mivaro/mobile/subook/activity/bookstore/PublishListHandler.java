@@ -21,13 +21,13 @@ final class PublishListHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			fragment.refreshView.showLoading();
+			fragment.refreshView.startRefreshing();
 			new Thread(fragment.loadRunnable).start();
 			break;
 		case 1:
 			// Clearing pending here lets the next load run.
 			fragment.pending = false;
-			fragment.showData((ApiResponse) msg.obj);
+			BookStorePublishByListViewFragment.onDataLoaded(fragment, (ApiResponse) msg.obj);
 			break;
 		}
 	}

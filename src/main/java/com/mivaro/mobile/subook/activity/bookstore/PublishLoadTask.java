@@ -24,7 +24,7 @@ final class PublishLoadTask implements Runnable {
 
 			ApiResponse result = null;
 			try {
-				result = SNApplication.getConfig().fetchPublishList();
+				result = SNApplication.getConfig().getTradIndex();
 			} catch (JSONException e) {
 				e.getMessage();
 			}

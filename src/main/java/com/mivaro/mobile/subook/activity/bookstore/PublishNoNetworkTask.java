@@ -16,6 +16,6 @@ final class PublishNoNetworkTask implements Runnable {
 	@Override
 	public final void run() {
 		ToastUtil.showToastRes(R.string.no_networkerror);
-		fragment.refreshView.hideLoading();
+		fragment.refreshView.resetHeader();
 	}
 }

@@ -19,7 +19,7 @@ final class PublishTabClickListener implements OnPageClickListener {
 
 	@Override
 	public final void onPageClick(HomeItem item, View v) {
-		fragment.onBookClick(item);
+		BookStorePublishByListViewFragment.openBanner(fragment, item);
 
 		switch (v.getId()) {
 		case 1:

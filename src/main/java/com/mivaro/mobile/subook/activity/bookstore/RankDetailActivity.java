@@ -12,7 +12,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.activity.dynamic.LoadState;
 import com.mivaro.mobile.subook.adapter.bookstore.RankDetailAdapter;
 import com.mivaro.mobile.subook.loader.ApiResponse;
-import com.mivaro.mobile.subook.data.book.RankListResponse;
+import com.mivaro.mobile.subook.book.BookPage;
 import com.mivaro.mobile.subook.model.Book;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ public class RankDetailActivity extends BaseActivity implements OnClickListener{
         if (response == null) {
             if (activity.loading) {
                 activity.pageIndex--;
-                activity.setFooterMessage(activity.footerView, LoadState.ERROR,
+                activity.setFooterStateWithText(activity.footerView, LoadState.ERROR,
                         activity.getString(R.string.networkerror));
             } else {
                 activity.showErrorText(activity.loadLayout, activity, activity.getString(R.string.networkerror));
             }
         } else if (response.getResult() == 0) {
-            RankListResponse rankList = (RankListResponse) response.getPayload();
+            BookPage rankList = (BookPage) response.getPayload();
             if (activity.items == null) {
                 activity.items = rankList.getBooks();
                 activity.adapter.setItems(activity.items);
@@ -53,13 +53,13 @@ public class RankDetailActivity extends BaseActivity implements OnClickListener{
             activity.listView.setVisibility(View.VISIBLE);
             new StringBuilder("pageCount = ").append(activity.pageCount);
             if (activity.pageIndex == activity.pageCount) {
-                activity.setFooterMessage(activity.footerView, LoadState.NO_MORE, "");
+                activity.setFooterStateWithText(activity.footerView, LoadState.NO_MORE, "");
             } else {
-                activity.setFooterMessage(activity.footerView, LoadState.READY, "");
+                activity.setFooterStateWithText(activity.footerView, LoadState.READY, "");
             }
         } else if (activity.loading) {
             activity.pageIndex--;
-            activity.setFooterMessage(activity.footerView, LoadState.ERROR,
+            activity.setFooterStateWithText(activity.footerView, LoadState.ERROR,
                     activity.getString(R.string.networkerror));
         } else {
             activity.showErrorText(activity.loadLayout, activity, response.getMessage());

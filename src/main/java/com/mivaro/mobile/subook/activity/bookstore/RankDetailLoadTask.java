@@ -8,7 +8,7 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
 import org.apache.http.ParseException;
 import org.json.JSONException;
 
-final class RankDetailLoadTask extends AsyncTask<Object, Integer, ApiResponse> {
+final class RankDetailLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 
 	private final RankDetailActivity activity;
 
@@ -34,10 +34,10 @@ final class RankDetailLoadTask extends AsyncTask<Object, Integer, ApiResponse> {
 				response = BookApi.getInstance().getJingpinBooks(activity.rankId, String.valueOf(activity.pageIndex), String.valueOf(activity.pageSize));
 				break;
 			case 1003:
-				response = BookApi.getInstance().getAllVideoBooks(String.valueOf(activity.pageIndex), String.valueOf(activity.pageSize));
+				response = BookApi.getInstance().getVideoBooks(String.valueOf(activity.pageIndex), String.valueOf(activity.pageSize));
 				break;
 			case 1004:
-				response = BookApi.getInstance().getAllPotentialBooks(String.valueOf(activity.pageIndex), String.valueOf(activity.pageSize));
+				response = BookApi.getInstance().getPotentialBooks(String.valueOf(activity.pageIndex), String.valueOf(activity.pageSize));
 				break;
 			}
 		} catch (ParseException e) {
@@ -47,7 +47,7 @@ final class RankDetailLoadTask extends AsyncTask<Object, Integer, ApiResponse> {
 	}
 
 	@Override
-	protected final ApiResponse doInBackground(Object... params) {
+	protected final ApiResponse doInBackground(Void... params) {
 		return fetchRankList();
 	}
 
@@ -60,7 +60,7 @@ final class RankDetailLoadTask extends AsyncTask<Object, Integer, ApiResponse> {
 	protected final void onPostExecute(ApiResponse result) {
 		super.onPostExecute(result);
 		// Null results go to applyRankResult too, so it has to handle the failure case.
-		RankDetailActivity.applyRankResult(activity, result);
+		RankDetailActivity.handleResult(activity, result);
 	}
 
 }

@@ -34,7 +34,7 @@ final class RankDetailScrollListener implements AbsListView.OnScrollListener {
 			if (DeviceUtils.isNetworkAvailable(activity)) {
 				// The footer is set to LOADING before the page increments, so further scroll
 				// events are ignored until the result arrives.
-				RankDetailActivity.prepareLoadMore(activity);
+				RankDetailActivity.markLoading(activity);
 				activity.setFooterStateWithText(activity.footerView, LoadState.LOADING, "");
 				activity.pageIndex++;
 				activity.loadData();

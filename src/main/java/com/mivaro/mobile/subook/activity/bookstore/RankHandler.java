@@ -21,12 +21,12 @@ final class RankHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			fragment.refreshView.showLoading();
+			fragment.refreshView.startRefreshing();
 			new Thread(fragment.loadRunnable).start();
 			break;
 		case 1:
 			fragment.refreshing = false;
-			fragment.showData((ApiResponse) msg.obj);
+			BookStoreRankFragment.onDataLoaded(fragment, (ApiResponse) msg.obj);
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ final class RankLoadTask implements Runnable {
 
 			ApiResponse result = null;
 			try {
-				result = SNApplication.getConfig().fetchRankList();
+				result = SNApplication.getConfig().getRankList();
 			} catch (JSONException e) {
 				e.getMessage();
 			}

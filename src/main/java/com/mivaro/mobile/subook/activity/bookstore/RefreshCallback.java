@@ -4,5 +4,5 @@ package com.mivaro.mobile.subook.activity.bookstore;
  * Lets a view toggle its refreshing state.
  */
 public interface RefreshCallback {
-	public void setRefreshing(boolean refreshing);
+	public void onLoadMore(boolean isLastItem);
 }

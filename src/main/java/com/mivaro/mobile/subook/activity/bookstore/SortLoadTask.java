@@ -24,7 +24,7 @@ final class SortLoadTask implements Runnable {
 
 			ApiResponse result = null;
 			try {
-				result = SNApplication.getConfig().fetchSortList();
+				result = SNApplication.getConfig().getCategories();
 			} catch (JSONException e) {
 				e.getMessage();
 			}

@@ -23,7 +23,7 @@ import com.mivaro.mobile.subook.dao.ChapterItemDao;
 import com.mivaro.mobile.subook.model.Book;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.share.ShareHelper;
-import com.mivaro.mobile.subook.utils.view.MyListView;
+import com.mivaro.mobile.subook.utils.view.MeasuredListView;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class SpecialSubjectActivity extends BaseActivity implements OnClickListe
     ImageView introImage;
     TextView contentView;
     BottomScrollView scrollView;
-    private MyListView listView;
+    private MeasuredListView listView;
     View footerView;
     LinearLayout loadLayout;
     SpecialSubjectListAdapter listAdapter;
@@ -105,13 +105,13 @@ public class SpecialSubjectActivity extends BaseActivity implements OnClickListe
         introImage = (ImageView) findViewById(R.id.special_subject_introimg);
         contentView = (TextView) findViewById(R.id.special_subject_content);
         contentView.setTypeface(typeface);
-        listView = (MyListView) findViewById(R.id.special_subject_lv);
+        listView = (MeasuredListView) findViewById(R.id.special_subject_lv);
         listView.addFooterView(footerView);
 
         loadLayout = (LinearLayout) findViewById(R.id.loadlayout);
         showLoading(loadLayout);
         scrollView
-                .setLoadMoreListener(new SpecialSubjectLoadMoreListener(this));
+                .setRefreshCallback(new SpecialSubjectLoadMoreListener(this));
         try {
             Intent intent = getIntent();
             String msgId = intent.getStringExtra("msgId");

@@ -14,7 +14,7 @@ import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 import org.apache.http.ParseException;
 import org.json.JSONException;
 
-final class SpecialSubjectLoadTask extends AsyncTask<Void, Integer, ApiResponse> {
+final class SpecialSubjectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 
 	private final SpecialSubjectActivity activity;
 
@@ -81,7 +81,7 @@ final class SpecialSubjectLoadTask extends AsyncTask<Void, Integer, ApiResponse>
 			}
 			// 布局切换
 			if (activity.templateId.equals("1")) {
-				activity.adapter.setItems(activity.items);
+				activity.adapter.setSubjects(activity.items);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.listAdapter.setItems(activity.items);

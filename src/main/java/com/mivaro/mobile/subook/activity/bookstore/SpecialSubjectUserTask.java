@@ -6,7 +6,7 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.UserInfo;
 
-final class SpecialSubjectUserTask extends AsyncTask<Object, Integer, ApiResponse> {
+final class SpecialSubjectUserTask extends AsyncTask<String, Void, ApiResponse> {
 
 	private final SpecialSubjectActivity activity;
 
@@ -24,7 +24,7 @@ final class SpecialSubjectUserTask extends AsyncTask<Object, Integer, ApiRespons
 	}
 
 	@Override
-	protected final ApiResponse doInBackground(Object... params) {
+	protected final ApiResponse doInBackground(String... params) {
 		return fetchCurrentUser();
 	}
 
@@ -38,7 +38,7 @@ final class SpecialSubjectUserTask extends AsyncTask<Object, Integer, ApiRespons
 		new SpecialSubjectLoadTask(activity).execute(new Void[0]);
 		if (result != null && result.getResult() == 0) {
 			UserInfo user = (UserInfo) result.getPayload();
-			activity.userManager.setUserInfo(user, false);
+			activity.userManager.switchUser(user, false);
 		}
 	}
 

@@ -53,8 +53,8 @@ final class WebBookDownloadTask extends AsyncTask<Object, Object, Object> {
             }
             // Flags the shelf as changed so that shelf screens refresh.
             localBookshelfManager.setChanged(true);
-            StatisticsProcessor.setCustomEvent("info_download", "bookId$@$bookName", this.book.getBookId() + "$@$" + this.book.getBook().getName());
-            localDownloadManager.startDownload(this.book.getDownloadUrl(), this.book.getBook().getName(), false, false);
+            StatisticsProcessor.setCustomEvent("info_download", "bookId$@$bookName", this.book.getBookId() + "$@$" + this.book.getBook().getTitle());
+            localDownloadManager.startDownload(this.book.getDownloadUrl(), this.book.getBook().getTitle(), false, false);
             return;
         }
         ToastUtil.showToastRes(R.string.newwork_error_retry);

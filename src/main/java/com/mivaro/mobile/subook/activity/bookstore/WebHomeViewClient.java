@@ -88,7 +88,7 @@ final class WebHomeViewClient extends ProgressWebViewClient {
 			intent.putExtra("to_bookstore", true);
 			fragment.startActivity(intent);
 		} else if ("snbookalert".equalsIgnoreCase(fragment.linkInfo.getPrefix())) {
-			fragment.showAlert(fragment.linkInfo);
+			BookStoreWebHomeFragment.handleAction(fragment, fragment.linkInfo);
 		} else if ("snbookbackshelf4share".equalsIgnoreCase(fragment.linkInfo.getPrefix())) {
 			intent = new Intent(fragment.getActivity(), MainActivity.class);
 			intent.putExtra("to_bookshelf", true);

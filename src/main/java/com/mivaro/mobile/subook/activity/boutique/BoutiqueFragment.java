@@ -12,13 +12,14 @@ import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.BaseFragment;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.TitleLayout;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.adapter.boutique.BoutiqueAdapter;
 import com.mivaro.mobile.subook.book.HomeItem;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.cache.ImageLoader;
-import com.mivaro.mobile.subook.utils.view.OnRefreshListener;
+import com.mivaro.mobile.subook.utils.view.OnRefreshCompleteListener;
 import com.mivaro.mobile.subook.utils.view.PullToRefreshView;
 import com.mivaro.mobile.subook.utils.view.viewpager.CycleViewPager;
 import com.mivaro.mobile.subook.utils.view.viewpager.OnPageClickListener;
@@ -30,7 +31,7 @@ import java.util.List;
  * 精品页面
  */
 public class BoutiqueFragment extends BaseFragment implements
-		View.OnClickListener,OnRefreshListener {
+		View.OnClickListener,OnRefreshCompleteListener {
 	
 	// 上方banner数据
 	ArrayList<HomeItem> topBanners = new ArrayList<HomeItem>();
@@ -68,7 +69,7 @@ public class BoutiqueFragment extends BaseFragment implements
 	protected final View createView(LayoutInflater inflater, ViewGroup container) {
 		// The screen name comes from resources so it matches the string used elsewhere for this
 		// page.
-		className = context.getResources()
+		className = SNApplication.getInstance().getResources()
 				.getString(R.string.activity_dynamic_boutique);
 		View contentView = inflater.inflate(R.layout.fragment_boutique_home,
 				container, false);
@@ -145,8 +146,7 @@ public class BoutiqueFragment extends BaseFragment implements
 		long current = System.currentTimeMillis();
 		// A refresh is due when the last refresh is more than 24 * 60 * 60 * 1000 = 86,400,000 ms
 		// (one day) old.
-		if ((current - SNApplication.getInstance()
-				.getManager("user").getLongPref("boutiqueRefreshLatest")) > (24 * 60 * 60 * 1000)) {
+		if ((current - UserManager.getLongPref("boutiqueRefreshLatest")) > (24 * 60 * 60 * 1000)) {
 			refresh = true;
 		}
 		if (DeviceUtils.isNetworkAvailable(SNApplication.getInstance()

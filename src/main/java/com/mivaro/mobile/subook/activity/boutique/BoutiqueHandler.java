@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.mivaro.mobile.subook.BaseFragment;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.model.TaskResult;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.book.BookRankSection;
 import com.mivaro.mobile.subook.book.HomeItem;
 
@@ -37,7 +37,7 @@ final class BoutiqueHandler extends Handler {
 			// Cleared here, on the handler thread, so a new load may start only after the previous
 			// result arrives.
 			fragment.isLoading = false;
-			TaskResult result = (TaskResult) msg.obj;
+			ApiResponse result = (ApiResponse) msg.obj;
 			// Results that arrive after the fragment is destroyed are dropped without touching
 			// views.
 			if (!fragment.isDestroyed()) {

@@ -3,7 +3,7 @@ package com.mivaro.mobile.subook.activity.boutique;
 import android.os.Message;
 
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.model.TaskResult;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 
 import org.json.JSONException;
 
@@ -23,10 +23,10 @@ final class LoadDataTask implements Runnable {
 		// A load already in flight makes this run a no-op, so no message is sent.
 		if (!fragment.isLoading) {
 			fragment.isLoading = true;
-			TaskResult result = null;
+			ApiResponse result = null;
 			try {
 				// On JSONException, result stays null.
-				result = SNApplication.getConfig().getBoutiqueData();
+				result = SNApplication.getConfig().getJingpinIndex();
 			} catch (JSONException e) {
 			    e.getMessage();
 			}

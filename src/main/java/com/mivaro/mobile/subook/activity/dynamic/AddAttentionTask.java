@@ -11,7 +11,7 @@ final class AddAttentionTask extends AsyncTask<Object, Integer, ApiResponse> {
 
     final DynamicPersonActivity activity;
 
-    private AddAttentionTask(DynamicPersonActivity activity) {
+    AddAttentionTask(DynamicPersonActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ final class AddAttentionTask extends AsyncTask<Object, Integer, ApiResponse> {
     private ApiResponse requestAttention() {
         ApiResponse response = null;
         try {
-            response = BookApi.getInstance().delAttention(activity.custNo);
+            response = BookApi.getInstance().deleteAttention(activity.custNo);
         } catch (Exception e1) {
         }
 

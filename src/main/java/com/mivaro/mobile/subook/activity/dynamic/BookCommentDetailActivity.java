@@ -23,10 +23,10 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.adapter.bookstore2.BookReviewAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.bean.dynamic.CommentDetail;
+import com.mivaro.mobile.subook.model.reader.BookComment;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.TimeUtils;
+import com.mivaro.mobile.subook.utils.DateUtil;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 
@@ -73,7 +73,7 @@ public class BookCommentDetailActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 显示评论内容
 	 */
-	static void showCommentHeader(BookCommentDetailActivity activity, CommentDetail comment) {
+	static void showCommentHeader(BookCommentDetailActivity activity, BookComment comment) {
 		// An empty customer number marks an anonymous comment: reply, divider and the reply bar
 		// are hidden, so it cannot be answered from here.
 		if (TextUtils.isEmpty(comment.getCustNo())) {
@@ -85,29 +85,29 @@ public class BookCommentDetailActivity extends BaseActivity implements View.OnCl
 			activity.replyView.setVisibility(View.VISIBLE);
 			activity.dividerView.setVisibility(View.VISIBLE);
 			activity.operLayout.setVisibility(View.VISIBLE);
-			activity.nicknameView.setText(comment.getNickname());
+			activity.nicknameView.setText(comment.getEvaluationPerson());
 		}
 		// Only the exact string "1" shows the essence badge; null or any other value hides it.
-		if ("1".equals(comment.getEssence())) {
+		if ("1".equals(comment.getBest())) {
 			activity.essenceImage.setVisibility(View.VISIBLE);
 		} else {
 			activity.essenceImage.setVisibility(View.GONE);
 		}
-		String avatarUrl = comment.getAvatarUrl();
+		String avatarUrl = comment.getPortraitUrl();
 		if (TextUtils.isEmpty(avatarUrl)) {
 			activity.headerImage.setImageResource(R.drawable.icon_header_default);
 		} else {
-			ImageLoader.loadHeaderImage(activity, avatarUrl, activity.headerImage);
+			ImageLoader.loadCircleImage(activity, avatarUrl, activity.headerImage);
 		}
-		activity.timeView.setText(TimeUtils.formatTime(comment.getTime()));
-		activity.contentView.setText(comment.getContent());
+		activity.timeView.setText(comment.getEvaluationTime());
+		activity.contentView.setText(comment.getEvaluationContents());
 		// getRating() is parsed as a float; a value that is not numeric throws
 		// NumberFormatException.
-		activity.ratingBar.setRating(Float.valueOf(comment.getRating()));
+		activity.ratingBar.setRating(Float.valueOf(comment.getScore()));
 		activity.praiseView.setText(String.valueOf(LayoutStatsUtils
 				.formatCountText(activity, comment.getPraiseCount())));
 		activity.replyEdit.setHint(activity.getString(
-				R.string.dynamic_comment_reply_hint, comment.getNickname()));
+				R.string.dynamic_comment_reply_hint, comment.getEvaluationPerson()));
 		// These fields feed later clicks: praiseCount is the base for local increments, customerNo
 		// decides whether the avatar opens a profile.
 		activity.praiseCount = comment.getPraiseCount();
@@ -214,7 +214,7 @@ public class BookCommentDetailActivity extends BaseActivity implements View.OnCl
 				// getCurrentUser() is dereferenced with no null check; is_self tells the profile
 				// page whether it shows the signed-in user.
 				if (String.valueOf(customerNo).equals(userManager
-						.getCurrentUser().getCustNo())) {
+						.getCurrentUser().getAccount())) {
 					intent.putExtra("is_self", true);
 				} else {
 					intent.putExtra("is_self", false);

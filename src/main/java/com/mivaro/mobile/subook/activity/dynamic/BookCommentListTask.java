@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Loads one page of replies to a comment, using pageIndex and pageSize from the activity.
  */
 final class BookCommentListTask extends AsyncTask<Void, Void, ApiResponse> {
-    private BookCommentListTask(BookCommentDetailActivity activity) {
+    BookCommentListTask(BookCommentDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -73,7 +73,7 @@ final class BookCommentListTask extends AsyncTask<Void, Void, ApiResponse> {
                 // The payload is cast to EvaluationPage; getPageIndex is used as the last page
                 // number and getPageSize as the reply total.
                 EvaluationPage rc = (EvaluationPage) response.getPayload();
-                activity.showCommentHeader(rc.getHeader());
+                BookCommentDetailActivity.showCommentHeader(activity, rc.getHeader());
                 activity.pageNo = rc.getPageIndex();
                 activity.commentTotal = rc.getPageSize();
                 activity.replyView.setText(LayoutStatsUtils.formatCountText(activity,

@@ -28,7 +28,7 @@ final class BookCommentScrollListener implements AbsListView.OnScrollListener {
         // starts a second request.
         if (canLoad
                 && (activity.loadState == LoadState.IDLE || activity.loadState == LoadState.ERROR)) {
-            activity.prepareLoadMore();
+            activity.dataLoaded = true;
             activity.setFooterState(activity.footerView, LoadState.LOADING);
             activity.loadData();
         }

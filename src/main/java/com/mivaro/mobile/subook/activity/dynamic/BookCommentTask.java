@@ -6,10 +6,10 @@ import com.mivaro.mobile.subook.api.BookApi;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 
 /**
- * Sends updateShelfBatch with the book and comment ids; the result is never read.
+ * Sends the praise for the comment (book and comment ids); the result is never read.
  */
 final class BookCommentTask extends AsyncTask<Void, Void, ApiResponse> {
-    private BookCommentTask(BookCommentDetailActivity activity) {
+    BookCommentTask(BookCommentDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ final class BookCommentTask extends AsyncTask<Void, Void, ApiResponse> {
         try {
             // Any exception becomes a null response, and onPostExecute ignores both outcomes, so a
             // failure is silent.
-            response = BookApi.getInstance().updateShelfBatch(activity.bookId, activity.commentId);
+            response = BookApi.getInstance().praiseComment(activity.bookId, activity.commentId);
         } catch (Exception e) {
             response = null;
         }

@@ -18,7 +18,7 @@ import org.json.JSONException;
  * Fetches the book critics list for fragment.bookIds and fills the adapter.
  */
 final class BookCriticsListTask extends AsyncTask<Void, Void, ApiResponse> {
-    private BookCriticsListTask(DynamicBookCriticsFragment fragment) {
+    BookCriticsListTask(DynamicBookCriticsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -41,7 +41,7 @@ final class BookCriticsListTask extends AsyncTask<Void, Void, ApiResponse> {
         ApiResponse response = null;
         try {
             // ParseException and JSONException become null, which is shown as a network error.
-            response = SNApplication.getConfig().getBookCritics(fragment.bookIds);
+            response = SNApplication.getConfig().getCommentZone(fragment.bookIds);
         } catch (ParseException e1) {
             response = null;
         } catch (JSONException e2) {

@@ -17,7 +17,7 @@ import org.json.JSONException;
  * Loads one page of reviews for the activity's book.
  */
 final class BookCriticsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
-    private BookCriticsLoadTask(DynamicBookCriticsDetailActivity activity) {
+    BookCriticsLoadTask(DynamicBookCriticsDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -26,7 +26,7 @@ final class BookCriticsScrollListener implements AbsListView.OnScrollListener {
         // Only IDLE or ERROR states can trigger a load, which blocks duplicate requests.
         if (canLoad
                 && (activity.loadState == LoadState.IDLE || activity.loadState == LoadState.ERROR)) {
-            activity.prepareLoadMore();
+            activity.dataLoaded = true;
             // Clears any earlier footer text, such as an error message, while loading.
             activity.setFooterStateWithText(activity.footerView, LoadState.LOADING, "");
             activity.loadData();

@@ -17,7 +17,7 @@ final class BookCriticsTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        return activity.criticsAdapter.isLoading();
+        return activity.criticsAdapter.dismissPopup();
     }
 
     final DynamicBookCriticsDetailActivity activity;

@@ -11,7 +11,7 @@ final class CancelAttentionTask extends AsyncTask<Object, Integer, ApiResponse> 
 
     final DynamicPersonActivity activity;
 
-    private CancelAttentionTask(DynamicPersonActivity activity) {
+    CancelAttentionTask(DynamicPersonActivity activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ final class CommentSubmitTask extends AsyncTask<Void, Void, ApiResponse> {
      * Posts the trimmed reply text and, on success, appends it locally instead of reloading the
      * list.
      */
-    private CommentSubmitTask(BookCommentDetailActivity activity) {
+    CommentSubmitTask(BookCommentDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -57,7 +57,7 @@ final class CommentSubmitTask extends AsyncTask<Void, Void, ApiResponse> {
             // The EditText is read on the worker thread; content is kept so onPostExecute can
             // build the local entry.
             content = activity.replyEdit.getText().toString().trim();
-            response = BookApi.getInstance().replyToComment(activity.bookId, activity.commentId, content);
+            response = BookApi.getInstance().replyComment(activity.bookId, activity.commentId, content);
         } catch (Exception e) {
             response = null;
         }

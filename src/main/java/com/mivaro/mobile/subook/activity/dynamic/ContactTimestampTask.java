@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class ContactTimestampTask extends AsyncTask<Object, Integer, ApiResponse> {
     final DynamicFriendFragment fragment;
 
-    private ContactTimestampTask(DynamicFriendFragment fragment) {
+    ContactTimestampTask(DynamicFriendFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,7 +35,7 @@ final class ContactTimestampTask extends AsyncTask<Object, Integer, ApiResponse>
         ApiResponse result = null;
         try {
             result = SNApplication.getConfig().getMsgTime();
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
         return result;
     }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Keeps the tab bar in step with the pager whenever a page is selected.
  */
 final class DynamicActivityPageListener implements ViewPager.OnPageChangeListener {
-    private DynamicActivityPageListener(DynamicActivity activity) {
+    DynamicActivityPageListener(DynamicActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ final class DynamicActivityPageListener implements ViewPager.OnPageChangeListene
         // The activity's tab is selected first, then the static handler runs for the same
         // position.
         activity.selectTab(position);
-        DynamicActivity.handlePageSelected(position);
+        DynamicActivity.reportTabClick(position);
     }
 
     final DynamicActivity activity;

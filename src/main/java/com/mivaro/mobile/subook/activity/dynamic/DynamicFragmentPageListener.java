@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Keeps the fragment's tabs in step with the pager when a page is selected.
  */
 final class DynamicFragmentPageListener implements ViewPager.OnPageChangeListener {
-    private DynamicFragmentPageListener(DynamicFragment fragment) {
+    DynamicFragmentPageListener(DynamicFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,7 +26,7 @@ final class DynamicFragmentPageListener implements ViewPager.OnPageChangeListene
     public final void onPageSelected(int position) {
         // The tab is selected first, then the static handler runs for the same position.
         fragment.selectTab(position);
-        DynamicFragment.handlePageSelected(position);
+        DynamicFragment.sendTabClickEvent(position);
     }
 
     final DynamicFragment fragment;

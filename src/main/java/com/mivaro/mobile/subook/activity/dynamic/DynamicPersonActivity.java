@@ -108,7 +108,7 @@ public class DynamicPersonActivity extends BaseActivity implements View.OnClickL
 				// Retrying reloads the list and also fetches the profile, but the profile is
 				// fetched only if the list has not loaded yet.
 				if (DeviceUtils.isNetworkAvailable(this) && !hasLoaded) {
-					new PersonInfoTask(this, (byte) 0).execute();
+					new DynamicPersonLoader(this, (byte) 0).execute();
 				}
 				break;
 			case R.id.personal_dynamic_header_pic:
@@ -213,7 +213,7 @@ public class DynamicPersonActivity extends BaseActivity implements View.OnClickL
 
 	final void loadData() {
 		if (DeviceUtils.isNetworkAvailable(this)) {//网络正常
-			new DynamicPersonLoader(this, (byte) 0).execute();
+			new PersonDynamicTask(this, (byte) 0).execute();
 		} else {
 			// If nothing has loaded yet and there is no network, the footer is hidden and a prompt
 			// is shown whose click is handled by this activity's onClick.
@@ -221,7 +221,7 @@ public class DynamicPersonActivity extends BaseActivity implements View.OnClickL
 				setFooterStateWithText(footerView, LoadState.ERROR, getString(R.string.networkerror));
 			} else {
 				footerView.setVisibility(View.GONE);
-				showNeedLogin(loadingLayout, this);
+				showNoNetworkError(loadingLayout, this);
 			}
 		}
 	}
@@ -250,7 +250,7 @@ public class DynamicPersonActivity extends BaseActivity implements View.OnClickL
 				if (resultCode == 1) {
 					loadData();
 					if (DeviceUtils.isNetworkAvailable(DynamicPersonActivity.this)) {//网络正常
-						new PersonInfoTask(this, (byte) 0).execute();
+						new DynamicPersonLoader(this, (byte) 0).execute();
 					}
 				}
 				break;
@@ -358,14 +358,14 @@ public class DynamicPersonActivity extends BaseActivity implements View.OnClickL
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	}
 
-	private AbsListView.OnScrollListener scrollListener = new DynamicPersonScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new ScrollLoadListener(this);
 
 	@Override
 	protected void onResume() {
 		// The profile is fetched again on every resume, so changes made on pages opened from here
 		// are shown.
 		if (DeviceUtils.isNetworkAvailable(DynamicPersonActivity.this)) {
-			new PersonInfoTask(this, (byte) 0).execute();
+			new DynamicPersonLoader(this, (byte) 0).execute();
 		}
 		if (isSelf) {
 			SNApplication app = SNApplication.getInstance();

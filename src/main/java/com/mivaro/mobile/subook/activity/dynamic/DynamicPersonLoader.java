@@ -21,7 +21,7 @@ final class DynamicPersonLoader extends AsyncTask<Void, Void, ApiResponse> {
      * Loads the profile of the user being viewed; the viewer's own when isSelf is set, otherwise
      * the user for custNo.
      */
-    private DynamicPersonLoader(DynamicPersonActivity activity) {
+    DynamicPersonLoader(DynamicPersonActivity activity) {
         this.activity = activity;
     }
 

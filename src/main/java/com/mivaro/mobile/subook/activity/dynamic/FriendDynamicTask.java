@@ -23,7 +23,7 @@ import org.json.JSONException;
 final class FriendDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
     final DynamicFriendFragment fragment;
 
-    private FriendDynamicTask(DynamicFriendFragment fragment) {
+    FriendDynamicTask(DynamicFriendFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -71,7 +71,7 @@ final class FriendDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
             if (result != null) {
                 if (result.getResult() == 0 && result.getData() != null) {
                     if (fragment.firstLoad) {
-                        fragment.refreshView.onRefreshComplete();
+                        fragment.refreshView.showRefreshSuccess();
                     }
                     // A successful response with no payload means there are no items: an
                     // empty-list tip on the first load, or "no more" when paging.
@@ -82,7 +82,7 @@ final class FriendDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
                                     fragment.app.getResources().getString(R.string.dynamic_null_tip), 0);
                             fragment.loadingLayout.setVisibility(View.VISIBLE);
                         } else {
-                            fragment.setLoadState(fragment.footerView, LoadState.NO_MORE);
+                            fragment.setFooterState(fragment.footerView, LoadState.NO_MORE);
                         }
                     } else {
                         fragment.items = (List<Comment>) result.getPayload();
@@ -95,21 +95,21 @@ final class FriendDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
                             fragment.adapter.clear();
                         }
                         // 添加数据到LisetView
-                        fragment.adapter.addItems(fragment.items);
+                        fragment.adapter.addAll(fragment.items);
                         fragment.adapter.notifyDataSetChanged();
                         // A page shorter than pageSize is taken as the end. For example, with
                         // pageSize 20, a page of 12 sets NO_MORE and a page of 20 sets HAS_MORE.
                         if (fragment.items.size() < fragment.pageSize) {
-                            fragment.setLoadState(fragment.footerView,
+                            fragment.setFooterState(fragment.footerView,
                                     LoadState.NO_MORE);
                         } else {
-                            fragment.setLoadState(fragment.footerView,
+                            fragment.setFooterState(fragment.footerView,
                                     LoadState.HAS_MORE);
                         }
                     }
                 } else {
                     if (fragment.firstLoad) {
-                        fragment.refreshView.onRefreshFailed();
+                        fragment.refreshView.showRefreshFail();
                         // Login errors clear userId, so the next login broadcast always differs
                         // from it and triggers a reload.
                         if (result.getErrorCode().equals("common.2.userNotLoggedIn")
@@ -134,19 +134,19 @@ final class FriendDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
                     } else {
                         // Paging errors go to the footer, which keeps the ERROR state so scrolling
                         // can retry.
-                        fragment.setLoadState(fragment.footerView, LoadState.ERROR, result.getMessage());
+                        fragment.setFooterStateWithText(fragment.footerView, LoadState.ERROR, result.getMessage());
                     }
                 }
             } else {
                 // A null result means the request failed or could not be parsed. The first load
                 // shows the no-network page; paging marks the footer as failed.
                 if (fragment.firstLoad) {
-                    fragment.refreshView.onRefreshReset();
+                    fragment.refreshView.resetHeader();
                     fragment.refreshView.setVisibility(View.GONE);
                     DynamicFriendFragment.showNoNetworkError(fragment.loadingLayout, fragment.retryClickListener);
                     fragment.loadingLayout.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.setLoadState(fragment.footerView, LoadState.ERROR, fragment.app.getResources().getString(R.string.networkerror));
+                    fragment.setFooterStateWithText(fragment.footerView, LoadState.ERROR, fragment.app.getResources().getString(R.string.networkerror));
                 }
             }
         }
@@ -158,7 +158,7 @@ final class FriendDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
         // The footer spinner is shown only for later pages; a first load uses the pull-to-refresh
         // indicator instead.
         if (!fragment.firstLoad) {
-            fragment.setLoadState(fragment.footerView, LoadState.LOADING);
+            fragment.setFooterState(fragment.footerView, LoadState.LOADING);
         }
     }
 }

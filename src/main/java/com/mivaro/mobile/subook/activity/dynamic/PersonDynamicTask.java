@@ -18,7 +18,7 @@ import org.json.JSONException;
 final class PersonDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
     final DynamicPersonActivity activity;
 
-    private PersonDynamicTask(DynamicPersonActivity activity) {
+    PersonDynamicTask(DynamicPersonActivity activity) {
         this.activity = activity;
     }
 
@@ -72,10 +72,10 @@ final class PersonDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
                 // and another user's page. An empty later page just marks the end.
                 if (response.getPayload() == null) {
                     if (activity.hasLoaded) {
-                        activity.setLoadState(activity.footerView, LoadState.NO_MORE);
+                        activity.setFooterState(activity.footerView, LoadState.NO_MORE);
                     } else {
                         String textContent = activity.isSelf ? activity.getString(R.string.dynamic_mine_null_tip) : activity.getString(R.string.dynamic_other_null_tip);
-                        activity.setLoadState(activity.footerView, LoadState.EMPTY);
+                        activity.setFooterState(activity.footerView, LoadState.EMPTY);
                         activity.showLoadErrorView(activity.loadingLayout, activity, textContent,
                                 R.drawable.icon_empty, false);
                         activity.footerView.setVisibility(View.GONE);
@@ -87,21 +87,21 @@ final class PersonDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
                     // non-empty here, or get(size - 1) throws.
                     activity.userId = activity.items.get(activity.items.size() - 1).getId();
                     // 添加数据到LisetView
-                    activity.adapter.addItems(activity.items);
+                    activity.adapter.addAll(activity.items);
                     activity.adapter.notifyDataSetChanged();
                     // A page shorter than pageSize means there is no more data. A full page allows
                     // scroll-triggered loading.
                     if (activity.items.size() < activity.pageSize) {
-                        activity.setLoadState(activity.footerView, LoadState.NO_MORE);
+                        activity.setFooterState(activity.footerView, LoadState.NO_MORE);
                     } else {
-                        activity.setLoadState(activity.footerView, LoadState.HAS_MORE);
+                        activity.setFooterState(activity.footerView, LoadState.HAS_MORE);
                     }
                 }
             } else {
                 // After the first load, errors stay in the footer so the loaded items remain
                 // visible and scrolling can retry.
                 if (activity.hasLoaded) {
-                    activity.setLoadState(activity.footerView, LoadState.ERROR, response.getMessage());
+                    activity.setFooterStateWithText(activity.footerView, LoadState.ERROR, response.getMessage());
                 } else {
                     activity.footerView.setVisibility(View.GONE);
                     activity.loadingLayout.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ final class PersonDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
             // A null response is treated as a network failure: in the footer when paging, full
             // screen on the first load.
             if (activity.hasLoaded) {
-                activity.setLoadState(activity.footerView, LoadState.ERROR, activity.getString(R.string.networkerror));
+                activity.setFooterStateWithText(activity.footerView, LoadState.ERROR, activity.getString(R.string.networkerror));
             } else {
                 activity.showNoNetworkError(activity.loadingLayout, activity);
                 activity.loadingLayout.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ final class PersonDynamicTask extends AsyncTask<Object, Integer, ApiResponse> {
         // Later pages show the footer spinner; the first load hides the footer and shows the
         // full-screen loading view.
         if (activity.hasLoaded) {
-            activity.setLoadState(activity.footerView, LoadState.LOADING);
+            activity.setFooterState(activity.footerView, LoadState.LOADING);
         } else {
             activity.showLoading(activity.loadingLayout);
             activity.footerView.setVisibility(View.GONE);

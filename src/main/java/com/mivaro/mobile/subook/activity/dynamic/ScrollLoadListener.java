@@ -47,8 +47,8 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
             }
             // The footer is set to LOADING before the request starts, which blocks further
             // triggers until the result arrives.
-            activity.setLoadState(activity.footerView, LoadState.LOADING);
-            activity.loadNextPage();
+            activity.setFooterState(activity.footerView, LoadState.LOADING);
+            DynamicPersonActivity.markLoaded(activity);
             activity.loadData();
         }
     }

@@ -34,9 +34,9 @@ final class NewOrderLoadTask extends AsyncTask {
 			// enterType true means a chapter order built from book id and chapter list; false
 			// means a whole-book order from packed[0] only.
 			if (the.enterType) {
-				result = SNApplication.getConfig().createChapterOrder(packed[0], packed[1]);
+				result = SNApplication.getConfig().buyChapters2(packed[0], packed[1]);
 			} else {
-				result = SNApplication.getConfig().createBookOrder(packed[0]);
+				result = SNApplication.getConfig().buyBook(packed[0]);
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -64,7 +64,7 @@ final class NewOrderLoadTask extends AsyncTask {
 
 					the.orderInfo = (OrderDetail) apiResponse.getPayload();
 					// The diamond check needs the order loaded just above.
-					the.checkUserDiamondAmount();
+					SNNewPaymentActivity.showOrderInfo(the);
 
 					// Fields are joined with "$@$" in the same order as the key names; payResult
 					// is always 1 here because this branch runs only on success.
@@ -83,7 +83,7 @@ final class NewOrderLoadTask extends AsyncTask {
 				}
 			} else {
 				// 请求失败
-				the.showLoadFailed(the.loadingLayout, the);
+				the.showNetworkError(the.loadingLayout, the);
 			}
 		}
 	}

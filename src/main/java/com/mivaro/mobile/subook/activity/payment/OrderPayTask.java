@@ -29,7 +29,7 @@ final class OrderPayTask extends AsyncTask<String, Void, ApiResponse> {
         try {
             // Expects at least two params. A JSONException leaves the result null, which
             // onPostExecute reports as a network error.
-            result = activity.app.getConfig().payOrder(params[0], params[1]);
+            result = activity.app.getConfig().exchangePay(params[0], params[1]);
         } catch (JSONException e) {
             e.printStackTrace();
         }

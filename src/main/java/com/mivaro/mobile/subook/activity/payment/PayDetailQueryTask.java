@@ -28,7 +28,7 @@ final class PayDetailQueryTask extends AsyncTask<String, Void, ApiResponse> {
         ApiResponse result = null;
         try {
             // Only params[0] is used.
-            result = activity.app.getConfig().submitOrder(params[0]);
+            result = activity.app.getConfig().payWithPoints(params[0]);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ final class PayOrderQueryTask extends AsyncTask {
 		ApiResponse result = null;
 		try {
 			// Confirms the order on the server by id alone, with no amount.
-			result = the.app.getConfig().confirmOrder(packed[0]);
+			result = the.app.getConfig().pointBuy(packed[0]);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}

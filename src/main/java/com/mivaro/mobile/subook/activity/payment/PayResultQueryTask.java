@@ -9,7 +9,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 
 /**
- * Asks the server for the payment result and passes the payload string to checkPaySuccess.
+ * Asks the server for the UnionPay serial number of the order and starts UnionPay with it.
  */
 final class PayResultQueryTask extends AsyncTask<String, Void, ApiResponse> {
 
@@ -23,7 +23,7 @@ final class PayResultQueryTask extends AsyncTask<String, Void, ApiResponse> {
     @Override
     protected ApiResponse doInBackground(String... params) {
         // No JSONException handling is needed here. The second argument is fixed to false.
-        return activity.app.getConfig().queryPayResult(params[0], false);
+        return activity.app.getConfig().getUppaySerialNum(params[0], false);
     }
 
     @Override
@@ -41,7 +41,7 @@ final class PayResultQueryTask extends AsyncTask<String, Void, ApiResponse> {
             if (result.getResult() == 0) {
                 // The payload is cast to String, so a payload of another type throws
                 // ClassCastException.
-                activity.checkPaySuccess((String) result.getPayload());
+                SNPaymentActivity.startUnionPay(activity, (String) result.getPayload());
             } else {
                 ToastUtil.showToastText(result.getMessage());
             }

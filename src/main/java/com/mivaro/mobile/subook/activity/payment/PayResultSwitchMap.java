@@ -5,25 +5,25 @@ final class PayResultSwitchMap {
     /**
      * The array is sized to the SDK's value count so that every code minus one is a valid index.
      */
-    static final int[] CASES = new int[com.mivaro.mobile.paysdk.pay.o.a().length];
+    static final int[] CASES = new int[com.mivaro.mobile.paysdk.pay.CashierStep.values().length];
 
     static {
         // NoSuchFieldError is swallowed so that an SDK lacking a field leaves that slot at 0, and
         // the callback then ignores it.
         try {
-            CASES[com.mivaro.mobile.paysdk.pay.o.a - 1] = 1;
+            CASES[com.mivaro.mobile.paysdk.pay.CashierStep.SUCCESS - 1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            CASES[com.mivaro.mobile.paysdk.pay.o.b - 1] = 2;
+            CASES[com.mivaro.mobile.paysdk.pay.CashierStep.FAILURE - 1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            CASES[com.mivaro.mobile.paysdk.pay.o.c - 1] = 3;
+            CASES[com.mivaro.mobile.paysdk.pay.CashierStep.ABORT - 1] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            CASES[com.mivaro.mobile.paysdk.pay.o.d - 1] = 4;
+            CASES[com.mivaro.mobile.paysdk.pay.CashierStep.NEED_LOGON - 1] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            CASES[com.mivaro.mobile.paysdk.pay.o.e - 1] = 5;
+            CASES[com.mivaro.mobile.paysdk.pay.CashierStep.ERROR - 1] = 5;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -27,9 +27,9 @@ final class PayStatusQueryTask extends AsyncTask<String, Void, ApiResponse> {
             // enterType true selects the batch query, which reads args[0] and args[1]. Otherwise
             // only args[0] is read.
             if (activity.enterType) {
-                result = SNApplication.getConfig().queryBatchOrderDetail(args[0], args[1]);
+                result = SNApplication.getConfig().buyChapters2(args[0], args[1]);
             } else {
-                result = SNApplication.getConfig().queryOrderDetail(args[0]);
+                result = SNApplication.getConfig().buyBook(args[0]);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ final class PayStatusQueryTask extends AsyncTask<String, Void, ApiResponse> {
                 activity.scrollView.setVisibility(View.VISIBLE);
                 // This assignment is what later success handlers rely on when they read orderInfo.
                 activity.orderInfo = (OrderDetail) result.getPayload();
-                activity.showPaydetailInfo();
+                SNPaymentActivity.bindOrderInfo(activity);
 
                 // Fields are joined with "$@$" in the same order as the key list. orderType is 2
                 // for batch and 1 for single. payResult is always 1 here, since this branch only

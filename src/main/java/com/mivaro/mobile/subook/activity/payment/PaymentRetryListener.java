@@ -15,7 +15,7 @@ final class PaymentRetryListener implements DialogCallback {
 	}
 
 	@Override
-	public final void onRetry() {
-		the.onDialogRetry();
+	public final void onAction() {
+		SNNewPaymentActivity.finishPayment(the);
 	}
 }

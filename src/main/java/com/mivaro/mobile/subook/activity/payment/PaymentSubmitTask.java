@@ -33,7 +33,7 @@ final class PaymentSubmitTask extends AsyncTask {
 	private ApiResponse submitPayment(String... packed) {
 		ApiResponse result = null;
 		try {
-			result = the.app.getConfig().payOrder(packed[0], packed[1]);
+			result = the.app.getConfig().exchangePay(packed[0], packed[1]);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}

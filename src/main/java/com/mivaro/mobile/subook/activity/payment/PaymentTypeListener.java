@@ -15,7 +15,7 @@ final class PaymentTypeListener implements PaymentTypeSelectListener {
 	}
 
 	@Override
-	public final void onPaymentTypeSelected(String selectType) {
+	public final void onConfirm(String selectType) {
 		// "3" submits payment with the user's diamond amount; "2" only confirms the order by id.
 		if ("3".equals(selectType)) {
 			// 调用接口进行支付

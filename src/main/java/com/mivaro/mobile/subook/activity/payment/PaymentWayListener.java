@@ -16,7 +16,7 @@ final class PaymentWayListener implements PaymentWaySelectListener {
 	}
 
 	@Override
-	public final void onPaymentWaySelected(String position) {
+	public final void onPayTypeConfirm(String position) {
 		// "1" shows the full order price; "2" shows 0.00 because the order is paid with points.
 		if ("1".equals(position)) {
 			the.paymentView.setText(the.getResources().getString(R.string.ebuy_pay));

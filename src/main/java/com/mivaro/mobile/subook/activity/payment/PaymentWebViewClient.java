@@ -54,13 +54,13 @@ final class PaymentWebViewClient extends ProgressWebViewClient {
             // getOrderInfo() must be non-null, or trim() throws.
             bundle.putString("orderInfo", activity.payResult.getOrderInfo().trim());
             bundle.putString("appId", "PAYSDK_APP_ID");
-            com.mivaro.mobile.paysdk.pay.n.a().a(bundle, activity);
+            com.mivaro.mobile.paysdk.pay.CashierSession.getInstance().start(bundle, activity);
         } else if ("snbookalert".equalsIgnoreCase(activity.payResult.getPrefix())) {
-            activity.showPayResultAlert(activity.payResult);
+            SNPaymentWebActivity.handleWebCallback(activity, activity.payResult);
         } else {
-            // The success page is not loaded. onOrderSuccess handles it instead.
+            // The success page is not loaded. finishWithSuccess handles it instead.
             if (url.contains("order/success.do")) {
-                activity.onOrderSuccess();
+                activity.finishWithSuccess();
             } else {
                 // The URL is loaded explicitly and false is also returned, so the WebView may
                 // process the same URL twice.

@@ -32,7 +32,7 @@ final class PointOrderLoadTask extends AsyncTask {
 	private static ApiResponse loadOrder(String... packed) {
 		ApiResponse result = null;
 		try {
-			result = SNApplication.getConfig().createPointOrder(packed[0]);
+			result = SNApplication.getConfig().rechargeBuy(packed[0]);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -120,7 +120,7 @@ final class PointOrderLoadTask extends AsyncTask {
 				}
 			} else {
 				// 请求失败
-				the.showLoadFailed(the.loadingLayout, the);
+				the.showNetworkError(the.loadingLayout, the);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.mivaro.statistics.StatisticsProcessor;
 /**
  * Pay SDK result handler for point payment, using the lookup table in PointPayResultSwitchMap.
  */
-final class PointPayResultCallback implements com.mivaro.mobile.paysdk.pay.b {
+final class PointPayResultCallback implements com.mivaro.mobile.paysdk.pay.CashierCallback {
 
     final SNPointPaymentActivity activity;
 
@@ -16,7 +16,7 @@ final class PointPayResultCallback implements com.mivaro.mobile.paysdk.pay.b {
     }
 
     @Override
-    public void a(int payResult) {
+    public void onResult(int payResult) {
         // Same 1-based lookup as WebPayResultCallback. Cases 4 and 5 fall through with no action.
         switch (PointPayResultSwitchMap.CASES[payResult - 1]) {
             case 1:

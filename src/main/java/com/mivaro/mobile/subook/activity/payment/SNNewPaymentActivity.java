@@ -17,7 +17,7 @@ import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginCallback;
-import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginTask;
+import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.order.OrderDetail;
@@ -28,7 +28,7 @@ import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 import com.mivaro.mobile.subook.utils.dialog.PayComfirmDialog;
 import com.mivaro.mobile.subook.utils.dialog.PaySuccessDialog;
 import com.mivaro.mobile.subook.utils.dialog.PaymentDialog;
-import com.mivaro.mobile.subook.utils.task.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.statistics.StatisticsProcessor;
 
 public class SNNewPaymentActivity extends BaseActivity implements
@@ -128,7 +128,7 @@ public class SNNewPaymentActivity extends BaseActivity implements
 
 		Bundle bundle = new Bundle();
 		bundle.putString("bookId", bookId);
-		PaySuccessDialog.showDialog(getSupportFragmentManager(), bundle,
+		PaySuccessDialog.newInstance(getSupportFragmentManager(), bundle,
                 new PaymentRetryListener(this));
 	}
 
@@ -180,7 +180,7 @@ public class SNNewPaymentActivity extends BaseActivity implements
 	 */
 	static void showOrderInfo(SNNewPaymentActivity activity) {
 		ImageLoader.loadImage(activity,
-				LayoutStatsUtils.getBookCoverUrl(Long.parseLong(activity.bookId)),
+				LayoutStatsUtils.buildCoverUrl(Long.parseLong(activity.bookId)),
 				(ImageView) activity.findViewById(R.id.book_detail_cover));
 
 		StringBuffer orderIdBuffer = new StringBuffer(100).append(
@@ -199,10 +199,10 @@ public class SNNewPaymentActivity extends BaseActivity implements
 
 		StringBuffer titleBuffer = new StringBuffer(100).append(
 				activity.getResources().getString(R.string.order_name))
-				.append(activity.orderInfo.getBookName());
+				.append(activity.orderInfo.getTitle());
 		SpannableStringBuilder titleBuilder = new SpannableStringBuilder(
 				titleBuffer.toString());
-		int titleLength = activity.orderInfo.getBookName().length();
+		int titleLength = activity.orderInfo.getTitle().length();
 		titleBuilder.setSpan(new ForegroundColorSpan(activity.blackColor), 0, 5, 34);
 		titleBuilder.setSpan(new ForegroundColorSpan(activity.blackColor), 5,
 				titleLength + 5, 34);
@@ -254,10 +254,10 @@ public class SNNewPaymentActivity extends BaseActivity implements
 			// The diamond cost is the order price times the diamond rate, truncated toward zero.
 			// Example: a price of "2.00" at rate 10 gives 20 diamonds.
 			activity.diamondAmount = (int) (Float.valueOf(activity.orderInfo
-					.getOrderPrice()) * activity.orderInfo.getDiamondRate());
+					.getOrderPrice()) * activity.orderInfo.getExchangeRatio());
 			// The diamond option is hidden whenever the balance cannot cover the cost. It then can
 			// never be toggled, so payType "3" is never reached.
-			if (activity.orderInfo.getDiamondCount() < activity.diamondAmount) {
+			if (activity.orderInfo.getPointBalance() < activity.diamondAmount) {
 				activity.diamondLayout.setVisibility(View.GONE);
 			} else {
 				activity.diamondLayout.setVisibility(View.VISIBLE);
@@ -324,7 +324,6 @@ public class SNNewPaymentActivity extends BaseActivity implements
 		activity.finish();
 	}
 
-	@Override
 	protected final void loadData() {
 		if (DeviceUtils.isNetworkAvailable(this)) {
 			showLoading(loadingLayout);
@@ -380,7 +379,7 @@ public class SNNewPaymentActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_btn:
-			new LoginTask(
+			new AutoLoginTask(
 					this,true, true,loginCallback).execute(new TaskParams[0]);
 			break;
 		case R.id.reload_btn:
@@ -468,7 +467,7 @@ public class SNNewPaymentActivity extends BaseActivity implements
 				bundle.putString("payType", paymentView.getText().toString()
 						.equals(getResources().getString(R.string.ebuy_pay)) ? "1"
 						: "2");
-				PaymentDialog.showDialog(getSupportFragmentManager(),
+				PaymentDialog.newInstance(getSupportFragmentManager(),
 						bundle, new PaymentWayListener(this));
 			}
 

@@ -106,7 +106,7 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
                     String[] result = chapterList.split("-");
                     int beginId = Integer.parseInt(result[0]);
                     int endId = Integer.parseInt(result[1]);
-                    AllChapterDao.getInstance().markRangeBought(userMng.getUserId(), bookId, beginId, endId);
+                    AllChapterDao.getInstance().markBoughtRange(userMng.getUserId(), bookId, beginId, endId);
                     // 批量购买
                 } else if (chapterList.contains(",")) {
                     String[] result = chapterList.split(",");
@@ -132,31 +132,31 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
         activity.orderIdText.setText(orderIdBuilder);
 
         StringBuffer nameBuffer = new StringBuffer(100).append(activity.getResources().getString(R.string.order_name))
-                .append(activity.orderInfo.getProductName());
+                .append(activity.orderInfo.getTitle());
         SpannableStringBuilder nameBuilder = new SpannableStringBuilder(nameBuffer.toString());
-        int nameLength = activity.orderInfo.getProductName().length();
+        int nameLength = activity.orderInfo.getTitle().length();
         nameBuilder.setSpan(new ForegroundColorSpan(activity.secondaryTextColor), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         nameBuilder.setSpan(new ForegroundColorSpan(activity.blackColor), 5, nameLength + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         activity.productNameText.setText(nameBuilder);
 
         StringBuffer priceBuffer = new StringBuffer(100).append(activity.getResources().getString(R.string.payment_money))
-                .append(activity.orderInfo.getPrice()).append(activity.getResources().getString(R.string.yuan));
+                .append(activity.orderInfo.getOrderPrice()).append(activity.getResources().getString(R.string.yuan));
         SpannableStringBuilder priceBuilder = new SpannableStringBuilder(priceBuffer.toString());
-        int priceLength = activity.orderInfo.getPrice().length();
+        int priceLength = activity.orderInfo.getOrderPrice().length();
         priceBuilder.setSpan(new ForegroundColorSpan(activity.secondaryTextColor), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         priceBuilder.setSpan(new ForegroundColorSpan(activity.titleTextColor), 5, priceLength + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         priceBuilder.setSpan(new ForegroundColorSpan(activity.blackColor), priceLength + 5, priceLength + 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         activity.orderPriceText.setText(priceBuilder);
 
         // 钻石
-        activity.diamondRequired = (int) (Float.valueOf(activity.orderInfo.getPrice()) * activity.orderInfo.getDiamondRate());
-        if (activity.orderInfo.getDiamondBalance() < activity.diamondRequired) {
+        activity.diamondRequired = (int) (Float.valueOf(activity.orderInfo.getOrderPrice()) * activity.orderInfo.getExchangeRatio());
+        if (activity.orderInfo.getPointBalance() < activity.diamondRequired) {
             activity.diamondWholeLayout.setVisibility(View.GONE);
         } else {
             StringBuffer requireBuffer = new StringBuffer(100);
             requireBuffer.append(activity.getResources().getString(R.string.diamond_require));
             requireBuffer.append(activity.diamondRequired);
-            requireBuffer.append(activity.getResources().getString(R.string.diamond_use, activity.orderInfo.getPrice()));
+            requireBuffer.append(activity.getResources().getString(R.string.diamond_use, activity.orderInfo.getOrderPrice()));
             SpannableStringBuilder requireBuilder = new SpannableStringBuilder(requireBuffer.toString());
             requireBuilder.setSpan(new ForegroundColorSpan(activity.blackColor), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             requireBuilder.setSpan(new ForegroundColorSpan(activity.titleTextColor), 5,
@@ -166,7 +166,7 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
             activity.diamondRequireText.setText(requireBuilder);
             StringBuffer availableBuffer = new StringBuffer(100);
             availableBuffer.append(activity.getResources().getString(R.string.diamond_available));
-            availableBuffer.append(activity.orderInfo.getDiamondBalance());
+            availableBuffer.append(activity.orderInfo.getPointBalance());
             SpannableStringBuilder availableBuilder = new SpannableStringBuilder(availableBuffer.toString());
             availableBuilder.setSpan(new ForegroundColorSpan(activity.secondaryTextColor), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             availableBuilder.setSpan(new ForegroundColorSpan(activity.titleTextColor), 5, availableBuffer.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -174,11 +174,11 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 云点
-        int epointRequired = (int) (Float.valueOf(activity.orderInfo.getPrice()) * 100.0F);
-        if (!Boolean.parseBoolean(activity.orderInfo.getEpointEnabled())) {
+        int epointRequired = (int) (Float.valueOf(activity.orderInfo.getOrderPrice()) * 100.0F);
+        if (!Boolean.parseBoolean(activity.orderInfo.getExchangeSupport())) {
             activity.epointWholeLayout.setVisibility(View.GONE);
         } else {
-            if (activity.orderInfo.getEpointBalance() < epointRequired) {
+            if (activity.orderInfo.getPoint() < epointRequired) {
                 activity.canPayWithEpoint = false;
                 activity.epointPayButton.setText(activity.getResources().getString(R.string.point_not_enough));
             }
@@ -191,14 +191,14 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
             activity.epointRequireText.setText(requireBuilder);
             StringBuffer availableBuffer = new StringBuffer(100);
             availableBuffer.append(activity.getResources().getString(R.string.point_available));
-            availableBuffer.append(activity.orderInfo.getEpointBalance());
+            availableBuffer.append(activity.orderInfo.getPoint());
             SpannableStringBuilder availableBuilder = new SpannableStringBuilder(availableBuffer.toString());
             availableBuilder.setSpan(new ForegroundColorSpan(activity.secondaryTextColor), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             availableBuilder.setSpan(new ForegroundColorSpan(activity.titleTextColor), 5, availableBuffer.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             activity.epointAvailableText.setText(availableBuilder);
         }
 
-        if (!activity.orderInfo.isUnionpayEnabled()) {
+        if (!activity.orderInfo.isUnionPaySupported()) {
             activity.unionpayWayLayout.setVisibility(View.GONE);
         }
     }
@@ -282,7 +282,7 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
                 Bundle extras = new Bundle();
                 extras.putString("orderInfo", orderInfo.getOrderInfo());
                 extras.putString("appId", "YOUR_APP_ID");
-                com.mivaro.mobile.paysdk.pay.n.a().a(extras, this);
+                com.mivaro.mobile.paysdk.pay.CashierSession.getInstance().start(extras, this);
                 break;
 
             case R.id.activity_payment_way_unionpay:
@@ -429,7 +429,7 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
         bookId = this.getIntent().getStringExtra("bookId");
         chapterList = this.getIntent().getStringExtra("chapterList");
 
-        com.mivaro.mobile.paysdk.pay.n.a().a(new PaymentPayResultListener(this));
+        com.mivaro.mobile.paysdk.pay.CashierSession.getInstance().setCallback(new PaymentPayResultListener(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.login.error.ApiClient;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.dao.AllChapterDao;
-import com.mivaro.mobile.subook.model.WebCallbackInfo;
+import com.mivaro.mobile.subook.loader.UrlPayload;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.PaySuccessDialog;
 import com.mivaro.statistics.tools.SNInstrumentation;
@@ -39,18 +39,18 @@ public class SNPaymentWebActivity extends BaseActivity implements View.OnClickLi
     // 是否是阅读界面跳转进来的
     private boolean enterType;
 
-    WebCallbackInfo payResult;
+    UrlPayload payResult;
     boolean payCompleted;
 
     // 处理网页回调的动作
-    static void handleWebCallback(SNPaymentWebActivity activity, WebCallbackInfo info) {
-        if ("buysuccess".equals(info.getAction())) {
+    static void handleWebCallback(SNPaymentWebActivity activity, UrlPayload info) {
+        if ("buysuccess".equals(info.getType())) {
             activity.finishWithSuccess();
-        } else if (!"comment".equals(info.getAction()) && "login".equals(info.getAction())) {
+        } else if (!"comment".equals(info.getType()) && "login".equals(info.getType())) {
             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1000);
             return;
         }
-        ToastUtil.showToastText(info.getMessage());
+        ToastUtil.showToastText(info.getMsg());
     }
 
     static boolean markPayCompleted(SNPaymentWebActivity activity) {
@@ -81,7 +81,7 @@ public class SNPaymentWebActivity extends BaseActivity implements View.OnClickLi
                     String[] result = chapterList.split("-");
                     int beginId = Integer.parseInt(result[0]);
                     int endId = Integer.parseInt(result[1]);
-                    AllChapterDao.getInstance().markRangeBought(userMng.getUserId(), bookId, beginId, endId);
+                    AllChapterDao.getInstance().markBoughtRange(userMng.getUserId(), bookId, beginId, endId);
                     // 批量购买
                 } else if (chapterList.contains(",")) {
                     String[] result = chapterList.split(",");
@@ -107,8 +107,8 @@ public class SNPaymentWebActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.showToastText(getResources().getString(R.string.payment_success_title));
                     Bundle extras = new Bundle();
                     extras.putString("bookId", bookId);
-                    PaySuccessDialog.a(getSupportFragmentManager(), extras, new
-                            PaymentWebDialogCallback(this));
+                    PaySuccessDialog.newInstance(getSupportFragmentManager(), extras, new
+                            WebDialogCallbackImpl(this));
 
 
                 } else if (payResult.equalsIgnoreCase("fail")) {// 失败
@@ -200,7 +200,7 @@ public class SNPaymentWebActivity extends BaseActivity implements View.OnClickLi
         setTitleResButton(R.drawable.bookstore_bookdetail_back, this);
         setTitleListener(new WebBackClickListener(this));
 
-        com.mivaro.mobile.paysdk.pay.n.a().a(new RegistListener(this));
+        com.mivaro.mobile.paysdk.pay.CashierSession.getInstance().setCallback(new WebPayResultCallback(this));
     }
 
 }

@@ -18,7 +18,7 @@ import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginCallback;
 import com.mivaro.mobile.subook.api.EnvConfig;
 import com.mivaro.mobile.subook.order.OrderPayResult;
 import com.mivaro.mobile.subook.utils.ToastUtil;
-import com.mivaro.mobile.subook.utils.task.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.statistics.StatisticsProcessor;
 
 /**

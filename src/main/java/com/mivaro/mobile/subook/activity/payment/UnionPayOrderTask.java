@@ -27,7 +27,7 @@ final class UnionPayOrderTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] packed) {
 		// 查询银联支付订单
-		return the.app.getConfig().getUnionPayOrder(((String[]) packed)[0], true);
+		return the.app.getConfig().getUppaySerialNum(((String[]) packed)[0], true);
 	}
 
 	@Override

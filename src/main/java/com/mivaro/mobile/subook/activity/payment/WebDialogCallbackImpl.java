@@ -14,7 +14,7 @@ final class WebDialogCallbackImpl implements DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         activity.finishWithSuccess();
     }
 }

@@ -6,7 +6,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 /**
  * Receives the pay SDK result code and reacts through the lookup table in PayResultSwitchMap.
  */
-final class WebPayResultCallback implements com.mivaro.mobile.paysdk.pay.b {
+final class WebPayResultCallback implements com.mivaro.mobile.paysdk.pay.CashierCallback {
 
     final SNPaymentWebActivity activity;
 
@@ -15,7 +15,7 @@ final class WebPayResultCallback implements com.mivaro.mobile.paysdk.pay.b {
     }
 
     @Override
-    public void a(int payResult) {
+    public void onResult(int payResult) {
         // The code is 1-based, so a code of 0 or one above the array length throws
         // ArrayIndexOutOfBoundsException. Unmapped codes read 0 and match no case.
         switch (PayResultSwitchMap.CASES[payResult - 1]) {

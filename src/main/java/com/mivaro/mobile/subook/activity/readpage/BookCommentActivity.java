@@ -110,15 +110,15 @@ public class BookCommentActivity extends BaseActivity implements OnClickListener
 		
 		commentEdit = (EditText) findViewById(R.id.edittext_comment);
 		commentEdit.setTypeface(defaultTypeface);
-		commentEdit.setOnTouchListener(new CommentTouchListener(this));
+		commentEdit.setOnTouchListener(new CommentEditTouchListener(this));
 		commentEdit.addTextChangedListener(new CommentTextWatcher(this));
 		
 		ratingLayout = (RelativeLayout) findViewById(R.id.rl_comment);
-		ratingLayout.setOnTouchListener(new ListContainerTouchListener(this));
+		ratingLayout.setOnTouchListener(new CommentPanelTouchListener(this));
 		ratingBar = (RatingBar) findViewById(R.id.rate);
 		scoreView = (TextView) findViewById(R.id.rating_score);
 		scoreView.setTypeface(defaultTypeface);
-		ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
+		ratingBar.setOnRatingBarChangeListener(new CommentRatingListener(this));
 		// The score label starts from the bar's current rating, cut to an int.
 		String initTips = getResources().getString(R.string.comment_rating_score, (int)ratingBar.getRating());
 		scoreView.setText(initTips);
@@ -133,14 +133,14 @@ public class BookCommentActivity extends BaseActivity implements OnClickListener
 		commentAdapter = new BookCommentAdapter(this, bookId);
 		commentList.setAdapter(commentAdapter);
 		commentList.setEmptyView(findViewById(android.R.id.empty));
-		commentList.setOnTouchListener(new ListTouchListener(this));
-		commentList.setOnScrollListener(new ListScrollListener(this));
+		commentList.setOnTouchListener(new BookCommentTouchListener(this));
+		commentList.setOnScrollListener(new CommentScrollListener(this));
 		loadComments();
 	}
 	
 	final void loadComments() {
 		if (DeviceUtils.isNetworkAvailable(this)) {
-			new LoadCommentsTask(this, (byte) 0).execute();
+			new LoadCommentsTask(this).execute();
 		} else {
 			ToastUtil.showToastNow(getResources().getString(R.string.no_networkerror));
 			return;
@@ -152,8 +152,8 @@ public class BookCommentActivity extends BaseActivity implements OnClickListener
 		if (commentEdit.length() > 0) {
 			// Comment and rating go out as two separate tasks, so one can succeed while the other
 			// fails.
-			new SubmitCommentTask(this, (byte) 0).execute();
-			new SubmitRatingTask(this, (byte) 0).execute();
+			new PostCommentTask(this).execute();
+			new CommentStatusTask(this).execute();
 		} else {
 			ToastUtil.showToastRes(R.string.no_comment);
 		}

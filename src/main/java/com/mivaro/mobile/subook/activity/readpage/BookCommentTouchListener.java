@@ -13,6 +13,6 @@ final class BookCommentTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // The result from the adapter decides whether the touch is consumed.
-        return activity.commentAdapter.handleTouch();
+        return activity.commentAdapter.dismissPopup();
     }
 }

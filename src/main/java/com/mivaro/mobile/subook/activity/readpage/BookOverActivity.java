@@ -81,7 +81,7 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.commetBt:
 			// Local books cannot be commented on, so the button only records the click for them.
-			if (book.getReadType() != ReadType.LOCAL.code) {
+			if (book.getReadTypeCode() != ReadType.LOCAL.code) {
 				intent = new Intent(this, BookCommentActivity.class);
 				intent.putExtra("book", book.getBookId());
 				BookOverActivity.this.startActivity(intent);
@@ -101,7 +101,7 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 
 			ShareHelper helper = new ShareHelper();
 			// The book id is cast to int for sharing, so ids above Integer.MAX_VALUE wrap around.
-			helper.shareBook2(BookOverActivity.this, book.getBook().getBookName(), bookCoverUrl,(int) book.getBookId());
+			helper.shareBook2(BookOverActivity.this, book.getBook().getTitle(), bookCoverUrl,(int) book.getBookId());
 			break;
 
 		default:
@@ -150,7 +150,7 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 		gotoStoreButton.setOnClickListener(this);
 
 		if (DeviceUtils.isNetworkAvailable(this)) {
-			new LoadRecommendTask(this, (byte) 0).execute();	
+			new LoadBookOverListTask(this).execute();	
 		} else {
 			// Offline, the recommendation area is hidden but keeps its space (INVISIBLE, not
 			// GONE).
@@ -166,11 +166,11 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 		// A rating of 0 means the user never rated, so nothing is saved; any other rating is saved
 		// on every stop.
 		if (ratingBar.getRating() != 0) {
-			new SaveRatingTask(this, (byte) 0).execute();
+			new PostBookOverCommentTask(this).execute();
 		}
 	}
 	
-	private RatingBar.OnRatingBarChangeListener ratingListener = new BookRatingListener(this);
+	private RatingBar.OnRatingBarChangeListener ratingListener = new BookOverRatingListener(this);
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -29,9 +29,9 @@ final class BookPurchaseTask extends AsyncTask {
         ApiResponse localApiResponse = null;
         try {
             // A book in state 3 is moved to state 2 before the download request.
-            if (this.book.getState() == 3)
-                this.book.setState(2);
-            localApiResponse = SNApplication.getApiService().downloadBook(this.book);
+            if (this.book.getActionFlag() == 3)
+                this.book.setActionFlag(2);
+            localApiResponse = SNApplication.getConfig().getDownloadUrl(this.book);
         } catch (Exception localException) {
         }
         return localApiResponse;
@@ -50,18 +50,18 @@ final class BookPurchaseTask extends AsyncTask {
         this.activity.loadingLayout.setVisibility(8);
         if (localApiResponse == null) {
             ToastUtil.showToastRes(R.string.networkerror);
-        } else if (localApiResponse.getCode() == 0) {
+        } else if (localApiResponse.getResult() == 0) {
             try {
                 // A non-empty chapter id together with forceShareFlag 1 shows the share dialog
                 // instead of opening or downloading.
-                this.activity.pendingChapterId = ((String) localApiResponse.getData());
-                this.activity.shareFlag = localApiResponse.getJson().optInt("forceShareFlag");
+                this.activity.pendingChapterId = ((String) localApiResponse.getPayload());
+                this.activity.shareFlag = localApiResponse.getData().optInt("forceShareFlag");
                 if ((this.activity.pendingChapterId != null) && (this.activity.pendingChapterId.length() > 0) && (this.activity.shareFlag == 1)) {
                     this.activity.showForceShareDialog();
                 } else if (this.reloadAfter) {
                     this.activity.showDownloadAll();
                 } else {
-                    this.activity.openBook(this.activity.book, this.activity.pendingChapterId);
+                    this.activity.downloadBook(this.activity.book, this.activity.pendingChapterId);
                     Intent localIntent = new Intent(this.activity, MainActivity.class);
                     localIntent.putExtra("to_bookshelf", true);
                     this.activity.startActivity(localIntent);

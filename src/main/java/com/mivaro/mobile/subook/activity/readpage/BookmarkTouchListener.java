@@ -32,7 +32,7 @@ final class BookmarkTouchListener implements View.OnTouchListener {
             long l = reader.getTimestamp();
             Bookmark bookmark = BookMarkDao.getInstance().findById(l);
             if (bookmark == null) {
-                controller.callback.onBookmarkRequested();
+                controller.callback.onContentUpdated();
             } else {
                 Intent intent = new Intent(controller.activity, CommentActivity.class);
                 intent.putExtra("type", 1);

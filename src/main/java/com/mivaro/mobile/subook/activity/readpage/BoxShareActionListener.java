@@ -19,7 +19,7 @@ final class BoxShareActionListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Without login, the login screen is opened and this screen closes, so no share status is
         // reported.
-        if (this.activity.needLogin) {
+        if (this.activity.toLogin) {
             String tag = BoxShareActivity.TAG;
             Intent localIntent = new Intent(this.activity, LoginActivity.class);
             this.activity.startActivity(localIntent);
@@ -28,7 +28,7 @@ final class BoxShareActionListener implements View.OnClickListener {
         }else{
             String tag;
             // For non-local books, the detail and cover strings are built but not kept.
-            if (this.activity.book.getReadType() == ReadType.LOCAL.code) {
+            if (this.activity.book.getReadTypeCode() == ReadType.LOCAL.code) {
                 tag = BoxShareActivity.TAG;
             }else{
                 tag = BoxShareActivity.TAG;

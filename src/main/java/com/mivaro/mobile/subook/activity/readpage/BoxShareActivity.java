@@ -73,7 +73,7 @@ public class BoxShareActivity extends BaseActivity {
 
 		// 关闭按钮的点击监听
 		closeButton = (ImageView) findViewById(R.id.iv_close);
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(new BoxShareCloseListener(this));
 
 		descriptionView = (TextView) findViewById(R.id.description);
 		shareButton = (Button) findViewById(R.id.btn_share);
@@ -90,7 +90,7 @@ public class BoxShareActivity extends BaseActivity {
 		// 宝箱分享框的宽度
 		getWindow().getAttributes().width = (int) (DeviceUtils.getScreenWidth()
 				- 60 * DeviceUtils.getScreenDensity());
-		shareButton.setOnClickListener(new ShareClickListener(this));
+		shareButton.setOnClickListener(new BoxShareActionListener(this));
 		if (hasReward) {
 			// The "reward" extra is only read when hasReward is set; if it is missing,
 			// reward.getValue() fails.

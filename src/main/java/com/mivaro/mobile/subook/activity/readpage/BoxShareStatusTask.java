@@ -23,7 +23,7 @@ final class BoxShareStatusTask extends AsyncTask {
 
         UserManager localUserManager = (UserManager) SNApplication.getInstance().getManager("user");
         // Reports completion of task "5", the share task, for this user, device and app version.
-        return SNApplication.getApiService().completeTask(localUserManager.getUserId(), DeviceUtils.getAndroidId(), String.valueOf(SNApplication.getInstance().getVersionCode()), "5");
+        return SNApplication.getConfig().sendCheckMission(localUserManager.getUserId(), DeviceUtils.getAndroidId(), String.valueOf(SNApplication.getInstance().getVersionCode()), "5");
     }
 
     @Override
@@ -31,11 +31,11 @@ final class BoxShareStatusTask extends AsyncTask {
         ApiResponse localApiResponse = (ApiResponse) paramObject;
         super.onPostExecute(localApiResponse);
         // Only a successful response is read; a JSON error leaves both fields null.
-        if ((localApiResponse != null) && (localApiResponse.getCode() == 0)) {
+        if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
             String str1 = null;
             String str2 = null;
             try {
-                JSONObject localJSONObject = localApiResponse.getJson();
+                JSONObject localJSONObject = localApiResponse.getData();
                 if (localJSONObject.has("isComplete"))
                     str1 = localJSONObject.getString("isComplete");
                 if (localJSONObject.has("msg"))

@@ -20,10 +20,10 @@ final class BuyChapterClickListener implements View.OnClickListener {
     fragment.buyButton.setEnabled(false);
     // 购买章节之前需要判断用户是否登录
     if (((UserManager) SNApplication.getInstance().getManager("user")).isActive()) {
-      String bookId = String .valueOf(fragment.book.getBookId());
+      String bookId = String .valueOf(fragment.shelfBook.getBookId());
         Intent intent = new Intent(fragment.getActivity(), SNPaymentWebActivity.class);
         // Built once, so the extra and the URL carry the same chapter list.
-        String chapterList=fragment.buildChapterList();
+        String chapterList=fragment.getSelectedChapterIds();
         intent.putExtra("chapterList", chapterList);
         intent.putExtra("url", EnvConfig.chapterBuyUrl(bookId,chapterList));
         intent.putExtra("bookId", bookId);
@@ -33,7 +33,7 @@ final class BuyChapterClickListener implements View.OnClickListener {
         LoginResultCallback callback = new LoginResultCallback(BuyChapterClickListener.this);
         AutoLoginTask autoLoginTask = new AutoLoginTask(fragment.getActivity(), false, true, callback);
         autoLoginTask.execute();
-        fragment.showLoginProgress();
+        fragment.showLoading(fragment.loadingLayout);
     }
   }
   

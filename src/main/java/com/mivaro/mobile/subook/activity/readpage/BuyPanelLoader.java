@@ -35,11 +35,9 @@ final class BuyPanelLoader extends
 	private ApiResponse loadPurchaseInfo() {
 		ApiResponse response = null;
 		try {
-			response = SNApplication.getConfig().getBatchChapter(
+			response = SNApplication.getConfig().getChapterByNo(
 					activity.book.getBookId(), activity.index);
 		} catch (ParseException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -57,8 +55,8 @@ final class BuyPanelLoader extends
 		final Typeface face = SNApplication.getInstance().defaultTypeface;
 		super.onPostExecute(ar);
 		// A code other than 0 is treated like a failure, and the buy list is left untouched.
-		if (null != ar && ar.getCode() == 0) {
-			final BatchChapter batchChapter = (BatchChapter) ar.getData();
+		if (null != ar && ar.getResult() == 0) {
+			final BatchChapter batchChapter = (BatchChapter) ar.getPayload();
 
 			TextView buyChapter = new TextView(activity.activity);
 			buyChapter.setTextColor(activity.getResources().getColor(

@@ -31,7 +31,7 @@ final class BuyTask extends AsyncTask<Void, Integer, ApiResponse> {
 			if (this.book.getFileType() == 3)
 				this.book.setFileType(2);
 			// Any exception yields null, which onPostExecute shows as a network error.
-			localApiResponse = SNApplication.getConfig().downloadBook(this.book);
+			localApiResponse = SNApplication.getConfig().getDownloadUrl(this.book);
 		} catch (Exception e) {
 		}
 		return localApiResponse;

@@ -51,11 +51,11 @@ public class BuyWayView extends LinearLayout {
     public final void showAutoPayDialog() {
         AutoPayConfirmListener localAutoPayConfirmListener = new AutoPayConfirmListener(this);
         Bundle localBundle = new Bundle();
-        CustomDialog.setMessage(localBundle, R.string.auto_pay_tips);
-        CustomDialog.setTitle(localBundle, R.string.app_name);
-        CustomDialog.setPositiveButton(localBundle, R.string.btn_confirm);
-        CustomDialog.setNegativeButton(localBundle, R.string.btn_cancel);
-        CustomDialog.show(this.activity.getSupportFragmentManager(), localBundle, localAutoPayConfirmListener);
+        CustomDialog.setContentRes(localBundle, R.string.auto_pay_tips);
+        CustomDialog.setTitleRes(localBundle, R.string.app_name);
+        CustomDialog.setRightButtonTextRes(localBundle, R.string.btn_confirm);
+        CustomDialog.setLeftButtonTextRes(localBundle, R.string.btn_cancel);
+        CustomDialog.showDialog(this.activity.getSupportFragmentManager(), localBundle, localAutoPayConfirmListener);
     }
 
     /**

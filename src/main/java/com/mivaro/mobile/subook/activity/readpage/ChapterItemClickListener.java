@@ -16,7 +16,7 @@ import com.mivaro.mobile.subook.core.loader.ReaderFactory;
 import com.mivaro.mobile.subook.model.BookStatus;
 import com.mivaro.mobile.subook.model.FileType;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
-import com.mivaro.mobile.subook.utils.task.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 /**
@@ -35,61 +35,60 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 			int i, long l) {
 		// A position equal to the adapter count is the footer row past the last chapter. Clicking
 		// it loads the next page if one remains.
-		if (i == fragment.chapterAdapter.getCount()
-				&& fragment.currentPage < fragment.totalPages) {
-			new Thread(fragment.loadRunnable).start();
+		if (i == fragment.adapter.getCount()
+				&& fragment.currentPage < fragment.pageCount) {
+			new Thread(fragment.contentLoader).start();
 			return;
 		}
-		if (i != fragment.chapterAdapter.getCount()) {
+		if (i != fragment.adapter.getCount()) {
 			boolean isDetail = ContentActivity.isFromDetails;
-			ChapterInfo chapterinfo = (ChapterInfo) fragment.chapterAdapter
+			ChapterInfo chapterinfo = (ChapterInfo) fragment.adapter
 					.getItem(i);
 			// A price of 0 or -1, or an already bought chapter, counts as readable without buying.
 			if (chapterinfo.getChapterPrice() == 0.0F
 					|| chapterinfo.isBought()
 					|| chapterinfo.getChapterPrice() == -1F) {
-				int type = fragment.book.getBookInfo().getFileType();
+				int type = fragment.shelfBook.getBook().getFileType();
 				new StringBuilder("nora:: type = ").append(type)
 						.append(", isFromDetails = ").append(isDetail);
-				if (fragment.book.getBookInfo().getFileType() == FileType.TXT.code) {
+				if (fragment.shelfBook.getBook().getFileType() == FileType.TXT.code) {
 					Intent intent = new Intent(fragment.getActivity(),
 							PageActivity.class);
 					// TXT books always open at chapter 0, and the saved mark position places the
 					// reader.
 					intent.putExtra("chapterno", 0);
 					if (isDetail) {
-						intent.putExtra("subook", fragment.book);
+						intent.putExtra("subook", fragment.shelfBook);
 					}
 					intent.putExtra("markpos", chapterinfo.getMarkPos());
 					fragment.startActivity(intent);
 					fragment.getActivity().finish();
 					return;
 				}
-				if (fragment.book.getBookInfo().getFileType() == FileType.EPUB.code
-						|| fragment.book.getBookInfo().getFileType() == FileType.SUE.code) {
+				if (fragment.shelfBook.getBook().getFileType() == FileType.EPUB.code
+						|| fragment.shelfBook.getBook().getFileType() == FileType.SUE.code) {
 					EpubReader epubreader = ReaderFactory.current;
 
 					// The cached reader is used only if it holds this same book and a non-empty
 					// parsed EPUB.
 					if (epubreader != null
 							&& epubreader.getEpubBook() != null
-							&& epubreader.getBook().equals(fragment.book)
-							&& !epubreader.getEpubBook().isEmpty()) {
+							&& epubreader.getBookRecord().equals(fragment.shelfBook)
+							&& !epubreader.getEpubBook().getAnchorMap().isEmpty()) {
 						ChapterPosition chapterposition = (ChapterPosition) epubreader
-								.getEpubBook().getPositionMap()
+								.getEpubBook().getAnchorMap()
 								.get(chapterinfo.getChapterUrl());
 						// When the URL is missing from the map, the list index is used as the
 						// chapter index, but only while it is within the top-level TOC size.
 						if (chapterposition == null
-								&& i < epubreader.getEpubBook().getTocRoot()
-										.getChildren().size()) {
+								&& i < epubreader.getEpubBook().getOpfPackage().getSections().size()) {
 							chapterposition = new ChapterPosition(i, 0L);
 						}
 						if (chapterposition != null) {
 							Intent intent = new Intent(fragment.getActivity(),
 									PageActivity.class);
 							if (isDetail) {
-								intent.putExtra("subook", fragment.book);
+								intent.putExtra("subook", fragment.shelfBook);
 							}
 							intent.putExtra("chapterno",
 									chapterposition.chapterIndex);
@@ -111,11 +110,11 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 							// Chapter numbers start at 1, and the reader expects a zero-based
 							// index.
 							int num = chapterinfo.getChapterNo() - 1;
-							fragment.book.setChapterNo(num);
+							fragment.shelfBook.setReadChapterId(num);
 							ChapterPosition chapterposition = new ChapterPosition(
 									num, 0L);
-							fragment.book.setMarkPos(chapterposition.index);
-							intent.putExtra("subook", fragment.book);
+							fragment.shelfBook.setReadPos(chapterposition.index);
+							intent.putExtra("subook", fragment.shelfBook);
 							fragment.startActivity(intent);
 							fragment.getActivity().finish();
 						}
@@ -124,9 +123,9 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 					Intent intent = new Intent(fragment.getActivity(),
 							PageActivity.class);
 					int num = chapterinfo.getChapterNo() - 1;
-					fragment.book.setMarkPos(0L);
-					fragment.book.setChapterNo(num);
-					intent.putExtra("subook", fragment.book);
+					fragment.shelfBook.setReadPos(0L);
+					fragment.shelfBook.setReadChapterId(num);
+					intent.putExtra("subook", fragment.shelfBook);
 					intent.putExtra("chapterno", num);
 					fragment.startActivity(intent);
 					fragment.getActivity().finish();
@@ -138,23 +137,23 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 				// A user who is not logged in is sent to auto-login, unless the book is finished
 				// and in EPUB format.
 				if (!userManager.isActive()
-						&& (fragment.book.getBookInfo().getStatus() != BookStatus.OVER.code || fragment.book
-								.getBookInfo().getFileType() != FileType.EPUB.code)) {
+						&& (fragment.shelfBook.getBook().getStatus() != BookStatus.OVER.code || fragment.shelfBook
+								.getBook().getFileType() != FileType.EPUB.code)) {
 					LoginCallback listener = new PurchaseCallback(this);
 					new AutoLoginTask(fragment.getActivity(), false, true,
 							listener).execute(new TaskParams[0]);
-					ContentFragment.resumeAfterLogin(fragment);
-				} else if (fragment.book.getBookInfo().getStatus() == BookStatus.OVER.code) {
-					if (fragment.book.getBookInfo().getFileType() == FileType.EPUB.code) {
+					fragment.showLoading(fragment.loadingLayout);
+				} else if (fragment.shelfBook.getBook().getStatus() == BookStatus.OVER.code) {
+					if (fragment.shelfBook.getBook().getFileType() == FileType.EPUB.code) {
 						final Intent newIntent = new Intent(
 								fragment.getActivity(),
 								YifenRegistActivity.class);
-						newIntent.putExtra("bookTitle", fragment.book
-								.getBookInfo().getTitle());
-						newIntent.putExtra("bookshelf", fragment.book);
+						newIntent.putExtra("bookTitle", fragment.shelfBook
+								.getBook().getTitle());
+						newIntent.putExtra("bookshelf", fragment.shelfBook);
 						fragment.getActivity().startActivity(newIntent);
 					} else {
-						fragment.showBuyPanel();
+						fragment.updateBuyPanel();
 					}
 				} else if (chapterinfo.isChecked()) {
 					// getChildAt takes the index among visible children, so the first visible
@@ -164,11 +163,11 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 							i - fragment.listView.getFirstVisiblePosition())
 							.findViewById(R.id.checkbox_buy))
 							.setImageResource(R.drawable.checkbox_unselected);
-					fragment.refreshSelection();
+					fragment.updateBuyPanel();
 				} else {
 					// No more than 20 chapters can be selected at once. A further pick only shows
 					// a toast.
-					if (fragment.getSelectedCount() >= 20) {
+					if (fragment.countSelected() >= 20) {
 						ToastUtil.showToastRes(R.string.select_chapters_num);
 						return;
 					}
@@ -177,7 +176,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 							i - fragment.listView.getFirstVisiblePosition())
 							.findViewById(R.id.checkbox_buy))
 							.setImageResource(R.drawable.checkbox_selected);
-					fragment.refreshSelection();
+					fragment.updateBuyPanel();
 				}
 			}
 		}

@@ -22,11 +22,11 @@ final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekbar, int progress,
 			boolean fromTouch) {
 		// Progress 0 shows as "1/N", so the label always runs one ahead of the raw progress.
-		fragment.pageNumText.setText(seekbar.getProgress() + 1 + "/"
-				+ fragment.totalPages);
+		fragment.chapterTip.setText(seekbar.getProgress() + 1 + "/"
+				+ fragment.pageCount);
 		// Keeps the overlay visible while the thumb moves. The hide is posted again when tracking
 		// stops.
-		fragment.listView.removeCallbacks(fragment.hideRunnable);
+		fragment.listView.removeCallbacks(fragment.hideAnimation);
 	}
 
 	@Override
@@ -34,24 +34,24 @@ final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// With no network and no offline mode, a drag only shows the error toast and leaves
 		// auto-hide alone.
 		if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance()
-				.getApplicationContext()) && !fragment.offlineMode) {
+				.getApplicationContext()) && !fragment.isLocal) {
 			ToastUtil.showToastRes(R.string.networkerror);
 		} else {
-			ContentFragment.pauseAutoHide(fragment);
+			fragment.loadingPage = true;
 		}
 	}
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekbar) {
 		if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance()
-				.getApplicationContext()) && !fragment.offlineMode) {
+				.getApplicationContext()) && !fragment.isLocal) {
 			return;
 		}
-		ContentFragment.resetAutoHide(fragment);
-		fragment.listView.postDelayed(fragment.hideRunnable, 2000L);
+		fragment.showSeekBar();
+		fragment.listView.postDelayed(fragment.hideAnimation, 2000L);
 		// Converts the zero-based progress back to a one-based page before the background seek
 		// reads it.
 		fragment.currentPage = seekbar.getProgress() + 1;
-		new Thread(fragment.seekRunnable).start();
+		new Thread(fragment.loadChapterRunnable).start();
 	}
 }

@@ -2,12 +2,12 @@ package com.mivaro.mobile.subook.activity.readpage;
 
 import com.mivaro.mobile.subook.core.PageRenderer;
 import com.mivaro.mobile.subook.utils.colorpicker.ColorPickerPrefs;
-import com.mivaro.mobile.subook.utils.colorpicker.OnColorPickedListener;
+import com.mivaro.mobile.subook.utils.colorpicker.OnColorChangedListener;
 
 /**
  * Saves the picked color to the background or text slot, depending on which tab is active.
  */
-final class ColorPickedListener implements OnColorPickedListener {
+final class ColorPickedListener implements OnColorChangedListener {
     final ControllerView controller;
     final ColorPickerPrefs colorPicker;
 
@@ -17,7 +17,7 @@ final class ColorPickedListener implements OnColorPickedListener {
     }
 
     @Override
-    public final void onColorPicked(int i) {
+    public final void onColorChanged(int i) {
         String s;
         // enabled is true while the background tab is selected, as set by ThemeCheckedListener.
         if (controller.enabled) {
@@ -25,11 +25,11 @@ final class ColorPickedListener implements OnColorPickedListener {
         } else {
             s = "txt_color";
         }
-        colorPicker.putColor(s, i);
+        colorPicker.putInt2(s, i);
         // Page mode 5 is set before the theme is applied, so the custom colors take effect.
-        controller.readerSettings.setPageMode(5);
+        controller.readerSettings.setBgIndex(5);
         PageRenderer.applyTheme();
-        controller.callback.refresh();
-        ControllerView.refreshViews(controller);
+        controller.callback.onContentUpdated();
+        controller.refreshTheme();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.auth.bookmark.BookMarkManager;
+import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
 import com.mivaro.mobile.subook.model.Bookmark;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
@@ -32,16 +32,16 @@ public class CommentActivity extends BaseActivity {
 
 	// 保存书摘批注，并把结果返回给调用方
 	static void saveMark(CommentActivity activity) {
-		BookMarkManager manager = (BookMarkManager) SNApplication.getInstance().getManager("book_mark");
+		BookmarkSyncManager manager = (BookmarkSyncManager) SNApplication.getInstance().getManager("book_mark");
 		// editType 0 adds a new mark and 1 updates an existing one; any other value saves nothing
 		// but still returns RESULT_OK (-1) with the mark.
 		if (activity.editType == 0) {
 			activity.mark.setComment(activity.contentEdit.getEditableText().toString());
-			manager.addMark(activity.mark);
+			manager.addBookmark(activity.mark);
 			ToastUtil.showToastRes(R.string.insertexcerptsuccess);
 		} else if (activity.editType == 1) {
 			activity.mark.setComment(activity.contentEdit.getEditableText().toString());
-			manager.updateMark(activity.mark);
+			manager.updateBookmark(activity.mark);
 			ToastUtil.showToastRes(R.string.updateexcerptsuccess);
 		}
 		Intent intent = new Intent();
@@ -76,11 +76,11 @@ public class CommentActivity extends BaseActivity {
 
 		saveButton = (Button) findViewById(R.id.btn_save);
 		saveButton.setTypeface(defaultTypeface);
-		saveButton.setOnClickListener(new SaveClickListener(this));
+		saveButton.setOnClickListener(new CommentFinishListener(this));
 
 		cancelButton = (Button) findViewById(R.id.btn_cancel);
 		cancelButton.setTypeface(defaultTypeface);
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new CommentCancelListener(this));
 		
 		contentEdit.setFocusableInTouchMode(true);
 		contentEdit.requestFocus();

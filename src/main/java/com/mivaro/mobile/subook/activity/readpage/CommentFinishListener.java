@@ -12,7 +12,7 @@ final class CommentFinishListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The close handling runs before finish(), while the activity is still alive.
-		CommentActivity.handleClose(this.activity);
+		CommentActivity.saveMark(this.activity);
 		this.activity.finish();
 	}
 }

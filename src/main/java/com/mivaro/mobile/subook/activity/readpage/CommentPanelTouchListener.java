@@ -16,6 +16,6 @@ final class CommentPanelTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        return this.activity.commentAdapter.handleOutsideTouch();
+        return this.activity.commentAdapter.dismissPopup();
     }
 }

@@ -15,7 +15,7 @@ final class CommentRatingListener implements RatingBar.OnRatingBarChangeListener
     @Override
     public final void onRatingChanged(RatingBar paramRatingBar, float paramFloat, boolean paramBoolean) {
         // The score text is updated only when the adapter's outside-touch handler returns false.
-        if(!this.activity.commentAdapter.handleOutsideTouch()) {
+        if(!this.activity.commentAdapter.dismissPopup()) {
             Resources localResources = this.activity.getResources();
             Object[] arrayOfObject = new Object[1];
             // The rating is truncated to a whole number before formatting, so 3.5 shows as 3.

@@ -13,7 +13,7 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
         // Loads the next page only when the last item is visible, the list is not empty, the page
         // counter is below the page count and no load is running.
-        if (((paramInt1 + paramInt2 != paramInt3) || (paramInt3 <= 0) || (this.activity.minRating >= this.activity.currentPage) || (this.activity.isSubmitting))) {
+        if (((paramInt1 + paramInt2 != paramInt3) || (paramInt3 <= 0) || (this.activity.minScore >= this.activity.currentPage) || (this.activity.isSubmitting))) {
             return;
         }
         else {

@@ -23,7 +23,7 @@ final class CommentStatusTask extends AsyncTask {
 
         UserManager localUserManager = (UserManager) SNApplication.getInstance().getManager("user");
         // Reports completion of task "6" for this user, device and app version.
-        return SNApplication.getApiService().completeTask(localUserManager.getUserId(), DeviceUtils.getAndroidId(), String.valueOf(SNApplication.getInstance().getVersionCode()), "6");
+        return SNApplication.getConfig().sendCheckMission(localUserManager.getUserId(), DeviceUtils.getAndroidId(), String.valueOf(SNApplication.getInstance().getVersionCode()), "6");
     }
 
     @Override
@@ -32,11 +32,11 @@ final class CommentStatusTask extends AsyncTask {
         super.onPostExecute(localApiResponse);
 
         // Only a successful response is read; failures stay silent.
-        if ((localApiResponse != null) && (localApiResponse.getCode() == 0)) {
+        if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
             String str1 = null;
             String str2 = null;
             try {
-                JSONObject localJSONObject = localApiResponse.getJson();
+                JSONObject localJSONObject = localApiResponse.getData();
 
                 // Either key may be absent; a JSON error leaves the fields null.
                 if (localJSONObject.has("isComplete"))

@@ -39,7 +39,7 @@ public class ContentActivity extends BaseActivity {
 		chapterPosition = intent.getLongExtra("chapter_position", 0);
 		setContentView(R.layout.activity_content);
 		// Needs the "subook" extra; without it, reading the book name throws.
-		setTitle("《" + book.getBook().getBookName() + "》");
+		setTitle("《" + book.getBook().getTitle() + "》");
 		
 		isFromDetails = intent.getBooleanExtra("isFromDetails", false);
 		

@@ -21,8 +21,8 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.ChapterAdapter;
 import com.mivaro.mobile.subook.core.epub.ChapterPosition;
-import com.mivaro.mobile.subook.core.engine.BookEngine;
-import com.mivaro.mobile.subook.core.engine.EngineHolder;
+import com.mivaro.mobile.subook.core.loader.EpubReader;
+import com.mivaro.mobile.subook.core.loader.ReaderFactory;
 import com.mivaro.mobile.subook.model.BookStatus;
 import com.mivaro.mobile.subook.model.FileType;
 import com.mivaro.mobile.subook.model.ReadType;
@@ -31,13 +31,13 @@ import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.dao.ContentTxtDao;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
-import com.mivaro.mobile.subook.net.result.ChapterListResult;
+import com.mivaro.mobile.subook.paging.FeaturePage;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.BookFileUtils;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.PriceUtils;
-import com.mivaro.mobile.subook.utils.ToastUtils;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.CustomDialog;
 import com.mivaro.mobile.subook.utils.dialog.FloatViewAnimator;
 import com.mivaro.mobile.subook.utils.view.ListFooterView;
@@ -100,7 +100,7 @@ public class ContentFragment extends BaseFragment {
     /**
      * 没有网络或加载章节错误时，点击重试的监听器
      */
-    View.OnClickListener retryListener = new RetryClickListener(this);
+    View.OnClickListener retryListener = new ReloadClickListener(this);
     /**
      * 是否加载过本地、线上、购后章节标识。
      */
@@ -227,7 +227,7 @@ public class ContentFragment extends BaseFragment {
     String getSelectedChapterIds() {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).isSelected()) {
+            if (adapter.getItem(i).isChecked()) {
                 builder.append(adapter.getItem(i).getChapterId());
                 builder.append(",");
             }
@@ -238,7 +238,7 @@ public class ContentFragment extends BaseFragment {
     void clearSelection() {
         hideBuyPanel();
         for (int i = 0; i < adapter.getCount(); i++) {
-            adapter.getItem(i).setSelected(false);
+            adapter.getItem(i).setChecked(false);
         }
         adapter.notifyDataSetChanged();
     }
@@ -249,10 +249,10 @@ public class ContentFragment extends BaseFragment {
     void onPrevPageLoaded(ApiResponse response) {
         listView.removeHeaderView(headerView);
         if (response.getResult() == 0) {
-            List<ChapterInfo> list = ((ChapterListResult) response.getObject()).getChapters();
+            List<ChapterInfo> list = ((FeaturePage) response.getPayload()).getItems();
             if (list.size() != 0) {
                 adapter.setPage(nextPage);
-                adapter.prependChapters(list);
+                adapter.prependAll(list);
                 adapter.notifyDataSetChanged();
                 listView.requestFocusFromTouch();
                 listView.setSelection(50);
@@ -260,7 +260,7 @@ public class ContentFragment extends BaseFragment {
             }
         } else {
             nextPage++;
-            ToastUtils.show(response.getMessage());
+            ToastUtil.showToastText(response.getMessage());
         }
         updateBuyPanel();
         stopPage = false;
@@ -273,9 +273,9 @@ public class ContentFragment extends BaseFragment {
         loadingLayout.setVisibility(View.GONE);
         if (response.getResult() == 0) {
             currentPage = nextPage = firstPage;
-            ChapterListResult result = (ChapterListResult) response.getObject();
-            List<ChapterInfo> list = result.getChapters();
-            pageCount = result.getPageCount();
+            FeaturePage result = (FeaturePage) response.getPayload();
+            List<ChapterInfo> list = result.getItems();
+            pageCount = result.getPageIndex();
             chapterSeek.setMax(pageCount - 1);
             chapterSeek.setProgress(currentPage - 1);
             chapterTip.setText(currentPage + "/" + pageCount);
@@ -287,8 +287,8 @@ public class ContentFragment extends BaseFragment {
             } else {
                 adapter.setPage(currentPage);
                 int count = adapter.getCount();
-                adapter.clearChapters();
-                adapter.addChapters(list);
+                adapter.clear();
+                adapter.addAll(list);
                 if (pageCount <= currentPage) {
                     footerView.setFooterText(R.string.list_no_more);
                 } else {
@@ -298,37 +298,37 @@ public class ContentFragment extends BaseFragment {
                         || shelfBook.getBook().getFileType() == FileType.SUE.code) {
                     int index = chapterIndex;
                     int size = list.size();
-                    BookEngine engine = EngineHolder.engine;
+                    EpubReader engine = ReaderFactory.current;
                     int selected;
                     // 根据阅读引擎中的章节位置定位当前阅读的章节
                     search: {
-                        if (engine != null && engine.getCatalog() != null && engine.getShelfBook().equals(shelfBook)) {
-                            ChapterPosition last = (ChapterPosition) engine.getCatalog().getPositionMap()
-                                    .get(list.get(size - 1).getHref());
+                        if (engine != null && engine.getEpubBook() != null && engine.getBookRecord().equals(shelfBook)) {
+                            ChapterPosition last = (ChapterPosition) engine.getEpubBook().getAnchorMap()
+                                    .get(list.get(size - 1).getChapterUrl());
                             if (last != null && last.chapterIndex >= chapterIndex
-                                    && last.position < ContentActivity.chapterOffset && last.position != 0L) {
+                                    && last.position < ContentActivity.chapterPosition && last.position != 0L) {
                                 selected = size - 1;
                             } else {
                                 for (selected = 0; selected < size; selected++) {
-                                    ChapterPosition current = (ChapterPosition) engine.getCatalog()
-                                            .getPositionMap().get(list.get(selected).getHref());
+                                    ChapterPosition current = (ChapterPosition) engine.getEpubBook()
+                                            .getAnchorMap().get(list.get(selected).getChapterUrl());
                                     ChapterPosition next;
                                     if (selected + 1 < size
-                                            && BookEngine.isSameFile(list.get(selected).getHref(),
-                                            list.get(selected + 1).getHref())) {
-                                        next = (ChapterPosition) engine.getCatalog().getPositionMap()
-                                                .get(list.get(selected + 1).getHref());
+                                            && EpubReader.isSameChapter(list.get(selected).getChapterUrl(),
+                                            list.get(selected + 1).getChapterUrl())) {
+                                        next = (ChapterPosition) engine.getEpubBook().getAnchorMap()
+                                                .get(list.get(selected + 1).getChapterUrl());
                                     } else {
                                         next = null;
                                     }
                                     if (current != null && current.chapterIndex >= chapterIndex
-                                            && (current.position >= ContentActivity.chapterOffset || current.position == 0L)
-                                            && (next == null || next.position > engine.getCurrentPosition())) {
-                                        if (current.position > ContentActivity.chapterOffset) {
+                                            && (current.position >= ContentActivity.chapterPosition || current.position == 0L)
+                                            && (next == null || next.position > engine.getCurrentOffset())) {
+                                        if (current.position > ContentActivity.chapterPosition) {
                                             selected--;
                                         }
                                         for (; current.chapterIndex > chapterIndex; current = (ChapterPosition) engine
-                                                .getCatalog().getPositionMap().get(list.get(selected).getHref())) {
+                                                .getEpubBook().getAnchorMap().get(list.get(selected).getChapterUrl())) {
                                             if (--selected < 0) {
                                                 selected = 0;
                                                 break;
@@ -356,7 +356,7 @@ public class ContentFragment extends BaseFragment {
                     listView.setSelection(0);
                 } else {
                     listView.requestFocusFromTouch();
-                    listView.postDelayed(new SelectChapterRunnable(this), 200L);
+                    listView.postDelayed(new ScrollToSelectionRunnable(this), 200L);
                     listView.clearFocus();
                 }
             }
@@ -368,16 +368,16 @@ public class ContentFragment extends BaseFragment {
             firstPage = currentPage;
             chapterSeek.setProgress(currentPage - 1);
             chapterTip.setText(currentPage + "/" + pageCount);
-            ToastUtils.show(response.getMessage());
+            ToastUtil.showToastText(response.getMessage());
         }
-        if (shelfBook.getBook().getFilePath().toLowerCase(Locale.getDefault()).endsWith(".txt")) {
+        if (shelfBook.getBook().getLocalPath().toLowerCase(Locale.getDefault()).endsWith(".txt")) {
             ContentTxtDao dao = ContentTxtDao.getInstance();
             long bookId = shelfBook.getBookId();
             int index = chapterIndex;
             StringBuilder builder = new StringBuilder(256);
             builder.append("SELECT * FROM content_txt WHERE book_id = ").append(bookId).append(" AND chapter_pos <= ")
                     .append(index);
-            Cursor cursor = dao.database.rawQuery(builder.toString(), null);
+            Cursor cursor = dao.db.rawQuery(builder.toString(), null);
             int count = cursor.getCount();
             cursor.close();
             int position = count - 1;
@@ -386,7 +386,7 @@ public class ContentFragment extends BaseFragment {
             }
             adapter.setCurrentChapter(position);
             listView.requestFocusFromTouch();
-            listView.postDelayed(new SelectTxtChapterRunnable(this, position), 200L);
+            listView.postDelayed(new ScrollToPositionRunnable(this, position), 200L);
         }
         loadingPage = false;
     }
@@ -395,11 +395,11 @@ public class ContentFragment extends BaseFragment {
      * 下一页目录加载完成
      */
     void onNextPageLoaded(ApiResponse response) {
-        footerView.stopLoading();
+        footerView.hideProgress();
         if (response.getResult() == 0) {
-            ChapterListResult result = (ChapterListResult) response.getObject();
-            List<ChapterInfo> list = result.getChapters();
-            pageCount = result.getPageCount();
+            FeaturePage result = (FeaturePage) response.getPayload();
+            List<ChapterInfo> list = result.getItems();
+            pageCount = result.getPageIndex();
             chapterSeek.setMax(pageCount - 1);
             if (pageCount <= firstPage) {
                 footerView.setFooterText(R.string.list_no_more);
@@ -411,13 +411,13 @@ public class ContentFragment extends BaseFragment {
                 }
             } else {
                 adapter.setPage(nextPage);
-                adapter.addChapters(list);
+                adapter.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         } else {
             firstPage--;
             footerView.setFooterText(R.string.networkerror);
-            footerView.stopLoading();
+            footerView.hideProgress();
         }
         updateBuyPanel();
         stopPage = false;
@@ -500,7 +500,7 @@ public class ContentFragment extends BaseFragment {
     public final int countSelected() {
         int count = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).isSelected()) {
+            if (adapter.getItem(i).isChecked()) {
                 count++;
             }
         }
@@ -514,15 +514,15 @@ public class ContentFragment extends BaseFragment {
         int count = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             ChapterInfo ci = adapter.getItem(i);
-            if (ci.isSelected()) {
+            if (ci.isChecked()) {
                 count++;
-                price += ci.getPrice();
-                point += (int) (ci.getPrice() * 100.0F);
+                price += ci.getChapterPrice();
+                point += (int) (ci.getChapterPrice() * 100.0F);
                 b = true;
             }
         }
         if (b) {
-            allCountText.setText(context.getResources().getString(R.string.all_buy_chapter_count,
+            allCountText.setText(getActivity().getResources().getString(R.string.all_buy_chapter_count,
                     String.valueOf(count)));
             allPointText.setText(String.valueOf(point));
 
@@ -565,7 +565,7 @@ public class ContentFragment extends BaseFragment {
         headerView.setGravity(Gravity.CENTER_HORIZONTAL);
         headerView.setFooterTypeface(typeface);
         // 如果是离线资源，就不需要设置footerView
-        if (shelfBook.getReadType() < ReadType.LOCAL.code) {
+        if (shelfBook.getReadTypeCode() < ReadType.LOCAL.code) {
             firstPage = chapterIndex / 50 + 1;
             nextPage = firstPage;
             currentPage = firstPage;

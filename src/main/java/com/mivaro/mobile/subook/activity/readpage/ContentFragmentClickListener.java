@@ -12,6 +12,6 @@ final class ContentFragmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the content panel on any click of the attached view.
-        contentFragment.dismissContent();
+        contentFragment.clearSelection();
     }
 }

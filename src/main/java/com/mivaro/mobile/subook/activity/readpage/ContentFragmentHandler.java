@@ -20,13 +20,13 @@ final class ContentFragmentHandler extends Handler {
             default:
                 break;
             case 2:
-                fragment.loadChapterListSuccess(response);
+                fragment.onNextPageLoaded(response);
                 break;
             case 1:
-                fragment.loadContentSuccess(response);
+                fragment.onChapterPageLoaded(response);
                 break;
             case 0:
-                fragment.dealAfterDownload(response);
+                fragment.onPrevPageLoaded(response);
                 break;
         }
     }

@@ -23,23 +23,23 @@ final class ContentFragmentLoader implements Runnable {
     // Advances to the next page, clamped to pageCount. Call showLoading before the loading work
     // starts.
     fragment.currentPage+= 1;
-    fragment.showLoading();
+    fragment.stopPage = true;
     if (fragment.currentPage > fragment.pageCount) {
       fragment.currentPage = fragment.pageCount;
     }
       ApiResponse response;
       if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance().getApplicationContext())
-              && fragment.hasLocalChapters && !fragment.forceRemote) { //无网络并且本地有章节列表
+              && fragment.hasChapters && !fragment.needRefresh) { //无网络并且本地有章节列表
           UserManager manage = (UserManager) SNApplication.getInstance().getManager("user");
           // Pages hold 50 chapters, and the offset is 1-based. For example, page 3 starts at
           // chapter 101.
-          List<ChapterInfo> listInfo = AllChapterDao.getInstance().listChapters(manage.getUserId(), String.valueOf(fragment.book.getBookId()), (fragment.currentPage - 1) * 50 + 1);
-          int total = AllChapterDao.getInstance().countPages(manage.getUserId(), String.valueOf(fragment.book.getBookId()));
+          List<ChapterInfo> listInfo = AllChapterDao.getInstance().listChapters(manage.getUserId(), String.valueOf(fragment.shelfBook.getBookId()), (fragment.currentPage - 1) * 50 + 1);
+          int total = AllChapterDao.getInstance().countPages(manage.getUserId(), String.valueOf(fragment.shelfBook.getBookId()));
           response = new ApiResponse();
           response.setResult(0);
           response.setPayload(new FeaturePage(total, 0, listInfo));
       } else {
-            response = ChapterLoader.loadChapters(fragment.book, fragment.currentPage);
+            response = ChapterLoader.load(fragment.shelfBook, fragment.currentPage);
       }
       Message msg = new Message();
       msg.what = 2;

@@ -22,40 +22,40 @@ final class ContentScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance()
-				.getApplicationContext()) && !fragment.offlineMode) {
+				.getApplicationContext()) && !fragment.isLocal) {
 			// When offline, a visible footer is cleared, and otherwise the bar gets the network
 			// error text. It is hidden in both cases.
 			if (fragment.footerView.getVisibility() == View.VISIBLE) {
-				fragment.loadingBar.clear();
-				fragment.loadingBar.hide();
+				fragment.footerView.hideFooterText();
+				fragment.footerView.hideProgress();
 			} else {
-				fragment.loadingBar.setText(R.string.networkerror);
-				fragment.loadingBar.hide();
+				fragment.footerView.setFooterText(R.string.networkerror);
+				fragment.footerView.hideProgress();
 			}
 		} else {
 			// Starts a load only when the last item is visible, the list is not empty, more pages
 			// remain and no load is running.
 			if (firstVisibleItem + visibleItemCount == totalItemCount
-					&& totalItemCount > 0 && fragment.currentPage < fragment.totalPages
-					&& !fragment.loading) {
-				fragment.loadingBar.setText(R.string.loading);
-				fragment.loadingBar.show();
-				new Thread(fragment.loadRunnable).start();
+					&& totalItemCount > 0 && fragment.currentPage < fragment.pageCount
+					&& !fragment.stopPage) {
+				fragment.footerView.setFooterText(R.string.loading);
+				fragment.footerView.showProgress();
+				new Thread(fragment.contentLoader).start();
 			}
-			fragment.firstVisibleItem = firstVisibleItem;
+			fragment.headerH = firstVisibleItem;
 			// Stores the total item count rather than the last visible index. The top check at
 			// idle only needs it to be above zero.
-			fragment.lastVisibleItem = totalItemCount;
-			if (!fragment.seeking) {
+			fragment.footerH = totalItemCount;
+			if (!fragment.loadingPage) {
 				// Each page of the list holds 50 chapters.
-				fragment.visiblePage = (50 * (fragment.loadedPage - 1)
+				fragment.firstPage = (50 * (fragment.nextPage - 1)
 						+ firstVisibleItem + visibleItemCount) / 50 + 1;
-				fragment.pageSeek.setProgress(fragment.visiblePage - 1);
-				fragment.pageNumText
+				fragment.chapterSeek.setProgress(fragment.firstPage - 1);
+				fragment.chapterTip
 						.setText(new StringBuilder()
-								.append(fragment.visiblePage > fragment.totalPages ? fragment.totalPages
-										: fragment.visiblePage).append("/")
-								.append(fragment.totalPages).toString());
+								.append(fragment.firstPage > fragment.pageCount ? fragment.pageCount
+										: fragment.firstPage).append("/")
+								.append(fragment.pageCount).toString());
 			}
 		}
 	}
@@ -67,23 +67,23 @@ final class ContentScrollListener implements AbsListView.OnScrollListener {
 		// The value 1 is SCROLL_STATE_TOUCH_SCROLL. A user drag cancels the pending hide and
 		// closes popups.
 		case 1:
-			fragment.listView.removeCallbacks(fragment.hideRunnable);
-			ContentFragment.dismissPopups(fragment);
+			fragment.listView.removeCallbacks(fragment.hideAnimation);
+			fragment.showSeekBar();
 			break;
 
 		// The value 0 is SCROLL_STATE_IDLE. Going back to an earlier page is tried only once
 		// scrolling stops at the top.
 		case 0:
-			fragment.listView.postDelayed(fragment.hideRunnable, 2000L);
-			if (fragment.firstVisibleItem == 0 && fragment.lastVisibleItem > 0
-					&& fragment.loadedPage > 1 && !fragment.loading
+			fragment.listView.postDelayed(fragment.hideAnimation, 2000L);
+			if (fragment.headerH == 0 && fragment.footerH > 0
+					&& fragment.nextPage > 1 && !fragment.stopPage
 					&& (DeviceUtils.isNetworkAvailable(SNApplication
-							.getInstance().getApplicationContext()) || fragment.offlineMode)) {
+							.getInstance().getApplicationContext()) || fragment.isLocal)) {
 				// The header is added before the earlier page loads, so the spinner shows above
 				// the first item.
-				fragment.listView.addHeaderView(fragment.loadingHeader);
-				fragment.loadingHeader.setText(R.string.loading);
-				fragment.loadingHeader.show();
+				fragment.listView.addHeaderView(fragment.headerView);
+				fragment.headerView.setFooterText(R.string.loading);
+				fragment.headerView.showProgress();
 				new Thread(fragment.prevRunnable).start();
 			}
 		}

@@ -113,7 +113,7 @@ public class ControllerView
   boolean enabled = true;
   UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
   TtsController pageHelper = null;
-  private SubmitErrorListener dialogListener = new SubmitErrorHandler(this);
+  private SubmitErrorListener dialogListener = new DialogResultListener(this);
   PageActivity activity;
   SNApplication app;
   ReaderSettings readerSettings;
@@ -201,14 +201,14 @@ public class ControllerView
     popup.setVerticalScrollBarEnabled(true);
     popup.setMovementMethod(new ScrollingMovementMethod());
     popup.setAnchorX(xywh.get(0).intValue());
-    popup.setAnchorY(xywh.get(1).intValue());
-    popup.setAnchorHeight(xywh.get(2).intValue());
+    popup.setAnchorTop(xywh.get(1).intValue());
+    popup.setAnchorBottom(xywh.get(2).intValue());
     popup.setText(content);
     popup.setOnTouchListener(touchListener);
-    popup.prepare();
+    popup.markDirty();
     popup.setOnLongClickListener(new CopyLongClickListener(this,content));
-    popup.setNightMode(readerSettings.getThemeMode() == 1);
-    popup.show();
+    popup.setHighlighted(readerSettings.getNightMode() == 1);
+    popup.showPopup();
   }
 
   // Day mode uses white title text and no foreground on the bottom tabs
@@ -228,7 +228,7 @@ public class ControllerView
      */
     public final void refresh(){
         TtsController.halt();
-        TtsController.reset();
+        TtsController.release();
         callback.hideControls();
     }
     
@@ -257,14 +257,14 @@ public class ControllerView
         backButton.setOnClickListener(this);
         this.titleView = (TextView) pageView.findViewById(R.id.text_title);
         this.titleView.setTypeface(typeface);
-      titleView.setText(this.book.getDetail().getTitle());
+      titleView.setText(this.book.getBook().getTitle());
         
       tabsLayout = pageView.findViewById(R.id.layout_tabs);
       toolsLayout = pageView.findViewById(R.id.layout_tools);
       colorPickerLayout = (LinearLayout) pageView.findViewById(R.id.layout_color_picker);
       colorPickerView = (ColorPickerView) pageView.findViewById(R.id.color_picker_view);
       ColorPickerPrefs colorPickerPrefs = new ColorPickerPrefs();
-      colorPickerView.setOnColorPickedListener(new ColorPickedListener(this, colorPickerPrefs));
+      colorPickerView.setOnColorChangedListener(new ColorPickedListener(this, colorPickerPrefs));
 
       RadioGroup rp = (RadioGroup) pageView.findViewById(R.id.choose_bg_color_rp);
       bgColorRadio =  (RadioButton) pageView.findViewById(R.id.choose_bg_color_rb);
@@ -288,7 +288,7 @@ public class ControllerView
         
         // Error reports are offered only for books that are still being serialized. btn_error
         // checks this again before opening the dialog.
-        if(this.book.getDetail().getStatus() == BookStatus.SERIALIZE.code){
+        if(this.book.getBook().getStatus() == BookStatus.SERIALIZE.code){
                 this.errorButton.setVisibility(View.VISIBLE);
         }else{
                 this.errorButton.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class ControllerView
         this.dayModeButton.setOnClickListener(this);
         // Theme mode 0 is day and shows the moon icon, for switching to night. Any other value
         // shows the sun.
-        if(SNApplication.getPreferences().getThemeMode() == 0){
+        if(SNApplication.getPreferences().getNightMode() == 0){
             this.dayModeButton.setBackgroundResource(R.drawable.btn_reader_moon);
         }else{
             this.dayModeButton.setBackgroundResource(R.drawable.btn_reader_sun);
@@ -342,7 +342,7 @@ public class ControllerView
         addView(pageView);
     // Giving the tools panel its own click listener makes it consume taps, so they do not fall
     // through to the views below it.
-    toolsLayout.setOnClickListener(new NoOpClickListener(this));
+    toolsLayout.setOnClickListener(new NoopClickListener.NoOpClickListener(this));
     // The voice button is looked up on this view, so pageView must already have been added above.
     Button ttsButton = (Button) findViewById(R.id.btn_voice);
     ttsButton.setOnClickListener(
@@ -358,7 +358,7 @@ public class ControllerView
     // Refreshes the title text only after init has inflated the layout.
     if (this.pageView != null && pageView != null) {
       TextView titleView = (TextView)pageView.findViewById(R.id.text_title);
-      titleView.setText(this.book.getDetail().getTitle());
+      titleView.setText(this.book.getBook().getTitle());
     }
   }
 
@@ -400,7 +400,7 @@ public class ControllerView
   }
 
   public final void showAnnotation(CommentMarker ann) {
-    Vector<Integer> xywh = ann.getPosition();
+    Vector<Integer> xywh = ann.getVerticalAnchors();
     showPopupText(ann.getText(), xywh, new BookmarkTouchListener(this, ann));
   }
   
@@ -428,12 +428,12 @@ public class ControllerView
         }
         // The view's measured size is passed in so the highlight can place the popup within the
         // display.
-        PointF pos = reader.getPopupPosition(markToolsView.getWidth(), markToolsView.getHeight(), DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight());
+        PointF pos = reader.getPopupPosition(markToolsView.getWidth(), markToolsView.getHeight(), DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight());
         markPopup.showAtLocation(markToolsView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)pos.y);
     }
     
     public final void showTextPopup(Annotation ann) {
-        Vector<Integer> xywh = ann.getPosition();
+        Vector<Integer> xywh = ann.getVerticalAnchors();
         showPopupText(ann.getText(), xywh, null);
     }
 
@@ -460,7 +460,7 @@ public class ControllerView
     }
     
     // Only the vertical position is used; the popup is always centred horizontally.
-    PointF pos = selection.getPopupPosition(toolsView.getWidth(), toolsView.getHeight(), DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight());
+    PointF pos = selection.getPopupPosition(toolsView.getWidth(), toolsView.getHeight(), DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight());
     
     toolsPopup.showAtLocation(toolsView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)pos.y);
   }
@@ -471,7 +471,7 @@ public class ControllerView
       Button ttsButton = (Button) findViewById(R.id.btn_voice);
         // Each branch recolours every bar and swaps the icons for the chosen theme. The background
         // buttons are then re-marked and the renderer theme is reapplied.
-        if(SNApplication.getPreferences().getThemeMode() == 0){
+        if(SNApplication.getPreferences().getNightMode() == 0){
           int color = app.getResources().getColor(R.color.toolbar_bg_color_day);
             dayModeButton.setBackgroundResource(R.drawable.btn_reader_moon);
             ttsButton.setBackgroundResource(R.drawable.voice_icon);
@@ -506,11 +506,11 @@ public class ControllerView
   public final void showShelfDialog(){
       ShelfDialogListener listener = new ShelfDialogListener(this);
       Bundle bundle = new Bundle();
-      CustomDialog.setMessage(bundle, R.string.to_shelf);
-      CustomDialog.setTitle(bundle, R.string.hint_system);
-      CustomDialog.setConfirmText(bundle, R.string.btn_confirm);
-      CustomDialog.setCancelText(bundle, R.string.btn_cancel);
-      CustomDialog.show(activity.getSupportFragmentManager(), bundle, listener);
+      CustomDialog.setContentRes(bundle, R.string.to_shelf);
+      CustomDialog.setTitleRes(bundle, R.string.hint_system);
+      CustomDialog.setRightButtonTextRes(bundle, R.string.btn_confirm);
+      CustomDialog.setLeftButtonTextRes(bundle, R.string.btn_cancel);
+      CustomDialog.showDialog(activity.getSupportFragmentManager(), bundle, listener);
   }
 
     public final void updateFontSizeText(){
@@ -525,8 +525,8 @@ public class ControllerView
     public final void updateProgress(){
     	
         if (percentSeek!=null&&pageNumText!=null) {
-          int[] pageNumInfo = pageModel.getPageNumInfo();
-          int fileType = pageModel.getCurrentBook().getFileType();
+          int[] pageNumInfo = pageModel.getPageCounts();
+          int fileType = pageModel.getBookRecord().getFileType();
           if (pageNumInfo != null) {
             // The array holds the total at index 0 and the current page at index 1, so {120, 37}
             // shows "37/120". The seek bar is shown only for EPUB and SUE books.
@@ -601,17 +601,17 @@ public class ControllerView
       	    break;
 		case R.id.btn_share: {// "分享"按钮
 			LayoutStatsUtils.reportClickNumber("", "201501", "");
-			if (book.getReadType() != ReadType.LOCAL.code) {
+			if (book.getReadTypeCode() != ReadType.LOCAL.code) {
 				bookcover = LayoutStatsUtils.buildCoverUrl(book.getBookId());
 			}
 			// The created bookmark is saved before sharing. If its mark type is MARK and 20 or
 			// more such bookmarks already exist, it is refused.
-			Bookmark sharebookmark = pageModel.createBookmark(MarkType.DIGEST.code);
+			Bookmark sharebookmark = pageModel.buildMark(MarkType.DIGEST.code);
 			int sharexcerptSize = BookmarkSyncManager
 					.loadBookmarks(sharebookmark.getUserId(),
-							sharebookmark.getBookId(), sharebookmark.getMarkType(), sharebookmark.getFileType()).size();
+							sharebookmark.getBookId(), sharebookmark.getType(), sharebookmark.getBookType()).size();
 			int resultnumber;
-			if (sharebookmark.getMarkType() == MarkType.MARK.code
+			if (sharebookmark.getType() == MarkType.MARK.code
 					&& sharexcerptSize >= 20) {
 				ToastUtil.showToastRes(R.string.mark_full);
 				resultnumber = 0;
@@ -633,7 +633,7 @@ public class ControllerView
 				// Others are shared at once and the page is reset.
 				if (sharebookmark.getOnlineId() == SyncType.SYNC.code) {
 					if (DeviceUtils.isNetworkAvailable(app)) {
-						new ShareExcerptTask(this, sharebookmark, bookcover).execute();
+						new ShareDigestTask(this, sharebookmark, bookcover).execute();
 					} else {
 						ToastUtil
 								.showToastRes(R.string.net_exception_please_check);
@@ -642,7 +642,7 @@ public class ControllerView
 				} else {
 					new ShareHelper();
 					ShareHelper.shareBookExcerpt2(activity,
-							sharebookmark.getBookName(), sharebookmark.getContent(),
+							sharebookmark.getBookTitle(), sharebookmark.getContent(),
 							bookcover, ((int) (sharebookmark.getBookId())),
 							((int) (sharebookmark.getOnlineId())));
 					callback.resetPage();
@@ -659,7 +659,7 @@ public class ControllerView
 		 }
 	   case R.id.btn_copy: {
            LayoutStatsUtils.reportClickNumber("", "201502", "");
-           String digest = pageModel.getSelectedText();
+           String digest = pageModel.getSelectionText();
            // Copies the current selection. When there is none, it copies the text of the last
            // highlight shown, or an empty string.
            if (digest != null && digest.length() != 0) {
@@ -672,7 +672,7 @@ public class ControllerView
 	   }
     case R.id.btn_share1: {
           LayoutStatsUtils.reportClickNumber("", "201501", "");
-           if (book.getReadType() != ReadType.LOCAL.code) {
+           if (book.getReadTypeCode() != ReadType.LOCAL.code) {
               bookcover = LayoutStatsUtils.buildCoverUrl(book.getBookId());
            }
            // The highlight's timestamp is used as the bookmark id. Nothing is shared when no
@@ -681,9 +681,9 @@ public class ControllerView
            Bookmark bookmark = BookMarkDao.getInstance().findById(id);
            if (bookmark != null) {
               new ShareHelper();
-              ShareHelper.shareBookExcerpt2(activity, book.getDetail()
+              ShareHelper.shareBookExcerpt2(activity, book.getBook()
                     .getTitle(), reader.toString(), bookcover,
-                    ((int) (book.getDetail().getBookId())),(int) bookmark.getOnlineId());
+                    ((int) (book.getBook().getBookId())),(int) bookmark.getOnlineId());
            }
 
            break;  
@@ -702,7 +702,7 @@ public class ControllerView
               newIntent.putExtra("mark", bookMark);
               activity.startActivityForResult(newIntent, 100);
            }else{
-              callback.onReaderResume();
+              callback.onContentUpdated();
            }
            break;   
    }
@@ -716,18 +716,18 @@ public class ControllerView
            }
            dismissMarkPopup();
            pageModel.clearSelection();
-           callback.onReaderResume();
+           callback.onContentUpdated();
            ToastUtil.showToastRes(R.string.deleteexcerptsuccess);
            break;
     }
     case R.id.btn_digest: {
            LayoutStatsUtils.reportClickNumber("", "201503", "");
-           Bookmark b = pageModel.createBookmark(MarkType.DIGEST.code);
+           Bookmark b = pageModel.buildMark(MarkType.DIGEST.code);
            if(bookmarkManager.addBookmark(b)){
               // Keeps the new bookmark's id so that later modify and delete actions act on it.
               this.markId = BookmarkSyncManager.findRemoteId(b);
               ToastUtil.showToastRes(R.string.insertexcerptsuccess);
-              if(book.getReadType() != ReadType.LOCAL.code){
+              if(book.getReadTypeCode() != ReadType.LOCAL.code){
                  bookcover = LayoutStatsUtils.buildCoverUrl(book.getBookId());
               }
               callback.showDigestShare(this.markId, bookcover);
@@ -747,28 +747,28 @@ public class ControllerView
 
                  Intent intent = new Intent(activity, CommentActivity.class);
                  intent.putExtra("type", 0);
-                 intent.putExtra("mark", pageModel.createBookmark(MarkType.DIGEST.code));
+                 intent.putExtra("mark", pageModel.buildMark(MarkType.DIGEST.code));
                  activity.startActivityForResult(intent, 100);
               
            break;
     }
        case R.id.btn_mark:
           LayoutStatsUtils.reportClickNumber("", "200201", "");
-           if(pageModel.isMarked()){
+           if(pageModel.hasMark()){
               pageModel.removeMark();
               ToastUtil.showToastRes(R.string.delete_mark_done);
            }else{
-              if(pageModel.addMark() > 0){
+              if(pageModel.addMark()){
                  ToastUtil.showToastRes(R.string.add_mark_done);
               }
               
            }
-           callback.onReaderResume();
+           callback.onContentUpdated();
            callback.hideControls();
            break;
       case R.id.btn_error:
 
-        if (this.book.getDetail().getStatus() == BookStatus.SERIALIZE.code) {
+        if (this.book.getBook().getStatus() == BookStatus.SERIALIZE.code) {
           errorDialog = new SubmitReadErrorDialog(activity, dialogListener);
 
           errorDialog.show();
@@ -779,17 +779,17 @@ public class ControllerView
           LayoutStatsUtils.reportClickNumber("", "200301", "");
           // Flips the stored theme between 0 and 1 and swaps the icon before refreshTheme repaints
           // the rest.
-          if(SNApplication.getPreferences().getThemeMode() == 0){
+          if(SNApplication.getPreferences().getNightMode() == 0){
               v.setBackgroundResource(R.drawable.btn_reader_sun);
-              SNApplication.getPreferences().setThemeMode(1);
+              SNApplication.getPreferences().setNightMode(1);
             
           }else{
               v.setBackgroundResource(R.drawable.btn_reader_moon);
-              SNApplication.getPreferences().setThemeMode(0);
+              SNApplication.getPreferences().setNightMode(0);
               
           }
           this.refreshTheme();
-        callback.onReaderResume();
+        callback.onContentUpdated();
         
         break;
       case R.id.btn_content: {
@@ -800,14 +800,14 @@ public class ControllerView
            * when book is TXT, subchapter is not chapter.
            * So we need another getter for target subchapter.
            */
-          if (this.book.getDetail().getFileType() == FileType.TXT.code){
-          	ContentInt.putExtra("chapter_index", pageModel.getSubChapterIndex());
-          } else if ((this.book.getDetail().getFileType() != FileType.EPUB.code)&&(this.book.getDetail().getFileType() != FileType.SUE.code)) {
-          	ContentInt.putExtra("chapter_index", pageModel.getChapterIndex());
+          if (this.book.getBook().getFileType() == FileType.TXT.code){
+          	ContentInt.putExtra("chapter_index", pageModel.getSavedOffset());
+          } else if ((this.book.getBook().getFileType() != FileType.EPUB.code)&&(this.book.getBook().getFileType() != FileType.SUE.code)) {
+          	ContentInt.putExtra("chapter_index", pageModel.getPageIndex());
           } else {
 	  EpubReader current = ReaderFactory.current;
 	  EpubReader epub = current == null ? (EpubReader) pageModel : current;
-              ContentInt.putExtra("chapter_index", pageModel.getChapterIndex());
+              ContentInt.putExtra("chapter_index", pageModel.getPageIndex());
           }
           
           activity.startActivityForResult(ContentInt, 12346);
@@ -818,7 +818,7 @@ public class ControllerView
       case R.id.btn_comment:
           LayoutStatsUtils.reportClickNumber("", "200601", "");
           // Comments exist only for books that are not local.
-          if (book.getReadType() != ReadType.LOCAL.code ) {
+          if (book.getReadTypeCode() != ReadType.LOCAL.code ) {
               Intent commentIntent = new Intent(activity, BookCommentActivity.class);
               commentIntent.putExtra("book", book.getBookId());
               activity.startActivity(commentIntent);
@@ -833,14 +833,14 @@ public class ControllerView
         break;
       case R.id.tab_btn_share:
           LayoutStatsUtils.reportClickNumber("", "201401", "");
-        if(book.getReadType() == ReadType.LOCAL.code){
-          String imgurl = this.book.getDetail().getCoverUrl();
+        if(book.getReadTypeCode() == ReadType.LOCAL.code){
+          String imgurl = this.book.getBook().getCoverUrl();
           new ShareHelper();
-          ShareHelper.shareLocalBook2(activity, book.getDetail().getTitle(), imgurl);
+          ShareHelper.shareLocalBook2(activity, book.getBook().getTitle(), imgurl);
         } else {
           String iconurl=LayoutStatsUtils.buildCoverUrl(book.getBookId());
           new ShareHelper();
-          ShareHelper.shareBook2(activity, book.getDetail().getTitle(),iconurl,(int) (book.getDetail().getBookId()));
+          ShareHelper.shareBook2(activity, book.getBook().getTitle(),iconurl,(int) (book.getBook().getBookId()));
         }
         callback.hideControls();
         
@@ -848,19 +848,19 @@ public class ControllerView
         
       case R.id.reduce_fontsize:
           LayoutStatsUtils.reportClickNumber("", "200902", "");
-          if (!pageModel.isBusy()) {
+          if (!pageModel.isDrawing()) {
               // Sizes move in steps of 5 and can only shrink while above 5. Starting from a
               // multiple of 5, the stored size never drops below 5, which displays as 15.
               final float minFontSize = 5;
               if (readerSettings.getFontSize() > minFontSize) {
                 readerSettings.setFontSize(readerSettings.getFontSize() - 5.0F);
-                AppConfig.saveFontSize(readerSettings.getFontSize());
+                AppConfig.setFontSize(readerSettings.getFontSize());
                 // EPUB and SUE books are moved on through gotoNextChapter after a size change.
                 // Other formats only resume the reader.
-                if ((this.book.getDetail().getFileType() == FileType.EPUB.code)||(this.book.getDetail().getFileType() == FileType.SUE.code)) {
+                if ((this.book.getBook().getFileType() == FileType.EPUB.code)||(this.book.getBook().getFileType() == FileType.SUE.code)) {
                   callback.gotoNextChapter();
                 } else {
-                  callback.onReaderResume();
+                  callback.onContentUpdated();
                 }
                 fontSizeText.setText("" + (int) (readerSettings.getFontSize() + 10.0F));
               } else {
@@ -870,17 +870,17 @@ public class ControllerView
         break;
       case R.id.plus_fontsize:
           LayoutStatsUtils.reportClickNumber("", "200903", "");
-          if (!pageModel.isBusy()) {
+          if (!pageModel.isDrawing()) {
               // Sizes can only grow while below 55, so starting from a multiple of 5 the stored
               // size tops out at 55, which displays as 65.
               final float maxFontSize = 55;
               if (readerSettings.getFontSize() < maxFontSize) {
                 readerSettings.setFontSize(readerSettings.getFontSize() + 5.0F);
-                AppConfig.saveFontSize(readerSettings.getFontSize());
-                if ((this.book.getDetail().getFileType() == FileType.EPUB.code)||(this.book.getDetail().getFileType() == FileType.SUE.code)) {
+                AppConfig.setFontSize(readerSettings.getFontSize());
+                if ((this.book.getBook().getFileType() == FileType.EPUB.code)||(this.book.getBook().getFileType() == FileType.SUE.code)) {
                   callback.gotoNextChapter();
                 } else {
-                  callback.onReaderResume();
+                  callback.onContentUpdated();
                 }
                 fontSizeText.setText("" + (int) (readerSettings.getFontSize() + 10.0F));
               } else {
@@ -907,35 +907,35 @@ public class ControllerView
             	 LayoutStatsUtils.reportClickNumber("", "201002", "");
                 readerSettings.setBgIndex(0);
                 PageRenderer.applyTheme();
-                this.callback.redraw();
+                this.callback.onRefresh();
                 this.selectBgButton(R.id.btn_bg_00);
             } break;
             case R.id.btn_bg_01: {
             	LayoutStatsUtils.reportClickNumber("", "201003", "");
                 readerSettings.setBgIndex(1);
                 PageRenderer.applyTheme();
-                this.callback.redraw();
+                this.callback.onRefresh();
                 this.selectBgButton(R.id.btn_bg_01);
             } break;
             case R.id.btn_bg_02: {
             	LayoutStatsUtils.reportClickNumber("", "201004", "");
                 readerSettings.setBgIndex(2);
                 PageRenderer.applyTheme();
-                this.callback.redraw();
+                this.callback.onRefresh();
                 this.selectBgButton(R.id.btn_bg_02);
             } break;
             case R.id.btn_bg_03: {
             	 LayoutStatsUtils.reportClickNumber("", "201005", "");
                 readerSettings.setBgIndex(3);
                 PageRenderer.applyTheme();
-                this.callback.redraw();
+                this.callback.onRefresh();
                 this.selectBgButton(R.id.btn_bg_03);
             } break;
             case R.id.btn_bg_04: {
             	LayoutStatsUtils.reportClickNumber("", "201006", "");
                 readerSettings.setBgIndex(4);
                 PageRenderer.applyTheme();
-                this.callback.redraw();
+                this.callback.onRefresh();
                 this.selectBgButton(R.id.btn_bg_04);
             } break;
             case R.id.btn_bg_05: {
@@ -947,11 +947,11 @@ public class ControllerView
                 bgColorRadio.setChecked(true);
                 
                 // a custom background colour is applied only once one has been saved
-                if (new ColorPickerPrefs().getColor("bg_color") != 0) {
-                  this.colorPickerView.restoreColor();
+                if (new ColorPickerPrefs().getInt("bg_color") != 0) {
+                  this.colorPickerView.loadSettings();
                     readerSettings.setBgIndex(5);
                     PageRenderer.applyTheme();
-                    this.callback.redraw();
+                    this.callback.onRefresh();
                     this.selectBgButton(R.id.btn_bg_05); 
                 }
             } break;

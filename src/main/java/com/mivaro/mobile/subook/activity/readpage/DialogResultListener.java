@@ -28,7 +28,7 @@ final class DialogResultListener implements SubmitErrorListener {
             String as[] = new String[4];
             as[0] = String.valueOf(controller.book.getBookId());
             as[1] = String.valueOf(controller.pageModel
-                    .getChapterId());
+                    .getPageIndex());
             // The dialog gives a zero-based type index, and the request sends it one-based.
             as[2] = String.valueOf(i + 1);
             as[3] = s;

@@ -107,12 +107,12 @@ public class EpubTryreadOverActivity extends BaseActivity implements View.OnClic
 		earnTextView.setTypeface(app.defaultTypeface);
 
 		/*** 书名为空不显示 */
-		if (TextUtils.isEmpty(book.getBook().getName()))
+		if (TextUtils.isEmpty(book.getBook().getTitle()))
 		{
 			bookNameTextView.setText("");
 		} else
 		{
-			bookNameTextView.setText(book.getBook().getName());
+			bookNameTextView.setText(book.getBook().getTitle());
 		}
 
 		buyButton.setOnClickListener(this);

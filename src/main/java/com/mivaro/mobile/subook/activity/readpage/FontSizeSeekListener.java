@@ -65,6 +65,6 @@ final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
             f = (float) i / Float.valueOf(100F).floatValue();
             controller.book.setReadPercent(f);
         }
-        controller.callback.refresh();
+        controller.callback.onContentUpdated();
     }
 }

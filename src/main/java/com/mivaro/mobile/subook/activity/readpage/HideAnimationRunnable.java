@@ -25,12 +25,12 @@ final class HideAnimationRunnable implements Runnable {
 		AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
 		alphaanimation.setDuration(1000L);
 		alphaanimation.setFillAfter(true);
-		fragment.overlayView.startAnimation(alphaanimation);
+		fragment.seekLayout.startAnimation(alphaanimation);
 		// The view is set to GONE right away. With fill-after set, the started fade still runs its
 		// second.
-		fragment.overlayView.setVisibility(View.GONE);
-		fragment.pageSeek.setVisibility(View.GONE);
-		ContentFragment.onHideComplete(fragment);
+		fragment.seekLayout.setVisibility(View.GONE);
+		fragment.chapterSeek.setVisibility(View.GONE);
+		fragment.seekShown = false;
 	}
 
 }

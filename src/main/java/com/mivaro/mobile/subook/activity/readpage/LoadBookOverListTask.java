@@ -20,7 +20,7 @@ final class LoadBookOverListTask extends AsyncTask {
     private ApiResponse fetchBookOverList() {
         ApiResponse localApiResponse = null;
         try {
-            localApiResponse = SNApplication.getApiService().getRecommendBooks(this.activity.userId, String.valueOf(this.activity.book.getBookId()));
+            localApiResponse = SNApplication.getConfig().getSimilarRecommendList(this.activity.userId, String.valueOf(this.activity.book.getBookId()));
             return localApiResponse;
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
@@ -37,18 +37,18 @@ final class LoadBookOverListTask extends AsyncTask {
     protected final void onPostExecute(Object paramObject) {
         ApiResponse localApiResponse = (ApiResponse) paramObject;
         super.onPostExecute(localApiResponse);
-        if ((localApiResponse != null) && (localApiResponse.getCode() == 0)) {
+        if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
             // The data list replaces this fresh list at once; the adapter is rebuilt on every
             // successful load.
             this.activity.bookshelfBooks = new ArrayList();
-            this.activity.bookshelfBooks = ((ArrayList) localApiResponse.getData());
+            this.activity.bookshelfBooks = ((ArrayList) localApiResponse.getPayload());
             this.activity.bookshelfAdapter = new BookGridAdapter(activity);
             // An empty list hides the recommendation views, the same as a failed request.
             if (this.activity.bookshelfBooks.size() != 0) {
                 this.activity.recommendLayout.setVisibility(View.VISIBLE);
                 this.activity.recommendMsgView.setVisibility(View.VISIBLE);
                 this.activity.bookshelfList.setVisibility(View.VISIBLE);
-                this.activity.bookshelfAdapter.setData(this.activity.bookshelfBooks);
+                this.activity.bookshelfAdapter.addAll(this.activity.bookshelfBooks);
                 this.activity.bookshelfList.setAdapter(this.activity.bookshelfAdapter);
             } else {
                 this.activity.recommendLayout.setVisibility(View.INVISIBLE);

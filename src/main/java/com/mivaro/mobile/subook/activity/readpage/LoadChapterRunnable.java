@@ -29,14 +29,14 @@ final class LoadChapterRunnable implements Runnable {
 	public final void run() {
 		ApiResponse response = null;
 		if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance()
-				.getApplicationContext()) && fragment.hasLocalCache && !fragment.cacheStale) {
+				.getApplicationContext()) && fragment.hasChapters && !fragment.needRefresh) {
 			UserManager manager = (UserManager) SNApplication.getInstance()
 					.getManager("user");
 			List<ChapterInfo> chapterlist = AllChapterDao.getInstance().listChapters(
-					manager.getUserId(), String.valueOf(fragment.book.getBookId()),
+					manager.getUserId(), String.valueOf(fragment.shelfBook.getBookId()),
 					50 * (fragment.currentPage - 1) + 1);
 			int pages = AllChapterDao.getInstance().countPages(
-					manager.getUserId(), String.valueOf(fragment.book.getBookId()));
+					manager.getUserId(), String.valueOf(fragment.shelfBook.getBookId()));
 			response = new ApiResponse();
 			// Builds a result of 0 around the cached data, so the handler treats it the same as a
 			// network response.
@@ -44,7 +44,7 @@ final class LoadChapterRunnable implements Runnable {
 			FeaturePage featurepage = new FeaturePage(pages, 0, chapterlist);
 			response.setPayload(featurepage);
 		} else {
-			response = ChapterLoader.load(fragment.book, fragment.currentPage);
+			response = ChapterLoader.load(fragment.shelfBook, fragment.currentPage);
 		}
 		Message message = new Message();
 		// what = 1 marks a next-page result. PrevPageRunnable sends 0 instead.

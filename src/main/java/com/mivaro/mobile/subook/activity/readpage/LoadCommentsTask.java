@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.loader.ApiResponse;
-import com.mivaro.mobile.subook.loader.comment.CommentPage;
+import com.mivaro.mobile.subook.paging.ReferencePage;
 import com.mivaro.mobile.subook.model.reader.BookComment;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
@@ -27,7 +27,7 @@ final class LoadCommentsTask extends AsyncTask {
         ApiResponse localApiResponse = null;
         try {
             // minRating is passed as the page number and maxRating as the page size.
-            localApiResponse = SNApplication.getApiService().getComments("", this.activity.bookId, this.activity.minRating, this.activity.maxRating);
+            localApiResponse = SNApplication.getConfig().getBookComments("", this.activity.bookId, this.activity.minScore, this.activity.maxScore);
             return localApiResponse;
         } catch (JSONException localJSONException) {
             return localApiResponse;
@@ -47,11 +47,11 @@ final class LoadCommentsTask extends AsyncTask {
         this.activity.isSubmitting = false;
         this.loadingDialog.dismissAllowingStateLoss();
         if (localApiResponse != null) {
-            if (localApiResponse.getCode() == 0) {
-                CommentPage localCommentPage = (CommentPage) localApiResponse.getData();
+            if (localApiResponse.getResult() == 0) {
+                ReferencePage localCommentPage = (ReferencePage) localApiResponse.getPayload();
                 // page count from the total comment count and the page size
-                this.activity.currentPage = ((int) (localCommentPage.getTotal() * 1.0F / this.activity.maxRating + 1.0F));
-                List<BookComment> localList = localCommentPage.getComments();
+                this.activity.currentPage = ((int) (localCommentPage.getPageSize() * 1.0F / this.activity.maxScore + 1.0F));
+                List<BookComment> localList = localCommentPage.getItems();
                 // An empty page leaves the list unchanged, even on a fresh load.
                 if (localList.size() != 0) {
                     // A fresh load clears old items before adding; a scroll load appends.
@@ -60,7 +60,7 @@ final class LoadCommentsTask extends AsyncTask {
                     this.activity.commentAdapter.addAll(localList);
                     this.activity.commentAdapter.notifyDataSetChanged();
                 }
-                this.activity.totalView.setText("本书共" + localCommentPage.getTotal() + "条评论");
+                this.activity.totalView.setText("本书共" + localCommentPage.getPageSize() + "条评论");
             } else {
                 ToastUtil.showToastText(localApiResponse.getMessage());
             }
@@ -81,10 +81,10 @@ final class LoadCommentsTask extends AsyncTask {
         // A scroll load moves to the next page, never past the page count; a fresh load resets to
         // page 1.
         if (this.activity.isLoading) {
-            if (this.activity.minRating < this.activity.currentPage)
-                this.activity.minRating++;
+            if (this.activity.minScore < this.activity.currentPage)
+                this.activity.minScore++;
         } else
-            this.activity.minRating = 1;
+            this.activity.minScore = 1;
     }
 
     final BookCommentActivity activity;

@@ -46,8 +46,8 @@ final class LoadDigestTask extends AsyncTask<Object, Integer, java.util.List<Boo
 		// An empty result leaves the adapter's current items in place rather than clearing them. A
 		// null list would throw here.
 		if (!marks.isEmpty()) {
-			this.fragment.adapter.clearItems();
-			this.fragment.adapter.addItems(marks);
+			this.fragment.adapter.clear();
+			this.fragment.adapter.addAll(marks);
 			this.fragment.adapter.notifyDataSetChanged();
 		}
 	}

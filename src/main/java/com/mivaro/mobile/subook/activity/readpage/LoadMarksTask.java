@@ -46,8 +46,8 @@ final class LoadMarksTask extends
 		this.fragment.progressBar.setVisibility(View.GONE);
 		// An empty result keeps the old list, and a null result throws.
 		if (!marks.isEmpty()) {
-			this.fragment.adapter.clearItems();
-			this.fragment.adapter.addItems(marks);
+			this.fragment.adapter.clear();
+			this.fragment.adapter.addAll(marks);
 			this.fragment.adapter.notifyDataSetChanged();
 		}
 	}

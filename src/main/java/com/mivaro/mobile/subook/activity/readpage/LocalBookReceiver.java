@@ -19,7 +19,7 @@ final class LocalBookReceiver extends BroadcastReceiver {
 		if ((!TextUtils.isEmpty(str)) && (intent != null)
 				&& (TextUtils.equals(str, "com.mivaro.mobile.subook.localbroadcast")))
 			if (activity.isEpub)
-				this.activity.buyOrLogin();
+				this.activity.loadContent(true);
 			else {
 				int i = activity.getIntent().getIntExtra("tempChapterId", 0);
 				Intent localIntent = new Intent().putExtra("chapterno", i)

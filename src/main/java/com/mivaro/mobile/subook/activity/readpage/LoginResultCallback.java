@@ -14,9 +14,9 @@ final class LoginResultCallback implements LoginCallback {
     if (userInfo != null) {
       // Both the start and current page are reset to the page the user was on before logging in,
       // and then the fragment reloads.
-      buyListener.fragment.startPage = buyListener.fragment.pendingPage;
-      buyListener.fragment.currentPage = buyListener.fragment.pendingPage;
-      buyListener.fragment.refresh();
+      buyListener.fragment.nextPage = buyListener.fragment.firstPage;
+      buyListener.fragment.currentPage = buyListener.fragment.firstPage;
+      buyListener.fragment.loadContent();
     }
   }
   

@@ -61,7 +61,7 @@ public class MarkFragment extends BaseFragment {
 		adapter = new BookmarkAdapter(getActivity(), true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ItemClickListener(this));
-		new LoadMarksTask(this).execute();
+		new LoadMarksTask(this, (byte) 0).execute();
 	}
 
 	/**

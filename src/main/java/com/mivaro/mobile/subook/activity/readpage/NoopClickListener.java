@@ -11,4 +11,20 @@ final class NoopClickListener implements View.OnClickListener {
   public final void onClick(View view) {}
   
   final ContentFragment fragment;
+
+  /**
+   * Does nothing. Assigning it makes clicks on the view do nothing further.
+   */
+  static final class NoOpClickListener implements View.OnClickListener {
+
+    final ControllerView controller;
+
+    NoOpClickListener(ControllerView controllerview) {
+      controller = controllerview;
+    }
+
+    @Override
+    public final void onClick(View v) {
+    }
+  }
 }

@@ -122,7 +122,7 @@ public class OYifenRegistActivity extends BaseActivity implements View.OnClickLi
 				book.setReadPercent(0F);
 				book.setDownloadUrl(path);
 				book.setReadTime(System.currentTimeMillis());
-				book.getBook().setFilePath(downloadManager.getFullPath(path));
+				book.getBook().setLocalPath(downloadManager.getFullPath(path));
 				if (!bookshelfManager.addBookAndStart(book, true))
 				{
 					return;
@@ -135,8 +135,8 @@ public class OYifenRegistActivity extends BaseActivity implements View.OnClickLi
 		}
 		StatisticsProcessor.setCustomEvent("info_download", "bookId$@$bookName",
 				new StringBuffer().append(book.getBookId()).append("$@$")
-						.append(book.getBook().getName()).toString());
-		downloadManager.download(path, book.getBook().getName(), false);
+						.append(book.getBook().getTitle()).toString());
+		downloadManager.download(path, book.getBook().getTitle(), false);
 	}
 
 	/**
@@ -388,8 +388,8 @@ public class OYifenRegistActivity extends BaseActivity implements View.OnClickLi
 				} else if (((Integer) actionTextView.getTag()).intValue() == 3)
 				{
 					LayoutStatsUtils.reportClickNumber("", "201804", "");
-					new ShareHelper().shareBook2(this, book.getBook().getName(), book.getBook()
-							.getCoverUrl(), (int) book.getBook().getId());
+					new ShareHelper().shareBook2(this, book.getBook().getTitle(), book.getBook()
+							.getCoverUrl(), (int) book.getBook().getBookId());
 				}
 				return;
 			}

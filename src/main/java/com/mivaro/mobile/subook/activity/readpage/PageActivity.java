@@ -68,10 +68,10 @@ public class PageActivity extends BaseActivity {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 100:
-                if (book.getActionFlag() == ActionFlag.TRIAL.value) {
+                if (book.getActionFlag() == ActionFlag.TRIAL.code) {
                 	BookshelfManager manager = (BookshelfManager) SNApplication.getInstance()
                             .getManager("bookshelf");
-                    book.setActionFlag(ActionFlag.UPDATE.value);
+                    book.setActionFlag(ActionFlag.UPDATE.code);
                     manager.saveBook(book);
                     manager.refreshBookInList(book);
                 }
@@ -162,9 +162,9 @@ public class PageActivity extends BaseActivity {
 	        }
 	        // An UPDATE read type is turned into ONLINE and its update count cleared. This happens
 	        // before ReaderFactory.create sees the book.
-	        if (book.getReadType() == ReadType.UPDATE.value) {
+	        if (book.getReadTypeCode() == ReadType.UPDATE.code) {
 	            // 更新书籍的阅读类型置为网络
-	            book.setReadType(ReadType.ONLINE.value);
+	            book.setReadType(ReadType.ONLINE.code);
 				book.setUpdateChapterNum(0);
 	        }
 	
@@ -174,7 +174,7 @@ public class PageActivity extends BaseActivity {
 	
 	        pageReader = ReaderFactory.create(book, PageActivity.this);
 	
-	        pageReader.setFromDetails(fromDetails); // 是否是精选页面进来的，精选进来的为true
+	        pageReader.enabled = fromDetails; // 是否是精选页面进来的，精选进来的为true
 	
 	        final boolean viewFromBookOver = getIntent().getBooleanExtra(
 				"from_book_over", false);
@@ -190,10 +190,10 @@ public class PageActivity extends BaseActivity {
 	        readController.registerReceivers();
 	
 	        readerView
-	                .setPageCallback(new PageReaderListener(PageActivity.this));
+	                .setOnSizeChangedListener(new PageReaderListener(PageActivity.this));
 	
 	        // Bookmark sync from the server runs only for read types below RECOMMEND.
-	        if (book.getReadType() < ReadType.RECOMMEND.value) {
+	        if (book.getReadTypeCode() < ReadType.RECOMMEND.code) {
 	            // 开启同步服务
 	            BookmarkSyncManager bsm = (BookmarkSyncManager) SNApplication.getInstance()
 	                    .getManager("book_mark");
@@ -213,7 +213,7 @@ public class PageActivity extends BaseActivity {
 	        f.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 	        this.registerReceiver(pageReceiver, f);
 	
-	        pageReader.destroyed = false;
+	        pageReader.closed = false;
         
         } catch (Exception e) {
             // Any exception during setup finishes the activity and sets loadFailed, so onDestroy
@@ -255,7 +255,7 @@ public class PageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        readController.handleActivityResult(requestCode, resultCode, data);
+        readController.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PageActivity extends BaseActivity {
         // presenter, then drop this activity's receiver and the TTS instance.
         if (!loadFailed) { // 如果发生异常，则不进行以下释放资源代码
             if (pageReader != null) {
-                pageReader.destroyed = true;
+                pageReader.closed = true;
             }
 
             if (readController != null) {
@@ -293,7 +293,7 @@ public class PageActivity extends BaseActivity {
         	
         	// fromDetails is updated before the presenter handles the new intent. A failure is
         	// only reported and leaves the activity running.
-        	readController.handleNewIntent(intent);
+        	readController.loadFromIntent(intent);
         }catch(Exception e){
         	LayoutStatsUtils.reportException("loophole", "PageActivity", "onNewIntent", e);
         	new StringBuilder("onNewIntent(): e= ").append(e.getMessage());
@@ -310,7 +310,7 @@ public class PageActivity extends BaseActivity {
             // turn pages. All other keys go to the presenter.
             return true;
         } else {
-            return readController.handleKeyDown(keyCode);
+            return readController.onKeyDown(keyCode);
         }
         
         
@@ -318,7 +318,7 @@ public class PageActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return readController.handleTouchEvent(event);
+        return readController.onTouchEvent(event);
     }
 
     public final void showMarkHint(int resId) {
@@ -328,7 +328,7 @@ public class PageActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved state is written entirely by the presenter.
-        readController.saveInstanceState(outState);
+        readController.saveState(outState);
     }
 
     @Override

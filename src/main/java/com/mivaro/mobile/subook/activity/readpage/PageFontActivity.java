@@ -15,7 +15,7 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.config.ReaderSettings;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
-import com.mivaro.mobile.subook.utils.view.MyListView;
+import com.mivaro.mobile.subook.utils.view.MeasuredListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
 
     private Typeface typeface;
 
-    private MyListView fontListView;
+    private MeasuredListView fontListView;
 
     TextView downloadTipView;
 
@@ -116,7 +116,7 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
         className = getResources().getString(R.string.activity_read_fontsettingpage);
         setTitleResId(R.string.change_font_setting);
 
-        settings = SNApplication.getReaderSettings();
+        settings = SNApplication.getPreferences();
         SNApplication app = SNApplication.getInstance();
         typeface = app.fallbackTypeface;
         ((TextView) findViewById(R.id.tv_choose_font)).setTypeface(typeface);
@@ -124,7 +124,7 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
         downloadTipView = (TextView) findViewById(R.id.download_font_tip_tv);
         downloadTipView.setTypeface(typeface);
 
-        fontListView = (MyListView) findViewById(R.id.font_listview);
+        fontListView = (MeasuredListView) findViewById(R.id.font_listview);
         // fontItems are filled in loadFontList; FontLoadTask may update the list later.
         fontAdapter = new FontAdapter(this, (byte) 0);
         fontListView.setAdapter(fontAdapter);
@@ -135,7 +135,7 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
         downloadBox.setOnClickListener(this);
 
         wifiAutoDownloadBox = (CheckBox) findViewById(R.id.btn_wifi_auto_download_font);
-        wifiAutoDownloadBox.setChecked(settings.isWifiAutoDownloadFont());
+        wifiAutoDownloadBox.setChecked(settings.isAutoDownloadFont());
         wifiAutoDownloadBox.setOnClickListener(this);
         wifiAutoDownloadBox.setOnCheckedChangeListener(new AutoDownloadListener(this));
 
@@ -163,20 +163,20 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
     // 增加所有字体到 fontItems
     final void loadFontList() {
         FontItem item0 = new FontItem();
-        item0.key = "book_self_font";
-        item0.label = getResources().getString(R.string.default_book_font);
+        item0.fontKey = "book_self_font";
+        item0.fontName = getResources().getString(R.string.default_book_font);
         item0.typeface = null;
         fontItems.add(item0);
 
         FontItem item1 = new FontItem();
-        item1.key = "droid_sans_fallback_font";
-        item1.label = getResources().getString(R.string.droid_sans_fallback_font);
+        item1.fontKey = "droid_sans_fallback_font";
+        item1.fontName = getResources().getString(R.string.droid_sans_fallback_font);
         item1.typeface = typeface;
         fontItems.add(item1);
 
         FontItem item2 = new FontItem();
-        item2.key = "system_default_font";
-        item2.label = getResources().getString(R.string.default_system_font);
+        item2.fontKey = "system_default_font";
+        item2.fontName = getResources().getString(R.string.default_system_font);
         item2.typeface = null;
         fontItems.add(item2);
 
@@ -197,7 +197,7 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
         String key = settings.getFont();
         for (FontItem f : fontItems) {
             f.setSelected(false);
-            if (f.key.equals(key)) {
+            if (f.fontKey.equals(key)) {
                 f.setSelected(true);
             }
         }
@@ -217,11 +217,11 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
                 // 去掉文件后缀名
                 if (file.getName().indexOf(".") > 0) {
                     String t = file.getName().substring(0, file.getName().lastIndexOf("."));
-                    item.key = t;
-                    item.label = t;
+                    item.fontKey = t;
+                    item.fontName = t;
                 } else {
-                    item.key = "";
-                    item.label = "";
+                    item.fontKey = "";
+                    item.fontName = "";
                 }
 
                 Typeface typeface = null;
@@ -244,7 +244,7 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
             // The box acts as a button, so it is unchecked straight away. A download starts only
             // when none is running and the network is available.
             downloadBox.setChecked(false);
-            if (DownloadFontZipService.isDownloading) {
+            if (DownloadFontZipService.running) {
                 ToastUtil.showToastText("后台正在下载字体包");
             } else if (!DeviceUtils.isNetworkAvailable(this)) {
                 ToastUtil.showToastRes(R.string.no_networkerror);

@@ -22,7 +22,7 @@ final class PageHandler extends Handler {
 			this.activity.controllerView.init(this.activity, this.activity.book,
 					this.activity.pageReader, this.activity.readController);
 			this.activity.controllerView.refreshTheme();
-			this.activity.onDocumentLoaded();
+			this.activity.controllerNeedsReset = true;
 			break;
 		}
 	}

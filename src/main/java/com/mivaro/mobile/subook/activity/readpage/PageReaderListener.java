@@ -18,6 +18,6 @@ final class PageReaderListener implements OnSizeChangedListener {
 	 */
 	@Override
 	public final void onReaderSizeChanged() {
-		this.activity.readController.onSizeChanged();
+		this.activity.readController.onContentUpdated();
 	}
 }

@@ -47,7 +47,7 @@ public class PageSettingActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_read_setting);
         className = getResources().getString(R.string.activity_read_settingpage);
 
-        settings = SNApplication.getReaderSettings();
+        settings = SNApplication.getPreferences();
         typeface = SNApplication.getInstance().defaultTypeface;
         selectedTypeface = SNApplication.getInstance().bookTypeface;
 
@@ -220,12 +220,12 @@ public class PageSettingActivity extends BaseActivity implements View.OnClickLis
                 volumePageTurnBox.setTypeface(volumePageTurnBox.isChecked() ? selectedTypeface
                         : typeface);
 
-                settings.setTheme(0);
+                settings.setBgIndex(0);
                 settings.setLineSpacing(0);
 
                 settings.setFontSize(25f); // 设置字体大小
                 settings.setBrightness((float) DeviceUtils.getScreenBrightness());
-                applySettings();
+                updateDimOverlay();
                 PageRenderer.applyTheme();
                 // The font is cleared only after the settings and theme have been applied.
                 settings.setFont("");

@@ -15,8 +15,8 @@ final class PaymentDialogCallback implements OnBooleanResultListener {
   public final void onResult(boolean result) {
     if (result) {
         Intent intent = new Intent(fragment.getActivity(), SNPaymentWebActivity.class);
-        intent.putExtra("url", EnvConfig.bookBuyUrl(String.valueOf(fragment.book.getBookId())));
-        intent.putExtra("bookId", String.valueOf(fragment.book.getBookId()));
+        intent.putExtra("url", EnvConfig.bookBuyUrl(String.valueOf(fragment.shelfBook.getBookId())));
+        intent.putExtra("bookId", String.valueOf(fragment.shelfBook.getBookId()));
         fragment.startActivityForResult(intent, 200);
     }
   }

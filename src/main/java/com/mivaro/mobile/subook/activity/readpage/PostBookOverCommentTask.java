@@ -26,12 +26,8 @@ final class PostBookOverCommentTask extends AsyncTask {
             str = str.substring(0, 25);
         try {
             // Errors are only printed and a null response is returned.
-            localApiResponse = SNApplication.getApiService().postComment(this.activity.book.getUserId(), this.activity.book.getBookId(), str, this.activity.ratingBar.getRating(), str);
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
+            localApiResponse = SNApplication.getConfig().createComment(this.activity.book.getUserId(), this.activity.book.getBookId(), str, this.activity.ratingBar.getRating(), str);
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         }
 

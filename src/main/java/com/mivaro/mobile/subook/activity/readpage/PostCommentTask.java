@@ -34,11 +34,9 @@ final class PostCommentTask extends AsyncTask {
             if ((!TextUtils.isEmpty(str1)) && (str1.length() > 25))
                 str1 = str1.substring(0, 25);
             UserManager localUserManager = (UserManager) SNApplication.getInstance().getManager("user");
-            // Any HTTP, IO or JSON failure ends in null, shown as a network error.
-            return SNApplication.getApiService().postComment(localUserManager.getUserId(), this.activity.bookId, str1, this.activity.ratingBar.getRating(), this.activity.commentEdit.getEditableText().toString());
-        } catch (ClientProtocolException localClientProtocolException) {
-
-        } catch (JSONException | IOException localJSONException) {
+            // A JSON failure ends in null, shown as a network error.
+            return SNApplication.getConfig().createComment(localUserManager.getUserId(), this.activity.bookId, str1, this.activity.ratingBar.getRating(), this.activity.commentEdit.getEditableText().toString());
+        } catch (JSONException localJSONException) {
 
         }
         return null;
@@ -55,7 +53,7 @@ final class PostCommentTask extends AsyncTask {
         super.onPostExecute(localApiResponse);
         this.loadingDialog.dismissAllowingStateLoss();
         if (localApiResponse != null) {
-            if (localApiResponse.getCode() == 0) {
+            if (localApiResponse.getResult() == 0) {
                 // After a successful post, the edit box is cleared and comments reload from page 1
                 // because isLoading is reset.
                 this.activity.commentEdit.setText("");
@@ -67,7 +65,7 @@ final class PostCommentTask extends AsyncTask {
             } else {
                 // Code 409 also opens login with request code 1, and the server message is still
                 // shown.
-                if (localApiResponse.getCode() == 409) {
+                if (localApiResponse.getResult() == 409) {
                     Intent localIntent = new Intent(this.activity, LoginActivity.class);
                     this.activity.startActivityForResult(localIntent, 1);
                 }

@@ -25,29 +25,29 @@ final class PrevPageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.loadedPage--;
+		fragment.nextPage--;
 		// The label is refreshed before the clamp below, so it may briefly see page 0.
-		ContentFragment.refreshPageLabel(fragment);
+		fragment.stopPage = true;
 		// Keeps the page at 1 or more, which also keeps the cache offset at 1 or above.
-		if (fragment.loadedPage <= 0) {
-            fragment.loadedPage = 1;
+		if (fragment.nextPage <= 0) {
+            fragment.nextPage = 1;
         }
 		ApiResponse responce = null;
 		if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance()
-				.getApplicationContext()) && fragment.hasLocalCache && !fragment.cacheStale) {
+				.getApplicationContext()) && fragment.hasChapters && !fragment.needRefresh) {
 			UserManager manager = (UserManager) SNApplication.getInstance()
 					.getManager("user");
 			List<ChapterInfo> chapterlist = AllChapterDao.getInstance().listChapters(
-					manager.getUserId(), String.valueOf(fragment.book.getBookId()),
-					50 * (fragment.loadedPage - 1) + 1);
+					manager.getUserId(), String.valueOf(fragment.shelfBook.getBookId()),
+					50 * (fragment.nextPage - 1) + 1);
 			int pages = AllChapterDao.getInstance().countPages(
-					manager.getUserId(), String.valueOf(fragment.book.getBookId()));
+					manager.getUserId(), String.valueOf(fragment.shelfBook.getBookId()));
 			responce = new ApiResponse();
 			responce.setResult(0);
 			FeaturePage page = new FeaturePage(pages, 0, chapterlist);
 			responce.setPayload(page);
 		} else {
-			responce = ChapterLoader.load(fragment.book, fragment.loadedPage);
+			responce = ChapterLoader.load(fragment.shelfBook, fragment.nextPage);
 		}
 		Message msg = new Message();
 		msg.what = 0;

@@ -19,8 +19,8 @@ final class PurchaseCallback implements LoginCallback {
 		if (userInfo != null) {
 			// Sets both loadedPage and currentPage to visiblePage, so paging starts again from
 			// there.
-			chapterListener.fragment.loadedPage = chapterListener.fragment.currentPage = chapterListener.fragment.visiblePage;
-			chapterListener.fragment.reloadChapters();
+			chapterListener.fragment.nextPage = chapterListener.fragment.currentPage = chapterListener.fragment.firstPage;
+			chapterListener.fragment.loadContent();
 		}
 	}
 }

@@ -21,6 +21,6 @@ final class PurchaseRedirectListener implements View.OnClickListener {
 		intent.putExtra("buyway", "buyway");
 		loader.activity.activity.startActivity(intent);
 		// The panel is dismissed only after the new activity has been started.
-		loader.activity.callback.dismiss();
+		loader.activity.callback.onBuyFinish();
 	}
 }

@@ -28,7 +28,7 @@ final class RefreshBookshelfReceiver extends BroadcastReceiver {
                 // When the activity was opened from the shelf, the bookshelf is not refreshed
                 // here, even with a network.
                 if (!this.activity.fromShelf)
-                    this.activity.refreshBookshelf();
+                    this.activity.finish();
             } else {
                 ToastUtil.showToastRes(R.string.networkerror);
             }

@@ -12,6 +12,6 @@ final class ScrollToSelectionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.listView.setSelection(fragment.pendingPosition);
+		fragment.listView.setSelection(fragment.pageOffset);
 	}
 }

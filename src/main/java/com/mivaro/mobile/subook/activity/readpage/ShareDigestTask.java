@@ -56,7 +56,7 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 				// Digests and plain marks sync through different calls, each with its own update
 				// time.
 				if (this.mark.getType() == MarkType.DIGEST.code) {
-					localApiResponse = SNApplication.getConfig().syncDigests(
+					localApiResponse = SNApplication.getConfig().createExcerpt(
 							this.mark, this.shelfBook.getDigestUpdateTime());
 					JSONObject data = localApiResponse.getData();
 					String isComplete = null;
@@ -73,7 +73,7 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 					if (!TextUtils.isEmpty(isComplete) && isComplete.equals("1"))
 						ToastUtil.showToastText(msg);
 				} else {
-					localApiResponse = SNApplication.getConfig().syncMarks(
+					localApiResponse = SNApplication.getConfig().createBookmark(
 							this.mark, this.shelfBook.getMarkUpdateTime());
 				}
 			} catch (Exception localException) {
@@ -123,7 +123,7 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 					(int) onlineId);
 		}
 		// Called on success and failure alike, so the controller always learns the sync ended.
-		controller.callback.onSyncFinished();
+		controller.callback.hideControls();
 	}
 
 	@Override

@@ -35,12 +35,12 @@ final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
             controller.enabled = true;
             backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_select));
             textView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
-            i = colorPicker.getColor("bg_color");
+            i = colorPicker.getInt("bg_color");
             // The picker view is updated only when the slot already holds a stored color. A stored
             // value of 0 leaves it unchanged.
             if (i != 0) {
-                controller.colorPickerView.backgroundMode = true;
-                controller.colorPickerView.refresh();
+                controller.colorPickerView.useBackground = true;
+                controller.colorPickerView.loadSettings();
             }
         } else {
             // Any other checked id is treated as the text color tab.
@@ -49,10 +49,10 @@ final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
             backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
             textView.setBackgroundColor(context.getResources()
                     .getColor(R.color.tab_text_color_select));
-            i = colorPicker.getColor("txt_color");
+            i = colorPicker.getInt("txt_color");
             if (i != 0) {
-                controller.colorPickerView.backgroundMode = false;
-                controller.colorPickerView.refresh();
+                controller.colorPickerView.useBackground = false;
+                controller.colorPickerView.loadSettings();
             }
         }
     }

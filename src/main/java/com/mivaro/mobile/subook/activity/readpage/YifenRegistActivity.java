@@ -72,7 +72,7 @@ public class YifenRegistActivity extends BaseActivity implements
      * record is created. chapterId also serves as the download URL and the source of the file
      * format.
      */
-    private void downloadBook(ShelfBook book, String chapterId) {
+    void downloadBook(ShelfBook book, String chapterId) {
         bookshelf = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
         downloadManager = (DownloadManager) SNApplication.getInstance().getManager("download");
         UserManager userManager = (UserManager) SNApplication.getInstance().getManager("user");
@@ -98,7 +98,7 @@ public class YifenRegistActivity extends BaseActivity implements
                 book.setReadPercent(0);
                 book.setDownloadUrl(chapterId);
                 book.setReadTime(System.currentTimeMillis());
-                book.getBook().setFilePath(
+                book.getBook().setLocalPath(
                         downloadManager
                                 .getFullPath(chapterId));
                 // Nothing is counted or downloaded if the book could not be added to the shelf.
@@ -109,11 +109,11 @@ public class YifenRegistActivity extends BaseActivity implements
         } else {
             bookshelf.downloadBook(book, chapterId, true);
         }
-        StatisticsProcessor.setCustomEvent("info_download", "bookId$@$bookName", book.getBookId() + "$@$" + book.getBook().getBookName());
-        downloadManager.download(chapterId, book.getBook().getBookName(), false);
+        StatisticsProcessor.setCustomEvent("info_download", "bookId$@$bookName", book.getBookId() + "$@$" + book.getBook().getTitle());
+        downloadManager.download(chapterId, book.getBook().getTitle(), false);
     }
 
-    private void loadContent(boolean show) {
+    void loadContent(boolean show) {
         // Users who are not logged in are sent to login with request 512, and the result is
         // handled in onActivityResult.
         if (userAccount.isActive()) {
@@ -155,16 +155,7 @@ public class YifenRegistActivity extends BaseActivity implements
         tipView.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
         if (flag) {
-            tipView.setText(getString(R.string.readpage_yifen_regist_free_read_over));
-            // epub书籍和txt书籍的文字判断
-            if (isEpub) {
-                actionButton.setText(R.string.bookstore_bookdetails_force_share_download);
-            } else {
-                actionButton
-                        .setText(R.string.readpage_yifen_regist_txt2_free_aftershare);
-            }
-            // The tag selects the branch in onClick: 1 is download all, 3 is share, 5 is buy.
-            actionButton.setTag(3);
+            showForceShareDialog();
         } else {
             loadContent(true);
         }
@@ -177,6 +168,22 @@ public class YifenRegistActivity extends BaseActivity implements
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("com.mivaro.mobile.subook.localbroadcast");
         broadcastManager.registerReceiver(localReceiver, intentFilter1);
+    }
+
+    /**
+     * The forced-share state: the free chapters are over and sharing opens the rest.
+     */
+    final void showForceShareDialog() {
+        tipView.setText(getString(R.string.readpage_yifen_regist_free_read_over));
+        // epub书籍和txt书籍的文字判断
+        if (isEpub) {
+            actionButton.setText(R.string.bookstore_bookdetails_force_share_download);
+        } else {
+            actionButton
+                    .setText(R.string.readpage_yifen_regist_txt2_free_aftershare);
+        }
+        // The tag selects the branch in onClick: 1 is download all, 3 is share, 5 is buy.
+        actionButton.setTag(3);
     }
 
     final void showDownloadAll() {
@@ -282,9 +289,9 @@ public class YifenRegistActivity extends BaseActivity implements
                 } else if ((Integer) actionButton.getTag() == 3) {
                     LayoutStatsUtils.reportClickNumber("", "201804", "");
                     ShareHelper helper = new ShareHelper();
-                    helper.shareBook2(YifenRegistActivity.this, book.getBook().getBookName(), book.getBook().getCoverUrl(), (int) book.getBook().getBookId());
+                    helper.shareBook2(YifenRegistActivity.this, book.getBook().getTitle(), book.getBook().getCoverUrl(), (int) book.getBook().getBookId());
                 } else if ((Integer) actionButton.getTag() == 5) {
-                    if (!isEpub&&book.getBook().getSerialStatus() != BookStatus.OVER.code) {
+                    if (!isEpub&&book.getBook().getStatus() != BookStatus.OVER.code) {
                         if (getIntent().hasExtra("sameChapterIndex") && getIntent().hasExtra("mTempChapter")
                                 && getIntent().hasExtra("isAutoPay")) {
                             int chapterID = getIntent().getIntExtra("mTempChapter", 0);
@@ -292,7 +299,7 @@ public class YifenRegistActivity extends BaseActivity implements
                             // defaults to 0, which gives 1, and the dialog is skipped.
                             int chapterID2 = chapterID + 1;
                             if (chapterID2 != 1) {
-                                final ChapterBuyWaysDialog chapterBuyDig = new ChapterBuyWaysDialog(this, book, chapterID2);
+                                final BuyWayView chapterBuyDig = new BuyWayView(this, book, chapterID2);
                                 final FloatDialog mBuyWayDialog = FloatDialog.showFloatDialog(getSupportFragmentManager(), chapterBuyDig, new BuyWayCallback(YifenRegistActivity.this), "buyway");
                                 chapterBuyDig.setCallback(new BuyWayDialogCallback(YifenRegistActivity.this, mBuyWayDialog));
                             }
@@ -348,7 +355,7 @@ public class YifenRegistActivity extends BaseActivity implements
         // This intent value is always overwritten just below by the book's serial status.
         serialOver = getIntent().getBooleanExtra("overserial", false);
 
-        if ((book.getBook().getSerialStatus() == BookStatus.OVER.code)) {//连载书
+        if ((book.getBook().getStatus() == BookStatus.OVER.code)) {//连载书
             serialOver = true;
         } else {
             serialOver = false;

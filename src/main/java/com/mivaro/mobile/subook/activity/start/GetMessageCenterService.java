@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.core.manager.CheckUpdateConfig;
+import com.mivaro.mobile.subook.auth.bookmark.StartupManager;
 import com.mivaro.mobile.subook.utils.Logger;
 
 /**
  * 后台获取消息中心数据的service
  */
 public class GetMessageCenterService extends Service {
-    CheckUpdateConfig checkUpdateConfig= (CheckUpdateConfig) SNApplication.getInstance().getManager("check_update");
+    StartupManager checkUpdateConfig= (StartupManager) SNApplication.getInstance().getManager("check_update");
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.core.manager.CheckUpdateConfig;
-import com.mivaro.mobile.subook.core.manager.UserAccount;
+import com.mivaro.mobile.subook.auth.bookmark.StartupManager;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 
 /**
  * File: GetPersonLetterService.java
@@ -14,8 +14,8 @@ import com.mivaro.mobile.subook.core.manager.UserAccount;
  */
 public class GetPersonLetterService extends Service {
     SNApplication application;
-    CheckUpdateConfig checkUpdateConfig;
-    UserAccount userAccount;
+    StartupManager checkUpdateConfig;
+    UserManager userAccount;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -28,8 +28,8 @@ public class GetPersonLetterService extends Service {
         // The managers are looked up in onCreate, so they are ready before onStartCommand runs for
         // the first start.
         application= SNApplication.getInstance();
-        userAccount= (UserAccount) application.getManager("user");
-        checkUpdateConfig= (CheckUpdateConfig) application.getManager("check_update");
+        userAccount= (UserManager) application.getManager("user");
+        checkUpdateConfig= (StartupManager) application.getManager("check_update");
     }
 
     @Override

@@ -12,21 +12,14 @@ final class InitTask extends AsyncTask<Void, Void,Object> {
 
 	final StartActivity activity;
 
-	private InitTask(final StartActivity activity) {
+	InitTask(final StartActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; this constructor only forwards to the private one.
-	 */
-	InitTask(final StartActivity activity, final byte ignored) {
-		this(activity);
 	}
 
 	@Override
 	protected final Object doInBackground(Void... params) {
 		// Runs on the worker thread; all request arguments are null or zero.
-		return SNApplication.getConfig().request(null, 0, null, null);
+		return SNApplication.getConfig().syncInfo(null, 0, null, null);
 	}
 
 	@Override

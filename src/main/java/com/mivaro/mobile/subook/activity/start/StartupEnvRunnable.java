@@ -1,6 +1,6 @@
 package com.mivaro.mobile.subook.activity.start;
 
-import com.mivaro.sdk.core.SdkHelper;
+import com.mivaro.device.SdkHelper;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.config.ReaderSettings;
 
@@ -34,6 +34,6 @@ final class StartupEnvRunnable implements Runnable {
 		}
 		// The environment is set before init so the SDK starts against the chosen environment.
 		SdkHelper.setEnvironment(env);
-		SdkHelper.init(SNApplication.getInstance());
+		SdkHelper.bindDevice(SNApplication.getInstance());
 	}
 }

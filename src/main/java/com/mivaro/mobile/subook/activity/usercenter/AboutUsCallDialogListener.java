@@ -24,12 +24,12 @@ final class AboutUsCallDialogListener implements RequestCallback {
     @Override
     public final void onGranted(int requestCode) {
         Bundle bundle = new Bundle();
-        CustomDialog.setTitle(bundle, R.string.tips);
-        CustomDialog.setMessage(bundle,
+        CustomDialog.setTitleRes(bundle, R.string.tips);
+        CustomDialog.setContent(bundle,
                 this.activity.getResources().getString(R.string.is_call_service_online)
                 + this.activity.getResources().getString(R.string.tel_num));
-        CustomDialog.setPositiveButton(bundle, R.string.btn_ok);
-        CustomDialog.setNegativeButton(bundle, R.string.cancel);
+        CustomDialog.setRightButtonTextRes(bundle, R.string.btn_ok);
+        CustomDialog.setLeftButtonTextRes(bundle, R.string.cancel);
         CustomDialog.showDialog(this.activity.getSupportFragmentManager(), bundle, new CallPermissionConfirmListener(this.activity));
     }
 

@@ -16,7 +16,7 @@ final class AccountCheckTask extends AsyncTask<String, Void, Object> {
 
     private static Boolean checkUsername(String... strArr) {
         try {
-            return SNApplication.getConfig().checkUsernameExists(strArr[0]);
+            return SNApplication.getConfig().checkUsername(strArr[0]);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure returns null, so the slider stays hidden.

@@ -19,7 +19,7 @@ final class AccountPickerDialogListener implements BackgroundChangeListener {
     @Override
     public final void onBackgroundSelected(int backgroundRes) {
         // The choice is saved before the layout is changed, so it lasts past this screen.
-        this.activity.userManager.saveBackgroundIndex(backgroundRes);
+        this.activity.userManager.setBackgroundRes(backgroundRes);
         this.activity.backgroundLayout.setBackgroundResource(backgroundRes);
     }
 }

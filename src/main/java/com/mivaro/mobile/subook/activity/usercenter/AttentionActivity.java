@@ -125,7 +125,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                 if (DeviceUtils.isNetworkAvailable(this)) {
                     showLoading(loadingLayout);
                     new AttentionLoadTask(this).execute(
-                            1, listView.getPageIndex());
+                            1, listView.getPageSize());
                 } else {
                     contentLayout.setVisibility(View.GONE);
                     showNoNetworkError(loadingLayout, this);
@@ -157,9 +157,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 
 
         listView = (DropRefreshPaginationListView) findViewById(R.id.dropRefreshPaginationListView);
-        // The page size of 20 is passed through setPageIndex, and the load tasks then read it back
-        // with getPageIndex.
-        listView.setPageIndex(pageSize);
+        listView.setPageSize(pageSize);
         attentions = new LinkedList<ReaderSettings>();
         attentionAdapter = new AttentionAdapter(this, attentions, isMyAttention);
         listView.setAdapter(attentionAdapter);
@@ -183,7 +181,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         if (DeviceUtils.isNetworkAvailable(this)) {
             showLoading(loadingLayout);
             new AttentionLoadTask(this).execute(
-                    1, listView.getPageIndex());
+                    1, listView.getPageSize());
         } else {
             showNoNetworkError(loadingLayout, this);
         }

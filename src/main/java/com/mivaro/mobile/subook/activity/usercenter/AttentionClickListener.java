@@ -19,7 +19,7 @@ final class AttentionClickListener implements UpdateListener {
         AttentionLoadTask loadTask = new AttentionLoadTask(activity, (byte)0);
         // The arguments are 1 and the list view's current page index.
         loadTask.execute(new Integer[] {
-            Integer.valueOf(1), Integer.valueOf(activity.listView.getPageIndex())
+            Integer.valueOf(1), Integer.valueOf(activity.listView.getPageSize())
         });
     }
 }

@@ -30,7 +30,7 @@ final class AttentionItemClickListener implements AdapterView.OnItemClickListene
         if (item instanceof ReaderSettings) {
             ReaderSettings map = (ReaderSettings) item;
             Intent intent = new Intent(activity, DynamicPersonActivity.class);
-            String custNo = activity.userInfo.getAccount().getCustNo();
+            String custNo = activity.userInfo.getCurrentUser().getAccount();
             String otherCustNo = map.getBgColor();
             // is_self is true only when both customer numbers are non-empty and equal; an empty
             // number on either side counts as someone else.

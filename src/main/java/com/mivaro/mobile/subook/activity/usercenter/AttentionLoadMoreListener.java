@@ -12,6 +12,6 @@ final class AttentionLoadMoreListener implements LoadListener {
     @Override
     public final void onLoad() {
         // Requests the page after the list's current page, keeping the list's page size.
-        new AttentionLoadTask(this.activity, (byte) 0).execute(new Integer[]{Integer.valueOf(1 + this.activity.listView.getCurrentPage()), Integer.valueOf(this.activity.listView.getPageSize())});
+        new AttentionLoadTask(this.activity, (byte) 0).execute(new Integer[]{Integer.valueOf(1 + this.activity.listView.getPageIndex()), Integer.valueOf(this.activity.listView.getPageSize())});
     }
 }

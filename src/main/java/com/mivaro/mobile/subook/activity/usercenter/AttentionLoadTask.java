@@ -21,7 +21,7 @@ final class AttentionLoadTask extends AsyncTask<Integer, Void, ApiResponse> {
     private int pageIndex;
     final AttentionActivity activity;
 
-    private AttentionLoadTask(AttentionActivity activity_) {
+    AttentionLoadTask(AttentionActivity activity_) {
         this.activity = activity_;
     }
 
@@ -66,9 +66,9 @@ final class AttentionLoadTask extends AsyncTask<Integer, Void, ApiResponse> {
         pageIndex = params[0];
         int pageSize = params[1];
         if (activity.isMyAttention) {
-            return SNApplication.getConfig().getMyAttentionList(pageIndex, pageSize);
+            return SNApplication.getConfig().getMyAttention(pageIndex, pageSize);
         } else {
-            return SNApplication.getConfig().getOtherAttentionList(pageIndex, pageSize, activity.custNo);
+            return SNApplication.getConfig().getOtherAttention(pageIndex, pageSize, activity.custNo);
         }
     }
 
@@ -82,9 +82,9 @@ final class AttentionLoadTask extends AsyncTask<Integer, Void, ApiResponse> {
                 // append.
                 if (pageIndex == 1) {
                     activity.attentions.clear();
-                    activity.listView.setLoadCount(0);
-                    activity.listView.setTotalCount(0);
-                    activity.listView.reset();
+                    activity.listView.setPageIndex(0);
+                    activity.listView.setDataCount(0);
+                    activity.listView.finishRefresh();
                 }
                 try {
                     JSONObject data = response.getData();
@@ -105,29 +105,29 @@ final class AttentionLoadTask extends AsyncTask<Integer, Void, ApiResponse> {
                     // After the first successful load the total count is fixed: the entry count
                     // for the user's own list, or attentionCount plus one for someone else's, e.g.
                     // 20 becomes 21.
-                    if (activity.listView.getLoadCount() == 0) {
+                    if (activity.listView.getPageIndex() == 0) {
                         if (activity.isMyAttention) {
-                            activity.listView.setTotalCount(activity.attentions.size());
+                            activity.listView.setDataCount(activity.attentions.size());
                         } else {
-                            activity.listView.setTotalCount(AttentionActivity.attentionCount + 1);
+                            activity.listView.setDataCount(AttentionActivity.attentionCount + 1);
                         }
-                        activity.listView.setLoadCount(1);
+                        activity.listView.setPageIndex(1);
                     } else {
-                        activity.listView.setLoadCount(activity.listView.getLoadCount() + 1);
+                        activity.listView.setPageIndex(activity.listView.getPageIndex() + 1);
                     }
-                    activity.listView.onLoadComplete();
+                    activity.listView.finishLoadMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A parse failure before any page has loaded shows the error text; after that
                     // it only ends the load-more state and keeps the list.
-                    if (activity.listView.getLoadCount() == 0) { // 第一次加载失败
+                    if (activity.listView.getPageIndex() == 0) { // 第一次加载失败
                         activity.showErrorText(activity.loadingLayout, activity, response.getMessage());
                         activity.loadingLayout.setVisibility(View.GONE);
                         activity.contentLayout.setVisibility(View.GONE);
                     } else { // 刷新失败
                         activity.loadingLayout.setVisibility(View.GONE);
                         activity.contentLayout.setVisibility(View.VISIBLE);
-                        activity.listView.onLoadComplete();
+                        activity.listView.finishLoadMore();
                     }
                 }
             } else if (response.getResult() == 409) {
@@ -135,23 +135,23 @@ final class AttentionLoadTask extends AsyncTask<Integer, Void, ApiResponse> {
                 activity.startActivity(intent);
                 activity.finish();
             } else { // 非成功响应
-                if (activity.listView.getLoadCount() == 0) { // 第一次加载失败
+                if (activity.listView.getPageIndex() == 0) { // 第一次加载失败
                     activity.contentLayout.setVisibility(View.GONE);
                     activity.showErrorText(activity.loadingLayout, activity, response.getMessage());
                 } else { // 刷新失败
                     activity.loadingLayout.setVisibility(View.GONE);
                     activity.contentLayout.setVisibility(View.VISIBLE);
-                    activity.listView.onLoadComplete();
+                    activity.listView.finishLoadMore();
                 }
             }
         } else { // connection error
-            if (activity.listView.getLoadCount() == 0) { // 第一次加载失败
+            if (activity.listView.getPageIndex() == 0) { // 第一次加载失败
                 activity.contentLayout.setVisibility(View.GONE);
                 activity.showNetworkError(activity.loadingLayout, activity);
             } else { // 刷新失败
                 activity.loadingLayout.setVisibility(View.GONE);
                 activity.contentLayout.setVisibility(View.VISIBLE);
-                activity.listView.onLoadComplete();
+                activity.listView.finishLoadMore();
             }
         }
     }

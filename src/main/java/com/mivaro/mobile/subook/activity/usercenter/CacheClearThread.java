@@ -2,7 +2,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.content.Context;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Clears the Glide cache on this worker thread instead of the main thread.
@@ -17,6 +17,6 @@ final class CacheClearThread extends Thread {
 
     @Override
     public final void run() {
-        h_2.a((Context) activity).i();
+        Glide.get((Context) activity).clearDiskCache();
     }
 }

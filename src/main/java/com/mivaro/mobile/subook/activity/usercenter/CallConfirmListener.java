@@ -22,7 +22,7 @@ final class CallConfirmListener implements OnBooleanResultListener {
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4001234567"));
             // Permission is checked again because it may have been revoked while the dialog was
             // open; if it is missing, nothing happens.
-            if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") == 0) {
+            if (this.activity.checkSelfPermission("android.permission.CALL_PHONE") == 0) {
                 this.activity.startActivity(intent);
             }
         }

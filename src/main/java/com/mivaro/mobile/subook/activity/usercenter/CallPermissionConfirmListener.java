@@ -20,7 +20,7 @@ final class CallPermissionConfirmListener implements OnBooleanResultListener {
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4001234567"));
             // The permission is checked again before the call, since it may have been revoked
             // while the dialog was open; if it is missing, nothing happens.
-            if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") == 0) {
+            if (this.activity.checkSelfPermission("android.permission.CALL_PHONE") == 0) {
                 this.activity.startActivity(intent);
             }
         }

@@ -2,7 +2,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.view.View;
 
-import com.mivaro.mobile.subook.utils.permission.PermissionRequestBuilder;
+import com.mivaro.mobile.subook.utils.permission.PermissionHelper;
 
 /**
  * Asks for CALL_PHONE before offering to dial the service line.
@@ -17,6 +17,6 @@ final class CallServiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Request code 32 must match the case in CallPermissionListener.onRationaleNeeded.
-        PermissionRequestBuilder.with(this.activity).setup().permissions(new String[]{"android.permission.CALL_PHONE"}).codes(new int[]{32}).callback(new CallPermissionListener(this)).request();
+        PermissionHelper.with(this.activity).newRequest().withPermissions(new String[]{"android.permission.CALL_PHONE"}).withRequestCodes(new int[]{32}).setCallback(new CallPermissionListener(this)).execute();
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.activity.bookstore.CategoryDetailActivity;
-import com.mivaro.mobile.subook.model2.CategoryItem;
+import com.mivaro.mobile.subook.model2.CategoryInfo;
 
 /**
  * Opens the detail page of the category whose title was tapped.
  */
 final class CategoryClickListener implements View.OnClickListener {
     final SubscriptionListAdapter adapter;
-    final CategoryItem subscription;
+    final CategoryInfo subscription;
 
-    CategoryClickListener(SubscriptionListAdapter subscriptionListAdapter, CategoryItem item) {
+    CategoryClickListener(SubscriptionListAdapter subscriptionListAdapter, CategoryInfo item) {
         super();
         this.adapter = subscriptionListAdapter;
         this.subscription = item;

@@ -23,7 +23,7 @@ final class CategoryOpenClickListener implements View.OnClickListener {
         // The category code is boxed as a Long, so the detail screen has to read this extra as a
         // long and not as a string.
         intent.putExtra("categoryId", Long.valueOf(this.category.getCode()));
-        intent.putExtra("categoryName", this.category.getCategoryName());
+        intent.putExtra("categoryName", this.category.getCategName());
         this.activity.activity.startActivity(intent);
     }
 }

@@ -18,6 +18,6 @@ final class CategoryValueClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the detail page of the book at index 2 of the category's list, so the list must
         // hold at least three books or this throws.
-        SubscriptionAdapter.openBookDetail(this.activity, String.valueOf(((Book) this.category.getBookList().get(2)).getBookId()));
+        this.activity.openBookDetail(String.valueOf(((Book) this.category.getBookList().get(2)).getBookId()));
     }
 }

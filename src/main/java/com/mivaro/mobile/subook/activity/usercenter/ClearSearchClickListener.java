@@ -16,11 +16,11 @@ final class ClearSearchClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      this.activity.setSearchText("");
-      this.activity.searchResults.clear();
+      this.activity.setTitleText("");
+      this.activity.items.clear();
       // The adapter is handed the same list object again before the refresh is signalled.
-      this.activity.adapter.setBooks(this.activity.searchResults);
+      this.activity.adapter.setItems(this.activity.items);
       this.activity.adapter.notifyDataSetChanged();
-      this.activity.resultCountText.setText(this.activity.getString(R.string.text_search_result_num, new Object[]{Integer.valueOf(0)}));
+      this.activity.resultTv.setText(this.activity.getString(R.string.text_search_result_num, new Object[]{Integer.valueOf(0)}));
    }
 }

@@ -18,7 +18,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reports the click, then opens the detail page for the collected book's id.
         LayoutStatsUtils.reportClickNumber("", "182002", "");
-        CollectBook dBook = (CollectBook) this.activity.collectAdapter.getItem(position);
+        CollectBook dBook = (CollectBook) this.activity.adapter.getItem(position);
         BookDetailNavigator.openBookDetail(this.activity, String.valueOf(dBook.getBookId()));
     }
 }

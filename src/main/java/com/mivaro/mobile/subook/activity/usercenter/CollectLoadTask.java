@@ -24,7 +24,7 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 
     final CollectActivity activity;
 
-    private CollectLoadTask(CollectActivity activity_) {
+    CollectLoadTask(CollectActivity activity_) {
         this.activity = activity_;
     }
 
@@ -53,7 +53,7 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     @Override
     protected final void onPostExecute(ApiResponse response) {
         super.onPostExecute(response);
-        activity.isLoading = false;
+        activity.flag = false;
         if (response != null) {
             if (response.getResult() == 0) {
                 try {
@@ -65,19 +65,19 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
                         CollectBook d = new CollectBook(json);
                         downloads.add(d);
                     }
-                    // The local table is emptied and then refilled from activity.collects, so it
+                    // The local table is emptied and then refilled from activity.items, so it
                     // mirrors whatever the list now holds.
-                    activity.collects.addAll(downloads);
+                    activity.items.addAll(downloads);
                     CollectBookDao.getInstance().db.execSQL("delete from " + "collect_book"); //先删除本地收藏所有项
-                    CollectBookDao.getInstance().insertCollectBooks(activity.collects); //插入网络查询到的收藏项
-                    activity.collectAdapter.notifyDataSetChanged();
+                    CollectBookDao.getInstance().insertCollectBooks(activity.items); //插入网络查询到的收藏项
+                    activity.adapter.notifyDataSetChanged();
                     activity.loadingLayout.setVisibility(View.GONE);
-                    activity.contentLayout.setVisibility(View.VISIBLE);
+                    activity.rl.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     // A parse failure always shows the error text, because this screen has only a
                     // single load.
                     e.getMessage();
-                    activity.contentLayout.setVisibility(View.GONE);
+                    activity.rl.setVisibility(View.GONE);
                     this.activity.showErrorText(this.activity.loadingLayout, this.activity, response.getMessage());
                 }
             } else if (response.getResult() == 409) {
@@ -85,11 +85,11 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                activity.contentLayout.setVisibility(View.GONE);
+                activity.rl.setVisibility(View.GONE);
                 this.activity.showErrorText(this.activity.loadingLayout, this.activity, response.getMessage());
             }
         } else {
-            activity.contentLayout.setVisibility(View.GONE);
+            activity.rl.setVisibility(View.GONE);
             this.activity.showNetworkError(this.activity.loadingLayout, this.activity);
         }
     }
@@ -97,6 +97,6 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.isLoading = true;
+        activity.flag = true;
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONException;
 final class ExcerptLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     final SingleBookExcerptActivity activity;
 
-    private ExcerptLoadTask(SingleBookExcerptActivity activity) {
+    ExcerptLoadTask(SingleBookExcerptActivity activity) {
         super();
         this.activity = activity;
     }
@@ -37,9 +37,9 @@ final class ExcerptLoadTask extends AsyncTask<Void, Void, ApiResponse> {
         try {
             ApiResponse ar;
             if (activity.isHisExcerpt) {
-                ar = SNApplication.getConfig().getHisExcerpts(activity.hisCustNum, activity.bookExcerpt.getBookId());
+                ar = SNApplication.getConfig().getOtherExcerpts(activity.hisCustNum, activity.bookExcerpt.getBookId());
             } else {
-                ar = SNApplication.getConfig().getExcerpts(user.getCurrentUser().getAccount(), activity.bookExcerpt.getBookId());
+                ar = SNApplication.getConfig().getMyExcerpts(user.getCurrentUser().getAccount(), activity.bookExcerpt.getBookId());
             }
 
             return ar;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 final class ExcerptLoadTask2 extends AsyncTask<Void, Void, ApiResponse> {
     final BookExcerptActivity activity;
 
-    private ExcerptLoadTask2(BookExcerptActivity activity_) {
+    ExcerptLoadTask2(BookExcerptActivity activity_) {
         this.activity = activity_;
     }
 
@@ -81,7 +81,7 @@ final class ExcerptLoadTask2 extends AsyncTask<Void, Void, ApiResponse> {
                     // page is advanced only after the whole page parsed, so a parse failure
                     // retries the same page.
                     activity.page++;
-                    activity.excerptAdapter.addToFront(activity.excerpts);
+                    activity.excerptAdapter.setBooks(activity.excerpts);
                     activity.excerptAdapter.notifyDataSetChanged();
 
                     activity.loadingLayout.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 final class ExcerptScrollListener implements AbsListView.OnScrollListener {
     final BookExcerptActivity activity;
 
-    private ExcerptScrollListener(BookExcerptActivity activity_) {
+    ExcerptScrollListener(BookExcerptActivity activity_) {
         this.activity = activity_;
     }
 

@@ -16,7 +16,7 @@ final class ExcerptTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent1) {
-        activity.excerptAdapter.clearSelection();
+        activity.excerptAdapter.hideCopyPopup();
         // Returning false lets the list go on handling the touch, such as scrolling.
         return false;
     }

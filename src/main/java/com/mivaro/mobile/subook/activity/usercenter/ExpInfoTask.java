@@ -40,10 +40,10 @@ final class ExpInfoTask extends AsyncTask {
         Editor editorAvatar = spAvatar.edit();
         // On failure nothing is written, so the last cached values are drawn, or 0 if nothing was
         // ever cached.
-        if(response.getCode() == 0) {
+        if(response.getResult() == 0) {
             try
             { 
-                JSONObject j = response.getJson();
+                JSONObject j = response.getData();
                 if (j.has("lv")) {
                     int lv = j.getInt("lv");
                     // The suffix keeps each key apart, so cached values never mix between

@@ -25,7 +25,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Static, so the count is shared by every FansActivity instance.
 	 */
-	public static int requestCount;
+	public static int fanCount;
 	String custNo = "";
 	boolean isMyFans;//true为我的粉丝列表
 	DropRefreshPaginationListView listView;
@@ -69,7 +69,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 			if (DeviceUtils.isNetworkAvailable(this)) {
 				showLoading(loadingLayout);
 				// The first argument is 1 and the second is the page size set in onCreate.
-				new FansLoadTask(FansActivity.this).execute(1, listView.getPageIndex());
+				new FansLoadTask(FansActivity.this).execute(1, listView.getPageSize());
 			} else {
 				rl.setVisibility(View.GONE);
 				showNoNetworkError(loadingLayout, this);
@@ -91,9 +91,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 		custNo = getIntent().getStringExtra("custNo");
 		
 		listView = (DropRefreshPaginationListView)findViewById(R.id.dropRefreshPaginationListView);
-		// Whatever the name suggests, the value is passed as the task's second argument on every
-		// load.
-		listView.setPageIndex(20);
+		listView.setPageSize(20);
 		fans = new LinkedList<FeedbackInfo>();
 		adapter = new FansAdapter(this, fans);
 		listView.setAdapter(adapter);
@@ -114,7 +112,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
         
         if (DeviceUtils.isNetworkAvailable(this)) {
         	showLoading(loadingLayout);
-        	new FansLoadTask(FansActivity.this).execute(1, listView.getPageIndex());
+        	new FansLoadTask(FansActivity.this).execute(1, listView.getPageSize());
         } else {
         	showNoNetworkError(loadingLayout, this);
         }

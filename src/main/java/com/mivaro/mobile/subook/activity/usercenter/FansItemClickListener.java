@@ -19,12 +19,12 @@ final class FansItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // One is subtracted from the position, which suggests the list has a header row, so
         // clickPosition indexes the data list.
-        this.activity.clickPosition = position - 1;
+        this.activity.clickedPosition = position - 1;
         Object itemAtPosition = parent.getItemAtPosition(position);
         if (itemAtPosition instanceof FeedbackInfo) {
             FeedbackInfo p = (FeedbackInfo) itemAtPosition;
             Intent intent = new Intent(this.activity, DynamicPersonActivity.class);
-            String isSelfCustNo = this.activity.userManager.getCurrentUser().getCustNo();
+            String isSelfCustNo = this.activity.userManager.getCurrentUser().getAccount();
             String targetCustNo = p.getTitle();
             // is_self is true only when both customer numbers are non-empty and equal. The item's
             // title field carries the target customer number.

@@ -14,6 +14,6 @@ final class FansLoadMoreListener implements LoadListener {
 
    @Override
    public final void onLoad() {
-      (new FansLoadTask(this.activity, (byte)0)).execute(new Integer[]{Integer.valueOf(this.activity.pageInfo.getCurrentPage() + 1), Integer.valueOf(this.activity.pageInfo.getPageSize())});
+      (new FansLoadTask(this.activity, (byte)0)).execute(new Integer[]{Integer.valueOf(this.activity.listView.getPageIndex() + 1), Integer.valueOf(this.activity.listView.getPageSize())});
    }
 }

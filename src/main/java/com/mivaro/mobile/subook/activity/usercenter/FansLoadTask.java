@@ -20,7 +20,7 @@ final class FansLoadTask extends AsyncTask<Integer, Void, Object> {
     final FansActivity activity;
     private int page;
 
-    private FansLoadTask(FansActivity fansActivity) {
+    FansLoadTask(FansActivity fansActivity) {
         this.activity = fansActivity;
     }
 
@@ -40,7 +40,7 @@ final class FansLoadTask extends AsyncTask<Integer, Void, Object> {
         intValue = numArr[1].intValue();
         // The viewer's own list is requested with mode 1 and an empty user id; someone else's list
         // uses mode 2 with the activity's targetUserId.
-        return this.activity.isMine ? SNApplication.getConfig().getFanList(this.page, intValue, 1, "") : SNApplication.getConfig().getFanList(this.page, intValue, 2, this.activity.targetUserId);
+        return this.activity.isMyFans ? SNApplication.getConfig().getFans(this.page, intValue, 1, "") : SNApplication.getConfig().getFans(this.page, intValue, 2, this.activity.custNo);
     }
 
     @Override
@@ -55,9 +55,9 @@ final class FansLoadTask extends AsyncTask<Integer, Void, Object> {
                 // new rows are appended.
                 if (this.page == 1) {
                     this.activity.fans.clear();
-                    this.activity.pageHelper.setPage(0);
-                    this.activity.pageHelper.setPageCount(0);
-                    this.activity.pageHelper.reset();
+                    this.activity.listView.setPageIndex(0);
+                    this.activity.listView.setDataCount(0);
+                    this.activity.listView.finishRefresh();
                 }
                 try {
                     data = apiResponse.getData();
@@ -80,51 +80,51 @@ final class FansLoadTask extends AsyncTask<Integer, Void, Object> {
                             this.activity.fans.offerLast(feedbackInfo);
                         }
                     }
-                    this.activity.loadLayout.setVisibility(8);
+                    this.activity.loadingLayout.setVisibility(8);
                     this.activity.listView.setVisibility(0);
                     this.activity.adapter.notifyDataSetChanged();
                     // On the first page the page count is set to fanCount + 1. For example, 25
                     // fans gives a page count of 26.
-                    if (this.activity.pageHelper.getPage() == 0) {
-                        this.activity.pageHelper.setPageCount(FansActivity.fanCount + 1);
-                        this.activity.pageHelper.setPage(1);
+                    if (this.activity.listView.getPageIndex() == 0) {
+                        this.activity.listView.setDataCount(FansActivity.fanCount + 1);
+                        this.activity.listView.setPageIndex(1);
                     } else {
-                        this.activity.pageHelper.setPage(this.activity.pageHelper.getPage() + 1);
+                        this.activity.listView.setPageIndex(this.activity.listView.getPageIndex() + 1);
                     }
-                    this.activity.pageHelper.finishLoading();
+                    this.activity.listView.finishLoadMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Page 0 means nothing has been shown yet, so the error replaces the list;
                     // otherwise the rows already shown stay visible.
-                    if (this.activity.pageHelper.getPage() == 0) {
-                        this.activity.showErrorText(this.activity.loadLayout, this.activity, apiResponse.getMessage());
-                        this.activity.loadLayout.setVisibility(8);
+                    if (this.activity.listView.getPageIndex() == 0) {
+                        this.activity.showErrorText(this.activity.loadingLayout, this.activity, apiResponse.getMessage());
+                        this.activity.loadingLayout.setVisibility(8);
                         this.activity.listView.setVisibility(8);
                     } else {
-                        this.activity.loadLayout.setVisibility(8);
+                        this.activity.loadingLayout.setVisibility(8);
                         this.activity.listView.setVisibility(0);
-                        this.activity.pageHelper.finishLoading();
+                        this.activity.listView.finishLoadMore();
                     }
                 }
             } else if (apiResponse.getResult() == 409) {
                 Intent intent = new Intent(this.activity, LoginActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.finish();
-            } else if (this.activity.pageHelper.getPage() == 0) {
+            } else if (this.activity.listView.getPageIndex() == 0) {
                 this.activity.listView.setVisibility(8);
-                this.activity.showErrorText(this.activity.loadLayout, this.activity, apiResponse.getMessage());
+                this.activity.showErrorText(this.activity.loadingLayout, this.activity, apiResponse.getMessage());
             } else {
-                this.activity.loadLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(8);
                 this.activity.listView.setVisibility(0);
-                this.activity.pageHelper.finishLoading();
+                this.activity.listView.finishLoadMore();
             }
-        } else if (this.activity.pageHelper.getPage() == 0) {
+        } else if (this.activity.listView.getPageIndex() == 0) {
             this.activity.listView.setVisibility(8);
-            this.activity.showNetworkError(this.activity.loadLayout, this.activity);
+            this.activity.showNetworkError(this.activity.loadingLayout, this.activity);
         } else {
-            this.activity.loadLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(8);
             this.activity.listView.setVisibility(0);
-            this.activity.pageHelper.finishLoading();
+            this.activity.listView.finishLoadMore();
         }
     }
 

@@ -14,6 +14,6 @@ final class FansRefreshListener implements UpdateListener {
 
    @Override
    public final void onUpdate() {
-      (new FansLoadTask(this.activity, (byte)0)).execute(new Integer[]{Integer.valueOf(1), Integer.valueOf(this.activity.pageInfo.getPageSize())});
+      (new FansLoadTask(this.activity, (byte)0)).execute(new Integer[]{Integer.valueOf(1), Integer.valueOf(this.activity.listView.getPageSize())});
    }
 }

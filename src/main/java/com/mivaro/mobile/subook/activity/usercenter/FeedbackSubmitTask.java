@@ -17,7 +17,7 @@ final class FeedbackSubmitTask extends AsyncTask<Void, Void, Object> {
     final FeedbackActivity activity;
     private LoadingDialog loadingDialog;
 
-    private FeedbackSubmitTask(FeedbackActivity feedbackActivity) {
+    FeedbackSubmitTask(FeedbackActivity feedbackActivity) {
         this.activity = feedbackActivity;
     }
 

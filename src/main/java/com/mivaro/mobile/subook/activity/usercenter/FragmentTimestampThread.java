@@ -17,7 +17,7 @@ import org.json.JSONObject;
 final class FragmentTimestampThread extends Thread {
     final PersonalCenterFragment fragment;
     
-    private FragmentTimestampThread(PersonalCenterFragment fragment) {
+    FragmentTimestampThread(PersonalCenterFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,16 +28,16 @@ final class FragmentTimestampThread extends Thread {
 
     public final void run() {
         try {
-            ApiResponse response = SNApplication.getConfig().getMessageTimestamps();
+            ApiResponse response = SNApplication.getConfig().getMsgTime();
             // Both stay 0 when the call fails or a key is missing.
             long contactTimestamp=0L;
             long msgTimestamp=0L;
             // Cleared first so the flags never keep a result from an earlier run.
             fragment.hasNewMessage = false;
             fragment.hasNewContact = false;
-            if (response.getCode() == 0) {
+            if (response.getResult() == 0) {
                 try {
-                    JSONObject j = response.getJson();
+                    JSONObject j = response.getData();
                     if (j.has("contactTimestamp")) {
                         contactTimestamp = Long.valueOf(j.getString("contactTimestamp"));
                     }
@@ -84,7 +84,7 @@ final class FragmentTimestampThread extends Thread {
             } else {
                 fragment.handler.sendEmptyMessage(3);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
     }
 }

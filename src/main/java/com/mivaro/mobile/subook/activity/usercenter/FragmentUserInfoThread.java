@@ -14,7 +14,7 @@ import org.json.JSONException;
 final class FragmentUserInfoThread extends Thread {
     final PersonalCenterFragment fragment;
 
-    private FragmentUserInfoThread(PersonalCenterFragment fragment)
+    FragmentUserInfoThread(PersonalCenterFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -31,9 +31,9 @@ final class FragmentUserInfoThread extends Thread {
         {
             ApiResponse response = SNApplication.getConfig().getUserInfo();
             // On a non-zero code the stored user is left as it was and no message is posted.
-            if(response.getCode() == 0)
+            if(response.getResult() == 0)
             {
-                ((UserManager)SNApplication.getInstance().getManager("user")).switchUser((UserInfo)response.getData(), false);
+                ((UserManager)SNApplication.getInstance().getManager("user")).switchUser((UserInfo)response.getPayload(), false);
                 fragment.handler.sendEmptyMessage(1);
             }
         }

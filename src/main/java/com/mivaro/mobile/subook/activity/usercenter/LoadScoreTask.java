@@ -9,7 +9,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class LoadScoreTask extends AsyncTask {
     final PersonalCenterAccountActivity activity;
 
-    private LoadScoreTask(PersonalCenterAccountActivity accountActivity) {
+    LoadScoreTask(PersonalCenterAccountActivity accountActivity) {
         this.activity = accountActivity;
     }
 
@@ -19,7 +19,7 @@ final class LoadScoreTask extends AsyncTask {
 
     private ApiResponse fetchScore() {
         try {
-            ApiResponse response = SNApplication.getConfig().getPointAmount(this.activity.userManager.getCustNo());
+            ApiResponse response = SNApplication.getConfig().getPointAmount(this.activity.userManager.getCurrentUser().getAccount());
             return response;
         } catch (Exception e) {
         }

@@ -38,7 +38,7 @@ import com.mivaro.mobile.subook.utils.ShakeAnimUtil;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
-import com.mivaro.mobile.subook.utils.task.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.mobile.subook.utils.view.DelImgView;
 import com.mivaro.mobile.subook.wxapi.WXEntryActivity;
 import com.mivaro.statistics.StatisticsProcessor;
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * that just logged in.
 	 */
 	private void onLoginSuccess(UserInfo loginResponse) {
-		UserManager userManager = (UserManager) application.getManager("user");
+		UserManager userManager = (UserManager) app.getManager("user");
 
 		userManager.switchUser(loginResponse, true);
 
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} else {
 					if(loginResult != null && "badSlideVerifyCode".equals(loginResult.getErrorCode())){
 						slidingLayout.setVisibility(View.VISIBLE);
-						ToastUtil.showToastText(loginResult.getErrorMessage());
+						ToastUtil.showToastRes(loginResult.getErrorMessage());
 					} else  {
 						Intent intentLogin = new Intent(LoginActivity.this, InnerLinkActivity.class);
 						// Risk pages open only with a snapshot id, appended to the matching base

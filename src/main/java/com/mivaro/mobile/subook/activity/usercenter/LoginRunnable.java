@@ -26,9 +26,7 @@ final class LoginRunnable implements Runnable {
         ApiResponse response = null;
         try {
             SNApplication sNApplication = this.activity.app;
-            response = SNApplication.getConfig().loginWithPassword(this.activity.loginRequest.getUsername(), this.activity.loginRequest.getPassword(), this.activity.loginRequest.getVerifyCode(), this.activity.loginRequest.getSlideToken());
-        } catch (IOException e) {
-            e.getMessage();
+            response = SNApplication.getConfig().loginWithPassword(this.activity.loginRequest.getUserName(), this.activity.loginRequest.getPassword(), this.activity.loginRequest.getSlideVerifyToken(), this.activity.loginRequest.getFingerprintToken());
         } catch (JSONException e2) {
             e2.getMessage();
         } catch (Exception e3) {

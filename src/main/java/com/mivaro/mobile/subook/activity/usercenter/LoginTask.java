@@ -10,7 +10,7 @@ import com.mivaro.mobile.subook.SNApplication;
 final class LoginTask extends AsyncTask<String, Void, String> {
     final LoginActivity activity;
 
-    private LoginTask(LoginActivity loginActivity) {
+    LoginTask(LoginActivity loginActivity) {
         this.activity = loginActivity;
     }
 

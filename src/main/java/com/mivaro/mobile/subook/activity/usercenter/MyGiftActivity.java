@@ -17,9 +17,9 @@ import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.BaseFragment;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.core.manager.UserAccount;
-import com.mivaro.mobile.subook.utils.NetworkUtils;
-import com.mivaro.mobile.subook.utils.ToastUtils;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+import com.mivaro.mobile.subook.utils.DeviceUtils;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 
 import java.util.regex.Pattern;
 
@@ -46,9 +46,10 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     EditText codeEditText;
     private Button activeButton;
     Context context;
-    UserAccount userAccount = (UserAccount) SNApplication.getInstance().getManager("user");
+    UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
 
     int codeLength = 12;   // 兑换码长度
+    long startTime;
     private TextWatcher textWatcher = new CodeTextWatcher(this);
 
     /**
@@ -60,12 +61,12 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
         textView.setText(indexId);
         textView.setTextSize((float) (15));
         textView.setGravity(Gravity.CENTER);
-        textView.setTypeface(SNApplication.getInstance().getPrimaryTypeface());
+        textView.setTypeface(SNApplication.getInstance().defaultTypeface);
         textView.setBackgroundResource(R.drawable.bg_content_tab);
         textView.setTextSize((float) (15));
         textView.setTextColor(Color.parseColor("#000000"));
-        textView.setPadding(0, (int) (8 * NetworkUtils.getDensity()), 0, (int) (8 * NetworkUtils.getDensity()));
-        textView.setTypeface(SNApplication.getInstance().getPrimaryTypeface());
+        textView.setPadding(0, (int) (8 * DeviceUtils.getScreenDensity()), 0, (int) (8 * DeviceUtils.getScreenDensity()));
+        textView.setTypeface(SNApplication.getInstance().defaultTypeface);
         tabSpec.setIndicator(textView);
     }
 
@@ -111,19 +112,19 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
             case R.id.activeBt:
                 // The network is checked first, so an empty or malformed code offline only shows
                 // the network error.
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (DeviceUtils.isNetworkAvailable(this)) {
                     // The input is trimmed before validation, so surrounding spaces do not cause a
                     // pattern failure.
                     String code = codeEditText.getText().toString().trim();
                     if (TextUtils.isEmpty(code)) {
-                        ToastUtils.show(R.string.empty_input);
+                        ToastUtil.showToastRes(R.string.empty_input);
                     } else if (!CODE_PATTERN.matcher(code).matches()) {
-                        ToastUtils.show(R.string.msg_activecode_error);
+                        ToastUtil.showToastRes(R.string.msg_activecode_error);
                     } else {
                         new ActiveCodeTask(this).execute(code);
                     }
                 } else {
-                    ToastUtils.show(R.string.networkerror);
+                    ToastUtil.showToastRes(R.string.networkerror);
                 }
                 break;
 
@@ -141,12 +142,12 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 
         // Makes the first onResume refresh both fragments.
         needRefresh = true;
-        setTitleText(R.string.usercenter_mypackage);
-        setRightText(R.string.description, this);
+        setTitleResId(R.string.usercenter_mypackage);
+        setTitleResButton(R.string.description, this);
 
         codeEditText = (EditText) findViewById(R.id.codeEt);
         codeEditText.addTextChangedListener(textWatcher);
-        codeEditText.setTypeface(SNApplication.getInstance().getPrimaryTypeface());
+        codeEditText.setTypeface(SNApplication.getInstance().defaultTypeface);
 
         activeButton = (Button) findViewById(R.id.activeBt);
         activeButton.setOnClickListener(this);
@@ -185,7 +186,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        // startTime is inherited from BaseActivity and reset each time the page becomes visible.
+        // startTime is reset each time the page becomes visible.
         startTime = System.currentTimeMillis();
     }
 }

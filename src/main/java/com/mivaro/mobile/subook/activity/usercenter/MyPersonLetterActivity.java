@@ -18,10 +18,10 @@ import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.activity.bookstore.BookStoreActivity;
 import com.mivaro.mobile.subook.adapter.usercenter.LetterAdapter;
-import com.mivaro.mobile.subook.bean.letter.LetterItem;
 import com.mivaro.mobile.subook.bean.letter.LetterManager;
-import com.mivaro.mobile.subook.bean.letter.LetterType;
-import com.mivaro.mobile.subook.core.manager.UserAccount;
+import com.mivaro.mobile.subook.model.PersonLetter;
+import com.mivaro.mobile.subook.model.TargetType;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.dialog.ConfirmListener;
 import com.mivaro.mobile.subook.utils.dialog.DeleteCategoryDialog;
 import com.mivaro.mobile.subook.utils.view.LoadingView;
@@ -36,7 +36,7 @@ import java.util.Locale;
 public class MyPersonLetterActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     ListView listView;
     LoadingView loadingView;
-    List<LetterItem> items;
+    List<PersonLetter> items;
     LetterAdapter adapter;
 
     EditText feedbackEt;
@@ -97,10 +97,9 @@ public class MyPersonLetterActivity extends BaseActivity implements View.OnClick
         rightBtn.setImageResource(R.drawable.btn_clear);
         rightBtn.setOnClickListener(this);
 
-        // application is inherited from BaseActivity; letters come from the manager held by the
-        // user account.
-        UserAccount userAccount = (UserAccount) application.getManager("user");
-        letterManager = userAccount.getLetterManager();
+        // app is inherited from BaseActivity; letters are kept per user id.
+        UserManager userAccount = (UserManager) app.getManager("user");
+        letterManager = new LetterManager(userAccount.getUserId());
 
         feedbackEt = (EditText) findViewById(R.id.et_pl_feedback);
         sendButton = (Button) findViewById(R.id.btn_pl_send);
@@ -117,12 +116,12 @@ public class MyPersonLetterActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-        LetterItem letterItem = adapter.getItem(index);
+        PersonLetter letterItem = adapter.getItem(index);
         // Letters without a url ignore clicks, and so do types other than TEXT, TOPIC and BOOK.
-        if (!TextUtils.isEmpty(letterItem.getUrl())) {
-           String url =  letterItem.getUrl();
+        if (!TextUtils.isEmpty(letterItem.getLinkUrl())) {
+           String url =  letterItem.getLinkUrl();
             // TEXT letters and TOPIC or BOOK letters follow the same routing below.
-            if (letterItem.getType() == LetterType.TEXT.value) {
+            if (letterItem.getType() == TargetType.TEXT.value) {
                 Intent intent = new Intent();
                 // Urls on the two bookstore hosts open in the in-app store, matched
                 // case-insensitively on the prefix only; any other url opens in the browser page
@@ -134,9 +133,9 @@ public class MyPersonLetterActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("title",letterItem.getTitle());
                 }
                 // The original url, not the lowercased copy, is passed on.
-                intent.putExtra("url",letterItem.getUrl());
+                intent.putExtra("url",letterItem.getLinkUrl());
                 startActivity(intent);
-            } else if (letterItem.getType() == LetterType.TOPIC.value || letterItem.getType() == LetterType.BOOK.value) {
+            } else if (letterItem.getType() == TargetType.TOPIC.value || letterItem.getType() == TargetType.BOOK.value) {
                 Intent intent = new Intent();
                 if (url.toLowerCase(Locale.getDefault()).startsWith("http://bookstore-test.example/") || url.toLowerCase(Locale.getDefault()).startsWith("http://bookstore.example/")) {
                     intent.setClass(this,BookStoreActivity.class);
@@ -144,7 +143,7 @@ public class MyPersonLetterActivity extends BaseActivity implements View.OnClick
                     intent.setClass(this,OtherBrowserEngineActivity.class);
                     intent.putExtra("title",letterItem.getTitle());
                 }
-                intent.putExtra("url",letterItem.getUrl());
+                intent.putExtra("url",letterItem.getLinkUrl());
                 startActivity(intent);
             }
         }

@@ -15,7 +15,7 @@ final class NotificationToggleTask extends AsyncTask<Boolean, Void, ApiResponse>
     final SettingActivity activity;
     private boolean enabled;
 
-    private NotificationToggleTask(SettingActivity settingActivity) {
+    NotificationToggleTask(SettingActivity settingActivity) {
         super();
         this.activity = settingActivity;
     }
@@ -28,7 +28,7 @@ final class NotificationToggleTask extends AsyncTask<Boolean, Void, ApiResponse>
     protected final ApiResponse doInBackground(Boolean[] params) {
         // Kept so onPostExecute stores the value that was actually sent.
         enabled = params[0];
-        return SNApplication.getConfig().setTimelineVisibility(enabled);
+        return SNApplication.getConfig().setTimelineFlag(enabled);
     }
 
     @Override

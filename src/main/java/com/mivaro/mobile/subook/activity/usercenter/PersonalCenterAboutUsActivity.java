@@ -10,7 +10,7 @@ import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.permission.PermissionRequest;
+import com.mivaro.mobile.subook.utils.permission.PermissionHelper;
 
 /**
  * 关于我们界面
@@ -55,8 +55,8 @@ public class PersonalCenterAboutUsActivity extends BaseActivity implements View.
 		case R.id.tv_call_about_us:
 			// Request code 32 identifies this CALL_PHONE request; the listener receives the grant
 			// result before any call dialog opens.
-			PermissionRequest.with(this).runtime().permissions(new String[]{"android.permission.CALL_PHONE"})
-					.codes(new int[]{32}).listener(new AboutUsCallDialogListener(this)).request();
+			PermissionHelper.with(this).newRequest().withPermissions(new String[]{"android.permission.CALL_PHONE"})
+					.withRequestCodes(new int[]{32}).setCallback(new AboutUsCallDialogListener(this)).execute();
 			break;
 		case R.id.tv_user_protocal:
 			Intent directIntent = new Intent(PersonalCenterAboutUsActivity.this, PersonalCenterUserProtocalActivity.class);

@@ -27,7 +27,7 @@ import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.core.PageRenderer;
 import com.mivaro.mobile.subook.model.UserInfo;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
-import com.mivaro.mobile.subook.utils.NumberUtils;
+import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 
@@ -98,12 +98,12 @@ public class PersonalCenterActivity extends BaseActivity implements
 			// A count of 0 is shown as a plain "0" instead of going through formatCountText. The
 			// four counts below are always formatted.
 			if (user.getAttentionCount() != 0) {
-				attentionCountView.setText(NumberUtils.formatCountText(this, user.getAttentionCount()));
+				attentionCountView.setText(LayoutStatsUtils.formatCountText(this, user.getAttentionCount()));
 			} else {
 				attentionCountView.setText("0");
 			}
 			if (user.getFanCount() != 0) {
-				fanCountView.setText(NumberUtils.formatCountText(this, user.getFanCount()));
+				fanCountView.setText(LayoutStatsUtils.formatCountText(this, user.getFanCount()));
 			} else {
 				fanCountView.setText("0");
 			}
@@ -117,10 +117,10 @@ public class PersonalCenterActivity extends BaseActivity implements
 				nicknameView.setText(getResources().getString(
 						R.string.anonymous));
 			}
-			collectCountView.setText(NumberUtils.formatCountText(this, user.getFavoriteCount()));
-            reviewCountView.setText(NumberUtils.formatCountText(this, user.getCommentCount()));
-            excerptCountView.setText(NumberUtils.formatCountText(this, user.getExcerptCount()));
-            subscriptionCountView.setText(NumberUtils.formatCountText(this, user
+			collectCountView.setText(LayoutStatsUtils.formatCountText(this, user.getFavoriteCount()));
+            reviewCountView.setText(LayoutStatsUtils.formatCountText(this, user.getCommentCount()));
+            excerptCountView.setText(LayoutStatsUtils.formatCountText(this, user.getExcerptCount()));
+            subscriptionCountView.setText(LayoutStatsUtils.formatCountText(this, user
                     .getSubscriptionCount()));
         }else {
         	// The logged-out state uses the dash placeholder for every count and hides the

@@ -333,9 +333,9 @@ public class PersonalCenterFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_top_title);
 		titleLayout = new TitleLayout(getActivity());
 		// 设置标题内容
-		titleLayout.setTitle(R.string.title_center);
+		titleLayout.setTitleRes(R.string.title_center);
 		// 隐藏返回按钮
-		titleLayout.setBackVisible(false);
+		titleLayout.setMoreVisible(false);
 		// 将标题加入到布局中
 		top_title.addView(titleLayout);
 

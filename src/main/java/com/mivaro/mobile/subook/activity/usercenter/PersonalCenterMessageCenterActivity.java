@@ -59,7 +59,7 @@ public class PersonalCenterMessageCenterActivity extends BaseActivity
 	 * 
 	 * @param isNotice
 	 */
-	private void setTabSelected(boolean isNotice)
+	void setTabSelected(boolean isNotice)
 	{
 		// Tab index 0 is "call me" and index 1 is notices; the adapter's page order must match
 		// this.

@@ -288,7 +288,7 @@ public class PersonalCenterRechargeActivity extends BaseActivity implements View
 		loadingDialog = LoadingDialog.newInstance(bundle);
 		loadingDialog.show(getSupportFragmentManager(), "LoadingDialog");
 		// The task gets this activity and can reach loadingDialog through it.
-		new LoadRechargeInfoTask(this).execute();
+		new RechargeInfoTask(this).execute();
 	}
 
 }

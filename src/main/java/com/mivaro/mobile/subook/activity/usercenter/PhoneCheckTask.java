@@ -19,7 +19,7 @@ final class PhoneCheckTask extends AsyncTask {
     String phone;
     final RegisterActivityStepOne activity;
 
-    private PhoneCheckTask(RegisterActivityStepOne registeractivitystepone){
+    PhoneCheckTask(RegisterActivityStepOne registeractivitystepone){
         phone = "";
         activity = registeractivitystepone;
     }
@@ -32,7 +32,7 @@ final class PhoneCheckTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[])
     {
         phone = ((String[])aobj)[0];
-        return SNApplication.getConfig().checkPhoneRegistered(phone);
+        return SNApplication.getConfig().checkAccountExists(phone);
     }
 
     protected final void onPostExecute(Object obj)

@@ -59,18 +59,18 @@ final class ReadButtonClickListener implements View.OnClickListener {
 
             boolean hasContent;
             // Local books and downloaded EPUBs need their file present on the device.
-            if (book.getReadType() == ReadType.LOCAL.code) {
+            if (book.getReadTypeCode() == ReadType.LOCAL.code) {
                 hasContent = BookFileUtils.isBookLocallyAvailable(book, dlManager);
-            } else if(book.getFileType() == FileType.EPUB.code && book.getReadType() == ReadType.DOWNLOAD.code){
+            } else if(book.getFileType() == FileType.EPUB.code && book.getReadTypeCode() == ReadType.DOWNLOAD.code){
                 hasContent = BookFileUtils.isBookLocallyAvailable(book, dlManager);
             }else if(book.getFileType() == FileType.SUE.code){
                 // SUE books read as recommendations never count as having content.
-                hasContent = book.getReadType() != ReadType.RECOMMEND.code
+                hasContent = book.getReadTypeCode() != ReadType.RECOMMEND.code
                         && BookFileUtils.isBookLocallyAvailable(book, dlManager);
             }else{
                 // SU books need a chapter index of 0 or more; any other file type is treated as
                 // having content.
-                hasContent = book.getFileType() != FileType.SU.code || book.getBook().getChapterIndex() >= 0;
+                hasContent = book.getFileType() != FileType.SU.code || book.getBook().getChapterCount() >= 0;
             }
 
             if (hasContent) {

@@ -22,7 +22,7 @@ import org.json.JSONException;
 final class RechargeInfoTask extends AsyncTask {
     final PersonalCenterRechargeActivity activity;
 
-    private RechargeInfoTask(PersonalCenterRechargeActivity recharge)
+    RechargeInfoTask(PersonalCenterRechargeActivity recharge)
     {
         activity = recharge;
     }
@@ -41,17 +41,9 @@ final class RechargeInfoTask extends AsyncTask {
         ApiResponse response = null;
         try
         {
-            response = SNApplication.getConfig().getRechargeList();
+            response = SNApplication.getConfig().getRechargeRules();
         }
-        catch(ClientProtocolException clientprotocolexception)
-        {
-            clientprotocolexception.printStackTrace();
-        }
-        catch(IOException ioexception)
-        {
-            ioexception.printStackTrace();
-        }
-        catch(JSONException jsonexception)
+        catch(Exception jsonexception)
         {
             jsonexception.printStackTrace();
         }
@@ -68,28 +60,28 @@ final class RechargeInfoTask extends AsyncTask {
         ApiResponse response;
         super.onPostExecute((ApiResponse)(response = (ApiResponse)obj));
         if(response != null){
-        	if(response.getCode() == 0 && response.getJson()!=null){
+        	if(response.getResult() == 0 && response.getData()!=null){
         		List<PayRecord> payRecord = (List<PayRecord>)response.getData();
         		// Amounts other than 5, 10, 30 and 100 are ignored. A repeated amount keeps the
         		// last record's bonus.
         		if(payRecord.size()!=0){
         			for(int i=0;i<payRecord.size();i++)
-        			switch(payRecord.get(i).getAmount())
+        			switch(payRecord.get(i).getPayAmount())
         			{
         			case 5: // '\005'
-        			    activity.amountIndex1 = payRecord.get(i).getBonus();
+        			    activity.amountIndex1 = payRecord.get(i).getPresentAmount();
         			    break;
 
         			case 10: // '\n'
-        			    activity.amountIndex2 = payRecord.get(i).getBonus();
+        			    activity.amountIndex2 = payRecord.get(i).getPresentAmount();
         			    break;
 
         			case 30: // '\036'
-        				activity.amountIndex3 = payRecord.get(i).getBonus();
+        				activity.amountIndex3 = payRecord.get(i).getPresentAmount();
         			    break;
 
         			case 100: // 'd'
-        				activity.amountIndex4 = payRecord.get(i).getBonus();
+        				activity.amountIndex4 = payRecord.get(i).getPresentAmount();
         			    break;
         			}
         		}

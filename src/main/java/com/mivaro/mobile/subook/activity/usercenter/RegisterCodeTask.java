@@ -22,7 +22,7 @@ final class RegisterCodeTask extends AsyncTask {
     String verifyCode;
     final RegisterActivityStepOne activity;
 
-    private RegisterCodeTask(RegisterActivityStepOne registeractivitystepone){
+    RegisterCodeTask(RegisterActivityStepOne registeractivitystepone){
         phoneNumber = "";
         verifyCode = "";
         activity = registeractivitystepone;
@@ -38,7 +38,7 @@ final class RegisterCodeTask extends AsyncTask {
         String as[] = (String[])aobj;
         phoneNumber = as[0];
         verifyCode = as[1];
-        return SNApplication.getConfig().checkVerifyCode(phoneNumber, verifyCode);
+        return SNApplication.getConfig().validateSmsCode(phoneNumber, verifyCode);
     }
 
     protected final void onPostExecute(Object obj)

@@ -26,7 +26,7 @@ final class RegisterTask extends AsyncTask<String, Void, String> {
     String username = "";
     String password = "";
 
-    private RegisterTask(RegisterActivityStepTwo activity) {
+    RegisterTask(RegisterActivityStepTwo activity) {
         super();
         this.activity = activity;
     }

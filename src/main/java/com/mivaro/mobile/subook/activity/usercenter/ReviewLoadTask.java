@@ -22,7 +22,7 @@ import org.json.JSONObject;
 final class ReviewLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     final BookReviewActivity activity;
 
-    private ReviewLoadTask(BookReviewActivity activity_) {
+    ReviewLoadTask(BookReviewActivity activity_) {
         this.activity = activity_;
     }
 
@@ -40,7 +40,7 @@ final class ReviewLoadTask extends AsyncTask<Void, Void, ApiResponse> {
             if (activity.isHisReview) {
                 response = SNApplication.getConfig().getTaComments(activity.hisCustNum, this.activity.page + 1, this.activity.pageSize);
             } else {
-                response = SNApplication.getConfig().getMemberComments(user.getUserId(), this.activity.page + 1, this.activity.pageSize);
+                response = SNApplication.getConfig().getMyComments(user.getUserId(), this.activity.page + 1, this.activity.pageSize);
             }
         } catch (JSONException e) {
         }

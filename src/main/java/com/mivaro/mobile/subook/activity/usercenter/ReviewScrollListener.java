@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 final class ReviewScrollListener implements AbsListView.OnScrollListener {
     final BookReviewActivity activity;
 
-    private ReviewScrollListener(BookReviewActivity activity_) {
+    ReviewScrollListener(BookReviewActivity activity_) {
         this.activity = activity_;
     }
 

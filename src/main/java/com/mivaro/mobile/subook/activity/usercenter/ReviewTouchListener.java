@@ -15,7 +15,7 @@ final class ReviewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        this.activity.reviewAdapter.clear();
+        this.activity.reviewAdapter.hideCopyPopup();
         return false;
     }
 }

@@ -23,9 +23,9 @@ final class SearchEntryClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       LayoutStatsUtils.reportClickNumber("", "182005", "");
       // searchKey is kept current by the text watcher, so this reflects what is typed now.
-      if(!TextUtils.isEmpty(this.activity.searchKey)) {
+      if(!TextUtils.isEmpty(this.activity.keyword)) {
          Intent intent = new Intent(this.activity, SearchResultListActivity.class);
-         intent.putExtra("searchKey", this.activity.searchKey);
+         intent.putExtra("searchKey", this.activity.keyword);
          this.activity.startActivity(intent);
       } else {
          this.activity.startActivity(new Intent(this.activity, BookStoreSearchActivity.class));

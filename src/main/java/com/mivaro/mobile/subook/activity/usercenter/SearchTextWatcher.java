@@ -20,18 +20,18 @@ final class SearchTextWatcher implements TextWatcher {
    @Override
    public final void afterTextChanged(Editable editable) {
       // Kept on the activity so the search button can pick the next screen.
-      this.activity.searchKey = editable.toString();
+      this.activity.keyword = editable.toString();
       if(!TextUtils.isEmpty(editable.toString())) {
          // Replaces the list object, so anything holding the old list must be given the new one,
          // as done below.
-         this.activity.searchResults = CollectBookDao.getInstance().searchCollectBooks(editable.toString());
+         this.activity.items = CollectBookDao.getInstance().searchCollectBooks(editable.toString());
       } else {
-         this.activity.searchResults.clear();
+         this.activity.items.clear();
       }
 
-      this.activity.adapter.setBooks(this.activity.searchResults);
+      this.activity.adapter.setItems(this.activity.items);
       // Count text is set from the current list size, zero after clearing.
-      this.activity.resultCountText.setText(this.activity.getString(R.string.text_search_result_num, new Object[]{Integer.valueOf(this.activity.searchResults.size())}));
+      this.activity.resultTv.setText(this.activity.getString(R.string.text_search_result_num, new Object[]{Integer.valueOf(this.activity.items.size())}));
       this.activity.adapter.notifyDataSetChanged();
    }
 

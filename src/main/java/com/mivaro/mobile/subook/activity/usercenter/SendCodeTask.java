@@ -16,7 +16,7 @@ import org.json.JSONObject;
 final class SendCodeTask extends AsyncTask {
     final RegisterActivityStepOne activity;
 
-    private SendCodeTask(RegisterActivityStepOne registeractivitystepone){
+    SendCodeTask(RegisterActivityStepOne registeractivitystepone){
         activity = registeractivitystepone;
     }
 
@@ -28,7 +28,7 @@ final class SendCodeTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[])
     {
         String phone = ((String[])aobj)[0];
-        return SNApplication.getConfig().sendVerifyCode(phone);
+        return SNApplication.getConfig().getSmsCode(phone);
     }
 
     protected final void onPostExecute(Object obj)

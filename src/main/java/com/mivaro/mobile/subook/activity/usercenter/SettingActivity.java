@@ -19,12 +19,12 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.bookstore.InnerLinkActivity;
 import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
 import com.mivaro.mobile.subook.api.EnvConfig;
-import com.mivaro.mobile.subook.core.manager.BookmarkManager;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.auth.bookmark.StartupManager;
 import com.mivaro.mobile.subook.auth.bookmark.UpdateCallback;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.dao.BookshelfDao;
-import com.mivaro.mobile.subook.dao.DbHelper;
+import com.mivaro.mobile.subook.dao.ConfigDao;
 import com.mivaro.mobile.subook.model.ReadType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.startup.StartupConfig;
@@ -34,7 +34,7 @@ import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.cache.CacheUtils;
-import com.mivaro.mobile.subook.utils.task.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.statistics.StatisticsProcessor;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshPermissionSwitch() {
         if (this.userManager.isActive()) {
-            int newPermission = this.userManager.getCurrentUser().getPermission();
+            int newPermission = this.userManager.getCurrentUser().getTimelineFlag();
             if (newPermission != -1) {
                 if (newPermission == 0) {
                     UserManager.setDynamicPermission(this.userManager.getUserId(), true);
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // here.
             ChannelItem self = SNApplication.getInstance().getSkinConfig();
             self.setSort(0);
-            DbHelper dbHelper = DbHelper.getInstance();
+            ConfigDao dbHelper = ConfigDao.getInstance();
             ContentValues values = new ContentValues();
             values.put("id", Integer.valueOf(self.getId()));
             values.put("activity_name", self.getName());
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // they can be downloaded again. Then the image cache is measured before it is deleted,
             // for the toast.
             case R.id.tv_clear_cache:
-                BookmarkManager bookManager = (BookmarkManager) this.app.getManager("bookshelf");
+                BookshelfManager bookManager = (BookshelfManager) this.app.getManager("bookshelf");
                 String userId = this.userManager.getUserId();
                 List<ShelfBook> list = BookshelfDao.getInstance().listBadBooks(userId);
                 int booksSize = list.size();
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                     // A book counts as local when either its owner is "local" or its read type is
                     // LOCAL.
-                    if (book.getUserId().equals("local") || book.getReadType() == ReadType.LOCAL.code) {
+                    if (book.getUserId().equals("local") || book.getReadTypeCode() == ReadType.LOCAL.code) {
                         bookManager.deleteBookFully(book);
                     } else {
                         // The ".ct" file next to the book file is deleted only for online books;
@@ -295,10 +295,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         ToastUtil.showToastText("正在改变请稍后。。。");
                         return;
                     } else if (this.permissionOn) {
-                        new PermissionChangeTask(this, (byte) 0).execute(new Boolean[]{false});
+                        new NotificationToggleTask(this).execute(new Boolean[]{false});
                         this.permissionSwitch.setBackgroundResource(R.drawable.switch_message_off);
                     } else {
-                        new PermissionChangeTask(this, (byte) 0).execute(new Boolean[]{true});
+                        new NotificationToggleTask(this).execute(new Boolean[]{true});
                         this.permissionSwitch.setBackgroundResource(R.drawable.switch_message_on);
                     }
                 } else {
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // new_activity is 1.
         ChannelItem skin = SNApplication.getInstance().getSkinConfig();
         if (skin != null) {
-            DbHelper dbHelper = DbHelper.getInstance();
+            ConfigDao dbHelper = ConfigDao.getInstance();
             int skinId = skin.getId();
             String[] columns = {"id", "activity_name", "new_activity"};
             // The cursor is never closed here.
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(skin.getName())) {
                     this.inviteText.setText(skin.getName());
                 }
-                DbHelper dbHelper2 = DbHelper.getInstance();
+                ConfigDao dbHelper2 = ConfigDao.getInstance();
                 ContentValues values = new ContentValues();
                 values.put("id", Integer.valueOf(skin.getId()));
                 values.put("activity_name", skin.getName());

@@ -129,7 +129,7 @@ public class SingleBookExcerptActivity extends BaseActivity implements View.OnCl
      */
     @Override
     protected void onResume() {
-        this.excerptAdapter.refresh();
+        this.excerptAdapter.clear();
         if (DeviceUtils.isNetworkAvailable(this)) {
             showLoading(this.loadingLayout);
             new ExcerptLoadTask(this, (byte) 0).execute(new Void[0]);

@@ -21,7 +21,7 @@ final class SoftRecommendLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     final SoftRecommendActivity activity;
     private LoadingDialog loadingDialog;
 
-    private SoftRecommendLoadTask(SoftRecommendActivity softRecommendActivity) {
+    SoftRecommendLoadTask(SoftRecommendActivity softRecommendActivity) {
         super();
         this.activity = softRecommendActivity;
     }

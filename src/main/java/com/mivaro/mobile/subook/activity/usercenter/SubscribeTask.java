@@ -49,7 +49,7 @@ final class SubscribeTask extends AsyncTask<Integer, Object, Object> {
         if (apiResponse == null) {
             this.activity.showErrorText(this.activity.loadLayout, this.activity, this.activity.getString(R.string.networkerror));
         } else if (apiResponse.getResult() == 0) {
-            ((CategoryInfo) this.activity.subscriptions.get(this.position)).markSubscribed();
+            ((CategoryInfo) this.activity.subscriptions.get(this.position)).setSubscribed(1);
             this.activity.adapter.notifyDataSetChanged();
             ToastUtil.showToastNow(this.activity.getResources().getString(R.string.subscription_success));
         } else {

@@ -2,18 +2,18 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.view.View;
 
-import com.mivaro.mobile.subook.model2.CategoryItem;
+import com.mivaro.mobile.subook.model2.CategoryInfo;
 
 /**
  * Toggles the subscription for one row, based on its state at the moment of the tap.
  */
 final class SubscribeToggleClickListener implements View.OnClickListener {
     final SubscriptionListAdapter adapter;
-    final CategoryItem subscription;
+    final CategoryInfo subscription;
     final int position;
 
     SubscribeToggleClickListener(SubscriptionListAdapter subscriptionListAdapter,
-                                 CategoryItem subscriptionItem,
+                                 CategoryInfo subscriptionItem,
                                  int pos) {
         super();
         this.adapter = subscriptionListAdapter;

@@ -59,12 +59,12 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
         SubscriptionViewHolder subscriptionViewHolder;
         // Rows are read from subscriptionData, while getCount uses subscriptions. Both must hold
         // the same items in the same order, or rows can be wrong or go out of bounds.
-        CategoryInfo categoryInfo = (CategoryInfo) this.activity.subscriptionData.getList().get(i);
+        CategoryInfo categoryInfo = (CategoryInfo) this.activity.subscriptionData.getSubList().get(i);
         // Views are inflated once and their child views cached in the holder. Recycled views keep
         // old content in book slots not rewritten below.
         if (view == null) {
             subscriptionViewHolder = new SubscriptionViewHolder(this, (byte) 0);
-            view2 = this.inflater.inflate(R.layout.item_mysubscription, null);
+            view2 = this.layoutInflater.inflate(R.layout.item_mysubscription, null);
             subscriptionViewHolder.titleText = (TextView) view2.findViewById(R.id.mysubscription_title);
             subscriptionViewHolder.subscribeButton = (TextView) view2.findViewById(R.id.mysubscription_btn);
             View findViewById = view2.findViewById(R.id.mysubscription_gw1);
@@ -87,7 +87,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
         }
         // The subscribe button appears only when type is 1001 and the category is not yet
         // subscribed.
-        if (this.activity.type == 1001 && !categoryInfo.isSubscribed()) {
+        if (this.activity.type == 1001 && categoryInfo.getSubscribed() != 1) {
             subscriptionViewHolder.subscribeButton.setVisibility(0);
             // A new listener is set on every bind so a recycled button always targets the current
             // position.
@@ -95,7 +95,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
         } else {
             subscriptionViewHolder.subscribeButton.setVisibility(8);
         }
-        subscriptionViewHolder.titleText.setText(categoryInfo.getCategoryName());
+        subscriptionViewHolder.titleText.setText(categoryInfo.getCategName());
         subscriptionViewHolder.titleText.setTypeface(this.bookTypeface);
         // With zero books no slot is touched, so a recycled row may still show another category's
         // books.

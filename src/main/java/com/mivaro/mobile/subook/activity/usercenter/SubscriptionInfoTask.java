@@ -6,7 +6,7 @@ import android.view.View;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.api.BookApi;
 import com.mivaro.mobile.subook.loader.ApiResponse;
-import com.mivaro.mobile.subook.model2.CategoryGroup;
+import com.mivaro.mobile.subook.model2.SubListGroup;
 
 import org.json.JSONException;
 
@@ -46,7 +46,7 @@ final class SubscriptionInfoTask extends AsyncTask<Object, Void, ApiResponse> {
             // A result of 0 means success; any other result shows the server's message instead of
             // the list.
             if (response.getResult() == 0) {
-                this.activity.subscription = (CategoryGroup) response.getPayload();
+                this.activity.subscription = (SubListGroup) response.getPayload();
                 // A null payload leaves the loading layout showing and the list hidden, with no
                 // error text.
                 if (this.activity.subscription != null) {

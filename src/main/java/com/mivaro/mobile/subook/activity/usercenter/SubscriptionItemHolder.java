@@ -8,7 +8,7 @@ final class SubscriptionItemHolder {
     TextView statusView;
     final SubscriptionListAdapter adapter;
 
-    private SubscriptionItemHolder(SubscriptionListAdapter adapter_) {
+    SubscriptionItemHolder(SubscriptionListAdapter adapter_) {
         this.adapter = adapter_;
     }
 

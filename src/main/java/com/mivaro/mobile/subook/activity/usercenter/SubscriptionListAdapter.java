@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.adapter.ImageBaseAdapter;
-import com.mivaro.mobile.subook.model2.CategoryGroup;
-import com.mivaro.mobile.subook.model2.CategoryItem;
+import com.mivaro.mobile.subook.model2.SubListGroup;
+import com.mivaro.mobile.subook.model2.CategoryInfo;
 
 /**
  * Lists the subscribable categories, each with a subscribe or unsubscribe button; rows are read
  * from the activity's subscription data, not from the base adapter.
  */
-final class SubscriptionListAdapter extends ImageBaseAdapter<CategoryGroup> {
+final class SubscriptionListAdapter extends ImageBaseAdapter<SubListGroup> {
     final SubscriptionManagerActivity activity;
 
     public SubscriptionListAdapter(SubscriptionManagerActivity subscriptionManagerActivity, Context context) {
@@ -58,7 +58,7 @@ final class SubscriptionListAdapter extends ImageBaseAdapter<CategoryGroup> {
             holder = (SubscriptionItemHolder)convertView.getTag();
         }
 
-        final CategoryItem sub = (CategoryItem) activity.subscription.getSubList().get(position);
+        final CategoryInfo sub = (CategoryInfo) activity.subscription.getSubList().get(position);
 
         holder.titleView.setText(sub.getCategName());
         holder.titleView.setTypeface(activity.fontPrimary);

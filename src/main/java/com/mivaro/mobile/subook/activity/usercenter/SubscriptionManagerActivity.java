@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.model2.CategoryGroup;
+import com.mivaro.mobile.subook.model2.SubListGroup;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 
 public class SubscriptionManagerActivity extends BaseActivity implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
     LinearLayout loadLayout;
     Typeface fontPrimary = SNApplication.getInstance().bookTypeface;
     Typeface fontSecondary = SNApplication.getInstance().defaultTypeface;
-    CategoryGroup subscription = null;
+    SubListGroup subscription = null;
 
     /**
      * Without a network, an error is shown in the loading layout. Its click (onClick) retries this

@@ -9,21 +9,21 @@ import android.widget.TextView;
  * slots with title, info and cover.
  */
 final class SubscriptionViewHolder {
-    TextView book1TitleView;
-    TextView book1InfoView;
-    ImageView book1CoverView;
-    TextView book2TitleView;
-    TextView book2InfoView;
-    ImageView book2CoverView;
-    TextView book3TitleView;
-    TextView book3InfoView;
-    ImageView book3CoverView;
-    TextView headerTitleView;
-    TextView headerInfoView;
-    Button actionButton;
+    TextView firstName;
+    TextView firstAuthor;
+    ImageView firstCover;
+    TextView secondName;
+    TextView secondAuthor;
+    ImageView secondCover;
+    TextView thirdName;
+    TextView thirdAuthor;
+    ImageView thirdCover;
+    TextView titleText;
+    TextView subscribeButton;
+    Button seeMoreButton;
     final SubscriptionAdapter activity;
 
-    private SubscriptionViewHolder(SubscriptionAdapter adapter) {
+    SubscriptionViewHolder(SubscriptionAdapter adapter) {
         this.activity = adapter;
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 final class TimestampSyncThread extends Thread {
     final PersonalCenterActivity activity;
     
-    private TimestampSyncThread(PersonalCenterActivity outer) {
+    TimestampSyncThread(PersonalCenterActivity outer) {
         activity = outer;
     }
 
@@ -28,7 +28,7 @@ final class TimestampSyncThread extends Thread {
 
     public final void run() {
         try {
-            ApiResponse response = SNApplication.getConfig().getMessageTimestamps();
+            ApiResponse response = SNApplication.getConfig().getMsgTime();
             // Both stay 0 when the call fails or a key is absent, so 0 means "nothing on the
             // server".
             long contactTimestamp=0L;
@@ -36,9 +36,9 @@ final class TimestampSyncThread extends Thread {
             // Cleared first so the flags never keep a result from an earlier run.
             activity.hasNewMessage = false;
             activity.hasNewContact = false;
-            if (response.getCode() == 0) {
+            if (response.getResult() == 0) {
                 try {
-                    JSONObject j = response.getJson();
+                    JSONObject j = response.getData();
                     if (j.has("contactTimestamp")) {
                         contactTimestamp = Long.valueOf(j.getString("contactTimestamp"));
                     }
@@ -85,7 +85,7 @@ final class TimestampSyncThread extends Thread {
             } else {
                 activity.handler6.sendEmptyMessage(3);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
     }
 }

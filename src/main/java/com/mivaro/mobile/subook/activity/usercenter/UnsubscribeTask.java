@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.api.BookApi;
 import com.mivaro.mobile.subook.loader.ApiResponse;
-import com.mivaro.mobile.subook.model2.CategoryItem;
+import com.mivaro.mobile.subook.model2.CategoryInfo;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ final class UnsubscribeTask extends AsyncTask<String, Void, ApiResponse> {
 
                 // Marks the row by its stored position, so the list must not have changed since
                 // the tap.
-                CategoryItem sub = (CategoryItem) activity.subscription.getSubList().get(position);
+                CategoryInfo sub = (CategoryInfo) activity.subscription.getSubList().get(position);
                 sub.setSubscribed(0);
                 activity.subscriptionAdapter.notifyDataSetChanged();
 

@@ -23,7 +23,7 @@ final class UpdateCheckListener implements UpdateCallback {
     }
 
     @Override
-    public final void onUpdateResult(StartupConfig startupconfig, boolean flag, String s) {
+    public final void onResult(StartupConfig startupconfig, boolean flag, String s) {
         // A null config or a false flag is a failed check; its message is shown only when
         // non-empty.
         if (startupconfig == null || !flag) {

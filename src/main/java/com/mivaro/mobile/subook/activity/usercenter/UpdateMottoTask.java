@@ -10,7 +10,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class UpdateMottoTask extends AsyncTask {
     final PersonalCenterAccountActivity activity;
 
-    private UpdateMottoTask(PersonalCenterAccountActivity accountActivity) {
+    UpdateMottoTask(PersonalCenterAccountActivity accountActivity) {
         this.activity = accountActivity;
     }
 
@@ -44,9 +44,9 @@ final class UpdateMottoTask extends AsyncTask {
             ToastUtil.showToastRes(R.string.modify_motto_success);
             // The field is read again here, so an edit made during the request is what gets
             // stored.
-            this.activity.userManager.getUser().setMotto(this.activity.mottoEdit.getText().toString());
+            this.activity.userManager.getCurrentUser().setMotto(this.activity.mottoEdit.getText().toString());
             return;
         }
-        this.activity.mottoEdit.setText(this.activity.userManager.getUser().getMotto());
+        this.activity.mottoEdit.setText(this.activity.userManager.getCurrentUser().getMotto());
     }
 }

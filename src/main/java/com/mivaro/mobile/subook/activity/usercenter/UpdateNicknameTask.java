@@ -10,7 +10,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class UpdateNicknameTask extends AsyncTask {
     final PersonalCenterAccountActivity activity;
 
-    private UpdateNicknameTask(PersonalCenterAccountActivity accountActivity) {
+    UpdateNicknameTask(PersonalCenterAccountActivity accountActivity) {
         this.activity = accountActivity;
     }
 
@@ -23,7 +23,7 @@ final class UpdateNicknameTask extends AsyncTask {
      */
     private ApiResponse fetchNickname() {
         try {
-            ApiResponse response = SNApplication.getConfig().modifyNick(this.activity.nicknameEdit.getText().toString());
+            ApiResponse response = SNApplication.getConfig().modifyNickName(this.activity.nicknameEdit.getText().toString());
             return response;
         } catch (Exception e) {
         }
@@ -42,9 +42,9 @@ final class UpdateNicknameTask extends AsyncTask {
         if ((response != null) && (response.getResult() == 0)) {
             ToastUtil.showToastRes(R.string.modify_nickname_success);
             // The field is read again here rather than the value that was sent.
-            this.activity.userManager.getUser().setNickname(this.activity.nicknameEdit.getText().toString());
+            this.activity.userManager.getCurrentUser().setNickName(this.activity.nicknameEdit.getText().toString());
             return;
         }
-        this.activity.nicknameEdit.setText(this.activity.userManager.getUser().getNickname());
+        this.activity.nicknameEdit.setText(this.activity.userManager.getCurrentUser().getNickName());
     }
 }

@@ -38,9 +38,8 @@ final class UploadHeaderTask extends AsyncTask {
         try {
             ApiResponse response = SNApplication.getConfig().modifyPortrait(ImageUtils.getImageFile(this.imageName));
             return response;
-        } catch (ClientProtocolException e) {
+        } catch (Exception e) {
             return null;
-        } catch (IOException e) {
         }
         return null;
     }
@@ -59,11 +58,11 @@ final class UploadHeaderTask extends AsyncTask {
         this.loadingDialog.dismiss();
         if (response != null) {
             if (response.getResult() == 0) {
-                PersonalCenterAccountActivity.saveUserData(response.getData());
+                PersonalCenterAccountActivity.toastIfComplete(response.getData());
                 ToastUtil.showToastRes(R.string.modify_header_success);
                 // The local user is changed only after the server returns 0, so a failed upload
                 // leaves the old header.
-                this.activity.userManager.getUser().setHeaderImage(this.imageName);
+                this.activity.userManager.getCurrentUser().setPortraitUrl(this.imageName);
                 // An empty image name shows the default header icon and skips the cache path.
                 if (TextUtils.isEmpty(this.imageName)) {
                     this.activity.headerImage.setImageResource(R.drawable.icon_header_default);

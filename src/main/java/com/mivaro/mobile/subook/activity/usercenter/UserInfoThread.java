@@ -14,7 +14,7 @@ import org.json.JSONException;
 final class UserInfoThread extends Thread {
     final PersonalCenterActivity activity;
 
-    private UserInfoThread(PersonalCenterActivity personalcenteractivity)
+    UserInfoThread(PersonalCenterActivity personalcenteractivity)
     {
         activity = personalcenteractivity;
     }
@@ -31,9 +31,9 @@ final class UserInfoThread extends Thread {
         {
             ApiResponse response = SNApplication.getConfig().getUserInfo();
             // On a non-zero code the stored user is kept and no message is sent.
-            if(response.getCode() == 0)
+            if(response.getResult() == 0)
             {
-                ((UserManager)SNApplication.getInstance().getManager("user")).switchUser((UserInfo)response.getData(), false);
+                ((UserManager)SNApplication.getInstance().getManager("user")).switchUser((UserInfo)response.getPayload(), false);
                 activity.handler6.sendEmptyMessage(1);
             }
         }

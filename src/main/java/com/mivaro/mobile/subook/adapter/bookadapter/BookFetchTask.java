@@ -44,7 +44,7 @@ final class BookFetchTask extends AsyncTask {
 	 */
 	private static ApiResponse fetchBook(Long... paramVarArgs) {
 		try {
-			return SNApplication.getConfig().fetchBookInfo(paramVarArgs[0]
+			return SNApplication.getConfig().getBookInfo(paramVarArgs[0]
 					.longValue());
 		} catch (ParseException localParseException) {
 		} catch (IOException | JSONException localIOException) {

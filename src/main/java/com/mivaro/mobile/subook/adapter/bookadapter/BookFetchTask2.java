@@ -40,7 +40,7 @@ final class BookFetchTask2 extends AsyncTask<Long, Object, Object> {
         ApiResponse response = null;
         try {
             // Only the first id is used, so execute must be called with at least one value.
-            response = SNApplication.getConfig().fetchBookById(nums[0]);
+            response = SNApplication.getConfig().getBook(nums[0]);
         } catch (ParseException e) {
         } catch (IOException | JSONException e) {
         }
@@ -66,9 +66,9 @@ final class BookFetchTask2 extends AsyncTask<Long, Object, Object> {
                 // handed to the reader.
                 shelfBook.setActionFlag(ActionFlag.ADD.code);
                 shelfBook.setReadType(ReadType.ONLINE.code);
-                Intent service = new Intent(host.activityContext, PageActivity.class);
+                Intent service = new Intent(host.context, PageActivity.class);
                 service.putExtra("subook", shelfBook);
-                host.activityContext.startActivity(service);
+                host.context.startActivity(service);
             } else {
                 // When the response is null no toast is shown; the dialog is simply dismissed.
                 ToastUtil.showToastText(response.getMessage());
@@ -80,12 +80,12 @@ final class BookFetchTask2 extends AsyncTask<Long, Object, Object> {
     protected void onPreExecute() {
         super.onPreExecute();
         Bundle args = new Bundle();
-        LoadingDialog.setMessage(args, host.activityContext.getResources().getString(R.string.loading));
+        LoadingDialog.setMessage(args, host.context.getResources().getString(R.string.loading));
         // A non-cancelable dialog keeps the user from interacting while the fetch is in progress.
         LoadingDialog.setCancelableArg(args, false);
         this.loadingDialog = LoadingDialog.newInstance(args);
         // This cast requires the adapter's context to be a MainActivity; any other context throws
         // ClassCastException.
-        this.loadingDialog.show(((MainActivity) host.activityContext).getSupportFragmentManager(), "LoadingDialog");
+        this.loadingDialog.show(((MainActivity) host.context).getSupportFragmentManager(), "LoadingDialog");
     }
 }

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.subook.adapter.bookadapter;
 
+import com.mivaro.mobile.subook.SNApplication;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 /**
  * Each list row packs up to three books side by side, so list positions count rows, not books.
  */
-public final class BookGridAdapter extends ImageBaseAdapter {
+public final class BookGridAdapter extends ImageBaseAdapter<ShelfBook> {
 
     private int leftMargin;
 
@@ -62,7 +63,7 @@ public final class BookGridAdapter extends ImageBaseAdapter {
      * @see android.widget.Adapter#getItem(int)
      */
     @Override
-    public Object getItem(int position) {
+    public ShelfBook getItem(int position) {
         // Unlike getCount, this takes a book index, not a row index.
         return (ShelfBook) items.get(position);
     }
@@ -112,7 +113,7 @@ public final class BookGridAdapter extends ImageBaseAdapter {
                 itemBookParams.width = coverWidth;
                 itemBookParams.height = coverHeight;
 
-                final String bookCname = book.getBook().getBookName();
+                final String bookCname = book.getBook().getTitle();
                 // Despite the variable name, this holds the author, which is shown in the author
                 // view.
                 final String bookName = book.getBook().getAuthor();
@@ -127,9 +128,9 @@ public final class BookGridAdapter extends ImageBaseAdapter {
                 TextView name = (TextView) v.findViewById(R.id.tv_book_name);
                 TextView author = (TextView) v.findViewById(R.id.tv_book_author);
 
-                name.setTypeface(application.bookTypeface);
+                name.setTypeface(SNApplication.getInstance().bookTypeface);
                 name.setText(bookCname);
-                author.setTypeface(application.textTypeface);
+                author.setTypeface(SNApplication.getInstance().defaultTypeface);
                 author.setText(bookName);
 
                 //设置封面大小
@@ -140,7 +141,7 @@ public final class BookGridAdapter extends ImageBaseAdapter {
                 coverRelLayoutParams.height = coverHeight;
 
                 ImageView cover = (ImageView) v.findViewById(R.id.iv_book_cover);
-                String coverUrl = LayoutStatsUtils.buildCoverUrl(book.getBook().getCoverName());
+                String coverUrl = LayoutStatsUtils.buildCoverUrl(book.getBookId());
                 loadImage(cover, coverUrl);
                 scroll.addView(v, mlp);
             }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Grid of one group's books for selection; selectedBooks is shared with the caller, which is what
  * drives the check marks.
  */
-public final class BookGridAdapter2 extends ImageBaseAdapter {
+public final class BookGridAdapter2 extends ImageBaseAdapter<ShelfBook> {
     private ArrayList<ShelfBook> selectedBooks;
 
     public BookGridAdapter2(Context context, String groupName, ArrayList<ShelfBook> selectedBooks) {
@@ -41,7 +41,7 @@ public final class BookGridAdapter2 extends ImageBaseAdapter {
     }
 
     private void loadCover(ImageView coverView, ShelfBook book) {
-        ImageLoader.loadBookCover(context, coverView, book);
+        ImageLoader.loadBookCover(context, book, coverView);
     }
 
     public final ShelfBook getBook(int position) {
@@ -49,7 +49,7 @@ public final class BookGridAdapter2 extends ImageBaseAdapter {
     }
 
     @Override
-    public final Object getItem(int position) {
+    public final ShelfBook getItem(int position) {
         return getBook(position);
     }
 
@@ -81,7 +81,7 @@ public final class BookGridAdapter2 extends ImageBaseAdapter {
         }
         LayoutStatsUtils.setViewSizeUniform(holder.itemView, 162, 216);
         LayoutStatsUtils.setViewSizeUniform(holder.coverView, 162, 216);
-        String name = book.getBook().getName();
+        String name = book.getBook().getTitle();
         // When a book has no cover URL, its name is drawn over the cover as text; 0 is VISIBLE and
         // 8 is GONE.
         if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
@@ -106,7 +106,7 @@ public final class BookGridAdapter2 extends ImageBaseAdapter {
         ImageView cover = (ImageView) view.findViewById(R.id.iv_book_cover);
         // Local books without a cover URL get the generic local cover. Recommend and update
         // entries always load the remote cover.
-        if (book.getReadType() == ReadType.LOCAL.code) {
+        if (book.getReadTypeCode() == ReadType.LOCAL.code) {
             if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
                 cover.setImageResource(R.drawable.ic_bookcover_local);
             } else {
@@ -114,9 +114,9 @@ public final class BookGridAdapter2 extends ImageBaseAdapter {
             }
         } else {
             DownloadManager downloadManager;
-            if (book.getReadType() == ReadType.RECOMMEND.code) {
+            if (book.getReadTypeCode() == ReadType.RECOMMEND.code) {
                 loadCover(cover, book);
-            } else if (book.getReadType() == ReadType.UPDATE.code) {
+            } else if (book.getReadTypeCode() == ReadType.UPDATE.code) {
                 loadCover(cover, book);
             } else {
                 downloadManager = (DownloadManager) SNApplication.getInstance().getManager("download");

@@ -47,7 +47,7 @@ public abstract class BookListAdapter extends BaseAdapter {
 		bookshelfManager = (BookshelfManager) SNApplication.getInstance()
 				.getManager("bookshelf");
 		// Uses the category's child list directly, so changes here also change the category.
-		books = shelfBook.getChildren();
+		books = shelfBook.getChildrenList();
 	}
 
 	public BookListAdapter(Context context, String keyword) {
@@ -106,13 +106,13 @@ public abstract class BookListAdapter extends BaseAdapter {
 			int paramInt) {
 		ImageView localImageView = (ImageView) paramView
 				.findViewById(R.id.iv_book_cover);
-		if (paramShelfBook.getReadType() == ReadType.LOCAL.code) {
+		if (paramShelfBook.getReadTypeCode() == ReadType.LOCAL.code) {
 			if (TextUtils.isEmpty(paramShelfBook.getBook().getCoverUrl())) {
 				localImageView.setImageResource(R.drawable.ic_bookcover_local);
 				return;
 			}
-		} else if ((paramShelfBook.getReadType() == ReadType.RECOMMEND.code)
-				|| (paramShelfBook.getReadType() == ReadType.UPDATE.code)) {
+		} else if ((paramShelfBook.getReadTypeCode() == ReadType.RECOMMEND.code)
+				|| (paramShelfBook.getReadTypeCode() == ReadType.UPDATE.code)) {
 
 		} else {
 			DownloadManager localDownloadManager = (DownloadManager) SNApplication
@@ -129,7 +129,7 @@ public abstract class BookListAdapter extends BaseAdapter {
 						localDownloadManager);
 			}
 		}
-		ImageLoader.loadBookCover(this.context, localImageView, paramShelfBook);
+		ImageLoader.loadBookCover(this.context, paramShelfBook, localImageView);
 	}
 
 	/**

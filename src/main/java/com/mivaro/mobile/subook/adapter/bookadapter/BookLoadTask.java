@@ -29,10 +29,10 @@ public final class BookLoadTask extends AsyncTask {
 		ApiResponse payload = null;
 		try {
 			if (book.getFileType() == FileType.EPUB.code) {
-				payload = SNApplication.getConfig().fetchEpubDownloadUrl(
+				payload = SNApplication.getConfig().getEpubDownloadUrl(
 						this.book);
 			} else {
-				payload = SNApplication.getConfig().fetchDownloadUrl(
+				payload = SNApplication.getConfig().getDownloadUrl(
 						this.book);
 			}
 		} catch (Exception localException) {

@@ -31,9 +31,9 @@ public final class BookOpenTask extends AsyncTask<Object, Object, Object> {
         try {
             // EPUB books use a separate fetch call; every other file type goes through fetchBook.
             if (book.getFileType() == FileType.EPUB.code) {
-                result = SNApplication.getConfig().fetchEpubBook(book);
+                result = SNApplication.getConfig().getEpubDownloadUrl(book);
             } else {
-                result = SNApplication.getConfig().fetchBook(book);
+                result = SNApplication.getConfig().getDownloadUrl(book);
             }
         } catch (Exception e) {
         }

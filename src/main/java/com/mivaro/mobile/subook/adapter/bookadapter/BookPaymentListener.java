@@ -24,14 +24,14 @@ final class BookPaymentListener implements OnBooleanResultListener {
     		return;
     	}
     	
-        Intent service = new Intent(host.activityContext, SNPaymentWebActivity.class);
+        Intent service = new Intent(host.context, SNPaymentWebActivity.class);
         
         // The book id is passed twice, once inside the purchase URL and once as a separate
         // "bookId" extra for the payment page.
         String paymentUrl = EnvConfig.bookBuyUrl(String.valueOf(book.getBookId()));
         service.putExtra("url", paymentUrl);
         service.putExtra("bookId", String.valueOf(book.getBookId()));
-        host.activityContext.startActivity(service);
+        host.context.startActivity(service);
 	}
 
 }

@@ -20,7 +20,7 @@ import com.mivaro.mobile.subook.model.BookStatus;
 import com.mivaro.mobile.subook.model.FileType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.task.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.mobile.subook.utils.view.BookItemView;
 import com.mivaro.mobile.subook.utils.view.NumberCircleProgressBar;
 
@@ -44,7 +44,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
     public BookSearchAdapter(Context context, String bookId) {
         super(context, "", true);
         this.books.clear();
-        final String userId = account.getUserId();
+        final String userId = userManager.getUserId();
         this.books.addAll(BookshelfDao.getInstance().listSingleBooks(userId));
         // The trailing placeholder has no user id, so getItemViewType maps it to the "last" type
         // 2.
@@ -77,7 +77,6 @@ public final class BookSearchAdapter extends StoreBookAdapter {
     /**
      * Returns the book at the position
      */
-    @Override
     public ShelfBook removeAt(int position) {
         // Despite the name, this only reads the book and leaves the list as is.
         return books.get(position);
@@ -91,7 +90,6 @@ public final class BookSearchAdapter extends StoreBookAdapter {
         ShelfBook book = books.get(position);
         if (!TextUtils.isEmpty(book.getUserId())) {
             onItemClick(view, book);
-            TextHolder.setItemClicked(true);
         }
     }
 
@@ -113,7 +111,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
                 holderSingle.progressBar.setProgress(progress);
                 // A known progress with no active download means paused, so the resume (check)
                 // view is shown instead of the bar.
-                if (downloadManager.isDownloading(key)) {
+                if (downloadManager.isUrlDownloading(key)) {
                     holderSingle.deleteView.setVisibility(View.GONE);
                     holderSingle.checkView.setVisibility(View.GONE);
                     holderSingle.progressBar.setVisibility(View.VISIBLE);
@@ -254,7 +252,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
             case 0:
                 LayoutStatsUtils.setViewSizeUniform(holderSingle.coverView, 162, 216);
 
-                String cname = book.getBook().getBookName();
+                String cname = book.getBook().getTitle();
                 if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
                     holderSingle.authorView.setText(cname);
                     holderSingle.authorView.setVisibility(View.VISIBLE);
@@ -262,7 +260,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
                     holderSingle.authorView.setVisibility(View.GONE);
                 }
 
-                holderSingle.titleView.setTypeface(application.bookTypeface);
+                holderSingle.titleView.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderSingle.titleView.setText(cname);
 
                 DecimalFormat decimalFormat = new DecimalFormat("#0.00");
@@ -284,17 +282,17 @@ public final class BookSearchAdapter extends StoreBookAdapter {
                 }
 
                 holderSingle.priceView.setText(authorText);
-                holderSingle.priceView.setTypeface(application.textTypeface);
+                holderSingle.priceView.setTypeface(SNApplication.getInstance().defaultTypeface);
 
-                holderSingle.statusView.setTypeface(application.textTypeface);
+                holderSingle.statusView.setTypeface(SNApplication.getInstance().defaultTypeface);
                 holderSingle.statusView.setText(percent);
 
-                bindItemView(itemView, book, position);
+                bindCover(itemView, book, position);
 
                 if (book.getBook().getFileType() == FileType.SUE.code || book.getBook().getFileType() == FileType.EPUB.code ||
                         book.getBook().getStatus() == BookStatus.OVER.code) {
                     String key = book.getDownloadUrl();
-                    String filePath = book.getBook().getFilePath();
+                    String filePath = book.getBook().getLocalPath();
                     // In the list view the progress bar, pause and download views are set in every
                     // branch below so recycled rows lose old state.
                     int progress = downloadManager.getProgress(key);
@@ -303,7 +301,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(filePath)) {
                         if (progress >= 0) {
                             holderSingle.progressBar.setProgress(progress);
-                            if (downloadManager.isDownloading(key)) {
+                            if (downloadManager.isUrlDownloading(key)) {
                                 holderSingle.deleteView.setVisibility(View.GONE);
                                 holderSingle.checkView.setVisibility(View.GONE);
                                 holderSingle.progressBar.setVisibility(View.VISIBLE);
@@ -345,7 +343,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
                             }
 
                 int count = book.getUpdateChapterNum();
-                showUpdateCount(holderSingle.badgeView, count);
+                setViewVisible(holderSingle.badgeView, count);
                 break;
             case 2:
                 textHolder.label.setTypeface(SNApplication.getInstance().bookTypeface);
@@ -368,7 +366,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
             List<ShelfBook> keywordBooks = new ArrayList<ShelfBook>();
             for (ShelfBook book : allBooks) {
                 // A book whose name is null would throw here.
-                if (book.getBook().getBookName().contains(keyWord)) {
+                if (book.getBook().getTitle().contains(keyWord)) {
                     keywordBooks.add(book);
                 }
             }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * <p/>
  * Adapter about shelf books
  */
-public final class BookshelfGridAdapter extends ImageBaseAdapter {
+public final class BookshelfGridAdapter extends ImageBaseAdapter<ShelfBook> {
 
     /**
      * VIEW_TYPE_LAST is never returned by getItemViewType here, and getViewTypeCount reports 2, so
@@ -59,7 +59,7 @@ public final class BookshelfGridAdapter extends ImageBaseAdapter {
     }
 
     private void loadCover(ImageView cover, ShelfBook singleBook) {
-        ImageLoader.loadBookCover(context2, cover, singleBook);
+        ImageLoader.loadBookCover(context2, singleBook, cover);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class BookshelfGridAdapter extends ImageBaseAdapter {
      * @see android.widget.Adapter#getItem(int)
      */
     @Override
-    public Object getItem(int position) {
+    public ShelfBook getItem(int position) {
         return getBook(position);
     }
 
@@ -178,12 +178,12 @@ public final class BookshelfGridAdapter extends ImageBaseAdapter {
                 // Sizes are set on every bind, not only on inflate, so recycled views come out at
                 // 162 by 216 in the same uniform units.
                 LayoutStatsUtils.setViewSizeUniform(holderGroup.groupView, 162, 216);
-                holderGroup.nameView.setTypeface(application.bookTypeface);
+                holderGroup.nameView.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderGroup.nameView.setText(book.getBookshelfName());
-                holderGroup.countView.setTypeface(application.textTypeface);
+                holderGroup.countView.setTypeface(SNApplication.getInstance().defaultTypeface);
                 holderGroup.countView.setText(context2.getString(R.string.text_bookshelf_item_group_bookcount, String
                         .valueOf(book.getBookNums())));
-                holderGroup.groupView.setBooks(book.getChildren());
+                holderGroup.groupView.setBooks(book.getChildrenList());
                 // The size of the list stored for this position is the number of selected books;
                 // zero hides the badge, and the text is reset so a recycled view shows no stale
                 // count.
@@ -200,7 +200,7 @@ public final class BookshelfGridAdapter extends ImageBaseAdapter {
                 LayoutStatsUtils.setViewSizeUniform(holderSingle.itemLayout, 162, 216);
                 LayoutStatsUtils.setViewSizeUniform(holderSingle.coverView, 162, 216);
 
-                String cname = book.getBook().getBookName();
+                String cname = book.getBook().getTitle();
                 // Books without a cover URL show their name on the cover placeholder instead.
                 if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
                     holderSingle.cnameView.setText(cname);
@@ -209,7 +209,7 @@ public final class BookshelfGridAdapter extends ImageBaseAdapter {
                     holderSingle.cnameView.setVisibility(View.GONE);
                 }
 
-                holderSingle.nameView.setTypeface(application.bookTypeface);
+                holderSingle.nameView.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderSingle.nameView.setText(cname);
 
                 // "#0.00" always gives two decimals and at least one integer digit, so 5.5 shows
@@ -229,7 +229,7 @@ public final class BookshelfGridAdapter extends ImageBaseAdapter {
                 if (book.getBook().getFileType() == FileType.SUE.code || book.getBook().getFileType() == FileType.EPUB.code || book
                         .getBook().getStatus() == BookStatus.OVER.code) {
                     String key = book.getDownloadUrl();
-                    String filePath = book.getBook().getFilePath();
+                    String filePath = book.getBook().getLocalPath();
                     // A progress of 0 or more means the download manager has an entry for this
                     // URL; that case shows the "none" text instead of a percentage.
                     int progress = downloadManager.getProgress(key);
@@ -248,20 +248,20 @@ public final class BookshelfGridAdapter extends ImageBaseAdapter {
                     }
                 }
 
-                holderSingle.percentView.setTypeface(application.textTypeface);
+                holderSingle.percentView.setTypeface(SNApplication.getInstance().defaultTypeface);
                 holderSingle.percentView.setText(percent);
 
                 // This looks up the same cover view held in holderSingle.coverView.
                 final ImageView cover = (ImageView) itemView.findViewById(R.id.iv_book_cover);
                 // Local books with no cover URL get the built-in local cover drawable instead of a
                 // network load.
-                if (book.getReadType() == ReadType.LOCAL.code) {// 本地图书cover
+                if (book.getReadTypeCode() == ReadType.LOCAL.code) {// 本地图书cover
                     if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
                         cover.setImageResource(R.drawable.ic_bookcover_local);
                     } else {
                         loadCover(cover, book);
                     }
-                } else if (book.getReadType() == ReadType.RECOMMEND.code || book.getReadType() == ReadType.UPDATE.code) {// 系统推荐book
+                } else if (book.getReadTypeCode() == ReadType.RECOMMEND.code || book.getReadTypeCode() == ReadType.UPDATE.code) {// 系统推荐book
                     // 推荐图书无检测
                     loadCover(cover, book);
                 } else {// UnGroup,系统图书,Group Book

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists the shelf groups a book can be moved into: first a synthetic entry for the whole shelf,
  * then each group that has books.
  */
-public final class CategoryAdapter extends ImageBaseAdapter {
+public final class CategoryAdapter extends ImageBaseAdapter<ShelfBook> {
     public CategoryAdapter(Context context) {
         super(context);
         UserManager userManager = (UserManager) app.getManager("user");
@@ -69,7 +69,7 @@ public final class CategoryAdapter extends ImageBaseAdapter {
     }
 
     @Override
-    public final Object getItem(int position) {
+    public final ShelfBook getItem(int position) {
         return getBook(position);
     }
 
@@ -102,7 +102,7 @@ public final class CategoryAdapter extends ImageBaseAdapter {
         }
         holders.percentView.setTypeface(app.defaultTypeface);
         holders.percentView.setText(context.getString(R.string.text_bookshelf_item_group_bookcount, String.valueOf(book.getBookNums())));
-        holders.groupView.setBooks(book.getChildren());
+        holders.groupView.setBooks(book.getChildrenList());
         return view;
     }
 }

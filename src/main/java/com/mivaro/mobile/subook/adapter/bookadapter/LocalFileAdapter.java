@@ -95,9 +95,9 @@ public final class LocalFileAdapter extends BaseAdapter {
         HashMap<String, Boolean> map = new HashMap<>();
         List<ShelfBook> localBooks = BookshelfDao.getInstance().listUserBooks("local");
         for (ShelfBook book : localBooks) {
-            if (book.getReadType() == ReadType.LOCAL.code || book.getReadType() == ReadType.DOWNLOAD.code) {
-                map.put(book.getBook().getFilePath(), Boolean.valueOf(true));
-                this.localBookPaths.add(book.getBook().getFilePath());
+            if (book.getReadTypeCode() == ReadType.LOCAL.code || book.getReadTypeCode() == ReadType.DOWNLOAD.code) {
+                map.put(book.getBook().getLocalPath(), Boolean.valueOf(true));
+                this.localBookPaths.add(book.getBook().getLocalPath());
             }
         }
         return map;
@@ -206,8 +206,8 @@ public final class LocalFileAdapter extends BaseAdapter {
         // Files added since construction are recorded as shelf paths and forced to checked.
         List<ShelfBook> myBooks = BookshelfDao.getInstance().listActiveBooks("local");
         for (ShelfBook shelfBook : myBooks) {
-            if (shelfBook.getReadType() == ReadType.LOCAL.code || shelfBook.getReadType() == ReadType.DOWNLOAD.code) {
-                String path = shelfBook.getBook().getFilePath();
+            if (shelfBook.getReadTypeCode() == ReadType.LOCAL.code || shelfBook.getReadTypeCode() == ReadType.DOWNLOAD.code) {
+                String path = shelfBook.getBook().getLocalPath();
                 if (!this.localBookPaths.contains(path)) {
                     this.localBookPaths.add(path);
                 }

@@ -102,14 +102,14 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 		// A negative progress, or no URL at all, means there is no download record for this URL.
 		if ((TextUtils.isEmpty(str)) || (this.downloadManager.getProgress(str) < 0)) {
 			// 本地电子书
-			if (book.getReadType() == ReadType.LOCAL.code) {
+			if (book.getReadTypeCode() == ReadType.LOCAL.code) {
 				if (!BookFileUtils.isBookLocallyAvailable(book,
 						downloadManager)) {
 					ToastUtil.showToastRes(R.string.file_not_exist);
 					return;
 				}
 			} else if (book.getFileType() == FileType.EPUB.code
-					&& book.getReadType() == ReadType.DOWNLOAD.code) {
+					&& book.getReadTypeCode() == ReadType.DOWNLOAD.code) {
 				// The empty branch falls through to open the reader once its file exists locally.
 				if (BookFileUtils.isBookLocallyAvailable(book,
 						downloadManager)) {
@@ -119,7 +119,7 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 					return;
 				}
 			} else if (book.getFileType() == FileType.SUE.code) {
-				if(book.getReadType() == ReadType.RECOMMEND.code){
+				if(book.getReadTypeCode() == ReadType.RECOMMEND.code){
 					BookDetailNavigator.openBookDetail(context, String.valueOf(book.getBookId()));
 					return;
 				}
@@ -151,7 +151,7 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 				return;
 			}
 			this.downloadManager.download(book.getDownloadUrl(), book.getBook()
-					.getBookName(), false);
+					.getTitle(), false);
 			refreshShelf();
 		}
 	}
@@ -165,7 +165,7 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 		shelfBook.setFileType(BookFileUtils.getBookFormat(url));
 		shelfBook.getBook().setFileType(shelfBook.getFileType());
 		shelfBook.setDownloadUrl(url);
-		shelfBook.getBook().setFilePath(downloadManager.getFullPath(url));
+		shelfBook.getBook().setLocalPath(downloadManager.getFullPath(url));
 		shelfManager.saveBook(shelfBook);
 		bookshelfManager.refreshBookInList(shelfBook);
 
@@ -175,8 +175,8 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 						"bookId$@$bookName",
 						new StringBuffer().append(shelfBook.getBookId())
 								.append("$@$")
-								.append(shelfBook.getBook().getBookName()).toString());
-		downloadManager.download(url, shelfBook.getBook().getBookName(), false);
+								.append(shelfBook.getBook().getTitle()).toString());
+		downloadManager.download(url, shelfBook.getBook().getTitle(), false);
 		refreshShelf();
 	}
 	

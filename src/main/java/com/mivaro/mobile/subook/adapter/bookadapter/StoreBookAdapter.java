@@ -132,14 +132,14 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 		// A negative progress, or no URL at all, means there is no download record for this URL.
 		if ((TextUtils.isEmpty(str)) || (downloadManager.getProgress(str) < 0)) {
 			// 本地电子书
-			if (paramShelfBook.getReadType() == ReadType.LOCAL.code) {
+			if (paramShelfBook.getReadTypeCode() == ReadType.LOCAL.code) {
 				if (!BookFileUtils.isBookLocallyAvailable(paramShelfBook,
 						downloadManager)) {
 					ToastUtil.showToastRes(R.string.file_not_exist);
 					return;
 				}
 			} else if (paramShelfBook.getFileType() == FileType.EPUB.code
-					&& paramShelfBook.getReadType() == ReadType.DOWNLOAD.code) {
+					&& paramShelfBook.getReadTypeCode() == ReadType.DOWNLOAD.code) {
 				// The empty branch falls through to open the book once its file exists locally.
 				if (BookFileUtils.isBookLocallyAvailable(paramShelfBook,
 						downloadManager)) {
@@ -150,7 +150,7 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 				}
 			} else if (paramShelfBook.getFileType() == FileType.SUE.code) {
 				// Recommended books are not on the device yet, so the detail page opens instead.
-				if (paramShelfBook.getReadType() == ReadType.RECOMMEND.code) {
+				if (paramShelfBook.getReadTypeCode() == ReadType.RECOMMEND.code) {
 					BookDetailNavigator.openBookDetail(context,
 							String.valueOf(paramShelfBook.getBookId()));
 					return;
@@ -200,7 +200,7 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 			}
 			// Nothing is downloading, so this resumes or starts the download for the known URL.
 			this.downloadManager.download(paramShelfBook.getDownloadUrl(),
-					paramShelfBook.getBook().getBookName(), false);
+					paramShelfBook.getBook().getTitle(), false);
 		}
 	}
 
@@ -226,7 +226,7 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 				bookshelfManager.saveBook(book);
 				bookshelfManager.refreshBookInList(book);
 				downloadManager.download(book.getDownloadUrl(), book.getBook()
-						.getBookName(), false);
+						.getTitle(), false);
 			}
 		} else {
 			showTab(UserManager.isAutoLogin());
@@ -244,7 +244,7 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 		shelfBook.setFileType(BookFileUtils.getBookFormat(url));
 		shelfBook.getBook().setFileType(shelfBook.getFileType());
 		shelfBook.setDownloadUrl(url);
-		shelfBook.getBook().setFilePath(downloadManager.getFullPath(url));
+		shelfBook.getBook().setLocalPath(downloadManager.getFullPath(url));
 		bookshelfManager.saveBook(shelfBook);
 		bookshelfManager.refreshBookInList(shelfBook);
 
@@ -254,8 +254,8 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 						"bookId$@$bookName",
 						new StringBuffer().append(shelfBook.getBookId())
 								.append("$@$")
-								.append(shelfBook.getBook().getBookName()).toString());
-		downloadManager.download(url, shelfBook.getBook().getBookName(), false);
+								.append(shelfBook.getBook().getTitle()).toString());
+		downloadManager.download(url, shelfBook.getBook().getTitle(), false);
 	}
 
 	/**

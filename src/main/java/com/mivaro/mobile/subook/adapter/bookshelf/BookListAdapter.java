@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookadapter.StoreBookAdapter;
 import com.mivaro.mobile.subook.model.BookStatus;
 import com.mivaro.mobile.subook.model.FileType;
@@ -55,7 +56,7 @@ public final class BookListAdapter extends StoreBookAdapter {
             // 下载中的按钮状态
             if (progress >= 0) {
                 holderSingle.progressBar.setProgress(progress);
-                if (downloadManager.isDownloading(downloadUrl)) {
+                if (downloadManager.isUrlDownloading(downloadUrl)) {
                     holderSingle.downloadIcon.setVisibility(View.GONE);
                     holderSingle.pauseIcon.setVisibility(View.GONE);
                     holderSingle.progressBar.setVisibility(View.VISIBLE);
@@ -226,14 +227,14 @@ public final class BookListAdapter extends StoreBookAdapter {
             case 0:
                 // 分单本显示
                 
-                String bookName = book.getBook().getName();
+                String bookName = book.getBook().getTitle();
                 if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
                     holderSingle.cnameText.setText(bookName);
                     holderSingle.cnameText.setVisibility(View.VISIBLE);
                 } else {
                     holderSingle.cnameText.setVisibility(View.GONE);
                 }
-                holderSingle.nameText.setTypeface(Logger2.nameTypeface);
+                holderSingle.nameText.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderSingle.nameText.setText(bookName);
                 // 不显示进度条，显示百分比进度数值
                 DecimalFormat df = new DecimalFormat("#0.00");
@@ -252,7 +253,7 @@ public final class BookListAdapter extends StoreBookAdapter {
                 }
                 holderSingle.authorText.setText(authorName);
                 holderSingle.readStatusText
-                        .setTypeface(Logger2.percentTypeface);
+                        .setTypeface(SNApplication.getInstance().defaultTypeface);
                 
                 bindCover(itemView, book, position);
                 
@@ -286,7 +287,7 @@ public final class BookListAdapter extends StoreBookAdapter {
                         percentText = context
                                 .getString(R.string.read_complete_progress_none);
                         holderSingle.progressBar.setProgress(progress);
-                        if (downloadManager.isDownloading(url)) {
+                        if (downloadManager.isUrlDownloading(url)) {
                             // 下载状态
                             holderSingle.downloadIcon.setVisibility(View.GONE);
                             holderSingle.pauseIcon.setVisibility(View.GONE);
@@ -317,14 +318,14 @@ public final class BookListAdapter extends StoreBookAdapter {
                 setViewVisible(holderSingle.serialIcon, chapNum);
                 break;
             case 1:
-                holderGroup.nameText.setTypeface(Logger2.nameTypeface);
+                holderGroup.nameText.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderGroup.nameText.setText(book.getBookshelfName());
-                holderGroup.readStatusText.setTypeface(Logger2.percentTypeface);
+                holderGroup.readStatusText.setTypeface(SNApplication.getInstance().defaultTypeface);
                 holderGroup.readStatusText.setText(context.getString(R.string.text_bookshelf_item_group_bookcount, String
                     .valueOf(book.getBookNums())));
                 // Cleared because a recycled group row has no author.
                 holderGroup.authorText.setText("");
-                List<ShelfBook> bookList = book.getChildren();
+                List<ShelfBook> bookList = book.getChildrenList();
                 holderGroup.groupView.setBooks(bookList);
                 break;
             case 2:

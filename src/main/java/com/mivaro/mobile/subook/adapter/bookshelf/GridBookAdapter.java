@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookadapter.StoreBookAdapter;
 import com.mivaro.mobile.subook.model.BookStatus;
 import com.mivaro.mobile.subook.model.FileType;
@@ -82,7 +83,7 @@ public final class GridBookAdapter extends StoreBookAdapter {
                 // 下载中的按钮状态
                 if (progress >= 0 && progress < 100) {
                     holder.downloadProgress.setProgress(progress);
-                    if (downloadManager.isDownloading(downloadUrl)) {
+                    if (downloadManager.isUrlDownloading(downloadUrl)) {
                         holder.downloadContainer.setVisibility(View.GONE);
                         holder.progressContainer.setVisibility(View.VISIBLE);
                         holder.downloadProgress.setVisibility(View.VISIBLE);
@@ -274,13 +275,13 @@ public final class GridBookAdapter extends StoreBookAdapter {
         
         itemView.setBookItem(book);
         // Reset runs every bind because the view may be recycled from another book.
-        itemView.resetView();
+        itemView.hideLoading();
         switch (type) {
             
             case 0:
                 // 分单本显示
                 
-                String bookName = book.getBook().getName();
+                String bookName = book.getBook().getTitle();
                 // Without a cover image the name is drawn over the blank cover instead.
                 if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
                     holderSingle.cnameText.setText(bookName);
@@ -288,7 +289,7 @@ public final class GridBookAdapter extends StoreBookAdapter {
                 } else {
                     holderSingle.cnameText.setVisibility(View.GONE);
                 }
-                holderSingle.nameText.setTypeface(Logger2.nameTypeface);
+                holderSingle.nameText.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderSingle.nameText.setText(bookName);
                 // 不显示进度条，显示百分比进度数值
                 DecimalFormat df = new DecimalFormat("#0.00");
@@ -300,7 +301,7 @@ public final class GridBookAdapter extends StoreBookAdapter {
                     percentText = context
                             .getString(R.string.read_complete_progress_none);
                 }
-                holderSingle.percentText.setTypeface(Logger2.percentTypeface);
+                holderSingle.percentText.setTypeface(SNApplication.getInstance().defaultTypeface);
                 
                 bindCover(itemView, book, position);
                 LayoutStatsUtils.setViewSizeUniform(holderSingle.bookView, 192, 246);
@@ -328,11 +329,11 @@ public final class GridBookAdapter extends StoreBookAdapter {
                         // Any progress >= 0, including 100, shows downloading or paused here,
                         // unlike onItemAction.
                         if (progress >= 0) {
-                            downloadManager.isDownloading(url);
+                            downloadManager.isUrlDownloading(url);
                             percentText = context
                                     .getString(R.string.read_complete_progress_none);
                             holderSingle.downloadProgress.setProgress(progress);
-                            if (downloadManager.isDownloading(url)) {
+                            if (downloadManager.isUrlDownloading(url)) {
                                 // 下载状态
                                 holderSingle.downloadContainer.setVisibility(View.GONE);
                                 holderSingle.progressContainer.setVisibility(View.VISIBLE);
@@ -380,14 +381,14 @@ public final class GridBookAdapter extends StoreBookAdapter {
                 break;
             case 1:
                 LayoutStatsUtils.setViewSizeUniform(holderGroup.container, 192, 246);
-                holderGroup.nameText.setTypeface(Logger2.nameTypeface);
+                holderGroup.nameText.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderGroup.nameText.setText(book.getBookshelfName());
                 LayoutStatsUtils.setPaddingMixed(10, 0, 0, holderGroup.nameText);
                 LayoutStatsUtils.setPaddingMixed(10, 0, 0, holderGroup.percentText);
-                holderGroup.percentText.setTypeface(Logger2.percentTypeface);
+                holderGroup.percentText.setTypeface(SNApplication.getInstance().defaultTypeface);
                 holderGroup.percentText.setText(context.getString(R.string.text_bookshelf_item_group_bookcount, String
                     .valueOf(book.getBookNums())));
-                List<ShelfBook> bookList = book.getChildren();
+                List<ShelfBook> bookList = book.getChildrenList();
                 holderGroup.groupView.setBooks(bookList);
                 break;
             case 2:
@@ -395,9 +396,9 @@ public final class GridBookAdapter extends StoreBookAdapter {
                 LayoutStatsUtils.setViewSizeUniform(holderLast.container, 192, 246);
                 LayoutStatsUtils.setPaddingMixed(10, 0, 0, holderLast.nameText);
                 LayoutStatsUtils.setPaddingMixed(10, 0, 0, holderLast.percentText);
-                holderLast.nameText.setTypeface(Logger2.nameTypeface);
+                holderLast.nameText.setTypeface(SNApplication.getInstance().bookTypeface);
                 holderLast.nameText.setText("");
-                holderLast.percentText.setTypeface(Logger2.percentTypeface);
+                holderLast.percentText.setTypeface(SNApplication.getInstance().defaultTypeface);
                 holderLast.percentText.setText("");
                 break;
             default:

@@ -93,7 +93,7 @@ public final class ShelfGridAdapter extends StoreBookAdapter {
 	public void onItemSelect(View v, ShelfBook status) {
 		// Only the download icon starts open-or-download; any other view in the cell is treated as
 		// a plain item click.
-		if(v.getId() == R.id.iv_book_download) {
+		if(v.getId() == R.id.iv_book_download_grid) {
 			openOrDownload(status);
 		} else {
 			onItemClick(v, status);
@@ -145,9 +145,9 @@ public final class ShelfGridAdapter extends StoreBookAdapter {
 		// Item view is refreshed before holder fields are set, so the fields below take precedence
 		// over anything refresh shows.
 		v.setBookItem(book);
-		v.refresh();
+		v.hideLoading();
 		
-		String name = book.getBook().getName();
+		String name = book.getBook().getTitle();
 		// Without a cover url the book name is drawn over the placeholder cover.
 		if(TextUtils.isEmpty(book.getBook().getCoverUrl())) {
 			holder.categoryName.setText(name);

@@ -78,7 +78,7 @@ public final class ShelfListAdapter extends ShelfBookAdapter {
 		}
 
 		
-		String name = book.getBook().getName();
+		String name = book.getBook().getTitle();
 		if(TextUtils.isEmpty(book.getBook().getCoverUrl())) {
 			holder.categoryName.setText(name);
 			holder.categoryName.setVisibility(View.VISIBLE);

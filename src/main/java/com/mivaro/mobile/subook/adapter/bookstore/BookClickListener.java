@@ -25,9 +25,9 @@ final class BookClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (this.toggled) {
-            BookstoreAdapter.unselectBook(this.adapter, this.position, this.book);
+            BookstoreAdapter.subjectBannerHandler(this.adapter, this.position, this.book);
         } else {
-            BookstoreAdapter.selectBook(this.adapter, this.position, this.book);
+            BookstoreAdapter.topBannerHandler(this.adapter, this.position, this.book);
         }
     }
 }

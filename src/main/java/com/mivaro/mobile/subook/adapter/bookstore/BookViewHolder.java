@@ -29,7 +29,7 @@ final class BookViewHolder {
     TextView ratingView;
     TextView countView;
     TextView sizeView;
-    LinearLayout progressRow;
+    LinearLayout secondRow;
     TextView progressText;
     TextView progressPercent;
     TextView progressLabel;

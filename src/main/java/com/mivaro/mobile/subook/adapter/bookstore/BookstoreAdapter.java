@@ -58,12 +58,12 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 	static void topBannerHandler(BookstoreAdapter adapter, int position, HomeItem banner) {
 		LayoutStatsUtils.reportClickNumber("",
 				NameSuffixUtil.appendIndex("1301", position), "");
-		switch (banner.getType()) {
+		switch (banner.getTargetType()) {
 		case 1: {
 			Intent intent = new Intent(adapter.activity, SpecialSubjectActivity.class);
 			intent.putExtra("columnId", String.valueOf(banner.getTargetId()));
-			intent.putExtra("title", banner.getTitle());
-			intent.putExtra("templId", String.valueOf(banner.getTemplateId()));
+			intent.putExtra("title", banner.getName());
+			intent.putExtra("templId", String.valueOf(banner.getTemplId()));
 			adapter.activity.startActivity(intent);
 			break;
 		}
@@ -75,8 +75,8 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		case 6: {
 			Intent intent = new Intent(adapter.activity, InnerLinkActivity.class);
-			intent.putExtra("url", banner.getUrl());
-			intent.putExtra("title", banner.getLinkTitle());
+			intent.putExtra("url", banner.getLinkUrl());
+			intent.putExtra("title", banner.getDisplayName());
 			adapter.activity.startActivity(intent);
 			break;
 		}
@@ -91,8 +91,8 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 	static void subjectBannerHandler(BookstoreAdapter adapter, int position, HomeItem banner) {
 		Intent intent = new Intent(adapter.activity, SpecialSubjectActivity.class);
 		intent.putExtra("columnId", String.valueOf(banner.getTargetId()));
-		intent.putExtra("title", banner.getTitle());
-		intent.putExtra("templId", String.valueOf(banner.getTemplateId()));
+		intent.putExtra("title", banner.getName());
+		intent.putExtra("templId", String.valueOf(banner.getTemplId()));
 		adapter.activity.startActivity(intent);
 		LayoutStatsUtils.reportClickNumber("",
 				NameSuffixUtil.appendIndex("1306", position), "");

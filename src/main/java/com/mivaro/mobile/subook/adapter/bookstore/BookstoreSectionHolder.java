@@ -45,7 +45,7 @@ final class BookstoreSectionHolder {
 
     // section 5
 
-    LinearLayout sec5Layout;
+    LinearLayout sec4Layout2;
 
     ImageView sec5Cover;
     TextView sec5Title1;

@@ -113,8 +113,8 @@ public final class DynamicAdapter extends ImageBaseAdapter<Comment> {
 	void praise(Comment item) {
 		if (DeviceUtils.isNetworkAvailable(context)) {
 			// 只在尚未点赞时提交请求
-			if (!item.isPraised()) {
-				item.markPraised();
+			if (!item.isMarked()) {
+				item.markAsMarked();
 				new PraiseTask(this, (byte) 0).execute(new Long[] { item.getId() });
 			}
 			// This runs outside the isPraised check, so every tap adds 1 to the shown count, even

@@ -30,7 +30,7 @@ final class AttentionTask extends AsyncTask
     	bookInfo = (ReaderSettings)((aobj = (ReaderSettings[])aobj)[0]);
 		ApiResponse response = null;
 		// The background color field is sent as the follow id.
-		response = SNApplication.getApi().addAttention(bookInfo.getBgColor());
+		response = SNApplication.getConfig().addAttention(bookInfo.getBgColor());
 		return response;
     }
 
@@ -50,7 +50,7 @@ final class AttentionTask extends AsyncTask
             if(owner.showHeaders) {
             	owner.attentions.add(bookInfo);
             	AttentionActivity.attentionCount++;
-            	owner.activity.getListView().setItemCount(owner.attentions.size());
+            	owner.activity.getListView().setDataCount(owner.attentions.size());
             }
             owner.notifyDataSetChanged();
         } 

@@ -30,7 +30,7 @@ final class BookDownloadTask extends AsyncTask {
     private ApiResponse fetchBook() {
         ApiResponse apiResponse = null;
         try {
-            return SNApplication.getConfig().requestDownload(String.valueOf(book.getBookId()));
+            return SNApplication.getConfig().addBookCountByKey(String.valueOf(book.getBookId()));
         } catch (Exception e) {
             e.printStackTrace();
             return apiResponse;

@@ -48,7 +48,7 @@ final class CancelCollectSearchTask extends AsyncTask<String, Void, ApiResponse>
 
         // A JSONException gives a null response, and the task then does nothing.
         try {
-            response = SNApplication.getConfig().cancelCollectBook(args[0]);
+            response = SNApplication.getConfig().deleteFavorite(args[0]);
         } catch (JSONException e) {
         }
 

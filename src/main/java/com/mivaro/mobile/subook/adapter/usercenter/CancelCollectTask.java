@@ -49,7 +49,7 @@ final class CancelCollectTask extends AsyncTask<String, Void, ApiResponse> {
         // A JSONException leaves the response null, so nothing is removed and only the progress is
         // hidden.
         try {
-            response = SNApplication.getConfig().cancelCollectBook(args[0]);
+            response = SNApplication.getConfig().deleteFavorite(args[0]);
         } catch (JSONException e) {
         }
 
@@ -88,12 +88,12 @@ final class CancelCollectTask extends AsyncTask<String, Void, ApiResponse> {
             }
         }
         // The progress is hidden on every outcome, including a null result.
-        this.adapter.activity.hideProgress();
+        this.adapter.activity.hideLoadingDialog();
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.adapter.activity.showProgress();
+        this.adapter.activity.showLoadingDialog();
     }
 }

@@ -104,26 +104,26 @@ public class CommentListAdapter extends BaseAdapter {
             boolean downloading = (percent >= 0 && percent <= 100);
             boolean deleted = (book.getActionFlag() == ActionFlag.DELETE.code);
             // LOCAL books are checked on disk whatever their file type.
-            if (book.getReadType() == ReadType.LOCAL.code) {
+            if (book.getReadTypeCode() == ReadType.LOCAL.code) {
                 locallyAvailable = BookFileUtils.isBookLocallyAvailable(book,
                         downloadManager);
             } else {
                 if (book.getFileType() == FileType.EPUB.code
-                        && book.getReadType() == ReadType.DOWNLOAD.code) {
+                        && book.getReadTypeCode() == ReadType.DOWNLOAD.code) {
                     // EPUB文件, 已下载.
                     locallyAvailable = BookFileUtils.isBookLocallyAvailable(
                             book, downloadManager);
                 } else if (book.getFileType() == FileType.SUE.code) {
                     // A SUE book with RECOMMEND read type stays unavailable and goes to the detail
                     // page.
-                    if (book.getReadType() != ReadType.RECOMMEND.code) {
+                    if (book.getReadTypeCode() != ReadType.RECOMMEND.code) {
                         // SUE文件, 非推荐.
                         locallyAvailable = BookFileUtils
                                 .isBookLocallyAvailable(book, downloadManager);
                     }
                 } else if (book.getFileType() == FileType.SU.code) {
                     // SU文件
-                    if (book.getBook().getState() >= 0) {
+                    if (book.getBook().getStatus() >= 0) {
                         locallyAvailable = true;
                     }
                 } else {

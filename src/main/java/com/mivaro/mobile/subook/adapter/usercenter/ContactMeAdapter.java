@@ -155,7 +155,7 @@ public class ContactMeAdapter extends BaseAdapter {
         if (2 == item.getConType()) {
             // 书评回复
             holder.authorText.setVisibility(View.VISIBLE);
-            holder.subtitleText.setText(item.getReplyContent());
+            holder.subtitleText.setText(item.getReContent());
             holder.subtitleText.setVisibility(View.VISIBLE);
             holder.subtitleText.setOnClickListener(null);
 

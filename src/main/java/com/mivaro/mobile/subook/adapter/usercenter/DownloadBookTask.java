@@ -31,7 +31,7 @@ final class DownloadBookTask extends AsyncTask {
 	 */
 	private ApiResponse fetchBook() {
 		try {
-			return SNApplication.getApi().requestDownload(String.valueOf(book.getBookId()));
+			return SNApplication.getConfig().addBookCountByKey(String.valueOf(book.getBookId()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -59,9 +59,9 @@ final class DownloadBookTask extends AsyncTask {
 					"info_download",
 					"bookId$@$bookName",
 					new StringBuffer().append(book.getBookId()).append("$@$")
-							.append(book.getBook().getBookName()).toString());
+							.append(book.getBook().getTitle()).toString());
 			localDownloadManager.download(book.getDownloadUrl(), book.getBook()
-					.getBookName(), true);
+					.getTitle(), true);
 		} else {
 			ToastUtil.showToastRes(R.string.newwork_error_retry);
 		}

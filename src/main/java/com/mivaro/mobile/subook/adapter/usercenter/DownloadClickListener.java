@@ -72,8 +72,8 @@ final class DownloadClickListener implements View.OnClickListener
                     // downloaded.
                     return;
                 }
-                ShelfBook shelfbook2 = PaidAdapter.buildShelfBook(bookInfo, session.getUserId());
-                shelfbook2.getBook().setFilePath(downloads.getFullPath(url));
+                ShelfBook shelfbook2 = PaidAdapter.createShelfBook(bookInfo, session.getUserId());
+                shelfbook2.getBook().setLocalPath(downloads.getFullPath(url));
                 // When adding fails, the download below is skipped.
                 if (!shelf.addBookAndStart(shelfbook2, true))
                 {
@@ -83,7 +83,7 @@ final class DownloadClickListener implements View.OnClickListener
             if (book.getFileType() == FileType.EPUB.code)
             {
                 shelf.deleteBookFully(book);
-                ShelfBook shelfbook1 = PaidAdapter.buildShelfBook(bookInfo, session.getUserId());
+                ShelfBook shelfbook1 = PaidAdapter.createShelfBook(bookInfo, session.getUserId());
                 if (!shelf.addBookAndStart(shelfbook1, true))
                 {
                     return;
@@ -104,7 +104,7 @@ final class DownloadClickListener implements View.OnClickListener
                     ToastUtil.showToastRes(R.string.download_error_resource);
                     return;
                 }
-                book.getBook().setFormat(FileType.SUE.code);
+                book.getBook().setFileType(FileType.SUE.code);
                 book.setReadType(ReadType.DOWNLOAD.code);
                 book.setDownloadUrl(bookInfo.getDownloadUrl());
                 book.setReadTime(System.currentTimeMillis());
@@ -122,14 +122,14 @@ final class DownloadClickListener implements View.OnClickListener
                 }
                 // A SUE file for a non-recommended book goes through DownloadBookTask, which runs
                 // the download itself and returns early.
-                if (i == FileType.SUE.code && book.getReadType() != ReadType.RECOMMEND.code)
+                if (i == FileType.SUE.code && book.getReadTypeCode() != ReadType.RECOMMEND.code)
                 {
-                    ShelfBook shelfbook = PaidAdapter.buildShelfBook(bookInfo, session.getUserId());
+                    ShelfBook shelfbook = PaidAdapter.createShelfBook(bookInfo, session.getUserId());
                     // Only one such task may run at a time; a second tap shows a toast instead.
                     if (owner.loadTask != null && owner.loadTask.getStatus() == AsyncTask.Status.RUNNING)
                     {
                         ToastUtil.showFormattedToast(R.string.in_downloading, new Object[] {
-                            shelfbook.getBook().getBookName()
+                            shelfbook.getBook().getTitle()
                         });
                         return;
                     }
@@ -140,8 +140,8 @@ final class DownloadClickListener implements View.OnClickListener
                 book.setReadType(ReadType.DOWNLOAD.code);
                 book.setDownloadUrl(url);
                 book.setFileType(i);
-                book.getBook().setFormat(i);
-                book.getBook().setFilePath(downloads.getFullPath(url));
+                book.getBook().setFileType(i);
+                book.getBook().setLocalPath(downloads.getFullPath(url));
                 book.setReadTime(System.currentTimeMillis());
                 shelf.saveBook(book);
                 shelf.refreshBookInList(book);

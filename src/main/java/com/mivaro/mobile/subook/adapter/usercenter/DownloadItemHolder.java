@@ -17,7 +17,7 @@ final class DownloadItemHolder {
     TextView intro;
     LinearLayout layout;
 
-    private DownloadItemHolder() {
+    DownloadItemHolder() {
     }
 
     /**

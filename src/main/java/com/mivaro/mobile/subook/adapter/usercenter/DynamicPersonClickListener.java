@@ -25,7 +25,7 @@ final class DynamicPersonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent dymIntent = new Intent(adapter.activity, DynamicPersonActivity.class);
-        String myCustNo = adapter.user.getCurrentUser().getCustNo();
+        String myCustNo = adapter.user.getCurrentUser().getAccount();
         String custNo = comment.getConCustNo();
 
         // Both numbers must be non-empty to count as self, so two missing numbers never match.

@@ -42,10 +42,9 @@ final class LoadBookTask extends AsyncTask {
 	private static ApiResponse requestBook(OrderInfo[] paramArrayOfOrderInfo) {
 		ApiResponse localApiResponse = null;
 		try {
-			localApiResponse = SNApplication.getApi()
-					.fetchBookDetail(paramArrayOfOrderInfo[0].getBookId().longValue());
+			localApiResponse = SNApplication.getConfig()
+					.getBookInfo(paramArrayOfOrderInfo[0].getBookId().longValue());
 		} catch (ParseException localParseException) {
-		} catch (IOException localIOException) {
 		} catch (JSONException localJSONException) {
 		}
 		return localApiResponse;

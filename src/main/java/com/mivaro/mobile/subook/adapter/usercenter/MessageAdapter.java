@@ -149,7 +149,7 @@ public class MessageAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(message.getTitle())) {
             holder.titleView.setText(message.getTitle());
         }
-        holder.dateView.setText(DateUtil.formatShortTime(message.getTime()));
+        holder.dateView.setText(DateUtil.formatShortTime(message.getSendDttm()));
         // Types 1, 2 and 4 choose the topic, book or text layout. Other types leave a recycled
         // row's visibility as it was, and a non-numeric type throws.
         switch (Integer.valueOf(message.getType())) {
@@ -157,30 +157,30 @@ public class MessageAdapter extends BaseAdapter {
                 holder.topicLayout.setVisibility(View.VISIBLE);
                 holder.bookLayout.setVisibility(View.GONE);
                 holder.textLayout.setVisibility(View.GONE);
-                ImageLoader.loadImage(fragment, message.getImageUrl(), holder.topicIcon, R.drawable.loading_avds);
-                holder.topicIntro.setText(message.getContent());
+                ImageLoader.loadImage(fragment, message.getImg(), holder.topicIcon, R.drawable.loading_avds);
+                holder.topicIntro.setText(message.getMessage());
                 break;
             case 2:
                 holder.topicLayout.setVisibility(View.GONE);
                 holder.bookLayout.setVisibility(View.VISIBLE);
                 holder.textLayout.setVisibility(View.GONE);
-                ImageLoader.loadImage(fragment, message.getImageUrl(), holder.bookIcon);
-                holder.bookName.setText(message.getBookName());
-                holder.bookIntro.setText(message.getContent());
+                ImageLoader.loadImage(fragment, message.getImg(), holder.bookIcon);
+                holder.bookName.setText(message.getHeading());
+                holder.bookIntro.setText(message.getMessage());
                 break;
             case 4:
                 holder.topicLayout.setVisibility(View.GONE);
                 holder.bookLayout.setVisibility(View.GONE);
                 holder.textLayout.setVisibility(View.VISIBLE);
-                holder.textContent.setText(PinyinUtils.buildHighlightedHtml(message.getContent(), "去看看", ""));
+                holder.textContent.setText(PinyinUtils.buildHighlightedHtml(message.getMessage(), "去看看", ""));
                 // With a link, the text gets the highlighted "去看看" markup and opens the link on
                 // tap. Without one, plain text replaces the markup set just above.
                 if (!TextUtils.isEmpty(message.getLinkUrl())) {
-                    holder.textContent.setText(PinyinUtils.buildHighlightedHtml(message.getContent(), "去看看", ""));
+                    holder.textContent.setText(PinyinUtils.buildHighlightedHtml(message.getMessage(), "去看看", ""));
                     holder.textContent.setOnClickListener(new InnerLinkClickListener(this, message));
                     break;
                 }
-                holder.textContent.setText(message.getContent());
+                holder.textContent.setText(message.getMessage());
                 holder.textContent.setOnClickListener(new HidePopupClickListener(this));
                 break;
         }

@@ -22,7 +22,7 @@ final class MessageViewHolder {
     TextView topicIntro;
     RelativeLayout topicLayout;
 
-    private MessageViewHolder(MessageAdapter messageAdapter) {
+    MessageViewHolder(MessageAdapter messageAdapter) {
         this.adapter = messageAdapter;
     }
 

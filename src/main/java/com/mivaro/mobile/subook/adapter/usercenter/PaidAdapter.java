@@ -75,7 +75,7 @@ public final class PaidAdapter extends ImageBaseAdapter<OrderInfo> {
         BookItemHolder holder;
         if (convertView == null) {
             cellView = inflater.inflate(R.layout.item_my_purchase, null);
-            holder = new BookItemHolder((byte) 0);
+            holder = new BookItemHolder();
             holder.icon = (ImageView) cellView.findViewById(R.id.bookCover);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
             // The cover is sized from the screen width in a 3:4 ratio; for example, a width of 480
@@ -140,7 +140,7 @@ public final class PaidAdapter extends ImageBaseAdapter<OrderInfo> {
         // A tap on the whole row goes through the holder's button as well.
         holder.layout
                 .setOnClickListener(new HolderButtonClickListener(this, holder));
-        displayImage(holder.icon,
+        loadImage(holder.icon,
                 LayoutStatsUtils.buildCoverUrl(purchase.getBookId().longValue()));
         return cellView;
     }

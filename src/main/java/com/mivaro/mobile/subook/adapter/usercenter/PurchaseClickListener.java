@@ -109,7 +109,7 @@ final class PurchaseClickListener implements View.OnClickListener {
                 }
                 // SUE-format URLs for books not of the recommend read type go through a separate
                 // request task instead of a direct download.
-                if (format == FileType.SUE.code && book.getReadType() != ReadType.RECOMMEND.code) {
+                if (format == FileType.SUE.code && book.getReadTypeCode() != ReadType.RECOMMEND.code) {
                     ShelfBook shelfBook = GiftOrderAdapter.createShelfBook(purchase, user.getUserId());
                     // Only one such task runs per adapter at a time; a second click while it runs
                     // only shows a toast.

@@ -33,7 +33,7 @@ final class TrialBookLoadTask extends AsyncTask {
         this(userCenterAdapter);
     }
 
-    private TrialBookLoadTask(GiftOrderAdapter userCenterAdapter) {
+    TrialBookLoadTask(GiftOrderAdapter userCenterAdapter) {
         this.userCenterAdapter = userCenterAdapter;
     }
 
@@ -46,7 +46,7 @@ final class TrialBookLoadTask extends AsyncTask {
             return SNApplication.getConfig().getBookInfo(
                     purchaseInfos[0].getBookId().longValue());
         } catch (ParseException pe) {
-        } catch (IOException | JSONException x) {
+        } catch (JSONException x) {
         }
         return null;
     }

@@ -10,13 +10,13 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
  * 购买图书
  */
 final class BookPurchaseTask extends AsyncTask<String, Void, ApiResponse> {
-        final BookSyncManager manager;
+        final BookshelfManager manager;
         private ShelfBook book;
 
     /**
      * 任务构造
      */
-    public BookPurchaseTask(BookSyncManager manager, ShelfBook b) {
+    public BookPurchaseTask(BookshelfManager manager, ShelfBook b) {
             this.manager = manager;
             this.book = b;
         }
@@ -27,7 +27,7 @@ final class BookPurchaseTask extends AsyncTask<String, Void, ApiResponse> {
             // no arguments throws ArrayIndexOutOfBoundsException.
             String trade = params[0];
             // The fixed "6" is sent unchanged with every purchase request.
-            return SNApplication.getConfig().requestPurchase(manager.user.getUserId(),
+            return SNApplication.getConfig().submitError(manager.user.getUserId(),
                     String.valueOf(book.getBookId()),
                     String.valueOf(book.getReadChapterId()), "6", trade);
         }

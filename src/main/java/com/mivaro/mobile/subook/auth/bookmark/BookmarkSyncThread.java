@@ -66,7 +66,7 @@ final class BookmarkSyncThread extends Thread {
             	try{
             	  	String netParams = BookmarkSyncManager.buildUploadJson(marks);
             	  	if(!TextUtils.isEmpty(netParams)){
-            	  		ApiResponse response = SNApplication.getConfig().uploadBookmarks(uploadUserId, netParams);
+            	  		ApiResponse response = SNApplication.getConfig().updateBooksBatch(uploadUserId, netParams);
             	  		// On success, added marks are marked as synced and deleted ones are
             	  		// removed locally; other flags stay as they are.
             	  		if(response.getResult() == 0){
@@ -92,8 +92,8 @@ final class BookmarkSyncThread extends Thread {
             	ApiResponse response = null;
             	try{
             		if(item.getType() == MarkType.DIGEST.code){
-            			ApiResponse digestResponse = SNApplication.getConfig().addExcerpt(item,shelfBook.getDigestUpdateTime());
-            			JSONObject js = digestResponse.getJSONObject();
+            			ApiResponse digestResponse = SNApplication.getConfig().createExcerpt(item,shelfBook.getDigestUpdateTime());
+            			JSONObject js = digestResponse.getData();
             			new StringBuilder("json=").append(js.toString());
             			String isComplete = null;
             			String toastMsg = null;
@@ -114,7 +114,7 @@ final class BookmarkSyncThread extends Thread {
             			}
             			response = digestResponse;
             		}else{
-            			response = SNApplication.getConfig().addMark(item,shelfBook.getMarkUpdateTime());
+            			response = SNApplication.getConfig().createBookmark(item,shelfBook.getMarkUpdateTime());
             		}
             	}catch(Exception e){
             	}
@@ -141,7 +141,7 @@ final class BookmarkSyncThread extends Thread {
             	if(item.getType() == MarkType.DIGEST.code){
             		response = SNApplication.getConfig().deleteExcerpt(item.getOnlineId(), digestTime, item.getBookId(), item.getBookType());
             	}else{
-            		response = SNApplication.getConfig().deleteMark(item.getOnlineId(), markTime, item.getBookId(), item.getBookType());
+            		response = SNApplication.getConfig().deleteBookmark(item.getOnlineId(), markTime, item.getBookId(), item.getBookType());
             	}
             }
             catch(Exception e)
@@ -206,10 +206,10 @@ final class BookmarkSyncThread extends Thread {
             ApiResponse digestResponse = null;
             try
             {
-                markResponse = SNApplication.getConfig().syncMarks(shelfUserId, readRecord.getBookId(), readRecord.getMarkUpdateTime(), readRecord.getFileType());
+                markResponse = SNApplication.getConfig().getManualBookmarks(shelfUserId, readRecord.getBookId(), readRecord.getMarkUpdateTime(), readRecord.getFileType());
                 // If the mark request throws, the excerpt request is skipped and digestResponse
                 // stays null.
-                digestResponse = SNApplication.getConfig().syncExcerpts(shelfUserId, readRecord.getBookId(), readRecord.getDigestUpdateTime(), readRecord.getFileType());
+                digestResponse = SNApplication.getConfig().getBookExcerpts(shelfUserId, readRecord.getBookId(), readRecord.getDigestUpdateTime(), readRecord.getFileType());
             }
             catch(Exception e)
             {

@@ -7,7 +7,7 @@ import java.util.Comparator;
 final class BookmarkTimestampComparator implements Comparator {
 	final BookshelfManager owner;
 
-	private BookmarkTimestampComparator(BookshelfManager manager) {
+	BookmarkTimestampComparator(BookshelfManager manager) {
 		this.owner = manager;
 	}
 

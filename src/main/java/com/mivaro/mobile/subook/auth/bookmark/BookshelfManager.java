@@ -9,10 +9,12 @@ import com.mivaro.e.a.c.exception.FileOperationException;
 import com.mivaro.e.a.c.exception.SuException;
 import com.mivaro.epub.proxy.EpubClientProxy;
 import com.mivaro.epub.proxy.SuClientProxy;
+import com.mivaro.mobile.subook.utils.DeviceUtils;
+import com.mivaro.mobile.subook.utils.DateUtil;
+import com.mivaro.mobile.subook.core.PositionCodec;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.SessionCallback;
-import com.mivaro.mobile.subook.core.BookPosition;
 import com.mivaro.mobile.subook.core.loader.EpubReader;
 import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.dao.BookDao;
@@ -29,11 +31,9 @@ import com.mivaro.mobile.subook.model.ReadType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.loader.DefaultBook;
 import com.mivaro.mobile.subook.loader.DefaultBookList;
-import com.mivaro.mobile.subook.loader.ResultBean;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.utils.BookFileUtils;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.NetUtils;
-import com.mivaro.mobile.subook.utils.TimeFormatUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.cache.CacheUtils;
 import com.mivaro.statistics.StatisticsProcessor;
@@ -120,13 +120,13 @@ public final class BookshelfManager implements SessionCallback {
 			// SUE files go through the EPUB proxy; every other file type is read as an SU file.
 			if (filetype == FileType.SUE.code) {
 				EpubClientProxy.getInstance();
-				bookTxt = EpubClientProxy.loadSueFile(file).getBook().getBookId();
+				bookTxt = EpubClientProxy.loadSueFile(file).getDrm().getBookIdDigest();
 			} else {
 				SuClientProxy.getInstance();
 				bookTxt = SuClientProxy.loadSubookFile(file).getBookId();
 			}
 
-		} catch (FileOperationException | SuException | NullPointerException e) {
+		} catch (FileOperationException | NullPointerException e) {
 		}
 		return bookTxt;
 	}
@@ -142,7 +142,7 @@ public final class BookshelfManager implements SessionCallback {
     }
 
     public static void renameCategory(final String userId, final String newName, final String oldName) {
-        BookshelfDao.getInstance().renameCategory(userId, newName, oldName);
+        BookshelfDao.getInstance().updateCategoryByName(oldName, newName, userId);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class BookshelfManager implements SessionCallback {
                 String userId = user.getUserId();
                 // Only rows the DAO reports as unsynced are sent. When there are none, the upload
                 // request is skipped, but the bookmark, delete and download steps below still run.
-                List<ShelfBook> list = BookshelfDao.getInstance().listUnsyncedBooks(userId);
+                List<ShelfBook> list = BookshelfDao.getInstance().listRecommended(userId);
                 int size = list.size();
                 if (size > 0) {
                     JSONArray array = new JSONArray();
@@ -168,11 +168,11 @@ public final class BookshelfManager implements SessionCallback {
                         // position of 30000000000 is sent as paragraph 3, and the slice fields
                         // come from the same packed position.
                         array.put(new JSONObject().put("bookId", book.getBookId()).put("behaviour", book.getActionFlag())
-                                .put("latestReadDttm", TimeFormatUtils.format(book.getReadTime()))
-                                .put("latestReadType", book.getReadType() < ReadType.DOWNLOAD.code ? 2 : 1)
-                                .put("chapterId", book.getReadChapterId()).put("paraNo", (int) (book.getReadPosition() / 10000000000L))
-                                .put("autoMarkSlice", BookPosition.getSlice(book.getReadPosition()))
-                                .put("sliceOffset", BookPosition.getSliceOffset(book.getReadPosition())).put("autoMarkTitle", "")
+                                .put("latestReadDttm", DateUtil.formatTime(book.getReadTime()))
+                                .put("latestReadType", book.getReadTypeCode() < ReadType.DOWNLOAD.code ? 2 : 1)
+                                .put("chapterId", book.getReadChapterId()).put("paraNo", (int) (book.getReadPos() / 10000000000L))
+                                .put("autoMarkSlice", PositionCodec.getMiddleField(book.getReadPos()))
+                                .put("sliceOffset", PositionCodec.getLastField(book.getReadPos())).put("autoMarkTitle", "")
                                 .put("fileType", book.getFileType()));
                     }
                     new StringBuilder("\u4e0a\u884c\u8bf7\u6c42\u2014\u2014\u2014\u2014\u2014\u4e0a\u884c\u4e66\u7c4d\u2014\u2014\u2014\u2014\u2014")
@@ -180,18 +180,18 @@ public final class BookshelfManager implements SessionCallback {
                     // The stored shelf timestamp goes with the upload, and it is advanced only
                     // when the server returns result 0. After a failure the next upload reuses the
                     // old timestamp.
-                    ResultBean result = SNApplication.getConfig().uploadShelfBooks(array.toString(), user.getSyncInfo().getShelfTimestamp());
+                    ApiResponse result = SNApplication.getConfig().updateShelfBatch(array.toString(), user.getCurrentUser().getCreateTime());
                     if (result.getResult() == 0) {
-                        long timestamp = (Long) result.getData();
-                        user.setShelfTimestamp(timestamp);
+                        long timestamp = (Long) result.getPayload();
+                        user.setTimestamp(timestamp);
                     }
                 }
                 // The order here is bookmarks upload on their own thread, then server deletion of
                 // books marked deleted, then a batch download sync. The download therefore starts
                 // only after local changes were pushed.
-                BookMarkManager bookMarkManager = (BookMarkManager) application.getManager("book_mark");
-                new BookmarkUploadThread(bookMarkManager, userId).start();
-                batchDeleteOnServer(BookshelfDao.getInstance().listDeletedBooks(userId));
+                BookmarkSyncManager bookMarkManager = (BookmarkSyncManager) application.getManager("book_mark");
+                new BookmarkSyncThread(bookMarkManager, userId).start();
+                batchDeleteOnServer(BookshelfDao.getInstance().listDeleted(userId));
                 startSync(SyncAction.BATCH_DOWN);
             } catch (Exception e) {
             }
@@ -204,9 +204,9 @@ public final class BookshelfManager implements SessionCallback {
     void addBookToServer(ShelfBook book) {
         // Nothing is sent when logged out. The row keeps its action flag, so a later upload can
         // still pick it up.
-        if (user.isLogin()) {
+        if (user.isActive()) {
             try {
-                ResultBean result = SNApplication.getConfig().syncShelfBook(book);
+                ApiResponse result = SNApplication.getConfig().saveAutoBookmark(book);
                 new StringBuilder("add bookshelf to server ").append(book.toString());
                 if (result.getResult() == 0) {
                     // The action flag is cleared only after the server accepts the book. On
@@ -216,6 +216,16 @@ public final class BookshelfManager implements SessionCallback {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * A book whose file could not be resolved is marked damaged and saved, and the message is shown.
+     */
+    void notifyBookError(ShelfBook book, String message) {
+        book.setBad(true);
+        saveBook(book);
+        refreshBookInList(book);
+        ToastUtil.showToastText(message);
     }
 
     /**
@@ -229,8 +239,8 @@ public final class BookshelfManager implements SessionCallback {
         refreshBookInList(book);
         // A download starts only with a network, and never for a local-read book that belongs to
         // user "0".
-        if (NetUtils.isNetworkAvailable(SNApplication.getInstance())
-                && (book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(book.getUserId(), "0"))) {
+        if (DeviceUtils.isNetworkAvailable(SNApplication.getInstance())
+                && (book.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(book.getUserId(), "0"))) {
             new BookFileDownloadTask(this, book).execute(url);
         }
     }
@@ -266,7 +276,7 @@ public final class BookshelfManager implements SessionCallback {
                     // 保持支付状态
                     newBook.setAutoPay(oldBook.isAutoPay());
                     // 保留阅读类型
-                    newBook.setReadType(oldBook.getReadType());
+                    newBook.setReadType(oldBook.getReadTypeCode());
                     // 保留摘要更新时间
                     newBook.setDigestUpdateTime(oldBook.getDigestUpdateTime());
                     // 保护更新章节
@@ -437,7 +447,7 @@ public final class BookshelfManager implements SessionCallback {
             if (ibook != null) {
                 ibook.setReadTime(System.currentTimeMillis());
                 if (autoSort) {
-                    ibook.setReadTime(UserManager.getCategoryTimestamp(category));
+                    ibook.setReadTime(UserManager.getLongPref(category));
                 }
 
                 ibook.setGroup(false);
@@ -472,7 +482,7 @@ public final class BookshelfManager implements SessionCallback {
                 ibook.setBookNums(0);
                 ibook.setReadTime(System.currentTimeMillis());
                 if (autoSort) {
-                    ibook.setReadTime(UserManager.getCategoryTimestamp(category));
+                    ibook.setReadTime(UserManager.getLongPref(category));
                 }
                 ibook.setCategoryName("");
                 BookshelfDao.getInstance().addBook(ibook);
@@ -537,7 +547,7 @@ public final class BookshelfManager implements SessionCallback {
                 JSONArray array = new JSONArray();
                 // Serialised books are reported with their known chapter count only when logged
                 // in. Otherwise an empty list is sent.
-                if (user.isLogin()) {
+                if (user.isActive()) {
                     for (ShelfBook shelfBook : BookshelfDao.getInstance().listActiveBooks(userId)) {
                         Book book = shelfBook.getBook();
                         if (book != null && book.getStatus() == BookStatus.SERIALIZE.code) {
@@ -547,8 +557,8 @@ public final class BookshelfManager implements SessionCallback {
                 }
                 new StringBuilder("\u4e0b\u884c\u8bf7\u6c42\u2014\u2014\u2014\u2014\u8fde\u8f7d\u4e66\u5217\u8868\u2014\u2014\u2014\u2014\u2014")
                         .append(array.toString());
-                ResultBean result = SNApplication.getConfig().syncShelf(array.toString(), user.getSyncInfo().getShelfTimestamp(),
-                        user.getSyncInfo().getSerialTimestamp());
+                ApiResponse result = SNApplication.getConfig().checkShelfUpdate(array.toString(), user.getCurrentUser().getCreateTime(),
+                        user.getCurrentUser().getUpdateTime());
                 // The whole refresh runs only on result 0. Any parse or I/O error is swallowed by
                 // the catch below.
                 if (result.getResult() == 0) {
@@ -565,7 +575,7 @@ public final class BookshelfManager implements SessionCallback {
                             list.add(shelfBook);
                         }
                         mergeServerBooks(list, userId);
-                        user.setShelfTimestamp(object.getLong("shelfTimeStamp"));
+                        user.setTimestamp(object.getLong("shelfTimeStamp"));
                     }
                     SNApplication.getInstance().sendBroadcast(new Intent("action_batch_over"));
                     JSONArray serialBookList = object.getJSONArray("updatedSerialBookList");
@@ -579,7 +589,7 @@ public final class BookshelfManager implements SessionCallback {
                             // New chapters are the server count minus the stored count, and they
                             // are added to the pending update count. For example, 120 from the
                             // server, 115 stored and 2 pending gives 7.
-                            int newChapters = chapterNo - BookDao.getInstance().findBookById(bookId).getChapterCount();
+                            int newChapters = chapterNo - BookDao.getInstance().findByOnlineId(bookId).getChapterCount();
                             int updateChapterNum = BookshelfDao.getInstance().getBook(userId, bookId).getUpdateChapterNum();
                             BookshelfDao.getInstance().updateChapterNum(newChapters + updateChapterNum, userId, bookId);
                             BookshelfDao.getInstance().updateReadType(ReadType.UPDATE, userId, bookId);
@@ -589,8 +599,10 @@ public final class BookshelfManager implements SessionCallback {
                         }
                     }
                     String currentUserId = user.getUserId();
-                    BookshelfDao.getInstance().updateGroupCounts(currentUserId);
-                    BookshelfDao.getInstance().updateGroupReadTimes(user.getUserId());
+                    BookshelfDao.getInstance().cleanGroups(currentUserId);
+                    for (ShelfBook group : BookshelfDao.getInstance().listGroups(user.getUserId())) {
+                        BookshelfDao.getInstance().refreshCategory(user.getUserId(), group.getBookshelfName());
+                    }
                     // Memory is rebuilt from the database before the refresh broadcast goes out.
                     reloadBooks();
                     Intent intent = new Intent();
@@ -599,8 +611,8 @@ public final class BookshelfManager implements SessionCallback {
                     intent.setAction("com.mivaro.mobile.subook.bookshelf.bookexitcategoryview");
                     SNApplication.getInstance().sendBroadcast(intent);
                     // A shelf refresh task is started only if this user isn't marked synced yet.
-                    if (!SNApplication.getSyncState().isSynced(user.getUserId())) {
-                        new ShelfRefreshTask(this).execute();
+                    if (!SNApplication.getPreferences().isLocalBooksScanned(user.getUserId())) {
+                        new LocalBookScanTask(this).execute();
                     }
                 }
             } catch (Exception e) {
@@ -614,9 +626,9 @@ public final class BookshelfManager implements SessionCallback {
     void updateBookOnServer(ShelfBook book) {
         // Same flow as addBookToServer: logged-in users only, and the flag is cleared only on
         // success.
-        if (user.isLogin()) {
+        if (user.isActive()) {
             try {
-                ResultBean result = SNApplication.getConfig().syncShelfBook(book);
+                ApiResponse result = SNApplication.getConfig().saveAutoBookmark(book);
                 new StringBuilder("update bookshelf to server ").append(book.toString());
                 if (result.getResult() == 0) {
                     BookshelfDao.getInstance().updateActionFlag(ActionFlag.NO_ACTION, book.getUserId(), book.getBookId());
@@ -631,7 +643,7 @@ public final class BookshelfManager implements SessionCallback {
      *
      * @param list 图书集合
      */
-    private static void batchDeleteOnServer(final List<ShelfBook> list) {
+    static void batchDeleteOnServer(final List<ShelfBook> list) {
         // The IDs are joined with commas, so [12, 34, 56] becomes "12,34,56" and is deleted in one
         // request. Local rows are removed only if the server returns 0. Otherwise they stay marked
         // for a later retry.
@@ -649,7 +661,7 @@ public final class BookshelfManager implements SessionCallback {
             }
             new StringBuilder("batch delete ").append(buffer.toString());
 
-            if (SNApplication.getConfig().deleteBooks(buffer.toString()).getResult() == 0) {
+            if (SNApplication.getConfig().deleteShelfRecord(buffer.toString()).getResult() == 0) {
                 for (ShelfBook book : list) {
                     BookshelfDao.getInstance().deleteBook(book.getUserId(), book.getBookId());
                 }
@@ -671,7 +683,7 @@ public final class BookshelfManager implements SessionCallback {
         // silently.
         if (localBook == null) {
             try {
-                ShelfBook serverBook = (ShelfBook) SNApplication.getConfig().getBookDetail(Long.valueOf(bookId)).getData();
+                ShelfBook serverBook = (ShelfBook) SNApplication.getConfig().getBook(Long.valueOf(bookId)).getPayload();
                 serverBook.setUserId(userId);
                 serverBook.setReadTime(System.currentTimeMillis());
                 serverBook.setActionFlag(ActionFlag.ADD.code);
@@ -681,7 +693,7 @@ public final class BookshelfManager implements SessionCallback {
         } else {
             // An existing book is turned into an online book when it is a recommendation or an
             // EPUB. An EPUB becomes SUE and loses its downloaded file and URL.
-            boolean isRecommend = localBook.getReadType() == ReadType.RECOMMEND.code;
+            boolean isRecommend = localBook.getReadTypeCode() == ReadType.RECOMMEND.code;
             boolean isEpub = localBook.getFileType() == FileType.EPUB.code;
             localBook.setReadTime(System.currentTimeMillis());
             if (isRecommend) {
@@ -692,7 +704,7 @@ public final class BookshelfManager implements SessionCallback {
                 localBook.getBook().setFileType(FileType.SUE.code);
                 localBook.setReadType(ReadType.ONLINE.code);
                 localBook.setActionFlag(ActionFlag.ADD.code);
-                if (BookFileUtils.isDownloaded(localBook, (DownloadManager) SNApplication.getInstance().getManager("download"))) {
+                if (BookFileUtils.isBookLocallyAvailable(localBook, (DownloadManager) SNApplication.getInstance().getManager("download"))) {
                     new File(localBook.getBook().getLocalPath()).delete();
                 }
                 localBook.setDownloadUrl("");
@@ -763,8 +775,8 @@ public final class BookshelfManager implements SessionCallback {
                     int index = books.indexOf(groupBook);
                     groupBook = books.get(index);
                     books.remove(groupBook);
-                    groupBook.getChildren().remove(book);
-                    groupBook.setBookNums(groupBook.getChildren().size());
+                    groupBook.getChildrenList().remove(book);
+                    groupBook.setBookNums(groupBook.getChildrenList().size());
                     books.add(index, groupBook);
                     // 刷新主列表中的分组
                     refreshBookInGroup(user.getUserId(), book.getCategoryName());
@@ -785,11 +797,11 @@ public final class BookshelfManager implements SessionCallback {
      *
      * @param book
      */
-    private boolean deleteBook(ShelfBook book) {
+    public boolean deleteBook(ShelfBook book) {
         boolean needDelete = false;
 
         // Downloaded books keep their chapter data. Other read types lose it.
-        if (book.getReadType() != ReadType.DOWNLOAD.code) {
+        if (book.getReadTypeCode() != ReadType.DOWNLOAD.code) {
             deleteBookData(book.getBookId());
         }
 
@@ -814,8 +826,8 @@ public final class BookshelfManager implements SessionCallback {
                         int index = books.indexOf(groupBook);
                         groupBook = books.get(index);
                         books.remove(groupBook);
-                        groupBook.getChildren().remove(book);
-                        groupBook.setBookNums(groupBook.getChildren().size());
+                        groupBook.getChildrenList().remove(book);
+                        groupBook.setBookNums(groupBook.getChildrenList().size());
                         books.add(index, groupBook);
                         // 刷新主列表中的分组
                         refreshBookInGroup(user.getUserId(), book.getCategoryName());
@@ -841,8 +853,8 @@ public final class BookshelfManager implements SessionCallback {
                         int index = books.indexOf(groupBook);
                         groupBook = books.get(index);
                         books.remove(groupBook);
-                        groupBook.getChildren().remove(book);
-                        groupBook.setBookNums(groupBook.getChildren().size());
+                        groupBook.getChildrenList().remove(book);
+                        groupBook.setBookNums(groupBook.getChildrenList().size());
                         books.add(index, groupBook);
                         // 刷新主列表中的分组
                         refreshBookInGroup(user.getUserId(), book.getCategoryName());
@@ -932,7 +944,7 @@ public final class BookshelfManager implements SessionCallback {
         if (books.contains(editbok)) {
             int index = books.indexOf(editbok);
             books.remove(index);
-            editbok.getChildren().remove(delbok);
+            editbok.getChildrenList().remove(delbok);
             delbok.setCategoryName("");
             saveBook(delbok);
             books.add(delbok);
@@ -967,7 +979,7 @@ public final class BookshelfManager implements SessionCallback {
             int index = books.indexOf(editBook);
             books.remove(editBook);
             editBook.setBookshelfName(categoryName);
-            List<ShelfBook> children = editBook.getChildren();
+            List<ShelfBook> children = editBook.getChildrenList();
             for (ShelfBook child : children) {
                 child.setCategoryName(categoryName);
             }
@@ -1033,7 +1045,7 @@ public final class BookshelfManager implements SessionCallback {
         for (ShelfBook book : list) {
             // 删除书签数据
             deleteBookmark(book);
-            if (book.getReadType() == ReadType.LOCAL.code) {
+            if (book.getReadTypeCode() == ReadType.LOCAL.code) {
                 removeLocalBook(book);
             } else {
                 if (deleteBook(book)) {
@@ -1067,7 +1079,7 @@ public final class BookshelfManager implements SessionCallback {
 				BookshelfDao.getInstance().refreshCategory(user.getUserId(),
 						book.getCategoryName());
 				// 从子书籍中删除本书籍
-				groupBook.getChildren().remove(book);
+				groupBook.getChildrenList().remove(book);
 				books.add(index, groupBook);
 			}
 		}
@@ -1085,7 +1097,7 @@ public final class BookshelfManager implements SessionCallback {
         // The limit is enforced only when a toast is requested and the read type is below
         // RECOMMEND. The toast shows how far over the limit the shelf is, for example 1 when it
         // holds exactly 100.
-        if (toast && book.getReadType() < ReadType.RECOMMEND.code) {
+        if (toast && book.getReadTypeCode() < ReadType.RECOMMEND.code) {
             int count = getBookCount(book.getUserId());
             if (count >= 0) {
                 SNApplication application = SNApplication.getInstance();
@@ -1120,7 +1132,7 @@ public final class BookshelfManager implements SessionCallback {
         // Trial and local books are saved without a server sync. Other books are synced, and their
         // flag becomes UPDATE unless a pending ADD must be kept.
         if (book.getActionFlag() == ActionFlag.TRIAL.code
-                || book.getReadType() == ReadType.LOCAL.code) {
+                || book.getReadTypeCode() == ReadType.LOCAL.code) {
             saveBook(book);
             refreshBookInList(book);
 
@@ -1239,7 +1251,7 @@ public final class BookshelfManager implements SessionCallback {
         if (count >= 0) {
             ToastUtil.showToastText(SNApplication.getInstance().getResources().getString(R.string.over_max, (count + 1)));
             // 书架已满且书架中已有该书籍时，彻底删除该书籍
-            if (book.getReadType() != ReadType.RECOMMEND.code && result) {
+            if (book.getReadTypeCode() != ReadType.RECOMMEND.code && result) {
                 deleteBookFully(book);
             }
         } else {
@@ -1284,8 +1296,8 @@ public final class BookshelfManager implements SessionCallback {
                         int index = books.indexOf(groupBook);
                         groupBook = books.get(index);
                         books.remove(groupBook);
-                        groupBook.getChildren().remove(localBook);
-                        groupBook.setBookNums(groupBook.getChildren().size());
+                        groupBook.getChildrenList().remove(localBook);
+                        groupBook.setBookNums(groupBook.getChildrenList().size());
                         books.add(index, groupBook);
                         // 刷新主列表中的分组
                         refreshBookInGroup(user.getUserId(), localBook.getCategoryName());
@@ -1308,7 +1320,7 @@ public final class BookshelfManager implements SessionCallback {
 
         // Recommended books keep their shelf row. Their chapter data and bookmarks are still
         // removed.
-        if (book.getReadType() != ReadType.RECOMMEND.code) {
+        if (book.getReadTypeCode() != ReadType.RECOMMEND.code) {
             BookshelfDao.getInstance().deleteBook(book.getUserId(), book.getBookId());
         }
 
@@ -1320,8 +1332,8 @@ public final class BookshelfManager implements SessionCallback {
                     int index = books.indexOf(groupBook);
                     groupBook = books.get(index);
                     books.remove(groupBook);
-                    groupBook.getChildren().remove(book);
-                    groupBook.setBookNums(groupBook.getChildren().size());
+                    groupBook.getChildrenList().remove(book);
+                    groupBook.setBookNums(groupBook.getChildrenList().size());
                     books.add(index, groupBook);
                     // 刷新主列表中的分组
                     refreshBookInGroup(user.getUserId(), book.getCategoryName());
@@ -1357,7 +1369,7 @@ public final class BookshelfManager implements SessionCallback {
                 books.remove(groupBook);
                 groupBook.setBookNums(tempBook.getBookNums());
                 groupBook.setReadTime(tempBook.getReadTime());
-                groupBook.setChildren(tempBook.getChildren());
+                groupBook.setChildren(tempBook.getChildrenList());
                 books.add(index, groupBook);
             }
 
@@ -1464,7 +1476,7 @@ public final class BookshelfManager implements SessionCallback {
         deleteBookmark(book);
         // Local books are removed outright. Online books are marked deleted and then sent to the
         // server one at a time. Chapter data is deleted in the background for both.
-        if (book.getReadType() == ReadType.LOCAL.code) {
+        if (book.getReadTypeCode() == ReadType.LOCAL.code) {
             removeLocalBook(book);
         } else {
             if (deleteBook(book)) {
@@ -1500,7 +1512,7 @@ public final class BookshelfManager implements SessionCallback {
 
             // Bad local books are deleted outright. Online ones only lose their file, its ".ct"
             // companion, the path and the URL, so they can be downloaded again.
-            if (book.getUserId().equals("local") || book.getReadType() == ReadType.LOCAL.code) {
+            if (book.getUserId().equals("local") || book.getReadTypeCode() == ReadType.LOCAL.code) {
                 deleteBookFully(book);
             } else {
                 File file1 = new File(filePath + ".ct");
@@ -1533,10 +1545,10 @@ public final class BookshelfManager implements SessionCallback {
                     if (index >= 0) {
                         books.remove(index);
                     }
-                    int indexchild = groupBook.getChildren().indexOf(book);
+                    int indexchild = groupBook.getChildrenList().indexOf(book);
                     if (indexchild >= 0) {
-                        groupBook.getChildren().remove(indexchild);
-                        groupBook.getChildren().add(indexchild, book);
+                        groupBook.getChildrenList().remove(indexchild);
+                        groupBook.getChildrenList().add(indexchild, book);
                     }
 
                     books.add(index, groupBook);
@@ -1568,7 +1580,7 @@ public final class BookshelfManager implements SessionCallback {
     }
 
     public final void sortBooks() {
-        Collections.sort(books, new BookmarkTimestampComparator());
+        Collections.sort(books, new BookmarkTimestampComparator(this));
     }
 
     public final void reloadBooks() {

@@ -12,7 +12,6 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.SessionCallback;
 import com.mivaro.mobile.subook.dao.DownloadDao;
 import com.mivaro.mobile.subook.model.DownloadState;
-import com.mivaro.mobile.subook.db.model.DownloadTaskBean;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 import java.io.File;
@@ -70,7 +69,7 @@ public final class DownloadManager implements SessionCallback {
     final Map<String, Integer> getStatusMap() {
         if (this.statusMap == null) {
             this.statusMap = Collections.synchronizedMap(new HashMap<String, Integer>());
-            for (DownloadTaskBean downloadEntity : DownloadDao.getInstance().listDownloads()) {
+            for (com.mivaro.mobile.subook.model.DownloadTask downloadEntity : DownloadDao.getInstance().listDownloads()) {
                 this.statusMap.put(new StringBuilder(String.valueOf(downloadEntity.getUrl())).append(downloadEntity.getFileName()).toString(), downloadEntity.getState());
             }
         }
@@ -109,9 +108,9 @@ public final class DownloadManager implements SessionCallback {
             ToastUtil.showFormattedToast(R.string.add_download_list, resName);
         }
         String cachedPath = getLocalPath(url);
-        DownloadTaskBean download = findDownload(url, cachedPath);
+        com.mivaro.mobile.subook.model.DownloadTask download = findDownload(url, cachedPath);
         if (download == null) {
-            download = new DownloadTaskBean(url, resName, cachedPath);
+            download = new com.mivaro.mobile.subook.model.DownloadTask(url, resName, cachedPath);
             DownloadDao instance = DownloadDao.getInstance();
             ContentValues contentValues = new ContentValues();
             contentValues.put("url", download.getUrl());
@@ -129,7 +128,7 @@ public final class DownloadManager implements SessionCallback {
         }
     }
 
-    public static DownloadTaskBean findDownload(String url, String localPath) {
+    public static com.mivaro.mobile.subook.model.DownloadTask findDownload(String url, String localPath) {
         return DownloadDao.getInstance().findDownload(url, localPath);
     }
 
@@ -144,7 +143,7 @@ public final class DownloadManager implements SessionCallback {
         if (TextUtils.isEmpty(url)) {
             return -1;
         }
-        DownloadTaskBean download = findDownload(url, getLocalPath(url));
+        com.mivaro.mobile.subook.model.DownloadTask download = findDownload(url, getLocalPath(url));
         if (download != null) {
             // Example: 512 of 2048 bytes gives 25.
             return (int) ((download.getDownloadedSize() * 100) / download.getTotalSize());

@@ -12,7 +12,6 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.usercenter.MyBoughtActivity;
 import com.mivaro.mobile.subook.dao.DownloadDao;
 import com.mivaro.mobile.subook.model.DownloadState;
-import com.mivaro.mobile.subook.db.model.DownloadTaskBean;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.statistics.StatisticsProcessor;
 import com.mivaro.statistics.tools.SNInstrumentation;
@@ -33,9 +32,9 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
     final DownloadManager manager;
     private int lastProgress = 0;
     private boolean notifyUser;
-    private DownloadTaskBean task;
+    private com.mivaro.mobile.subook.model.DownloadTask task;
 
-    public DownloadTask(DownloadManager downloadManager, DownloadTaskBean task2, boolean z) {
+    public DownloadTask(DownloadManager downloadManager, com.mivaro.mobile.subook.model.DownloadTask task2, boolean z) {
         this.manager = downloadManager;
         this.task = task2;
         this.notifyUser = z;
@@ -60,7 +59,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
             ToastUtil.showToastRes(R.string.download_error_resource);
             this.task.setState(DownloadState.PAUSE.code);
             DownloadDao instance = DownloadDao.getInstance();
-            DownloadTaskBean downloadEntity = this.task;
+            com.mivaro.mobile.subook.model.DownloadTask downloadEntity = this.task;
             ContentValues contentValues = new ContentValues();
             contentValues.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
             contentValues.put("status", Integer.valueOf(this.task.getState()));
@@ -138,7 +137,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
             currentPosition = (long) conn.getContentLength();
             this.task.setTotalSize(currentPosition);
             DownloadDao instance = DownloadDao.getInstance();
-            DownloadTaskBean downloadEntity = this.task;
+            com.mivaro.mobile.subook.model.DownloadTask downloadEntity = this.task;
             ContentValues contentValues = new ContentValues();
             contentValues.put("total_size", Long.valueOf(downloadEntity.getTotalSize()));
             instance.db.update("download", contentValues, "url=? and temp_url=?", new String[]{downloadEntity.getUrl(), downloadEntity.getFileName()});
@@ -155,7 +154,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                     file.delete();
                 }
                 String localPath = manager.getLocalPath(task.getUrl());
-                DownloadTaskBean task = DownloadManager.findDownload(this.task.getUrl(), localPath);
+                com.mivaro.mobile.subook.model.DownloadTask task = DownloadManager.findDownload(this.task.getUrl(), localPath);
                 if (task != null) {
                     manager.deleteDownload(this.task.getUrl());
                 }
@@ -178,7 +177,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
             if (symlinkFile.exists() && symlinkFile.length() == currentPosition) {
                 this.task.setDownloadedSize(currentPosition);
                 DownloadDao instance2 = DownloadDao.getInstance();
-                DownloadTaskBean downloadEntity3 = this.task;
+                com.mivaro.mobile.subook.model.DownloadTask downloadEntity3 = this.task;
                 ContentValues contentValues2 = new ContentValues();
                 contentValues2.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
                 contentValues2.put("status", Integer.valueOf(this.task.getState()));
@@ -215,7 +214,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
             bookInfo[1] = "sue";
         }
         UserManager userManager = (UserManager) SNApplication.getInstance().getManager("user");
-        StatisticsProcessor.setCustomEvent("info_book_download", "bookId$@$bookName$@$bookType$@$accountNo", new StringBuffer().append(bookInfo[0]).append("$@$").append(this.task.getLocalPath()).append("$@$").append(bookInfo[1]).append("$@$").append(userManager.getCurrentUser().getAccountNo()).toString());
+        StatisticsProcessor.setCustomEvent("info_book_download", "bookId$@$bookName$@$bookType$@$accountNo", new StringBuffer().append(bookInfo[0]).append("$@$").append(this.task.getLocalPath()).append("$@$").append(bookInfo[1]).append("$@$").append(userManager.getCurrentUser().getAccount()).toString());
         // "rwd" writes file content synchronously, so the saved completed_size does not run ahead
         // of the data on disk.
         RandomAccessFile writeFile = new RandomAccessFile(this.task.getFileName(), "rwd");
@@ -231,7 +230,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                     this.task.setState(DownloadState.PAUSE.code);
                     int percentage = (int) ((this.task.getDownloadedSize() * 100) / this.task.getTotalSize());
                     DownloadDao instance3 = DownloadDao.getInstance();
-                    DownloadTaskBean downloadEntity5 = this.task;
+                    com.mivaro.mobile.subook.model.DownloadTask downloadEntity5 = this.task;
                     ContentValues contentValues3 = new ContentValues();
                     contentValues3.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
                     contentValues3.put("status", Integer.valueOf(this.task.getState()));
@@ -248,7 +247,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 long downloadedSize3 = this.task.getDownloadedSize() + ((long) len);
                 this.task.setDownloadedSize(downloadedSize3);
                 DownloadDao instance4 = DownloadDao.getInstance();
-                DownloadTaskBean downloadEntity7 = this.task;
+                com.mivaro.mobile.subook.model.DownloadTask downloadEntity7 = this.task;
                 ContentValues contentValues4 = new ContentValues();
                 contentValues4.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
                 contentValues4.put("status", Integer.valueOf(this.task.getState()));
@@ -269,7 +268,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                         new StringBuilder("final path:").append(this.task.getFileName()).append(extension);
                         // The completed file is copied to its name with extension and the
                         // extension-less file removed.
-                        org.apache.commons.b.f.a(file2, desFile);
+                        java.nio.file.Files.copy(file2.toPath(), desFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                         file2.delete();
                     }
                     MyBoughtActivity.needRefresh = true;

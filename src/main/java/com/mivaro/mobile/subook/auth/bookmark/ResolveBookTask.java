@@ -29,7 +29,7 @@ final  class ResolveBookTask extends AsyncTask<String, Void, ApiResponse> {
         /**
          * The manager receives error notifications; it is shared by every task created for it.
          */
-        final BookSyncManager manager;
+        final BookshelfManager manager;
         private ShelfBook book;
         /**
          * Holds the book handle loaded in onPostExecute, which is then passed to localizeSubook.
@@ -39,7 +39,7 @@ final  class ResolveBookTask extends AsyncTask<String, Void, ApiResponse> {
     /**
      * 任务构造
      */
-    public ResolveBookTask(BookSyncManager manager, ShelfBook b) {
+    public ResolveBookTask(BookshelfManager manager, ShelfBook b) {
             this.manager = manager;
             this.book = b;
         }
@@ -82,9 +82,9 @@ final  class ResolveBookTask extends AsyncTask<String, Void, ApiResponse> {
 
                         // Both calls reopen the same file path. loadBook must succeed before
                         // localizeSubook can receive its result.
-                        keyPair = SuClientProxy.getInstance().loadBook(new File(book.getBook().getFilePath()));
+                        keyPair = SuClientProxy.getInstance().loadBook(new File(book.getBook().getLocalPath()));
                         user = (UserManager) SNApplication.getInstance().getManager("user");
-                        SuClientProxy.getInstance().localizeSubook(keyPair, pageKey, user.getUserId(), DeviceUtils.getAndroidId(), new File(book.getBook().getFilePath()));
+                        SuClientProxy.getInstance().localizeSubook(keyPair, pageKey, user.getUserId(), DeviceUtils.getAndroidId(), new File(book.getBook().getLocalPath()));
                     } else if ( currentTime > p.getEndTime() ) {
                         ToastUtil.showToastRes( R.string.msg_get_keypairs_overdate );
                     }
@@ -110,9 +110,9 @@ final  class ResolveBookTask extends AsyncTask<String, Void, ApiResponse> {
         try {
             // The version sent to the server comes from the file's quick view, so an unreadable
             // file fails here, before any request.
-            QuickView quick = SuClientProxy.getInstance().loadSubookFile(new File(book.getBook().getFilePath()));
-            String  content = SuClientProxy.getInstance().encodeFile( new File(book.getBook().getFilePath()) );
-            r = SNApplication.getConfig().requestResolve(quick.getVersion(), book.getBookId(), content, book.getFileType());
+            QuickView quick = SuClientProxy.getInstance().loadSubookFile(new File(book.getBook().getLocalPath()));
+            String  content = SuClientProxy.getInstance().encodeFile( new File(book.getBook().getLocalPath()) );
+            r = SNApplication.getConfig().getKeyPairs(quick.getVersion(), book.getBookId(), content, book.getFileType());
         } catch (FileOperationException e) {
             manager.notifyBookError(book, SNApplication.getInstance().getString(R.string.msg_resolve_book_error_su_1));
             LayoutStatsUtils.reportParseBookError(book.getBookId(), book.getBook().getTitle(), SNApplication.getInstance().getString(R.string.msg_resolve_book_error_su_1), e);

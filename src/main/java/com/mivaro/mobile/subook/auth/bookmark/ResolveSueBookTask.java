@@ -22,14 +22,14 @@ import java.io.File;
 import org.json.JSONException;
 
 final class ResolveSueBookTask extends AsyncTask<String, Void, ApiResponse> {
-        final BookSyncManager manager;
+        final BookshelfManager manager;
         private ShelfBook book;
         /**
          * Holds the SUE book info. resolveBook fills it first, and onPostExecute reloads it before
          * localizing.
          */
         private BookInfo keyPair;
-        public ResolveSueBookTask(BookSyncManager manager, ShelfBook b) {
+        public ResolveSueBookTask(BookshelfManager manager, ShelfBook b) {
             this.manager = manager;
             this.book = b;
         }
@@ -66,18 +66,18 @@ final class ResolveSueBookTask extends AsyncTask<String, Void, ApiResponse> {
                         pageKey = p.getPageKey();
 
                         keyPair = EpubClientProxy.getInstance().loadSueFile(new File(book
-                                .getBook().getFilePath()));
+                                .getBook().getLocalPath()));
                         // The path is passed as a string here, while loadSueFile takes a File.
-                        EpubClientProxy.localize(keyPair, pageKey, manager.user.getUserId(), DeviceUtils.getAndroidId(), book.getBook().getFilePath());
+                        EpubClientProxy.localize(keyPair, pageKey, manager.user.getUserId(), DeviceUtils.getAndroidId(), book.getBook().getLocalPath());
                     }else if (p.getEndTime() == 0) {
                             // Removes the ".ct" companion of the book file, e.g. "a.sue" becomes
                             // "a.sue.ct". The book file itself is kept.
-                            File sueFile = new File(book.getBook().getFilePath() + ".ct");
+                            File sueFile = new File(book.getBook().getLocalPath() + ".ct");
                             if (sueFile.exists()) {
                                 sueFile.delete();
                             }
                     } else if (currentTime > p.getEndTime()) {
-                            File sueFile = new File(book.getBook().getFilePath() + ".ct");
+                            File sueFile = new File(book.getBook().getLocalPath() + ".ct");
                             if (sueFile.exists()) {
                                 sueFile.delete();
                             }
@@ -88,9 +88,6 @@ final class ResolveSueBookTask extends AsyncTask<String, Void, ApiResponse> {
                 manager.notifyBookError(book, SNApplication.getInstance().getString(R.string.msg_resolve_book_error_sue_2));
                 LayoutStatsUtils.reportParseBookError(book.getBookId(), book.getBook().getTitle(), SNApplication.getInstance().getString(R.string.msg_resolve_book_error_sue_2), e);
             } catch (SuException e) {
-                manager.notifyBookError(book, SNApplication.getInstance().getString(R.string.msg_resolve_book_error_sue_2));
-                LayoutStatsUtils.reportParseBookError(book.getBookId(), book.getBook().getTitle(), SNApplication.getInstance().getString(R.string.msg_resolve_book_error_sue_2), e);
-            } catch (SuWrappedException e) {
                 manager.notifyBookError(book, SNApplication.getInstance().getString(R.string.msg_resolve_book_error_sue_2));
                 LayoutStatsUtils.reportParseBookError(book.getBookId(), book.getBook().getTitle(), SNApplication.getInstance().getString(R.string.msg_resolve_book_error_sue_2), e);
             }
@@ -107,10 +104,10 @@ final class ResolveSueBookTask extends AsyncTask<String, Void, ApiResponse> {
             // The DRM version is read from the loaded file, so the file must parse before any
             // request is made.
             keyPair = EpubClientProxy.getInstance().loadSueFile(new File(book
-                    .getBook().getFilePath()));
+                    .getBook().getLocalPath()));
             // Encoding goes through the SU proxy even for SUE books.
-            String    content = SuClientProxy.getInstance().encodeFile( new File(book.getBook().getFilePath()) );
-            r = SNApplication.getConfig().requestResolve(keyPair.getDrm()
+            String    content = SuClientProxy.getInstance().encodeFile( new File(book.getBook().getLocalPath()) );
+            r = SNApplication.getConfig().getKeyPairs(keyPair.getDrm()
                     .getVersion(), book.getBookId(), content, book.getFileType());
         } catch (FileOperationException e) {
             manager.notifyBookError(book, SNApplication.getInstance().getString(R.string.msg_resolve_book_error_sue_1));

@@ -15,6 +15,7 @@ import com.mivaro.mobile.subook.activity.start.CheckUpdateActivity;
 import com.mivaro.mobile.subook.activity.start.GetInitMessageService;
 import com.mivaro.mobile.subook.activity.start.SoftwareUpdateService;
 import com.mivaro.mobile.subook.activity.start.StartActivity;
+import com.mivaro.mobile.subook.activity.start.WifiStateReceiver;
 import com.mivaro.mobile.subook.auth.SessionCallback;
 import com.mivaro.mobile.subook.dao.MessageDao;
 import com.mivaro.mobile.subook.startup.StartupConfig;
@@ -57,7 +58,7 @@ public final class StartupManager implements SessionCallback {
                 new UpdateCheckTask(this).execute();
             } else {
                 if (this.updateCallback != null) {
-                    this.updateCallback.onCheckResult(
+                    this.updateCallback.onResult(
                             null,
                             false,
                             SNApplication.getInstance().getResources()
@@ -524,7 +525,7 @@ public final class StartupManager implements SessionCallback {
         /**
          * 另启服务后台下载更新包
          */
-        final void startUpdateService() {
+        public final void startUpdateService() {
             Intent i = new Intent(SNApplication.getInstance(),
                     SoftwareUpdateService.class);
             i.putExtra(

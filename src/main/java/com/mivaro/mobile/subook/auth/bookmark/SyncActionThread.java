@@ -12,13 +12,13 @@ import java.util.List;
  * list.
  */
 final class SyncActionThread extends Thread {
-    final BookSyncManager manager;
+    final BookshelfManager manager;
     private SyncAction action;
     private List<ShelfBook>  books;
     /**
      * 构造
      */
-    public SyncActionThread( BookSyncManager manager, SyncAction action, ShelfBook book )
+    public SyncActionThread( BookshelfManager manager, SyncAction action, ShelfBook book )
     {
         this.manager = manager;
         this.action = action;
@@ -29,7 +29,7 @@ final class SyncActionThread extends Thread {
     /**
      * 构造
      */
-    public SyncActionThread( BookSyncManager manager, SyncAction action, List<ShelfBook> books )
+    public SyncActionThread( BookshelfManager manager, SyncAction action, List<ShelfBook> books )
     {
         this.manager = manager;
         this.action = action;
@@ -41,7 +41,7 @@ final class SyncActionThread extends Thread {
      * Leaves books null. Only BATCH_UP and BATCH_DOWN can run with this constructor; other actions
      * throw NullPointerException.
      */
-    public SyncActionThread(BookSyncManager manager, SyncAction action) {
+    public SyncActionThread(BookshelfManager manager, SyncAction action) {
         this.manager = manager;
         this.action = action;
     }
@@ -52,10 +52,10 @@ final class SyncActionThread extends Thread {
     public final void run() {
         switch( action ) {
             case BATCH_UP:
-                manager.uploadAllBooks();
+                manager.uploadShelf();
                 break;
             case BATCH_DOWN:
-                manager.downloadAllBooks();
+                manager.downloadShelf();
                 break;
             case SINGLE_ADD:
                 // An empty list throws IndexOutOfBoundsException here and in the other single-book
@@ -68,10 +68,10 @@ final class SyncActionThread extends Thread {
             case BATCH_DELETE:
                 // The delete is static on the manager class; the manager instance is not used for
                 // it.
-                BookSyncManager.deleteBooksOnServer(books);
+                BookshelfManager.batchDeleteOnServer(books);
                 break;
             case SINGLE_BUY:
-                manager.purchaseBook(books.get(0));
+                manager.addBookFromServer(books.get(0));
                 break;
             case SUE_REPLACE_SU:
                 ShelfBook shelfBook = books.get(0);
@@ -79,7 +79,7 @@ final class SyncActionThread extends Thread {
                     try {
                         // A blocking network call, which is allowed because this runs on its own
                         // thread.
-                        ApiResponse r = SNApplication.getConfig().queryStatus(String.valueOf(shelfBook.getBookId()));
+                        ApiResponse r = SNApplication.getConfig().deleteShelfRecord(String.valueOf(shelfBook.getBookId()));
                         // Only result code 0 triggers the add, which runs on a new thread rather
                         // than this one.
                         if (r.getResult() == 0) {

@@ -29,7 +29,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
         try {
             // Parse and JSON failures become a null response, which onPostExecute treats as "no
             // update" without notifying any callback.
-            return SNApplication.getConfig().checkUpdate(SNApplication.getInstance().getMetaData("SN_CHANNEL"));
+            return SNApplication.getConfig().getBoot(SNApplication.getInstance().getMetaData("SN_CHANNEL"));
         } catch (ParseException e) {
             return null;
         } catch (JSONException e2) {
@@ -54,7 +54,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
             StartupManager.saveApkHaveUpdate(false);
             if (this.updater.updateCallback != null) {
                 this.updater.updateCallback.onResult(null, false, response.getMessage());
-                StartupManager.clearUpdateCallback(this.updater);
+                this.updater.updateCallback = null;
                 return;
             }
             this.updater.handleUpdateResponse(null, false);
@@ -71,7 +71,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
                     StartupManager.saveApkHaveUpdate(false);
                     if (this.updater.updateCallback != null) {
                         this.updater.updateCallback.onResult(null, false, SNApplication.getInstance().getResources().getString(R.string.networkerror));
-                        StartupManager.clearUpdateCallback(this.updater);
+                        this.updater.updateCallback = null;
                         return;
                     }
                     this.updater.handleUpdateResponse(null, false);
@@ -96,7 +96,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
                         SharedPreferences.Editor editor = SNApplication.getInstance().getSharedPreferences("CheckUpdate", 0).edit();
                         editor.putString("updateVersionCode", version);
                         editor.commit();
-                        StartupManager.saveUpdateFlag(0);
+                        StartupManager.saveUpdate(0);
                         updateCount = 0;
                     }
                     // After three prompts for the same version the result is delivered with
@@ -104,17 +104,17 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
                     if (updateCount >= 3 && !data.isForceUpdate()) {
                         if (this.updater.updateCallback != null) {
                             this.updater.updateCallback.onResult(data, false, "");
-                            StartupManager.clearUpdateCallback(this.updater);
+                            this.updater.updateCallback = null;
                             return;
                         }
                         this.updater.handleUpdateResponse(data, false);
                         return;
                     } else if (this.updater.updateCallback != null) {
                         this.updater.updateCallback.onResult(data, true, "");
-                        StartupManager.clearUpdateCallback(this.updater);
+                        this.updater.updateCallback = null;
                         // The counter is bumped only after the prompt is delivered, so the fourth
                         // check of one version is the first to be suppressed.
-                        StartupManager.saveUpdateFlag(updateCount + 1);
+                        StartupManager.saveUpdate(updateCount + 1);
                         return;
                     } else {
                         this.updater.handleUpdateResponse(data, true);
@@ -122,14 +122,14 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
                         // update prompt.
                         if (this.updater.startAdCallback != null) {
                             this.updater.startAdCallback.onResult(false);
-                            StartupManager.clearStartAdCallback(this.updater);
+                            this.updater.startAdCallback = null;
                         }
-                        StartupManager.saveUpdateFlag(updateCount + 1);
+                        StartupManager.saveUpdate(updateCount + 1);
                         return;
                     }
                 } else if (this.updater.updateCallback != null) {
                     this.updater.updateCallback.onResult(data, true, "");
-                    StartupManager.clearUpdateCallback(this.updater);
+                    this.updater.updateCallback = null;
                 } else {
                     this.updater.handleUpdateResponse(data, true);
                 }
@@ -137,7 +137,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
                 StartupManager.saveApkHaveUpdate(false);
                 if (this.updater.updateCallback != null) {
                     this.updater.updateCallback.onResult(data, false, SNApplication.getInstance().getResources().getString(R.string.no_need_update_toast_message));
-                    StartupManager.clearUpdateCallback(this.updater);
+                    this.updater.updateCallback = null;
                 } else {
                     this.updater.handleUpdateResponse(data, false);
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.api.http.HttpManager;
+import com.mivaro.mobile.subook.login.error.ApiClient;
 import com.mivaro.mobile.subook.auth.SessionCallback;
 import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.dao.AppDao;
@@ -22,7 +22,7 @@ import com.mivaro.mobile.subook.dao.DecryptDao;
 import com.mivaro.mobile.subook.dao.UserCategoryDao;
 import com.mivaro.mobile.subook.dao.UserDao;
 import com.mivaro.mobile.subook.model.BookAttachment;
-import com.mivaro.mobile.subook.model.BookInfo;
+import com.mivaro.mobile.subook.model.PersonLetter;
 import com.mivaro.mobile.subook.model.Category;
 import com.mivaro.mobile.subook.model.TargetType;
 import com.mivaro.mobile.subook.model.UserInfo;
@@ -223,7 +223,7 @@ public final class UserManager implements SessionCallback {
         }
         // Both paths need a user before this line, because loadCategory reads its id.
         loadCategory(currentUser);
-        appCache = new ImageCache(SNApplication.getInstance());
+        appCache = ImageCache.getInstance(SNApplication.getInstance());
     }
 
     public final void setBackgroundRes(final int background) {   //设置用户背景
@@ -334,13 +334,13 @@ public final class UserManager implements SessionCallback {
             allContentValues.put(dbWhere, nextChapterUserId);
             allChapterDao.db.update("online_chapter_timestamp", allContentValues, dbWhere + "=?", new String[]{currentChapterUserId});
             // 对于个人私信，切换用户时，也默认添加一条个人私信信息
-            BookInfo personalLetter = new BookInfo();
+            PersonLetter personalLetter = new PersonLetter();
             personalLetter.setId("0");
             String subTitle = SNApplication.getInstance().getString(R.string.default_personal_letter);
-            personalLetter.setName(subTitle);
-            personalLetter.setCover(SNApplication.getInstance().getString(R.string.default_pl_role));
-            personalLetter.setPublisher(DateUtil.formatTime(System.currentTimeMillis()));
-            personalLetter.setStatus(TargetType.TEXT.value);
+            personalLetter.setMessage(subTitle);
+            personalLetter.setRole(SNApplication.getInstance().getString(R.string.default_pl_role));
+            personalLetter.setSendTime(DateUtil.formatTime(System.currentTimeMillis()));
+            personalLetter.setType(TargetType.TEXT.value);
             AppDao appDao = AppDao.getInstance();
             ContentValues letterValues = new ContentValues();
             letterValues.put("message", personalLetter.getMessage());
@@ -383,8 +383,8 @@ public final class UserManager implements SessionCallback {
         if (orderList != null && orderList.size() > 0 && DeviceUtils.isNetworkAvailable(SNApplication.getInstance().getApplicationContext())) {
             JSONArray jsondata = new JSONArray();
             // convert order list to server post data
-            List<String> bookIds = ChapterOrderDao.getInstance().listBookIds(currentUser.getUserId());
-            Map<String, String> idSet = new HashMap<String, String>();
+            List<Long> bookIds = ChapterOrderDao.getInstance().listBookIds(currentUser.getUserId());
+            Map<Long, String> idSet = new HashMap<Long, String>();
             for (int i = 0; i < bookIds.size(); i++) {
                 idSet.put(bookIds.get(i), "");
             }
@@ -404,10 +404,10 @@ public final class UserManager implements SessionCallback {
                     idSet.put(bookIds.get(i), result);
                 }
             }
-            Iterator<Map.Entry<String, String>> it = idSet.entrySet().iterator();
+            Iterator<Map.Entry<Long, String>> it = idSet.entrySet().iterator();
             while (it.hasNext()) {
                 JSONObject item = new JSONObject();
-                Map.Entry<String, String> entry = it.next();
+                Map.Entry<Long, String> entry = it.next();
                 try {
                     item.put("bi", entry.getKey());
                     item.put("cns", entry.getValue());
@@ -469,7 +469,7 @@ public final class UserManager implements SessionCallback {
             UserCategoryDao.getInstance().saveCategory(category);
 
             SNApplication.getInstance().getManager("bookshelf");
-            BookshelfManager.updateBookShelf(currentCategory, newCategory, currentUser.getUserId());
+            BookshelfManager.renameCategory(currentUser.getUserId(), newCategory, currentCategory);
 
             return true;
         } catch (Exception e) {
@@ -558,7 +558,7 @@ public final class UserManager implements SessionCallback {
 
         // 把删除分类下的书添加到没有分组的分组中去
         SNApplication.getInstance().getManager("bookshelf");
-        BookshelfManager.updateBookShelf(categoryDelete, "", currentUser.getUserId());
+        BookshelfManager.renameCategory(currentUser.getUserId(), "", categoryDelete);
     }
 
     public final boolean isActive() {
@@ -577,7 +577,7 @@ public final class UserManager implements SessionCallback {
         // The server logout runs on its own thread, while the cookies and the auto-login flag are
         // cleared at once on the calling one.
         new Thread(new LogoutRunnable(this)).start();
-        HttpManager.getInstance();
+        ApiClient.getInstance();
         //清楚缓存中的cookie
         SharedPreferences.Editor editor = SNApplication.getInstance().getSharedPreferences("CustomCookie", 0).edit();
         editor.clear();

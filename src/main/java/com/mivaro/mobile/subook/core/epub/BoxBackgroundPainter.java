@@ -122,7 +122,7 @@ public final class BoxBackgroundPainter {
                 // Theme mode 4 draws the background fill at half alpha (127 of 255) unless
                 // disableAlpha was called. The alpha stays on the shared paint for the later
                 // layers.
-                if (4 == SNApplication.getPreferences().getThemeMode()) {
+                if (4 == SNApplication.getPreferences().getNightMode()) {
                     if (!this.alphaDisabled) {
                         paint.setAlpha(127);
                     }
@@ -377,9 +377,9 @@ public final class BoxBackgroundPainter {
     }
 
     public final void setTopClamped(float top2) {
-        // Tops under 80% of AppConfig.minHeight snap to that value plus 2. For example, a
-        // minHeight of 50 turns a top of 30 into 42.
-        this.top = (top2 < AppConfig.minHeight * 0.8f ? AppConfig.minHeight * 0.8f + 2 : top2);
+        // Tops under 80% of AppConfig.marginY snap to that value plus 2. For example, a
+        // marginY of 50 turns a top of 30 into 42.
+        this.top = (top2 < AppConfig.marginY * 0.8f ? AppConfig.marginY * 0.8f + 2 : top2);
     }
 
     public final float getPaddingLeft() {
@@ -395,10 +395,10 @@ public final class BoxBackgroundPainter {
     }
 
     public final void setBottomClamped(float bottom2) {
-        // Bottoms past maxHeight minus minHeight snap to that limit plus 5, slightly beyond the
+        // Bottoms past screenHeight minus marginY snap to that limit plus 5, slightly beyond the
         // threshold itself.
-        this.bottom = (bottom2 > AppConfig.maxHeight - AppConfig.minHeight ? AppConfig.maxHeight
-                - AppConfig.minHeight + 5 : bottom2);
+        this.bottom = (bottom2 > AppConfig.screenHeight - AppConfig.marginY ? AppConfig.screenHeight
+                - AppConfig.marginY + 5 : bottom2);
     }
 
     public final float getPaddingTop() {

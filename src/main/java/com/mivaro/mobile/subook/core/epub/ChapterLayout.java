@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.mivaro.mobile.subook.app.AppConfig;
+import com.mivaro.mobile.subook.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -718,7 +718,7 @@ public final class CssParser {
 			else if(value.contains("%")) {
 				result = ((int)(Float.parseFloat(value.replace("%", ""))
 					/ 100f
-					* AppConfig.pageWidth));
+					* AppConfig.lineWidth));
 			}
 		}
 		catch(NumberFormatException e) {

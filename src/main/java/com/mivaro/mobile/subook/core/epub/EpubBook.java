@@ -17,7 +17,7 @@ import com.mivaro.mobile.subook.core.ContentBlock;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
-import com.mivaro.mobile.subook.utils.io.StreamUtils;
+import com.mivaro.mobile.subook.utils.b.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,7 +61,7 @@ public final class EpubBook {
 	public EpubBook(File epubFile) throws IOException {
 		zipFile = new ZipFile(epubFile);
 		ZipEntry rootFileEntry = zipFile.getEntry("META-INF/container.xml");
-		String rootFileContent = StreamUtils.readString(zipFile
+		String rootFileContent = StreamUtils.readUtf8Text(zipFile
 				.getInputStream(rootFileEntry));
 		RootFile rootFile = new RootFile();
 		Document document = Jsoup.parse(rootFileContent);
@@ -75,14 +75,13 @@ public final class EpubBook {
 		// = 0.
 		basePath = rootFile.getHref().substring(0,
 				rootFile.getHref().lastIndexOf("/") + 1);
-		opfPackage = OpfParser.parseOpf(StreamUtils.readString(zipFile
+		opfPackage = OpfParser.parseOpf(StreamUtils.readUtf8Text(zipFile
 				.getInputStream(opfEntry)));
 		List<Chapter> chapters = opfPackage.getSections();
 		Document doc = Jsoup.parse(this.readText(opfPackage.getGenre()));
 		Element nav = doc.getElementsByTag("navMap").first();
-		NavPointVisitor visitor = new NavPointVisitor();
-		NodeTraversor pointer = new NodeTraversor(visitor);
-		pointer.traverse(nav);
+		NavPointVisitor visitor = new NavPointVisitor((byte) 0);
+		NodeTraversor.traverse(visitor, nav);
 		// Navigation entries are appended after the OPF sections in the same list, so the list
 		// order is sections first, then navMap points.
 		chapters.addAll(visitor.getEntries());
@@ -90,7 +89,7 @@ public final class EpubBook {
 				.getInstance().getManager("cache");
 		// The cover is decoded only once per file path. If the book's own image can't be decoded,
 		// the bundled default cover is stored instead.
-		if (!cacheManager.getCache().isCached(epubFile.getAbsolutePath())) {
+		if (!cacheManager.getCache().hasCover(epubFile.getAbsolutePath())) {
 			Bitmap cover = decodeScaledImage(opfPackage.getCategory());
 			if (cover == null) {
 				cover = BitmapFactory.decodeResource(SNApplication.getInstance()
@@ -115,7 +114,7 @@ public final class EpubBook {
 			int chapterIndex, int parserType) {
 		try {
 			ChapterParser parser = chapterParsers.get(chapterIndex);
-			float fontSize = settings.getFontScale();
+			float fontSize = settings.getFontSize();
 			if (parser == null) {
 				parser = new ChapterParser(this, chapterIndex, bookInfo,
 						sessionId);
@@ -152,15 +151,10 @@ public final class EpubBook {
 			}
 		} catch (UnsupportedEncodingException e) {
 			failed = true;
-		} catch (SuWrappedException wrapped) {
-			if(bookInfo != null)
-			LayoutStatsUtils.reportException(bookInfo.getBookId(),
-					bookInfo.getBook().getBookId(), "", wrapped);
-			failed = true;
 		} catch (SuException exception) {
 			if(bookInfo != null)
-			LayoutStatsUtils.reportException(bookInfo.getBookId(),
-					bookInfo.getBook().getBookId(), "", exception);
+			LayoutStatsUtils.reportParseBookError(bookInfo.getBookId(),
+					bookInfo.getBook().getTitle(), "", exception);
 			failed = true;
 		} catch (Exception e) {
 			failed = true;
@@ -173,7 +167,7 @@ public final class EpubBook {
 	 */
 	private void preloadChapter(int chapterIndex, int parserType)  {
 		ChapterParser parser = chapterParsers.get(chapterIndex);
-		float fontSize = settings.getFontScale();
+		float fontSize = settings.getFontSize();
 
 		if (parser == null) {
 			parser = new ChapterParser(this, chapterIndex, bookInfo, sessionId);
@@ -294,7 +288,7 @@ public final class EpubBook {
 
 			ZipEntry entry = zipFile.getEntry(basePath + src);
 			if (entry != null) {
-				htmlText = StreamUtils.readString(zipFile.getInputStream(entry));
+				htmlText = StreamUtils.readUtf8Text(zipFile.getInputStream(entry));
 				return htmlText;
 			}
 		} catch (IOException e) {
@@ -314,7 +308,7 @@ public final class EpubBook {
 			ChapterPosition position) throws SuException,
 			UnsupportedEncodingException {
 		currentParser = chapterParsers.get(position.chapterIndex);
-		float fontSize = settings.getFontScale();
+		float fontSize = settings.getFontSize();
 		if (currentParser == null) {
 			currentParser = new ChapterParser(this, position.chapterIndex,
 					bookInfo, sessionId);
@@ -397,7 +391,7 @@ public final class EpubBook {
 	 */
 	public void openAnchorAndReload(ChapterPosition position, boolean isOpen) {
 		currentParser = chapterParsers.get(position.chapterIndex);
-		float fontSize = settings.getFontScale();
+		float fontSize = settings.getFontSize();
 		if (currentParser == null) {
 			currentParser = new ChapterParser(this, position.chapterIndex,
 					bookInfo, sessionId);
@@ -580,8 +574,8 @@ public final class EpubBook {
 		return opfPackage.getTags();
 	}
 
-	public List<CharPosition> getPagesOfChapter(int chapterIndex) {
-		List<CharPosition> chapterList = null;
+	public List<ContentBlock> getPagesOfChapter(int chapterIndex) {
+		List<ContentBlock> chapterList = null;
 		if (currentParser != null) {
 			chapterList = currentParser.getPages(chapterIndex);
 		}

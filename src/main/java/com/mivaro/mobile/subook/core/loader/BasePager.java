@@ -74,7 +74,10 @@ public abstract class BasePager {
     protected int offsetInChapter;//章节偏移量
     protected int savedOffset;
     protected String filePath;
+    protected String charset;//文本编码
     protected int linesPerPage;
+    protected int lastOffset;//当前内容的字节长度
+    protected float avgCharWidth;//平均汉字宽度
     protected List<Integer> pageHistory;
     protected int totalPages;//总页数
     protected int chapterCount;//章节数量
@@ -94,12 +97,13 @@ public abstract class BasePager {
     protected int dragStartX;
     protected int dragStartY;
     protected int dragMode;
-    protected boolean closed;
+    public boolean closed;
     protected boolean drawing;
     protected boolean changed;
     public boolean enabled;
     boolean hasBookmark;
     public static boolean hideProgress;//隐藏进度
+    public static boolean ready;
     private BookmarkListener bookmarkListener = new BookmarkToggleListener(this);
     protected ReaderListener document;
     private HighlightListener highlightListener = new HighlightForwarder(this);
@@ -151,13 +155,13 @@ public abstract class BasePager {
         // a 30px span gives a 36px line.
         this.lineHeight = (fontMetrics.descent - fontMetrics.ascent) * 1.2F;
         this.bookRecord = bookRecord;
-        this.totalPages = bookRecord.getBook().getTotalPages();
+        this.totalPages = bookRecord.getBook().getChapterCount();
         this.pageIndex = bookRecord.getReadChapterId();
         this.chapterIndex = PositionCodec.getMiddleField(bookRecord.getReadPos());
         this.savedChapterIndex = this.chapterIndex;
         this.offsetInChapter = PositionCodec.getLastField(bookRecord.getReadPos());
         this.savedOffset = this.offsetInChapter;
-        this.filePath = bookRecord.getBook().getFilePath();
+        this.filePath = bookRecord.getBook().getLocalPath();
         // The count is truncated, so a 1000px page with 36px lines fits 27 lines and the leftover
         // 28px stays blank.
         this.linesPerPage = (int)((float)this.pageHeight / this.lineHeight);
@@ -238,9 +242,9 @@ public abstract class BasePager {
     public void close() {
         this.closed = true;
         this.highlightManager.clear();
-        this.selection.clear();
-        this.startSelection.clear();
-        this.endSelection.clear();
+        this.selection.clearItems();
+        this.startSelection.clearItems();
+        this.endSelection.clearItems();
         if(this.textLayer != null) {
             this.textLayer.clearItems();
         }
@@ -265,6 +269,24 @@ public abstract class BasePager {
     }
 
     public void reload() {
+    }
+
+    /**
+     * Chapter pagers roll back a chapter switch that is waiting for login or purchase, retry it,
+     * load the current chapter from its start, and mark the shelf entry updated; the other pagers
+     * have no chapter switch to handle.
+     */
+    public void cancelChapterSwitch() {
+    }
+
+    public void retryChapterLoad() {
+    }
+
+    public boolean loadChapterFromStart() {
+        return false;
+    }
+
+    public void markUpdated() {
     }
 
 
@@ -327,7 +349,7 @@ public abstract class BasePager {
         SNApplication.getInstance().applyDefaultFont(this.paint);
 
         this.paint.setTextSize(ScreenScaleUtils.scaleByScreen(SNApplication.getPreferences().getFontSize(), "WIDTH"));
-        if(SNApplication.getPreferences().getThemeMode() == 0) {
+        if(SNApplication.getPreferences().getNightMode() == 0) {
             this.paint.setColor(SNApplication.getPreferences().getTextColor());
         } else {
             // A fixed text color is used for any theme mode other than 0.
@@ -387,7 +409,7 @@ public abstract class BasePager {
         this.bookshelf.refreshBookInList(this.bookRecord);
         // Feedback is sent only when online and the book is not both local and owned by user id
         // "0".
-        if(DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+        if(DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
             new NetExchangeTask(this).execute(new String[]{content});
         }
     }
@@ -504,7 +526,7 @@ public abstract class BasePager {
     }
 
     // 将行内剩余宽度平均分配到各字符之间
-    protected final void spreadItems(ArrayList<CharPosition> items, float textWidth, boolean justify) {
+    protected final void spreadItems(List<CharPosition> items, float textWidth, boolean justify) {
         if(items.size() > 0) {
             float remaining = (float)this.lineWidth - textWidth;
             float count = (float)items.size();
@@ -551,19 +573,19 @@ public abstract class BasePager {
             // Items selected so far are moved into startSelection or endSelection, and the live
             // selection restarts at the first or last character of the new page, so a selection
             // can span pages.
-            this.startSelection.addAll(this.selection.getItems());
+            this.startSelection.addAllItems(this.selection.getItems());
         } else if(toEnd) {
-            this.endSelection.addAll(this.selection.getItems());
+            this.endSelection.addAllItems(this.selection.getItems());
         }
 
-        this.selection.clear();
+        this.selection.clearItems();
         if(this.textLayer.size() == 0) {
-            this.startSelection.clear();
-            this.endSelection.clear();
+            this.startSelection.clearItems();
+            this.endSelection.clearItems();
         } else if(toStart) {
-            this.selection.add(this.textLayer.getItem(0));
+            this.selection.addItem(this.textLayer.getItem(0));
         } else if(toEnd) {
-            this.selection.add(this.textLayer.getItem(this.textLayer.size() - 1));
+            this.selection.addItem(this.textLayer.getItem(this.textLayer.size() - 1));
         }
 
     }
@@ -571,9 +593,9 @@ public abstract class BasePager {
 
 
     public final void clearSelection() {
-        this.selection.clear();
-        this.endSelection.clear();
-        this.startSelection.clear();
+        this.selection.clearItems();
+        this.endSelection.clearItems();
+        this.startSelection.clearItems();
     }
 
     public final String getSelectionText() {
@@ -616,7 +638,7 @@ public abstract class BasePager {
         Bookmark mark = new Bookmark();
         mark.setPercent(0.0F);
         long onlineId = SyncType.SYNC.code;
-        if(this.bookRecord.getReadType() != ReadType.LOCAL.code) {
+        if(this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code) {
             mark.setPercent(this.getProgress());
             mark.setUserId(this.bookRecord.getUserId());
         } else {
@@ -633,15 +655,15 @@ public abstract class BasePager {
         mark.setChapterId(this.pageIndex);
         if(type == MarkType.DIGEST.code) {
             if(this.startSelection.size() != 0) {
-                mark.setStartPos(this.startSelection.getStartPos());
+                mark.setStartPos(this.startSelection.getStartTime());
             } else {
-                mark.setStartPos(this.selection.getStartPos());
+                mark.setStartPos(this.selection.getStartTime());
             }
 
             if(this.endSelection.size() != 0) {
-                mark.setEndPos(this.endSelection.getEndPos());
+                mark.setEndPos(this.endSelection.getEndTime());
             } else {
-                mark.setEndPos(this.selection.getEndPos());
+                mark.setEndPos(this.selection.getEndTime());
             }
         } else {
             mark.setStartPos(this.getCurrentOffset());

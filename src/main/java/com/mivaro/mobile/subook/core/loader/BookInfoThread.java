@@ -19,7 +19,7 @@ final class BookInfoThread extends Thread {
     @Override
     public final void run() {
         ApiResponse result = SNApplication.getConfig().getDecryptBook(
-                owner.shelfBook.getBookId());
+                owner.bookRecord.getBookId());
         Message msg = new Message();
         msg.obj = result;
         msg.what = 74567;

@@ -17,7 +17,7 @@ import java.io.File;
 import org.json.JSONException;
 
 /**
- * Resolves the book file off the UI thread and hands the result back through loader.handler using
+ * Resolves the bookRecord file off the UI thread and hands the result back through loader.handler using
  * message code 78869, which LoadResultHandler2 expects.
  */
 final class BookResolveThread extends Thread {
@@ -32,12 +32,12 @@ final class BookResolveThread extends Thread {
 	public final void run() {
 		try {
 			SuClientProxy.getInstance();
-			QuickView quickview = SuClientProxy.loadSubookFile(new File(loader.paragraphs.getBookInfo().getFilePath()));
+			QuickView quickview = SuClientProxy.loadSubookFile(new File(loader.bookRecord.getBook().getLocalPath()));
 			SuClientProxy.getInstance();
-			String s = SuClientProxy.encodeFile(new File(loader.paragraphs.getBookInfo().getFilePath()));
+			String s = SuClientProxy.encodeFile(new File(loader.bookRecord.getBook().getLocalPath()));
 			// The version comes from the parsed file and the encoded file string from the same
 			// path; both calls must succeed before the request is made.
-			ApiResponse apiresponse = SNApplication.getConfig().resolveBook(quickview.getVersion(), loader.paragraphs.getBookId(), s, loader.paragraphs.getBookParams());
+			ApiResponse apiresponse = SNApplication.getConfig().getKeyPairs(quickview.getVersion(), loader.bookRecord.getBookId(), s, loader.bookRecord.getFileType());
 			Message message = new Message();
 			message.what = 78869;
 			message.obj = apiresponse;
@@ -45,22 +45,22 @@ final class BookResolveThread extends Thread {
 			// thread rather than this worker thread.
 			loader.handler.sendMessage(message);
 		} catch (FileOperationException fileoperationexception) {
-			loader.showError(loader.context.getString(R.string.msg_resolve_book_error_su_1));
-			LayoutStatsUtils.reportException(loader.paragraphs.getBookId(), loader.paragraphs.getBookInfo().getBookName(), loader.context.getString(R.string.msg_resolve_book_error_su_1), fileoperationexception);
+			loader.saveAndSync(loader.context.getString(R.string.msg_resolve_book_error_su_1));
+			LayoutStatsUtils.reportParseBookError(loader.bookRecord.getBookId(), loader.bookRecord.getBook().getTitle(), loader.context.getString(R.string.msg_resolve_book_error_su_1), fileoperationexception);
 			// Each exception type maps to its own failure code passed to onLoadFailed: 3 for file
 			// errors, 1 for SuException, 2 for wrapped errors, 7 for JSON errors.
-			loader.document.onLoadFailed(3);
+			loader.document.onPageChanged(3);
 		} catch (SuException suexception) {
-			loader.showError(loader.context.getString(R.string.msg_resolve_book_error_su_1));
-			LayoutStatsUtils.reportException(loader.paragraphs.getBookId(), loader.paragraphs.getBookInfo().getBookName(), loader.context.getString(R.string.msg_resolve_book_error_su_1), suexception);
-			loader.document.onLoadFailed(1);
+			loader.saveAndSync(loader.context.getString(R.string.msg_resolve_book_error_su_1));
+			LayoutStatsUtils.reportParseBookError(loader.bookRecord.getBookId(), loader.bookRecord.getBook().getTitle(), loader.context.getString(R.string.msg_resolve_book_error_su_1), suexception);
+			loader.document.onPageChanged(1);
 		} catch (SuWrappedException suwrappedexception) {
-			loader.showError(loader.context.getString(R.string.msg_resolve_book_error_su_1));
-			LayoutStatsUtils.reportException(loader.paragraphs.getBookId(), loader.paragraphs.getBookInfo().getBookName(), loader.context.getString(R.string.msg_resolve_book_error_su_1), suwrappedexception);
-			loader.document.onLoadFailed(2);
+			loader.saveAndSync(loader.context.getString(R.string.msg_resolve_book_error_su_1));
+			LayoutStatsUtils.reportParseBookError(loader.bookRecord.getBookId(), loader.bookRecord.getBook().getTitle(), loader.context.getString(R.string.msg_resolve_book_error_su_1), suwrappedexception);
+			loader.document.onPageChanged(2);
 		} catch (JSONException jsonexception) {
-			LayoutStatsUtils.reportException(loader.paragraphs.getBookId(), loader.paragraphs.getBookInfo().getBookName(), loader.context.getString(R.string.msg_resolve_book_error_su_1), jsonexception);
-			loader.document.onLoadFailed(7);
+			LayoutStatsUtils.reportParseBookError(loader.bookRecord.getBookId(), loader.bookRecord.getBook().getTitle(), loader.context.getString(R.string.msg_resolve_book_error_su_1), jsonexception);
+			loader.document.onPageChanged(7);
 		}
 	}
 }

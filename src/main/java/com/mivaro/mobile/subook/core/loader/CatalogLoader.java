@@ -12,7 +12,7 @@ import com.mivaro.mobile.subook.model.FileType;
 import com.mivaro.mobile.subook.model.ReadType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.BookFileUtils;
-import com.mivaro.mobile.subook.utils.ErrorReporter;
+import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.sudoc.core.api.SuDocReader;
 import com.mivaro.sudoc.core.error.parse.SuFormatException;
 import com.mivaro.sudoc.core.error.parse.SuReadException;
@@ -31,12 +31,12 @@ public final class CatalogLoader {
         int fileType = book.getFileType();
         DownloadManager downloadManager = (DownloadManager) SNApplication.getInstance().getManager("download");
         if (fileType != FileType.SUE.code && fileType != FileType.EPUB.code) {
-            if (fileType == FileType.SU.code && BookFileUtils.isDownloaded(book, downloadManager)) {
+            if (fileType == FileType.SU.code && BookFileUtils.isBookLocallyAvailable(book, downloadManager)) {
                 try {
                     if (false) {
                         throw (SuReadException) null;
                     }
-                    SuDocument document = SuDocReader.getInstance().open(new File(book.getBook().getLocalFilePath()));
+                    SuDocument document = SuDocReader.getInstance().open(new File(book.getBook().getLocalPath()));
                     if (document != null) {
                         List<String> titles = document.getMeta().getChapterTitles();
                         for (int i = 0; i < titles.size(); i++) {
@@ -50,9 +50,9 @@ public final class CatalogLoader {
                         }
                     }
                 } catch (SuFormatException e) {
-                    ErrorReporter.report(book.getBookId(), book.getBook().getTitle(), "", e);
+                    LayoutStatsUtils.reportParseBookError(book.getBookId(), book.getBook().getTitle(), "", e);
                 } catch (SuReadException e) {
-                    ErrorReporter.report(book.getBookId(), book.getBook().getTitle(), "", e);
+                    LayoutStatsUtils.reportParseBookError(book.getBookId(), book.getBook().getTitle(), "", e);
                 }
                 response.setResult(0);
                 response.setData(new PageData(0, 0, items));
@@ -63,7 +63,7 @@ public final class CatalogLoader {
             } else {
                 // Online books whose read type is below LOCAL are fetched page by page; other
                 // books get the empty default response with no result set.
-                response = book.getReadType() < ReadType.LOCAL.code ? SNApplication.getConfig().getCatalog(book.getBookId(), page) : response;
+                response = book.getReadTypeCode() < ReadType.LOCAL.code ? SNApplication.getConfig().getChapterList(book.getBookId(), page) : response;
             }
         } else {
             try {
@@ -71,7 +71,7 @@ public final class CatalogLoader {
                 // The open EPUB pager's parsed book is reused when it holds this same book, so the
                 // file is not parsed again.
                 List<TocEntry> entries = (pager != null && pager.getEpubBook() != null && pager.bookRecord.equals(book)
-                        ? pager.getEpubBook().getCatalog() : new EpubBook(new File(book.getBook().getLocalFilePath())).getCatalog()).getEntries();
+                        ? pager.getEpubBook().getCatalog() : new EpubBook(new File(book.getBook().getLocalPath())).getCatalog()).getEntries();
                 for (; index < entries.size(); index++) {
                     TocEntry entry = entries.get(index);
                     CatalogItem item = new CatalogItem();
@@ -92,7 +92,7 @@ public final class CatalogLoader {
                 response.setResult(0);
                 response.setData(new PageData(0, 0, items));
             } catch (Exception e) {
-                response = SNApplication.getConfig().getCatalog(book.getBookId(), page);
+                response = SNApplication.getConfig().getChapterList(book.getBookId(), page);
             }
         }
         return response;

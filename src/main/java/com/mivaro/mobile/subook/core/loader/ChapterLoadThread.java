@@ -1,5 +1,7 @@
 package com.mivaro.mobile.subook.core.loader;
 
+import com.mivaro.mobile.subook.core.epub.ChapterPosition;
+
 /**
  * Parses the current chapter in two passes, first with mode 1 and then with mode 2. The second
  * pass only runs once the first has succeeded at some point.
@@ -15,41 +17,41 @@ final class ChapterLoadThread extends Thread {
 	public final void run() {
 		super.run();
 		boolean writeSuccess = false;
-		this.owner.loadCallback.onLoadStart();
-		this.owner.savedPosition = this.owner.shelfBook.getReadPos();
+		this.owner.document.onLoadStart();
+		this.owner.savedPosition = this.owner.bookRecord.getReadPos();
 		
-		this.owner.epubParser.openAnchor(this.owner.savedPosition);
+		this.owner.epubParser.openAnchor(new ChapterPosition(this.owner.chapterIndex, this.owner.savedPosition));
 		this.owner.epubParser.setPageListener(this.owner);
 		// The current chapter is parsed before the opened check below.
 		this.owner.saveReadingPosition();
-		if (!this.owner.cancelled && this.owner.epubParser != null) {
+		if (!this.owner.closed && this.owner.epubParser != null) {
 			if (!this.owner.opened) {
 				writeSuccess = this.owner.epubParser.parseChapters(
-						this.owner.chapterIndexInBook, owner.sueBook.getDrm(),
+						this.owner.chapterIndex, owner.sueBook.getDrm(),
 						owner.contentKey, 1);
 				if (writeSuccess) {
 					this.owner.opened = true;
-					this.owner.loadCallback.onChapterReady();
+					this.owner.document.onContentUpdated();
 				}
 			}
 			if (this.owner.opened) {
 				writeSuccess = this.owner.epubParser.parseChapters(
-						this.owner.chapterIndexInBook, owner.sueBook.getDrm(),
+						this.owner.chapterIndex, owner.sueBook.getDrm(),
 						owner.contentKey, 2);
 				if (writeSuccess) {
 					this.owner.resetCounters();
-					this.owner.loadCallback.onChapterReady();
+					this.owner.document.onContentUpdated();
 				}
 			}
 		}
 		// The loading flag is cleared on every path, success or failure.
-		BasePager.loading = false;
-		// Failure is only reported when the parser is neither closed nor paused, so cancelling
+		BasePager.ready = true;
+		// Failure is only reported when the parser is neither closed nor closed, so cancelling
 		// does not show an error.
 		if (!writeSuccess && !this.owner.epubParser.isClosed()
 				&& !this.owner.epubParser.isPaused()) {
-			this.owner.loadCallback
-					.onResult(0);
+			this.owner.document
+					.onPageChanged(0);
 		}
 	}
 }

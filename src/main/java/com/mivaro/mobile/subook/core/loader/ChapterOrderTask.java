@@ -24,7 +24,7 @@ final class ChapterOrderTask extends AsyncTask<String, Integer, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(String... params) {
-        return SNApplication.getConfig().submitChapterOrder(this.chapterId, this.offset);
+        return SNApplication.getConfig().addBookCount(this.chapterId, this.offset);
     }
 
     @Override

@@ -12,13 +12,14 @@ import android.util.SparseArray;
 
 import com.mivaro.drm.sdk.crypto.Decryptor;
 import com.mivaro.drm.sdk.error.crypto.DecryptException;
+import com.mivaro.mobile.subook.model.ActionFlag;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.readpage.YifenRegistActivity;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
 import com.mivaro.mobile.subook.model.reader.DeviceInfo;
-import com.mivaro.mobile.subook.config.ReaderConfig;
+import com.mivaro.mobile.subook.config.AppConfig;
 import com.mivaro.mobile.subook.core.CharPosition;
 import com.mivaro.mobile.subook.core.ContentBlock;
 import com.mivaro.mobile.subook.core.PageRenderer;
@@ -29,12 +30,13 @@ import com.mivaro.mobile.subook.dao.ChapterInfoDao;
 import com.mivaro.mobile.subook.dao.ChapterOrderDao;
 import com.mivaro.mobile.subook.dao.DecryptDao;
 import com.mivaro.mobile.subook.model.BookStatus;
-import com.mivaro.mobile.subook.db.entity.ChapterOrder;
+import com.mivaro.mobile.subook.model.BookAttachment;
 import com.mivaro.mobile.subook.model.ShelfBook;
-import com.mivaro.mobile.subook.net.SliceDownloader;
+import com.mivaro.mobile.subook.api.BookApi;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
-import com.mivaro.mobile.subook.utils.ErrorReporter;
+import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
+import com.mivaro.mobile.subook.utils.cache.CacheUtils;
 import com.mivaro.mobile.subook.utils.cache.disk.DiskCache;
 import com.mivaro.mobile.subook.utils.misc.TextWrapUtils;
 
@@ -53,7 +55,7 @@ import org.json.JSONObject;
 /**
  * Pager for an online book whose chapters are split into numbered ".sli" slice files, downloaded
  * into a per-book disk cache and decrypted with a per-book key and IV. Position is tracked as
- * chapterIndex, a slice index and a byte offset into the decrypted slice held in pageBuffer.
+ * pageIndex, a slice index and a byte offset into the decrypted slice held in pageBuffer.
  */
 public class ChapterPager extends BasePager {
 
@@ -69,6 +71,7 @@ public class ChapterPager extends BasePager {
     DeviceInfo bookDetail;
 
     DiskCache sliceCache;
+    protected int sliceCount;
     ChapterInfo chapterInfo;
 
     ApiResponse lastResult;
@@ -99,10 +102,6 @@ public class ChapterPager extends BasePager {
     protected List<BoxBackgroundPainter> lineDecorations = new ArrayList<BoxBackgroundPainter>();
     protected boolean onFirstLine = false;
 
-    /**
-     * 平均汉字宽度
-     */
-    protected float avgCharWidth;
 
     /**
      * Receives results from the loader threads and calls the static on*Result hooks on the UI
@@ -115,28 +114,28 @@ public class ChapterPager extends BasePager {
         sTurning = false;
         // Saved here so that resume mode (loadMode 2) can hand it back to the base class once the
         // chapter has loaded.
-        startTime = shelfBook.getStartTime();
-        isOnlineBook = true;
+        startTime = bookRecord.getReadPos();
+        plainStatusBar = true;
     }
 
     @Override
-    public void release() {
-        super.release();
-        // On release, every chapter recorded as opened is reported as one JSON object, e.g.
+    public void close() {
+        super.close();
+        // On close, every chapter recorded as opened is reported as one JSON object, e.g.
         // chapters 3, 4 and 7 give {"bi":id,"cns":"3,4,7"}.
-        List<ChapterOrder> list = ChapterOrderDao.getInstance().findByBook(this.shelfBook.getBookId(), this.shelfBook.getAccountId());
-        if (list != null && list.size() > 0 && DeviceUtils.isNetworkAvailable(host.getApplicationContext())) {
+        List<BookAttachment> list = ChapterOrderDao.getInstance().listOrdersByBook(this.bookRecord.getBookId(), this.bookRecord.getUserId());
+        if (list != null && list.size() > 0 && DeviceUtils.isNetworkAvailable(context.getApplicationContext())) {
             JSONArray array = new JSONArray();
             JSONObject object = new JSONObject();
             int size = list.size();
             String chapters = "";
             // 循环所有数据，进行上传
             for (int i = 0; i < size; i++) {
-                int chapterNo = list.get(i).getChapterNo();
+                int chapterNo = list.get(i).getFlag();
                 chapters = i == size - 1 ? chapters + chapterNo : chapters + chapterNo + ",";
             }
             try {
-                object.put("bi", this.shelfBook.getBookId());
+                object.put("bi", this.bookRecord.getBookId());
                 object.put("cns", chapters);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -144,8 +143,8 @@ public class ChapterPager extends BasePager {
             array.put(object);
             // Network is checked a second time because building the payload can take long enough
             // for connectivity to change.
-            if (DeviceUtils.isNetworkAvailable(host.getApplicationContext())) {
-                new ChapterOrderUploadTask(this, array.toString()).execute();
+            if (DeviceUtils.isNetworkAvailable(context.getApplicationContext())) {
+                new ShelfAddTask(this, array.toString()).execute();
             }
         }
     }
@@ -159,15 +158,15 @@ public class ChapterPager extends BasePager {
     // ----------- Chapter navi meth -----------------
     @Override
     public final void cancelChapterSwitch() {
-        // A switch that has moved chapterIndex ahead of the last loaded chapter is rolled back
+        // A switch that has moved pageIndex ahead of the last loaded chapter is rolled back
         // without a status callback. Otherwise status 10 is sent, because the current chapter
         // itself failed.
-        if (chapterIndex != lastChapterIndex) {
-            chapterIndex = lastChapterIndex;
+        if (pageIndex != lastPageIndex) {
+            pageIndex = lastPageIndex;
             sTurning = false;
             return;
         }
-        pageListener.onStatus(10);
+        document.onPageChanged(10);
         sTurning = false;
     }
 
@@ -175,18 +174,18 @@ public class ChapterPager extends BasePager {
     public final void retryChapterLoad() {
         // The retry path must match what failed. A pending chapter switch reloads from the start
         // of the chapter; otherwise the current chapter is reloaded in place.
-        if (chapterIndex != lastChapterIndex) {
+        if (pageIndex != lastPageIndex) {
             loadChapterFromStart();
             sTurning = false;
             return;
         }
-        loadCurrentChapter();
+        saveReadingPosition();
         sTurning = false;
     }
 
     @Override
     public final void markUpdated() {
-        shelfBook.setUpdated(true);
+        bookRecord.setActionFlag(ActionFlag.UPDATE.code);
     }
 
     // ------------ End of chapter navi meth -----------
@@ -194,30 +193,30 @@ public class ChapterPager extends BasePager {
     private void handleLoadResult(int code, boolean withInflate) {
         if (code == 0) {
             // 更新章节顺序表
-            ChapterOrder chapter = new ChapterOrder();
-            chapter.setBookId(shelfBook.getBookId());
-            chapter.setAccountId(shelfBook.getAccountId());
-            // Chapter numbers are stored 1-based, while chapterIndex is 0-based.
-            chapter.setChapterNo(chapterIndex + 1);
-            ChapterOrderDao.getInstance().insert(chapter);
+            BookAttachment chapter = new BookAttachment();
+            chapter.setId(bookRecord.getBookId());
+            chapter.setName(bookRecord.getUserId());
+            // Chapter numbers are stored 1-based, while pageIndex is 0-based.
+            chapter.setFlag(pageIndex + 1);
+            ChapterOrderDao.getInstance().insertOrder(chapter);
 
             // loadMode decides where the reader lands in the new chapter: 0 at its first byte, 1
             // at its last byte when paging backward, 2 at the saved reading position, 3 at a
             // fraction of its slices.
             switch (loadMode) {
                 case 0:
-                    spanIndex = 0;
-                    sliceIndex = 0;
-                    currentOffset = 0;
-                    lastFoundIndex = 0;
-                    byte[] buffer = loadSlice(spanIndex, chapterInfo.getPathPrefix());
+                    chapterIndex = 0;
+                    savedChapterIndex = 0;
+                    offsetInChapter = 0;
+                    savedOffset = 0;
+                    byte[] buffer = loadSlice(chapterIndex, chapterInfo.getChapterUrl());
                     if (buffer == null) {
-                        pageListener.dismissLoading();
-                        loadSlice(spanIndex, chapterInfo.getPathPrefix());
+                        document.onLoadEnd();
+                        loadSlice(chapterIndex, chapterInfo.getChapterUrl());
                     }
-                    lastChapterIndex = chapterIndex;
+                    lastPageIndex = pageIndex;
                     if (withInflate) {
-                        pageListener.onLoaded();
+                        document.onContentUpdated();
                     }
 
                     break;
@@ -225,52 +224,52 @@ public class ChapterPager extends BasePager {
                     // Paging backward starts from the end of the last slice. The decrypted length
                     // becomes the offset, so layoutPreviousPage walks back from the chapter's
                     // final byte.
-                    spanIndex = sliceCount - 1;
-                    sliceIndex = spanIndex;
-                    spanIndex = sliceCount - 1;
-                    sliceIndex = spanIndex;
-                    byte[] buffer1 = loadSlice(spanIndex, chapterInfo.getPathPrefix());
+                    chapterIndex = sliceCount - 1;
+                    savedChapterIndex = chapterIndex;
+                    chapterIndex = sliceCount - 1;
+                    savedChapterIndex = chapterIndex;
+                    byte[] buffer1 = loadSlice(chapterIndex, chapterInfo.getChapterUrl());
                     if (buffer1 == null) {
-                        pageListener.dismissLoading();
+                        document.onLoadEnd();
                         TtsController.getInstance().stop();
-                        pageListener.onStatus(0);
+                        document.onPageChanged(0);
                         return;
                     }
                     // Only the decrypted length is used here. The ciphertext length can differ
                     // from it and would give wrong offsets.
                     byte[] buffer2 = decryptSlice(buffer1);
                     if (buffer2 == null) {
-                        pageListener.dismissLoading();
+                        document.onLoadEnd();
                         TtsController.getInstance().stop();
-                        pageListener.onStatus(0);
+                        document.onPageChanged(0);
                         return;
                     }
 
                     lastOffset = buffer2.length;
-                    currentOffset = lastFoundIndex = lastOffset;
-                    lastChapterIndex = chapterIndex;
+                    offsetInChapter = savedOffset = lastOffset;
+                    lastPageIndex = pageIndex;
                     if (withInflate) {
                         // Lays out the page ending at the chapter end, then lays forward from the
                         // start offset it found so the page is rendered.
                         if (layoutPreviousPage(true)) {
                             layoutPage();
                         }
-                        pageListener.onLoaded();
+                        document.onContentUpdated();
                     }
                     break;
                 case 2:
-                    super.setStartTime(startTime);
-                    lastChapterIndex = chapterIndex;
-                    pageListener.onLoaded();
+                    super.setPositionCode(startTime);
+                    lastPageIndex = pageIndex;
+                    document.onContentUpdated();
                     break;
                 case 3:
                     // For example, sliceCount 8 with progressRatio 0.5 starts at slice 4, offset
                     // 0.
-                    spanIndex = sliceIndex = (int) (sliceCount * progressRatio);
-                    lastFoundIndex = currentOffset = 0;
-                    lastChapterIndex = chapterIndex;
+                    chapterIndex = savedChapterIndex = (int) (sliceCount * progressRatio);
+                    savedOffset = offsetInChapter = 0;
+                    lastPageIndex = pageIndex;
                     if (withInflate) {
-                        pageListener.onLoaded();
+                        document.onContentUpdated();
                     }
                     break;
                 default:
@@ -278,17 +277,17 @@ public class ChapterPager extends BasePager {
             }
         } else if (code == -2) {
             // 需要包月或者其他
-            if (lastResult.getCode() == 2) {
-                if ("checkDrm.2.needBuy".equals(lastResult.getErrorKey())) {
+            if (lastResult.getResult() == 2) {
+                if ("checkDrm.2.needBuy".equals(lastResult.getErrorCode())) {
                     // 章节未购买
-                    isPrefetching = true;
-                    if (shelfBook.getBookInfo().getStatus() != BookStatus.OVER.value) {
+                    changed = true;
+                    if (bookRecord.getBook().getStatus() != BookStatus.OVER.code) {
                         // 如果设置了免密码支付，则自动支付
-                        if (shelfBook.isAutoPay()) {
+                        if (bookRecord.isAutoPay()) {
                             new CreateOrderTask(this).execute();
                             return;
                         }
-                        pageListener.dismissLoading();
+                        document.onLoadEnd();
                         TtsController.getInstance().stop();
                         // 以弹窗形式显示一分钱包月
                         if (pageHistory.size() > 0) {
@@ -299,11 +298,11 @@ public class ChapterPager extends BasePager {
                                 YifenRegistActivity.class);
                         // Lets the dialog know whether the reader stayed in the same chapter, and
                         // which chapter to return to.
-                        intent.putExtra("sameChapterIndex", chapterIndex == lastChapterIndex);
-                        intent.putExtra("bookTitle", shelfBook.getBookInfo().getTitle());
-                        intent.putExtra("bookshelf", shelfBook);
+                        intent.putExtra("sameChapterIndex", pageIndex == lastPageIndex);
+                        intent.putExtra("bookTitle", bookRecord.getBook().getTitle());
+                        intent.putExtra("bookshelf", bookRecord);
                         intent.putExtra("overserial", false);
-                        intent.putExtra("mTempChapter", lastChapterIndex);
+                        intent.putExtra("mTempChapter", lastPageIndex);
                         intent.putExtra("isAutoPay", false);
                         ((Activity) context).startActivityForResult(intent, 1024);
                         sTurning = false;
@@ -316,36 +315,36 @@ public class ChapterPager extends BasePager {
                         pageHistory.remove(pageHistory.size() - 1);
                     }
                     Intent intent = new Intent(context, YifenRegistActivity.class);
-                    intent.putExtra("sameChapterIndex", chapterIndex == lastChapterIndex);
-                    intent.putExtra("bookTitle", shelfBook.getBookInfo().getTitle());
-                    intent.putExtra("bookshelf", shelfBook);
+                    intent.putExtra("sameChapterIndex", pageIndex == lastPageIndex);
+                    intent.putExtra("bookTitle", bookRecord.getBook().getTitle());
+                    intent.putExtra("bookshelf", bookRecord);
                     intent.putExtra("overserial", true);
-                    intent.putExtra("mTempChapter", lastChapterIndex);
+                    intent.putExtra("mTempChapter", lastPageIndex);
                     intent.putExtra("isAutoPay", false);
                     ((Activity) context).startActivityForResult(intent, 1024);
                 }
-            } else if ("buyChapter.2.chapterNotFound".equals(lastResult.getErrorKey())) {
-                ToastUtil.show(lastResult.getMessage());
-            } else if (lastResult.getCode() == 409) {
-                ToastUtil.show(lastResult.getMessage());
-                pageListener.onStatus(11);
-                pageListener.dismissLoading();
+            } else if ("buyChapter.2.chapterNotFound".equals(lastResult.getErrorCode())) {
+                ToastUtil.showToastText(lastResult.getMessage());
+            } else if (lastResult.getResult() == 409) {
+                ToastUtil.showToastText(lastResult.getMessage());
+                document.onPageChanged(11);
+                document.onLoadEnd();
                 TtsController.getInstance().stop();
                 return;
             } else {
-                ToastUtil.show(lastResult.getMessage());
+                ToastUtil.showToastText(lastResult.getMessage());
                 // Any other refusal undoes the pending chapter move.
-                chapterIndex = lastChapterIndex;
+                pageIndex = lastPageIndex;
             }
             TtsController.getInstance().stop();
         } else {
-            chapterIndex = lastChapterIndex;
-            pageListener.onStatus(0);
+            pageIndex = lastPageIndex;
+            document.onPageChanged(0);
             TtsController.getInstance().stop();
         }
 
         sTurning = false;
-        pageListener.dismissLoading();
+        document.onLoadEnd();
     }
 
     /**
@@ -361,21 +360,21 @@ public class ChapterPager extends BasePager {
      * failure, sends status 10. An off-shelf book also shows a dedicated error message.
      */
     static void onBookInfoResult(ChapterPager pager, ApiResponse result) {
-        if (result.getCode() == 0) {
-            pager.bookDetail = (DeviceInfo) result.getData();
+        if (result.getResult() == 0) {
+            pager.bookDetail = (DeviceInfo) result.getPayload();
             if (pager.bookDetail != null) {
-                pager.bookDetail.setBookId(pager.shelfBook.getBookId());
-                pager.bookDetail.setUserId(pager.userAccount.getUserId());
-                DecryptDao.getInstance().save(pager.bookDetail);
+                pager.bookDetail.setUpdatedTime(pager.bookRecord.getBookId());
+                pager.bookDetail.setDeviceName(pager.userManager.getUserId());
+                DecryptDao.getInstance().insertDecrypt(pager.bookDetail);
             }
-            pager.loadCurrentChapter();
+            pager.saveReadingPosition();
         } else {
             // This assumes a failed result always carries an error key; a null key here throws.
-            if (result.getErrorKey().equals("bookInfo.2.bookOffShelfError")) {
-                pager.showError(pager.context.getString(R.string.msg_resolve_book_error_su_2));
+            if (result.getErrorCode().equals("bookInfo.2.bookOffShelfError")) {
+                pager.saveAndSync(pager.context.getString(R.string.msg_resolve_book_error_su_2));
             }
-            ToastUtil.show(result.getMessage());
-            pager.pageListener.onStatus(10);
+            ToastUtil.showToastText(result.getMessage());
+            pager.document.onPageChanged(10);
         }
     }
 
@@ -388,23 +387,23 @@ public class ChapterPager extends BasePager {
     }
 
     /**
-     * Works backward from the current start position (sliceIndex and lastFoundIndex) and finds
+     * Works backward from the current start position (savedChapterIndex and savedOffset) and finds
      * where the previous page begins, crossing into earlier slices when needed. It returns false
-     * at the chapter start or when nothing could be laid out. On true, spanIndex and currentOffset
+     * at the chapter start or when nothing could be laid out. On true, chapterIndex and offsetInChapter
      * point at the new page start.
      */
     private boolean layoutPreviousPage(Boolean firstaddsli) {
-        if (lastFoundIndex < 0 && sliceIndex <= 0) {
-            lastFoundIndex = 0;
-            sliceIndex = 0;
+        if (savedOffset < 0 && savedChapterIndex <= 0) {
+            savedOffset = 0;
+            savedChapterIndex = 0;
             return false;
         }
-        spanIndex = sliceIndex;
-        if (!loadSliceBuffer(sliceIndex))
-            loadSliceBuffer(spanIndex);
+        chapterIndex = savedChapterIndex;
+        if (!loadSliceBuffer(savedChapterIndex))
+            loadSliceBuffer(chapterIndex);
 
         if (firstaddsli) {
-            layout.clear();
+            textLayer.clearItems();
         }
         float lastStart = paint.getFontMetrics().descent / 2;
         List<ContentBlock> allcb = new ArrayList<ContentBlock>();
@@ -412,8 +411,8 @@ public class ChapterPager extends BasePager {
         lineHeight = (fontmetrix.descent - fontmetrix.ascent) * 1.2f;
         // Rounded up so that a partly visible last line still counts, e.g. an 800px view with 30px
         // lines gives 27 lines.
-        linesPerPage = (int) Math.ceil(viewHeight / lineHeight);
-        int textHeight = (int) (lastStart + (baseline - paint.getFontMetrics().top - lineHeight));
+        linesPerPage = (int) Math.ceil(pageHeight / lineHeight);
+        int textHeight = (int) (lastStart + (marginY - paint.getFontMetrics().top - lineHeight));
         // 最外层控制分段
         boolean left = true;
         int totalParaBack = 0;
@@ -421,16 +420,16 @@ public class ChapterPager extends BasePager {
         while (left && allcb.size() < linesPerPage) {
             // Once the start of a slice is reached, continues from the end of the previous slice;
             // the chapter start ends the scan.
-            if (lastFoundIndex <= 0) {
-                if (sliceIndex == 0) {
-                    lastFoundIndex = 0;
+            if (savedOffset <= 0) {
+                if (savedChapterIndex == 0) {
+                    savedOffset = 0;
                     break;
                 }
-                sliceIndex--;
-                loadSliceBuffer(sliceIndex);
-                lastFoundIndex = lastOffset;
+                savedChapterIndex--;
+                loadSliceBuffer(savedChapterIndex);
+                savedOffset = lastOffset;
             }
-            byte[] buffer = readParagraphBackward(lastFoundIndex);
+            byte[] buffer = readParagraphBackward(savedOffset);
             if (buffer.length == 0) {
                 break;
             }
@@ -441,13 +440,13 @@ public class ChapterPager extends BasePager {
                 break;
             }
             // Clamped so that the offset never goes below the start of the slice.
-            lastFoundIndex = Math.max(lastFoundIndex - buffer.length, 0);
+            savedOffset = Math.max(savedOffset - buffer.length, 0);
 
             List<ContentBlock> onecb = new ArrayList<ContentBlock>();
 
             while (paragraph.length() > 0) {
                 // 在本积段中剩余的Index，减去记录值，当展开时则是直接行首
-                int paragraphLengthBack = (int) (viewWidth / spaceWidth);
+                int paragraphLengthBack = (int) (lineWidth / spaceWidth);
                 int paragraphCount = Math.min(paragraph.length(),
                         paragraphLengthBack);
                 String subParagraph = paragraph.substring(0, paragraphCount);
@@ -460,11 +459,11 @@ public class ChapterPager extends BasePager {
                     String cString = Character.valueOf(c).toString();
                     float currentWidth = paint.measureText(cString);
                     Boolean[] findbreak = new Boolean[3];
-                    TextWrapUtils.checkBreak(subParagraph, oo,
-                            otest, viewWidth, indexOfText, paint, findbreak, true);
+                    TextWrapUtils.computeBreakFlags(subParagraph, oo,
+                            otest, lineWidth, indexOfText, paint, findbreak, true);
 
-                    if (TextWrapUtils.canBreakBefore(cString)
-                            && (findbreak[2] || otest + currentWidth > viewWidth)) {
+                    if (TextWrapUtils.isNotSpace(cString)
+                            && (findbreak[2] || otest + currentWidth > lineWidth)) {
                         if (avgCharWidth > 0) {
                             // Keeps a running average width per character from each measured line.
                             // It is only updated when a break is found, so charWidth is above 0
@@ -490,7 +489,7 @@ public class ChapterPager extends BasePager {
                 // backward scan. A page whose first wrapped line is also the paragraph's only line
                 // so far sets lenSpace, which changes the spacing count below.
                 if (allcb.size() >= linesPerPage
-                        || textHeight > ReaderConfig.screenHeight - ReaderConfig.marginBottom) {
+                        || textHeight > AppConfig.screenHeight - AppConfig.marginBottom) {
                     if (!left) {
                         break;
                     }
@@ -505,7 +504,7 @@ public class ChapterPager extends BasePager {
             }
 
             // A paragraph that did not fit completely is not added. Its bytes go back onto
-            // lastFoundIndex, which leaves the offset at the paragraph end, and the loop then
+            // savedOffset, which leaves the offset at the paragraph end, and the loop then
             // exits because left is false.
             if (paragraph.length() != 0) {
                 if (!left) {
@@ -520,7 +519,7 @@ public class ChapterPager extends BasePager {
                 }
 
                 try {
-                    lastFoundIndex = lastFoundIndex
+                    savedOffset = savedOffset
                             + paragraph.getBytes(charset).length;
                 } catch (UnsupportedEncodingException ignore) {
                 }
@@ -529,7 +528,7 @@ public class ChapterPager extends BasePager {
 
             allcb.addAll(0, onecb);
             textHeight += Math.ceil(lineHeight
-                    * ReaderConfig.paragraphSpacing);
+                    * AppConfig.paragraphSpacing);
             totalParaBack++;
         }
         if (allcb.size() == 0) {
@@ -543,12 +542,12 @@ public class ChapterPager extends BasePager {
         int totalPixels = 0;
         if (totalParaBack > 0) {
             totalPixels = brStyle * (int) Math.ceil(lineHeight
-                    * ReaderConfig.paragraphSpacing);
+                    * AppConfig.paragraphSpacing);
         }
         // Works out how many lines fit in the content height minus those gaps. The +0.2 accepts a
         // line that is up to 80% visible, e.g. (600-40)/28 = 20.0 gives 20 lines.
         int canStartLineCount = (int) (Math
-                .floor((ReaderConfig.contentHeight - totalPixels)
+                .floor((AppConfig.contentHeight - totalPixels)
                         / Math.ceil(lineHeight) + 0.2f));
         // Extra lines that were collected beyond what fits are skipped forward from the top, so
         // the page ends exactly where the old one began.
@@ -557,25 +556,25 @@ public class ChapterPager extends BasePager {
         for (int i = 0; i < finalLineCount; i++) {
             ContentBlock tempcb = allcb.get(i);
             try {
-                lastFoundIndex = lastFoundIndex
+                savedOffset = savedOffset
                         + tempcb.getText().getBytes(charset).length;
             } catch (UnsupportedEncodingException ignore) {
 
             }
             // Skipping forward can cross a slice end; in that case it moves to the next slice's
             // start, but never past the last slice.
-            if (lastFoundIndex >= lastOffset) {
-                if (sliceIndex >= sliceCount - 1) {
+            if (savedOffset >= lastOffset) {
+                if (savedChapterIndex >= sliceCount - 1) {
                     break;
                 }
 
-                sliceIndex++;
-                loadSliceBuffer(sliceIndex);
-                lastFoundIndex = 0;
+                savedChapterIndex++;
+                loadSliceBuffer(savedChapterIndex);
+                savedOffset = 0;
             }
         }
-        spanIndex = sliceIndex;
-        currentOffset = lastFoundIndex;
+        chapterIndex = savedChapterIndex;
+        offsetInChapter = savedOffset;
         return true;
     }
 
@@ -586,16 +585,15 @@ public class ChapterPager extends BasePager {
      */
     private byte[] loadSlice(int index, String path) {
         try {
-            SNApplication.getSliceDownloader();
-            return SliceDownloader.download(index, path, sliceCache, false);
+            return BookApi.readSlice(index, path, sliceCache, false);
         } catch (ClientProtocolException e) {
             deleteSlice(index, path);
-            pageListener.onStatus(6);
-            ErrorReporter.report(shelfBook.getBookId(), shelfBook.getBookInfo().getTitle(), path + (index + 1) + ".sli", e);
+            document.onPageChanged(6);
+            LayoutStatsUtils.reportSliceOnLineError(bookRecord.getBookId(), bookRecord.getBook().getTitle(), path + (index + 1) + ".sli", e);
         } catch (IOException e) {
             deleteSlice(index, path);
-            pageListener.onStatus(0);
-            ErrorReporter.report(shelfBook.getBookId(), shelfBook.getBookInfo().getTitle(), path + (index + 1) + ".sli", e);
+            document.onPageChanged(0);
+            LayoutStatsUtils.reportSliceOnLineError(bookRecord.getBookId(), bookRecord.getBook().getTitle(), path + (index + 1) + ".sli", e);
         }
         return null;
     }
@@ -608,27 +606,27 @@ public class ChapterPager extends BasePager {
     private byte[] decryptSlice(byte[] data) {
         try {
             Decryptor.getInstance();
-            return Decryptor.decrypt(bookDetail.getKey(), bookDetail.getIv(), data);
+            return Decryptor.decrypt(bookDetail.getKa(), bookDetail.getKv(), data);
         } catch (DecryptException e) {
             if (chapterInfo != null) {
-                deleteSlice(spanIndex, chapterInfo.getPathPrefix());
+                deleteSlice(chapterIndex, chapterInfo.getChapterUrl());
             }
-            showError(context.getString(R.string.msg_resolve_book_error_online_slice,
-                    Integer.valueOf(spanIndex + 1)));
-            ErrorReporter.report(shelfBook.getBookId(), shelfBook.getBookInfo().getTitle(),
+            saveAndSync(context.getString(R.string.msg_resolve_book_error_online_slice,
+                    Integer.valueOf(chapterIndex + 1)));
+            LayoutStatsUtils.reportSliceOnLineError(bookRecord.getBookId(), bookRecord.getBook().getTitle(),
                     context.getString(R.string.msg_resolve_book_error_online_slice,
-                            Integer.valueOf(spanIndex + 1)), e);
-            pageListener.onStatus(1);
+                            Integer.valueOf(chapterIndex + 1)), e);
+            document.onPageChanged(1);
         } catch (Exception e) {
             if (chapterInfo != null) {
-                deleteSlice(spanIndex, chapterInfo.getPathPrefix());
+                deleteSlice(chapterIndex, chapterInfo.getChapterUrl());
             }
-            showError(context.getString(R.string.msg_resolve_book_error_online_slice,
-                    Integer.valueOf(spanIndex + 1)));
-            ErrorReporter.report(shelfBook.getBookId(), shelfBook.getBookInfo().getTitle(),
+            saveAndSync(context.getString(R.string.msg_resolve_book_error_online_slice,
+                    Integer.valueOf(chapterIndex + 1)));
+            LayoutStatsUtils.reportSliceOnLineError(bookRecord.getBookId(), bookRecord.getBook().getTitle(),
                     context.getString(R.string.msg_resolve_book_error_online_slice,
-                            Integer.valueOf(spanIndex + 1)), e);
-            pageListener.onStatus(1);
+                            Integer.valueOf(chapterIndex + 1)), e);
+            document.onPageChanged(1);
         }
         return new byte[0];
     }
@@ -653,7 +651,7 @@ public class ChapterPager extends BasePager {
         if (chapterInfo == null) {
             loaded = false;
         } else {
-            byte[] data = loadSlice(index <= 0 ? 0 : index, chapterInfo.getPathPrefix());
+            byte[] data = loadSlice(index <= 0 ? 0 : index, chapterInfo.getChapterUrl());
             if (data == null) {
                 loaded = false;
             } else {
@@ -676,10 +674,10 @@ public class ChapterPager extends BasePager {
      */
     private boolean loadCachedChapter(int chapter) {
         boolean found = false;
-        ChapterInfo info = ChapterInfoDao.getInstance().find(shelfBook.getAccountId(), String.valueOf(shelfBook.getBookId()), chapter + 1);
+        ChapterInfo info = ChapterInfoDao.getInstance().findChapter(bookRecord.getUserId(), String.valueOf(bookRecord.getBookId()), chapter + 1);
         if (info != null && sliceCache != null) {
-            String path = info.getPathPrefix();
-            sliceCount = info.getSliceCount();
+            String path = info.getChapterUrl();
+            sliceCount = info.getSliceNums();
             for (int i = 0; i < sliceCount; i++) {
                 String fileName = path + (i + 1) + ".sli";
                 File file = sliceCache.getFile(fileName);
@@ -694,21 +692,21 @@ public class ChapterPager extends BasePager {
     }
 
     @Override
-    public final void requestRefresh() {
+    public final void onLoaded() {
         pendingRefresh = true;
     }
 
     protected final void resetMetrics() {
         // Half a pixel is added so that the estimated characters per line rounds down.
         spaceWidth = paint.measureText(" ") + 0.5f;
-        pageTotal = 0;
-        columnState = 0;
+        totalPages = 0;
+        currentPage = 0;
     }
 
     /**
-     * Lays out one page forward from (spanIndex, currentOffset), moving on through slices until
+     * Lays out one page forward from (chapterIndex, offsetInChapter), moving on through slices until
      * the screen is full. It fills layout with per-character positions and returns the lines. On
-     * exit currentOffset points just past the page, while lastFoundIndex and sliceIndex keep the
+     * exit offsetInChapter points just past the page, while savedOffset and savedChapterIndex keep the
      * page start for backward paging.
      */
     protected ArrayList<ContentBlock> layoutPage() {
@@ -717,18 +715,18 @@ public class ChapterPager extends BasePager {
             metricsDirty = false;
             resetMetrics();
         }
-        lastFoundIndex = currentOffset;
-        sliceIndex = spanIndex;
+        savedOffset = offsetInChapter;
+        savedChapterIndex = chapterIndex;
 
         ArrayList<ContentBlock> contentBlockList = new ArrayList<ContentBlock>();
 
-        layout.clear();
+        textLayer.clearItems();
         lineDecorations.clear();
 
         // Loading is tried once more after a failure, for example when a deleted corrupt slice has
         // to be downloaded again.
-        if (!loadSliceBuffer(spanIndex))
-            loadSliceBuffer(spanIndex);
+        if (!loadSliceBuffer(chapterIndex))
+            loadSliceBuffer(chapterIndex);
 
         int textHeight;
         boolean isFirstLineOfChapter = false;
@@ -736,51 +734,51 @@ public class ChapterPager extends BasePager {
         try {
             // An offset beyond the current slice, e.g. left over from a longer slice, is reset to
             // the slice start.
-            if (currentOffset > lastOffset) {
-                currentOffset = 0;
+            if (offsetInChapter > lastOffset) {
+                offsetInChapter = 0;
             }
             float lastStart = paint.getFontMetrics().descent;
             lastStart = lastStart / 2;
-            textHeight = (int) (baseline - paint.getFontMetrics().top
+            textHeight = (int) (marginY - paint.getFontMetrics().top
                     - lineHeight + lastStart);
             while (true) {
                 // 判断本页面是否已经排满
-                if (textHeight + lineHeight >= ReaderConfig.screenHeight - ReaderConfig.marginBottom)
+                if (textHeight + lineHeight >= AppConfig.screenHeight - AppConfig.marginBottom)
                     break;
                 // 如果本分片已经读完，跳至下一分片
-                if (currentOffset >= lastOffset) {
-                    if (spanIndex >= sliceCount - 1) {
+                if (offsetInChapter >= lastOffset) {
+                    if (chapterIndex >= sliceCount - 1) {
                         break;
                     }
-                    spanIndex++;
-                    loadSliceBuffer(spanIndex);
-                    currentOffset = 0;
+                    chapterIndex++;
+                    loadSliceBuffer(chapterIndex);
+                    offsetInChapter = 0;
                 }
                 // 注意：重新加载自定义字体后，因字号发生变化，须重设一次currentIndex
                 if (this.pendingRefresh) {
                     if (contentBlockList.size() == 0) {
                         // 当排起第一行的时候开始刷新
-                        byte[] buffer = readParagraphBackward(currentOffset);
-                        currentOffset -= buffer.length;
-                        lastFoundIndex -= buffer.length;
+                        byte[] buffer = readParagraphBackward(offsetInChapter);
+                        offsetInChapter -= buffer.length;
+                        savedOffset -= buffer.length;
                     }
                 }
-                byte[] data = readParagraphForward(currentOffset);
+                byte[] data = readParagraphForward(offsetInChapter);
                 String paragraph = new String(data, charset);
                 if (contentBlockList.size() == 0 && paragraph.length() != 0) {
                     // 如果当前的页面是第一页
-                    if (currentOffset == 0 && spanIndex == 0) {
+                    if (offsetInChapter == 0 && chapterIndex == 0) {
                         isFirstLineOfChapter = true;
                         onFirstLine = true;
                     }
                 }
                 while (paragraph.length() > 0) {
-                    int paragraphLengthBack = (int) (viewWidth / spaceWidth);
+                    int paragraphLengthBack = (int) (lineWidth / spaceWidth);
                     int paragraphCount = Math.min(paragraph.length(),
                             paragraphLengthBack);
                     String subParagraph = paragraph.substring(0, paragraphCount);
                     float otest = 0;
-                    int lineStartX = offsetX;
+                    int lineStartX = marginX;
                     char[] oo = subParagraph.toCharArray();
                     int indexOfText = 0;
                     int charWidth = 0;
@@ -798,7 +796,7 @@ public class ChapterPager extends BasePager {
                             float newAscent = currentPaint.descent() - currentPaint.ascent();
                             float newLineHeight = newAscent * 1.2f;
                             lineHeight = newLineHeight;
-                            textHeight = (int) (baseline - currentPaint.getFontMetrics().top
+                            textHeight = (int) (marginY - currentPaint.getFontMetrics().top
                                     - lineHeight + currentPaint.getFontMetrics().descent / 2);
                         }
                     } else {
@@ -814,15 +812,15 @@ public class ChapterPager extends BasePager {
                         float currentWidth = currentPaint.measureText(cString);
                         // 只能以字符为单位绘制，而不能以TextAlign方式为单位绘制，因为涉及字体查找
                         Boolean[] findbreak = new Boolean[3];
-                        TextWrapUtils.checkBreak(subParagraph, oo,
-                                otest, viewWidth, indexOfText, currentPaint, findbreak, true);
+                        TextWrapUtils.computeBreakFlags(subParagraph, oo,
+                                otest, lineWidth, indexOfText, currentPaint, findbreak, true);
 
                         justify = findbreak[0];
                         if (findbreak[1]) {
                             hyphen = findbreak[1];
                         }
-                        if (TextWrapUtils.canBreakBefore(cString)
-                                && (findbreak[2] || otest + currentWidth > viewWidth)) {
+                        if (TextWrapUtils.isNotSpace(cString)
+                                && (findbreak[2] || otest + currentWidth > lineWidth)) {
                             if (avgCharWidth > 0) {
                                 avgCharWidth = (avgCharWidth + otest / charWidth) / 2f;
                             } else {
@@ -843,33 +841,33 @@ public class ChapterPager extends BasePager {
                         // box on screen, which selection and read-aloud use.
                         characterPositionList.add(new CharPosition(
                                 c,
-                                PositionCodec.encode(spanIndex, currentOffset),
+                                PositionCodec.pack2(chapterIndex, offsetInChapter),
                                 originalByteCount,
                                 lineStartX,
                                 (int) (lineStartX + currentWidth),
-                                textHeight + lineSpacing * 4 - lastStart,
-                                textHeight + lineHeight - lastStart + 1 + lineSpacing * 4)
+                                textHeight + density * 4 - lastStart,
+                                textHeight + lineHeight - lastStart + 1 + density * 4)
                         );
                         lineStartX += currentWidth;
-                        currentOffset += originalByteCount;
+                        offsetInChapter += originalByteCount;
                     }
 
                     //check and append soft hyphen to the end of line.
                     int appendHyphen = 0;
                     // A hyphen is added only when the break splits a word and the line ends in a
                     // word character.
-                    if (hyphen && indexOfText > 0 && TextWrapUtils.isWordChar(oo[indexOfText - 1])) {
+                    if (hyphen && indexOfText > 0 && TextWrapUtils.isAsciiLetter(oo[indexOfText - 1])) {
                         appendHyphen = 1;
                     }
                     otest += appendHyphen != 0 ? currentPaint.measureText("-") : 0;
-                    alignLine(characterPositionList, otest, justify);
-                    layout.addLine(characterPositionList);
+                    spreadItems(characterPositionList, otest, justify);
+                    textLayer.addAllItems(characterPositionList);
                     characterPositionList.clear();
                     String originalText = paragraph.substring(0, indexOfText);
                     // Rounded up so that fractional line heights never make lines overlap.
                     textHeight = (int) (textHeight + Math.ceil(lineHeight));
                     ContentBlock oneblock = new ContentBlock();
-                    oneblock.x = offsetX;
+                    oneblock.offsetX = marginX;
                     oneblock.baselineY = textHeight;
                     oneblock.setPaint(currentPaint);
                     oneblock.setText(originalText.replace("\n", "") + (appendHyphen != 0 ? "-" : ""));
@@ -877,8 +875,8 @@ public class ChapterPager extends BasePager {
                     contentBlockList.add(oneblock);
                     paragraph = paragraph.substring(indexOfText);
                     // Stops the paragraph when the line limit or the content height is reached.
-                    // The leftover text is read again on the next page from currentOffset.
-                    if (contentBlockList.size() >= linesPerPage || textHeight > ReaderConfig.contentHeight) {
+                    // The leftover text is read again on the next page from offsetInChapter.
+                    if (contentBlockList.size() >= linesPerPage || textHeight > AppConfig.contentHeight) {
                         break;
                     }
                 }
@@ -888,25 +886,25 @@ public class ChapterPager extends BasePager {
                     BoxBackgroundPainter painter = new BoxBackgroundPainter();
                     painter.setBorderWidth(2);
                     painter.setBorderStyles(new String[]{"none", "none", "solid", "none"});
-                    painter.setBorderRadius(new float[]{0, 0, 0, 0});
+                    painter.setBorderRadius(0);
                     painter.setBorderColor(PageRenderer.textColor);
-                    painter.setLeft(ReaderConfig.marginLeft);
-                    painter.setWidth(ReaderConfig.screenWidth - ReaderConfig.marginLeft);
+                    painter.setLeft(AppConfig.marginX);
+                    painter.setRight(AppConfig.screenWidth - AppConfig.marginX);
                     painter.setBottom((int) Math.ceil(lineHeight
-                            * ReaderConfig.paragraphSpacing) + textHeight);
+                            * AppConfig.paragraphSpacing) + textHeight);
                     lineDecorations.add(painter);
                     isFirstLineOfChapter = false;
-                    textHeight += (int) Math.ceil(lineHeight * ReaderConfig.paragraphSpacing);
+                    textHeight += (int) Math.ceil(lineHeight * AppConfig.paragraphSpacing);
                 }
                 if (paragraph.length() == 0) {
-                    textHeight += (int) Math.ceil(lineHeight * ReaderConfig.paragraphSpacing);
+                    textHeight += (int) Math.ceil(lineHeight * AppConfig.paragraphSpacing);
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            pageListener.onStatus(15);
+            document.onPageChanged(15);
         }
-        updateLayout();
-        if (TtsController.getInstance().isRunning()) {
+        onPageFull();
+        if (TtsController.getInstance().isSpeaking()) {
             TtsController.getInstance();
             TtsController.readCurrentPage();
         }
@@ -915,23 +913,23 @@ public class ChapterPager extends BasePager {
     }
 
     @Override
-    public String getTitle(ShelfBook cb) {
+    public String getChapterTitle(ShelfBook cb) {
         String title;
         // On the chapter title page, and when no chapter is loaded, the base title is used, so the
         // title is not shown twice.
         if (onFirstLine || chapterInfo == null) {
-            title = super.getTitle(cb);
+            title = super.getChapterTitle(cb);
         } else {
-            title = chapterInfo.getTitle();
+            title = chapterInfo.getChapterName();
         }
         if (title == null || title.equals("")) {
-            title = super.getTitle(cb);
+            title = super.getChapterTitle(cb);
         }
         return title;
     }
 
     @Override
-    public void setStartTime(long startTime) {
+    public void setPositionCode(long startTime) {
         this.startTime = startTime;
     }
 
@@ -1009,18 +1007,18 @@ public class ChapterPager extends BasePager {
     }
 
     @Override
-    public void seekTo(float floatPosition) {
-        // The position is capped at 0.99 so that 1.0 does not give chapterIndex == chapterCount.
+    public void setScrollProgress(float floatPosition) {
+        // The position is capped at 0.99 so that 1.0 does not give pageIndex == chapterCount.
         if (floatPosition >= 1.0f) {
             floatPosition = 0.99f;
         }
-        lastChapterIndex = chapterIndex;
-        chapterIndex = (int) (this.chapterCount * floatPosition);
+        lastPageIndex = pageIndex;
+        pageIndex = (int) (this.chapterCount * floatPosition);
         // Within the same chapter only the slice changes; another chapter is loaded on a thread in
         // seek mode.
-        if (chapterIndex == lastChapterIndex) {
-            spanIndex = sliceIndex = (int) (sliceCount * floatPosition);
-            lastFoundIndex = currentOffset = 0;
+        if (pageIndex == lastPageIndex) {
+            chapterIndex = savedChapterIndex = (int) (sliceCount * floatPosition);
+            savedOffset = offsetInChapter = 0;
         } else {
             loadMode = 3;
             this.progressRatio = floatPosition;
@@ -1030,17 +1028,17 @@ public class ChapterPager extends BasePager {
     }
 
     public final void applyStartTime(long time) {
-        super.setStartTime(time);
+        super.setPositionCode(time);
     }
 
     @Override
-    public final void drawPage(Canvas canvas) {
-        PageRenderer.drawDecorations(canvas, lineDecorations);
-        if (!isBlank()) {
-            PageRenderer.drawFrame(canvas);
-            PageRenderer.drawTitle(canvas, titleText);
-            if (!showPercent) {
-                PageRenderer.drawProgress(canvas, this.getProgress());
+    public final void drawOverlay(Canvas canvas) {
+        PageRenderer.drawNotes(canvas, lineDecorations);
+        if (!hasSelectedBlock()) {
+            PageRenderer.drawTime(canvas);
+            PageRenderer.drawTitle(canvas, getChapterTitle(bookRecord));
+            if (!hideProgress) {
+                PageRenderer.drawPercent(canvas, this.getProgress());
             }
         }
     }
@@ -1051,18 +1049,18 @@ public class ChapterPager extends BasePager {
         // do not run here.
         charset = "UTF-8";
 
-        lastChapterIndex = chapterIndex;
-        host.initCacheDir("cache");
-        String chapterPath = String.valueOf(shelfBook.getBookId());
+        lastPageIndex = pageIndex;
+        CacheUtils.getCacheDirectory(context, "cache");
+        String chapterPath = String.valueOf(bookRecord.getBookId());
         sliceCache = DiskCache.open(SNApplication.getInstance(),
                 "book/" + chapterPath);
 
-        bookDetail = DecryptDao.getInstance().find(userAccount.getUserId(), shelfBook.getBookId());
+        bookDetail = DecryptDao.getInstance().findDecrypt(userManager.getUserId(), bookRecord.getBookId());
 
         // Both the key and the IV must be present before content is loaded; otherwise book info is
-        // fetched first, and its handler calls loadCurrentChapter.
-        if (bookDetail != null && !TextUtils.isEmpty(bookDetail.getIv()) && !TextUtils.isEmpty(bookDetail.getKey())) {
-            loadCurrentChapter();
+        // fetched first, and its handler calls saveReadingPosition.
+        if (bookDetail != null && !TextUtils.isEmpty(bookDetail.getKv()) && !TextUtils.isEmpty(bookDetail.getKa())) {
+            saveReadingPosition();
         } else {
             // thread load chapter info
             BookInfoThread thread = new BookInfoThread(this);
@@ -1071,7 +1069,7 @@ public class ChapterPager extends BasePager {
     }
 
     @Override
-    public final boolean canJumpTo(int position) {
+    public final boolean seekToPage(int position) {
         return false;
     }
 
@@ -1081,7 +1079,7 @@ public class ChapterPager extends BasePager {
      * only... no: chapter index 10 of 12 queues 9 and 11.
      */
     @Override
-    public boolean loadCurrentChapter() {
+    public boolean saveReadingPosition() {
         Thread task = new Thread(new ProgressSaveTask(this));
         task.start();
 
@@ -1092,32 +1090,32 @@ public class ChapterPager extends BasePager {
             if (silenceThread == null) {
                 silenceThread = new PagePreloadThread(this);
                 new StringBuilder("new TriedReadSlienceThread id = ").append(silenceThread.getId());
-                silenceThread.queueChapter(0, chapterIndex - 1);
-                if (chapterIndex >= this.chapterCount) {
+                silenceThread.addPendingIndex(0, pageIndex - 1);
+                if (pageIndex >= this.chapterCount) {
                     return false;
                 }
                 int maxPreload = 6;
-                int actual = chapterCount - chapterIndex;
+                int actual = chapterCount - pageIndex;
                 if (actual < maxPreload) {
                     maxPreload = actual;
                 }
                 for (int k = 1; k < maxPreload; ++k) {
-                    silenceThread.queueChapter(k, chapterIndex + k);
+                    silenceThread.addPendingIndex(k, pageIndex + k);
                 }
                 silenceThread.start();
             } else {
 
-                silenceThread.queueChapter(0, chapterIndex - 1);
-                if (chapterIndex >= this.chapterCount) {
+                silenceThread.addPendingIndex(0, pageIndex - 1);
+                if (pageIndex >= this.chapterCount) {
                     return false;
                 }
                 int maxPreload = 6;
-                int actual = chapterCount - chapterIndex;
+                int actual = chapterCount - pageIndex;
                 if (actual < maxPreload) {
                     maxPreload = actual;
                 }
                 for (int k = 1; k < maxPreload; ++k) {
-                    silenceThread.queueChapter(k, chapterIndex + k);
+                    silenceThread.addPendingIndex(k, pageIndex + k);
                 }
             }
         }
@@ -1127,11 +1125,11 @@ public class ChapterPager extends BasePager {
     @Override
     public boolean loadChapterFromStart() {
         boolean isSwitchedToLocalCache = false;
-        int lastIndex = chapterIndex;
+        int lastIndex = pageIndex;
         loadMode = 0;
         if (loadCachedChapter(lastIndex)) {
             isSwitchedToLocalCache = true;
-            onChapterChanged();
+            recordPageHistory();
             handleLoadResult(0, false);
         } else {
             PageLoadThread thread = new PageLoadThread(this);
@@ -1141,29 +1139,29 @@ public class ChapterPager extends BasePager {
             if (silenceThread == null) {
                 silenceThread = new PagePreloadThread(this);
                 new StringBuilder("new TriedReadSlienceThread id = ").append(silenceThread.getId());
-                if (chapterIndex >= this.chapterCount) {
+                if (pageIndex >= this.chapterCount) {
                     return false;
                 }
                 int maxPreload = 6;
-                int actual = chapterCount - chapterIndex;
+                int actual = chapterCount - pageIndex;
                 if (actual < maxPreload) {
                     maxPreload = actual;
                 }
                 for (int k = 1; k < maxPreload; ++k) {
-                    silenceThread.queueChapter(k - 1, chapterIndex + k);
+                    silenceThread.addPendingIndex(k - 1, pageIndex + k);
                 }
                 silenceThread.start();
             } else {
-                if (chapterIndex >= this.chapterCount) {
+                if (pageIndex >= this.chapterCount) {
                     return false;
                 }
                 int maxPreload = 6;
-                int actual = chapterCount - chapterIndex;
+                int actual = chapterCount - pageIndex;
                 if (actual < maxPreload) {
                     maxPreload = actual;
                 }
                 for (int k = 1; k < maxPreload; ++k) {
-                    silenceThread.queueChapter(k - 1, chapterIndex + k);
+                    silenceThread.addPendingIndex(k - 1, pageIndex + k);
                 }
             }
         }
@@ -1172,7 +1170,7 @@ public class ChapterPager extends BasePager {
 
     /**
      * Returns bytes from lastIndex up to and including the next newline, or up to the slice end.
-     * The newline stays in the result, so currentOffset moves past it.
+     * The newline stays in the result, so offsetInChapter moves past it.
      */
     protected final byte[] readParagraphForward(final int lastIndex) {
         int newIndex = lastIndex;
@@ -1216,12 +1214,12 @@ public class ChapterPager extends BasePager {
     }
 
     @Override
-    protected List buildPage() {
+    protected List openPage2() {
         return layoutPage();
     }
 
     @Override
-    protected final List<BoxBackgroundPainter> getDecorations() {
+    protected final List<BoxBackgroundPainter> getNavigationItems() {
         return lineDecorations;
     }
 
@@ -1230,24 +1228,23 @@ public class ChapterPager extends BasePager {
 
         // forbidden turn page when reach end of last
         // chapter
-        if ((currentOffset >= lastOffset
-                && spanIndex >= sliceCount - 1
-                && chapterIndex >= this.chapterCount - 1)) {
-            pageListener.onStatus(14);
-            TtsController.getInstance();
-            TtsController.finishReading();
+        if ((offsetInChapter >= lastOffset
+                && chapterIndex >= sliceCount - 1
+                && pageIndex >= this.chapterCount - 1)) {
+            document.onPageChanged(14);
+            TtsController.getInstance().markFinished();
             return false;
         }
 
-        if (currentOffset >= lastOffset
-                && spanIndex >= sliceCount - 1) {
+        if (offsetInChapter >= lastOffset
+                && chapterIndex >= sliceCount - 1) {
             boolean isNextChapterAvailable = false;
             // sTurning blocks repeated chapter switches until the current one finishes. A blocked
             // or asynchronous switch returns false, and the page is laid out when the load
             // completes.
             if (!sTurning) {
                 sTurning = true;
-                chapterIndex += 1;
+                pageIndex += 1;
                 // load next chapter
                 isNextChapterAvailable = loadChapterFromStart();
             }
@@ -1257,33 +1254,33 @@ public class ChapterPager extends BasePager {
             }
         }
 
-        pages = layoutPage();
+        blocks = layoutPage();
         return true;
     }
 
     @Override
-    public boolean previousPage() {
+    public boolean prevPage() {
         // 前一章
         // forbidden turn page when reach start of first
         // chapter
-        if (lastFoundIndex <= 0 && sliceIndex == 0 && chapterIndex == 0) {
-            lastFoundIndex = 0;
-            pageListener.onStatus(13);
+        if (savedOffset <= 0 && savedChapterIndex == 0 && pageIndex == 0) {
+            savedOffset = 0;
+            document.onPageChanged(13);
             return false;
         }
 
-        if (lastFoundIndex <= 0 && sliceIndex == 0 && chapterIndex > 0) {
+        if (savedOffset <= 0 && savedChapterIndex == 0 && pageIndex > 0) {
             // load previous chapter
             boolean isPrevChapterAvailable = false;
             if (!sTurning) {
                 sTurning = true;
-                chapterIndex -= 1;
+                pageIndex -= 1;
                 loadMode = 1;
                 // Paging backward into a cached chapter resolves synchronously in mode 1, which
                 // puts the position at that chapter's end.
-                isPrevChapterAvailable = loadCachedChapter(chapterIndex);
+                isPrevChapterAvailable = loadCachedChapter(pageIndex);
                 if (isPrevChapterAvailable) {
-                    onChapterChanged();
+                    recordPageHistory();
                     handleLoadResult(0, false);
                 } else {
                     PageLoadThread thread = new PageLoadThread(this);
@@ -1296,7 +1293,7 @@ public class ChapterPager extends BasePager {
                         silenceThread = new PagePreloadThread(this);
                         new StringBuilder("new TriedReadSlienceThread id = ").append(silenceThread.getId());
                     }
-                    silenceThread.queueChapter(0, chapterIndex - 1);
+                    silenceThread.addPendingIndex(0, pageIndex - 1);
                     if (isNewSilenceThread) {
                         silenceThread.start();
                     }
@@ -1308,17 +1305,17 @@ public class ChapterPager extends BasePager {
         }
 
         if (layoutPreviousPage(true)) {
-            pages = layoutPage();
+            blocks = layoutPage();
         } else {
-            pages = null;
+            blocks = null;
         }
 
         // If no previous page could be laid out, falls back to slice 0, offset 0. This also resets
-        // chapterIndex to 0 by the same assignment.
-        if (pages == null) {
-            lastFoundIndex = 0;
-            chapterIndex = sliceIndex = 0;
-            pages = layoutPage();
+        // pageIndex to 0 by the same assignment.
+        if (blocks == null) {
+            savedOffset = 0;
+            pageIndex = savedChapterIndex = 0;
+            blocks = layoutPage();
             return false;
         }
         return true;
@@ -1327,12 +1324,12 @@ public class ChapterPager extends BasePager {
     @Override
     public float getProgress() {
         float progress;
-        if (this.currentOffset < this.lastOffset
-                || this.spanIndex < this.sliceCount - 1
-                || this.chapterIndex < this.chapterCount - 1) {
+        if (this.offsetInChapter < this.lastOffset
+                || this.chapterIndex < this.sliceCount - 1
+                || this.pageIndex < this.chapterCount - 1) {
             // Progress is the chapter fraction plus a fraction within the chapter taken from the
             // slice position, e.g. chapter 2 of 10, slice 3 of 6 gives 0.2 + 0.1*0.5 = 0.25.
-            progress = chapterIndex / (float) chapterCount + 1 / (float) chapterCount * sliceIndex / sliceCount;
+            progress = pageIndex / (float) chapterCount + 1 / (float) chapterCount * savedChapterIndex / sliceCount;
             if (progress > 1) {
                 progress = 1f;
             }
@@ -1343,20 +1340,20 @@ public class ChapterPager extends BasePager {
     }
 
     @Override
-    public final int[] getSelectionRange() {
+    public final int[] getPageCounts() {
         return null;
     }
 
     @Override
-    public final int[] getColumnState() {
+    public final int[] getPageState() {
         int[] ft = new int[2];
         // ft[0] is 2 at the chapter end, 0 at the chapter start and 1 in between; ft[1] is always
         // 3.
-        if (currentOffset >= lastOffset
-                && spanIndex >= sliceCount - 1) {
+        if (offsetInChapter >= lastOffset
+                && chapterIndex >= sliceCount - 1) {
             ft[0] = 2;
-        } else if (lastFoundIndex <= 0
-                && sliceIndex == 0) {
+        } else if (savedOffset <= 0
+                && savedChapterIndex == 0) {
             ft[0] = 0;
         } else {
             ft[0] = 1;
@@ -1367,9 +1364,9 @@ public class ChapterPager extends BasePager {
     }
 
     @Override
-    public final void onFontChanged() {
+    public final void onConfigChanged() {
         // Metrics are recomputed lazily on the next layoutPage, once the new font is active.
         metricsDirty = true;
-        super.onFontChanged();
+        super.onConfigChanged();
     }
 }

@@ -3,7 +3,7 @@ package com.mivaro.mobile.subook.core.loader;
 import com.mivaro.mobile.subook.dao.ContentTxtDao;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
 import com.mivaro.mobile.subook.utils.PinyinUtils;
-import com.mivaro.mobile.subook.utils.io.RandomReadFile;
+import com.mivaro.mobile.subook.utils.b.RandomReadFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,10 +100,10 @@ public final class ChapterScanner {
 					if (matcher.find()) {
 						ChapterInfo chapter = new ChapterInfo();
 						// U+3000 is turned into an ASCII space so that trim() strips it.
-						chapter.setName(line.replace((char) 0x3000, ' ').trim());
+						chapter.setChapterName(line.replace((char) 0x3000, ' ').trim());
 						// The stored position is the byte offset where the heading line starts.
-						chapter.setPosition((long) position);
-						chapter.setPercent(-1.0F);
+						chapter.setMarkPos((long) position);
+						chapter.setChapterPrice(-1.0F);
 						chapters.add(chapter);
 					}
 				} catch (UnsupportedEncodingException e) {

@@ -29,11 +29,11 @@ final class CreateOrderTask extends AsyncTask {
     private ApiResponse createOrder() {
         ApiResponse result = null;
         try {
-            // The server takes 1-based chapter numbers, hence chapterIndex + 1.
-            result = SNApplication.getConfig().buyChapters(owner.shelfBook.getBookId(), String.valueOf(owner.chapterIndex + 1));
+            // The server takes 1-based chapter numbers, hence pageIndex + 1.
+            result = SNApplication.getConfig().buyChapters(owner.bookRecord.getBookId(), String.valueOf(owner.pageIndex + 1));
         } catch (ParseException e) {
             // A failed request yields null.
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
             // A failed request yields null.
         }
         return result;
@@ -65,13 +65,13 @@ final class CreateOrderTask extends AsyncTask {
             }
         }
         ChapterPager.sTurning = false;
-        owner.document.hideLoading();
+        owner.document.onLoadEnd();
     }
 
     @Override
     protected final void onPreExecute() {
         if (!owner.document.isLoading()) {
-            owner.document.showLoading();
+            owner.document.onLoadStart();
         }
     }
 

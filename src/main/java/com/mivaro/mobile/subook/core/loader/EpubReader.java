@@ -43,10 +43,10 @@ public class EpubReader extends BasePager implements PageListener {
      * The cover URL is pointed at the local file path, and the saved read position is kept as the
      * session id passed on in startSession.
      */
-    public EpubReader(ShelfBook shelfBook, Context context) {
-        super(shelfBook, context);
-        shelfBook.getBook().setCoverUrl(shelfBook.getBook().getLocalPath());
-        savedPosition = shelfBook.getReadPos();
+    public EpubReader(ShelfBook bookRecord, Context context) {
+        super(bookRecord, context);
+        bookRecord.getBook().setCoverUrl(bookRecord.getBook().getLocalPath());
+        savedPosition = bookRecord.getReadPos();
         charset = "UTF-8";
         ready = true;
     }
@@ -56,31 +56,31 @@ public class EpubReader extends BasePager implements PageListener {
      * Any failure reports status 8 and returns false; it never throws.
      */
     private boolean loadBook() {
-        bookFile = new File(shelfBook.getBook().getLocalPath());
+        bookFile = new File(bookRecord.getBook().getLocalPath());
         if (!bookFile.exists()) {
-            document.notifyStatus(12);
+            document.onPageChanged(12);
             return false;
         }
-        if (!shelfBook.getBook().getLocalPath().endsWith(".epub")) {
-            document.notifyStatus(16);
+        if (!bookRecord.getBook().getLocalPath().endsWith(".epub")) {
+            document.onPageChanged(16);
             return false;
         }
         try {
             epubParser = new EpubBook(bookFile);
-            epubParser.setBookInfo(shelfBook);
+            epubParser.setBookInfo(bookRecord);
             BookInfo bookInfo = epubParser.getOpfPackage();
             chapters = bookInfo.getChapters();
             if (chapters == null) {
-                document.notifyStatus(8);
+                document.onPageChanged(8);
                 return false;
             }
             if (!TextUtils.isEmpty(bookInfo.getTitle())) {
-                shelfBook.getBook().setTitle(bookInfo.getTitle());
+                bookRecord.getBook().setTitle(bookInfo.getTitle());
             }
             // restorePosition needs epubParser and chapterCount set first, so it must stay after
             // the parse.
             chapterCount = chapters.size();
-            if (restorePending) {
+            if (changed) {
                 restorePosition();
             }
             // Clamps a saved index that no longer fits the parsed book, e.g. index 12 with 10
@@ -90,11 +90,11 @@ public class EpubReader extends BasePager implements PageListener {
             }
             return true;
         } catch (ZipException e) {
-            document.notifyStatus(8);
+            document.onPageChanged(8);
         } catch (IOException e) {
-            document.notifyStatus(8);
+            document.onPageChanged(8);
         } catch (Exception e) {
-            document.notifyStatus(8);
+            document.onPageChanged(8);
         }
         return false;
     }
@@ -152,7 +152,7 @@ public class EpubReader extends BasePager implements PageListener {
 
     @Override
     public final void reload() {
-        // The parser is paused and the counters reset before a new OpenBookThread re-runs the
+        // The parser is closed and the counters reset before a new OpenBookThread re-runs the
         // session and preload.
         epubParser.pause();
         resetCounters();
@@ -180,9 +180,9 @@ public class EpubReader extends BasePager implements PageListener {
                 chapterIndex = chapters.indexOf(chapter);
                 ChapterPosition savedAnchor = epubParser.getAnchorMap().get(href);
                 if (savedAnchor != null) {
-                    shelfBook.setReadPos(savedAnchor.index);
+                    bookRecord.setReadPos(savedAnchor.index);
                 } else {
-                    shelfBook.setReadPos(0L);
+                    bookRecord.setReadPos(0L);
                 }
                 return;
             }
@@ -211,8 +211,8 @@ public class EpubReader extends BasePager implements PageListener {
      * Invalidates global status.
      */
     public final void resetCounters() {
-        pageNumber = 0;
-        pageTotal = 0;
+        currentPage = 0;
+        totalPages = 0;
     }
 
     @Override
@@ -221,9 +221,9 @@ public class EpubReader extends BasePager implements PageListener {
     }
 
     /**
-     * Picks the section whose anchor lies at or beyond the current page's end, or at 0, and is not
+     * Picks the section whose anchor lies at or beyond the current blocks's end, or at 0, and is not
      * followed in the same file by an anchor before the current offset. When the last section's
-     * anchor sits before the page end in a chapter not behind the current one, the last section is
+     * anchor sits before the blocks end in a chapter not behind the current one, the last section is
      * used directly.
      */
     @Override
@@ -238,7 +238,7 @@ public class EpubReader extends BasePager implements PageListener {
         ChapterPosition lastPosition = epubParser.getAnchorMap().get(sourceChapters.get(chapterCount - 1).getValue());
         if(lastPosition == null
                 || lastPosition.chapterIndex < chapterIndex
-                || lastPosition.index >= getPageEndOffset()
+                || lastPosition.index >= getTotalLength()
                 || lastPosition.index == 0) {
             for (int i = 0; i < chapterCount; i++) {
                 ChapterPosition anchor = epubParser.getAnchorMap().get(sourceChapters.get(i).getValue());
@@ -249,10 +249,10 @@ public class EpubReader extends BasePager implements PageListener {
                 }
                 if (anchor != null) {
                     if ( anchor.chapterIndex >= chapterIndex
-                            && (anchor.index >= getPageEndOffset() || anchor.index == 0)
+                            && (anchor.index >= getTotalLength() || anchor.index == 0)
                             && (nextAnchor == null || nextAnchor.index > getCurrentOffset())) {
                         // Found out the subsection that positioned at current
-                        // page's bottom.
+                        // blocks's bottom.
                         chapter = i;
                         break;
                     }
@@ -274,12 +274,12 @@ public class EpubReader extends BasePager implements PageListener {
     public final void onPageReady(int index) {
         pageIndex = index;
 
-        document.refresh();
-        document.hideLoading();
+        document.onRefresh();
+        document.onLoadEnd();
     }
 
     /**
-     * Opens the anchor asynchronously. The page index arrives later through onPageReady.
+     * Opens the anchor asynchronously. The blocks index arrives later through onPageReady.
      */
     @Override
     public final void jumpToPosition(ChapterPosition anchor) {
@@ -289,14 +289,14 @@ public class EpubReader extends BasePager implements PageListener {
     }
 
     /**
-     * Unlike jumpToPosition, the page index is looked up at once from the anchor's offset.
-     * pageNumber 0 makes getPageCounts recompute it.
+     * Unlike jumpToPosition, the blocks index is looked up at once from the anchor's offset.
+     * currentPage 0 makes getPageCounts recompute it.
      */
     @Override
     public final void jumpToPositionSmooth(ChapterPosition anchor,
             boolean retainPages) {
         chapterIndex = anchor.chapterIndex;
-        pageNumber = 0;
+        currentPage = 0;
         epubParser.openAnchorAndReload(anchor, retainPages);
         pageIndex = epubParser.findPageIndex(anchor.index);
     }
@@ -316,15 +316,15 @@ public class EpubReader extends BasePager implements PageListener {
     }
 
     /**
-     * Turns a book-wide page number into a chapter and an in-chapter page by adding up chapter
-     * page counts. With pages 5 and 4, index 7 gives chapter 1 with pn 5, so pageIndex is 7-5-1=1.
-     * Indexes below 2 go to the first page.
+     * Turns a book-wide blocks number into a chapter and an in-chapter blocks by adding up chapter
+     * blocks counts. With pages 5 and 4, index 7 gives chapter 1 with pn 5, so pageIndex is 7-5-1=1.
+     * Indexes below 2 go to the first blocks.
      */
     @Override
     public final boolean seekToPage(int index) {
         if (opened) {
-            // Locates the chapter and the page inside it for the given
-            // page number of the whole book.
+            // Locates the chapter and the blocks inside it for the given
+            // blocks number of the whole book.
             int pn = 0;
             if (index >= 2) {
                 int p = index;
@@ -335,13 +335,13 @@ public class EpubReader extends BasePager implements PageListener {
                         ch++;
                         continue;
                     } else if (pn > p) {
-                        // Doesn't equal the last page, then back to the first
-                        // page in this chapter.
+                        // Doesn't equal the last blocks, then back to the first
+                        // blocks in this chapter.
                         pn -= epubParser.getPageCount(ch);
                     }
                     break;
                 }
-                // An index equal to the running total is the last page of that chapter.
+                // An index equal to the running total is the last blocks of that chapter.
                 if (index == pn) {
                     // Reach the end of chapter.
                     pageIndex = epubParser.getPageCount(ch) - 1;
@@ -359,9 +359,9 @@ public class EpubReader extends BasePager implements PageListener {
             }
 
             saveReadingPosition();
-            pageBlocks = openPage();
-            navigationItems = epubParser.getChapterList();
-            pageNumber = 0;
+            blocks = openPage2();
+            boxes = epubParser.getChapterList();
+            currentPage = 0;
             return true;
         }
         return false;
@@ -377,14 +377,14 @@ public class EpubReader extends BasePager implements PageListener {
     }
 
     @Override
-    protected final List<ContentBlock> openPage() {
-        // The page indexer is rebuilt from every laid-out page each time a page opens, and
+    protected final List<ContentBlock> openPage2() {
+        // The blocks indexer is rebuilt from every laid-out blocks each time a blocks opens, and
         // progress is updated.
         List<ContentBlock> contents = epubParser.getPagesOfChapter(pageIndex);
         savedPosition = getCurrentOffset();
-        pageIndexer.clear();
-        pageIndexer.addPages(epubParser.getPages());
-        updateProgress();
+        textLayer.clearItems();
+        textLayer.addAllItems(epubParser.getPages());
+        loadDigests();
         return contents;
     }
 
@@ -396,49 +396,49 @@ public class EpubReader extends BasePager implements PageListener {
     @Override
     public boolean nextPage() {
         boolean rc = true;
-        // pageNumber is only advanced while it is known and below the total. 0 means "recompute".
-        if (pageNumber > 0 && pageNumber < pageTotal) {
-            pageNumber++;
+        // currentPage is only advanced while it is known and below the total. 0 means "recompute".
+        if (currentPage > 0 && currentPage < totalPages) {
+            currentPage++;
         }
         pageIndex++;
         int pageCount = epubParser.getPageCount(chapterIndex);
-        // Past the last page of the last chapter. A local read shows the end-of-book screen unless
+        // Past the last blocks of the last chapter. A local read shows the end-of-book screen unless
         // the user id is "local", and other read types go to the registration screen for result
-        // 1024. pageIndex then steps back onto the last page.
+        // 1024. pageIndex then steps back onto the last blocks.
         if (pageIndex >= pageCount && chapterIndex >= chapterCount - 1) {
             rc = false;
-            pageNumber = pageTotal;
-            if( shelfBook.getReadType()==ReadType.LOCAL.code){               
-                document.notifyStatus(14);
-	            if(!shelfBook.getUserId().equals("local")){	
-	                uploadReadRecords();
-	            	Intent intent = new Intent(activity,BookOverActivity.class);
-	    			intent.putExtra("subook", shelfBook);
-	    			if(activity instanceof PageActivity){
-	                	((PageActivity) activity).startActivity(intent);
-	                	((PageActivity) activity).finish();
+            currentPage = totalPages;
+            if( bookRecord.getReadTypeCode()==ReadType.LOCAL.code){               
+                document.onPageChanged(14);
+	            if(!bookRecord.getUserId().equals("local")){	
+	                saveProgress();
+	            	Intent intent = new Intent(context,BookOverActivity.class);
+	    			intent.putExtra("subook", bookRecord);
+	    			if(context instanceof PageActivity){
+	                	((PageActivity) context).startActivity(intent);
+	                	((PageActivity) context).finish();
 	    			}
 	            }
             }else{
-            	uploadReadRecords();
-                Intent intent = new Intent(activity,YifenRegistActivity.class);
-                intent.putExtra("bookTitle", shelfBook.getBook().getTitle());
-                intent.putExtra("bookshelf", shelfBook);
-                if(activity instanceof PageActivity){
-                	((PageActivity) activity).startActivityForResult(intent, 1024);
+            	saveProgress();
+                Intent intent = new Intent(context,YifenRegistActivity.class);
+                intent.putExtra("bookTitle", bookRecord.getBook().getTitle());
+                intent.putExtra("bookshelf", bookRecord);
+                if(context instanceof PageActivity){
+                	((PageActivity) context).startActivityForResult(intent, 1024);
                 }
             }
             pageIndex--;
         } else {
-            // Running off a chapter moves to page 0 of the next one.
+            // Running off a chapter moves to blocks 0 of the next one.
             if (pageIndex >= pageCount && chapterIndex < chapterCount - 1) {
                 chapterIndex++;
                 saveReadingPosition();
                 pageIndex = 0;
             }
 
-            pageBlocks = openPage();
-            navigationItems = epubParser.getChapterList();
+            blocks = openPage2();
+            boxes = epubParser.getChapterList();
         }
         return rc;
     }
@@ -446,25 +446,25 @@ public class EpubReader extends BasePager implements PageListener {
     @Override
     public final boolean prevPage() {
         boolean rc = true;
-        if (pageNumber > 1) {
-            pageNumber--;
+        if (currentPage > 1) {
+            currentPage--;
         }
         pageIndex--;
-        // Before the first page, the position stays on page 1 and status 13 is reported.
+        // Before the first blocks, the position stays on blocks 1 and status 13 is reported.
         if (pageIndex < 0 && chapterIndex == 0) {
             pageIndex = 0;
-            pageNumber = 1;
-            document.notifyStatus(13);
+            currentPage = 1;
+            document.onPageChanged(13);
             rc = false;
         } else {
-            // Stepping back out of a chapter lands on the previous chapter's last page.
+            // Stepping back out of a chapter lands on the previous chapter's last blocks.
             if (pageIndex < 0 && chapterIndex > 0) {
                 chapterIndex--;
                 saveReadingPosition();
                 pageIndex = epubParser.getPageCount(chapterIndex) - 1;
             }
-            pageBlocks = openPage();
-            navigationItems = epubParser.getChapterList();
+            blocks = openPage2();
+            boxes = epubParser.getChapterList();
         }
         return rc;
     }
@@ -472,11 +472,11 @@ public class EpubReader extends BasePager implements PageListener {
     @Override
     public final float getProgress() {
         if (getPageCounts() != null) {
-            // getPageCounts fills pageNumber and pageTotal as a side effect before they are
+            // getPageCounts fills currentPage and totalPages as a side effect before they are
             // divided.
-            return (float)((pageNumber * 1.0) / pageTotal);
+            return (float)((currentPage * 1.0) / totalPages);
         }
-        return shelfBook.getReadPercent() / 100f;
+        return bookRecord.getReadPercent() / 100f;
     }
 
     /**
@@ -490,24 +490,24 @@ public class EpubReader extends BasePager implements PageListener {
         }
         int[] pageCounts = new int[2];
         /*
-         * Computes the total page count lazily.
+         * Computes the total blocks count lazily.
          */
-        if (pageTotal <= 0) {
-            pageTotal = epubParser.getTotalPageCount();
+        if (totalPages <= 0) {
+            totalPages = epubParser.getTotalPageCount();
         }
         /*
-         * Computes the current page number from the page counts of the previous chapters.
+         * Computes the current blocks number from the blocks counts of the previous chapters.
          */
-        if (pageNumber <= 0) {
+        if (currentPage <= 0) {
             int chapters = 0;
             for (int i = 0; i < chapterIndex; i++) {
                 chapters += epubParser.getPageCount(i);
             }
-            // The page number is 1-based: pages of earlier chapters plus pageIndex plus 1.
-            pageNumber = pageIndex + chapters + 1;
+            // The blocks number is 1-based: pages of earlier chapters plus pageIndex plus 1.
+            currentPage = pageIndex + chapters + 1;
         }
-        pageCounts[0] = Math.max(1, pageTotal);
-        pageCounts[1] = Math.max(1, pageNumber);
+        pageCounts[0] = Math.max(1, totalPages);
+        pageCounts[1] = Math.max(1, currentPage);
         if (pageCounts[1] > pageCounts[0]) {
             pageCounts[0] = pageCounts[1];
         }

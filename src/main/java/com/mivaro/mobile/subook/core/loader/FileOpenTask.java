@@ -20,21 +20,21 @@ final class FileOpenTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        this.loaded = this.owner.loadFile();
+        this.loaded = this.owner.saveReadingPosition();
         return null;
     }
 
     @Override
     protected final void onPreExecute() {
-        this.owner.document.showLoading();
+        this.owner.document.onLoadStart();
     }
 
     @Override
     protected final void onPostExecute(Object object) {
-        // On failure, the loading indicator stays. loadFile has already sent the error message.
+        // On failure, the loading indicator stays. saveReadingPosition has already sent the error message.
         if (this.loaded) {
-            this.owner.document.hideLoading();
-            this.owner.document.onFileLoaded();
+            this.owner.document.onLoadEnd();
+            this.owner.document.onContentUpdated();
             new PageParseTask(this.owner, (byte) 0).execute(new Void[0]);
         }
     }

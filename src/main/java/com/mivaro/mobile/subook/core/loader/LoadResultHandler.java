@@ -37,15 +37,15 @@ final class LoadResultHandler extends Handler {
 		// 78873 must match the what value set in SueResolveThread.
 		if (78873 == msg.what) {
 			ApiResponse exception = (ApiResponse) msg.obj;
-			// A null response means the key request failed; the page is closed if it is still
+			// A null response means the key request failed; the blocks is closed if it is still
 			// attached.
 			if (exception == null) {
-				if (owner.activity != null) {
+				if (owner.context != null) {
 					// 请求内容公钥失败
-					Toast.makeText(owner.activity,
-							owner.activity.getResources().getString(R.string.get_kp_failed),
+					Toast.makeText(owner.context,
+							owner.context.getResources().getString(R.string.get_kp_failed),
 							Toast.LENGTH_LONG).show();
-					((PageActivity) owner.activity).finish();
+					((PageActivity) owner.context).finish();
 				}
 				return;
 			}
@@ -62,22 +62,22 @@ final class LoadResultHandler extends Handler {
 						if (currentTime > kp.getEndTime()) {
 							this.owner.deleteCacheFile();
 							ToastUtil.showToastRes(R.string.msg_get_keypairs_overdate);
-							this.owner.loadCallback.onKeyExpired();
+							this.owner.document.onRestore();
 							return;
 						}
 						// These setters carry the book id and user id that
 						// AsymmetricKeyDao.findKey later looks the key up by.
-						kp.setReadTime(this.owner.shelfBook.getBookId());
-						kp.setBookName(this.owner.shelfBook.getUserId());
+						kp.setReadTime(this.owner.bookRecord.getBookId());
+						kp.setBookName(this.owner.bookRecord.getUserId());
 						AsymmetricKeyDao.getInstance().insertKey(kp);
 						String pagekey = kp.getPageKey();
 						EpubClientProxy.getInstance();
-						File epubFile = new File(this.owner.shelfBook.getBook().getFilePath());
+						File epubFile = new File(this.owner.bookRecord.getBook().getLocalPath());
 						this.owner.sueBook = EpubClientProxy.loadSueFile(epubFile);
 						// 本地化
 						EpubClientProxy.localize(this.owner.sueBook, pagekey,
 								user.getUserId(), DeviceUtils.getAndroidId(),
-								this.owner.shelfBook.getBook().getFilePath());
+								this.owner.bookRecord.getBook().getLocalPath());
 
 						this.owner.contentKey = EpubClientProxy.queryLocalContentKey(
 								this.owner.sueBook, user.getUserId(),
@@ -85,51 +85,51 @@ final class LoadResultHandler extends Handler {
 						this.owner.loadBook();
 					} else {
 						this.owner.deleteCacheFile();
-						this.owner.showError(owner.activity
+						this.owner.saveAndSync(owner.context
 								.getString(R.string.msg_resolve_book_error_sue_2));
-						this.owner.loadCallback.onResult(3);
+						this.owner.document.onPageChanged(3);
 					}
 				} catch (FileOperationException e) {
-					this.owner.showError(owner.activity
+					this.owner.saveAndSync(owner.context
 							.getString(R.string.msg_resolve_book_error_sue_2));
 					LayoutStatsUtils.reportParseBookError(
-							this.owner.shelfBook.getBookId(),
-							this.owner.shelfBook.getBook().getName(),
-							this.owner.activity.getString(R.string.msg_resolve_book_error_sue_2), e);
-					this.owner.loadCallback
-							.onResult(3);
+							this.owner.bookRecord.getBookId(),
+							this.owner.bookRecord.getBook().getTitle(),
+							this.owner.context.getString(R.string.msg_resolve_book_error_sue_2), e);
+					this.owner.document
+							.onPageChanged(3);
 				} catch (SuException e) {
-					this.owner.showError(owner.activity
+					this.owner.saveAndSync(owner.context
 							.getString(R.string.msg_resolve_book_error_sue_2));
 					LayoutStatsUtils.reportParseBookError(
-							this.owner.shelfBook.getBookId(),
-							this.owner.shelfBook.getBook().getName(),
-							this.owner.activity.getString(R.string.msg_resolve_book_error_sue_2), e);
-					this.owner.loadCallback
-							.onResult(1);
+							this.owner.bookRecord.getBookId(),
+							this.owner.bookRecord.getBook().getTitle(),
+							this.owner.context.getString(R.string.msg_resolve_book_error_sue_2), e);
+					this.owner.document
+							.onPageChanged(1);
 				} catch (SuWrappedException e) {
-					this.owner.showError(owner.activity
+					this.owner.saveAndSync(owner.context
 							.getString(R.string.msg_resolve_book_error_sue_2));
 					LayoutStatsUtils.reportParseBookError(
-							this.owner.shelfBook.getBookId(),
-							this.owner.shelfBook.getBook().getName(),
-							this.owner.activity.getString(R.string.msg_resolve_book_error_sue_2), e);
-					this.owner.loadCallback
-							.onResult(2);
+							this.owner.bookRecord.getBookId(),
+							this.owner.bookRecord.getBook().getTitle(),
+							this.owner.context.getString(R.string.msg_resolve_book_error_sue_2), e);
+					this.owner.document
+							.onPageChanged(2);
 				}
 			} else if (exception.getResult() == 409) {
-				this.owner.loadCallback
-						.onResult(9);
+				this.owner.document
+						.onPageChanged(9);
 			} else {
 				// Off-shelf books get an extra error message, and the server message is shown as a
 				// toast either way.
 				if (exception.getErrorCode().equals("bookInfo.2.bookOffShelfError")) {
-					owner.showError(owner.activity
+					owner.saveAndSync(owner.context
 							.getString(R.string.msg_resolve_book_error_book_downshelf));
 				}
 				ToastUtil.showToastText(exception.getMessage());
-				this.owner.loadCallback
-						.onResult(10);
+				this.owner.document
+						.onPageChanged(10);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 
 /**
- * Delivers book-resolve results to the PageLoader on the thread whose looper this handler was
+ * Delivers bookRecord-resolve results to the PageLoader on the thread whose looper this handler was
  * created on; only messages with what 78869 are handled.
  */
 final class LoadResultHandler2 extends Handler {
@@ -21,7 +21,7 @@ final class LoadResultHandler2 extends Handler {
 	public final void handleMessage(Message message) {
 		if (78869 == message.what) {
 			ApiResponse apiresponse = (ApiResponse) message.obj;
-			loader.onBookResolved(apiresponse);
+			PageLoader.handleKeyPairsResult(loader, apiresponse);
 		}
 	}
 }

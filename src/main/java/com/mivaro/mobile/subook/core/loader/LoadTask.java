@@ -3,7 +3,7 @@ package com.mivaro.mobile.subook.core.loader;
 import android.os.AsyncTask;
 
 /**
- * Runs prefetchForward in the background and brackets it with onLoadStart and onLoadEnd on the UI
+ * Runs saveReadingPosition in the background and brackets it with onLoadStart and onLoadEnd on the UI
  * thread.
  */
 final class LoadTask extends AsyncTask {
@@ -20,7 +20,7 @@ final class LoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		loader.prefetchForward();
+		loader.saveReadingPosition();
 		return null;
 	}
 
@@ -28,7 +28,7 @@ final class LoadTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		loader.document.onLoadEnd();
 		// Refresh comes after onLoadEnd so the redraw sees the finished load state.
-		loader.document.refresh();
+		loader.document.onRefresh();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class NetExchangeTask extends AsyncTask<String, Integer, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(String... params) {
-        return SNApplication.getConfig().submitFeedback(owner.userManager.getUserId(), String.valueOf(owner.bookRecord.getBookId()), String.valueOf(owner.bookRecord.getReadChapterId()), "6", params[0]);
+        return SNApplication.getConfig().submitError(owner.userManager.getUserId(), String.valueOf(owner.bookRecord.getBookId()), String.valueOf(owner.bookRecord.getReadChapterId()), "6", params[0]);
     }
 
     @Override

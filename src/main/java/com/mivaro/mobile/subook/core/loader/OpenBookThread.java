@@ -15,33 +15,33 @@ final class OpenBookThread extends Thread {
 
     /**
      * Loads the current chapter alone first so it can be shown early, then loads with a count of 2
-     * and resets the counters so page numbers are recomputed. The do/while(false) lets a pause or
+     * and resets the counters so blocks numbers are recomputed. The do/while(false) lets a pause or
      * a failed load break out early.
      */
     @Override
     public final void run() {
-        owner.document.showLoading();
+        owner.document.onLoadStart();
         owner.startSession();
         boolean loadDone = false;
         if (owner.epubParser != null) {
             do {
-                if (owner.paused || owner.epubParser == null) {
+                if (owner.closed || owner.epubParser == null) {
                     loadDone = false;
                     break;
                 }
                 if (!owner.opened) {
                     // Loads the current chapter first.
-                    loadDone = owner.epubParser.preloadChapters(owner.chapterIndex, 1);
+                    loadDone = owner.epubParser.parseChapters(owner.chapterIndex, 1);
                     if (!loadDone) {
                         break;
                     }
                     owner.opened = true;
-                    owner.document.onContentLoaded();
+                    owner.document.onContentUpdated();
                 }
-                loadDone = owner.epubParser.preloadChapters(owner.chapterIndex, 2);
+                loadDone = owner.epubParser.parseChapters(owner.chapterIndex, 2);
                 if (loadDone) {
                     owner.resetCounters();
-                    owner.document.onContentLoaded();
+                    owner.document.onContentUpdated();
                 }
             } while (false);
             // ready is set even when loading stopped early, but only if a parser existed.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.api.BookApi;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.activity.readpage.YifenRegistActivity;
 import com.mivaro.mobile.subook.dao.ChapterInfoDao;
@@ -29,10 +30,10 @@ final class PageLoadThread extends Thread {
     public PageLoadThread(ChapterPager pager) {
         owner = pager;
 
-        owner.markLoading();
+        owner.recordPageHistory();
 
         // Reuse the cached result of the current chapter, if any.
-        owner.lastResult = (ApiResponse) owner.resultCache.get(owner.chapterIndex);
+        owner.lastResult = (ApiResponse) owner.resultCache.get(owner.pageIndex);
     }
 
     @Override
@@ -44,9 +45,9 @@ final class PageLoadThread extends Thread {
 
         // Use the locally saved chapter info if there is one.
         ChapterInfo info = ChapterInfoDao.getInstance().findChapter(
-                owner.shelfBook.getUserId(),
-                String.valueOf(owner.shelfBook.getBookId()),
-                owner.chapterIndex + 1);
+                owner.bookRecord.getUserId(),
+                String.valueOf(owner.bookRecord.getBookId()),
+                owner.pageIndex + 1);
         if (info != null) {
             owner.lastResult = new ApiResponse();
             owner.lastResult.setResult(0);
@@ -57,7 +58,7 @@ final class PageLoadThread extends Thread {
         if (owner.lastResult == null) {
             // Otherwise ask the server.
             owner.lastResult = SNApplication.getConfig().trialReadChapter(
-                    owner.shelfBook.getBookId(), owner.chapterIndex);
+                    owner.bookRecord.getBookId(), owner.pageIndex);
         }
         if (owner.lastResult != null && owner.lastResult.getResult() == 0) {
             if (owner.lastResult.getPayload() instanceof ChapterInfo) {
@@ -68,53 +69,53 @@ final class PageLoadThread extends Thread {
                 if (jObject != null
                         && jObject.optInt("forceShareFlag") == 1) {
                     ChapterPager.sTurning = false;
-                    if (owner.pendingLoads.size() > 0) {
-                        owner.pendingLoads.remove(owner.pendingLoads.size() - 1);
+                    if (owner.pageHistory.size() > 0) {
+                        owner.pageHistory.remove(owner.pageHistory.size() - 1);
                     }
-                    Intent logintent = new Intent(owner.activity,
+                    Intent logintent = new Intent(owner.context,
                             YifenRegistActivity.class);
                     logintent
-                            .putExtra("bookshelf", owner.shelfBook);
-                    if (owner.shelfBook.getBook().getStatus() == BookStatus.OVER.code) {
+                            .putExtra("bookshelf", owner.bookRecord);
+                    if (owner.bookRecord.getBook().getStatus() == BookStatus.OVER.code) {
                         logintent.putExtra("overserial", true);
                     } else {
                         logintent.putExtra("overserial", false);
                     }
                     logintent.putExtra("forceShareFlag", 1);
                     logintent
-                            .putExtra("tempChapterId", owner.chapterIndex);
-                    ((PageActivity) owner.activity)
+                            .putExtra("tempChapterId", owner.pageIndex);
+                    ((PageActivity) owner.context)
                             .startActivityForResult(
                                     logintent,
                                     1024);
                     return;
                 }
                 ((ChapterPager) owner).chapterInfo = (ChapterInfo) owner.lastResult.getPayload();
-                owner.resultCache.put(owner.chapterIndex, owner.lastResult);
+                owner.resultCache.put(owner.pageIndex, owner.lastResult);
                 String chapterUrl = ((ChapterPager) owner).chapterInfo
                         .getChapterUrl();
                 owner.sliceCount = ((ChapterPager) owner).chapterInfo.getSliceNums();
                 // Slices are loaded in order until cancelled. A failed slice is reported and sets
                 // code -1, but later slices are still tried.
                 for (int i = 0; i < owner.sliceCount; i++) {
-                    if (owner.loadCancelled) {
+                    if (owner.closed) {
                         break;
                     }
                     try {
-                        SNApplication.getConfig().loadSliceData(
+                        BookApi.readSlice(
                                 i, chapterUrl, ((ChapterPager) owner).sliceCache,
-                                DeviceUtils.isNetworkAvailable(owner.appContext));
+                                DeviceUtils.isNetworkAvailable(owner.context));
                     } catch (ClientProtocolException e) {
                         LayoutStatsUtils.reportSliceOnLineError(
-                                owner.shelfBook.getBookId(),
-                                owner.shelfBook.getBook().getTitle(), chapterUrl
+                                owner.bookRecord.getBookId(),
+                                owner.bookRecord.getBook().getTitle(), chapterUrl
                                         + (i + 1) + ".sli",
                                 e);
                         respCode = -1;
                     } catch (IOException e) {
                         LayoutStatsUtils.reportSliceOnLineError(
-                                owner.shelfBook.getBookId(),
-                                owner.shelfBook.getBook().getTitle(), chapterUrl
+                                owner.bookRecord.getBookId(),
+                                owner.bookRecord.getBook().getTitle(), chapterUrl
                                         + (i + 1) + ".sli",
                                 e);
                         respCode = -1;

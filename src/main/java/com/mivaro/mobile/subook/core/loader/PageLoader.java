@@ -18,7 +18,7 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.readpage.BookOverActivity;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.config.ScreenConfig;
+import com.mivaro.mobile.subook.config.AppConfig;
 import com.mivaro.mobile.subook.core.CharPosition;
 import com.mivaro.mobile.subook.core.ContentBlock;
 import com.mivaro.mobile.subook.core.PageRenderer;
@@ -27,7 +27,7 @@ import com.mivaro.mobile.subook.core.epub.BoxBackgroundPainter;
 import com.mivaro.mobile.subook.core.reader.TtsController;
 import com.mivaro.mobile.subook.dao.AsymmetricKeyDao;
 import com.mivaro.mobile.subook.dao.ChapterOrderDao;
-import com.mivaro.mobile.subook.model.ApiResult;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.BookAttachment;
 import com.mivaro.mobile.subook.model.ReadType;
 import com.mivaro.mobile.subook.model.ShelfBook;
@@ -61,90 +61,90 @@ public final class PageLoader extends ChapterPager {
      */
     final void openBook2() throws FileOperationException, SuException, SuWrappedException {
         final BookAttachment bookAttachment = new BookAttachment();
-        bookAttachment.setId(this.book.getUserId());
-        bookAttachment.setName(this.book.getBookId());
+        bookAttachment.setId(this.bookRecord.getBookId());
+        bookAttachment.setName(this.bookRecord.getUserId());
         bookAttachment.setFlag(0);
         ChapterOrderDao.getInstance().insertOrder(bookAttachment);
-        this.encoding = "UTF-8";
+        this.charset = "UTF-8";
         // The archive is reused if handleKeyPairsResult already loaded it.
         if (this.bookArchive == null) {
-            this.bookArchive = SuClientProxy.getInstance().loadBook(new File(this.book.getFileInfo().getFilePath()));
+            this.bookArchive = SuClientProxy.getInstance().loadBook(new File(this.bookRecord.getBook().getLocalPath()));
         }
-        this.bookArchive.getDrm().setKey(SuClientProxy.getInstance().queryContentKey(this.bookArchive, ((UserManager) SNApplication.getInstance().getManager("user")).getUserId(), DeviceUtils.getAndroidId()));
+        this.bookArchive.getDrm().setKeyKe(SuClientProxy.getInstance().queryContentKey(this.bookArchive, ((UserManager) SNApplication.getInstance().getManager("user")).getUserId(), DeviceUtils.getAndroidId()));
         this.chapters = this.bookArchive.getContent().getChapters();
         this.chapterCount = this.chapters.size();
         new LoadTask(this, (byte) 0).execute(new Void[0]);
     }
 
-    // Handles the key-pair response: stores a still valid key, installs it into the book file and opens the book.
-    static void handleKeyPairsResult(final PageLoader pageLoader, final ApiResult result) {
+    // Handles the key-pair response: stores a still valid key, installs it into the book file and opens the bookRecord.
+    static void handleKeyPairsResult(final PageLoader pageLoader, final ApiResponse result) {
         if (result != null) {
-            if (result.getCode() == 0) {
+            if (result.getResult() == 0) {
                 try {
-                    final ReadProgress keyPair = (ReadProgress) result.getData();
+                    final ReadProgress keyPair = (ReadProgress) result.getPayload();
                     final long now = System.currentTimeMillis();
                     if (keyPair != null) {
                         // A key is used only while its expiry time has not passed. It is saved for
                         // this user and book, written into the book file, and then the book is
                         // opened.
-                        if (now <= keyPair.getExpireTime()) {
-                            keyPair.setUserId(pageLoader.book.getUserId());
-                            keyPair.setBookId(pageLoader.book.getBookId());
-                            AsymmetricKeyDao.getInstance().saveKey(keyPair);
-                            final String key = keyPair.getKey();
-                            pageLoader.bookArchive = SuClientProxy.getInstance().loadBook(new File(pageLoader.book.getFileInfo().getFilePath()));
+                        if (now <= keyPair.getEndTime()) {
+                            keyPair.setBookName(pageLoader.bookRecord.getUserId());
+                            keyPair.setReadTime(pageLoader.bookRecord.getBookId());
+                            AsymmetricKeyDao.getInstance().insertKey(keyPair);
+                            final String key = keyPair.getPageKey();
+                            pageLoader.bookArchive = SuClientProxy.getInstance().loadBook(new File(pageLoader.bookRecord.getBook().getLocalPath()));
                             final UserManager userManager = (UserManager) SNApplication.getInstance().getManager("user");
-                            SuClientProxy.getInstance().storeContentKey(pageLoader.bookArchive, key, userManager.getUserId(), DeviceUtils.getAndroidId(),
-                                    new File(pageLoader.book.getFileInfo().getFilePath()));
+                            SuClientProxy.getInstance().localizeSubook(pageLoader.bookArchive, key, userManager.getUserId(), DeviceUtils.getAndroidId(),
+                                    new File(pageLoader.bookRecord.getBook().getLocalPath()));
                             pageLoader.openBook2();
-                        } else if (keyPair.getExpireTime() == 0L) {
+                        } else if (keyPair.getEndTime() == 0L) {
                             ToastUtil.showToastRes(R.string.msg_get_keypairs_overdate);
-                            pageLoader.readController.exit();
-                        } else if (now > keyPair.getExpireTime()) {
+                            pageLoader.document.onRestore();
+                        } else if (now > keyPair.getEndTime()) {
                             ToastUtil.showToastRes(R.string.msg_get_keypairs_overdate);
-                            pageLoader.readController.exit();
+                            pageLoader.document.onRestore();
                         }
                     } else {
-                        pageLoader.setErrorMessage(pageLoader.activity.getString(R.string.msg_resolve_book_error_su_2));
-                        pageLoader.readController.notifyState(3);
+                        pageLoader.saveAndSync(pageLoader.context.getString(R.string.msg_resolve_book_error_su_2));
+                        pageLoader.document.onPageChanged(3);
                     }
                 } catch (FileOperationException ex) {
-                    pageLoader.setErrorMessage(pageLoader.activity.getString(R.string.msg_resolve_book_error_su_2));
-                    LayoutStatsUtils.reportParseBookError(pageLoader.book.getUserId(), pageLoader.book.getFileInfo().getName(),
-                            pageLoader.activity.getString(R.string.msg_resolve_book_error_su_2), ex);
-                    pageLoader.readController.notifyState(3);
+                    pageLoader.saveAndSync(pageLoader.context.getString(R.string.msg_resolve_book_error_su_2));
+                    LayoutStatsUtils.reportParseBookError(pageLoader.bookRecord.getBookId(), pageLoader.bookRecord.getBook().getTitle(),
+                            pageLoader.context.getString(R.string.msg_resolve_book_error_su_2), ex);
+                    pageLoader.document.onPageChanged(3);
                 } catch (SuException ex) {
-                    pageLoader.setErrorMessage(pageLoader.activity.getString(R.string.msg_resolve_book_error_su_2));
-                    LayoutStatsUtils.reportParseBookError(pageLoader.book.getUserId(), pageLoader.book.getFileInfo().getName(),
-                            pageLoader.activity.getString(R.string.msg_resolve_book_error_su_2), ex);
-                    pageLoader.readController.notifyState(1);
+                    pageLoader.saveAndSync(pageLoader.context.getString(R.string.msg_resolve_book_error_su_2));
+                    LayoutStatsUtils.reportParseBookError(pageLoader.bookRecord.getBookId(), pageLoader.bookRecord.getBook().getTitle(),
+                            pageLoader.context.getString(R.string.msg_resolve_book_error_su_2), ex);
+                    pageLoader.document.onPageChanged(1);
                 } catch (SuWrappedException ex) {
-                    pageLoader.setErrorMessage(pageLoader.activity.getString(R.string.msg_resolve_book_error_su_2));
-                    LayoutStatsUtils.reportParseBookError(pageLoader.book.getUserId(), pageLoader.book.getFileInfo().getName(),
-                            pageLoader.activity.getString(R.string.msg_resolve_book_error_su_2), ex);
-                    pageLoader.readController.notifyState(2);
+                    pageLoader.saveAndSync(pageLoader.context.getString(R.string.msg_resolve_book_error_su_2));
+                    LayoutStatsUtils.reportParseBookError(pageLoader.bookRecord.getBookId(), pageLoader.bookRecord.getBook().getTitle(),
+                            pageLoader.context.getString(R.string.msg_resolve_book_error_su_2), ex);
+                    pageLoader.document.onPageChanged(2);
                 }
-            } else if (result.getCode() == 409) {
-                pageLoader.readController.notifyState(9);
+            } else if (result.getResult() == 409) {
+                pageLoader.document.onPageChanged(9);
             } else if (result.getErrorCode().equals("getKeypairs.2.outOfLimit")) {
-                ToastUtil.showToast(result.getMessage());
-                pageLoader.readController.exit();
+                ToastUtil.showToastText(result.getMessage());
+                pageLoader.document.onRestore();
             } else {
                 if (result.getErrorCode().equals("bookInfo.2.bookOffShelfError")) {
-                    pageLoader.setErrorMessage(pageLoader.activity.getString(R.string.msg_resolve_book_error_book_downshelf));
+                    pageLoader.saveAndSync(pageLoader.context.getString(R.string.msg_resolve_book_error_book_downshelf));
                 }
-                ToastUtil.showToast(result.getMessage());
-                pageLoader.readController.notifyState(10);
+                ToastUtil.showToastText(result.getMessage());
+                pageLoader.document.onPageChanged(10);
             }
         }
     }
 
     @Override
-    public final void uploadReadRecords() {
-        super.uploadReadRecords();
-        final BookAttachment order = ChapterOrderDao.getInstance().findOrder(this.book.getUserId(), this.book.getBookId(), 0);
+    public final void saveProgress() {
+        super.saveProgress();
+        final BookAttachment order = ChapterOrderDao.getInstance().findOrder(this.bookRecord.getBookId(), this.bookRecord.getUserId(), 0);
         if (order != null && DeviceUtils.isNetworkAvailable(this.context.getApplicationContext())) {
-            new BookFetchTask(this, order.getId()).execute(new Void[0]);
+            new ChapterOrderTask(this, order.getId()).execute();
         }
     }
 
@@ -167,79 +167,79 @@ public final class PageLoader extends ChapterPager {
         this.onFirstLine = false;
         if (this.metricsDirty) {
             this.metricsDirty = false;
-            this.initMetrics();
+            this.resetMetrics();
         }
-        // pageStart and scanIndex keep where this page began (byte offset and slice). prevPage and
-        // fillPreviousPage work backwards from them, while offset and sliceIndex move forward
+        // savedOffset and savedChapterIndex keep where this page began (byte offset and slice). prevPage and
+        // fillPreviousPage work backwards from them, while offsetInChapter and chapterIndex move forward
         // during layout.
-        this.pageStart = this.offset;
-        this.scanIndex = this.sliceIndex;
+        this.savedOffset = this.offsetInChapter;
+        this.savedChapterIndex = this.chapterIndex;
         final ArrayList<ContentBlock> lines = new ArrayList<ContentBlock>();
-        this.lineTracker.reset();
+        this.textLayer.clearItems();
         this.lineDecorations.clear();
         try {
-            final byte[] sliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.sliceIndex));
-            this.sliceLength = sliceBytes.length;
-            this.lastSliceLength = sliceBytes.length;
+            final byte[] sliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.chapterIndex));
+            this.lastOffset = sliceBytes.length;
+            this.lastOffset = sliceBytes.length;
             this.pageBuffer = ByteBuffer.allocate(sliceBytes.length);
             this.pageBuffer.put(sliceBytes);
         } catch (SuException ex) {
-            LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), "", ex);
+            LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), "", ex);
         }
-        int charOffset = this.offset;
+        int charOffset = this.offsetInChapter;
         // First baseline: the font's top metric is negative, so subtracting it moves the baseline
         // down by the ascent. The following line height is taken off again, because bottom is
         // raised by lineHeight before each line is stored.
-        int bottom = (int) (this.viewHeight - this.textPaint.getFontMetrics().top - this.lineHeight);
+        int bottom = (int) (this.marginY - this.paint.getFontMetrics().top - this.lineHeight);
         String line = "";
         boolean titleLine = false;
         // Lines are added while one more line still fits above the bottom margin.
-        while (bottom + this.lineHeight < ScreenConfig.screenHeight - ScreenConfig.marginBottom) {
+        while (bottom + this.lineHeight < AppConfig.screenHeight - AppConfig.marginBottom) {
             // The current slice is used up. Continue in the next slice of the same chapter,
             // restarting both the byte offset and the character offset at 0. On the last slice the
             // page ends short; nextPage moves to the next chapter.
-            if (this.offset >= this.sliceLength) {
-                if (this.sliceIndex >= this.sliceCount - 1) {
+            if (this.offsetInChapter >= this.lastOffset) {
+                if (this.chapterIndex >= this.sliceCount - 1) {
                     break;
                 }
-                ++this.sliceIndex;
+                ++this.chapterIndex;
                 try {
-                    final byte[] sliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.sliceIndex));
-                    this.sliceLength = sliceBytes.length;
+                    final byte[] sliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.chapterIndex));
+                    this.lastOffset = sliceBytes.length;
                     this.pageBuffer = ByteBuffer.allocate(sliceBytes.length);
                     this.pageBuffer.put(sliceBytes);
                 } catch (SuException ex) {
-                    LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), "", ex);
+                    LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), "", ex);
                 }
-                this.offset = 0;
+                this.offsetInChapter = 0;
                 charOffset = 0;
             }
             // After a layout change the page is laid out again from one line earlier, so the
-            // page's first line is not lost. pageStart moves by the same byte count so it stays
+            // page's first line is not lost. savedOffset moves by the same byte count so it stays
             // equal to where this page begins.
             if (this.pendingRefresh && lines.size() == 0) {
-                final byte[] prevLineBytes = this.readPrevLineBytes(this.offset);
-                this.offset -= prevLineBytes.length;
-                this.pageStart -= prevLineBytes.length;
+                final byte[] prevLineBytes = this.readParagraphBackward(this.offsetInChapter);
+                this.offsetInChapter -= prevLineBytes.length;
+                this.savedOffset -= prevLineBytes.length;
             }
-            final byte[] nextLineBytes = this.readNextLineBytes(this.offset);
+            final byte[] nextLineBytes = this.readParagraphForward(this.offsetInChapter);
             try {
-                line = new String(nextLineBytes, this.encoding);
+                line = new String(nextLineBytes, this.charset);
             } catch (UnsupportedEncodingException ex) {
             }
-            // Only the very first non-empty line of the chapter (slice 0, offset 0) is drawn as a
-            // title. onFirstLine makes getTitle show the file name instead.
-            if (lines.size() == 0 && line.length() != 0 && this.offset == 0 && this.sliceIndex == 0) {
+            // Only the very first non-empty line of the chapter (slice 0, offsetInChapter 0) is drawn as a
+            // title. onFirstLine makes getChapterTitle show the file name instead.
+            if (lines.size() == 0 && line.length() != 0 && this.offsetInChapter == 0 && this.chapterIndex == 0) {
                 this.onFirstLine = true;
                 titleLine = true;
             }
-            this.offset += nextLineBytes.length;
+            this.offsetInChapter += nextLineBytes.length;
             while (line.length() > 0) {
                 // Upper bound on characters tried for one visual line, from the width of a sample
                 // character. The inner loop still breaks earlier by measured width.
-                final int maxChars = (int) (this.contentWidth / this.charWidth);
+                final int maxChars = (int) (this.lineWidth / this.spaceWidth);
                 final String segment = line.substring(0, Math.min(line.length(), maxChars));
-                int left = this.lineX;
+                int left = this.marginX;
                 final char[] chars = segment.toCharArray();
                 final int length = chars.length;
                 final ArrayList<CharPosition> elements = new ArrayList<CharPosition>();
@@ -250,18 +250,18 @@ public final class PageLoader extends ChapterPager {
                 int lineWidth = 0;
                 final Paint paint;
                 if (titleLine) {
-                    paint = new Paint(this.textPaint);
-                    paint.setTextSize(this.textPaint.getTextSize() * 1.2f);
+                    paint = new Paint(this.paint);
+                    paint.setTextSize(this.paint.getTextSize() * 1.2f);
                     paint.setColor(Color.parseColor("#660000"));
                     if (lines.size() == 0) {
                         // The title uses a paint 1.2 times larger, so the line height and the
                         // first baseline are computed again from that paint. That only happens
                         // when the title is the first line on the page.
                         this.lineHeight = (paint.descent() - paint.ascent()) * 1.2f;
-                        bottom = (int) (this.viewHeight - paint.getFontMetrics().top - this.lineHeight);
+                        bottom = (int) (this.marginY - paint.getFontMetrics().top - this.lineHeight);
                     }
                 } else {
-                    paint = this.textPaint;
+                    paint = this.paint;
                     paint.setColor(PageRenderer.textColor);
                     this.lineHeight = (paint.descent() - paint.ascent()) * 1.2f;
                 }
@@ -273,7 +273,7 @@ public final class PageLoader extends ChapterPager {
                     // Filled by computeBreakFlags. Index 0 asks for justification, index 1 marks a
                     // word cut at the line end, and index 2 forces a break before this character.
                     final Boolean[] flags = new Boolean[3];
-                    TextWrapUtils.computeBreakFlags(segment, chars, lineWidth, this.contentWidth, index, paint, flags);
+                    TextWrapUtils.computeBreakFlags(segment, chars, lineWidth, this.lineWidth, index, paint, flags);
                     if (flags[0]) {
                         justify = flags[0];
                     }
@@ -283,7 +283,7 @@ public final class PageLoader extends ChapterPager {
                     // A break is taken only before a non-space character. Spaces may run past the
                     // content width, so a line never starts with the space that ended the previous
                     // one.
-                    if (TextWrapUtils.isNotSpace(charText) && (flags[2] || lineWidth + advance > this.contentWidth)) {
+                    if (TextWrapUtils.isNotSpace(charText) && (flags[2] || lineWidth + advance > this.lineWidth)) {
                         // Running average of character width over broken lines: the first break
                         // sets it to lineWidth / charCount, later breaks average the old value
                         // with the new one. Example: an average of 20 and a line of 300 px over 12
@@ -296,32 +296,32 @@ public final class PageLoader extends ChapterPager {
                     ++charCount;
                     int byteCount = 0;
                     try {
-                        byteCount = charText.getBytes(this.encoding).length;
+                        byteCount = charText.getBytes(this.charset).length;
                     } catch (UnsupportedEncodingException ex) {
                     }
                     final int right = (int) (left + advance);
                     // Each character records its slice and byte offset packed into one position,
                     // plus its on-screen box. The box is shifted down 4 dp below the baseline so
                     // selection and lookup line up with the drawn glyphs.
-                    elements.add(new CharPosition(chars[index], PositionCodec.pack2(this.sliceIndex, charOffset), byteCount, left, right,
+                    elements.add(new CharPosition(chars[index], PositionCodec.pack2(this.chapterIndex, charOffset), byteCount, left, right,
                             bottom + 4.0f * this.density, bottom + this.lineHeight + 4.0f * this.density));
                     // charOffset counts encoded bytes, not chars, so positions stay consistent
-                    // with offset, which also counts bytes.
+                    // with offsetInChapter, which also counts bytes.
                     charOffset += byteCount;
                     ++index;
                     left = right;
                 }
                 // A word cut at the line end gets a trailing hyphen
                 final boolean hyphenate = wordBroken && index > 0 && TextWrapUtils.isAsciiLetter(chars[index - 1]);
-                this.addLineChars(elements, lineWidth + (hyphenate ? paint.measureText("-") : 0.0f), justify);
-                this.lineTracker.addPositions(elements);
+                this.spreadItems(elements, lineWidth + (hyphenate ? paint.measureText("-") : 0.0f), justify);
+                this.textLayer.addAllItems(elements);
                 elements.clear();
                 // charCount characters were placed; the rest of the paragraph goes on to the next
                 // visual line.
                 final String lineText = line.substring(0, charCount);
                 bottom = (int) (bottom + this.lineHeight);
                 final ContentBlock contentBlock = new ContentBlock();
-                contentBlock.offsetX = this.lineX;
+                contentBlock.offsetX = this.marginX;
                 contentBlock.baselineY = bottom;
                 contentBlock.setPaint(paint);
                 // Line breaks are stripped from the drawn text. They were still counted in the
@@ -330,7 +330,7 @@ public final class PageLoader extends ChapterPager {
                 contentBlock.justify = justify;
                 lines.add(contentBlock);
                 line = line.substring(charCount);
-                if (bottom + this.lineHeight > ScreenConfig.screenHeight - ScreenConfig.marginBottom) {
+                if (bottom + this.lineHeight > AppConfig.screenHeight - AppConfig.marginBottom) {
                     break;
                 }
             }
@@ -342,29 +342,29 @@ public final class PageLoader extends ChapterPager {
                 boxBackgroundPainter.setBorderStyles(new String[] { "none", "none", "solid", "none" });
                 boxBackgroundPainter.setBorderWidths(new float[] { 0.0f, 0.0f, 0.0f, 0.0f });
                 boxBackgroundPainter.setBorderColor(PageRenderer.textColor);
-                boxBackgroundPainter.setLeft(ScreenConfig.marginLeft);
-                boxBackgroundPainter.setRight(ScreenConfig.screenWidth - ScreenConfig.marginLeft);
-                boxBackgroundPainter.setBottomClamped((int) Math.ceil(this.lineHeight * ScreenConfig.lineSpacing) + bottom);
+                boxBackgroundPainter.setLeft(AppConfig.marginX);
+                boxBackgroundPainter.setRight(AppConfig.screenWidth - AppConfig.marginX);
+                boxBackgroundPainter.setBottomClamped((int) Math.ceil(this.lineHeight * AppConfig.paragraphSpacing) + bottom);
                 this.lineDecorations.add(boxBackgroundPainter);
                 titleLine = false;
-                bottom += (int) Math.ceil(this.lineHeight * ScreenConfig.lineSpacing);
+                bottom += (int) Math.ceil(this.lineHeight * AppConfig.paragraphSpacing);
             }
             // A fully drawn paragraph gets an extra paragraph gap of lineHeight times the
             // configured spacing.
             if (line.length() == 0) {
-                bottom += (int) Math.ceil(this.lineHeight * ScreenConfig.lineSpacing);
+                bottom += (int) Math.ceil(this.lineHeight * AppConfig.paragraphSpacing);
             }
             if (line.length() != 0) {
                 // Text that did not fit is read again on the next page
                 try {
-                    this.offset -= line.getBytes(this.encoding).length;
+                    this.offsetInChapter -= line.getBytes(this.charset).length;
                 } catch (UnsupportedEncodingException ex) {
                 }
             }
         }
-        // finishPage and the TTS halt run after layout, so speech never continues over text that
+        // onPageFull and the TTS halt run after layout, so speech never continues over text that
         // is no longer on screen.
-        this.finishPage();
+        this.onPageFull();
         if (TtsController.getInstance().isSpeaking()) {
             TtsController.getInstance();
             TtsController.halt();
@@ -375,48 +375,48 @@ public final class PageLoader extends ChapterPager {
     }
 
     @Override
-    public final void openBook() {
+    public final void open() {
         // Order of checks: file exists, ".su" extension, stored key still valid, then file check.
         // A missing or expired key is deleted and fetched again, but only when the network is
         // available; otherwise the page closes.
         try {
-            final File file = new File(this.book.getFileInfo().getFilePath());
+            final File file = new File(this.bookRecord.getBook().getLocalPath());
             if (!file.exists()) {
-                this.readController.notifyState(12);
-            } else if (!this.book.getFileInfo().getFilePath().endsWith(".su")) {
-                this.readController.notifyState(16);
+                this.document.onPageChanged(12);
+            } else if (!this.bookRecord.getBook().getLocalPath().endsWith(".su")) {
+                this.document.onPageChanged(16);
             } else {
-                final ReadProgress key = AsymmetricKeyDao.getInstance().findKey(this.book.getBookId(), this.book.getUserId());
+                final ReadProgress key = AsymmetricKeyDao.getInstance().findKey(this.bookRecord.getUserId(), this.bookRecord.getBookId());
                 if (key != null) {
-                    final long expireTime = key.getExpireTime();
+                    final long expireTime = key.getEndTime();
                     if (System.currentTimeMillis() > expireTime) {
-                        AsymmetricKeyDao.getInstance().deleteKey(this.book.getBookId(), this.book.getUserId());
+                        AsymmetricKeyDao.getInstance().deleteKey(this.bookRecord.getUserId(), this.bookRecord.getBookId());
                         if (DeviceUtils.isNetworkAvailable(this.context.getApplicationContext())) {
                             new BookResolveThread(this).start();
                         } else {
                             ToastUtil.showToastRes(R.string.net_exception);
-                            ((PageActivity) this.activity).finish();
+                            ((PageActivity) this.context).finish();
                         }
                     } else {
                         // Each result of the file check maps to its own reader state. A result of
                         // -2 discards the stored key and resolves the book again. Only 1 opens the
-                        // book.
+                        // bookRecord.
                         switch (SuClientProxy.getInstance().checkSubookFile(file, ((UserManager) SNApplication.getInstance().getManager("user")).getUserId(), DeviceUtils.getAndroidId())) {
                             case -3: {
-                                this.readController.notifyState(5);
+                                this.document.onPageChanged(5);
                                 return;
                             }
                             case -2: {
-                                AsymmetricKeyDao.getInstance().deleteKey(this.book.getBookId(), this.book.getUserId());
+                                AsymmetricKeyDao.getInstance().deleteKey(this.bookRecord.getUserId(), this.bookRecord.getBookId());
                                 new BookResolveThread(this).start();
                                 return;
                             }
                             case -1: {
-                                this.readController.notifyState(4);
+                                this.document.onPageChanged(4);
                                 return;
                             }
                             case 0: {
-                                this.readController.notifyState(0);
+                                this.document.onPageChanged(0);
                                 return;
                             }
                             case 1: {
@@ -426,64 +426,64 @@ public final class PageLoader extends ChapterPager {
                         }
                     }
                 } else {
-                    AsymmetricKeyDao.getInstance().deleteKey(this.book.getBookId(), this.book.getUserId());
+                    AsymmetricKeyDao.getInstance().deleteKey(this.bookRecord.getUserId(), this.bookRecord.getBookId());
                     if (DeviceUtils.isNetworkAvailable(this.context.getApplicationContext())) {
                         new BookResolveThread(this).start();
                     } else {
                         ToastUtil.showToastRes(R.string.net_exception);
-                        ((PageActivity) this.activity).finish();
+                        ((PageActivity) this.context).finish();
                     }
                 }
             }
         } catch (FileOperationException ex) {
-            this.book.setBad(true);
-            this.bookshelfManager.saveBook(this.book);
-            this.bookshelfManager.updateBook(this.book);
-            if (DeviceUtils.isNetworkAvailable(this.activity) && (this.book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.book.getBookId(), "0"))) {
-                new ErrorReportTask(this).execute(new String[] { this.activity.getString(R.string.msg_resolve_book_error_su_resolve) });
+            this.bookRecord.setBad(true);
+            this.bookshelf.saveBook(this.bookRecord);
+            this.bookshelf.refreshBookInList(this.bookRecord);
+            if (DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+                new NetExchangeTask(this).execute(new String[] { this.context.getString(R.string.msg_resolve_book_error_su_resolve) });
             }
-            LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_resolve), ex);
-            this.readController.notifyState(3);
+            LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_resolve), ex);
+            this.document.onPageChanged(3);
         }
         catch (SuException ex) {
-            this.book.setBad(true);
-            this.bookshelfManager.saveBook(this.book);
-            this.bookshelfManager.updateBook(this.book);
-            if (DeviceUtils.isNetworkAvailable(this.activity) && (this.book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.book.getBookId(), "0"))) {
-                new ErrorReportTask(this).execute(new String[] { this.activity.getString(R.string.msg_resolve_book_error_su_resolve) });
+            this.bookRecord.setBad(true);
+            this.bookshelf.saveBook(this.bookRecord);
+            this.bookshelf.refreshBookInList(this.bookRecord);
+            if (DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+                new NetExchangeTask(this).execute(new String[] { this.context.getString(R.string.msg_resolve_book_error_su_resolve) });
             }
-            LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_resolve), ex);
-            this.readController.notifyState(1);
+            LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_resolve), ex);
+            this.document.onPageChanged(1);
         }
         catch (SuWrappedException ex) {
-            this.book.setBad(true);
-            this.bookshelfManager.saveBook(this.book);
-            this.bookshelfManager.updateBook(this.book);
-            if (DeviceUtils.isNetworkAvailable(this.activity) && (this.book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.book.getBookId(), "0"))) {
-                new ErrorReportTask(this).execute(new String[] { this.activity.getString(R.string.msg_resolve_book_error_su_resolve) });
+            this.bookRecord.setBad(true);
+            this.bookshelf.saveBook(this.bookRecord);
+            this.bookshelf.refreshBookInList(this.bookRecord);
+            if (DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+                new NetExchangeTask(this).execute(new String[] { this.context.getString(R.string.msg_resolve_book_error_su_resolve) });
             }
-            LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_resolve), ex);
-            this.readController.notifyState(2);
+            LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_resolve), ex);
+            this.document.onPageChanged(2);
         }
     }
 
     @Override
-    public final boolean prefetchForward() {
+    public final boolean saveReadingPosition() {
         try {
-            this.slices = SuClientProxy.getInstance().getPageData(this.bookArchive, this.chapters.get(this.chapterIndex).getTitle());
+            this.slices = SuClientProxy.getInstance().getPageData(this.bookArchive, this.chapters.get(this.pageIndex).getTitle());
         } catch (SuException ex) {
-            this.book.setBad(true);
-            this.bookshelfManager.saveBook(this.book);
-            this.bookshelfManager.updateBook(this.book);
-            if (DeviceUtils.isNetworkAvailable(this.activity) && (this.book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.book.getBookId(), "0"))) {
-                new ErrorReportTask(this).execute(new String[] { this.activity.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.chapterIndex + 1 }) });
+            this.bookRecord.setBad(true);
+            this.bookshelf.saveBook(this.bookRecord);
+            this.bookshelf.refreshBookInList(this.bookRecord);
+            if (DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+                new NetExchangeTask(this).execute(new String[] { this.context.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.pageIndex + 1 }) });
             }
-            LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.chapterIndex + 1 }), ex);
-            this.readController.notifyState(1);
+            LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.pageIndex + 1 }), ex);
+            this.document.onPageChanged(1);
             return false;
         } catch (IndexOutOfBoundsException ex) {
-            LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.chapterIndex + 1 }), ex);
-            this.readController.notifyState(4);
+            LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.pageIndex + 1 }), ex);
+            this.document.onPageChanged(4);
             return false;
         }
         this.sliceCount = this.slices.size();
@@ -491,114 +491,113 @@ public final class PageLoader extends ChapterPager {
     }
 
     @Override
-    public final boolean prefetchBackward() {
+    public final boolean loadChapterFromStart() {
         // Goes to the start of the freshly loaded chapter. It returns true even if loading failed.
-        this.prefetchForward();
-        this.offset = 0;
-        this.pageStart = 0;
-        this.sliceIndex = 0;
-        this.scanIndex = 0;
+        this.saveReadingPosition();
+        this.offsetInChapter = 0;
+        this.savedOffset = 0;
+        this.chapterIndex = 0;
+        this.savedChapterIndex = 0;
         return true;
     }
 
     @Override
-    protected final List createPageList() {
+    protected final List openPage2() {
         return this.layoutPage();
     }
 
     @Override
     public final boolean nextPage() {
         boolean turned = false;
-        // End of book: past the last byte of the last slice of the last chapter. Books with id
+        // End of book: past the last byte of the last slice of the last chapter. Books of user id
         // "local" stay open; others show the book-over screen after uploading the read records.
-        if (this.offset >= this.sliceLength && this.sliceIndex >= this.sliceCount - 1 && this.chapterIndex >= this.chapterCount - 1) {
-            this.readController.notifyState(14);
-            if (!this.book.getBookId().equals("local")) {
-                final Intent intent = new Intent(this.activity, BookOverActivity.class);
-                intent.putExtra("subook", this.book);
-                this.uploadReadRecords();
-                if (this.activity instanceof PageActivity) {
-                    ((PageActivity) this.activity).startActivity(intent);
-                    ((PageActivity) this.activity).finish();
+        if (this.offsetInChapter >= this.lastOffset && this.chapterIndex >= this.sliceCount - 1 && this.pageIndex >= this.chapterCount - 1) {
+            this.document.onPageChanged(14);
+            if (!this.bookRecord.getUserId().equals("local")) {
+                final Intent intent = new Intent(this.context, BookOverActivity.class);
+                intent.putExtra("subook", this.bookRecord);
+                this.saveProgress();
+                if (this.context instanceof PageActivity) {
+                    ((PageActivity) this.context).startActivity(intent);
+                    ((PageActivity) this.context).finish();
                 }
             }
         } else {
             // At the end of a chapter that is not the last, the next chapter is loaded and reading
             // starts at its beginning before layout.
-            if (this.offset >= this.sliceLength && this.sliceIndex >= this.sliceCount - 1 && this.chapterIndex < this.chapterCount - 1) {
-                ++this.chapterIndex;
-                this.prefetchBackward();
+            if (this.offsetInChapter >= this.lastOffset && this.chapterIndex >= this.sliceCount - 1 && this.pageIndex < this.chapterCount - 1) {
+                ++this.pageIndex;
+                this.loadChapterFromStart();
             }
-            this.pages = this.layoutPage();
+            this.blocks = this.layoutPage();
             turned = true;
         }
         return turned;
     }
 
-    @Override
     protected final void fillPreviousPage() {
         try {
             // A negative start on the first slice is clamped to the chapter's beginning.
-            if (this.pageStart < 0 && this.scanIndex <= 0) {
-                this.pageStart = 0;
-                this.scanIndex = 0;
+            if (this.savedOffset < 0 && this.savedChapterIndex <= 0) {
+                this.savedOffset = 0;
+                this.savedChapterIndex = 0;
             }
-            final byte[] sliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.scanIndex));
-            this.sliceLength = sliceBytes.length;
+            final byte[] sliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.savedChapterIndex));
+            this.lastOffset = sliceBytes.length;
             this.pageBuffer = ByteBuffer.allocate(sliceBytes.length);
             this.pageBuffer.put(sliceBytes);
             List<String> lines = new ArrayList<String>();
-            int lineY = (int) (this.viewHeight - this.textPaint.getFontMetrics().top - this.lineHeight);
+            int lineY = (int) (this.marginY - this.paint.getFontMetrics().top - this.lineHeight);
             boolean titleLine = false;
             String text = "";
 
-            while (lineY + this.lineHeight < ScreenConfig.screenHeight - ScreenConfig.marginBottom) {
+            while (lineY + this.lineHeight < AppConfig.screenHeight - AppConfig.marginBottom) {
                 final List<String> chunk = new ArrayList<String>();
 
                 // Walks backwards one paragraph at a time. When a slice's start is reached, the
                 // previous slice is decrypted and reading resumes at its end. At the very start of
                 // the chapter the scan stops.
-                if (this.pageStart > 0 || this.scanIndex > 0) {
-                    if (this.pageStart <= 0) {
-                        --this.scanIndex;
-                        final byte[] prevSliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.scanIndex));
-                        this.sliceLength = prevSliceBytes.length;
+                if (this.savedOffset > 0 || this.savedChapterIndex > 0) {
+                    if (this.savedOffset <= 0) {
+                        --this.savedChapterIndex;
+                        final byte[] prevSliceBytes = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.savedChapterIndex));
+                        this.lastOffset = prevSliceBytes.length;
                         this.pageBuffer = ByteBuffer.allocate(prevSliceBytes.length);
                         this.pageBuffer.put(prevSliceBytes);
-                        this.pageStart = this.sliceLength;
+                        this.savedOffset = this.lastOffset;
                     }
-                    final byte[] prevLineBytes = this.readPrevLineBytes(this.pageStart);
-                    this.pageStart -= prevLineBytes.length;
+                    final byte[] prevLineBytes = this.readParagraphBackward(this.savedOffset);
+                    this.savedOffset -= prevLineBytes.length;
 
                     try {
-                        text = new String(prevLineBytes, this.encoding);
+                        text = new String(prevLineBytes, this.charset);
                     } catch (UnsupportedEncodingException ex) {
                     }
-                    // This test uses sliceIndex, not scanIndex, so a backward scan marks a title
+                    // This test uses chapterIndex, not savedChapterIndex, so a backward scan marks a title
                     // only while the forward position is on slice 0.
-                    if (text.length() != 0 && this.pageStart == 0 && this.sliceIndex == 0) {
+                    if (text.length() != 0 && this.savedOffset == 0 && this.chapterIndex == 0) {
                         titleLine = true;
                     }
                     while (text.length() > 0) {
                         final Paint paint;
                         if (titleLine) {
-                            paint = new Paint(this.textPaint);
-                            paint.setTextSize(this.textPaint.getTextSize() * 1.5f);
+                            paint = new Paint(this.paint);
+                            paint.setTextSize(this.paint.getTextSize() * 1.5f);
                         }
                         else {
-                            paint = this.textPaint;
+                            paint = this.paint;
                         }
                         paint.setColor(PageRenderer.textColor);
                         this.lineHeight = (paint.descent() - paint.ascent()) * 1.2f;
                         // breakText splits backward paragraphs only to estimate the height. The
                         // final layout is still done by layoutPage.
-                        final int breakText = paint.breakText(text, true, this.contentWidth, null);
+                        final int breakText = paint.breakText(text, true, this.lineWidth, null);
                         chunk.add(text.substring(0, breakText));
                         text = text.substring(breakText);
                         lineY = (int) (lineY + this.lineHeight);
                     }
                 } else {
-                    this.pageStart = 0;
+                    this.savedOffset = 0;
                     break;
                 }
                 if (titleLine) {
@@ -609,79 +608,79 @@ public final class PageLoader extends ChapterPager {
                 lines.addAll(0, chunk);
             }
             // Drop the lines that overflow the page and move the start past them
-            while (lineY - 10 > ScreenConfig.screenHeight - ScreenConfig.marginBottom) {
+            while (lineY - 10 > AppConfig.screenHeight - AppConfig.marginBottom) {
                 try {
-                    this.pageStart += lines.get(0).getBytes(this.encoding).length;
+                    this.savedOffset += lines.get(0).getBytes(this.charset).length;
                     lineY = (int) (lineY - this.lineHeight);
                     lines.remove(0);
                 } catch (UnsupportedEncodingException ex) {
                 }
             }
-            this.pageLineCount = lines.size();
+            this.linesPerPage = lines.size();
             // The forward position is set to the computed start, so layoutPage draws the previous
             // page.
-            this.offset = this.pageStart;
-            this.sliceIndex = this.scanIndex;
+            this.offsetInChapter = this.savedOffset;
+            this.chapterIndex = this.savedChapterIndex;
         } catch (SuException ex) {
-            this.book.setBad(true);
-            this.bookshelfManager.saveBook(this.book);
-            this.bookshelfManager.updateBook(this.book);
-            if (DeviceUtils.isNetworkAvailable(this.activity) && (this.book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.book.getBookId(), "0"))) {
-                new ErrorReportTask(this).execute(new String[] { this.activity.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.chapterIndex + 1 }) });
+            this.bookRecord.setBad(true);
+            this.bookshelf.saveBook(this.bookRecord);
+            this.bookshelf.refreshBookInList(this.bookRecord);
+            if (DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+                new NetExchangeTask(this).execute(new String[] { this.context.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.pageIndex + 1 }) });
             }
-            LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.chapterIndex + 1 }), ex);
-            this.readController.notifyState(1);
+            LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.pageIndex + 1 }), ex);
+            this.document.onPageChanged(1);
         }
     }
 
     @Override
     public final boolean prevPage() {
         boolean turned;
-        // At the very start of the book no page turn happens. A state is reported and pageStart is
+        // At the very start of the book no page turn happens. A state is reported and savedOffset is
         // clamped at 0.
-        if (this.pageStart <= 0 && this.scanIndex == 0 && this.chapterIndex == 0) {
-            this.pageStart = 0;
-            this.readController.notifyState(13);
+        if (this.savedOffset <= 0 && this.savedChapterIndex == 0 && this.pageIndex == 0) {
+            this.savedOffset = 0;
+            this.document.onPageChanged(13);
             turned = false;
         } else {
             turned = true;
             // At the start of a chapter, the previous chapter is loaded and positioned at the end
             // of its last slice, so fillPreviousPage can walk back from there.
-            if (this.pageStart <= 0 && this.scanIndex == 0 && this.chapterIndex > 0) {
-                --this.chapterIndex;
+            if (this.savedOffset <= 0 && this.savedChapterIndex == 0 && this.pageIndex > 0) {
+                --this.pageIndex;
                 try {
-                    this.slices = SuClientProxy.getInstance().getPageData(this.bookArchive, this.chapters.get(this.chapterIndex).getTitle());
+                    this.slices = SuClientProxy.getInstance().getPageData(this.bookArchive, this.chapters.get(this.pageIndex).getTitle());
                     this.sliceCount = this.slices.size();
                     // The max with 0 keeps the index valid when the chapter has no slices.
-                    this.scanIndex = Math.max(0, this.sliceCount - 1);
-                    this.sliceIndex = this.scanIndex;
+                    this.savedChapterIndex = Math.max(0, this.sliceCount - 1);
+                    this.chapterIndex = this.savedChapterIndex;
                     try {
-                        this.sliceLength = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.scanIndex)).length;
-                        this.pageStart = this.sliceLength;
-                        this.offset = this.sliceLength;
+                        this.lastOffset = SuClientProxy.getInstance().decryptData(this.bookArchive, this.slices.get(this.savedChapterIndex)).length;
+                        this.savedOffset = this.lastOffset;
+                        this.offsetInChapter = this.lastOffset;
                     } catch (SuException ex) {
-                        this.book.setBad(true);
-                        this.bookshelfManager.saveBook(this.book);
-                        this.bookshelfManager.updateBook(this.book);
-                        if (DeviceUtils.isNetworkAvailable(this.activity) && (this.book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.book.getBookId(), "0"))) {
-                            new ErrorReportTask(this).execute(new String[] { this.activity.getString(R.string.msg_resolve_book_error_su_getbytesfromslice, new Object[] { this.chapterIndex + 1, this.scanIndex + 1 }) });
+                        this.bookRecord.setBad(true);
+                        this.bookshelf.saveBook(this.bookRecord);
+                        this.bookshelf.refreshBookInList(this.bookRecord);
+                        if (DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+                            new NetExchangeTask(this).execute(new String[] { this.context.getString(R.string.msg_resolve_book_error_su_getbytesfromslice, new Object[] { this.pageIndex + 1, this.savedChapterIndex + 1 }) });
                         }
-                        LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_getbytesfromslice, new Object[] { this.chapterIndex + 1, this.scanIndex + 1 }), ex);
-                        this.readController.notifyState(1);
+                        LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_getbytesfromslice, new Object[] { this.pageIndex + 1, this.savedChapterIndex + 1 }), ex);
+                        this.document.onPageChanged(1);
                     }
                 } catch (SuException ex) {
-                    this.book.setBad(true);
-                    this.bookshelfManager.saveBook(this.book);
-                    this.bookshelfManager.updateBook(this.book);
-                    if (DeviceUtils.isNetworkAvailable(this.activity) && (this.book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(this.book.getBookId(), "0"))) {
-                        new ErrorReportTask(this).execute(new String[] { this.activity.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.chapterIndex + 1 }) });
+                    this.bookRecord.setBad(true);
+                    this.bookshelf.saveBook(this.bookRecord);
+                    this.bookshelf.refreshBookInList(this.bookRecord);
+                    if (DeviceUtils.isNetworkAvailable(this.context) && (this.bookRecord.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(this.bookRecord.getUserId(), "0"))) {
+                        new NetExchangeTask(this).execute(new String[] { this.context.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.pageIndex + 1 }) });
                     }
-                    LayoutStatsUtils.reportParseBookError(this.book.getUserId(), this.book.getFileInfo().getName(), this.activity.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.chapterIndex + 1 }), ex);
-                    this.readController.notifyState(1);
+                    LayoutStatsUtils.reportParseBookError(this.bookRecord.getBookId(), this.bookRecord.getBook().getTitle(), this.context.getString(R.string.msg_resolve_book_error_su_getslicesfromchapter, new Object[] { this.pageIndex + 1 }), ex);
+                    this.document.onPageChanged(1);
                 }
             }
             this.fillPreviousPage();
-            this.pages = this.layoutPage();
+            this.blocks = this.layoutPage();
         }
         return turned;
     }
@@ -691,19 +690,19 @@ public final class PageLoader extends ChapterPager {
         float progress = 0.0f;
         // At the very start progress is 0. Past the end of the book it is 1. Otherwise it comes
         // from the archive using the chapter title and slice.
-        if (this.offset != 0 || this.sliceIndex != 0 || this.chapterIndex != 0) {
-            if (this.offset >= this.sliceLength && this.sliceIndex >= this.sliceCount - 1 && this.chapterIndex >= this.chapterCount - 1) {
+        if (this.offsetInChapter != 0 || this.chapterIndex != 0 || this.pageIndex != 0) {
+            if (this.offsetInChapter >= this.lastOffset && this.chapterIndex >= this.sliceCount - 1 && this.pageIndex >= this.chapterCount - 1) {
                 progress = 1.0f;
             }
             else if (this.chapters != null) {
-                progress = SuClientProxy.getInstance().getProgress(this.bookArchive, this.chapters.get(this.chapterIndex).getTitle(), this.scanIndex);
+                progress = SuClientProxy.getInstance().getProgress(this.bookArchive, this.chapters.get(this.pageIndex).getTitle(), this.savedChapterIndex);
             }
         }
         return progress;
     }
 
     @Override
-    public final void setStartTime(final long startTime) {
+    public final void setPositionCode(final long startTime) {
         super.applyStartTime(startTime);
     }
 
@@ -712,29 +711,29 @@ public final class PageLoader extends ChapterPager {
      * is laid out from the start of that slice.
      */
     @Override
-    public final void setProgress(final float progress) {
+    public final void setScrollProgress(final float progress) {
         final List<Integer> locatePosition = SuClientProxy.getInstance().locatePosition(this.bookArchive, progress);
-        this.chapterIndex = locatePosition.get(0);
-        this.prefetchForward();
-        this.scanIndex = locatePosition.get(1);
-        if (this.scanIndex >= this.sliceCount - 1) {
-            this.scanIndex = this.sliceCount - 1;
+        this.pageIndex = locatePosition.get(0);
+        this.saveReadingPosition();
+        this.savedChapterIndex = locatePosition.get(1);
+        if (this.savedChapterIndex >= this.sliceCount - 1) {
+            this.savedChapterIndex = this.sliceCount - 1;
         }
-        this.sliceIndex = this.scanIndex;
-        this.pageStart = 0;
-        this.offset = 0;
-        this.pages = this.layoutPage();
+        this.chapterIndex = this.savedChapterIndex;
+        this.savedOffset = 0;
+        this.offsetInChapter = 0;
+        this.blocks = this.layoutPage();
     }
 
     @Override
-    public final String getTitle(final ShelfBook shelfBook) {
+    public final String getChapterTitle(final ShelfBook shelfBook) {
         String title;
         if (this.onFirstLine) {
-            title = shelfBook.getFileInfo().getName();
+            title = shelfBook.getBook().getTitle();
         } else {
-            title = ((String) this.bookArchive.getContent().getTitles().get(this.chapterIndex)).toString();
+            title = ((String) this.bookArchive.getContent().getTitles().get(this.pageIndex)).toString();
         }
         // An empty or null chapter title falls back to the file name.
-        return title == null || title.equals("") ? shelfBook.getFileInfo().getName() : title;
+        return title == null || title.equals("") ? shelfBook.getBook().getTitle() : title;
     }
 }

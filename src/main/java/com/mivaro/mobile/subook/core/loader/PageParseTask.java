@@ -32,13 +32,13 @@ final class PageParseTask extends AsyncTask {
         this.owner.indexed = true;
         // document.refresh is called from the worker thread here; it is not posted to the UI
         // thread.
-        this.owner.document.refresh();
+        this.owner.document.onRefresh();
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object object) {
         super.onPostExecute((Void) object);
-        this.owner.document.onLinesIndexed();
+        this.owner.document.onContentUpdated();
     }
 }

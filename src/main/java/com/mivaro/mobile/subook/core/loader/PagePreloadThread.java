@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.core.loader;
 
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.api.BookApi;
 import com.mivaro.mobile.subook.dao.ChapterInfoDao;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Preloads the queued chapters in the background until the queue is empty or
- * the loading is interrupted.
+ * the loading is paused.
  * 
  */
 final class PagePreloadThread extends Thread {
@@ -43,13 +44,13 @@ final class PagePreloadThread extends Thread {
         // The whole queue is drained while holding the list lock, so addPendingIndex calls that
         // synchronize on the list wait until the run ends.
         synchronized (pendingIndexes) {
-            if (owner.interrupted)
+            if (owner.paused)
                 return;
             if (pendingIndexes.size() <= 0) {
                 return;
             }
-            while (!owner.interrupted && pendingIndexes.size() > 0) {
-                if (owner.interrupted)
+            while (!owner.paused && pendingIndexes.size() > 0) {
+                if (owner.paused)
                     break;
 
                 /*
@@ -62,8 +63,8 @@ final class PagePreloadThread extends Thread {
                 // The last chapter and any chapter already cached are skipped.
                 if (cid >= 0 && cid < owner.chapterCount - 1 && owner.resultCache.get(cid) == null) {
                     ChapterInfo info = ChapterInfoDao.getInstance()
-                            .findChapter(owner.shelfBook.getUserId(),
-                                    String.valueOf(owner.shelfBook.getBookId()),
+                            .findChapter(owner.bookRecord.getUserId(),
+                                    String.valueOf(owner.bookRecord.getBookId()),
                                     cid + 1);
 
                     if (info != null) {
@@ -72,7 +73,7 @@ final class PagePreloadThread extends Thread {
                         res.setPayload(info);
                     } else {
                         res = SNApplication.getConfig().trialReadChapter(
-                                owner.shelfBook.getBookId(), cid);
+                                owner.bookRecord.getBookId(), cid);
                     }
                 }
                 if (res != null && res.getResult() == 0) {
@@ -88,34 +89,34 @@ final class PagePreloadThread extends Thread {
                         String chapterURL = info.getChapterUrl();
                         int sliceNums = info.getSliceNums();
                         for (int i = 0; i < sliceNums; i++) {
-                            if (owner.interrupted)
+                            if (owner.paused)
                                 break;
                             try {
-                                SNApplication.getConfig().loadSliceData(i,
+                                BookApi.readSlice(i,
                                         chapterURL, ((ChapterPager) owner).sliceCache, true);
                             } catch (ClientProtocolException e) {
                                 LayoutStatsUtils.reportSliceOnLineError(
-                                        owner.shelfBook.getBookId(), owner
-                                                .shelfBook.getBook().getTitle(),
+                                        owner.bookRecord.getBookId(), owner
+                                                .bookRecord.getBook().getTitle(),
                                         chapterURL + (i + 1) + ".sli", e);
                             } catch (IOException e) {
                                 LayoutStatsUtils.reportSliceOnLineError(
-                                        owner.shelfBook.getBookId(), owner
-                                                .shelfBook.getBook().getTitle(),
+                                        owner.bookRecord.getBookId(), owner
+                                                .bookRecord.getBook().getTitle(),
                                         chapterURL + (i + 1) + ".sli", e);
                             }
                         }
                     }
                 } else {
-                    // A chapter that must be bought sets interrupted, which ends this loop and
+                    // A chapter that must be bought sets paused, which ends this loop and
                     // later preloads.
                     if (res != null && res.getResult() == 2 && "checkDrm.2.needBuy".equals(res.getErrorCode())) {
-                        owner.interrupted = true;
+                        owner.paused = true;
                     }
                 }
             }
             // Runs even after a break or an interruption.
-            ChapterPager.finishPreload(owner);
+            ChapterPager.clearPreloadThread(owner);
         }
     }
 

@@ -10,7 +10,7 @@ import com.mivaro.mobile.subook.core.CharPosition;
 import com.mivaro.mobile.subook.core.ContentBlock;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.PinyinUtils;
-import com.mivaro.mobile.subook.utils.io.RandomReadFile;
+import com.mivaro.mobile.subook.utils.b.RandomReadFile;
 import com.mivaro.mobile.subook.utils.misc.TextWrapUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class PlainTextPager extends BasePager {
     private boolean resetPending = false;
     boolean indexed = false;
     /**
-     * Cleared in reset; nothing in this class reads or fills it.
+     * Cleared in reload; nothing in this class reads or fills it.
      */
     private List<Integer> pendingLineLengths = new ArrayList<Integer>();
     /**
@@ -39,7 +39,7 @@ public final class PlainTextPager extends BasePager {
      */
     List<Integer> lineByteLengths = new ArrayList<Integer>();
     /**
-     * Characters per line, with CR and LF excluded. Kept index-aligned with lineByteLengths. reset
+     * Characters per line, with CR and LF excluded. Kept index-aligned with lineByteLengths. reload
      * does not clear it.
      */
     private List<Integer> lineCharCounts = new ArrayList<Integer>();
@@ -47,9 +47,10 @@ public final class PlainTextPager extends BasePager {
     private float chineseCharWidth;
     protected MappedByteBuffer mappedBuffer;
     protected File file;
+    private int charTotal;
 
-    public PlainTextPager(ShelfBook shelfBook, Context context) {
-        super(shelfBook, context);
+    public PlainTextPager(ShelfBook bookRecord, Context context) {
+        super(bookRecord, context);
     }
 
     /**
@@ -75,7 +76,7 @@ public final class PlainTextPager extends BasePager {
             return null;
         }
 
-        int startOffset = 0;
+        int savedOffset = 0;
         if (!this.indexed) {
             // UTF-16 newlines are two bytes, LF then 0 for little endian and 0 then LF for big
             // endian. Checking the pair avoids treating a 0x0A inside another character as a line
@@ -87,7 +88,7 @@ public final class PlainTextPager extends BasePager {
                     // The newline directly before endOffset ends the previous line itself, so it
                     // is skipped. Otherwise the block would be empty.
                     if (b1 == 10 && b2 == 0 && i != endOffset - 2) {
-                        startOffset = i + 2;
+                        savedOffset = i + 2;
                         break;
                     }
                 }
@@ -96,7 +97,7 @@ public final class PlainTextPager extends BasePager {
                     byte b1 = this.mappedBuffer.get(i);
                     byte b2 = this.mappedBuffer.get(i + 1);
                     if (b1 == 0 && b2 == 10 && i != endOffset - 2) {
-                        startOffset = i + 2;
+                        savedOffset = i + 2;
                         break;
                     }
                 }
@@ -104,7 +105,7 @@ public final class PlainTextPager extends BasePager {
                 for (i = endOffset - 1; i > 0; i--) {
                     byte b1 = this.mappedBuffer.get(i);
                     if (b1 == 10 && i != endOffset - 1) {
-                        startOffset = i + 1;
+                        savedOffset = i + 1;
                         break;
                     }
                 }
@@ -114,7 +115,7 @@ public final class PlainTextPager extends BasePager {
             if (this.lineByteLengths.size() > 1 && endOffset > 1) {
                 currentOffset = 0;
                 for (int lineLen : this.lineByteLengths) {
-                    // Stops at the line that contains endOffset - 1, so startOffset becomes that
+                    // Stops at the line that contains endOffset - 1, so savedOffset becomes that
                     // line's first byte.
                     if (currentOffset + lineLen >= endOffset - 1) {
                         break;
@@ -122,41 +123,41 @@ public final class PlainTextPager extends BasePager {
                     currentOffset += lineLen;
                 }
 
-                startOffset = currentOffset;
+                savedOffset = currentOffset;
             }
         }
 
-        if (startOffset < 0) {
-            startOffset = 0;
+        if (savedOffset < 0) {
+            savedOffset = 0;
         }
 
-        blockSize = endOffset - startOffset;
+        blockSize = endOffset - savedOffset;
         // Caps the block at 5120 bytes, keeping its end. For example, endOffset 9000 with a line
         // start of 1000 reads 3880 through 8999. A cut inside a multi-byte character decodes as
         // replacement chars.
         if (blockSize > 5120) {
-            startOffset = endOffset - 5120;
+            savedOffset = endOffset - 5120;
             blockSize = 5120;
         }
 
         byte[] buffer = new byte[blockSize];
         for (i = 0; i < blockSize; i++) {
-            buffer[i] = this.mappedBuffer.get(startOffset + i);
+            buffer[i] = this.mappedBuffer.get(savedOffset + i);
         }
 
         return buffer;
     }
 
-    // Reads up to 5120 bytes from startOffset through the end of its line.
-    private byte[] readBlockAfter(int startOffset) {
+    // Reads up to 5120 bytes from savedOffset through the end of its line.
+    private byte[] readBlockAfter(int savedOffset) {
         // Unlike readBlockBefore, this assumes mappedBuffer is non-null.
         int currentOffset;
         int i;
         int blockSize;
         if (!this.indexed) {
             if (this.charset.equals("UTF-16LE")) {
-                currentOffset = startOffset;
-                // Walks in 2-byte steps, so startOffset must be even. The block includes the
+                currentOffset = savedOffset;
+                // Walks in 2-byte steps, so savedOffset must be even. The block includes the
                 // terminating newline.
                 while (currentOffset < this.lastOffset - 1) {
                     byte b1 = this.mappedBuffer.get(currentOffset++);
@@ -166,9 +167,9 @@ public final class PlainTextPager extends BasePager {
                     }
                 }
 
-                blockSize = currentOffset - startOffset;
+                blockSize = currentOffset - savedOffset;
             } else if (this.charset.equals("UTF-16BE")) {
-                currentOffset = startOffset;
+                currentOffset = savedOffset;
                 while (currentOffset < this.lastOffset - 1) {
                     byte b1 = this.mappedBuffer.get(currentOffset++);
                     byte b2 = this.mappedBuffer.get(currentOffset++);
@@ -177,9 +178,9 @@ public final class PlainTextPager extends BasePager {
                     }
                 }
 
-                blockSize = currentOffset - startOffset;
+                blockSize = currentOffset - savedOffset;
             } else {
-                currentOffset = startOffset;
+                currentOffset = savedOffset;
 
                 while (true) {
                     if (currentOffset >= this.lastOffset) {
@@ -192,66 +193,66 @@ public final class PlainTextPager extends BasePager {
                     }
                 }
 
-                blockSize = currentOffset - startOffset;
+                blockSize = currentOffset - savedOffset;
             }
         } else if (this.lineByteLengths.size() > 1) {
             currentOffset = 0;
             for (int lineLen : this.lineByteLengths) {
                 currentOffset += lineLen;
-                if (currentOffset > startOffset) {
+                if (currentOffset > savedOffset) {
                     break;
                 }
             }
 
-            blockSize = currentOffset - startOffset;
+            blockSize = currentOffset - savedOffset;
         } else {
-            blockSize = this.lastOffset - startOffset;
+            blockSize = this.lastOffset - savedOffset;
         }
 
-        // Null means startOffset is already at lastOffset. layoutPage only calls this while offset
+        // Null means savedOffset is already at lastOffset. openPage2 only calls this while offsetInChapter
         // < lastOffset.
         if (blockSize == 0) {
             return null;
         }
-        // Truncation here can split a character. layoutPage then adds back the bytes of any text
+        // Truncation here can split a character. openPage2 then adds back the bytes of any text
         // it did not lay out.
         if (blockSize > 5120) {
             blockSize = 5120;
         }
         byte[] buffer = new byte[blockSize];
         for (i = 0; i < blockSize; i++) {
-            buffer[i] = this.mappedBuffer.get(startOffset + i);
+            buffer[i] = this.mappedBuffer.get(savedOffset + i);
         }
 
         return buffer;
     }
 
-    // Moves offset back to the start of its line, or to a character boundary once lines are indexed.
-    private int findLineBoundary(int offset) {
+    // Moves offsetInChapter back to the start of its line, or to a character boundary once lines are indexed.
+    private int findLineBoundary(int offsetInChapter) {
         int retOffset;
         if (!this.indexed) {
             if (this.charset.equals("UTF-16LE")) {
-                for (retOffset = offset - 2; retOffset > 0; retOffset--) {
+                for (retOffset = offsetInChapter - 2; retOffset > 0; retOffset--) {
                     byte b1 = this.mappedBuffer.get(retOffset);
                     byte b2 = this.mappedBuffer.get(retOffset + 1);
-                    if (b1 == 10 && b2 == 0 && retOffset != offset - 2) {
+                    if (b1 == 10 && b2 == 0 && retOffset != offsetInChapter - 2) {
                         retOffset += 2;
                         break;
                     }
                 }
             } else if (this.charset.equals("UTF-16BE")) {
-                for (retOffset = offset - 2; retOffset > 0; retOffset--) {
+                for (retOffset = offsetInChapter - 2; retOffset > 0; retOffset--) {
                     byte b1 = this.mappedBuffer.get(retOffset);
                     byte b2 = this.mappedBuffer.get(retOffset + 1);
-                    if (b1 == 0 && b2 == 10 && retOffset != offset - 2) {
+                    if (b1 == 0 && b2 == 10 && retOffset != offsetInChapter - 2) {
                         retOffset += 2;
                         break;
                     }
                 }
             } else {
-                for (retOffset = offset - 1; retOffset > 0; retOffset--) {
+                for (retOffset = offsetInChapter - 1; retOffset > 0; retOffset--) {
                     byte b1 = this.mappedBuffer.get(retOffset);
-                    if (b1 == 10 && retOffset != offset - 1) {
+                    if (b1 == 10 && retOffset != offsetInChapter - 1) {
                         retOffset++;
                         break;
                     }
@@ -262,13 +263,13 @@ public final class PlainTextPager extends BasePager {
             byte[] bytes;
             for (int lineLen : this.lineByteLengths) {
                 // Within one byte of a line start, that line start is returned. This absorbs an
-                // odd offset in UTF-16.
-                if (retOffset == offset || retOffset + 1 == offset) {
+                // odd offsetInChapter in UTF-16.
+                if (retOffset == offsetInChapter || retOffset + 1 == offsetInChapter) {
                     return retOffset;
                 }
 
-                if (retOffset + lineLen > offset) {
-                    int i = offset - retOffset;
+                if (retOffset + lineLen > offsetInChapter) {
+                    int i = offsetInChapter - retOffset;
                     bytes = new byte[i];
                     for (int i2 = 0; i2 < i; i2++) {
                         byte b = this.mappedBuffer.get(retOffset + i2);
@@ -287,7 +288,7 @@ public final class PlainTextPager extends BasePager {
                         }
                     }
                     // A zero result means the charset failed. Stepping one byte past the line
-                    // start keeps the offset moving.
+                    // start keeps the offsetInChapter moving.
                     if (i == 0) {
                         i = retOffset + 1;
                     }
@@ -295,7 +296,7 @@ public final class PlainTextPager extends BasePager {
                 }
                 retOffset += lineLen;
             }
-            // Only reached when offset is at or past the last line's end.
+            // Only reached when offsetInChapter is at or past the last line's end.
             retOffset = 0;
         } else {
             retOffset = 0;
@@ -308,23 +309,23 @@ public final class PlainTextPager extends BasePager {
     public final float getProgress() {
         float progress;
         // Before indexing, progress is the byte fraction of the page start. After indexing, it is
-        // page number over pageTotal.
-        if (this.offset >= this.lastOffset) {
+        // page number over totalPages.
+        if (this.offsetInChapter >= this.lastOffset) {
             progress = 1.0F;
         } else {
             if (!this.indexed) {
-                progress = (float) (1.0D * startOffset / lastOffset);
+                progress = (float) (1.0D * savedOffset / lastOffset);
             } else {
-                progress = (float) (1.0D * columnState / pageTotal);
+                progress = (float) (1.0D * currentPage / totalPages);
             }
         }
         return progress;
     }
 
     @Override
-    public final void jumpToProgress(float progress) {
-        this.columnState = 0;
-        // Clamped below 1 so the target offset stays before lastOffset and a page can still be
+    public final void setScrollProgress(float progress) {
+        this.currentPage = 0;
+        // Clamped below 1 so the target offsetInChapter stays before lastOffset and a page can still be
         // laid out.
         if (progress >= 1.0F) {
             progress = 0.99F;
@@ -332,15 +333,15 @@ public final class PlainTextPager extends BasePager {
 
         // For example, 0.5 of a 10000-byte file gives 5000, which is then snapped to a line start.
         int pos = (int) (progress * this.lastOffset);
-        this.offset = findLineBoundary(pos);
-        this.pageItems = layoutPage();
+        this.offsetInChapter = findLineBoundary(pos);
+        this.blocks = openPage2();
     }
 
     @Override
-    public final void openBook() {
-        this.file = new File(this.shelfBook.getBookFile().getPath());
+    public final void open() {
+        this.file = new File(this.bookRecord.getBook().getLocalPath());
         if (!this.file.exists()) {
-            this.document.sendMessage(12);
+            this.document.onPageChanged(12);
         } else {
             // Loading happens off the UI thread. FileOpenTask then starts PageParseTask, which
             // builds the line index.
@@ -349,34 +350,34 @@ public final class PlainTextPager extends BasePager {
     }
 
     @Override
-    public final boolean jumpToPage(int pageNum) {
+    public final boolean seekToPage(int pageNum) {
         if (this.indexed) {
             int i;
             int linePageCount;
             int totalPages;
             float charCountPerLine;
-            // Reduces to pageTotal <= 0, so the page count is computed only once per metric reset.
-            if (!(this.pageTotal > 0 || (this.pageTotal > 0 && this.columnState > 0))) {
+            // Reduces to totalPages <= 0, so the page count is computed only once per metric reload.
+            if (!(this.totalPages > 0 || (this.totalPages > 0 && this.currentPage > 0))) {
                 linePageCount = 0;
                 totalPages = 0;
                 // Estimated characters that fit across one row. Each line takes at least one row.
-                charCountPerLine = (float) layoutWidth / averageCharWidth;
+                charCountPerLine = (float) lineWidth / avgCharWidth;
 
                 for (i = 0; i < this.lineCharCounts.size(); i++) {
                     int linePages = (int) Math.max(Math.ceil(lineCharCounts.get(i) / charCountPerLine), 1.0);
-                    if (this.columnState <= 0) {
+                    if (this.currentPage <= 0) {
                         // Here totalPages is used as a byte accumulator until it passes
-                        // startOffset, which fixes the current page.
-                        if (totalPages < this.startOffset) {
+                        // savedOffset, which fixes the current page.
+                        if (totalPages < this.savedOffset) {
                             totalPages += lineByteLengths.get(i);
                         } else {
-                            int pagePages = (totalPages - this.startOffset);
+                            int pagePages = (totalPages - this.savedOffset);
 
-                            this.columnState = (int) (
+                            this.currentPage = (int) (
 
-                                    Math.ceil(((int) Math.ceil((double) pagePages / this.lineByteLengths.get(i) * this.lineByteLengths.get(i)) + linePageCount) / pageLines));
+                                    Math.ceil(((int) Math.ceil((double) pagePages / this.lineByteLengths.get(i) * this.lineByteLengths.get(i)) + linePageCount) / linesPerPage));
 
-                            if (this.pageTotal > 0) {
+                            if (this.totalPages > 0) {
                                 break;
                             }
                         }
@@ -385,22 +386,22 @@ public final class PlainTextPager extends BasePager {
                     linePageCount += linePages;
                 }
 
-                if (this.pageTotal <= 0) {
-                    // pageLines is divided as an int when linePageCount is an int, so the ceil has
+                if (this.totalPages <= 0) {
+                    // linesPerPage is divided as an int when linePageCount is an int, so the ceil has
                     // no effect.
-                    this.pageTotal = (int) Math.ceil(linePageCount / pageLines);
+                    this.totalPages = (int) Math.ceil(linePageCount / linesPerPage);
                 }
             }
             // For the last page, this backs up from the file end by about 1.5 pages' worth of
             // characters, but never by more than the last line's byte length.
-            if (pageNum == this.pageTotal) {
-                charCountPerLine = (float) layoutWidth / averageCharWidth;
+            if (pageNum == this.totalPages) {
+                charCountPerLine = (float) lineWidth / avgCharWidth;
                 linePageCount = this.lineByteLengths.get(this.lineByteLengths.size() - 1);
-                i = (int) Math.min(linePageCount, (int) charCountPerLine * (pageLines / 1.5F));
-                this.offset = this.lastOffset - i;
+                i = (int) Math.min(linePageCount, (int) charCountPerLine * (linesPerPage / 1.5F));
+                this.offsetInChapter = this.lastOffset - i;
             } else if (pageNum > 2) {
-                charCountPerLine = (float) layoutWidth / averageCharWidth;
-                linePageCount = pageNum * pageLines;
+                charCountPerLine = (float) lineWidth / avgCharWidth;
+                linePageCount = pageNum * linesPerPage;
                 totalPages = 0;
                 i = 0;
                 for (int k = 0; k < this.lineCharCounts.size(); k++) {
@@ -412,22 +413,22 @@ public final class PlainTextPager extends BasePager {
                     i += linePages;
                 }
 
-                this.offset = totalPages;
+                this.offsetInChapter = totalPages;
             } else {
-                this.offset = 0;
+                this.offsetInChapter = 0;
             }
         }
 
-        this.columnState = pageNum;
+        this.currentPage = pageNum;
         // The result is aligned again because the estimated offsets may land mid-character.
-        this.offset = this.findLineBoundary(this.offset);
-        this.pageItems = this.layoutPage();
+        this.offsetInChapter = this.findLineBoundary(this.offsetInChapter);
+        this.blocks = this.openPage2();
         return true;
     }
 
     @Override
-    public final boolean loadFile() {
-        this.columnState = 0;
+    public final boolean saveReadingPosition() {
+        this.currentPage = 0;
         long length = file.length();
 
         try {
@@ -436,54 +437,54 @@ public final class PlainTextPager extends BasePager {
             // are not supported.
             this.mappedBuffer = rf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, length);
         } catch (IOException ex) {
-            this.document.sendMessage(0);
+            this.document.onPageChanged(0);
             return false;
         }
 
-        this.totalLength = this.lastOffset = (int) length;
+        this.lastOffset = this.lastOffset = (int) length;
         // The encoding is detected once, then persisted on the shelf entry so later opens skip
         // detection.
         if (TextUtils.isEmpty(this.charset)) {
             this.charset = PinyinUtils.detectEncoding(this.file);
-            this.shelfBook.getBookFile().setCharset(this.charset);
+            this.bookRecord.getBook().setEncoding(this.charset);
             BookshelfManager manager = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
-            manager.saveBook(this.shelfBook);
-            manager.updateBook(this.shelfBook);
+            manager.saveBook(this.bookRecord);
+            manager.refreshBookInList(this.bookRecord);
         }
 
         return true;
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void reload() {
+        super.reload();
         this.pendingLineLengths.clear();
         this.lineByteLengths.clear();
     }
 
     @Override
-    public final int[] getPageInfo() {
+    public final int[] getPageCounts() {
         int[] progress = null;
         // Returns null until lines are indexed and a line has been measured. A zero
-        // averageCharWidth would divide by zero.
-        if (this.indexed && this.averageCharWidth != 0.0F) {
+        // avgCharWidth would divide by zero.
+        if (this.indexed && this.avgCharWidth != 0.0F) {
             progress = new int[2];
             int i;
-            if (this.pageTotal <= 0 || this.columnState <= 0) {
+            if (this.totalPages <= 0 || this.currentPage <= 0) {
                 int totalPages = 0;
-                float charCountPerLine = (float) this.layoutWidth / this.averageCharWidth;
+                float charCountPerLine = (float) this.lineWidth / this.avgCharWidth;
                 int linePageCount = 0;
 
                 for (i = 0; i < this.lineCharCounts.size(); i++) {
                     int linePages = (int) Math.max(Math.ceil(this.lineCharCounts.get(i) / charCountPerLine), 1.0);
-                    if (this.columnState <= 0) {
+                    if (this.currentPage <= 0) {
                         // linePageCount is a byte accumulator here as well. When it reaches
-                        // startOffset, totalPages holds the rows before the current page.
-                        if (linePageCount < this.startOffset) {
+                        // savedOffset, totalPages holds the rows before the current page.
+                        if (linePageCount < this.savedOffset) {
                             linePageCount += this.lineByteLengths.get(i);
                         } else {
-                            this.columnState = (int) Math.max(1.0, Math.ceil((double) totalPages / pageLines));
-                            if (this.pageTotal > 0) {
+                            this.currentPage = (int) Math.max(1.0, Math.ceil((double) totalPages / linesPerPage));
+                            if (this.totalPages > 0) {
                                 break;
                             }
                         }
@@ -492,65 +493,65 @@ public final class PlainTextPager extends BasePager {
                     totalPages += linePages;
                 }
 
-                if (this.pageTotal <= 0) {
-                    int lines = (int) Math.ceil(totalPages * 1.0F / pageLines);
-                    this.pageTotal = lines;
+                if (this.totalPages <= 0) {
+                    int lines = (int) Math.ceil(totalPages * 1.0F / linesPerPage);
+                    this.totalPages = lines;
                 }
             }
 
             // Falls back to the byte fraction, with a floor of 1. For example, a start at 2500 of
             // 10000 bytes with 40 pages gives page 10.
-            if (this.columnState <= 0) {
-                this.columnState = (int) ((1.0D * startOffset / lastOffset) * pageTotal);
-                this.columnState = Math.max(1, columnState);
+            if (this.currentPage <= 0) {
+                this.currentPage = (int) ((1.0D * savedOffset / lastOffset) * totalPages);
+                this.currentPage = Math.max(1, currentPage);
             }
 
-            progress[0] = this.pageTotal;
-            progress[1] = this.columnState;
+            progress[0] = this.totalPages;
+            progress[1] = this.currentPage;
         }
 
         return progress;
     }
 
     @Override
-    public final int[] getChapterProgress() {
+    public final int[] getPageState() {
         return null;
     }
 
     @Override
-    public final void invalidateLayout() {
+    public final void onConfigChanged() {
         this.resetPending = true;
-        super.invalidateLayout();
+        super.onConfigChanged();
     }
 
     /**
-     * Fills a page from offset forward and leaves offset at the first byte not shown, which
+     * Fills a page from offsetInChapter forward and leaves offsetInChapter at the first byte not shown, which
      * becomes the next page's start.
      */
     @Override
-    protected final List<ContentBlock> layoutPage() {
-        // Font metrics are refreshed lazily after invalidateLayout. This must come before
+    protected final List<ContentBlock> openPage2() {
+        // Font metrics are refreshed lazily after onConfigChanged. This must come before
         // spaceWidth is used below.
         if (this.resetPending) {
             this.resetPending = false;
             initMetrics();
         }
 
-        this.startOffset = this.offset;
+        this.savedOffset = this.offsetInChapter;
         List<ContentBlock> result = new ArrayList<ContentBlock>();
-        this.textLayout.clear();
+        this.textLayer.clearItems();
 
         String text = "";
-        int lineOffset = this.offset;
+        int lineOffset = this.offsetInChapter;
 
         float diff = paint.getFontMetrics().descent / 2.0F;
-        int baseLineY = (int) (layoutTop - paint.getFontMetrics().top - lineHeight + diff);
+        int baseLineY = (int) (marginY - paint.getFontMetrics().top - lineHeight + diff);
 
-        while (result.size() < pageLines && this.offset < lastOffset && baseLineY < AppConfig.contentHeight) {
-            byte[] line = readBlockAfter(this.offset);
-            // offset advances by the whole block first. Any leftover text is subtracted again
+        while (result.size() < linesPerPage && this.offsetInChapter < lastOffset && baseLineY < AppConfig.contentHeight) {
+            byte[] line = readBlockAfter(this.offsetInChapter);
+            // offsetInChapter advances by the whole block first. Any leftover text is subtracted again
             // after the inner loop.
-            this.offset += line.length;
+            this.offsetInChapter += line.length;
             try {
                 text = new String(line, charset);
             } catch (UnsupportedEncodingException ignored) {
@@ -559,10 +560,10 @@ public final class PlainTextPager extends BasePager {
             while (text.length() > 0) {
                 // An upper bound on chars per row, taken from the space width. The real break
                 // comes from measuring each char.
-                int textLen = (int) (((float) layoutWidth) / spaceWidth);
+                int textLen = (int) (((float) lineWidth) / spaceWidth);
                 String lineText = text.substring(0, Math.min(text.length(), textLen));
 
-                float offsetX = (float) originX;
+                float offsetX = (float) marginX;
                 int i = 0;
                 char[] lineChars = lineText.toCharArray();
                 float lineWidth = 0.0F;
@@ -585,7 +586,7 @@ public final class PlainTextPager extends BasePager {
                     gap = paint.measureText(str);
 
                     Boolean[] tag = new Boolean[3];
-                    TextWrapUtils.computeBreakFlags(lineText, lineChars, lineWidth, layoutWidth, i, paint, tag, Boolean.valueOf(true));
+                    TextWrapUtils.computeBreakFlags(lineText, lineChars, lineWidth, this.lineWidth, i, paint, tag, Boolean.valueOf(true));
                     justify = tag[0];
                     if (tag[0]) {
                         justify = tag[0];
@@ -595,17 +596,17 @@ public final class PlainTextPager extends BasePager {
                         newWord = tag[1];
                     }
 
-                    if (TextWrapUtils.isNotSpace(str) && (tag[2] || lineWidth + gap > layoutWidth)) {
+                    if (TextWrapUtils.isNotSpace(str) && (tag[2] || lineWidth + gap > this.lineWidth)) {
                         // Running average width, updated when the row breaks. If i is 0 this
                         // divides by zero and gives Infinity or NaN.
-                        averageCharWidth = averageCharWidth > 0.0F ? (averageCharWidth + lineWidth / i) / 2.0F : lineWidth / i;
+                        avgCharWidth = avgCharWidth > 0.0F ? (avgCharWidth + lineWidth / i) / 2.0F : lineWidth / i;
                         break;
                     }
 
                     lineWidth += gap;
                     i++;
                     charPos = (int) (offsetX + gap);
-                    charPositions.add(new com.mivaro.mobile.subook.core.CharPosition(current, lineOffset, bytesCount, (int) offsetX, charPos, baseLineY + 4.0F * paragraphSpacing - diff, baseLineY + lineHeight - diff + 1.0F + 4.0F * paragraphSpacing));
+                    charPositions.add(new com.mivaro.mobile.subook.core.CharPosition(current, lineOffset, bytesCount, (int) offsetX, charPos, baseLineY + 4.0F * density - diff, baseLineY + lineHeight - diff + 1.0F + 4.0F * density));
 
                     lineOffset += bytesCount;
                     offsetX = (float) charPos;
@@ -615,14 +616,14 @@ public final class PlainTextPager extends BasePager {
                 boolean hyphenate = newWord && i > 0 && TextWrapUtils.isAsciiLetter(lineChars[i - 1]);
 
                 gap = lineWidth + (hyphenate ? paint.measureText("-") : 0.0F);
-                this.alignLine(charPositions, gap, justify);
-                this.textLayout.addLine(charPositions);
+                this.spreadItems(charPositions, gap, justify);
+                this.textLayer.addAllItems(charPositions);
                 charPositions.clear();
                 lineText = text.substring(0, i);
                 baseLineY = (int) ((double) baseLineY + Math.ceil(lineHeight));
 
                 ContentBlock cp = new ContentBlock();
-                cp.offsetX = this.originX;
+                cp.offsetX = this.marginX;
                 cp.baselineY = baseLineY;
                 cp.setPaint(paint);
                 cp.setText(lineText.replace("\n", "") + (hyphenate ? "-" : ""));
@@ -631,7 +632,7 @@ public final class PlainTextPager extends BasePager {
                 result.add(cp);
                 text = text.substring(i);
 
-                if (result.size() >= pageLines || baseLineY > AppConfig.contentHeight) {
+                if (result.size() >= linesPerPage || baseLineY > AppConfig.contentHeight) {
                     break;
                 }
             }
@@ -641,15 +642,15 @@ public final class PlainTextPager extends BasePager {
             // replacement.
             if (text.length() != 0) {
                 try {
-                    this.offset -= text.getBytes(charset).length;
+                    this.offsetInChapter -= text.getBytes(charset).length;
                 } catch (UnsupportedEncodingException ignored) {
                 }
             } else {
-                baseLineY = (int) ((double) baseLineY + Math.ceil((double) (lineHeight * AppConfig.paragraphSpacingRatio)));// paragraph height
+                baseLineY = (int) ((double) baseLineY + Math.ceil((double) (lineHeight * AppConfig.paragraphSpacing)));// paragraph height
             }
         }
 
-        onPageLaidOut();
+        onPageFull();
         return result;
     }
 
@@ -666,7 +667,7 @@ public final class PlainTextPager extends BasePager {
             charLen = 0;
 
             int i = 0;
-            while (i < this.lastOffset - 1 && !this.cancelled) {
+            while (i < this.lastOffset - 1 && !this.closed) {
                 original = this.mappedBuffer.get(i++);
                 cc = this.mappedBuffer.get(i++);
                 lineBytes += 2;
@@ -685,7 +686,7 @@ public final class PlainTextPager extends BasePager {
             charLen = 0;
 
             int i = 0;
-            while (i < this.lastOffset - 1 && !this.cancelled) {
+            while (i < this.lastOffset - 1 && !this.closed) {
                 original = this.mappedBuffer.get(i++);
                 cc = this.mappedBuffer.get(i++);
                 lineBytes += 2;
@@ -707,7 +708,7 @@ public final class PlainTextPager extends BasePager {
             charLen = 0;
 
             int charBufferArrayIndex = 0;
-            for (int i = 0; i < lastOffset && !this.cancelled; ) { // each byte
+            for (int i = 0; i < lastOffset && !this.closed; ) { // each byte
                 original = mappedBuffer.get(i++);
                 lineBytes++;
                 if (original == 10) {
@@ -726,7 +727,7 @@ public final class PlainTextPager extends BasePager {
                 }
             }
 
-            if (!cancelled) {
+            if (!closed) {
                 // charLen for lines that end with a newline comes only from flushes made before
                 // the newline. Bytes still buffered roll into the next line's count.
                 charLen += countDecodedChars(charBuffer, charBufferArrayIndex);
@@ -743,19 +744,18 @@ public final class PlainTextPager extends BasePager {
         // recomputed with the new metrics.
         this.spaceWidth = paint.measureText(" ") + 0.5F;
         this.chineseCharWidth = paint.measureText("测") + 0.5F;
-        this.pageTotal = 0;
-        this.columnState = 0;
+        this.totalPages = 0;
+        this.currentPage = 0;
     }
 
     /**
-     * Moves startOffset back by about one page. Whole lines are taken back until the page fills;
-     * then rows are dropped from the top so only what fits remains. This sets offset for
-     * layoutPage.
+     * Moves savedOffset back by about one page. Whole lines are taken back until the page fills;
+     * then rows are dropped from the top so only what fits remains. This sets offsetInChapter for
+     * openPage2.
      */
-    @Override
     protected final void seekPreviousPage() {
-        if (this.startOffset <= 0) {
-            this.startOffset = 0;
+        if (this.savedOffset <= 0) {
+            this.savedOffset = 0;
         } else {
             if (this.resetPending) {
                 this.resetPending = false;
@@ -763,15 +763,15 @@ public final class PlainTextPager extends BasePager {
             }
 
             float diff = paint.getFontMetrics().descent / 2.0F;
-            int baseLineY = (int) (layoutTop - paint.getFontMetrics().top - lineHeight + diff);
+            int baseLineY = (int) (marginY - paint.getFontMetrics().top - lineHeight + diff);
             int blocksLen = 0;
             boolean lineFinished = true;
             List<ContentBlock> result = new ArrayList<ContentBlock>();
 
-            while (lineFinished && result.size() < pageLines) {
+            while (lineFinished && result.size() < linesPerPage) {
                 List<ContentBlock> cachedBlocks = new ArrayList<ContentBlock>();
 
-                byte[] line = this.readBlockBefore(this.startOffset);
+                byte[] line = this.readBlockBefore(this.savedOffset);
                 if (line != null && line.length != 0) {
                     String text;
 
@@ -781,13 +781,13 @@ public final class PlainTextPager extends BasePager {
                         break;
                     }
 
-                    // Each block read ends at the previous startOffset, so the loop walks
+                    // Each block read ends at the previous savedOffset, so the loop walks
                     // backwards one line at a time.
-                    this.startOffset = Math.max(this.startOffset - line.length, 0);
+                    this.savedOffset = Math.max(this.savedOffset - line.length, 0);
 
 
-                    while (text.length() > 0) { // each line offset
-                        int charsLen = (int) (((float) layoutWidth) / spaceWidth);
+                    while (text.length() > 0) { // each line offsetInChapter
+                        int charsLen = (int) (((float) lineWidth) / spaceWidth);
                         String lineText = text.substring(0, Math.min(text.length(), charsLen));
 
                         char[] lineChars = lineText.toCharArray();
@@ -798,9 +798,9 @@ public final class PlainTextPager extends BasePager {
                             String str = new Character(current).toString();
                             float gap = paint.measureText(str);
                             Boolean[] tag = new Boolean[3];
-                            TextWrapUtils.computeBreakFlags(lineText, lineChars, lineWidth, layoutWidth, i, paint, tag, Boolean.valueOf(true));
-                            if (TextWrapUtils.isNotSpace(str) && (tag[2] || lineWidth + gap > layoutWidth)) {
-                                this.averageCharWidth = this.averageCharWidth > 0.0F ? (this.averageCharWidth + lineWidth / i) / 2.0F : lineWidth / i;
+                            TextWrapUtils.computeBreakFlags(lineText, lineChars, lineWidth, this.lineWidth, i, paint, tag, Boolean.valueOf(true));
+                            if (TextWrapUtils.isNotSpace(str) && (tag[2] || lineWidth + gap > this.lineWidth)) {
+                                this.avgCharWidth = this.avgCharWidth > 0.0F ? (this.avgCharWidth + lineWidth / i) / 2.0F : lineWidth / i;
                                 break;
                             }
 
@@ -814,7 +814,7 @@ public final class PlainTextPager extends BasePager {
                         block.setText(lineText);
                         cachedBlocks.add(block);
                         text = text.substring(i);
-                        if (result.size() >= pageLines || baseLineY > AppConfig.contentHeight) {
+                        if (result.size() >= linesPerPage || baseLineY > AppConfig.contentHeight) {
                             // lineFinished is always true inside this loop, so this break never
                             // fires.
                             if (!lineFinished) {
@@ -841,12 +841,12 @@ public final class PlainTextPager extends BasePager {
                         }
 
                         try {
-                            this.startOffset += text.getBytes(this.charset).length;
+                            this.savedOffset += text.getBytes(this.charset).length;
                         } catch (UnsupportedEncodingException ex) {
                         }
                     } else {
                         result.addAll(0, cachedBlocks);
-                        baseLineY = (int) ((double) baseLineY + Math.ceil((double) (lineHeight * AppConfig.paragraphSpacingRatio)));
+                        baseLineY = (int) ((double) baseLineY + Math.ceil((double) (lineHeight * AppConfig.paragraphSpacing)));
                         ++blocksLen;
                     }
                 } else {
@@ -855,26 +855,26 @@ public final class PlainTextPager extends BasePager {
             }
 
             if (result.size() != 0) {
-                baseLineY = (int) (layoutTop - paint.getFontMetrics().top - lineHeight + diff);
+                baseLineY = (int) (marginY - paint.getFontMetrics().top - lineHeight + diff);
                 // Space left after the first baseline, minus paragraph gaps between the gathered
                 // lines. It gives how many rows fit.
-                int restBaseLineY = AppConfig.contentHeight - baseLineY - (blocksLen > 0 ? ((blocksLen - 1) * (int) Math.ceil((double) (lineHeight * AppConfig.paragraphSpacingRatio))) : 0);
+                int restBaseLineY = AppConfig.contentHeight - baseLineY - (blocksLen > 0 ? ((blocksLen - 1) * (int) Math.ceil((double) (lineHeight * AppConfig.paragraphSpacing))) : 0);
                 int maxLenInLine = (int) Math.ceil((double) restBaseLineY / Math.ceil(lineHeight));
-                maxLenInLine = Math.min(maxLenInLine, this.pageLines);
+                maxLenInLine = Math.min(maxLenInLine, this.linesPerPage);
 
                 int i = 0;
-                // Drops the extra top rows and moves startOffset past their bytes. Text from a
+                // Drops the extra top rows and moves savedOffset past their bytes. Text from a
                 // ContentBlock has no newline, so a newline byte may be left at the start.
                 while (i < result.size() - maxLenInLine) {
                     try {
-                        this.startOffset += (result.get(i)).getText().getBytes(this.charset).length;
+                        this.savedOffset += (result.get(i)).getText().getBytes(this.charset).length;
                     } catch (UnsupportedEncodingException ex) {
                     }
 
                     ++i;
                 }
 
-                this.offset = this.startOffset;
+                this.offsetInChapter = this.savedOffset;
             }
         }
     }
@@ -882,16 +882,16 @@ public final class PlainTextPager extends BasePager {
     @Override
     public final boolean nextPage() {
         boolean isOK = true;
-        if (this.offset >= this.lastOffset) {
+        if (this.offsetInChapter >= this.lastOffset) {
             isOK = false;
             // Reaching the end fixes the page count to the current page number.
-            this.pageTotal = this.columnState;
-            this.document.sendMessage(14);
-            this.document.refresh();
+            this.totalPages = this.currentPage;
+            this.document.onPageChanged(14);
+            this.document.onRefresh();
         } else {
-            this.pageItems = this.layoutPage();
-            if (this.columnState > 0) {
-                this.columnState++;
+            this.blocks = this.openPage2();
+            if (this.currentPage > 0) {
+                this.currentPage++;
             }
         }
 
@@ -899,24 +899,24 @@ public final class PlainTextPager extends BasePager {
     }
 
     @Override
-    public final boolean previousPage() {
+    public final boolean prevPage() {
         boolean isOK = true;
 
         // At the file start there is no earlier page, so the reader is signalled and the page
         // number is pinned to 1.
-        if (this.startOffset <= 0) {
-            this.startOffset = 0;
+        if (this.savedOffset <= 0) {
+            this.savedOffset = 0;
             isOK = false;
-            this.document.sendMessage(13);
-            this.columnState = 1;
-            this.document.refresh();
+            this.document.onPageChanged(13);
+            this.currentPage = 1;
+            this.document.onRefresh();
         } else {
             this.seekPreviousPage();
-            this.pageItems = this.layoutPage();
-            if (this.pageItems == null) {
+            this.blocks = this.openPage2();
+            if (this.blocks == null) {
                 isOK = false;
-            } else if (this.columnState > 1) {
-                this.columnState--;
+            } else if (this.currentPage > 1) {
+                this.currentPage--;
             }
         }
         return isOK;

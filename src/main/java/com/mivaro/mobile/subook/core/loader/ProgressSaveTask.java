@@ -3,7 +3,7 @@ package com.mivaro.mobile.subook.core.loader;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.dao.ChapterOrderDao;
+import com.mivaro.mobile.subook.dao.AllChapterDao;
 
 final class ProgressSaveTask implements Runnable {
 
@@ -18,14 +18,14 @@ final class ProgressSaveTask implements Runnable {
      */
     @Override
     public final void run() {
-        String timestamp = ChapterOrderDao.getInstance()
-                .getTimeStamp(owner.userAccount.getUserId(),
-                        String.valueOf(owner.shelfBook.getBookId()));
+        String timestamp = AllChapterDao.getInstance()
+                .getTimeStamp(owner.userManager.getUserId(),
+                        String.valueOf(owner.bookRecord.getBookId()));
         if (TextUtils.isEmpty(timestamp)) {
             timestamp = "0";
         }
         SNApplication.getConfig().syncChapters(
-                owner.shelfBook.getBookId(), timestamp);
+                owner.bookRecord.getBookId(), timestamp);
     }
 
 }

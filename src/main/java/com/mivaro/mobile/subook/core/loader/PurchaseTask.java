@@ -30,10 +30,10 @@ final class PurchaseTask extends AsyncTask {
     private static ApiResponse queryPurchase(final String... params) {
         ApiResponse purchase = null;
         try {
-            purchase = SNApplication.getConfig().buyWithPoints(params[0]);
+            purchase = SNApplication.getConfig().pointBuy(params[0]);
         } catch (ParseException e) {
             // A failed request yields null.
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
             // A failed request yields null.
         }
         return purchase;
@@ -57,26 +57,26 @@ final class PurchaseTask extends AsyncTask {
                 pageLoader.start();
                 return;
             } else {
-                // When points run out, auto-pay is turned off and chapterIndex steps back to the
+                // When points run out, auto-pay is turned off and pageIndex steps back to the
                 // chapter before the unpaid one.
                 if ("common.2.UserNoEnoughPoint".equals(purchase.getErrorCode())) {
                     // not enough credits autopay disabled
-                    owner.shelfBook.setAutoPay(false);
-                    owner.chapterIndex--;
-                    owner.document.setAutoPay(false);
+                    owner.bookRecord.setAutoPay(false);
+                    owner.pageIndex--;
+                    owner.document.onBookmarkChanged(false);
                 }
                 ToastUtil.showToastText(purchase.getMessage());
             }
         }
         ChapterPager.sTurning = false;
-        owner.document.hideLoading();
+        owner.document.onLoadEnd();
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
         if (!owner.document.isLoading()) {
-            owner.document.showLoading();
+            owner.document.onLoadStart();
         }
     }
 

@@ -27,12 +27,12 @@ final class ReaderHandler extends Handler {
         if (74565 == what) {
             if (!owner.document.isLoading()) {
                 if (owner.lastResult == null) {
-                    owner.document.showLoading();
+                    owner.document.onLoadStart();
                 }
             }
         } else if (74566 == what) {
             int result = (Integer) message.obj;
-            ChapterPager.onSliceResult(owner,result);
+            ChapterPager.onLoadResult(owner,result);
         } else if (74567 == what) {
             ApiResponse result = (ApiResponse) message.obj;
             ChapterPager.onBookInfoResult(owner,result);

@@ -3,7 +3,7 @@ package com.mivaro.mobile.subook.core.loader;
 import android.os.AsyncTask;
 
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.data.dao.OrderRecordDao;
+import com.mivaro.mobile.subook.dao.ChapterOrderDao;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 
 /**
@@ -37,9 +37,9 @@ final class ShelfAddTask extends AsyncTask {
         ApiResponse resp = (ApiResponse) result;
         if (resp != null) {
             if (resp.getResult() == 0) {
-                OrderRecordDao.getInstance().deleteOrders(
-                        owner.shelfBook.getBookId(),
-                        owner.shelfBook.getUserId());
+                ChapterOrderDao.getInstance().deleteOrders(
+                        owner.bookRecord.getBookId(),
+                        owner.bookRecord.getUserId());
             }
         }
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.mivaro.e.a.c.exception.FileOperationException;
 import com.mivaro.e.a.c.exception.SuException;
 import com.mivaro.e.a.c.exception.SuWrappedException;
-import com.mivaro.epub.drm.model.sue.SueBook;
 import com.mivaro.epub.proxy.EpubClientProxy;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -38,7 +37,7 @@ import java.util.zip.ZipException;
  * when needed, then loads chapters.
  */
 public final class SueBookLoader extends EpubReader {
-	SueBook sueBook;
+	com.mivaro.e.a.b.book.BookInfo sueBook;
 	String contentKey;
 	Handler resultHandler;
 
@@ -55,39 +54,39 @@ public final class SueBookLoader extends EpubReader {
 	final void loadBook() {
 		try {
 			BookAttachment bookAttach = new BookAttachment();
-			bookAttach.setId(shelfBook.getBookId());
-			bookAttach.setName(shelfBook.getUserId());
+			bookAttach.setId(bookRecord.getBookId());
+			bookAttach.setName(bookRecord.getUserId());
 			bookAttach.setFlag(0);
-			// Flag 0 matches the flag that fetchBookInfo queries with.
+			// Flag 0 matches the flag that saveProgress queries with.
 			ChapterOrderDao.getInstance().insertOrder(bookAttach);
 
-			this.encoding = "UTF-8";
-			this.bookFile = new File(shelfBook.getBook().getFilePath());
+			this.charset = "UTF-8";
+			this.bookFile = new File(bookRecord.getBook().getLocalPath());
 			this.epubParser = new EpubBook(bookFile);
-			epubParser.setBookInfo(shelfBook);
+			epubParser.setBookInfo(bookRecord);
 
 			BookInfo bookInfo = this.epubParser.getOpfPackage();
 			this.chapters = bookInfo.getChapters();
 
 			if (!TextUtils.isEmpty(bookInfo.getTitle()))
-				this.shelfBook.getBook().setName(bookInfo.getTitle());
+				this.bookRecord.getBook().setTitle(bookInfo.getTitle());
 			this.chapterCount = this.chapters.size();
 
 			// The position is restored before the clamp below, so a restored index beyond the
 			// chapter list is pulled back.
-			if (pendingAnchorOffset) {
+			if (changed) {
 				super.restorePosition();
 			}
 			// With zero chapters, the index becomes -1.
-			if (chapterIndexInBook >= chapterCount)
-				chapterIndexInBook = chapterCount - 1;
+			if (chapterIndex >= chapterCount)
+				chapterIndex = chapterCount - 1;
 			new ChapterLoadThread(this).start();
 		} catch (ZipException e) {
-			loadCallback.onResult(8);
+			document.onPageChanged(8);
 		} catch (IOException e) {
-			loadCallback.onResult(0);
+			document.onPageChanged(0);
 		} catch (Exception e) {
-			loadCallback.onResult(8);
+			document.onPageChanged(8);
 		}
 	}
 
@@ -96,64 +95,64 @@ public final class SueBookLoader extends EpubReader {
 	 * again.
 	 */
 	final void deleteCacheFile() {
-		File file = new File(shelfBook.getBook().getFilePath() + ".ct");
+		File file = new File(bookRecord.getBook().getLocalPath() + ".ct");
 		if (file.exists()) {
 			file.delete();
 		}
-		AsymmetricKeyDao.getInstance().deleteKey(shelfBook.getUserId(),
-				shelfBook.getBookId());
+		AsymmetricKeyDao.getInstance().deleteKey(bookRecord.getUserId(),
+				bookRecord.getBookId());
 	}
 
 	@Override
-	public final void fetchBookInfo() {
-		super.fetchBookInfo();
+	public final void saveProgress() {
+		super.saveProgress();
 		BookAttachment orderInfo = ChapterOrderDao.getInstance().findOrder(
-				shelfBook.getBookId(), shelfBook.getUserId(), 0);
+				bookRecord.getBookId(), bookRecord.getUserId(), 0);
 		// The attachment query only runs when an order row exists and the network is up.
 		if (orderInfo != null
 				&& DeviceUtils.isNetworkAvailable(context.getApplicationContext())) {
-			new AttachmentQueryTask(this, orderInfo.getId()).execute();
+			new ChapterOrderTask(this, orderInfo.getId()).execute();
 		}
 	}
 
 	@Override
 	public final void open() {
-		this.bookFile = new File(shelfBook.getBook().getFilePath());
+		this.bookFile = new File(bookRecord.getBook().getLocalPath());
 		// For a missing file, the path and URL are cleared and saved so the shelf no longer treats
 		// the book as present. This reports 12.
 		if (!bookFile.exists() || !bookFile.isFile()) {
 			bookFile.delete();
-			shelfBook.setDownloadUrl("");
-			shelfBook.getBook().setFilePath("");
-			hasAnchorTarget.saveBook(shelfBook);
-			hasAnchorTarget.refreshBook(shelfBook);
-			this.loadCallback.onResult(12);
+			bookRecord.setDownloadUrl("");
+			bookRecord.getBook().setLocalPath("");
+			bookshelf.saveBook(bookRecord);
+			bookshelf.refreshBookInList(bookRecord);
+			this.document.onPageChanged(12);
 			return;
-		} else if (!shelfBook.getBook().getFilePath().endsWith(".sue")) {
+		} else if (!bookRecord.getBook().getLocalPath().endsWith(".sue")) {
 			bookFile.delete();
-			shelfBook.setDownloadUrl("");
-			shelfBook.getBook().setFilePath("");
-			hasAnchorTarget.saveBook(shelfBook);
-			hasAnchorTarget.refreshBook(shelfBook);
-			this.loadCallback.onResult(16);
+			bookRecord.setDownloadUrl("");
+			bookRecord.getBook().setLocalPath("");
+			bookshelf.saveBook(bookRecord);
+			bookshelf.refreshBookInList(bookRecord);
+			this.document.onPageChanged(16);
 			return;
 		}
 		try {
 			EpubClientProxy.getInstance();
-			File pageFile = new File(shelfBook.getBook().getFilePath() + ".ct");
+			File pageFile = new File(bookRecord.getBook().getLocalPath() + ".ct");
 			// The cache is reused only when its path contains the current user id. Otherwise the
 			// key is fetched again.
 			if (!pageFile.exists()
 					|| !pageFile.getAbsolutePath().contains(
-							shelfBook.getUserId())) {
+							bookRecord.getUserId())) {
 				new SueResolveThread(this).start();
 				return;
 			}
 			ReadProgress kp = AsymmetricKeyDao.getInstance().findKey(
-					shelfBook.getUserId(), shelfBook.getBookId());
+					bookRecord.getUserId(), bookRecord.getBookId());
 			if (kp != null) {
 				long endTime = kp.getEndTime();
-				// An expired key forces a new request. With no network, the page is closed
+				// An expired key forces a new request. With no network, the blocks is closed
 				// instead.
 				if (System.currentTimeMillis() > endTime) {
 					deleteCacheFile();
@@ -162,7 +161,7 @@ public final class SueBookLoader extends EpubReader {
 						new SueResolveThread(this).start();
 					} else {
 						ToastUtil.showToastRes(R.string.net_exception);
-						((PageActivity) activity).finish();
+						((PageActivity) context).finish();
 					}
 					return;
 				} else {
@@ -190,36 +189,36 @@ public final class SueBookLoader extends EpubReader {
 					new SueResolveThread(this).start();
 				} else {
 					ToastUtil.showToastRes(R.string.net_exception);
-					((PageActivity) activity).finish();
+					((PageActivity) context).finish();
 				}
 				return;
 			}
 		} catch (FileOperationException e) {
-			showError(activity
+			saveAndSync(context
 					.getString(R.string.msg_resolve_book_error_sue_resolve));
-			LayoutStatsUtils.reportParseBookError(shelfBook.getBookId(),
-					shelfBook.getBook().getName(), activity
+			LayoutStatsUtils.reportParseBookError(bookRecord.getBookId(),
+					bookRecord.getBook().getTitle(), context
 							.getString(R.string.msg_resolve_book_error_sue_resolve),
 					e);
-			loadCallback.onResult(0);
+			document.onPageChanged(0);
 			return;
 		} catch (SuException e) {
-			showError(activity
+			saveAndSync(context
 					.getString(R.string.msg_resolve_book_error_sue_resolve));
-			LayoutStatsUtils.reportParseBookError(shelfBook.getBookId(),
-					shelfBook.getBook().getName(), activity
+			LayoutStatsUtils.reportParseBookError(bookRecord.getBookId(),
+					bookRecord.getBook().getTitle(), context
 							.getString(R.string.msg_resolve_book_error_sue_resolve),
 					e);
-			loadCallback.onResult(1);
+			document.onPageChanged(1);
 			return;
 		} catch (SuWrappedException e) {
-			showError(activity
+			saveAndSync(context
 					.getString(R.string.msg_resolve_book_error_sue_resolve));
-			LayoutStatsUtils.reportParseBookError(shelfBook.getBookId(),
-					shelfBook.getBook().getName(), activity
+			LayoutStatsUtils.reportParseBookError(bookRecord.getBookId(),
+					bookRecord.getBook().getTitle(), context
 							.getString(R.string.msg_resolve_book_error_sue_resolve),
 					e);
-			loadCallback.onResult(2);
+			document.onPageChanged(2);
 			return;
 		}
 	}
@@ -228,33 +227,25 @@ public final class SueBookLoader extends EpubReader {
 	public final boolean saveReadingPosition() {
 		try {
 			this.epubParser.parseChapterTo(sueBook.getDrm(), contentKey,
-					new ChapterPosition(chapterIndexInBook, 0L));
+					new ChapterPosition(chapterIndex, 0L));
 		} catch (UnsupportedEncodingException e) {
-			this.loadCallback.onResult(15);
-		} catch (SuWrappedException e) {
-			showError(activity
-					.getString(R.string.msg_resolve_book_error_sue_resolvechapters));
-			LayoutStatsUtils.reportParseBookError(shelfBook.getBookId(),
-					shelfBook.getBook().getName(), activity
-							.getString(R.string.msg_resolve_book_error_sue_resolvechapters),
-					e);
-			this.loadCallback.onResult(2);
+			this.document.onPageChanged(15);
 		} catch (SuException e) {
-			showError(activity
+			saveAndSync(context
 					.getString(R.string.msg_resolve_book_error_sue_resolvechapters));
-			LayoutStatsUtils.reportParseBookError(shelfBook.getBookId(),
-					shelfBook.getBook().getName(), activity
+			LayoutStatsUtils.reportParseBookError(bookRecord.getBookId(),
+					bookRecord.getBook().getTitle(), context
 							.getString(R.string.msg_resolve_book_error_sue_resolvechapters),
 					e);
-			this.loadCallback.onResult(1);
+			this.document.onPageChanged(1);
 		} catch (Exception e) {
-			showError(activity
+			saveAndSync(context
 					.getString(R.string.msg_resolve_book_error_sue_resolvechapters));
-			LayoutStatsUtils.reportParseBookError(shelfBook.getBookId(),
-					shelfBook.getBook().getName(), activity
+			LayoutStatsUtils.reportParseBookError(bookRecord.getBookId(),
+					bookRecord.getBook().getTitle(), context
 							.getString(R.string.msg_resolve_book_error_sue_resolvechapters),
 					e);
-			this.loadCallback.onResult(1);
+			this.document.onPageChanged(1);
 		}
 
 		return true;
@@ -262,37 +253,37 @@ public final class SueBookLoader extends EpubReader {
 
 	@Override
 	public final boolean nextPage() {
-		// columnState only advances while it is between 1 and pageTotal - 1.
-		if (columnState > 0 && columnState < pageTotal) {
-			columnState++;
+		// currentPage only advances while it is between 1 and totalPages - 1.
+		if (currentPage > 0 && currentPage < totalPages) {
+			currentPage++;
 		}
 		pageIndex++;
 		boolean flag = true;
-		int pages = this.epubParser.getPageCount(chapterIndexInBook);
-		// Past the last page of the last chapter, 14 is reported and the page increment is undone,
-		// so pageIndex stays on the last page.
-		if (pageIndex >= pages && chapterIndexInBook >= (chapterCount - 1)) {
-			this.loadCallback.onResult(14);
+		int pages = this.epubParser.getPageCount(chapterIndex);
+		// Past the last blocks of the last chapter, 14 is reported and the blocks increment is undone,
+		// so pageIndex stays on the last blocks.
+		if (pageIndex >= pages && chapterIndex >= (chapterCount - 1)) {
+			this.document.onPageChanged(14);
 			// The end-of-book screen is only shown for downloaded books whose user is not "local".
-			if (shelfBook.getReadType() == ReadType.DOWNLOAD.value
-					&& !shelfBook.getUserId().equals("local")) {
-				Intent intent = new Intent(activity, BookOverActivity.class);
-				intent.putExtra("subook", shelfBook);
-				this.fetchBookInfo();
-				((PageActivity) activity).startActivity(intent);
-				((PageActivity) activity).finish();
+			if (bookRecord.getReadTypeCode() == ReadType.DOWNLOAD.code
+					&& !bookRecord.getUserId().equals("local")) {
+				Intent intent = new Intent(context, BookOverActivity.class);
+				intent.putExtra("subook", bookRecord);
+				this.saveProgress();
+				((PageActivity) context).startActivity(intent);
+				((PageActivity) context).finish();
 			}
 			flag = false;
 			pageIndex--;
 		} else {
-			// Moving into the next chapter parses it first, then restarts at page 0.
-			if (pageIndex >= pages && chapterIndexInBook < (chapterCount - 1)) {
-				chapterIndexInBook++;
+			// Moving into the next chapter parses it first, then restarts at blocks 0.
+			if (pageIndex >= pages && chapterIndex < (chapterCount - 1)) {
+				chapterIndex++;
 				this.saveReadingPosition();
 				pageIndex = 0;
 			}
-			this.page = this.openPage2();
-			this.parseState = getNavigationItems();
+			this.blocks = this.openPage2();
+			this.boxes = getNavigationItems();
 		}
 		return flag;
 	}

@@ -31,15 +31,15 @@ final class SueResolveThread extends Thread {
 		try {
 			EpubClientProxy.getInstance();
 			owner.sueBook = EpubClientProxy.loadSueFile(
-					new File(owner.shelfBook.getBook().getFilePath()));
+					new File(owner.bookRecord.getBook().getLocalPath()));
 			EpubClientProxy.getInstance();
 			String content = EpubClientProxy.encodeFile(
-					new File(owner.shelfBook.getBook().getFilePath()));
+					new File(owner.bookRecord.getBook().getLocalPath()));
 			// This is a blocking request. Its result, even when null, is always handed to the
 			// handler.
-			ApiResponse exception = SNApplication.getConfig().requestKeyPair(
-					owner.sueBook.getDrm().getKeyId(), owner.shelfBook.getBookId(),
-					content, owner.shelfBook.getFileType());
+			ApiResponse exception = SNApplication.getConfig().getKeyPairs(
+					owner.sueBook.getDrm().getVersion(), owner.bookRecord.getBookId(),
+					content, owner.bookRecord.getFileType());
 			Message msg = new Message();
 			msg.what = 78873;
 			msg.obj = exception;
@@ -47,31 +47,31 @@ final class SueResolveThread extends Thread {
 			// handler is never called.
 			owner.resultHandler.sendMessage(msg);
 		} catch (FileOperationException e) {
-			this.owner.showError(owner.activity
+			this.owner.saveAndSync(owner.context
 					.getString(R.string.msg_resolve_book_error_sue_1));
-			LayoutStatsUtils.reportParseBookError(this.owner.shelfBook.getBookId(),
-					this.owner.shelfBook.getBook().getName(),
-					this.owner.activity.getString(R.string.msg_resolve_book_error_sue_1), e);
-			this.owner.loadCallback.onResult(3);
+			LayoutStatsUtils.reportParseBookError(this.owner.bookRecord.getBookId(),
+					this.owner.bookRecord.getBook().getTitle(),
+					this.owner.context.getString(R.string.msg_resolve_book_error_sue_1), e);
+			this.owner.document.onPageChanged(3);
 		} catch (SuException e) {
-			this.owner.showError(owner.activity
+			this.owner.saveAndSync(owner.context
 					.getString(R.string.msg_resolve_book_error_sue_1));
-			LayoutStatsUtils.reportParseBookError(this.owner.shelfBook.getBookId(),
-					this.owner.shelfBook.getBook().getName(),
-					this.owner.activity.getString(R.string.msg_resolve_book_error_sue_1), e);
-			this.owner.loadCallback.onResult(1);
+			LayoutStatsUtils.reportParseBookError(this.owner.bookRecord.getBookId(),
+					this.owner.bookRecord.getBook().getTitle(),
+					this.owner.context.getString(R.string.msg_resolve_book_error_sue_1), e);
+			this.owner.document.onPageChanged(1);
 		} catch (SuWrappedException e) {
-			this.owner.showError(owner.activity
+			this.owner.saveAndSync(owner.context
 					.getString(R.string.msg_resolve_book_error_sue_1));
-			LayoutStatsUtils.reportParseBookError(this.owner.shelfBook.getBookId(),
-					this.owner.shelfBook.getBook().getName(),
-					this.owner.activity.getString(R.string.msg_resolve_book_error_sue_1), e);
-			this.owner.loadCallback.onResult(2);
+			LayoutStatsUtils.reportParseBookError(this.owner.bookRecord.getBookId(),
+					this.owner.bookRecord.getBook().getTitle(),
+					this.owner.context.getString(R.string.msg_resolve_book_error_sue_1), e);
+			this.owner.document.onPageChanged(2);
 		} catch (JSONException e) {
-			LayoutStatsUtils.reportParseBookError(this.owner.shelfBook.getBookId(),
-					this.owner.shelfBook.getBook().getName(),
-					this.owner.activity.getString(R.string.msg_resolve_book_error_sue_1), e);
-			this.owner.loadCallback.onResult(7);
+			LayoutStatsUtils.reportParseBookError(this.owner.bookRecord.getBookId(),
+					this.owner.bookRecord.getBook().getTitle(),
+					this.owner.context.getString(R.string.msg_resolve_book_error_sue_1), e);
+			this.owner.document.onPageChanged(7);
 		}
 	}
 }

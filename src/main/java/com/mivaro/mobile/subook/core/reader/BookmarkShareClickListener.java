@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.dao.BookMarkDao;
-import com.mivaro.mobile.subook.data.model.Bookmark;
+import com.mivaro.mobile.subook.model.Bookmark;
 import com.mivaro.mobile.subook.utils.share.ShareHelper;
 
 final class BookmarkShareClickListener implements android.view.View.OnClickListener {

@@ -21,7 +21,7 @@ final class ChapterSaveThread
     public final void run()
     {
         // A missing extra defaults to chapter 0, position 0. The jump's second argument is true.
-        handler.owner.pageEngine.jumpTo(new ChapterPosition(intent.getIntExtra("chapterno", 0), intent.getLongExtra("markpos", 0L)), true);
+        handler.owner.pageEngine.jumpToPositionSmooth(new ChapterPosition(intent.getIntExtra("chapterno", 0), intent.getLongExtra("markpos", 0L)), true);
         handler.sendEmptyMessage(1002);
     }
 }

@@ -20,6 +20,6 @@ final class DialogCancelListener
         // Optionally finishes the activity, then redraws in any case.
         if(finishOnCancel)
             owner.activity.finish();
-        owner.redraw();
+        owner.onRefresh();
     }
 }

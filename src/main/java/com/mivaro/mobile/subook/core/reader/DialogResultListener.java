@@ -18,7 +18,7 @@ final class DialogResultListener
     {
         // The activity finishes either way; confirming also opens the detail page first.
         if(confirm)
-            BookDetailNavigator.openBookDetail(owner.activity, String.valueOf(owner.book.getId()));
+            BookDetailNavigator.openBookDetail(owner.activity, String.valueOf(owner.book.getBookId()));
         owner.activity.finish();
     }
 }

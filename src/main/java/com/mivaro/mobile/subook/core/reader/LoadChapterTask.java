@@ -22,7 +22,7 @@ public final class LoadChapterTask
     {
         // The first argument must be a ChapterPosition; the jump runs on a background thread
         // between showLoading and hideLoading.
-        owner.pageEngine.jumpTo((ChapterPosition)aobj[0]);
+        owner.pageEngine.jumpToPosition((ChapterPosition)aobj[0]);
         return null;
     }
 
@@ -30,12 +30,12 @@ public final class LoadChapterTask
     protected final void onPostExecute(Object obj)
     {
         super.onPostExecute((String)obj);
-        owner.hideLoading();
+        owner.onLoadEnd();
     }
 
     @Override
     protected final void onPreExecute()
     {
-        owner.showLoading();
+        owner.onLoadStart();
     }
 }

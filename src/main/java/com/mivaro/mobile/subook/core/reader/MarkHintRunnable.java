@@ -15,14 +15,14 @@ final class MarkHintRunnable implements Runnable {
         // mark or hints about deleting one, then clears the flag.
         if (!owner.released) {
             if (!owner.loadingPending) {
-                owner.redraw();
+                owner.onRefresh();
             } else {
-                if (owner.pageEngine != null && owner.pageEngine.canAddMark()) {
+                if (owner.pageEngine != null && !owner.pageEngine.hasMark()) {
                     owner.pageEngine.addMark();
-                    owner.activity.showHint(R.string.pull_add_mark_hint);
+                    owner.activity.showMarkHint(R.string.pull_add_mark_hint);
                 } else if (owner.pageEngine != null
-                        && owner.pageEngine.canDeleteMark()) {
-                    owner.activity.showHint(R.string.pull_delete_mark_hint);
+                        && owner.pageEngine.hasMark()) {
+                    owner.activity.showMarkHint(R.string.pull_delete_mark_hint);
                 }
 
                 owner.loadingPending = false;

@@ -25,8 +25,8 @@ final class PaymentDialogListener
         if(confirm)
         {
             Intent intent = new Intent(owner.activity, SNPaymentWebActivity.class);
-            intent.putExtra("url", EnvConfig.bookBuyUrl(String.valueOf(owner.book.getId())));
-            intent.putExtra("bookId", String.valueOf(owner.book.getId()));
+            intent.putExtra("url", EnvConfig.bookBuyUrl(String.valueOf(owner.book.getBookId())));
+            intent.putExtra("bookId", String.valueOf(owner.book.getBookId()));
             // Request code 200 identifies the payment result in the activity.
             owner.activity.startActivityForResult(intent, 200);
         } else
@@ -34,7 +34,7 @@ final class PaymentDialogListener
             // The redraw below is still issued even when the activity is finishing.
             if(finishOnCancel)
                 owner.activity.finish();
-            owner.redraw();
+            owner.onRefresh();
         }
     }
 }

@@ -12,7 +12,7 @@ final class ReadPageListener implements BuyWayCallback2 {
 
     @Override
     public final void onBuyStart() {
-        owner.pageEngine.onAutoBuyDone();
+        owner.pageEngine.markUpdated();
     }
 
     @Override

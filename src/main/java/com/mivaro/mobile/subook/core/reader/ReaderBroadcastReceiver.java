@@ -40,15 +40,15 @@ final class ReaderBroadcastReceiver
                 owner.scrollOffset = (level * 1.0F) / scale;
                 if(owner.pageEngine != null)
                 {
-                    owner.pageEngine.setBatteryLevel(owner.scrollOffset);
+                    owner.pageEngine.setReadProgress(owner.scrollOffset);
                     if(isNegotive)
-                        owner.redrawCanvases();
+                        owner.onStateChanged();
                 }
             }
         } else
         if(strAction.equals("android.intent.action.TIME_TICK"))
         {
-            owner.redrawCanvases();
+            owner.onStateChanged();
         } else
         if(strAction.equals("com.mivaro.mobile.subook.isbought"))
         {
@@ -57,8 +57,8 @@ final class ReaderBroadcastReceiver
             {
                 owner.book.setActionFlag(ActionFlag.UPDATE.code);
                 owner.book.setReadType(ReadType.ONLINE.code);
-                owner.bookshelfManager.addBook(owner.book);
-                owner.bookshelfManager.updateBook(owner.book);
+                owner.bookshelfManager.addBook(owner.book, false);
+                owner.bookshelfManager.saveBook(owner.book);
             }
         } else
         if(strAction.equals("com.mivaro.mobile.subook.isepubbought"))

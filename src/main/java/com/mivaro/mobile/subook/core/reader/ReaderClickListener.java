@@ -32,8 +32,8 @@ public final class ReaderClickListener implements View.OnClickListener {
 
 		// The clicked view's id tells the presenter which save or share action to run.
 		reader.saveAndShareImage(label, image, imageId, selected);
-		reader.controllerView.hide();
+		reader.controllerView.dismissImgPopup();
 
-		reader.hideMenu();
+		reader.hideControls();
 	}
 }

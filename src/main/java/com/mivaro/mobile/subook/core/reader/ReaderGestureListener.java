@@ -44,7 +44,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		reader.handleWordLookup();
+		reader.fadeOutLoadingImage();
 
 		// Vertical turn mode (2): a release within a tenth of the screen height from the start
 		// finishes the turn begun in onScroll, with tapZone 1 going backward and tapZone 2 going
@@ -55,7 +55,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 			if (reader.settings.getTurnMode() == 2) {
 				float cur_y = e2.getY();
 
-				reader.readerView.startAnimation();
+				reader.readerView.startReleaseAnimation();
 				if (Math.abs(cur_y - reader.pageStartY) < (float) reader.screenHeight / 10.0F) {
 					// A zero drag does not turn the page, so a press with no movement only runs
 					// the animation.
@@ -84,7 +84,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 						reader.readerView.setTouchPoint(0.0F, 0.0F);
 						reader.flipBackward();
 					} else {
-						reader.readerView.startAnimation();
+						reader.readerView.startReleaseAnimation();
 					}
 					break;
 				case 2:
@@ -94,7 +94,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 						reader.readerView.setTouchPoint(reader.screenWidth, 0.0F);
 						reader.flipForward();
 					} else {
-						reader.readerView.startAnimation();
+						reader.readerView.startReleaseAnimation();
 					}
 					break;
 				case 3:
@@ -107,7 +107,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 						);
 						reader.flipBackward();
 					} else {
-						reader.readerView.startAnimation();
+						reader.readerView.startReleaseAnimation();
 					}
 					break;
 				case 4:
@@ -120,7 +120,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 						);
 						reader.flipForward();
 					} else {
-						reader.readerView.startAnimation();
+						reader.readerView.startReleaseAnimation();
 					}
 					break;
 				}
@@ -130,7 +130,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 
 				// Horizontal slide mode (1) mirrors the vertical case along the x axis, using a
 				// threshold of one tenth of the width.
-				reader.readerView.startAnimation();
+				reader.readerView.startReleaseAnimation();
 				if (Math.abs(cur_x - reader.pageStartX) < (float) reader.screenWidth / 10.0F) {
 					if ((cur_x - reader.pageStartX) != 0.0F) {
 						if (reader.tapZone == 1) {
@@ -153,24 +153,24 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 	public final void onLongPress(MotionEvent e) {
 		ContentBlock block;
 
-		reader.handleWordLookup();
+		reader.fadeOutLoadingImage();
 		// If the engine does not claim the long press, any text selection in progress is dropped.
-		if (!reader.pageEngine.handleLongPress(e)) {
-			reader.clearSelection();
+		if (!reader.pageEngine.hitTest(e)) {
+			reader.resetSelection();
 		}
 
 		// With bookmarkState 1, this resets the drag origin to the long-press point so that the
 		// next move starts from it.
 		if (reader.bookmarkState == 1) {
-			reader.lastX = e.getX();
-			reader.lastY = e.getY();
+			reader.lastTouchX = e.getX();
+			reader.lastTouchY = e.getY();
 			reader.pageStartX = e.getX();
 			reader.pageStartY = e.getY();
 			reader.onTouchStart(e.getX(), e.getY());
 		}
 
-		block = reader.pageEngine.getBlockAt((int)e.getX(), (int)e.getY());
-		reader.onLongClick(block, (int)e.getX(), (int)e.getY());
+		block = reader.pageEngine.getPage((int)e.getX(), (int)e.getY());
+		reader.showImagePopup(block, (int)e.getX(), (int)e.getY());
 	}
 
 	@Override
@@ -184,7 +184,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 
 		// While a page animation is running, ignore the scroll
 		if (!reader.readerView.getScroller().isFinished()
-				&& (reader.readerView.isTurning() || ((reader.readerView.isScrolling()) && (swipeV) && (!swipeH) && !reader.clickZoneEnabled))) {
+				&& (reader.readerView.isFlipPending() || ((reader.readerView.isScrolling()) && (swipeV) && (!swipeH) && !reader.clickZoneEnabled))) {
 			return false;
 		}
 		// Pull down to add or remove a bookmark
@@ -194,13 +194,13 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 				// the pull starts.
 				if ((distanceY < 0.0F) && (e2.getY() < DeviceUtils.getScreenHeight())) {
 					reader.pendingRefresh = true;
-					reader.readerView.setStartPoint(0.0F, e1.getY());
-					reader.readerView.startPullDown();
-					reader.redraw();
-					if (reader.pageEngine.hasBookmark()) {
-						reader.activity.showToast(R.string.pull_delete_mark_hint);
+					reader.readerView.setDownPoint(0.0F, e1.getY());
+					reader.readerView.markScrolling();
+					reader.onRefresh();
+					if (reader.pageEngine.hasMark()) {
+						reader.activity.showMarkHint(R.string.pull_delete_mark_hint);
 					} else {
-						reader.activity.showToast(R.string.pull_add_mark_hint);
+						reader.activity.showMarkHint(R.string.pull_add_mark_hint);
 					}
 				}
 			}
@@ -215,10 +215,10 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 				// the bookmark toggle through loadingPending.
 				if (e2.getY() - e1.getY() > DeviceUtils.getScreenHeight() * 200 / 800) {
 					reader.loadingPending = true;
-					if (reader.pageEngine.hasBookmark()) {
-						reader.activity.showToast(R.string.pull_delete_mark);
+					if (reader.pageEngine.hasMark()) {
+						reader.activity.showMarkHint(R.string.pull_delete_mark);
 					} else {
-						reader.activity.showToast(R.string.pull_add_mark);
+						reader.activity.showMarkHint(R.string.pull_add_mark);
 					}
 				}
 			}
@@ -234,14 +234,14 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 				if (scrolly > 0) {
 					if (reader.turnPage(e1.getX(), reader.screenHeight - 10)) {
 						reader.zoneActive = true;
-						reader.readerView.setStartPoint(0.0F, e1.getY());
+						reader.readerView.setDownPoint(0.0F, e1.getY());
 						reader.tapZone = 2;
 					} else
 						reader.zoneActive = false;
 				} else if (e2.getY() - e1.getY() > 0) {
 					if (reader.turnPage(e1.getX(), 10.0F)) {
 						reader.zoneActive = true;
-						reader.readerView.setStartPoint(0.0F, e1.getY());
+						reader.readerView.setDownPoint(0.0F, e1.getY());
 						reader.tapZone = 1;
 					} else
 						reader.zoneActive = false;
@@ -286,7 +286,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 							}
 						}
 
-						reader.readerView.setStartPoint(curPosX, curPosY);
+						reader.readerView.setDownPoint(curPosX, curPosY);
 						// zoneActive records whether turnPage accepted the turn. Later scroll
 						// events move the curl only when it did.
 						if (reader.turnPage(curPosX, curPosY))
@@ -307,14 +307,14 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 						if (e2.getX() - reader.pageStartX > 0) {
 							if (reader.turnPage(10.0F, e1.getY())) {
 								reader.zoneActive = true;
-								reader.readerView.setStartPoint(e1.getX(), 0.0F);
+								reader.readerView.setDownPoint(e1.getX(), 0.0F);
 								reader.tapZone = 1;
 							} else
 								reader.zoneActive = false;
 						} else if (e2.getX() - reader.pageStartX < 0) {
 							if (reader.turnPage(reader.screenWidth - 10, e1.getY())) {
 								reader.zoneActive = true;
-								reader.readerView.setStartPoint(e1.getX(), 0.0F);
+								reader.readerView.setDownPoint(e1.getX(), 0.0F);
 								reader.tapZone = 2;
 							} else
 								reader.zoneActive = false;
@@ -342,28 +342,28 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 
 		// A tap the engine consumes, such as one on a selection, marks the view dirty and does
 		// nothing else.
-		if (reader.pageEngine.handleTap(e))
+		if (reader.pageEngine.onTouch(e))
 			reader.dirtyFlag = true;
 		else {
-			reader.clearSelection();
+			reader.resetSelection();
 			reader.dirtyFlag = false;
 
-			block = reader.pageEngine.getBlockAt((int)e.getX(), (int)e.getY());
+			block = reader.pageEngine.getPage((int)e.getX(), (int)e.getY());
 			if (block != null) {
-				if (block.getType() == ElementType.HREF.value) {
+				if (block.getType() == ElementType.HREF.code) {
 					ChapterPosition position = block.getPosition();
 					// Link types: 1 goes to the presenter, 2 is ignored, 3 opens an external VIEW
 					// intent, and 4 and 5 are in-book EPUB jumps. Any other type jumps to the
 					// block's stored position.
-					switch (block.getLinkType()) {
+					switch (block.getIndex()) {
 					case 1:
-						reader.onLinkClick(block);
+						reader.showNote(block);
 						return false;
 					case 2:
 						return false;
 					case 3: {
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.setData(Uri.parse(block.getHref()));
+						intent.setData(Uri.parse(block.getUrl()));
 						reader.activity.startActivity(intent);
 						return false;
 					}
@@ -371,8 +371,8 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 						// 链接形如 "章节路径#锚点"
 						if (reader.pageEngine instanceof EpubReader) {
 							List<Chapter> chapters = ((EpubReader) reader.pageEngine)
-									.getEpubBook().getSpine().getChapters();
-							String href = block.getHref();
+									.getEpubBook().getOpfPackage().getChapters();
+							String href = block.getUrl();
 							int hashIndex = href.indexOf("#");
 							String path = href.substring(0, hashIndex);
 							String anchor = href.substring(hashIndex + 1, href.length());
@@ -384,9 +384,9 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 									return false;
 								}
 								chapter = iterator.next();
-							} while (!chapter.getHref().endsWith(path));
-							reader.pageEngine.setChapter(chapters.indexOf(chapter));
-							new AnchorJumpTask(reader).execute(new ChapterPosition(chapters.indexOf(chapter), anchor));
+							} while (!chapter.getValue().endsWith(path));
+							reader.pageEngine.setPageIndex(chapters.indexOf(chapter));
+							new LoadChapterTask(reader).execute(new ChapterPosition(chapters.indexOf(chapter), anchor));
 						}
 						return false;
 					// Type 5 allows a missing anchor. Here the match direction is reversed, so the
@@ -394,8 +394,8 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 					case 5:
 						if (reader.pageEngine instanceof EpubReader) {
 							List<Chapter> chapters = ((EpubReader) reader.pageEngine)
-									.getEpubBook().getSpine().getChapters();
-							String href = block.getHref();
+									.getEpubBook().getOpfPackage().getChapters();
+							String href = block.getUrl();
 							String anchor;
 							String path;
 							boolean hasAnchor;
@@ -416,58 +416,58 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 									return false;
 								}
 								chapter = iterator.next();
-							} while (!path.endsWith(chapter.getHref()));
-							reader.pageEngine.setChapter(chapters.indexOf(chapter));
+							} while (!path.endsWith(chapter.getValue()));
+							reader.pageEngine.setPageIndex(chapters.indexOf(chapter));
 							if (hasAnchor) {
-								new AnchorJumpTask(reader).execute(new ChapterPosition(chapters.indexOf(chapter), anchor));
+								new LoadChapterTask(reader).execute(new ChapterPosition(chapters.indexOf(chapter), anchor));
 								return false;
 							}
-							reader.pageEngine.setChapter(chapters.indexOf(chapter));
+							reader.pageEngine.setPageIndex(chapters.indexOf(chapter));
 							// With no anchor, the jump goes to the start of the chapter.
-							reader.pageEngine.setOffset(0L);
-							reader.pageEngine.jumpTo(new ChapterPosition(chapters.indexOf(chapter), 0, 0, 0), false);
-							reader.reloadPage();
+							reader.pageEngine.setPositionCode(0L);
+							reader.pageEngine.jumpToPositionSmooth(new ChapterPosition(chapters.indexOf(chapter), 0, 0, 0), false);
+							reader.onContentUpdated();
 						}
 						return false;
 					default:
 						if (position != null) {
-							reader.pageEngine.setChapter(position.chapterIndex);
-							reader.pageEngine.setOffset(position.offset);
-							reader.pageEngine.jumpTo(position, false);
-							reader.reloadPage();
+							reader.pageEngine.setPageIndex(position.chapterIndex);
+							reader.pageEngine.setPositionCode(position.index);
+							reader.pageEngine.jumpToPositionSmooth(position, false);
+							reader.onContentUpdated();
 						}
 						return false;
 					}
 				}
-				if (block.getType() == ElementType.IMG.value) {
-					if (block.getLinkType() == 1) {
-						reader.onLinkClick(block);
+				if (block.getType() == ElementType.IMG.code) {
+					if (block.getIndex() == 1) {
+						reader.showNote(block);
 						return false;
 					}
-					if (block.getLinkType() == 3) {
+					if (block.getIndex() == 3) {
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.setData(Uri.parse(block.getHref()));
+						intent.setData(Uri.parse(block.getUrl()));
 						reader.activity.startActivity(intent);
 						return false;
 					}
-					Bitmap bitmap = block.getBitmap();
+					Bitmap bitmap = block.getImage();
 					// 仅对较小的图片打开图片查看
-					if (reader.imageViewer != null && block.getWidth() < AppConfig.screenWidth * 0.75F) {
-						LayoutStatsUtils.trackEvent("", "201605", "");
+					if (reader.zoomImageView != null && block.bounds.width() < AppConfig.screenWidth * 0.75F) {
+						LayoutStatsUtils.reportClickNumber("", "201605", "");
 						if (reader.settings.getTurnMode() == 0) {
 							// In curl mode this resets the start point so that a stale corner is
 							// not reused after the viewer closes.
-							reader.readerView.setStartPoint(0.0F, 0.0F);
+							reader.readerView.setDownPoint(0.0F, 0.0F);
 						}
-						reader.imageViewer.bindBlock(block);
-						reader.imageViewer.setImageBitmap(bitmap);
-						reader.imageMenuListener.setData(block.getSource(), block.getBitmap(), false);
-						if (block.getCaption() != null) {
-							reader.imageCaption.setText(block.getCaption());
+						reader.zoomImageView.setZoomListener(block);
+						reader.zoomImageView.setImageBitmap(bitmap);
+						reader.clickListener.setData(block.getUrl(), block.getImage(), false);
+						if (block.getNote() != null) {
+							reader.descriptionView.setText(block.getNote());
 						} else {
-							reader.imageCaption.setText("");
+							reader.descriptionView.setText("");
 						}
-						reader.imageViewer.setShowing(true);
+						reader.zoomImageView.animateAlpha(true);
 						return false;
 					}
 				}
@@ -482,8 +482,8 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 					reader.showControls();
 				}
 			} else if (reader.turnPage(e.getX(), e.getY())) {
-				reader.readerView.setStartPoint(reader.pageStartX, reader.pageStartY);
-				reader.readerView.startAnimation();
+				reader.readerView.setDownPoint(reader.pageStartX, reader.pageStartY);
+				reader.readerView.startReleaseAnimation();
 			}
 		}
 
@@ -492,7 +492,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
-		reader.handleWordLookup();
+		reader.fadeOutLoadingImage();
 		return false;
 	}
 }

@@ -19,7 +19,7 @@ final class ReaderHandler extends Handler {
                 (new ChapterSaveThread(this, intent)).start();
                 break;
             case 1002:
-                owner.onReaderResume();
+                owner.onContentUpdated();
                 break;
             case 1003:
                 // 1003 shows the loading dialog and 1004 hides it; neither applies on the first
@@ -28,26 +28,26 @@ final class ReaderHandler extends Handler {
                     owner.loadingDialog.show(
                             owner.activity.getSupportFragmentManager(),
                             "LoadingDialog");
-                    owner.loadingDialog.setLoadingState(true);
+                    owner.loadingDialog.setCancelEnabled(true);
                 }
 
                 break;
             case 1004:
                 if (!owner.firstLoad) {
                     if (owner.loadingDialog != null
-                            && owner.loadingDialog.isLoadingShown()) {
+                            && owner.loadingDialog.shouldCancel()) {
                         owner.loadingDialog.dismissAllowingStateLoss();
-                        owner.loadingDialog.setLoadingState(false);
+                        owner.loadingDialog.setCancelEnabled(false);
                     }
-                } else if (!owner.initDone) {
-                    // On first load, the initial state, bookmarks and display config are loaded
-                    // once, until initDone is set.
-                    ReaderPresenter.loadInitialState(owner);
-                    ReaderPresenter.loadBookmarks(owner);
-                    ReaderPresenter.loadDisplayConfig(owner);
+                } else if (!owner.loadingHidden) {
+                    // On first load, the opened page is laid out with its digests and the
+                    // loading image fades out, unless the loading view was hidden from the start.
+                    owner.onContentUpdated();
+                    owner.pageEngine.loadDigests();
+                    owner.fadeOutLoadingImage();
                 }
 
-                ReaderPresenter.finishLoad(owner);
+                owner.firstLoad = false;
                 break;
         }
     }

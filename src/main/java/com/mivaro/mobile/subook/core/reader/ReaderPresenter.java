@@ -41,12 +41,12 @@ import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.api.EnvConfig;
 import com.mivaro.mobile.subook.config.AppConfig;
 import com.mivaro.mobile.subook.config.ReaderSettings;
+import com.mivaro.mobile.subook.core.Annotation;
 import com.mivaro.mobile.subook.core.CharPosition;
+import com.mivaro.mobile.subook.core.ContentBlock;
 import com.mivaro.mobile.subook.core.CommentMarker;
 import com.mivaro.mobile.subook.core.ElementType;
 import com.mivaro.mobile.subook.core.Highlight;
-import com.mivaro.mobile.subook.core.NoteInfo;
-import com.mivaro.mobile.subook.core.PageElement;
 import com.mivaro.mobile.subook.core.PageRenderer;
 import com.mivaro.mobile.subook.core.SelectHandle;
 import com.mivaro.mobile.subook.core.Selection2;
@@ -180,13 +180,13 @@ public class ReaderPresenter implements ReaderListener {
 		this.activity = activity;
 		this.book = book;
 		this.pageEngine = pageEngine;
-		this.pageEngine.setListener(this);
+		this.pageEngine.setDocument(this);
 
 		this.readerView = readerView;
-		this.readerView.setPageCallback(this);
+		this.readerView.setPresenter(this);
 
         Bundle arguments = new Bundle();
-        int bookType = book.getBookFormat();
+        int bookType = book.getFileType();
         // EPUB and SUE loading cannot be cancelled by the user; other formats can.
         if (bookType == FileType.EPUB.code
         		|| bookType == FileType.SUE.code) {
@@ -223,7 +223,7 @@ public class ReaderPresenter implements ReaderListener {
 		bookshelfManager = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
 		userManager = (UserManager) SNApplication.getInstance().getManager("user");
 
-		pageEngine.load();
+		pageEngine.open();
 
 		PowerManager pm = (PowerManager)  this.activity.getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "PageActivity");
@@ -253,7 +253,7 @@ public class ReaderPresenter implements ReaderListener {
 	void fadeOutLoadingImage() {
 		if (loadingImage != null) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(loadingImage, "alpha", new float[] {1.0F, 0.0F}).setDuration(100L);
-			animator.addListener(new LoadingFadeOutListener(this));
+			animator.addListener(new AnimatorHideListener(this));
 			animator.start();
 		}
 	}
@@ -271,13 +271,12 @@ public class ReaderPresenter implements ReaderListener {
 	 * 显示页面元素的注释
 	 * @param element
 	 */
-	void showNote(PageElement element) {
+	void showNote(ContentBlock element) {
 		if (element != null) {
-			NoteInfo note = new NoteInfo();
-			note.setContent(element.content);
-			note.setX(element.getX());
-			note.setY(element.getY());
-			controllerView.showNote(note);
+			Annotation note = new Annotation();
+			note.setText(element.getNote());
+			note.setBounds(element.bounds);
+			controllerView.showTextPopup(note);
 		}
 	}
 
@@ -287,38 +286,38 @@ public class ReaderPresenter implements ReaderListener {
 	 * @param x
 	 * @param y
 	 */
-	void showImagePopup(PageElement element, int x, int y) {
+	void showImagePopup(ContentBlock element, int x, int y) {
 		if (element != null && (element.getType() == ElementType.IMG.code
 				|| element.getType() == ElementType.COVER.code)) {
 			imageMode = true;
-			clickListener.setImage(element.getImageUrl(), element.getBitmap(), true);
-			controllerView.showImgPopup(clickListener, x, y);
+			clickListener.setData(element.getUrl(), element.getImage(), true);
+			controllerView.showImageTools(clickListener, x, y);
 		}
 	}
 
     private void syncBookshelf(String errorReason) {
-        book.setDamaged(true);
-        bookshelfManager.updateBook(book);
-        bookshelfManager.syncBook(book);
+        book.setBad(true);
+        bookshelfManager.saveBook(book);
+        bookshelfManager.refreshBookInList(book);
 
-        if (DeviceUtils.isNetworkConnected(activity)) {
+        if (DeviceUtils.isNetworkAvailable(activity)) {
             // A remote lookup runs only for books with a remote copy: non-local read types, or
             // local books whose remote id is not "0".
-            if (book.getReadType() != ReadType.LOCAL.code || !TextUtils.equals(book.getRemoteId(), "0")) {
+            if (book.getReadTypeCode() != ReadType.LOCAL.code || !TextUtils.equals(book.getUserId(), "0")) {
             	new RemoteLookupTask(this).execute(errorReason);
 			}
         }
     }
 
     private void showDeleteBadBookDialog(int msgId) {
-		if (activity.isDestroyed() || activity.isInBackground()) {
+		if (activity.isDestroyed() || activity.isStateSaved()) {
 			return;
 		}
 		Bundle args = new Bundle();
 		DeleteBookshelfDialog.setContent(args, activity.getString(R.string.msg_delete_bad_book_title_1) + activity.getString(msgId) + activity.getString(R.string.msg_delete_bad_book_title_2));
 		// The "also delete from bookshelf" checkbox is offered only for formats whose code is
 		// above SUE.
-		if (book.getBookFormat() > FileType.SUE.code) {
+		if (book.getFileType() > FileType.SUE.code) {
 			DeleteBookshelfDialog.setCheckBoxText(args, R.string.msg_delete_bad_book_from_bookshelf);
 		}
 		DeleteBookshelfDialog.setDeleteButtonText(args);
@@ -330,19 +329,19 @@ public class ReaderPresenter implements ReaderListener {
 	 * 划选拖到页首/页尾时，判断是否允许翻页（未到首/末章且前后页都不在解析中）
 	 */
 	private boolean isAtChapterEdge() {
-		int[] position = pageEngine.getChapterPosition();
+		int[] position = pageEngine.getPageState();
 		// Page-turn is allowed only when both neighbouring pages report zero content (not still
 		// being parsed) and the selection is not at the first chapter's first page or the last
 		// chapter's last page; position[1] is treated as the chapter count, so the last chapter is
 		// position[1] - 1.
 		return (position == null || (position[0] != position[1] - 1 || !reachedLastPage) && (position[0] != 0 || !reachedFirstPage))
-				&& pageEngine.getPrevPageContent().getCount() == 0 && pageEngine.getNextPageContent().getCount() == 0;
+				&& pageEngine.getStartSelection().size() == 0 && pageEngine.getEndSelection().size() == 0;
 	}
 
 	/**
 	 * 重置当前划选数据
 	 */
-	private void resetSelection() {
+	void resetSelection() {
 		pageEngine.clearSelection();
 		controllerView.dismissToolsPopup();
 		controllerView.dismissMarkPopup();
@@ -354,7 +353,7 @@ public class ReaderPresenter implements ReaderListener {
 	 */
 	@SuppressLint("WrongCall")
 	final void refreshPage() {
-		readerView.settleScroll();
+		readerView.startScrollBack();
 		readerView.postDelayed(new MarkHintRunnable(this), GESTURE_DELAY_MS);
 	}
 
@@ -388,9 +387,9 @@ public class ReaderPresenter implements ReaderListener {
 	 * 打开书的详情或者webview
 	 */
 	final void openBookDetail() {
-        if (activity.shouldShowBookDetail()) {
+        if (activity.isFromDetails()) {
         	Intent intent0 = new Intent(activity, BookDetailWebActivity.class);
-        	intent0.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(book.getBookInfo().getId())));
+        	intent0.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(book.getBook().getBookId())));
 			activity.startActivity(intent0);
         }
         activity.finish();
@@ -400,10 +399,10 @@ public class ReaderPresenter implements ReaderListener {
 	 * 解析文件时回调，重新在UI显示
 	 */
 	@Override
-	public final void onReaderResume() {
+	public final void onContentUpdated() {
 		if (pageEngine != null && activity != null && !activity.isFinishing()) {
 	        pageEngine.refreshLayout();
-	        redraw();
+	        onRefresh();
 		}
 	}
 
@@ -413,17 +412,17 @@ public class ReaderPresenter implements ReaderListener {
 	 * @param y
 	 */
 	public final void onTouchStart(float x, float y) {
-    	pageEngine.beginSelection(x, y, x, y);
+    	pageEngine.collectWordRange(x, y, x, y);
 		if (pageEngine.getSelectionCount() > 0) {
     		Selection2 selection = pageEngine.getSelection();
     		// Inset 2 px into the first and last character boxes so the corner points fall inside
     		// the glyphs rather than on their borders.
-    		lastTouchX = selection.getChar(0).left + 2;
-    		pageStartX = selection.getChar(pageEngine.getSelectionCount() - 1).right - 2;
-    		lastTouchY = selection.getChar(0).top + 2;
-    		pageStartY = selection.getChar(pageEngine.getSelectionCount() - 1).bottom - 2;    		
+    		lastTouchX = selection.getItem(0).left + 2;
+    		pageStartX = selection.getItem(pageEngine.getSelectionCount() - 1).right - 2;
+    		lastTouchY = selection.getItem(0).top + 2;
+    		pageStartY = selection.getItem(pageEngine.getSelectionCount() - 1).bottom - 2;    		
 		}
-		redraw();
+		onRefresh();
 
 		if (pageEngine.getSelectionCount() > 0) {  
 			controllerView.showToolsPopup(pageEngine.getSelection()); 
@@ -444,7 +443,7 @@ public class ReaderPresenter implements ReaderListener {
 			if (resultCode == 100) {
 				Intent bought = new Intent("com.mivaro.mobile.subook.isbought");
 				activity.sendBroadcast(bought);
-				pageEngine.load();
+				pageEngine.open();
 			} else {
 				activity.finish();
 			}
@@ -459,7 +458,7 @@ public class ReaderPresenter implements ReaderListener {
 						long remoteId = BookmarkSyncManager.findRemoteId(b);
 						String coverUrl = null;
 
-						if (book.getReadType() != ReadType.LOCAL.code) {
+						if (book.getReadTypeCode() != ReadType.LOCAL.code) {
 							coverUrl = LayoutStatsUtils.buildCoverUrl(book.getBookId());
 						}
 						showDigestShare(remoteId, coverUrl);
@@ -467,15 +466,15 @@ public class ReaderPresenter implements ReaderListener {
 				}
 			}
 		} else if (requestCode == 1024) {
-			hideLoading();
+			onLoadEnd();
 			if (data == null) {
 				return;
 			}
 			int result = data.getIntExtra("dealResult", 0);
 			if (result == 1) {
 				// The engine jumps back to the book's saved chapter and position.
-				pageEngine.setChapter(book.getChapterIndex());
-				pageEngine.setPosition(book.getReadPosition());
+				pageEngine.setPageIndex(book.getReadChapterId());
+				pageEngine.setPositionCode(book.getReadPos());
 				controllerView.updatePercent();
 			} else if (result == 2) {
 				boolean sameChapterIndex = data.getBooleanExtra("sameChapterIndex", false);
@@ -485,7 +484,7 @@ public class ReaderPresenter implements ReaderListener {
 					hideControls();
 					PaymentDialogListener callback = new PaymentDialogListener(this, sameChapterIndex);
                     Bundle arguments = new Bundle();
-                    if (book.getBookInfo().getStatus() == BookStatus.OVER.code) {
+                    if (book.getBook().getStatus() == BookStatus.OVER.code) {
                         CustomDialog.setContentRes(arguments, R.string.no_buy3);
                     } else {
                         CustomDialog.setContentRes(arguments, R.string.no_buy2);
@@ -494,20 +493,20 @@ public class ReaderPresenter implements ReaderListener {
                     CustomDialog.setRightButtonTextRes(arguments, R.string.btn_confirm);
                     CustomDialog.setLeftButtonTextRes(arguments, R.string.btn_cancel);
                     CustomDialog.showDialogWithCancelListener(activity.getSupportFragmentManager(), arguments, callback, new DialogCancelListener(this, sameChapterIndex));
-					pageEngine.setChapter(book.getChapterIndex());
-					pageEngine.setPosition(book.getReadPosition());
+					pageEngine.setPageIndex(book.getReadChapterId());
+					pageEngine.setPositionCode(book.getReadPos());
 				} else {
 					// Falls back to the most recently visited chapter. Result 3 finishes the
 					// activity when there is no history.
-					if (pageEngine.getChapterHistory().size() > 0) {
-						pageEngine.setChapter(pageEngine.getChapterHistory().get(pageEngine.getChapterHistory().size() - 1));
+					if (pageEngine.getPageHistory().size() > 0) {
+						pageEngine.setPageIndex(pageEngine.getPageHistory().get(pageEngine.getPageHistory().size() - 1));
 						controllerView.updatePercent();
 					}
-					showBuyDialog(sameChapterIndex);
+					onBookmarkChanged(sameChapterIndex);
 				}
 			} else if (result == 3) {
-				if (pageEngine.getChapterHistory().size() > 0) {
-					pageEngine.setChapter(pageEngine.getChapterHistory().get(pageEngine.getChapterHistory().size() - 1));
+				if (pageEngine.getPageHistory().size() > 0) {
+					pageEngine.setPageIndex(pageEngine.getPageHistory().get(pageEngine.getPageHistory().size() - 1));
 					controllerView.updatePercent();
 				} else {
 					activity.finish();
@@ -515,36 +514,36 @@ public class ReaderPresenter implements ReaderListener {
 			} else if (result == 4) {
 				Intent bought = new Intent("com.mivaro.mobile.subook.isbought");
 				activity.sendBroadcast(bought);
-				pageEngine.load();
+				pageEngine.open();
 			} else if (result == 5) {
-				pageEngine.setChapter(data.getIntExtra("chapterno", 0));
-				pageEngine.gotoPosition();
+				pageEngine.setPageIndex(data.getIntExtra("chapterno", 0));
+				pageEngine.saveReadingPosition();
 			}
 		} else if (requestCode == 1) {
 			if (resultCode != 1) {
-				pageEngine.onLoginCancelled();
+				pageEngine.cancelChapterSwitch();
 			} else {
-				pageEngine.onLoginSucceeded();
+				pageEngine.retryChapterLoad();
 			}
 		} else if (requestCode == 12345) {
 			if (resultCode == Activity.RESULT_OK) {
-				pageEngine.retryAfterError();
+				pageEngine.retryChapterLoad();
 			}
 		} else if (requestCode == 12346) {
-			onReaderResume();
+			onContentUpdated();
 		} else if (requestCode == 23456) {
 			hideControls();
 			if(resultCode == Activity.RESULT_OK){
-				onReaderResume();
-				activity.refreshSettings();
+				onContentUpdated();
+				activity.updateDimOverlay();
 				controllerView.updateBrightness();
-				if (book.getBookInfo().getFileType() == FileType.EPUB.code || book.getBookInfo().getFileType() == FileType.SUE.code) {
+				if (book.getBook().getFileType() == FileType.EPUB.code || book.getBook().getFileType() == FileType.SUE.code) {
 					AppConfig.setFontSize(settings.getFontSize());
-					pageEngine.reloadChapter();
+					pageEngine.reload();
 				}
 			} else {
-				readerView.resetScroll();
-				redraw();
+				readerView.resetPoints();
+				onRefresh();
 				return;
 			}
 		} else if (requestCode == 202) {
@@ -563,11 +562,11 @@ public class ReaderPresenter implements ReaderListener {
 		} else if (requestCode == 123) {
 			hideControls();
 			if (resultCode == Activity.RESULT_OK) {
-				if (book.getBookInfo().getFileType() == FileType.EPUB.code
-						|| book.getBookInfo().getFileType() == FileType.SUE.code) {
-					pageEngine.reloadChapter();
+				if (book.getBook().getFileType() == FileType.EPUB.code
+						|| book.getBook().getFileType() == FileType.SUE.code) {
+					pageEngine.reload();
 				} else {
-					onReaderResume();
+					onContentUpdated();
 				}
 			}
 
@@ -623,27 +622,27 @@ public class ReaderPresenter implements ReaderListener {
 
             // No book in the intent: EPUB/SUE are handed to the UI handler, while TXT and locally
             // available SU books jump to the intent's chapter and position and redraw at once.
-            if (this.book.getBookInfo().getFileType() == FileType.EPUB.code
-            		|| book.getBookInfo().getFileType() == FileType.SUE.code) {
+            if (this.book.getBook().getFileType() == FileType.EPUB.code
+            		|| book.getBook().getFileType() == FileType.SUE.code) {
                 Message msg = uiHandler.obtainMessage(1001, intent);
                 uiHandler.sendMessage(msg);
-            } else if (this.book.getBookInfo().getFileType() == FileType.TXT.code) {
-                pageEngine.setChapter(intent.getIntExtra("chapterno", 0));
-                pageEngine.setPosition(intent.getLongExtra("markpos", 0));
-                pageEngine.gotoPosition();
-                onReaderResume();
-            } else if (this.book.getBookInfo().getFileType() == FileType.SU.code
+            } else if (this.book.getBook().getFileType() == FileType.TXT.code) {
+                pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0));
+                pageEngine.setPositionCode(intent.getLongExtra("markpos", 0));
+                pageEngine.saveReadingPosition();
+                onContentUpdated();
+            } else if (this.book.getBook().getFileType() == FileType.SU.code
             		&& BookFileUtils.isBookLocallyAvailable(this.book, manager)) {
-                pageEngine.setChapter(intent.getIntExtra("chapterno", 0));
-                pageEngine.setPosition(intent.getLongExtra("markpos", 0));
-                pageEngine.prepareChapter();
-                pageEngine.gotoPosition();
-                onReaderResume();
+                pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0));
+                pageEngine.setPositionCode(intent.getLongExtra("markpos", 0));
+                pageEngine.recordPageHistory();
+                pageEngine.saveReadingPosition();
+                onContentUpdated();
             } else {
-                pageEngine.setChapter(intent.getIntExtra("chapterno", 0));
-                pageEngine.setPosition(intent.getLongExtra("markpos", 0));
-                pageEngine.prepareChapter();
-                pageEngine.gotoPosition();
+                pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0));
+                pageEngine.setPositionCode(intent.getLongExtra("markpos", 0));
+                pageEngine.recordPageHistory();
+                pageEngine.saveReadingPosition();
             }
         } else {
         	new StringBuilder("temp != null mBookshelf.getBookId()=").append(this.book.getBookId()).append(";temp.getBookId()=").append(book1.getBookId());
@@ -651,12 +650,12 @@ public class ReaderPresenter implements ReaderListener {
             if (this.book.getBookId() != book1.getBookId()) {
                 this.book = book1;
                 pageEngine = ReaderFactory.create(this.book, activity);
-                pageEngine.setListener(this);
+                pageEngine.setDocument(this);
                 controllerView.updateBook(this.book, pageEngine);
-                pageEngine.setScrollOffset(scrollOffset);
+                pageEngine.setReadProgress(scrollOffset);
             }
-            pageEngine.setChapter(intent.getIntExtra("chapterno", 0)); 
-            pageEngine.load();
+            pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0)); 
+            pageEngine.open();
         }
     }
 
@@ -665,11 +664,11 @@ public class ReaderPresenter implements ReaderListener {
   	 * @param state
 	 */
     public final void saveState(Bundle state) {
-        long pos = pageEngine.getCurrentPosition();
+        long pos = pageEngine.getCurrentOffset();
         // -1 means no position is known, so nothing is saved.
         if (pos != -1) {
             state.putLong("pos", pos);
-            state.putInt("chapterId", pageEngine.getCurrentChapter());
+            state.putInt("chapterId", pageEngine.getPageIndex());
         }
     }
 
@@ -678,7 +677,7 @@ public class ReaderPresenter implements ReaderListener {
 	 * @param m
 	 */
     @Override
-	public final void showAnnotation(CommentMarker m) {
+	public final void onMarkerClick(CommentMarker m) {
         controllerView.showAnnotation(m);
 	}
 
@@ -687,9 +686,9 @@ public class ReaderPresenter implements ReaderListener {
 	 * @param interval
 	 */
     @Override
-	public final void showHighlight(Highlight interval) {
+	public final void onHighlightClick(Highlight interval) {
     	controllerView.showMarkTools(interval);  
-    	controllerView.setMarkId(interval.getMarkId());
+    	controllerView.setMarkId(interval.getTimestamp());
 	}
 
 	/**
@@ -764,7 +763,7 @@ public class ReaderPresenter implements ReaderListener {
             	File file = new File(filePath);
             	if (file.exists() && file.isFile()) {
     				ShareHelper shareHelper = new ShareHelper();
-    				shareHelper.shareImage2(activity, file.getAbsolutePath(), book.getBookInfo().getName(), (int)book.getBookInfo().getId());
+    				shareHelper.shareImage2(activity, file.getAbsolutePath(), book.getBook().getTitle(), (int)book.getBook().getBookId());
             	} else {
             		Toast.makeText(SNApplication.getInstance(), R.string.share_image_failed, Toast.LENGTH_SHORT).show(); 
             	}
@@ -782,9 +781,9 @@ public class ReaderPresenter implements ReaderListener {
 	 * 展示选择支付方式
 	 */
 	@Override
-	public final void showBuyDialog(final boolean sameChapterIndex) {
+	public final void onBookmarkChanged(final boolean sameChapterIndex) {
 		// The buy dialog receives the next chapter, one-based from the current zero-based chapter.
-		BuyWayView buydialog = new BuyWayView(activity, book, pageEngine.getCurrentChapter() + 1);
+		BuyWayView buydialog = new BuyWayView(activity, book, pageEngine.getPageIndex() + 1);
 		buyWayDialog = FloatDialog.showFloatDialog(activity.getSupportFragmentManager(), buydialog, new CancelFinishListener(this, sameChapterIndex), "buyway");
 		buydialog.setCallback(new ReadPageListener(this));    		
 	}
@@ -798,46 +797,46 @@ public class ReaderPresenter implements ReaderListener {
 		// Timeout is in milliseconds: e.g. 5 minutes gives 5 * 60 * 1000 = 300000. A value of 0
 		// means no timed lock and -1 means keep the screen on via the window flag, so both skip
 		// the acquire.
-		if (settings.getScreenOnMinutes() != 0 && settings.getScreenOnMinutes() != -1) {    			
-    		int timeout = settings.getScreenOnMinutes() * 60 * 1000;
+		if (settings.getScreenLockTime() != 0 && settings.getScreenLockTime() != -1) {    			
+    		int timeout = settings.getScreenLockTime() * 60 * 1000;
     		wakeLock.acquire(timeout);
     	}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-            if (!TtsController.getInstance().isPlaying()) {
+            if (!TtsController.getInstance().isSpeaking()) {
                 if (barsVisible) {
                     hideControls();
                 }
                 controllerView.dismissToolsPopup();
                 controllerView.dismissMarkPopup();
-                pageEngine.getSelection().clear();
-                if (settings.isVolumeKeyTurnEnabled()) {
+                pageEngine.getSelection().clearItems();
+                if (settings.isVolumePageTurn()) {
                     // (10, 10) is the top-left corner, so volume up turns back; volume down uses
                     // the bottom-right corner, 10 px in from the edges, to turn forward.
                     if (turnPage(10F, 10F)) {
-                        readerView.startTouch(10F, 10F);
-                        readerView.startAnimation();
-                        redraw();
+                        readerView.setDownPoint(10F, 10F);
+                        readerView.startReleaseAnimation();
+                        onRefresh();
                     }
                     handled = true;
                 }
             }
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-            if (!TtsController.getInstance().isPlaying()) {
+            if (!TtsController.getInstance().isSpeaking()) {
                 if (barsVisible) {
                     hideControls();
                 }
                 controllerView.dismissToolsPopup();
                 controllerView.dismissMarkPopup();
-                pageEngine.getSelection().clear();
+                pageEngine.getSelection().clearItems();
                 int upperScreenWidth = screenWidth - 10;
                 int upperScreenHeight = screenHeight - 10;
-                if (settings.isVolumeKeyTurnEnabled()) {
+                if (settings.isVolumePageTurn()) {
                     if (turnPage(upperScreenWidth, upperScreenHeight)) {
-                        readerView.startTouch(upperScreenWidth, upperScreenHeight);
-                        readerView.startAnimation();
-                        redraw();
+                        readerView.setDownPoint(upperScreenWidth, upperScreenHeight);
+                        readerView.startReleaseAnimation();
+                        onRefresh();
                     }
                     handled = true;
                 }
@@ -850,10 +849,10 @@ public class ReaderPresenter implements ReaderListener {
                 zoomImageView.animateAlpha(false);
             } else {
                 if (book.getActionFlag() == ActionFlag.TRIAL.code
-                		 && this.book.getBookFormat() != FileType.EPUB.code) {
+                		 && this.book.getFileType() != FileType.EPUB.code) {
                     controllerView.showShelfDialog();
                 } else {
-                	TtsController.getInstance().destroy();
+                	TtsController.release();
                 	// 释放ReaderFactory中的缓存
                 	ReaderFactory.current = null;
                     activity.finish();
@@ -882,11 +881,11 @@ public class ReaderPresenter implements ReaderListener {
 	 * @return
 	 */
 	public final boolean onTouchEvent(MotionEvent event) {
-		if (settings.getScreenOnMinutes() != 0 && settings.getScreenOnMinutes() != -1) {
-            int timeout = settings.getScreenOnMinutes() * 60 * 1000;
+		if (settings.getScreenLockTime() != 0 && settings.getScreenLockTime() != -1) {
+            int timeout = settings.getScreenLockTime() * 60 * 1000;
             wakeLock.acquire(timeout);
         }
-        if (BoxShareActivity.f) {
+        if (BoxShareActivity.isShowing) {
             return true;
         }
 		boolean handled = true;
@@ -895,7 +894,7 @@ public class ReaderPresenter implements ReaderListener {
 			case MotionEvent.ACTION_DOWN:
 				// A down event that hits neither selection handle drops the whole selection; one
 				// that hits a handle keeps it so the following moves drag that handle.
-				hitRegion = pageEngine.getSelectionHandles().findHandle(event.getX(), event.getY());
+				hitRegion = pageEngine.getSelectionHandles().findHandleAt(event.getX(), event.getY());
 				if (hitRegion == null) { 
 					resetPage(); // 如果点击处不在选择区域，则重置选择
 				}
@@ -947,9 +946,9 @@ public class ReaderPresenter implements ReaderListener {
 					if (hitRegion.isStart) {
 						if (pageStartY > event.getY()) {
 							// 当到达本页最前面时,翻页
-							if (pageEngine.getSelection().getCount() != 0
-									&& pageEngine.getSelection().getStartIndex() == pageEngine.getPageContent()
-											.getStartIndex()) {
+							if (pageEngine.getSelection().size() != 0
+									&& pageEngine.getSelection().getStartTime() == pageEngine.getTextLayer()
+											.getStartTime()) {
 								// The hold timer starts on the first move that reaches the page
 								// edge and is cleared only on ACTION_UP, so the 500 ms is counted
 								// from the first edge contact, not from each move.
@@ -973,7 +972,7 @@ public class ReaderPresenter implements ReaderListener {
 										// A page that comes back empty has no character to anchor
 										// the selection, so the selection is dropped instead of
 										// indexing into it.
-										if (pageEngine.getPageContent().getCount() == 0) {
+										if (pageEngine.getTextLayer().size() == 0) {
 											resetSelection();
 											handled = false;
 											reachedFirstPage = false;
@@ -982,15 +981,14 @@ public class ReaderPresenter implements ReaderListener {
 										// After turning back, the selection is re-anchored on the
 										// last character of the new page, so the drag continues
 										// from the bottom of the previous page.
-										CharPosition pos = pageEngine.getPageContent().getChar(
-												pageEngine.getPageContent().getCount() - 1);
+										CharPosition pos = pageEngine.getTextLayer().getItem(
+												pageEngine.getTextLayer().size() - 1);
 										lastTouchX = pos.left;
 										lastTouchY = pos.top;
 										pageStartX = pos.right;
 										pageStartY = pos.bottom;
-										readerView
-												.startTouch(pageStartX, pageStartY);
-										readerView.startAnimation();
+										readerView.setDownPoint(pageStartX, pageStartY);
+										readerView.startReleaseAnimation();
 										handled = false;
 									}
 									break;
@@ -999,13 +997,13 @@ public class ReaderPresenter implements ReaderListener {
 									break;
 								}
 							}
-							pageEngine.updateSelection(event.getX(), event.getY(), pageStartX,
+							pageEngine.collectVisible(event.getX(), event.getY(), pageStartX,
 									pageStartY);
 						} else {
 							// 当到达本页最后面时,翻页
-							if (pageEngine.getSelection().getCount() != 0
-									&& pageEngine.getSelection().getEndIndex() == pageEngine.getPageContent()
-											.getEndIndex()) {
+							if (pageEngine.getSelection().size() != 0
+									&& pageEngine.getSelection().getEndTime() == pageEngine.getTextLayer()
+											.getEndTime()) {
 								if (gestureStartTime == 0) {
 									gestureStartTime = System
 											.currentTimeMillis();
@@ -1024,7 +1022,7 @@ public class ReaderPresenter implements ReaderListener {
 									// edge, so turnPage resolves it as a forward turn.
 									if (turnPage(AppConfig.screenWidth - 2,
 											event.getY())) {
-										if (pageEngine.getPageContent().getCount() == 0) {
+										if (pageEngine.getTextLayer().size() == 0) {
 											reachedLastPage = false;
 											resetSelection();
 											handled = false;
@@ -1032,14 +1030,13 @@ public class ReaderPresenter implements ReaderListener {
 										}
 										// After turning forward, the selection is re-anchored on
 										// the first character of the new page.
-										CharPosition pos = pageEngine.getPageContent().getChar(0);
+										CharPosition pos = pageEngine.getTextLayer().getItem(0);
 										lastTouchX = pos.left;
 										lastTouchY = pos.top;
 										pageStartX = pos.right;
 										pageStartY = pos.bottom;
-										readerView
-												.startTouch(pageStartX, pageStartY);
-										readerView.startAnimation();
+										readerView.setDownPoint(pageStartX, pageStartY);
+										readerView.startReleaseAnimation();
 										handled = false;
 									}
 									break;
@@ -1048,7 +1045,7 @@ public class ReaderPresenter implements ReaderListener {
 									break;
 								}
 							}
-							pageEngine.updateSelection(pageStartX, pageStartY, event.getX(),
+							pageEngine.collectVisible(pageStartX, pageStartY, event.getX(),
 									event.getY());
 						}
 					} else {
@@ -1056,9 +1053,9 @@ public class ReaderPresenter implements ReaderListener {
 						// start, so the update passes the touch point first and the fixed start
 						// corner second.
 						if (lastTouchY > event.getY()) {
-							if (pageEngine.getSelection().getCount() != 0
-									&& pageEngine.getSelection().getStartIndex() == pageEngine.getPageContent()
-											.getStartIndex()) {
+							if (pageEngine.getSelection().size() != 0
+									&& pageEngine.getSelection().getStartTime() == pageEngine.getTextLayer()
+											.getStartTime()) {
 								if (gestureStartTime == 0) {
 									gestureStartTime = System
 											.currentTimeMillis();
@@ -1074,21 +1071,20 @@ public class ReaderPresenter implements ReaderListener {
 										break;
 									}
 									if (turnPage(2, event.getY())) {
-										if (pageEngine.getPageContent().getCount() == 0) {
+										if (pageEngine.getTextLayer().size() == 0) {
 											resetSelection();
 											handled = false;
 											reachedFirstPage = false;
 											break;
 										}
-										CharPosition pos = pageEngine.getPageContent().getChar(
-												pageEngine.getPageContent().getCount() - 1);
+										CharPosition pos = pageEngine.getTextLayer().getItem(
+												pageEngine.getTextLayer().size() - 1);
 										lastTouchX = pos.left;
 										lastTouchY = pos.top;
 										pageStartX = pos.right;
 										pageStartY = pos.bottom;
-										readerView
-												.startTouch(pageStartX, pageStartY);
-										readerView.startAnimation();
+										readerView.setDownPoint(pageStartX, pageStartY);
+										readerView.startReleaseAnimation();
 										handled = false;
 									}
 									break;
@@ -1097,12 +1093,12 @@ public class ReaderPresenter implements ReaderListener {
 									break;
 								}
 							}
-							pageEngine.updateSelection(event.getX(), event.getY(),
+							pageEngine.collectVisible(event.getX(), event.getY(),
 									lastTouchX, lastTouchY);
 						} else {
-							if (pageEngine.getSelection().getCount() != 0
-									&& pageEngine.getSelection().getEndIndex() == pageEngine.getPageContent()
-											.getEndIndex()) {
+							if (pageEngine.getSelection().size() != 0
+									&& pageEngine.getSelection().getEndTime() == pageEngine.getTextLayer()
+											.getEndTime()) {
 								if (gestureStartTime == 0) {
 									gestureStartTime = System
 											.currentTimeMillis();
@@ -1119,20 +1115,19 @@ public class ReaderPresenter implements ReaderListener {
 									}
 									if (turnPage(AppConfig.screenWidth - 2,
 											event.getY())) {
-										if (pageEngine.getPageContent().getCount() == 0) {
+										if (pageEngine.getTextLayer().size() == 0) {
 											resetSelection();
 											handled = false;
 											reachedLastPage = false;
 											break;
 										}
-										CharPosition pos = pageEngine.getPageContent().getChar(0);
+										CharPosition pos = pageEngine.getTextLayer().getItem(0);
 										lastTouchX = pos.left;
 										lastTouchY = pos.top;
 										pageStartX = pos.right;
 										pageStartY = pos.bottom;
-										readerView
-												.startTouch(pageStartX, pageStartY);
-										readerView.startAnimation();
+										readerView.setDownPoint(pageStartX, pageStartY);
+										readerView.startReleaseAnimation();
 										handled = false;
 									}
 									break;
@@ -1141,11 +1136,11 @@ public class ReaderPresenter implements ReaderListener {
 									break;
 								}
 							}
-							pageEngine.updateSelection(lastTouchX, lastTouchY, event.getX(),
+							pageEngine.collectVisible(lastTouchX, lastTouchY, event.getX(),
 									event.getY());
 						}
 					}
-					redraw();
+					onRefresh();
 				}
 				break;
 			default:
@@ -1175,10 +1170,10 @@ public class ReaderPresenter implements ReaderListener {
 				}
 				if (this.verticalTapPending) {
 					this.verticalTapPending = false;
-					if (settings.getFlipMode() == 2) {
+					if (settings.getTurnMode() == 2) {
 						float eventY = event.getY();                    		
 						float mg;
-						readerView.startAnimation();
+						readerView.startReleaseAnimation();
 						mg = eventY - pageStartY;
 						// Vertical tap mode: the release must be within a tenth of the screen
 						// height of the press and not exactly on it; e.g. on a 1920 px screen the
@@ -1195,7 +1190,7 @@ public class ReaderPresenter implements ReaderListener {
 				}
 
 				if (this.clickZoneEnabled && this.zoneActive) {  
-					if (settings.getFlipMode() == 0) { // x,y 方向判断
+					if (settings.getTurnMode() == 0) { // x,y 方向判断
 						float eventX = event.getX();
 						float eventY = event.getY();
 						switch (this.tapZone) {
@@ -1205,41 +1200,41 @@ public class ReaderPresenter implements ReaderListener {
 							// zone. A release outside the zone only finishes the animation without
 							// turning the page.
 							if (eventX < screenWidth / 8.0F	&& eventY < screenHeight / 10.0F) {
-								readerView.updateTouch(0f, 0f);
+								readerView.setTouchPoint(0f, 0f);
 								flipBackward();
 							} else {
-								readerView.startAnimation();
+								readerView.startReleaseAnimation();
 							}
 							break;
 						case 2:
 							if (eventX > screenWidth * 7 / 8.0F && eventY < screenHeight / 10.0F) {
-								readerView.updateTouch(screenWidth, 0f);
+								readerView.setTouchPoint(screenWidth, 0f);
 								flipForward();
 							} else {
-								readerView.startAnimation();
+								readerView.startReleaseAnimation();
 							}
 							break;
 						case 3:
 							if (eventX < screenWidth / 8.0F && eventY > screenHeight * 9 / 10.0F) {
-								readerView.updateTouch(0f, screenHeight);
+								readerView.setTouchPoint(0f, screenHeight);
 								flipBackward();
 							} else {
-								readerView.startAnimation();
+								readerView.startReleaseAnimation();
 							}
 							break;
 						case 4:
 							if (eventX > screenWidth * 7 / 8.0F && eventY > screenHeight * 9 / 10.0F) {
-								readerView.updateTouch(screenWidth, screenHeight);
+								readerView.setTouchPoint(screenWidth, screenHeight);
 								flipForward();
 							} else {
-								readerView.startAnimation();
+								readerView.startReleaseAnimation();
 							}
 							break;
 						}
-					} else if (settings.getFlipMode() == 1) { //只判断x方向
+					} else if (settings.getTurnMode() == 1) { //只判断x方向
 						float eventX = event.getX();   
 						float mg;                		
-						readerView.startAnimation();
+						readerView.startReleaseAnimation();
 						mg = eventX - pageStartX;
 						// Horizontal mode: the release must be within a tenth of the screen width
 						// of the press and not exactly on it; e.g. on a 1080 px screen the
@@ -1266,7 +1261,7 @@ public class ReaderPresenter implements ReaderListener {
 	}
 
     public final void gotoNextChapter() {
-        this.pageEngine.reloadChapter();
+        this.pageEngine.reload();
     }
 
 	/**
@@ -1274,7 +1269,7 @@ public class ReaderPresenter implements ReaderListener {
 	 * @param code
 	 */
 	@Override
-	public final void onError(int code) {
+	public final void onPageChanged(int code) {
 		switch (code) {
 			case 0:
 	            ToastUtil.showToastRes(R.string.io_exception);
@@ -1330,18 +1325,18 @@ public class ReaderPresenter implements ReaderListener {
 				break;
 			}
 			case 12:
-	            if (this.book.getBookInfo().getFileType() == FileType.SUE.code) {
+	            if (this.book.getBook().getFileType() == FileType.SUE.code) {
 	                ToastUtil.showToastRes(R.string.no_download);
 	                if (this.book.getActionFlag() == ActionFlag.TRIAL.code) {
 	                    this.book.setActionFlag(ActionFlag.ADD.code);
-                        bookshelfManager.updateBook(this.book);
-	                    bookshelfManager.syncBook(this.book);
+                        bookshelfManager.saveBook(this.book);
+	                    bookshelfManager.refreshBookInList(this.book);
 	                    bookshelfManager.setChanged(true);
 	                }
-	            } else if (this.book.getBookInfo().getFileType() == FileType.EPUB.code) {
+	            } else if (this.book.getBook().getFileType() == FileType.EPUB.code) {
 	            	// EPUB books with a read type below LOCAL are reported as not downloaded;
 	            	// others as missing files.
-	            	if (this.book.getReadType()  < ReadType.LOCAL.code) {
+	            	if (this.book.getReadTypeCode()  < ReadType.LOCAL.code) {
 	            		ToastUtil.showToastRes(R.string.no_download);
 	            	} else {
 	            		ToastUtil.showToastRes(R.string.file_not_exist);
@@ -1387,9 +1382,9 @@ public class ReaderPresenter implements ReaderListener {
 		boolean ans = false;
 		// The corner is set before drawing so computeDirection can decide the turn direction; the
 		// current page is drawn to the front canvas before the engine moves.
-		readerView.updateCorner(x, y);
-        pageEngine.drawPage(frontCanvas);
-		if (readerView.computeDirection()) {
+		readerView.calcCornerXY(x, y);
+        pageEngine.draw(frontCanvas);
+		if (readerView.updateTurnDirection()) {
 			boolean result = flipForward();
 			if (result) {
 				ans = true;
@@ -1405,13 +1400,13 @@ public class ReaderPresenter implements ReaderListener {
 			// Tells the engine the turn came from a selection drag at a page edge, so it can carry
 			// the selection onto the new page.
 			if ((reachedLastPage || reachedFirstPage)) {
-				pageEngine.setEdgeTurn(reachedLastPage, reachedFirstPage);
+				pageEngine.moveSelection(reachedLastPage, reachedFirstPage);
 			}
-			readerView.stopScroll();
+			readerView.abortAnimation();
 			// The corner is set again after the engine has moved, and the new page is drawn into
 			// the back canvas for the animation.
-			readerView.updateCorner(x, y);
-            pageEngine.drawPage(backCanvas);
+			readerView.calcCornerXY(x, y);
+            pageEngine.draw(backCanvas);
 		}
 		return ans;
 	}
@@ -1421,7 +1416,7 @@ public class ReaderPresenter implements ReaderListener {
 	 */
     @SuppressLint("WrongCall")
     @Override
-	public final void redraw() {
+	public final void onRefresh() {
 		if (pageEngine == null || readerView == null)
 			return;
 		screenWidth = DeviceUtils.getScreenWidth();
@@ -1430,8 +1425,8 @@ public class ReaderPresenter implements ReaderListener {
 		// page bitmaps, for example after a size change.
 		frontCanvas = new Canvas(readerView.getCurrentPage());
 		backCanvas = new Canvas(readerView.getNextPage());
-        pageEngine.drawPage(frontCanvas);
-        pageEngine.drawPage(backCanvas);
+        pageEngine.draw(frontCanvas);
+        pageEngine.draw(backCanvas);
         readerView.postInvalidate();
 	}
 
@@ -1457,7 +1452,7 @@ public class ReaderPresenter implements ReaderListener {
 	 * 展示loading
 	 */
 	@Override
-	public final void showLoading() {
+	public final void onLoadStart() {
 		uiHandler.sendEmptyMessage(1003);
 	}
 
@@ -1474,7 +1469,7 @@ public class ReaderPresenter implements ReaderListener {
 	 * 隐藏loading
 	 */
 	@Override
-	public final void hideLoading() {
+	public final void onLoadEnd() {
 		uiHandler.sendEmptyMessage(1004);
 	}
 
@@ -1519,8 +1514,8 @@ public class ReaderPresenter implements ReaderListener {
         pageEngine.clearSelection();
         controllerView.dismissToolsPopup();
         controllerView.dismissMarkPopup();
-        pageEngine.clearSelectionCache();
-        redraw();
+        pageEngine.clearSelection();
+        onRefresh();
         hasHighlight = false;
     }
 
@@ -1536,13 +1531,13 @@ public class ReaderPresenter implements ReaderListener {
             controllerView.dismissToolsPopup();
             controllerView.dismissMarkPopup();
         }
-        pageEngine.getSelection().clear();
+        pageEngine.getSelection().clearItems();
         int upperScreenWidth = screenWidth - 10;
         int upperScreenHeight = screenHeight - 10;
         if (turnPage(upperScreenWidth, upperScreenHeight)) {
-            readerView.startTouch(upperScreenWidth, upperScreenHeight);
-            readerView.startAnimation();
-            redraw();
+            readerView.setDownPoint(upperScreenWidth, upperScreenHeight);
+            readerView.startReleaseAnimation();
+            onRefresh();
         }
         return true;
     }
@@ -1553,7 +1548,7 @@ public class ReaderPresenter implements ReaderListener {
 	 */
     public final boolean flipForward() {
         boolean r = pageEngine.nextPage();
-        if (TtsController.getInstance().isPlaying()) {
+        if (TtsController.getInstance().isSpeaking()) {
             TtsController.getInstance().halt();
         }
         return r;
@@ -1571,11 +1566,11 @@ public class ReaderPresenter implements ReaderListener {
 
         } else {
             if (r) {
-                if (TtsController.getInstance().isPlaying()) {
+                if (TtsController.getInstance().isSpeaking()) {
                     TtsController.getInstance().halt();
                 }
             } else {
-                TtsController.getInstance().pause();
+                TtsController.getInstance().stop();
             }
         }
         return r;
@@ -1585,16 +1580,16 @@ public class ReaderPresenter implements ReaderListener {
      * 设置屏幕是否常亮
      */
     public final void applyKeepScreenOn() {
-        if (settings.getScreenOnMinutes() == -1) {
+        if (settings.getScreenLockTime() == -1) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (settings.getScreenOnMinutes() != 0) {
+            if (settings.getScreenLockTime() != 0) {
                 // With reference counting off, each acquire replaces the timeout and a single
                 // release frees the lock however many times key or touch events acquired it.
                 wakeLock.setReferenceCounted(false);
-                int timeout = settings.getScreenOnMinutes() * 60 * 1000;
+                int timeout = settings.getScreenLockTime() * 60 * 1000;
                 wakeLock.acquire(timeout);
             }
         }
@@ -1605,7 +1600,7 @@ public class ReaderPresenter implements ReaderListener {
      */
     public final void releaseWakeLock() {
         // Releases only in the timed mode, the only mode in which the lock was acquired.
-        if (settings.getScreenOnMinutes() != 0 && settings.getScreenOnMinutes() != -1) {
+        if (settings.getScreenLockTime() != 0 && settings.getScreenLockTime() != -1) {
             wakeLock.release();
         }
         pageEngine.saveProgress();
@@ -1616,8 +1611,8 @@ public class ReaderPresenter implements ReaderListener {
      */
 	public final void destroy(){
 		released = true;
-        pageEngine.release();
-        readerView.release();
+        pageEngine.close();
+        readerView.recycleBitmaps();
         controllerView.release();
         // Nulling these makes redraw and redrawCanvases return early after destroy.
         pageEngine = null;
@@ -1629,7 +1624,7 @@ public class ReaderPresenter implements ReaderListener {
 	 * 展示购买dialog
 	 */
 	@Override
-	public final void showNoBuyDialog() {
+	public final void onRestore() {
 		hideControls();
 		DialogResultListener buyCallback = new DialogResultListener(this);
         Bundle arguments = new Bundle();
@@ -1644,13 +1639,13 @@ public class ReaderPresenter implements ReaderListener {
 	 * 重新绘制canvas
 	 */
     @Override
-	public final void redrawCanvases() {
+	public final void onStateChanged() {
         // A redraw may arrive from the engine after destroy() has nulled the views, so every
         // dependency is checked first.
         if (!released && pageEngine != null && readerView != null && frontCanvas != null && backCanvas != null && activity != null && controllerView != null) {
-            pageEngine.redrawPage(frontCanvas);
+            pageEngine.drawOverlay(frontCanvas);
 
-            pageEngine.redrawPage(backCanvas);
+            pageEngine.drawOverlay(backCanvas);
 
             readerView.postInvalidate();
 

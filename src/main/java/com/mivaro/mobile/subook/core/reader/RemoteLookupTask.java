@@ -18,7 +18,7 @@ final class RemoteLookupTask extends AsyncTask<String, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(String[] word) {
-		return SNApplication.getConfig().sendBookRequest(reader.userManager.getUserId(),
+		return SNApplication.getConfig().submitError(reader.userManager.getUserId(),
 				String.valueOf(reader.book.getBookId()), null, "6", word[0]);
 	}
 

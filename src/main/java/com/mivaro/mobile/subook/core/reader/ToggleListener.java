@@ -14,6 +14,6 @@ final class ToggleListener implements android.widget.CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean nightMode) {
         // Stores the switch state as the night-mode preference.
-        SNApplication.getPreferences().setNightMode(nightMode);
+        SNApplication.getPreferences().setNightMode(nightMode ? 1 : 0);
     }
 }

@@ -76,6 +76,9 @@ public final class TtsController {
 	public static void halt() {
 	}
 
+	public static void readCurrentPage() {
+	}
+
 	public static void release() {
 	}
 

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.settings.ReaderSettings;
+import com.mivaro.mobile.subook.config.ReaderSettings;
 import com.mivaro.mobile.subook.core.reader.ReaderPresenter;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 
@@ -214,7 +214,7 @@ public class SNReaderView extends View {
     // 松手后的翻页动画
     public final void startReleaseAnimation() {
         int dx, dy;
-        switch (settings.getPageTurnMode()) {
+        switch (settings.getTurnMode()) {
             case 0:// 翻页
 
                 // 触笔与页脚的坐标差
@@ -329,8 +329,8 @@ public class SNReaderView extends View {
     public final boolean updateTurnDirection() {
         // Vertical mode picks direction from the top or bottom corner, the other modes from the
         // left or right corner. A true result means the left or top corner, turnDirection 1.
-        if (settings.getPageTurnMode() != 0
-                && settings.getPageTurnMode() != 1) {
+        if (settings.getTurnMode() != 0
+                && settings.getTurnMode() != 1) {
             if (cornerY > 0)
                 turnDirection = 0;
             else
@@ -372,6 +372,10 @@ public class SNReaderView extends View {
         return idle;
     }
 
+    public final boolean isScrolling() {
+        return scrolling;
+    }
+
     private ReaderPresenter pageCallback;
     private boolean flipPending = false;
     private boolean idle = true;
@@ -389,7 +393,7 @@ public class SNReaderView extends View {
         float dx = movePoint.x - downPoint.x;
         float dy = movePoint.y - downPoint.y;
 
-        switch (settings.getPageTurnMode()) {
+        switch (settings.getTurnMode()) {
             case 0:// 翻页
                 // A pending flip draws the next page offset by dy and stays pending until dy drops
                 // to 1 or less; idle is false meanwhile.

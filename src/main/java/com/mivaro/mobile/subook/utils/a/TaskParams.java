@@ -28,27 +28,35 @@ public final class TaskParams {
 		this.refreshToken = refreshToken;
 	}
 
-	public String getUserId() {
+	public String getUserName() {
 		return userId;
 	}
 
-	public void setExtraA(String extraA) {
+	public void setSlideVerifyToken(String extraA) {
 		this.extraA = extraA;
 	}
 
-	public String getToken() {
+	public String getPassword() {
 		return token;
 	}
 
-	public void setExtraB(String extraB) {
+	public void setFingerprintToken(String extraB) {
 		this.extraB = extraB;
 	}
 
-	public String getExtraA() {
+	public String getVerifyCodeId() {
+		return secret;
+	}
+
+	public String getVerifyCode() {
+		return refreshToken;
+	}
+
+	public String getSlideVerifyToken() {
 		return extraA;
 	}
 
-	public String getExtraB() {
+	public String getFingerprintToken() {
 		return extraB;
 	}
 

@@ -23,7 +23,7 @@ final class BookListUpdater implements ConfirmListener {
 	@Override
 	public final void onConfirm() {
 		this.layer.controller.addDropTarget(this.layer.deleteZone);
-		List<ShelfBook> bookItems = this.layer.bookAdapter.getBookItems();
+		List<ShelfBook> bookItems = this.layer.bookAdapter.getBooks();
 		// Stops at size - 1, so the last book gets no target. An empty list adds no book targets.
 		for (int i = 0; i < bookItems.size() - 1; i++) {
 			BookItemView bookItemView = new BookItemView(this.layer.context);

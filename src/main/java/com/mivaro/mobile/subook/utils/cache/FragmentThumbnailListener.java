@@ -1,11 +1,14 @@
 package com.mivaro.mobile.subook.utils.cache;
 
 import android.support.v4.app.Fragment;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-final class FragmentThumbnailListener implements com.bumptech.glide.f.e {
+final class FragmentThumbnailListener implements RequestListener<String, Bitmap> {
     final Fragment fragment;
     final int placeholderResId;
     final ImageView imageView;
@@ -17,8 +20,7 @@ final class FragmentThumbnailListener implements com.bumptech.glide.f.e {
     }
 
     @Override
-    public final boolean a(Object e) {
-        String url = (String) e;
+    public final boolean onException(Exception e, String url, Target<Bitmap> target, boolean isFirstResource) {
         // 如果加载失败，则加载一个小图
         if (url.contains("_l.jpg")) {
             url = url.replace("_l.jpg", "_s.jpg");
@@ -26,17 +28,14 @@ final class FragmentThumbnailListener implements com.bumptech.glide.f.e {
             url = url.replace("_m.jpg", "_s.jpg");
         }
 
-        h_2
-                .a(fragment)
-                .a(url)
-                .f().a()
-                .a(placeholderResId).a(imageView);
+        Glide.with(fragment).load(url).asBitmap().dontAnimate().placeholder(placeholderResId).into(imageView);
 
         return true;
     }
 
     @Override
-    public final boolean b(Object resource) {
+    public final boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
+            boolean isFromMemoryCache, boolean isFirstResource) {
         return false;
     }
 }

@@ -2,11 +2,20 @@ package com.mivaro.mobile.subook.utils.cache;
 
 import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
     @Override
-    public final void a(Context context, com.bumptech.glide.i glideBuilder) {
-        glideBuilder.a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888);
+    public final void applyOptions(Context context, GlideBuilder glideBuilder) {
+        glideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         glideBuilder
-                .a(new ImageDiskCacheFactory(this, context));
+                .setDiskCache(new ImageDiskCacheFactory(this, context));
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
     }
 }

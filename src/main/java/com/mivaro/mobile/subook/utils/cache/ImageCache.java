@@ -23,7 +23,7 @@ public final class ImageCache {
         new StringBuilder("memory size : ").append(config.memoryCacheSize);
 
         if (config.diskCacheEnabled) {
-            diskCache = DiskCache2.open(context, config.imageDirName, config.diskCacheSize);
+            diskCache = DiskCache2.create(context, config.imageDirName, config.diskCacheSize);
 
             if (config.clearOnStart) {
                 diskCache.clear();
@@ -35,7 +35,7 @@ public final class ImageCache {
         }
 
         if (config.diskCacheEnabled) {
-            coverCache = DiskCache2.open(context, config.coverDirName, config.diskCacheSize);
+            coverCache = DiskCache2.create(context, config.coverDirName, config.diskCacheSize);
 
             if (config.clearOnStart) {
                 diskCache.clear();
@@ -67,7 +67,7 @@ public final class ImageCache {
         
         if (diskCache != null) {
             if (!diskCache.contains(key)) {
-                diskCache.put(key, bitmap);
+                diskCache.putBitmap(key, bitmap);
             }
         }
     }
@@ -103,7 +103,7 @@ public final class ImageCache {
         if (coverCache != null) {
             if (!coverCache.contains(bookPath)) {
                 if (bookPath.contains(".sue") || bookPath.contains(".epub") || bookPath.contains(".txt")) {
-                    coverCache.put(bookPath, bitmap);
+                    coverCache.putBitmap(bookPath, bitmap);
                 }
             }
         }
@@ -114,11 +114,11 @@ public final class ImageCache {
     /** 以下方法可能会执行耗时操作 */
 
     public final Bitmap getFromDisk(String key) {
-        return diskCache == null ? null : diskCache.get(key);
+        return diskCache == null ? null : diskCache.getBitmap(key);
     }
 
     public final boolean hasCoverOnDisk(String bookPath) {
-        return coverCache != null && coverCache.isOnDisk(bookPath);
+        return coverCache != null && coverCache.hasBitmap(bookPath);
     }
 
 

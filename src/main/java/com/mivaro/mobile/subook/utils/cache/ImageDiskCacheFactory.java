@@ -2,9 +2,12 @@ package com.mivaro.mobile.subook.utils.cache;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+
 import java.io.File;
 
-final class ImageDiskCacheFactory implements com.bumptech.glide.load.b.b.b {
+final class ImageDiskCacheFactory implements DiskCache.Factory {
     final GlideConfiguration configuration;
     final Context context;
 
@@ -14,10 +17,10 @@ final class ImageDiskCacheFactory implements com.bumptech.glide.load.b.b.b {
     }
 
     @Override
-    public final com.bumptech.glide.load.b.b.a_2 a() {
+    public final DiskCache build() {
         File cache_dir = CacheUtils.getCacheDirectory(context, "cache/images");
         cache_dir.mkdirs();
 
-        return com.bumptech.glide.load.b.b.j.a(cache_dir, 50 * 1024 * 1024);
+        return DiskLruCacheWrapper.get(cache_dir, 50 * 1024 * 1024);
     }
 }

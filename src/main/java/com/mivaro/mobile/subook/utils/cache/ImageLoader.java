@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -58,9 +58,9 @@ public final class ImageLoader {
 
     public static void loadImage(Fragment fragment, String url, ImageView imageView, int resId) {
         if (!fragment.isDetached()) {
-                h_2.a(fragment).a(url).f().a()
-                .a(new FragmentThumbnailListener(fragment, resId, imageView))
-                .a(resId).a(imageView);
+                Glide.with(fragment).load(url).asBitmap().dontAnimate()
+                .listener(new FragmentThumbnailListener(fragment, resId, imageView))
+                .placeholder(resId).into(imageView);
         }
     }
 
@@ -70,57 +70,57 @@ public final class ImageLoader {
 
     public static void loadImage(final BaseActivity activity, String url, final ImageView imageView, int resId) {
         if (!activity.isDestroyed()) {
-            h_2.a(activity).a(url).f().a()
-                    .a(new ActivityThumbnailListener(activity, resId, imageView))
-                    .a(resId).a(imageView);
+            Glide.with(activity).load(url).asBitmap().dontAnimate()
+                    .listener(new ActivityThumbnailListener(activity, resId, imageView))
+                    .placeholder(resId).into(imageView);
         }
     }
 
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView) {
         if (context != null) {
-            h_2.b(context).a(url).f().a()
-                    .a(new ThumbnailRequestListener(context, imageView))
-                    .a(R.drawable.loading_image).a(imageView);
+            Glide.with(context).load(url).asBitmap().dontAnimate()
+                    .listener(new ThumbnailRequestListener(context, imageView))
+                    .placeholder(R.drawable.loading_image).into(imageView);
         }
     }
 
     public static void loadImageWithPlaceholder(BaseActivity activity, String url, ImageView imageView) {
         if (!activity.isDestroyed()) {
-            h_2.a(activity).a(url).f().a()
-                    .a(new CacheSaveListener(activity, url))
-                    .a(R.drawable.loading_image).a(imageView);
+            Glide.with(activity).load(url).asBitmap().dontAnimate()
+                    .listener(new CacheSaveListener(activity, url))
+                    .placeholder(R.drawable.loading_image).into(imageView);
         }
     }
 
     public static void loadCircleImage(Context context, String url, ImageView imageView) {
         if (context != null) {
-            h_2.b(context).a(url).a()
-                    .a(R.drawable.icon_header_default)
-                    .a(new RoundedBitmapTransform(context, 0)).a(imageView);
+            Glide.with(context).load(url).dontAnimate()
+                    .placeholder(R.drawable.icon_header_default)
+                    .transform(new RoundedBitmapTransform(context, 0)).into(imageView);
         }
     }
 
     public static void loadCircleImage(BaseActivity activity, String url, ImageView imageView) {
         if (!activity.isDestroyed()) {
-            h_2.a(activity).a(url).a().a(R.drawable.icon_header_default)
-                    .a(new RoundedBitmapTransform(SNApplication.getInstance(), 0)).a(imageView);
+            Glide.with(activity).load(url).dontAnimate().placeholder(R.drawable.icon_header_default)
+                    .transform(new RoundedBitmapTransform(SNApplication.getInstance(), 0)).into(imageView);
         }
     }
 
     public static void loadRoundedImage(BaseActivity activity, String url, ImageView imageView) {
         if (!activity.isDestroyed()) {
-            h_2.a(activity).a(url).a()
-                    .a(R.drawable.loading_avds)
-                    .a(new RoundedBitmapTransform(SNApplication.getInstance(), 1))
-                    .a(imageView);
+            Glide.with(activity).load(url).dontAnimate()
+                    .placeholder(R.drawable.loading_avds)
+                    .transform(new RoundedBitmapTransform(SNApplication.getInstance(), 1))
+                    .into(imageView);
         }
     }
 
     public static void loadPlaceholderImage(BaseActivity activity, String url, ImageView imageView) {
         if (!activity.isDestroyed()) {
-            h_2.a(activity).a(url).a()
-                    .a(R.drawable.loading_avds).a(imageView);
+            Glide.with(activity).load(url).dontAnimate()
+                    .placeholder(R.drawable.loading_avds).into(imageView);
         }
     }
 }

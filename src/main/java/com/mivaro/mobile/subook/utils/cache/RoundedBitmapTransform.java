@@ -7,7 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public final class RoundedBitmapTransform extends com.bumptech.glide.load.resource.bitmap.d {
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+public final class RoundedBitmapTransform extends BitmapTransformation {
     private int shape;
 
     public RoundedBitmapTransform(Context context, int shape) {
@@ -18,7 +21,7 @@ public final class RoundedBitmapTransform extends com.bumptech.glide.load.resour
 
     // shape 为 0 时裁成圆形，否则画成圆角矩形
     @Override
-    protected final Bitmap a(com.bumptech.glide.load.b.a.e pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected final Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap result = null;
         Canvas circleCanvas = null;
 
@@ -29,7 +32,7 @@ public final class RoundedBitmapTransform extends com.bumptech.glide.load.resour
                 int radius = Math.min(w, h);
                 final Bitmap toTransform = Bitmap.createBitmap(bitmap, (w - radius) / 2, (h - radius) / 2,
                         radius, radius);
-                result = pool.a(radius, radius, Bitmap.Config.ARGB_8888);
+                result = pool.get(radius, radius, Bitmap.Config.ARGB_8888);
                 if (result == null) {
                     result = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
                 }
@@ -44,7 +47,7 @@ public final class RoundedBitmapTransform extends com.bumptech.glide.load.resour
             }
         } else {
             if (bitmap != null) {
-                result = pool.a(bitmap.getWidth()
+                result = pool.get(bitmap.getWidth()
                         , bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 if (result == null) {
                     result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,7 +68,7 @@ public final class RoundedBitmapTransform extends com.bumptech.glide.load.resour
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return getClass().getName();
     }
 }

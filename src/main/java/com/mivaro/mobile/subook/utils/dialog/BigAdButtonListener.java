@@ -16,8 +16,8 @@ final class BigAdButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (dialog.context != null) {
-            dialog.context.onButtonClick(v.getId() == R.id.dialog_bt_left);
+        if (dialog.callback != null) {
+            dialog.callback.onButtonClick(v.getId() == R.id.dialog_bt_left);
         }
         dialog.dismissAllowingStateLoss();
     }

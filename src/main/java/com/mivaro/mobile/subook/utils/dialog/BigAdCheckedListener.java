@@ -14,8 +14,8 @@ final class BigAdCheckedListener implements CompoundButton.OnCheckedChangeListen
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (dialog.context != null) {
-			dialog.context.onCheckedChange(isChecked);
+		if (dialog.callback != null) {
+			dialog.callback.onCheckedChange(isChecked);
 		}
 	}
 }

@@ -17,13 +17,13 @@ final class BookshelfOperateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (dialog.operateListener != null) {
+		if (dialog.callback != null) {
 			if (v.getId() == R.id.moveToBt) {
-				dialog.operateListener.onSelect(0);
+				dialog.callback.onSelect(0);
 			} else if (v.getId() == R.id.deleteBt) {
-				dialog.operateListener.onSelect(1);
+				dialog.callback.onSelect(1);
 			} else if (v.getId() == R.id.shareBt) {
-				dialog.operateListener.onSelect(2);
+				dialog.callback.onSelect(2);
 			}
 		}
 		dialog.dismissAllowingStateLoss();

@@ -16,7 +16,7 @@ final class BuyBookItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
-			dialog.callback.onIndexSelected(position);
+			dialog.callback.onPositionSelected(position);
 		}
 	}
 }

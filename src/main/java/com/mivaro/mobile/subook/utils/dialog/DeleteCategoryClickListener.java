@@ -19,12 +19,15 @@ final class DeleteCategoryClickListener implements View.OnClickListener {
             public void onClick(View view) {
                 // A null listener skips straight to dismissal.
                 if (dialog.listener != null) {
+                    // The left button confirms.
                     if (view.getId() == R.id.dialog_bt_left) {
-                        DeleteCategoryListener listener = dialog.listener;
+                        ConfirmListener listener = dialog.listener;
                         dialog.titleView.getText().toString();
+                        listener.onToggle(true);
                     } else {
-                        DeleteCategoryListener listener = dialog.listener;
+                        ConfirmListener listener = dialog.listener;
                         dialog.titleView.getText().toString();
+                        listener.onToggle(false);
                     }
                 }
                 dialog.dismissAllowingStateLoss();

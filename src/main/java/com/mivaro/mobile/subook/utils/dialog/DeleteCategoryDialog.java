@@ -12,7 +12,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import android.content.res.Resources;
+import android.support.v4.app.FragmentManager;
+
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 
 /**
@@ -41,7 +45,49 @@ public class DeleteCategoryDialog extends DialogFragment {
     /**
      * Package-private so the click listener in this package can reach it.
      */
-    DeleteCategoryListener listener;
+    ConfirmListener listener;
+
+    /**
+     * The setters write the keys onCreateView reads: "content", "signtext", and "RBTT"/"LBTT"
+     * for the left (confirm) and right (cancel) buttons.
+     */
+    public static void setMessage(Bundle args, int res) {
+        args.putString("content", SNApplication.getInstance().getResources().getString(res));
+    }
+
+    public static void setConfirmText(Bundle args, String text) {
+        args.putString("RBTT", text);
+    }
+
+    public static void setSignText(Bundle args, String text) {
+        args.putString("signtext", text);
+    }
+
+    /**
+     * Shows the confirm (left) button, with "OK" unless its text was set.
+     */
+    public static void enableConfirmButton(Bundle args) {
+        if (TextUtils.isEmpty(args.getString("RBTT"))) {
+            Resources r = SNApplication.getInstance().getResources();
+            args.putString("RBTT", r.getString(R.string.btn_ok));
+        }
+    }
+
+    public static void enableCancelButton(Bundle args) {
+        if (TextUtils.isEmpty(args.getString("LBTT"))) {
+            Resources r = SNApplication.getInstance().getResources();
+            args.putString("LBTT", r.getString(R.string.btn_cancel));
+        }
+    }
+
+    public static DeleteCategoryDialog show(FragmentManager fragMgr, Bundle args, ConfirmListener l) {
+        DeleteCategoryDialog df = new DeleteCategoryDialog();
+        df.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog);
+        df.setArguments(args);
+        df.listener = l;
+        df.show(fragMgr, "DeleteCategoryDialog");
+        return df;
+    }
 
     /**
      * Created with the field, so it holds this instance from construction.

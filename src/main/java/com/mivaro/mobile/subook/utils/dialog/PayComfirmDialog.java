@@ -96,9 +96,9 @@ public class PayComfirmDialog extends DialogFragment {
         }
 
         // Confirm, text close and image close each get their own handler bound to this dialog.
-        confirmButton.setOnClickListener(new ChapterRunnable(this));
-        closeText.setOnClickListener(new BuyDialogCallback(this));
-        closeImage.setOnClickListener(new BuyClickListener(this));
+        confirmButton.setOnClickListener(new PayConfirmClickListener(this));
+        closeText.setOnClickListener(new CancelClickListener2(this));
+        closeImage.setOnClickListener(new DismissClickListener(this));
 
         return view;
     }

@@ -18,7 +18,7 @@ final class PptvDialogClickListener implements View.OnClickListener {
     @Override
             public void onClick(View view) {
                 if (dialog.listener != null) {
-                    dialog.listener.onResult(view.getId() == R.id.dialog_bt_left);
+                    dialog.listener.onToggle(view.getId() == R.id.dialog_bt_left);
                 }
                 dialog.dismissAllowingStateLoss();
             }

@@ -42,7 +42,7 @@ final class BookmarkShareTask extends AsyncTask<Void, Void, ApiResponse> {
             // When the book is not on the shelf, nothing is posted and no toast is shown.
             response = null;
         } else {
-            response = SNApplication.getApiClient().postBookmarkShare(
+            response = SNApplication.getConfig().createShareExcerpt(
                 owner.bookId, ShareTask.dataService,
                 book.getDigestUpdateTime()
             );

@@ -8,9 +8,7 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 import java.io.File;
-import java.io.IOException;
 
-import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,16 +28,10 @@ final class ShareExpTask extends AsyncTask<Void, Void, ApiResponse> {
      * @return 接口返回结果，失败时为 null
      */
     private ApiResponse postShare() {
-        // Stays null on network errors; onPostExecute treats null as a plain success.
-        ApiResponse response = null;
-        try {
-            response = SNApplication.getApiClient().postShareImage(owner.shareType, owner.bookId,
-                    new File(owner.imagePath), owner.userId);
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // Network errors are handled inside the API client; onPostExecute treats a null result
+        // as a plain success.
+        ApiResponse response = SNApplication.getConfig().addPicShareRecord(owner.shareType, owner.bookId,
+                new File(owner.imagePath), owner.userId);
         return response;
     }
 

@@ -16,7 +16,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.api.EnvConfig;
-import com.mivaro.mobile.subook.utils.PinyinUtils;
+import com.mivaro.mobile.subook.utils.CryptoUtil;
 import com.mivaro.mobile.subook.utils.dialog.ShareDialog;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public final class ShareHelper {
         // bookName plus the source path.
         String cachePath =  Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "subook" + File.separator + "shareImgs";
-        String fileName = PinyinUtils.md5OfString(bookName+imageUrl);
+        String fileName = CryptoUtil.md5(bookName+imageUrl);
         File file = new File(cachePath,fileName+ ".png");
         // A cached card from an earlier call is reused as is, so a changed cover at the same path
         // is not redrawn.
@@ -93,7 +93,7 @@ public final class ShareHelper {
                 }
                 // The name is computed from the still-unchanged imageUrl, so it matches the lookup
                 // name above.
-                File imageFile = new File(cachePath,PinyinUtils.md5OfString(bookName+imageUrl)+ ".png");
+                File imageFile = new File(cachePath,CryptoUtil.md5(bookName+imageUrl)+ ".png");
                 if(imgToDraw!=null){
                     try {
                         if(!imageFile.getParentFile().exists()){

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtils;
+import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
@@ -116,7 +116,7 @@ public class WeChatShare {
 				// decodeFile returns null for an unreadable or non-image file, and the share stops
 				// with a toast instead of sending a message with no thumbnail.
 				if (thumb_bmp == null) {
-					ToastUtils.showToast(R.string.share_deny);
+					ToastUtil.showToastRes(R.string.share_deny);
 					return;
 				}
 				// The thumbnail is scaled with a larger value for local files than for remote ones

@@ -29,10 +29,10 @@ final class BookDeleteListener implements OnDeleteConfirmListener {
 
             // 删除本地书籍(类型小于TXT或用户勾选了本地书籍删除时才删除)
             if ((confirmedWithLocalFilesDeleted || bookItemView.bookItem.getFileType() < FileType.TXT.code) && BookFileUtils.isBookLocallyAvailable(bookItemView.bookItem, mDownloadManager)) {
-                new File(bookItemView.bookItem.getDownloadInfo().getFilePath()).delete();
+                new File(bookItemView.bookItem.getBook().getLocalPath()).delete();
 
                 // 删除ct文件
-                File ct = new File(bookItemView.bookItem.getDownloadInfo().getFilePath() + ".ct");
+                File ct = new File(bookItemView.bookItem.getBook().getLocalPath() + ".ct");
                 if (ct.exists()) {
                     ct.delete();
                 }

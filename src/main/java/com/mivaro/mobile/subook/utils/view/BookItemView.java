@@ -37,7 +37,7 @@ import com.mivaro.mobile.subook.utils.bookshelfdrag.DeleteZone;
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DragController;
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DragHost;
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DragItem;
-import com.mivaro.mobile.subook.utils.bookshelfdrag.DragItem2;
+import com.mivaro.mobile.subook.utils.bookshelfdrag.DragSource;
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DragListener;
 import com.mivaro.mobile.subook.utils.dialog.DeleteBookshelfDialog;
 import com.mivaro.mobile.subook.utils.dialog.OnDeleteConfirmListener;
@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A bookshelf grid cell that is both a drag source and a drop target, and that plays the
  * full-screen cover-opening animation in a window overlay.
  */
-public class BookItemView extends DragItem implements Animator.AnimatorListener, DragItem2, DragHost {
+public class BookItemView extends DragItem implements Animator.AnimatorListener, DragSource, DragHost {
 	private WindowManager windowManager;
 	private FrameLayout overlay;
 	private ImageView frontCover;
@@ -151,7 +151,7 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 	}
 
 	@Override
-	public void onDragStart() {
+	public void onDragReset() {
 	}
 
 	private int position = -1;
@@ -161,7 +161,7 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 	}
 
 	@Override
-	public void onDrop(View currentHost, Object data, boolean swapping) {
+	public void highlight(View currentHost, Object data, boolean swapping) {
 		// The cast runs before the swapping check, so data must be a ShelfBook even when the drop
 		// is ignored.
 		ShelfBook book = (ShelfBook) data;
@@ -216,7 +216,7 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 			DeleteBookshelfDialog.setDefaultContent(args);
 			// The "also delete local file" checkbox is offered only for local books whose file
 			// type code is above SUE.
-			if (book.getFileType() > FileType.SUE.code && book.getReadType() == ReadType.LOCAL.code) {
+			if (book.getFileType() > FileType.SUE.code && book.getReadTypeCode() == ReadType.LOCAL.code) {
 				DeleteBookshelfDialog.setCheckBoxText(args, R.string.text_bookshelf_delete_local_file);
 			}
 			DeleteBookshelfDialog.setDeleteButtonText(args);
@@ -239,8 +239,8 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 	ShelfBook bookItem;
 
 	@Override
-	public void onDragEnter(DragItem2 view, DragListener dragListener) {
-		gridView = DragController.gridView;
+	public void onDragEnter(DragSource view, DragListener dragListener) {
+		gridView = DragController.currentGridView;
 		// Only the cell for this view's position is highlighted, and only while it is visible in
 		// the grid; the child index is relative to the first visible position.
 		if (position >= 0 && gridView != null && position >= gridView.getFirstVisiblePosition()
@@ -250,13 +250,13 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 			if (bookItem != null) {
 				bookItem.setBackgroundResource(R.drawable.bg_bookshelf_item_enter);
 			}
-			dragListener.setHighlighted(true);
+			dragListener.setScaled(true);
 		}
 	}
 
 	@Override
-	public void onDragLeave(DragListener view) {
-		gridView = DragController.gridView;
+	public void onDragExit(DragListener view) {
+		gridView = DragController.currentGridView;
 		if (position >= 0 && gridView != null && position >= gridView.getFirstVisiblePosition()
 				&& position <= gridView.getLastVisiblePosition()) {
 			View item = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
@@ -264,12 +264,12 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 			if (bookItem != null) {
 				bookItem.setBackgroundDrawable(null);
 			}
-			view.setHighlighted(false);
+			view.setScaled(false);
 		}
 	}
 
 	@Override
-	public boolean isDraggable() {
+	public boolean acceptsDrop() {
 		return true;
 	}
 

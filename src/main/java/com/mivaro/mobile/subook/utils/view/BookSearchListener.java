@@ -15,7 +15,7 @@ final class BookSearchListener implements DownloadListener2 {
     }
 
     @Override
-    public final void onSearchResult(String downloadUrl, boolean isSu) {
+    public final void onDownloadStateChanged(String downloadUrl, boolean isSu) {
         // 如果下载地址为空，则不高亮显示该Item
         if (!TextUtils.isEmpty(downloadUrl)) {
             // 在CategoryView上进行查找

@@ -22,7 +22,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
       // Only clicks made by touch act; clicks from key or trackball focus are ignored.
       if(view.isInTouchMode()) {
          ShelfBook book = ((BookItemView)view).getBookItem();
-         this.owner.adapter.onBookClick(view, book);
+         this.owner.adapter.onItemSelect(view, book);
       }
 
    }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.mivaro.mobile.subook.dao.BookshelfDao;
 import com.mivaro.mobile.subook.activity.bookshelf.BookManagerActivity;
 import com.mivaro.mobile.subook.model.ShelfBook;
 
@@ -26,8 +27,8 @@ final class CategoryNameEditListener implements AdapterView.OnItemLongClickListe
       String newName = this.owner.groupNameEdit.getText().toString().trim();
       // Saves only when the trimmed name differs and the user manager accepts it for this
       // category.
-      if(!TextUtils.equals(this.owner.originalName, newName) && this.owner.userManager.checkCategoryName(this.owner.category.getBookshelfName(), newName)) {
-         this.owner.bookshelfManager.renameCategory(this.owner.category, newName, this.owner.userManager.getUserId());
+      if(!TextUtils.equals(this.owner.originalName, newName) && this.owner.userManager.renameCategory(this.owner.category.getBookshelfName(), newName)) {
+         BookshelfDao.getInstance().renameGroup(this.owner.category, newName, this.owner.userManager.getUserId());
          this.owner.adapter.setCategoryName(newName);
          this.owner.originalName = newName;
          this.owner.category.setBookshelfName(newName);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DragHost;
-import com.mivaro.mobile.subook.utils.bookshelfdrag.DragItem2;
+import com.mivaro.mobile.subook.utils.bookshelfdrag.DragSource;
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DragListener;
 
 public class CategoryRelativeLayout extends RelativeLayout implements DragHost {
@@ -25,7 +25,7 @@ public class CategoryRelativeLayout extends RelativeLayout implements DragHost {
     }
 
     @Override
-    public final void onDragEnter() {
+    public final void onDragReset() {
     }
 
     /**
@@ -33,7 +33,7 @@ public class CategoryRelativeLayout extends RelativeLayout implements DragHost {
      * ignored.
      */
     @Override
-    public final void onDrop(DragItem2 item, DragListener l) {
+    public final void onDragEnter(DragSource item, DragListener l) {
         if (listener != null)
             listener.onDrag(item);
     }
@@ -43,10 +43,10 @@ public class CategoryRelativeLayout extends RelativeLayout implements DragHost {
     }
 
     /**
-     * Accepts every drop unconditionally, so any item released over this layout reaches onDrop.
+     * Accepts every drop unconditionally, so any item released over this layout reaches onDragEnter.
      */
     @Override
-    public final boolean acceptDrop() {
+    public final boolean acceptsDrop() {
         return true;
     }
 

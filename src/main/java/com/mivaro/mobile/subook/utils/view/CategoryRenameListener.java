@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.dao.BookshelfDao;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 final class CategoryRenameListener implements TextView.OnEditorActionListener {
@@ -32,7 +33,7 @@ final class CategoryRenameListener implements TextView.OnEditorActionListener {
                     // updates below run only if it returns true.
                     if (!view.category.getBookshelfName().equals(newCategoryName) && view.userManager.renameCategory(
                             view.category.getBookshelfName(), newCategoryName)) {
-                        view.bookshelfManager.updateCategoryName(view.category, newCategoryName, view.userManager.getUserId());
+                        BookshelfDao.getInstance().renameGroup(view.category, newCategoryName, view.userManager.getUserId());
                         view.adapter.notifyDataSetChanged();
                         // 修改分组名称
                         view.category.setBookshelfName(newCategoryName);

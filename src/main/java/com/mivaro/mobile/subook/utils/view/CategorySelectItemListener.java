@@ -23,10 +23,10 @@ final class CategorySelectItemListener implements AdapterView.OnItemClickListene
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       ShelfBook book = this.owner.adapter.getBook(position);
       // Tapping a selected book removes it, so the list never holds the same book twice.
-      if(this.owner.selectedBooks.contains(book)) {
-         this.owner.selectedBooks.remove(book);
+      if(this.owner.categoryList.contains(book)) {
+         this.owner.categoryList.remove(book);
       } else {
-         this.owner.selectedBooks.add(book);
+         this.owner.categoryList.add(book);
       }
 
       // Refreshes the list so selection marks match the selection set.
@@ -34,7 +34,7 @@ final class CategorySelectItemListener implements AdapterView.OnItemClickListene
       if(this.owner.listener != null) {
          OnSelectionChangedListener l = this.owner.listener;
          ShelfBook category = this.owner.category;
-         ArrayList selected = this.owner.selectedBooks;
+         ArrayList selected = this.owner.categoryList;
          int categoryPosition = this.owner.position;
          // The listener takes no arguments, so it must read the selection from the view itself.
          l.onSelected();//执行监听事件

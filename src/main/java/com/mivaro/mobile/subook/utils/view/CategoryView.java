@@ -31,14 +31,14 @@ import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DeleteZone;
 import com.mivaro.mobile.subook.utils.bookshelfdrag.DragController;
-import com.mivaro.mobile.subook.utils.bookshelfdrag.DragItem2;
+import com.mivaro.mobile.subook.utils.bookshelfdrag.DragSource;
 
 import java.util.List;
 
 /**
  * 书籍分组视图
  */
-public class CategoryView extends LinearLayout implements DragItem2 {
+public class CategoryView extends LinearLayout implements DragSource {
 
     /**
      * 拖动控制器
@@ -68,7 +68,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
 
     ShelfGridAdapter adapter;
 
-    RegistListener callback;
+    ConfirmListener callback;
     ShelfBook category;
     InputMethodManager inputMethodManager;
     List<String> categoryNames;
@@ -194,7 +194,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
     }
 
     @Override
-    public final void onDropFinished(View v, Object obj, boolean visible) {
+    public final void highlight(View v, Object obj, boolean visible) {
     }
 
     /**
@@ -203,7 +203,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
      */
     public final void setCategory(ShelfBook category) {
         this.category = category;
-        if (category.getChildren().size() == 0) {
+        if (category.getChildrenList().size() == 0) {
             setVisibility(View.GONE);
             return;
         }
@@ -211,7 +211,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
             adapter = new ShelfGridAdapter(context, category);
             shelfGrid.setAdapter(adapter);
         } else {
-            adapter.setBooks(category.getChildren());
+            adapter.setBooks(category.getChildrenList());
             adapter.notifyDataSetChanged();
         }
 
@@ -230,7 +230,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
         if (adapter == null) {
             adapter = new ShelfGridAdapter(context, category);
         } else {
-            adapter.setBooks(category.getChildren());
+            adapter.setBooks(category.getChildrenList());
         }
 
         shelfGrid.setAdapter(adapter);
@@ -239,10 +239,10 @@ public class CategoryView extends LinearLayout implements DragItem2 {
 
     public final void setDragController(DragController controller) {
         this.dragController = controller;
-        this.dragController.setGridView(shelfGrid);
+        this.dragController.setEditGridView(shelfGrid);
     }
 
-    public final void setCallback(RegistListener callback) {
+    public final void setCallback(ConfirmListener callback) {
         this.callback = callback;
     }
 
@@ -254,7 +254,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
 
     public final void clearAdapterCache() {
         if (adapter != null)
-            ShelfGridAdapter.clearCache();
+            ShelfGridAdapter.releaseItemView();
     }
 
     public final int getPosition() {
@@ -303,7 +303,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
                 // 显示动画
                 Animation displayAni = AnimationUtils.loadAnimation(context, R.anim.float_up);
                 contentView.setAnimation(displayAni);
-                dragController.setActive(true);
+                dragController.setEditMode(true);
                 // The text watcher is attached only while visible and removed on hide, so hidden
                 // views get no name callbacks.
                 groupNameEdit.addTextChangedListener(textWatcher);
@@ -316,7 +316,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
                 // 隐藏动画
                 Animation hideAni = AnimationUtils.loadAnimation(context, R.anim.float_down);
                 contentView.setAnimation(hideAni);
-                dragController.setActive(false);
+                dragController.setEditMode(false);
                 // The group's current name and originalName are compared here; the rename is
                 // committed only when they differ.
                 if (category.getBookshelfName().equals(originalName))
@@ -330,7 +330,7 @@ public class CategoryView extends LinearLayout implements DragItem2 {
                                 userManager.getUserId());
                         adapter.notifyDataSetChanged();
                         category.setBookshelfName(originalName);
-                        List<ShelfBook> list = category.getChildren();
+                        List<ShelfBook> list = category.getChildrenList();
                         // Each child book gets the group's new name, so books and group stay
                         // consistent before the broadcast carries the category.
                         for (ShelfBook c : list) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mivaro.mobile.subook.model.ShelfBook;
-import com.mivaro.mobile.subook.utils.bookshelfdrag.DragItem2;
+import com.mivaro.mobile.subook.utils.bookshelfdrag.DragSource;
 
 /**
  * 图书退出分组监听器
@@ -17,9 +17,9 @@ final class ExitCategoryListener implements OnBookDragListener {
     }
 
     @Override
-    public final void onDrag(DragItem2 item) {
+    public final void onDrag(DragSource item) {
         // The cast assumes every drag item reaching this listener is a BookItemView; any other
-        // DragItem2 throws ClassCastException.
+        // DragSource throws ClassCastException.
         final ShelfBook book = ((BookItemView) item).getBookItem();
         view.callback.onConfirm();
         // 广播，并通知BookShelf删除指定view
@@ -33,7 +33,7 @@ final class ExitCategoryListener implements OnBookDragListener {
         // use the same action.
         view.context.sendBroadcast(intent);
         String removeMessage = view.category.getBookshelfName() + "<- 移除 ->"
-                + book.getBook().getBookName();
+                + book.getBook().getTitle();
         // 当删除拖放上去的时候，删除区不可见，然后dragController解除监听事件
         view.deleteZone.setVisibility(View.GONE);
         // 拖动框需要监听，删除需要取消监听

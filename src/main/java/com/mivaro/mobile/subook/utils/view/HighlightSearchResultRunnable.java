@@ -36,7 +36,7 @@ final class HighlightSearchResultRunnable implements Runnable {
                     if (i >= firstPc && i <= lastPc) {
                         // 屏幕可视范围内，高亮显示图书
                         View view = owner.view.shelfGrid.getChildAt(i - firstPc);
-                        owner.view.adapter.highlightBook(book, view, keyword);
+                        owner.view.adapter.onItemAction(book, view, keyword);
                     }
                     // 如果Key相重复，则全部都被查找出来，全部都是高亮状态
                 }

@@ -147,12 +147,12 @@ public class ItemGroupView extends RelativeLayout {
             if (TextUtils.isEmpty((items.get(i).getBook().getCoverUrl()))) {
                 coverViews.get(i).setImageResource(R.drawable.ic_bookcover_local);
             } else {
-                ImageLoader.loadBookCover(context, coverViews.get(i), book);
+                ImageLoader.loadBookCover(context, book, coverViews.get(i));
             }
             // The title is shown only for local TXT books; every other book hides it.
-            if (book.getFileType() == FileType.TXT.code && book.getReadType() == ReadType.LOCAL.code) {
+            if (book.getFileType() == FileType.TXT.code && book.getReadTypeCode() == ReadType.LOCAL.code) {
                 titleViews.get(i).setVisibility(VISIBLE);
-                titleViews.get(i).setText(book.getBook().getBookName());
+                titleViews.get(i).setText(book.getBook().getTitle());
             } else {
                 titleViews.get(i).setVisibility(GONE);
             }

@@ -1,11 +1,11 @@
 package com.mivaro.mobile.subook.utils.view;
 
-import com.mivaro.mobile.subook.utils.bookshelfdrag.DragItem2;
+import com.mivaro.mobile.subook.utils.bookshelfdrag.DragSource;
 
 /**
  * Reports a book being dragged.
  */
 public interface OnBookDragListener {
 
-   void onDrag(DragItem2 item);
+   void onDrag(DragSource item);
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.mivaro.mobile.subook.R;
-import com.mivaro.mobile.subook.utils.bookshelfdrag.BookshelfDragHelper;
+import com.mivaro.mobile.subook.utils.bookshelfdrag.DragController;
 
 /**
  * Scrolls its content vertically: a negative scrollY reveals topView, down to its full height, and
@@ -36,7 +36,7 @@ public class SlidingView extends ViewGroup implements GestureDetector.OnGestureL
 
     private  GridView gridView;
 
-    private BookshelfDragHelper dragHelper;
+    private DragController dragHelper;
 
     private CategoryView categoryView;
 
@@ -113,7 +113,7 @@ public class SlidingView extends ViewGroup implements GestureDetector.OnGestureL
         this.gridView=gridView;
     }
 
-    public final void setDragHelper(BookshelfDragHelper dragHelper){
+    public final void setDragHelper(DragController dragHelper){
     	this.dragHelper=dragHelper;
     }
     

@@ -18,7 +18,7 @@ public final class RequestManager {
         if (instance == null) {
             instance = new RequestManager();
             // The log flag is read only when the singleton is first created.
-            VolleyLog.DEBUG = SdkState.isLogEnabled();
+            VolleyLog.DEBUG = SdkState.isSdkInitialized();
         }
         return instance;
     }
@@ -26,7 +26,7 @@ public final class RequestManager {
     private <T> void addToQueue(Request<T> registListener, Object tag) {
         registListener.setTag(tag);
         // This is called on every request before it is queued.
-        registListener.p();
+        registListener.getUrl();
         getRequestQueue().add(registListener);
     }
 

@@ -1,14 +1,14 @@
 package com.mivaro.mobile.paysdk.kernel.password.find;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.PbeCrypto;
 import com.mivaro.mobile.paysdk.kernel.network.http.BaseErrorListener;
 import com.mivaro.mobile.paysdk.kernel.network.http.JsonRequest;
 import com.mivaro.mobile.paysdk.kernel.network.http.RequestManager;
-import com.mivaro.mobile.paysdk.kernel.network.http.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 
 import java.util.HashMap;
@@ -28,8 +28,8 @@ public final class CardVerifyRequest extends BaseErrorListener
 
     ResultCallback<FindPayPwdMethodBean> resetObserver = null;
     
-    private z<CashierBean> sendSmsCallback = new SmsSendCallback(this);
-    private z<CashierBean> validateCallback = new SmsVerifyCallback(this);
+    private Response.Listener<CashierBean> sendSmsCallback = new SmsSendCallback(this);
+    private Response.Listener<CashierBean> validateCallback = new SmsVerifyCallback(this);
     
     /**
      * Sends an encrypted empty JSON object, so the server has to work out the target from its own

@@ -1,14 +1,14 @@
 package com.mivaro.mobile.paysdk.kernel.password.find;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.PbeCrypto;
 import com.mivaro.mobile.paysdk.kernel.network.http.BaseErrorListener;
 import com.mivaro.mobile.paysdk.kernel.network.http.JsonRequest;
 import com.mivaro.mobile.paysdk.kernel.network.http.RequestManager;
-import com.mivaro.mobile.paysdk.kernel.network.http.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 
 import java.util.HashMap;
@@ -35,10 +35,10 @@ public final class PwdResetRequest extends BaseErrorListener {
      * Each endpoint has its own callback, and each callback forwards to the matching observer
      * field.
      */
-    private z<CashierBean> ruleCallback = new RuleCallback(this);
-    private z<CashierBean> quickCardCallback = new QuickCardCallback(this);
-    private z<CashierBean> resetCallback = new ResetPwdCallback(this);
-    private z<CashierBean> specialSecurityCallback = new SpecialSecurityCallback(this);
+    private Response.Listener<CashierBean> ruleCallback = new RuleCallback(this);
+    private Response.Listener<CashierBean> quickCardCallback = new QuickCardCallback(this);
+    private Response.Listener<CashierBean> resetCallback = new ResetPwdCallback(this);
+    private Response.Listener<CashierBean> specialSecurityCallback = new SpecialSecurityCallback(this);
     
     public final void clearMerchantOrderIds() {
         this.merchantOrderIds = null;

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.password.find;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 
@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
  * 快捷卡请求回调Callback
  *
  */
-final class QuickCardCallback implements z {
+final class QuickCardCallback implements Response.Listener {
 
     final PwdResetRequest owner;
 
@@ -17,7 +17,7 @@ final class QuickCardCallback implements z {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         CashierBean cashierBean = (CashierBean) object;
         // Returns quietly if the response is null or no quick-card observer is registered.
         if (null == cashierBean || null == owner.quickCardObserver) {

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.password.find;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 
@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
  * 重置密码请求回调
  *
  */
-final class ResetPwdCallback implements z {
+final class ResetPwdCallback implements Response.Listener {
 
     final PwdResetRequest owner;
 
@@ -17,7 +17,7 @@ final class ResetPwdCallback implements z {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         CashierBean cashierBean = (CashierBean) object;
         // Nothing is forwarded when the response or resetPwdObserver is missing.
         if (null == cashierBean || null == owner.resetPwdObserver) {

@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.password.retrieve_paypwd.RetrievePayPwdActivity;
 import com.mivaro.mobile.paysdk.kernel.util.ActivityUtil;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
-import com.mivaro.mobile.paysdk.kernel.network.http.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 
 /**
  * 找回密码请求Callback

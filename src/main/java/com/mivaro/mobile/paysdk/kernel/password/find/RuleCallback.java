@@ -1,6 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.password.find;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 
@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
  * 校验规则请求回调
  *
  */
-final class RuleCallback implements z {
+final class RuleCallback implements Response.Listener {
 
     final PwdResetRequest owner;
 
@@ -21,7 +21,7 @@ final class RuleCallback implements z {
      * can be read.
      */
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         CashierBean cashierBean = (CashierBean) object;
         // A null response or no observer drops the result without telling anyone.
         if (null == cashierBean || null == owner.validateRuleObserver) {

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.password.find;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 
@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
  * 短信验证回调
  *
  */
-final class SmsVerifyCallback implements z {
+final class SmsVerifyCallback implements Response.Listener {
 
     final CardVerifyRequest owner;
 
@@ -18,7 +18,7 @@ final class SmsVerifyCallback implements z {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         // Reply to the certificate and SMS validation, forwarded to resetObserver.
         CashierBean cashierBean = (CashierBean) object;
         // Dropped without notice if there is no response or no resetObserver.

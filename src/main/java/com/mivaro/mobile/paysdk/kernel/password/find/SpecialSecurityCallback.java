@@ -1,7 +1,7 @@
 package com.mivaro.mobile.paysdk.kernel.password.find;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.password.model.SpecialSecurityInfoBean;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
@@ -10,7 +10,7 @@ import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
  * 简单密码重置请求回调
  *
  */
-final class SpecialSecurityCallback implements z {
+final class SpecialSecurityCallback implements Response.Listener {
 
     final PwdResetRequest owner;
 
@@ -19,7 +19,7 @@ final class SpecialSecurityCallback implements z {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         CashierBean cashierBean = (CashierBean) object;
         
         // No observer means nothing can be reported, so the result is ignored.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.util.JsonUtils;
 import com.mivaro.mobile.paysdk.kernel.util.PbeCrypto;
+import com.mivaro.mobile.paysdk.pay.password.response.JsonBean;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * Parses the password-recovery method response; responseData arrives encrypted and is decrypted
  * before its quickCard and sendSMS flags and card list are read.
  */
-public class FindPayPwdMethodBean extends BasicModel {
+public class FindPayPwdMethodBean extends JsonBean {
     private String responseCode; /*返回码*/
     private String responseMsg; /*返回码描述*/
     private JSONObject responseData; /*快捷卡的银行卡号和是否发送短信给用户的FLAG*/
@@ -60,7 +61,7 @@ public class FindPayPwdMethodBean extends BasicModel {
     }
 
     @Override
-    protected void setProperties(JSONObject jsonObject) throws JSONException {
+    protected void parseJson(JSONObject jsonObject) throws JSONException {
         // Each field is set only when present and non-null in the response, so absent keys leave
         // the field at its default.
         if (!jsonObject.isNull("responseCode")) {

@@ -129,7 +129,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
             // The count is reset to 0 before reaching 3, so this branch is never entered.
             if (wrongCount == 3) {
                 hideKeyboard();
-                KeyboardUtil.hideSoftInput(getActivity());
+                KeyboardUtil.hideKeyboard(getActivity());
             }
         } else {
             // Rejects six identical digits, for example 111111, and ascending or descending runs
@@ -162,7 +162,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
             forgetView.setVisibility(View.GONE);
         }
         pwdEditText = (SecurityPasswordEditText) rootView.findViewById(IdRes.pwdEdit);
-        pwdEditText.onInputCompleteListener = this;
+        pwdEditText.completionListener = this;
 
         keyboard = (PayNewSafeKeyboard) rootView.findViewById(IdRes.safeKeyboard);
         // The system soft input is disabled below, so the custom keyboard is the only way to type
@@ -172,8 +172,8 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
         keyboard.setDeleteListener(new PwdSetKeyboardCloseListener(this));
 
         SdkSecurityEditText editText = (SdkSecurityEditText) pwdEditText.getEditText();
-        editText.setInputListener(keyboard);
-        editText.disableSoftInput();
+        editText.attachKeyboard(keyboard);
+        editText.hideInput();
 
 
         showStep(false);

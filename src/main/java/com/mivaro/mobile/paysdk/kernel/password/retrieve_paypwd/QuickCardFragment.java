@@ -124,7 +124,7 @@ public class QuickCardFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (payRequest != null) {
-            RequestManager.getInstance().add(payRequest);
+            RequestManager.getInstance().cancelAll(payRequest);
         }
         super.onDestroyView();
     }

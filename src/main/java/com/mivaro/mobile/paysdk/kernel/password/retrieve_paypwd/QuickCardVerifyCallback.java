@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.base.BaseActivity;
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.ActivityUtil;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
-import com.mivaro.mobile.paysdk.kernel.network.http.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.kernel.view.LoadingOverlay;
 
 /**
@@ -26,7 +26,7 @@ final class QuickCardVerifyCallback implements ResultCallback {
     public final void onResult(Object obj) {
         FindPayPwdMethodBean findPayMethodBean = (FindPayPwdMethodBean) obj;
         LoadingOverlay.getInstance().dismiss();
-        if (ActivityUtil.isInvalid(fragment.getActivity(), fragment)) {
+        if (ActivityUtil.isActivityInvalid(fragment.getActivity(), fragment)) {
             return;
         }
         // findPayMethodBean is not null-checked; a null result would throw here.

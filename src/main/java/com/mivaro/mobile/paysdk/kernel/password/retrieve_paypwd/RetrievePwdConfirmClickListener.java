@@ -45,7 +45,7 @@ final class RetrievePwdConfirmClickListener implements View.OnClickListener {
             LoadingOverlay.getInstance().show(fragment.getActivity(), ResourceUtils.getString2(StringRes.loadingText));
             // The text is read again from the input rather than reusing pwd; "2" is passed through
             // to the presenter as given.
-            fragment.setPwdPresenter.submitPassword(fragment.passwordInput.getText().toString(), "2");
+            fragment.setPwdPresenter.resetPwd(fragment.passwordInput.getText().toString(), "2");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mivaro.mobile.paysdk.kernel.password.retrieve_paypwd;
 
 import com.mivaro.mobile.paysdk.kernel.password.model.FindPayPwdMethodBean;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
-import com.mivaro.mobile.paysdk.kernel.network.http.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.kernel.view.LoadingOverlay;
 
 /**

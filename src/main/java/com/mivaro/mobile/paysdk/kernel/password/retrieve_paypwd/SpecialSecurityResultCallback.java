@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.mivaro.mobile.paysdk.kernel.StringRes;
 import com.mivaro.mobile.paysdk.kernel.password.model.SpecialSecurityInfoBean;
 import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
-import com.mivaro.mobile.paysdk.kernel.network.http.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 import com.mivaro.mobile.paysdk.kernel.view.LoadingOverlay;
 

@@ -69,7 +69,7 @@ final class KeyboardHandler extends Handler {
              * 更新键盘
              */
             case 6:
-                keyboard.updateKeyboard();
+                keyboard.moveEditTextAboveKeyboard();
                 break;
             /**
              *关闭弹出预览

@@ -10,13 +10,13 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mivaro.mobile.paysdk.kernel.util.ActivityHandler;
+import com.mivaro.mobile.paysdk.pay.common.utils.SafeHandler;
 
 /**
  * 滚动视图
  *
  */
-final class PopupScrollHandler extends ActivityHandler {
+final class PopupScrollHandler extends SafeHandler {
 
     final SafeKeyboardPopup popup;
 
@@ -27,7 +27,7 @@ final class PopupScrollHandler extends ActivityHandler {
 
     /*
 	 * (non-Javadoc)
-	 * @see com.mivaro.mobile.paysdk.kernel.util.ActivityHandler#handleMessage(android.os.Message)
+	 * @see com.mivaro.mobile.paysdk.kernel.util.SafeHandler#handleMessage(android.os.Message)
      */
     @Override
     public final void handleMessage(Message msg) {

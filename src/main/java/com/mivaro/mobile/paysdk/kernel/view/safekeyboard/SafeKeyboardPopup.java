@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.mivaro.mobile.paysdk.kernel.AppContext;
 import com.mivaro.mobile.paysdk.kernel.LayoutRes;
-import com.mivaro.mobile.paysdk.kernel.util.ActivityHandler;
+import com.mivaro.mobile.paysdk.pay.common.utils.SafeHandler;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
 /**
@@ -63,7 +63,7 @@ public final class SafeKeyboardPopup {
     /**
      * 消息句柄
      */
-    private ActivityHandler handler;
+    private SafeHandler handler;
 
     private WindowManager windowService;
 

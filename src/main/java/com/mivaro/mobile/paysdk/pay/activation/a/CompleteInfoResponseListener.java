@@ -1,12 +1,12 @@
 package com.mivaro.mobile.paysdk.pay.activation.a;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 
 /**
  * Forwards the complete-info reply to the owner's callback if one is set.
  */
-final class CompleteInfoResponseListener implements z {
+final class CompleteInfoResponseListener implements Response.Listener {
 
     final PhoneBindRequest request;
 
@@ -15,7 +15,7 @@ final class CompleteInfoResponseListener implements z {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         PayResponse localPayResponse = (PayResponse) obj;
         if (request.completeInfoCallback != null) {
             request.completeInfoCallback.onResult(localPayResponse);

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.activation.a;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.SdkErrorListener;
@@ -26,7 +26,7 @@ public final class PhoneBindRequest extends SdkErrorListener {
     /**
      * Volley success listener that passes the reply on to sendCodeCallback.
      */
-    private z<PayResponse> sendCodeListener = new SendCodeResponseListener(this);
+    private Response.Listener<PayResponse> sendCodeListener = new SendCodeResponseListener(this);
     /**
      * May stay null; replies are then dropped.
      */
@@ -59,7 +59,7 @@ public final class PhoneBindRequest extends SdkErrorListener {
     /**
      * 校验码校验
      */
-    private z<PayResponse> validateListener = new ValidateCodeResponseListener(this);
+    private Response.Listener<PayResponse> validateListener = new ValidateCodeResponseListener(this);
     /**
      * May stay null; replies are then dropped.
      */
@@ -91,7 +91,7 @@ public final class PhoneBindRequest extends SdkErrorListener {
     /**
      * Passes the complete-info reply on to completeInfoCallback.
      */
-    private z<PayResponse> completeInfoListener = new CompleteInfoResponseListener(this);
+    private Response.Listener<PayResponse> completeInfoListener = new CompleteInfoResponseListener(this);
 
     /**
      * Serialises the caller's map as is, so key names must match what the server expects. Unlike

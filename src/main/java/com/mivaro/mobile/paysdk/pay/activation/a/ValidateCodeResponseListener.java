@@ -1,12 +1,12 @@
 package com.mivaro.mobile.paysdk.pay.activation.a;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 
 /**
  * Forwards the validate-code reply to the owner's callback if one is set.
  */
-final class ValidateCodeResponseListener implements z {
+final class ValidateCodeResponseListener implements Response.Listener {
 
     final PhoneBindRequest request;
 
@@ -15,7 +15,7 @@ final class ValidateCodeResponseListener implements z {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         PayResponse localPayResponse = (PayResponse) obj;
         if (request.validateCallback != null) {
             request.validateCallback.onResult(localPayResponse);

@@ -9,7 +9,8 @@ import android.widget.ListView;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.LayoutRes;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
-import com.mivaro.mobile.paysdk.pay.common.util.CommonUtil;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.PbeCrypto;
 
 /**
  * 收银台支付方式列表的基类,实现Fragment中的公共部分方法
@@ -28,7 +29,7 @@ public abstract class CashierChannelFragment extends BaseFragment {
         // The inflater is taken from the activity in onCreate; onCreateView uses it for the
         // footer, so it must be set first.
         inflater = LayoutInflater.from(super.getActivity());
-        CommonUtil.setupActivity(getActivity());
+        PayCommonUtils.hideKeyboard(getActivity());
         super.onCreate(savedInstanceState);
 
     }
@@ -36,11 +37,11 @@ public abstract class CashierChannelFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        CommonUtil.setupActivity(getActivity());
+        PayCommonUtils.hideKeyboard(getActivity());
         // Inflated with a null parent, so the layout params in the root of the layout file are not
         // applied.
         rootView = inflater.inflate(LayoutRes.channelFragment, null);
-        initRootView(rootView);
+        interceptClicks(rootView);
         listView = (ListView) rootView.findViewById(IdRes.channelListView);
         footerView = this.inflater.inflate(LayoutRes.channelFooter, null);
         // The footer is added only while the list has none, which avoids a second footer on one
@@ -62,7 +63,7 @@ public abstract class CashierChannelFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        CommonUtil.setupActivity(getActivity());
+        PayCommonUtils.hideKeyboard(getActivity());
         super.onResume();
     }
 

@@ -9,11 +9,12 @@ import com.mivaro.mobile.paysdk.pay.ButtonIds;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
 import com.mivaro.mobile.paysdk.pay.cashierpay.BaseDialogActivity;
-import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.CheckedChannelAdapter;
+import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.PayChannelAdapter;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
-import com.mivaro.mobile.paysdk.pay.common.util.CommonUtil;
-import com.mivaro.mobile.paysdk.pay.common.util.log.PayLogger;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.PbeCrypto;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity;
 
 import java.util.ArrayList;
@@ -43,14 +44,14 @@ public class CashierCheckedFragment extends CashierChannelFragment implements Vi
         activity = (BaseDialogActivity) getActivity();
         activity.setLeftIcon(ButtonIds.backIcon, this);
         activity.setTitleText(PayStringRes.channelListTitle);
-        CheckedChannelAdapter adapter = new CheckedChannelAdapter(activity);
+        PayChannelAdapter adapter = new PayChannelAdapter(activity);
         // The adapter gets the channel list taken from the bean in onCreate, including the usable
         // flags set by the activity.
-        adapter.setChannels(channels);
+        adapter.addAll(channels);
         listView.setAdapter(adapter);
-        adapter.setCheckedIndex(checkedIndex);
+        adapter.setSelectedIndex(checkedIndex);
         listView.setOnItemClickListener(itemClickListener);// 用户选择的支付方式
-        PayLogger.debug("jone", "checked  onActivityCreated");
+        EpaLog.logDebugLong("jone", "checked  onActivityCreated");
 
     }
 
@@ -72,7 +73,7 @@ public class CashierCheckedFragment extends CashierChannelFragment implements Vi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        PayLogger.debug("jone", "checked  onCreate");
+        EpaLog.logDebugLong("jone", "checked  onCreate");
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -89,7 +90,7 @@ public class CashierCheckedFragment extends CashierChannelFragment implements Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PayLogger.debug("jone", "checked onDestroyView");
+        EpaLog.logDebugLong("jone", "checked onDestroyView");
         // When this list closes, CashierPayFragment is shown again if it is still in the manager.
         if (getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName()) != null) {
             ((CashierPayFragment) getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName())).showFragment();
@@ -100,7 +101,7 @@ public class CashierCheckedFragment extends CashierChannelFragment implements Vi
 
     @Override
     public void onResume() {
-        CommonUtil.setupActivity(getActivity());
+        PayCommonUtils.hideKeyboard(getActivity());
         super.onResume();
     }
 

@@ -15,10 +15,11 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.BaseDialogActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.InstallmentAdapter;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.OrderInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentItem;
-import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequestImpl;
+import com.mivaro.mobile.paysdk.pay.cashierpay.request.PaymentRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
-import com.mivaro.mobile.paysdk.pay.common.util.CommonUtil;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.PbeCrypto;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
     int index;
     OrderInfoBean orderInfo;
     String amount;
-    CashierRequestImpl<InstallmentItem> request;
+    PaymentRequest<InstallmentItem> request;
     InstallmentAdapter adapter;
     private View.OnClickListener headerClickListener = new HeaderClickListener(this);
     private BaseDialogActivity activity;
@@ -45,7 +46,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
     static void applyInstallment(CashierInstallmentDetailFragment fragment, int index, String code, String description) {
         if (fragment.getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName()) != null) {
             ((CashierPayFragment) fragment.getFragmentManager()
-                    .findFragmentByTag(CashierPayFragment.class.getSimpleName())).updateInstallment(index, code, description);
+                    .findFragmentByTag(CashierPayFragment.class.getSimpleName())).selectInstallment(index, code, description);
             fragment.getFragmentManager().popBackStack();
         }
     }
@@ -55,7 +56,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
         // Activity, request and callback are set up before super.onCreate, so they exist for
         // onCreateView.
         activity = (BaseDialogActivity) getActivity();
-        request = new CashierRequestImpl<>();
+        request = new PaymentRequest<>();
         callback = new InstallmentDetailCallback(this);
         super.onCreate(savedInstanceState);
     }
@@ -63,7 +64,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        CommonUtil.setupActivity(getActivity());
+        PayCommonUtils.hideKeyboard(getActivity());
         // Attached with container and attachToRoot false, so the parent supplies the layout params
         // but the fragment adds the view.
         View view = inflater.inflate(LayoutRes.installmentDetailFragment, container, false);
@@ -71,7 +72,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
         // title each time its view is built.
         activity.setLeftIcon(ButtonIds.backIcon, headerClickListener);
         activity.setTitleText(PayStringRes.installmentDetailTitle);
-        initRootView(view);
+        interceptClicks(view);
         listView = (ListView) view.findViewById(IdRes.installmentListView);
         confirmButton = (Button) view.findViewById(IdRes.installmentConfirmButton);
         Bundle bundle = getArguments();
@@ -100,13 +101,13 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
         // Cancels any outstanding installment request so its callback does not reach a fragment
         // without a view.
         if (request != null) {
-            RequestManager.getInstance().cancelRequest(request);
+            RequestManager.getInstance().cancel(request);
         }
     }
 
     @Override
     public void onResume() {
-        CommonUtil.setupActivity(getActivity());
+        PayCommonUtils.hideKeyboard(getActivity());
         super.onResume();
     }
 }

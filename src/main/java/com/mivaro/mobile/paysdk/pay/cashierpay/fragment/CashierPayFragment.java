@@ -24,10 +24,10 @@ import com.mivaro.mobile.paysdk.pay.ButtonIds;
 import com.mivaro.mobile.paysdk.pay.ColorRes;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.LayoutRes;
-import com.mivaro.mobile.paysdk.pay.PayResultStatus;
-import com.mivaro.mobile.paysdk.pay.PaySdk;
+import com.mivaro.mobile.paysdk.pay.CashierStep;
+import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
-import com.mivaro.mobile.paysdk.pay.PayTimeRecorder;
+import com.mivaro.mobile.paysdk.pay.CashierSession;
 import com.mivaro.mobile.paysdk.pay.cashierpay.BaseDialogActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
@@ -36,26 +36,27 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentDetail
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentItem;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.pay.PaymentResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
-import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequest;
-import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequestImpl;
+import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierBaseRequest;
+import com.mivaro.mobile.paysdk.pay.cashierpay.request.PaymentRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
-import com.mivaro.mobile.paysdk.pay.common.net.ResponseListener;
-import com.mivaro.mobile.paysdk.pay.common.net.model.ResponseData;
-import com.mivaro.mobile.paysdk.pay.common.util.CommonUtil;
-import com.mivaro.mobile.paysdk.pay.common.util.InputShowTask;
-import com.mivaro.mobile.paysdk.pay.common.util.MoneyFormatter;
-import com.mivaro.mobile.paysdk.pay.common.util.PayResultDispatcher;
-import com.mivaro.mobile.paysdk.pay.common.util.ResourceUtil;
-import com.mivaro.mobile.paysdk.pay.common.util.ToastUtil;
-import com.mivaro.mobile.paysdk.pay.common.util.log.PayLogger;
-import com.mivaro.mobile.paysdk.pay.common.util.view.ButtonUtil;
-import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialogManager;
+import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.PbeCrypto;
+import com.mivaro.mobile.paysdk.pay.common.utils.InputShowTask;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
+import com.mivaro.mobile.paysdk.pay.common.utils.ResourceHelper;
+import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
+
+import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 import com.mivaro.mobile.paysdk.pay.common.view.PaySelectDialog;
 import com.mivaro.mobile.paysdk.pay.common.view.ProtocolPopup;
 import com.mivaro.mobile.paysdk.pay.common.view.SecurityPasswordEditText;
-import com.mivaro.mobile.paysdk.pay.config.AppType;
-import com.mivaro.mobile.paysdk.pay.config.PayEnvironment;
+import com.mivaro.mobile.paysdk.pay.config.ConfigType;
+import com.mivaro.mobile.paysdk.pay.config.CashierConfig;
 import com.mivaro.mobile.paysdk.pay.wapview.WapViewActivity;
 
 import java.util.ArrayList;
@@ -128,9 +129,9 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
     /** 原始订单金额 */
     long originalAmount = -1;
     /** 支付请求 */
-    private CashierRequest<PaymentResponse> payRequest;
+    private CashierBaseRequest<PaymentResponse> payRequest;
     /** 支付结果回调监听 */
-    private ResponseListener<ResponseData> paymentCallback;
+    private ResultCallback<PayResponse> paymentCallback;
     /** 异常容器 */
     private LinearLayout errorLayout;
     /** 异常文本 */
@@ -142,9 +143,9 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
     /** 支付金额展示模板 */
     private String amountTemplate;
     /** 分期明细请求 */
-    CashierRequest<InstallmentDetail> installmentRequest;
+    CashierBaseRequest<InstallmentDetail> installmentRequest;
     /** 获取分期明细回调监听 */
-    ResponseListener<ResponseData> installmentCallback;
+    ResultCallback<PayResponse> installmentCallback;
     /** 获取分期信息显示 */
     private TextView installmentView;
     /** 分期项列表 */
@@ -192,13 +193,13 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (BaseDialogActivity) getActivity();
-        payRequest = new CashierRequestImpl<>();
+        payRequest = new PaymentRequest<>();
         paymentCallback = new PaymentResponseCallback(this);
-        cardLabelTemplate = ResourceUtil.getString(PayStringRes.cl_cardinfo);
-        cardNumberTemplate = ResourceUtil.getString(PayStringRes.cl_cardNumber);
-        amountTemplate = ResourceUtil.getString(PayStringRes.cl_displayAmount);
+        cardLabelTemplate = ResourceHelper.getStringById(PayStringRes.cl_cardinfo);
+        cardNumberTemplate = ResourceHelper.getStringById(PayStringRes.cl_cardNumber);
+        amountTemplate = ResourceHelper.getStringById(PayStringRes.cl_displayAmount);
 
-        installmentRequest = new CashierRequestImpl<>();
+        installmentRequest = new PaymentRequest<>();
         installmentCallback = new InstallmentResponseCallback(this);
 
         protocolPopup = new ProtocolPopup(getActivity());
@@ -227,9 +228,9 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.cashier_pay_fragment, null);
-        initView(rootView);
+        interceptClicks(rootView);
         activity.setLeftIcon(ButtonIds.left_back, this);
-        activity.setHeadTitle(PayStringRes.cl_cashier);
+        activity.setTitleText(PayStringRes.cl_cashier);
 
         // The protocol entry is looked up in the activity, not in rootView, so it lives outside
         // this fragment's layout and is hidden again in onHiddenChanged.
@@ -270,7 +271,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         // Only the EPP_CREDITPAYMENT channel carries an auth code, a rate and installments; empty
         // values keep the defaults "1" and "" set on the fields.
         if ("EPP_CREDITPAYMENT".equals(selectedChannel.getPayTypeCode())) {
-            PayLogger.info("installment", "user choose CreditCard");
+            EpaLog.logInfoWithTag("installment", "user choose CreditCard");
             if (!TextUtils.isEmpty(selectedChannel.getAuthCode())) {
                 authCode = selectedChannel.getAuthCode();
             }
@@ -283,7 +284,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
                 installmentCount = selectedChannel.getInstallments();
                 // A count of "1" means no installment split, so the default label is kept.
                 if (!TextUtils.isEmpty(installmentCount) && !"1".equals(selectedChannel.getInstallments())) {
-                    installmentView.setText(String.format(ResourceUtil.getString(PayStringRes.cl_installment), selectedChannel.getInstallments()));
+                    installmentView.setText(String.format(ResourceHelper.getStringById(PayStringRes.cl_installment), selectedChannel.getInstallments()));
                 }
             }
 
@@ -293,12 +294,12 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         // throws NumberFormatException.
         payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee());
         originalAmount = payAmount;
-        originalAmountView.setText(MoneyFormatter.format(payAmount + ""));
+        originalAmountView.setText(PayUtils.fenToYuan(payAmount + ""));
 
         // A zero order turns off channel switching, discounts and installments, and shows a
         // fill-in text instead of card details.
         if (payAmount == 0) {
-            String displayMount = MoneyFormatter.format(payAmount + "");
+            String displayMount = PayUtils.fenToYuan(payAmount + "");
             amountView.setText(String.format(amountTemplate, displayMount));
             switchPayModeLayout.setClickable(false);
             infoView.setVisibility(View.GONE);
@@ -326,7 +327,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
                 payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee()) - Long.parseLong(channelSalesMode.getOrderSaleAmount());
             }
 
-            String displayMount = MoneyFormatter.format(payAmount + "");
+            String displayMount = PayUtils.fenToYuan(payAmount + "");
             amountView.setText(String.format(amountTemplate, displayMount));
 
             if (selectedChannel.getQpayStamp() != null) {
@@ -359,7 +360,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             protocolEntryView.setVisibility(View.GONE);
         } else {
             if(getActivity() != null && getActivity() instanceof BaseDialogActivity) {
-                activity.setHeadTitle(PayStringRes.cl_cashier);
+                activity.setTitleText(PayStringRes.cl_cashier);
             }
             updateProtocolEntries();
         }
@@ -373,7 +374,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         protocolEntryView.setVisibility(View.GONE);
         if (overseasProtocolUrl != null) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("name", ResourceUtil.getString(PayStringRes.cl_protocol_overseas));
+            map.put("name", ResourceHelper.getStringById(PayStringRes.cl_protocol_overseas));
             map.put("url", overseasProtocolUrl);
             protocolList.add(map);
         }
@@ -383,12 +384,12 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             if ("EPP_CREDITPAYMENT".equals(selectedChannel.getPayTypeCode()) &&
                     "01".equals(selectedChannel.getAutoRepayStatus())) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("name", ResourceUtil.getString(PayStringRes.cl_protocol_auto));
+                map.put("name", ResourceHelper.getStringById(PayStringRes.cl_protocol_auto));
                 map.put("url", selectedChannel.getProtocolUrl());
                 protocolList.add(map);
             } else if ("BOF_CREDITPAYMENT".equals(selectedChannel.getPayTypeCode()) && !TextUtils.isEmpty(selectedChannel.getProtocolUrl())) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("name", ResourceUtil.getString(PayStringRes.cl_protocol_bnpl));
+                map.put("name", ResourceHelper.getStringById(PayStringRes.cl_protocol_bnpl));
                 map.put("url", selectedChannel.getProtocolUrl());
                 protocolList.add(map);
             }
@@ -399,7 +400,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             payButton.setText(PayStringRes.cl_sureapply);
         } else {
             protocolEntryView.setVisibility(View.GONE);
-            payButton.setText(ResourceUtil.getString(PayStringRes.cl_pay));
+            payButton.setText(ResourceHelper.getStringById(PayStringRes.cl_pay));
         }
     }
 
@@ -436,7 +437,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             // can qualify for small-amount payment.
             try {
                 jotAmountL = Long.parseLong(jotAmount);
-                PayLogger.debug("mira", "jotAmountL " + jotAmountL);
+                EpaLog.logDebugLong("mira", "jotAmountL " + jotAmountL);
             } catch (Exception e) {
             }
             if (jotPayOpen && (payAmount <= jotAmountL)) {
@@ -446,11 +447,11 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
                     amountInputVisible = false;
                     passwordEditText.setVisibility(View.VISIBLE);
                     payButton.setVisibility(View.GONE);
-                    inputTimer = new InputShowTask(passwordEditText.getInputView(), InputType.TYPE_CLASS_NUMBER, getActivity());
+                    inputTimer = new InputShowTask(passwordEditText.getPasswordEdit(), InputType.TYPE_CLASS_NUMBER, getActivity());
                     inputTimer.start();
                     // For the phone password the pay button is hidden; PasswordInputListener is
                     // expected to send the request when the input is complete.
-                    passwordEditText.inputListener = new PasswordInputListener(this);
+                    passwordEditText.listener = new PasswordInputListener(this);
                 } else {
                     amountInputVisible = true;
                     payButton.setVisibility(View.VISIBLE);
@@ -468,8 +469,8 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
      */
     final void requestPayment(String paydetail, boolean isPasswordData) {
 
-        if (PayEnvironment.getInstance().isRecordTime()) {
-            PayTimeRecorder.getInstance().recordTime(System.currentTimeMillis());
+        if (CashierConfig.getInstance().isLoggingEnabled()) {
+            CashierSession.getInstance().setSessionTime(System.currentTimeMillis());
         }
 
         Bundle bundle = new Bundle();
@@ -486,7 +487,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             paydetail = "";
         } else {
             if (isPasswordData) {
-                String encryptedPaydetail = CommonUtil.encrypt(paydetail);
+                String encryptedPaydetail = PbeCrypto.encryptPbe(paydetail);
                 paydetail = encryptedPaydetail;
                 simplePassMode = "1";
             } else {
@@ -522,7 +523,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         if (selectedCoupons != null && selectedCoupons.size() > 0) {
             bundle.putParcelableArrayList("selectedCoupons", selectedCoupons);
         }
-        payRequest.request(bundle, 1001, paymentCallback, PaymentResponse.class);
+        payRequest.sendRequest(bundle, 1001, paymentCallback, PaymentResponse.class);
     }
 
     /**
@@ -533,73 +534,73 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             if (!"0215".equals(errorCode) && !"0217".equals(errorCode)) {
                 if ("0206".equals(errorCode)) {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftButton(bundle, PayStringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
                     CustomDialog.setLeftListener(new ErrorCode0206Listener(this));
-                    CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                    CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
                 } else if ("0220".equals(errorCode)) {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftButton(bundle, PayStringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
                     CustomDialog.setLeftListener(new ErrorCode0220Listener(this));
-                    CustomDialog.show(getFragmentManager(), bundle);
+                    CustomDialog.showDialog(getFragmentManager(), bundle);
                 } else if (!"A9001".equals(errorCode) && !"A9002".equals(errorCode) && !"A9009".equals(errorCode)) {
                     if ("0218".equals(errorCode)) {
-                        ToastUtil.showToast(errorMsg);
+                        ToastUtils.showToast(errorMsg);
                     } else {
                         // An empty message falls back to the default text, with the code appended
                         // in brackets when there is one. The check that follows can then never be
                         // true.
                         if (TextUtils.isEmpty(errorMsg)) {
                             if (!TextUtils.isEmpty(errorCode)) {
-                                errorMsg = ResourceUtil.getString(PayStringRes.pay_error_default) + "("
+                                errorMsg = ResourceHelper.getStringById(PayStringRes.pay_error_default) + "("
                                         + errorCode + ")";
                             } else {
-                                errorMsg = ResourceUtil.getString(PayStringRes.pay_error_default);
+                                errorMsg = ResourceHelper.getStringById(PayStringRes.pay_error_default);
                             }
                         }
                         if (TextUtils.isEmpty(errorCode) && TextUtils.isEmpty(errorMsg)) {
-                            errorMsg = ResourceUtil.getString(PayStringRes.pay_error_default);
+                            errorMsg = ResourceHelper.getStringById(PayStringRes.pay_error_default);
                         }
                         Bundle bundle = new Bundle();
-                        CustomDialog.setLeftButton(bundle, PayStringRes.dialog_cancel);
+                        CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_cancel);
                         CustomDialog.setLeftListener(new PayFailureCancelListener(this));
                         // Retry is offered only for a non-zero order; a free order gets a fixed
                         // failure tip and only a cancel button.
                         if (originalAmount != 0L) {
                             CustomDialog.setContent(bundle, errorMsg);
-                            CustomDialog.setRightButton(bundle, PayStringRes.dialog_retry);
+                            CustomDialog.setRightButtonText(bundle, PayStringRes.dialog_retry);
                             CustomDialog.setRightListener(new PayFailureRetryListener(this));
                         } else {
                             CustomDialog.setContent(bundle,
-                                    ResourceUtil.getString(PayStringRes.pay_failed_tip));
+                                    ResourceHelper.getStringById(PayStringRes.pay_failed_tip));
                         }
-                        CustomDialog.show(getFragmentManager(), bundle);
+                        CustomDialog.showDialog(getFragmentManager(), bundle);
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftButton(bundle, PayStringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
                     CustomDialog.setLeftListener(new ErrorCodeA900Listener(this));
-                    CustomDialog.show(getFragmentManager(), bundle);
+                    CustomDialog.showDialog(getFragmentManager(), bundle);
                 }
             } else {
                 Bundle bundle = new Bundle();
-                CustomDialog.setLeftButton(bundle, PayStringRes.dialog_cancel);
-                CustomDialog.setRightButton(bundle, PayStringRes.dialog_reset_password);
+                CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_cancel);
+                CustomDialog.setRightButtonText(bundle, PayStringRes.dialog_reset_password);
                 CustomDialog.setContent(bundle, errorMsg);
                 CustomDialog.setLeftListener(new LockedPwdCancelListener(this));
                 CustomDialog.setRightListener(new LockedPwdForgetListener(this, errorCode));
-                CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             }
         } else {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftButton(bundle, PayStringRes.dialog_reinput);
-            CustomDialog.setRightButton(bundle, PayStringRes.dialog_forget_password);
+            CustomDialog.setLeftButtonText(bundle, PayStringRes.dialog_reinput);
+            CustomDialog.setRightButtonText(bundle, PayStringRes.dialog_forget_password);
             CustomDialog.setContent(bundle, errorMsg);
             CustomDialog.setLeftListener(new PayPwdRetryListener(this));
             CustomDialog.setRightListener(new PayPwdForgetListener(this, errorCode));
-            CustomDialog.show(getFragmentManager(), bundle);
+            CustomDialog.showDialog(getFragmentManager(), bundle);
         }
     }
 
@@ -615,15 +616,15 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
      */
     private void showPayButtonState(boolean isNoPwdPay) {
         amountInputVisible = false;
-        ButtonUtil.setButtonEnabled(payButton, true);
+        payButton.setEnabled(true);
         if (isNoPwdPay) {
-            errorTextView.setText(ResourceUtil.getString(PayStringRes.quickpay_cashier_noPassword));
+            errorTextView.setText(ResourceHelper.getStringById(PayStringRes.quickpay_cashier_noPassword));
         } else {
-            errorTextView.setText(ResourceUtil.getString(PayStringRes.quickpay_cashier_changeAmount));
+            errorTextView.setText(ResourceHelper.getStringById(PayStringRes.quickpay_cashier_changeAmount));
         }
         errorLayout.setVisibility(View.VISIBLE);
         payButton.setVisibility(View.VISIBLE);
-        payButton.setTextColor(ResourceUtil.getColor(ColorRes.pay_button_text));
+        payButton.setTextColor(ResourceHelper.getColorById(ColorRes.pay_button_text));
 
     }
 
@@ -631,27 +632,27 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
      * 忘记密码处理
      */
     void forgetPassword(String errorCode) {
-        if (PayEnvironment.getInstance().getAppType() == AppType.EPA) {
+        if (CashierConfig.getInstance().getConfigType() == ConfigType.EPA) {
             if (!"0214".equals(errorCode) && !"0215".equals(errorCode)) {
-                PaySdk.getContext()
+                PayContext.getApplication()
                         .sendBroadcast(new Intent("com.mivaro.mobile.paysdk.intent.action.FORGETMOBILEPWD"));
-                PayResultDispatcher.dispatch(PayResultStatus.ABORT);
+                PayFlowHelper.abortPaySession(CashierStep.ABORT);
             } else {
-                PaySdk.getContext()
+                PayContext.getApplication()
                         .sendBroadcast(new Intent("com.mivaro.mobile.paysdk.intent.action.FORGETPAYPWD"));
-                PayResultDispatcher.dispatch(PayResultStatus.ABORT);
+                PayFlowHelper.abortPaySession(CashierStep.ABORT);
             }
         } else {
-            if (CommonUtil.isAppInstalled(PaySdk.getContext(),
-                    ResourceUtil.getString(PayStringRes.app_package_name))) {
+            if (PayCommonUtils.isPackageInstalled(PayContext.getApplication(),
+                    ResourceHelper.getStringById(PayStringRes.app_package_name))) {
                 startActivity(getActivity().getPackageManager()
-                        .getLaunchIntentForPackage(ResourceUtil.getString(PayStringRes.app_package_name)));
+                        .getLaunchIntentForPackage(ResourceHelper.getStringById(PayStringRes.app_package_name)));
             } else {
-                Uri uri = Uri.parse(ResourceUtil.getString(PayStringRes.app_download_url));
+                Uri uri = Uri.parse(ResourceHelper.getStringById(PayStringRes.app_download_url));
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 getActivity().startActivity(intent);
             }
-            PayResultDispatcher.dispatch(PayResultStatus.FAILURE);
+            PayFlowHelper.abortPaySession(CashierStep.FAILURE);
         }
     }
 
@@ -704,7 +705,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         hideFragment();
         // The keyboard is hidden only when the window requests it to be visible.
         if (activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
-            CommonUtil.hideKeyboard(activity);
+            PayCommonUtils.hideKeyboard(activity);
         }
     }
 
@@ -740,7 +741,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (id == IdRes.cl_close) {
-            PayResultDispatcher.dispatch(PayResultStatus.ABORT);
+            PayFlowHelper.abortPaySession(CashierStep.ABORT);
         } else if (id == IdRes.cl_protocol) {
             // A single protocol opens its page directly; two or more show the popup, hiding the
             // keyboard first so it does not cover the list.
@@ -750,22 +751,22 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
                     intent.putExtra("url", protocolList.get(0).get("url"));
                     getActivity().startActivity(intent);
                 } else {
-                    CommonUtil.hideKeyboard(getActivity());
+                    PayCommonUtils.hideKeyboard(getActivity());
                     protocolPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                 }
             }
         } else if (id == IdRes.cl_switchCashier) {
             showCheckedFragment();
         } else if (id == IdRes.cl_pay) {
-            LoadingDialogManager.getInstance().show(activity, ResourceUtil.getString(PayStringRes.loading_pay));
+            FullScreenTip.getInstance().showWithMessage(activity, ResourceHelper.getStringById(PayStringRes.loading_pay));
             // The pay button sends the contents of amountEditText as unencrypted detail, with
             // simplePass "2", unless face-free pay replaces it.
             requestPayment(amountEditText.getEditableText().toString().trim(), false);
-            CommonUtil.hideKeyboard(getActivity());
+            PayCommonUtils.hideKeyboard(getActivity());
         } else if (id == IdRes.cl_cardleadinfo) {
-            CommonUtil.hideKeyboard(getActivity());
+            PayCommonUtils.hideKeyboard(getActivity());
             PaySelectDialog selectDialog = new PaySelectDialog(activity, -1);
-            selectDialog.setHeader(emptyText, ResourceUtil.getString(PayStringRes.card_leading_info));
+            selectDialog.setHeader(emptyText, ResourceHelper.getStringById(PayStringRes.card_leading_info));
             selectDialog.show(rootView);
         } else if (id == IdRes.cl_switchPayMode) {
             showCheckedFragment();
@@ -825,8 +826,8 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
      * 请求分期明细
      */
     void requestInstallmentDetail() {
-        LoadingDialogManager.getInstance()
-                .show(getActivity(), ResourceUtil.getString(PayStringRes.loading_installment));
+        FullScreenTip.getInstance()
+                .showWithMessage(getActivity(), ResourceHelper.getStringById(PayStringRes.loading_installment));
         Bundle bundle = new Bundle();
         bundle.putString("amount", "" + payAmount);
         if (merchantOrderIds != null && merchantOrderIds.length > 0) {
@@ -835,7 +836,7 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         if (!TextUtils.isEmpty(payOrderId)) {
             bundle.putString("payOrderId", payOrderId);
         }
-        installmentRequest.request(bundle, 1004, installmentCallback, InstallmentDetail.class);
+        installmentRequest.sendRequest(bundle, 1004, installmentCallback, InstallmentDetail.class);
     }
 
     /**
@@ -855,9 +856,9 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             this.rate = rate;
         }
         if("1".equals(installmentCount)) {
-            installmentView.setText(ResourceUtil.getString(PayStringRes.cl_installmentinfo));
+            installmentView.setText(ResourceHelper.getStringById(PayStringRes.cl_installmentinfo));
         } else {
-            installmentView.setText(String.format(ResourceUtil.getString(PayStringRes.cl_installment), installmentCount));
+            installmentView.setText(String.format(ResourceHelper.getStringById(PayStringRes.cl_installment), installmentCount));
         }
     }
 }

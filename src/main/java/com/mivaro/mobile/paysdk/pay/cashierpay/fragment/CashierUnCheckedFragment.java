@@ -6,14 +6,15 @@ import android.view.View;
 
 import com.mivaro.mobile.paysdk.pay.ButtonIds;
 import com.mivaro.mobile.paysdk.pay.IdRes;
-import com.mivaro.mobile.paysdk.pay.PayResultStatus;
+import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
 import com.mivaro.mobile.paysdk.pay.cashierpay.BaseDialogActivity;
-import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.UncheckedChannelAdapter;
+import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.PayChannelAdapter;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
-import com.mivaro.mobile.paysdk.pay.common.util.CommonUtil;
-import com.mivaro.mobile.paysdk.pay.common.util.PayResultDispatcher;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.PbeCrypto;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity;
 
 import java.util.ArrayList;
@@ -45,11 +46,9 @@ public class CashierUnCheckedFragment extends CashierChannelFragment implements 
             channels = cashierBean.getPayModeStamp();
         }
 
-        // The adapter takes the fragment itself and the whole bean; the list has no item click
-        // listener, so any selection happens through the adapter.
-        UncheckedChannelAdapter adapter = new UncheckedChannelAdapter(this);
-        adapter.setChannels(channels);
-        adapter.setCashierBean(cashierBean);
+        // The list has no item click listener; only the footer (add a card) and the close icon act.
+        PayChannelAdapter adapter = new PayChannelAdapter(getActivity());
+        adapter.addAll(channels);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(null);
 
@@ -60,7 +59,7 @@ public class CashierUnCheckedFragment extends CashierChannelFragment implements 
     public void onClick(View v) {
         // 退出收银台
         if (v.getId() == IdRes.titleLeftIcon) {
-            PayResultDispatcher.dispatch(PayResultStatus.ABORT);
+            PayFlowHelper.abortPaySession(CashierStep.ABORT);
 
         }
 
@@ -74,7 +73,7 @@ public class CashierUnCheckedFragment extends CashierChannelFragment implements 
 
     @Override
     public void onResume() {
-        CommonUtil.setupActivity(getActivity());
+        PayCommonUtils.hideKeyboard(getActivity());
         super.onResume();
     }
 

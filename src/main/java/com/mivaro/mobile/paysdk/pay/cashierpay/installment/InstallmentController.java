@@ -79,7 +79,7 @@ public final class InstallmentController {
         if (cashierBean.getOrderInfo().getMerchantOrderIds() != null && cashierBean.getOrderInfo().getMerchantOrderIds().length > 0) {
             this.merchantOrderIds = cashierBean.getOrderInfo().getMerchantOrderIds();
         }
-        if (!PayCommonUtils.isBlank(cashierBean.getOrderInfo().getPayOrderId())) {
+        if (!PayCommonUtils.isEmptyOrNullString(cashierBean.getOrderInfo().getPayOrderId())) {
             payOrderId = cashierBean.getOrderInfo().getPayOrderId();
         }
     }

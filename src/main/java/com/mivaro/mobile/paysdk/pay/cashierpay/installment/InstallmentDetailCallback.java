@@ -24,12 +24,12 @@ public final class InstallmentDetailCallback implements ResultCallback<PayRespon
     }
 
     @Override
-    public final void onResponse(PayResponse result) {
+    public final void onResult(PayResponse result) {
         // The tip is dismissed before the availability check, so it closes even when the screen
         // has already gone.
         FullScreenTip.getInstance().dismiss();
         // Nothing is shown once the activity or fragment is unavailable.
-        if (!ActivityUtils.isUnavailable(controller.activity, controller.fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(controller.activity, controller.fragment)) {
             if (result != null) {
                 // A non-null result is assumed to carry data; a null getData() would throw on
                 // isAble().

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.salse.RandomSalse;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
 
 import java.util.ArrayList;
 
@@ -64,6 +65,10 @@ public class CashierResponseInfoBean implements Parcelable {
      * 重置支付密码标记
      */
     private boolean showResetPayPwd;
+    /**
+     * 可用电子券
+     */
+    private ArrayList<VirtualTicketBean> couponInfo;
 
     public static final Creator<CashierResponseInfoBean> CREATOR = new Creator<CashierResponseInfoBean>() {
         @Override public CashierResponseInfoBean createFromParcel(Parcel in) {
@@ -187,6 +192,14 @@ public class CashierResponseInfoBean implements Parcelable {
         this.security = security;
     }
 
+    public ArrayList<VirtualTicketBean> getCouponInfo() {
+        return couponInfo;
+    }
+
+    public void setCouponInfo(ArrayList<VirtualTicketBean> couponInfo) {
+        this.couponInfo = couponInfo;
+    }
+
     public void setShowResetPayPwd(boolean showResetPayPwd) {
         this.showResetPayPwd = showResetPayPwd;
     }
@@ -217,6 +230,7 @@ public class CashierResponseInfoBean implements Parcelable {
         $dest.writeString(noSalseMoney);
         // Written as 1 or 0.
         $dest.writeInt(showResetPayPwd ? 1 : 0);
+        $dest.writeTypedList(couponInfo);
     }
 
     /**
@@ -241,5 +255,6 @@ public class CashierResponseInfoBean implements Parcelable {
         noSalseMoney = $in.readString();
         // Any non-zero int reads as true, unlike AccountInfoBean, which requires exactly 1.
         showResetPayPwd = $in.readInt() != 0;
+        couponInfo = $in.createTypedArrayList(VirtualTicketBean.CREATOR);
     }
 }

@@ -20,7 +20,7 @@ final class ChannelBackListener implements OnTitleBarActionListener {
     public final void onAction(int actionType) {
         switch (actionType) {
             case 1:
-                NewPayChannelFragment.access$2700(fragment);
+                NewPayChannelFragment.openPaySetting(fragment);
                 break;
             case 0:
                 // With checkedModel 1001 there is no page to return to, so back always aborts the

@@ -46,7 +46,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
                     // cleared and the row is checked before the installment detail loads.
                     PayFlowHelper.flowActive = false;
                     PayUtils.setSourceCode(payChannelInfo.getInstallmentsName());
-                    fragment.channelAdapter.setCheckedItem(fragment.channelListView, position);
+                    fragment.channelAdapter.setSelectedIndex(position);
                     InstallmentController contoller = new InstallmentController();
                     contoller.bindOrderData(
                             fragment.activity,
@@ -65,7 +65,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
                     bundle.putParcelable("cashierBean", fragment.cashierBean);
                     NewPayFragment f = new NewPayFragment();
                     f.setArguments(bundle);
-                    fragment.activity.addFragment(
+                    fragment.activity.addFragmentWithAnimation(
                             f, NewPayFragment.class.getSimpleName()
                     );
                 }

@@ -20,7 +20,7 @@ final class DenseActionListener implements OnTitleBarActionListener {
                 fragment.getFragmentManager().popBackStack();
                 break;
             case 1:
-                NewDenseFragment.access$2800(fragment);
+                NewDenseFragment.startFindPassword(fragment);
                 break;
             default:
         }

@@ -17,10 +17,10 @@ final class InstallmentItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         fragment.installmentIndex = position;
-        fragment.installAdapter.setCheckedPosition(position);
+        fragment.installAdapter.setSelectedIndex(position);
         // installmentItems must share indexes with the list rows, or get throws for a tapped
         // position.
-        NewPayInstallFragment.access$2900(fragment, fragment.installmentIndex, "",
+        NewPayInstallFragment.selectInstallment(fragment, fragment.installmentIndex, "",
                 fragment.installmentItems.get(fragment.installmentIndex).getRate());
     }
 }

@@ -24,10 +24,10 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayDialogHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.ResourceHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
-import com.mivaro.mobile.paysdk.pay.common.view.PayViewManager;
+import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 import com.mivaro.mobile.paysdk.pay.common.view.SheetPayLoadingView;
 import com.mivaro.mobile.paysdk.pay.common.view.SheetPayTitleBar;
-import com.mivaro.mobile.paysdk.pay.password.helper.FindPasswordHelper;
+import com.mivaro.mobile.paysdk.pay.password.verify.PwdFlowStarter;
 
 /**
  * 密码输入界面Fragment
@@ -62,8 +62,8 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
      */
     static void startFindPassword(NewDenseFragment fragment) {
         fragment.amountEdit.setText("");
-        PayViewManager.getInstance().reset(fragment.activity);
-        new FindPasswordHelper().start(fragment.activity, fragment.cashierResponseInfo);
+        FullScreenTip.getInstance().show(fragment.activity);
+        new PwdFlowStarter().startPayPwd(fragment.activity, fragment.cashierResponseInfo);
     }
 
     /**
@@ -151,7 +151,7 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostFragment = this;
-        paymentCaller = new PaymentRequest<NewDenseFragment>();
+        paymentCaller = new PaymentRequest<>();
         paymentListener = new PaymentResponseCallback(this);
         Bundle args = getArguments();
         // Both the arguments bundle and this parcelable are assumed present; the lines below

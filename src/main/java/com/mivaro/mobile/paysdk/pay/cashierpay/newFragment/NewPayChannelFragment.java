@@ -67,7 +67,7 @@ public class NewPayChannelFragment extends NewPayBaseFragment {
         EpaLog.logInfoWithTag("jone", "check" + PayState.statusCode +"===" +checkedModel);
         // Without a "checkedModel" argument this stays at its default of 0, so the first item
         // appears checked.
-        channelAdapter.setCheckedPosition(checkedModel);
+        channelAdapter.setSelectedIndex(checkedModel);
         channelListView.setOnItemClickListener(itemClickListener);
     }
 
@@ -95,7 +95,7 @@ public class NewPayChannelFragment extends NewPayBaseFragment {
         payChannels = null != cashierBean ? cashierBean.getPayModeStamp() : null;
         // Uses the activity assigned in onAttach, which runs before onCreate.
         channelAdapter = new PayChannelAdapter(activity);
-        channelAdapter.setData(payChannels);
+        channelAdapter.addAll(payChannels);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
     private boolean idle = true;
 
     private void replaceFragment(final NewPayBaseFragment fragment) {
-        activity.addFragment(fragment, NewPayBaseFragment.class.getSimpleName());
+        activity.addFragmentWithAnimation(fragment, NewPayBaseFragment.class.getSimpleName());
     }
 
     private void openWebPage(String url) {
@@ -178,13 +178,13 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
                     if (!selectedChannel.isSupportInstallments()) {
                         // 不支持分期
                         Bundle bundle = new Bundle();
-                        checkedModel = PayState.checkedModel;
+                        checkedModel = PayState.statusCode;
                         bundle.putInt("checkedModel", checkedModel);
                         bundle.putParcelable("cashierBean", cashierInfo);
                         bundle.putString("mInstallments", installments);
                         NewPayChannelFragment newFragment = new NewPayChannelFragment();
                         newFragment.setArguments(bundle);
-                        activity.switchFragment(newFragment, NewPayBaseFragment.class.getSimpleName());
+                        activity.addFragmentToBackStack(newFragment, NewPayBaseFragment.class.getSimpleName());
                     } else {
                         if (!TextUtils.isEmpty(selectedChannel.getInstallmentsName())) {
                             PayCommonUtils commonUtils = new PayCommonUtils();
@@ -215,7 +215,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
 
         //实付款
         if ("EPP_CREDITPAYMENT".equals(selectedChannel.getPayTypeCode())) {
-            if (!PayCommonUtils.isBlank(selectedChannel.getRxfPayMoney())) {
+            if (!PayCommonUtils.isEmptyOrNullString(selectedChannel.getRxfPayMoney())) {
                 // Amounts are in fen and are shown in yuan through fenToYuan; for example, "12345"
                 // is displayed as 123.45. For credit payment this reads rxfPayMoney, which line
                 // 158 has already copied from finalPayAmount unless rxfTag is "1". That block must
@@ -224,7 +224,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
                 amountText.setText(String.format(amountFormat, PayUtils.fenToYuan("" + payAmount)));
             }
         } else {
-            if (!PayCommonUtils.isBlank(selectedChannel.getFinalPayAmount())) {
+            if (!PayCommonUtils.isEmptyOrNullString(selectedChannel.getFinalPayAmount())) {
                 payAmount = Long.parseLong(selectedChannel.getFinalPayAmount());
                 amountText.setText(String.format(amountFormat, PayUtils.fenToYuan("" + payAmount)));
             }
@@ -257,7 +257,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
         // A final pay amount of zero means nothing is charged, so the channel row and its dividers
         // are hidden and the amount is forced to 0. This overrides whatever the earlier block
         // wrote into amountText.
-        if (!PayCommonUtils.isBlank(selectedChannel.getFinalPayAmount()) && Long.parseLong(selectedChannel.getFinalPayAmount()) == 0) {
+        if (!PayCommonUtils.isEmptyOrNullString(selectedChannel.getFinalPayAmount()) && Long.parseLong(selectedChannel.getFinalPayAmount()) == 0) {
             channelLayout.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             discountDivider.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
             PromoRowBuilder promotionViewBuilder = new PromoRowBuilder(salesContainer);
             // Rows are rebuilt from scratch on every refresh, so repeated calls do not stack
             // duplicate rows.
-            promotionViewBuilder.clear();
+            promotionViewBuilder.clearRows();
             //订单级随机立减
             if (cashierInfo.getOrderRandomSales() != null && cashierInfo
                     .getOrderRandomSales().isIsOrderRandomSales()) {
@@ -482,10 +482,10 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
 
             NewPaySalseFragment fragment = new NewPaySalseFragment();
             fragment.setArguments(bundle);
-            activity.addFragment(fragment, NewPaySalseFragment.class.getSimpleName());
+            activity.addFragmentWithAnimation(fragment, NewPaySalseFragment.class.getSimpleName());
         } else if (viewId == IdRes.pay_button) {
             long jot = 0;
-            if (!PayCommonUtils.isBlank(jotAmount)) {
+            if (!PayCommonUtils.isEmptyOrNullString(jotAmount)) {
                 jot = Long.parseLong(jotAmount);
             }
 

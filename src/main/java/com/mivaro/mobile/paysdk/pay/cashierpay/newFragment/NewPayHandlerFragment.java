@@ -176,7 +176,7 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
         }
         bundle.putString("payChannelCode", payChannel.getPayChannelCode());
 
-        if (!PayCommonUtils.isBlank(payChannel.getFinalPayAmount()) && Long.parseLong(payChannel.getFinalPayAmount()) == 0) {
+        if (!PayCommonUtils.isEmptyOrNullString(payChannel.getFinalPayAmount()) && Long.parseLong(payChannel.getFinalPayAmount()) == 0) {
             bundle.putLong("payMoney", 0);
             payMoney = 0;
         }
@@ -223,7 +223,7 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
                 bundle.putString("sn", sn);
                 String content = "test";
                 String signValue = CertManager.sign(getActivity(), "CERT_PASSWORD_PLACEHOLDER",
-                        content, sn, cfca.mobile.a.d.HASH_SHA1, cfca.mobile.a.f.SIGN_PKCS1);
+                        content, sn, cfca.mobile.param.HashType.HASH_SHA1, cfca.mobile.param.SignType.SIGN_PKCS1);
                 bundle.putString("signData", content);
                 bundle.putString("signValue", signValue);
             }
@@ -232,6 +232,8 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
     }
 
     protected CashierBaseRequest<PaymentResponse> paymentCaller;
+    /** The page that pays through this handler; the subclasses set it to themselves. */
+    NewPayHandlerFragment hostFragment;
     protected CashierBaseRequest<WillPaymentResponse> willPayCaller;
     protected ResultCallback<PayResponse> paymentListener;
     protected ResultCallback<PayResponse> willPayListener;
@@ -274,7 +276,7 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
         willPayCallerArgs.putString("payTypeCode", payChannel.getPayTypeCode());
         willPayCallerArgs.putString("payChannelCode", payChannel.getPayChannelCode());
 
-        if (!PayCommonUtils.isBlank(payChannel.getFinalPayAmount()) && Long.parseLong(payChannel.getFinalPayAmount()) == 0) {
+        if (!PayCommonUtils.isEmptyOrNullString(payChannel.getFinalPayAmount()) && Long.parseLong(payChannel.getFinalPayAmount()) == 0) {
             willPayCallerArgs.putLong("payMoney", 0);
             payMoney = 0;
         }

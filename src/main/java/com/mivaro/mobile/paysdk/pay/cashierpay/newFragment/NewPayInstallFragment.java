@@ -50,7 +50,7 @@ public class NewPayInstallFragment extends NewPayBaseFragment {
         bundle.putParcelable("cashierBean", fragment.cashierResponse);
         NewPayFragment payFragment = new NewPayFragment();
         payFragment.setArguments(bundle);
-        fragment.activity.replaceFragment(payFragment, NewPayFragment.class.getSimpleName());
+        fragment.activity.replaceFragmentWithExitAnimation(payFragment, NewPayFragment.class.getSimpleName());
     }
 
     @Override

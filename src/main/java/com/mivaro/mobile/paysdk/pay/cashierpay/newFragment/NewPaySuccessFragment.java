@@ -30,12 +30,12 @@ public class NewPaySuccessFragment extends NewPayBaseFragment {
 
     static void startCheckAnimation(NewPaySuccessFragment fragment) {
         fragment.checkView.startAnimation(fragment.checkAnimation);
-        fragment.checkAnimation.setAnimationListener(new com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.CheckAnimEndListener(fragment));
+        fragment.checkAnimation.setAnimationListener(new com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.PaySuccessShowListener(fragment));
     }
 
     static void startMessageAnimation(NewPaySuccessFragment fragment) {
         fragment.messageView.startAnimation(fragment.textAnimation);
-        fragment.textAnimation.setAnimationListener(new com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.MessageAnimEndListener(fragment));
+        fragment.textAnimation.setAnimationListener(new com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.PaySuccessNavigationListener(fragment));
     }
 
     @Override

@@ -19,11 +19,11 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.request.PaymentRequest;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayDialogHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.ResourceHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardPopWindow;
-import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog;
+import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 import com.mivaro.mobile.paysdk.pay.common.view.SecurityPasswordEditText;
 import com.mivaro.mobile.paysdk.pay.common.view.SheetPayLoadingView;
 import com.mivaro.mobile.paysdk.pay.common.view.SheetPayTitleBar;
-import com.mivaro.mobile.paysdk.pay.password.flow.ForgetPwdHelper;
+import com.mivaro.mobile.paysdk.pay.password.verify.PwdFlowStarter;
 
 /**
  * Password entry page for a simple payment password. It reads the cashier response and the chosen
@@ -69,16 +69,16 @@ public class NewSimpleFragment extends NewPayHandlerFragment {
     }
 
     // Clears the entered password, shows the loading dialog and hands over to the password flow
-    static void access$3400(NewSimpleFragment fragment) {
+    static void openPasswordFlow(NewSimpleFragment fragment) {
         fragment.passwordEditText.clearDots();
-        LoadingDialog.getInstance().show(fragment.activity);
-        new ForgetPwdHelper().startForgetPwd(fragment.activity, fragment.cashierInfo);
+        FullScreenTip.getInstance().show(fragment.activity);
+        new PwdFlowStarter().startMobilePayPwd(fragment.activity, fragment.cashierInfo);
     }
 
     /**
      * Marks the page busy. It always returns false, whatever the state was.
      */
-    static boolean access$3600(NewSimpleFragment fragment) {
+    static boolean markBusy(NewSimpleFragment fragment) {
         fragment.locked = false;
         return false;
     }
@@ -144,7 +144,7 @@ public class NewSimpleFragment extends NewPayHandlerFragment {
         // The keyboard type is set after show() and before the listener is attached, keeping this
         // call order.
         safeKeyboard.setKeyboardType(3);
-        safeKeyboard.setActionListener(new SimpleKeyboardCallback(this));
+        safeKeyboard.setStateListener(new SimpleKeyboardCallback(this));
         titleBar.setActionListener(new SimpleActionListener(this));
         passwordEditText.listener = new SimplePasswordSubmitListener(this);
         return contentView;

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.pay.PaymentResponse;
 import com.mivaro.mobile.paysdk.pay.common.net.ErrorMessages;
 import com.mivaro.mobile.paysdk.pay.common.utils.ActivityUtils;
@@ -12,7 +12,7 @@ import com.mivaro.mobile.paysdk.pay.password.verify.PwdResetFlow;
  * Error listener for the cashback query. A failure still leads the user to the success page, since
  * the payment itself succeeded.
  */
-final class PaymentErrorListener implements y {
+final class PaymentErrorListener implements Response.ErrorListener {
     final PaymentResponseCallback paymentCallback;
     final PaymentResponse response;
 
@@ -24,11 +24,11 @@ final class PaymentErrorListener implements y {
     }
 
     @Override
-    public final void a(ae error) {
+    public final void onErrorResponse(VolleyError error) {
         // The toast shows whatever the page state is. The page is opened only if the host is
         // alive.
         ToastUtils.showToast(ErrorMessages.getErrorMessage(error));
-        if (!ActivityUtils.isDestroyed(
+        if (!ActivityUtils.isActivityUnavailable(
                 paymentCallback.handlerFragment.getActivity(),
                 paymentCallback.handlerFragment.hostFragment)) {
             PwdResetFlow flow = new PwdResetFlow();

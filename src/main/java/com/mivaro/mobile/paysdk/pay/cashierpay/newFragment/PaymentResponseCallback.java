@@ -1,10 +1,10 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment;
 
+import com.android.volley.VolleyError;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.ae;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.pay.CashierSession;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
@@ -57,7 +57,7 @@ public final class PaymentResponseCallback implements ResultCallback {
         PayResponse resultStatus = (PayResponse) resultObj;
         // Results that arrive after the page is destroyed are dropped, so no fragment transaction
         // runs on a dead activity.
-        if (!ActivityUtils.isDestroyed(handlerFragment.activity, handlerFragment)) {
+        if (!ActivityUtils.isActivityUnavailable(handlerFragment.activity, handlerFragment)) {
             if (resultStatus == null) {
                 // An empty code means no server code is shown. onSalesChanged then only resets the
                 // view and shows no dialog.
@@ -68,7 +68,7 @@ public final class PaymentResponseCallback implements ResultCallback {
                 // and the error class.
                 handlerFragment.onSalesChanged("", ResourceHelper
                         .getStringById(PayStringRes.requestFailedMsg));
-                ae error = resultStatus.getError();
+                VolleyError error = resultStatus.getError();
                 String url = UrlConfig.getInstance().sdkServiceUrl
                         + "pays/submitPays.do";
                 StatisticsReporter.reportError(
@@ -159,7 +159,7 @@ public final class PaymentResponseCallback implements ResultCallback {
                                             payOrderId,
                                             response.getUuid()
                                     );
-                                    handlerFragment.activity.replaceFragment(
+                                    handlerFragment.activity.replaceFragmentWithoutAnimation(
                                             fragment, NewPaySuccessFragment.class.getSimpleName()
                                     );
                                 }
@@ -170,7 +170,7 @@ public final class PaymentResponseCallback implements ResultCallback {
                                         payOrderId,
                                         response.getUuid()
                                 );
-                                handlerFragment.activity.replaceFragment(
+                                handlerFragment.activity.replaceFragmentWithoutAnimation(
                                         fragment, NewPaySuccessFragment.class.getSimpleName()
                                 );
                             }

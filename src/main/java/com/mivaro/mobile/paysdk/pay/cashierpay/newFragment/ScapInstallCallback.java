@@ -6,13 +6,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.mivaro.mobile.paysdk.pay.cashierpay.ScapInstallActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.pay.PaymentResponse;
-import com.mivaro.mobile.paysdk.pay.common.ConfirmCallback;
+import com.mivaro.mobile.paysdk.pay.common.DismissCallback;
 
 /**
- * Confirm callback for the certificate install prompt. It opens the install screen with the signed
+ * Runs when the certificate install toast closes. It opens the install screen with the signed
  * will-pay arguments and the cashier bean, then finishes the current activity.
  */
-final class ScapInstallCallback implements ConfirmCallback {
+final class ScapInstallCallback implements DismissCallback {
     final PaymentResponseCallback paymentCallback;
     final PaymentResponse response;
 
@@ -24,7 +24,7 @@ final class ScapInstallCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onDismiss() {
         FragmentActivity activity = paymentCallback.handlerFragment.getActivity();
         Intent intent = new Intent(activity, ScapInstallActivity.class);
         Bundle bundle = paymentCallback.handlerFragment.buildWillPayArgs(

@@ -25,7 +25,7 @@ final class SimpleFragmentResultHandler extends Handler
             fragment.safeKeyboard.hide();
         }
         fragment.setPassword(PayCommonUtils.md5((String)message.obj), "1");
-        fragment.setupPayMode(fragment.cashierInfo, fragment.checkedModelIndex, fragment.installments, fragment.merchantOrderIds4);
+        fragment.setupPayMode(fragment.cashierInfo, fragment.checkedModelIndex, fragment.installments, fragment.merchantOrderIds);
         fragment.submitPay();
     }
 

@@ -29,7 +29,7 @@ public final class WillPaymentResponseCallback implements ResultCallback {
         PayResponse resultStatus = (PayResponse) resultObj;
         // Results for a destroyed page are dropped, to avoid starting activities or fragments
         // after teardown.
-        if (!ActivityUtils.isDestroyed(handlerFragment.activity, handlerFragment)) {
+        if (!ActivityUtils.isActivityUnavailable(handlerFragment.activity, handlerFragment)) {
             if (resultStatus == null) {
                 handlerFragment.onSalesChanged("", ResourceHelper
                         .getStringById(PayStringRes.requestFailedMsg));
@@ -55,7 +55,7 @@ public final class WillPaymentResponseCallback implements ResultCallback {
                         }
                         // This success page gets no arguments, unlike the one opened from the
                         // submit flow.
-                        handlerFragment.activity.replaceFragment(
+                        handlerFragment.activity.replaceFragmentWithoutAnimation(
                                 new NewPaySuccessFragment(), NewPaySuccessFragment.class.getSimpleName()
                         );
                     }

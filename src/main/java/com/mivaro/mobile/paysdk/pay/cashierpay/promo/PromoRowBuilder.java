@@ -56,7 +56,7 @@ public final class PromoRowBuilder {
                 title.setText("立减");
                 // A non-blank lijan is shown as given, with no formatting; only a blank one falls
                 // back to the formatted discountAmount.
-                if (!PayCommonUtils.isBlank(lijan)) {
+                if (!PayCommonUtils.isEmptyOrNullString(lijan)) {
                     amount.setText(lijan);
                 } else {
                     amount.setText(String.format(amountFormat, PayUtils.fenToYuan(discountAmount)));

@@ -82,7 +82,7 @@ public abstract class CashierBaseRequest<T> extends SdkErrorListener {
         // 网络参数
         Map<String, Object> map = new HashMap<>();
 
-        LocationInfo locationInfo = AppContext.getLocation();
+        LocationInfo locationInfo = AppContext.getLocationInfo();
         // Every location key is always present, as real values or as empty strings, so the payload
         // has the same shape whether or not a fix is available.
         if (locationInfo != null) {

@@ -25,13 +25,13 @@ final class CertErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        EpaLog.logMessage("mErrorListener");
+        EpaLog.logInfo("mErrorListener");
         // 关闭loading
         FullScreenTip.getInstance().dismiss();
         // A login error is only logged, without a toast, so that no generic message is shown for
         // it. Every other error shows the message mapped by ErrorMessages.
         if (error instanceof NeedLogonError) {
-            EpaLog.logWithTag("SdkScapNetHelper", "NeedLogonError:" + error.getMessage());
+            EpaLog.logInfoWithTag("SdkScapNetHelper", "NeedLogonError:" + error.getMessage());
         } else {
             ToastUtils.showToast(ErrorMessages.getErrorMessage(error));
         }

@@ -1,10 +1,10 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay.request;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.y;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.salse.CoupondsSalse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
@@ -33,11 +33,11 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 	 */
 	private static final String baseUrl = UrlConfig.getInstance().sdkServiceUrl;
 
-	private y newResponseListener(ResultCallback<PayResponse> resultCallback) {
+	private Response.ErrorListener newResponseListener(ResultCallback<PayResponse> resultCallback) {
 		return new CallbackErrorListener(this,resultCallback);
 	}
 
-	private y newErrorListener() {
+	private Response.ErrorListener newErrorListener() {
 		return new CashierErrorListener(this);
 	}
 
@@ -120,7 +120,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 
 	private String postCashierRequest(Bundle paramBundle,
 									  ResultCallback<PayResponse> paramResultCallback,
-									  y paramErrorListener, Class<T> clazz) {
+									  Response.ErrorListener paramErrorListener, Class<T> clazz) {
 		EpaLog.logInfoWithTag("trace", "paymentNetRequestWithErrorListener");
 		String url = baseUrl;
 		StringBuilder ss = new StringBuilder();
@@ -195,7 +195,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 	}
 
 	@Override
-	public final void sendWithErrorHandler(Bundle bundle, ResultCallback<PayResponse> callback, y listener,Class<T> clazz) {
+	public final void sendWithErrorHandler(Bundle bundle, ResultCallback<PayResponse> callback, Response.ErrorListener listener,Class<T> clazz) {
 	}
 
 	@Override
@@ -403,7 +403,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 	}
 
 	@Override
-	public final String resolveRequestUrl(Bundle paramBundle, ResultCallback<PayResponse> paramResultCallback, y paramErrorListener, Class<T> clazz) {
+	public final String resolveRequestUrl(Bundle paramBundle, ResultCallback<PayResponse> paramResultCallback, Response.ErrorListener paramErrorListener, Class<T> clazz) {
 		return postCashierRequest(paramBundle, paramResultCallback, paramErrorListener, clazz);
 	}
 }

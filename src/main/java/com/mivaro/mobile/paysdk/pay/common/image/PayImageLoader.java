@@ -1,16 +1,13 @@
 package com.mivaro.mobile.paysdk.pay.common.image;
 
-import com.android.volley.toolbox.i;
-import com.android.volley.toolbox.o;
-import com.android.volley.toolbox.p;
-import com.android.volley.toolbox.q;
-import com.android.volley.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 
 /**
  * 图片加载服务。
  */
-public final class PayImageLoader extends i {
+public final class PayImageLoader extends ImageLoader {
 
     public PayImageLoader() {
         // All loaders share the singleton request queue, but each loader gets its own memory
@@ -18,18 +15,18 @@ public final class PayImageLoader extends i {
         this(RequestManager.getInstance().getRequestQueue(), new VolleyImageCache());
     }
 
-    private PayImageLoader(u queue, o imageCache) {
+    private PayImageLoader(RequestQueue queue, ImageLoader.ImageCache imageCache) {
         super(queue, imageCache);
     }
 
     @Override
-    public final p a(String requestUrl, q listener) {
-        return super.a(requestUrl, listener);
+    public final ImageLoader.ImageContainer get(String requestUrl, ImageLoader.ImageListener listener) {
+        return super.get(requestUrl, listener);
     }
 
     @Override
-    public final p a(String requestUrl, q listener, int maxWidth, int maxHeight) {
-        return super.a(requestUrl, listener, maxWidth, maxHeight);
+    public final ImageLoader.ImageContainer get(String requestUrl, ImageLoader.ImageListener listener, int maxWidth, int maxHeight) {
+        return super.get(requestUrl, listener, maxWidth, maxHeight);
     }
 
 }

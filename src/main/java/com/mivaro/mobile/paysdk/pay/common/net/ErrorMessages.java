@@ -1,12 +1,13 @@
 package com.mivaro.mobile.paysdk.pay.common.net;
 
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.ae;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
 import com.mivaro.mobile.paysdk.pay.common.utils.ResourceHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
@@ -22,16 +23,16 @@ public class ErrorMessages {
         String message = null;
         boolean isServerError = false;
         boolean isClientError = false;
-        if ((oft instanceof ad)) {
+        if ((oft instanceof TimeoutError)) {
             message = ResourceHelper.getStringById(PayStringRes.timeoutError);
-        } else if (oft instanceof o) {
+        } else if (oft instanceof NoConnectionError) {
             message = ResourceHelper.getStringById(PayStringRes.noConnectionError);
-        } else if (oft instanceof m) {
+        } else if (oft instanceof NetworkError) {
             message = ResourceHelper.getStringById(PayStringRes.networkError);
-        } else if (oft instanceof p) {
+        } else if (oft instanceof ParseError) {
             message = ResourceHelper.getStringById(PayStringRes.parseError);
-        } else if ((oft instanceof ac)
-                || (oft instanceof com.android.volley.a_2)) {
+        } else if ((oft instanceof ServerError)
+                || (oft instanceof AuthFailureError)) {
             isServerError = true;
         } else if (oft instanceof NeedLogonError) {
             isClientError = true;
@@ -46,10 +47,10 @@ public class ErrorMessages {
             // Server errors carry the network response; when it is present, its first field is
             // placed into the message format, and when it is absent a generic network message is
             // shown instead.
-            n response = ((ae) oft).a;
+            NetworkResponse response = ((VolleyError) oft).networkResponse;
             if (response != null) {
                 message = String.format(ResourceHelper.getStringById(PayStringRes.serverErrorWithCode),
-                        response.a);
+                        response.statusCode);
             } else {
                 message = ResourceHelper.getStringById(PayStringRes.networkError);
             }

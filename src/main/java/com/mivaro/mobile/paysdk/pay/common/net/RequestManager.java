@@ -1,9 +1,9 @@
 package com.mivaro.mobile.paysdk.pay.common.net;
 
-import com.android.volley.af;
-import com.android.volley.r;
-import com.android.volley.toolbox.w;
-import com.android.volley.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 import com.mivaro.mobile.paysdk.kernel.network.http.SslHttpStack;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.config.CashierConfig;
@@ -26,12 +26,12 @@ public final class RequestManager {
     public static synchronized RequestManager getInstance() {
         if (null == instance) {
             instance = new RequestManager();
-            af.b = CashierConfig.getInstance().isCacheEnabled();
+            VolleyLog.DEBUG = CashierConfig.getInstance().isCacheEnabled();
         }
         return instance;
     }
 
-    private u requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Adds a request with a tag to {@link #requestQueue}.
@@ -41,19 +41,19 @@ public final class RequestManager {
      * @param tag
      *            the request tag
      */
-    private <T> void addRequest(final r<T> request, final Object tag) {
-        request.a(tag);
-        request.p();
-        getRequestQueue().a(request);
+    private <T> void addRequest(final Request<T> request, final Object tag) {
+        request.setTag(tag);
+        request.getUrl();
+        getRequestQueue().add(request);
     }
 
     /**
      * Add a request to queue.
      * 
      * @param request
-     *            the {@link r} request
+     *            the {@link Request} request
      */
-    public final <T> void addToQueue(final r<T> request) {
+    public final <T> void addToQueue(final Request<T> request) {
         // Untagged requests share this fixed tag, so cancelling it cancels all of them together.
         addRequest(request, "VolleyRequestController");
     }
@@ -66,7 +66,7 @@ public final class RequestManager {
      * @param tag
      *            the request tag
      */
-    public final <T> void addToQueueWithTag(final r<T> request, final Object tag) {
+    public final <T> void addToQueueWithTag(final Request<T> request, final Object tag) {
         addRequest(request, tag);
     }
 
@@ -80,7 +80,7 @@ public final class RequestManager {
     public final void cancel(Object tag) {
         // Before the first request the queue does not exist yet, so there is nothing to cancel.
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 
@@ -89,9 +89,9 @@ public final class RequestManager {
      * 
      * @return the request queue
      */
-    public final u getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = w.a(
+            requestQueue = Volley.newRequestQueue(
                     PayContext.getApplication(),
                     new SslHttpStack());
         }

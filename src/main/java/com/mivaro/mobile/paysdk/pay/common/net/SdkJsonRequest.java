@@ -1,12 +1,11 @@
 package com.mivaro.mobile.paysdk.pay.common.net;
 
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.s;
-import com.android.volley.x;
-import com.android.volley.y;
-import com.android.volley.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
@@ -22,7 +21,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SdkJsonRequest extends s<PayResponse> {
+public final class SdkJsonRequest extends JsonRequest<PayResponse> {
 
     /*
      * 不管get还是post，都设置为application/x-www-form-urlencoded类型的key-value形式。
@@ -45,12 +44,12 @@ public final class SdkJsonRequest extends s<PayResponse> {
      *            请求错误的回调
      */
     private SdkJsonRequest(final int method, final String url, final String requestBody,
-                           final z<PayResponse> listener, final y errorListener) {
+                           final Response.Listener<PayResponse> listener, final Response.ErrorListener errorListener) {
         super(method, url, requestBody, listener, errorListener);
         EpaLog.logInfoWithTag("volley request url", url);
         // One 6000 ms timeout, no retries and a backoff multiplier of 1.0, so a failed payment
         // call is never sent again on its own.
-        a(new com.android.volley.f(6000, 0, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(6000, 0, 1.0F));
     }
 
     /**
@@ -63,7 +62,7 @@ public final class SdkJsonRequest extends s<PayResponse> {
      * @param errorListener
      *            请求错误的回调
      */
-    private SdkJsonRequest(final String url, final z<PayResponse> listener, final y errorListener) {
+    private SdkJsonRequest(final String url, final Response.Listener<PayResponse> listener, final Response.ErrorListener errorListener) {
         // Method 0 with an empty body; the parameters are already encoded into the url.
         this(0, url, "", listener, errorListener);
     }
@@ -80,8 +79,8 @@ public final class SdkJsonRequest extends s<PayResponse> {
      * @param errorListener
      *            请求错误的回调
      */
-    public SdkJsonRequest(final String href, final List<NameValuePair> postParams,
-            final z<PayResponse> listener, final y errorListener) {
+    public SdkJsonRequest(final String href, final List<? extends NameValuePair> postParams,
+            final Response.Listener<PayResponse> listener, final Response.ErrorListener errorListener) {
         // Parameters are URL-encoded as UTF-8 and appended after "?"; when the list is empty the
         // url ends in a bare "?".
         this(new StringBuilder(href).append("?")
@@ -101,8 +100,8 @@ public final class SdkJsonRequest extends s<PayResponse> {
      * @param errorListener
      *            请求错误的回调
      */
-    public SdkJsonRequest(final String url, final Map<String, String> postParams,
-                          final z<PayResponse> listener, final y errorListener) {
+    public SdkJsonRequest(final String url, final Map<String, ?> postParams,
+                          final Response.Listener<PayResponse> listener, final Response.ErrorListener errorListener) {
         // Method 1 with a form body; note that encodeParams returns null for a null or empty map.
         this(1, url, encodeParams(postParams), listener, errorListener);
     }
@@ -114,12 +113,12 @@ public final class SdkJsonRequest extends s<PayResponse> {
      *            传入是一级的key-value
      * @return 拼接后的字符串，参数为空时返回null
      */
-    private static String encodeParams(final Map<String, String> params) {
+    private static String encodeParams(final Map<String, ?> params) {
         String retString = null;
         if (params != null && params.size() > 0) {
             StringBuilder encodedParams = new StringBuilder();
-            for (Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator(); iter.hasNext();) {
-                Map.Entry<String, String> entry = iter.next();
+            for (Iterator<? extends Map.Entry<String, ?>> iter = params.entrySet().iterator(); iter.hasNext();) {
+                Map.Entry<String, ?> entry = iter.next();
                 // Keys and values are appended exactly as given, without URL encoding, so values
                 // holding '&' or '=' change how the body is split. A map {a=1, b=2} gives
                 // "a=1&b=2", in the map's iteration order.
@@ -137,17 +136,17 @@ public final class SdkJsonRequest extends s<PayResponse> {
     }
 
     @Override
-    protected final x<PayResponse> a(final n response) {
-        x<PayResponse> result;
+    protected final Response<PayResponse> parseNetworkResponse(final NetworkResponse response) {
+        Response<PayResponse> result;
         try {
             // The charset is taken from the response headers by the toolkit helper.
             String jsonString =
-                    new String(response.b, g.a(response.c));
+                    new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
             EpaLog.logDebugLong("volley network result", jsonString);
 
             // A login flag or session timeout header aborts the pay session.
-            for (Map.Entry<String, String> entry : response.c.entrySet()) {
+            for (Map.Entry<String, String> entry : response.headers.entrySet()) {
                 // Only the presence of the header key matters, not its value. This check runs
                 // before JSON parsing, so a login response stops the session even when its body is
                 // not valid JSON.
@@ -156,7 +155,7 @@ public final class SdkJsonRequest extends s<PayResponse> {
                     PayFlowHelper.abortPaySession(CashierStep.LOGIN_REQUIRED);
 
                     // This error reaches SdkErrorListener, which logs it and shows no toast.
-                    return x.a(new NeedLogonError());
+                    return Response.error(new NeedLogonError());
                 }
             }
 
@@ -166,24 +165,24 @@ public final class SdkJsonRequest extends s<PayResponse> {
                 // Java null (a JSON null comes back as JSONObject.NULL), so a null responseData
                 // value still falls through to PayResponse.
                 if (cookedJson.get("responseData") == null) {
-                    return x.a(null,
-                            g.a(response));
+                    return Response.success(null,
+                            HttpHeaderParser.parseCacheHeaders(response));
                 }
             }
             // PayResponse may throw JSONException while decrypting or parsing its fields; the
             // catch below turns that into a parse error.
-            result = x.a(new PayResponse(cookedJson),
-                    g.a(response));
+            result = Response.success(new PayResponse(cookedJson),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = x.a(new p(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException e) {
-            result = x.a(new p(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
 
     @Override
-    public final String n() {
+    public final String getBodyContentType() {
         // The same form content type is used for GET and POST alike.
         return contentType;
     }

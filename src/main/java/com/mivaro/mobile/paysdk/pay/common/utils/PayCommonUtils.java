@@ -22,7 +22,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.NewEppSalseInfo;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.security.cert.CertManager;
 
-import cfca.mobile.scap.a_2;
+import cfca.mobile.scap.CertificateInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -203,7 +203,7 @@ public final class PayCommonUtils {
 	public static  String findInstalledPackage(Context context, String[] signatures) {
 		String p = "";
 		for (String sn : signatures) {
-			a_2 certInfo = CertManager.getLocalCert(context,sn);
+			CertificateInfo certInfo = CertManager.getLocalCert(context,sn);
 			EpaLog.logErrorWithTag("isLocalContainsSn--->",sn + "##" + certInfo);
 			if(certInfo!=null){
 				p=sn;

@@ -3,7 +3,7 @@ package com.mivaro.mobile.paysdk.pay.common.utils;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mivaro.mobile.paysdk.pay.common.utils.log.PayLog;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
@@ -45,7 +45,7 @@ public class PayUtils {
         try {
             result = Double.valueOf(value) / 100;
         } catch (Exception e) {
-            PayLog.logDebugLong(TAG, "fenToYuan error: value"+value);
+            EpaLog.logDebugLong(TAG, "fenToYuan error: value"+value);
         }
         return format.format(result);
     }
@@ -86,7 +86,7 @@ public class PayUtils {
         try {
             result = Double.valueOf(value) / 100;
         } catch (Exception e) {
-            PayLog.logDebugLong(TAG, "fenToYuanForChannel error: value"+value);
+            EpaLog.logDebugLong(TAG, "fenToYuanForChannel error: value"+value);
         }
         return format.format(result);
     }
@@ -115,5 +115,12 @@ public class PayUtils {
 
     public static void setSourceCode(String sourceCode) {
         PayUtils.sourceCode= sourceCode;
+    }
+
+    /** Whether the cashier offers to reset the pay password, as the server's cashier reply says. */
+    private static boolean showResetPayPwd;
+
+    public static void setShowResetPayPwd(boolean showResetPayPwd) {
+        PayUtils.showResetPayPwd = showResetPayPwd;
     }
 }

@@ -23,7 +23,7 @@ public class SdkSecurityEditText extends PaySafeEditText{
 	}
 
 	/**
-	 * Completion callback, reached through the SecureInputConnection wrapper.
+	 * Completion callback, reached through the DeleteInputConnection wrapper.
 	 */
 	PasswordCompleteCallback inputListener;
 	
@@ -35,7 +35,7 @@ public class SdkSecurityEditText extends PaySafeEditText{
 	@Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection connection = super.onCreateInputConnection(outAttrs);
-        return new SecureInputConnection(this, connection);
+        return new DeleteInputConnection(this, connection);
     }
 	
 }

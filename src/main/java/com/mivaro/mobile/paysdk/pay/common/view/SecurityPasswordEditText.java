@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.mivaro.mobile.paysdk.pay.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.IdRes;
-import com.mivaro.mobile.paysdk.pay.common.utils.InputMethodHelper;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 
 /**
  * Six-digit password field: a hidden secure editor collects input and six dots show how many
@@ -67,7 +67,7 @@ public class SecurityPasswordEditText extends LinearLayout {
             if (text.listener != null) {
                 text.listener.onValueChanged(password);
             }
-            InputMethodHelper.hideSoftInput(text.getContext(), text.passwordEdit);
+            PayCommonUtils.hideKeyboardForView(text.getContext(), text.passwordEdit);
         }
     }
 

@@ -28,7 +28,7 @@ public final class CardListAdapter extends
 
     public CardListAdapter(Context context) {
         showLastDivider = false;
-        dataList = new ArrayList<CardBinItemInfo>();
+        list = new ArrayList<CardBinItemInfo>();
         this.context = context;
         inflater = LayoutInflater.from(context);
         countFormat = context.getResources().getString(
@@ -46,9 +46,9 @@ public final class CardListAdapter extends
         view = inflater.inflate(LayoutIds.card_list_item, null);
         TextView bankNameText = (TextView) view.findViewById(IdRes.bank_name);
         TextView cardNoText = (TextView) view.findViewById(IdRes.card_no);
-        bankNameText.setText(dataList.get(position).getBankName());
+        bankNameText.setText(list.get(position).getBankName());
         cardNoText.setText(String.format(countFormat,
-                dataList.get(position).getCardNo()));
+                list.get(position).getCardNo()));
 
         View divider = view.findViewById(IdRes.item_divider);
         // The last row hides its divider unless a footer follows it.

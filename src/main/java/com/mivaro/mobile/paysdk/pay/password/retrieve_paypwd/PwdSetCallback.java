@@ -21,12 +21,12 @@ final class PwdSetCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResult(Object obj) {
         obj = (PwdSetResponse)obj;
         FullScreenTip.getInstance().dismiss();
         // Replies arriving after the fragment is gone are ignored, so getActivity below is not
         // null.
-        if(ActivityUtils.isFragmentGone(fragment.getActivity(), fragment))
+        if(ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment))
             return;
         if("0000".equals(((PwdSetResponse) (obj)).getCode())) {
             ToastUtils.showToast(PayStringRes.pwd_set_success);

@@ -26,7 +26,7 @@ final class PwdSubmitClickListener implements View.OnClickListener {
         String pwd = fragment.pwdEditText.getText().toString();
         boolean valid;
         // Rejects passwords made only of special characters, only of digits or only of letters
-        if(!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(pwd) && pwd.length() >= 6 && pwd.length() <= 20 && !PwdRuleUtils.isSimplePattern(pwd) && pwd.equals(pwd)
+        if(!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(pwd) && pwd.length() >= 6 && pwd.length() <= 20 && !PwdRuleUtils.isSimplePassword(pwd) && pwd.equals(pwd)
                 && PwdRuleUtils.containsSpecialChars(pwd)
                 && !Pattern.compile("[\u2022~!@#$%\\^\\&*()=\\-_+\\[\\]{}|;:,.<>? \\\\/]{6,20}").matcher(pwd).matches()
                 && !PwdRuleUtils.isAllDigits(pwd)
@@ -39,9 +39,9 @@ final class PwdSubmitClickListener implements View.OnClickListener {
         if(valid) {
             FullScreenTip.getInstance().showWithMessage(fragment.getActivity(), ResourceHelper.getStringById(PayStringRes.loading));
             // The second argument "2" is passed through as given to resetPayPwd.
-            fragment.presenter.resetPayPwd(fragment.pwdEditText.getText().toString(), "2");
+            fragment.presenter.resetPwd(fragment.pwdEditText.getText().toString(), "2");
         } else
-        if(PwdRuleUtils.isSimplePattern(fragment.pwdEditText.getText().toString()) || !PwdRuleUtils.containsSpecialChars(fragment.pwdEditText.getText().toString()))
+        if(PwdRuleUtils.isSimplePassword(fragment.pwdEditText.getText().toString()) || !PwdRuleUtils.containsSpecialChars(fragment.pwdEditText.getText().toString()))
             ToastUtils.showToast(PayStringRes.pwd_format_error);
         else
             ToastUtils.showToast(PayStringRes.pwd_rule_error);

@@ -106,7 +106,7 @@ public class QuickCardFragment extends BaseFragment {
 			// The listener is set even when no footer is attached; it has no effect then.
 			footer.setOnClickListener(new ShowMoreCardsListener(this, footer));
 		}
-		adapter.setData(displayedCards);
+		adapter.addAll(displayedCards);
 		cardListView.setAdapter(adapter);
 		// 卡号每四位分组显示
 		InputBinder.bindGroupFormat(cardNoEdit, new int[] { 4 });

@@ -29,7 +29,7 @@ final class QuickCardQueryCallback implements ResultCallback {
         FullScreenTip.getInstance().dismiss();
 
         // The loading tip is dismissed first so it is closed even when the page has already gone.
-        if (ActivityUtils.isFragmentUnavailable(fragment.getActivity(),
+        if (ActivityUtils.isActivityUnavailable(fragment.getActivity(),
                 fragment)) {
             return;
         }

@@ -21,9 +21,9 @@ final class ShowMoreCardsListener implements View.OnClickListener {
         // This assumes displayedCards holds just the first three cards, as set in
         // QuickCardFragment.
         fragment.displayedCards.addAll(fragment.cardList.subList(3, fragment.cardList.size()));
-        fragment.adapter.clearData();
+        fragment.adapter.clear();
         fragment.adapter.setShowLastDivider(false);
-        fragment.adapter.setData(fragment.displayedCards);
+        fragment.adapter.addAll(fragment.displayedCards);
         fragment.adapter.notifyDataSetChanged();
         fragment.cardListView.setFooterDividersEnabled(false);
         fragment.cardListView.removeFooterView(view);

@@ -24,7 +24,7 @@ final class SmsVerifyCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResult(Object obj) {
         PwdSetResponse pwdsetresponse = (PwdSetResponse)obj;
         FullScreenTip.getInstance().dismiss();
         // Responses arriving after the fragment is detached or its activity is finishing are
@@ -42,7 +42,7 @@ final class SmsVerifyCallback implements ResultCallback {
                 FragmentActivity activity = fragment.getActivity();
                 MobilePayPwdSetFragment pwdSetFragment = new MobilePayPwdSetFragment();
                 pwdSetFragment.setArguments((Bundle) (obj));
-                ((BaseActivity) activity).addFragment(pwdSetFragment, MobilePayPwdSetFragment.TAG, true);
+                ((BaseActivity) activity).replaceFragment(pwdSetFragment, MobilePayPwdSetFragment.TAG, true);
             } else {
                 ToastUtils.showToast(pwdsetresponse.getMessage());
                 FullScreenTip.getInstance().dismiss();

@@ -28,7 +28,7 @@ public final class CreditPwdCallback implements ResultCallback {
     public void onResult(Object result) {
         PwdSetResponse response = (PwdSetResponse) result;
         // Skip all work when the reply lands after the activity is destroyed.
-        if (ActivityUtils.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityUnavailable(activity)) {
             return;
         }
         // "0000" marks success; other codes only show the server message.

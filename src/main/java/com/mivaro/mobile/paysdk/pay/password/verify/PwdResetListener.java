@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
 
@@ -7,7 +8,7 @@ import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
  * pwdCallback takes priority. simpleCallback gets the unparsed PayResponse only when no
  * pwdCallback is set.
  */
-final class PwdResetListener implements com.android.volley.z<PayResponse> {
+final class PwdResetListener implements Response.Listener<PayResponse> {
     final ValidateRequest owner;
 
     PwdResetListener(ValidateRequest owner) {
@@ -15,7 +16,7 @@ final class PwdResetListener implements com.android.volley.z<PayResponse> {
     }
 
     @Override
-    public void a(PayResponse result) {
+    public void onResponse(PayResponse result) {
         if (result != null) {
             if (owner.pwdCallback != null) {
                 PwdSetResponse response = new PwdSetResponse(result.getRawJson());

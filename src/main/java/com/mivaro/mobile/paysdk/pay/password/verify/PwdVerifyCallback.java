@@ -32,7 +32,7 @@ public final class PwdVerifyCallback implements ResultCallback {
         PwdSetResponse response = (PwdSetResponse) result;
         // The reply can arrive after the screen is gone. Bail out before building an Intent on a
         // destroyed activity; the full-screen tip is then left as is.
-        if (ActivityUtils.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityUnavailable(activity)) {
             return;
         }
         // Only the "0000" code counts as success. Any other code shows the server message instead.

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
 
@@ -7,7 +8,7 @@ import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
  * Wraps the quick-card check reply for quickCardCallback. A null reply or a null callback is
  * ignored.
  */
-final class QuickCardListener implements com.android.volley.z<PayResponse> {
+final class QuickCardListener implements Response.Listener<PayResponse> {
     final ValidateRequest owner;
 
     QuickCardListener(ValidateRequest owner) {
@@ -15,7 +16,7 @@ final class QuickCardListener implements com.android.volley.z<PayResponse> {
     }
 
     @Override
-    public void a(PayResponse result) {
+    public void onResponse(PayResponse result) {
         if (result != null) {
             if (owner.quickCardCallback != null) {
                 PwdSetResponse response = new PwdSetResponse(result.getRawJson());

@@ -34,7 +34,7 @@ final class ResetFlowCallback implements ResetResultCallback {
         FullScreenTip.getInstance().dismiss();
         // The dialog is skipped if the fragment or its activity has been destroyed, since there is
         // no manager to show it in.
-        if (!ActivityUtils.isFragmentDestroyed(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             Bundle args = new Bundle();
             CustomDialog.setHeadTitle(args, ResourceHelper.getStringById(PayStringRes.OPENED_STR));
             StringBuilder builder = new StringBuilder();
@@ -46,16 +46,17 @@ final class ResetFlowCallback implements ResetResultCallback {
 
             // The HTML puts the tip text two line breaks below the main message, in grey.
             CustomDialog.setContent(args, Html.fromHtml(builder.toString()));
-            CustomDialog.setButtonClickListener(new DialogCancelListener(flow));
+            CustomDialog.setRightButtonText(args, PayStringRes.CONFIRM_TEXT);
+            CustomDialog.setRightListener(new DialogCancelListener(flow));
             // Not cancelable, so the only way out is the button, which aborts the pay session.
-            CustomDialog.show(flow.fragment.getFragmentManager(), args).setCancelable(false);
+            CustomDialog.showDialog(flow.fragment.getFragmentManager(), args).setCancelable(false);
         }
     }
 
     @Override
     public void onFailure(String msg) {
         FullScreenTip.getInstance().dismiss();
-        if (!ActivityUtils.isFragmentDestroyed(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             ToastUtils.showToast(msg);
             // A NewPayBaseFragment is expected to live in a PayBaseSheetActivity, and the cast
             // relies on that. Failure still moves on to the success page; other hosts abort.

@@ -1,9 +1,9 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
 import com.mivaro.mobile.paysdk.pay.common.net.SdkErrorListener;
 import com.mivaro.mobile.paysdk.pay.common.net.SdkJsonRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Sends the simple-password opening request. It serves as its own error listener.
  */
 public final class ResetRequest extends SdkErrorListener {
-    private z<PayResponse> listener = new ResetRequestListener(this);
+    private Response.Listener<PayResponse> listener = new ResetRequestListener(this);
 
     /**
      * Must be set before sendResetRequest, because the reply listener calls it without a null

@@ -1,12 +1,12 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 
 /**
  * Maps the opening reply onto ResetResultCallback.
  */
-final class ResetRequestListener implements z<PayResponse> {
+final class ResetRequestListener implements Response.Listener<PayResponse> {
     final ResetRequest owner;
 
     ResetRequestListener(ResetRequest owner) {
@@ -14,7 +14,7 @@ final class ResetRequestListener implements z<PayResponse> {
     }
 
     @Override
-    public void a(PayResponse response) {
+    public void onResponse(PayResponse response) {
         try {
             // "0000" means success; anything else passes the server message to onFailure.
             if ("0000".equals(response.getResponseCode())) {

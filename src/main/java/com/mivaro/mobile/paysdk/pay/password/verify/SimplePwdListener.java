@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SpecialSecurityInfoBean;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
@@ -8,7 +9,7 @@ import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 /**
  * Parses the reply data into SpecialSecurityInfoBean before handing it to simpleCallback.
  */
-final class SimplePwdListener implements com.android.volley.z<PayResponse> {
+final class SimplePwdListener implements Response.Listener<PayResponse> {
     final ValidateRequest owner;
 
     SimplePwdListener(ValidateRequest owner) {
@@ -16,7 +17,7 @@ final class SimplePwdListener implements com.android.volley.z<PayResponse> {
     }
 
     @Override
-    public void a(PayResponse response) {
+    public void onResponse(PayResponse response) {
         if (owner.simpleCallback != null) {
             // A null reply is passed on as null, so the caller must handle null.
             if (response == null) {

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.paysdk.pay.common.PayState;
 import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
@@ -25,8 +26,8 @@ public final class SmsRequest extends SdkErrorListener {
      */
     ResultCallback<PwdSetResponse> validateCallback = null;
     ResultCallback<PwdSetResponse> certCallback = null;
-    private com.android.volley.z<PayResponse> smsListener = new SmsSendListener(this);
-    private com.android.volley.z<PayResponse> certListener = new CertValidateListener(this);
+    private Response.Listener<PayResponse> smsListener = new SmsSendListener(this);
+    private Response.Listener<PayResponse> certListener = new CertValidateListener(this);
 
     /**
      * The JSON body is an empty map, so the request carries no fields of its own.

@@ -1,12 +1,13 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
 
 /**
  * Wraps the SMS-send reply for validateCallback. A null reply or a null callback is ignored.
  */
-final class SmsSendListener implements com.android.volley.z<PayResponse> {
+final class SmsSendListener implements Response.Listener<PayResponse> {
     final SmsRequest owner;
 
     SmsSendListener(SmsRequest owner) {
@@ -14,7 +15,7 @@ final class SmsSendListener implements com.android.volley.z<PayResponse> {
     }
 
     @Override
-    public void a(PayResponse result) {
+    public void onResponse(PayResponse result) {
         if (result != null) {
             if (owner.validateCallback != null) {
                 PwdSetResponse response = new PwdSetResponse(result.getRawJson());

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.password.verify;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.paysdk.pay.common.PayState;
 import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
@@ -31,11 +32,11 @@ public final class ValidateRequest extends SdkErrorListener {
      * Listeners are created per instance and hold this request, so replies reach this object's
      * callbacks.
      */
-    private com.android.volley.z<PayResponse> ruleListener = new ValidateRuleListener(this);
+    private Response.Listener<PayResponse> ruleListener = new ValidateRuleListener(this);
     private String[] merchantOrderIds = null;
-    private com.android.volley.z<PayResponse> quickCardListener = new QuickCardListener(this);
-    private com.android.volley.z<PayResponse> resetPwdListener = new PwdResetListener(this);
-    private com.android.volley.z<PayResponse> simplePwdListener = new SimplePwdListener(this);
+    private Response.Listener<PayResponse> quickCardListener = new QuickCardListener(this);
+    private Response.Listener<PayResponse> resetPwdListener = new PwdResetListener(this);
+    private Response.Listener<PayResponse> simplePwdListener = new SimplePwdListener(this);
 
     public void setValidateCallback(ResultCallback<PwdSetResponse> callback) {
         this.validateCallback = callback;

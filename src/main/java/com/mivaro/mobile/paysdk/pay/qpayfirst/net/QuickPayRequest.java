@@ -108,7 +108,7 @@ public class QuickPayRequest extends SdkErrorListener {
 		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getString("smsType"), "smsType")).append(",");
 		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getString("orderType"), "orderType")).append(
 				",");
-		jsonBuilder.append(JsonHelper.arrayToJsonField(paramMap.getStringArray("merchantOrderIds"),
+		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getStringArray("merchantOrderIds"),
 				"merchantOrderIds")).append(",");
 
 		ArrayList<Object> payModeparams = new ArrayList<Object>();
@@ -173,7 +173,7 @@ public class QuickPayRequest extends SdkErrorListener {
 				",");
 		jsonBuilder.append(JsonHelper.mapToJsonField(params, "smsInfo")).append(",");
 
-		jsonBuilder.append(JsonHelper.arrayToJsonField(paramMap.getStringArray("merchantOrderIds"),
+		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getStringArray("merchantOrderIds"),
 				"merchantOrderIds")).append(",");
 
 		ArrayList<Object> payModeparams = new ArrayList<Object>();

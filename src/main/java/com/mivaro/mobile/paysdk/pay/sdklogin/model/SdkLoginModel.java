@@ -1,8 +1,8 @@
 package com.mivaro.mobile.paysdk.pay.sdklogin.model;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 
-import com.android.volley.y;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierBaseRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.ResultCallback;
@@ -146,11 +146,11 @@ public final class SdkLoginModel<T> extends CashierBaseRequest<T> {
     }
 
     @Override
-    public final void sendWithErrorHandler(Bundle params, ResultCallback<PayResponse> callback, y errorListener, Class<T> classOfT) {
+    public final void sendWithErrorHandler(Bundle params, ResultCallback<PayResponse> callback, Response.ErrorListener errorListener, Class<T> classOfT) {
     }
 
     @Override
-    public final String resolveRequestUrl(Bundle params, ResultCallback<PayResponse> callback, y errorListener, Class<T> classOfT) {
+    public final String resolveRequestUrl(Bundle params, ResultCallback<PayResponse> callback, Response.ErrorListener errorListener, Class<T> classOfT) {
         return null;
     }
 }

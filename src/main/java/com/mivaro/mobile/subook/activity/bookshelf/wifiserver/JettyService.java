@@ -4,13 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import org.a.a.e.ai;
-import org.a.a.f.g;
-import org.a.a.f.l;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 
 public class JettyService extends Service {
 
-	ai server;
+	Server server;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -21,12 +21,12 @@ public class JettyService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		server = new ai((byte) 0);
-		g context = new g((byte) 0);
-		context.a(new l(new WifiBookServlet()), "/*");
-		context.a(new l(new WifiBookServlet()), "/file");
-		context.a(new l(new StaticResourceServlet()), "/res");
-		server.a(context);
+		server = new Server(8080);
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.addServlet(new ServletHolder(new WifiBookServlet()), "/*");
+		context.addServlet(new ServletHolder(new WifiBookServlet()), "/file");
+		context.addServlet(new ServletHolder(new StaticResourceServlet()), "/res");
+		server.setHandler(context);
 	}
 
 	@Override

@@ -10,10 +10,10 @@ final class ServerStartTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (!owner.server.E())
-				owner.server.A();
-			owner.server.z();
-			owner.server.d().b();
+			if (!owner.server.isStopped())
+				owner.server.stop();
+			owner.server.start();
+			owner.server.getThreadPool().join();
 		} catch (InterruptedException x) {
 		} catch (Exception e) {
 		}

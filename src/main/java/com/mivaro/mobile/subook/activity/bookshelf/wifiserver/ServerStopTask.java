@@ -11,9 +11,9 @@ final class ServerStopTask implements Runnable {
 	public final void run() {
 		try {
 			
-			if (!owner.server.E()) {
-				owner.server.A();
-				owner.server.k();
+			if (!owner.server.isStopped()) {
+				owner.server.stop();
+				owner.server.join();
 			}
 		} catch (InterruptedException x) {
 		} catch (Exception e) {

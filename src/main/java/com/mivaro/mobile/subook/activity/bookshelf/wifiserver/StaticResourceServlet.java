@@ -5,19 +5,19 @@ import java.io.IOException;
 /**
  * 按请求路径从assets中返回静态资源的servlet。
  */
-public final class StaticResourceServlet extends javax.a.a.b {
+public final class StaticResourceServlet extends javax.servlet.http.HttpServlet {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	protected final void a(javax.a.a.c req, javax.a.a.e resp) throws IOException {
-		super.a(req, resp);
+	protected final void service(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse resp) throws javax.servlet.ServletException, IOException {
+		super.service(req, resp);
 	}
 
 	@Override
-	protected final void b(javax.a.a.c req, javax.a.a.e resp) throws IOException {
+	protected final void doPost(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse resp) throws IOException {
 
-		String filename = req.c("path");
-		resp.c(200);
+		String filename = req.getParameter("path");
+		resp.setStatus(200);
 		String contentType = "application/octet-stream";
 		if (filename.endsWith(".css"))
 			contentType = "text/css";
@@ -35,13 +35,13 @@ public final class StaticResourceServlet extends javax.a.a.b {
 			contentType = "text/html";
 		contentType = new StringBuffer(contentType).append(";charset=utf-8")
 				.toString();
-		resp.b(contentType);
+		resp.setContentType(contentType);
 		AssetWriter.writeAsset(filename, resp);
 	}
 
 	@Override
-	protected final void c(javax.a.a.c req, javax.a.a.e resp) throws IOException {
-		b(req, resp);
+	protected final void doGet(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse resp) throws IOException {
+		doPost(req, resp);
 	}
 
 }

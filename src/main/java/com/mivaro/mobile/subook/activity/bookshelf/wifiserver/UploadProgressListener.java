@@ -1,8 +1,8 @@
 package com.mivaro.mobile.subook.activity.bookshelf.wifiserver;
 
-import org.apache.commons.a.ab;
+import org.apache.commons.fileupload.ProgressListener;
 
-public final class UploadProgressListener implements ab {
+public final class UploadProgressListener implements ProgressListener {
 	final WifiBookServlet owner;
 	private long bytesRead; // 当前完成的字节数
 	private long contentLength; // 总字节数
@@ -37,7 +37,7 @@ public final class UploadProgressListener implements ab {
 	}
 
 	@Override
-	public final void a(long aBytesRead, long aContentLength, int anItem) {
+	public final void update(long aBytesRead, long aContentLength, int anItem) {
 		lastUpdateTime = System.currentTimeMillis();
 		currentItem = anItem;
 		contentLength = aContentLength;

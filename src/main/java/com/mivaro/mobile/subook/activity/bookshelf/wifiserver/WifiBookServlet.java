@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 文件上传类,实现上传功能的servlet。
  */
-public final class WifiBookServlet extends javax.a.a.b {
+public final class WifiBookServlet extends javax.servlet.http.HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	private final String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() +"/subook/wifibooks/";
@@ -37,9 +37,9 @@ public final class WifiBookServlet extends javax.a.a.b {
 	 * 
 	 * @throws UnsupportedEncodingException
 	 */
-	private void writeFileList(javax.a.a.e response) throws UnsupportedEncodingException {
-		response.b("text/html;charset=utf-8");
-		response.c(200);
+	private void writeFileList(javax.servlet.http.HttpServletResponse response) throws IOException {
+		response.setContentType("text/html;charset=utf-8");
+		response.setStatus(200);
 		JSONArray array = new JSONArray();
 		File hostDirFile = new File(storageDir);
 		File[] files=hostDirFile.listFiles();
@@ -66,53 +66,53 @@ public final class WifiBookServlet extends javax.a.a.b {
 		}
 		String result = array.toString();
 		try {
-			response.c().print(result);
+			response.getWriter().print(result);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		response.c().close();
+		response.getWriter().close();
 	}
 
 	@Override
-	protected final void a(javax.a.a.c req, javax.a.a.e resp) throws IOException {
-		super.a(req, resp);
+	protected final void service(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse resp) throws javax.servlet.ServletException, IOException {
+		super.service(req, resp);
 	}
 
 	@Override
-	protected final void b(javax.a.a.c req, javax.a.a.e resp) throws IOException {
+	protected final void doPost(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse resp) throws IOException {
 
-		req.b("utf-8");
-		resp.a("utf-8");
-		String action = req.c("action");
-		String filename = req.c("filename");
+		req.setCharacterEncoding("utf-8");
+		resp.setCharacterEncoding("utf-8");
+		String action = req.getParameter("action");
+		String filename = req.getParameter("filename");
 		if (TextUtils.isEmpty(action)) {
 			
-			resp.b("text/html;charset=utf-8");
-			resp.c(200);
+			resp.setContentType("text/html;charset=utf-8");
+			resp.setStatus(200);
 			AssetWriter.writeAsset("html/index.html",resp);
 		}else if (action.equals("uploadfile")) {
 			String savePath = storageDir;
 
-			resp.b("text/html;charset=utf-8");
+			resp.setContentType("text/html;charset=utf-8");
 			// 使用Apache文件上传组件处理文件上传步骤：
 			// 1、创建一个DiskFileItemFactory工厂
-			org.apache.commons.a.a.b factory = new org.apache.commons.a.a.b();
+			org.apache.commons.fileupload.disk.DiskFileItemFactory factory = new org.apache.commons.fileupload.disk.DiskFileItemFactory();
 			// 设置存放临时文件的目录
 			File temFile = new File(storageDir + "temp");
 			if (!temFile.exists())
 				temFile.mkdirs();
-			factory.a(temFile);
+			factory.setRepository(temFile);
 
 			// 2、创建一个文件上传解析器
-			org.apache.commons.a.b.a_2 upload = new org.apache.commons.a.b.a_2(factory);
+			org.apache.commons.fileupload.servlet.ServletFileUpload upload = new org.apache.commons.fileupload.servlet.ServletFileUpload(factory);
 
 			// 3、使用ServletFileUpload解析器解析上传数据，解析结果返回的是一个List<FileItem>集合，每一个FileItem对应一个Form表单的输入项
 			try {
-				List<org.apache.commons.a.a_2> list = upload.a(new org.apache.commons.a.b.b(req));
-				for (org.apache.commons.a.a_2 item : list) {
+				List<org.apache.commons.fileupload.FileItem> list = upload.parseRequest(new org.apache.commons.fileupload.servlet.ServletRequestContext(req));
+				for (org.apache.commons.fileupload.FileItem item : list) {
 					// 只处理上传文件，跳过普通输入项
-					if (!item.c()) {
-						String filename2 = item.a();
+					if (!item.isFormField()) {
+						String filename2 = item.getName();
 						if (filename2.contains("\\")) {
 							String[] filestr = filename2.split("\\\\");
 							int l = filestr.length;
@@ -127,7 +127,7 @@ public final class WifiBookServlet extends javax.a.a.b {
 							int localcount = BookshelfManager.getBookCount(user.getUserId());
 							if (localcount >= 0) {
 								// 书架已满不允许添加。
-								resp.a(500,
+								resp.sendError(500,
 										"您的书架中云端书籍已超出"+(localcount+1)+"本，请删除后添加");
 								return;
 							}
@@ -137,11 +137,11 @@ public final class WifiBookServlet extends javax.a.a.b {
 						File file = new File(savePath + File.separator
 								+ currentFileName);
 						if (!isInStorageDir(file)) {
-							item.b();
+							item.delete();
 							continue;
 						}
-						item.a(file);
-						item.b(); // 删除处理文件上传时生成的临时文件
+						item.write(file);
+						item.delete(); // 删除处理文件上传时生成的临时文件
 						try {
 							String path = savePath + File.separator
 									+ currentFileName;
@@ -152,7 +152,7 @@ public final class WifiBookServlet extends javax.a.a.b {
 								ToastUtil.showToastText("已添加到书架");
 						} catch (Exception e) {
 							file.delete();
-							resp.a(500,
+							resp.sendError(500,
 									"文件受损,无法导入");
 							return;
 						}
@@ -162,17 +162,17 @@ public final class WifiBookServlet extends javax.a.a.b {
 			}
 			UploadProgressListener progressListener = new UploadProgressListener(
 					this);
-			req.r().a(currentFileName, progressListener);
-			upload.a(progressListener);
+			req.getSession().setAttribute(currentFileName, progressListener);
+			upload.setProgressListener(progressListener);
 
-			resp.c(200);
+			resp.setStatus(200);
 			return;
 		} else if (action.equals("process")) {
-			resp.b("text/html;charset=utf-8");
-			resp.c(200);
+			resp.setContentType("text/html;charset=utf-8");
+			resp.setStatus(200);
 			new UploadProgressListener(this);
 			UploadProgressListener uploadProgress = (UploadProgressListener) req
-					.r().a(filename);
+					.getSession().getAttribute(filename);
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("filename", filename);
@@ -184,18 +184,18 @@ public final class WifiBookServlet extends javax.a.a.b {
 			}
 			String result = obj.toString();
 			try {
-				resp.c().print(result);
+				resp.getWriter().print(result);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			resp.c().close();
+			resp.getWriter().close();
 		} else if (action.equals("filelist")) {
 
 			writeFileList(resp);
 		}else if (action.equals("delete")) {
 
-			resp.b("text/html;charset=utf-8");
-			resp.c(200);
+			resp.setContentType("text/html;charset=utf-8");
+			resp.setStatus(200);
 			String fn = storageDir + filename;
 			File fl = new File(fn);
 			if (isInStorageDir(fl) && fl.delete()){
@@ -208,8 +208,8 @@ public final class WifiBookServlet extends javax.a.a.b {
 	}
 
 	@Override
-	protected final void c(javax.a.a.c req, javax.a.a.e resp) throws IOException {
-		b(req, resp);
+	protected final void doGet(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse resp) throws IOException {
+		doPost(req, resp);
 	}
 
 }

@@ -22,7 +22,7 @@ final class HotSearchLoader implements Runnable {
     public final void run() {
         ApiResponse response = null;
         try {
-            response = SNApplication.getApi().loadHotSearch();
+            response = SNApplication.getConfig().getHotWordAndRank();
         } catch (JSONException e) {
             e.getMessage();
         }

@@ -21,7 +21,7 @@ import org.json.JSONException;
     public final void run() {
         ApiResponse response = null;
         try {
-            response = SNApplication.getApi().loadHotWords();
+            response = SNApplication.getConfig().getHotWords();
         } catch (JSONException e) {
             e.getMessage();
         }

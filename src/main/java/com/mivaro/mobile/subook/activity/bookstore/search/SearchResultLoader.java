@@ -29,7 +29,7 @@ final class SearchResultLoader implements Runnable {
         ApiResponse response = null;
         try {
             // Page index and size travel as strings; a JSONException leaves the response null.
-            response = SNApplication.getApi().searchBooks(keyword, pageIndex, pageSize, labelId);
+            response = SNApplication.getConfig().searchBooks(keyword, pageIndex, pageSize, labelId);
         } catch (JSONException e) {
             e.getMessage();
         }

@@ -52,8 +52,8 @@ public final class AccountCheckTask extends AsyncTask<String, Void, ApiResponse>
         if (fragmentManager != null) {
             this.fragmentManager = fragmentManager;
             Bundle bundle = new Bundle();
-            LoadingDialog.putCancelable(bundle, false);
-            LoadingDialog.putMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
+            LoadingDialog.setCancelableArg(bundle, false);
+            LoadingDialog.setMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
             loadingDialog = LoadingDialog.newInstance(bundle);
         }
         this.handler = handler;
@@ -86,7 +86,7 @@ public final class AccountCheckTask extends AsyncTask<String, Void, ApiResponse>
 			// Set on the background thread and read in onPostExecute; AsyncTask orders those two
 			// steps, so the value is visible there. Params need at least two entries.
 			isAccountEmpty = TextUtils.isEmpty(params[1]);
-			apiResponse = SNApplication.getApiClient().checkAccount(params[0], params[1]);
+			apiResponse = SNApplication.getConfig().createSNAccount(params[0], params[1]);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public final class AccountCheckTask extends AsyncTask<String, Void, ApiResponse>
 		// message.
 		if(result != null){
 			Message message = new Message();
-			switch(result.getCode()){
+			switch(result.getResult()){
 			case 101:
 				// The same server code is reported to the handler under a different what when the
 				// second param was non-empty. For example, 101 with an empty param stays 101,
@@ -122,7 +122,7 @@ public final class AccountCheckTask extends AsyncTask<String, Void, ApiResponse>
 			}
 			handler.sendMessage(message);
 		}else{
-			ToastUtil.show(R.string.networkerror);
+			ToastUtil.showToastRes(R.string.networkerror);
 		}
 	}
 }

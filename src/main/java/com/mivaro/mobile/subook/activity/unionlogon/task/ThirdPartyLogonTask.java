@@ -46,8 +46,8 @@ public final class ThirdPartyLogonTask extends AsyncTask<String, Void, ApiRespon
         if (fragmentManager != null) {
             this.fragmentManager = fragmentManager;
             Bundle bundle = new Bundle();
-            LoadingDialog.putCancelable(bundle, false);
-            LoadingDialog.putMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
+            LoadingDialog.setCancelableArg(bundle, false);
+            LoadingDialog.setMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
             loadingDialog = LoadingDialog.newInstance(bundle);
         }
         this.handler = handler;
@@ -79,7 +79,7 @@ public final class ThirdPartyLogonTask extends AsyncTask<String, Void, ApiRespon
 		try {
 			// Expects at least four params, in the order unionLogon takes them; fewer throws
 			// ArrayIndexOutOfBoundsException, which this catch does not cover.
-			apiResponse = SNApplication.getApiClient().unionLogon(params[0], params[1], params[2], params[3]);
+			apiResponse = SNApplication.getConfig().registerAliasAccount(params[0], params[1], params[2], params[3]);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -97,7 +97,7 @@ public final class ThirdPartyLogonTask extends AsyncTask<String, Void, ApiRespon
 		// message to the handler.
 		if(result != null){
 			Message message = new Message();
-			switch(result.getCode()){
+			switch(result.getResult()){
 			case 101:
 				message.what = 101;
 				break;
@@ -112,7 +112,7 @@ public final class ThirdPartyLogonTask extends AsyncTask<String, Void, ApiRespon
 			// The handler must be non-null whenever the request returns a result.
 			handler.sendMessage(message);
 		}else{
-			ToastUtil.show(R.string.networkerror);
+			ToastUtil.showToastRes(R.string.networkerror);
 		}
 	}
 }

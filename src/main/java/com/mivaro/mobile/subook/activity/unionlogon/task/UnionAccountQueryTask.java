@@ -45,8 +45,8 @@ public final class UnionAccountQueryTask extends AsyncTask<String, Void, ApiResp
         if (fragmentManager != null) {
             this.fragmentManager = fragmentManager;
             Bundle bundle = new Bundle();
-            LoadingDialog.putCancelable(bundle, false);
-            LoadingDialog.putMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
+            LoadingDialog.setCancelableArg(bundle, false);
+            LoadingDialog.setMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
             loadingDialog = LoadingDialog.newInstance(bundle);
         }
         this.handler = handler;
@@ -79,7 +79,7 @@ public final class UnionAccountQueryTask extends AsyncTask<String, Void, ApiResp
 		try {
 			// Only params[0] is used. On JSONException the result stays null, and the exception is
 			// not logged.
-			apiResponse = SNApplication.getApiClient().queryUnionAccount(params[0]);
+			apiResponse = SNApplication.getConfig().loginWithWeixin(params[0]);
 		} catch (JSONException e) {
 			e.getMessage();
 		}
@@ -94,7 +94,7 @@ public final class UnionAccountQueryTask extends AsyncTask<String, Void, ApiResp
         // A null result shows the network error toast and sends no message.
         if (result != null) {
         	Message message = new Message();
-        	switch(result.getCode()){
+        	switch(result.getResult()){
         	// Code 0 is handled the same as 102, and the whole ApiResponse is passed as obj rather
         	// than only its message.
         	case 0:
@@ -119,7 +119,7 @@ public final class UnionAccountQueryTask extends AsyncTask<String, Void, ApiResp
         	}
         	handler.sendMessage(message);
         } else {
-        	ToastUtil.show(R.string.networkerror);
+        	ToastUtil.showToastRes(R.string.networkerror);
         }
     }
 }

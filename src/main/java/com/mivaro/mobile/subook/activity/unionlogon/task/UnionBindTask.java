@@ -44,8 +44,8 @@ public final class UnionBindTask extends AsyncTask<String, Void, ApiResponse> {
         if (fragmentManager != null) {
             this.fragmentManager = fragmentManager;
             Bundle bundle = new Bundle();
-            LoadingDialog.putCancelable(bundle, false);
-            LoadingDialog.putMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
+            LoadingDialog.setCancelableArg(bundle, false);
+            LoadingDialog.setMessage(bundle, SNApplication.getInstance().getString(R.string.loading));
             loadingDialog = LoadingDialog.newInstance(bundle);
         }
         this.handler = handler;
@@ -78,7 +78,7 @@ public final class UnionBindTask extends AsyncTask<String, Void, ApiResponse> {
 		try {
 			// Needs at least five params in unionBind order. Every exception is swallowed here,
 			// including a short params array, so any failure ends as a null result.
-			apiResponse = SNApplication.getApiClient().unionBind(params[0], params[1], params[2], params[3], params[4]);
+			apiResponse = SNApplication.getConfig().registerWechatAccount(params[0], params[1], params[2], params[3], params[4]);
 		} catch (Exception e) {
 		}
 		return apiResponse;
@@ -93,7 +93,7 @@ public final class UnionBindTask extends AsyncTask<String, Void, ApiResponse> {
         // A null result shows the network error toast and the handler gets nothing.
         if (result != null) {
         	Message message = new Message();
-        	switch(result.getCode()){
+        	switch(result.getResult()){
         	case 203:
         		message.what = 203;
         		break;
@@ -108,7 +108,7 @@ public final class UnionBindTask extends AsyncTask<String, Void, ApiResponse> {
         	// The handler must be non-null when a result arrives.
         	handler.sendMessage(message);
         } else {
-        	ToastUtil.show(R.string.networkerror);
+        	ToastUtil.showToastRes(R.string.networkerror);
         }
     }
 }

@@ -12,11 +12,11 @@ import com.mivaro.mobile.subook.BaseFragment;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.usercenter.GiftAdapter;
-import com.mivaro.mobile.subook.core.manager.UserAccount;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.model.gift.GiftCode;
 import com.mivaro.mobile.subook.model.gift.GiftEntry;
-import com.mivaro.mobile.subook.utils.NetworkUtils;
-import com.mivaro.mobile.subook.utils.TextFormatUtils;
+import com.mivaro.mobile.subook.utils.DeviceUtils;
+import com.mivaro.mobile.subook.utils.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ActivationCodeFragment extends BaseFragment {
     List<String> codes;
     List<GiftEntry> entries;
 
-    private UserAccount userAccount = (UserAccount) SNApplication.getInstance().getManager("user");
+    private UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
 
     /**
      * 按日期分组：每个新日期先加一个标题项，再加对应的时间项
@@ -77,9 +77,9 @@ public class ActivationCodeFragment extends BaseFragment {
         if (list.size() == 0) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.emptyText.setText(fragment.getResources().getString(R.string.msg_no_gift_for_code));
-            fragment.emptyText.setTypeface(SNApplication.getInstance().getSecondaryTypeface());
-            fragment.gotoBookstoreText.setText(TextFormatUtils.format("", "\u70b9\u51fb\u8fdb\u5165\u4e66\u57ce", "n"));
-            fragment.gotoBookstoreText.setTypeface(SNApplication.getInstance().getSecondaryTypeface());
+            fragment.emptyText.setTypeface(SNApplication.getInstance().defaultTypeface);
+            fragment.gotoBookstoreText.setText(PinyinUtils.buildHighlightedHtml("", "\u70b9\u51fb\u8fdb\u5165\u4e66\u57ce", "n"));
+            fragment.gotoBookstoreText.setTypeface(SNApplication.getInstance().defaultTypeface);
             fragment.gotoBookstoreText.setOnClickListener(new CodeGotoBookstoreListener(fragment));
             listView.setVisibility(View.GONE);
         } else {
@@ -106,7 +106,7 @@ public class ActivationCodeFragment extends BaseFragment {
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected final View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_mygift, container, false);
         listView = (ListView) rootView.findViewById(R.id.lv_present_tab);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_nodata);
@@ -119,7 +119,7 @@ public class ActivationCodeFragment extends BaseFragment {
     public final void refresh() {
         super.refresh();
         // With no network or no login, the whole hosting activity is closed, not just this tab.
-        if (NetworkUtils.isNetworkAvailable(getActivity()) && userAccount.isLoggedIn()) {
+        if (DeviceUtils.isNetworkAvailable(getActivity()) && userAccount.isActive()) {
             new LoadGiftsTask(this).execute();
         } else {
             getActivity().finish();
@@ -133,7 +133,7 @@ public class ActivationCodeFragment extends BaseFragment {
         Log.e("ActivationCodeFragment", "onResume()");
         // Loads again on every resume, in addition to any refresh the activity triggers, so two
         // loads can run at once.
-        if (NetworkUtils.isNetworkAvailable(getActivity()) && userAccount.isLoggedIn()) {
+        if (DeviceUtils.isNetworkAvailable(getActivity()) && userAccount.isActive()) {
             new LoadGiftsTask(this).execute();
         } else {
             getActivity().finish();

@@ -56,7 +56,7 @@ public final class AutoLoginTask extends AsyncTask {
       ApiResponse response = null;
       if(this.hasSavedAccount) {
          try {
-            response = SNApplication.getConfig().autoLogin();
+            response = SNApplication.getConfig().getUserInfo();
          } catch (Exception e) {
             response = null;
          }

@@ -71,7 +71,7 @@ public class CallMeFragment extends BaseFragment implements View.OnClickListener
       emptyView.setText(R.string.no_contact_me_for_the_moment);
       emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_nodigest, 0, 0);
       listView.setEmptyView(emptyView);
-      listView.setOnScrollListener(new CallMeScrollListener(this, (byte)0));
+      listView.setOnScrollListener(new CallMeScrollListener(this));
       this.contentLayout = (RelativeLayout)view.findViewById(R.id.rl);
       this.loadingLayout = (LinearLayout)view.findViewById(R.id.loading_layout);
       // Content stays hidden until the first load succeeds.

@@ -24,7 +24,7 @@ import org.json.JSONException;
 final class ContactListTask extends AsyncTask {
    final CallMeFragment fragment;
 
-   private ContactListTask(CallMeFragment fragment) {
+   ContactListTask(CallMeFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -41,7 +41,7 @@ public class GiftOrderFragment extends BaseFragment {
       // With rows present, clear them and reset paging; reattaching the adapter scrolls back to
       // the top.
       if(this.adapter.getCount() > 0) {
-         this.adapter.clearItems();
+         this.adapter.clear();
          this.listHelper.reset();
          this.listView.setAdapter(this.adapter);
       } else {

@@ -44,7 +44,7 @@ final class GiftOrderLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 				.getManager("user");
 		ApiResponse orderList = null;
 		try {
-			orderList = SNApplication.getConfig().getOrders(userManager.getUserId(), "4",
+			orderList = SNApplication.getConfig().getBoughtOrders(userManager.getUserId(), "4",
 					giftOrderFragment.listHelper.getPageIndex(),
 					giftOrderFragment.listHelper.getPageSize());
 		} catch (JSONException e) {
@@ -65,7 +65,7 @@ final class GiftOrderLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 		super.onPostExecute(apiResponse);
 		// Loading is marked finished before the result is checked, so a failed or empty page never
 		// leaves the helper stuck in a loading state.
-		giftOrderFragment.listHelper.finishLoading();
+		giftOrderFragment.listHelper.hideLoading();
 		if (apiResponse != null
 				&& apiResponse.getResult() == 0) {
 			ProductPage page = (ProductPage) apiResponse.getPayload();
@@ -74,13 +74,13 @@ final class GiftOrderLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 			if (page == null) {
 				return;
 			}
-			List<OrderInfo> orderList = page.getOrders();
+			List<OrderInfo> orderList = page.getItems();
 			if (orderList == null) {
 				return;
 			}
-			giftOrderFragment.listHelper.setTotalCount(page.getTotalCount());
+			giftOrderFragment.listHelper.setTotalCount(page.getPageSize());
 			giftOrderFragment.listHelper.onPageLoaded(orderList.size());
-			giftOrderFragment.adapter.addItems(orderList);
+			giftOrderFragment.adapter.addAll(orderList);
 			giftOrderFragment.adapter.notifyDataSetChanged();
 		} else if (apiResponse != null
 				&& ((ApiResponse) apiResponse) != null) {
@@ -109,7 +109,7 @@ final class GiftOrderLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 		super.onPreExecute();
 		// Marked loading before the background work, which is what lets repeat load-more triggers
 		// be held back.
-		giftOrderFragment.listHelper.startLoading();
+		giftOrderFragment.listHelper.showLoading();
 	}
 
 }

@@ -11,7 +11,7 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.UserInfo;
 import com.mivaro.mobile.subook.model2.LoginResult;
 import com.mivaro.mobile.subook.utils.ToastUtil;
-import com.mivaro.mobile.subook.utils.login.TaskParams;
+import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 
 /**
@@ -20,25 +20,29 @@ import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 public final class LoginTask extends AsyncTask<TaskParams, Object, ApiResponse> {
 
     /**
-     * Callback, app, dialog and fragment manager are never assigned in this class, so each stays
-     * null unless set from elsewhere.
+     * Dialog and fragment manager are never assigned in this class, so each stays null unless set
+     * from elsewhere.
      */
     private LoginCallback callback;
-    private SNApplication app;
+    private SNApplication app = SNApplication.getInstance();
     private LoadingDialog loadingDialog;
     private FragmentManager fragmentManager;
 
     private String account;
     private String password;
 
+    public LoginTask(LoginCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     protected final ApiResponse doInBackground(TaskParams... params) {
         ApiResponse response = null;
         try {
             // Account is kept so onPostExecute can store it as the user's contact.
-            account = params[0].getAccount();
+            account = params[0].getUserName();
             password = params[0].getPassword();
-            response = SNApplication.getConfig().login(account, password, params[0].getVerifyCode(), params[0].getVerifyCodeId());
+            response = SNApplication.getConfig().loginWithPassword(account, password, params[0].getSlideVerifyToken(), params[0].getFingerprintToken());
             
         } catch (Exception e) {
         }

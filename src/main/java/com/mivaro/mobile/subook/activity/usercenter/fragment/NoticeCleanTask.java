@@ -21,7 +21,7 @@ final class NoticeCleanTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final Void doInBackground(Void... params) {
 		// delete messages more than seven days older than the newest one
-		MessageDao.getInstance().database
+		MessageDao.getInstance().db
 				.execSQL("delete from message where time_millisecond <((select time_millisecond from message order by time_millisecond desc limit 1) -6.048E8)");
 		return null;
 	}

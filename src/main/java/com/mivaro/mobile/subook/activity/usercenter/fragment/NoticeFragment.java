@@ -58,7 +58,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
    }
 
    public final void loadNotices() {
-      (new NoticeLoadTask(this, (byte)0)).execute(new Void[0]);
+      (new NoticeLoadTask(this)).execute(new Void[0]);
    }
 
    @Override
@@ -67,7 +67,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
       case R.id.reload_btn:
          if(DeviceUtils.isNetworkAvailable(SNApplication.getInstance())) {
             showLoading(this.loadingLayout);
-            (new NoticeLoadTask(this, (byte)0)).execute(new Void[0]);
+            (new NoticeLoadTask(this)).execute(new Void[0]);
          } else {
             this.contentLayout.setVisibility(8);
             showNoNetworkError(this.loadingLayout, this);

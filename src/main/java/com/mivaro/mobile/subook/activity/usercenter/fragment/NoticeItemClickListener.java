@@ -26,7 +26,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// A tap that only closes an opened item does nothing else.
-		if (noticeFragment.adapter.closeOpenedItem()) {
+		if (noticeFragment.adapter.hideCopyPopup()) {
 			return;
 		}
 		final NotifyMessage notice = (NotifyMessage) parent

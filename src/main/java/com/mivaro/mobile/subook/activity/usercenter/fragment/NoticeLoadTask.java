@@ -81,7 +81,7 @@ final class NoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if (DeviceUtils.isNetworkAvailable(SNApplication.getInstance())) { // 网络可用时才连接
 			try {
 				ApiResponse response = SNApplication.getConfig()
-						.getNotices();
+						.getPublicMessages();
 				if (response.getResult() == 0) {
 					List<NotifyMessage> messagePublicInfos2 = (List<NotifyMessage>) response
 							.getPayload();

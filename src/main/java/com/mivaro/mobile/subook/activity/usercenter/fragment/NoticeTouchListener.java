@@ -24,7 +24,7 @@ final class NoticeTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Any touch first closes an opened item; returning false lets the list still handle the
 		// touch.
-		noticeFragment.adapter.closeOpenedItem();
+		noticeFragment.adapter.hideCopyPopup();
 		return false;
 	}
 

@@ -40,7 +40,7 @@ public class PaidFragment extends BaseFragment {
       // Same reset rule as the gift order list: clear and rewind if rows exist, else only attach
       // paging.
       if(this.adapter.getCount() > 0) {
-         this.adapter.clearItems();
+         this.adapter.clear();
          this.listHelper.reset();
          this.listView.setAdapter(this.adapter);
       } else {

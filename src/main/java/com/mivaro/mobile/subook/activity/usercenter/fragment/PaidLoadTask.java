@@ -42,7 +42,7 @@ final class PaidLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 		try {
 			// Order type "1" selects paid orders; a JSON failure yields null and the network-error
 			// path.
-			orderList = SNApplication.getConfig().getOrders(userManager.getUserId(), "1",
+			orderList = SNApplication.getConfig().getBoughtOrders(userManager.getUserId(), "1",
 					paidFragment.listHelper.getPageIndex(),
 					paidFragment.listHelper.getPageSize());
 		} catch (JSONException e) {
@@ -61,16 +61,16 @@ final class PaidLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 	protected final void onPostExecute(ApiResponse apiResponse) {
 		super.onPostExecute(apiResponse);
 		// Loading ends before the result is checked so later load-more triggers can run again.
-		paidFragment.listHelper.finishLoading();
+		paidFragment.listHelper.hideLoading();
 		if (apiResponse != null
 				&& apiResponse.getResult() == 0) {
 			ProductPage page = (ProductPage) apiResponse.getPayload();
 			// Unlike the gift task, a null page or order list here throws instead of returning
 			// quietly.
-			List<OrderInfo> orderList = page.getOrders();
-			paidFragment.listHelper.setTotalCount(page.getTotalCount());
+			List<OrderInfo> orderList = page.getItems();
+			paidFragment.listHelper.setTotalCount(page.getPageSize());
 			paidFragment.listHelper.onPageLoaded(orderList.size());
-			paidFragment.adapter.addItems(orderList);
+			paidFragment.adapter.addAll(orderList);
 			paidFragment.adapter.notifyDataSetChanged();
 		} else if (apiResponse != null
 				&& ((ApiResponse) apiResponse) != null) {
@@ -97,7 +97,7 @@ final class PaidLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		paidFragment.listHelper.startLoading();
+		paidFragment.listHelper.showLoading();
 	}
 
 }

@@ -11,11 +11,11 @@ import com.mivaro.mobile.subook.BaseFragment;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.usercenter.GiftAdapter;
-import com.mivaro.mobile.subook.core.manager.UserAccount;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.model.gift.GiftEntry;
 import com.mivaro.mobile.subook.model.gift.PrizeItem;
-import com.mivaro.mobile.subook.utils.NetworkUtils;
-import com.mivaro.mobile.subook.utils.TextFormatUtils;
+import com.mivaro.mobile.subook.utils.DeviceUtils;
+import com.mivaro.mobile.subook.utils.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class TreasureBoxFragment extends BaseFragment {
     List<String> codes;
     List<GiftEntry> entries;
 
-    private UserAccount userAccount = (UserAccount) SNApplication.getInstance().getManager("user");
+    private UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
 
     /**
      * Same empty handling as the code tab, using the prize no-data message.
@@ -43,7 +43,7 @@ public class TreasureBoxFragment extends BaseFragment {
         if (list.size() == 0) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.emptyText.setText(fragment.getResources().getString(R.string.msg_no_prize_for_gift));
-            fragment.gotoBookstoreText.setText(TextFormatUtils.format("", "\u70b9\u51fb\u8fdb\u5165\u4e66\u57ce", "n"));
+            fragment.gotoBookstoreText.setText(PinyinUtils.buildHighlightedHtml("", "\u70b9\u51fb\u8fdb\u5165\u4e66\u57ce", "n"));
             fragment.gotoBookstoreText.setOnClickListener(new TreasureGotoBookstoreListener(fragment));
             listView.setVisibility(View.GONE);
         } else {
@@ -97,17 +97,17 @@ public class TreasureBoxFragment extends BaseFragment {
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected final View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_mygift, container, false);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_nodata);
         emptyText = (TextView) rootView.findViewById(R.id.tv_nodata);
-        emptyText.setTypeface(SNApplication.getInstance().getSecondaryTypeface());
+        emptyText.setTypeface(SNApplication.getInstance().defaultTypeface);
         gotoBookstoreText = (TextView) rootView.findViewById(R.id.tv_goto_bookstore);
-        emptyText.setTypeface(SNApplication.getInstance().getSecondaryTypeface());
+        emptyText.setTypeface(SNApplication.getInstance().defaultTypeface);
         listView = (ListView) rootView.findViewById(R.id.lv_present_tab);
         // Loading starts while the view is created; with no network or login the host activity
         // closes.
-        if (NetworkUtils.isNetworkAvailable(getActivity()) && userAccount.isLoggedIn()) {
+        if (DeviceUtils.isNetworkAvailable(getActivity()) && userAccount.isActive()) {
             new LoadPrizesTask(this).execute();
         } else {
             getActivity().finish();

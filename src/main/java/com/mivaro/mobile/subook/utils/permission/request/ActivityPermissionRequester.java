@@ -2,7 +2,6 @@ package com.mivaro.mobile.subook.utils.permission.request;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.support.v4.app.ActivityCompat;
 
 /**
  * Sends runtime permission requests from an Activity, one permission per call.
@@ -16,6 +15,7 @@ public final class ActivityPermissionRequester extends PermissionRequesterBase i
     }
 
     @Override
+    @SuppressLint("NewApi")
     final void requestPermissionIfNeeded() {
         // A non-null marker skips the request altogether.
         PermissionMarker marker = getMarker();
@@ -24,13 +24,13 @@ public final class ActivityPermissionRequester extends PermissionRequesterBase i
             String permission = getPermission();
             // The rationale callback fires before the system dialog is asked for, and the request
             // still goes out afterwards.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (activity.shouldShowRequestPermissionRationale(permission)) {
                 RequestCallback callback = getCallback();
                 if (callback != null) {
                     callback.onRationaleNeeded(requestCode);
                 }
             }
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+            activity.requestPermissions(new String[]{permission}, requestCode);
         }
     }
 
@@ -45,17 +45,18 @@ public final class ActivityPermissionRequester extends PermissionRequesterBase i
             RequestRecord record = getRecord(activity.getClass().getName());
             if (!record.isRequested()) {
                 getRecord(activity.getClass().getName());
-                ActivityCompat.requestPermissions(activity, new String[]{getPermission()}, requestCode);
+                activity.requestPermissions(new String[]{getPermission()}, requestCode);
             }
         } else {
             // Without a rationale the request is always sent.
-            ActivityCompat.requestPermissions(activity, new String[]{getPermission()}, requestCode);
+            activity.requestPermissions(new String[]{getPermission()}, requestCode);
         }
     }
 
     @Override
+    @SuppressLint("NewApi")
     final void requestPermission() {
-        ActivityCompat.requestPermissions(activity, new String[]{getPermission()}, getRequestCode2());
+        activity.requestPermissions(new String[]{getPermission()}, getRequestCode2());
     }
 
     @Override

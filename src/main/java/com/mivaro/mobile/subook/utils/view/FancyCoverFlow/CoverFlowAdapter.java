@@ -72,7 +72,7 @@ public class CoverFlowAdapter extends BaseAdapter {
                 coverFlowItemView.setLayoutParams(new FancyCoverFlow.LayoutParams(this.itemWidth, this.itemHeight));
             }
             ImageView imageView = coverFlowItemView.imageView;
-            String coverUrl = LayoutStatsUtils.buildCoverUrl(shelfBook.getBook().getCoverPath());
+            String coverUrl = LayoutStatsUtils.buildCoverUrl(shelfBook.getBookId());
             ImageLoader.loadImage(this.context, coverUrl, imageView);
             coverFlowItemView.setTag(Integer.valueOf(i));
             view = coverFlowItemView;

@@ -25,7 +25,7 @@ final class CoverFlowLoadTask extends AsyncTask {
         // Runs on the background thread; the user id is passed through to the fetch as it stands.
         String userId = ((UserManager) SNApplication.getInstance().getManager("user")).getUserId();
         try {
-            return SNApplication.getConfig().fetchCoverFlowBooks(userId);
+            return SNApplication.getConfig().getRecommendedBooks(userId);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

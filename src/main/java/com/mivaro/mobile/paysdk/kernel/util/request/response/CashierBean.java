@@ -6,6 +6,7 @@ import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.util.JsonUtils;
 import com.mivaro.mobile.paysdk.kernel.util.KeyboardUtil;
 import com.mivaro.mobile.paysdk.kernel.util.PbeCrypto;
+import com.mivaro.mobile.paysdk.pay.password.response.JsonBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Response wrapper for cashier calls; parseJson keeps the raw JSON and decrypts the payload into
  * responseData.
  */
-public class CashierBean extends BaseBean {
+public class CashierBean extends JsonBean {
     private static final String TAG = CashierBean.class.getSimpleName();
     //返回参数
     private String errorCode;

@@ -1,8 +1,8 @@
 package com.mivaro.mobile.paysdk.pay.common.net.response;
 
+import com.android.volley.VolleyError;
 import android.text.TextUtils;
 
-import com.android.volley.ae;
 import com.mivaro.mobile.paysdk.pay.common.utils.JsonHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.PbeCrypto;
@@ -24,14 +24,14 @@ public class PayResponse extends BaseJsonBean {
 
     private Object data;
 
-    private ae error;
+    private VolleyError error;
 
-    public final ae getError() {
+    public final VolleyError getError() {
         return this.error;
     }
 
 
-    public final void setError(ae volleyError) {
+    public final void setError(VolleyError volleyError) {
         this.error = volleyError;
     }
 

@@ -18,7 +18,7 @@ public final class CashierFragmentUtils {
     public static boolean isNewPayFragmentShowing(FragmentActivity activity) {
         activity.getSupportFragmentManager();
         PayPageManager.getInstance();
-        List<Fragment> fragments = PayPageManager.fragmentList;
+        List<Fragment> fragments = PayPageManager.fragments;
         boolean isbusy = false;
 
         if (fragments != null && fragments != null && fragments.size() > 0) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.mivaro.mobile.paysdk.pay.common.utils.log.PayLog;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 
 /**
  * Main-thread handler for the keyboard's timed actions.
@@ -28,14 +28,14 @@ final class KeyboardHandler extends Handler {
                 }
                 break;
             case 2:
-                PayLog.logDebugLong("SafeEditText", "editTextPhoneNo MSG_HIDE_KEYBOARD");
+                EpaLog.logDebugLong("SafeEditText", "editTextPhoneNo MSG_HIDE_KEYBOARD");
                 this.keyboard.setVisibility(View.GONE);
                 break;
             case 6:
-                PayNewSafeKeyboard.access$3400(this.keyboard);
+                this.keyboard.moveContainerAboveKeyboard();
                 break;
             case 5:
-                PayLog.logDebugLong("SafeEditText", "editTextPhoneNo MSG_SHOW_KEYBOARD");
+                EpaLog.logDebugLong("SafeEditText", "editTextPhoneNo MSG_SHOW_KEYBOARD");
                 this.keyboard.setVisibility(View.VISIBLE);
                 break;
             case 1:

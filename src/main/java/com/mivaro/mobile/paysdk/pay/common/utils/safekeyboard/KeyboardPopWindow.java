@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.mivaro.mobile.paysdk.pay.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.common.utils.SafeHandler;
-import com.mivaro.mobile.paysdk.pay.common.utils.log.PayLog;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 import com.mivaro.mobile.paysdk.pay.config.CashierConfig;
 
 /**
@@ -53,7 +53,7 @@ public final class KeyboardPopWindow {
         this.windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         this.windowManager.getDefaultDisplay().getMetrics(metrics);
-        PayLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.heightPixels = " + metrics.heightPixels);
+        EpaLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.heightPixels = " + metrics.heightPixels);
         this.screenHeight = metrics.heightPixels;
         // Keyboard size and the screen height come from the application context, not from the
         // activity.
@@ -64,9 +64,9 @@ public final class KeyboardPopWindow {
         this.keyboardView.measure(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         this.keyboardHeight = this.keyboardView.getMeasuredHeight();
-        PayLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.density " + metrics.density);
-        PayLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.densityDpi " + metrics.densityDpi);
-        PayLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.scaledDensity " + metrics.scaledDensity);
+        EpaLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.density " + metrics.density);
+        EpaLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.densityDpi " + metrics.densityDpi);
+        EpaLog.logDebugLong("NewPaySafeKeyboardPopWindow", "metrics.scaledDensity " + metrics.scaledDensity);
         // If the measure returns 0 before layout, a height of 300dp is used instead. At density
         // 2.0 that is 600px.
         if (this.keyboardHeight <= 0) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.mivaro.mobile.paysdk.pay.common.utils.log.PayLog;
+import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 
 /**
  * Edit box that takes input from a PayNewSafeKeyboard instead of the system IME; it registers
@@ -77,7 +77,7 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		PayLog.logDebugLong("paySafeEditText", "onFocusChange +hasFocus" + v.getId()+hasFocus);
+		EpaLog.logDebugLong("paySafeEditText", "onFocusChange +hasFocus" + v.getId()+hasFocus);
 		if (keyboard != null) {
 			// Gaining focus cancels a pending hide (message 1). Losing focus queues a hide that
 			// EditTextHandler runs later.
@@ -120,7 +120,7 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		PayLog.logDebugLong("paySafeEditText","editTextPhoneNo onTouchEvent");
+		EpaLog.logDebugLong("paySafeEditText","editTextPhoneNo onTouchEvent");
 		// The view is disabled and unfocusable while super handles the event, so the touch cannot
 		// open the system IME. Both flags are set back before returning.
 		this.setEnabled(false);
@@ -136,7 +136,7 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
 		// isShowing, so repeated taps do not show it twice.
 		if ((event.getAction() == MotionEvent.ACTION_UP)&&(keyboard != null)&&(!keyboard.isShown())&&(!keyboard.isShowing)) {
 			keyboard.show();
-			PayLog.logDebugLong("SafeEditText","editTextPhoneNo mSafeKeyboard.showKeyboard()");
+			EpaLog.logDebugLong("SafeEditText","editTextPhoneNo mSafeKeyboard.showKeyboard()");
 		}
 		// 光标始终保持在最后面
 		setSelection(getText().length());

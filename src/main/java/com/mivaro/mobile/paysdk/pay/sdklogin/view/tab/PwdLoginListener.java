@@ -80,8 +80,8 @@ final class PwdLoginListener implements LoginListener {
                 break;
         }
         // The left button always clears both inputs, whatever the action.
-        CustomDialog.setLeftClickListener(new ClearInputListener(fragment));
-        CustomDialog.setRightClickListener(new PwdDialogClickListener(fragment, action));
-        CustomDialog.show(fragment.getFragmentManager(), args);
+        CustomDialog.setLeftListener(new ClearInputListener(fragment));
+        CustomDialog.setRightListener(new PwdDialogClickListener(fragment, action));
+        CustomDialog.showDialog(fragment.getFragmentManager(), args);
     }
 }

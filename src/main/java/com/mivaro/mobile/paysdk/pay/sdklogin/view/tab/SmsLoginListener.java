@@ -92,8 +92,8 @@ final class SmsLoginListener implements SmsLoginCallback {
             default:
                 break;
         }
-        CustomDialog.setLeftClickListener(new SmsDialogClickListener(fragment, action));
-        CustomDialog.setRightClickListener(new SmsErrorDialogListener(fragment, action));
-        CustomDialog.show(fragment.getFragmentManager(), bundle);
+        CustomDialog.setLeftListener(new SmsDialogClickListener(fragment, action));
+        CustomDialog.setRightListener(new SmsErrorDialogListener(fragment, action));
+        CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
     }
 }

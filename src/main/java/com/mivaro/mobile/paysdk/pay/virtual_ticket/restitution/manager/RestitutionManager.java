@@ -1,9 +1,9 @@
 package com.mivaro.mobile.paysdk.pay.virtual_ticket.restitution.manager;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.android.volley.y;
 import com.mivaro.mobile.paysdk.pay.common.utils.AppInfoUtils;
 
 /**
@@ -27,7 +27,7 @@ public final class RestitutionManager {
      * @param errorListener 请求错误回调
      */
     public void queryRestitution(Fragment fragment, String memberId, String payOrderId, String payAmount, Bundle bundle,
-                                 y errorListener) {
+                                 Response.ErrorListener errorListener) {
         // A new request is built on every call, so the field only holds the most recent query; its
         // callback captures this fragment and bundle.
         mRestitutionRequest = new RestitutionRequest();

@@ -1,8 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.virtual_ticket.restitution.manager;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
-import com.android.volley.y;
-import com.android.volley.z;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.SdkErrorListener;
 import com.mivaro.mobile.paysdk.pay.common.net.SdkJsonRequest;
@@ -21,7 +20,7 @@ public final class RestitutionRequest extends SdkErrorListener {
     /**
      * 查询结果的监听
      */
-    private z<PayResponse> responseListener = new RestitutionResponseListener(this);
+    private Response.Listener<PayResponse> responseListener = new RestitutionResponseListener(this);
 
     /**
      * 查询结果回调
@@ -47,7 +46,7 @@ public final class RestitutionRequest extends SdkErrorListener {
      * @param errorListener error
      */
     public void requestOfflineCoupon(String memberId, String payOrderId, String payAmount, String deviceId,
-                                     y errorListener) {
+                                     Response.ErrorListener errorListener) {
         // The service URL ends in "?" and the real parameters travel as the single "data" entry.
         StringBuffer serverUrl = new StringBuffer();
         serverUrl.append(UrlConfig.getInstance().sdkServiceUrl);

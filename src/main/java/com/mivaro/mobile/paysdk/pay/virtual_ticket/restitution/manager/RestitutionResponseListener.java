@@ -1,12 +1,12 @@
 package com.mivaro.mobile.paysdk.pay.virtual_ticket.restitution.manager;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.response.PayResponse;
 
 /**
  * RestitutionResponseListener.
  */
-final class RestitutionResponseListener implements z<PayResponse> {
+final class RestitutionResponseListener implements Response.Listener<PayResponse> {
 
     /** The request this listener belongs to. */
     final RestitutionRequest request;
@@ -24,7 +24,7 @@ final class RestitutionResponseListener implements z<PayResponse> {
      * Volley success path: only response code "0000" counts as success.
      */
     @Override
-    public void a(final PayResponse response) {
+    public void onResponse(final PayResponse response) {
         try {
             if ("0000".equals(response.getResponseCode())) {
                 // A missing data object or field throws, and the catch below turns that into
@@ -36,7 +36,7 @@ final class RestitutionResponseListener implements z<PayResponse> {
                 RestitutionCallback callback = request.callback;
                 // The message is read but not used; every non-"0000" code ends in the same
                 // onError.
-                response.getResponseMessage();
+                response.getResponseMsg();
                 callback.onError();
             }
         } catch (Exception e) {

@@ -53,7 +53,7 @@ final class RestitutionResultCallback implements RestitutionCallback {
     public void onSuccess(String couponAmount, String couponName) {
         // Results can arrive after the fragment or its activity is gone, so nothing is shown
         // unless both are still valid.
-        if (!ActivityUtils.isInvalid(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
             // Inside a sheet activity the success page is pushed as a fragment; otherwise a
             // separate activity is started and this one finishes.
             if (fragment.getActivity() instanceof PayBaseSheetActivity) {
@@ -87,7 +87,7 @@ final class RestitutionResultCallback implements RestitutionCallback {
         EpaLog.logDebugLong("dev", "VirtualTicketRestitutionManager--onErrorHappened 失败");
         // A failed coupon query still moves the flow to the success page; only the coupon display
         // is skipped.
-        if (!ActivityUtils.isInvalid(fragment.getActivity(), fragment)) {
+        if (!ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment)) {
 
             PwdResetFlow flow = new PwdResetFlow();
             // A missing "isFirstSimplePwd" counts as true, and a missing "isPayPwd" counts as

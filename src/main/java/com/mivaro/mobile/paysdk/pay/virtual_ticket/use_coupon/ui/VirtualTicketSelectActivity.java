@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.mivaro.mobile.paysdk.pay.cashierpay.BaseDialogActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
-import com.mivaro.mobile.paysdk.pay.common.util.PayResultDispatcher;
-import com.mivaro.mobile.paysdk.pay.PayResultStatus;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
+import com.mivaro.mobile.paysdk.pay.CashierStep;
 
 /**
  * 虚拟券Activity
@@ -20,7 +20,7 @@ public class VirtualTicketSelectActivity extends BaseDialogActivity {
     public void onBackPressed() {
         // Back press only reports ABORT and does not call super, so the dialog is never dismissed
         // here.
-        PayResultDispatcher.notifyResult(PayResultStatus.ABORT);
+        PayFlowHelper.abortPaySession(CashierStep.ABORT);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class VirtualTicketSelectActivity extends BaseDialogActivity {
         // checks below.
         cashierBean = intent.getExtras().getParcelable("cashierBean");
         if (cashierBean == null || cashierBean.getCouponInfo() == null) {
-            PayResultDispatcher.notifyResult(PayResultStatus.FAILURE);
+            PayFlowHelper.abortPaySession(CashierStep.FAILURE);
         } else {
             // The title count is the full coupon list size, not the number selected.
             couponCount = cashierBean.getCouponInfo().size();

@@ -12,14 +12,15 @@ import android.widget.TextView;
 import com.mivaro.mobile.paysdk.pay.LayoutRes;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.PayColorRes;
-import com.mivaro.mobile.paysdk.pay.PayResultStatus;
-import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequestImpl;
+import com.mivaro.mobile.paysdk.pay.CashierStep;
+import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierBaseRequest;
+import com.mivaro.mobile.paysdk.pay.cashierpay.request.PaymentRequest;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
-import com.mivaro.mobile.paysdk.pay.common.util.MoneyFormatter;
-import com.mivaro.mobile.paysdk.pay.common.util.PayResultDispatcher;
-import com.mivaro.mobile.paysdk.pay.common.view.ProgressDialogHelper;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
+import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class VirtualTicketSelectFragment extends BaseFragment {
     long amount;
     int selectedCount;
     boolean refreshing = false;
-    CashierRequestImpl<CashierResponseInfoBean> couponRequestHelper;
+    CashierBaseRequest<CashierResponseInfoBean> couponRequestHelper;
 
     public VirtualTicketSelectFragment() {
 
@@ -60,7 +61,7 @@ public class VirtualTicketSelectFragment extends BaseFragment {
         selectedCount = 0;
         // 解析数据并绑定
         if (cashierBean.getOrderInfo() == null) {
-            PayResultDispatcher.notifyResult(PayResultStatus.FAILURE);
+            PayFlowHelper.abortPaySession(CashierStep.FAILURE);
         } else {
             // Long.valueOf throws NumberFormatException if the total fee is not a plain integer
             // string.
@@ -109,7 +110,7 @@ public class VirtualTicketSelectFragment extends BaseFragment {
             summaryText.setTextColor(getResources().getColor(PayColorRes.summarySelectedBackground));
             summaryText.setBackgroundColor(getResources().getColor(PayColorRes.summarySelectedText));
         }
-        summaryText.setText("已选(" + selectedCount + ")，还需支付" + MoneyFormatter.format(String.valueOf(amount)) + "元 >");
+        summaryText.setText("已选(" + selectedCount + ")，还需支付" + PayUtils.fenToYuan(String.valueOf(amount)) + "元 >");
     }
 
     /**
@@ -119,7 +120,7 @@ public class VirtualTicketSelectFragment extends BaseFragment {
         // refreshing records whether this query carried selected coupons, for the response
         // listener to read.
         fragment.refreshing = useCoupons;
-        fragment.couponRequestHelper = new CashierRequestImpl<>();
+        fragment.couponRequestHelper = new PaymentRequest<>();
         CouponQueryResponseListener responseListener = new CouponQueryResponseListener(fragment, (byte) 0);
         Bundle bundle = new Bundle();
         bundle.putString("payOrderId", fragment.cashierBean.getOrderInfo().getPayOrderId());
@@ -130,9 +131,9 @@ public class VirtualTicketSelectFragment extends BaseFragment {
         if (useCoupons && fragment.couponAdapter.getSelectedTickets() != null && fragment.couponAdapter.getSelectedTickets().size() > 0) {
             bundle.putParcelableArrayList("couponInfo", fragment.couponAdapter.getSelectedTickets());
         }
-        fragment.couponRequestHelper.sendRequest(bundle, responseListener, new CouponQueryErrorListener(fragment), CashierResponseInfoBean.class);
+        fragment.couponRequestHelper.sendWithErrorHandler(bundle, responseListener, new CouponQueryErrorListener(fragment), CashierResponseInfoBean.class);
         // The progress dialog is shown after sending, so the listeners are expected to dismiss it.
-        ProgressDialogHelper.getInstance().show(fragment.getActivity(), null);
+        FullScreenTip.getInstance().showWithMessage(fragment.getActivity(), null);
     }
 
     /**

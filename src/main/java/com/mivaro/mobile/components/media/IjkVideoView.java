@@ -1,0 +1,172 @@
+package com.mivaro.mobile.components.media;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+
+/**
+ * 视频视图：渲染视图、播放器和控制条。打开视频源的代码不在本工程中，没有播放器时播放操作不起作用
+ */
+public class IjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
+
+    private MediaPlayer mediaPlayer;
+
+    private RenderView renderView;
+
+    private RenderSurface renderSurface;
+
+    private ControllerHost mediaController;
+
+    private MediaPlayer.OnCompletionListener onCompletionListener;
+
+    private MediaPlayer.OnInfoListener onInfoListener;
+
+    private final RenderCallback renderCallback = new RenderCallback() {
+        @Override
+        public void onSurfaceCreated(RenderSurface surface, int width, int height) {
+            renderSurface = surface;
+            if (mediaPlayer != null) {
+                surface.bindToMediaPlayer(mediaPlayer);
+            }
+        }
+
+        @Override
+        public void onSurfaceChanged(RenderSurface surface, int format, int width, int height) {
+        }
+
+        @Override
+        public void onSurfaceDestroyed(RenderSurface surface) {
+            renderSurface = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.setDisplay(null);
+            }
+        }
+    };
+
+    public IjkVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setRenderView(RenderView view) {
+        if (renderView != null) {
+            renderView.removeRenderCallback(renderCallback);
+            removeView(renderView.getView());
+        }
+        renderView = view;
+        if (view != null) {
+            addView(view.getView(), new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            view.addRenderCallback(renderCallback);
+        }
+    }
+
+    public void setMediaController(ControllerHost controller) {
+        if (mediaController != null) {
+            mediaController.hide();
+        }
+        mediaController = controller;
+        controller.setMediaPlayer(this);
+        controller.setAnchorView(this);
+    }
+
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        onCompletionListener = listener;
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnCompletionListener(listener);
+        }
+    }
+
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        onInfoListener = listener;
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnInfoListener(listener);
+        }
+    }
+
+    @Override
+    public void start() {
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    public void stopPlayback() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+    }
+
+    /**
+     * 释放播放器；clearTargetState为true时同时隐藏控制条
+     */
+    public void release(boolean clearTargetState) {
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (clearTargetState && mediaController != null) {
+            mediaController.hide();
+        }
+    }
+
+    @Override
+    public int getDuration() {
+        return mediaPlayer == null ? -1 : mediaPlayer.getDuration();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public void seekTo(int pos) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(pos);
+        }
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getAudioSessionId();
+    }
+}

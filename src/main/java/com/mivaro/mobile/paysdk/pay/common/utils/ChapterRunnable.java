@@ -1,0 +1,21 @@
+package com.mivaro.mobile.paysdk.pay.common.utils;
+
+import android.view.View;
+
+import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
+
+/**
+ * Button for code 0220 in showErrorDialog: only closes the dialog; the session goes on.
+ */
+final class ChapterRunnable implements View.OnClickListener {
+    final ErrorDialogHelper owner;
+
+    ChapterRunnable(ErrorDialogHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CustomDialog.dismissDialog();
+    }
+}

@@ -1,0 +1,9 @@
+package com.mivaro.mobile.paysdk.pay.common.view;
+
+/**
+ * Change of the value typed into a password box.
+ */
+public interface OnValueChangedListener {
+
+    void onValueChanged(String value);
+}

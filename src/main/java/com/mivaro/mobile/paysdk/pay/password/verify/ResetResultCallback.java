@@ -1,0 +1,11 @@
+package com.mivaro.mobile.paysdk.pay.password.verify;
+
+/**
+ * Outcome of the open-small-amount-password request.
+ */
+interface ResetResultCallback {
+
+    void onSuccess();
+
+    void onFailure(String msg);
+}

@@ -1,0 +1,40 @@
+package com.mivaro.service.ebuy.service.location;
+
+import com.mivaro.service.ebuy.service.location.model.Area;
+import com.mivaro.service.ebuy.service.location.model.City;
+import com.mivaro.service.ebuy.service.location.model.District;
+import com.mivaro.service.ebuy.service.location.model.Province;
+import com.mivaro.service.ebuy.service.location.model.Store;
+import com.mivaro.service.ebuy.service.location.model.Town;
+
+/**
+ * Stand-in for the e-buy SDK's location service (com.mivaro.service.ebuy.service.location.LocationService), which is not in the tree and no registry serves.
+ * Only the queries the area picker makes; the callbacks are the picker's own result holders.
+ */
+public interface LocationService {
+
+    interface QueryProvinceCallback {
+    }
+
+    interface QueryCityCallback {
+    }
+
+    interface QueryDistrictCallback {
+    }
+
+    interface QueryTownCallback {
+    }
+
+    interface QueryStoreCallback {
+    }
+
+    void queryProvinceList(boolean fromServer, QueryProvinceCallback callback);
+
+    void queryCityList(Province province, boolean fromServer, QueryCityCallback callback);
+
+    void queryDistrictList(City city, boolean fromServer, QueryDistrictCallback callback);
+
+    void queryTownList(District district, QueryTownCallback callback);
+
+    void queryStoreList(District district, boolean supportCshop, QueryStoreCallback callback);
+}

@@ -1,0 +1,39 @@
+package com.mivaro.service.ebuy.service.location.model;
+
+/**
+ * Stand-in for the e-buy SDK's province (com.mivaro.service.ebuy.service.location.model.Province), which is not in the tree and no registry serves.
+ */
+public class Province extends Area {
+
+    private final String b2cCode;
+
+    private final String pdCode;
+
+    private final String mdmCode;
+
+    private final long updateTime;
+
+    public Province(String name, String b2cCode, String pdCode, String mdmCode, long updateTime) {
+        super(name, 1);
+        this.b2cCode = b2cCode;
+        this.pdCode = pdCode;
+        this.mdmCode = mdmCode;
+        this.updateTime = updateTime;
+    }
+
+    public String getB2cCode() {
+        return b2cCode;
+    }
+
+    public String getPdCode() {
+        return pdCode;
+    }
+
+    public String getMdmCode() {
+        return mdmCode;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+}

@@ -1,0 +1,15 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/*
+ * Stand-in for the WeChat open SDK, which no registry serves. Only the members the app calls,
+ * written from those calls. There is no WeChat client here: the API reports the app as not
+ * installed and sends nothing.
+ */
+public final class WXImageObject implements WXMediaMessage.IMediaObject {
+    public String imagePath;
+    public String imageUrl;
+
+    public void setImagePath(String path) {
+        this.imagePath = path;
+    }
+}

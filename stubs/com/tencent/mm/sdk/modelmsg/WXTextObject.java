@@ -1,0 +1,10 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/*
+ * Stand-in for the WeChat open SDK, which no registry serves. Only the members the app calls,
+ * written from those calls. There is no WeChat client here: the API reports the app as not
+ * installed and sends nothing.
+ */
+public final class WXTextObject implements WXMediaMessage.IMediaObject {
+    public String text;
+}
