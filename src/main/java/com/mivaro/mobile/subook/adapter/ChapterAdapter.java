@@ -25,7 +25,7 @@ public final class ChapterAdapter extends LinkedBaseAdapter<ChapterInfo> {
 	private String bookId;
 	private Context context;
 	private ShelfBook book;
-	private int currentChapter, fontSize;
+	private int currentChapter, fontSize, page;
 	private ContentFragment fragment;
 	private LayoutInflater inflater;
 	private boolean isFree;
@@ -42,6 +42,13 @@ public final class ChapterAdapter extends LinkedBaseAdapter<ChapterInfo> {
 		// Read mode 0 counts as free; the value is read once, so a change of mode needs a new
 		// adapter.
 		isFree = (SNApplication.getPreferences().getReadMode() == 0);
+	}
+
+	/**
+	 * The contents page (50 chapters a page) whose chapters the adapter holds.
+	 */
+	public final void setPage(final int page) {
+		this.page = page;
 	}
 
 	public final void setCurrentChapter(final int currentChapter) {

@@ -16,6 +16,8 @@ import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.dao.ChapterInfoDao;
 import com.mivaro.mobile.subook.model.Bookmark;
 import com.mivaro.mobile.subook.model.ReadType;
+import com.mivaro.mobile.subook.model.gift.GiftCode;
+import com.mivaro.mobile.subook.model.gift.PrizeItem;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.model.UserInfo;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
@@ -3263,6 +3265,62 @@ public final class BookApi {
         return response;
 
     }
+
+    /**
+     * 我的礼包码: payload List<GiftCode>
+     */
+    public ApiResponse getGiftCodes() {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("userId", user.getUserId()));
+        params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
+        params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
+        String result = localStore.get(EnvConfig.mobileBaseUrl + "gift/my-codes.go", params);
+        ApiResponse response = new ApiResponse(result);
+        if (response.getResult() == 0) {
+            List<GiftCode> codeList = new ArrayList<GiftCode>();
+            JSONArray array = response.getData().optJSONArray("codeList");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                codeList.add(new GiftCode(array.optJSONObject(i)));
+            }
+            response.setPayload(codeList);
+        }
+        return response;
+    }
+
+    /**
+     * 宝箱奖品: payload List<PrizeItem>
+     */
+    public ApiResponse getPrizes() {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("userId", user.getUserId()));
+        params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
+        params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
+        String result = localStore.get(EnvConfig.mobileBaseUrl + "gift/my-prizes.go", params);
+        ApiResponse response = new ApiResponse(result);
+        if (response.getResult() == 0) {
+            List<PrizeItem> prizeList = new ArrayList<PrizeItem>();
+            JSONArray array = response.getData().optJSONArray("prizeList");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                prizeList.add(new PrizeItem(array.optJSONObject(i)));
+            }
+            response.setPayload(prizeList);
+        }
+        return response;
+    }
+
+    /**
+     * 激活礼包码: result 0 when the code is activated
+     */
+    public ApiResponse activateGiftCode(String code) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("userId", user.getUserId()));
+        params.add(new BasicNameValuePair("code", code));
+        params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
+        params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
+        String result = localStore.post(EnvConfig.mobileBaseUrl + "gift/activate.go", params);
+        return new ApiResponse(result);
+    }
+
 
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(

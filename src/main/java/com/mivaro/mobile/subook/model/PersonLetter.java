@@ -50,6 +50,10 @@ public final class PersonLetter implements Serializable {
         return linkUrl;
     }
 
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
     public String getRole() {
         return role;
     }
@@ -60,6 +64,10 @@ public final class PersonLetter implements Serializable {
 
     public String getRoleHeader() {
         return roleHeader;
+    }
+
+    public void setRoleHeader(String roleHeader) {
+        this.roleHeader = roleHeader;
     }
 
     public String getSendTime() {
@@ -74,6 +82,10 @@ public final class PersonLetter implements Serializable {
         return image;
     }
 
+    public void setImage(String image) {
+        this.image = image;
+    }
+
     public int getType() {
         return type;
     }
@@ -86,7 +98,15 @@ public final class PersonLetter implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int getDeleteStatus() {
         return deleteStatus;
+    }
+
+    public void setDeleteStatus(int deleteStatus) {
+        this.deleteStatus = deleteStatus;
     }
 }

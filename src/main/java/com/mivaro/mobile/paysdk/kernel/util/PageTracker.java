@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.paysdk.kernel.config.SdkState;
 import com.mivaro.statistics.StatisticsProcessor;
-import com.mivaro.statistics.CloudytraceStatisticsProcessor;
 
 /**
  * 统计跟踪工具类
@@ -19,7 +18,6 @@ public final class PageTracker {
             switch (statisticsMode) {
                 case 2:
                     StatisticsProcessor.onPause(context);
-                    CloudytraceStatisticsProcessor.onPause(context);
                     break;
             }
         }
@@ -34,7 +32,6 @@ public final class PageTracker {
                     } else {
                         StatisticsProcessor.onResume(context, pageTag);
                     }
-                    CloudytraceStatisticsProcessor.onResume(context);
                     break;
             }
         }

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.paysdk.kernel.util;
 
 import com.mivaro.mobile.paysdk.kernel.config.SdkState;
-import com.mivaro.statistics.CloudytraceStatisticsProcessor;
+import com.mivaro.statistics.StatisticsProcessor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class StatisticsReporter {
             eventData.put("eerrcode", eerrcode);
             eventData.put("eerrdetail", eerrdetail);
             eventData.put("erouterip", erouterip);
-            CloudytraceStatisticsProcessor.setCustomData("IPCC", "SNmobile4", eventData, true);
+            StatisticsProcessor.setCustomData("IPCC", "SNmobile4", eventData, true);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.ClipboardManager;
 import android.text.Layout;
 import android.text.TextUtils;
@@ -19,6 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.BaseActivity;
+import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.utils.share.ShareHelper;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.dynamic.LoadState;
@@ -199,9 +202,10 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         copyView.findViewById(R.id.btn_copy).setOnClickListener(new BookDetailRefreshClickListener(this));
         copyPopup = new PopupWindow(copyView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        downloadManager.addListener(downloadListener);
-        registerReceiver(readNowReceiver, new IntentFilter("com.mivaro.mobile.subook.readnow"));
-        registerReceiver(localRefreshReceiver, new IntentFilter("com.mivaro.mobile.subook.localbroadcast"));
+        registerReceiver(readNowReceiver, new IntentFilter("com.mivaro.mobile.subook.intent.action.DOWNLOAD_COMPLETE"));
+        // A finished forced share (share type 20) is announced locally; the detail then reloads.
+        LocalBroadcastManager.getInstance(this).registerReceiver(localRefreshReceiver,
+                new IntentFilter("com.mivaro.mobile.subook.localbroadcast"));
 
         if (userManager.isActive()) {
             showLoading(rootLayout);
@@ -276,6 +280,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
      * critics.
      */
     final void onBookDetailLoaded() {
+        // The progress listener reads the shown detail, so it is added once a detail is there.
+        downloadManager.addListener(downloadListener);
         if (shouldReportView) {
             detailStack.push(currentDetail);
             shouldReportView = false;
@@ -482,8 +488,14 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 introLongText.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.GONE);
                 break;
+            case R.id.bookdetail_force_share_btn: {
+                // Sharing the book (share type 20) opens it; the local broadcast then reloads it.
+                BookDetail detail = currentDetail.getBookDetail();
+                ShareHelper.shareCustom(this, detail.getTitle(), detail.getBookIntro(), detail.getCover(),
+                        EnvConfig.bookDetailUrl(bookId), 20, (int) detail.getBookId());
+                break;
+            }
             case R.id.bookdetail_btn_center:
-            case R.id.bookdetail_force_share_btn:
                 if (currentDetail.getBookDetail().getFileType() == FileType.SU.code
                         || centerButton.getText().toString().equals(getString(R.string.payment_read_now))) {
                     new BookLoadTask(this).execute();
@@ -539,7 +551,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         downloadManager.removeListener(downloadListener);
         unregisterReceiver(readNowReceiver);
-        unregisterReceiver(localRefreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localRefreshReceiver);
         dismissCopyPopup();
     }
 }

@@ -211,7 +211,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
 
         webView.setWebChromeClient(new BookStoreChromeClient(this, webView));
 
-        webView.setPageListener(new BookStorePageListener(this));
+        webView.addJavascriptInterface(new BookStorePageListener(this), "android");
 
         // The cookie lookup is only used for the debug log line below.
         String ret = CookieManager.getInstance().getCookie(EnvConfig.mobileBaseUrl + url);
@@ -433,7 +433,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
                     "operationTime$@$bookID$@$priceType$@$operationType",
                     sb.toString());
 
-            downloadManager.startDownload(bookshelf.getDownloadUrl(), bookshelf.getBook().getTitle());
+            downloadManager.startDownload(bookshelf.getDownloadUrl(), bookshelf.getBook().getTitle(), true, false);
             return true;
         }
         return true;

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,11 +21,12 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.AdGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookListAdapter;
-import com.mivaro.mobile.subook.model.bookstore.BannerItem;
-import com.mivaro.mobile.subook.model.bookstore.BookItem;
-import com.mivaro.mobile.subook.model.bookstore.BookSection;
-import com.mivaro.mobile.subook.model.bookstore.CategoryItem;
+import com.mivaro.mobile.subook.book.HomeItem;
+import com.mivaro.mobile.subook.book.BookSummary;
+import com.mivaro.mobile.subook.book.BookRankSection;
+import com.mivaro.mobile.subook.book.AreaInfo;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
+import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 import com.mivaro.mobile.subook.utils.view.MyGridView;
 import com.mivaro.mobile.subook.utils.view.MeasuredListView;
 import com.mivaro.mobile.subook.utils.view.OnRefreshCompleteListener;
@@ -75,18 +78,18 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 	AdGridAdapter topAdAdapter;
 	AdGridAdapter bottomAdAdapter;
 
-	List<BannerItem> topItems;
-	List<BannerItem> bottomItems;
+	List<HomeItem> topItems;
+	List<HomeItem> bottomItems;
 
 	LinearLayout recommendHeaderView;
 
-	BookSection recommendSection;
-	BookSection boysSection;
-	BookSection girlsSection;
-	BookSection newBookSection;
+	BookRankSection recommendSection;
+	BookRankSection boysSection;
+	BookRankSection girlsSection;
+	BookRankSection newBookSection;
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater, ViewGroup group) {
+	protected final View createView(LayoutInflater inflater, ViewGroup group) {
 
 		View layout = inflater.inflate(R.layout.fragment_bookstore_creator,
 				null);
@@ -106,7 +109,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 
 		topAdGridView = (MyGridView) topAdLayout
 				.findViewById(R.id.fragment_bookstore_ad_gridview);
-		topItems = new ArrayList<BannerItem>();
+		topItems = new ArrayList<HomeItem>();
 		topAdAdapter = new AdGridAdapter(SNApplication.getInstance(), topItems,
 				true);
 		topAdGridView.setAdapter(topAdAdapter);
@@ -118,7 +121,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 
 		bottomAdGridView = (MyGridView) bottomAdLayout
 				.findViewById(R.id.fragment_bookstore_ad_gridview);
-		bottomItems = new ArrayList<BannerItem>();
+		bottomItems = new ArrayList<HomeItem>();
 		bottomAdAdapter = new AdGridAdapter(SNApplication.getInstance(),
 				bottomItems, false);
 		bottomAdGridView.setAdapter(bottomAdAdapter);
@@ -267,21 +270,20 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		fragment.topAdAdapter.notifyDataSetChanged();
 		fragment.bottomAdAdapter.notifyDataSetChanged();
 
-		fragment.recommendTitle.setText(fragment.recommendSection.getTitle());
+		fragment.recommendTitle.setText(fragment.recommendSection.getName());
 		fragment.recommendTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.recommendListAdapter.setSection(fragment.recommendSection);
 		fragment.recommendListAdapter.notifyDataSetChanged();
 
 		// The header shows the first recommended book in full: cover, name, author and summary.
-		BookItem firstBook = fragment.recommendSection.getBooks().get(0);
+		BookSummary firstBook = fragment.recommendSection.getBooks().get(0);
 		ImageView cover = (ImageView) fragment.recommendHeaderView
 				.findViewById(R.id.fragment_bookstore_creator_recommend_cover);
-		SNApplication.getInstance().getImageLoader()
-				.displayImage(firstBook.getCoverUrl(), cover,
-						R.drawable.loading_image);
+		ImageLoader.loadImage(fragment, firstBook.getCover(), cover,
+				R.drawable.loading_image);
 		TextView bookName = (TextView) fragment.recommendHeaderView
 				.findViewById(R.id.fragment_bookstore_creator_recommend_book_name);
-		bookName.setText(firstBook.getName());
+		bookName.setText(firstBook.getTitle());
 		bookName.setTypeface(SNApplication.getInstance().bookTypeface);
 		TextView author = (TextView) fragment.recommendHeaderView
 				.findViewById(R.id.fragment_bookstore_creator_recommend_author);
@@ -289,10 +291,10 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		author.setTypeface(SNApplication.getInstance().defaultTypeface);
 		TextView summary = (TextView) fragment.recommendHeaderView
 				.findViewById(R.id.fragment_bookstore_creator_recommend_abstract);
-		summary.setText(firstBook.getSummary());
+		summary.setText(firstBook.getBookIntro());
 		summary.setTypeface(SNApplication.getInstance().defaultTypeface);
 
-		fragment.boysAttentionTitle.setText(fragment.boysSection.getTitle());
+		fragment.boysAttentionTitle.setText(fragment.boysSection.getName());
 		fragment.boysAttentionTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.boysGridAdapter.setSection(fragment.boysSection);
 		fragment.boysGridAdapter.notifyDataSetChanged();
@@ -300,7 +302,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		fragment.boysListAdapter.notifyDataSetChanged();
 		bindAttentionTags(fragment.boysAttentionLayout, fragment.boysSection);
 
-		fragment.girlsAttentionTitle.setText(fragment.girlsSection.getTitle());
+		fragment.girlsAttentionTitle.setText(fragment.girlsSection.getName());
 		fragment.girlsAttentionTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.girlsGridAdapter.setSection(fragment.girlsSection);
 		fragment.girlsGridAdapter.notifyDataSetChanged();
@@ -308,7 +310,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		fragment.girlsListAdapter.notifyDataSetChanged();
 		bindAttentionTags(fragment.girlsAttentionLayout, fragment.girlsSection);
 
-		fragment.newBookTitle.setText(fragment.newBookSection.getTitle());
+		fragment.newBookTitle.setText(fragment.newBookSection.getName());
 		fragment.newBookTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		fragment.newBookGridAdapter.setSection(fragment.newBookSection);
 		fragment.newBookGridAdapter.notifyDataSetChanged();
@@ -358,13 +360,13 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 
 		case R.id.fragment_bookstore_creator_recommend_first:
 			Log.d("debug", "headerView >>> "
-					+ recommendSection.getBooks().get(0).getName());
+					+ recommendSection.getBooks().get(0).getTitle());
 			openBookDetail(recommendSection.getBooks().get(0)
-					.getId());
+					.getBookId());
 			// The event value joins its fields with "$@$", e.g. "2$@$<book id>$@$308".
 			StringBuffer sb1 = new StringBuffer("2$@$");
 			sb1.append(recommendSection.getBooks().get(0)
-					.getId())
+					.getBookId())
 					.append("$@$308");
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb1.toString());
@@ -378,7 +380,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 					"rankId",
 					"10005");
 			linkIntent.putExtra("title",
-					newBookSection.getTitle());
+					newBookSection.getName());
 			startActivity(linkIntent);
 			break;
 
@@ -396,27 +398,27 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		switch ((Integer) parent.getTag()) {
 		case 0:
 			Log.d("debug", "topGridView >>> " + position);
-			BannerItem topBanner = (BannerItem) topItems
+			HomeItem topBanner = (HomeItem) topItems
 					.get(position);
 			// Only banner types 1, 2 and 6 do anything. Any other type is ignored on tap.
-			switch (topBanner.getType()) {
+			switch (topBanner.getTargetType()) {
 			case 1:
 				Intent i = new Intent(getActivity(),
 						SpecialSubjectActivity.class);
-				i.putExtra("columnId", String.valueOf(topBanner.getId()));
-				i.putExtra("title", topBanner.getColumnName());
+				i.putExtra("columnId", String.valueOf(topBanner.getTargetId()));
+				i.putExtra("title", topBanner.getName());
 				startActivity(i);
 				break;
 
 			case 2:
-				openBookDetail(topBanner.getId());
+				openBookDetail(topBanner.getTargetId());
 				break;
 
 			case 6:
 				Intent linkIntent = new Intent(getActivity(),
 						InnerLinkActivity.class);
-				linkIntent.putExtra("url", topBanner.getUrl());
-				linkIntent.putExtra("title", topBanner.getTitle());
+				linkIntent.putExtra("url", topBanner.getLinkUrl());
+				linkIntent.putExtra("title", topBanner.getName());
 				startActivity(linkIntent);
 				break;
 
@@ -425,12 +427,12 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 
 		case 1:
 			Log.d("debug", "recommendListView >>> "
-					+ recommendSection.getBooks().get(position).getName());
+					+ recommendSection.getBooks().get(position).getTitle());
 			openBookDetail(recommendSection.getBooks().get(position)
-					.getId());
+					.getBookId());
 			StringBuffer sb2 = new StringBuffer("2$@$");
 			sb2.append(recommendSection.getBooks().get(position)
-					.getId())
+					.getBookId())
 					.append("$@$").append(position + 310);
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb2.toString());
@@ -440,23 +442,23 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			// The boys' grid and list share tag 2, so the adapter type tells them apart.
 			if (parent.getAdapter() instanceof BookGridAdapter) {
 				Log.d("debug", "boyAttentionGV >>> "
-						+ boysSection.getBooks().get(position).getName());
+						+ boysSection.getBooks().get(position).getTitle());
 				openBookDetail(boysSection.getBooks().get(position)
-						.getId());
+						.getBookId());
 			} else if (parent.getAdapter() instanceof BookListAdapter) {
 				// The list starts at the fourth book, so list row 0 maps to book index 3, e.g. row
 				// 2 is book 5.
 				Log.d("debug", "boyAttentionLV >>> "
-						+ boysSection.getBooks().get(position + 3).getName());
+						+ boysSection.getBooks().get(position + 3).getTitle());
 				openBookDetail(boysSection.getBooks().get(position + 3)
-						.getId());
+						.getBookId());
 			}
 			// The event records click number 306 for the boys' block. Its id is read at the raw
 			// position in both the grid and list cases.
 			StringBuffer sb3 = new StringBuffer("3$@$");
 			sb3.append(306).append("$@$")
 					.append(boysSection.getBooks().get(position)
-							.getId());
+							.getBookId());
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb3.toString());
 			break;
@@ -464,43 +466,43 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		case 3:
 			if (parent.getAdapter() instanceof BookGridAdapter) {
 				Log.d("debug", "girlAttentionGV >>> "
-						+ girlsSection.getBooks().get(position).getName());
+						+ girlsSection.getBooks().get(position).getTitle());
 				openBookDetail(girlsSection.getBooks().get(position)
-						.getId());
+						.getBookId());
 			} else if (parent.getAdapter() instanceof BookListAdapter) {
 				Log.d("debug", "girlAttentionLV >>> "
-						+ girlsSection.getBooks().get(position + 3).getName());
+						+ girlsSection.getBooks().get(position + 3).getTitle());
 				openBookDetail(girlsSection.getBooks().get(position + 3)
-						.getId());
+						.getBookId());
 			}
 			// The girls' block records click number 307.
 			StringBuffer sb4 = new StringBuffer("3$@$");
 			sb4.append(307).append("$@$")
 					.append(girlsSection.getBooks().get(position)
-							.getId());
+							.getBookId());
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb4.toString());
 			break;
 
 		case 4:
 			Log.d("debug", "newbookGridView >>> "
-					+ newBookSection.getBooks().get(position).getName());
+					+ newBookSection.getBooks().get(position).getTitle());
 			openBookDetail(newBookSection.getBooks().get(position)
-					.getId());
+					.getBookId());
 			break;
 
 		case 5:
 			Log.d("debug", "bottomGridView >>> " + position);
 			Intent i = new Intent(getActivity(), SpecialSubjectActivity.class);
 			i.putExtra("columnId", String.valueOf(bottomItems
-					.get(position).getId()));
+					.get(position).getTargetId()));
 			i.putExtra("title", bottomItems.get(position)
-					.getColumnName());
+					.getName());
 			startActivity(i);
 			StringBuffer sb5 = new StringBuffer("3$@$");
 			sb5.append(304).append("$@$")
 					.append(bottomItems.get(position)
-							.getId());
+							.getTargetId());
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", sb5.toString());
 			break;
@@ -534,29 +536,29 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 		case 2:
 			Log.d("debug",
 					">>>>>>>>>>>>>>>>TAG1>>>>>>>>>>>>>>"
-							+ boysSection.getCategories()
-									.get(index).getName());
+							+ boysSection.getAreas()
+									.get(index).getAreaName());
 			Intent tag1Intent = new Intent(getActivity(),
 					CategoryDetailActivity.class);
 			// The category id is passed boxed as a Long extra.
-			tag1Intent.putExtra("categoryId", Long.valueOf(boysSection.getCategories()
-					.get(index).getId()));
-			tag1Intent.putExtra("categoryName", boysSection.getCategories()
-					.get(index).getName());
+			tag1Intent.putExtra("categoryId", Long.valueOf(boysSection.getAreas()
+					.get(index).getCategoryId()));
+			tag1Intent.putExtra("categoryName", boysSection.getAreas()
+					.get(index).getAreaName());
 			startActivity(tag1Intent);
 			break;
 
 		case 3:
 			Log.d("debug",
 					">>>>>>>>>>>>>>>>TAG1>>>>>>>>>>>>>>"
-							+ girlsSection.getCategories()
-									.get(index).getName());
+							+ girlsSection.getAreas()
+									.get(index).getAreaName());
 			Intent tag1Intent1 = new Intent(getActivity(),
 					CategoryDetailActivity.class);
-			tag1Intent1.putExtra("categoryId", Long.valueOf(girlsSection.getCategories()
-			.get(index).getId()));
-			tag1Intent1.putExtra("categoryName", girlsSection.getCategories()
-			.get(index).getName());
+			tag1Intent1.putExtra("categoryId", Long.valueOf(girlsSection.getAreas()
+			.get(index).getCategoryId()));
+			tag1Intent1.putExtra("categoryName", girlsSection.getAreas()
+			.get(index).getAreaName());
 			startActivity(tag1Intent1);
 			break;
 		}
@@ -566,8 +568,8 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 	/**
 	 * Shows one button per category name, in list order, for one to four categories.
 	 */
-	private static void bindAttentionTags(View view, BookSection section) {
-		List<CategoryItem> list = section.getCategories();
+	private static void bindAttentionTags(View view, BookRankSection section) {
+		List<AreaInfo> list = section.getAreas();
 		Button btn1 = (Button) view
 				.findViewById(R.id.fragment_bookstore_creator_attention_tag1);
 		Button btn2 = (Button) view
@@ -593,37 +595,47 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 
 		case 1:
 			btn1.setVisibility(View.VISIBLE);
-			btn1.setText(list.get(0).getName());
+			btn1.setText(list.get(0).getAreaName());
 			break;
 
 		case 2:
 			btn1.setVisibility(View.VISIBLE);
-			btn1.setText(list.get(0).getName());
+			btn1.setText(list.get(0).getAreaName());
 			btn2.setVisibility(View.VISIBLE);
-			btn2.setText(list.get(1).getName());
+			btn2.setText(list.get(1).getAreaName());
 			break;
 
 		case 3:
 			btn1.setVisibility(View.VISIBLE);
-			btn1.setText(list.get(0).getName());
+			btn1.setText(list.get(0).getAreaName());
 			btn2.setVisibility(View.VISIBLE);
-			btn2.setText(list.get(1).getName());
+			btn2.setText(list.get(1).getAreaName());
 			btn3.setVisibility(View.VISIBLE);
-			btn3.setText(list.get(2).getName());
+			btn3.setText(list.get(2).getAreaName());
 			break;
 
 		case 4:
 			btn1.setVisibility(View.VISIBLE);
-			btn1.setText(list.get(0).getName());
+			btn1.setText(list.get(0).getAreaName());
 			btn2.setVisibility(View.VISIBLE);
-			btn2.setText(list.get(1).getName());
+			btn2.setText(list.get(1).getAreaName());
 			btn3.setVisibility(View.VISIBLE);
-			btn3.setText(list.get(2).getName());
+			btn3.setText(list.get(2).getAreaName());
 			btn4.setVisibility(View.VISIBLE);
-			btn4.setText(list.get(3).getName());
+			btn4.setText(list.get(3).getAreaName());
 			break;
 
 		}
 	}
 
+
+	// Loads the page when online, showing the loading view first; offline shows the retry view
+	private void startLoading(LinearLayout layout, View.OnClickListener listener, AsyncTask<Void, Void, ApiResponse> task) {
+		if (DeviceUtils.isNetworkAvailable(getActivity())) {
+			showLoading(layout);
+			task.execute();
+		} else {
+			showNoNetworkError(layout, listener);
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,9 +20,9 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.AdGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookListAdapter2;
-import com.mivaro.mobile.subook.model.bookstore.BannerItem;
-import com.mivaro.mobile.subook.model.bookstore.BookItem;
-import com.mivaro.mobile.subook.model.bookstore.BookSection;
+import com.mivaro.mobile.subook.book.HomeItem;
+import com.mivaro.mobile.subook.book.BookSummary;
+import com.mivaro.mobile.subook.book.BookRankSection;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.view.MyGridView;
 import com.mivaro.mobile.subook.utils.view.MeasuredListView;
@@ -42,39 +44,39 @@ public class BookStorePublishFragment extends BaseFragment implements
 	LinearLayout topAdLayout;
 	private MyGridView topAdGrid;
 	AdGridAdapter topAdAdapter;
-	List<BannerItem> topAdItems;
+	List<HomeItem> topAdItems;
 
 	LinearLayout bottomAdLayout;
 	MyGridView bottomAdGrid;
 	AdGridAdapter bottomAdAdapter;
-	List<BannerItem> bottomAdItems;
+	List<HomeItem> bottomAdItems;
 
 	private LinearLayout recommendLayout;
 	TextView recommendTitle;
 	private MyGridView recommendGrid;
 	BookGridAdapter recommendAdapter;
-	BookSection recommendModule;
+	BookRankSection recommendModule;
 
 	private LinearLayout rankLayout;
 	TextView rankTitle;
 	private Button rankMoreButton;
 	private MyGridView rankGrid;
 	BookGridAdapter rankAdapter;
-	BookSection rankModule;
+	BookRankSection rankModule;
 
 	private LinearLayout specialLayout;
 	TextView specialTitle;
 	private Button specialMoreButton;
 	private MeasuredListView specialList;
 	BookListAdapter2 specialAdapter;
-	BookSection specialModule;
+	BookRankSection specialModule;
 
 	private LinearLayout newBookLayout;
 	TextView newBookTitle;
 	private Button newBookMoreButton;
 	private MyGridView newBookGrid;
 	BookGridAdapter newBookAdapter;
-	BookSection newBookModule;
+	BookRankSection newBookModule;
 
 	LinearLayout loadingLayout;
 
@@ -94,19 +96,19 @@ public class BookStorePublishFragment extends BaseFragment implements
 		fragment.topAdAdapter.notifyDataSetChanged();
 		fragment.bottomAdAdapter.notifyDataSetChanged();
 		// All four sections must be loaded before this runs; a null section fails on getTitle.
-		fragment.recommendTitle.setText(fragment.recommendModule.getTitle());
+		fragment.recommendTitle.setText(fragment.recommendModule.getName());
 		fragment.recommendTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.recommendAdapter.setSection(fragment.recommendModule);
 		fragment.recommendAdapter.notifyDataSetChanged();
-		fragment.rankTitle.setText(fragment.rankModule.getTitle());
+		fragment.rankTitle.setText(fragment.rankModule.getName());
 		fragment.rankTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.rankAdapter.setSection(fragment.rankModule);
 		fragment.rankAdapter.notifyDataSetChanged();
-		fragment.specialTitle.setText(fragment.specialModule.getTitle());
+		fragment.specialTitle.setText(fragment.specialModule.getName());
 		fragment.specialTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.specialAdapter.setSection(fragment.specialModule);
 		fragment.specialAdapter.notifyDataSetChanged();
-		fragment.newBookTitle.setText(fragment.newBookModule.getTitle());
+		fragment.newBookTitle.setText(fragment.newBookModule.getName());
 		fragment.newBookTitle.setTypeface(SNApplication.getInstance().defaultTypeface);
 		fragment.newBookAdapter.setSection(fragment.newBookModule);
 		fragment.newBookAdapter.notifyDataSetChanged();
@@ -127,7 +129,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_publish_bottom_ad_layout);
 		topAdGrid = ((MyGridView) topAdLayout
 				.findViewById(R.id.fragment_bookstore_ad_gridview));
-		topAdItems = new ArrayList<BannerItem>();
+		topAdItems = new ArrayList<HomeItem>();
 		topAdAdapter = new AdGridAdapter(SNApplication.getInstance(), topAdItems, true);
 		topAdGrid.setAdapter(topAdAdapter);
 		// The tags 0 to 5 are the keys read back in onItemClick, where 0 is the top ads, 1 to 4
@@ -138,7 +140,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 
 		bottomAdGrid = ((MyGridView) bottomAdLayout
 				.findViewById(R.id.fragment_bookstore_ad_gridview));
-		bottomAdItems = new ArrayList<BannerItem>();
+		bottomAdItems = new ArrayList<HomeItem>();
 		bottomAdAdapter = new AdGridAdapter(SNApplication.getInstance(), bottomAdItems,
 				false);
 		bottomAdGrid.setAdapter(bottomAdAdapter);
@@ -211,7 +213,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 
 		// The first load goes through startLoad, which is given the loading layout. A pull refresh
 		// runs the task directly.
-		startLoad(loadingLayout, this, new PublishLoadTask(this));
+		startLoad(loadingLayout, this, new PublishPageLoadTask(this));
 		return view;
 	}
 
@@ -219,7 +221,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 	public final void onRefreshComplete() {
 		// With no network a retry task is posted after 500 ms instead of a load.
 		if (DeviceUtils.isNetworkAvailable(getActivity())) {
-			new PublishLoadTask(this).execute();
+			new PublishPageLoadTask(this).execute();
 		} else {
 			refreshView.postDelayed(new PublishRetryTask(this), 500);
 		}
@@ -240,7 +242,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 			// rank and 10004 for new books. The special list passes rankOrOnSaleList as an int
 			// instead.
 			i.putExtra("rankId", "10003");
-			i.putExtra("title", rankModule.getTitle());
+			i.putExtra("title", rankModule.getName());
 			startActivity(i);
 			Log.d("debug", ">>>>>>>>>>>>>>>>rankMoreBtn>>>>>>>>>>>>>>");
 			// The event string is pageId$@$clickNumber$@$ with an empty id, for example
@@ -252,7 +254,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 		} else if (v == newBookMoreButton) {
 			Intent i = new Intent(getActivity(), RankDetailActivity.class);
 			i.putExtra("rankId", "10004");
-			i.putExtra("title", newBookModule.getTitle());
+			i.putExtra("title", newBookModule.getName());
 			startActivity(i);
 			Log.d("debug", ">>>>>>>>>>>>>>>>newbookMoreBtn>>>>>>>>>>>>>>");
 			String eventInfo = new StringBuffer().append("2").append("$@$")
@@ -264,7 +266,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 			Log.d("debug", ">>>>>>>>>>>>>>>>specialMoreBtn>>>>>>>>>>>>>>");
 			Intent i = new Intent(getActivity(), RankDetailActivity.class);
 			i.putExtra("rankOrOnSaleList", 1001);
-			i.putExtra("title", specialModule.getTitle());
+			i.putExtra("title", specialModule.getName());
 			startActivity(i);
 			Log.d("debug", ">>>>>>>>>>>>>>>>specialMoreBtn>>>>>>>>>>>>>>");
 			String eventInfo = new StringBuffer().append("2").append("$@$")
@@ -272,7 +274,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo);
 		} else if (R.id.reload_btn == v.getId()) {
-			startLoad(loadingLayout, this, new PublishLoadTask(this));
+			startLoad(loadingLayout, this, new PublishPageLoadTask(this));
 		}
 	}
 
@@ -282,25 +284,25 @@ public class BookStorePublishFragment extends BaseFragment implements
 		// The tag must be an Integer, or the unboxing fails. A tag outside 0 to 5 does nothing.
 		switch ((Integer) parent.getTag()) {
 		case 0:
-			Log.d("debug", "topGridView >>> " + topAdItems.get(position).getDescription());
-			BannerItem bi = topAdItems.get(position);
+			Log.d("debug", "topGridView >>> " + topAdItems.get(position).getDisplayName());
+			HomeItem bi = topAdItems.get(position);
 			// Top banners route by type: 1 opens a subject column, 2 opens book detail and 6 opens
 			// an in-app link. Any other type is ignored.
-			switch (bi.getType()) {
+			switch (bi.getTargetType()) {
 			case 1:
 				Intent i1 = new Intent(getActivity(),
 						SpecialSubjectActivity.class);
-				i1.putExtra("columnId", String.valueOf(bi.getId()));
+				i1.putExtra("columnId", String.valueOf(bi.getTargetId()));
 				i1.putExtra("title", bi.getName());
 				startActivity(i1);
 				break;
 			case 2:
-				openBookDetail(bi.getId());
+				openBookDetail(bi.getTargetId());
 				break;
 			case 6:
 				Intent i2 = new Intent(getActivity(), InnerLinkActivity.class);
-				i2.putExtra("url", bi.getUrl());
-				i2.putExtra("title", bi.getTitle());
+				i2.putExtra("url", bi.getLinkUrl());
+				i2.putExtra("title", bi.getName());
 				startActivity(i2);
 				break;
 			default:
@@ -311,45 +313,55 @@ public class BookStorePublishFragment extends BaseFragment implements
 			Log.d(
 					"debug",
 					"recommendGridView >>> "
-							+ ((BookItem) recommendModule.getBooks().get(position)).getBookName());
-			openBookDetail(((BookItem) recommendModule.getBooks().get(position)).getBookId());
+							+ ((BookSummary) recommendModule.getBooks().get(position)).getTitle());
+			openBookDetail(((BookSummary) recommendModule.getBooks().get(position)).getBookId());
 			String eventInfo1 = new StringBuffer().append("2").append("$@$")
 					.append(position + 209).append("$@$")
-					.append(((BookItem) recommendModule.getBooks().get(position)).getBookId()).toString();
+					.append(((BookSummary) recommendModule.getBooks().get(position)).getBookId()).toString();
 
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo1);
 			break;
 		case 2:
 			Log.d("debug", "rankGridView >>> "
-					+ ((BookItem) rankModule.getBooks().get(position)).getBookName());
-			openBookDetail(((BookItem) rankModule.getBooks().get(position)).getBookId());
+					+ ((BookSummary) rankModule.getBooks().get(position)).getTitle());
+			openBookDetail(((BookSummary) rankModule.getBooks().get(position)).getBookId());
 			break;
 		case 3:
 			Log.d("debug", "specialListView >>> "
-					+ ((BookItem) specialModule.getBooks().get(position)).getBookName());
-			openBookDetail(((BookItem) specialModule.getBooks().get(position)).getBookId());
+					+ ((BookSummary) specialModule.getBooks().get(position)).getTitle());
+			openBookDetail(((BookSummary) specialModule.getBooks().get(position)).getBookId());
 			break;
 		case 4:
 			Log.d("debug", "newbookGridView >>> "
-					+ ((BookItem) newBookModule.getBooks().get(position)).getBookName());
-			openBookDetail(((BookItem) newBookModule.getBooks().get(position)).getBookId());
+					+ ((BookSummary) newBookModule.getBooks().get(position)).getTitle());
+			openBookDetail(((BookSummary) newBookModule.getBooks().get(position)).getBookId());
 			break;
 		case 5:
 			// Bottom ads always open a subject column, whatever their type.
 			Intent i = new Intent(getActivity(), SpecialSubjectActivity.class);
 			i.putExtra("columnId", String.valueOf(bottomAdItems.get(position)
-					.getId()));
+					.getTargetId()));
 			i.putExtra("title", bottomAdItems.get(position).getName());
 			startActivity(i);
 			Log.d("debug",
-					"bottomGridView >>> " + bottomAdItems.get(position).getId());
+					"bottomGridView >>> " + bottomAdItems.get(position).getTargetId());
 			String eventInfo = new StringBuffer().append("2").append("$@$")
 					.append("204").append("$@$")
-					.append(bottomAdItems.get(position).getId()).toString();
+					.append(bottomAdItems.get(position).getTargetId()).toString();
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo);
 			break;
+		}
+	}
+
+	// Loads the page when online, showing the loading view first; offline shows the retry view
+	private void startLoad(LinearLayout layout, View.OnClickListener listener, AsyncTask<Void, Void, ApiResponse> task) {
+		if (DeviceUtils.isNetworkAvailable(getActivity())) {
+			showLoading(layout);
+			task.execute();
+		} else {
+			showNoNetworkError(layout, listener);
 		}
 	}
 }

@@ -18,10 +18,9 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.payment.SNPaymentActivity;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
-import com.mivaro.mobile.subook.adapter.ChapterListAdapter;
-import com.mivaro.mobile.subook.data.BatchResult;
-import com.mivaro.mobile.subook.data.chapter.ChapterItem;
-import com.mivaro.mobile.subook.model.bean.BookshelfEntry;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.model.reader.ChapterInfo;
+import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.PriceUtils;
@@ -55,7 +54,7 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	private Button cancelButton;
 	private Button confirmButton;
 	
-	ChapterListAdapter chapterAdapter;
+	ChapterBuyListAdapter chapterAdapter;
 	
 	View chapterSeekLayout;
 	SeekBar chapterSeekBar;
@@ -63,7 +62,7 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	Runnable hideSeekTask;
 	boolean seekLayoutShown;
 	
-	BookshelfEntry bookshelfEntry;
+	ShelfBook bookshelfEntry;
 	/**
 	 * Starts true so the first onResume loads the current page; set again after a payment so the
 	 * list is reloaded with bought chapters.
@@ -72,9 +71,9 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	String buyWay;
 	boolean loggingIn = false;
 	LoadingDialog loadingDialog = null;
-	private AsyncTask<Void, Void, BatchResult> curPageTask = null;
-	AsyncTask<Void, Void, BatchResult> nextPageTask = null;
-	AsyncTask<Void, Void, BatchResult> prePageTask = null;
+	private AsyncTask<Void, Void, ApiResponse> curPageTask = null;
+	AsyncTask<Void, Void, ApiResponse> nextPageTask = null;
+	AsyncTask<Void, Void, ApiResponse> prePageTask = null;
 	int pendingPage;
 	boolean pendingFlag;
 	boolean visibleFlag;
@@ -84,11 +83,11 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chapterbuy);
 		
-		setTitleBar(R.string.chapter_buy);
+		setTitleResId(R.string.chapter_buy);
 		
 		// The extras "subook" and "buyway" must be set by the caller; a missing "subook" makes the
 		// log line below throw.
-		bookshelfEntry = (BookshelfEntry) getIntent().getSerializableExtra("subook");
+		bookshelfEntry = (ShelfBook) getIntent().getSerializableExtra("subook");
 		Logger.debug("ChapterBuyActivity","bookshelf="+bookshelfEntry.toString());
 		Logger.debug("ChapterBuyActivity","bookshelf.book="+bookshelfEntry.getBook().toString());
 		buyWay = getIntent().getStringExtra("buyway");
@@ -116,15 +115,15 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 		Bundle bundle = new Bundle();
 		loadingDialog = LoadingDialog.newInstance(bundle);
 		
-		footerView = new ListFooterView(this, false);
+		footerView = new ListFooterView(this);
 		footerView.setGravity(Gravity.CENTER_HORIZONTAL);
 		footerView.setFooterText(R.string.list_more_chapters);
 		bookmarkListView.addFooterView(footerView);
 		
-		chapterAdapter = new ChapterListAdapter(this, bookshelfEntry);
+		chapterAdapter = new ChapterBuyListAdapter(this, bookshelfEntry);
 		bookmarkListView.setAdapter(chapterAdapter);
-		bookmarkListView.setOnItemClickListener(new ChapterItemClickListener(this));
-		bookmarkListView.setOnScrollListener(new ChapterScrollListener(this));
+		bookmarkListView.setOnItemClickListener(new ChapterBuyItemClickListener(this));
+		bookmarkListView.setOnScrollListener(new ChapterBuyScrollListener(this));
 		chapterSeekBar.setProgress(nextPage);
 		chapterSeekBar.setOnSeekBarChangeListener(new ChapterSeekListener(this));
 	}
@@ -249,8 +248,8 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 			//取消清空选择
 			buyLayout.setVisibility(View.GONE);
 			for (int i = 0; i < chapterAdapter.getCount(); i++) {
-				ChapterItem item = chapterAdapter.getItem(i);
-				item.setSelected(false);
+				ChapterInfo item = chapterAdapter.getItem(i);
+				item.setChecked(false);
 			}
 			chapterAdapter.notifyDataSetChanged();
 			break;
@@ -302,7 +301,7 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 		StringBuilder sb = new StringBuilder();
 		int count = chapterAdapter.getCount();
 		for (int i = 0; i < count; i++) {
-			if(chapterAdapter.getItem(i).isSelected()) {
+			if(chapterAdapter.getItem(i).isChecked()) {
 				sb.append(chapterAdapter.getItem(i).getChapterId()).append(",");
 			}
 		}
@@ -333,12 +332,12 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 		int totalPoint = 0;
 		boolean buyAny = false;
 		for (int i = 0; i < chapterAdapter.getCount(); i++) {
-			ChapterItem item = chapterAdapter.getItem(i);
-			if (item.isSelected()) {
+			ChapterInfo item = chapterAdapter.getItem(i);
+			if (item.isChecked()) {
 				buyAny = true;
 				selectCount++;
-				totalPrice += item.getPrice();
-				totalPoint += (int) (item.getPrice() * 100);
+				totalPrice += item.getChapterPrice();
+				totalPoint += (int) (item.getChapterPrice() * 100);
 			}
 		}
 		if (buyAny) {
@@ -354,8 +353,8 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	public final int getSelectedCount() {
 		int selectCount = 0;
 		for (int i = 0; i < chapterAdapter.getCount(); i++) {
-			ChapterItem item = chapterAdapter.getItem(i);
-			if (item.isSelected()) {
+			ChapterInfo item = chapterAdapter.getItem(i);
+			if (item.isChecked()) {
 				selectCount++;
 			}
 		}

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
-import com.mivaro.mobile.subook.data.BatchResult;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
@@ -40,14 +41,16 @@ public class EPaymentActivity extends BaseActivity implements View.OnClickListen
 	
 	private final int loginRequestCode = 1;
 	
-	private AsyncTask<Void, Void, BatchResult> balanceTask = null;
-	AsyncTask<Void, Void, BatchResult> payTask;
+	private AsyncTask<Void, Void, ApiResponse> balanceTask = null;
+	AsyncTask<Void, Void, ApiResponse> payTask;
 	
 	public boolean isPointPay = false;
 	/**
 	 * Defaults to "F"; nothing in this class changes it.
 	 */
 	String payType = "F";
+	// Time this screen was last started
+	long startTime;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +138,7 @@ public class EPaymentActivity extends BaseActivity implements View.OnClickListen
 		// An empty password stops the request; the task only starts when some text was entered,
 		// and a repeat tap can start another.
 		if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
-			ToastUtil.showToastText(appContext, "请输入支付密码!");
+			ToastUtil.showToastText(SNApplication.getInstance(), "请输入支付密码!");
 		} else {
 			payTask = new PayTask(this);
 			payTask.execute();

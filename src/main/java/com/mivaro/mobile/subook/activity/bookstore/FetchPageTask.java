@@ -21,12 +21,12 @@ final class FetchPageTask implements Runnable {
 		try {
 			// A failure is posted as what 2 with a null response rather than being dropped.
 			response = SNApplication.getConfig().getUppaySerialNum(activity.pageTitle, false);
-		} catch (JSONException e1) {
+		} catch (Exception e1) {
 			e1.getMessage();
 		}
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = response;
-		activity.handler.sendMessage(msg);
+		activity.handler4.sendMessage(msg);
 	}
 }

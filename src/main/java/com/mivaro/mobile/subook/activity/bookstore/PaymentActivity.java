@@ -12,10 +12,11 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.activity.usercenter.MyBoughtActivity;
 import com.mivaro.mobile.subook.activity.usercenter.fragment.AutoLoginTask;
-import com.mivaro.mobile.subook.bean.BatchResult;
-import com.mivaro.mobile.subook.bean.PayResult;
-import com.mivaro.mobile.subook.config.AppConfig;
-import com.mivaro.mobile.subook.data.model.BookshelfDao;
+import com.mivaro.mobile.subook.loader.ApiResponse;
+import com.mivaro.mobile.subook.loader.UrlPayload;
+import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.login.error.ApiClient;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.ToastUtil;
@@ -35,7 +36,7 @@ public class PaymentActivity extends BaseActivity {
 	private String url;
 	int[] chaptersNo;
 
-	AsyncTask<Void, Void, BatchResult> loadTask;
+	AsyncTask<Void, Void, ApiResponse> loadTask;
 
 	String paymentId;
 	public String chapterInfo;
@@ -45,6 +46,8 @@ public class PaymentActivity extends BaseActivity {
 	LoadingDialog loadingDialog = null;
 
 	boolean loggingIn = false;
+	// Time this screen was last started
+	long startTime;
 	
 	private static final String TAG = "PaymentActivity";
 	/**
@@ -95,17 +98,17 @@ public class PaymentActivity extends BaseActivity {
 	 * Adds the book to the shelf, hands result 100 to the caller and closes. bookId must be a
 	 * decimal number or parseLong throws.
 	 */
-	static void onPaySuccess(PaymentActivity activity, PayResult result){
+	static void onPaySuccess(PaymentActivity activity, UrlPayload result){
 		if("msg".equals(result.getType())){
-			ToastUtil.showToastText(result.getMessage());
+			ToastUtil.showToastText(result.getMsg());
 		}
 		UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
-		BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getManager("bookshelf");
+		BookshelfManager bookshelf = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
 		bookshelf.addBook(Long.parseLong(activity.bookId), userAccount.getUserId());
 		activity.setResult(100);
 		// 统计
 		StringBuffer eventValue = new StringBuffer();
-		eventValue.append(result.getPaymentId());
+		eventValue.append(result.getOrderInfo());
 		eventValue.append("$@$");
 		eventValue.append(activity.bookId);
 		eventValue.append("$@$S");
@@ -115,21 +118,21 @@ public class PaymentActivity extends BaseActivity {
 	/**
 	 * Unlike success, the activity stays open so the user can try again.
 	 */
-	static void onPayFail(PaymentActivity activity, PayResult result){
+	static void onPayFail(PaymentActivity activity, UrlPayload result){
 		SNApplication.getInstance().getManager("user");
 		// 统计
 		StringBuffer eventValue = new StringBuffer();
-		eventValue.append(result.getPaymentId());
+		eventValue.append(result.getOrderInfo());
 		eventValue.append("$@$");
 		eventValue.append(activity.bookId);
 		eventValue.append("$@$F");
 		StatisticsProcessor.setCustomEvent("suBookPhone_PayOrder", "paymentId$@$bookId$@$resultOfPayment", eventValue.toString());
 		if("msg".equals(result.getType())){
-			ToastUtil.showToastText(result.getMessage());
+			ToastUtil.showToastText(result.getMsg());
 		}
 	}
 	static void startUnionPay(PaymentActivity activity, String orderInfo){
-		com.unionpay.UPPayAssistEx.startPay(activity, null, null, orderInfo, AppConfig.UNIONPAY_MODE);
+		com.unionpay.UPPayAssistEx.startPay(activity, null, null, orderInfo, EnvConfig.unionPayMode);
 	}
 	final void goBack(){
 		if(webView.canGoBack()){
@@ -143,7 +146,7 @@ public class PaymentActivity extends BaseActivity {
 	/**
 	 * The order type is C when at least one chapter number was parsed, otherwise B.
 	 */
-	static void recordOrder(PaymentActivity activity, PayResult result){
+	static void recordOrder(PaymentActivity activity, UrlPayload result){
 		String completeFlag = String.valueOf(result.getCompleteFlag());
 		// 按章节购买时为C，否则为B
 		String orderType = "B";
@@ -152,14 +155,14 @@ public class PaymentActivity extends BaseActivity {
 		}
 		Log.d("completeFlag", completeFlag);
 		if(orderType.equals("B")){
-			StatisticsProcessor.setOrder(activity.getBaseContext(), result.getPaymentId(), "");
+			StatisticsProcessor.setOrder(result.getOrderInfo(), "");
 		}
 		if(orderType.equals("C")){
 			List<Integer> chapterList = new ArrayList<Integer>();
 			for(int i=0;i<activity.chaptersNo.length;i++){
 				chapterList.add(Integer.valueOf(activity.chaptersNo[i]));
 			}
-			StatisticsProcessor.setOrder(activity.getBaseContext(), result.getPaymentId(), "");
+			StatisticsProcessor.setOrder(result.getOrderInfo(), "");
 		}
 	}
 	/**
@@ -198,13 +201,13 @@ public class PaymentActivity extends BaseActivity {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivityForResult(intent, 0);
 	}
-	static void showResultMessage(PaymentActivity activity, PayResult result){
+	static void showResultMessage(PaymentActivity activity, UrlPayload result){
 		// A result of type "login" starts a re-login with the message as the hint; any other type
 		// is only toasted.
 		if(!"comment".equals(result.getType()) && "login".equals(result.getType())){
-			activity.login(result.getMessage());
+			activity.login(result.getMsg());
 		}else{
-			ToastUtil.showToastText(result.getMessage());
+			ToastUtil.showToastText(result.getMsg());
 		}
 	}
 	
@@ -248,7 +251,7 @@ public class PaymentActivity extends BaseActivity {
 		webView.getSettings().setSaveFormData(false);
 		webView.getSettings().setSavePassword(false);
 		webView.setWebViewClient(new PaymentWebViewClient(this, webView));
-		webView.setChromeHandler(new WebChromeHandler(this));
+		webView.setWebChromeClient(new WebChromeHandler(this));
 		
 		// 截取intent
 		Intent intent = getIntent();
@@ -257,7 +260,7 @@ public class PaymentActivity extends BaseActivity {
 		bookId = intent.getStringExtra("bookId");
 		webView.loadUrl(url);
 
-		PrefetchManager.getInstance().clear();
+		ApiClient.syncWebViewCookies();
 		
 		// Runs after url is read from the intent, since the pattern is matched against it.
 		parseChapterInfo(intent);
@@ -301,14 +304,14 @@ public class PaymentActivity extends BaseActivity {
 					
 					UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
 					
-					BookshelfDao bookshelf = (BookshelfDao) SNApplication.getInstance().getManager("bookshelf");
+					BookshelfManager bookshelf = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
 					bookshelf.addBook(Long.parseLong(bookId), userAccount.getUserId());
 
 					// 统计
 					String payType = "S";
 					StringBuffer eventValue = new StringBuffer();
 					// Uses the paymentId field here, whereas onPaySuccess takes the id from the
-					// PayResult.
+					// UrlPayload.
 					eventValue.append(paymentId);
 					eventValue.append("$@$");
 					eventValue.append(bookId);

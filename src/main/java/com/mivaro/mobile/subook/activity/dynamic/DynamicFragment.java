@@ -28,7 +28,7 @@ import java.util.List;
 public class DynamicFragment extends BaseFragment implements View.OnClickListener {
 	private TitleLayout titleLayout;
 	private ViewPager pager;
-	private DynamicFragment$DynamicPagerAdapter pagerAdapter;
+	private DynamicFragmentPagerAdapter pagerAdapter;
 	private Typeface unselectedTypeface;
 	private Typeface selectedTypeface;
 	private TextView friendTab;
@@ -64,7 +64,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 		fragments.add(firendFragment);
 		DynamicBookCriticsFragment bookCriticsFragment = new DynamicBookCriticsFragment();
 		fragments.add(bookCriticsFragment);
-		pagerAdapter = new DynamicFragment$DynamicPagerAdapter(this, getChildFragmentManager());
+		pagerAdapter = new DynamicFragmentPagerAdapter(this, getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		// The listener is built with a reference to this fragment, so swiping can update the tab
 		// styles and report the tab click.

@@ -59,9 +59,9 @@ final class BuyTask extends AsyncTask<Void, Integer, ApiResponse> {
 				// The force-share dialog is shown only with a non-empty path and forceShareFlag 1.
 				// Otherwise parsing starts and the bookshelf opens.
 				if ((this.activity.downloadPath != null)&&(this.activity.downloadPath.length()>0) && this.activity.forceShareFlag == 1)
-					this.activity.showForceShareDialog();
+					this.activity.showOverView(true);
 				else {
-					this.activity.startBookFileParse(
+					this.activity.downloadBook(
 							this.activity.book, this.activity.downloadPath);
 					Intent localIntent = new Intent(this.activity,
 							MainActivity.class);
@@ -72,7 +72,7 @@ final class BuyTask extends AsyncTask<Void, Integer, ApiResponse> {
 			}
 		else if ((apiResponse.getErrorCode() != null)
 				&& (apiResponse.getErrorCode().equals("dlBook.2.notBought")))
-			this.activity.showBuyDialog();
+			this.activity.showReadOverView();
 		else if (apiResponse.getMessage() != null)
 			ToastUtil.showToastText(apiResponse.getMessage());
 		else

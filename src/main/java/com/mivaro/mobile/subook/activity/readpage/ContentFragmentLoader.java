@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.core.loader.ChapterLoader;
+import com.mivaro.mobile.subook.core.loader.CatalogLoader;
 import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.paging.FeaturePage;
@@ -39,7 +39,7 @@ final class ContentFragmentLoader implements Runnable {
           response.setResult(0);
           response.setPayload(new FeaturePage(total, 0, listInfo));
       } else {
-            response = ChapterLoader.load(fragment.shelfBook, fragment.currentPage);
+            response = CatalogLoader.loadCatalog(fragment.shelfBook, fragment.currentPage);
       }
       Message msg = new Message();
       msg.what = 2;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.core.loader.ChapterLoader;
+import com.mivaro.mobile.subook.core.loader.CatalogLoader;
 import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
@@ -44,7 +44,7 @@ final class LoadChapterRunnable implements Runnable {
 			FeaturePage featurepage = new FeaturePage(pages, 0, chapterlist);
 			response.setPayload(featurepage);
 		} else {
-			response = ChapterLoader.load(fragment.shelfBook, fragment.currentPage);
+			response = CatalogLoader.loadCatalog(fragment.shelfBook, fragment.currentPage);
 		}
 		Message message = new Message();
 		// what = 1 marks a next-page result. PrevPageRunnable sends 0 instead.

@@ -92,7 +92,7 @@ public class OYifenRegistActivity extends BaseActivity implements View.OnClickLi
 	 * shelf entry. If the user already has an SUE file, or the add fails, the method returns
 	 * before the statistics event and the download.
 	 */
-	private void downloadBook(ShelfBook book, String path) {
+	void downloadBook(ShelfBook book, String path) {
 		bookshelfManager = (BookshelfManager) SNApplication.getInstance().getManager(
 				"bookshelf");
 		downloadManager = (DownloadManager) SNApplication.getInstance().getManager(
@@ -143,7 +143,7 @@ public class OYifenRegistActivity extends BaseActivity implements View.OnClickLi
 	 * Sets the end-of-trial texts and tags for non-epub books. freeRead is the forced-share case.
 	 * It also registers both receivers, so calling it twice registers them twice.
 	 */
-	private void showOverView(boolean freeRead)
+	void showOverView(boolean freeRead)
 	{
 		bookNameTextView.setVisibility(View.VISIBLE);
 		overTextView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
-import com.mivaro.mobile.subook.core.loader.ChapterLoader;
+import com.mivaro.mobile.subook.core.loader.CatalogLoader;
 import com.mivaro.mobile.subook.dao.AllChapterDao;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.reader.ChapterInfo;
@@ -47,7 +47,7 @@ final class PrevPageRunnable implements Runnable {
 			FeaturePage page = new FeaturePage(pages, 0, chapterlist);
 			responce.setPayload(page);
 		} else {
-			responce = ChapterLoader.load(fragment.shelfBook, fragment.nextPage);
+			responce = CatalogLoader.loadCatalog(fragment.shelfBook, fragment.nextPage);
 		}
 		Message msg = new Message();
 		msg.what = 0;

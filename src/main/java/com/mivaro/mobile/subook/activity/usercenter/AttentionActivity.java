@@ -118,18 +118,26 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Loads the list again from its first page (the reload button, and the follow button of a
+     * user who is not logged in).
+     */
+    public final void reloadAttentions() {
+        if (DeviceUtils.isNetworkAvailable(this)) {
+            showLoading(loadingLayout);
+            new AttentionLoadTask(this).execute(
+                    1, listView.getPageSize());
+        } else {
+            contentLayout.setVisibility(View.GONE);
+            showNoNetworkError(loadingLayout, this);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reload_btn:
-                if (DeviceUtils.isNetworkAvailable(this)) {
-                    showLoading(loadingLayout);
-                    new AttentionLoadTask(this).execute(
-                            1, listView.getPageSize());
-                } else {
-                    contentLayout.setVisibility(View.GONE);
-                    showNoNetworkError(loadingLayout, this);
-                }
+                reloadAttentions();
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ import com.mivaro.mobile.subook.model.TargetType;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.dialog.ConfirmListener;
 import com.mivaro.mobile.subook.utils.dialog.DeleteCategoryDialog;
-import com.mivaro.mobile.subook.utils.view.LoadingView;
+import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class MyPersonLetterActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     ListView listView;
-    LoadingView loadingView;
+    LoadingDialog loadingView;
     List<PersonLetter> items;
     LetterAdapter adapter;
 

@@ -39,7 +39,6 @@ final class UploadHeaderTask extends AsyncTask {
             ApiResponse response = SNApplication.getConfig().modifyPortrait(ImageUtils.getImageFile(this.imageName));
             return response;
         } catch (Exception e) {
-            return null;
         }
         return null;
     }

@@ -47,7 +47,7 @@ final class BookFetchTask extends AsyncTask {
 			return SNApplication.getConfig().getBookInfo(paramVarArgs[0]
 					.longValue());
 		} catch (ParseException localParseException) {
-		} catch (IOException | JSONException localIOException) {
+		} catch (JSONException localIOException) {
 		}
 		return null;
 	}

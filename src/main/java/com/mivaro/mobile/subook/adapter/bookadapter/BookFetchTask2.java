@@ -42,7 +42,7 @@ final class BookFetchTask2 extends AsyncTask<Long, Object, Object> {
             // Only the first id is used, so execute must be called with at least one value.
             response = SNApplication.getConfig().getBook(nums[0]);
         } catch (ParseException e) {
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
         }
         return response;
     }

@@ -89,6 +89,15 @@ public final class ShelfGridAdapter extends StoreBookAdapter {
 		this.books = books;
 	}
 
+	/**
+	 * After the group is renamed, its books carry the new group name.
+	 */
+	public void setCategoryName(String categoryName) {
+		for (ShelfBook book : books) {
+			book.setCategoryName(categoryName);
+		}
+	}
+
 	@Override
 	public void onItemSelect(View v, ShelfBook status) {
 		// Only the download icon starts open-or-download; any other view in the cell is treated as

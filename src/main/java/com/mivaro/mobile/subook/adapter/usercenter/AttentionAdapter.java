@@ -46,7 +46,7 @@ public class AttentionAdapter extends BaseAdapter {
      * Reloads the list from its first page, as the reload button does.
      */
     final void loadAttentions() {
-        activity.onClick(activity.findViewById(R.id.reload_btn));
+        activity.reloadAttentions();
     }
 
     @Override

@@ -1224,6 +1224,17 @@ public final class BookshelfManager implements SessionCallback {
     /**
      * The server add is started only when addBook accepted the book.
      */
+    /**
+     * Puts a bought book on the user's shelf: the record is fetched from the server off the main
+     * thread (SINGLE_BUY), unless the book is on the shelf already.
+     */
+    public final void addBook(long bookId, String userId) {
+        ShelfBook book = new ShelfBook();
+        book.setBookId(bookId);
+        book.setUserId(userId);
+        new SyncActionThread(this, SyncAction.SINGLE_BUY, book).start();
+    }
+
     public final boolean addBookAndStart(final ShelfBook book, boolean toast) {
         if (addBook(book, toast)) {
             new SyncActionThread(this, SyncAction.SINGLE_ADD, book).start();

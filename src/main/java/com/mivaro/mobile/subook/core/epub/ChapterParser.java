@@ -292,14 +292,14 @@ public final class ChapterParser {
 					y += base.getTextSize() * AppConfig.paragraphSpacing;
 					box = openBox(text.lines);
 				}
-				recordIds(node);
 			}
+			recordIds(node);
 			ReaderPaint paint = CssParser.buildTextStyle(text.lines);
 			String name = node.nodeName();
 			if (node instanceof TextNode) {
 				String content = ((TextNode) node).text();
 				if (content.trim().length() > 0) {
-					addText(content, paint, text.title, x == AppConfig.marginX ? paint.getParagraphSpacing() : 0, box);
+					addText(content, paint, linkOf(node), x == AppConfig.marginX ? paint.getParagraphSpacing() : 0, box);
 				}
 			} else if ("img".equalsIgnoreCase(name) || "image".equalsIgnoreCase(name)) {
 				String src = node.attr("src");
@@ -326,6 +326,16 @@ public final class ChapterParser {
 			parent = parent.parent();
 		}
 		return (Element) parent;
+	}
+
+	/** The href of the link the node sits in, or null outside links. */
+	private static String linkOf(Node node) {
+		for (Node n = node.parent(); n != null; n = n.parent()) {
+			if ("a".equalsIgnoreCase(n.nodeName()) && n.hasAttr("href")) {
+				return n.attr("href");
+			}
+		}
+		return null;
 	}
 
 	private void recordIds(Node node) {
@@ -386,7 +396,13 @@ public final class ChapterParser {
 			if (run == null) {
 				run = new ContentBlock();
 				run.setType(TextUtils.isEmpty(link) ? ElementType.EPUB.code : ElementType.HREF.code);
-				run.setUrl(link);
+				if (!TextUtils.isEmpty(link)) {
+					// Link type 3 opens outside the book; other links jump to their anchor, named
+					// like the anchor keys: the chapter path, then "#" and the id.
+					boolean external = link.contains(":");
+					run.setIndex(external ? 3 : 0);
+					run.setUrl(external ? link : link.startsWith("#") ? href + link : resolve(link));
+				}
 				run.setPaint(paint);
 				run.setTextColor(paint.getColor());
 				run.offsetX = (int) x;

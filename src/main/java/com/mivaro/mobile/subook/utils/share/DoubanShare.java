@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.douban.share.DoubanClient;
@@ -65,7 +66,7 @@ public final class DoubanShare {
             post();
             return;
         }
-        activity.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 activity.unregisterReceiver(this);
@@ -75,7 +76,13 @@ public final class DoubanShare {
                     onResult(false);
                 }
             }
-        }, new IntentFilter(AUTH_ACTION));
+        };
+        // The result comes from this app only (DoubanAuthWebViewClient).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, new IntentFilter(AUTH_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, new IntentFilter(AUTH_ACTION));
+        }
         activity.startActivity(new Intent(activity, DoubanAuthActivity.class));
     }
 

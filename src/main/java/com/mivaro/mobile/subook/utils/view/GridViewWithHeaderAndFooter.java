@@ -104,6 +104,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (wrapperAdapter != null) {
+            wrapperAdapter.release();
+        }
         wrapperAdapter = adapter == null ? null : new HeaderFooterAdapter(adapter);
         super.setAdapter(wrapperAdapter);
     }
@@ -132,20 +135,28 @@ public class GridViewWithHeaderAndFooter extends GridView {
      */
     private final class HeaderFooterAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         HeaderFooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            adapter.registerDataSetObserver(observer);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        /**
+         * Stops following the wrapped adapter, once another one is set on the grid.
+         */
+        void release() {
+            adapter.unregisterDataSetObserver(observer);
         }
 
         private int headerCells() {

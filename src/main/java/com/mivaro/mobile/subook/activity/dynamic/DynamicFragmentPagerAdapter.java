@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 // DynamicFragment 的 ViewPager 适配器
-public class DynamicFragment$DynamicPagerAdapter extends FragmentStatePagerAdapter {
-    public DynamicFragment$DynamicPagerAdapter(DynamicFragment this$fragment, FragmentManager fm) {
+public class DynamicFragmentPagerAdapter extends FragmentStatePagerAdapter {
+    public DynamicFragmentPagerAdapter(DynamicFragment fragment, FragmentManager fm) {
         super(fm);
-        fragment = this$fragment;
+        this.fragment = fragment;
     }
     
     final DynamicFragment fragment;

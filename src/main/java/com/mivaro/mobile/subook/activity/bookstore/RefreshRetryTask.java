@@ -1,0 +1,21 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.utils.ToastUtil;
+
+/**
+ * Posted when a pull refresh finds no network: tells the user and closes the refresh header.
+ */
+final class RefreshRetryTask implements Runnable {
+    final BookStoreCreatorFragment fragment;
+
+    RefreshRetryTask(BookStoreCreatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtil.showToastRes(R.string.no_networkerror);
+        fragment.refreshView.resetHeader();
+    }
+}
