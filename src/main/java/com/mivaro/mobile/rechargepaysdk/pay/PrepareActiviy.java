@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import com.android.volley.y;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.KernelSession2;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.kernel.view.loading.indicator.ThreeDotsDrawable;
@@ -29,7 +29,7 @@ public class PrepareActiviy extends BaseActivity {
     CashierRequester<CashierResponseInfoBean> requestSender;
     String pageTitle;
     boolean repeatRequested = false;
-    y errorListener = new PrepareErrorListener(this);
+    Response.ErrorListener errorListener = new PrepareErrorListener(this);
     ResponseCallback<CashierBean> responseCallback;
     private LoadingIndicatorView loadingView;
 

@@ -1,9 +1,10 @@
 package com.mivaro.mobile.rechargepaysdk.pay;
 
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierResponseInfoBean;
@@ -14,7 +15,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
  * Handles failures of the cashier request. Certain errors get one automatic retry before the
  * payment fails.
  */
-final class PrepareErrorListener implements y {
+final class PrepareErrorListener implements Response.ErrorListener {
     final PrepareActiviy activity;
 
     PrepareErrorListener(PrepareActiviy activity) {
@@ -22,11 +23,11 @@ final class PrepareErrorListener implements y {
     }
 
     @Override
-    public final void a(ae error) {
+    public final void onErrorResponse(VolleyError error) {
         StatisticsReporter.reportError(activity.pageTitle, activity.requestTag, error.getClass().getSimpleName(), " $ " + error.getMessage());
         // These three error types are treated as retryable. repeatRequested limits the retry to
         // once per activity, so a second failure ends as FAILURE.
-        if (error instanceof ac || error instanceof com.android.volley.a_2 || error instanceof ad) {
+        if (error instanceof ServerError || error instanceof AuthFailureError || error instanceof TimeoutError) {
             Logger2.infoWithTag("jone", "isRepeatRequest>>> " + activity.repeatRequested);
             // 自动再尝试一次
             if (!activity.repeatRequested) {

@@ -27,7 +27,7 @@ final class PrepareResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onUpdate(Object data) {
+    public final void onResponse(Object data) {
         CashierBean cashierBean = (CashierBean) data;
         // Ignores a response that arrives after the activity is destroyed.
         if (ActivityAliveChecker.isDestroyed(activity)) {

@@ -45,7 +45,7 @@ final class BankListAdapter extends BaseAdapter {
     /**
      * 图片加载器
      */
-    com.android.volley.toolbox.i imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
     /**
      * 列表项布局参数
      */
@@ -128,9 +128,9 @@ final class BankListAdapter extends BaseAdapter {
                 BankItemHolder.nameView.setText(bankNames[position]);
             }
             // The listener shows the default logo while loading and on failure.
-            com.android.volley.toolbox.q listener = com.android.volley.toolbox.i.a(BankItemHolder.logoView,
+            com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.ImageLoader.getImageListener(BankItemHolder.logoView,
                     Colors.defaultBankLogo, Colors.defaultBankLogo);
-            imageLoader.a(logoUrls[position], listener);
+            imageLoader.get(logoUrls[position], listener);
             // The divider is hidden before a section title; the last row always shows it, since
             // there is no next entry to check.
             if (position + 1 < bankNames.length && BankListFragment.isSectionTitle(bankListFragment, bankNames[position + 1])) {

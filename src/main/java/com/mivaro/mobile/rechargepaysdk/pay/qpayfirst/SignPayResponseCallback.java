@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.ae;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.rechargepaysdk.pay.CashierSession;
 import com.mivaro.mobile.rechargepaysdk.pay.PayStatus;
@@ -56,7 +56,7 @@ final class SignPayResponseCallback implements ResponseCallback {
         // 请求失败
         if (cashierBean.getVolleyError() != null) {
             // 记录请求错误数据
-            ae error = cashierBean.getVolleyError();
+            VolleyError error = cashierBean.getVolleyError();
             String url = ServerConfig.getInstance().sdkServiceUrl + "recharge/signPay.do";
             StatisticsReporter.reportError(fragment.payTitle, url, error.getClass().getSimpleName(), " $ " + error.getMessage());
             return;

@@ -544,9 +544,9 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * With auto login and stored credentials, this logs in in the background, at most once at a
-     * time because of mIsLoggingIn. Without stored credentials or auto login, it opens the login
-     * screen. The optional message is shown before either path.
+     * With auto login and a saved sign-in, this signs in in the background, at most once at a
+     * time because of mIsLoggingIn. Without a saved sign-in or auto login, the login screen opens.
+     * The optional message is shown before either path.
      */
     final void checkLogin(String loginDesc) {
         UserManager user = (UserManager) SNApplication.getInstance().getManager("user");

@@ -102,6 +102,7 @@ public class CategoryDetailActivity extends BaseActivity implements
 	// Drops the loaded books and reloads the current category from the start
 	static void resetBooks(CategoryDetailActivity activity) {
 		activity.offset = 0;
+		activity.pageIndex = 1;
 		activity.loadingMore = false;
 		if (activity.books != null) {
 			activity.books.clear();

@@ -257,8 +257,8 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Logs in again in the background with saved credentials when auto login is on; otherwise, or
-	 * when either value is empty, opens the login screen.
+	 * Signs in again in the background from the saved sign-in when auto login is on; otherwise, or
+	 * without a saved sign-in, the login screen opens.
 	 */
 	final void autoLogin() {
 		UserManager user = (UserManager) SNApplication.getInstance().getManager("user");

@@ -166,9 +166,9 @@ public class PaymentActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * loggingIn keeps a second LoginTask from starting while one is in flight. Without a login, or
-	 * with an empty stored name or password, it falls back to LoginActivity. hint is toasted only
-	 * when non-empty.
+	 * loggingIn keeps a second sign-in task from starting while one is in flight. Without a login,
+	 * or without a saved sign-in, it falls back to LoginActivity. hint is toasted only when
+	 * non-empty.
 	 */
 	final void login(String hint){
 		UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");

@@ -24,7 +24,7 @@ final class BindPhoneCallback implements ResponseCallback {
         TipManager.getInstance().dismiss();
         // Nothing else runs if the fragment or activity is no longer valid, so views and
         // countDownTimer are not used after teardown.
-        if (!ActivityChecker.isPageInvalid(fragment.getActivity(), fragment)) {
+        if (!ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
 
             if (bean.isSuccess()) {
                 ToastUtils.show(fragment.getString(StringRes.sms_code_sent));

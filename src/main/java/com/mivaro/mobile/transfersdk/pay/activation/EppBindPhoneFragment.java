@@ -17,7 +17,7 @@ import com.mivaro.mobile.transfersdk.pay.activation.api.ActivationApi;
 import com.mivaro.mobile.transfersdk.pay.common.BaseActivity;
 import com.mivaro.mobile.transfersdk.pay.common.BaseFragment;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
-import com.mivaro.mobile.transfersdk.pay.common.utils.ButtonCountDown;
+import com.mivaro.mobile.transfersdk.pay.common.utils.SmsCountDownTimer;
 import com.mivaro.mobile.transfersdk.pay.common.utils.CodeValidator;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResourceUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ToastUtils;
@@ -35,7 +35,7 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private ActivationApi activateRequest;
     String smsCode;
     String phoneNo;
-    ButtonCountDown countDownTimer;
+    SmsCountDownTimer countDownTimer;
     EditText phoneEdit, codeEdit;
     Button nextButton;
     BaseActivity activity;
@@ -50,7 +50,7 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         // The countdown is bound to the send-code button only after the view exists, because
         // sendCodeButton is assigned in onCreateView.
-        countDownTimer = new ButtonCountDown(sendCodeButton);
+        countDownTimer = new SmsCountDownTimer(sendCodeButton);
 
     }
 

@@ -16,7 +16,7 @@ import com.mivaro.mobile.transfersdk.pay.activation.api.ActivationApi;
 import com.mivaro.mobile.transfersdk.pay.common.BaseActivity;
 import com.mivaro.mobile.transfersdk.pay.common.BaseFragment;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
-import com.mivaro.mobile.transfersdk.pay.common.utils.ButtonCountDown;
+import com.mivaro.mobile.transfersdk.pay.common.utils.SmsCountDownTimer;
 import com.mivaro.mobile.transfersdk.pay.common.utils.CodeValidator;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResourceUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ToastUtils;
@@ -34,7 +34,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     public static final String TAG = EppPhoneSMSFragment.class.getSimpleName();
     private ActivationApi smsRequest;
     String smsCode;
-    ButtonCountDown countDownTimer;
+    SmsCountDownTimer countDownTimer;
     EditText codeEdit;
     private Button nextButton;
     BaseActivity activity;
@@ -54,7 +54,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
         // Sending the first code here needs both smsRequest from onCreate and the button from
         // onCreateView to exist already.
-        countDownTimer = new ButtonCountDown(resendButton);
+        countDownTimer = new SmsCountDownTimer(resendButton);
         TipManager.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loading));
         smsRequest.sendSmsCode(arguments.getString("activateMobileNo"));
     }
@@ -109,7 +109,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         // must have at least 8 characters or substring throws.
         buffer.append(arguments.getString("activateMobileNo").substring(0, 3)).append("******").append(arguments.getString("activateMobileNo").substring(8));
 
-        tipText.setText(ResourceUtils.getFormatString(StringRes.sms_sent_tip, new Object[]{buffer.toString()}));
+        tipText.setText(ResourceUtils.formatString(StringRes.sms_sent_tip, new Object[]{buffer.toString()}));
         codeEdit = (EditText) rootView.findViewById(ViewIds.et_sms_code);
         resendButton = (Button) rootView.findViewById(ViewIds.btn_send_code);
         nextButton = (Button) rootView.findViewById(ViewIds.btn_next);

@@ -110,7 +110,7 @@ public class EppSetPasswordFragment extends BaseFragment implements OnPasswordCo
         params = new HashMap<>();
         params.put("phoneNo", args.getString("activateMobileNo"));
         // Falls back to "" when no code was stored in the arguments.
-        params.put("smsCode", MoneyFormatter.getBundleString(args, "code", ""));
+        params.put("smsCode", MoneyFormatter.getString(args, "code", ""));
         params.put("payOrderId", PaySession.getInstance().getPayOrderId());
         if (!TextUtils.isEmpty(args.getString("quickAuthId"))) {
             // quickAuthId is sent only when it is non-empty.

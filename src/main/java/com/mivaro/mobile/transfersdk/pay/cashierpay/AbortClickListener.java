@@ -20,6 +20,6 @@ final class AbortClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The dialog is dismissed before navigating, so it does not stay over the result screen.
     CustomDialog.dismissDialog();
-    ResultNavigator.navigate(PayResult.ABORT);
+    ResultNavigator.finishWithResult(PayResult.ABORT);
   }
 }

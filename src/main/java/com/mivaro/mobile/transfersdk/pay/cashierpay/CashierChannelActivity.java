@@ -62,7 +62,7 @@ public class CashierChannelActivity extends BaseDialogActivity {
 		if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
 			getSupportFragmentManager().popBackStack();
 		} else {
-			ResultNavigator.notifyResult(PayResult.ABORT);
+			ResultNavigator.finishWithResult(PayResult.ABORT);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class CashierChannelActivity extends BaseDialogActivity {
 		// Without the bean nothing can be shown, so the flow reports FAILURE and stops creation
 		// here.
 		if(null==cashierBean){
-			ResultNavigator.notifyResult(PayResult.FAILURE);
+			ResultNavigator.finishWithResult(PayResult.FAILURE);
 			return;
 		}
 		channelList = cashierBean.getPayChannels();

@@ -1,11 +1,12 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay;
 
+import com.android.volley.Response;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 
 import com.mivaro.mobile.paysdk.kernel.KernelSession2;
-import com.mivaro.mobile.paysdk.kernel.utils.KernelInfoHolder;
+import com.mivaro.mobile.paysdk.kernel.AppContext;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.kernel.view.loading.indicator.ThreeDotsDrawable;
 import com.mivaro.mobile.paysdk.kernel.view.loading.view.LoadingIndicatorView;
@@ -20,7 +21,7 @@ import com.mivaro.mobile.transfersdk.pay.common.BaseActivity;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
-import com.mivaro.mobile.transfersdk.pay.common.utils.MessageUtil;
+import com.mivaro.mobile.transfersdk.pay.common.utils.ToastUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.MoneyFormatter;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResultNavigator;
 import com.mivaro.mobile.transfersdk.pay.common.utils.log.AppLog;
@@ -32,7 +33,7 @@ import com.mivaro.mobile.transfersdk.pay.config.SdkConfig;
  */
 public class CashierPrepareActivity extends BaseActivity {
 	CashierPayRequest<CashierResponseInfoBean> cashierRequest;
-	com.android.volley.y volleyListener = new PrepareErrorListener(this);
+	Response.ErrorListener volleyListener = new PrepareErrorListener(this);
 	ResponseCallback<CashierBean> callback;
 	/** 获取到收银员信息的开始时间 **/
 	long startTime = 0;
@@ -46,7 +47,7 @@ public class CashierPrepareActivity extends BaseActivity {
 	final void onCashierResponse(CashierBean response) {
 		// A null response is treated as FAILURE and no timing is reported.
 		if (response == null) {
-			ResultNavigator.notifyResult(PayResult.FAILURE);
+			ResultNavigator.finishWithResult(PayResult.FAILURE);
 		} else {
 			// Elapsed time since the request was sent in loadCashierInfo, reported under the same
 			// title as the start event.
@@ -57,7 +58,7 @@ public class CashierPrepareActivity extends BaseActivity {
 				CashierResponseInfoBean bean = (CashierResponseInfoBean) response.getResponseData();
 				// Kernel info is stored before the next activity starts, so that activity can read
 				// it.
-				KernelInfoHolder.setKernelInfo(bean.getKernelInfo());
+				AppContext.sessionData = bean.getKernelInfo();
 				Intent intent = new Intent(this, NewTransferEnteryActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("cashierBean", bean);
@@ -73,8 +74,8 @@ public class CashierPrepareActivity extends BaseActivity {
 				if ("0056".equals(response.getResponseCode())) {
 					startPayment(null, response.getResponseMsg(), true, false);
 				} else if (!"0057".equals(response.getResponseCode()) && !"0088".equals(response.getResponseCode())) {
-					MessageUtil.showMessage(response.getResponseMsg());
-					ResultNavigator.notifyResult(PayResult.ERROR);
+					ToastUtils.show(response.getResponseMsg());
+					ResultNavigator.finishWithResult(PayResult.ERROR);
 				} else if ("0088".equals(response.getResponseCode())) {
 					startPayment(SdkConfig.getInstance().altLink, response.getResponseMsg(), true, false);
 				} else {
@@ -90,7 +91,7 @@ public class CashierPrepareActivity extends BaseActivity {
 	 * Buttons are hidden when hideButton is true; the listener handles the user's choice.
 	 */
 	final void startPayment(String target, String message, boolean hideButton, boolean retry) {
-		KernelSession2.getInstance().showAlert(this, message, target,
+		KernelSession2.getInstance().openWapPage(this, message, target,
 				MoneyFormatter.getAppId(), hideButton, retry, new ResultActionListener(this));
 	}
 
@@ -117,7 +118,7 @@ public class CashierPrepareActivity extends BaseActivity {
 		if (requestCode == 1 && resultCode == 0) {
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
-			ResultNavigator.notifyResult(PayResult.ABORT);
+			ResultNavigator.finishWithResult(PayResult.ABORT);
 		}
 	}
 
@@ -129,7 +130,7 @@ public class CashierPrepareActivity extends BaseActivity {
 			RequestManager.getInstance().cancelRequests(cashierRequest);
 		}
 
-		ResultNavigator.notifyResult(PayResult.ABORT);
+		ResultNavigator.finishWithResult(PayResult.ABORT);
 	}
 
 	@Override

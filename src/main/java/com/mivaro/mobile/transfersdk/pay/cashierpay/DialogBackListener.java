@@ -14,7 +14,7 @@ final class DialogBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        InputUtils.hideSoftKeyboard(activity);
+        InputUtils.hideSoftInput(activity);
         activity.onBackPressed();
     }
 }

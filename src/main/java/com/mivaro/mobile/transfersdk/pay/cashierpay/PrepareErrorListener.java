@@ -1,5 +1,8 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
@@ -27,7 +30,7 @@ final class PrepareErrorListener implements Response.ErrorListener {
           StatisticsReporter.reportError(this.activity.title, this.activity.requestId, volleyerror.getClass().getSimpleName(), " $ " + volleyerror.getMessage());
           AppLog.logErrorWithTag("errorListener", volleyerror.getClass().getSimpleName() + ">>> " + volleyerror.getMessage());
           // Only these three error types can lead to a retry; every other error ends the flow.
-          if ((volleyerror instanceof com.android.volley.ac)||(volleyerror instanceof com.android.volley.a_2)||(volleyerror instanceof com.android.volley.ad)) {
+          if ((volleyerror instanceof ServerError)||(volleyerror instanceof AuthFailureError)||(volleyerror instanceof TimeoutError)) {
               AppLog.logInfoWithTag("dev", "isRepeatRequest>>> " + this.activity.isRepeatRequest);
               // isRepeatRequest limits the retry to one; a second error of the same kind ends in
               // FAILURE.
@@ -42,12 +45,12 @@ final class PrepareErrorListener implements Response.ErrorListener {
                   // request.
                   this.activity.requestId = this.activity.cashierRequest.send(this.activity.extras, this.activity.callback, this.activity.volleyListener, CashierResponseInfoBean.class);
               } else {
-                  ResultNavigator.navigate(PayResult.FAILURE);
+                  ResultNavigator.finishWithResult(PayResult.FAILURE);
               }
           } else if (volleyerror instanceof NeedLogonError) {
-              ResultNavigator.navigate(PayResult.NEEDLOGON);
+              ResultNavigator.finishWithResult(PayResult.NEEDLOGON);
           } else {
-              ResultNavigator.navigate(PayResult.FAILURE);
+              ResultNavigator.finishWithResult(PayResult.FAILURE);
           }
       }
 }

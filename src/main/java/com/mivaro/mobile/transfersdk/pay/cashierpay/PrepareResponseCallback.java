@@ -22,7 +22,7 @@ final class PrepareResponseCallback implements ResponseCallback {
       CashierBean cashierbean = (CashierBean) obj;
       // The reply is dropped silently once the activity is gone, and a null bean is passed through
       // unchecked.
-      if (!ActivityChecker.isActivityGone(activity)) {
+      if (!ActivityChecker.isUnavailable(activity)) {
           CashierPrepareActivity.handleResponse(activity, cashierbean);
       }
   }

@@ -23,7 +23,7 @@ final class ResultActionListener implements KernelCallback {
         // read 0 and fall to default.
         switch (ActionIndexMap.RESULT_INDEX[i - 1]) {
             case 1:
-                ResultNavigator.navigate(PayResult.ABORT);
+                ResultNavigator.finishWithResult(PayResult.ABORT);
                 break;
 
             case 2:
@@ -32,11 +32,11 @@ final class ResultActionListener implements KernelCallback {
                 break;
 
             case 3:
-                ResultNavigator.navigate(PayResult.NEEDLOGON);
+                ResultNavigator.finishWithResult(PayResult.NEEDLOGON);
                 break;
 
             case 4:
-                ResultNavigator.navigate(PayResult.FAILURE);
+                ResultNavigator.finishWithResult(PayResult.FAILURE);
                 break;
 
             default:

@@ -29,7 +29,7 @@ final class ScapActivateCallback implements ResponseCallback {
     public final void onResponse(Object obj) {
         CashierBean cashierbean = (CashierBean) obj;
         TipManager.getInstance().dismiss();
-        if (ActivityChecker.isFragmentGone(fragment.getActivity(), fragment)) {
+        if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         if (cashierbean == null) {
@@ -39,7 +39,7 @@ final class ScapActivateCallback implements ResponseCallback {
         ScapActivateResponse scapactivateresponse = (ScapActivateResponse) cashierbean.getExtra();
         if ("0000".equals(cashierbean.getResponseCode())) {
             // Payment proceeds only when the returned certificate verifies; request code 1014.
-            if (CertManager.verifyCert(fragment.getActivity(), scapactivateresponse.getCertData())) {
+            if (CertManager.importCertificate(fragment.getActivity(), scapactivateresponse.getCertData())) {
                 // A new tip is shown for the payment request after the earlier one has been
                 // dismissed.
                 TipManager.getInstance().show(fragment.getActivity(), ResourceUtils.getString(StringRes.loadingTip));

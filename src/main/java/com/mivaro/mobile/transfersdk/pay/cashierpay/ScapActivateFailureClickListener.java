@@ -21,6 +21,6 @@ final class ScapActivateFailureClickListener implements android.view.View.OnClic
     @Override
     public final void onClick(View view) {
         // The owner it holds is not used; the click ends the flow as FAILURE.
-        ResultNavigator.navigate(PayResult.FAILURE);
+        ResultNavigator.finishWithResult(PayResult.FAILURE);
     }
 }

@@ -27,7 +27,7 @@ final class ScapApplyCallback implements ResponseCallback {
     public final void onResponse(Object obj) {
         CashierBean cashierbean = (CashierBean) obj;
         TipManager.getInstance().dismiss();
-        if (ActivityChecker.isFragmentGone(fragment.getActivity(), fragment)) {
+        if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         if (cashierbean == null) {

@@ -22,6 +22,6 @@ final class ScapInstallAbortClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view) {
         CustomDialog.dismissDialog();
-        ResultNavigator.navigate(PayResult.ABORT);
+        ResultNavigator.finishWithResult(PayResult.ABORT);
     }
 }

@@ -28,7 +28,7 @@ final class ScapInstallCheckCallback implements ResponseCallback {
     public final void onResponse(Object obj) {
         CashierBean cashierbean = (CashierBean) obj;
         TipManager.getInstance().dismiss();
-        if (ActivityChecker.isFragmentGone(fragment.getActivity(), fragment)) {
+        if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // A null bean only shows a toast, and the user stays on the page.

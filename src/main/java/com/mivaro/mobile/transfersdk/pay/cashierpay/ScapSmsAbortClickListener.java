@@ -22,6 +22,6 @@ final class ScapSmsAbortClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         CustomDialog.dismissDialog();
-        ResultNavigator.navigate(PayResult.ABORT);
+        ResultNavigator.finishWithResult(PayResult.ABORT);
     }
 }

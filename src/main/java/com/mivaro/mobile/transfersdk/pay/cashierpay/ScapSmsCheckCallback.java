@@ -29,7 +29,7 @@ final class ScapSmsCheckCallback implements ResponseCallback {
     public final void onResponse(Object obj) {
         CashierBean cashierbean = (CashierBean) obj;
         TipManager.getInstance().dismiss();
-        if (ActivityChecker.isFragmentGone(fragment.getActivity(), fragment)) {
+        if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         if (cashierbean == null) {
@@ -39,7 +39,7 @@ final class ScapSmsCheckCallback implements ResponseCallback {
         // The return value is discarded; this reply carries no payload that is used here.
         cashierbean.getExtra();
         if ("0000".equals(cashierbean.getResponseCode())) {
-            ResultNavigator.navigate(PayResult.SUCCESS);
+            ResultNavigator.finishWithResult(PayResult.SUCCESS);
             return;
         } else
         {

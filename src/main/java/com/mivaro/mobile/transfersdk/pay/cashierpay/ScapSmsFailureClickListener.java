@@ -21,6 +21,6 @@ import com.mivaro.mobile.transfersdk.pay.common.utils.ResultNavigator;
     @Override
     public final void onClick(View view) {
         // The callback it holds is never read; the click always ends as FAILURE.
-        ResultNavigator.navigate(PayResult.FAILURE);
+        ResultNavigator.finishWithResult(PayResult.FAILURE);
     }
 }

@@ -22,7 +22,7 @@ import com.mivaro.mobile.transfersdk.pay.cashierpay.request.BaseCashierRequest;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.request.RequestSenderImpl;
 import com.mivaro.mobile.transfersdk.pay.common.BaseActivity;
 import com.mivaro.mobile.transfersdk.pay.common.BaseFragment;
-import com.mivaro.mobile.transfersdk.pay.common.net.NetDataListener;
+import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.utils.CodeValidator;
 import com.mivaro.mobile.transfersdk.pay.common.utils.InputUtils;
@@ -54,8 +54,8 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
     BaseCashierRequest requestSender;
     SmsCountDownTimer countDown;
     boolean countingDown;
-    NetDataListener<CashierBean> requestCallback, applyCallback, checkCallback;
-    private NetDataListener<CashierBean> smsCallback;
+    ResponseCallback<CashierBean> requestCallback, applyCallback, checkCallback;
+    private ResponseCallback<CashierBean> smsCallback;
     SmsCodeObserverManager smsReceiver = new SmsCodeObserverManager();
     SmsCodeListener smsListener = new ScapSmsInputListener(this);
 
@@ -67,7 +67,7 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
         bundle.putString("payOrderId", TransferManager.getInstance().getPayOrderId());
         bundle.putString("pkcs10",
                 CertManager.createPkcs10(getActivity(), "CERT_PIN_PLACEHOLDER",
-                cfca.mobile.a.c.values()[1], cfca.mobile.a.b.SINGLE_CERT));
+                cfca.mobile.param.CertType.values()[1], cfca.mobile.param.CertSystem.SINGLE_CERT));
         return bundle;
     }
 
@@ -79,7 +79,7 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
         getArguments()
                 .putString("signValue",
                 CertManager.sign(getActivity(), "CERT_PIN_PLACEHOLDER", "test", serialNumber,
-                cfca.mobile.a.d.HASH_SHA1, cfca.mobile.a.f.SIGN_PKCS1));
+                cfca.mobile.param.HashType.HASH_SHA1, cfca.mobile.param.SignType.SIGN_PKCS1));
         return getArguments();
     }
 

@@ -26,7 +26,7 @@ import com.mivaro.mobile.transfersdk.pay.cashierpay.request.CashierPayRequest;
 import com.mivaro.mobile.transfersdk.pay.common.BaseActivity;
 import com.mivaro.mobile.transfersdk.pay.common.BaseFragment;
 import com.mivaro.mobile.transfersdk.pay.common.CustomDialog;
-import com.mivaro.mobile.transfersdk.pay.common.net.NetDataListener;
+import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.utils.CodeValidator;
 import com.mivaro.mobile.transfersdk.pay.common.utils.InputUtils;
@@ -77,7 +77,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
 
     private PayChannelInfoBean payChannel;
 
-    private NetDataListener<CashierBean> payCallback, resendCallback;
+    private ResponseCallback<CashierBean> payCallback, resendCallback;
 
     SmsCountDownTimer countDown;
 
@@ -169,7 +169,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             requestSender.sendRequest(bundle, 1002, resendCallback, QuickPaySmsResponse.class);
         } else if (i == ViewIds.sms_submit_button) {
             smsCode = codeInput.getText().toString().trim();
-            InputUtils.hideSoftKeyboard(activity);
+            InputUtils.hideSoftInput(activity);
             if (!CodeValidator.isNotEmpty(smsCode)) {
                 ToastUtils.show(StringRes.sms_code_empty);
             } else if (CodeValidator.isValidCode(smsCode)) {
@@ -216,7 +216,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                             bundle.putBoolean("isNeedCert", true);
                             bundle.putString("sn", sn);
                             bundle.putString("signData", "test");
-                            bundle.putString("signValue", CertManager.sign(getActivity(), "CERT_PIN_PLACEHOLDER", "test", sn, cfca.mobile.a.d.HASH_SHA1, cfca.mobile.a.f.SIGN_PKCS1));
+                            bundle.putString("signValue", CertManager.sign(getActivity(), "CERT_PIN_PLACEHOLDER", "test", sn, cfca.mobile.param.HashType.HASH_SHA1, cfca.mobile.param.SignType.SIGN_PKCS1));
                         }
                     }
                 }

@@ -23,6 +23,6 @@ final class SmsCheckAbortClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         CustomDialog.dismissDialog();
-        ResultNavigator.navigate(PayResult.ABORT);
+        ResultNavigator.finishWithResult(PayResult.ABORT);
     }
 }

@@ -25,17 +25,17 @@ final class SmsSendCallback implements ResponseCallback {
     public final void onResponse(Object obj) {
         CashierBean cashierbean = (CashierBean) obj;
         TipManager.getInstance().dismiss();
-        if (ActivityChecker.isFragmentGone(fragment.getActivity(), fragment)) {
+        if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // A null bean is shown as an SMS-send failure.
         if (cashierbean == null) {
-            ToastUtils.showRes(StringRes.smsSendFailed);
+            ToastUtils.show(StringRes.smsSendFailed);
             return;
         }
         QuickPaySmsResponse quickpaysmsresponse = (QuickPaySmsResponse) cashierbean.getExtra();
         if ("0000".equals(cashierbean.getResponseCode())) {
-            ToastUtils.showRes(StringRes.smsSendSuccess);
+            ToastUtils.show(StringRes.smsSendSuccess);
             // The countdown and the SMS observer start only after a successful send, so an
             // auto-read code can arrive only after this point.
             fragment.countDown.start();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.transfersdk.pay.StringRes;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.model.response.QuickPaySmsResponse;
-import com.mivaro.mobile.transfersdk.pay.common.net.ResponseListener;
+import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ActivityChecker;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResourceUtils;
@@ -15,7 +15,7 @@ import com.mivaro.mobile.transfersdk.pay.common.view.TipManager;
  * 获取短信响应事件
  *
  */
-final class SmsSendResponseListener implements ResponseListener {
+final class SmsSendResponseListener implements ResponseCallback {
   
   /**
    * The fragment whose countdown, SMS observer and hint text are updated when a send succeeds.
@@ -32,7 +32,7 @@ final class SmsSendResponseListener implements ResponseListener {
     bean = (CashierBean) result;
     // The progress tip is dismissed first, so it closes on every outcome, including a null result.
     TipManager.getInstance().dismiss();
-    if (!ActivityChecker.isValid(fragment.getActivity(), fragment)) {
+    if (!ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
       if (bean == null) {
         // A null bean is reported as a network error, and no response fields are read.
         ToastUtils.show(StringRes.networkError);

@@ -32,7 +32,7 @@ final class SmsValidateCallback implements ResponseCallback {
         // The loading tip is dismissed before the lifecycle check, so it never stays on screen
         // after the page has gone.
         TipManager.getInstance().dismiss();
-        if (ActivityChecker.isFragmentGone(fragment.getActivity(), fragment)) {
+        if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // With a null bean nothing is reported and no result is navigated, so the page stays as it
@@ -60,7 +60,7 @@ final class SmsValidateCallback implements ResponseCallback {
                 if (!TextUtils.isEmpty(responsetextholder.getText())) {
                     PaySession.getInstance().setPayOrderId(responsetextholder.getText());
                 }
-                ResultNavigator.navigate(PayResult.SUCCESS);
+                ResultNavigator.finishWithResult(PayResult.SUCCESS);
                 return;
             }
             s1 = cashierbean.getResponseCode();

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst;
 
+import com.android.volley.toolbox.ImageLoader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.mivaro.mobile.transfersdk.pay.common.utils.ResourceUtils;
 final class BankListAdapter extends BaseAdapter {
 	private String[] bankNames;
 	private String[] logoUrls;
-	com.android.volley.toolbox.i imageLoader;
+	ImageLoader imageLoader;
 	AbsListView.LayoutParams itemLayoutParams;
 
 	final BankListFragment fragment;
@@ -103,7 +104,7 @@ final class BankListAdapter extends BaseAdapter {
 		ImageView logoView = directionViewHolder.logo;
 		int mPaySetBankcardDefaultButtonId = DrawableRes.defaultBankLogo;
 		int mPaySetBankcardHouseButtonId = DrawableRes.defaultBankLogo;
-		com.android.volley.toolbox.q localq = com.android.volley.toolbox.i
+		ImageLoader.ImageListener localq = ImageLoader
 				.a(logoView, mPaySetBankcardDefaultButtonId,
 						mPaySetBankcardHouseButtonId);
 		// Both placeholder and error images are the default logo; logoUrls must be at least as

@@ -19,6 +19,6 @@ final class CancelPayDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CustomDialog.dismissDialog();
-        ResultNavigator.handleResult(PayResult.ABORT);
+        ResultNavigator.finishWithResult(PayResult.ABORT);
     }
 }

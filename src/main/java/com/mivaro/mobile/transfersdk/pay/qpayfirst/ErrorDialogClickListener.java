@@ -19,6 +19,6 @@ final class ErrorDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CustomDialog.dismissDialog();
-        ResultNavigator.handleResult(PayResult.ERROR);
+        ResultNavigator.finishWithResult(PayResult.ERROR);
     }
 }

@@ -19,6 +19,6 @@ final class FailureDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CustomDialog.dismissDialog();
-        ResultNavigator.handleResult(PayResult.FAILURE);
+        ResultNavigator.finishWithResult(PayResult.FAILURE);
     }
 }

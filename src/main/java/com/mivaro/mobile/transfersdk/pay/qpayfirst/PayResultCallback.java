@@ -1,10 +1,10 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst;
 
+import com.android.volley.VolleyError;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.ae;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.transfersdk.pay.PayResult;
 import com.mivaro.mobile.transfersdk.pay.PaySession;
@@ -41,7 +41,7 @@ final class PayResultCallback implements ResponseCallback {
             // A transport error is only reported with the request URL and error type; the user
             // sees no message and the cost is not recorded.
             if (cashierBean.getError() != null) {
-                ae error = cashierBean.getError();
+                VolleyError error = cashierBean.getError();
                 String url = PayConfig.getInstance().sdkServiceUrl + "pays/signQuickTransPays.do";
                 StatisticsReporter.reportError(this.fragment.payTitle, url, error.getClass().getSimpleName(),
                         " $ " + error.getMessage());
@@ -69,7 +69,7 @@ final class PayResultCallback implements ResponseCallback {
                 // account details.
                 if (this.fragment.accountInfo.isActivated() || TextUtils.isEmpty(completeUserInfoSwitch)
                     || !"1".equals(completeUserInfoSwitch)) {
-                    ResultNavigator.handleResult(PayResult.SUCCESS);
+                    ResultNavigator.finishWithResult(PayResult.SUCCESS);
                     return;
                 }
                 Intent activateIntent = new Intent(this.fragment.getActivity(), EppActivateActivity.class);

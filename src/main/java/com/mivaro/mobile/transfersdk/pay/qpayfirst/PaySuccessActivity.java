@@ -26,7 +26,7 @@ public class PaySuccessActivity extends BaseActivity {
             payOrderRequest.cancelContract(orderId);
         }
 
-        ResultNavigator.navigate(PayResult.SUCCESS);
+        ResultNavigator.finishWithResult(PayResult.SUCCESS);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 
 		//点击某个按钮时，收起键盘
-		InputUtils.hideKeyboard(activity);
+		InputUtils.hideSoftInput(activity);
 
 		int id = v.getId();
 

@@ -24,7 +24,7 @@ import com.mivaro.mobile.transfersdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.transfersdk.pay.common.BaseActivity;
 import com.mivaro.mobile.transfersdk.pay.common.BaseFragment;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
-import com.mivaro.mobile.transfersdk.pay.common.utils.ButtonCountDown;
+import com.mivaro.mobile.transfersdk.pay.common.utils.SmsCountDownTimer;
 import com.mivaro.mobile.transfersdk.pay.common.utils.CodeValidator;
 import com.mivaro.mobile.transfersdk.pay.common.utils.InputUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.MoneyFormatter;
@@ -68,7 +68,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     private SendSmsCallback successListener;
     Button submitButton;
     Bundle arguments;
-    ButtonCountDown countDownTimer;
+    SmsCountDownTimer countDownTimer;
 
     private TextView protocolLink;
     private SafeKeyboardPopup safeKeyboard;
@@ -94,7 +94,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         } else if (id == ViewIds.submitSmsButton) { // 提交短信请求
             String smsCodeString = smsCodeInput.getText().toString().trim();
 
-            String phoneValidateCodeRule = MoneyFormatter.getBundleString(arguments, "phoneValidateCodeRule", "");
+            String phoneValidateCodeRule = MoneyFormatter.getString(arguments, "phoneValidateCodeRule", "");
 
             // Two checks run in order: the general code format first, then the per-order
             // "phoneValidateCodeRule" from the arguments. An empty rule is passed as "".
@@ -201,7 +201,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
 
         maskPhoneView = (TextView) root.findViewById(ViewIds.maskPhoneText);
         String hidePhoneFormat = ResourceUtils.getString(StringRes.maskPhoneFormat);
-        String phoneString = MoneyFormatter.getBundleString(arguments, "maskPhone", getString(StringRes.defaultMaskPhone));
+        String phoneString = MoneyFormatter.getString(arguments, "maskPhone", getString(StringRes.defaultMaskPhone));
         String formatPhone = String.format(hidePhoneFormat, phoneString);
         maskPhoneView.setText(formatPhone);
 
@@ -224,7 +224,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         protocolLink.setOnClickListener(this);
 
         // 初始化短信验证码倒计时
-        countDownTimer = new ButtonCountDown(resendButton);
+        countDownTimer = new SmsCountDownTimer(resendButton);
         // The resend countdown starts as soon as the view is built, since the signing SMS was
         // already sent before this page opened.
         countDownTimer.start();

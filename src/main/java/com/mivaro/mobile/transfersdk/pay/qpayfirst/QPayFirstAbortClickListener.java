@@ -19,7 +19,7 @@ final class QPayFirstAbortClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CustomDialog.dismissDialog();
-        ResultNavigator.handleResult(PayResult.ABORT);
+        ResultNavigator.finishWithResult(PayResult.ABORT);
     }
 
 }

@@ -190,7 +190,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             }
 
             if (!available) {
-                ToastUtils.showRes(StringRes.phoneInvalid);
+                ToastUtils.show(StringRes.phoneInvalid);
             } else {
                 //显示加载等待浮窗
                 TipManager.getInstance().show(getActivity(),
@@ -257,7 +257,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                 args.putString("cardHolderName", name);
                 // The card number comes from the "cardNum" argument and defaults to an empty
                 // string when it is absent.
-                args.putString("cardNo", MoneyFormatter.getBundleString(args, "cardNum", ""));
+                args.putString("cardNo", MoneyFormatter.getString(args, "cardNum", ""));
 
                 // The result of this call arrives in SmsSendCallback, which also dismisses the
                 // loading tip shown above.
@@ -418,7 +418,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
 
 
         //屏蔽卡号中间数字
-        String maskedCardNo = MoneyFormatter.getBundleString(args, "cardNum", "");
+        String maskedCardNo = MoneyFormatter.getString(args, "cardNum", "");
         maskedCardNo = MoneyFormatter.maskCardNo(maskedCardNo);
 
         //显示银行名称和银行尾号

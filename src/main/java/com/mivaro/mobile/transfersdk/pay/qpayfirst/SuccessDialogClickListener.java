@@ -19,6 +19,6 @@ final class SuccessDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CustomDialog.dismissDialog();
-        ResultNavigator.handleResult(PayResult.SUCCESS);
+        ResultNavigator.finishWithResult(PayResult.SUCCESS);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.ae;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.rechargepaysdk.pay.CashierSession;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.SMSCheckActivity;
@@ -44,7 +44,7 @@ public final class PaymentCallback implements ResponseCallback {
         } else //判断是否网络不通或服务器异常
             if (cashier.getVolleyError() != null) {
                 handlerFragment.onVerifyResult("", "");
-                ae error = cashier.getVolleyError();
+                VolleyError error = cashier.getVolleyError();
                 // Errors are reported against the submitTransPays.do endpoint, together with the
                 // error's class name and message.
                 String api = ServerConfig.getInstance().sdkServiceUrl + "pays/submitTransPays.do";

@@ -2,7 +2,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment;
 
 import android.text.TextUtils;
 
-import com.android.volley.ae;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.rechargepaysdk.pay.CashierSession;
 import com.mivaro.mobile.rechargepaysdk.pay.PayStatus;
@@ -40,7 +40,7 @@ final class SmsValidateCallback implements ResponseCallback {
             return;
         }
         if (cb.getVolleyError() != null) {
-            ae exception = cb.getVolleyError();
+            VolleyError exception = cb.getVolleyError();
             // The error report names this endpoint by adding the path to the configured service
             // base URL.
             String url = ServerConfig.getInstance().sdkServiceUrl + "recharge/validateSms.do";

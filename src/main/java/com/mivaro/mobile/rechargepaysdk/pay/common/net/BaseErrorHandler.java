@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
@@ -10,11 +10,11 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
  * Shared error listener: a login error is only logged, because the payment flow was already closed
  * when the response was parsed.
  */
-public abstract class BaseErrorHandler implements y {
+public abstract class BaseErrorHandler implements Response.ErrorListener {
     private static final String tag = BaseErrorHandler.class.getSimpleName();
 
     @Override
-    public final void a(ae error) {
+    public final void onErrorResponse(VolleyError error) {
         if (error instanceof NeedLogonError) {
             Logger2.debugWithTag(tag, "NeedLogonError:" + error.getMessage());
         } else {

@@ -1,13 +1,13 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net;
 
-import com.android.volley.a_2;
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.ae;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
@@ -19,24 +19,24 @@ public class ErrorMessages {
      * The checks run in order, so the first matching type decides the message.
      */
     public static String getErrorMessage(Object obj) {
-        if (obj instanceof ad) {
+        if (obj instanceof TimeoutError) {
             return ResourceUtils.getString3(StringRes.errorTimeout);
         }
-        if (obj instanceof o) {
+        if (obj instanceof NoConnectionError) {
             return ResourceUtils.getString3(StringRes.errorNoConnection);
         }
-        if (obj instanceof m) {
+        if (obj instanceof NetworkError) {
             return ResourceUtils.getString3(StringRes.errorNetwork);
         }
-        if (obj instanceof p) {
+        if (obj instanceof ParseError) {
             return ResourceUtils.getString3(StringRes.errorParse);
         }
-        boolean isServerError = (obj instanceof ac) || (obj instanceof a_2);
+        boolean isServerError = (obj instanceof ServerError) || (obj instanceof AuthFailureError);
         if (isServerError) {
             // show the status code when the server answered
-            n response = ((ae) obj).a;
+            NetworkResponse response = ((VolleyError) obj).networkResponse;
             // Without a response, the generic network message is used instead of a status code.
-            return response != null ? String.format(ResourceUtils.getString3(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.a)}) : ResourceUtils.getString3(StringRes.errorNetwork);
+            return response != null ? String.format(ResourceUtils.getString3(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.statusCode)}) : ResourceUtils.getString3(StringRes.errorNetwork);
         }
         if (obj instanceof NeedLogonError) {
             Logger2.debugWithTag(tag, "sdk cookie or session lose");

@@ -1,12 +1,10 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net;
 
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.s;
-import com.android.volley.x;
-import com.android.volley.y;
-import com.android.volley.z;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.mivaro.mobile.rechargepaysdk.pay.PayStatus;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
@@ -25,28 +23,28 @@ import org.json.JSONObject;
 /**
  * Form-encoded request whose response body is parsed as JSON into a CashierBean.
  */
-public final class JsonResponseRequest extends s<CashierBean> {
+public final class JsonResponseRequest extends JsonRequest<CashierBean> {
     private static final String contentType = String.format("application/x-www-form-urlencoded; charset=%s", new Object[]{"utf-8"});
 
-    private JsonResponseRequest(int method, String url, String body, z<CashierBean> listener, y errorListener) {
+    private JsonResponseRequest(int method, String url, String body, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
         Logger2.infoWithTag("volley request url", url);
         // 6 second timeout, no retries
-        a(new com.android.volley.f(6000, 0, 1.0f));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(6000, 0, 1.0f));
     }
 
-    private JsonResponseRequest(String url, z<CashierBean> listener, y errorListener) {
+    private JsonResponseRequest(String url, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
         // Method 0 is a GET; the parameters are already part of the url.
         this(0, url, "", listener, errorListener);
     }
 
-    public JsonResponseRequest(String url, List<NameValuePair> list, z<CashierBean> listener, y errorListener) {
+    public JsonResponseRequest(String url, List<NameValuePair> list, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
         // Parameters are URL-encoded as UTF-8 and appended after "?", so the url passed in must
         // not already carry a query string.
         this(new StringBuilder(url).append("?").append(URLEncodedUtils.format(list, "UTF-8")).toString(), listener, errorListener);
     }
 
-    public JsonResponseRequest(String url, Map<String, String> map, z<CashierBean> listener, y errorListener) {
+    public JsonResponseRequest(String url, Map<String, String> map, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
         // Method 1 is a POST with the form body built from the map.
         this(1, url, encodeParams(map), listener, errorListener);
     }
@@ -76,32 +74,32 @@ public final class JsonResponseRequest extends s<CashierBean> {
     }
 
     @Override
-    protected final x<CashierBean> a(n response) {
+    protected final Response<CashierBean> parseNetworkResponse(NetworkResponse response) {
         try {
             // Decodes the body with the charset named in the response headers.
-            String json = new String(response.b, g.a(response.c));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             Logger2.debugWithTag("volley network result", json);
             // these headers mean the login or the sdk session has expired
-            for (Map.Entry<String, String> entry : response.c.entrySet()) {
+            for (Map.Entry<String, String> entry : response.headers.entrySet()) {
                 if (entry.getKey().equals("passport.login.flag") || entry.getKey().equals("sdk.session.timeout")) {
                     Logger2.debug("passport need login  ");
                     // The payment flow is ended as needing login before the error reaches the
                     // listener, so listeners only log NeedLogonError.
                     PayNavigator.finishPayment(PayStatus.NEEDLOGON);
-                    return x.a(new NeedLogonError());
+                    return Response.error(new NeedLogonError());
                 }
             }
             // The result carries cache entry data taken from the response headers.
-            return x.a(new CashierBean(new JSONObject(json)), g.a(response));
+            return Response.success(new CashierBean(new JSONObject(json)), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return x.a(new p(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e2) {
-            return x.a(new p(e2));
+            return Response.error(new ParseError(e2));
         }
     }
 
     @Override
-    public final String n() {
+    public final String getBodyContentType() {
         // Every request sends this form content type with a UTF-8 charset.
         return contentType;
     }

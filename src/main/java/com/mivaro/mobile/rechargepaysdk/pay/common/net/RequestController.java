@@ -1,16 +1,16 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net;
 
-import com.android.volley.af;
-import com.android.volley.r;
-import com.android.volley.toolbox.w;
-import com.android.volley.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 import com.mivaro.mobile.paysdk.kernel.network.http.SslHttpStack;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
 import com.mivaro.mobile.rechargepaysdk.pay.context.Environment2;
 
 public final class RequestController {
     private static RequestController instance;
-    private u requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Lazily creates the single instance; debug logging is set once, when the instance is first
@@ -21,7 +21,7 @@ public final class RequestController {
         synchronized (RequestController.class) {
             if (instance == null) {
                 instance = new RequestController();
-                af.b = Environment2.getInstance().isDebug();
+                VolleyLog.DEBUG = Environment2.getInstance().isDebug();
             }
             requestController = instance;
         }
@@ -31,17 +31,17 @@ public final class RequestController {
     /**
      * The tag lets cancelRequests drop this request together with the others that share it.
      */
-    private <T> void enqueueRequest(r<T> request, Object tag) {
-        request.a(tag);
-        request.p();
-        getRequestQueue().a(request);
+    private <T> void enqueueRequest(Request<T> request, Object tag) {
+        request.setTag(tag);
+        request.getUrl();
+        getRequestQueue().add(request);
     }
 
-    public final <T> void addRequest(r<T> request) {
+    public final <T> void addRequest(Request<T> request) {
         enqueueRequest(request, "VolleyRequestController");
     }
 
-    public final <T> void addTaggedRequest(r<T> request, Object tag) {
+    public final <T> void addTaggedRequest(Request<T> request, Object tag) {
         enqueueRequest(request, tag);
     }
 
@@ -50,14 +50,14 @@ public final class RequestController {
      */
     public final void cancelRequests(Object tag) {
         if (this.requestQueue != null) {
-            this.requestQueue.a(tag);
+            this.requestQueue.cancelAll(tag);
         }
     }
 
-    public final u getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
             // The queue is created on first use with the SSL HTTP stack and reused afterwards.
-            this.requestQueue = w.a(PayContext.getContext(), new SslHttpStack());
+            this.requestQueue = Volley.newRequestQueue(PayContext.getContext(), new SslHttpStack());
         }
         return this.requestQueue;
     }

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.ArrayRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Turns the bank section of a "0000" response into pipe-joined strings stored in the attached
  * result map.
  */
-final class BankListResponseListener implements z {
+final class BankListResponseListener implements Response.Listener {
     final QueryBankListRequest request;
     private String[] bankCodes;
     private int bankCount;
@@ -73,14 +73,14 @@ final class BankListResponseListener implements z {
                 }
             } catch (JSONException e) {
                 Logger2.debugWithTag(request.TAG, "json error");
-                request.listener.onResult(null);
+                request.listener.onResponse(null);
             }
         }
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void a(Object bean) {
+    public final void onResponse(Object bean) {
         CashierBean rspObj = (CashierBean) bean;
         if (rspObj != null) {
             String statusCode = rspObj.getResponseCode();
@@ -90,13 +90,13 @@ final class BankListResponseListener implements z {
                 parseBankList(result, resObj, "depositBank", "depositCardUrl", "depositDayLimt", "depositSingleLimit");
                 parseBankList(result, resObj, "creditBank", "creditCardUrl", "creditDayLimt", "creditSingleLimit");
                 rspObj.setAttachedObject(result);
-                request.listener.onResult(rspObj);
+                request.listener.onResponse(rspObj);
             } else {
                 Logger2.debugWithTag(request.TAG, "success false");
-                request.listener.onResult(null);
+                request.listener.onResponse(null);
             }
         } else {
-            request.listener.onResult(null);
+            request.listener.onResponse(null);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CardBinCheck;
 
@@ -9,7 +9,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CardBinCheck;
  * Without a listener the response is dropped unparsed. With one, the response data is parsed into
  * CardBinCheck and attached before delivery.
  */
-final class CardBinCheckCallback implements z {
+final class CardBinCheckCallback implements Response.Listener {
     final PayCardApi api;
 
     CardBinCheckCallback(final PayCardApi api1) {
@@ -18,13 +18,13 @@ final class CardBinCheckCallback implements z {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void a(final Object bean) {
+    public final void onResponse(final Object bean) {
         CashierBean rspObj = (CashierBean) bean;
         if (this.api.cardCheckListener != null) {
             final CardBinCheck cardBinCheck = JSON.parseObject(rspObj.getResponseData()
                     .toString(), CardBinCheck.class);
             rspObj.setAttachedObject(cardBinCheck);
-            this.api.cardCheckListener.onResult(rspObj);
+            this.api.cardCheckListener.onResponse(rspObj);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ErrorMessages;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
@@ -10,7 +10,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 
-final class ErrorResponseListener implements y {
+final class ErrorResponseListener implements Response.ErrorListener {
     final PayCardApi api;
     final ResponseCallback listener;
 
@@ -21,7 +21,7 @@ final class ErrorResponseListener implements y {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void a(final ae volleyError) {
+    public final void onErrorResponse(final VolleyError volleyError) {
         Logger2.debug("mErrorListener");
         TipOverlay.getInstance().dismiss();
 
@@ -35,7 +35,7 @@ final class ErrorResponseListener implements y {
         if (null != this.listener && !(volleyError instanceof NeedLogonError)) {
             CashierBean cashierBean = new CashierBean();
             cashierBean.setVolleyError(volleyError);
-            this.listener.onResult(cashierBean);
+            this.listener.onResponse(cashierBean);
         }
     }
 }

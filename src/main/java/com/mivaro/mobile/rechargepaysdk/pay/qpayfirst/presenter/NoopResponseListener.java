@@ -1,12 +1,12 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 
 /**
  * Serves as a response callback that discards the result, for requests whose caller needs no
  * reply.
  */
-final class NoopResponseListener implements z {
+final class NoopResponseListener implements Response.Listener {
     final PayCardApi api;
 
     NoopResponseListener(final PayCardApi api1) {
@@ -15,7 +15,7 @@ final class NoopResponseListener implements z {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void a(final Object bean) {
+    public final void onResponse(final Object bean) {
         // no-op
     }
 }

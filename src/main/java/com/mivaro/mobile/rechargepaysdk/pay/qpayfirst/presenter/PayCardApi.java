@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.BaseErrorHandler;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.JsonResponseRequest;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestController;
@@ -32,12 +32,12 @@ public class PayCardApi extends BaseErrorHandler {
     static final String TAG = PayCardApi.class.getSimpleName();
 
     ResponseCallback<CashierBean> cardCheckListener;
-    private z<CashierBean> cardCheckCallback;
+    private Response.Listener<CashierBean> cardCheckCallback;
     ResponseCallback<CashierBean> signPayListener;
-    private z<CashierBean> signPayCallback;
+    private Response.Listener<CashierBean> signPayCallback;
     ResponseCallback<CashierBean> sendSmsListener;
-    private z<CashierBean> sendSmsCallback;
-    private z<CashierBean> cancelContractCallback;
+    private Response.Listener<CashierBean> sendSmsCallback;
+    private Response.Listener<CashierBean> cancelContractCallback;
 
     {
         cardCheckCallback = new CardBinCheckCallback(this);

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.BaseErrorHandler;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.JsonResponseRequest;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestController;
@@ -27,7 +27,7 @@ public class QueryBankListRequest extends BaseErrorHandler {
      * One shared parser instance reads the bank code array from resources when this request object
      * is created.
      */
-    private z<CashierBean> responseCallback = new BankListResponseListener(this);
+    private Response.Listener<CashierBean> responseCallback = new BankListResponseListener(this);
 
     /**
      * 设置监听.

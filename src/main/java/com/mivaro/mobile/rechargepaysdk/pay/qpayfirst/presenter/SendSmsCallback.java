@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CashierSendSms;
 
@@ -9,7 +9,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CashierSendSms;
  * Parses the data into CashierSendSms only when a listener is set, then delivers it as the
  * attached object.
  */
-final class SendSmsCallback implements z {
+final class SendSmsCallback implements Response.Listener {
     final PayCardApi api;
 
     SendSmsCallback(final PayCardApi api1) {
@@ -17,7 +17,7 @@ final class SendSmsCallback implements z {
     }
 
     @Override
-    public final void a(final Object bean) {
+    public final void onResponse(final Object bean) {
         CashierBean rspObj = (CashierBean) bean;
 
         if (this.api.sendSmsListener != null) {
@@ -26,7 +26,7 @@ final class SendSmsCallback implements z {
                     rspObj.getResponseData().toString(), CashierSendSms.class);
 
             rspObj.setAttachedObject(sendSms);
-            this.api.sendSmsListener.onResult(rspObj);
+            this.api.sendSmsListener.onResponse(rspObj);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.JsonParamFormatter;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 用户信息开关、支付订单号返回处理.
  */
-final class UserInfoSwitchCallback implements z {
+final class UserInfoSwitchCallback implements Response.Listener {
     final PayCardApi api;
 
     UserInfoSwitchCallback(final PayCardApi api1) {
@@ -21,7 +21,7 @@ final class UserInfoSwitchCallback implements z {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void a(final Object bean) {
+    public final void onResponse(final Object bean) {
         CashierBean rspObj = (CashierBean) bean;
 
         if (this.api.signPayListener != null) {
@@ -35,7 +35,7 @@ final class UserInfoSwitchCallback implements z {
                 result.put("completeUserInfoSwitch", JsonParamFormatter.getString(data, "completeUserInfoSwitch"));
             }
             rspObj.setAttachedObject(result);
-            this.api.signPayListener.onResult(rspObj);
+            this.api.signPayListener.onResponse(rspObj);
         }
     }
 }

@@ -20,6 +20,6 @@ final class AbortClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog is closed first, then the abort result ends the flow.
         CustomDialog.dismissDialog();
-        ResultNavigator.navigate(PayResult.ABORT);
+        ResultNavigator.finishWithResult(PayResult.ABORT);
     }
 }

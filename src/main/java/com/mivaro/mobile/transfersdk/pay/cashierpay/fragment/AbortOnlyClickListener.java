@@ -21,6 +21,6 @@ final class AbortOnlyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         //返回
-        ResultNavigator.navigate(PayResult.ABORT);
+        ResultNavigator.finishWithResult(PayResult.ABORT);
     }
 }

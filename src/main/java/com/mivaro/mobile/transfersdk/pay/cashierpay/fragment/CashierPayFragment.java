@@ -220,7 +220,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         String payPwd;
         String simplePassFlag;
         if (isSimplePass) {
-            payPwd = InputUtils.encodePassword(pwd);
+            payPwd = InputUtils.encrypt(pwd);
             simplePassFlag = "1";
         } else {
             payPwd = pwd;
@@ -284,11 +284,11 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             if (!"0214".equals(errorCode) && !"0215".equals(errorCode)) {
                 TransferSdk.getContext()
                         .sendBroadcast(new Intent("com.mivaro.mobile.paysdk.intent.action.FORGETMOBILEPWD"));
-                ResultNavigator.notifyResult(PayResult.ABORT);
+                ResultNavigator.finishWithResult(PayResult.ABORT);
             } else {
                 TransferSdk.getContext()
                         .sendBroadcast(new Intent("com.mivaro.mobile.paysdk.intent.action.FORGETPAYPWD"));
-                ResultNavigator.notifyResult(PayResult.ABORT);
+                ResultNavigator.finishWithResult(PayResult.ABORT);
             }
         } else {
             if (isAppInstalled(fragment.getActivity(),
@@ -300,7 +300,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 fragment.getActivity().startActivity(intent);
             }
-            ResultNavigator.notifyResult(PayResult.FAILURE);
+            ResultNavigator.finishWithResult(PayResult.FAILURE);
         }
     }
 
@@ -566,7 +566,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
 
         final int id = v.getId();
         if (id == ViewIds.title_left_btn) {
-            ResultNavigator.notifyResult(PayResult.ABORT);
+            ResultNavigator.finishWithResult(PayResult.ABORT);
             hideKeyboard();
         } else if (id == ViewIds.pay_channel_text) {
             hideKeyboard();

@@ -78,7 +78,7 @@ public class CashierUnCheckedFragment extends CashierChannelFragment implements
     @Override
     public void onClick(final View v) {
         if (v.getId() == ViewIds.title_left_btn) {
-            ResultNavigator.notifyResult(PayResult.ABORT);
+            ResultNavigator.finishWithResult(PayResult.ABORT);
         }
 
         // This is not an else branch: the back button and addCardView are checked independently.

@@ -20,6 +20,6 @@ final class ErrorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog is closed before the error result is delivered.
         CustomDialog.dismissDialog();
-        ResultNavigator.navigate(PayResult.ERROR);
+        ResultNavigator.finishWithResult(PayResult.ERROR);
     }
 }

@@ -21,6 +21,6 @@ final class FailureResultClickListener implements View.OnClickListener {
         // The dialog is closed before returning with the failure result.
         CustomDialog.dismissDialog();
         //返回
-        ResultNavigator.navigate(PayResult.FAILURE);
+        ResultNavigator.finishWithResult(PayResult.FAILURE);
     }
 }

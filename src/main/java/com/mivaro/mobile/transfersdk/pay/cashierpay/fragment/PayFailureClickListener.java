@@ -21,6 +21,6 @@ final class PayFailureClickListener implements View.OnClickListener {
         // The dialog is closed before the failure result is delivered.
         CustomDialog.dismissDialog();
         //返回
-        ResultNavigator.navigate(PayResult.FAILURE);
+        ResultNavigator.finishWithResult(PayResult.FAILURE);
     }
 }

@@ -65,7 +65,7 @@ final class PaymentResponseCallback implements ResponseCallback {
                     PaySession.getInstance().setPayOrderId(sms.getPaymentId());
                 }
                 //支付成功返回
-                ResultNavigator.navigate(PayResult.SUCCESS);
+                ResultNavigator.finishWithResult(PayResult.SUCCESS);
             }
         } else {
             if (!TextUtils.isEmpty(sms.getPaymentId())) {

@@ -20,6 +20,6 @@ final class SuccessClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog is closed before the success result is delivered.
         CustomDialog.dismissDialog();
-        ResultNavigator.navigate(PayResult.SUCCESS);
+        ResultNavigator.finishWithResult(PayResult.SUCCESS);
     }
 }

@@ -86,7 +86,7 @@ public class NewTransferEnteryActivity extends BaseSheetActivity {
         intentExtras = getIntent().getExtras();
         cashierInfo = intentExtras.getParcelable("cashierBean");
         if (cashierInfo == null) {
-            ResultNavigator.navigate(PayResult.FAILURE);
+            ResultNavigator.finishWithResult(PayResult.FAILURE);
         } else {
             payChannels = this.cashierInfo.getPayChannels();
             PayChannelInfoBean bean = new PayChannelInfoBean();

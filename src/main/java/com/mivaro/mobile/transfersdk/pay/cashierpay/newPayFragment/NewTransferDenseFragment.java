@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.mivaro.mobile.paysdk.kernel.password.flow.PasswordFlow;
+import com.mivaro.mobile.paysdk.kernel.password.find.PayPwdRetriever;
 import com.mivaro.mobile.paysdk.kernel.util.PageTracker;
 import com.mivaro.mobile.transfersdk.pay.DrawableRes;
 import com.mivaro.mobile.transfersdk.pay.LayoutRes;
@@ -37,7 +37,7 @@ public class NewTransferDenseFragment extends NewTransferHandlerBaseFragment imp
     // Clears the entered password and hands the order over to the kernel password flow.
     static void clearInputAndStartPasswordFlow(NewTransferDenseFragment fragment) {
         fragment.amountInput.setText("");
-        new PasswordFlow().start(fragment.sheetActivity, fragment.cashierInfo3.getOrderInfo().getOrderId());
+        new PayPwdRetriever().retrievePayPwd(fragment.sheetActivity, fragment.cashierInfo3.getOrderInfo().getOrderId());
     }
 
     private void resetInputState() {

@@ -2,7 +2,7 @@ package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
 
 import android.os.Bundle;
 
-import com.mivaro.mobile.paysdk.kernel.cert.sign.CertManager;
+import com.mivaro.mobile.paysdk.kernel.security.cert.CertManager;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.model.PayChannelInfoBean;
@@ -188,7 +188,7 @@ public abstract class NewTransferHandlerBaseFragment extends NewTransferBaseFrag
         bundle.putString("signData", signData);
         String signValue =
             CertManager.sign(getActivity(), "CERT_PASSWORD_PLACEHOLDER", signData, sn,
-                cfca.mobile.a.d.HASH_SHA1, cfca.mobile.a.f.SIGN_PKCS1);
+                cfca.mobile.param.HashType.HASH_SHA1, cfca.mobile.param.SignType.SIGN_PKCS1);
         bundle.putString("signValue", signValue);
       }
     }

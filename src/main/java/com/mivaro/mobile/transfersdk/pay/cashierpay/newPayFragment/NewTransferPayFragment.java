@@ -136,7 +136,7 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
             sheetActivity.addFragment(fragment, NewTransferChannelFragment.class.getSimpleName());
         } else if (id == ViewIds.pay_help_text) {
             WebPopUpWindow popup = new WebPopUpWindow(sheetActivity, -1);
-            popup.showPage(payChannel.getPayTip(), ResourceUtils.get(StringRes.pay_tip_title));
+            popup.showPage(payChannel.getPayTip(), ResourceUtils.getString(StringRes.pay_tip_title));
             popup.showAtBottom(rootView);
 
         }
@@ -167,9 +167,9 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        moneyFormat = ResourceUtils.get(StringRes.pay_money_format);
-        cardFormat = ResourceUtils.get(StringRes.pay_card_format);
-        maskFormat = ResourceUtils.get(StringRes.pay_card_tail_format);
+        moneyFormat = ResourceUtils.getString(StringRes.pay_money_format);
+        cardFormat = ResourceUtils.getString(StringRes.pay_card_format);
+        maskFormat = ResourceUtils.getString(StringRes.pay_card_tail_format);
         passwordEncrypted = false;
         payPassword = "";
         // Only a first creation copies checkedIndex into the base class and sets hostFragment. A
@@ -247,14 +247,14 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
     @Override
     public void onPause() {
         FragmentActivity activity = getActivity();
-        String label = ResourceUtils.get(StringRes.pay_page_title);
+        String label = ResourceUtils.getString(StringRes.pay_page_title);
         PageTracker.onPause(activity);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.get(StringRes.pay_page_title));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.pay_page_title));
         super.onResume();
     }
 }

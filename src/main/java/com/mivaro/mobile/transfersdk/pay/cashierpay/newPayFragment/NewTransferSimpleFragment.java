@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.mivaro.mobile.paysdk.kernel.password.helper.PasswordHelper;
+import com.mivaro.mobile.paysdk.kernel.password.find.PayPwdRetriever;
 import com.mivaro.mobile.paysdk.kernel.util.PageTracker;
 import com.mivaro.mobile.transfersdk.pay.DrawableRes;
 import com.mivaro.mobile.transfersdk.pay.LayoutRes;
@@ -87,7 +87,7 @@ public class NewTransferSimpleFragment extends NewTransferHandlerBaseFragment {
      */
     static void launchPasswordHelper(NewTransferSimpleFragment fragment) {
         fragment.passwordEditText.clearPassword();
-        new PasswordHelper().launch(fragment.sheetActivity, fragment.cashierBean.getOrderInfo().getOrderId());
+        new PayPwdRetriever().retrieveMobilePayPwd(fragment.sheetActivity, fragment.cashierBean.getOrderInfo().getOrderId());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class NewTransferSimpleFragment extends NewTransferHandlerBaseFragment {
     public void onPause() {
         super.onPause();
         FragmentActivity activity = getActivity();
-        String label = ResourceUtils.get(StringRes.simple_page_title);
+        String label = ResourceUtils.getString(StringRes.simple_page_title);
         PageTracker.onPause(activity);
         // Dismissed here so the popup window does not outlive the visible page.
         if (safeKeyboard != null) {
@@ -173,7 +173,7 @@ public class NewTransferSimpleFragment extends NewTransferHandlerBaseFragment {
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.get(StringRes.simple_page_title));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.simple_page_title));
         super.onResume();
     }
 }

@@ -1,10 +1,10 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
 
+import com.android.volley.VolleyError;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.ae;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.transfersdk.pay.PaySession;
 import com.mivaro.mobile.transfersdk.pay.StringRes;
@@ -37,10 +37,10 @@ public final class PaymentCallback implements ResponseCallback {
         // A null response and a network error both reach the host with an empty tag, which unlocks
         // the UI without a server error dialog.
         if (null == res) {
-            handlerFragment.onVerifyResult("", ResourceUtils.get(StringRes.pay_error_message));
+            handlerFragment.onVerifyResult("", ResourceUtils.getString(StringRes.pay_error_message));
         } else if (null != res.getError()) {
-            handlerFragment.onVerifyResult("", ResourceUtils.get(StringRes.pay_error_message));
-            ae err = res.getError();
+            handlerFragment.onVerifyResult("", ResourceUtils.getString(StringRes.pay_error_message));
+            VolleyError err = res.getError();
             String api = PayConfig.getInstance().sdkServiceUrl + "pays/submitTransPays.do";
             StatisticsReporter.reportError(handlerFragment.loadingTag, api, err.getClass().getSimpleName(),
                     " $ " + err.getMessage());

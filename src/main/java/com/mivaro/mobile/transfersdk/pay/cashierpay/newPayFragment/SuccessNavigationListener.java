@@ -18,7 +18,7 @@ final class SuccessNavigationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Success is reported only once the animation has finished, so the result is not announced
         // while the screen is still animating.
-        ResultNavigator.notifyResult(PayResult.SUCCESS);
+        ResultNavigator.finishWithResult(PayResult.SUCCESS);
     }
 
     @Override

@@ -27,7 +27,7 @@ final class CashierCallbackErrorListener implements Response.ErrorListener {
         if (error instanceof NeedLogonError) {
             AppLog.logDebugWithTag(CashierPayRequest.TAG, "NeedLogonError:" + error.getMessage());
         } else {
-            ToastUtils.showToast(VolleyErrorHelper.getErrorMessage(error));
+            ToastUtils.show(VolleyErrorHelper.getErrorMessage(error));
         }
 
         if (callback != null) {

@@ -28,7 +28,7 @@ final class CashierErrorListener implements Response.ErrorListener {
         if (error instanceof NeedLogonError) {
             AppLog.logDebugWithTag(CashierPayRequest.TAG, "NeedLogonError:" + error.getMessage());
         } else {
-            ToastUtils.showToast(VolleyErrorHelper.getErrorMessage(error));
+            ToastUtils.show(VolleyErrorHelper.getErrorMessage(error));
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.request;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
-import com.mivaro.mobile.transfersdk.pay.common.net.NetResultListener;
+import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.utils.log.AppLog;
 
@@ -10,12 +10,12 @@ import com.mivaro.mobile.transfersdk.pay.common.utils.log.AppLog;
  * Volley success callback. It parses the response data into responseClass and stores the result as
  * the bean's extra.
  */
-final class RequestResponseListener implements z {
-    final NetResultListener callback;
+final class RequestResponseListener implements Response.Listener {
+    final ResponseCallback callback;
     final RequestSenderImpl owner;
     final Class responseClass;
 
-    RequestResponseListener(RequestSenderImpl sender, NetResultListener callback, Class responseClass) {
+    RequestResponseListener(RequestSenderImpl sender, ResponseCallback callback, Class responseClass) {
         this.owner = sender;
         this.callback = callback;
         this.responseClass = responseClass;
@@ -28,14 +28,14 @@ final class RequestResponseListener implements z {
             // A null bean is reported as null. A bean whose response data is null produces no
             // callback at all.
             if (cashierBean == null) {
-                this.callback.onResult(null);
+                this.callback.onResponse(null);
             } else if (cashierBean.getResponseData() != null) {
                 AppLog.logInfoWithTag("volley", "request　observer  :" + cashierBean.getResponseData().toString());
                 try {
                     cashierBean.setExtra(JSON.parseObject(cashierBean.getResponseData().toString(), this.responseClass));
-                    this.callback.onResult(cashierBean);
+                    this.callback.onResponse(cashierBean);
                 } catch (Exception e) {
-                    this.callback.onResult(null);
+                    this.callback.onResponse(null);
                 }
             }
         }

@@ -1,13 +1,12 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.request;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.y;
-import com.android.volley.z;
 import com.mivaro.mobile.transfersdk.pay.common.net.FormRequest;
-import com.mivaro.mobile.transfersdk.pay.common.net.NetResultListener;
+import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.utils.CryptoUtils;
@@ -30,11 +29,11 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
      */
     private static final String baseUrl = PayConfig.getInstance().sdkServiceUrl;
 
-    private y createErrorListener(NetResultListener<CashierBean> listener) {
+    private y createErrorListener(ResponseCallback<CashierBean> listener) {
         return new RequestErrorListener(this, listener);
     }
 
-    private z<CashierBean> createResponseListener(NetResultListener<CashierBean> listener, Class<T> cls) {
+    private Response.Listener<CashierBean> createResponseListener(ResponseCallback<CashierBean> listener, Class<T> cls) {
         return new RequestResponseListener(this, listener, cls);
     }
 
@@ -44,15 +43,15 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
      * listener is called.
      */
     @Override
-    public final void sendRequest(Bundle parameter, int flag, NetResultListener<CashierBean> listener, Class<T> cls) {
+    public final void sendRequest(Bundle parameter, int flag, ResponseCallback<CashierBean> listener, Class<T> cls) {
         FormRequest request = null;
         switch (flag) {
             case 1011:
                 StringBuilder logBuilder7 = new StringBuilder();
                 // The fields are joined with literal commas and braces, so adding or removing a
                 // field means adjusting the separators by hand.
-                logBuilder7.append("{" + JsonFieldUtil.toJsonField((Object) parameter.getString("idNo"), "idNo")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("payOrderId"), "payOrderId"));
+                logBuilder7.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("idNo"), "idNo")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId"));
                 logBuilder7.append("}");
                 AppLog.logInfoWithTag("paylog", "payment request param:" + logBuilder7.toString());
                 String encStringDirect = logBuilder7.toString();
@@ -74,11 +73,11 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
                 StringBuilder logBuilder6 = new StringBuilder();
                 // Unlike 1011 and 1013, this payload is not written to the paylog before it is
                 // encrypted.
-                logBuilder6.append("{" + JsonFieldUtil.toJsonField((Object) parameter.getString("certSmsSessionId"), "certSmsSessionId")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("smsCode"), "smsCode")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("appName"), "appName")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("appPackage"), "appPackage"));
+                logBuilder6.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("certSmsSessionId"), "certSmsSessionId")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("smsCode"), "smsCode")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("appName"), "appName")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("appPackage"), "appPackage"));
                 logBuilder6.append("}");
                 String encStringDirect2 = logBuilder6.toString();
                 Map map7 = new HashMap<>();
@@ -92,10 +91,10 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
                 return;
             case 1013:
                 StringBuilder logBuilder5 = new StringBuilder();
-                logBuilder5.append("{" + JsonFieldUtil.toJsonField((Object) parameter.getString("cerReqId"), "cerReqId")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("cerSeirlNumber"), "cerSeirlNumber")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("pkcs10"), "pkcs10"));
+                logBuilder5.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("cerReqId"), "cerReqId")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("cerSeirlNumber"), "cerSeirlNumber")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("pkcs10"), "pkcs10"));
                 logBuilder5.append("}");
                 AppLog.logInfoWithTag("paylog", "payment request param:" + logBuilder5.toString());
                 String encStringDirect3 = logBuilder5.toString();
@@ -112,14 +111,14 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
                 StringBuilder logBuilder4 = new StringBuilder();
                 // This builds the payment body: the order and sign fields first, then payMode and
                 // certSign are appended before the closing brace.
-                logBuilder4.append("{" + JsonFieldUtil.toJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("orderType"), "orderType")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("rate"), "rate")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("simplePass"), "simplePass")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("uuidStr"), "uuidStr")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("signature"), "signature")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("signTime"), "signTime")).append(",")
-                        .append(JsonFieldUtil.toJsonField((Object) parameter.getString("payPwd"), "payPwd"));
+                logBuilder4.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("orderType"), "orderType")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("rate"), "rate")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("simplePass"), "simplePass")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("uuidStr"), "uuidStr")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("signature"), "signature")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("signTime"), "signTime")).append(",")
+                        .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payPwd"), "payPwd"));
 
                 ArrayList arrayList = new ArrayList();
                 Map map5 = new HashMap<>();
@@ -139,13 +138,13 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
                 // payMode is a list that always holds exactly one JSON-encoded map. Its string
                 // form (the list wrapping the map JSON) is passed to toJsonField.
                 arrayList.add(JSON.toJSONString(map5));
-                logBuilder4.append(",").append(JsonFieldUtil.toJsonField(arrayList + "", "payMode"));
+                logBuilder4.append(",").append(JsonFieldUtil.buildJsonField(arrayList + "", "payMode"));
                 Map<String, Object> map4 = new HashMap<>();
                 map4.put("sn", parameter.getString("sn"));
                 map4.put("signData", parameter.getString("signData"));
                 map4.put("signValue", parameter.getString("signValue"));
                 map4.put("cerReqId", parameter.getString("cerReqId"));
-                logBuilder4.append(",").append(JsonFieldUtil.toJsonField(map4, "certSign"));
+                logBuilder4.append(",").append(JsonFieldUtil.buildJsonField(map4, "certSign"));
                 logBuilder4.append("}");
                 String encStringDirect4 = logBuilder4.toString();
                 Map map3 = new HashMap<>();
@@ -161,7 +160,7 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
                 StringBuilder logBuilder3 = new StringBuilder();
                 // This request carries only the fixed "MId" value and takes nothing from the
                 // Bundle.
-                logBuilder3.append("{" + JsonFieldUtil.toJsonField((Object) "SDKSERVICE-M-005", "MId"));
+                logBuilder3.append("{" + JsonFieldUtil.buildJsonField((Object) "SDKSERVICE-M-005", "MId"));
                 logBuilder3.append("}");
                 AppLog.logInfoWithTag("paylog", "payment request param:" + logBuilder3.toString());
                 String encStringDirect5 = logBuilder3.toString();

@@ -1,14 +1,14 @@
 package com.mivaro.mobile.transfersdk.pay.common.image;
 
+import com.android.volley.toolbox.ImageLoader;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.android.volley.toolbox.o;
 
 /**
  * Each instance owns its own 10 MB cache, so two loaders built separately never share bitmaps.
  */
-public final class BitmapLruCache implements o {
+public final class BitmapLruCache implements ImageLoader.ImageCache {
 
 	private LruCache<String, Bitmap> cache;
 

@@ -1,16 +1,13 @@
 package com.mivaro.mobile.transfersdk.pay.common.image;
 
-import com.android.volley.toolbox.i;
-import com.android.volley.toolbox.o;
-import com.android.volley.toolbox.p;
-import com.android.volley.toolbox.q;
-import com.android.volley.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
 
 /**
  * The public constructor always uses the shared RequestManager queue and a fresh BitmapLruCache.
  */
-public final class CachedImageLoader extends i {
+public final class CachedImageLoader extends ImageLoader {
 
 	/**
 	 * Builds the request queue on first use if RequestManager has none yet.
@@ -20,19 +17,19 @@ public final class CachedImageLoader extends i {
 				new BitmapLruCache());
 	}
 
-	private CachedImageLoader(u queue, o imageCache) {
+	private CachedImageLoader(RequestQueue queue, ImageLoader.ImageCache imageCache) {
 		super(queue, imageCache);
 	}
 
 	@Override
-	public final p a(String requestUrl, q imageListener,
+	public final p a(String requestUrl, ImageLoader.ImageListener imageListener,
 			int maxWidth, int maxHeight) {
 		return super.a(requestUrl, imageListener, maxWidth, maxHeight);
 	}
 
 	@Override
 	public final p a(String requestUrl,
-			q imageListener) {
+			ImageLoader.ImageListener imageListener) {
 		return super.a(requestUrl, imageListener);
 	}
 }

@@ -1,13 +1,11 @@
 package com.mivaro.mobile.transfersdk.pay.common.net;
 
-import com.android.volley.f;
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.s;
-import com.android.volley.x;
-import com.android.volley.y;
-import com.android.volley.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.mivaro.mobile.transfersdk.pay.PayResult;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResultNavigator;
@@ -24,33 +22,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FormRequest
-  extends s<CashierBean>
+  extends JsonRequest<CashierBean>
 {
   private static final String contentType = String.format("application/x-www-form-urlencoded; charset=%s", new Object[] { "utf-8" });
   
   /**
    * Every request gets a 6000 ms timeout, no retries, and a backoff multiplier of 1.0.
    */
-  private FormRequest(int method, String url, String paramsStr, z<CashierBean> listener, y errorListener)
+  private FormRequest(int method, String url, String paramsStr, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener)
   {
     super(method, url, paramsStr, listener, errorListener);
     AppLog.logInfoWithTag("volley request url", url);
-    a(new f(6000, 0, 1.0F));
+    a(new DefaultRetryPolicy(6000, 0, 1.0F));
   }
   
-  private FormRequest(String url, z<CashierBean> listener, y errorListener)
+  private FormRequest(String url, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener)
   {
     this(0, url, "", listener, errorListener);
   }
   
-  public FormRequest(String url, List<NameValuePair> nameValuePair, z<CashierBean> listener, y errorListener)
+  public FormRequest(String url, List<NameValuePair> nameValuePair, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener)
   {
     // Parameters go into the query string as UTF-8, so this always sends method 0 with an empty
     // body.
     this(new StringBuilder(url).append("?").append(URLEncodedUtils.format(nameValuePair, "UTF-8")).toString(), listener, errorListener);
   }
   
-  public FormRequest(String url, Map<String, String> paramsMap, z<CashierBean> listener, y errorListener)
+  public FormRequest(String url, Map<String, String> paramsMap, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener)
   {
     // Posts the map as method 1; a null or empty map yields a null body.
     this(1, url, encodeParams(paramsMap), listener, errorListener);
@@ -83,13 +81,13 @@ public final class FormRequest
   }
   
   @Override
-  protected final x<CashierBean> a(n response)
+  protected final Response<CashierBean> a(NetworkResponse response)
   {
-    x<CashierBean> result;
+    Response<CashierBean> result;
     try
     {
       // Decodes with the charset the response headers declare.
-      String netStr = new String(response.b, g.a(response.c));
+      String netStr = new String(response.b, HttpHeaderParser.parseCharset(response.headers));
       AppLog.logDebugWithTag("volley network result", netStr);
       // a login flag or session timeout header means the user has to log in again
       for (Map.Entry<String, String> entry : response.c.entrySet())
@@ -102,21 +100,21 @@ public final class FormRequest
         AppLog.logDebug("passport need login  ");
         // Navigation happens here, before the error listener runs, so NetErrorListener only logs
         // this case.
-        ResultNavigator.navigate(PayResult.NEEDLOGON);
-        return x.a(new NeedLogonError());
+        ResultNavigator.finishWithResult(PayResult.NEEDLOGON);
+        return Response.error(new NeedLogonError());
       }
       // A body that is not a JSON object becomes a parse error; field-level JSON errors are
       // swallowed inside the bean.
       JSONObject jsonObject = new JSONObject(netStr);
-      result = x.a(new CashierBean(jsonObject), g.a(response));
+      result = Response.success(new CashierBean(jsonObject), HttpHeaderParser.parseCacheHeaders(response));
     }
     catch (UnsupportedEncodingException e)
     {
-      result = x.a(new p(e));
+      result = Response.error(new ParseError(e));
     }
     catch (JSONException e)
     {
-      result = x.a(new p(e));
+      result = Response.error(new ParseError(e));
     }
     return result;
   }

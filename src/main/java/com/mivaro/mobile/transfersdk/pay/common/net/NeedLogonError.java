@@ -1,10 +1,10 @@
 package com.mivaro.mobile.transfersdk.pay.common.net;
 
-import com.android.volley.ae;
+import com.android.volley.VolleyError;
 
 /**
  * Marker type telling the error path that the session is gone and no toast should show.
  */
 public final class NeedLogonError
-  extends ae
+  extends VolleyError
 {}

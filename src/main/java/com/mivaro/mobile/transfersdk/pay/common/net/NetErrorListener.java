@@ -1,18 +1,18 @@
 package com.mivaro.mobile.transfersdk.pay.common.net;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ToastUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.log.AppLog;
 import com.mivaro.mobile.transfersdk.pay.common.view.TipManager;
 
 public abstract class NetErrorListener
-  implements y
+  implements Response.ErrorListener
 {
   private static final String tag = NetErrorListener.class.getSimpleName();
   
   @Override
-  public final void a(ae error)
+  public final void a(VolleyError error)
   {
     // Any pending tip is dismissed first, whatever kind of error arrived.
     TipManager.getInstance().dismiss();

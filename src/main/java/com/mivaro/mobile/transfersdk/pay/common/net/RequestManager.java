@@ -1,16 +1,16 @@
 package com.mivaro.mobile.transfersdk.pay.common.net;
 
-import com.android.volley.af;
-import com.android.volley.r;
-import com.android.volley.toolbox.w;
-import com.android.volley.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 import com.mivaro.mobile.paysdk.kernel.network.http.SslHttpStack;
 import com.mivaro.mobile.transfersdk.pay.SdkContext;
 import com.mivaro.mobile.transfersdk.pay.config.EnvironmentConfig;
 
 public final class RequestManager
 {
-  private u requestQueue;
+  private RequestQueue requestQueue;
   private static RequestManager instance;
   
   public static synchronized RequestManager getInstance()
@@ -24,7 +24,7 @@ public final class RequestManager
     return instance;
   }
   
-  private <T> void addToQueue(r<T> request, Object tag)
+  private <T> void addToQueue(Request<T> request, Object tag)
   {
     // Tagging lets cancelRequests drop every request added under the same tag.
     request.a(tag);
@@ -32,13 +32,13 @@ public final class RequestManager
     getRequestQueue().a(request);
   }
   
-  public <T> void addRequest(r<T> request)
+  public <T> void addRequest(Request<T> request)
   {
     // Untagged requests share one default tag, so cancelling it cancels all of them together.
     addToQueue(request, "VolleyRequestController");
   }
   
-  public <T> void addRequest(r<T> request, Object tag)
+  public <T> void addRequest(Request<T> request, Object tag)
   {
     addToQueue(request, tag);
   }
@@ -55,7 +55,7 @@ public final class RequestManager
   {
     if (this.requestQueue == null) {
     	// Built lazily on first use with the SSL-capable stack and the application context.
-    	this.requestQueue = w.a(SdkContext.getApplication(), new SslHttpStack());
+    	this.requestQueue = Volley.a(SdkContext.getApplication(), new SslHttpStack());
     }
     return this.requestQueue;
   }

@@ -1,13 +1,13 @@
 package com.mivaro.mobile.transfersdk.pay.common.net;
 
-import com.android.volley.a_2;
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.ae;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.transfersdk.pay.StringRes;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResourceUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.log.AppLog;
@@ -22,27 +22,27 @@ public class VolleyErrorHelper
     String message = "";
     // Order matters when types are subclasses of one another: the more specific checks must come
     // first.
-    if ((error instanceof ad))
+    if ((error instanceof TimeoutError))
     {
       message = ResourceUtils.getString(StringRes.timeoutError);
     }
-    else if ((error instanceof o))
+    else if ((error instanceof NoConnectionError))
     {
       message = ResourceUtils.getString(StringRes.noConnectionError);
     }
-    else if ((error instanceof m))
+    else if ((error instanceof NetworkError))
     {
       message = ResourceUtils.getString(StringRes.networkError);
     }
-    else if ((error instanceof p))
+    else if ((error instanceof ParseError))
     {
       message = ResourceUtils.getString(StringRes.parseError);
     }
-    else if (((error instanceof ac)) || ((error instanceof a_2)))
+    else if (((error instanceof ServerError)) || ((error instanceof AuthFailureError)))
     {
       // The response is null when nothing came back, so the status code is shown only when it
       // exists.
-      n networkResponse = ((ae)error).a;
+      NetworkResponse networkResponse = ((VolleyError)error).a;
       if (networkResponse != null) {
         message = String.format(ResourceUtils.getString(StringRes.serverErrorCode), new Object[] { Integer.valueOf(networkResponse.a) });
       } else {

@@ -19,7 +19,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CustomDialog.dismissDialog();
-        // The activity may already be collected, so a null reaches ResultNavigator.retry here.
-        ResultNavigator.retry((FragmentActivity) this.owner.activityRef.get(), this.owner.flowType);
+        // The activity may already be collected, so a null reaches ResultNavigator.returnToCashier here.
+        ResultNavigator.returnToCashier((FragmentActivity) this.owner.activityRef.get(), this.owner.flowType);
     }
 }

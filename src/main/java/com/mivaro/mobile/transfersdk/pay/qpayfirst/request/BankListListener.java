@@ -1,7 +1,7 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
 import com.mivaro.mobile.transfersdk.pay.ResourceIds;
 import com.mivaro.mobile.transfersdk.pay.SdkContext;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 查询有效银行列表监听
  */
-final class BankListListener implements z {
+final class BankListListener implements Response.Listener {
 
     /**
      * 查询有效银行列表

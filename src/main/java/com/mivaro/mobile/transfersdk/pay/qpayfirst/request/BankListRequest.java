@@ -1,7 +1,7 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
 import com.mivaro.mobile.transfersdk.pay.common.net.FormRequest;
 import com.mivaro.mobile.transfersdk.pay.common.net.NetErrorListener;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
@@ -24,7 +24,7 @@ public class BankListRequest extends NetErrorListener {
     /**
      * 响应监听
      */
-    private z<CashierBean> responseListener = new BankListListener(this);
+    private Response.Listener<CashierBean> responseListener = new BankListListener(this);
     
     /**
      * 响应回调

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.model.CardBinCheck;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 银行卡bin查询监听
  */
-final class CardBinListener implements z {
+final class CardBinListener implements Response.Listener {
 
     /**
      * 刷卡支付请求

@@ -1,11 +1,11 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 
 /**
  * 空监听
  */
-final class EmptyListener implements z {
+final class EmptyListener implements Response.Listener {
 
     /**
      * 刷卡支付请求

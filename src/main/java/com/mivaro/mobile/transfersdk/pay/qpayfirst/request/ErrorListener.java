@@ -1,7 +1,7 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.transfersdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.VolleyErrorHelper;
@@ -13,7 +13,7 @@ import com.mivaro.mobile.transfersdk.pay.common.view.TipManager;
 /**
  * 错误监听
  */
-final class ErrorListener implements y {
+final class ErrorListener implements Response.ErrorListener {
 
     /**
      * 快捷支付请求
@@ -37,7 +37,7 @@ final class ErrorListener implements y {
     }
 
     @Override
-    public final void a(final ae error) {
+    public final void a(final VolleyError error) {
         AppLog.logDebug("mErrorListener");
 
         // Any tip dialog is dismissed first, whatever kind of error arrived.

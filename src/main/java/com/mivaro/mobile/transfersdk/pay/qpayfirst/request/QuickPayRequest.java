@@ -1,9 +1,9 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
 import com.mivaro.mobile.transfersdk.pay.common.net.FormRequest;
 import com.mivaro.mobile.transfersdk.pay.common.net.NetErrorListener;
 import com.mivaro.mobile.transfersdk.pay.common.net.RequestManager;
@@ -34,23 +34,23 @@ public class QuickPayRequest extends NetErrorListener {
     /**
      * 银行卡bin查询监听
      */
-    private z<CashierBean> cardBinListener = new CardBinListener(this);
+    private Response.Listener<CashierBean> cardBinListener = new CardBinListener(this);
     
     /**
      * 刷卡支付下单监听
      */
-    private z<CashierBean> signListener = 
+    private Response.Listener<CashierBean> signListener = 
             new UserInfoListener(this);
 
     /**
      * 解约监听
      */
-    private z<CashierBean> cancelListener = new EmptyListener(this);
+    private Response.Listener<CashierBean> cancelListener = new EmptyListener(this);
     
     /**
      * 短信监听
      */
-    private z<CashierBean> smsListener = new SmsListener(this);
+    private Response.Listener<CashierBean> smsListener = new SmsListener(this);
     
     /**
      * Callbacks are null until set; the success listeners skip delivery when theirs is null.

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.model.CashierSendSms;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 发送短信
  */
-final class SmsListener implements z {
+final class SmsListener implements Response.Listener {
 
     /**
      * 刷卡支付请求

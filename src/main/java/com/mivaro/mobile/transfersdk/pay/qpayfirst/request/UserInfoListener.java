@@ -1,8 +1,8 @@
 package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
-import com.mivaro.mobile.transfersdk.pay.common.utils.JsonUtils;
+import com.mivaro.mobile.transfersdk.pay.common.utils.JsonFieldUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 刷卡支付下单监听
  */
-final class UserInfoListener implements z {
+final class UserInfoListener implements Response.Listener {
 
     /**
      * 刷卡支付请求
@@ -36,14 +36,14 @@ final class UserInfoListener implements z {
             JSONObject jsonObject = cashierBean.getResponseData();
             Map<String, Object> map = new HashMap<String, Object>();
             if (jsonObject.has("payOrderId")) {
-                map.put("payOrderId", JsonUtils.getString(jsonObject, "payOrderId"));
+                map.put("payOrderId", JsonFieldUtil.getString(jsonObject, "payOrderId"));
             }
             if (jsonObject.has("completeUserInfoSwitch")) {
                 map.put("completeUserInfoSwitch", 
-                        JsonUtils.getString(jsonObject, "completeUserInfoSwitch"));
+                        JsonFieldUtil.getString(jsonObject, "completeUserInfoSwitch"));
             }
             if (jsonObject.has("salesDesc")) {
-                map.put("salesDesc", JsonUtils.getString(jsonObject, "salesDesc"));
+                map.put("salesDesc", JsonFieldUtil.getString(jsonObject, "salesDesc"));
             }
             // The map replaces whatever extra the bean carried.
             cashierBean.setExtra(map); // 传入map

@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.y;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.kernel.AppContext;
 import com.mivaro.mobile.paysdk.kernel.config.SdkState;
 import com.mivaro.mobile.paysdk.kernel.location.model.LocationInfo;
@@ -31,11 +30,11 @@ import java.util.Map;
 public class CashierRequester<T> extends BaseErrorHandler {
     public static final String tag = CashierRequester.class.getSimpleName();
 
-    private y createErrorListener(ResponseCallback<CashierBean> responseCallback) {
+    private Response.ErrorListener createErrorListener(ResponseCallback<CashierBean> responseCallback) {
         return new ErrorCallbackListener(this, responseCallback);
     }
 
-    private z<CashierBean> createResponseListener(ResponseCallback<CashierBean> responseCallback, Class<T> cls) {
+    private Response.Listener<CashierBean> createResponseListener(ResponseCallback<CashierBean> responseCallback, Class<T> cls) {
         return new JsonResponseListener(this, responseCallback, cls);
     }
 
@@ -43,7 +42,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
      * Builds the encrypted showCashier request, queues it tagged with this requester, and returns
      * the request url.
      */
-    public final String sendCashierRequest(Bundle bundle, ResponseCallback<CashierBean> responseCallback, y errorListener, Class<T> cls) {
+    public final String sendCashierRequest(Bundle bundle, ResponseCallback<CashierBean> responseCallback, Response.ErrorListener errorListener, Class<T> cls) {
         String str = ServerConfig.getInstance().sdkServiceUrl;
         StringBuilder stringBuilder = new StringBuilder();
         // Each section is put into a map and formatted into the JSON text; the braces and commas

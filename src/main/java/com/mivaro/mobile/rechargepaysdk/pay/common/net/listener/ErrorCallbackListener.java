@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net.listener;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ErrorMessages;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
@@ -12,7 +12,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 /**
  * Error listener that shows a message and also passes the failure to the response callback.
  */
-final class ErrorCallbackListener implements y {
+final class ErrorCallbackListener implements Response.ErrorListener {
     final ResponseCallback listener;
     final CashierRequester owner;
 
@@ -22,7 +22,7 @@ final class ErrorCallbackListener implements y {
     }
 
     @Override
-    public final void a(ae error) {
+    public final void onErrorResponse(VolleyError error) {
         if (error instanceof NeedLogonError) {
             Logger2.debugWithTag(CashierRequester.tag, "NeedLogonError:" + error.getMessage());
         } else {

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net.listener;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
@@ -11,7 +11,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
  * beanType and hands it to the callback.
  */
 final class JsonResponseListener
-        implements z {
+        implements Response.Listener {
 
     JsonResponseListener(CashierRequester creator,
                          ResponseCallback callback, Class beanType) {
@@ -22,11 +22,11 @@ final class JsonResponseListener
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         CashierBean requestParam = (CashierBean) o;
         if (callback != null) {
             if (requestParam == null) {
-                callback.onResult(null);
+                callback.onResponse(null);
             } else {
                 if (requestParam.getResponseData() != null) {
                     Logger2.infoWithTag("volley",
@@ -38,9 +38,9 @@ final class JsonResponseListener
                         requestParam.setAttachedObject(JSON.parseObject(requestParam.getResponseData()
                                 .toString(),beanType));
                         //通知其观察者
-                        callback.onResult(requestParam);
+                        callback.onResponse(requestParam);
                     } catch (Exception e) {
-                        callback.onResult(null);
+                        callback.onResponse(null);
                     }
                 }
             }

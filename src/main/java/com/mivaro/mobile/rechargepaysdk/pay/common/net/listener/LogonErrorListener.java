@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net.listener;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ErrorMessages;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
@@ -12,7 +12,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
  * Error listener for SMS sending: it dismisses the tip overlay for every error, the login error
  * included.
  */
-final class LogonErrorListener implements y {
+final class LogonErrorListener implements Response.ErrorListener {
     final CashierRequester owner;
 
     LogonErrorListener(CashierRequester cashierRequester) {
@@ -20,7 +20,7 @@ final class LogonErrorListener implements y {
     }
 
     @Override
-    public final void a(ae error) {
+    public final void onErrorResponse(VolleyError error) {
         TipOverlay.getInstance().dismiss();
         if (error instanceof NeedLogonError) {
             Logger2.debugWithTag(CashierRequester.tag, "NeedLogonError:" + error.getMessage());

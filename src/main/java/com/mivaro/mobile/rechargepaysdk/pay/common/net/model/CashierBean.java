@@ -2,7 +2,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.net.model;
 
 import android.text.TextUtils;
 
-import com.android.volley.ae;
+import com.android.volley.VolleyError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.CryptoUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.JsonParamFormatter;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
@@ -25,7 +25,7 @@ public class CashierBean
     private JSONObject responseData;
     private JSONObject rawJson;
     private Object attachedObject;
-    private ae volleyError;
+    private VolleyError volleyError;
 
     public CashierBean() {
 
@@ -33,10 +33,10 @@ public class CashierBean
     public CashierBean(JSONObject paramJSONObject) {
         super(paramJSONObject);
     }
-    public final ae getVolleyError() {
+    public final VolleyError getVolleyError() {
         return volleyError;
     }
-    public final void setVolleyError(ae volleyError) {
+    public final void setVolleyError(VolleyError volleyError) {
         this.volleyError = volleyError;
     }
     public final void setAttachedObject(Object paramObject) {

@@ -1,8 +1,8 @@
 package com.mivaro.mobile.transfersdk.pay.common.net.bean;
 
+import com.android.volley.VolleyError;
 import android.text.TextUtils;
 
-import com.android.volley.ae;
 import com.mivaro.mobile.transfersdk.pay.common.utils.CryptoUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.InputUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.JsonFieldUtil;
@@ -23,7 +23,7 @@ public class CashierBean
   private String errorCode;
   private Object extra;
   private boolean success;
-  private ae error;
+  private VolleyError error;
   
   public CashierBean() {}
   
@@ -37,7 +37,7 @@ public class CashierBean
     return this.error;
   }
   
-  public final void setError(ae error)
+  public final void setError(VolleyError error)
   {
     this.error = error;
   }

@@ -1,0 +1,9 @@
+package com.mivaro.mobile.transfersdk.pay.common.net;
+
+/**
+ * Receives the parsed reply of a cashier request (null when the request failed).
+ */
+public interface ResponseCallback<T> {
+
+    void onResponse(T result);
+}
