@@ -30,7 +30,7 @@ final class PrepareResponseCallback implements ResponseCallback {
     public final void onResponse(Object data) {
         CashierBean cashierBean = (CashierBean) data;
         // Ignores a response that arrives after the activity is destroyed.
-        if (ActivityAliveChecker.isDestroyed(activity)) {
+        if (ActivityAliveChecker.isActivityUnavailable(activity)) {
             return;
         }
         if (cashierBean == null) {

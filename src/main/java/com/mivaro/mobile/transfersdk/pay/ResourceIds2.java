@@ -1,5 +1,7 @@
 package com.mivaro.mobile.transfersdk.pay;
 
+import com.mivaro.mobile.subook.R;
+
 /**
  * <p>Title: ResourceIds2</p>
  *

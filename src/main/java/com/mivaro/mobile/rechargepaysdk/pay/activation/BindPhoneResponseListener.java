@@ -28,7 +28,7 @@ final class BindPhoneResponseListener implements ResponseCallback {
         // The loading overlay is dismissed before the liveness check, so it never stays on screen
         // after a late response.
         TipOverlay.getInstance().dismiss();
-        if (!ActivityAliveChecker.isDestroyed(owner.getActivity(), owner)) {
+        if (!ActivityAliveChecker.isActivityUnavailable(owner.getActivity(), owner)) {
             if (result.isSuccess()) {
                 ToastUtils.showToast(owner.getString(StringRes.pay_send_sms_success));
                 owner.sendSmsCode();

@@ -83,11 +83,11 @@ public class EppActivateActivity extends BaseActivity {
         arguments.putString("content", "是否放弃完善资料?");
         arguments.putString("leftTxt", ResourceUtils.getString3(StringRes.exitDialogLeft));
         arguments.putString("rightTxt", ResourceUtils.getString3(StringRes.exitDialogRight));
-        CustomDialog.b(arguments, ResourceUtils.getString3(StringRes.exitDialogLeft));
-        CustomDialog.c(arguments, ResourceUtils.getString3(StringRes.exitDialogRight));
-        CustomDialog.a(new DialogCloseClickListener(this));
-        CustomDialog.b(new ActivateSuccessClickListener(this));
-        CustomDialog.a(getSupportFragmentManager(), arguments);
+        CustomDialog.setLeftButtonText(arguments, ResourceUtils.getString3(StringRes.exitDialogLeft));
+        CustomDialog.setRightButtonText(arguments, ResourceUtils.getString3(StringRes.exitDialogRight));
+        CustomDialog.setLeftClickListener(new DialogCloseClickListener(this));
+        CustomDialog.setRightClickListener(new ActivateSuccessClickListener(this));
+        CustomDialog.showDialog(getSupportFragmentManager(), arguments);
     }
 
     @Override

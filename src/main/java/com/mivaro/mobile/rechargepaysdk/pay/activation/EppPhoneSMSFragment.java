@@ -19,7 +19,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.SmsCountDownTimer;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.StringUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsCallback;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsListener;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsObserver;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopUpWindow;
@@ -108,7 +108,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         } else if (id == IdRes.nextButton) {
             code = codeEdit.getText().toString();
             // Invalid codes are caught locally and never reach the server.
-            if (StringUtils.isValid(code)) {
+            if (StringUtils.isValidSmsCode(code)) {
                 TipOverlay.getInstance().show(getActivity(),
                         ResourceUtils.getString3(StringRes.loadingText));
                 api.validateBindPhoneCode(arguments.getString("activateMobileNo"), codeEdit.getText().toString());
@@ -142,7 +142,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
      * Field initialisers run before onCreate, so the callback already exists when it is
      * registered.
      */
-    SmsCallback timerCallback = new SmsListener(this);
+    SmsListener timerCallback = new SmsCodeListener(this);
 
 
     @Override

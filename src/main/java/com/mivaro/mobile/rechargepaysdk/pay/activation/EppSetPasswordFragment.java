@@ -128,13 +128,13 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
      */
     private void initControlData() {
         // user name
-        String userName = StringUtils.maskUserName(arguments.getString("userName"));
+        String userName = StringUtils.maskAccount(arguments.getString("userName"));
         userNameText.setText(ResourceUtils.getFormattedString(StringRes.user_name_format, userName));
         //init province list
         try {
             // The region JSON is flattened into three parallel lists indexed by province, then
             // city, then district.
-            String json = RegionDataUtils.loadJson(PayContext.getContext());
+            String json = RegionDataUtils.loadJson(PayContext.getApplication());
             RegionModel allregesions = JSON.parseObject(json, RegionModel.class);
             ArrayList<ProvinceModel> p_list = allregesions.provinces;
 
@@ -184,7 +184,7 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
         // code from SMS fragment
         params.put("phoneNo", arguments.getString("activateMobileNo"));
         // The SMS code falls back to "" when the bundle has no "code" entry.
-        params.put("smsCode", AmountUtils.getBundleString(arguments, "code", ""));
+        params.put("smsCode", AmountUtils.getStringOrDefault(arguments, "code", ""));
         // quickAuthId is sent only when it is non-empty; otherwise the key is left out.
         if (!TextUtils.isEmpty(arguments.getString("quickAuthId"))) {
             params.put("quickAuthId", arguments.getString("quickAuthId"));

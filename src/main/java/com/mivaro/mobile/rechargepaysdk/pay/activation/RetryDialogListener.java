@@ -16,7 +16,7 @@ final class RetryDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		CustomDialog.dismiss();
+		CustomDialog.dismissDialog();
 		PayNavigator.finishPayment(PayStatus.SUCCESS);
 	}
 }

@@ -30,11 +30,11 @@ final class SetPasswordCallback implements ResponseCallback {
 	public final void onResponse(Object resp) {
 		CashierBean result = (CashierBean) resp;
 		TipOverlay.getInstance().dismiss();
-		if (ActivityAliveChecker.isUnavailable(fragment.getActivity(), fragment)) {
+		if (ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
 			return;
 		}
 		if ("0000".equals(result.getResponseCode())) {
-			ToastUtils.showToast(ResourceUtils.getString(StringRes.activation_success));
+			ToastUtils.showToast(ResourceUtils.getString3(StringRes.activation_success));
 			CashierSession.getInstance().markActivated();
 			CashierSession.getInstance().setBindingCellPhone(fragment.arguments.getString("mobileNo"));
 			CashierSession.getInstance().setIdCardNum(fragment.arguments.getString("certNo"));
@@ -46,10 +46,10 @@ final class SetPasswordCallback implements ResponseCallback {
 			"0044".equals(result.getResponseCode()) || "0045".equals(result.getResponseCode())) {
 			// These codes are shown in a dialog whose confirmation ends the flow.
 			Bundle arguments = new Bundle();
-			CustomDialog.setTitle(arguments, StringRes.dialog_title);
+			CustomDialog.setLeftButtonText(arguments, StringRes.dialog_title);
 			CustomDialog.setContent(arguments, result.getResponseMsg());
-			CustomDialog.setConfirmListener(new RetryDialogListener(this));
-			CustomDialog.show(fragment.getFragmentManager(), arguments);
+			CustomDialog.setLeftClickListener(new RetryDialogListener(this));
+			CustomDialog.showDialog(fragment.getFragmentManager(), arguments);
 		}
 		else {
 			ToastUtils.showToast(result.getResponseMsg());

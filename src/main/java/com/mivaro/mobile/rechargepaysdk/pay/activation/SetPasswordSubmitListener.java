@@ -25,7 +25,7 @@ final class SetPasswordSubmitListener implements View.OnClickListener {
         if (!StringUtils.isValidPassword(pwd)) {
             // The toast names illegal symbols when the characters are the problem, and the length
             // or mix rule otherwise.
-            if (StringUtils.hasIllegalChars(pwd) || !StringUtils.hasOnlyAllowedChars(pwd)) {
+            if (StringUtils.containsChinese(pwd) || !StringUtils.isValidPasswordChars(pwd)) {
                 ToastUtils.showToast("存在不合法的符号，请重新设置");
             } else {
                 ToastUtils.showToast("密码为6-20个字符，由大小写字母，数字和符号两种及以上组成");
@@ -42,7 +42,7 @@ final class SetPasswordSubmitListener implements View.OnClickListener {
             return;
         }
         String password = owner.passwordEdit.getText().toString().trim();
-        TipOverlay.getInstance().show(owner.getActivity(), ResourceUtils.getString(StringRes.submit_loading));
+        TipOverlay.getInstance().show(owner.getActivity(), ResourceUtils.getString3(StringRes.submit_loading));
         owner.params.put("payPwd", password);
         owner.params.put("address", owner.addressEdit.getText().toString().trim());
         owner.presenter.completeUserInfo(owner.params);

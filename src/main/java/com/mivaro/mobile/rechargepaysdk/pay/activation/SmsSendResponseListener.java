@@ -27,7 +27,7 @@ final class SmsSendResponseListener implements ResponseCallback {
         // The overlay is dismissed before the liveness check, so a response after the screen
         // closes still clears it.
         TipOverlay.getInstance().dismiss();
-        if (!ActivityAliveChecker.isDestroyed(owner.getActivity(), owner)) {
+        if (!ActivityAliveChecker.isActivityUnavailable(owner.getActivity(), owner)) {
             if (result.isSuccess()) {
                 ToastUtils.showToast(owner.getString(StringRes.pay_send_sms_success));
                 owner.countDown.start();

@@ -29,7 +29,7 @@ final class SmsVerifyResponseListener implements ResponseCallback {
     public final void onResponse(Object object) {
         CashierBean result = (CashierBean) object;
         TipOverlay.getInstance().dismiss();
-        if (!ActivityAliveChecker.isDestroyed(owner.getActivity(), owner)) {
+        if (!ActivityAliveChecker.isActivityUnavailable(owner.getActivity(), owner)) {
             if (result.isSuccess()) { // go to setpassword fragment
                 EppSetPasswordFragment fragment = new EppSetPasswordFragment();
                 // The SMS fragment's own argument bundle is changed and reused, so "code" stays in
@@ -46,8 +46,8 @@ final class SmsVerifyResponseListener implements ResponseCallback {
                 if (result.getMessage().length() > 15) {
                     Bundle bundle = new Bundle();
                     CustomDialog.setContent(bundle, result.getMessage());
-                    CustomDialog.setButtonText(bundle, StringRes.dialog_confirm);
-                    CustomDialog.setButtonClickListener(new SmsErrorDialogClickListener(this));
+                    CustomDialog.setLeftButtonText(bundle, StringRes.dialog_confirm);
+                    CustomDialog.setLeftClickListener(new SmsErrorDialogClickListener(this));
                     CustomDialog.showDialog(owner.getFragmentManager(), bundle);
                 } else {
                     ToastUtils.showToast(result.getMessage());

@@ -18,7 +18,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.AccountInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierResponseInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.PayChannelInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.logging.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.QPayFirstActivity;
 
 import java.util.ArrayList;

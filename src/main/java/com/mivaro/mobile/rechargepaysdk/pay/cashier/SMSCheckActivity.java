@@ -25,9 +25,9 @@ public class SMSCheckActivity extends BaseActivity {
         args.putString("rightTxt", ResourceUtils.getString3(StringRes.smsExitRightButton));
         CustomDialog.setLeftButtonText(args, ResourceUtils.getString3(StringRes.smsExitLeftButton));
         CustomDialog.setRightButtonText(args, ResourceUtils.getString3(StringRes.smsExitRightButton));
-        CustomDialog.setLeftButtonListener(new SmsDialogCancelListener(this));
-        CustomDialog.setRightButtonListener(new SmsDialogAbortListener(this));
-        CustomDialog.show(getSupportFragmentManager(), args);
+        CustomDialog.setLeftClickListener(new SmsDialogCancelListener(this));
+        CustomDialog.setRightClickListener(new SmsDialogAbortListener(this));
+        CustomDialog.showDialog(getSupportFragmentManager(), args);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class SmsDialogAbortListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         PayNavigator.finishPayment(PayStatus.ABORT);
     }
 }

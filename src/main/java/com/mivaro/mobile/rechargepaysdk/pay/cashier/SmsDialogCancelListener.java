@@ -16,6 +16,6 @@ final class SmsDialogCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
     }
 }

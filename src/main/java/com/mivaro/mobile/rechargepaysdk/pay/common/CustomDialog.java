@@ -16,7 +16,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayResourceIds;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.PayLogger;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 
 /**
  * Only one dialog is tracked through the static field. The click listeners are static as well and
@@ -60,9 +60,9 @@ public class CustomDialog extends DialogFragment {
             dialog.setArguments(args);
             dialog.show(fm, "custom_dialog");
         } catch (IllegalStateException e) {
-            PayLogger.warn("Double remove of error dialog fragment: ");
+            Logger2.warn("Double remove of error dialog fragment: ");
         } catch (Exception e) {
-            PayLogger.logThrowable(e);
+            Logger2.logThrowable(e);
         }
         // May return a dialog that was not shown, or the previous one, if creation threw.
         return dialog;
@@ -76,13 +76,13 @@ public class CustomDialog extends DialogFragment {
                 // state.
                 dialog.dismissAllowingStateLoss();
             } catch (Exception e) {
-                PayLogger.logThrowable(e);
+                Logger2.logThrowable(e);
             }
         }
     }
 
     public static void setLeftButtonText(Bundle args, int id) {
-        args.putString("leftBtnTxt", ResourceUtils.getString(id));
+        args.putString("leftBtnTxt", ResourceUtils.getString3(id));
     }
 
     public static void setContent(Bundle args, String content) {
@@ -91,7 +91,7 @@ public class CustomDialog extends DialogFragment {
 
 
     public static void setRightButtonText(Bundle args, int id) {
-        args.putString("rightBtnTxt", ResourceUtils.getString(id));
+        args.putString("rightBtnTxt", ResourceUtils.getString3(id));
     }
 
     public static void setLeftButtonText(Bundle args, String text) {

@@ -26,7 +26,7 @@ final class BankListCallback implements ResponseCallback {
 	public final void onResponse(Object paramObject) {
 		CashierBean cashierBean = (CashierBean) paramObject;
 		// The negated check gates all handling. Nothing runs unless it passes.
-		if (!ActivityAliveChecker.isAlive(fragment.getActivity(), fragment)) {
+		if (!ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
 			fragment.loadingDialog.dismiss();
 			if (cashierBean != null) {
 				Map<String, String> map = (Map<String, String>) cashierBean

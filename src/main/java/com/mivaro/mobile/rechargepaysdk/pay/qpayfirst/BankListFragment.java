@@ -16,7 +16,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.ArrayRes;
 import com.mivaro.mobile.rechargepaysdk.pay.ColorRes;
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
-import com.mivaro.mobile.rechargepaysdk.pay.SdkContext;
+import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
 import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.base.BaseActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.base.BaseFragment;
@@ -26,7 +26,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.OrderInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.ProgressOverlay;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TransferLettersListView;
-import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.net.BankListRequest;
+import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter.QueryBankListRequest;
 
 /**
  * 银行列表
@@ -85,9 +85,9 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
     public BankListFragment() {
         // The arrays come from resources when the fragment is built, so bankNames has a value
         // before any server list replaces it.
-        defaultBankNames = SdkContext.getContext().getResources().getStringArray(
+        defaultBankNames = PayContext.getApplication().getResources().getStringArray(
                 ArrayRes.default_bank_names);
-        bankNames = SdkContext.getContext().getResources()
+        bankNames = PayContext.getApplication().getResources()
                 .getStringArray(ArrayRes.bank_names);
 
     }
@@ -144,7 +144,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
 
         bankListView = (ListView) v.findViewById(IdRes.bank_list);
         letterIndex = (TransferLettersListView) v.findViewById(IdRes.letter_index);
-        bankListRequest = new BankListRequest();
+        bankListRequest = new QueryBankListRequest();
 
 
         setTitle(ResourceUtils
@@ -301,7 +301,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
         bankListView = null;
     }
 
-    private BankListRequest bankListRequest;
+    private QueryBankListRequest bankListRequest;
 
     private BankListCallback requestCallback;
 }

@@ -34,7 +34,7 @@ final class CardBinCheckCallback implements ResponseCallback {
         // page is gone.
         TipOverlay.getInstance().dismiss();
         // 检测Activity状态
-        if (ActivityAliveChecker.isActivityGone(fragment.getActivity(), fragment)) {
+        if (ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // 请求结果处理

@@ -18,7 +18,7 @@ final class CardErrorAbortClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         // Ends the payment as aborted after a card error.
         PayNavigator.finishPayment(PayStatus.ABORT);
     }

@@ -21,7 +21,7 @@ final class ConfirmAbortClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         // Dismissed first so the dialog does not outlive the payment flow.
         PayNavigator.finishPayment(PayStatus.ABORT);
     }

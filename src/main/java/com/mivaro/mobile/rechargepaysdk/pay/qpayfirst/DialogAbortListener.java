@@ -22,7 +22,7 @@ final class DialogAbortListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         PayNavigator.finishPayment(PayStatus.ABORT);
     }
 }

@@ -20,6 +20,6 @@ final class DialogDismissListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
     }
 }

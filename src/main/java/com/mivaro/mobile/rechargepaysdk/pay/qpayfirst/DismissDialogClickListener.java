@@ -17,6 +17,6 @@ final class DismissDialogClickListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         // Only closes the dialog; the SMS page stays open for another try.
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
     }
 }

@@ -14,7 +14,7 @@ final class ErrorDialogClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         // Used for codes 0235 and 0236; ends the payment with ERROR.
         PayNavigator.finishPayment(PayStatus.ERROR);
     }

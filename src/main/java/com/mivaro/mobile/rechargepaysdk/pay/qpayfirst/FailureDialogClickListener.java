@@ -14,7 +14,7 @@ final class FailureDialogClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         // Positive button for unknown codes; ends the payment with FAILURE.
         PayNavigator.finishPayment(PayStatus.FAILURE);
     }

@@ -14,7 +14,7 @@ final class FinishActivityDialogClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         // Home is started before finish() so the activity is still valid when used as the caller.
         PayNavigator.startHomeActivity(owner.fragment.getActivity(), PayConstants.HOME_REQUEST_CODE);
         owner.fragment.getActivity().finish();

@@ -19,10 +19,10 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.AccountInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierResponseInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.OrderInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.SalesModeBean;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.ParamUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.SoftInputUtil;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtil;
-import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopupWindow;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.AmountUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopUpWindow;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CardBinCheck;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CashierSendSms;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.PayModeBean;
@@ -70,7 +70,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
 
         final int id = v.getId();
         if (id == com.mivaro.mobile.rechargepaysdk.pay.IdRes.btn_resend_sms) {
-            com.mivaro.mobile.rechargepaysdk.pay.common.view.LoadingDialog.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_send_sms));
+            com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_send_sms));
 
             // The request id returned by the last SMS send takes precedence; the order id is used
             // only when that id is empty. The submit branch applies the same rule.
@@ -84,16 +84,16 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
             presenter.sendSms(arguments);
         } else if (id == com.mivaro.mobile.rechargepaysdk.pay.IdRes.btn_submit) {
             final String smsCode = smsCodeInput.getText().toString().trim();
-            final String validateRule = com.mivaro.mobile.rechargepaysdk.pay.common.util.ParamUtils.getString(arguments, "phoneValidateCodeRule", "");
+            final String validateRule = com.mivaro.mobile.rechargepaysdk.pay.common.util.AmountUtils.getStringOrDefault(arguments, "phoneValidateCodeRule", "");
             // Two checks run in order: the general SMS format first, then the optional
             // "phoneValidateCodeRule" pattern, which defaults to "".
             if (!com.mivaro.mobile.rechargepaysdk.pay.common.util.StringUtils.isValidSmsCode(smsCode)) {
-                ToastUtil.show(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_code_format_error);
-            } else if (!ParamUtils.matches(smsCode, validateRule)) {
-                ToastUtil.show(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_code_rule_error);
+                ToastUtils.showToast(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_code_format_error);
+            } else if (!AmountUtils.matchesPattern(smsCode, validateRule)) {
+                ToastUtils.showToast(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_code_rule_error);
             } else {
-                SoftInputUtil.hide(activity);
-                com.mivaro.mobile.rechargepaysdk.pay.common.view.LoadingDialog.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_pay));
+                KeyboardUtil.hideKeyboard(activity);
+                com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_pay));
 
                 if (!TextUtils.isEmpty(sendSmsInfo.getRequestId())) {
                     arguments.putString("payOrderId", sendSmsInfo.getRequestId());
@@ -155,8 +155,8 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
 
         } else if (id == com.mivaro.mobile.rechargepaysdk.pay.IdRes.tv_agreement) {
             // The second argument is passed as -2.
-            WebPopupWindow webPopUpWindow = new WebPopupWindow(activity, -2);
-            webPopUpWindow.showPage(com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig.getInstance().remindUrl, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.remind_title));
+            WebPopUpWindow webPopUpWindow = new WebPopUpWindow(activity, -2);
+            webPopUpWindow.showPage(com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig.getInstance().remindUrl, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.remind_title));
             webPopUpWindow.show(rootView);
         }
     }
@@ -175,7 +175,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         setClickInterceptor(rootView);
 
         final View view = rootView;
-        setTitle(com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_title));
+        setTitle(com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_title));
         activity = (BaseActivity) getActivity();
         arguments = getArguments();
         // Each argument is read without a null check. getAccountInfos() must contain at least one
@@ -187,10 +187,10 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         sendSmsInfo = arguments.getParcelable("cashierSms");
 
         phoneTipView = (TextView) view.findViewById(com.mivaro.mobile.rechargepaysdk.pay.IdRes.tv_phone_tip);
-        String tip = com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_sent_tip_format);
+        String tip = com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_sent_tip_format);
         // The masked phone falls back to a default string resource when the "maskPhone" argument
         // is absent.
-        String arg = ParamUtils.getString(arguments, "maskPhone", getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.default_mask_phone));
+        String arg = AmountUtils.getStringOrDefault(arguments, "maskPhone", getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.default_mask_phone));
         phoneTipView.setText(String.format(tip, arg));
 
         smsCodeInput = (EditText) view.findViewById(com.mivaro.mobile.rechargepaysdk.pay.IdRes.et_sms_code);
@@ -228,7 +228,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         if (presenter != null) {
             // Cancels in-flight requests tied to this presenter so their callbacks do not reach a
             // destroyed fragment.
-            com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestManager.getInstance().cancel(presenter);
+            com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestController.getInstance().cancelRequests(presenter);
         }
         smsListenerHolder.unregister();
         super.onDestroy();
@@ -251,7 +251,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     public void onPause() {
 
         FragmentActivity activity = getActivity();
-        com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name);
+        com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name);
         PageTracker.onPause(activity);
         super.onPause();
     }
@@ -260,7 +260,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
 
         // Tracks the page under the same name that onPause uses.
-        PageTracker.onResume(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name));
+        PageTracker.onResume(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name));
         super.onResume();
     }
 }

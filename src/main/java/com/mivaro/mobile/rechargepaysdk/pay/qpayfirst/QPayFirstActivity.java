@@ -27,18 +27,18 @@ public class QPayFirstActivity extends BaseActivity {
             if (null != cashierBean) {
                 // An unsigned account gets a quit-confirmation dialog instead of closing. It
                 // assumes getAccountInfos() has at least one entry.
-                if (!((AccountInfoBean) cashierBean.getAccountInfos().get(0)).isSigned()) {
+                if (!((AccountInfoBean) cashierBean.getAccountInfos().get(0)).isActive()) {
                     Bundle arguments = new Bundle();
                     // The button texts go both into the Bundle keys and through the CustomDialog
                     // setters.
-                    arguments.putString("content", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_confirm_content));
-                    arguments.putString("leftTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
-                    arguments.putString("rightTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
-                    CustomDialog.setLeftButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
-                    CustomDialog.setRightButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResUtil.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
-                    CustomDialog.setLeftButtonListener(new DialogDismissListener(this));
-                    CustomDialog.setRightButtonListener(new DialogAbortListener(this));
-                    CustomDialog.show(getSupportFragmentManager(), arguments);
+                    arguments.putString("content", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_confirm_content));
+                    arguments.putString("leftTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
+                    arguments.putString("rightTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
+                    CustomDialog.setLeftButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
+                    CustomDialog.setRightButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
+                    CustomDialog.setLeftClickListener(new DialogDismissListener(this));
+                    CustomDialog.setRightClickListener(new DialogAbortListener(this));
+                    CustomDialog.showDialog(getSupportFragmentManager(), arguments);
                 } else {
                     finish();
                 }

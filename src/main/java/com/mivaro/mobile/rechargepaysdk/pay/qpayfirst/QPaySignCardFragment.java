@@ -131,8 +131,8 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
      * Needs a non-empty protocol URL. A protocol with a name but no URL gets no link.
      */
     private boolean hasProtocolLink() {
-        return cardBinCheck != null && cardBinCheck.getProtocol() != null
-                && !TextUtils.isEmpty(cardBinCheck.getProtocol().getUrl());
+        return cardBinCheck != null && cardBinCheck.getDealInfo() != null
+                && !TextUtils.isEmpty(cardBinCheck.getDealInfo().getDealUrl());
     }
 
     public final void showSignHint() {
@@ -210,10 +210,10 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                     payModes.add(m);
                 }
                 PayModeBean msign = new PayModeBean();
-                msign.setModeIcon(cardBinCheck.getModeIcon());
-                msign.setModeDesc(cardBinCheck.getModeDesc());
-                msign.setModeTag(cardBinCheck.getModeTag());
-                msign.setExtra1(cardBinCheck.getExtra1());
+                msign.setModeIcon(cardBinCheck.getPayTips());
+                msign.setModeDesc(cardBinCheck.getCardType());
+                msign.setModeTag(cardBinCheck.getBankId());
+                msign.setExtra1(cardBinCheck.getAccountType());
                 msign.setExtra2("");
                 msign.setExtra3("QuickSignPay");
                 // The card mode id and totalFee both carry the payable amount in fen. For example,
@@ -257,8 +257,8 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             // 签约协议
 
             if (hasProtocolLink()) {
-                String link = cardBinCheck.getProtocol().getUrl();
-                String name = cardBinCheck.getProtocol().getName();
+                String link = cardBinCheck.getDealInfo().getDealUrl();
+                String name = cardBinCheck.getDealInfo().getDealName();
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(getActivity(), QPayProtocolActivity.class);
                 bundle.putString("url", link);
@@ -326,7 +326,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         if (hasProtocolLink()) {
             protocolLayout.setVisibility(View.VISIBLE);
             String sign_pre = ResourceUtils.getString3(StringRes.sign_protocol_format);
-            protocolLink.setText(String.format(sign_pre, cardBinCheck.getProtocol().getName()));
+            protocolLink.setText(String.format(sign_pre, cardBinCheck.getDealInfo().getDealName()));
         } else {
             protocolLayout.setVisibility(View.GONE);
         }
@@ -341,7 +341,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         if (cardBinCheck != null) {
             // Each server sign rule reveals a row or records its prefill. Rows that are not
             // revealed keep their layout default and are skipped by updateNextButton.
-            for (BankSignInfo info : cardBinCheck.getSignInfos()) {
+            for (BankSignInfo info : cardBinCheck.getBankSignInfos()) {
                 String fieldName = info.getName();
                 if ("cardNo".equals(fieldName)) {// 卡号
 

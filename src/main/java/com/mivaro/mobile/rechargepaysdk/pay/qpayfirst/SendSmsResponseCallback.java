@@ -36,7 +36,7 @@ final class SendSmsResponseCallback implements ResponseCallback {
         CashierBean bean = (CashierBean) object;
         TipOverlay.getInstance().dismiss();
         // 检测Activity状态
-        if (ActivityAliveChecker.isActivityGone(fragment.getActivity(), fragment)) {
+        if (ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // 查询结果处理

@@ -50,7 +50,7 @@ final class SignPayResponseCallback implements ResponseCallback {
         // Dismissed before any return so a late response never leaves the overlay showing.
         TipOverlay.getInstance().dismiss();
         // 检测Activity状态
-        if (ActivityAliveChecker.isActivityGone(fragment.getActivity(), fragment)) {
+        if (ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // 请求失败
@@ -83,7 +83,7 @@ final class SignPayResponseCallback implements ResponseCallback {
                 fragment.arguments.putString("payOrderId", resultOrderId);
             }
             // 需补全用户信息时跳转到付款成功页面
-            if (!fragment.accountInfo.isEmpty() && !TextUtils.isEmpty(completeUserInfoSwitch) && "1".equals(completeUserInfoSwitch)){
+            if (!fragment.accountInfo.isActive() && !TextUtils.isEmpty(completeUserInfoSwitch) && "1".equals(completeUserInfoSwitch)){
                 Intent intent = new Intent(fragment.getActivity(),PaySuccessActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("quickAuthId",fragment.sendSmsInfo.getQuickAuthId());
@@ -116,40 +116,40 @@ final class SignPayResponseCallback implements ResponseCallback {
             // Each known code gets its own dialog; 0206, 0234, 0235 and 0236 cannot be cancelled,
             // so the payment must end through the button.
             if ("0206".equals(responseCode)) {
-                CustomDialog.putTitle(params, StringRes.dialogTitle);
-                CustomDialog.putMessage(params, responseMsg);
-                CustomDialog.setPositiveListener(new ConfirmAbortClickListener(this));
-                CustomDialog.show(fragment.getFragmentManager(), params).setCancelable(false);
+                CustomDialog.setLeftButtonText(params, StringRes.dialogTitle);
+                CustomDialog.setContent(params, responseMsg);
+                CustomDialog.setLeftClickListener(new ConfirmAbortClickListener(this));
+                CustomDialog.showDialog(fragment.getFragmentManager(), params).setCancelable(false);
             } else if ("0220".equals(responseCode)) {
-                CustomDialog.putTitle(params, StringRes.dialogTitle);
-                CustomDialog.putMessage(params, responseMsg);
-                CustomDialog.setPositiveListener(new DismissDialogClickListener(this));
-                CustomDialog.show(fragment.getFragmentManager(), params);
+                CustomDialog.setLeftButtonText(params, StringRes.dialogTitle);
+                CustomDialog.setContent(params, responseMsg);
+                CustomDialog.setLeftClickListener(new DismissDialogClickListener(this));
+                CustomDialog.showDialog(fragment.getFragmentManager(), params);
             } else if ("6216".equals(responseCode)) {
-                CustomDialog.putTitle(params, StringRes.dialogTitle);
-                CustomDialog.putMessage(params, responseMsg);
-                CustomDialog.setPositiveListener(new CardErrorAbortClickListener(this));
-                CustomDialog.show(fragment.getFragmentManager(), params);
+                CustomDialog.setLeftButtonText(params, StringRes.dialogTitle);
+                CustomDialog.setContent(params, responseMsg);
+                CustomDialog.setLeftClickListener(new CardErrorAbortClickListener(this));
+                CustomDialog.showDialog(fragment.getFragmentManager(), params);
             } else if ("0234".equals(responseCode)) {
-                CustomDialog.putTitle(params, StringRes.dialogTitle);
-                CustomDialog.putMessage(params, responseMsg);
+                CustomDialog.setLeftButtonText(params, StringRes.dialogTitle);
+                CustomDialog.setContent(params, responseMsg);
                 // 0234 is treated as a paid order: confirming ends with SUCCESS.
-                CustomDialog.setPositiveListener(new SuccessDialogClickListener(this));
-                CustomDialog.show(fragment.getFragmentManager(), params).setCancelable(false);
+                CustomDialog.setLeftClickListener(new SuccessDialogClickListener(this));
+                CustomDialog.showDialog(fragment.getFragmentManager(), params).setCancelable(false);
             } else if ("0235".equals(responseCode)
                     || "0236".equals(responseCode)) {
-                CustomDialog.putTitle(params, StringRes.dialogTitle);
-                CustomDialog.putMessage(params, responseMsg);
-                CustomDialog.setPositiveListener(new ErrorDialogClickListener(this));
-                CustomDialog.show(fragment.getFragmentManager(), params).setCancelable(false);
+                CustomDialog.setLeftButtonText(params, StringRes.dialogTitle);
+                CustomDialog.setContent(params, responseMsg);
+                CustomDialog.setLeftClickListener(new ErrorDialogClickListener(this));
+                CustomDialog.showDialog(fragment.getFragmentManager(), params).setCancelable(false);
             } else {
                 // 其他未知错误 显示提示信息
-                CustomDialog.putTitle(params, StringRes.failureDialogTitle);
-                CustomDialog.putButtonText(params, StringRes.dialogButtonText);
-                CustomDialog.putMessage(params, responseMsg);
-                CustomDialog.setPositiveListener(new FailureDialogClickListener(this));
-                CustomDialog.setNegativeListener(new FinishActivityDialogClickListener(this));
-                CustomDialog.show(fragment.getFragmentManager(), params);
+                CustomDialog.setLeftButtonText(params, StringRes.failureDialogTitle);
+                CustomDialog.setRightButtonText(params, StringRes.dialogButtonText);
+                CustomDialog.setContent(params, responseMsg);
+                CustomDialog.setLeftClickListener(new FailureDialogClickListener(this));
+                CustomDialog.setRightClickListener(new FinishActivityDialogClickListener(this));
+                CustomDialog.showDialog(fragment.getFragmentManager(), params);
             }
         }
     }

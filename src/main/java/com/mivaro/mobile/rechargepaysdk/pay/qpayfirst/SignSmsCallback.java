@@ -28,11 +28,11 @@ final class SignSmsCallback implements ResponseCallback {
         // The overlay shown by the next button is dismissed on every response.
         TipOverlay.getInstance().dismiss();
         // The negated check gates all handling. Nothing runs unless it passes.
-        if (!ActivityAliveChecker.isAlive(fragment.getActivity(), fragment)) {
+        if (!ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
             if (response != null) {
                 if ("0000".equals(response.getResponseCode())) {
                     CashierSendSms cashierSendSms = (CashierSendSms) response.getAttachedObject();
-                    String phoneNumber = cashierSendSms.getSmsInfo().getMaskPhone();
+                    String phoneNumber = cashierSendSms.getSmsInfo().getMaskedPhone();
                     if (TextUtils.isEmpty(phoneNumber)) {
                         ToastUtils.showToast(fragment.getString(StringRes.sms_sent));
                     } else {
@@ -40,8 +40,8 @@ final class SignSmsCallback implements ResponseCallback {
                     }
                     // A returned order id replaces the stored one, unless it is empty or the
                     // literal "null".
-                    if (!TextUtils.isEmpty(cashierSendSms.getPayOrderId()) && !("null").equals(cashierSendSms.getPayOrderId())) {
-                        fragment.args.putString("payOrderId", cashierSendSms.getPayOrderId());
+                    if (!TextUtils.isEmpty(cashierSendSms.getRequestId()) && !("null").equals(cashierSendSms.getRequestId())) {
+                        fragment.args.putString("payOrderId", cashierSendSms.getRequestId());
                     }
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         fragment.args.putString("maskPhone", phoneNumber);

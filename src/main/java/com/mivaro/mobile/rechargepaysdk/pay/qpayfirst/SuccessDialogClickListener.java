@@ -14,7 +14,7 @@ final class SuccessDialogClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        CustomDialog.dismiss();
+        CustomDialog.dismissDialog();
         // Ends with SUCCESS even though it is reached from a non-"0000" response code.
         PayNavigator.finishPayment(PayStatus.SUCCESS);
     }

@@ -62,7 +62,7 @@ public class TransferWapViewActivity extends BaseActivity {
         String userAgent = webSettings.getUserAgentString();
         // Appends client type and app version to the default agent, for example
         // "...;ClientType/Android;SNYifubao/<version>".
-        userAgent += ";" + "ClientType/Android;SNYifubao/" + ClientInfoUtils.getAppVersion(getApplicationContext());
+        userAgent += ";" + "ClientType/Android;SNYifubao/" + ClientInfoUtils.getAppVersionName(getApplicationContext());
         webSettings.setUserAgentString(userAgent);
         webView.setOnLongClickListener(new WapLongClickListener(this));
         webView.requestFocus();

@@ -23,8 +23,8 @@ public final class WebViewUtils {
      * 退出webView时清除cookie
      */
     public static synchronized void clearCookies() {
-        if (PayContext.getAppContext() != null) {
-            CookieSyncManager syncManager = CookieSyncManager.createInstance(PayContext.getAppContext());
+        if (PayContext.getApplication() != null) {
+            CookieSyncManager syncManager = CookieSyncManager.createInstance(PayContext.getApplication());
             syncManager.sync();
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(false);

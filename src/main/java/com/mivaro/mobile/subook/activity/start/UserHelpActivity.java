@@ -8,13 +8,14 @@ import android.widget.ImageView;
 
 import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The guide shown on the first start: pages of guide pictures; a tap on the last one opens the
- * main screen.
+ * main screen. It also loads the default books onto the shelf.
  */
 public class UserHelpActivity extends BaseActivity {
 
@@ -29,6 +30,9 @@ public class UserHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_help);
         appContext = getApplicationContext();
+        // The first run also puts the books that come with the app (assets/defaultbook) on the
+        // shelf.
+        ((BookshelfManager) app.getManager("bookshelf")).loadDefaultBooks();
         for (int page : GUIDE_PAGES) {
             ImageView view = new ImageView(this);
             view.setScaleType(ImageView.ScaleType.FIT_XY);

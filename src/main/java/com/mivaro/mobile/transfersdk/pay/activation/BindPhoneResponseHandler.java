@@ -17,7 +17,7 @@ final class BindPhoneResponseHandler implements ResponseCallback {
 
     final EppBindPhoneFragment bindPhoneFragment;
 
-    private BindPhoneResponseHandler(EppBindPhoneFragment fragment) {
+    BindPhoneResponseHandler(EppBindPhoneFragment fragment) {
         this.bindPhoneFragment = fragment;
     }
 
@@ -45,8 +45,7 @@ final class BindPhoneResponseHandler implements ResponseCallback {
                 bundle.putString("code", bindPhoneFragment.smsCode);
                 bundle.putString("activateMobileNo", bindPhoneFragment.phoneNo);
                 passwordFragment.setArguments(bundle);
-                bindPhoneFragment.activity.addFragment(passwordFragment, EppSetPasswordFragment.TAG,
-                        true);
+                bindPhoneFragment.activity.addFragment(passwordFragment, EppSetPasswordFragment.TAG);
             } else {
                 if (result.getMessage() != null) {
                     // Messages longer than 15 characters go to a dialog; shorter ones are toasted.

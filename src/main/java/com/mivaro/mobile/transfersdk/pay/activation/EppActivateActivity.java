@@ -33,11 +33,11 @@ public class EppActivateActivity extends BaseActivity {
             bundle.putString("rightTxt", ResourceUtils.getString(StringRes.abandon_dialog_confirm));
             // The button labels go both into the bundle and through the static setters, so the
             // dialog gets them either way.
-            CustomDialog.setLeftText(bundle, ResourceUtils.getString(StringRes.abandon_dialog_cancel));
-            CustomDialog.setRightText(bundle, ResourceUtils.getString(StringRes.abandon_dialog_confirm));
-            CustomDialog.setLeftListener(new DialogDismissListener(this));
-            CustomDialog.setRightListener(new ConfirmAbandonListener(this));
-            CustomDialog.show(getSupportFragmentManager(), bundle);
+            CustomDialog.setLeftButtonText(bundle, ResourceUtils.getString(StringRes.abandon_dialog_cancel));
+            CustomDialog.setRightButtonText(bundle, ResourceUtils.getString(StringRes.abandon_dialog_confirm));
+            CustomDialog.setLeftClickListener(new DialogDismissListener(this));
+            CustomDialog.setRightClickListener(new ConfirmAbandonListener(this));
+            CustomDialog.showDialog(getSupportFragmentManager(), bundle);
         }
     }
 

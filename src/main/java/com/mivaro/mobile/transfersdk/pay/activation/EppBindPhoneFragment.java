@@ -90,8 +90,8 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(LayoutRes.fragment_bind_phone, container, false);
-        setHeadTitle(getString(StringRes.bind_phone_title));
-        initHeadView(layout);
+        showActivityTitle(getString(StringRes.bind_phone_title));
+        interceptClicks(layout);
 
         phoneEdit = (EditText) layout.findViewById(ViewIds.et_phone);
         codeEdit = (EditText) layout.findViewById(ViewIds.et_sms_code);

@@ -99,8 +99,8 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.fragment_phone_sms, container, false);
-        setHeadTitle(getString(StringRes.phone_sms_title));
-        initHeadView(rootView);
+        showActivityTitle(getString(StringRes.phone_sms_title));
+        interceptClicks(rootView);
 
         tipText = (TextView) rootView.findViewById(ViewIds.tv_sms_tip);
         helpLink = (TextView) rootView.findViewById(ViewIds.tv_sms_help);
@@ -138,7 +138,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         // When this page is popped back to the bind page, the shared title is reset to the bind
         // title.
         if (getFragmentManager().findFragmentByTag(EppBindPhoneFragment.TAG) != null) {
-            setHeadTitle(getString(StringRes.bind_phone_title));
+            showActivityTitle(getString(StringRes.bind_phone_title));
         }
     }
 }

@@ -88,8 +88,8 @@ public class EppSetPasswordFragment extends BaseFragment implements OnPasswordCo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(LayoutRes.fragment_set_password, container, false);
-        setHeadTitle(getString(StringRes.set_password_title));
-        initHeadView(layout);
+        showActivityTitle(getString(StringRes.set_password_title));
+        interceptClicks(layout);
         salesPanel = layout.findViewById(ViewIds.layout_sales_desc);
         salesText = (TextView) layout.findViewById(ViewIds.tv_password_sales_desc);
         tipText = (TextView) layout.findViewById(ViewIds.tv_password_tip);

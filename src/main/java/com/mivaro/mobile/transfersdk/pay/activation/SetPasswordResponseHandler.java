@@ -20,7 +20,7 @@ final class SetPasswordResponseHandler implements ResponseCallback {
 
     final EppSetPasswordFragment passwordFragment;
 
-    private SetPasswordResponseHandler(EppSetPasswordFragment fragment) {
+    SetPasswordResponseHandler(EppSetPasswordFragment fragment) {
         this.passwordFragment = fragment;
     }
 

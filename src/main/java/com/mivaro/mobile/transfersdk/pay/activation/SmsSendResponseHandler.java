@@ -14,7 +14,7 @@ final class SmsSendResponseHandler implements ResponseCallback {
 
     final EppPhoneSMSFragment smsFragment;
 
-    private SmsSendResponseHandler(EppPhoneSMSFragment fragment) {
+    SmsSendResponseHandler(EppPhoneSMSFragment fragment) {
         this.smsFragment = fragment;
     }
 

@@ -17,7 +17,7 @@ final class SmsValidateResponseHandler implements ResponseCallback {
 
     final EppPhoneSMSFragment smsFragment;
 
-    private SmsValidateResponseHandler(EppPhoneSMSFragment fragment) {
+    SmsValidateResponseHandler(EppPhoneSMSFragment fragment) {
         this.smsFragment = fragment;
     }
 
@@ -45,8 +45,7 @@ final class SmsValidateResponseHandler implements ResponseCallback {
                 // user input.
                 bundle.putString("activateMobileNo", smsFragment.arguments.getString("activateMobileNo"));
                 passwordFragment.setArguments(bundle);
-                smsFragment.activity.addFragment(passwordFragment, EppSetPasswordFragment.TAG,
-                        true);
+                smsFragment.activity.addFragment(passwordFragment, EppSetPasswordFragment.TAG);
             } else {
                 if (result.getMessage() != null) {
                     // Messages longer than 15 characters go to a dialog; shorter ones are toasted.

@@ -52,7 +52,7 @@ public class CashierPrepareActivity extends BaseActivity {
 			// Elapsed time since the request was sent in loadCashierInfo, reported under the same
 			// title as the start event.
 			long costTime = System.currentTimeMillis() - startTime;
-			StatisticsReporter.reportEventTime(title, costTime);
+			StatisticsReporter.reportCost(title, costTime);
 			AppLog.logInfo("PrepareCashier onUpdate");
 			if ("0000".equals(response.getResponseCode())) {
 				CashierResponseInfoBean bean = (CashierResponseInfoBean) response.getResponseData();

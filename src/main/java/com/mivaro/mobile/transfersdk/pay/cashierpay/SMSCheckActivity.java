@@ -22,9 +22,9 @@ public class SMSCheckActivity extends BaseActivity {
 		CustomDialog.setRightButtonText(extras, ResourceUtils.getString(StringRes.dialogRightText));
 		// The left button only dismisses, the right one aborts; the text goes both into the bundle
 		// and through the setters.
-		CustomDialog.setLeftButtonListener(new SmsCheckDismissClickListener(this));
-		CustomDialog.setRightButtonListener(new SmsCheckAbortClickListener(this));
-		CustomDialog.show(getSupportFragmentManager(), extras);
+		CustomDialog.setLeftClickListener(new SmsCheckDismissClickListener(this));
+		CustomDialog.setRightClickListener(new SmsCheckAbortClickListener(this));
+		CustomDialog.showDialog(getSupportFragmentManager(), extras);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class ScapInstallActivity extends BaseActivity {
 		CustomDialog.setLeftButtonText(extras, ResourceUtils.getString(StringRes.dialogLeftText));
 		CustomDialog.setRightButtonText(extras, ResourceUtils.getString(StringRes.dialogRightText));
 		// The left button dismisses the dialog and the right one aborts the flow.
-		CustomDialog.setLeftButtonListener(new ScapInstallDismissClickListener(this));
-		CustomDialog.setRightButtonListener(new ScapInstallAbortClickListener(this));
-		CustomDialog.show(getSupportFragmentManager(), extras);
+		CustomDialog.setLeftClickListener(new ScapInstallDismissClickListener(this));
+		CustomDialog.setRightClickListener(new ScapInstallAbortClickListener(this));
+		CustomDialog.showDialog(getSupportFragmentManager(), extras);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class ScapSmsActivity extends BaseActivity {
 		CustomDialog.setLeftButtonText(extras, ResourceUtils.getString(StringRes.dialogLeftText));
 		CustomDialog.setRightButtonText(extras, ResourceUtils.getString(StringRes.dialogRightText));
 		// The left button dismisses and the right one aborts, as in the other exit dialogs.
-		CustomDialog.setLeftButtonListener(new ScapSmsDismissClickListener(this));
-		CustomDialog.setRightButtonListener(new ScapSmsAbortClickListener(this));
-		CustomDialog.show(getSupportFragmentManager(), extras);
+		CustomDialog.setLeftClickListener(new ScapSmsDismissClickListener(this));
+		CustomDialog.setRightClickListener(new ScapSmsAbortClickListener(this));
+		CustomDialog.showDialog(getSupportFragmentManager(), extras);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.mivaro.mobile.transfersdk.pay.common.utils.InputUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResourceUtils;
 import com.mivaro.mobile.transfersdk.pay.common.utils.SmsCountDownTimer;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ToastUtils;
-import com.mivaro.mobile.transfersdk.pay.common.utils.safekeyboard.SafeKeyboard;
+import com.mivaro.mobile.transfersdk.pay.common.utils.safekeyboard.SafeKeyboardPopup;
 import com.mivaro.mobile.transfersdk.pay.common.utils.sms.SmsCodeListener;
 import com.mivaro.mobile.transfersdk.pay.common.utils.sms.SmsCodeObserverManager;
 import com.mivaro.mobile.transfersdk.pay.common.view.TipManager;
@@ -43,7 +43,7 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
     TextView hintText;
     private TextView helpText;
     private Button resendButton, submitButton;
-    private SafeKeyboard keyboard;
+    private SafeKeyboardPopup keyboard;
     private BaseActivity activity;
     String certRequestId;
     String serialNumber;
@@ -133,7 +133,7 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
         rootView = inflater.inflate(LayoutRes.fragment_sms_check, container, false);
         showActivityTitle(getString(StringRes.sms_page_title));
         hintText = (TextView) rootView.findViewById(ViewIds.sms_hint_text);
-        keyboard = new SafeKeyboard(getActivity(), codeInput, (byte) 0);
+        keyboard = new SafeKeyboardPopup(getActivity(), codeInput, (byte) 0);
         mobileNumber = "预留手机";
         if (!TextUtils.isEmpty(checkResponse.getMobileNumber())) {
             mobileNumber = checkResponse.getMobileNumber();

@@ -98,36 +98,36 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         if (!"0218".equals(code) && !"0219".equals(code)) {
             if ("0206".equals(code)) {
                 Bundle bundle = new Bundle();
-                CustomDialog.setButtonText(bundle, StringRes.dialog_confirm);
+                CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setButtonListener(new ConfirmDialogListener(this));
-                CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.setLeftClickListener(new ConfirmDialogListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             } else if ("0220".equals(code)) {
                 Bundle bundle = new Bundle();
-                CustomDialog.setButtonText(bundle, StringRes.dialog_confirm);
+                CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setButtonListener(new CancelDialogListener(this));
-                CustomDialog.show(getFragmentManager(), bundle);
+                CustomDialog.setLeftClickListener(new CancelDialogListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle);
             } else if ("0234".equals(code)) {
                 Bundle bundle = new Bundle();
-                CustomDialog.setButtonText(bundle, StringRes.dialog_confirm);
+                CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setButtonListener(new SuccessDialogListener(this));
-                CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.setLeftClickListener(new SuccessDialogListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             } else if (!"0235".equals(code) && !"0236".equals(code)) {
                 Bundle bundle = new Bundle();
-                CustomDialog.setButtonText(bundle, StringRes.dialog_cancel);
-                CustomDialog.setSecondButtonText(bundle, StringRes.dialog_change_pay_method);
+                CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_cancel);
+                CustomDialog.setRightButtonTextRes(bundle, StringRes.dialog_change_pay_method);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setButtonListener(new FailureDialogListener(this));
-                CustomDialog.setSecondButtonListener(new ExitDialogListener(this));
-                CustomDialog.show(getFragmentManager(), bundle);
+                CustomDialog.setLeftClickListener(new FailureDialogListener(this));
+                CustomDialog.setRightClickListener(new ExitDialogListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle);
             } else {
                 Bundle bundle = new Bundle();
-                CustomDialog.setButtonText(bundle, StringRes.dialog_confirm);
+                CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setButtonListener(new ErrorDialogListener(this));
-                CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.setLeftClickListener(new ErrorDialogListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             }
         } else {
             ToastUtils.show(message);

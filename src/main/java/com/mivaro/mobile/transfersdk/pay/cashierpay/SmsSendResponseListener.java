@@ -3,7 +3,7 @@ package com.mivaro.mobile.transfersdk.pay.cashierpay;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.transfersdk.pay.StringRes;
-import com.mivaro.mobile.transfersdk.pay.cashierpay.model.response.QuickPaySmsResponse;
+import com.mivaro.mobile.transfersdk.pay.cashierpay.model.quickpay.QuickPaySmsResponse;
 import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ActivityChecker;

@@ -26,7 +26,7 @@ final class BankListCallback implements ResponseCallback {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         CashierBean msg = (CashierBean) obj;
         if (!ActivityChecker.isUnavailable(this.fragment.getActivity(), this.fragment)) {
             this.fragment.loadingView.hide();

@@ -245,9 +245,8 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         if (bankListRequest != null) {
-            // The request is handed to RequestManager on destroy; what the manager does with it is
-            // not shown.
-            RequestManager.getInstance().addRequest(bankListRequest);
+            // The requests sent under this tag are cancelled on destroy.
+            RequestManager.getInstance().cancelRequests(bankListRequest);
         }
         // These fields are cleared after destroy; a late showBanks skips the list because it
         // checks bankListView for null.

@@ -24,7 +24,7 @@ import java.util.HashMap;
 final class PayResultCallback implements ResponseCallback {
     final QPayBankSMSFragment fragment;
 
-    private PayResultCallback(final QPayBankSMSFragment qPayBankSMSFragment) {
+    PayResultCallback(final QPayBankSMSFragment qPayBankSMSFragment) {
         this.fragment = qPayBankSMSFragment;
     }
 
@@ -98,44 +98,44 @@ final class PayResultCallback implements ResponseCallback {
                 ToastUtils.show(responseMsg);
             } else if ("0206".equals(responseCode)) {
                 bundle2 = new Bundle();
-                CustomDialog.setLeftBtnText(bundle2, StringRes.dialogConfirm);
+                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
                 CustomDialog.setContent(bundle2, responseMsg);
-                CustomDialog.setLeftBtnListener(new CancelPayDialogClickListener(this));
+                CustomDialog.setLeftClickListener(new CancelPayDialogClickListener(this));
                 CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2)
                         .setCancelable(false);
             } else if ("0220".equals(responseCode)) {
                 bundle2 = new Bundle();
-                CustomDialog.setLeftBtnText(bundle2, StringRes.dialogConfirm);
+                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
                 CustomDialog.setContent(bundle2, responseMsg);
-                CustomDialog.setLeftBtnListener(new DialogDismissClickListener(this));
+                CustomDialog.setLeftClickListener(new DialogDismissClickListener(this));
                 CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2);
             } else if ("6216".equals(responseCode)) {
                 bundle2 = new Bundle();
-                CustomDialog.setLeftBtnText(bundle2, StringRes.dialogConfirm);
+                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
                 CustomDialog.setContent(bundle2, responseMsg);
-                CustomDialog.setLeftBtnListener(new AbortPayDialogClickListener(this));
+                CustomDialog.setLeftClickListener(new AbortPayDialogClickListener(this));
                 CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2);
             } else if ("0234".equals(responseCode)) {
                 bundle2 = new Bundle();
-                CustomDialog.setLeftBtnText(bundle2, StringRes.dialogConfirm);
+                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
                 CustomDialog.setContent(bundle2, responseMsg);
-                CustomDialog.setLeftBtnListener(new SuccessDialogClickListener(this));
+                CustomDialog.setLeftClickListener(new SuccessDialogClickListener(this));
                 CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2)
                         .setCancelable(false);
             } else if ("0235".equals(responseCode) || "0236".equals(responseCode)) {
                 bundle2 = new Bundle();
-                CustomDialog.setLeftBtnText(bundle2, StringRes.dialogConfirm);
+                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
                 CustomDialog.setContent(bundle2, responseMsg);
-                CustomDialog.setLeftBtnListener(new ErrorDialogClickListener(this));
+                CustomDialog.setLeftClickListener(new ErrorDialogClickListener(this));
                 CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2)
                         .setCancelable(false);
             } else {
                 bundle2 = new Bundle();
-                CustomDialog.setLeftBtnText(bundle2, StringRes.dialogLeftOption);
-                CustomDialog.setRightBtnText(bundle2, StringRes.dialogRightOption);
+                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogLeftOption);
+                CustomDialog.setRightButtonTextRes(bundle2, StringRes.dialogRightOption);
                 CustomDialog.setContent(bundle2, responseMsg);
-                CustomDialog.setLeftBtnListener(new FailureDialogClickListener(this));
-                CustomDialog.setRightBtnListener(new FinishActivityDialogClickListener(this));
+                CustomDialog.setLeftClickListener(new FailureDialogClickListener(this));
+                CustomDialog.setRightClickListener(new FinishActivityDialogClickListener(this));
                 CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2);
             }
         }

@@ -54,8 +54,8 @@ public class PaySuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (payOrderRequest != null) {
-            // The request goes to RequestManager before the base class is destroyed.
-            RequestManager.getInstance().addRequest(payOrderRequest);
+            // Its requests are cancelled before the base class is destroyed.
+            RequestManager.getInstance().cancelRequests(payOrderRequest);
         }
 
         super.onDestroy();

@@ -52,7 +52,7 @@ public class PaySuccessFragment extends BaseFragment {
         }
         // The raw "totalFee" string is formatted, then wrapped in HTML so that only the amount is
         // coloured. For example, "12.5" might display as 成功支付12.50元, depending on MoneyFormatter.
-        String totalFee = MoneyFormatter.format(arguments.getString("totalFee"));
+        String totalFee = MoneyFormatter.formatAmount(arguments.getString("totalFee"));
         totalFeeView.setText(Html.fromHtml("成功支付<font color=\"#ff5a00\">" + totalFee + "</font>元"));
 
         doneButton = (Button) resultView.findViewById(ViewIds.confirm_button);

@@ -180,7 +180,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		if (quickPayRequest != null) {
-			RequestManager.getInstance().addRequest(quickPayRequest);
+			RequestManager.getInstance().cancelRequests(quickPayRequest);
 		}
 		
 		super.onDestroy();

@@ -32,9 +32,9 @@ public class QPayFirstActivity extends BaseActivity {
                 // dialog reads its content from args.
                 CustomDialog.setLeftButtonText(args, ResourceUtils.getString(StringRes.backDialogLeftText));
                 CustomDialog.setRightButtonText(args, ResourceUtils.getString(StringRes.backDialogRightText));
-                CustomDialog.setLeftButtonListener(new QPayFirstDismissClickListener(this));
-                CustomDialog.setRightButtonListener(new QPayFirstAbortClickListener(this));
-                CustomDialog.show(getSupportFragmentManager(), args);
+                CustomDialog.setLeftClickListener(new QPayFirstDismissClickListener(this));
+                CustomDialog.setRightClickListener(new QPayFirstAbortClickListener(this));
+                CustomDialog.showDialog(getSupportFragmentManager(), args);
                 
             } else {
                 finish();

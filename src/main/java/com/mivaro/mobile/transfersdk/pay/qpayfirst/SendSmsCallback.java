@@ -13,7 +13,7 @@ import com.mivaro.mobile.transfersdk.pay.qpayfirst.model.CashierSendSms;
 final class SendSmsCallback implements ResponseCallback {
     final QPayBankSMSFragment fragment;
 
-    private SendSmsCallback(final QPayBankSMSFragment qPayBankSMSFragment) {
+    SendSmsCallback(final QPayBankSMSFragment qPayBankSMSFragment) {
         fragment = qPayBankSMSFragment;
     }
 

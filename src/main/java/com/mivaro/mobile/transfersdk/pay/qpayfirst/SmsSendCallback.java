@@ -22,7 +22,7 @@ final class SmsSendCallback implements ResponseCallback {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         CashierBean msg = (CashierBean) obj;
         TipManager.getInstance().dismiss();
         // The loading tip is dismissed first, even when the page is gone and the response is

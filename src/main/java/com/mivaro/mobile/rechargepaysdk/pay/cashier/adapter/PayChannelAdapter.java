@@ -17,7 +17,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.PayChannelInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.AmountUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.logging.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 
 import java.util.ArrayList;
 

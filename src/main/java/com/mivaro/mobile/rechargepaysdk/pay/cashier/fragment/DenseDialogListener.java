@@ -3,8 +3,8 @@ package com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TitleBarListener;
 
 /**
- * Title-bar button 0 goes back one stack entry and button 1 closes the dialog. Any other id is
- * ignored.
+ * Title-bar button 0 goes back one stack entry and button 1 starts password retrieval. Any other
+ * id is ignored.
  */
 final class DenseDialogListener implements TitleBarListener {
 
@@ -21,7 +21,7 @@ final class DenseDialogListener implements TitleBarListener {
                 denseFragment.getFragmentManager().popBackStack();
                 break;
             case 1:
-                denseFragment.closeDialog();
+                RechargeDenseFragment.clearInputAndRetrievePassword(denseFragment);
                 break;
         }
     }

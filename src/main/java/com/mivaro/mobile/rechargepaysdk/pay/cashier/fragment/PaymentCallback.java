@@ -33,7 +33,7 @@ public final class PaymentCallback implements ResponseCallback {
     public final void onResponse(Object response) {
         CashierBean cashier = (CashierBean) response;
         // The activity may have been destroyed, let's do nothing then
-        if (ActivityAliveChecker.isAlive(handlerFragment.getActivity(), handlerFragment.ownerFragment)) {
+        if (ActivityAliveChecker.isActivityUnavailable(handlerFragment.getActivity(), handlerFragment.ownerFragment)) {
             return;
         }
 
@@ -74,19 +74,19 @@ public final class PaymentCallback implements ResponseCallback {
                         intent.putExtras(bundle);
                         handlerFragment.startActivity(intent);
                     } else {
-                        if (!TextUtils.isEmpty(paymentResponse.getPayOrderId())) {
+                        if (!TextUtils.isEmpty(paymentResponse.getOrderNo())) {
                             // A non-empty order id is stored in the session before the success
                             // page is shown.
-                            CashierSession.getInstance().setPayOrderId(paymentResponse.getPayOrderId());
+                            CashierSession.getInstance().setPayOrderId(paymentResponse.getOrderNo());
                         }
                         RechargeSuccessFragment fragment = new RechargeSuccessFragment();
                         handlerFragment.activity.showFragment(fragment, RechargeSuccessFragment.class.getSimpleName());
                     }
                 } else {//支付失败
-                    if (!TextUtils.isEmpty(paymentResponse.getPayOrderId())) {
+                    if (!TextUtils.isEmpty(paymentResponse.getOrderNo())) {
                         // A new order id is kept on the order info even on failure, so later reads
                         // of this order use it.
-                        handlerFragment.cashierInfo.getOrderInfo().setPayOrderId(paymentResponse.getPayOrderId());
+                        handlerFragment.cashierInfo.getOrderInfo().setPayOrderId(paymentResponse.getOrderNo());
                     }
                     String retCode = cashier.getResponseCode();
                     String retMsg = cashier.getResponseMsg();

@@ -78,14 +78,14 @@ public class RechargeChannelFragment extends RechargeBaseFragment {
     @Override
     public void onPause() {
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString(StringRes.ap);
+        ResourceUtils.getString3(StringRes.ap);
         PageTracker.onPause(currentActivity);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.ap));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.ap));
         super.onResume();
     }
 

@@ -3,7 +3,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment;
 import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
-import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.recharge.RechargeData;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sms.RechargeData;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ActivityAliveChecker;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
@@ -12,13 +12,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 final class RechargeDataCallback implements ResponseCallback {
     final SdkSMSFragment fragment;
 
-    private RechargeDataCallback(SdkSMSFragment fragment) {
+    RechargeDataCallback(SdkSMSFragment fragment) {
         this.fragment = fragment;
-    }
-
-    // Package-level entry point used by SdkSMSFragment; the byte argument is ignored.
-    RechargeDataCallback(SdkSMSFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override
@@ -26,7 +21,7 @@ final class RechargeDataCallback implements ResponseCallback {
         CashierBean cbRechargeData = (CashierBean) o;
         // The overlay is dismissed first, so it is cleared on every return path.
         TipOverlay.getInstance().dismiss();
-        if (ActivityAliveChecker.isDead(fragment.getActivity(), fragment)) {
+        if (ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // A null response shows a request-failed toast; unlike SMS validation, nothing else
@@ -42,9 +37,9 @@ final class RechargeDataCallback implements ResponseCallback {
             // resend timer.
             fragment.countDownTimer.start();
             // Without a phone number the hint text keeps its previous value.
-            if (data.getSmsInfo().getPhoneNumber() != null) {
+            if (data.getSmsInfo().getMaskedPhone() != null) {
                 fragment.phoneHintText.setText(ResourceUtils.getFormattedString(StringRes.smsSentToPhone,
-                        new Object[]{data.getSmsInfo().getPhoneNumber()}));
+                        new Object[]{data.getSmsInfo().getMaskedPhone()}));
             }
             fragment.quickPayInfo = data;
         } else {

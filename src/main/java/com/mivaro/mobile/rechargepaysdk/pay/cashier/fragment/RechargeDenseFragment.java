@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.mivaro.mobile.paysdk.kernel.password.retrieve.PasswordRetriever;
+import com.mivaro.mobile.paysdk.kernel.password.find.PayPwdRetriever;
 import com.mivaro.mobile.paysdk.kernel.util.PageTracker;
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
@@ -86,7 +86,7 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
     public void onPause() {
         super.onPause();
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString(StringRes.ak);
+        ResourceUtils.getString3(StringRes.ak);
         PageTracker.onPause(currentActivity);
         // The keyboard popup is hidden on pause so it does not stay over another page.
         if (safeKeyboard != null) {
@@ -96,7 +96,7 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.ak));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.ak));
         super.onResume();
     }
 
@@ -113,9 +113,9 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
     @Override
     public void onClick(View view) {
         if (view.getId() == IdRes.aY) {
-            // Submission is blocked with a toast when the keyboard input check fails.
-            if (!KeyboardUtil.isValid()) {
-                ToastUtils.showToast(ResourceUtils.getString(StringRes.H));
+            // Submission is blocked with a toast when there is no network.
+            if (!KeyboardUtil.isNetworkAvailable()) {
+                ToastUtils.showToast(ResourceUtils.getString3(StringRes.H));
             } else {
                 // All inputs are locked before the request is sent so a second tap cannot submit
                 // the same order twice.
@@ -141,7 +141,7 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
         // The field is cleared first so the old password is not left in the sheet during
         // retrieval.
         fragment.passwordEdit.setText("");
-        new PasswordRetriever().retrieveDensePassword(fragment.activity,
+        new PayPwdRetriever().retrievePayPwd(fragment.activity,
                 fragment.cashierResponse.getOrderInfo().getPayOrderId());
     }
 

@@ -22,7 +22,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ErrorDialogHelper;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.log.LogUtil;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.SheetTransferLoadingLayout;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.SheetTransferTitleBar;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopUpWindow;
@@ -53,9 +53,9 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        titleFormat = ResourceUtils.getString(StringRes.F);
-        channelFormat = ResourceUtils.getString(StringRes.at);
-        cardFormat = ResourceUtils.getString(StringRes.as);
+        titleFormat = ResourceUtils.getString3(StringRes.F);
+        channelFormat = ResourceUtils.getString3(StringRes.at);
+        cardFormat = ResourceUtils.getString3(StringRes.as);
         // When restored, state comes from the saved bundle; selectedIndex and ownerFragment are
         // set only on a first creation.
         if (bundle != null) {
@@ -94,7 +94,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
         tipText = (TextView) rootView.findViewById(IdRes.be);
         if (payChannel.getCardInfo() != null) {
             StringBuilder sb = new StringBuilder();
-            String cardNumber = payChannel.getCardInfo().getCardNumber();
+            String cardNumber = payChannel.getCardInfo().getCardNo();
             sb.append(payChannel.getCardInfo().getBankName())
                     .append(payChannel.getCardInfo().getCardType())
                     .append(String.format(cardFormat, cardNumber.substring(cardNumber.lastIndexOf("*") + 1)));
@@ -104,9 +104,9 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
         }
         try {
             // If the amount cannot be parsed, payMoney stays at 0 and 0 is shown and sent.
-            payMoney = Long.parseLong(cashierBean.getOrderInfo().getPayAmount());
+            payMoney = Long.parseLong(cashierBean.getOrderInfo().getOrderAmount());
         } catch (Exception e) {
-            LogUtil.error("money parse error");
+            Logger2.error("money parse error");
         }
         // The amount is held in fen and shown in yuan, e.g. 1050 fen shows as 10.50.
         String yuan = AmountUtils.fenToYuan("" + payMoney);
@@ -136,7 +136,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
         if (i == IdRes.bc) {
             long quotaLimit;
             // An empty quota counts as 0, so password-free payment then covers only a zero amount.
-            if (KeyboardUtil.isEmpty(quota)) {
+            if (KeyboardUtil.isBlank(quota)) {
                 quotaLimit = 0L;
             } else {
                 quotaLimit = Long.parseLong(quota);
@@ -144,8 +144,8 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             // Direct submission happens for forced verification or a password-free amount within
             // quota, e.g. quota 20000 with payMoney 15000; anything else opens a password sheet.
             if (forceVerify || (passwordFree && payMoney <= quotaLimit)) {
-                if (!KeyboardUtil.isValid()) {
-                    ToastUtils.showToast(ResourceUtils.getString(StringRes.H));
+                if (!KeyboardUtil.isNetworkAvailable()) {
+                    ToastUtils.showToast(ResourceUtils.getString3(StringRes.H));
                 } else {
                     payButtonLayout.setState(1);
                     rootView.setClickable(false);
@@ -175,7 +175,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             activity.addFragment(fragment, RechargeChannelFragment.class.getSimpleName());
         } else if (i == IdRes.be) {
             WebPopUpWindow pop = new WebPopUpWindow(activity, -1);
-            pop.showPage(payChannel.getBankName(), ResourceUtils.getString(StringRes.a));
+            pop.showPage(payChannel.getBankName(), ResourceUtils.getString3(StringRes.a));
             pop.show(rootView);
         }
     }
@@ -210,14 +210,14 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
     @Override
     public void onPause() {
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString(StringRes.am);
+        ResourceUtils.getString3(StringRes.am);
         PageTracker.onPause(currentActivity);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.am));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.am));
         super.onResume();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.mivaro.mobile.paysdk.kernel.password.retrieve.PasswordRetriever;
+import com.mivaro.mobile.paysdk.kernel.password.find.PayPwdRetriever;
 import com.mivaro.mobile.paysdk.kernel.util.PageTracker;
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
@@ -108,7 +108,7 @@ public class RechargeSimpleFragment extends RechargeHandlerBaseFragment {
     static void clearInputAndRetrievePassword(RechargeSimpleFragment fragment) {
         // The code field is cleared before retrieval starts so the old code is not kept.
         fragment.securityEdit.reset();
-        new PasswordRetriever().retrieveSimplePassword(fragment.activity,
+        new PayPwdRetriever().retrieveMobilePayPwd(fragment.activity,
                 fragment.cashierResponse.getOrderInfo().getPayOrderId());
     }
 
@@ -120,7 +120,7 @@ public class RechargeSimpleFragment extends RechargeHandlerBaseFragment {
         // listener.
         if (!code.equals("")) {
             ErrorDialogHelper helper = new ErrorDialogHelper(activity, this, channelIndex, cashierResponse);
-            helper.setListener(new SimpleDialogListener(this));
+            helper.setListener(new SimpleResultListener(this));
             helper.showErrorDialog(code, message);
         }
     }
@@ -135,7 +135,7 @@ public class RechargeSimpleFragment extends RechargeHandlerBaseFragment {
     public void onPause() {
         super.onPause();
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString(StringRes.ak);
+        ResourceUtils.getString3(StringRes.ak);
         PageTracker.onPause(currentActivity);
         // The keyboard popup is hidden on pause so it does not outlive the page.
         if (safeKeyboard != null) {
@@ -145,7 +145,7 @@ public class RechargeSimpleFragment extends RechargeHandlerBaseFragment {
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.ak));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.ak));
         super.onResume();
     }
 }

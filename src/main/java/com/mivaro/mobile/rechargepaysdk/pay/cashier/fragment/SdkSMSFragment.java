@@ -24,7 +24,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierResponseInfo
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.PayChannelInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.SalesModeBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sms.RechargeData;
-import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.verify.SmsValidateData;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sms.SmsValidateData;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.pay.PaymentResponse;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
@@ -87,34 +87,34 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setLeftListener(new ErrorDialog0206Listener(this));
-                CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.setLeftClickListener(new AbortClickListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             } else if ("0220".equals(code)) {
                 Bundle bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setLeftListener(new ErrorDialog0220Listener(this));
-                CustomDialog.show(getFragmentManager(), bundle);
+                CustomDialog.setLeftClickListener(new DismissClickListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle);
             } else if ("0234".equals(code)) {
                 Bundle bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setLeftListener(new ErrorDialog0234Listener(this));
-                CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.setLeftClickListener(new SuccessClickListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             } else if (!"0235".equals(code) && !"0236".equals(code)) {
                 Bundle bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, StringRes.dialog_left_button);
                 CustomDialog.setRightButtonText(bundle, StringRes.dialog_right_button);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setLeftListener(new ErrorDialogLeftListener(this));
-                CustomDialog.setRightListener(new ErrorDialogRightListener(this));
-                CustomDialog.show(getFragmentManager(), bundle);
+                CustomDialog.setLeftClickListener(new FailureClickListener(this));
+                CustomDialog.setRightClickListener(new ReturnClickListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle);
             } else {
                 Bundle bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setLeftListener(new ErrorDialog0235Listener(this));
-                CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.setLeftClickListener(new ErrorClickListener(this));
+                CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             }
         } else {
             ToastUtils.showToast(message);
@@ -151,8 +151,8 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 smsType = quickPayInfo.getSmsType();
             } else {
 
-                if (!TextUtils.isEmpty(paymentResponse.getPayOrderId())) {
-                    payOrderId = paymentResponse.getPayOrderId();
+                if (!TextUtils.isEmpty(paymentResponse.getOrderNo())) {
+                    payOrderId = paymentResponse.getOrderNo();
                 }
                 smsType = paymentResponse.getSmsType();
             }
@@ -219,17 +219,17 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 smsType = quickPayInfo.getSmsType();
                 // When quickPayInfo is set, getSmsValidateData() must be non-null. Otherwise
                 // getSmsInfo() must be non-null. Either one missing throws here.
-                smsSessionId = quickPayInfo.getSmsValidateData().getSmsSessionId();
-                paySerialNum = quickPayInfo.getSmsValidateData().getPaySerialNum();
+                smsSessionId = quickPayInfo.getSmsInfo().getSmsSessionId();
+                paySerialNum = quickPayInfo.getSmsInfo().getPaySerialNum();
                 if (!TextUtils.isEmpty(quickPayInfo.getPayOrderId())) {
                     payOrderId = quickPayInfo.getPayOrderId();
                 }
             } else {
                 smsType = paymentResponse.getSmsType();
-                smsSessionId = paymentResponse.getSmsInfo().getSmsSessionId();
-                paySerialNum = paymentResponse.getSmsInfo().getPaySerialNum();
-                if (!TextUtils.isEmpty(paymentResponse.getPayOrderId())) {
-                    payOrderId = paymentResponse.getPayOrderId();
+                smsSessionId = paymentResponse.getSms().getSmsSessionId();
+                paySerialNum = paymentResponse.getSms().getPaySerialNum();
+                if (!TextUtils.isEmpty(paymentResponse.getOrderNo())) {
+                    payOrderId = paymentResponse.getOrderNo();
                 }
             }
             requestData.putString("payOrderId", payOrderId);
@@ -278,8 +278,8 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         payChannel = cashierInfo.getPayChannels().get(checkedIndex);
         activity = (BaseActivity) getActivity();
         netRequest = new CashierRequester<>();
-        verifyCallback = new SmsVerifyCallback(this);
-        sendCallback = new SmsSendCallback(this);
+        verifyCallback = new SmsValidateCallback(this);
+        sendCallback = new RechargeDataCallback(this);
     }
 
     @Override
@@ -293,11 +293,11 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         phoneHintText = (TextView) root.findViewById(IdRes.sms_phone_hint);
 
         // Setup the info text
-        if (null != paymentResponse.getSmsInfo()) {
-            if (paymentResponse.getSmsInfo().isBindingPhone()) {
-                if (!TextUtils.isEmpty(paymentResponse.getSmsInfo().getBindingPhone())) {
+        if (null != paymentResponse.getSms()) {
+            if (paymentResponse.getSms().isBindingPhone()) {
+                if (!TextUtils.isEmpty(paymentResponse.getSms().getBindingPhone())) {
                     phoneHintText.setText(ResourceUtils.getFormattedString(StringRes.sms_sent_to,
-                            new Object[]{paymentResponse.getSmsInfo().getBindingPhone()}));
+                            new Object[]{paymentResponse.getSms().getBindingPhone()}));
                 } else {
                     phoneHintText.setText(ResourceUtils.getFormattedString(StringRes.sms_sent_to, new Object[]{"预留手机"}));
                 }
@@ -307,7 +307,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         }
         // The countdown starts automatically only when SMS info exists and a bound phone is
         // flagged. In every other case the send button starts idle.
-        countdownEnabled = null != paymentResponse.getSmsInfo() && paymentResponse.getSmsInfo().isBindingPhone();
+        countdownEnabled = null != paymentResponse.getSms() && paymentResponse.getSms().isBindingPhone();
 
         smsCodeInput = (EditText) root.findViewById(IdRes.sms_code_input);
         sendSmsButton = (Button) root.findViewById(IdRes.sms_send_button);
@@ -322,7 +322,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         try {
             // If parsing fails, payMoney keeps its previous value (0 on first creation) and the
             // error is only logged.
-            payMoney = Long.parseLong(cashierInfo.getOrderInfo().getAmount());
+            payMoney = Long.parseLong(cashierInfo.getOrderInfo().getOrderAmount());
         } catch (Exception e) {
             Logger2.error("money parse error");
         }

@@ -19,14 +19,14 @@ final class SimpleSecureInputListener implements PasswordInputListener {
 
     @Override
     public final void onInput(String password) {
-        // If the secure keyboard is unavailable, nothing is saved or submitted.
-        if (!KeyboardUtil.isAvailable()) {
+        // Without a network, nothing is saved or submitted.
+        if (!KeyboardUtil.isNetworkAvailable()) {
             ToastUtils.showToast(ResourceUtils.getString3(StringRes.keyboard_unavailable));
         } else {
-            // Order: close the dialog, save the encrypted password with flag "1", then submit with
+            // Order: lock the input, save the encrypted password with flag "1", then submit with
             // the fragment's current order, channel and amount.
-            simpleFragment.closeDialog();
-            simpleFragment.savePassword(KeyboardUtil.encrypt(password), "1");
+            RechargeSimpleFragment.enterSubmittingState(simpleFragment);
+            simpleFragment.savePassword(KeyboardUtil.md5(password), "1");
             simpleFragment.submitPayment(simpleFragment.cashierResponse, simpleFragment.payChannel, simpleFragment.payMoney);
         }
     }

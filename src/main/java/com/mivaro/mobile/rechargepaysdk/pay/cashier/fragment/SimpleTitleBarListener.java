@@ -12,14 +12,14 @@ final class SimpleTitleBarListener implements TitleBarListener {
 
     @Override
     public final void onTitleBarClick(int id) {
-        // Id 0 pops the back stack, id 1 goes to the fragment's right-button handler, and any
+        // Id 0 pops the back stack, id 1 starts password retrieval, and any
         // other id is ignored.
         switch (id) {
             case 0:
                 fragment.getFragmentManager().popBackStack();
                 break;
             case 1:
-                RechargeSimpleFragment.onTitleRightClick(fragment);
+                RechargeSimpleFragment.clearInputAndRetrievePassword(fragment);
                 break;
             default:
         }

@@ -17,13 +17,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 final class SmsValidateCallback implements ResponseCallback {
     final SdkSMSFragment fragment;
 
-    private SmsValidateCallback(SdkSMSFragment fragment) {
+    SmsValidateCallback(SdkSMSFragment fragment) {
         this.fragment = fragment;
-    }
-
-    // Package-level entry point used by SdkSMSFragment; the byte argument is ignored.
-    SmsValidateCallback(SdkSMSFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override
@@ -32,7 +27,7 @@ final class SmsValidateCallback implements ResponseCallback {
         // The overlay is dismissed before any early return, so it never stays up when the screen
         // is gone or the response is null.
         TipOverlay.getInstance().dismiss();
-        if (ActivityAliveChecker.isDead(fragment.getActivity(), fragment)) {
+        if (ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
             return;
         }
         // A null response returns with no message and no payment result.

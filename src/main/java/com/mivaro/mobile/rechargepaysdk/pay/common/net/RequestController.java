@@ -57,7 +57,7 @@ public final class RequestController {
     public final RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
             // The queue is created on first use with the SSL HTTP stack and reused afterwards.
-            this.requestQueue = Volley.newRequestQueue(PayContext.getContext(), new SslHttpStack());
+            this.requestQueue = Volley.newRequestQueue(PayContext.getApplication(), new SslHttpStack());
         }
         return this.requestQueue;
     }

@@ -36,7 +36,7 @@ public final class ClientInfoUtils {
 
         String deviceId = telephonyManager.getDeviceId();
         if (deviceId == null || "".equals(deviceId) || "null".equals(deviceId)) {
-            deviceId = Secure.getString(PayContext.getAppContext().getContentResolver(),
+            deviceId = Secure.getString(PayContext.getApplication().getContentResolver(),
                     Secure.ANDROID_ID);
         }
         if (deviceId == null || "".equals(deviceId) || "null".equals(deviceId)) {
@@ -64,7 +64,7 @@ public final class ClientInfoUtils {
      * Initialized when the class is first loaded, so PayContext must already hold the application
      * context by then.
      */
-    private static TelephonyManager telephonyManager = (TelephonyManager) PayContext.getAppContext()
+    private static TelephonyManager telephonyManager = (TelephonyManager) PayContext.getApplication()
             .getSystemService(Context.TELEPHONY_SERVICE);
 
     /**
@@ -148,7 +148,7 @@ public final class ClientInfoUtils {
     public static String getMacAddress3() {
         // The Wi-Fi manager is tried first. An empty result or the value 02:00:00:00:00:00 falls
         // back to reading the address from sysfs.
-        WifiManager wifi = (WifiManager) PayContext.getAppContext()
+        WifiManager wifi = (WifiManager) PayContext.getApplication()
                 .getSystemService(Context.WIFI_SERVICE);
         String macAddress0 = "";
         try {

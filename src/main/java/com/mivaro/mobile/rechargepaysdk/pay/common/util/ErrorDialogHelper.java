@@ -68,41 +68,41 @@ public final class ErrorDialogHelper {
             CustomDialog.setLeftButtonText(bundle, StringRes.pwd_dialog_left);
             CustomDialog.setRightButtonText(bundle, StringRes.pwd_dialog_right);
             CustomDialog.setContent(bundle, message);
-            CustomDialog.setLeftButtonListener(new CallbackClickListener(this));
-            CustomDialog.setRightButtonListener(new RetryClickListener(this, errorCode));
-            CustomDialog.show(fragmentManager, bundle);
+            CustomDialog.setLeftClickListener(new CallbackClickListener(this));
+            CustomDialog.setRightClickListener(new RetryClickListener(this, errorCode));
+            CustomDialog.showDialog(fragmentManager, bundle);
         } else if ("0215".equals(errorCode) || "0217".equals(errorCode)) {
             Bundle bundle = new Bundle();
             CustomDialog.setLeftButtonText(bundle, StringRes.dialog_cancel);
             CustomDialog.setRightButtonText(bundle, StringRes.pwd_retrieve);
             CustomDialog.setContent(bundle, message);
-            CustomDialog.setLeftButtonListener(new FailureClickListener(this));
-            CustomDialog.setRightButtonListener(new RetryAfterFailureClickListener(this, errorCode));
-            CustomDialog.show(fragmentManager, bundle).setCancelable(false);
+            CustomDialog.setLeftClickListener(new FailureClickListener(this));
+            CustomDialog.setRightClickListener(new RetryAfterFailureClickListener(this, errorCode));
+            CustomDialog.showDialog(fragmentManager, bundle).setCancelable(false);
         } else if ("0206".equals(errorCode)) {
             Bundle bundle = new Bundle();
             CustomDialog.setLeftButtonText(bundle, StringRes.dialog_ok);
             CustomDialog.setContent(bundle, message);
-            CustomDialog.setLeftButtonListener(new AbortClickListener(this));
-            CustomDialog.show(fragmentManager, bundle).setCancelable(false);
+            CustomDialog.setLeftClickListener(new AbortClickListener(this));
+            CustomDialog.showDialog(fragmentManager, bundle).setCancelable(false);
         } else if ("0220".equals(errorCode)) {
             Bundle bundle = new Bundle();
             CustomDialog.setLeftButtonText(bundle, StringRes.dialog_ok);
             CustomDialog.setContent(bundle, message);
-            CustomDialog.setLeftButtonListener(new DismissClickListener(this));
-            CustomDialog.show(fragmentManager, bundle);
+            CustomDialog.setLeftClickListener(new DismissClickListener(this));
+            CustomDialog.showDialog(fragmentManager, bundle);
         } else if ("0234".equals(errorCode)) {
             Bundle bundle = new Bundle();
             CustomDialog.setLeftButtonText(bundle, StringRes.dialog_ok);
             CustomDialog.setContent(bundle, message);
-            CustomDialog.setLeftButtonListener(new SuccessClickListener(this));
-            CustomDialog.show(fragmentManager, bundle).setCancelable(false);
+            CustomDialog.setLeftClickListener(new SuccessClickListener(this));
+            CustomDialog.showDialog(fragmentManager, bundle).setCancelable(false);
         } else if ("0235".equals(errorCode) || "0236".equals(errorCode)) {
             Bundle bundle = new Bundle();
             CustomDialog.setLeftButtonText(bundle, StringRes.dialog_ok);
             CustomDialog.setContent(bundle, message);
-            CustomDialog.setLeftButtonListener(new ErrorClickListener(this));
-            CustomDialog.show(fragmentManager, bundle).setCancelable(false);
+            CustomDialog.setLeftClickListener(new ErrorClickListener(this));
+            CustomDialog.showDialog(fragmentManager, bundle).setCancelable(false);
         } else {
             if (TextUtils.isEmpty(message)) {
                 if (!TextUtils.isEmpty(errorCode)) {
@@ -119,9 +119,9 @@ public final class ErrorDialogHelper {
             CustomDialog.setLeftButtonText(bundle, StringRes.dialog_cancel);
             CustomDialog.setRightButtonText(bundle, StringRes.back_to_home);
             CustomDialog.setContent(bundle, description);
-            CustomDialog.setLeftButtonListener(new FailureResultClickListener(this));
-            CustomDialog.setRightButtonListener(new HomeClickListener(this));
-            CustomDialog.show(fragmentManager, bundle);
+            CustomDialog.setLeftClickListener(new FailureResultClickListener(this));
+            CustomDialog.setRightClickListener(new HomeClickListener(this));
+            CustomDialog.showDialog(fragmentManager, bundle);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class KeyboardUtil {
     public static void hideKeyboard(Activity activity) {
         // Does nothing when no view has focus or the focused view has no window token.
         if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
-            InputMethodManager imm = (InputMethodManager) PayContext.getAppContext().
+            InputMethodManager imm = (InputMethodManager) PayContext.getApplication().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
@@ -84,7 +84,7 @@ public final class KeyboardUtil {
         // Any exception while querying counts as no network.
         boolean result = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) PayContext.getAppContext().
+            ConnectivityManager cm = (ConnectivityManager) PayContext.getApplication().
                     getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {

@@ -13,7 +13,7 @@ public final class ResourceUtils {
      * 获取颜色
      */
     public static int getColor3(int colorId) {
-        return PayContext.getInstance().getResources().getColor(colorId);
+        return PayContext.getApplication().getResources().getColor(colorId);
     }
 
     /**
@@ -28,13 +28,13 @@ public final class ResourceUtils {
      * 获取字符串资源
      */
     public static String getFormattedString(int id, Object... formatArgs) {
-        return PayContext.getInstance().getResources().getString(id, formatArgs);
+        return PayContext.getApplication().getResources().getString(id, formatArgs);
     }
 
     /**
      * 获取字符串
      */
     public static String getString3(int stringId) {
-        return PayContext.getInstance().getResources().getString(stringId);
+        return PayContext.getApplication().getResources().getString(stringId);
     }
 }

@@ -215,4 +215,15 @@ public final class StringUtils {
 		}
 	}
 
+	public static boolean isNotEmpty(String input) {
+		return !TextUtils.isEmpty(input);
+	}
+
+	/**
+	 * 短信验证码为6位数字
+	 */
+	public static boolean isValidSmsCode(String code) {
+		return code != null && Pattern.compile("[0-9]{6}").matcher(code).matches();
+	}
+
 }

@@ -29,7 +29,7 @@ public final class ToastUtils {
      * 显示Toast
      */
     public static void showToast(int text) {
-        makeAndShowToast(PayContext.getInstance(), ResourceUtils.getString3(text));
+        makeAndShowToast(PayContext.getApplication(), ResourceUtils.getString3(text));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ToastUtils {
      * 显示Toast
      */
     public static void showToast(String text) {
-        Context context = PayContext.getInstance();
+        Context context = PayContext.getApplication();
         makeAndShowToast(context, text);
     }
 }

@@ -68,7 +68,7 @@ public final class OptionsPopUpWindow extends BasePopUpWindow implements View.On
   public final void initData() {
     items = new ArrayList<>();
     itemStrings =
-        PayContext.getInstance().getResources().getStringArray(ArrayRes.options);
+        PayContext.getApplication().getResources().getStringArray(ArrayRes.options);
     Collections.addAll(items, itemStrings);
   }
 

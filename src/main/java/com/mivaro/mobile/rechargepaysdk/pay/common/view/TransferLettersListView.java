@@ -54,7 +54,7 @@ public class TransferLettersListView extends View {
 	boolean pressed = false;
 
 	private void init() {
-		letters = PayContext.getInstance().getResources()
+		letters = PayContext.getApplication().getResources()
 				.getStringArray(ArrayRes.letters);
 		paint = new Paint();
 	}

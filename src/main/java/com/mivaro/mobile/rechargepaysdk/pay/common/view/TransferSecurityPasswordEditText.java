@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
 
 /**
  * 密码输入框
@@ -84,7 +84,7 @@ public class TransferSecurityPasswordEditText extends LinearLayout {
             if (view.listener != null) {
                 view.listener.onInputComplete(password);
             }
-            KeyboardUtils.hideKeyboard(view.getContext(), view.editText);
+            KeyboardUtil.hideKeyboard(view.getContext(), view.editText);
         }
     }
 

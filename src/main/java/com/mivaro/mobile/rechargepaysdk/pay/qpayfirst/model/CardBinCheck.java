@@ -58,6 +58,14 @@ public class CardBinCheck implements Parcelable {
      * 卡等级
      */
     private String cardLevel;
+    /**
+     * 卡类型名称
+     */
+    private String cardTypeDesc;
+    /**
+     * 银行图标地址
+     */
+    private String bankIconUrl;
 
     /**
      * Used when the fields are filled in by other means; every field stays null or false until
@@ -87,6 +95,8 @@ public class CardBinCheck implements Parcelable {
         this.supportSign = in.readInt() == 1;
         // DealInfo is nested last, so any field added after it must go after it in both methods.
         this.dealInfo = in.readParcelable(DealInfo.class.getClassLoader());
+        this.cardTypeDesc = in.readString();
+        this.bankIconUrl = in.readString();
     }
 
     public final DealInfo getDealInfo() {
@@ -141,6 +151,14 @@ public class CardBinCheck implements Parcelable {
         return cardLevel;
     }
 
+    public final String getCardTypeDesc() {
+        return cardTypeDesc;
+    }
+
+    public final String getBankIconUrl() {
+        return bankIconUrl;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Every write here has a matching read at the same position in the Parcel constructor.
@@ -157,6 +175,8 @@ public class CardBinCheck implements Parcelable {
         dest.writeString(payTips);
         dest.writeInt(this.supportSign ? 1 : 0);
         dest.writeParcelable(dealInfo, flags);
+        dest.writeString(cardTypeDesc);
+        dest.writeString(bankIconUrl);
     }
 
     /**

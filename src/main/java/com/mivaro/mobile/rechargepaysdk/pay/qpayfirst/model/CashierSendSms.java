@@ -27,12 +27,16 @@ public class CashierSendSms implements Parcelable {
      * SMS信息
      */
     private SmsInfo smsInfo;
+    /**
+     * 签约鉴权id
+     */
+    private String quickAuthId;
 
     public CashierSendSms() {
     }
 
     /**
-     * The read order must mirror writeToParcel: four strings, then the nested SmsInfo.
+     * The read order must mirror writeToParcel: four strings, the nested SmsInfo, then quickAuthId.
      */
     public CashierSendSms(Parcel in) {
         this.requestId = in.readString();
@@ -42,6 +46,7 @@ public class CashierSendSms implements Parcelable {
         // The class loader lets the nested SmsInfo be found when the Parcel is read in another
         // context.
         this.smsInfo = in.readParcelable(SmsInfo.class.getClassLoader());
+        this.quickAuthId = in.readString();
     }
 
     public final String getRequestId() {
@@ -69,6 +74,10 @@ public class CashierSendSms implements Parcelable {
         return smsInfo;
     }
 
+    public final String getQuickAuthId() {
+        return quickAuthId;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Keep in step with the Parcel constructor. The nested SmsInfo is written with the same
@@ -78,6 +87,7 @@ public class CashierSendSms implements Parcelable {
         dest.writeString(this.smsTip);
         dest.writeString(this.sessionId);
         dest.writeParcelable(this.smsInfo, flags);
+        dest.writeString(this.quickAuthId);
     }
 
     public static final Parcelable.Creator<CashierSendSms> CREATOR = new CashierSendSmsCreator();

@@ -15,17 +15,22 @@ public class DealInfo implements Parcelable {
      * 交易标题
      */
     private String dealName;
+    /**
+     * 协议地址
+     */
+    private String dealUrl;
 
     public DealInfo() {
 
     }
 
     /**
-     * Reads dealId then dealName, the order writeToParcel uses.
+     * Reads dealId, dealName, then dealUrl, the order writeToParcel uses.
      */
     protected DealInfo(Parcel in) {
         this.dealId = in.readString();
         this.dealName = in.readString();
+        this.dealUrl = in.readString();
     }
 
     public final String getDealId() {
@@ -34,6 +39,10 @@ public class DealInfo implements Parcelable {
 
     public final String getDealName() {
         return dealName;
+    }
+
+    public final String getDealUrl() {
+        return dealUrl;
     }
 
     @Override
@@ -45,6 +54,7 @@ public class DealInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.dealId);
         dest.writeString(this.dealName);
+        dest.writeString(this.dealUrl);
     }
 
     /**

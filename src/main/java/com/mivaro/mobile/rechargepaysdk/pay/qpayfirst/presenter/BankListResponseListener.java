@@ -26,7 +26,7 @@ final class BankListResponseListener implements Response.Listener {
 
     BankListResponseListener(final QueryBankListRequest request1) {
         this.request = request1;
-        bankCodes = PayContext.getContext().getResources().getStringArray(ArrayRes.bank_codes);
+        bankCodes = PayContext.getApplication().getResources().getStringArray(ArrayRes.bank_codes);
         bankCount = bankCodes.length;
     }
 

@@ -29,10 +29,10 @@ final class UserInfoSwitchCallback implements Response.Listener {
             Map<String, String> result = new HashMap<String, String>();
 
             if (data.has("payOrderId")) {
-                result.put("payOrderId", JsonParamFormatter.getString(data, "payOrderId"));
+                result.put("payOrderId", JsonParamFormatter.optStringValue(data, "payOrderId"));
             }
             if (data.has("completeUserInfoSwitch")) {
-                result.put("completeUserInfoSwitch", JsonParamFormatter.getString(data, "completeUserInfoSwitch"));
+                result.put("completeUserInfoSwitch", JsonParamFormatter.optStringValue(data, "completeUserInfoSwitch"));
             }
             rspObj.setAttachedObject(result);
             this.api.signPayListener.onResponse(rspObj);

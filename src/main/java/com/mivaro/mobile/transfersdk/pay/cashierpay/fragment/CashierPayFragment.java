@@ -142,22 +142,22 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             if (!"0215".equals(errorCode) && !"0217".equals(errorCode)) {
                 if ("0206".equals(errorCode)) {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnText(bundle, StringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftBtnListener(new Code0206ConfirmListener(fragment));
-                    CustomDialog.show(fragment.getFragmentManager(), bundle).setCancelable(false);
+                    CustomDialog.setLeftClickListener(new Code0206ConfirmListener(fragment));
+                    CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
                 } else if ("0220".equals(errorCode)) {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnText(bundle, StringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftBtnListener(new Code0220ConfirmListener(fragment));
-                    CustomDialog.show(fragment.getFragmentManager(), bundle);
+                    CustomDialog.setLeftClickListener(new Code0220ConfirmListener(fragment));
+                    CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
                 } else if ("0234".equals(errorCode)) {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnText(bundle, StringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftBtnListener(new Code0234ConfirmListener(fragment));
-                    CustomDialog.show(fragment.getFragmentManager(), bundle).setCancelable(false);
+                    CustomDialog.setLeftClickListener(new Code0234ConfirmListener(fragment));
+                    CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
                 } else if (!"0235".equals(errorCode) && !"0236".equals(errorCode)) {
                     // An empty message falls back to the default text, with the code in brackets
                     // when one exists, e.g. code "0301" gives default + "(0301)".
@@ -175,36 +175,36 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                             ? ResourceUtils.getString(StringRes.pay_error_default)
                             : errorMsg;
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnText(bundle, StringRes.dialog_cancel);
-                    CustomDialog.setRightBtnText(bundle, StringRes.dialog_retry);
+                    CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_cancel);
+                    CustomDialog.setRightButtonTextRes(bundle, StringRes.dialog_retry);
                     CustomDialog.setContent(bundle, content);
-                    CustomDialog.setLeftBtnListener(new PayErrorLeftListener(fragment));
-                    CustomDialog.setRightBtnListener(new PayErrorRightListener(fragment));
-                    CustomDialog.show(fragment.getFragmentManager(), bundle);
+                    CustomDialog.setLeftClickListener(new PayErrorLeftListener(fragment));
+                    CustomDialog.setRightClickListener(new PayErrorRightListener(fragment));
+                    CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnText(bundle, StringRes.dialog_confirm);
+                    CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftBtnListener(new Code0235ConfirmListener(fragment));
-                    CustomDialog.show(fragment.getFragmentManager(), bundle).setCancelable(false);
+                    CustomDialog.setLeftClickListener(new Code0235ConfirmListener(fragment));
+                    CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
                 }
             } else {
                 Bundle bundle = new Bundle();
-                CustomDialog.setLeftBtnText(bundle, StringRes.dialog_cancel);
-                CustomDialog.setRightBtnText(bundle, StringRes.dialog_forget_pwd);
+                CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_cancel);
+                CustomDialog.setRightButtonTextRes(bundle, StringRes.dialog_forget_pwd);
                 CustomDialog.setContent(bundle, errorMsg);
-                CustomDialog.setLeftBtnListener(new PwdLockLeftListener(fragment));
-                CustomDialog.setRightBtnListener(new PwdLockRightListener(fragment, errorCode));
-                CustomDialog.show(fragment.getFragmentManager(), bundle).setCancelable(false);
+                CustomDialog.setLeftClickListener(new PwdLockLeftListener(fragment));
+                CustomDialog.setRightClickListener(new PwdLockRightListener(fragment, errorCode));
+                CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
             }
         } else {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftBtnText(bundle, StringRes.dialog_reinput);
-            CustomDialog.setRightBtnText(bundle, StringRes.dialog_find_pwd);
+            CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_reinput);
+            CustomDialog.setRightButtonTextRes(bundle, StringRes.dialog_find_pwd);
             CustomDialog.setContent(bundle, errorMsg);
-            CustomDialog.setLeftBtnListener(new PwdErrorLeftListener(fragment));
-            CustomDialog.setRightBtnListener(new PwdErrorRightListener(fragment, errorCode));
-            CustomDialog.show(fragment.getFragmentManager(), bundle);
+            CustomDialog.setLeftClickListener(new PwdErrorLeftListener(fragment));
+            CustomDialog.setRightClickListener(new PwdErrorRightListener(fragment, errorCode));
+            CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
         }
     }
 
@@ -214,7 +214,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
      */
     private void startPayment(final String pwd, final boolean isSimplePass) {
         Bundle buildParams = new Bundle();
-        buildParams.putString("payOrderId", cashierInfo.getOrderInfo().getPayOrderId());
+        buildParams.putString("payOrderId", cashierInfo.getOrderInfo().getOrderId());
         buildParams.putString("rate", "");
         buildParams.putString("installment", "");
         String payPwd;
@@ -248,7 +248,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             buildParams.putStringArray("merchantOrderIds", merchantOrderIds);
         }
         // 1001 is the request code passed with the request; paymentCallback receives the result.
-        paymentRequest.dispatchRequest(buildParams, 1001, paymentCallback, PaymentResponse.class);
+        paymentRequest.sendRequest(buildParams, 1001, paymentCallback, PaymentResponse.class);
     }
 
     /**
@@ -435,7 +435,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         }
 
         amountText.setText(String.format(moneyFormat,
-                MoneyFormatter.format(payMoney + "")));
+                MoneyFormatter.formatAmount(payMoney + "")));
 
         AppLog.logInfoWithTag("jone", "CashierPayFragment onCreateView");
         return rootView;

@@ -9,7 +9,7 @@ import com.mivaro.mobile.transfersdk.pay.PaySession;
 import com.mivaro.mobile.transfersdk.pay.StringRes;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.SMSCheckActivity;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.model.pay.PaymentResponse;
-import com.mivaro.mobile.transfersdk.pay.common.net.ResponseBeans.CashierBean;
+import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ActivityChecker;
 import com.mivaro.mobile.transfersdk.pay.common.utils.ResourceUtils;
@@ -19,7 +19,7 @@ import com.mivaro.mobile.transfersdk.pay.common.view.TipManager;
 final class PaymentResponseCallback implements ResponseCallback {
     final CashierPayFragment fragment;
 
-    private PaymentResponseCallback(CashierPayFragment fragment) {
+    PaymentResponseCallback(CashierPayFragment fragment) {
         this.fragment = fragment;
     }
 

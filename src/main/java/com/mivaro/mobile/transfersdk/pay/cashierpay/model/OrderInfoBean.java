@@ -34,6 +34,10 @@ public class OrderInfoBean implements Parcelable {
         return orderId;
     }
 
+    public final void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
     public final void setOrderNumber(String orderNumber) {
         this.orderNumber = orderNumber;
     }

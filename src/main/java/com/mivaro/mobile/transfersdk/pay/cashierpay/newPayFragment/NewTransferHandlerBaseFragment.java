@@ -196,7 +196,7 @@ public abstract class NewTransferHandlerBaseFragment extends NewTransferBaseFrag
     lastRequestTime = System.currentTimeMillis();
     StatisticsReporter.reportEvent(loadingTag);
 
-    paymentHandler.dispatchRequest(bundle, 1001, paymentCallback,
+    paymentHandler.sendRequest(bundle, 1001, paymentCallback,
         PaymentResponse.class);
   }
 

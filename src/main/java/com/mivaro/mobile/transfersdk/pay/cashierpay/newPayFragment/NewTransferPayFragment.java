@@ -220,7 +220,7 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
         } catch (Exception e) {
             AppLog.logError("money parse error");
         }
-        String moneyStr = MoneyFormatter.format("" + payMoney);
+        String moneyStr = MoneyFormatter.formatAmount("" + payMoney);
         this.moneyText.setText(String.format(moneyFormat, moneyStr));
         if (!TextUtils.isEmpty(payChannel.getPayTip())) {
             helpText.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public final class PaymentCallback implements ResponseCallback {
                 // On a failure code, a returned payment id is still written into the order so a
                 // retry can carry it.
                 if (!TextUtils.isEmpty(response.getPaymentId())) {
-                    handlerFragment.cashierInfo.getOrderInfo().setPayOrderId(response.getPaymentId());
+                    handlerFragment.cashierInfo.getOrderInfo().setOrderId(response.getPaymentId());
                 }
                 String tag = res.getResponseCode();
                 String message = res.getResponseMsg();

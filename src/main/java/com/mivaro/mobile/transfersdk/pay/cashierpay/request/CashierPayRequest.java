@@ -139,7 +139,7 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
      * 去支付
      */
     @Override
-    public final void dispatchRequest(Bundle bundle, int requestCode, ResponseCallback<CashierBean> callback, final Class<T> responseType) {
+    public final void sendRequest(Bundle bundle, int requestCode, ResponseCallback<CashierBean> callback, final Class<T> responseType) {
         FormRequest request = null;
         switch (requestCode) {
             case 1001: {

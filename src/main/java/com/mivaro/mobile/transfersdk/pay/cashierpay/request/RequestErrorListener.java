@@ -22,7 +22,7 @@ final class RequestErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         AppLog.logDebug("mErrorListener");
         if (this.callback != null) {
             // The caller always gets null first, before the error type is checked, so callers

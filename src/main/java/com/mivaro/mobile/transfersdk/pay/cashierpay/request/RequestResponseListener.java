@@ -22,7 +22,7 @@ final class RequestResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         CashierBean cashierBean = (CashierBean) response;
         if (this.callback != null) {
             // A null bean is reported as null. A bean whose response data is null produces no

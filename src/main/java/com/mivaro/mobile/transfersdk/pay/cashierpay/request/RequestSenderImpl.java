@@ -29,7 +29,7 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
      */
     private static final String baseUrl = PayConfig.getInstance().sdkServiceUrl;
 
-    private y createErrorListener(ResponseCallback<CashierBean> listener) {
+    private Response.ErrorListener createErrorListener(ResponseCallback<CashierBean> listener) {
         return new RequestErrorListener(this, listener);
     }
 

@@ -17,12 +17,12 @@ public final class BitmapLruCache implements ImageLoader.ImageCache {
 	}
 
 	@Override
-	public final Bitmap a(String key) {
+	public final Bitmap getBitmap(String key) {
 		return cache.get(key);
 	}
 
 	@Override
-	public final void a(String key, Bitmap bitmap) {
+	public final void putBitmap(String key, Bitmap bitmap) {
 		cache.put(key, bitmap);
 	}
 }

@@ -22,14 +22,14 @@ public final class CachedImageLoader extends ImageLoader {
 	}
 
 	@Override
-	public final p a(String requestUrl, ImageLoader.ImageListener imageListener,
+	public final ImageLoader.ImageContainer get(String requestUrl, ImageLoader.ImageListener imageListener,
 			int maxWidth, int maxHeight) {
-		return super.a(requestUrl, imageListener, maxWidth, maxHeight);
+		return super.get(requestUrl, imageListener, maxWidth, maxHeight);
 	}
 
 	@Override
-	public final p a(String requestUrl,
+	public final ImageLoader.ImageContainer get(String requestUrl,
 			ImageLoader.ImageListener imageListener) {
-		return super.a(requestUrl, imageListener);
+		return super.get(requestUrl, imageListener);
 	}
 }

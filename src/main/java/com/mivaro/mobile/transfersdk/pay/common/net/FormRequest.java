@@ -33,7 +33,7 @@ public final class FormRequest
   {
     super(method, url, paramsStr, listener, errorListener);
     AppLog.logInfoWithTag("volley request url", url);
-    a(new DefaultRetryPolicy(6000, 0, 1.0F));
+    setRetryPolicy(new DefaultRetryPolicy(6000, 0, 1.0F));
   }
   
   private FormRequest(String url, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener)
@@ -41,7 +41,7 @@ public final class FormRequest
     this(0, url, "", listener, errorListener);
   }
   
-  public FormRequest(String url, List<NameValuePair> nameValuePair, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener)
+  public FormRequest(String url, List<? extends NameValuePair> nameValuePair, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener)
   {
     // Parameters go into the query string as UTF-8, so this always sends method 0 with an empty
     // body.
@@ -81,16 +81,16 @@ public final class FormRequest
   }
   
   @Override
-  protected final Response<CashierBean> a(NetworkResponse response)
+  protected final Response<CashierBean> parseNetworkResponse(NetworkResponse response)
   {
     Response<CashierBean> result;
     try
     {
       // Decodes with the charset the response headers declare.
-      String netStr = new String(response.b, HttpHeaderParser.parseCharset(response.headers));
+      String netStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       AppLog.logDebugWithTag("volley network result", netStr);
       // a login flag or session timeout header means the user has to log in again
-      for (Map.Entry<String, String> entry : response.c.entrySet())
+      for (Map.Entry<String, String> entry : response.headers.entrySet())
       {
         // Only the header name is checked, so the header's presence alone, with any value, forces
         // a new login.
@@ -120,7 +120,7 @@ public final class FormRequest
   }
   
   @Override
-  public String n()
+  public String getBodyContentType()
   {
     return contentType;
   }

@@ -12,7 +12,7 @@ public abstract class NetErrorListener
   private static final String tag = NetErrorListener.class.getSimpleName();
   
   @Override
-  public final void a(VolleyError error)
+  public final void onErrorResponse(VolleyError error)
   {
     // Any pending tip is dismissed first, whatever kind of error arrived.
     TipManager.getInstance().dismiss();

@@ -19,7 +19,7 @@ public final class RequestManager
     if (instance == null)
     {
       instance = new RequestManager();
-      af.b = EnvironmentConfig.getInstance().isDebugMode();
+      VolleyLog.DEBUG = EnvironmentConfig.getInstance().isDebugMode();
     }
     return instance;
   }
@@ -27,9 +27,9 @@ public final class RequestManager
   private <T> void addToQueue(Request<T> request, Object tag)
   {
     // Tagging lets cancelRequests drop every request added under the same tag.
-    request.a(tag);
-    request.p();
-    getRequestQueue().a(request);
+    request.setTag(tag);
+    request.getUrl();
+    getRequestQueue().add(request);
   }
   
   public <T> void addRequest(Request<T> request)
@@ -47,15 +47,15 @@ public final class RequestManager
   {
     // Nothing to cancel if the queue was never created.
     if (this.requestQueue != null) {
-    	this.requestQueue.a(tag);
+    	this.requestQueue.cancelAll(tag);
     }
   }
   
-  public u getRequestQueue()
+  public RequestQueue getRequestQueue()
   {
     if (this.requestQueue == null) {
     	// Built lazily on first use with the SSL-capable stack and the application context.
-    	this.requestQueue = Volley.a(SdkContext.getApplication(), new SslHttpStack());
+    	this.requestQueue = Volley.newRequestQueue(SdkContext.getApplication(), new SslHttpStack());
     }
     return this.requestQueue;
   }

@@ -42,9 +42,9 @@ public class VolleyErrorHelper
     {
       // The response is null when nothing came back, so the status code is shown only when it
       // exists.
-      NetworkResponse networkResponse = ((VolleyError)error).a;
+      NetworkResponse networkResponse = ((VolleyError)error).networkResponse;
       if (networkResponse != null) {
-        message = String.format(ResourceUtils.getString(StringRes.serverErrorCode), new Object[] { Integer.valueOf(networkResponse.a) });
+        message = String.format(ResourceUtils.getString(StringRes.serverErrorCode), new Object[] { Integer.valueOf(networkResponse.statusCode) });
       } else {
         message = ResourceUtils.getString(StringRes.networkError);
       }

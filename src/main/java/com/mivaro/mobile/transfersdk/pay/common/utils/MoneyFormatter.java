@@ -42,6 +42,19 @@ public final class MoneyFormatter {
     }
 
     /**
+     * Fen to yuan with two decimals: "1250" gives "12.50", empty gives "0.00".
+     */
+    public static String formatAmount(String fen) {
+        double yuan = 0;
+        try {
+            yuan = Double.valueOf(TextUtils.isEmpty(fen) ? "0" : fen) / 100;
+        } catch (Exception e) {
+            AppLog.logDebugWithTag("MoneyFormatter", "formatAmount error: " + fen);
+        }
+        return new DecimalFormat("#0.00").format(yuan);
+    }
+
+    /**
      * Yuan to fen: "12.3" gives "1230"; currency signs and commas are dropped.
      */
     public static String toFeeString(String yuan) {

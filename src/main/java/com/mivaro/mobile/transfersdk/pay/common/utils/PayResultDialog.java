@@ -52,9 +52,9 @@ public final class PayResultDialog {
     public final void handleErrorCode(String errorCode) {
         PayPwdRetriever retriever = new PayPwdRetriever();
         if ("0214".equals(errorCode) || "0215".equals(errorCode)) {
-            retriever.retrievePayPwd(activityRef.get(), cashierInfo.getOrderInfo().getOrderNo());
+            retriever.retrievePayPwd(activityRef.get(), cashierInfo.getOrderInfo().getOrderNumber());
         } else {
-            retriever.retrieveMobilePayPwd(activityRef.get(), cashierInfo.getOrderInfo().getOrderNo());
+            retriever.retrieveMobilePayPwd(activityRef.get(), cashierInfo.getOrderInfo().getOrderNumber());
         }
     }
 

@@ -96,7 +96,7 @@ final class BankListListener implements Response.Listener {
     }
     
     @Override
-    public final void a(Object arg0) {
+    public final void onResponse(Object arg0) {
         CashierBean cashierBean = (CashierBean) arg0;
         if (cashierBean == null) {
             this.request.listener.onResponse(null);

@@ -26,7 +26,7 @@ final class CardBinListener implements Response.Listener {
     }
 
     @Override
-    public final void a(Object arg0) {
+    public final void onResponse(Object arg0) {
         CashierBean cashierBean = (CashierBean) arg0;
         if (this.request.cardBinCallback != null) {
             // Response data is parsed into CardBinCheck and stored as the bean's extra; nothing is

@@ -37,7 +37,7 @@ final class ErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(final VolleyError error) {
+    public final void onErrorResponse(final VolleyError error) {
         AppLog.logDebug("mErrorListener");
 
         // Any tip dialog is dismissed first, whatever kind of error arrived.

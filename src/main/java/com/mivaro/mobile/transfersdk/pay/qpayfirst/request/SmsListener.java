@@ -26,7 +26,7 @@ final class SmsListener implements Response.Listener {
     }
 
     @Override
-    public final void a(final Object arg0) {
+    public final void onResponse(final Object arg0) {
         // The bean is used without a null check.
         CashierBean cashierBean = (CashierBean) arg0;
         if (this.request.smsCallback != null) {

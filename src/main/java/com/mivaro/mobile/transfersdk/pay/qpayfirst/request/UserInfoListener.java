@@ -28,7 +28,7 @@ final class UserInfoListener implements Response.Listener {
     }
 
     @Override
-    public final void a(final Object arg0) {
+    public final void onResponse(final Object arg0) {
         CashierBean cashierBean = (CashierBean) arg0;
         // Only present keys are copied, so the callback must treat absent entries as missing.
         if (this.request.userInfoCallback != null) {

@@ -54,14 +54,14 @@ public class CashierRequester<T> extends BaseErrorHandler {
         urlBuilder.append(str);
         str = urlBuilder.toString();
         hashMap.put("orderInfo", bundle.getString("orderInfo"));
-        stringBuilder.append(JsonParamFormatter.format(hashMap, "authInfo")).append(",");
+        stringBuilder.append(JsonParamFormatter.toJsonPair(hashMap, "authInfo")).append(",");
         hashMap = new HashMap();
         hashMap.put("deviceId", ClientInfoUtils.getDeviceId());
-        hashMap.put("deviceName", ClientInfoUtils.getDeviceName());
-        hashMap.put("deviceSysVersion", ClientInfoUtils.getSysVersion() + "");
+        hashMap.put("deviceName", ClientInfoUtils.getDeviceModel());
+        hashMap.put("deviceSysVersion", ClientInfoUtils.getSdkInt() + "");
         hashMap.put("serialNumber", ClientInfoUtils.getSerialNumber());
-        hashMap.put("wlanMacAddress", ClientInfoUtils.getWlanMacAddress());
-        stringBuilder.append(JsonParamFormatter.format(hashMap, "deviceInfo")).append(",");
+        hashMap.put("wlanMacAddress", ClientInfoUtils.getMacAddress3());
+        stringBuilder.append(JsonParamFormatter.toJsonPair(hashMap, "deviceInfo")).append(",");
         hashMap = new HashMap();
         LocationInfo locationInfo = AppContext.getLocationInfo();
         // Without a location the fields are still sent, as empty strings, so the server always
@@ -77,31 +77,31 @@ public class CashierRequester<T> extends BaseErrorHandler {
             hashMap.put("province", "");
             hashMap.put("city", "");
         }
-        String networkType = ClientInfoUtils.getNetworkType(PayContext.getContext());
+        String networkType = ClientInfoUtils.getNetworkType(PayContext.getApplication());
         // SSID and WLAN MAC are only sent on a WIFI connection; on any other type they are empty
         // strings.
         if (networkType.equals("WIFI")) {
-            hashMap.put("ssid", ClientInfoUtils.getSsid(PayContext.getContext()));
-            hashMap.put("wmac", ClientInfoUtils.getWlanMacAddress());
+            hashMap.put("ssid", ClientInfoUtils.getWifiSsid(PayContext.getApplication()));
+            hashMap.put("wmac", ClientInfoUtils.getMacAddress3());
         } else {
             hashMap.put("ssid", "");
             hashMap.put("wmac", "");
         }
         hashMap.put("conType", networkType);
-        hashMap.put("devAlias", ClientInfoUtils.getDevAlias());
-        hashMap.put("sysVer", ClientInfoUtils.getSysVer());
+        hashMap.put("devAlias", ClientInfoUtils.getBrandAndProduct());
+        hashMap.put("sysVer", ClientInfoUtils.getOsVersion());
         hashMap.put("devId", ClientInfoUtils.getDeviceId());
         // screen size comes as "width/height"
-        String screenSize = ClientInfoUtils.getScreenSize(PayContext.getContext());
+        String screenSize = ClientInfoUtils.getScreenResolution(PayContext.getApplication());
         // This assumes the text holds a "/"; without one, reading index 1 throws.
         String srWidth = screenSize.split("/")[0];
         String srHeight = screenSize.split("/")[1];
         hashMap.put("srWidth", srWidth);
         hashMap.put("srHeight", srHeight);
-        hashMap.put("isRoot", ClientInfoUtils.isRoot() ? "1" : "0");
-        hashMap.put("imsi", ClientInfoUtils.getImsi() == null ? "" : ClientInfoUtils.getImsi());
-        hashMap.put("mobNum", ClientInfoUtils.getMobNum() == null ? "" : ClientInfoUtils.getMobNum());
-        stringBuilder.append(JsonParamFormatter.format(hashMap, "riskCtlInfo")).append(",").append(JsonParamFormatter.format((Object) "02", "platformType")).append(",");
+        hashMap.put("isRoot", ClientInfoUtils.isRooted() ? "1" : "0");
+        hashMap.put("imsi", ClientInfoUtils.getSubscriberId() == null ? "" : ClientInfoUtils.getSubscriberId());
+        hashMap.put("mobNum", ClientInfoUtils.getPhoneNumber() == null ? "" : ClientInfoUtils.getPhoneNumber());
+        stringBuilder.append(JsonParamFormatter.toJsonPair(hashMap, "riskCtlInfo")).append(",").append(JsonParamFormatter.toJsonPair((Object) "02", "platformType")).append(",");
         hashMap = new HashMap();
         if (!bundle.containsKey("appId")) {
             // The appId is written back into the caller's bundle, so the bundle keeps it after the
@@ -112,14 +112,14 @@ public class CashierRequester<T> extends BaseErrorHandler {
         hashMap.put("sdkVersion", "2");
         hashMap.put("builderVersion", SdkState.appId);
         // A new client key is generated for every request and sent inside the encrypted body.
-        stringBuilder.append(JsonParamFormatter.format(hashMap, "platformInfo")).append(",").append(JsonParamFormatter.format((Object) CryptoUtils.generateKey(), "clientKey")).append("}");
+        stringBuilder.append(JsonParamFormatter.toJsonPair(hashMap, "platformInfo")).append(",").append(JsonParamFormatter.toJsonPair((Object) CryptoUtils.generateKey(), "clientKey")).append("}");
         String params = stringBuilder.toString();
         Map hashMap2 = new HashMap();
         JsonResponseRequest request = null;
         try {
             // The text encrypted with the server public key is URL-encoded here, because
             // encodeParams does not encode values.
-            hashMap2.put("data", URLEncoder.encode(DataEncryptor.encrypt(params, ServerConfig.getInstance().publicKey), "UTF-8"));
+            hashMap2.put("data", URLEncoder.encode(DataEncryptor.encryptByPublicKey(params, ServerConfig.getInstance().publicKey), "UTF-8"));
             request = new JsonResponseRequest(str, hashMap2, createResponseListener(responseCallback, cls), errorListener);
         } catch (Exception e) {
             Logger2.error(e.getMessage());
@@ -141,7 +141,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
         switch (i) {
             case 1001:
                 stringBuilder = new StringBuilder();
-                stringBuilder.append("{").append(JsonParamFormatter.format((Object) bundle.getString("payOrderId"), "payOrderId")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("orderType"), "orderType")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("rate"), "rate")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("installment"), "installment")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("simplePass"), "simplePass")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("payPwd"), "payPwd"));
+                stringBuilder.append("{").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("payOrderId"), "payOrderId")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("orderType"), "orderType")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("rate"), "rate")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("installment"), "installment")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("simplePass"), "simplePass")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("payPwd"), "payPwd"));
                 arrayList = new ArrayList();
                 hashMap = new HashMap();
                 hashMap.put("rcsCode", bundle.getString("rcsCode"));
@@ -160,7 +160,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                 // payMode is a list of JSON objects: here the single payment mode; case 1003 can
                 // add a sales mode after it.
                 arrayList.add(JSON.toJSONString(hashMap));
-                stringBuilder.append(",").append(JsonParamFormatter.format(arrayList.toString(), "payMode"));
+                stringBuilder.append(",").append(JsonParamFormatter.toJsonPair(arrayList.toString(), "payMode"));
                 stringBuilder.append("}");
                 params = stringBuilder.toString();
                 hashMap2 = new HashMap();
@@ -176,7 +176,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                 return;
             case 1002:
                 stringBuilder = new StringBuilder();
-                stringBuilder.append("{").append(JsonParamFormatter.format((Object) bundle.getString("payOrderId"), "payOrderId")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("smsType"), "smsType")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("orderType"), "orderType"));
+                stringBuilder.append("{").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("payOrderId"), "payOrderId")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("smsType"), "smsType")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("orderType"), "orderType"));
                 arrayList = new ArrayList();
                 hashMap = new HashMap();
                 hashMap.put("rcsCode", bundle.getString("rcsCode"));
@@ -190,7 +190,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                 hashMap.put("quickPayScene", bundle.getString("quickPayScene"));
                 hashMap.put("payMoney", Long.valueOf(bundle.getLong("payMoney")));
                 arrayList.add(JSON.toJSONString(hashMap));
-                stringBuilder.append(",").append(JsonParamFormatter.format(arrayList.toString(), "payMode"));
+                stringBuilder.append(",").append(JsonParamFormatter.toJsonPair(arrayList.toString(), "payMode"));
                 stringBuilder.append("}");
                 Logger2.infoWithTag("tracer", "sms send request param:" + stringBuilder.toString());
                 params = stringBuilder.toString();
@@ -207,7 +207,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                 return;
             case 1003:
                 stringBuilder = new StringBuilder();
-                stringBuilder.append("{").append(JsonParamFormatter.format((Object) bundle.getString("payOrderId"), "payOrderId")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("orderType"), "orderType")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("rate"), "rate")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("uuidStr"), "uuidStr")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("signature"), "signature")).append(",").append(JsonParamFormatter.format((Object) bundle.getString("signTime"), "signTime"));
+                stringBuilder.append("{").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("payOrderId"), "payOrderId")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("orderType"), "orderType")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("rate"), "rate")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("uuidStr"), "uuidStr")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("signature"), "signature")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("signTime"), "signTime"));
                 arrayList = new ArrayList();
                 hashMap = new HashMap();
                 hashMap.put("rcsCode", bundle.getString("rcsCode"));
@@ -239,8 +239,8 @@ public class CashierRequester<T> extends BaseErrorHandler {
                 hashMap2.put("smsCode", bundle.getString("smsCode"));
                 hashMap2.put("smsSessionId", bundle.getString("smsSessionId"));
                 hashMap2.put("paySerialNum", bundle.getString("paySerialNum"));
-                stringBuilder.append(",").append(JsonParamFormatter.format(hashMap2, "smsInfo"));
-                stringBuilder.append(",").append(JsonParamFormatter.format(arrayList.toString(), "payMode"));
+                stringBuilder.append(",").append(JsonParamFormatter.toJsonPair(hashMap2, "smsInfo"));
+                stringBuilder.append(",").append(JsonParamFormatter.toJsonPair(arrayList.toString(), "payMode"));
                 stringBuilder.append("}");
                 params = stringBuilder.toString();
                 Map hashMap4 = new HashMap();

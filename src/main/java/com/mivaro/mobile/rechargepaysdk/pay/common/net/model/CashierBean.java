@@ -50,19 +50,19 @@ public class CashierBean
     protected final void parseJson(JSONObject paramJSONObject) {
         this.rawJson = paramJSONObject;
         if (paramJSONObject.has("errorCode")) {
-            this.errorCode = JsonParamFormatter.getString(paramJSONObject, "errorCode");
+            this.errorCode = JsonParamFormatter.optStringValue(paramJSONObject, "errorCode");
         }
         if (paramJSONObject.has("message")) {
-            this.message = KeyboardUtil.formatText(JsonParamFormatter.getString(paramJSONObject, "message"));
+            this.message = KeyboardUtil.truncateAtDelimiter(JsonParamFormatter.optStringValue(paramJSONObject, "message"));
         }
         if (paramJSONObject.has("success")) {
-            this.success = JsonParamFormatter.getBoolean(paramJSONObject, "success");
+            this.success = JsonParamFormatter.optBooleanValue(paramJSONObject, "success");
         }
         if (paramJSONObject.has("responseCode")) {
-            this.responseCode = JsonParamFormatter.getString(paramJSONObject, "responseCode");
+            this.responseCode = JsonParamFormatter.optStringValue(paramJSONObject, "responseCode");
         }
         if (paramJSONObject.has("responseMsg")) {
-            this.responseMsg = KeyboardUtil.formatText(JsonParamFormatter.getString(paramJSONObject, "responseMsg"));
+            this.responseMsg = KeyboardUtil.truncateAtDelimiter(JsonParamFormatter.optStringValue(paramJSONObject, "responseMsg"));
         }
         // the payload comes encrypted under "responseData" or "data"; a non-empty "data" wins
         if ((paramJSONObject.has("responseData")) || (paramJSONObject.has("data"))) {
@@ -73,7 +73,7 @@ public class CashierBean
                 (!paramJSONObject
                 .isNull("data"))))
                 try {
-                    Object  decryptJsonBean = JsonParamFormatter.getString(paramJSONObject, "responseData");
+                    Object  decryptJsonBean = JsonParamFormatter.optStringValue(paramJSONObject, "responseData");
                     if (!TextUtils.isEmpty((CharSequence)decryptJsonBean)) {
                         decryptJsonBean = CryptoUtils.decrypt((String)decryptJsonBean);
                         Logger2.debugWithTag("CashierBean responseData", (String)decryptJsonBean);
@@ -81,7 +81,7 @@ public class CashierBean
                     }
                     // Runs after responseData has already been decoded, so a non-empty data value
                     // replaces it.
-                    decryptJsonBean = JsonParamFormatter.getString(paramJSONObject, "data");
+                    decryptJsonBean = JsonParamFormatter.optStringValue(paramJSONObject, "data");
                     if (!TextUtils.isEmpty((CharSequence)decryptJsonBean)) {
                         decryptJsonBean = CryptoUtils.decrypt((String)decryptJsonBean);
                         Logger2.debugWithTag("CashierBean data", (String)decryptJsonBean);

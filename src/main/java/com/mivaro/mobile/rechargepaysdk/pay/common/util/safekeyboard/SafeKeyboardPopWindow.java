@@ -67,7 +67,7 @@ public final class SafeKeyboardPopWindow {
      * to scroll before the view is ever attached.
      */
     private SafeKeyboardPopWindow(){
-        Context context=PayContext.getContext();
+        Context context=PayContext.getApplication();
         inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         windowManager=(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -114,7 +114,7 @@ public final class SafeKeyboardPopWindow {
      * 隐藏原生的键盘
      */
     private static void hideInput(EditText editText) {
-        InputMethodManager inputManager = (InputMethodManager) PayContext.getContext()
+        InputMethodManager inputManager = (InputMethodManager) PayContext.getApplication()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (editText != null) {
             inputManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -170,7 +170,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 	private int currentPage = KeyboardPage.PAGE_PRIMARY;
 
 	/** identifies which shift state currently it's on */
-	private int shiftState = SCKeyboardMode.MODE_SECOND;
+	private int shiftState = KeyboardMode.MODE_SECOND;
 
 	/** location of this keyboard on screen */
 	private int[] windowLocation = new int[2];
@@ -205,7 +205,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 			this.shiftContainer.getChildAt(1).setVisibility(View.GONE);
 			this.modeLabel.setText("123");
 			ImageButton shiftKey = (ImageButton) this.shiftContainer.getChildAt(0);
-			if (shift == SCKeyboardMode.MODE_SECOND) 
+			if (shift == KeyboardMode.MODE_SECOND) 
 			{
 				shiftKey.setImageResource(Colors.shift_lower);
 				shiftKey.setBackgroundResource(Colors.key_background);
@@ -227,7 +227,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 			this.shiftContainer.getChildAt(0).setVisibility(View.GONE);
 			this.shiftContainer.getChildAt(1).setVisibility(View.VISIBLE);
 			this.modeLabel.setText("abc");
-			if (shift == SCKeyboardMode.MODE_SECOND) {
+			if (shift == KeyboardMode.MODE_SECOND) {
 				updatedRow1Chars = this.symbolRow1Chars;
 				// On the symbol page, MODE_SECOND uses the arrays from symbols_row2 and
 				// symbols_row3. The other state uses the alternate arrays, while row 1 is shared
@@ -258,7 +258,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 	protected void onFinishInflate() {
 		// The context comes from PayContext, not from the view's own context, and it is used for
 		// the animations and created views.
-		this.context = PayContext.getContext();
+		this.context = PayContext.getApplication();
 		DisplayMetrics dm = context.getApplicationContext().getResources()
 				.getDisplayMetrics();
 		screenWidth = dm.widthPixels;
@@ -299,7 +299,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 				ArrayRes.symbols_row3_alt));
 		// The keys start as lowercase letters, matching the initial shiftState of MODE_SECOND.
 		this.updateKeyLabels(KeyboardPage.PAGE_PRIMARY,
-				SCKeyboardMode.MODE_SECOND);
+				KeyboardMode.MODE_SECOND);
 		// This default done callback is replaced if setOnDoneListener is called.
 		this.doneListener = new HideKeyboardCallback(this);
 		initSymbolPanel();
@@ -727,10 +727,10 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
             } else if (arg0.getId() == IdRes.space_key) {
 				this.insertText(" ", cursorPosition);
             } else if (arg0.getId() == IdRes.shift_container) {
-				if (shiftState == SCKeyboardMode.MODE_SECOND) {
-					shiftState = SCKeyboardMode.MODE_FIRST;
+				if (shiftState == KeyboardMode.MODE_SECOND) {
+					shiftState = KeyboardMode.MODE_FIRST;
 				} else {
-					shiftState = SCKeyboardMode.MODE_SECOND;
+					shiftState = KeyboardMode.MODE_SECOND;
 				}
 				updateKeyLabels(currentPage, shiftState);
             } else if (arg0.getId() == IdRes.done_key ||

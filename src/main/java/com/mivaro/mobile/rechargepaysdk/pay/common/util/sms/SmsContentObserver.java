@@ -30,7 +30,7 @@ final class SmsContentObserver extends ContentObserver {
         long newestDate = SmsObserver.queryLatestSmsDate();
         int count = SmsObserver.countSms();
         if (newestDate != -1 && (newestDate > outer.lastTimestamp || count > outer.lastCount)) {
-            Cursor cursor = PayContext.getContext()
+            Cursor cursor = PayContext.getApplication()
                     .getContentResolver()
                     .query(SmsObserver.SMS_URI, null, null, null,
                             "_id DESC limit 1");

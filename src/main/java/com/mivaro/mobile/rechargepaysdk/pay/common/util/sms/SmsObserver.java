@@ -34,7 +34,7 @@ public final class SmsObserver {
     public final void unregister() {
         Logger2.info("---unregister sms observer---");
         if (observer != null) {
-            PayContext.getContext().getContentResolver()
+            PayContext.getApplication().getContentResolver()
                     .unregisterContentObserver(observer);
         }
     }
@@ -44,7 +44,7 @@ public final class SmsObserver {
         this.listener = listener;
 
         observer = new SmsContentObserver(this, new Handler());
-        PayContext.getContext()
+        PayContext.getApplication()
                 .getContentResolver()
                 .registerContentObserver(MMS_SMS_CONVERSATIONS_URI, true,
                         observer);
@@ -82,7 +82,7 @@ public final class SmsObserver {
         // onChange treats as no change.
         long latestSmsDate = 0L;
         try {
-            ContentResolver contentResolver = PayContext.getContext()
+            ContentResolver contentResolver = PayContext.getApplication()
                     .getContentResolver();
             if (contentResolver == null) {
                 return 0L;
@@ -123,7 +123,7 @@ public final class SmsObserver {
         // Returns 0 when the query fails or gives no cursor.
         int deltaCount = 0;
         try {
-            ContentResolver resolver = PayContext.getContext()
+            ContentResolver resolver = PayContext.getApplication()
                     .getContentResolver();
             Uri smsUri = SMS_URI;
             String[] projection = null;

@@ -32,7 +32,7 @@ public class CashierBean
     super(jsonObject);
   }
   
-  public final ae getError()
+  public final VolleyError getError()
   {
     return this.error;
   }

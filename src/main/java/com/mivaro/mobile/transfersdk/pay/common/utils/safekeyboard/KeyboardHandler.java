@@ -51,7 +51,7 @@ final class KeyboardHandler extends Handler {
 				keyboard.setVisibility(View.VISIBLE);
 				break;
 			case 6:
-				TransferPayNewSafeKeyboard.access$3400(keyboard);
+				keyboard.keyboardVisible = true;
 				break;
         }
     }

@@ -596,7 +596,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
         this.updateKeyLabels(PanelState.LETTER, KeyboardMode.NORMAL);
         // A default done listener is installed here, so an earlier setDoneListener call made
         // before inflation would be overwritten.
-        this.doneListener = new DefaultKeyboardCloseListener(this);
+        this.doneListener = new KeyboardCloseCallback(this);
         this.initExtraKeys();
         this.symbolLayout = (LinearLayout) this.findViewById(ViewIds.number_keyboard);
         LinearLayout row = (LinearLayout) this.symbolLayout.findViewById(ViewIds.number_row_one);

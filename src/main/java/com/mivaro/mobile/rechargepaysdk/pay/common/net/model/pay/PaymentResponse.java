@@ -46,14 +46,22 @@ public class PaymentResponse implements Parcelable {
 
     private boolean success;
 
+    private boolean needSmsVerify;
+
+    private String smsType;
+
+    private String uuid;
+
+    private String signTime;
+
     public PaymentResponse() {
         super();
     }
 
     /**
      * Reads must mirror writeToParcel in this order: orderNo, success, tradeNo, payUrl, message,
-     * sms, signature. Adding, removing or reordering a field on one side only shifts every later
-     * read.
+     * sms, signature, needSmsVerify, smsType, uuid, signTime. Adding, removing or reordering a field
+     * on one side only shifts every later read.
      */
     public PaymentResponse(Parcel source) {
         this.orderNo = source.readString();
@@ -66,6 +74,10 @@ public class PaymentResponse implements Parcelable {
         // written and read back as null.
         this.sms = source.readParcelable(PaymentSms.class.getClassLoader());
         this.signature = source.readString();
+        this.needSmsVerify = source.readInt() == 1;
+        this.smsType = source.readString();
+        this.uuid = source.readString();
+        this.signTime = source.readString();
     }
 
     /**
@@ -132,6 +144,22 @@ public class PaymentResponse implements Parcelable {
         return signature;
     }
 
+    public final boolean isNeedSmsVerify() {
+        return needSmsVerify;
+    }
+
+    public final String getSmsType() {
+        return smsType;
+    }
+
+    public final String getUuid() {
+        return uuid;
+    }
+
+    public final String getSignTime() {
+        return signTime;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.orderNo);
@@ -142,5 +170,9 @@ public class PaymentResponse implements Parcelable {
         dest.writeString(this.message);
         dest.writeParcelable(sms, flags);
         dest.writeString(this.signature);
+        dest.writeInt(this.needSmsVerify ? 1 : 0);
+        dest.writeString(this.smsType);
+        dest.writeString(this.uuid);
+        dest.writeString(this.signTime);
     }
 }

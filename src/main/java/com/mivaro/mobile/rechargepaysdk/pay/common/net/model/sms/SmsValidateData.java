@@ -12,12 +12,21 @@ public class SmsValidateData {
 	private String content;
 
 	/**
+	 * 支付订单号
+	 */
+	private String payOrderId;
+
+	/**
 	 * 获取短信验证码返回内容。
 	 * 
 	 * @return 短信验证码返回内容。
 	 */
 	public final String getContent() {
 		return content;
+	}
+
+	public final String getPayOrderId() {
+		return payOrderId;
 	}
 
 }

@@ -1,0 +1,34 @@
+package com.mivaro.mobile.transfersdk.pay.cashierpay.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reply data (filled by fastjson through its setters) that pages pass on in a Parcel.
+ */
+public class QuotaInfoBean implements Parcelable {
+
+    public static final Parcelable.Creator CREATOR = new QuotaInfoBeanCreator();
+
+
+    public QuotaInfoBean() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    public QuotaInfoBean(Parcel in) {
+
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+}
