@@ -24,6 +24,7 @@ public class OptionsPickerView<T> {
     private boolean cancelable;
     private OptionsSelectListener listener;
     private int[] selected = new int[3];
+    private AlertDialog dialog;
 
     public OptionsPickerView(Context context) {
         this.context = context;
@@ -90,7 +91,7 @@ public class OptionsPickerView<T> {
         if (title != null) {
             builder.setTitle(title);
         }
-        AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
@@ -100,6 +101,13 @@ public class OptionsPickerView<T> {
             }
         });
         dialog.show();
+    }
+
+    /** Closes the picker. */
+    public void b() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     private void refreshFrom(int wheel) {

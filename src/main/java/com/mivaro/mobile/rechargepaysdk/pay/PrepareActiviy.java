@@ -54,7 +54,7 @@ public class PrepareActiviy extends BaseActivity {
      * the outcome.
      */
     final void startPayment(String authUrl, String msg, boolean refresh, boolean forcePay) {
-        KernelSession2.getInstance().handleResponse(this, msg, authUrl, AmountUtils.getCachedValue(), refresh, forcePay, new PrepareStatusListener(this));
+        KernelSession2.getInstance().openWapPage(this, msg, authUrl, AmountUtils.getCachedValue(), refresh, forcePay, new PrepareStatusListener(this));
     }
 
     /**

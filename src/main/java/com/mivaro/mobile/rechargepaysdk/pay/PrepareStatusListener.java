@@ -14,7 +14,7 @@ final class PrepareStatusListener implements KernelCallback {
     }
 
     @Override
-    public final void onResult(int status) {
+    public final void onAction(int status) {
         // The status is 1-based, so index status-1. A code with no mapping reads 0 and hits
         // default, which does nothing.
         switch (StatusSwitchMap.actions[status - 1]) {
@@ -22,7 +22,7 @@ final class PrepareStatusListener implements KernelCallback {
                 PayNavigator.finishPayment(PayStatus.ABORT);
                 break;
             case 2:
-                // JUMPBACK restarts the cashier request on the same activity.
+                // SUCCESS (auth done) restarts the cashier request on the same activity.
                 activity.requestCashier();
                 break;
             case 3:

@@ -13,13 +13,13 @@ final class StatusSwitchMap {
         // Each entry is guarded on its own, so a missing PageCode field skips only that entry. Its
         // slot stays 0.
         try {
-            actions[PageCode.ABORT - 1] = 1;
+            actions[PageCode.CANCEL - 1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            actions[PageCode.JUMPBACK - 1] = 2;
+            actions[PageCode.SUCCESS - 1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            actions[PageCode.NEED_AUTH - 1] = 3;
+            actions[PageCode.NEED_LOGON - 1] = 3;
         } catch (NoSuchFieldError e) {}
         try {
             actions[PageCode.FAILURE - 1] = 4;

@@ -39,7 +39,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         "CREATE TABLE IF NOT EXISTS chapter_item (_id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER,"
             + " chapter_index INTEGER, font TEXT, font_size REAL, positions TEXT, added_margins TEXT,"
             + " archor_position TEXT)",
-        "CREATE TABLE IF NOT EXISTS chapter_order (_id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER,"
+        "CREATE TABLE IF NOT EXISTS chapter_order (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER,"
             + " user_id TEXT, chapter_id INTEGER)",
         "CREATE TABLE IF NOT EXISTS all_chapters (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, book_id INTEGER,"
             + " chapter_name TEXT, chapter_no INTEGER, chapter_price TEXT, isBought TEXT)",

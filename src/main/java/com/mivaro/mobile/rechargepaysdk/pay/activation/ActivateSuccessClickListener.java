@@ -20,10 +20,10 @@ final class ActivateSuccessClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CustomDialog.dismissDialog();
-        // The process call runs only when payOrderId is present; finishPayment runs either way.
+        // The contract is cancelled only when payOrderId is present; finishPayment runs either way.
         if (owner.arguments.containsKey("payOrderId")) {
             String payToken = owner.arguments.getString("payOrderId");
-            owner.request.process(payToken);
+            owner.request.cancelContract(payToken);
         }
         PayNavigator.finishPayment(PayStatus.SUCCESS);
     }

@@ -14,12 +14,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 final class BindPhoneResponseListener implements ResponseCallback {
     final EppBindPhoneFragment owner;
 
-    private BindPhoneResponseListener(EppBindPhoneFragment fragment) {
+    BindPhoneResponseListener(EppBindPhoneFragment fragment) {
         owner = fragment;
-    }
-
-    BindPhoneResponseListener(EppBindPhoneFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override
@@ -31,7 +27,7 @@ final class BindPhoneResponseListener implements ResponseCallback {
         if (!ActivityAliveChecker.isActivityUnavailable(owner.getActivity(), owner)) {
             if (result.isSuccess()) {
                 ToastUtils.showToast(owner.getString(StringRes.pay_send_sms_success));
-                owner.sendSmsCode();
+                EppBindPhoneFragment.showPhoneSmsFragment(owner);
             } else if (result.getMessage() != null) {
                 ToastUtils.showToast(result.getMessage());
             }

@@ -1,11 +1,11 @@
 package com.mivaro.mobile.rechargepaysdk.pay.activation;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsSelectListener;
 
 /**
  * Fills the address text and params from the three indices the city picker returns.
  */
-final class CityPickerListener implements b_2 {
+final class CityPickerListener implements OptionsSelectListener {
     final EppSetPasswordFragment owner;
 
     CityPickerListener(EppSetPasswordFragment fragment) {

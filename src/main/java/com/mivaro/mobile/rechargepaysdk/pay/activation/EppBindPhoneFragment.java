@@ -15,7 +15,9 @@ import com.mivaro.mobile.rechargepaysdk.pay.activation.api.ActivationApi;
 import com.mivaro.mobile.rechargepaysdk.pay.base.BaseActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.base.BaseFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestController;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.widget.EditTextClearHelper;
+import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 
 /**
  * Collects the phone number to bind when the user name is an e-mail, then moves on to SMS
@@ -37,7 +39,13 @@ public class EppBindPhoneFragment extends BaseFragment {
         Bundle arguments = fragment.getArguments();
         arguments.putString("activateMobileNo", fragment.mobileNo);
         smsFragment.setArguments(arguments);
-        fragment.activity.replaceFragment(smsFragment, TAG);
+        fragment.activity.replaceFragment(smsFragment, TAG, true);
+    }
+
+    // 发送短信验证码到输入的手机号
+    final void sendSmsCode() {
+        TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString3(StringRes.loadingText));
+        api.requestSmsCode(mobileNo);
     }
 
     @Override

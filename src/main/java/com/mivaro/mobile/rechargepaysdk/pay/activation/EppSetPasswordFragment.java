@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.mivaro.mobile.rechargepaysdk.pay.Colors;
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
@@ -24,13 +24,13 @@ import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
 import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.activation.api.ActivationApi;
 import com.mivaro.mobile.rechargepaysdk.pay.base.BaseFragment;
-import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sdklogin.CityModel;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sdklogin.LoginAreaList;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sdklogin.LoginCategory;
+import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sdklogin.LoginGroup;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sdklogin.ProvinceItem;
-import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sdklogin.ProvinceModel;
-import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.sdklogin.RegionModel;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.AmountUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.RegionDataUtils;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.SdkAreaLoader;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.StringUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.OptionsPopUpWindow;
@@ -60,7 +60,7 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
     Map<String, Object> params;
     private ImageView passwordToggle;
     private View rootView;
-    a_2 cityPicker;
+    OptionsPickerView cityPicker;
     private OptionsPopUpWindow occupationPicker;
     /**
      * True while the password field shows dots; the toggle flips it and swaps the icon and
@@ -120,7 +120,7 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
         submitButton = (Button) rootView.findViewById(IdRes.submit_button);
         passwordToggle = (ImageView) rootView.findViewById(IdRes.password_toggle);
         // The picker is created here because initControlData configures it and onClick shows it.
-        cityPicker = new a_2(getActivity());
+        cityPicker = new OptionsPickerView(getActivity());
     }
 
     /**
@@ -134,32 +134,32 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
         try {
             // The region JSON is flattened into three parallel lists indexed by province, then
             // city, then district.
-            String json = RegionDataUtils.loadJson(PayContext.getApplication());
-            RegionModel allregesions = JSON.parseObject(json, RegionModel.class);
-            ArrayList<ProvinceModel> p_list = allregesions.provinces;
+            String json = SdkAreaLoader.readSdkAreaJson(PayContext.getApplication());
+            LoginAreaList allregesions = JSON.parseObject(json, LoginAreaList.class);
+            ArrayList<LoginGroup> p_list = allregesions.areas;
 
             for (int i = 0; i < p_list.size(); i++) {
-                ProvinceModel p = p_list.get(i);
+                LoginGroup p = p_list.get(i);
                 //省份信息
-                ProvinceItem province = new ProvinceItem(i, p.getName(), "", "");
+                ProvinceItem province = new ProvinceItem(i, p.getTitle(), "", "");
                 provinces.add(province);
                 //城市信息
                 ArrayList<String> city_temp = new ArrayList<>();
                 //地区信息
                 ArrayList<ArrayList<String>> couny_temp = new ArrayList<>();
-                for (int c = 0; c < p.getCities().size(); c++) {
-                    CityModel city = p.getCities().get(c);
+                for (int c = 0; c < p.getEntries().size(); c++) {
+                    LoginCategory city = p.getEntries().get(c);
                     city_temp.add(city.getName());
                     //地区信息
                     ArrayList<String> qu_temp = new ArrayList<>();
                     // A city without districts still gets its name into city_temp, but no district
                     // list is added. Later cities in that province then have district lists
                     // shifted by one position.
-                    if (city.getDistricts() == null) {
+                    if (city.getSubItems() == null) {
                         continue;
                     }
-                    for (int q = 0; q < city.getDistricts().size(); q++) {
-                        qu_temp.add(city.getDistricts().get(q).getName());
+                    for (int q = 0; q < city.getSubItems().size(); q++) {
+                        qu_temp.add(city.getSubItems().get(q).getLabel());
                     }
                     couny_temp.add(qu_temp);
                 }
@@ -177,7 +177,7 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
         // The picker opens with the second city of the first province selected.
         cityPicker.a(0, 1, 0);
         occupationPicker = new OptionsPopUpWindow(getActivity());
-        occupationPicker.setOnSelectListener(new OccupationPickListener(this));
+        occupationPicker.setListener(new OccupationPickListener(this));
         // The params map is rebuilt on every view creation, so earlier picks are dropped when the
         // view is recreated.
         params = new HashMap<>();
@@ -212,7 +212,7 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
         occupationText.addTextChangedListener(textWatcher);
         presenter = new ActivationApi();
         resultCallback = new SetPasswordCallback(this, (byte) 0);
-        presenter.setCompleteInfoCallback(resultCallback);
+        presenter.setUserInfoListener(resultCallback);
     }
 
     @Override

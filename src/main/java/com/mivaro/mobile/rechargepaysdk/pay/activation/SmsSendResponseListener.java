@@ -13,12 +13,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 final class SmsSendResponseListener implements ResponseCallback {
     final EppPhoneSMSFragment owner;
 
-    private SmsSendResponseListener(EppPhoneSMSFragment fragment) {
+    SmsSendResponseListener(EppPhoneSMSFragment fragment) {
         owner = fragment;
-    }
-
-    SmsSendResponseListener(EppPhoneSMSFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override
@@ -32,7 +28,7 @@ final class SmsSendResponseListener implements ResponseCallback {
                 ToastUtils.showToast(owner.getString(StringRes.pay_send_sms_success));
                 owner.countDown.start();
                 // 注册短信监听
-                owner.timerTask.resend(owner.params);
+                owner.timerTask.register(owner.timerCallback);
             } else if (result.getMessage() != null) {
                 ToastUtils.showToast(result.getMessage());
             }

@@ -17,12 +17,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 final class SmsVerifyResponseListener implements ResponseCallback {
     final EppPhoneSMSFragment owner;
 
-    private SmsVerifyResponseListener(EppPhoneSMSFragment fragment) {
+    SmsVerifyResponseListener(EppPhoneSMSFragment fragment) {
         owner = fragment;
-    }
-
-    SmsVerifyResponseListener(EppPhoneSMSFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override

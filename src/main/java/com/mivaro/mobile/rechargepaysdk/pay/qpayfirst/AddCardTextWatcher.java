@@ -24,7 +24,7 @@ import android.text.TextWatcher;
     @Override
     public final void afterTextChanged(Editable s) {
         // Every edit, including clearing, rechecks whether the submit button may be enabled.
-        QPayAddCardFragment.updateSubmitButton(fragment);
+        QPayAddCardFragment.updateSubmitState(fragment);
     }
 
     @Override

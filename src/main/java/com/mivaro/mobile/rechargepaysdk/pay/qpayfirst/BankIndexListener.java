@@ -35,9 +35,9 @@ final class BankIndexListener implements LetterTouchListener {
         if (letter.equals(bankListFragment.defaultBankNames[0])) {
             bankListFragment.bankListView.setSelection(0);
         }
-        int selectPosition = BankListFragment.findLetterPosition(bankListFragment, letter);
+        int selectPosition = BankListFragment.indexOfBankName(bankListFragment, letter);
         bankListFragment.titleView.setVisibility(View.VISIBLE);
-        // findLetterPosition returns -1 when no section starts with this letter; the list is then
+        // indexOfBankName returns -1 when no section starts with this letter; the list is then
         // left where it is.
         if (selectPosition != -1) {
             bankListFragment.bankListView.setSelection(selectPosition);

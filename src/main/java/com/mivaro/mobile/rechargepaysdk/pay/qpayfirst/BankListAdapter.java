@@ -108,7 +108,7 @@ final class BankListAdapter extends BaseAdapter {
             BankItemHolder = (BankItemHolder) view.getTag();
         }
         // 显示标题
-        if (BankListFragment.isSectionTitle(bankListFragment, bankNames[position])) {
+        if (BankListFragment.isDefaultBank(bankListFragment, bankNames[position])) {
             BankItemHolder.titleView.setText(bankNames[position]);
             BankItemHolder.titleView.setVisibility(View.VISIBLE);
             BankItemHolder.contentLayout.setVisibility(View.GONE);
@@ -116,9 +116,9 @@ final class BankListAdapter extends BaseAdapter {
             // Only a first-row title equal to the first default bank name gets the first-section
             // colour; the same text further down uses the normal colour.
             if (position == 0 && bankNames[position].equals(bankListFragment.defaultBankNames[0])) {
-                BankItemHolder.titleView.setTextColor(ResourceUtils.getColor(ColorRes.firstSectionTitle));
+                BankItemHolder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.firstSectionTitle));
             } else {
-                BankItemHolder.titleView.setTextColor(ResourceUtils.getColor(ColorRes.sectionTitle));
+                BankItemHolder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.sectionTitle));
             }
         } else {
             BankItemHolder.titleView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ final class BankListAdapter extends BaseAdapter {
             imageLoader.get(logoUrls[position], listener);
             // The divider is hidden before a section title; the last row always shows it, since
             // there is no next entry to check.
-            if (position + 1 < bankNames.length && BankListFragment.isSectionTitle(bankListFragment, bankNames[position + 1])) {
+            if (position + 1 < bankNames.length && BankListFragment.isDefaultBank(bankListFragment, bankNames[position + 1])) {
                 BankItemHolder.dividerView.setVisibility(View.GONE);
             } else {
                 BankItemHolder.dividerView.setVisibility(View.VISIBLE);

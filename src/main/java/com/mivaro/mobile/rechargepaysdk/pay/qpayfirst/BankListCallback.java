@@ -27,7 +27,7 @@ final class BankListCallback implements ResponseCallback {
 		CashierBean cashierBean = (CashierBean) paramObject;
 		// The negated check gates all handling. Nothing runs unless it passes.
 		if (!ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
-			fragment.loadingDialog.dismiss();
+			fragment.loadingDialog.hide();
 			if (cashierBean != null) {
 				Map<String, String> map = (Map<String, String>) cashierBean
 						.getAttachedObject();

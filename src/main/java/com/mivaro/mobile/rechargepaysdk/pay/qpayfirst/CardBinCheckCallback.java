@@ -20,12 +20,8 @@ final class CardBinCheckCallback implements ResponseCallback {
      * 
      * @param fragment 当前addCardfragment
      */
-    private CardBinCheckCallback(QPayAddCardFragment fragment) {
+    CardBinCheckCallback(QPayAddCardFragment fragment) {
         this.fragment = fragment;
-    }
-
-    CardBinCheckCallback(QPayAddCardFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override public void onResponse(Object object) {

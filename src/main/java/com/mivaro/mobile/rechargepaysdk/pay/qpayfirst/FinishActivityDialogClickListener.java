@@ -16,7 +16,7 @@ final class FinishActivityDialogClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         CustomDialog.dismissDialog();
         // Home is started before finish() so the activity is still valid when used as the caller.
-        PayNavigator.startHomeActivity(owner.fragment.getActivity(), PayConstants.HOME_REQUEST_CODE);
+        PayNavigator.startHomeActivity(owner.fragment.getActivity(), PayConstants.REQUEST_CODE);
         owner.fragment.getActivity().finish();
     }
 }

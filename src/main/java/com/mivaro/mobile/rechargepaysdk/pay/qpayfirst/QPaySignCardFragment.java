@@ -163,7 +163,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                         && phoneNumber.length() == 11;
             }
             if (!checkSuccess) {
-                ToastUtils.showToastRes(StringRes.phone_number_invalid);
+                ToastUtils.showToast(StringRes.phone_number_invalid);
             } else {
                 // The overlay stays up until SignSmsCallback dismisses it.
                 TipOverlay.getInstance().show(getActivity(),

@@ -23,12 +23,8 @@ final class SendSmsResponseCallback implements ResponseCallback {
      * 构造方法
      * @param fragment 验证码填写页面对象
      */
-    private SendSmsResponseCallback(QPayBankSMSFragment fragment) {
+    SendSmsResponseCallback(QPayBankSMSFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SendSmsResponseCallback(QPayBankSMSFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override public void onResponse(Object object) {

@@ -34,12 +34,8 @@ final class SignPayResponseCallback implements ResponseCallback {
      * 
      * @param fragment 验证码填写页面对象
      */
-    private SignPayResponseCallback(QPayBankSMSFragment fragment) {
+    SignPayResponseCallback(QPayBankSMSFragment fragment) {
         this.fragment = fragment;
-    }
-
-    SignPayResponseCallback(QPayBankSMSFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @SuppressWarnings("unchecked")

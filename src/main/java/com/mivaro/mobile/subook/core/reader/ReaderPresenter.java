@@ -1380,11 +1380,12 @@ public class ReaderPresenter implements ReaderListener {
     @SuppressLint("WrongCall")
 	public final boolean turnPage(float x, float y) {
 		boolean ans = false;
-		// The corner is set before drawing so computeDirection can decide the turn direction; the
-		// current page is drawn to the front canvas before the engine moves.
+		// The corner is set before drawing so updateTurnDirection can decide the turn direction
+		// (true for the left or top corner, a backward turn); the current page is drawn to the
+		// front canvas before the engine moves.
 		readerView.calcCornerXY(x, y);
         pageEngine.draw(frontCanvas);
-		if (readerView.updateTurnDirection()) {
+		if (!readerView.updateTurnDirection()) {
 			boolean result = flipForward();
 			if (result) {
 				ans = true;

@@ -94,7 +94,7 @@ public class EppSetPasswordFragment extends BaseFragment implements OnPasswordCo
         salesText = (TextView) layout.findViewById(ViewIds.tv_password_sales_desc);
         tipText = (TextView) layout.findViewById(ViewIds.tv_password_tip);
         passwordEdit = (TransferSecurityPasswordEditText) layout.findViewById(ViewIds.et_pay_password);
-        passwordEdit.onPasswordCompleteListener = this;
+        passwordEdit.listener = this;
         keyboard = (TransferPayNewSafeKeyboard) layout.findViewById(ViewIds.safe_keyboard);
         // Type 3 is passed to the keyboard as is.
         keyboard.setKeyboardType(3);

@@ -15,6 +15,6 @@ final class PasswordKeyboardCloseListener implements KeyboardEventListener {
 
     @Override public final void onEvent() {
         // Lets the password field react when the safe keyboard raises its event.
-        passwordFragment.passwordEdit.onKeyboardClosed();
+        passwordFragment.passwordEdit.deleteLast();
     }
 }

@@ -81,7 +81,7 @@ public class CashierChannelActivity extends BaseDialogActivity {
 		channelList = cashierBean.getPayChannels();
 		if (channelList != null && channelList.size() != 0) {
 			// Reads only the first account; an empty account list would throw here.
-			if (((AccountInfoBean) (cashierBean.getAccountInfos().get(0))).isQPayOpened()) {
+			if (((AccountInfoBean) (cashierBean.getAccountInfos().get(0))).isActivated()) {
 				boolean isAvailableCard = false;
 				boolean isDefaultCard = false;
 				int loadIndex = 0;

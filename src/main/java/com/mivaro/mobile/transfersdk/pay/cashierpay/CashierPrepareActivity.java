@@ -42,6 +42,8 @@ public class CashierPrepareActivity extends BaseActivity {
 	String title;
 	private LoadingIndicatorView loadingView;
 	String requestId;
+	/** Set once the one automatic retry has been sent. */
+	boolean isRepeatRequest;
 
 	/** Handles the cashier response: opens the transfer page on success, otherwise shows the matching alert. */
 	final void onCashierResponse(CashierBean response) {
@@ -55,7 +57,7 @@ public class CashierPrepareActivity extends BaseActivity {
 			StatisticsReporter.reportCost(title, costTime);
 			AppLog.logInfo("PrepareCashier onUpdate");
 			if ("0000".equals(response.getResponseCode())) {
-				CashierResponseInfoBean bean = (CashierResponseInfoBean) response.getResponseData();
+				CashierResponseInfoBean bean = (CashierResponseInfoBean) response.getExtra();
 				// Kernel info is stored before the next activity starts, so that activity can read
 				// it.
 				AppContext.sessionData = bean.getKernelInfo();

@@ -35,7 +35,7 @@ final class PrepareErrorListener implements Response.ErrorListener {
               // isRepeatRequest limits the retry to one; a second error of the same kind ends in
               // FAILURE.
               if (!this.activity.isRepeatRequest) {
-                  CashierPrepareActivity.prepareRetry(this.activity);
+                  this.activity.isRepeatRequest = true;
                   // The title is renamed before the event is reported, so statistics tell the
                   // retry apart from the first load.
                   this.activity.title = "渲染收银台重试";
@@ -43,7 +43,7 @@ final class PrepareErrorListener implements Response.ErrorListener {
                   this.activity.startTime = System.currentTimeMillis();
                   // The request id is replaced, so a later error report refers to the retried
                   // request.
-                  this.activity.requestId = this.activity.cashierRequest.send(this.activity.extras, this.activity.callback, this.activity.volleyListener, CashierResponseInfoBean.class);
+                  this.activity.requestId = this.activity.cashierRequest.requestShowCashier(this.activity.extras, this.activity.callback, this.activity.volleyListener, CashierResponseInfoBean.class);
               } else {
                   ResultNavigator.finishWithResult(PayResult.FAILURE);
               }

@@ -23,7 +23,7 @@ final class PrepareResponseCallback implements ResponseCallback {
       // The reply is dropped silently once the activity is gone, and a null bean is passed through
       // unchecked.
       if (!ActivityChecker.isUnavailable(activity)) {
-          CashierPrepareActivity.handleResponse(activity, cashierbean);
+          activity.onCashierResponse(cashierbean);
       }
   }
 }

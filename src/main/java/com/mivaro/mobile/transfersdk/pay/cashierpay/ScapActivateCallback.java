@@ -43,7 +43,7 @@ final class ScapActivateCallback implements ResponseCallback {
                 // A new tip is shown for the payment request after the earlier one has been
                 // dismissed.
                 TipManager.getInstance().show(fragment.getActivity(), ResourceUtils.getString(StringRes.loadingTip));
-                fragment.requestSender.sendRequest(ScapSmsFragment.getRequestParams(fragment), 1014, fragment.requestCallback, PaymentResponse.class);
+                fragment.requestSender.sendRequest(fragment.buildCertSignBundle(), 1014, fragment.requestCallback, PaymentResponse.class);
                 return;
             } else
             {

@@ -39,10 +39,10 @@ final class ScapApplyCallback implements ResponseCallback {
             TipManager.getInstance().show(fragment.getActivity(), ResourceUtils.getString(StringRes.loadingTip));
             // The serial number and request id are stored before sending, so later steps can read
             // them.
-            fragment.serialNumber = scapapplyresponse.getSerialNumber();
+            fragment.serialNumber = scapapplyresponse.getCertSerialNumber();
             fragment.certRequestId = scapapplyresponse.getCertRequestId();
             // Uses request code 1013; the reply goes to checkCallback.
-            fragment.requestSender.send(ScapSmsFragment.buildActivateParams(fragment, scapapplyresponse), 1013, fragment.checkCallback, ScapActivateResponse.class);
+            fragment.requestSender.sendRequest(fragment.buildCertApplyBundle(scapapplyresponse), 1013, fragment.checkCallback, ScapActivateResponse.class);
             return;
         } else
         {

@@ -25,6 +25,6 @@ final class ScapInstallSubmitClickListener implements android.view.View.OnClickL
     public final void onClick(View view) {
         // The tip is shown before sending; every path of the check callback dismisses it.
         TipManager.getInstance().show(fragment.getActivity(), ResourceUtils.getString(StringRes.checkingTip));
-        fragment.checkRequest.send(ScapInstallFragment.getRequestParams(fragment), 1011, fragment.netCallback, ScapCheckResponse.class);
+        fragment.checkRequest.sendRequest(fragment.buildCheckParams(), 1011, fragment.netCallback, ScapCheckResponse.class);
     }
 }

@@ -100,7 +100,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                 CustomDialog.setContent(bundle, message);
-                CustomDialog.setLeftClickListener(new ConfirmDialogListener(this));
+                CustomDialog.setLeftClickListener(new AbortClickListener(this));
                 CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
             } else if ("0220".equals(code)) {
                 Bundle bundle = new Bundle();
@@ -209,7 +209,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 bundle.putLong("payMoney", payMoney);
                 bundle.putBoolean("needCert", cashierInfo.getSecurityInfo().isNeedCert());
                 if (cashierInfo.getSecurityInfo().isNeedCert()) {
-                    String[] certNames = cashierInfo.getSecurityInfo().getCertNames();
+                    String[] certNames = cashierInfo.getSecurityInfo().getCertNumbers();
                     String sn = InputUtils.findCertSerialNumber(getActivity(), certNames);
                     if (!sn.equals("")) {
                         if (isEPP) {
@@ -281,7 +281,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         helpText.setOnClickListener(this);
         countDown = new SmsCountDownTimer(resendButton);
         try {
-            payMoney = Long.parseLong(cashierInfo.getOrderInfo().getOrderAmount());
+            payMoney = Long.parseLong(cashierInfo.getOrderInfo().getOrderStatus());
         } catch (Exception e) {
             AppLog.logError("money parse error");
         }

@@ -41,13 +41,13 @@ final class SmsSendCallback implements ResponseCallback {
             fragment.countDown.start();
             fragment.smsReceiver.registerObserver(fragment.smsListener);
             // Without a phone number the hint text stays as it was.
-            if (quickpaysmsresponse.getSmsInfo().getPhone() != null) {
+            if (quickpaysmsresponse.getSmsInfo().getMaskPhone() != null) {
                 fragment.hintText
                         .setText(ResourceUtils.formatString(
                                 StringRes.smsSentHint,
                                 new Object[]{
                                         quickpaysmsresponse
-                                                .getSmsInfo().getPhone()
+                                                .getSmsInfo().getMaskPhone()
                                 }));
             }
             // The response is kept so that the validation step can use it later.

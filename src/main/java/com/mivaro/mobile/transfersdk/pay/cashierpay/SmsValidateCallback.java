@@ -67,7 +67,7 @@ final class SmsValidateCallback implements ResponseCallback {
             s2 = cashierbean.getResponseMsg();
             // Any code other than "0000" is passed on to the fragment together with the server
             // message.
-            SdkSMSFragment.handleFailure(fragment, s1, s2);
+            fragment.showPayErrorDialog(s1, s2);
         }
     }
 }

@@ -75,7 +75,7 @@ final class BankListAdapter extends BaseAdapter {
 			localView = paramView;
 		}
 		// Header entries show only the title row
-		if (BankListFragment.access$3200(this.fragment,
+		if (BankListFragment.isAllowedBank(this.fragment,
 				this.bankNames[paramInt])) {
 			directionViewHolder.title.setText(this.bankNames[paramInt]);
 			directionViewHolder.title.setVisibility(View.VISIBLE);
@@ -105,15 +105,15 @@ final class BankListAdapter extends BaseAdapter {
 		int mPaySetBankcardDefaultButtonId = DrawableRes.defaultBankLogo;
 		int mPaySetBankcardHouseButtonId = DrawableRes.defaultBankLogo;
 		ImageLoader.ImageListener localq = ImageLoader
-				.a(logoView, mPaySetBankcardDefaultButtonId,
+				.getImageListener(logoView, mPaySetBankcardDefaultButtonId,
 						mPaySetBankcardHouseButtonId);
 		// Both placeholder and error images are the default logo; logoUrls must be at least as
 		// long as bankNames or this index fails.
-		this.imageLoader.a(this.logoUrls[paramInt], localq);
+		this.imageLoader.get(this.logoUrls[paramInt], localq);
 		// The divider shows after the last row and before a header, so no row shows a divider just
 		// above another bank row; the length check guards the position + 1 lookup.
 		if (((1 + paramInt >= this.bankNames.length))
-				|| (!BankListFragment.access$3200(this.fragment,
+				|| (!BankListFragment.isAllowedBank(this.fragment,
 						this.bankNames[(paramInt + 1)])))
 			directionViewHolder.divider.setVisibility(View.VISIBLE);
 		else

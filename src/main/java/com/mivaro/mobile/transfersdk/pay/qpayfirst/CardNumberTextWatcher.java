@@ -25,6 +25,6 @@ final class CardNumberTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        QPayAddCardFragment.access$2700(fragment);
+        QPayAddCardFragment.updateNextButtonState(fragment);
     }
 }

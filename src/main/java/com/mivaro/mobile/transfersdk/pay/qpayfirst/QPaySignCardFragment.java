@@ -149,7 +149,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
      */
     private boolean hasProtocol() {
         return cardBinCheck != null && cardBinCheck.getDealInfo() != null
-                && !TextUtils.isEmpty(cardBinCheck.getDealInfo().getUrl());
+                && !TextUtils.isEmpty(cardBinCheck.getDealInfo().getDealNo());
     }
 
 
@@ -271,17 +271,17 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             // back to a generic document.
             bundle.putString("url",
                     !TextUtils.isEmpty(args.getString("bankNameAbbr"))
-                    ? PayConfig.getInstance().resourceBaseUrl + "eppClientApp/bank/QuickPayment/SigningDoc/"
+                    ? PayConfig.getInstance().respayUrl + "eppClientApp/bank/QuickPayment/SigningDoc/"
                     + getArguments().getString("bankNameAbbr") + ".htm"
-                    : PayConfig.getInstance().resourceBaseUrl
+                    : PayConfig.getInstance().respayUrl
                     + "eppClientApp/bank/QuickPayment/SigningDoc/EPPQuickPayment.htm");
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (id == ViewIds.dealInfoLink) {
             //显示已签订协议
             if (hasProtocol()) {
-                String link = cardBinCheck.getDealInfo().getUrl();
-                String protocolName = cardBinCheck.getDealInfo().getName();
+                String link = cardBinCheck.getDealInfo().getDealNo();
+                String protocolName = cardBinCheck.getDealInfo().getDealAmount();
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(getActivity(), QPayProtocolActivity.class);
                 bundle.putString("url", link);
@@ -353,7 +353,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             String protocolTitle = ResourceUtils
                     .getString(StringRes.dealProtocolFormat);
             protocolLink.setText(String.format(protocolTitle, cardBinCheck
-                    .getDealInfo().getName()));
+                    .getDealInfo().getDealAmount()));
         } else {
             protocolLayout.setVisibility(View.GONE);
         }
@@ -410,7 +410,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         String userEmail = accountInfoBean.getUserName();
         // The warning appears only when the user name looks like an email, a phone field is
         // required, and no phone is bound to the account.
-        if (userEmail != null && userEmail.contains("@") && phoneInfo != null && !accountInfoBean.isPhoneBound()) {
+        if (userEmail != null && userEmail.contains("@") && phoneInfo != null && !accountInfoBean.isBindPhone()) {
             accountWarning.setVisibility(View.VISIBLE);
         } else {
             accountWarning.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ final class SmsCodeRecognizedListener implements SmsCodeListener {
     }
 
 	@Override
-	public void onSmsResult(int paramInt, String paramString) {
+	public void onSmsReceived(int paramInt, String paramString) {
 		// Only result code 1 with a non-empty message is used; the observer is unregistered once a
 		// code has been extracted, so later messages cannot overwrite it.
 		if (1 == paramInt) {

@@ -31,7 +31,7 @@ final class SmsSendCallback implements ResponseCallback {
                 this.fragment) && msg != null) {
             if ("0000".equals(msg.getResponseCode())) {
                 CashierSendSms smsBean = ((CashierSendSms) msg.getExtra());
-                String phone = smsBean.getSmsInfo().getMaskedPhone();
+                String phone = smsBean.getSmsInfo().getMaskPhone();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(this.fragment.getString(StringRes.smsSent));
                 } else {

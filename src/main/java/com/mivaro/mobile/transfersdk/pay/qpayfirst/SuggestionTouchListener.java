@@ -21,13 +21,12 @@ final class SuggestionTouchListener implements OnLetterTouchListener {
             return;
         }
         this.fragment.footerView.setText(text);
-        // The first allowed name jumps to the top, even when getBankPosition finds no match.
+        // The first allowed name jumps to the top, even when indexOfBankName finds no match.
         if (text.equals(this.fragment.allowedBankNames[0])) {
             this.fragment.bankListView
                     .setSelection(0);
         }
-        int position = this.fragment
-                .getBankPosition(text);
+        int position = BankListFragment.indexOfBankName(this.fragment, text);
         this.fragment.footerView.setVisibility(View.VISIBLE);
         if (position != -1) {
             this.fragment.bankListView

@@ -21,6 +21,6 @@ final class FadeInListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Chains the next step: the success icon animation starts only once this fade-in has
         // finished.
-        RechargeSuccessFragment.startIconAnimation(fragment);
+        fragment.startIconAnimation();
     }
 }

@@ -25,6 +25,6 @@ final class IconAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // The message animation starts only after the icon animation ends.
-        RechargeSuccessFragment.startMessageAnimation(fragment);
+        fragment.startMessageAnimation();
     }
 }

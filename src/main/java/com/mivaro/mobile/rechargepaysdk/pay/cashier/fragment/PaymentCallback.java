@@ -80,7 +80,7 @@ public final class PaymentCallback implements ResponseCallback {
                             CashierSession.getInstance().setPayOrderId(paymentResponse.getOrderNo());
                         }
                         RechargeSuccessFragment fragment = new RechargeSuccessFragment();
-                        handlerFragment.activity.showFragment(fragment, RechargeSuccessFragment.class.getSimpleName());
+                        handlerFragment.activity.replaceFragment(fragment, RechargeSuccessFragment.class.getSimpleName());
                     }
                 } else {//支付失败
                     if (!TextUtils.isEmpty(paymentResponse.getOrderNo())) {

@@ -74,10 +74,10 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
     private void initPayState() {
         paymentRequest = new CashierRequester<>();
         callback = new PaymentCallback(this);
-        passwordFree = cashierBean.getSecurityInfo().isPasswordFree();
-        useSimpleMode = cashierBean.getSecurityInfo().isSimplePassword();
-        quota = cashierBean.getSecurityInfo().getPasswordFreeQuota();
-        forceVerify = cashierBean.getSecurityInfo().isForceVerify();
+        passwordFree = cashierBean.getSecurityInfo().isOpenJotPay();
+        useSimpleMode = cashierBean.getSecurityInfo().isOpenPhonePwd();
+        quota = cashierBean.getSecurityInfo().getJotAmount();
+        forceVerify = cashierBean.getSecurityInfo().isFaceFreePwd();
         // checkedModel must index into the channel list, or this throws.
         payChannel = (PayChannelInfoBean) cashierBean.getPayChannels().get(checkedModel);
     }
@@ -141,7 +141,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             } else {
                 quotaLimit = Long.parseLong(quota);
             }
-            // Direct submission happens for forced verification or a password-free amount within
+            // Direct submission happens for face-free payment or a password-free amount within
             // quota, e.g. quota 20000 with payMoney 15000; anything else opens a password sheet.
             if (forceVerify || (passwordFree && payMoney <= quotaLimit)) {
                 if (!KeyboardUtil.isNetworkAvailable()) {
@@ -153,7 +153,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
                     channelEntry.setClickable(false);
                     titleBar.setClickEnabled(false);
                     idle = false;
-                    // Forced verification takes priority over password-free when both are true.
+                    // Face-free payment (type "3") takes priority over password-free when both are true.
                     if (forceVerify) {
                         savePassword("", "3");
                     } else if (passwordFree && payMoney <= quotaLimit) {
@@ -186,10 +186,10 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
      */
     public final void showPayPage(boolean refresh) {
         if (refresh) {
-            passwordFree = cashierBean.getSecurityInfo().isPasswordFree();
-            useSimpleMode = cashierBean.getSecurityInfo().isSimplePassword();
-            quota = cashierBean.getSecurityInfo().getPasswordFreeQuota();
-            forceVerify = cashierBean.getSecurityInfo().isForceVerify();
+            passwordFree = cashierBean.getSecurityInfo().isOpenJotPay();
+            useSimpleMode = cashierBean.getSecurityInfo().isOpenPhonePwd();
+            quota = cashierBean.getSecurityInfo().getJotAmount();
+            forceVerify = cashierBean.getSecurityInfo().isFaceFreePwd();
         }
         // Simple mode opens the short-code sheet; otherwise the full-password sheet opens.
         if (useSimpleMode) {

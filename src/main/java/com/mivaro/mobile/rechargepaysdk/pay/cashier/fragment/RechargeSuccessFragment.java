@@ -36,12 +36,12 @@ public class RechargeSuccessFragment extends RechargeBaseFragment {
      */
     void startIconAnimation() {
         successIcon.startAnimation(iconAnimation);
-        iconAnimation.setAnimationListener(new IconAnimationEndListener(this));
+        iconAnimation.setAnimationListener(new IconAnimationListener(this));
     }
 
     void startMessageAnimation() {
         messageText.startAnimation(textAnimation);
-        textAnimation.setAnimationListener(new MessageAnimationEndListener(this));
+        textAnimation.setAnimationListener(new MessageAnimationListener(this));
     }
 
     /**
@@ -77,10 +77,10 @@ public class RechargeSuccessFragment extends RechargeBaseFragment {
         titleBar.setContent(StringRes.recharge_success_title, 1001, 1);
 
         // The chain begins with the circle fading in. Later steps are driven from
-        // FadeInEndListener, so the listener must stay on fadeInAnimation.
+        // FadeInListener, so the listener must stay on fadeInAnimation.
         iconView.startAnimation(fadeInAnimation);
 
-        fadeInAnimation.setAnimationListener(new FadeInEndListener(this));
+        fadeInAnimation.setAnimationListener(new FadeInListener(this));
 
         return contentView;
     }

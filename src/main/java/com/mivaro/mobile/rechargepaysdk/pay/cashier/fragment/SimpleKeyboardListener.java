@@ -15,7 +15,7 @@ final class SimpleKeyboardListener implements KeyboardListener {
 
     @Override
     public final void onConfirm() {
-        simpleFragment.securityEdit.clear();
+        simpleFragment.securityEdit.deleteLast();
     }
 
 }

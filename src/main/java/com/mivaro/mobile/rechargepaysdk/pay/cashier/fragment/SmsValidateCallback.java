@@ -59,7 +59,7 @@ final class SmsValidateCallback implements ResponseCallback {
             } else {
                 String code = cb.getResponseCode();
                 String msg = cb.getResponseMsg();
-                SdkSMSFragment.showVerifyError(fragment, code, msg);
+                fragment.showErrorDialog(code, msg);
             }
         }
     }

@@ -32,7 +32,7 @@ final class PasswordTextWatcher implements TextWatcher {
             // from the field.
             if (this.editText.inputBuffer.length() < 6) {
                 this.editText.inputBuffer.append(s.toString());
-                TransferSecurityPasswordEditText.updateDots(this.editText);
+                TransferSecurityPasswordEditText.onPasswordChanged(this.editText);
             }
             // The field is always emptied, so the typed characters stay only in inputBuffer and
             // are shown as dots.

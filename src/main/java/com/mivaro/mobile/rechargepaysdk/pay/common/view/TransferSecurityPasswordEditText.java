@@ -82,7 +82,7 @@ public class TransferSecurityPasswordEditText extends LinearLayout {
         }
         if (length == 6) {
             if (view.listener != null) {
-                view.listener.onInputComplete(password);
+                view.listener.onInput(password);
             }
             KeyboardUtil.hideKeyboard(view.getContext(), view.editText);
         }

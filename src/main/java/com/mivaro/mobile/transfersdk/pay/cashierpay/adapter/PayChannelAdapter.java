@@ -168,7 +168,7 @@ public final class PayChannelAdapter extends BasePayChannelAdapter<PayChannelInf
       setViewVisible(false, holder.hintText);
       String lastNoStr = context.getResources().getString(StringRes.cardTailFormat);
       holder.bankNameText.setText(getItem(position).getCardInfo().getBankName());
-      String card = getItem(position).getCardInfo().getCardNumber();
+      String card = getItem(position).getCardInfo().getCardNo();
       // Keeps the text after the last '*': "6222****1234" gives "1234". With no '*', lastIndexOf
       // returns -1 and the whole number is kept.
       card = card.substring(card.lastIndexOf("*") + 1);

@@ -147,7 +147,7 @@ public final class UnCheckedChannelAdapter extends BasePayChannelAdapter<PayChan
       setViewVisible(false, holder.amountText);
       String lastNoStr = context.getResources().getString(StringRes.cardTailFormat);
       holder.bankNameText.setText(getItem(position).getCardInfo().getBankName());
-      String card = getItem(position).getCardInfo().getCardNumber();
+      String card = getItem(position).getCardInfo().getCardNo();
       // "6222****1234" gives "1234". With no '*', the whole number is kept.
       card = card.substring(card.lastIndexOf("*") + 1);
       holder.bankTailText.setText(String.format(lastNoStr, card));

@@ -112,7 +112,7 @@ public class CashierCheckedFragment extends CashierChannelFragment implements Vi
         // On close, the underlying pay fragment is restored. If the keyboard was open when this
         // screen opened, it is shown again and keyboardLayout is made invisible (4).
         if (getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName()) != null) {
-            ((CashierPayFragment) getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName())).restoreFragment();
+            ((CashierPayFragment) getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName())).showPayFragment();
             if (this.keyboardShow) {
                 this.safeKeyboard.setVisibility(0);
                 this.keyboardLayout.setVisibility(4);

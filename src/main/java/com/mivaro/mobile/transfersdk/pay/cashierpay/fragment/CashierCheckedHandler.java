@@ -22,7 +22,7 @@ final class CashierCheckedHandler extends SafeActivityHandler {
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
             case 1:
-                checkedFragment.checkedLayout.setVisibility(View.GONE);
+                checkedFragment.keyboardLayout.setVisibility(View.GONE);
                 break;
             default:
                 break;

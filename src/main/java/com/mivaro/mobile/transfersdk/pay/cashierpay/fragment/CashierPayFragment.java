@@ -72,7 +72,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
     CashierResponseInfoBean cashierInfo;
     int checkedIndex;
 
-    private PayChannelInfoBean payChannel;
+    PayChannelInfoBean payChannel;
     private BaseCashierRequest<PaymentResponse> paymentRequest;
     private ResponseCallback<CashierBean> paymentCallback;
     private ArrayList<SalesModeBean> salesModes;
@@ -144,19 +144,19 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                     Bundle bundle = new Bundle();
                     CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftClickListener(new Code0206ConfirmListener(fragment));
+                    CustomDialog.setLeftClickListener(new AbortClickListener(fragment));
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
                 } else if ("0220".equals(errorCode)) {
                     Bundle bundle = new Bundle();
                     CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftClickListener(new Code0220ConfirmListener(fragment));
+                    CustomDialog.setLeftClickListener(new DismissDialogClickListener(fragment));
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
                 } else if ("0234".equals(errorCode)) {
                     Bundle bundle = new Bundle();
                     CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftClickListener(new Code0234ConfirmListener(fragment));
+                    CustomDialog.setLeftClickListener(new SuccessClickListener(fragment));
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
                 } else if (!"0235".equals(errorCode) && !"0236".equals(errorCode)) {
                     // An empty message falls back to the default text, with the code in brackets
@@ -178,14 +178,14 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                     CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_cancel);
                     CustomDialog.setRightButtonTextRes(bundle, StringRes.dialog_retry);
                     CustomDialog.setContent(bundle, content);
-                    CustomDialog.setLeftClickListener(new PayErrorLeftListener(fragment));
-                    CustomDialog.setRightClickListener(new PayErrorRightListener(fragment));
+                    CustomDialog.setLeftClickListener(new PayFailureClickListener(fragment));
+                    CustomDialog.setRightClickListener(new ChannelActivityClickListener(fragment));
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_confirm);
                     CustomDialog.setContent(bundle, errorMsg);
-                    CustomDialog.setLeftClickListener(new Code0235ConfirmListener(fragment));
+                    CustomDialog.setLeftClickListener(new ErrorClickListener(fragment));
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
                 }
             } else {
@@ -193,8 +193,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                 CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_cancel);
                 CustomDialog.setRightButtonTextRes(bundle, StringRes.dialog_forget_pwd);
                 CustomDialog.setContent(bundle, errorMsg);
-                CustomDialog.setLeftClickListener(new PwdLockLeftListener(fragment));
-                CustomDialog.setRightClickListener(new PwdLockRightListener(fragment, errorCode));
+                CustomDialog.setLeftClickListener(new FailureResultClickListener(fragment));
+                CustomDialog.setRightClickListener(new ResubmitClickListener(fragment, errorCode));
                 CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
             }
         } else {
@@ -202,8 +202,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             CustomDialog.setLeftButtonTextRes(bundle, StringRes.dialog_reinput);
             CustomDialog.setRightButtonTextRes(bundle, StringRes.dialog_find_pwd);
             CustomDialog.setContent(bundle, errorMsg);
-            CustomDialog.setLeftClickListener(new PwdErrorLeftListener(fragment));
-            CustomDialog.setRightClickListener(new PwdErrorRightListener(fragment, errorCode));
+            CustomDialog.setLeftClickListener(new ClearInputClickListener(fragment));
+            CustomDialog.setRightClickListener(new RetryCodeClickListener(fragment, errorCode));
             CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
         }
     }
@@ -337,8 +337,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             // another.
             selectedSalesMode = salesModes.get(0);
         }
-        hasPayPassword = cashierInfo.getSecurityInfo().hasPayPassword();
-        simplePwdEnabled = cashierInfo.getSecurityInfo().isSimplePwd();
+        hasPayPassword = cashierInfo.getSecurityInfo().isPasswordRequired();
+        simplePwdEnabled = cashierInfo.getSecurityInfo().isSimplePassword();
         List<PayChannelInfoBean> payChannelInfos = cashierInfo.getPayChannels();
         // checkedIndex must be a valid index into the channel list, or this throws.
         payChannel = payChannelInfos.get(checkedIndex);
@@ -406,7 +406,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         // first creation. Only the error is logged.
         try {
             payMoney = Long.parseLong(cashierInfo.getOrderInfo()
-                    .getOrderAmount());
+                    .getOrderStatus());
         } catch (Exception e) {
             AppLog.logError("money parse error");
         }
@@ -419,11 +419,11 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             originalMoneyText.setTypeface(Typeface.MONOSPACE,
                     Typeface.ITALIC);
             String orderMoney = MoneyFormatter
-                    .format(cashierInfo.getOrderInfo().getOrderAmount());
+                    .formatAmount(cashierInfo.getOrderInfo().getOrderStatus());
             originalMoneyText.setText(orderMoney);
             salesModeNameText.setText(selectedSalesMode.getSalesModeName());
             try {
-                long transferMoney = Long.parseLong(selectedSalesMode.getSalesModeAmount());
+                long transferMoney = Long.parseLong(selectedSalesMode.getDiscountAmount());
                 // The amount due is the order amount minus the discount, e.g. 1000 - 200 = 800 in
                 // the same units as the server values.
                 payMoney -= transferMoney;
@@ -525,7 +525,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
      * title that showCheckedFragment left behind.
      */
     public final void showPayFragment() {
-        dialogActivity.showLeftIcon(DrawableRes.back_icon, new BackIconClickListener(this));
+        dialogActivity.showLeftIcon(DrawableRes.back_icon, new AbortOnlyClickListener(this));
         int titleRes = StringRes.pay_title;
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {

@@ -47,8 +47,8 @@ public class CashierUnCheckedFragment extends CashierChannelFragment implements
             baseActivity);
 
     @Override
-    protected final void bindClickListener() {
-        addCardView.setOnClickListener(this);
+    protected final void setupListeners() {
+        payMoreView.setOnClickListener(this);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class CashierUnCheckedFragment extends CashierChannelFragment implements
             ResultNavigator.finishWithResult(PayResult.ABORT);
         }
 
-        // This is not an else branch: the back button and addCardView are checked independently.
-        if (v == addCardView) {
+        // This is not an else branch: the back button and payMoreView are checked independently.
+        if (v == payMoreView) {
             Intent intent = new Intent(getActivity(), QPayFirstActivity.class);
             intent.putExtra("cashierBean", cashierInfo);
             startActivity(intent);

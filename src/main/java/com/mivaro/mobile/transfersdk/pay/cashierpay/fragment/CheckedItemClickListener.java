@@ -23,7 +23,7 @@ final class CheckedItemClickListener implements AdapterView.OnItemClickListener 
             return;
         }
         // Only channels flagged as default go on to the pay page; other rows do nothing.
-        if (!((PayChannelInfoBean) fragment.payChannels.get(position)).isDefaultChannel()) {
+        if (!((PayChannelInfoBean) fragment.channelList.get(position)).isDefaultChannel()) {
             return;
         }
         // The chooser page is popped before the pay page replaces it, so back does not return to
@@ -31,9 +31,9 @@ final class CheckedItemClickListener implements AdapterView.OnItemClickListener 
         fragment.getFragmentManager().popBackStack();
         Bundle args = new Bundle();
         args.putInt("checkedModel", position);
-        args.putParcelable("cashierBean", fragment.cashierBean);
+        args.putParcelable("cashierBean", fragment.cashierInfo);
         CashierPayFragment payFragment = new CashierPayFragment();
         payFragment.setArguments(args);
-        fragment.baseActivity.replaceFragment(payFragment, CashierPayFragment.class.getSimpleName(), false);
+        fragment.dialogActivity.replaceFragment(payFragment, CashierPayFragment.class.getSimpleName(), false);
     }
 }

@@ -16,7 +16,7 @@ final class ClearInputClickListener implements View.OnClickListener {
         CustomDialog.dismissDialog();
         // Focus is reset before the field is emptied, then the pay mode is refreshed for the empty
         // input.
-        fragment.securityPwdEdit.refreshFocus();
+        ((com.mivaro.mobile.transfersdk.pay.common.view.TransferSdkSecurityEditText) fragment.securityPwdEdit.getEditText()).refreshFocus();
         fragment.safePwdEdit.setText("");
         fragment.updatePayMode();
     }

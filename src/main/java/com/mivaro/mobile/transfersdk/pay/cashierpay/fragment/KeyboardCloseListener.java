@@ -1,11 +1,11 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.fragment;
 
-import com.mivaro.mobile.transfersdk.pay.common.utils.safekeyboard.KeyboardEventListener;
+import com.mivaro.mobile.transfersdk.pay.common.view.TransferSdkSecurityEditText;
 
 /**
- * A keyboard event closes the secure password field's keyboard.
+ * The keyboard's done key closes the secure password field's keyboard.
  */
-final class KeyboardCloseListener implements KeyboardEventListener {
+final class KeyboardCloseListener implements com.mivaro.mobile.transfersdk.pay.common.utils.safekeyboard.KeyboardCloseListener {
     final CashierPayFragment fragment;
 
     KeyboardCloseListener(CashierPayFragment fragment) {
@@ -13,7 +13,7 @@ final class KeyboardCloseListener implements KeyboardEventListener {
     }
 
     @Override
-    public final void onEvent() {
-        fragment.securityPwdEdit.hideKeyboard();
+    public final void onClose() {
+        ((TransferSdkSecurityEditText) fragment.securityPwdEdit.getEditText()).hideKeyboard();
     }
 }

@@ -18,6 +18,6 @@ final class PasswordInputListener implements OnPasswordCompleteListener {
         TipManager.getInstance()
                 .showInAltParent(fragment.dialogActivity, ResourceUtils.getString(StringRes.payingTip));
         // The response callback dismisses this tip.
-        CashierPayFragment.handlePasswordComplete(fragment, password);
+        CashierPayFragment.submitSimplePassword(fragment, password);
     }
 }

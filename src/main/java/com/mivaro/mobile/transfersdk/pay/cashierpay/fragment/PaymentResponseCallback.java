@@ -33,7 +33,7 @@ final class PaymentResponseCallback implements ResponseCallback {
             return;
         } else if (cashierBean == null) {
             // A null response shows the generic request-failed message with an empty code.
-            CashierPayFragment.showErrorDialog(fragment, "", ResourceUtils.getString(StringRes.requestFailedMessage));
+            CashierPayFragment.handlePayError(fragment, "", ResourceUtils.getString(StringRes.requestFailedMessage));
             return;
         }
         //输入框重置
@@ -41,7 +41,7 @@ final class PaymentResponseCallback implements ResponseCallback {
             // The password field is cleared only in non-simple mode.
             fragment.safePwdEdit.setText("");
         }
-        fragment.securityPwdEdit.refreshFocus();
+        ((com.mivaro.mobile.transfersdk.pay.common.view.TransferSdkSecurityEditText) fragment.securityPwdEdit.getEditText()).refreshFocus();
         // The extra is read and then used in both branches without a null check.
         PaymentResponse sms = (PaymentResponse) cashierBean.getExtra();
         // Code "0000" means the request went through; any other code shows the server's code and
@@ -70,17 +70,17 @@ final class PaymentResponseCallback implements ResponseCallback {
         } else {
             if (!TextUtils.isEmpty(sms.getPaymentId())) {
                 // On failure a returned payment id is stored on the channel for a later retry.
-                fragment.cashierInfo.getChannel().setPaymentId(sms.getPaymentId());
+                fragment.payChannel.setPaymentId(sms.getPaymentId());
             }
             //显示错误信息
             String code = cashierBean.getResponseCode();
             String message = cashierBean.getResponseMsg();
-            CashierPayFragment.showErrorDialog(fragment, code, message);
+            CashierPayFragment.handlePayError(fragment, code, message);
         }
     }
 
     /**
-     * Extra constructor whose byte argument is ignored; it just calls the private one.
+     * Extra constructor whose byte argument is ignored; it just calls the one-argument one.
      */
     PaymentResponseCallback(CashierPayFragment fragment, byte unused) {
         this(fragment);

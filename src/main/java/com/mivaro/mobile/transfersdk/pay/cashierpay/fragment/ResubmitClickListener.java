@@ -19,7 +19,7 @@ final class ResubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CustomDialog.dismissDialog();
-        // The same message is passed back so the payment goes out again with it.
-        CashierPayFragment.resubmitPayment(fragment, message);
+        // The error code passed in picks which password reset is asked for.
+        CashierPayFragment.handleForgetPassword(fragment, message);
     }
 }

@@ -16,7 +16,7 @@ final class RetryCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CustomDialog.dismissDialog();
-        // The payment is sent again with the stored message.
-        CashierPayFragment.resubmitPayment(fragment, message);
+        // The stored error code picks which password reset is asked for.
+        CashierPayFragment.handleForgetPassword(fragment, message);
     }
 }

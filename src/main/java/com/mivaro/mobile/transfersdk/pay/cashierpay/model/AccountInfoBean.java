@@ -17,9 +17,6 @@ public class AccountInfoBean implements Parcelable {
     private boolean abortEnabled;
     private boolean activated;
     private boolean bindPhone;
-    private boolean enabled;
-    private boolean phoneBound;
-    private boolean qPayOpened;
 
     public AccountInfoBean() {
     }
@@ -35,9 +32,6 @@ public class AccountInfoBean implements Parcelable {
         abortEnabled = in.readInt() == 1;
         activated = in.readInt() == 1;
         bindPhone = in.readInt() == 1;
-        enabled = in.readInt() == 1;
-        phoneBound = in.readInt() == 1;
-        qPayOpened = in.readInt() == 1;
     }
 
     public final String getAccountName() {
@@ -96,30 +90,6 @@ public class AccountInfoBean implements Parcelable {
         this.bindPhone = bindPhone;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
-    }
-
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public final boolean isPhoneBound() {
-        return phoneBound;
-    }
-
-    public final void setPhoneBound(boolean phoneBound) {
-        this.phoneBound = phoneBound;
-    }
-
-    public final boolean isQPayOpened() {
-        return qPayOpened;
-    }
-
-    public final void setQPayOpened(boolean qPayOpened) {
-        this.qPayOpened = qPayOpened;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -134,8 +104,5 @@ public class AccountInfoBean implements Parcelable {
         dest.writeInt(abortEnabled ? 1 : 0);
         dest.writeInt(activated ? 1 : 0);
         dest.writeInt(bindPhone ? 1 : 0);
-        dest.writeInt(enabled ? 1 : 0);
-        dest.writeInt(phoneBound ? 1 : 0);
-        dest.writeInt(qPayOpened ? 1 : 0);
     }
 }

@@ -10,11 +10,9 @@ public class CardInfoBean implements Parcelable {
 
     public static final Parcelable.Creator CREATOR = new CardInfoBeanCreator();
 
-    private String authId;
     private String bankName;
     private String cardName;
     private String cardNo;
-    private String cardNumber;
     private String cardType;
     private String cardTypeName;
     private String quickAuthId;
@@ -26,22 +24,12 @@ public class CardInfoBean implements Parcelable {
      * Reads the fields in the order writeToParcel writes them.
      */
     public CardInfoBean(Parcel in) {
-        authId = in.readString();
         bankName = in.readString();
         cardName = in.readString();
         cardNo = in.readString();
-        cardNumber = in.readString();
         cardType = in.readString();
         cardTypeName = in.readString();
         quickAuthId = in.readString();
-    }
-
-    public final String getAuthId() {
-        return authId;
-    }
-
-    public final void setAuthId(String authId) {
-        this.authId = authId;
     }
 
     public final String getBankName() {
@@ -66,14 +54,6 @@ public class CardInfoBean implements Parcelable {
 
     public final void setCardNo(String cardNo) {
         this.cardNo = cardNo;
-    }
-
-    public final String getCardNumber() {
-        return cardNumber;
-    }
-
-    public final void setCardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
     }
 
     public final String getCardType() {
@@ -107,11 +87,9 @@ public class CardInfoBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(authId);
         dest.writeString(bankName);
         dest.writeString(cardName);
         dest.writeString(cardNo);
-        dest.writeString(cardNumber);
         dest.writeString(cardType);
         dest.writeString(cardTypeName);
         dest.writeString(quickAuthId);

@@ -17,6 +17,7 @@ public class CashierResponseInfoBean implements Parcelable {
     private ArrayList<SalesModeBean> salesModes;
     private boolean enabled;
     private SecurityInfoBean securityInfo;
+    private String kernelInfo;
 
 
     public CashierResponseInfoBean() {
@@ -34,6 +35,7 @@ public class CashierResponseInfoBean implements Parcelable {
         // The flag travels as an int, 1 for true and 0 for false; any nonzero value reads back as
         // true.
         enabled = in.readInt() != 0;
+        kernelInfo = in.readString();
     }
 
     public final OrderInfoBean getOrderInfo() {
@@ -60,6 +62,17 @@ public class CashierResponseInfoBean implements Parcelable {
         return securityInfo;
     }
 
+    /**
+     * The kernel's session data for this cashier, as the server sent it.
+     */
+    public final String getKernelInfo() {
+        return kernelInfo;
+    }
+
+    public final void setKernelInfo(String kernelInfo) {
+        this.kernelInfo = kernelInfo;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -75,6 +88,7 @@ public class CashierResponseInfoBean implements Parcelable {
         dest.writeList(payChannels);
         dest.writeParcelable(securityInfo, flags);
         dest.writeInt(enabled ? 1 : 0);
+        dest.writeString(kernelInfo);
     }
 
     public static final Creator<CashierResponseInfoBean> CREATOR = new CashierResponseInfoBeanCreator();

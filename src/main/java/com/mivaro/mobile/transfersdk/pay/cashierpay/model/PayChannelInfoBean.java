@@ -27,6 +27,8 @@ public class PayChannelInfoBean implements Parcelable, Comparable {
     private String payHint;
     private String remark;
     private String extraInfo;
+    /** Payment id the server returned with a failed payment on this channel. */
+    private String paymentId;
 
     public PayChannelInfoBean() {
 
@@ -63,6 +65,10 @@ public class PayChannelInfoBean implements Parcelable, Comparable {
 
     public final void setChannelCode(String channelCode) {
         this.channelCode = channelCode;
+    }
+
+    public final void setPaymentId(String paymentId) {
+        this.paymentId = paymentId;
     }
 
     public final String getChannelCode() {

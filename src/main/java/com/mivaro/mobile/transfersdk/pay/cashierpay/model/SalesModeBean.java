@@ -19,11 +19,9 @@ public class SalesModeBean implements Parcelable {
     private String payAmount;
     private String payChannelCode;
     private String payMode;
-    private String payMoney;
     private String payTypeCode;
     private String providerCode;
     private String rcsCode;
-    private String salesModeAmount;
     private String salesModeName;
     private String validDate;
 
@@ -43,11 +41,9 @@ public class SalesModeBean implements Parcelable {
         payAmount = in.readString();
         payChannelCode = in.readString();
         payMode = in.readString();
-        payMoney = in.readString();
         payTypeCode = in.readString();
         providerCode = in.readString();
         rcsCode = in.readString();
-        salesModeAmount = in.readString();
         salesModeName = in.readString();
         validDate = in.readString();
     }
@@ -124,14 +120,6 @@ public class SalesModeBean implements Parcelable {
         this.payMode = payMode;
     }
 
-    public final String getPayMoney() {
-        return payMoney;
-    }
-
-    public final void setPayMoney(String payMoney) {
-        this.payMoney = payMoney;
-    }
-
     public final String getPayTypeCode() {
         return payTypeCode;
     }
@@ -154,14 +142,6 @@ public class SalesModeBean implements Parcelable {
 
     public final void setRcsCode(String rcsCode) {
         this.rcsCode = rcsCode;
-    }
-
-    public final String getSalesModeAmount() {
-        return salesModeAmount;
-    }
-
-    public final void setSalesModeAmount(String salesModeAmount) {
-        this.salesModeAmount = salesModeAmount;
     }
 
     public final String getSalesModeName() {
@@ -196,11 +176,9 @@ public class SalesModeBean implements Parcelable {
         dest.writeString(payAmount);
         dest.writeString(payChannelCode);
         dest.writeString(payMode);
-        dest.writeString(payMoney);
         dest.writeString(payTypeCode);
         dest.writeString(providerCode);
         dest.writeString(rcsCode);
-        dest.writeString(salesModeAmount);
         dest.writeString(salesModeName);
         dest.writeString(validDate);
     }

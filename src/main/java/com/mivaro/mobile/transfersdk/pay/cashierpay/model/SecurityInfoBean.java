@@ -11,6 +11,9 @@ public class SecurityInfoBean implements Parcelable {
     private boolean faceEnabled;
     private boolean passwordRequired;
     private String[] supportedMethods;
+    private boolean openPhonePwd;
+    private boolean needCert;
+    private String[] certNumbers;
 
     public SecurityInfoBean() {
 
@@ -28,6 +31,9 @@ public class SecurityInfoBean implements Parcelable {
         // A negative or corrupted length here throws when the array is allocated.
         supportedMethods = new String[in.readInt()];
         in.readStringArray(supportedMethods);
+        openPhonePwd = in.readInt() != 0;
+        needCert = in.readInt() != 0;
+        certNumbers = in.createStringArray();
     }
 
     public final void setPasswordRequired(boolean passwordRequired) {
@@ -58,6 +64,39 @@ public class SecurityInfoBean implements Parcelable {
         return faceEnabled;
     }
 
+    /**
+     * Whether the simple (6-digit) pay password is on.
+     */
+    public final boolean isSimplePassword() {
+        return openPhonePwd;
+    }
+
+    public final void setOpenPhonePwd(boolean openPhonePwd) {
+        this.openPhonePwd = openPhonePwd;
+    }
+
+    /**
+     * Whether the payment is signed with an installed certificate.
+     */
+    public final boolean isNeedCert() {
+        return needCert;
+    }
+
+    public final void setNeedCert(boolean needCert) {
+        this.needCert = needCert;
+    }
+
+    /**
+     * Serial numbers of the certificates that may sign.
+     */
+    public final String[] getCertNumbers() {
+        return certNumbers;
+    }
+
+    public final void setCertNumbers(String[] certNumbers) {
+        this.certNumbers = certNumbers;
+    }
+
     public final String[] getSupportedMethods() {
         return this.supportedMethods;
     }
@@ -81,6 +120,9 @@ public class SecurityInfoBean implements Parcelable {
         }
         // a null array is written as empty so the length read back matches
         dest.writeStringArray(supportedMethods != null ? supportedMethods : new String[0]);
+        dest.writeInt(openPhonePwd ? 1 : 0);
+        dest.writeInt(needCert ? 1 : 0);
+        dest.writeStringArray(certNumbers);
     }
 
     public static final Creator<SecurityInfoBean> CREATOR = new SecurityInfoBeanCreator();

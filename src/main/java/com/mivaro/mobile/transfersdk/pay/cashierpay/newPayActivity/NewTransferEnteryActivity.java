@@ -60,7 +60,7 @@ public class NewTransferEnteryActivity extends BaseSheetActivity {
             cashierInfo.getSecurityInfo().setOpenPhonePwd(bean1.isIsOpenPhonePwd());
             cashierInfo.getSecurityInfo().setCertNumbers(bean1.getCerSeirlNumberList());
             cashierInfo.getSecurityInfo().setNeedCert(bean1.isNeedCert());
-            cashierInfo.getSecurityInfo().setReqPaymentPwd(bean1.isIsReqPaymentPwd());
+            cashierInfo.getSecurityInfo().setPasswordRequired(bean1.isIsReqPaymentPwd());
 
             getSupportFragmentManager().popBackStack();
             if (getSupportFragmentManager().findFragmentByTag(NewTransferPayFragment.class.getSimpleName()) instanceof NewTransferPayFragment) {
@@ -96,7 +96,7 @@ public class NewTransferEnteryActivity extends BaseSheetActivity {
             this.payChannels.add(bean);
             Collections.sort(this.payChannels);
             if (this.payChannels != null && this.payChannels.size() != 0) {
-                if (((AccountInfoBean)this.cashierInfo.getAccountInfos().get(0)).isEnabled()) {
+                if (((AccountInfoBean)this.cashierInfo.getAccountInfos().get(0)).isActivated()) {
                     int i;
                     int i2;
                     for (i = 0; i < this.payChannels.size(); i++) {

@@ -36,7 +36,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
                 args.putInt("checkedModel", position);
                 NewTransferPayFragment fragment = new NewTransferPayFragment();
                 fragment.setArguments(args);
-                channelFragment.sheetActivity.showFragment(fragment, NewTransferPayFragment.class.getSimpleName());
+                channelFragment.sheetActivity.addFragmentWithAnim(fragment, NewTransferPayFragment.class.getSimpleName());
             }
         }
     }

@@ -11,14 +11,14 @@ final class DenseBackListener implements OnTitleBarClickListener {
 
     @Override
     public final void onTitleBarClick(int code) {
-        // Code 0 goes back one page. Code 1 asks through the exit dialog. Other codes are ignored.
+        // Code 0 goes back one page. Code 1 opens the forgotten-password flow. Other codes are ignored.
         switch (code) {
             case 0:
                 denseFragment.getFragmentManager().popBackStack();
                 break;
 
             case 1:
-                NewTransferDenseFragment.showExitDialog(denseFragment);
+                NewTransferDenseFragment.clearInputAndStartPasswordFlow(denseFragment);
                 break;
 
             default:

@@ -1,8 +1,8 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
 
-import com.mivaro.mobile.transfersdk.pay.common.view.TitleBarClickListener;
+import com.mivaro.mobile.transfersdk.pay.common.view.OnTitleBarClickListener;
 
-final class DialogActionListener implements TitleBarClickListener {
+final class DialogActionListener implements OnTitleBarClickListener {
 
     final NewTransferSimpleFragment fragment;
 
@@ -13,11 +13,11 @@ final class DialogActionListener implements TitleBarClickListener {
 
     @Override
     public final void onTitleBarClick(int i) {
-        // Index 1 runs the fragment's access$3000 step, and index 0 pops the back stack. Any other
+        // Index 1 opens the forgotten-password flow, and index 0 pops the back stack. Any other
         // index is ignored.
         switch (i) {
             case 1:
-                NewTransferSimpleFragment.access$3000(fragment);
+                NewTransferSimpleFragment.launchPasswordHelper(fragment);
                 return;
 
             case 0:

@@ -3,8 +3,8 @@ package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
 import android.view.animation.Animation;
 
 /**
- * Fade-out listener. Only the end of the animation matters, where it runs the fragment's
- * access$2700 step.
+ * Fade-out listener. Only the end of the animation matters, where it starts the icon animation.
+ *
  */
 final class FadeOutEndListener implements Animation.AnimationListener {
 
@@ -17,7 +17,7 @@ final class FadeOutEndListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        NewTransferSuccessFragment.access$2700(fragment);
+        NewTransferSuccessFragment.playIconAnimation(fragment);
     }
 
     @Override

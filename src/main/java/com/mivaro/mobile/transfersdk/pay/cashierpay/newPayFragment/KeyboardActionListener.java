@@ -14,6 +14,6 @@ final class KeyboardActionListener implements DialogResultCallback {
     @Override
     public final void onResultAction() {
         // Forwards the dialog result to the password field, which decides how to react.
-        fragment.passwordEditText.handleResultAction();
+        fragment.passwordEditText.clearPassword();
     }
 }

@@ -122,7 +122,7 @@ public abstract class NewTransferHandlerBaseFragment extends NewTransferBaseFrag
     bundle.putLong("payMoney", payMoney);
 
     if (payChannel.getCardInfo() != null) {
-      bundle.putString("quickAuthId", payChannel.getCardInfo().getAuthId());
+      bundle.putString("quickAuthId", payChannel.getCardInfo().getQuickAuthId());
       bundle.putString("bankName", payChannel.getCardInfo().getBankName());
     }
 
@@ -171,7 +171,7 @@ public abstract class NewTransferHandlerBaseFragment extends NewTransferBaseFrag
 
     if (payChannel.getCardInfo() != null) {
       // 通道卡信息
-      bundle.putString("quickAuthId", payChannel.getCardInfo().getAuthId());
+      bundle.putString("quickAuthId", payChannel.getCardInfo().getQuickAuthId());
       bundle.putString("bankName", payChannel.getCardInfo().getBankName());
     }
 

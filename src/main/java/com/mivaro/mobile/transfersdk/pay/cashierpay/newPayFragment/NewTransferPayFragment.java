@@ -59,7 +59,7 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
     private void initData() {
         paymentHandler = new CashierPayRequest<>();
         paymentCallback = new PaymentCallback(this);
-        passwordFree = cashierBean.getSecurityInfo().isPasswordFree();
+        passwordFree = cashierBean.getSecurityInfo().isPasswordRequired();
         simpleMode = cashierBean.getSecurityInfo().isSimplePassword();
         payChannel = (PayChannelInfoBean) cashierBean.getPayChannels().get(checkedIndex);
     }
@@ -148,7 +148,7 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
      */
     public final void showPayPage(boolean fresh) {
         if (fresh) {
-            this.passwordFree = cashierBean.getSecurityInfo().isPasswordFree();
+            this.passwordFree = cashierBean.getSecurityInfo().isPasswordRequired();
             this.simpleMode = cashierBean.getSecurityInfo().isSimplePassword();
         }
         if (simpleMode) {
@@ -216,7 +216,7 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
         try {
             // If parsing fails, payMoney keeps its previous value, which is 0 unless it was set
             // before, and only a log line is written.
-            payMoney = Long.parseLong(cashierBean.getOrderInfo().getPayMoney());
+            payMoney = Long.parseLong(cashierBean.getOrderInfo().getOrderStatus());
         } catch (Exception e) {
             AppLog.logError("money parse error");
         }

@@ -41,12 +41,12 @@ public class NewTransferSuccessFragment extends NewTransferBaseFragment {
      */
     static void playIconAnimation(NewTransferSuccessFragment fragment) {
         fragment.iconImage.startAnimation(fragment.iconAnimation);
-        fragment.iconAnimation.setAnimationListener(new IconAnimationListener(fragment));
+        fragment.iconAnimation.setAnimationListener(new SuccessAnimationListener(fragment));
     }
 
     static void playTextAnimation(NewTransferSuccessFragment fragment) {
         fragment.titleText.startAnimation(fragment.textAnimation);
-        fragment.textAnimation.setAnimationListener(new TextAnimationListener(fragment));
+        fragment.textAnimation.setAnimationListener(new SuccessNavigationListener(fragment));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
 
-import com.mivaro.mobile.transfersdk.pay.common.view.PasswordInputListener;
+import com.mivaro.mobile.transfersdk.pay.common.view.OnPasswordCompleteListener;
 
-final class PasswordCompleteListener implements PasswordInputListener {
+final class PasswordCompleteListener implements OnPasswordCompleteListener {
 
     final NewTransferSimpleFragment fragment;
 
@@ -13,9 +13,9 @@ final class PasswordCompleteListener implements PasswordInputListener {
 
     @Override
     public final void onPasswordComplete(String s) {
-        // Runs the fragment's access$2700 step first, then stores the entered password and submits
+        // Shows the loading state first, then stores the entered password and submits
         // it with the fragment's current cashier bean, channel and amount.
-        NewTransferSimpleFragment.access$2700(fragment);
+        NewTransferSimpleFragment.showLoading(fragment);
         fragment.payPassword = s;
         fragment.submitPayment(fragment.cashierBean, true, s, fragment.payChannel, fragment.payMoney);
     }

@@ -15,6 +15,6 @@ final class SafeKeyboardCallback implements KeyboardEventListener {
     public final void onEvent() {
         // Forwards each safe keyboard event to the password field, which owns the keyboard input
         // handling.
-        fragment.passwordEditText.handleKeyboardEvent();
+        fragment.passwordEditText.deleteLast();
     }
 }

@@ -15,7 +15,7 @@ final class SuccessAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Runs the next step only after this animation ends, which chains the success animations
         // in order.
-        NewTransferSuccessFragment.access$2900(fragment);
+        NewTransferSuccessFragment.playTextAnimation(fragment);
     }
 
     @Override

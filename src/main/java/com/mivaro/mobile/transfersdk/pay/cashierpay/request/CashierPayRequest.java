@@ -270,9 +270,9 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
                 SalesModeBean salesModeBean = bundle.getParcelable("salseMode");
                 Map<String, Object> saleMap = new HashMap<>();
                 if (salesModeBean != null) {
-                    // getPayMoney is a string parsed to long. Null or non-numeric text throws
+                    // getDiscountAmount is a string parsed to long. Null or non-numeric text throws
                     // NumberFormatException before the try block, so no request is sent.
-                    saleMap.put("payMoney", Long.parseLong(salesModeBean.getPayMoney()));
+                    saleMap.put("payMoney", Long.parseLong(salesModeBean.getDiscountAmount()));
                     saleMap.put("payChannelCode", salesModeBean.getPayChannelCode());
                     saleMap.put("payTypeCode", salesModeBean.getPayTypeCode());
                     saleMap.put("providerCode", salesModeBean.getProviderCode());

@@ -11,7 +11,6 @@ public class SmsInfo implements Parcelable {
     public static final Parcelable.Creator CREATOR = new SmsInfoCreator();
 
     private String maskPhone;
-    private String maskedPhone;
     private String paySerialNum;
     private String smsSessionId;
 
@@ -23,7 +22,6 @@ public class SmsInfo implements Parcelable {
      */
     public SmsInfo(Parcel in) {
         maskPhone = in.readString();
-        maskedPhone = in.readString();
         paySerialNum = in.readString();
         smsSessionId = in.readString();
     }
@@ -34,14 +32,6 @@ public class SmsInfo implements Parcelable {
 
     public final void setMaskPhone(String maskPhone) {
         this.maskPhone = maskPhone;
-    }
-
-    public final String getMaskedPhone() {
-        return maskedPhone;
-    }
-
-    public final void setMaskedPhone(String maskedPhone) {
-        this.maskedPhone = maskedPhone;
     }
 
     public final String getPaySerialNum() {
@@ -68,7 +58,6 @@ public class SmsInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(maskPhone);
-        dest.writeString(maskedPhone);
         dest.writeString(paySerialNum);
         dest.writeString(smsSessionId);
     }

@@ -50,8 +50,8 @@ final class KeyboardMessageHandler extends Handler {
 				Logger2.debugWithTag("SafeEditText", "editTextPhoneNo MSG_SHOW_KEYBOARD");
 				keyboard.setVisibility(View.VISIBLE);
 				break;
-			case 6: // 切换键盘模式
-				keyboard.changeMode();
+			case 6: // 上移键盘容器，使输入框留在键盘上方
+				TransferPayNewSafeKeyboard.moveContainerAboveKeyboard(keyboard);
 				break;
 			default:
 				break;

@@ -12,7 +12,6 @@ public class ScapApplyResponse implements Parcelable {
 
     private String certRequestId;
     private String certSerialNumber;
-    private String serialNumber;
 
     public ScapApplyResponse() {
     }
@@ -23,7 +22,6 @@ public class ScapApplyResponse implements Parcelable {
     public ScapApplyResponse(Parcel in) {
         certRequestId = in.readString();
         certSerialNumber = in.readString();
-        serialNumber = in.readString();
     }
 
     public final String getCertRequestId() {
@@ -42,14 +40,6 @@ public class ScapApplyResponse implements Parcelable {
         this.certSerialNumber = certSerialNumber;
     }
 
-    public final String getSerialNumber() {
-        return serialNumber;
-    }
-
-    public final void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -59,6 +49,5 @@ public class ScapApplyResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(certRequestId);
         dest.writeString(certSerialNumber);
-        dest.writeString(serialNumber);
     }
 }
