@@ -218,7 +218,7 @@ public class PageActivity extends BaseActivity {
         } catch (Exception e) {
             // Any exception during setup finishes the activity and sets loadFailed, so onDestroy
             // skips all reader and receiver release.
-            new StringBuilder("loophole PageActivity ").append(e.getMessage());
+            new StringBuilder("loophole PageActivity ").append(e.getMessage()); e.printStackTrace(System.out);
             finish();
             loadFailed = true;
             LayoutStatsUtils.reportException("loophole", "PageActivity","onCreate", e);

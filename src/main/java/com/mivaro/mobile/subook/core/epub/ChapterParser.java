@@ -11,6 +11,7 @@ import com.mivaro.mobile.subook.core.CharPosition;
 import com.mivaro.mobile.subook.core.ContentBlock;
 import com.mivaro.mobile.subook.core.ElementType;
 import com.mivaro.mobile.subook.model.ShelfBook;
+import com.mivaro.mobile.subook.utils.misc.TextWrapUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -389,7 +390,17 @@ public final class ChapterParser {
 		for (int i = 0; i < content.length(); i++) {
 			char c = content.charAt(i);
 			float width = paint.measureText(String.valueOf(c));
-			if (x + width > right && run != null) {
+			// A Latin word moves to the next line whole, unless it is longer than a line.
+			float needed = width;
+			if (TextWrapUtils.isAsciiLetter(c) && (i == 0 || !TextWrapUtils.isAsciiLetter(content.charAt(i - 1)))) {
+				int end = i;
+				while (end < content.length() && TextWrapUtils.isAsciiLetter(content.charAt(end))) {
+					end++;
+				}
+				float word = paint.measureText(content, i, end);
+				needed = word <= AppConfig.lineWidth ? word : width;
+			}
+			if (x + needed > right && (run != null || !lineRuns.isEmpty())) {
 				flushLine();
 				run = null;
 			}

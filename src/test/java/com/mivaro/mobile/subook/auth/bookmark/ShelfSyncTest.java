@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -88,6 +91,7 @@ public class ShelfSyncTest {
             BookshelfDao.getInstance().insertBook(onlineBook(me, id));
         }
         assertFalse(shelf.addBook(onlineBook(me, 700L), true));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.over_max, 1), ShadowToast.getTextOfLatestToast());
         assertNull(BookshelfManager.findBookById(me, 700L));
     }
