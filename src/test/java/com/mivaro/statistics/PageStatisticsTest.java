@@ -1,0 +1,98 @@
+package com.mivaro.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.activity.usercenter.PersonalCenterAboutUsActivity;
+import com.mivaro.statistics.tools.PreferenceStore;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Analytics as the app runs them: SNApplication starts the SDK, every screen reports its resume
+ * and pause, screens add custom events. With no network, the session's record is queued in the
+ * SDK's store for DataReporter.postSa (system line "!@!" type data), not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageStatisticsTest {
+
+    @Test
+    public void aPageVisitAndACustomEventAreQueuedForUploadWhenTheAppGoesToTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PreferenceStore store = PreferenceStore.getInstance(app);
+
+        ActivityController<PersonalCenterAboutUsActivity> page = Robolectric.buildActivity(
+                PersonalCenterAboutUsActivity.class, new Intent(app, PersonalCenterAboutUsActivity.class)).setup();
+        // as the store's fragments report a click
+        StatisticsProcessor.setCustomEvent("info_click", "pageId$@$clickNumber$@$id", "2$@$206$@$");
+        page.pause();
+        // a pause while the app stays in front sends nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", store.getStoredString("sendQueue"));
+
+        page.resume();
+        background(app);
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long until = System.currentTimeMillis() + 10000;
+        while (store.getStoredString("sendQueue").isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        assertEquals("send_id_1", store.getStoredString("sendQueue"));
+
+        String[] record = store.getStoredString("send_id_1").split("!@!");
+        String[] sys = record[0].split("\\|", -1);
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, sys[1]);
+        assertEquals(store.getStoredString("deviceID"), sys[5]);
+        JSONObject type = new JSONObject(record[1]);
+        String aboutUs = app.getString(R.string.activity_personalcenter_aboutus);
+        // one visit per resume, in order, each "end|page|start|end|sequence"
+        String[] visits = type.getString("info_page").split("#@#");
+        assertEquals(2, visits.length);
+        String[] last = visits[1].split("\\|");
+        assertEquals(aboutUs, last[1]);
+        assertEquals("2", last[4]);
+        assertTrue(Long.parseLong(last[2]) <= Long.parseLong(last[3]));
+        // the event carries the page sequence it happened on
+        assertEquals("info_click|pageId$@$clickNumber$@$id$@$id|2$@$206$@$$@$1",
+                type.getString("info_customevent"));
+        assertTrue(type.getString("info_useinfo").matches("\\d{17}\\|\\d{17}\\|\\d{17}"));
+        // the session's event keys are cleared once queued
+        assertEquals("", store.getStoredString("page"));
+        assertEquals("", store.getStoredString("customevent"));
+    }
+
+    /** What the system reports once the user has left the app. */
+    private static void background(Application app) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Home");
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        shadowOf(am).setTasks(Collections.singletonList(home));
+    }
+}
