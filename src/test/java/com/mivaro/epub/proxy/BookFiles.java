@@ -18,13 +18,14 @@ import java.util.Random;
  * Book files as the store serves them (content encrypted, DRM not yet bound to a device), written
  * record by record with the format's own block writer.
  */
-final class BookFiles {
+public final class BookFiles {
 
     static final String AES = "E842FAE0AF5CD3A6E9F2FE7ACA3DE292";
     static final String CONTENT_KEY = "0123456789abcdef";
     static final String USER = "u1001";
     static final String DEVICE = "a1b2c3d4e5f60718";
-    static final String DIGEST = "bk0001digest";
+    /** The book id the store gives the book (the shelf reads it as a number). */
+    static final String DIGEST = "20001";
 
     // the server's key pair: keyKe is the content key under the private exponent, the
     // certificate sent to the reader carries the public one as "e,n"
@@ -35,10 +36,10 @@ final class BookFiles {
     private static final BigInteger E = BigInteger.valueOf(65537);
     private static final BigInteger D = E.modInverse(P.subtract(BigInteger.ONE).multiply(Q.subtract(BigInteger.ONE)));
 
-    static final String CERTIFICATE = Hex.encode(E.toByteArray()) + "," + Hex.encode(N.toByteArray());
+    public static final String CERTIFICATE = Hex.encode(E.toByteArray()) + "," + Hex.encode(N.toByteArray());
     static final String KEY_KE = Hex.encode(new BigInteger(1, CONTENT_KEY.getBytes()).modPow(D, N).toByteArray());
 
-    static byte[] encrypt(String text) throws Exception {
+    public static byte[] encrypt(String text) throws Exception {
         return CipherFactory.getCipher(AES).encrypt(CONTENT_KEY, text.getBytes("UTF-8"));
     }
 
@@ -52,14 +53,14 @@ final class BookFiles {
     }
 
     /** The DRM fields every book carries: book id digest, algorithm with keyKe, DRM version. */
-    static void drm(CountingOutputStream out) throws Exception {
+    public static void drm(CountingOutputStream out) throws Exception {
         text(out, 0x0A, DIGEST);
         record(out, 0x0D, new IntHolder(AES.length() * 2 + 5), AES, new IntHolder(KEY_KE.length() * 2 + 5), KEY_KE);
         record(out, 0xDF, new IntHolder("2.0".length() * 2 + 5), "2.0", Integer.valueOf(0), Short.valueOf((short) 0));
     }
 
     /** An SU book: header, DRM, table of contents, then one record per chapter of encrypted slices. */
-    static File writeSu(File file, String[] titles, String[][] chapters) throws Exception {
+    public static File writeSu(File file, String[] titles, String[][] chapters) throws Exception {
         CountingOutputStream out = new CountingOutputStream(new FileOutputStream(file));
         text(out, 0x02, "A Title");
         text(out, 0x03, "An Author");

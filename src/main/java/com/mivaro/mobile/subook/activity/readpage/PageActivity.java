@@ -130,6 +130,12 @@ public class PageActivity extends BaseActivity {
 	                    if (manager.addLocalBook(new File(uri.getPath()))) {
 	                        r = true;
 	                        book = BookshelfManager.findBookByFile(bookId, uri.getPath());
+	                        if (book == null) {
+	                            // A DRM book (.sue) is added to the current user's shelf, not the
+	                            // "local" one.
+	                            book = BookshelfManager.findBookByFile(((UserManager) SNApplication.getInstance()
+	                                    .getManager("user")).getUserId(), uri.getPath());
+	                        }
 	                    } else {
 	                        r = false;
 	                    }
@@ -218,7 +224,7 @@ public class PageActivity extends BaseActivity {
         } catch (Exception e) {
             // Any exception during setup finishes the activity and sets loadFailed, so onDestroy
             // skips all reader and receiver release.
-            new StringBuilder("loophole PageActivity ").append(e.getMessage()); e.printStackTrace(System.out);
+            new StringBuilder("loophole PageActivity ").append(e.getMessage());
             finish();
             loadFailed = true;
             LayoutStatsUtils.reportException("loophole", "PageActivity","onCreate", e);

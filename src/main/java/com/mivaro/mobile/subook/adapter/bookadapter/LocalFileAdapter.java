@@ -193,9 +193,14 @@ public final class LocalFileAdapter extends BaseAdapter {
     }
 
     public final int getSelectableCount() {
-        // This assumes every shelf path is present in the current list; in a directory with fewer
-        // shelf books the count is too high.
-        return this.files.size() - this.localBookPaths.size();
+        // The listed rows whose path is not on the shelf.
+        int count = 0;
+        for (FileItem fileItem : this.files) {
+            if (!this.localBookPaths.contains(fileItem.path)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public final int getSelectedCount() {

@@ -1,7 +1,5 @@
 package com.mivaro.mobile.subook.core.loader;
 
-import com.mivaro.mobile.subook.core.epub.ChapterPosition;
-
 /**
  * Parses the current chapter in two passes, first with mode 1 and then with mode 2. The second
  * pass only runs once the first has succeeded at some point.
@@ -20,7 +18,8 @@ final class ChapterLoadThread extends Thread {
 		this.owner.document.onLoadStart();
 		this.owner.savedPosition = this.owner.bookRecord.getReadPos();
 		
-		this.owner.epubParser.openAnchor(new ChapterPosition(this.owner.chapterIndex, this.owner.savedPosition));
+		// The saved offset doubles as the session id, as in EpubReader.startSession.
+		this.owner.epubParser.setSessionId(this.owner.savedPosition);
 		this.owner.epubParser.setPageListener(this.owner);
 		// The current chapter is parsed before the opened check below.
 		this.owner.saveReadingPosition();

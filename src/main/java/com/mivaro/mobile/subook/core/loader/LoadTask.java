@@ -27,8 +27,9 @@ final class LoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		loader.document.onLoadEnd();
-		// Refresh comes after onLoadEnd so the redraw sees the finished load state.
-		loader.document.onRefresh();
+		// The page is laid out again after onLoadEnd, so a chapter loaded for a jump is shown and
+		// the redraw sees the finished load state.
+		loader.document.onContentUpdated();
 	}
 
 	@Override

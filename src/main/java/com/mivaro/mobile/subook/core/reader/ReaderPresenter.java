@@ -612,6 +612,10 @@ public class ReaderPresenter implements ReaderListener {
                     	boolean success = bookshelf.addLocalBook(new File(mbook.getPath()));
                     	if (success) {
                     		book1 = BookshelfManager.findBookByFile("local", mbook.getPath());
+                    		if (book1 == null) {
+                    			// A DRM book (.sue) is added to the user's shelf, not the "local" one.
+                    			book1 = BookshelfManager.findBookByFile(userID, mbook.getPath());
+                    		}
                     	}
                     }
                 }

@@ -1,0 +1,160 @@
+package com.mivaro.mobile.subook.activity.bookshelf;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.start.UserHelpActivity;
+import com.mivaro.mobile.subook.model.ShelfBook;
+import com.mivaro.mobile.subook.utils.view.BookItemView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The shelf tab as a first start leaves it, and the user's way from it to the screens it opens.
+ * Each screen shown can be saved as a PNG in -Dstart.screens (default target/screens).
+ */
+public final class ShelfScreens {
+
+    private static final File SCREENS = new File(System.getProperty("start.screens", "target/screens"));
+
+    public final BookShelfFragment shelf;
+    private final ActivityController<MainActivity> main;
+
+    /** The guide of the first start (which seeds the default books), its last page tapped, then the main screen. */
+    public ShelfScreens() {
+        Context app = RuntimeEnvironment.getApplication();
+        // a device always lists the app's own task as the running one
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+
+        UserHelpActivity guide = Robolectric.buildActivity(UserHelpActivity.class,
+                new Intent(app, UserHelpActivity.class)).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.help_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        layout(guide);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Intent toMain = shadowOf(guide).getNextStartedActivity();
+        assertNotNull("the guide started no screen", toMain);
+        main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        shelf = (BookShelfFragment) main.get().getSupportFragmentManager()
+                .findFragmentByTag(main.get().getString(R.string.title_bookshelf));
+        layout(main.get());
+    }
+
+    /** Opens the shelf's menu (the title's "more" button), taps an entry and starts the screen it asks for. */
+    public ActivityController<? extends Activity> menu(int entry) throws Exception {
+        shelf.titleLayout.getMoreButton().performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(entry).performClick();
+        return next(main.get());
+    }
+
+    /** The user's long press on a book of the shelf, which opens the screen it asks for. */
+    public ActivityController<? extends Activity> longPress(BookItemView book) throws Exception {
+        shelf.bookGridView.getOnItemLongClickListener().onItemLongClick(shelf.bookGridView, book,
+                shelf.bookGridView.getPositionForView(book), 0);
+        return next(main.get());
+    }
+
+    /** Starts the screen the activity last asked for. */
+    public static ActivityController<? extends Activity> next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " opened nothing", intent);
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Brings the shelf back to the front, as the back key from the screen on top does. */
+    public void back() {
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().restart().start().resume();
+        layout(main.get());
+    }
+
+    /** The shelf's item showing the book of that title (or the category of that name), or null. */
+    public BookItemView book(String title) {
+        layout(main.get());
+        for (int i = 0; i < shelf.bookGridView.getChildCount(); i++) {
+            View child = shelf.bookGridView.getChildAt(i);
+            ShelfBook item = child instanceof BookItemView ? ((BookItemView) child).getBookItem() : null;
+            if (item != null && (item.isGroup() ? title.equals(item.getBookshelfName())
+                    : item.getBook() != null && title.equals(item.getBook().getTitle()))) {
+                return (BookItemView) child;
+            }
+        }
+        return null;
+    }
+
+    /** The user's tap on a row of a list or grid. */
+    public static void click(AdapterView<?> list, View row) {
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Saves the view (drawn as the activity lays it out) as a PNG and prints its visible texts. */
+    public static void capture(Activity activity, View view, String screen) throws Exception {
+        layout(activity);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        SCREENS.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(SCREENS, "shelf-" + screen + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder texts = new StringBuilder();
+        collectTexts(view, texts);
+        System.out.println("[screen shelf-" + screen + "]" + texts);
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
