@@ -659,6 +659,9 @@ public class ReaderPresenter implements ReaderListener {
                 pageEngine.setReadProgress(scrollOffset);
             }
             pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0)); 
+            // The position the intent's book carries (the contents set it for the chosen chapter)
+            // replaces the one of the page shown before.
+            pageEngine.setPositionCode(book1.getReadPos());
             pageEngine.open();
         }
     }
