@@ -115,9 +115,6 @@ final class ReaderWalk {
         ListView chapters = (ListView) contents.findViewById(R.id.content_listview);
         int last = chapters.getCount() - chapters.getFooterViewsCount() - 1;
         assertTrue("no chapters listed", last > 0);
-        if (lastText == null) {
-            return;
-        }
         chapters.performItemClick(chapters.getAdapter().getView(last, null, chapters), last, last);
         Intent jump = shadowOf(contents).getNextStartedActivity();
         // singleTask: the reader below the contents takes the intent

@@ -45,8 +45,6 @@ public class SuReadTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("bookId", bookId)).setup().get();
         ReaderWalk.settle();
         Intent open = shadowOf(main).getNextStartedActivity();
-        // the contents' jump re-opens the book (ReaderPresenter.loadFromIntent, PageLoader.open)
-        // but lays no page out again, so the old page stays: not checked here, see the report
-        ReaderWalk.read(open, "su", "A slice of the first chapter 1 ", null);
+        ReaderWalk.read(open, "su", "A slice of the first chapter 1 ", "The last chapter ends here.");
     }
 }
