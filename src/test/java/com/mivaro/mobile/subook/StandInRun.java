@@ -1,0 +1,148 @@
+package com.mivaro.mobile.subook;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.start.UserHelpActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.AppServer;
+
+/**
+ * A run of the app against the stand-in servers: the stand-in started on a free port with the
+ * settings pointing at it (call {@link #server()} from @BeforeClass, before the app reads its
+ * addresses), the app from its launcher to the main screen, and the screens it opens on the way.
+ */
+public final class StandInRun {
+
+    private static final File SCREENS = new File(System.getProperty("start.screens", "target/screens"));
+    private static AppServer server;
+
+    private StandInRun() {
+    }
+
+    /** The app server stand-in of this test JVM, started once; `subook.server` points at it. */
+    public static synchronized AppServer server() throws Exception {
+        if (server == null) {
+            server = new AppServer();
+            System.setProperty("subook.server", server.start(0));
+        }
+        return server;
+    }
+
+    /** The launcher's screen, then the screens the app itself opens, up to the main screen. */
+    public static ActivityController<MainActivity> launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ActivityController<? extends Activity> next = next(splash);
+        if (next.get() instanceof UserHelpActivity) {
+            Activity guide = next.get();
+            // the user's swipes to the last guide page and a tap on it
+            ViewPager pager = (ViewPager) guide.findViewById(R.id.help_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            layout(guide);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    pager.getChildAt(i).performClick();
+                }
+            }
+            next = next(guide);
+        }
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity> main = (ActivityController<MainActivity>) next;
+        layout(main.get());
+        return main;
+    }
+
+    /** Starts the screen the activity last asked for. */
+    public static ActivityController<? extends Activity> next(Activity from) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " opened nothing", intent);
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until the stand-in has been asked for that path. */
+    public static void waitForCall(String path) throws Exception {
+        waitFor(path, () -> server.asked().contains(path));
+    }
+
+    public static void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Saves the activity's window as target/screens/NAME.png and returns its visible texts. */
+    public static String capture(Activity activity, String name) throws Exception {
+        layout(activity);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        SCREENS.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(SCREENS, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String texts = texts(root);
+        System.out.println("[screen " + name + "]" + texts);
+        return texts;
+    }
+
+    /** The visible texts under the view, each after " | ". */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(view, texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
