@@ -39,6 +39,7 @@ public final class AppServer {
     // the areas, one line each
     public final PassportArea passport = new PassportArea(this);
     public final ShelfArea shelf = new ShelfArea(this);
+    public final StartArea start = new StartArea(this);
 
     /** Registers the handler of one path, such as "mobile/client/boot.go" (no leading slash). */
     public void on(String path, Handler handler) {

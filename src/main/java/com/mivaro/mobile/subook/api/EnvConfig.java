@@ -10,7 +10,8 @@ import com.mivaro.mobile.subook.config.ReaderSettings;
  */
 public final class EnvConfig {
 
-    private static final String[] HOSTS = {"sit.subook.example", "subook.example", "pre.subook.example"};
+    /** Host of a service: its name (snbook for mobile) and these, the cookie domains of login/error/ApiClient. */
+    private static final String[] HOSTS = {"sit.test.bookshop.example", ".bookshop.example", "pre.test.bookshop.example"};
 
     /** The server that the setting names, or null to use the environment's hosts. */
     public static final String SERVER = readServer();
@@ -66,7 +67,7 @@ public final class EnvConfig {
         }
         int env = ReaderSettings.envIndex;
         String host = HOSTS[env >= 0 && env < HOSTS.length ? env : 1];
-        return (secure ? "https://" : "http://") + service + "." + host + "/";
+        return (secure ? "https://" : "http://") + ("mobile".equals(service) ? "snbook" : service) + host + "/";
     }
 
     private static String readServer() {

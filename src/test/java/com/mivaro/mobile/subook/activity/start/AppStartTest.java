@@ -2,27 +2,29 @@ package com.mivaro.mobile.subook.activity.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.webkit.WebView;
 
-import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.FragmentTabHost;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +32,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.AppServer;
+import standin.StartArea;
+
 /**
- * The app's start as Android runs it: the Application from the manifest, then the launcher activity
- * found by its intent filter, then each screen the app itself starts. Every screen shown is saved as
- * a PNG (in -Dstart.screens, default target/screens) and its visible texts are printed.
+ * The app's start as Android runs it, against the app server stand-in: the Application from the
+ * manifest, then the launcher activity found by its intent filter, then each screen the app itself
+ * starts. Every screen shown is saved as a PNG (in -Dstart.screens, default target/screens) and its
+ * visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    private final File screens = new File(System.getProperty("start.screens", "target/screens"));
+    private static AppServer server;
     private int shown;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInRun.server();
+    }
 
     @Test
     public void firstStartGoesFromSplashThroughTheGuideToTheMainScreenWithThreeTabs() throws Exception {
@@ -49,71 +60,77 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", launch);
 
-        Activity splash = show(launch);
+        Activity splash = show(Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
         assertEquals(StartActivity.class, splash.getClass());
+        StandInRun.waitForCall("es/syncInfo.htm");
+        // the start config's splash picture is fetched by the service that the update check starts
+        startService(GetInitMessageService.class);
+        StandInRun.waitForCall(StartArea.SPLASH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        UserHelpActivity guide = (UserHelpActivity) show(next(splash));
+        UserHelpActivity guide = (UserHelpActivity) show(StandInRun.next(splash).get());
         // the user's tap on the last guide page
         guide.guideViews.get(guide.guideViews.size() - 1).performClick();
 
-        Activity main = show(next(guide));
-        assertEquals(MainActivity.class, main.getClass());
+        MainActivity main = (MainActivity) show(StandInRun.next(guide).get());
         FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
         int[] titles = {R.string.title_bookshelf, R.string.title_bookstore, R.string.call_me};
+        String[] calls = {"mobile/bookstore/front-recommended.go", "mobile/lapp/jp/jingpin.htm",
+                "mobile/msg/get-msg-time.go"};
         for (int i = 0; i < titles.length; i++) {
             // Robolectric's TabHost keeps the tabs itself, by their tags
             assertNotNull(shadowOf(host).getSpecByTag(main.getString(titles[i])));
             host.setCurrentTab(i);
+            StandInRun.layout(main);
+            if (i == 1) {
+                List<String> loaded = new ArrayList<>();
+                collectLoaded(main.getWindow().getDecorView(), loaded);
+                assertTrue(loaded.toString(),
+                        loaded.contains(server.baseUrl() + "/" + calls[i] + "?deviceCode=ANDROID"));
+            } else {
+                StandInRun.waitForCall(calls[i]);
+            }
             capture(main, "MainActivity-tab" + i);
         }
         assertEquals(titles.length - 1, host.getCurrentTab());
+        for (String call : new String[] {"mobile/client/boot.go", "mobile/bookshelf/check-update.go"}) {
+            assertTrue(call + " not asked: " + server.asked(), server.asked().contains(call));
+        }
     }
 
-    private static Intent next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
-        return intent;
+    /** Waits until the app asked to start the service, then starts it as Android would (Robolectric only records it). */
+    static <T extends Service> T startService(Class<T> type) throws Exception {
+        Intent[] asked = new Intent[1];
+        StandInRun.waitFor(type.getSimpleName(), () -> {
+            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    asked[0] = intent;
+                }
+            }
+            return asked[0] != null;
+        });
+        return Robolectric.buildService(type, asked[0]).create().startCommand(0, 1).get();
     }
 
-    /** Starts the activity the intent names, then saves it as a PNG and prints its texts. */
-    private Activity show(Intent intent) throws Exception {
-        Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        capture(activity, type.getSimpleName());
+    /** The pages the WebViews under the view were told to load (Robolectric's WebView loads none). */
+    private static void collectLoaded(View view, List<String> loaded) {
+        if (view instanceof WebView) {
+            loaded.add(shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLoaded(((ViewGroup) view).getChildAt(i), loaded);
+            }
+        }
+    }
+
+    private Activity show(Activity activity) throws Exception {
+        capture(activity, activity.getClass().getSimpleName());
         return activity;
     }
 
+    /** Saves the screen as target/screens/NN-Name.png and prints `[screen NN-Name] | text | ...`. */
     private void capture(Activity activity, String screen) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView().getRootView();
-        String name = String.format("%02d-%s", ++shown, screen);
-        screens.mkdirs();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
-        System.out.println("[screen " + name + "] " + texts);
-    }
-
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(" | ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        StandInRun.capture(activity, String.format("%02d-%s", ++shown, screen));
     }
 }
