@@ -220,7 +220,7 @@ public final class DeviceUtils {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //android 7.0 适配
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(context, "com.mivaro.mobile.subook.fileProvider",file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
