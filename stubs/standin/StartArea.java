@@ -120,14 +120,14 @@ public final class StartArea {
         call.file("application/vnd.android.package-archive", updateFile(Integer.parseInt(code)));
     }
 
-    /** The splash picture, or a book's cover by its path. */
+    /** The splash picture, or a book's cover by its path (any of the sizes _s, _m, _l). */
     private void image(Call call) throws Exception {
         if (call.path.equals(SPLASH)) {
             call.file("image/jpeg", picture(0xffd9822b));
             return;
         }
         for (Catalogue.Book book : server.catalogue.books()) {
-            if (book.coverPath().equals(call.path)) {
+            if (book.coverPath().equals(call.path.replaceAll("_[sl]\\.jpg$", "_m.jpg"))) {
                 call.file("image/jpeg", Catalogue.cover(book));
                 return;
             }
@@ -155,7 +155,7 @@ public final class StartArea {
 
     /** The choice page in its plainest form: each book of the catalogue as the app's link to it. */
     private void jingpin(Call call) throws Exception {
-        StringBuilder page = new StringBuilder("<html><head><title>Choice</title></head><body><ul>\n");
+        StringBuilder page = new StringBuilder("<html><head><title>Choice</title></head><body>" + server.storePages.tabs() + "<ul>\n");
         for (Catalogue.Book book : server.catalogue.books()) {
             String link = "snbookgotobook:" + URLEncoder.encode("{\"bookId\":\"" + book.bookId + "\"}", StandardCharsets.UTF_8);
             page.append("<li><a href=\"").append(link).append("\"><img src=\"").append(server.baseUrl()).append('/')
