@@ -3,12 +3,20 @@ package com.mivaro.mobile.epa.advancedauth.ui;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
 
 /**
  * Builds service URLs from the host token: "sit", "pre" or "prd", matched ignoring case. Any other
  * token, including null, yields null.
  */
 public final class AdvancedAuthUrls {
+
+    /** The prd address, on the server that the setting "paysdk.server" names when it is given. */
+    private static String prd(String url) {
+        String server = EnvConfig.server("paysdk.server");
+        return server == null ? url : url.replace("https://auth.example", server);
+    }
+
     public static String getOcrIdentityUrl() {
         // Every getter reads listener without a null check, so setListener must have run before
         // any URL is requested.
@@ -20,7 +28,7 @@ public final class AdvancedAuthUrls {
             return "https://pre.auth.example/phonepad/ocr/ocrIdentity.do?service=ocrIdentity";
         }
         if ("prd".equalsIgnoreCase(token)) {
-            return "https://auth.example/phonepad/ocr/ocrIdentity.do?service=ocrIdentity";
+            return prd("https://auth.example/phonepad/ocr/ocrIdentity.do?service=ocrIdentity");
         }
         return null;
     }
@@ -48,7 +56,7 @@ public final class AdvancedAuthUrls {
             return "https://pre.auth.example/phonepad/ocr/applyByFace.do?service=applyByFace";
         }
         if ("prd".equalsIgnoreCase(token)) {
-            return "https://auth.example/phonepad/ocr/applyByFace.do?service=applyByFace";
+            return prd("https://auth.example/phonepad/ocr/applyByFace.do?service=applyByFace");
         }
         return null;
     }
@@ -62,7 +70,7 @@ public final class AdvancedAuthUrls {
             return "https://pre.auth.example/phonepad/ocr/certImgUpload.do?service=uploadImgAndAdvancedRealAuth";
         }
         if ("prd".equalsIgnoreCase(token)) {
-            return "https://auth.example/phonepad/ocr/certImgUpload.do?service=uploadImgAndAdvancedRealAuth";
+            return prd("https://auth.example/phonepad/ocr/certImgUpload.do?service=uploadImgAndAdvancedRealAuth");
         }
         return null;
     }
@@ -76,7 +84,7 @@ public final class AdvancedAuthUrls {
             return "https://pre.auth.example/phonepad/ocr/findAuthInfoStatus.do?service=findAuthInfoStatus";
         }
         if ("prd".equalsIgnoreCase(token)) {
-            return "https://auth.example/phonepad/ocr/findAuthInfoStatus.do?service=findAuthInfoStatus";
+            return prd("https://auth.example/phonepad/ocr/findAuthInfoStatus.do?service=findAuthInfoStatus");
         }
         return null;
     }
@@ -90,7 +98,7 @@ public final class AdvancedAuthUrls {
             return "https://pre.auth.example/phonepad/preview/querySystemInfo.do?service=querySystemInfo";
         }
         if ("prd".equalsIgnoreCase(token)) {
-            return "https://auth.example/phonepad/preview/querySystemInfo.do?service=querySystemInfo";
+            return prd("https://auth.example/phonepad/preview/querySystemInfo.do?service=querySystemInfo");
         }
         return null;
     }
@@ -108,7 +116,7 @@ public final class AdvancedAuthUrls {
             return "https://pre.auth.example/phonepad/ocr/realNameSwitch.do?data={\"confKey\":\"faceIDSwitch\"}";
         }
         if ("prd".equalsIgnoreCase(token)) {
-            return "https://auth.example/phonepad/ocr/realNameSwitch.do?data={\"confKey\":\"faceIDSwitch\"}";
+            return prd("https://auth.example/phonepad/ocr/realNameSwitch.do?data={\"confKey\":\"faceIDSwitch\"}");
         }
         return null;
     }

@@ -4,7 +4,9 @@ import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 
 /**
  * Picks every endpoint once, from SdkState.getEnvironment() at class load, so changing the
- * environment afterwards has no effect on this instance.
+ * environment afterwards has no effect on this instance. The setting "paysdk.server" (system
+ * property, or the PAYSDK_SERVER environment variable), when given, points the hosts at that server
+ * instead, e.g. http://127.0.0.1:8091, each under its own path.
  */
 public final class EnvConfig {
 
@@ -63,6 +65,33 @@ public final class EnvConfig {
 			sdkServiceUrl = "http://sdks.payhost.example/sdkservice/";
 			cookieDomain = ".payhost.example";
 		}
+		String server = server("paysdk.server");
+		if (server != null) {
+			sdkServiceUrl = server + "/sdkservice/";
+			realAuthUrl = server + "/epwm/realAuth/requestAdvancedRealAuth.htm";
+			authResultUrl = realAuthUrl + "?backUrl=" + authSuccessUrl;
+			uploadImageUrl = server + "/epwm/realAuth/certImgUploadForAndroid.htm";
+			phonepadUrl = server + "/phonepad/";
+			cookieDomain = java.net.URI.create(server).getHost();
+		}
+	}
+
+	/** A setting: the system property, else the environment variable KEY_NAME for key.name, else def. */
+	public static String setting(String key, String def) {
+		String value = System.getProperty(key);
+		if (value == null) {
+			value = System.getenv(key.replace('.', '_').toUpperCase());
+		}
+		return value == null || value.isEmpty() ? def : value;
+	}
+
+	/** A server setting without its trailing slashes, or null when not given. */
+	public static String server(String key) {
+		String server = setting(key, null);
+		while (server != null && server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		return server;
 	}
 
 	public static EnvConfig getInstance() {

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.config;
 
+import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 
 public final class UrlConfig {
@@ -266,6 +267,20 @@ public final class UrlConfig {
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
             this.epwmBaseUrl = "https://mpay.vendor.example/epwm/";
         }
+        // The setting "paysdk.server" (system property, or PAYSDK_SERVER) points the hosts at that
+        // server, each under its own path; "paysdk.publicKey" replaces the show-cashier request's key.
+        String server = EnvConfig.server("paysdk.server");
+        if (server != null) {
+            this.passportUrl = server + "/ids/trustLogin";
+            this.sdkServiceUrl = server + "/sdkservice/";
+            this.respayUrl = server + "/";
+            this.epwmBaseUrl = server + "/epwm/";
+            this.registUrl = epwmBaseUrl + "regist/doRegistInit.htm?onlyRegist=1&backUrl=" + authStatusCallbackUrl;
+            this.userAliasUrl = epwmBaseUrl + "modifyLoginPwd/index.htm?backUrl=" + authStatusDefaultUrl + "#/userAlias";
+            this.accountCategoryUrl = epwmBaseUrl + "category/doAccountCategoryInit.htm?terminalType=sdk&backUrl="
+                    + shiftSuccessUrl;
+        }
+        this.publicKey = EnvConfig.setting("paysdk.publicKey", publicKey);
         // Derived after the branch, so every environment gets these pages. They are built from
         // respayUrl or epwmBaseUrl plus a fixed path and a backUrl.
         this.remindMessageUrl = respayUrl + "eppClientApp/html/remind/MobileMsg.html";

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.rechargepaysdk.pay.context;
 
+import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 
 /**
@@ -73,6 +74,15 @@ public final class ServerConfig {
             respayUrl = "https://respay.vendor.example/";
             publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
         }
+        // The setting "rechargepaysdk.server" (system property, or RECHARGEPAYSDK_SERVER) points the
+        // hosts at that server, each under its own path; "rechargepaysdk.publicKey" replaces the key.
+        String server = EnvConfig.server("rechargepaysdk.server");
+        if (server != null) {
+            sdkServiceUrl = server + "/sdkservice/";
+            respayUrl = server + "/";
+            authUrl = server + "/epwm/realAuth/requestAdvancedRealAuth.htm?backUrl=" + authSuccessUrl;
+        }
+        publicKey = EnvConfig.setting("rechargepaysdk.publicKey", publicKey);
         remindUrl = respayUrl + "eppClientApp/html/remind/MobileMsg.html";
     }
 

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.transfersdk.pay.config;
 
+import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
 import com.mivaro.mobile.transfersdk.pay.common.utils.log.AppLog;
 
 /**
@@ -123,6 +124,17 @@ public final class PayConfig {
             rsaPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
         }
 
+        // The setting "transfersdk.server" (system property, or TRANSFERSDK_SERVER) points the hosts at
+        // that server, each under its own path; "transfersdk.publicKey" replaces the cashier request's key.
+        String server = EnvConfig.server("transfersdk.server");
+        if (server != null) {
+            sdkServiceUrl = server + "/sdkservice/";
+            respayUrl = server + "/";
+            realAuthUrl = server + "/epwm/realAuth/requestAdvancedRealAuth.htm?backUrl=" + authSuccessUrl;
+            identityUrl = server + "/epwm/identity/toIdentityVerification.htm?backUrl=" + authSuccessUrl;
+            categoryUrl = server + "/epwm/category/doAccountCategoryInit.htm?terminalType=sdk&backUrl=" + shiftSuccessUrl;
+        }
+        rsaPublicKey = EnvConfig.setting("transfersdk.publicKey", rsaPublicKey);
         remindUrl = respayUrl + "eppClientApp/html/remind/MobileMsg.html";
     }
 }

@@ -1,8 +1,16 @@
 package com.mivaro.mobile.subook.activity.payment;
 
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.animate;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.checkout;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.dialog;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.fragment;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.next;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.texts;
+import static com.mivaro.mobile.subook.StandInRun.capture;
+import static com.mivaro.mobile.subook.StandInRun.texts;
+import static com.mivaro.mobile.subook.StandInRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,61 +18,93 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
 
+import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewDenseFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPaySuccessFragment;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.api.EnvConfig;
 import com.unionpay.uppay.PayActivity;
 
-import java.net.URLEncoder;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.CashierServer;
+
 /**
- * Paying for a book: the store's web payment page hands the order to the cashier SDK, whose first
- * screen asks the (absent) cashier server; UnionPay, a stand-in here, answers unpaid.
+ * Paying for a book: the store's web payment page hands the order to the cashier SDK, which shows
+ * its channels from the cashier server stand-in and pays there; UnionPay, a stand-in here, answers
+ * unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentTest {
 
+    private static CashierServer cashier;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        cashier = CashierRun.cashier();
+    }
+
     @Test
-    public void theWebPaymentPageOpensTheCashierAndWithNoServerShowsThePaymentFailed() throws Exception {
+    public void theCashierShowsTheChannelsAndPaysFromTheBalanceOnlyOncePaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // as the book detail page opens it for a "book/buy.api?" link
-        String buy = EnvConfig.mobileBaseUrl + "book/buy.api?bookId=12&deviceCode=ANDROID";
+        cashier.signedIn = cashier.member("13900000001", "login-1", "pay-123", 5000);
+        String buy = EnvConfig.mobileBaseUrl + "book/buy.api?bookId=10004&deviceCode=ANDROID";
         SNPaymentWebActivity page = Robolectric.buildActivity(SNPaymentWebActivity.class,
-                new Intent(app, SNPaymentWebActivity.class).putExtra("url", buy).putExtra("bookId", "12"))
+                new Intent(app, SNPaymentWebActivity.class).putExtra("url", buy).putExtra("bookId", "10004"))
                 .setup().get();
-        WebView web = (WebView) page.findViewById(R.id.activity_inner_link_webview);
-        assertEquals(buy, shadowOf(web).getLastLoadedUrl());
+        String order = CashierServer.orderInfo("9001", 60, "chapters 3-5");
 
-        // the page's "checkout" link
-        String checkout = "snbookcheckoutcounter:" + URLEncoder.encode("{\"orderInfo\":\" order-12 \"}", "UTF-8");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, checkout);
-        Intent cashier = shadowOf(page).getNextStartedActivity();
-        assertNotNull("the cashier SDK was not started", cashier);
-        assertEquals(CashierPrepareActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals("order-12", cashier.getStringExtra("orderInfo"));
+        checkout(page, order);
+        next(CashierPrepareActivity.class);
+        NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
+        fragment(entry, NewPayFragment.class);
+        String channels = capture(entry, "cashier-channels");
+        assertTrue(channels, channels.contains("余额") && channels.contains("0.60"));
 
-        Activity prepare = Robolectric.buildActivity(CashierPrepareActivity.class, cashier).setup().get();
-        // the cashier request fails (no server); its answer comes back on the main thread
-        long until = System.currentTimeMillis() + 30000;
-        while (!prepare.isFinishing() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // pay from the balance with the pay password: unpaid
+        entry.findViewById(IdRes.pay_button).performClick();
+        fragment(entry, NewDenseFragment.class);
+        ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-123");
+        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        View unpaid = dialog(entry);
+        assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
+        unpaid.findViewById(IdRes.leftButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the cashier's first screen did not close", prepare.isFinishing());
         assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
-        // the payment page stays, with no purchase reported to the book page
         assertFalse(page.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertFalse(cashier.order("9001").paid);
+
+        // the test turns payment to paid: the same order paid again, with its success screen
+        cashier.setPaid(true);
+        checkout(page, order);
+        next(CashierPrepareActivity.class);
+        entry = next(NewPayEnteryActivity.class);
+        fragment(entry, NewPayFragment.class);
+        entry.findViewById(IdRes.pay_button).performClick();
+        fragment(entry, NewDenseFragment.class);
+        ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-123");
+        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        fragment(entry, NewPaySuccessFragment.class);
+        capture(entry, "cashier-paid");
+        animate(entry, "the result handed back", page::isFinishing);
+        assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(100, shadowOf(page).getResultCode());
+        assertTrue(cashier.order("9001").paid);
+        assertEquals(5000 - 60, cashier.signedIn.balance);
     }
 
     @Test

@@ -1,0 +1,113 @@
+package com.mivaro.mobile.subook.activity.payment;
+
+import static com.mivaro.mobile.subook.StandInRun.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
+
+import java.net.URLEncoder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CashierServer;
+
+/**
+ * A run of the cashier SDK against the cashier server stand-in: the stand-in started once with the
+ * settings pointing the SDK at it, the screens the SDK opens, its dialogs and the payment page's
+ * checkout link.
+ */
+final class CashierRun {
+
+    private static CashierServer cashier;
+
+    private CashierRun() {
+    }
+
+    /** The cashier stand-in of this test JVM; call it before the SDK reads its addresses. */
+    static synchronized CashierServer cashier() throws Exception {
+        if (cashier == null) {
+            cashier = new CashierServer();
+            System.setProperty("paysdk.server", cashier.start(0));
+            System.setProperty("paysdk.publicKey", cashier.publicKey());
+        }
+        return cashier;
+    }
+
+    /** The web payment page's checkout link for the order, handed to its WebViewClient as a tap would. */
+    static void checkout(SNPaymentWebActivity page, String orderInfo) throws Exception {
+        WebView web = (WebView) page.findViewById(R.id.activity_inner_link_webview);
+        String json = "{\"orderInfo\":\"" + orderInfo + "\"}";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "snbookcheckoutcounter:" + URLEncoder.encode(json, "UTF-8"));
+    }
+
+    /** Waits for the screen that the app or the SDK asks for next, and starts it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        // a screen, not the system's permission request
+        waitFor(type.getSimpleName(), () -> (intent[0] =
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null);
+        Class<? extends Activity> started =
+                Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
+        if (!type.isAssignableFrom(started)) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + started.getSimpleName());
+        }
+        return (T) Robolectric.buildActivity(started, intent[0]).setup().get();
+    }
+
+    /** The SDK's dialog on the screen, once it is shown. */
+    static View dialog(FragmentActivity activity) throws Exception {
+        Fragment[] shown = new Fragment[1];
+        waitFor("the dialog", () -> (shown[0] =
+                activity.getSupportFragmentManager().findFragmentByTag("custom_dialog")) != null
+                && shown[0].getView() != null);
+        return ((DialogFragment) shown[0]).getDialog().getWindow().getDecorView();
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> {
+            activity.getSupportFragmentManager().executePendingTransactions();
+            java.util.List<Fragment> all = activity.getSupportFragmentManager().getFragments();
+            for (Fragment f : all == null ? java.util.Collections.<Fragment>emptyList() : all) {
+                if (type.isInstance(f) && f.isResumed()) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return type.cast(found[0]);
+    }
+
+    /** Draws the screen as time passes, so that its animations run, until the condition holds. */
+    static void animate(Activity activity, String what, java.util.function.BooleanSupplier condition)
+            throws Exception {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(what, () -> {
+            StandInRun.layout(activity);
+            activity.getWindow().getDecorView().draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static String texts(Activity activity) {
+        StandInRun.layout(activity);
+        return StandInRun.texts(activity.getWindow().getDecorView());
+    }
+}
