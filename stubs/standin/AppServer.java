@@ -40,6 +40,9 @@ public final class AppServer {
     public final PassportArea passport = new PassportArea(this);
     public final ShelfArea shelf = new ShelfArea(this);
     public final StartArea start = new StartArea(this);
+    public final StoreArea store = new StoreArea(this);
+    public final DownloadArea download = new DownloadArea(this);
+    public final StorePagesArea storePages = new StorePagesArea(this);
 
     /** Registers the handler of one path, such as "mobile/client/boot.go" (no leading slash). */
     public void on(String path, Handler handler) {

@@ -15,11 +15,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.BookFiles;
+
 /**
  * The SUE book (an EPUB whose entries are encrypted, its DRM in META-INF/epubcert.drm) as the
  * reader handles it: localisation into the .ct file, then the cached path that opens a chapter.
  */
 public class EpubClientProxyTest {
+
+    private static final String CONTENT_KEY = "0123456789abcdef";
+    private static final String USER = "u1001";
+    private static final String DEVICE = "a1b2c3d4e5f60718";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -29,9 +35,9 @@ public class EpubClientProxyTest {
         File sue = tmp.newFile("book.sue");
         ByteArrayOutputStream cert = new ByteArrayOutputStream();
         CountingOutputStream out = new CountingOutputStream(cert);
-        BookFiles.drm(out);
+        BookFiles.drm(out, "20001", CONTENT_KEY);
         out.close();
-        byte[] chapter = BookFiles.encrypt("<p>Chapter one</p>");
+        byte[] chapter = BookFiles.encrypt(CONTENT_KEY, "<p>Chapter one</p>");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(sue));
         zip.putNextEntry(new ZipEntry("META-INF/epubcert.drm"));
         zip.write(cert.toByteArray());
@@ -40,11 +46,11 @@ public class EpubClientProxyTest {
         zip.close();
 
         BookInfo served = EpubClientProxy.loadSueFile(sue);
-        EpubClientProxy.localize(served, BookFiles.CERTIFICATE, BookFiles.USER, BookFiles.DEVICE, sue.getPath());
+        EpubClientProxy.localize(served, BookFiles.CERTIFICATE, USER, DEVICE, sue.getPath());
 
         BookInfo cached = EpubClientProxy.loadContentFile(new File(sue.getPath() + ".ct"));
-        assertEquals(1, EpubClientProxy.isValidEpub(cached, BookFiles.USER, BookFiles.DEVICE));
-        String key = EpubClientProxy.queryLocalContentKey(cached, BookFiles.USER, BookFiles.DEVICE);
+        assertEquals(1, EpubClientProxy.isValidEpub(cached, USER, DEVICE));
+        String key = EpubClientProxy.queryLocalContentKey(cached, USER, DEVICE);
         assertEquals("<p>Chapter one</p>", new String(EpubClientProxy.processContent(cached.getDrm(), key, chapter), "UTF-8"));
     }
 }

@@ -22,6 +22,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.BookFiles;
+
 /**
  * The SU book as the reader handles it: resolve request, localisation, validity check, opening
  * and decrypting chapters.
@@ -30,17 +32,22 @@ public class SuClientProxyTest {
 
     private static final String[] TITLES = {"One", "Two"};
     private static final String[][] CHAPTERS = {{"first slice ", "second slice"}, {"the end"}};
+    private static final String CONTENT_KEY = "0123456789abcdef";
+    private static final String USER = "u1001";
+    private static final String DEVICE = "a1b2c3d4e5f60718";
+    /** The book id the store gives the book (the shelf reads it as a number). */
+    private static final String DIGEST = "20001";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File book() throws Exception {
-        return BookFiles.writeSu(tmp.newFile("book.su"), TITLES, CHAPTERS);
+        return BookFiles.writeSu(tmp.newFile("book.su"), DIGEST, "A Title", "An Author", CONTENT_KEY, TITLES, CHAPTERS);
     }
 
     private static File localize(File file) throws Exception {
         SuBook book = SuClientProxy.getInstance().loadBook(file);
-        SuClientProxy.localizeSubook(book, BookFiles.CERTIFICATE, BookFiles.USER, BookFiles.DEVICE, file);
+        SuClientProxy.localizeSubook(book, BookFiles.CERTIFICATE, USER, DEVICE, file);
         return file;
     }
 
@@ -52,9 +59,9 @@ public class SuClientProxyTest {
         assertEquals(2, book.getContent().getChapters().size());
         assertEquals("Two", book.getContent().getChapters().get(1).getTitle());
         assertEquals(3, book.getContent().getSliceCount());
-        assertEquals(BookFiles.DIGEST, book.getDrm().getBookIdDigest());
+        assertEquals(DIGEST, book.getDrm().getBookIdDigest());
         assertEquals(BookFiles.AES, book.getDrm().getAlgorithm());
-        assertEquals(BookFiles.KEY_KE, book.getDrm().getKeyKe());
+        assertEquals(BookFiles.keyKe(CONTENT_KEY), book.getDrm().getKeyKe());
     }
 
     @Test
@@ -62,7 +69,7 @@ public class SuClientProxyTest {
         File file = book();
         QuickView quick = SuClientProxy.loadSubookFile(file);
 
-        assertEquals(BookFiles.DIGEST, quick.getBookId());
+        assertEquals(DIGEST, quick.getBookId());
         assertEquals("2.0", quick.getVersion());
         assertEquals(Hex.encode(Md5Util.digest(java.nio.file.Files.readAllBytes(file.toPath()))),
                 SuClientProxy.encodeFile(file));
@@ -71,20 +78,20 @@ public class SuClientProxyTest {
     @Test
     public void localizingBindsTheKeyToUserAndDevice() throws Exception {
         File file = book();
-        assertEquals(-2, SuClientProxy.checkSubookFile(file, BookFiles.USER, BookFiles.DEVICE));
+        assertEquals(-2, SuClientProxy.checkSubookFile(file, USER, DEVICE));
 
         localize(file);
 
-        assertEquals(1, SuClientProxy.checkSubookFile(file, BookFiles.USER, BookFiles.DEVICE));
+        assertEquals(1, SuClientProxy.checkSubookFile(file, USER, DEVICE));
         SuBook book = SuClientProxy.getInstance().loadBook(file);
-        assertEquals(BookFiles.CONTENT_KEY, SuClientProxy.queryContentKey(book, BookFiles.USER, BookFiles.DEVICE));
+        assertEquals(CONTENT_KEY, SuClientProxy.queryContentKey(book, USER, DEVICE));
     }
 
     @Test
     public void opensAndDecryptsAChapter() throws Exception {
         File file = localize(book());
         SuBook book = SuClientProxy.getInstance().loadBook(file);
-        book.getDrm().setKeyKe(SuClientProxy.queryContentKey(book, BookFiles.USER, BookFiles.DEVICE));
+        book.getDrm().setKeyKe(SuClientProxy.queryContentKey(book, USER, DEVICE));
 
         List<byte[]> slices = SuClientProxy.getPageData(book, "One");
         StringBuilder text = new StringBuilder();
@@ -99,12 +106,12 @@ public class SuClientProxyTest {
         File file = localize(book());
         SuBook book = SuClientProxy.getInstance().loadBook(file);
         try {
-            SuClientProxy.queryContentKey(book, BookFiles.USER, "ffffffffffffffff");
+            SuClientProxy.queryContentKey(book, USER, "ffffffffffffffff");
             fail("key opened on another device");
         } catch (SuException expected) {
         }
         try {
-            SuClientProxy.localizeSubook(book, BookFiles.CERTIFICATE, BookFiles.USER, "ffffffffffffffff", file);
+            SuClientProxy.localizeSubook(book, BookFiles.CERTIFICATE, USER, "ffffffffffffffff", file);
             fail("localized twice");
         } catch (SuWrappedException expected) {
         }

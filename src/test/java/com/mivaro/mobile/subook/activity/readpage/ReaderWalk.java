@@ -18,36 +18,31 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
-import com.mivaro.e.a.b.e.reader.CountingOutputStream;
-import com.mivaro.epub.proxy.BookFiles;
 import com.mivaro.epub.proxy.EpubClientProxy;
 import com.mivaro.epub.proxy.SuClientProxy;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+import com.mivaro.mobile.subook.config.AppConfig;
 import com.mivaro.mobile.subook.core.CharPosition;
 import com.mivaro.mobile.subook.dao.AsymmetricKeyDao;
-import com.mivaro.mobile.subook.model.Bookmark;
 import com.mivaro.mobile.subook.model.MarkType;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.model.reader.ReadProgress;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.BookFiles;
 
 /**
  * The reading walk the format tests share (each format is its own test class: the app's DAOs are
@@ -56,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 final class ReaderWalk {
 
+    /** The content key of the books these tests write. */
+    static final String CONTENT_KEY = "0123456789abcdef";
     private static final File SCREENS = new File(System.getProperty("start.screens", "target/screens"));
 
     private ReaderWalk() {
@@ -64,9 +61,11 @@ final class ReaderWalk {
     /**
      * Opens the reader with the intent, then as a user: the first page is drawn with firstText, a
      * tap at the right edge turns the page and one at the left edge turns it back, the controls'
-     * bookmark button stores a bookmark, the digest button of a selection stores a digest, the
-     * contents button opens the table of contents, and tapping its last chapter shows lastText
-     * (null: the jump is not checked).
+     * bookmark button stores a bookmark, the contents button opens the table of contents, and
+     * tapping its last chapter shows lastText (null: the jump is not checked). A long press selects
+     * no text: ReaderGestureListener starts a selection only while ReaderPresenter.bookmarkState
+     * is 1, which no code sets, so the selection's digest, note, copy and share steps are not
+     * walked.
      */
     static void read(Intent intent, String name, String firstText, String lastText) throws Exception {
         ActivityController<PageActivity> reader = Robolectric.buildActivity(PageActivity.class, intent).create();
@@ -78,6 +77,9 @@ final class ReaderWalk {
         capture(page, name + "-1");
         String first = page.pageReader.getTextLayer().toString();
         assertTrue(first, first.contains(firstText));
+        // the page's last line ends above the footer (battery, time and page number)
+        CharPosition end = page.pageReader.getTextLayer().getItem(page.pageReader.getTextLayer().size() - 1);
+        assertTrue(end.bottom + " reaches the footer", end.bottom < DeviceUtils.getScreenHeight() - 30 * AppConfig.density);
 
         tap(page, 470, 780);
         capture(page, name + "-2");
@@ -92,20 +94,6 @@ final class ReaderWalk {
         page.findViewById(R.id.btn_mark).performClick();
         settle();
         assertEquals(1, BookmarkSyncManager.loadBookmarks(book.getUserId(), book.getBookId(), MarkType.MARK.code, book.getFileType()).size());
-
-        // a long press selects the word under the finger; the presenter's handler is called
-        // itself, as the gesture listener reaches it only while ReaderPresenter.bookmarkState is 1
-        // and nothing sets that
-        CharPosition under = page.pageReader.getTextLayer().getItem(3);
-        page.readController.onTouchStart((under.left + under.right) / 2, (under.top + under.bottom) / 2);
-        String word = page.pageReader.getSelectionText();
-        assertTrue(word, word.length() > 0 && first.contains(word));
-        PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tools.getContentView().findViewById(R.id.btn_digest).performClick();
-        settle();
-        List<Bookmark> digests = BookmarkSyncManager.loadBookmarks(book.getUserId(), book.getBookId(), MarkType.DIGEST.code, book.getFileType());
-        assertEquals(1, digests.size());
-        assertEquals(word, digests.get(0).getContent());
 
         tap(page, 240, 400);
         page.findViewById(R.id.btn_content).performClick();
@@ -170,38 +158,12 @@ final class ReaderWalk {
 
     /** A two-chapter EPUB; encrypted, it is a SUE book (chapters under the content key, DRM beside). */
     static File epub(File file, boolean encrypted) throws Exception {
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
-        entry(zip, "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/content.opf\"/></rootfiles></container>");
-        entry(zip, "OEBPS/content.opf", "<package><metadata><dc:title>Story</dc:title></metadata><manifest>"
-                + "<item id=\"ncx\" href=\"toc.ncx\"/><item id=\"c1\" href=\"c1.html\"/><item id=\"c2\" href=\"c2.html\"/></manifest>"
-                + "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>");
-        entry(zip, "OEBPS/toc.ncx", "<ncx><navMap>"
-                + "<navPoint id=\"n1\"><navLabel><text>Chapter One</text></navLabel><content src=\"c1.html\"/></navPoint>"
-                + "<navPoint id=\"n2\"><navLabel><text>Chapter Two</text></navLabel><content src=\"c2.html\"/></navPoint></navMap></ncx>");
         StringBuilder one = new StringBuilder("<html><body><h1>Chapter One</h1>");
         for (int i = 1; i <= 30; i++) {
             one.append("<p>Once upon a time, paragraph ").append(i).append(", there was a long line of words to read.</p>");
         }
-        String[] chapters = {one.append("</body></html>").toString(), "<html><body><h1>Chapter Two</h1><p>The end.</p></body></html>"};
-        for (int c = 0; c < chapters.length; c++) {
-            zip.putNextEntry(new ZipEntry("OEBPS/c" + (c + 1) + ".html"));
-            zip.write(encrypted ? BookFiles.encrypt(chapters[c]) : chapters[c].getBytes("UTF-8"));
-        }
-        if (encrypted) {
-            ByteArrayOutputStream cert = new ByteArrayOutputStream();
-            CountingOutputStream out = new CountingOutputStream(cert);
-            BookFiles.drm(out);
-            out.close();
-            zip.putNextEntry(new ZipEntry("META-INF/epubcert.drm"));
-            zip.write(cert.toByteArray());
-        }
-        zip.close();
-        return file;
-    }
-
-    private static void entry(ZipOutputStream zip, String name, String text) throws Exception {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(text.getBytes("UTF-8"));
+        return BookFiles.writeEpub(file, "20001", "Story", encrypted ? CONTENT_KEY : null, new String[] {"Chapter One", "Chapter Two"},
+                new String[] {one.append("</body></html>").toString(), "<html><body><h1>Chapter Two</h1><p>The end.</p></body></html>"});
     }
 
     private static void tap(Activity page, float x, float y) throws Exception {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.mivaro.epub.proxy.BookFiles;
 import com.mivaro.epub.proxy.SuClientProxy;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.activity.MainActivity;
@@ -22,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.BookFiles;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -33,7 +34,8 @@ public class SuReadTest {
     @Test
     public void boughtSuBookOnTheShelfIsRead() throws Exception {
         // a bought book lies in its user's folder, its key already fetched
-        File su = BookFiles.writeSu(new File(tmp.newFolder(ReaderWalk.userId()), "novel.su"), new String[] {"First", "Last"},
+        File su = BookFiles.writeSu(new File(tmp.newFolder(ReaderWalk.userId()), "novel.su"), "20001", "A Title", "An Author",
+                ReaderWalk.CONTENT_KEY, new String[] {"First", "Last"},
                 new String[][] {{ReaderWalk.lines("A slice of the first chapter", 20), ReaderWalk.lines("Its second slice", 20)},
                         {"The last chapter ends here."}});
         String bookId = SuClientProxy.loadSubookFile(su).getBookId();

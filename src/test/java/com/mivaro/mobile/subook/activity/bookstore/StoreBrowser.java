@@ -1,0 +1,105 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TabHost;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The browser's part of a store page, which Robolectric's WebView does not load: the page that the
+ * WebView was told to load, fetched from the stand-in, its links, and a tap on one, handed to the
+ * app's own WebViewClient.
+ */
+final class StoreBrowser {
+
+    private static final Pattern HREF = Pattern.compile("href=\"([^\"]*)\"");
+
+    private StoreBrowser() {
+    }
+
+    /** The main screen's store tab, shown. */
+    static BookStoreWebHomeViewPagerFragment storeTab(MainActivity main) {
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+        StandInRun.layout(main);
+        return (BookStoreWebHomeViewPagerFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(main.getString(R.string.title_bookstore));
+    }
+
+    /** The WebView of the store's page at that index. */
+    static CustomProgressWebView tab(BookStoreWebHomeViewPagerFragment store, int index) {
+        return ((BookStoreWebHomeFragment) store.fragments.get(index)).webView;
+    }
+
+    /** Shows the store's tab of that index by the tab bar of the page shown, and returns its page. */
+    static String showTab(BookStoreWebHomeViewPagerFragment store, int index) throws Exception {
+        CustomProgressWebView shown = tab(store, store.pager.getCurrentItem());
+        tap(shown, link(page(shown), standin.StorePagesArea.TABS[index]));
+        return page(tab(store, index));
+    }
+
+    /** The page last loaded into the WebView. */
+    static String page(WebView view) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertNotNull("the WebView loaded nothing", url);
+        return fetch(url);
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    static List<String> links(String page) {
+        List<String> links = new ArrayList<>();
+        Matcher href = HREF.matcher(page);
+        while (href.find()) {
+            links.add(href.group(1).replace("&amp;", "&"));
+        }
+        return links;
+    }
+
+    /** The page's first link that holds the text. */
+    static String link(String page, String part) {
+        for (String link : links(page)) {
+            if (link.contains(part)) {
+                return link;
+            }
+        }
+        throw new AssertionError("no link with " + part + " in " + page);
+    }
+
+    /** A tap on the link: the WebView asks its client what to do, as it would for the user. */
+    static void tap(WebView view, String link) {
+        assertTrue("the client let the WebView load " + link,
+                shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        StandInRun.layout((Activity) view.getContext());
+    }
+
+    /** The screen the activity asked for last, checked to be of that type. */
+    static Intent opened(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " opened nothing", intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+}
