@@ -547,7 +547,7 @@ public final class PlainTextPager extends BasePager {
         float diff = paint.getFontMetrics().descent / 2.0F;
         int baseLineY = (int) (marginY - paint.getFontMetrics().top - lineHeight + diff);
 
-        while (result.size() < linesPerPage && this.offsetInChapter < lastOffset && baseLineY < AppConfig.contentHeight) {
+        while (result.size() < linesPerPage && this.offsetInChapter < lastOffset && baseLineY + lineHeight <= AppConfig.contentHeight) {
             byte[] line = readBlockAfter(this.offsetInChapter);
             // offsetInChapter advances by the whole block first. Any leftover text is subtracted again
             // after the inner loop.
@@ -632,7 +632,7 @@ public final class PlainTextPager extends BasePager {
                 result.add(cp);
                 text = text.substring(i);
 
-                if (result.size() >= linesPerPage || baseLineY > AppConfig.contentHeight) {
+                if (result.size() >= linesPerPage || baseLineY + lineHeight > AppConfig.contentHeight) {
                     break;
                 }
             }
@@ -859,7 +859,7 @@ public final class PlainTextPager extends BasePager {
                 // Space left after the first baseline, minus paragraph gaps between the gathered
                 // lines. It gives how many rows fit.
                 int restBaseLineY = AppConfig.contentHeight - baseLineY - (blocksLen > 0 ? ((blocksLen - 1) * (int) Math.ceil((double) (lineHeight * AppConfig.paragraphSpacing))) : 0);
-                int maxLenInLine = (int) Math.ceil((double) restBaseLineY / Math.ceil(lineHeight));
+                int maxLenInLine = (int) Math.floor((double) restBaseLineY / Math.ceil(lineHeight));
                 maxLenInLine = Math.min(maxLenInLine, this.linesPerPage);
 
                 int i = 0;
