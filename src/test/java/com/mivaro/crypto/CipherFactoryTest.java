@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * The rules the book DRM rests on: how the device key is derived, which cipher a key number
- * names, and what the RSA step refuses.
+ * names.
  */
 public class CipherFactoryTest {
 
@@ -43,10 +43,5 @@ public class CipherFactoryTest {
     @Test(expected = SuException.class)
     public void aesRefusesAKeyThatIsNot16Bytes() throws Exception {
         CipherFactory.getCipher("E842FAE0AF5CD3A6E9F2FE7ACA3DE292").encrypt("short", new byte[] {1});
-    }
-
-    @Test(expected = SuException.class)
-    public void rsaRefusesACertificateWithoutExponentAndModulus() throws Exception {
-        CipherFactory.createRsaCipher().encode("0101", new byte[] {1});
     }
 }

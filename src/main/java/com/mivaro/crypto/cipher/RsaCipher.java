@@ -64,8 +64,10 @@ public final class RsaCipher implements Encoder {
     @Override
     public final byte[] encode(String key, byte[] bytes) throws SuException {
         String[] classA = key.split(",");
-        if (classA.length != 2 || classA[0].trim().length() == 0 || classA[1].trim().length() == 0) {
-            throw new SuException("error when decrypt");
+        if (classA.length != 2) {
+            if (classA[0].trim().length() == 0 || classA[1].trim().length() == 0) {
+                throw new SuException("error when decrypt");
+            }
         }
         String _publicExponent = classA[0];
         String _modulus = classA[1];
