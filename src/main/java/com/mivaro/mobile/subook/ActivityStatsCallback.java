@@ -5,8 +5,8 @@ import com.mivaro.mobile.subook.utils.PermissionCallback;
 import com.mivaro.statistics.StatisticsProcessor;
 
 /**
- * Permission callback for a BaseActivity: when granted it resumes the statistics; when denied it
- * shows a dialog that leads to a new request.
+ * Permission callback for a BaseActivity: when granted it goes on to the camera and storage
+ * permissions and resumes the statistics; when denied it shows a dialog that leads to a new request.
  */
 final class ActivityStatsCallback implements PermissionCallback {
     final BaseActivity activity;
@@ -17,6 +17,7 @@ final class ActivityStatsCallback implements PermissionCallback {
 
     @Override
     public final void onGranted() {
+        activity.activityTracker.requestCameraPermissions();
         com.baidu.mobstat.f.a(activity.activity);
         StatisticsProcessor.onResume(activity.activity, activity.className);
     }

@@ -18,6 +18,7 @@ public final class PageTracker {
             switch (statisticsMode) {
                 case 2:
                     StatisticsProcessor.onPause(context);
+                    StatisticsProcessor.onPause(context);
                     break;
             }
         }
@@ -32,6 +33,7 @@ public final class PageTracker {
                     } else {
                         StatisticsProcessor.onResume(context, pageTag);
                     }
+                    StatisticsProcessor.onResume(context);
                     break;
             }
         }

@@ -446,6 +446,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.setStatusBarColor(R.color.transparent);
         dragLayer.setBookAdapter(bookAdapter);
+        activity.setGuideVisible(UserManager.isFirstToBookshelfFragment());
         pptvImageView = (ImageView) view.findViewById(R.id.pptvIv);
         LayoutStatsUtils.setMarginsByWidth(0, 0, 456, 0, pptvImageView);
         pptvImageView.setOnClickListener(new BookShelfSearchClickListener(this));

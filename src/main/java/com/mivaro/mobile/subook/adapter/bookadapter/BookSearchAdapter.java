@@ -90,6 +90,7 @@ public final class BookSearchAdapter extends StoreBookAdapter {
         ShelfBook book = books.get(position);
         if (!TextUtils.isEmpty(book.getUserId())) {
             onItemClick(view, book);
+            TextHolder.setItemClicked(true);
         }
     }
 

@@ -11,6 +11,13 @@ final class TextHolder {
 
 	TextView label;
 
+	/** Set when a result row is tapped (BookSearchAdapter.refreshItem); no code reads it. */
+	static boolean itemClicked;
+
+	static void setItemClicked(boolean clicked) {
+		itemClicked = clicked;
+	}
+
 	private TextHolder(BookSearchAdapter owner) {
 		this.owner = owner;
 	}
