@@ -73,6 +73,8 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
     private ChannelItem skinConfig;
     private boolean initialized = false;
     private boolean pendingExit = false;
+    /** Set by a store page when it asks for its reload; cleared once the reload is issued. */
+    private boolean needReload = false;
 
 
     /**
@@ -319,6 +321,10 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
 
     public final void setPendingExit(boolean flag) {
         pendingExit = flag;
+    }
+
+    public final void setNeedReload(boolean flag) {
+        needReload = flag;
     }
 
     /**

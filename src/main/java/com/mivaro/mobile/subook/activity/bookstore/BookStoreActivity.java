@@ -45,6 +45,7 @@ import com.mivaro.mobile.subook.utils.DateUtil;
 import com.mivaro.mobile.subook.utils.DateUtils2;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.ToastUtil;
+import com.mivaro.mobile.subook.utils.crypto.EncryptedCookieStore;
 import com.mivaro.mobile.subook.utils.a.TaskParams;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
@@ -550,9 +551,9 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
      */
     final void checkLogin(String loginDesc) {
         UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
-        if (user.isAutoLogin()) {
+        if (user.isAutoLogin() && !TextUtils.isEmpty(EncryptedCookieStore.getInstance(this).getValue("ids_r_me"))) {
             // No password is kept on the device: the saved sign-in cookie signs in again, and
-            // without one the task opens the login screen.
+            // without one the login screen opens at once.
             try {
                 Logger.debug(TAG, "login onLogining=" + mIsLoggingIn);
                 if (!mIsLoggingIn) {

@@ -78,9 +78,16 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 				EnvConfig.BASE_URL + "bookstore3/intact/index.htm"
 		};
 
-		// No choice between the two bookstore pages is kept for the user in this version (the web
-		// store shows both as tabs), so the complete page, index 1, is shown.
-		webView.loadUrl(urls[1]);
+		// The "user" entry is dereferenced without a null check, so it must be present before this
+		// view is created.
+		UserManager ua = (UserManager) SNApplication.getInstance().getManager("user");
+
+		// the user's setting picks which of the two bookstore pages is shown
+		if (ua.prefersTraditional()) {
+			webView.loadUrl(urls[0]);
+		} else {
+			webView.loadUrl(urls[1]);
+		}
 
 		return v;
 	}
@@ -88,9 +95,11 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 	@Override
 	public final void refresh() {
 		super.refresh();
-		// webView is still null if the view was never created.
+		// webView is still null if the view was never created; the reload flag is cleared only
+		// when a reload is actually issued.
 		if (null != webView) {
 			webView.reload();
+			SNApplication.getInstance().setNeedReload(false);
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.PriceUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
+import com.mivaro.mobile.subook.utils.crypto.EncryptedCookieStore;
 import com.mivaro.mobile.subook.utils.dialog.CustomDialog;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ListFooterView;
@@ -262,9 +263,9 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	 */
 	final void autoLogin() {
 		UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
-		if (user.isAutoLogin()) {
+		if (user.isAutoLogin() && !TextUtils.isEmpty(EncryptedCookieStore.getInstance(this).getValue("ids_r_me"))) {
 			// No password is kept on the device: the saved sign-in cookie signs in again, and
-			// without one the task opens the login screen.
+			// without one the login screen opens at once.
 			try {
 				Logger.debug("ChapterBuyActivity","login onLogining="+loggingIn);
 				// loggingIn keeps a second tap from starting a parallel login; it is cleared

@@ -22,6 +22,7 @@ import com.mivaro.mobile.subook.loader.UrlPayload;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.ToastUtil;
+import com.mivaro.mobile.subook.utils.crypto.EncryptedCookieStore;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 import com.unionpay.uppay.PayActivity;
@@ -88,9 +89,9 @@ public class ChargePaymentActivity extends BaseActivity implements View.OnClickL
 		} else if ("login".equals(action.getType())) {
 			String message = action.getMsg();
 			UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
-			if (user.isAutoLogin()) {
+			if (user.isAutoLogin() && !TextUtils.isEmpty(EncryptedCookieStore.getInstance(this).getValue("ids_r_me"))) {
 				// No password is kept on the device; the saved sign-in cookie signs in again, and
-				// without one the task opens the login screen.
+				// without one the login screen opens at once.
 				try {
 					Logger.debug("ChargePaymentActivity","login onLogining="+loginInProgress);
 					// loginInProgress blocks a parallel login; it is cleared here only when

@@ -20,6 +20,7 @@ import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.ToastUtil;
+import com.mivaro.mobile.subook.utils.crypto.EncryptedCookieStore;
 import com.mivaro.mobile.subook.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 import com.mivaro.statistics.StatisticsProcessor;
@@ -172,9 +173,9 @@ public class PaymentActivity extends BaseActivity {
 	 */
 	final void login(String hint){
 		UserManager userAccount = (UserManager) SNApplication.getInstance().getManager("user");
-		if (userAccount.isActive()) {
+		if (userAccount.isActive() && !TextUtils.isEmpty(EncryptedCookieStore.getInstance(this).getValue("ids_r_me"))) {
 			// No password is kept on the device: the saved sign-in cookie signs in again, and
-			// without one the task opens the login screen.
+			// without one the login screen opens at once.
 			try {
 				Logger.log(TAG, "login onLogining=" + loggingIn);
 				if (!loggingIn) {

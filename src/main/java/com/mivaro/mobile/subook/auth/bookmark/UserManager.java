@@ -180,6 +180,11 @@ public final class UserManager implements SessionCallback {
         return SNApplication.getInstance().getSharedPreferences("User", 0).getInt("DefaultGroupNum", 1);
     }
 
+    /** The user's choice of the traditional store page over the complete one; false unless set. */
+    public final boolean prefersTraditional() {
+        return SNApplication.getInstance().getSharedPreferences("User", 0).getBoolean("prefersTraditional", false);
+    }
+
     public static boolean isListMode() {
         return SNApplication.getInstance().getSharedPreferences("User", 0).getBoolean("isList" + SNApplication.getInstance().getVersionCode(), false);
     }
