@@ -40,6 +40,9 @@ public final class AppServer {
     public final PassportArea passport = new PassportArea(this);
     public final ShelfArea shelf = new ShelfArea(this);
     public final StartArea start = new StartArea(this);
+    public final ReadingArea reading = new ReadingArea(this);
+    public final OrdersArea orders = new OrdersArea(this);
+    public final SyncArea sync = new SyncArea(this);
     public final StoreArea store = new StoreArea(this);
     public final DownloadArea download = new DownloadArea(this);
     public final StorePagesArea storePages = new StorePagesArea(this);

@@ -1,0 +1,154 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.model.ShelfBook;
+import com.mivaro.mobile.subook.utils.view.FancyCoverFlow.FancyCoverFlow;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.AppServer;
+
+/**
+ * An online serial read from the app's start: the shelf's cover flow opens the book's store page,
+ * whose trial-read link opens the reader on chapters that the stand-in serves as slices encrypted
+ * with the book's own key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class OnlineReadTest {
+
+    static final long SERIAL = 10004;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInRun.server();
+    }
+
+    @Test
+    public void serialIsReadPageTurnedAndJumpedInFromTheContents() throws Exception {
+        AppServer server = StandInRun.server();
+        ActivityController<PageActivity> reader = openFromShelf(StandInRun.launch().get());
+        PageActivity page = reader.get();
+        String first = waitForText(page, "Chapter 1, paragraph 1 of The Long Road West");
+        ReaderWalk.capture(page, "online-1");
+        assertTrue(server.asked().contains("mobile/book/get-decrypt.go"));
+
+        tap(page, 470, 780);
+        String second = page.pageReader.getTextLayer().toString();
+        assertTrue(second, second.length() > 0 && !first.contains(second));
+
+        // the contents (find-chapters.go) lists the five chapters; the second, free, is read
+        tap(page, 240, 400);
+        page.findViewById(R.id.btn_content).performClick();
+        Intent toc = shadowOf(page).getNextStartedActivityForResult().intent;
+        ContentActivity contents = Robolectric.buildActivity(ContentActivity.class, toc).setup().get();
+        ListView chapters = (ListView) contents.findViewById(R.id.content_listview);
+        StandInRun.waitFor("the contents", () -> chapters.getCount() - chapters.getFooterViewsCount() == 5);
+        chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
+        reader.newIntent(shadowOf(contents).getNextStartedActivity());
+        waitForText(page, "Chapter 2, paragraph 1 of The Long Road West");
+        ReaderWalk.capture(page, "online-2");
+
+        // leaving the reader counts the chapters read (bjs.go)
+        leave(reader);
+        StandInRun.waitFor("the read counter", () -> server.reading.reads.containsKey(SERIAL));
+        assertEquals("[1, 2]", String.valueOf(new TreeSet<>(server.reading.reads.get(SERIAL))));
+    }
+
+    /**
+     * From the main screen: the serial in the shelf's cover flow, its store page, and the page's
+     * trial-read link handed to the page's WebViewClient as a tap would; returns the reader.
+     */
+    static ActivityController<PageActivity> openFromShelf(MainActivity main) throws Exception {
+        FancyCoverFlow flow = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
+        StandInRun.waitFor("the cover flow", () -> flow.getVisibility() == View.VISIBLE && flow.getAdapter() != null);
+        int position = flow.getSelectedItemPosition();
+        while (((ShelfBook) flow.getAdapter().getItem(position)).getBookId() != SERIAL) {
+            position++;
+        }
+        // the user's swipe to the serial, then a tap on it
+        flow.setSelection(position);
+        StandInRun.layout(main);
+        flow.performItemClick(flow.getSelectedView(), position, position);
+        Activity detail = StandInRun.next(main).get();
+        followLink(detail, (WebView) detail.findViewById(R.id.activity_inner_link_webview), "snbooktrialread");
+        StandInRun.waitFor("the reader", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PageActivity.class.getName(), read.getComponent().getClassName());
+        ActivityController<PageActivity> reader = Robolectric.buildActivity(PageActivity.class, read).create();
+        reader.start().postCreate(null).resume().visible();
+        return reader;
+    }
+
+    /** The browser's part: fetches the page the WebView was told to load, hands on its link with that prefix. */
+    static void followLink(Activity activity, WebView web, String prefix) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertNotNull(activity.getClass().getSimpleName() + " loaded no page", url);
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"(" + prefix + "[^\"]*)\"").matcher(html);
+        assertTrue("no " + prefix + " link on " + url + ": " + html, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&quot;", "\"").replace("&amp;", "&"));
+        StandInRun.layout(activity);
+    }
+
+    /** The reader's pause, stop and end, the device's task list showing the app on top as it does. */
+    static void leave(ActivityController<? extends Activity> screen) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = screen.get().getComponentName();
+        shadowOf((ActivityManager) screen.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        screen.pause().stop().destroy();
+    }
+
+    /** Waits until the reader's page shows the text; returns the page's text. */
+    static String waitForText(PageActivity page, String text) throws Exception {
+        StandInRun.waitFor("the page with " + text, () -> {
+            StandInRun.layout(page);
+            return page.pageReader.getTextLayer().toString().contains(text);
+        });
+        ReaderWalk.settle();
+        return page.pageReader.getTextLayer().toString();
+    }
+
+    static void tap(Activity page, float x, float y) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ReaderWalk.settle();
+    }
+}
