@@ -43,6 +43,8 @@ public final class AppServer {
     public final ReadingArea reading = new ReadingArea(this);
     public final OrdersArea orders = new OrdersArea(this);
     public final SyncArea sync = new SyncArea(this);
+    public final SocialArea social = new SocialArea(this);
+    public final CommentsArea comments = new CommentsArea(this);
     public final StoreArea store = new StoreArea(this);
     public final DownloadArea download = new DownloadArea(this);
     public final StorePagesArea storePages = new StorePagesArea(this);
