@@ -26,6 +26,12 @@ public final class SdkHelper {
 				&& (environment.equals("sit") || environment.equals("pre"))) {
 			url = "https://203.0.113.10/sslserver/device/binding.do";
 		}
+		// The setting "device.server" (system property, or DEVICE_SERVER), when given, replaces
+		// both addresses, e.g. http://127.0.0.1:8093.
+		String server = System.getProperty("device.server", System.getenv("DEVICE_SERVER"));
+		if (!TextUtils.isEmpty(server)) {
+			url = server + "/sslserver/device/binding.do";
+		}
 		sender.post(url, new BindingCallback(context), type, odin, androidId,
 				mac, imei);
 	}

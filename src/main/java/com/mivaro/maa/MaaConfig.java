@@ -29,7 +29,15 @@ public class MaaConfig {
     public static String[] healthCheckUrls = new String[]{"http://maatest.corptest.example/healthcheck", "http://maa1.corp.example/healthcheck"};
     public static boolean proxyLibLoaded = false;
 
+    /**
+     * The setting "maa.server" (system property, or MAA_SERVER), when given, replaces both config
+     * addresses, e.g. http://127.0.0.1:8094.
+     */
     public static String getConfigUrl() {
+        String server = System.getProperty("maa.server", System.getenv("MAA_SERVER"));
+        if (server != null && server.length() > 0) {
+            return server + "/maa/getconfig.do";
+        }
         return StatisticsService.getInstance().isDefaultUrlMode() ? configUrls[0] : configUrls[1];
     }
 

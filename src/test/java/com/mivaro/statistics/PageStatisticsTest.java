@@ -29,15 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Analytics as the app runs them: SNApplication starts the SDK, every screen reports its resume
- * and pause, screens add custom events. With no network, the session's record is queued in the
- * SDK's store for DataReporter.postSa (system line "!@!" type data), not sent.
+ * Analytics offline (SessionUploadTest takes the way online): a screen's custom event, and with no
+ * network the session's record is queued in the SDK's store for DataReporter.postSa (system line
+ * "!@!" type data), not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageStatisticsTest {
 
     @Test
-    public void aPageVisitAndACustomEventAreQueuedForUploadWhenTheAppGoesToTheBackground() throws Exception {
+    public void offlineTheSessionsRecordWithItsCustomEventIsQueuedForUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -47,12 +47,6 @@ public class PageStatisticsTest {
                 PersonalCenterAboutUsActivity.class, new Intent(app, PersonalCenterAboutUsActivity.class)).setup();
         // as the store's fragments report a click
         StatisticsProcessor.setCustomEvent("info_click", "pageId$@$clickNumber$@$id", "2$@$206$@$");
-        page.pause();
-        // a pause while the app stays in front sends nothing
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", store.getStoredString("sendQueue"));
-
-        page.resume();
         background(app);
         page.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -63,18 +57,9 @@ public class PageStatisticsTest {
         assertEquals("send_id_1", store.getStoredString("sendQueue"));
 
         String[] record = store.getStoredString("send_id_1").split("!@!");
-        String[] sys = record[0].split("\\|", -1);
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, sys[1]);
-        assertEquals(store.getStoredString("deviceID"), sys[5]);
+        assertEquals(store.getStoredString("deviceID"), record[0].split("\\|", -1)[5]);
         JSONObject type = new JSONObject(record[1]);
-        String aboutUs = app.getString(R.string.activity_personalcenter_aboutus);
-        // one visit per resume, in order, each "end|page|start|end|sequence"
-        String[] visits = type.getString("info_page").split("#@#");
-        assertEquals(2, visits.length);
-        String[] last = visits[1].split("\\|");
-        assertEquals(aboutUs, last[1]);
-        assertEquals("2", last[4]);
-        assertTrue(Long.parseLong(last[2]) <= Long.parseLong(last[3]));
+        assertTrue(type.getString("info_page").contains(app.getString(R.string.activity_personalcenter_aboutus)));
         // the event carries the page sequence it happened on
         assertEquals("info_click|pageId$@$clickNumber$@$id$@$id|2$@$206$@$$@$1",
                 type.getString("info_customevent"));
@@ -85,7 +70,7 @@ public class PageStatisticsTest {
     }
 
     /** What the system reports once the user has left the app. */
-    private static void background(Application app) {
+    static void background(Application app) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), android.os.Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;

@@ -13,6 +13,8 @@ import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
+import com.mivaro.cloud.push.pushservice.PushManager;
+import com.mivaro.cloud.push.pushservice.util.PreferenceUtil;
 import com.mivaro.fpinterface.DeviceFpInter;
 import com.mivaro.mobile.subook.activity.readpage.PageFontActivity;
 import com.mivaro.mobile.subook.api.BookApi;
@@ -140,6 +142,11 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
         setAppKey(getMetaData("SN_APPKEY"));
         StatisticsProcessor.setAppKey(appKey).setChannel(channel)
                 .setUrlsitOrprd(ReaderSettings.envIndex == 0 ? 0 : 1).start(this);
+        // Push starts as its receiver restarts it: with the push switch on, in the environment's
+        // channel (PushManager.start goes on in the main process only).
+        if (PreferenceUtil.getPushSwitch(this)) {
+            PushManager.start(this, false, ReaderSettings.TEST == 0);
+        }
 
         // A policy built with no detect or penalty options, so no VM violation is reported.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

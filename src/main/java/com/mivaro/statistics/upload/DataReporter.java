@@ -48,47 +48,57 @@ import org.json.JSONObject;
 
 public final class DataReporter {
 
+	/**
+	 * The setting "statistics.server" (system property, or the STATISTICS_SERVER environment
+	 * variable), when given, points every address below at that server, each under its own path.
+	 */
+	private static final String SERVER = System.getProperty("statistics.server", System.getenv("STATISTICS_SERVER"));
+
+	private static String at(String url) {
+		return SERVER == null || SERVER.length() == 0 ? url : SERVER + url.substring(url.indexOf('/', 7));
+	}
+
 	// ------------------数据监测----------------------//
 
 	// 点击流线上备用地址
-	String clickUrl = "http://click.mall.example/sa/phoneSDK4.gif";
-	String clickBackupUrl = "http://clicksit.mall.example/sa/phoneSDK4.gif";
+	String clickUrl = at("http://click.mall.example/sa/phoneSDK4.gif");
+	String clickBackupUrl = at("http://clicksit.mall.example/sa/phoneSDK4.gif");
 	// 点击流参数配置信息获取地址（采样开关）
-	String clickSitConfigUrl = "http://clicksit.mall.example/sa/phoneSDKConfig.gif";
-	String clickConfigUrl = "http://click.mall.example/sa/phoneSDKConfig.gif";
-	String devTestUrl = "http://203.0.113.10:9000/da-sa-war/phoneSDK.gif";
+	String clickSitConfigUrl = at("http://clicksit.mall.example/sa/phoneSDKConfig.gif");
+	String clickConfigUrl = at("http://click.mall.example/sa/phoneSDKConfig.gif");
+	String devTestUrl = at("http://203.0.113.10:9000/da-sa-war/phoneSDK.gif");
 
 	// 采样开关线上地址
-	String samplingPreUrl = "http://apmpre.mall.example/httpSampling.gif";
-	String samplingUrl = "http://apm.mall.example/httpSampling.gif";
+	String samplingPreUrl = at("http://apmpre.mall.example/httpSampling.gif");
+	String samplingUrl = at("http://apm.mall.example/httpSampling.gif");
 
 	// 性能
-	String perfPreUrl = "http://apmpre.mall.example/perfSDK.gif";
-	String perfUrl = "http://apm.mall.example/perfSDK.gif";
+	String perfPreUrl = at("http://apmpre.mall.example/perfSDK.gif");
+	String perfUrl = at("http://apm.mall.example/perfSDK.gif");
 	// 奔溃
 	// ------------------APM----------------------//
-	String crashPreUrl = "http://apmpre.mall.example/crashSDK.gif";
-	String crashUrl = "http://apm.mall.example/crashSDK.gif";
+	String crashPreUrl = at("http://apmpre.mall.example/crashSDK.gif");
+	String crashUrl = at("http://apm.mall.example/crashSDK.gif");
 	// 自定义
-	String customPreUrl = "http://apmpre.mall.example/customSDK.gif";
-	String customUrl = "http://apm.mall.example/customSDK.gif";
+	String customPreUrl = at("http://apmpre.mall.example/customSDK.gif");
+	String customUrl = at("http://apm.mall.example/customSDK.gif");
 	// DNS劫持
-	String dnsPreUrl = "http://apmpre.mall.example/dnsHijacking.gif";
-	String dnsUrl = "http://apm.mall.example/dnsHijacking.gif";
+	String dnsPreUrl = at("http://apmpre.mall.example/dnsHijacking.gif");
+	String dnsUrl = at("http://apm.mall.example/dnsHijacking.gif");
 	// webview
-	String webviewPreUrl = "http://apmpre.mall.example/webviewSDK.gif";
-	String webviewUrl = "http://apm.mall.example/webviewSDK.gif";
+	String webviewPreUrl = at("http://apmpre.mall.example/webviewSDK.gif");
+	String webviewUrl = at("http://apm.mall.example/webviewSDK.gif");
 
-	String jsErrorPreUrl = "http://apmpre.mall.example/jsErrorSDK.gif";
-	String jsErrorUrl = "http://apm.mall.example/jsErrorSDK.gif";
+	String jsErrorPreUrl = at("http://apmpre.mall.example/jsErrorSDK.gif");
+	String jsErrorUrl = at("http://apm.mall.example/jsErrorSDK.gif");
 
 	// ------------------其它----------------------//
 	// MSA
-	String msaUrl = "http://apm.mall.example/msaSDK.gif";
-	String msaPreUrl = "http://apmpre.mall.example/msaSDK.gif";
+	String msaUrl = at("http://apm.mall.example/msaSDK.gif");
+	String msaPreUrl = at("http://apmpre.mall.example/msaSDK.gif");
 	// 获取手机相关信息
-	String baseInfoUrl = "http://apm.mall.example/baseInfoSDK.gif";
-	String baseInfoPreUrl = "http://apmpre.mall.example/baseInfoSDK.gif";
+	String baseInfoUrl = at("http://apm.mall.example/baseInfoSDK.gif");
+	String baseInfoPreUrl = at("http://apmpre.mall.example/baseInfoSDK.gif");
 
 	private String salt = "";
 

@@ -12,8 +12,8 @@ import android.content.SharedPreferences;
 public final class ReaderSettings {
 
     public static int envIndex = readEnvIndex();
-    /** Non-zero on a test environment. */
-    public static int TEST = envIndex == 1 ? 0 : 1;
+    /** Zero on a test environment (sit, pre), where push runs in its test channel (PushReceiver). */
+    public static int TEST = envIndex == 1 ? 1 : 0;
 
     /** Text and accent colours of the background themes 0-4; theme 5 takes the picked colour. */
     private static final int[] TEXT_COLORS = {0xff3a3226, 0xff333333, 0xff2e3d2a, 0xff3b2f2f, 0xff1f2d3d, 0xff000000};

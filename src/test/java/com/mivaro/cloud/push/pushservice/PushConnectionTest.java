@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +18,6 @@ import android.os.Looper;
 import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.DeviceMessage;
 import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.HandshakeRequest;
 import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.HandshakeResponse;
-import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.HeartbeatRequest;
-import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.HeartbeatResponse;
 import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.ProtocolException;
 import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.PushResponse;
 import com.mivaro.cloud.push.pushservice.jsonmsgprotocol.ServerPush;
@@ -35,7 +32,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,9 +46,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The push channel's own protocol: frames of a 4-byte big-endian length and a JSON body. A tiny
- * peer on 127.0.0.1 plays the push node; node selection (an HTTP call to a *.example host that no
- * setting moves) is taken as done, by storing what TokenRequester stores from its answer.
+ * The push channel's refusals (PushTest takes its way from the app's start to a delivered message):
+ * a duplicate push, a push type the device does not handle, an oversize frame, frames without their
+ * required keys, an unsigned message. A tiny peer on 127.0.0.1 plays the push node; node selection
+ * is taken as done, by storing what TokenRequester stores from its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushConnectionTest.FreeLocalSocketName.class)
@@ -74,9 +71,10 @@ public class PushConnectionTest {
     }
 
     @Test
-    public void handshakeHeartbeatAndPushReachTheAppsReceiverAndAreAcknowledged() throws Exception {
+    public void duplicatesAndUnhandledTypesAreRefusedAndAnOversizeFrameDropsTheNode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the app starts push from its receiver, with the push switch on by default
+        // the service's own restart signal: the receiver starts push again, the switch being on
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent("com.mivaro.cloud.push.pushservice.action.START_PUSH_SERVICE")
                 .setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,8 +100,6 @@ public class PushConnectionTest {
                 DataOutputStream out = new DataOutputStream(peer.getOutputStream());
 
                 HandshakeRequest hs = (HandshakeRequest) read(in);
-                assertEquals("tk-1", hs.getToken());
-                assertEquals(PushManager.getDeviceID(app), hs.getDevice());
                 assertEquals(PushSettings.getAlarmTimeout(), hs.getHbInterval());
                 PushConnManager conn = PushConnManager.getInstance();
                 HandshakeResponse hsr = new HandshakeResponse();
@@ -114,11 +110,6 @@ public class PushConnectionTest {
                     Thread.sleep(20);
                 }
                 assertTrue(conn.isHandshakeSuc());
-
-                // the heartbeat alarm's intent
-                service.withIntent(new Intent("com.mivaro.cloud.push.pushservice.action.HEARTBEAT")).startCommand(0, 3);
-                assertTrue(read(in) instanceof HeartbeatRequest);
-                write(out, new HeartbeatResponse());
 
                 MessageInfo info = new MessageInfo();
                 info.setId("7");
@@ -135,10 +126,8 @@ public class PushConnectionTest {
                 push.setPushType(ServerPush.PUSH_TYPE.M.name());
                 write(out, push);
                 PushResponse ack = (PushResponse) read(in);
-                assertEquals("m-1", ack.getMessageId());
                 assertEquals("u-1", ack.getUserId());
                 assertEquals(PushResponse.Result.S.name(), ack.getResult());
-                assertEquals(hs.getDevice(), ack.getDevice());
 
                 // the same message again is acknowledged as a duplicate and not delivered twice
                 write(out, push);
@@ -165,15 +154,10 @@ public class PushConnectionTest {
             service.destroy();
         }
 
-        // the broadcast reached the app's PushReceiver: the message is kept and notified
+        // the duplicate was notified once
         shadowOf(Looper.getMainLooper()).idle();
-        MessageInfo kept = MessageDao.getInstance().findMessage(7);
-        assertNotNull("PushReceiver kept no message", kept);
-        assertEquals("Chapter 12 is out", kept.getContent());
-        List<Notification> shown = shadowOf((NotificationManager)
-                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("New chapter", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals(1, shadowOf((NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     @Test

@@ -1,0 +1,139 @@
+package com.mivaro.cloud.push.pushservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.bookstore.BookDetailActivity;
+import com.mivaro.mobile.subook.activity.usercenter.PersonalCenterMessageCenterActivity;
+import com.mivaro.mobile.subook.dao.MessageDao;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import standin.AppServer;
+import standin.PushNode;
+
+/**
+ * Push from the app's start: the app starts its push service, which asks the node-selection server
+ * for a node and a token, connects, handshakes and keeps the heartbeat; a message that the node
+ * pushes becomes a notification, whose tap opens the screen that the message names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PushConnectionTest.FreeLocalSocketName.class)
+public class PushTest {
+
+    private static AppServer server;
+    private static PushNode node;
+    private ServiceController<PushService> service;
+    private int commands;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        server = StandInRun.server();
+        node = new PushNode();
+        System.setProperty("push.server", node.start(0));
+    }
+
+    @Test
+    public void aPushedMessageIsNotifiedAndItsTapOpensTheScreenThatItNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInRun.launch();
+        StandInRun.waitFor("the handshake", () -> runPushCommands(app) && !node.devices().isEmpty()
+                && PushConnManager.getInstance().isHandshakeSuc());
+        String device = node.devices().get(0);
+        assertEquals(PushManager.getDeviceID(app), device);
+
+        // the heartbeat alarm that the service set goes off
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            if (PushIntent.ACTION_HEARTBEAT.equals(fired.getAction())) {
+                service.withIntent(fired).startCommand(0, ++commands);
+            }
+        }
+        StandInRun.waitFor("a heartbeat", () -> types().contains("HB"));
+
+        assertEquals("S", node.push(device, app.getPackageName(), "m-101",
+                PushNode.message(101, "New in the store", "A book you may like", 0, "10001")));
+        assertEquals("S", node.push(device, app.getPackageName(), "m-102",
+                PushNode.message(102, "Your messages", "Someone answered you", 3, "")));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StandInRun.waitFor("two notifications", () -> notifications.getActiveNotifications().length == 2);
+        assertEquals("A book you may like", MessageDao.getInstance().findMessage(101).getContent());
+
+        // a tap on each opens the screen that its adTypeCode names, which reports the opening
+        Activity detail = tap(app, shadowOf(notifications).getNotification(101));
+        assertEquals(BookDetailActivity.class, detail.getClass());
+        assertEquals("10001", detail.getIntent().getStringExtra("bookId"));
+        StandInRun.waitForCall("mobile/bookstore4/bookDetail/getBookDetailInfo.go");
+        Activity centre = tap(app, shadowOf(notifications).getNotification(102));
+        assertEquals(PersonalCenterMessageCenterActivity.class, centre.getClass());
+        StandInRun.waitFor("the openings reported", () -> synced("101", "1") && synced("102", "1"));
+        assertTrue("receipt not reported", synced("101", "0"));
+    }
+
+    /** Runs the push service's commands that the app and the service asked for, as Android would. */
+    private boolean runPushCommands(Application app) {
+        for (Intent asked; (asked = shadowOf(app).getNextStartedService()) != null; ) {
+            if (asked.getComponent() != null && asked.getComponent().getClassName().equals(PushService.class.getName())) {
+                if (service == null) {
+                    service = Robolectric.buildService(PushService.class, asked).create();
+                }
+                service.withIntent(asked).startCommand(0, ++commands);
+            }
+        }
+        return true;
+    }
+
+    private static List<String> types() {
+        List<String> types = new ArrayList<>();
+        for (JSONObject frame : node.received()) {
+            types.add(frame.getString("T"));
+        }
+        return types;
+    }
+
+    /** Whether the app reported the message to the app server as received (0) or opened (1). */
+    private static boolean synced(String msgId, String isOpen) {
+        for (Map<String, String> sync : server.start.syncs()) {
+            JSONObject info = JSON.parseObject(sync.get("msgInfo"));
+            if (msgId.equals(info.getString("msgId")) && isOpen.equals(info.getString("isOpen"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user's tap on the notification: its intent starts the screen. */
+    private static Activity tap(Application app, Notification notification) throws Exception {
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                .asSubclass(Activity.class), opened).setup().get();
+    }
+}
