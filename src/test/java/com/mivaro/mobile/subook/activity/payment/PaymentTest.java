@@ -27,7 +27,9 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewDenseFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPaySuccessFragment;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.api.EnvConfig;
 import com.unionpay.uppay.PayActivity;
 
@@ -55,6 +57,7 @@ public class PaymentTest {
 
     @BeforeClass
     public static void servers() throws Exception {
+        StandInRun.server();
         cashier = CashierRun.cashier();
     }
 
@@ -99,8 +102,13 @@ public class PaymentTest {
         ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-123");
         entry.findViewById(IdRes.btn_dense_confirm).performClick();
         fragment(entry, NewPaySuccessFragment.class);
-        capture(entry, "cashier-paid");
-        animate(entry, "the result handed back", page::isFinishing);
+        animate(entry, "the success screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        PaySuccessActivity success = next(PaySuccessActivity.class);
+        String paid = capture(success, "cashier-paid");
+        assertTrue(paid, paid.contains("0.6"));
+        success.onBackPressed();
+        waitFor("the result handed back", page::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(page).getResultCode());
         assertTrue(cashier.order("9001").paid);
