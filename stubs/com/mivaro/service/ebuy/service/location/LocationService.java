@@ -7,25 +7,32 @@ import com.mivaro.service.ebuy.service.location.model.Province;
 import com.mivaro.service.ebuy.service.location.model.Store;
 import com.mivaro.service.ebuy.service.location.model.Town;
 
+import java.util.List;
+
 /**
  * Stand-in for the e-buy SDK's location service (com.mivaro.service.ebuy.service.location.LocationService), which is not in the tree and no registry serves.
- * Only the queries the area picker makes; the callbacks are the picker's own result holders.
+ * Only the queries the area picker makes; each answers its callback with the areas under the parent asked for.
  */
 public interface LocationService {
 
     interface QueryProvinceCallback {
+        void onQueryResult(List<Province> provinces);
     }
 
     interface QueryCityCallback {
+        void onQueryResult(List<City> cities);
     }
 
     interface QueryDistrictCallback {
+        void onQueryResult(List<District> districts);
     }
 
     interface QueryTownCallback {
+        void onQueryResult(List<Town> towns);
     }
 
     interface QueryStoreCallback {
+        void onQueryResult(List<Store> stores);
     }
 
     void queryProvinceList(boolean fromServer, QueryProvinceCallback callback);

@@ -1,8 +1,10 @@
 package com.mivaro.mobile.components.area;
 
+import com.mivaro.service.ebuy.service.location.model.SNAddress;
+
 /**
  * Called when the deepest level is chosen.
  */
 public interface AddressSelectedListener {
-    void onAddressSelected();
+    void onAddressSelected(SNAddress address);
 }

@@ -33,6 +33,13 @@ public final class AreaListAdapter extends BaseAdapter {
         return areas.get(index);
     }
 
+    /** Shows the areas a query answered. */
+    final void setAreas(List<? extends Area> list) {
+        areas.clear();
+        areas.addAll(list);
+        notifyDataSetChanged();
+    }
+
     /**
      * Notifies the list so the empty view shows while the next query runs.
      */

@@ -1,6 +1,9 @@
 package com.mivaro.mobile.components.area;
 
 import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.service.ebuy.service.user.model.SNReceiver;
+
+import java.util.List;
 
 /**
  * Holds the fragment that receiver list results are delivered to.
@@ -10,5 +13,12 @@ final class ReceiverListCallback implements UserService.QueryReceiverListCallbac
 
     ReceiverListCallback(SelectAddressFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public final void onQueryResult(List<SNReceiver> receivers) {
+        fragment.adapter.receivers.clear();
+        fragment.adapter.receivers.addAll(receivers);
+        fragment.adapter.notifyDataSetChanged();
     }
 }

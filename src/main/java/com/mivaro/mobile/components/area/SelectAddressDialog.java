@@ -17,6 +17,7 @@ import com.mivaro.mobile.components.ComponentIds;
 import com.mivaro.mobile.components.ComponentLayouts;
 import com.mivaro.mobile.components.StyleIds;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.service.ebuy.service.location.model.SNAddress;
 import com.mivaro.service.ebuy.service.user.model.SNReceiver;
 
 /**
@@ -32,13 +33,17 @@ public class SelectAddressDialog extends DialogFragment
     View maskView;
     ViewSwitcher switcher;
 
+    public final void setAreaSelectionListener(AreaSelectionListener listener) {
+        this.listener = listener;
+    }
+
     /**
-     * Both branches dismiss; the listener field is never assigned in this class, so the else
-     * branch always runs.
+     * Both branches dismiss; the host's listener, when set, is told the receiver's address.
      */
     @Override public final void onReceiverSelected(final SNReceiver receiver) {
         SuningLog.d("SelectAddressDialog", "select ---> " + receiver.getTotalAddress());
         if (listener != null) {
+            listener.onAreaSelected(receiver.getAddress());
             dismissAllowingStateLoss();
         } else {
             receiver.getAddress();
@@ -65,7 +70,10 @@ public class SelectAddressDialog extends DialogFragment
         }
     }
 
-    @Override public final void onAddressSelected() {
+    @Override public final void onAddressSelected(SNAddress address) {
+        if (listener != null) {
+            listener.onAreaSelected(address);
+        }
         dismissAllowingStateLoss();
     }
 

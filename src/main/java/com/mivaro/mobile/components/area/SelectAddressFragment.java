@@ -64,7 +64,7 @@ public class SelectAddressFragment extends Fragment implements AdapterView.OnIte
     private UserService userService;
 
     private SNReceiver receiver;
-    private ReceiverAddressAdapter adapter;
+    ReceiverAddressAdapter adapter;
     View rootView;
 
     @Override

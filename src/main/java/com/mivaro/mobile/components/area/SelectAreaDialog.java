@@ -16,6 +16,7 @@ import com.mivaro.mobile.components.ComponentIds;
 import com.mivaro.mobile.components.ComponentLayouts;
 import com.mivaro.mobile.components.ComponentStrings;
 import com.mivaro.mobile.components.StyleIds;
+import com.mivaro.service.ebuy.service.location.model.SNAddress;
 
 /**
  * Bottom sheet holding only the area picker, with a title chosen by the area_type argument.
@@ -23,11 +24,19 @@ import com.mivaro.mobile.components.StyleIds;
 public class SelectAreaDialog extends DialogFragment implements AddressSelectedListener, BackPressedListener {
     private TextView titleView;
     private SelectAreaFragment areaFragment;
+    private AreaSelectionListener listener;
+
+    public final void setAreaSelectionListener(AreaSelectionListener listener) {
+        this.listener = listener;
+    }
 
     /**
-     * Both completion and back dismiss the whole dialog.
+     * Both completion and back dismiss the whole dialog; completion first tells the host's listener.
      */
-    @Override public final void onAddressSelected() {
+    @Override public final void onAddressSelected(SNAddress address) {
+        if (listener != null) {
+            listener.onAreaSelected(address);
+        }
         dismissAllowingStateLoss();
     }
 

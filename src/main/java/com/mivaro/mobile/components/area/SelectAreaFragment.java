@@ -45,7 +45,7 @@ public class SelectAreaFragment extends Fragment
     RadioButton radioTown;
 
     private Activity activity;
-    private AreaListAdapter areaAdapter;
+    AreaListAdapter areaAdapter;
 
     private int areaType;
     private SNAddress initialAddress;
@@ -377,7 +377,7 @@ public class SelectAreaFragment extends Fragment
                 } else {
                     if (null != selectListener) {
                         SNAddress address = new SNAddress((Province) area);
-                        selectListener.onAddressSelected();
+                        selectListener.onAddressSelected(address);
                     }
                 }
                 break;
@@ -394,7 +394,7 @@ public class SelectAreaFragment extends Fragment
                 } else {
                     if (null != selectListener) {
                         SNAddress address = new SNAddress((City) area);
-                        selectListener.onAddressSelected();
+                        selectListener.onAddressSelected(address);
                     }
                 }
                 break;
@@ -411,20 +411,20 @@ public class SelectAreaFragment extends Fragment
                 } else {
                     if (null != selectListener) {
                         SNAddress address = new SNAddress((District) area);
-                        selectListener.onAddressSelected();
+                        selectListener.onAddressSelected(address);
                     }
                 }
                 break;
             case 4:
                 if (null != selectListener) {
                     SNAddress address = new SNAddress((Town) area);
-                    selectListener.onAddressSelected();
+                    selectListener.onAddressSelected(address);
                 }
                 break;
             case 5:
                 if (null != selectListener) {
                     SNAddress address = new SNAddress((Store) area);
-                    selectListener.onAddressSelected();
+                    selectListener.onAddressSelected(address);
                 }
                 break;
         }

@@ -7,8 +7,12 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 
+import java.io.IOException;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
- * 视频视图：渲染视图、播放器和控制条。打开视频源的代码不在本工程中，没有播放器时播放操作不起作用
+ * 视频视图：渲染视图、播放器和控制条。setVideoPath打开视频；准备好之前的播放请求在准备好时执行，出错时进入错误状态
  */
 public class IjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
 
@@ -23,6 +27,38 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     private MediaPlayer.OnCompletionListener onCompletionListener;
 
     private MediaPlayer.OnInfoListener onInfoListener;
+
+    private MediaPlayer.OnErrorListener onErrorListener;
+
+    /** -1 error, 0 idle, 1 preparing, 2 prepared */
+    private int currentState;
+
+    private boolean startWhenPrepared;
+
+    private final MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            currentState = 2;
+            if (renderView != null) {
+                renderView.setVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
+            }
+            if (startWhenPrepared) {
+                start();
+            }
+        }
+    };
+
+    private final MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            currentState = -1;
+            startWhenPrepared = false;
+            if (mediaController != null) {
+                mediaController.hide();
+            }
+            return onErrorListener != null && onErrorListener.onError(mp, what, extra);
+        }
+    };
 
     private final RenderCallback renderCallback = new RenderCallback() {
         @Override
@@ -82,6 +118,32 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         }
     }
 
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        onErrorListener = listener;
+    }
+
+    /**
+     * 打开本地视频：新建播放器，交给它视频路径并异步准备
+     */
+    public void setVideoPath(String path) {
+        release(false);
+        mediaPlayer = new IjkMediaPlayer();
+        mediaPlayer.setOnPreparedListener(preparedListener);
+        mediaPlayer.setOnCompletionListener(onCompletionListener);
+        mediaPlayer.setOnInfoListener(onInfoListener);
+        mediaPlayer.setOnErrorListener(errorListener);
+        if (renderSurface != null) {
+            renderSurface.bindToMediaPlayer(mediaPlayer);
+        }
+        try {
+            mediaPlayer.setDataSource(path);
+            currentState = 1;
+            mediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
+    }
+
     public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
         onInfoListener = listener;
         if (mediaPlayer != null) {
@@ -91,7 +153,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
     @Override
     public void start() {
-        if (mediaPlayer != null) {
+        startWhenPrepared = currentState != -1;
+        if (mediaPlayer != null && currentState == 2) {
             mediaPlayer.start();
         }
     }
@@ -122,6 +185,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            currentState = 0;
         }
         if (clearTargetState && mediaController != null) {
             mediaController.hide();

@@ -12,6 +12,10 @@ public class SNAddress {
 
     private District district;
 
+    private Town town;
+
+    private Store store;
+
     public SNAddress(Province province) {
         this.province = province;
     }
@@ -28,10 +32,12 @@ public class SNAddress {
 
     public SNAddress(Town town) {
         this(town.getParent());
+        this.town = town;
     }
 
     public SNAddress(Store store) {
         this(store.getParent());
+        this.store = store;
     }
 
     public String getProvinceName() {
@@ -80,5 +86,13 @@ public class SNAddress {
 
     public String getDistrictMDMCode() {
         return district == null ? null : district.getMdmCode();
+    }
+
+    public String getTownName() {
+        return town == null ? null : town.getName();
+    }
+
+    public String getStoreName() {
+        return store == null ? null : store.getName();
     }
 }

@@ -4,16 +4,25 @@ import android.app.Fragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Fragment that relays its host's lifecycle to every LifecycleListener in the list. Each call
- * comes after the fragment's own super call. While the list is null, nothing is forwarded.
+ * comes after the fragment's own super call. While no listener is added, nothing is forwarded.
  */
 public class LifecycleFragment extends Fragment {
 	public static final String TAG = LifecycleFragment.class.getSimpleName();
 
 	private List<LifecycleListener> lifecycleListeners;
+
+	/** The host adds its player views, such as SuningVideoView, to be told of its lifecycle. */
+	public void addLifecycleListener(LifecycleListener listener) {
+		if (lifecycleListeners == null) {
+			lifecycleListeners = new ArrayList<LifecycleListener>();
+		}
+		lifecycleListeners.add(listener);
+	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
