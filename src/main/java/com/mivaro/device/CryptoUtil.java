@@ -23,7 +23,7 @@ public final class CryptoUtil {
 	public static byte[] encrypt3Des(byte[] secretKey, byte[] source) {
 		byte[] encryData = null;
 		try {
-			SecretKeySpec key = new SecretKeySpec(secretKey, "DESede");
+			SecretKeySpec key = new SecretKeySpec(secretKey, "DESede/ECB/NoPadding");
 			Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			encryData = cipher.doFinal(source);
