@@ -38,6 +38,7 @@ public final class AppServer {
 
     // the areas, one line each
     public final PassportArea passport = new PassportArea(this);
+    public final UserArea user = new UserArea(this);
     public final ShelfArea shelf = new ShelfArea(this);
     public final StartArea start = new StartArea(this);
     public final ReadingArea reading = new ReadingArea(this);

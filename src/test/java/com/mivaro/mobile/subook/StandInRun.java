@@ -30,8 +30,9 @@ import standin.AppServer;
 
 /**
  * A run of the app against the stand-in servers: the stand-in started on a free port with the
- * settings pointing at it (call {@link #server()} from @BeforeClass, before the app reads its
- * addresses), the app from its launcher to the main screen, and the screens it opens on the way.
+ * settings pointing at it, the passport's public key among them (call {@link #server()} from the
+ * test's @BeforeClass, before the app reads its addresses), the app from its launcher to the main
+ * screen, and the screens it opens on the way.
  */
 public final class StandInRun {
 
@@ -46,6 +47,10 @@ public final class StandInRun {
         if (server == null) {
             server = new AppServer();
             System.setProperty("subook.server", server.start(0));
+            // the passwords the app sends are encrypted with the stand-in passport's public key
+            for (int i = 1; i <= 3; i++) {
+                System.setProperty("subook.rsaKey" + i, server.passport.publicKey());
+            }
         }
         return server;
     }

@@ -107,8 +107,8 @@ public class RegisterActivityStepOne extends BaseActivity implements View.OnClic
 							// values. Both reads trim the same way, so the values match.
 							String phoneNumber = phoneEditText.getEditableText().toString().trim();
 							String verifyCode2 = verifyCodeEditText.getEditableText().toString().trim();
-							new RegisterCodeTask(this).execute(phoneNumber,
-									verifyCode2);
+							new RegisterCodeTask(this).execute(new String[] {phoneNumber,
+									verifyCode2});
 						} catch (Exception e) {
 							e.getMessage();
 							ToastUtil.showToastText("请重试");
@@ -129,7 +129,7 @@ public class RegisterActivityStepOne extends BaseActivity implements View.OnClic
 				if (DeviceUtils.isNetworkAvailable(SNApplication.getInstance())) {
 					String phoneNumber = phoneEditText.getEditableText()
 							.toString().trim();
-					new PhoneCheckTask(this).execute(phoneNumber);
+					new PhoneCheckTask(this).execute(new String[] {phoneNumber});
 				} else {
 					ToastUtil.showToastRes(R.string.network_is_unwork_please_check_network);
 				}

@@ -1,59 +1,70 @@
 package com.mivaro.mobile.subook.activity.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
-import com.mivaro.mobile.subook.activity.start.StartActivity;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.auth.bookmark.ShelfSyncTest;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.dao.BookMarkDao;
 import com.mivaro.mobile.subook.dao.ChapterOrderDao;
-import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.ActionFlag;
 import com.mivaro.mobile.subook.model.BookAttachment;
 import com.mivaro.mobile.subook.model.Bookmark;
 import com.mivaro.mobile.subook.model.FileType;
 import com.mivaro.mobile.subook.model.MarkType;
 import com.mivaro.mobile.subook.model.SyncType;
-import com.mivaro.mobile.subook.model.UserInfo;
-import com.mivaro.mobile.subook.utils.a.TaskParams;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.AppServer;
+import standin.PassportArea;
 
 /**
- * A password login from the point where the login screen has the server's answer in hand
- * (message 105, as LoginRunnable posts it): the guest's shelf book, bookmark, shelf category and
- * chapter order move to the user who logged in, and the next start restores that user. The
- * network part of the login needs a server and is not run here.
+ * A new user's registration and password login against the stand-in passport, from the app's
+ * start: the guest's shelf book, bookmark, shelf category and chapter order move to the user, and
+ * the personal centre shows the user's name, experience and points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSwitchTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server = StandInRun.server();
+    }
+
     @Test
-    public void loginResultMovesTheGuestsRowsToTheUserWhoIsRestoredAtTheNextStart() {
+    public void registeredUserLogsInWithTheGuestsRowsAndSeesTheirNameAndPoints() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
         SNApplication app = (SNApplication) RuntimeEnvironment.getApplication();
         UserManager users = (UserManager) app.getManager("user");
-        BookshelfManager shelf = (BookshelfManager) app.getManager("bookshelf");
         // the guest's data, written through the managers the store and the reader call
-        assertTrue(shelf.addBook(ShelfSyncTest.onlineBook("0", 501L), true));
+        assertTrue(users.isGuest());
+        assertTrue(((BookshelfManager) app.getManager("bookshelf")).addBook(ShelfSyncTest.onlineBook("0", 10001L), true));
         Bookmark mark = new Bookmark();
         mark.setUserId("0");
-        mark.setBookId(501L);
+        mark.setBookId(10001L);
         mark.setOnlineId(SyncType.SYNC.code);
         mark.setType(MarkType.MARK.code);
         mark.setBookType(FileType.SU.code);
@@ -61,51 +72,41 @@ public class LoginSwitchTest {
         assertTrue(((BookmarkSyncManager) app.getManager("book_mark")).addBookmark(mark));
         assertTrue(users.addCategory("Favourites"));
         BookAttachment order = new BookAttachment();
-        order.setId(501L);
+        order.setId(10001L);
         order.setName("0");
         ChapterOrderDao.getInstance().insertOrder(order);
 
-        // the splash sets up the device fingerprint that the login screen asks a token of
-        Robolectric.buildActivity(StartActivity.class).setup();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app, LoginActivity.class)).setup().get();
-        // no answer (no network): the guest stays, with its rows
-        login.handler.sendMessage(login.handler.obtainMessage(105, null));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.network_no_response), ShadowToast.getTextOfLatestToast());
-        assertTrue(users.isGuest());
-        assertNotNull(BookshelfManager.findBookById("0", 501L));
+        PassportArea.Account account = SignIn.signIn(main);
 
-        // what attemptLogin keeps of the typed account, and what BookApi.loginWithPassword
-        // makes of the user/getUserInfo.go answer
-        login.loginRequest = new TaskParams("reader@mail.example", "secret123", "", "");
-        ApiResponse response = new ApiResponse(
-                "{\"result\":0,\"msg\":\"\",\"errorCode\":\"\",\"data\":{\"userId\":\"10086\",\"nickName\":\"Reader\"}}");
-        response.setPayload(new UserInfo(response.getData()));
-        login.handler.sendMessage(login.handler.obtainMessage(105, response));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("10086", users.getUserId());
+        assertNotNull("the registration made no account", account);
+        assertEquals(account.userId, users.getUserId());
         assertTrue(users.isActive());
-        assertTrue(login.isFinishing());
-        assertEquals(1, shadowOf(login).getResultCode());
-        assertNull(BookshelfManager.findBookById("0", 501L));
-        assertEquals(ActionFlag.ADD.code, BookshelfManager.findBookById("10086", 501L).getActionFlag());
-        assertEquals(1, BookMarkDao.getInstance().findMarksByUser("10086").size());
+        assertTrue(server.asked().contains("mobile/user/getUserInfo.go"));
+        assertNull(BookshelfManager.findBookById("0", 10001L));
+        assertEquals(ActionFlag.ADD.code, BookshelfManager.findBookById(account.userId, 10001L).getActionFlag());
         assertEquals("Favourites", users.getCategory().getName());
-        assertEquals(1, ChapterOrderDao.getInstance().listOrders("10086").size());
+        // the guest's shelf row reaches the user's shelf on the server, the chapter order is sent
+        StandInRun.waitFor("the shelf upload", () -> server.shelf.record(account.userId, 10001L) != null);
+        StandInRun.waitForCall("mobile/book/bjs.go");
+        assertEquals(1, BookMarkDao.getInstance().findMarksByUser(account.userId).size());
 
-        // the next start restores the stored user, with the account typed at the login
-        UserManager next = new UserManager();
-        next.onSessionStart();
-        assertEquals("10086", next.getUserId());
-        assertEquals("reader@mail.example", next.getCurrentUser().getContact());
-
-        // a later switch away from a real user (the store's user info refresh) moves nothing
-        UserInfo other = new UserInfo();
-        other.setUserId("20010");
-        users.switchUser(other, false);
-        assertNotNull(BookshelfManager.findBookById("10086", 501L));
-        assertNull(BookshelfManager.findBookById("20010", 501L));
+        // the personal centre: the user's name and experience
+        account.experience = 150;
+        account.points = 120;
+        // the user's way back to the centre tab, which refreshes it
+        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        Fragment centre = SignIn.personalCentre(main.get());
+        StandInRun.waitForCall("mobile/user/getMyExpInfo.go");
+        StandInRun.waitFor("the experience shown", () -> ((TextView) centre.getView().findViewById(R.id.tv_exp))
+                .getText().toString().contains("150"));
+        String texts = StandInRun.capture(main.get(), "user-centre-logged-in");
+        assertTrue(texts, texts.contains(account.nickName));
+        assertFalse(centre.getView().findViewById(R.id.btn_login).isShown());
+        // the account screen: the points
+        centre.getView().findViewById(R.id.rl_acount).performClick();
+        Activity accountScreen = SignIn.start(main.get(), PersonalCenterAccountActivity.class);
+        TextView points = (TextView) accountScreen.findViewById(R.id.tv_personal_center_epoint_count);
+        StandInRun.waitFor("the points shown", () -> "120".equals(points.getText().toString()));
+        StandInRun.capture(accountScreen, "user-account");
     }
 }

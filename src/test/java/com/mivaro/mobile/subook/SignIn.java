@@ -1,0 +1,123 @@
+package com.mivaro.mobile.subook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
+import com.mivaro.mobile.subook.activity.usercenter.RegisterActivityStepOne;
+import com.mivaro.mobile.subook.activity.usercenter.RegisterActivityStepTwo;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServer;
+import standin.PassportArea;
+
+/**
+ * A user's sign-in against the stand-in passport, through the app's own screens: from the personal
+ * centre tab of the main screen to the login screen, its registration (phone number, the SMS code
+ * read from the stand-in as from the phone, a password), and back to the login screen, which logs
+ * the new account in. Call {@link StandInRun#server()} first.
+ */
+public final class SignIn {
+
+    /** The password of the accounts that {@link #signIn} makes. */
+    public static final String PASSWORD = "secret123";
+
+    /** The intent that started each screen, for its result. */
+    private static final Map<Activity, Intent> REQUESTS = new IdentityHashMap<>();
+
+    private SignIn() {
+    }
+
+    /**
+     * Registers a new phone number through the app's registration screens and logs it in through
+     * its login screen; returns the stand-in's account, now the app's current user.
+     */
+    public static PassportArea.Account signIn(ActivityController<MainActivity> main) throws Exception {
+        AppServer server = StandInRun.server();
+        String phone = String.format("139%08d", server.passport.accounts().size() + 1);
+        Activity login = openLogin(main.get());
+        main.pause();
+        Activity registration = register(login, phone, PASSWORD);
+        // the registration hands the number and password back to the login screen, which logs in
+        returnResult(login, registration);
+        StandInRun.waitFor("the login", login::isFinishing);
+        returnResult(main.get(), login);
+        main.resume();
+        StandInRun.layout(main.get());
+        return server.passport.byPhone(phone);
+    }
+
+    /** Switches the main screen to the personal centre tab and taps its login button. */
+    public static LoginActivity openLogin(MainActivity main) throws Exception {
+        personalCentre(main).getView().findViewById(R.id.btn_login).performClick();
+        return start(main, LoginActivity.class);
+    }
+
+    /** The personal centre tab, shown. */
+    public static Fragment personalCentre(MainActivity main) {
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        StandInRun.layout(main);
+        return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.call_me));
+    }
+
+    /**
+     * From the login screen: the registration's first step (the number, the code sent to it) and
+     * second (the password). Returns the first step, finished with its result for the login screen
+     * once the stand-in took the registration.
+     */
+    public static Activity register(Activity login, String phone, String password) throws Exception {
+        login.findViewById(R.id.tv_register).performClick();
+        Activity one = start(login, RegisterActivityStepOne.class);
+        ((EditText) one.findViewById(R.id.et_register_username)).setText(phone);
+        one.findViewById(R.id.btn_register_get_verifycode).performClick();
+        String sent = login.getString(R.string.verify_has_send_to_you_please_check);
+        StandInRun.waitFor("the SMS code", () -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) one.findViewById(R.id.et_register_verifycode))
+                .setText(StandInRun.server().passport.smsCode(phone));
+        one.findViewById(R.id.btn_next_step).performClick();
+        Activity two = start(one, RegisterActivityStepTwo.class);
+        ((EditText) two.findViewById(R.id.et_register_password)).setText(password);
+        two.findViewById(R.id.btn_register).performClick();
+        StandInRun.waitFor("the registration", two::isFinishing);
+        returnResult(one, two);
+        return one;
+    }
+
+    /**
+     * Starts the screen of that type that the activity asked for, remembering the request for its
+     * result (other screens asked for meanwhile, such as the installer of an update, are passed by).
+     */
+    public static <T extends Activity> T start(Activity from, Class<T> type) throws Exception {
+        Intent[] asked = new Intent[1];
+        StandInRun.waitFor(from.getClass().getSimpleName() + " opening " + type.getSimpleName(), () -> {
+            for (Intent next; asked[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    asked[0] = next;
+                }
+            }
+            return asked[0] != null;
+        });
+        T screen = Robolectric.buildActivity(type, asked[0]).setup().get();
+        REQUESTS.put(screen, asked[0]);
+        return screen;
+    }
+
+    /** Hands the finished screen's result to the screen that started it, as Android does. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(REQUESTS.remove(finished), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        StandInRun.layout(caller);
+    }
+}
