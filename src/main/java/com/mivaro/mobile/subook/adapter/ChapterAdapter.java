@@ -145,8 +145,8 @@ public final class ChapterAdapter extends LinkedBaseAdapter<ChapterInfo> {
 		final String title = info.getChapterName();
 		// Trim leading and trailing full-width and ordinary spaces
 		holder.titleView.setText(title == null || "".equals(title) ? ""
-				: title.replaceAll("^[\u3000*| *| *|//s*]*", "").replaceAll(
-						"[\u3000*| *| *|//s*]*$", ""));
+				: title.replaceAll("^[\u3000*| *| *|\\s*]*", "").replaceAll(
+						"[\u3000*| *| *|\\s*]*$", ""));
 		return convertView;
 	}
 }

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.utils.view.BookItemView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -21,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The browser's part of a store page, which Robolectric's WebView does not load: the page that the
@@ -52,6 +57,41 @@ final class StoreBrowser {
         CustomProgressWebView shown = tab(store, store.pager.getCurrentItem());
         tap(shown, link(page(shown), standin.StorePagesArea.TABS[index]));
         return page(tab(store, index));
+    }
+
+    /** The book's detail, opened by its link on the store's first page. */
+    static BookDetailWebActivity openDetail(MainActivity main, long bookId) throws Exception {
+        BookStoreWebHomeViewPagerFragment store = storeTab(main);
+        if (store.pager.getCurrentItem() != 0) {
+            showTab(store, 0);
+        }
+        tap(tab(store, 0), link(page(tab(store, 0)), "%22" + bookId + "%22"));
+        return (BookDetailWebActivity) StandInRun.next(main).get();
+    }
+
+    /** The shelf tab of the main screen, back in front, and its item of the book of that title (null if none). */
+    static BookItemView shelfItem(ActivityController<MainActivity> main, String title) {
+        main.pause().resume();
+        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        StandInRun.layout(main.get());
+        return find(main.get().getWindow().getDecorView(), title);
+    }
+
+    private static BookItemView find(View view, String title) {
+        if (view instanceof BookItemView && ((BookItemView) view).getBookItem() != null
+                && ((BookItemView) view).getBookItem().getBook() != null
+                && title.equals(((BookItemView) view).getBookItem().getBook().getTitle())) {
+            return (BookItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BookItemView item = find(((ViewGroup) view).getChildAt(i), title);
+                if (item != null) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     /** The page last loaded into the WebView. */

@@ -1,0 +1,44 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServer;
+import standin.Catalogue;
+
+/** "Add to shelf" on a book's web detail: the book shows on the shelf. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailAddToShelfTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInRun.server();
+    }
+
+    @Test
+    public void addToShelfPutsTheBookOnTheShelf() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        Catalogue.Book serial = server.catalogue.book(10004);
+        BookDetailWebActivity detail = StoreBrowser.openDetail(main.get(), serial.bookId);
+        StoreBrowser.tap(detail.webView, StoreBrowser.link(StoreBrowser.page(detail.webView), "snbookaddshelf"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.add_succeed), ShadowToast.getTextOfLatestToast());
+        assertNotNull(serial.title + " not on the shelf: " + StandInRun.texts(main.get().getWindow().getDecorView()),
+                StoreBrowser.shelfItem(main, serial.title));
+    }
+}

@@ -1,0 +1,103 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSON;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.readpage.PageActivity;
+import com.mivaro.mobile.subook.activity.readpage.ReaderPage;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
+import com.mivaro.mobile.subook.utils.view.BookItemView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.AppServer;
+import standin.Catalogue;
+import standin.PassportArea;
+
+/**
+ * Downloads from the web book detail: an SU, a SUE and an EPUB book, each from its detail page's
+ * download link, land on the shelf, and a tap there opens the reader at the book's first page
+ * (the SU and SUE books with the key that the stand-in's key server gives their buyer).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class DetailDownloadTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInRun.server();
+    }
+
+    @Test
+    public void downloadedSuSueAndEpubBooksLandOnTheShelfAndOpenAtTheirFirstPage() throws Exception {
+        // a device has an id (Robolectric's has none), to which the key server's key is bound
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        ActivityController<MainActivity> main = StandInRun.launch();
+        PassportArea.Account user = SignIn.signIn(main);
+        // the SU and SUE books are paid ones: the user buys them whole (the test's own calls, the stand-in set paid)
+        buy(user, 10001);
+        buy(user, 10002);
+        DownloadManager downloads = (DownloadManager) SNApplication.getInstance().getManager("download");
+
+        for (long bookId : new long[] {10001, 10002, 10003}) {
+            Catalogue.Book book = server.catalogue.book(bookId);
+            BookDetailWebActivity detail = StoreBrowser.openDetail(main.get(), bookId);
+            String download = StoreBrowser.link(StoreBrowser.page(detail.webView), "snbookdownload");
+            StoreBrowser.tap(detail.webView, download);
+            File file = new File(downloads.getFullPath(server.download.url(book)));
+            StandInRun.waitFor(book.title + " downloaded", file::exists);
+
+            // back on the shelf, the book is there; a tap opens the reader
+            BookItemView item = StoreBrowser.shelfItem(main, book.title);
+            assertNotNull(book.title + " not on the shelf: " + StandInRun.texts(main.get().getWindow().getDecorView()), item);
+            while (shadowOf(main.get()).getNextStartedActivity() != null) {
+                // the screens opened before
+            }
+            AdapterView<?> grid = (AdapterView<?>) item.getParent();
+            grid.performItemClick(item, grid.getPositionForView(item), 0);
+            // the cover's opening animation, then the reader
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent open = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(open.toString(), PageActivity.class.getName(), String.valueOf(open.getComponent()).replaceAll(".*/|}", ""));
+            String first = ReaderPage.text(ReaderPage.open(open).get());
+            assertTrue(book.title + ": " + first, first.contains("Chapter 1, paragraph 1 of " + book.title));
+        }
+        assertTrue(server.asked().toString(), server.asked().contains("mobile/book/get-keypairs.go"));
+    }
+
+    /** The stand-in's order of the whole book for the user, paid from points while the stand-in is set paid. */
+    private static void buy(PassportArea.Account user, long bookId) throws Exception {
+        String base = server.baseUrl() + "/mobile/";
+        server.orders.setPaid(true);
+        String order = JSON.parseObject(StoreBrowser.fetch(base + "bookstore4/order/book/buy.go?userId=" + user.userId
+                + "&bookId=" + bookId)).getJSONObject("data").getString("orderId");
+        StoreBrowser.fetch(base + "book/point-buy.go?userId=" + user.userId + "&orderId=" + order);
+        server.orders.setPaid(false);
+        assertTrue(server.download.owned(user.userId, server.catalogue.book(bookId)));
+    }
+}
