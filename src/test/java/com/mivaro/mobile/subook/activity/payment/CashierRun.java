@@ -44,6 +44,15 @@ final class CashierRun {
         return cashier;
     }
 
+    /** The store's web payment page for a book, as the book detail page opens it. */
+    static SNPaymentWebActivity paymentPage(String bookId) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String buy = com.mivaro.mobile.subook.api.EnvConfig.mobileBaseUrl + "book/buy.api?bookId=" + bookId
+                + "&deviceCode=ANDROID";
+        return Robolectric.buildActivity(SNPaymentWebActivity.class, new Intent(app, SNPaymentWebActivity.class)
+                .putExtra("url", buy).putExtra("bookId", bookId)).setup().get();
+    }
+
     /** The web payment page's checkout link for the order, handed to its WebViewClient as a tap would. */
     static void checkout(SNPaymentWebActivity page, String orderInfo) throws Exception {
         WebView web = (WebView) page.findViewById(R.id.activity_inner_link_webview);

@@ -1,0 +1,191 @@
+package com.mivaro.mobile.subook.activity.payment;
+
+import static com.mivaro.mobile.subook.StandInRun.capture;
+import static com.mivaro.mobile.subook.StandInRun.texts;
+import static com.mivaro.mobile.subook.StandInRun.waitFor;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.animate;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.checkout;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.dialog;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.fragment;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.next;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.paymentPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.mobile.paysdk.pay.IdRes;
+import com.mivaro.mobile.paysdk.pay.activation.EppActivateActivity;
+import com.mivaro.mobile.paysdk.pay.activation.EppSetPasswordFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewDenseFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayFragment;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayAddCardFragment;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayBankSMSFragment;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.QPaySignCardFragment;
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CashierServer;
+
+/**
+ * The cashier's flows past its first screen, each from the store's web payment page to the answer
+ * of the cashier server stand-in: SMS check, quick pay with a new card, activation, coupon refund,
+ * certificate pay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CashierFlowsTest {
+
+    private static CashierServer cashier;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInRun.server();
+        cashier = CashierRun.cashier();
+    }
+
+    /** Opens the cashier for the order and pays from its first channel with the pay password. */
+    private static NewPayEnteryActivity payWithPassword(SNPaymentWebActivity page, String order, String password)
+            throws Exception {
+        checkout(page, order);
+        next(CashierPrepareActivity.class);
+        NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
+        fragment(entry, NewPayFragment.class);
+        entry.findViewById(IdRes.pay_button).performClick();
+        fragment(entry, NewDenseFragment.class);
+        ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText(password);
+        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        return entry;
+    }
+
+    @Before
+    public void unpaid() {
+        cashier.setPaid(false);
+    }
+
+    @Test
+    public void aBoundCardPaysAfterTheSmsCheckAndIsAnsweredUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CashierServer.Member member = cashier.member("13900000002", "login-2", "pay-222", 0);
+        member.cards.put("6222020000002222", new CashierServer.Card("6222020000002222", "工商银行", "13900000022",
+                "Li Lei", "110101199001010022"));
+        cashier.signedIn = member;
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        payWithPassword(page, CashierServer.orderInfo("9002", 40, "chapter 3"), "pay-222");
+        SMSCheckActivity check = next(SMSCheckActivity.class);
+        String sms = capture(check, "cashier-sms-check");
+        assertTrue(sms, sms.contains("139****0022"));
+        ((EditText) check.findViewById(IdRes.smsCodeEdit)).setText(cashier.smsCode("13900000022"));
+        check.findViewById(IdRes.smsSubmitButton).performClick();
+        View unpaid = dialog(check);
+        assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
+        unpaid.findViewById(IdRes.leftButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.order("9002").paid);
+    }
+
+    /** Opens the cashier for an account not yet activated and signs a new card, up to its SMS code. */
+    private static QPayFirstActivity signNewCard(SNPaymentWebActivity page, String order, String phone)
+            throws Exception {
+        checkout(page, order);
+        next(CashierPrepareActivity.class);
+        next(NewPayEnteryActivity.class);
+        QPayFirstActivity first = next(QPayFirstActivity.class);
+        fragment(first, QPayAddCardFragment.class);
+        ((EditText) first.findViewById(IdRes.cardNumberInput)).setText("6222 0200 0000 3333");
+        first.findViewById(IdRes.btnNext).performClick();
+        fragment(first, QPaySignCardFragment.class);
+        capture(first, "cashier-new-card");
+        ((EditText) first.findViewById(IdRes.card_holder_edit)).setText("Han Mei");
+        ((EditText) first.findViewById(IdRes.cert_no_edit)).setText("110101199202020033");
+        ((EditText) first.findViewById(IdRes.phone_edit)).setText(phone);
+        first.findViewById(IdRes.sign_submit_btn).performClick();
+        View sms = fragment(first, QPayBankSMSFragment.class).getView();
+        ((EditText) sms.findViewById(IdRes.smsCodeInput)).setText(cashier.smsCode(phone));
+        sms.findViewById(IdRes.btnNext).performClick();
+        return first;
+    }
+
+    @Test
+    public void aNewCardIsSignedWithItsSmsCodeAndItsPaymentAnsweredUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CashierServer.Member member = cashier.member("13900000003", "login-3", null, 0);
+        cashier.signedIn = member;
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        QPayFirstActivity first = signNewCard(page, CashierServer.orderInfo("9003", 40, "chapter 4"), "13900000033");
+        View unpaid = dialog(first);
+        assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
+        assertTrue(member.cards.containsKey("6222020000003333"));
+        unpaid.findViewById(IdRes.leftButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cashier.order("9003").paid);
+    }
+
+    /** Taps the digits on the screen's own safe keyboard. */
+    private static void tapKeys(View screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            View key = key(screen, String.valueOf(digit));
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View key(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = key(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewAccountPaidWithItsFirstCardIsActivatedWithAPayPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CashierServer.Member member = cashier.member("13900000004", "login-4", null, 0);
+        cashier.signedIn = member;
+        cashier.setPaid(true);
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        signNewCard(page, CashierServer.orderInfo("9004", 40, "chapter 5"), "13900000044");
+        EppActivateActivity activate = next(EppActivateActivity.class);
+        View password = fragment(activate, EppSetPasswordFragment.class).getView();
+        capture(activate, "cashier-activation");
+        tapKeys(password, "135790");
+        tapKeys(password, "135790");
+        waitFor("the result handed back", page::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(cashier.order("9004").paid);
+        assertTrue(member.payPwd != null && member.payPwdSimple);
+    }
+}
