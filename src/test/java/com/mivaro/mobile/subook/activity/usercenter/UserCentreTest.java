@@ -10,30 +10,37 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.bookshelf.ShelfScreens;
-import com.mivaro.mobile.subook.activity.start.StartActivity;
+import com.mivaro.mobile.subook.activity.bookstore.InnerLinkActivity;
+import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.core.PageRenderer;
-import com.mivaro.mobile.subook.loader.ApiResponse;
-import com.mivaro.mobile.subook.model2.LoginResult;
 import com.mivaro.mobile.subook.utils.cache.CacheUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
-import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,34 +49,44 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppServer;
+import standin.PassportArea;
+
 /**
- * The personal-centre tab of the main screen and the screens it opens, as far as they go without
- * a server: the login and register forms' own checks, the settings' switches and the help pages.
- * The login, register and feedback requests themselves need a server and are not run.
+ * The personal-centre tab of the main screen and the screens it opens, against the stand-in
+ * passport: the login and register forms' own checks before any request, the passport's refusals
+ * (a wrong password, then the slide check; a number that has an account) and its risk answers with
+ * their pages, the settings' switches and the help pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCentreTest {
 
-    private FragmentActivity main;
+    private static AppServer server;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server = StandInRun.server();
+    }
+
+    private MainActivity main;
     private Fragment centre;
 
-    /** The main screen as the first start leaves it, switched to its third tab (the personal centre). */
+    /** The main screen as the app's start leaves it, switched to its third tab (the personal centre). */
     private void openCentre() throws Exception {
-        // the splash sets up the device fingerprint that the login screen asks a token of
-        Robolectric.buildActivity(StartActivity.class).setup();
-        main = new ShelfScreens().shelf.getActivity();
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-        ShelfScreens.layout(main);
-        centre = main.getSupportFragmentManager()
-                .findFragmentByTag(main.getString(R.string.call_me));
+        main = StandInRun.launch().get();
+        centre = SignIn.personalCentre(main);
         ShelfScreens.capture(main, centre.getView(), "user-centre");
     }
 
-    private Activity tap(Activity screen, View view) throws Exception {
+    /** Taps the view and starts the screen of that type that the tap asked for. */
+    private static <T extends Activity> T tap(Activity screen, View view, Class<T> type) throws Exception {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShelfScreens.next(screen).get();
+        return SignIn.start(screen, type);
+    }
+
+    private static UserManager users() {
+        return (UserManager) ((SNApplication) RuntimeEnvironment.getApplication()).getManager("user");
     }
 
     private static void assertToast(int res) {
@@ -82,7 +99,7 @@ public class UserCentreTest {
         openCentre();
         View guestLogin = centre.getView().findViewById(R.id.btn_login);
         assertTrue(guestLogin.isShown());
-        LoginActivity login = (LoginActivity) tap(main, guestLogin);
+        LoginActivity login = tap(main, guestLogin, LoginActivity.class);
         ShelfScreens.capture(login, login.getWindow().getDecorView(), "user-login");
         View loginButton = login.findViewById(R.id.bt_login);
 
@@ -102,12 +119,19 @@ public class UserCentreTest {
         login.passwordShowIcon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(login.passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        // the server asked for the slide check: no login until the slider is dragged to its end
-        ApiResponse answer = new ApiResponse("{\"result\":1,\"msg\":\"\",\"errorCode\":\"needVerifyCode\",\"data\":{}}");
-        answer.setPayload(new LoginResult(new JSONObject("{\"errorCode\":\"needVerifyCode\"}")));
-        login.handler.sendMessage(login.handler.obtainMessage(105, answer));
+        // an account registered before: a wrong password is refused with the passport's word,
+        // and the next try is asked for the slide check, without which no login goes out
+        PassportArea.Account account = server.passport.create("13800000001", "secret123");
+        login.userNameEdit.setText(account.phone);
+        login.passwordEdit.setText("secret124");
+        loginButton.performClick();
+        String refused = login.getString(R.string.badPasswordmsg1);
+        StandInRun.waitFor("the refusal", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(users().isActive());
+        loginButton.performClick();
+        StandInRun.waitFor("the slide check", () -> login.slidingLayout.getVisibility() == View.VISIBLE);
         ShelfScreens.layout(login);
-        assertTrue(login.slidingLayout.isShown());
+        int logins = Collections.frequency(server.asked(), "passport/ids/login");
         ShadowToast.reset();
         loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,17 +139,21 @@ public class UserCentreTest {
         slide(login);
         ShelfScreens.capture(login, login.getWindow().getDecorView(), "user-login-slid");
         assertFalse(login.slideVerifyToken == null || login.slideVerifyToken.isEmpty());
+        login.passwordEdit.setText("12345");
         loginButton.performClick();
         assertToast(R.string.password_for_six_to_twenty_characters);
         // a valid form while offline sends nothing
         login.passwordEdit.setText("secret123");
-        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         loginButton.performClick();
         assertToast(R.string.no_networkerror);
-        assertNull(login.loginRequest);
+        assertEquals(logins, Collections.frequency(server.asked(), "passport/ids/login"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
 
         // register, step one: phone number then six-digit code
-        RegisterActivityStepOne one = (RegisterActivityStepOne) tap(login, login.findViewById(R.id.tv_register));
+        RegisterActivityStepOne one = tap(login, login.findViewById(R.id.tv_register), RegisterActivityStepOne.class);
         ShelfScreens.capture(one, one.getWindow().getDecorView(), "user-register");
         EditText phone = (EditText) one.findViewById(R.id.et_register_username);
         EditText code = (EditText) one.findViewById(R.id.et_register_verifycode);
@@ -141,6 +169,11 @@ public class UserCentreTest {
         code.setText("12345");
         next.performClick();
         assertToast(R.string.please_enter_correct_verify_code);
+        // a number that has an account gets no code
+        phone.setText(account.phone);
+        one.findViewById(R.id.btn_register_get_verifycode).performClick();
+        StandInRun.waitFor("the refusal", () -> "手机号码已经注册!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.passport.smsCode(account.phone));
 
         // step two (reached with the number once the server took the code): the password's length
         RegisterActivityStepTwo two = Robolectric.buildActivity(RegisterActivityStepTwo.class,
@@ -151,6 +184,41 @@ public class UserCentreTest {
         password.setText("123456789012345678901");
         two.findViewById(R.id.btn_register).performClick();
         assertToast(R.string.password_for_six_to_twenty_characters);
+
+        // back on the login screen, the slid check and the right password log the account in
+        one.finish();
+        loginButton.performClick();
+        StandInRun.waitFor("the login", login::isFinishing);
+        assertEquals(account.userId, users().getUserId());
+        assertTrue(users().isActive());
+    }
+
+    @Test
+    public void riskAnswersOpenTheirPages() throws Exception {
+        openCentre();
+        LoginActivity login = SignIn.openLogin(main);
+        // an account registered before, that the passport holds at risk
+        PassportArea.Account account = server.passport.create("13800000002", "secret123");
+        login.userNameEdit.setText(account.phone);
+        String[][] risks = {{"suspiciousLogin", EnvConfig.loginProUrl, "Login protection"},
+                {"highRiskAccount", EnvConfig.highRiskUrl, "Account at risk"},
+                {"maliciousRegister", EnvConfig.maliciousRegUrl, "Account restricted"}};
+        for (String[] risk : risks) {
+            account.risk = risk[0];
+            login.passwordEdit.setText("secret123");
+            login.findViewById(R.id.bt_login).performClick();
+            InnerLinkActivity page = SignIn.start(login, InnerLinkActivity.class);
+            String url = page.getIntent().getStringExtra("url");
+            assertTrue(url, url.startsWith(risk[1]) && url.length() > risk[1].length());
+            assertEquals(url, shadowOf((WebView) page.findViewById(R.id.activity_inner_link_webview)).getLastLoadedUrl());
+            // the browser's part: the page the stand-in serves there
+            try (InputStream in = new URL(url).openStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html, html.contains(risk[2]));
+            }
+            page.finish();
+        }
+        assertFalse(users().isActive());
     }
 
     /** The user's drag of the slider's thumb from its start to its far end. */
@@ -178,7 +246,7 @@ public class UserCentreTest {
         assertEquals(0, SNApplication.getPreferences().getNightMode());
         assertTrue(PageRenderer.applyTheme() != 0xff050505);
 
-        SettingActivity settings = (SettingActivity) tap(main, centre.getView().findViewById(R.id.rl_setting));
+        SettingActivity settings = tap(main, centre.getView().findViewById(R.id.rl_setting), SettingActivity.class);
         ShelfScreens.capture(settings, settings.getWindow().getDecorView(), "user-settings");
         View messages = settings.findViewById(R.id.btn_switch_message);
         assertTrue(SNApplication.getPreferences().isMessageEnabled());
@@ -187,7 +255,7 @@ public class UserCentreTest {
         messages.performClick();
         assertTrue(SNApplication.getPreferences().isMessageEnabled());
         // a guest's account row asks for the login
-        assertTrue(tap(settings, settings.findViewById(R.id.account_setting)) instanceof LoginActivity);
+        tap(settings, settings.findViewById(R.id.account_setting), LoginActivity.class);
         // clearing the cache empties the image cache and tells its size
         File image = new File(CacheUtils.getCacheDirectory(settings, "cache/images"), "cover");
         try (RandomAccessFile file = new RandomAccessFile(image, "rw")) {
@@ -198,14 +266,13 @@ public class UserCentreTest {
         assertEquals(settings.getString(R.string.clear_over3, "1.50MB"), ShadowToast.getTextOfLatestToast());
         assertFalse(image.exists());
 
-        Activity about = tap(settings, settings.findViewById(R.id.rl_aboutus));
+        Activity about = tap(settings, settings.findViewById(R.id.rl_aboutus), PersonalCenterAboutUsActivity.class);
         ShelfScreens.capture(about, about.getWindow().getDecorView(), "user-about");
-        Activity terms = tap(about, about.findViewById(R.id.tv_user_protocal));
+        Activity terms = tap(about, about.findViewById(R.id.tv_user_protocal), PersonalCenterUserProtocalActivity.class);
         ShelfScreens.capture(terms, terms.getWindow().getDecorView(), "user-terms");
-        assertTrue(terms instanceof PersonalCenterUserProtocalActivity);
-        HelpCenterActivity help = (HelpCenterActivity) tap(main, centre.getView().findViewById(R.id.rl_helpcenter));
+        HelpCenterActivity help = tap(main, centre.getView().findViewById(R.id.rl_helpcenter), HelpCenterActivity.class);
         ShelfScreens.capture(help, help.getWindow().getDecorView(), "user-help");
-        FeedbackActivity feedback = (FeedbackActivity) tap(help, help.findViewById(R.id.dialog_bt_left));
+        FeedbackActivity feedback = tap(help, help.findViewById(R.id.dialog_bt_left), FeedbackActivity.class);
         ShelfScreens.capture(feedback, feedback.getWindow().getDecorView(), "user-feedback");
         feedback.findViewById(R.id.sendcommit).performClick();
         assertToast(R.string.feedback_no_content);
