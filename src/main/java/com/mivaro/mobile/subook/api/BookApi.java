@@ -39,7 +39,7 @@ import com.mivaro.mobile.subook.model.reader.DeviceInfo;
 import com.mivaro.mobile.subook.model.reader.ReadProgress;
 import com.mivaro.mobile.subook.comment.Evaluation;
 import com.mivaro.mobile.subook.comment.Comment;
-import com.mivaro.mobile.subook.book.BookDetail;
+import com.mivaro.mobile.subook.book.BookDetailResponse;
 import com.mivaro.mobile.subook.book.BookListResult;
 import com.mivaro.mobile.subook.book.BookPage;
 import com.mivaro.mobile.subook.book.BookRankSection;
@@ -3056,7 +3056,7 @@ public final class BookApi {
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
             JSONObject data = response.getData();
-            response.setPayload(new BookDetail(data));
+            response.setPayload(new BookDetailResponse(data));
         }
         return response;
     }

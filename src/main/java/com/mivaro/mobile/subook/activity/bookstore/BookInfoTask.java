@@ -22,7 +22,7 @@ final class BookInfoTask extends AsyncTask<String, Integer, ApiResponse> {
 
     private ApiResponse requestBookInfo(String... args) {
         try {
-            this.activity.bookDetailResult = BookApi.getInstance().getBook(Long.valueOf(args[0]));
+            this.activity.bookDetailResult = BookApi.getInstance().getBookDetailInfo(args[0]);
             return this.activity.bookDetailResult;
         } catch (JSONException e) {
         } catch (Exception e) {}

@@ -1,0 +1,64 @@
+package com.mivaro.mobile.subook.activity.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.api.EnvConfig;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The in-app web page of "share the app" (personal centre): the page hands its share data to the
+ * JavaScript bridge (`android.getInfo`), the share button appears in the title bar, and a tap on it
+ * opens the share panel with that data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InnerLinkShareTest {
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        StandInRun.server();
+    }
+
+    @Test
+    public void sharePageGivesItsShareDataToTheBridgeAndTheShareButtonSharesIt() throws Exception {
+        MainActivity main = StandInRun.launch().get();
+        SignIn.personalCentre(main).getView().findViewById(R.id.rl_share).performClick();
+        InnerLinkActivity inner = (InnerLinkActivity) StandInRun.next(main).get();
+        assertEquals(EnvConfig.mobileBaseUrl + "page/share.go", shadowOf(inner.webView).getLastLoadedUrl());
+        View shareButton = inner.findViewById(R.id.fragment_secondary_title_right_icon);
+        assertTrue(shareButton == null || shareButton.getVisibility() != View.VISIBLE || !shareButton.hasOnClickListeners());
+
+        // the browser runs the page's script: its call of the bridge that the activity registered as "android"
+        Matcher call = Pattern.compile("android\\.getInfo\\('(.*)'\\)").matcher(StoreBrowser.page(inner.webView));
+        assertTrue("the page calls no getInfo", call.find());
+        Object bridge = shadowOf(inner.webView).getJavascriptInterface("android");
+        bridge.getClass().getMethod("getInfo", String.class).invoke(bridge, call.group(1));
+        StandInRun.layout(inner);
+        JSONObject share = new JSONObject(call.group(1));
+
+        shareButton = inner.findViewById(R.id.fragment_secondary_title_right_icon);
+        assertEquals(View.VISIBLE, shareButton.getVisibility());
+        shareButton.performClick();
+        StandInRun.layout(inner);
+        assertNotNull("no share panel", inner.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
+        assertEquals(share.toString(), new JSONObject(inner.shareLink).toString());
+    }
+}
