@@ -64,7 +64,7 @@ public final class PushNode {
                 tokens.put(call.param("deviceId"), token);
                 JSONObject answer = new JSONObject();
                 answer.put("nodeIp", "127.0.0.1");
-                answer.put("nodePort", String.valueOf(node.getLocalPort()));
+                answer.put("nodePort", String.valueOf(port()));
                 answer.put("token", token);
                 answer.put("wifiTimeMillis", wifiTimeMillis);
                 answer.put("cellularTimeMillis", cellularTimeMillis);
@@ -88,6 +88,11 @@ public final class PushNode {
             node.close();
             http = null;
         }
+    }
+
+    /** The node's TCP port. */
+    public int port() {
+        return node.getLocalPort();
     }
 
     /** The frames the devices sent, in order (each with its "T"). */

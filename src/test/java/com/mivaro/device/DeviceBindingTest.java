@@ -43,7 +43,9 @@ public class DeviceBindingTest {
 
     @Test
     public void theBoundKeySealsTheDeviceIntoTheSessionCookie() throws Exception {
-        // the identity a phone reports: a 16-digit Android id, a 15-digit IMEI, the Wi-Fi MAC
+        // the identity a phone reports: a 16-digit Android id, a 15-digit IMEI, the Wi-Fi MAC; 48
+        // characters, whole blocks for the 3DES without padding (Robolectric reports neither id,
+        // and the random fallbacks make 89, which the cipher refuses)
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), "android_id", "9774d56d682e549c");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860123456789012");

@@ -38,8 +38,9 @@ import standin.AppServer;
 import standin.PushNode;
 
 /**
- * Push from the app's start: the app starts its push service, which asks the node-selection server
- * for a node and a token, connects, handshakes and keeps the heartbeat; a message that the node
+ * Push from the app's start: the app starts its push service, which connects with the token it
+ * kept; the node refuses it, so the service asks the node-selection server for a node and a new
+ * token, connects, handshakes and keeps the heartbeat; a message that the node
  * pushes becomes a notification, whose tap opens the screen that the message names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +62,25 @@ public class PushTest {
     @Test
     public void aPushedMessageIsNotifiedAndItsTapOpensTheScreenThatItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the node and token kept from an earlier run; the node no longer knows the token
+        PushSettings.setContext(app);
+        PushSettings.setSocketServer("127.0.0.1");
+        PushSettings.setSocketPort(node.port());
+        TokenRequestManager.getInstance().setChannelToken("token-of-an-earlier-run");
         StandInRun.launch();
         StandInRun.waitFor("the handshake", () -> runPushCommands(app) && !node.devices().isEmpty()
                 && PushConnManager.getInstance().isHandshakeSuc());
         String device = node.devices().get(0);
         assertEquals(PushManager.getDeviceID(app), device);
+        // refused, the app dropped it and selected a node anew
+        List<JSONObject> handshakes = new ArrayList<>();
+        for (JSONObject frame : node.received()) {
+            if (frame.getString("T").equals("HS")) {
+                handshakes.add(frame);
+            }
+        }
+        assertEquals("token-of-an-earlier-run", handshakes.get(0).getString("TK"));
+        assertEquals(TokenRequestManager.getInstance().getChannelToken(), handshakes.get(handshakes.size() - 1).getString("TK"));
 
         // the heartbeat alarm that the service set goes off
         for (ShadowAlarmManager.ScheduledAlarm alarm
