@@ -74,7 +74,16 @@ public class AppStartTest {
         guide.guideViews.get(guide.guideViews.size() - 1).performClick();
 
         MainActivity main = (MainActivity) show(StandInRun.next(guide).get());
+        // the shelf's first-start guide covers the screen until the user taps it
+        View shelfGuide = main.findViewById(R.id.guideImg);
+        assertEquals(View.VISIBLE, shelfGuide.getVisibility());
+        shelfGuide.performClick();
         FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        // Robolectric's TabHost lays each tab's indicator over the pages, where a device has its
+        // tab bar: left out of the saved screens
+        for (int i = 1; i < host.getChildCount(); i++) {
+            host.getChildAt(i).setVisibility(View.GONE);
+        }
         int[] titles = {R.string.title_bookshelf, R.string.title_bookstore, R.string.call_me};
         String[] calls = {"mobile/bookstore/front-recommended.go", "mobile/lapp/jp/jingpin.htm",
                 "mobile/msg/get-msg-time.go"};
