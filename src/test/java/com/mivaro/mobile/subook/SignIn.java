@@ -1,9 +1,9 @@
 package com.mivaro.mobile.subook;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
@@ -35,7 +36,7 @@ public final class SignIn {
     public static final String PASSWORD = "secret123";
 
     /** The intent that started each screen, for its result. */
-    private static final Map<Activity, Intent> REQUESTS = new IdentityHashMap<>();
+    private static final Map<Activity, IntentForResult> REQUESTS = new IdentityHashMap<>();
 
     private SignIn() {
     }
@@ -100,23 +101,28 @@ public final class SignIn {
      * result (other screens asked for meanwhile, such as the installer of an update, are passed by).
      */
     public static <T extends Activity> T start(Activity from, Class<T> type) throws Exception {
-        Intent[] asked = new Intent[1];
+        IntentForResult[] asked = new IntentForResult[1];
         StandInRun.waitFor(from.getClass().getSimpleName() + " opening " + type.getSimpleName(), () -> {
-            for (Intent next; asked[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+            for (IntentForResult next; asked[0] == null
+                    && (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(from).getNextStartedActivity();
+                if (next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().equals(type.getName())) {
                     asked[0] = next;
                 }
             }
             return asked[0] != null;
         });
-        T screen = Robolectric.buildActivity(type, asked[0]).setup().get();
+        T screen = Robolectric.buildActivity(type, asked[0].intent).setup().get();
         REQUESTS.put(screen, asked[0]);
         return screen;
     }
 
-    /** Hands the finished screen's result to the screen that started it, as Android does. */
+    /** Hands the finished screen's result to the screen that asked for it, as Android does. */
     public static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(REQUESTS.remove(finished), shadowOf(finished).getResultCode(),
+        IntentForResult request = REQUESTS.remove(finished);
+        assertTrue(caller.getClass().getSimpleName() + " asked for no result", request.requestCode >= 0);
+        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         StandInRun.layout(caller);
     }

@@ -50,12 +50,13 @@ public class UnionLogonBindPhoneActivity1 extends BaseActivity implements View.O
     @Override
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
-            // 101 moves to the code and password step with the same phone and user info.
+            // 101 moves to the code and password step with the same phone and user info; its
+            // result (the new account's name and password) comes back as 102's does.
             case 101:
                 Intent intent = new Intent(this, UnionLogonBindPhoneActivity2.class);
                 intent.putExtra("account", phone);
                 intent.putExtra("userInfo", this.userInfo);
-                this.startActivity(intent);
+                this.startActivityForResult(intent, 100);
                 break;
             case 102:
                 // 102 opens the existing-account bind screen with the phone prefilled and waits

@@ -1,0 +1,74 @@
+package com.mivaro.mobile.subook.activity.unionlogon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
+import com.mivaro.mobile.subook.auth.bookmark.UserManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppServer;
+import standin.PassportArea;
+
+/**
+ * WeChat union login against the stand-in passport, from the app's start: there is no WeChat client
+ * here, so the login screen offers no WeChat button; the auth code that a client hands back is
+ * given to the login screen as the app's WeChat callback does, and a WeChat user that no account
+ * has bound makes a new one with a phone number, the code sent to it and a password, then logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionLoginTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server = StandInRun.server();
+    }
+
+    @Test
+    public void unboundWeChatUserBindsANewAccountAndLogsIn() throws Exception {
+        LoginActivity login = SignIn.openLogin(StandInRun.launch().get());
+        assertFalse(login.findViewById(R.id.btn_wx_login).isShown());
+
+        // the WeChat client's part: the user's auth code, as WXEntryActivity posts it
+        login.handler.sendMessage(login.handler.obtainMessage(101, "wechat-auth-0001"));
+        UnionLogonBindPhoneActivity1 phoneStep = SignIn.start(login, UnionLogonBindPhoneActivity1.class);
+        String phone = "13700000001";
+        ((EditText) phoneStep.findViewById(R.id.phone)).setText(phone);
+        phoneStep.findViewById(R.id.next_step).performClick();
+        UnionLogonBindPhoneActivity2 codeStep = SignIn.start(phoneStep, UnionLogonBindPhoneActivity2.class);
+        // the code sent to the phone, read there
+        ((EditText) codeStep.findViewById(R.id.check_code_input)).setText(server.passport.smsCode(phone));
+        ((EditText) codeStep.findViewById(R.id.password)).setText("secret123");
+        codeStep.findViewById(R.id.btn_ok).performClick();
+        UnionLogonBindSuccessActivity bound = SignIn.start(codeStep, UnionLogonBindSuccessActivity.class);
+        StandInRun.capture(bound, "union-bound");
+        bound.findViewById(R.id.bind_success_complete).performClick();
+
+        // each step hands the new account's name and password back; the login screen logs in
+        SignIn.returnResult(codeStep, bound);
+        SignIn.returnResult(phoneStep, codeStep);
+        SignIn.returnResult(login, phoneStep);
+        StandInRun.waitFor("the login", login::isFinishing);
+        PassportArea.Account account = server.passport.byPhone(phone);
+        assertNotNull(account);
+        assertTrue(account.unionId != null && !account.unionId.isEmpty());
+        UserManager users = (UserManager) ((SNApplication) RuntimeEnvironment.getApplication()).getManager("user");
+        assertTrue(users.isActive());
+        assertEquals(account.userId, users.getUserId());
+    }
+}
