@@ -128,6 +128,8 @@ public final class AppServer {
         AppServer server = new AppServer();
         String url = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("App server stand-in on " + url + "; start the app with -Dsubook.server=" + url);
+        System.out.println("and its passwords' key: -Dsubook.rsaKey1=K -Dsubook.rsaKey2=K -Dsubook.rsaKey3=K, K="
+                + server.passport.publicKey());
         Thread.currentThread().join();
     }
 }
