@@ -27,13 +27,17 @@ import com.mivaro.mobile.paysdk.pay.activation.EppActivateActivity;
 import com.mivaro.mobile.paysdk.pay.activation.EppSetPasswordFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.ScapInstallActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.ScapSmsActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewDenseFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayFragment;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayAddCardFragment;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayBankSMSFragment;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPaySignCardFragment;
+import com.mivaro.mobile.paysdk.pay.virtual_ticket.restitution.ui.VirtualTicketRestitutionActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
 
@@ -142,6 +146,7 @@ public class CashierFlowsTest {
         assertTrue(member.cards.containsKey("6222020000003333"));
         unpaid.findViewById(IdRes.leftButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
         assertFalse(cashier.order("9003").paid);
     }
 
@@ -187,5 +192,50 @@ public class CashierFlowsTest {
         assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         assertTrue(cashier.order("9004").paid);
         assertTrue(member.payPwd != null && member.payPwdSimple);
+    }
+
+    @Test
+    public void aPaidPaymentThatEarnsACouponShowsTheCouponRefund() throws Exception {
+        cashier.signedIn = cashier.member("13900000005", "login-5", "pay-555", 5000);
+        cashier.couponRefund("读书满减券", 500, 50);
+        cashier.setPaid(true);
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        NewPayEnteryActivity entry = payWithPassword(page, CashierServer.orderInfo("9005", 60, "chapters 3-5"), "pay-555");
+        waitFor("the coupon query", () -> cashier.asked().contains("sdkservice/coupons/queryOfflineCoupon.do"));
+        animate(entry, "the coupon refund", CashierRun::screenAsked);
+        VirtualTicketRestitutionActivity refund = next(VirtualTicketRestitutionActivity.class);
+        String coupon = capture(refund, "cashier-coupon-refund");
+        assertTrue(coupon, coupon.contains("5.00") && coupon.contains("读书满减券"));
+        refund.findViewById(IdRes.restitution_confirm).performClick();
+        next(PaySuccessActivity.class).onBackPressed();
+        waitFor("the result handed back", page::isFinishing);
+        assertTrue(cashier.order("9005").paid);
+    }
+
+    @Test
+    public void aPaymentThatNeedsACertificateEndsAtTheCertificateKernelsRefusal() throws Exception {
+        CashierServer.Member member = cashier.member("13900000006", "login-6", "pay-666", 5000);
+        member.needCert = true;
+        member.certNo = "110101198803030066";
+        cashier.signedIn = member;
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        NewPayEnteryActivity entry = payWithPassword(page, CashierServer.orderInfo("9006", 60, "chapters 3-5"), "pay-666");
+        ScapInstallActivity install = next(ScapInstallActivity.class);
+        ((EditText) install.findViewById(IdRes.et_id_no)).setText(member.certNo);
+        install.findViewById(IdRes.btn_next).performClick();
+        ScapSmsActivity sms = next(ScapSmsActivity.class);
+        ((EditText) sms.findViewById(IdRes.smsCodeEdit)).setText(cashier.smsCode("13900000006"));
+        sms.findViewById(IdRes.smsSubmitButton).performClick();
+        // the certificate kernel makes no certificate request, and the server issues nothing without one
+        waitFor("the refusal", () -> "证书请求无效，证书申请失败".equals(ShadowToast.getTextOfLatestToast()));
+        capture(sms, "cashier-certificate");
+        sms.onBackPressed();
+        dialog(sms).findViewById(IdRes.rightButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.order("9006").paid);
     }
 }

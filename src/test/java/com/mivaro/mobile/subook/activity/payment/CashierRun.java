@@ -65,16 +65,24 @@ final class CashierRun {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
-        // a screen, not the system's permission request
-        waitFor(type.getSimpleName(), () -> (intent[0] =
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && intent[0].getComponent() != null);
+        // a screen, not the system's permission request; the time passes, for the screens' delays
+        waitFor(type.getSimpleName(), () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && intent[0].getComponent() != null;
+        });
         Class<? extends Activity> started =
                 Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
         if (!type.isAssignableFrom(started)) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + started.getSimpleName());
         }
         return (T) Robolectric.buildActivity(started, intent[0]).setup().get();
+    }
+
+    /** Whether a screen has been asked for (not the system's permission request). */
+    static boolean screenAsked() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent != null && intent.getComponent() != null;
     }
 
     /** The SDK's dialog on the screen, once it is shown. */

@@ -102,7 +102,7 @@ public class PaymentTest {
         ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-123");
         entry.findViewById(IdRes.btn_dense_confirm).performClick();
         fragment(entry, NewPaySuccessFragment.class);
-        animate(entry, "the success screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        animate(entry, "the success screen", CashierRun::screenAsked);
         PaySuccessActivity success = next(PaySuccessActivity.class);
         String paid = capture(success, "cashier-paid");
         assertTrue(paid, paid.contains("0.6"));
