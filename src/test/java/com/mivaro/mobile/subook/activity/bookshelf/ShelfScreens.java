@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -77,6 +78,53 @@ public final class ShelfScreens {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(entry).performClick();
         return next(main.get());
+    }
+
+    /**
+     * The menu's local import as the user does it: from the card's root down to the folder, each
+     * named file ticked, "add" tapped, the browser left; the shelf is in front again.
+     */
+    public void localImport(File folder, String... names) throws Exception {
+        Activity browser = menu(R.id.localimportTv).get();
+        ListView rows = (ListView) browser.findViewById(R.id.import_list_result);
+        String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        for (String step : folder.getAbsolutePath().substring(root.length()).split("/")) {
+            if (!step.isEmpty()) {
+                row(browser, rows, step);
+            }
+        }
+        for (String name : names) {
+            row(browser, rows, name);
+        }
+        browser.findViewById(R.id.bt_import_count).performClick();
+        browser.finish();
+        back();
+    }
+
+    private static void row(Activity browser, ListView rows, String name) {
+        layout(browser);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (new File((String) rows.getItemAtPosition(i)).getName().equals(name)) {
+                rows.setSelection(i);
+                layout(browser);
+                click(rows, rows.getChildAt(i - rows.getFirstVisiblePosition()));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** The user's tap on a book of the shelf: the cover opens and the reader is asked for. */
+    public Intent open(String title) throws Exception {
+        shadowOf(main.get()).clearNextStartedActivities();
+        click(shelf.bookGridView, book(title));
+        for (int i = 0; i < 20 && shadowOf(main.get()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        Intent reader = shadowOf(main.get()).getNextStartedActivity();
+        assertNotNull("the tap on " + title + " opened nothing", reader);
+        return reader;
     }
 
     /** The user's long press on a book of the shelf, which opens the screen it asks for. */
