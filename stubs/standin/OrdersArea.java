@@ -32,6 +32,8 @@ public final class OrdersArea {
         public final TreeSet<Integer> chapters = new TreeSet<>();
         public final double price;
         public final String made;
+        /** Points given on top of a top-up. */
+        int present;
         public boolean paid;
 
         Order(String orderId, String userId, long bookId, double price) {
@@ -276,21 +278,18 @@ public final class OrdersArea {
             return;
         }
         Order order = make(account.userId, 0, rule[0]);
-        boolean goes;
-        synchronized (this) {
-            goes = paid;
-            if (goes) {
-                order.paid = true;
-                account.points += points(rule[0]) + rule[1];
-            }
-        }
+        order.present = rule[1];
         Map<String, Object> data = payResult(order, account);
         data.put("paidPointAmount", points(rule[0]));
-        data.put("presentPointAmount", rule[1]);
+        data.put("presentPointAmount", order.present);
         call.ok(data);
     }
 
-    /** UnionPay's trade number for one of the user's orders (the UnionPay client answers it). */
+    /**
+     * UnionPay's trade number for one of the user's orders (the UnionPay client answers it). Once
+     * a test set the stand-in paid, the order is paid here, by the bank: a top-up's points are
+     * the account's.
+     */
     private void unionPaySerial(Call call) throws Exception {
         PassportArea.Account account = signedIn(call);
         if (account == null) {
@@ -303,6 +302,12 @@ public final class OrdersArea {
         if (order == null || !order.userId.equals(account.userId)) {
             call.fail(2, "order.2.orderNotFound", "No such order");
             return;
+        }
+        synchronized (this) {
+            if (paid && !order.paid) {
+                order.paid = true;
+                account.points += order.bookId == 0 ? points(order.price) + order.present : 0;
+            }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("serialNum", "TN" + order.orderId);

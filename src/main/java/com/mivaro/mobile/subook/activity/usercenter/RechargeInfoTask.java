@@ -60,8 +60,8 @@ final class RechargeInfoTask extends AsyncTask {
         ApiResponse response;
         super.onPostExecute((ApiResponse)(response = (ApiResponse)obj));
         if(response != null){
-        	if(response.getResult() == 0 && response.getData()!=null){
-        		List<PayRecord> payRecord = (List<PayRecord>)response.getData();
+        	if(response.getResult() == 0 && response.getPayload()!=null){
+        		List<PayRecord> payRecord = (List<PayRecord>)response.getPayload();
         		// Amounts other than 5, 10, 30 and 100 are ignored. A repeated amount keeps the
         		// last record's bonus.
         		if(payRecord.size()!=0){

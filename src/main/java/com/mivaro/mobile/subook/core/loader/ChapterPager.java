@@ -115,6 +115,7 @@ public class ChapterPager extends BasePager {
         // Saved here so that resume mode (loadMode 2) can hand it back to the base class once the
         // chapter has loaded.
         startTime = bookRecord.getReadPos();
+        chapterCount = bookRecord.getBook().getChapterCount();
         plainStatusBar = true;
     }
 

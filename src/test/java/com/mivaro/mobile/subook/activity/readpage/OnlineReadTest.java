@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
@@ -93,8 +94,13 @@ public class OnlineReadTest {
      * trial-read link handed to the page's WebViewClient as a tap would; returns the reader.
      */
     static ActivityController<PageActivity> openFromShelf(MainActivity main) throws Exception {
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(0);
+        StandInRun.waitFor("the cover flow", () -> {
+            StandInRun.layout(main);
+            FancyCoverFlow shown = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
+            return shown != null && shown.getVisibility() == View.VISIBLE && shown.getAdapter() != null;
+        });
         FancyCoverFlow flow = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
-        StandInRun.waitFor("the cover flow", () -> flow.getVisibility() == View.VISIBLE && flow.getAdapter() != null);
         int position = flow.getSelectedItemPosition();
         while (((ShelfBook) flow.getAdapter().getItem(position)).getBookId() != SERIAL) {
             position++;
