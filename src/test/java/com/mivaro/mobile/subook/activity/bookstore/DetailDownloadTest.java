@@ -1,27 +1,20 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
-import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
-import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.activity.readpage.ReaderPage;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
-import com.mivaro.mobile.subook.utils.view.BookItemView;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,17 +66,7 @@ public class DetailDownloadTest {
             StandInRun.waitFor(book.title + " downloaded", file::exists);
 
             // back on the shelf, the book is there; a tap opens the reader
-            BookItemView item = StoreBrowser.shelfItem(main, book.title);
-            assertNotNull(book.title + " not on the shelf: " + StandInRun.texts(main.get().getWindow().getDecorView()), item);
-            while (shadowOf(main.get()).getNextStartedActivity() != null) {
-                // the screens opened before
-            }
-            AdapterView<?> grid = (AdapterView<?>) item.getParent();
-            grid.performItemClick(item, grid.getPositionForView(item), 0);
-            // the cover's opening animation, then the reader
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent open = shadowOf(main.get()).getNextStartedActivity();
-            assertEquals(open.toString(), PageActivity.class.getName(), String.valueOf(open.getComponent()).replaceAll(".*/|}", ""));
+            Intent open = StoreBrowser.readFromShelf(main, book.title);
             String first = ReaderPage.text(ReaderPage.open(open).get());
             assertTrue(book.title + ": " + first, first.contains("Chapter 1, paragraph 1 of " + book.title));
         }

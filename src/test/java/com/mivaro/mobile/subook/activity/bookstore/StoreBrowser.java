@@ -6,20 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.utils.view.BookItemView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -75,6 +79,19 @@ final class StoreBrowser {
         ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
         StandInRun.layout(main.get());
         return find(main.get().getWindow().getDecorView(), title);
+    }
+
+    /** A tap on the shelf's book of that title: the intent of the reader it opens (after the cover's opening animation). */
+    static Intent readFromShelf(ActivityController<MainActivity> main, String title) {
+        BookItemView item = shelfItem(main, title);
+        assertNotNull(title + " not on the shelf: " + StandInRun.texts(main.get().getWindow().getDecorView()), item);
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // the screens opened before
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return opened(main.get(), PageActivity.class);
     }
 
     private static BookItemView find(View view, String title) {
