@@ -24,8 +24,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Part of the app server stand-in (see AppServer): the store's native calls, answered from the
  * catalogue and what the app sent. The store's own tables (`server.store`):
- * - `categories`: category id to its name, `members`: a sub-category's book ids; top-level
- *   categories hold their sub-categories (`parents`);
+ * - `categories`: category id to its name, `members`: a sub-category's book ids; the sub-categories
+ *   are those that users subscribe to (SocialArea.CATEGORIES), under the top-level 1 (`parents`);
  * - columns (subjects): 1 the complete books (template 1), 2 the serials (template 2), from the
  *   catalogue as it stands;
  * - `praises` and `supports` (book id to count, one a device), `searches` (keyword to count);
@@ -55,13 +55,18 @@ public final class StoreArea {
 
     StoreArea(AppServer server) {
         this.server = server;
+        // the categories that users subscribe to (SocialArea), under one top-level category
         categories.put(1L, "Fiction");
-        categories.put(11L, "Roads and rivers");
-        categories.put(12L, "Letters and seasons");
-        parents.put(11L, 1L);
-        parents.put(12L, 1L);
-        members.put(11L, new LinkedHashSet<>(List.of(10001L, 10004L)));
-        members.put(12L, new LinkedHashSet<>(List.of(10002L, 10003L)));
+        for (Object[] category : SocialArea.CATEGORIES) {
+            long id = ((Integer) category[0]).longValue();
+            categories.put(id, (String) category[1]);
+            parents.put(id, 1L);
+            Set<Long> books = new LinkedHashSet<>();
+            for (long bookId : (long[]) category[3]) {
+                books.add(bookId);
+            }
+            members.put(id, books);
+        }
         server.on("mobile/bookstore4/bookDetail/getBookDetailInfo.go", this::detail);
         server.on("mobile/book/get.go", this::shelfBook);
         server.on("mobile/book/get-info.go", this::shelfBook);
@@ -399,7 +404,8 @@ public final class StoreArea {
     private void search(Call call) throws Exception {
         List<Catalogue.Book> found = search(call.param("keywords"), call.param("labelId"));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Catalogue.Book book : page(found, (int) call.longParam("pageNumber", 1), (int) call.longParam("pageSize", 10))) {
+        // the search screen counts its pages from 0
+        for (Catalogue.Book book : page(found, (int) call.longParam("pageNumber", 0) + 1, (int) call.longParam("pageSize", 10))) {
             list.add(entry(book, "bookId", "title", "author", "cover", "bookIntro"));
         }
         Map<String, Object> data = new LinkedHashMap<>();
