@@ -72,6 +72,13 @@ public final class ShelfScreens {
         layout(main.get());
     }
 
+    /** The shelf of a main screen started otherwise (as StandInRun.launch starts it). */
+    public ShelfScreens(ActivityController<MainActivity> main) {
+        this.main = main;
+        shelf = (BookShelfFragment) main.get().getSupportFragmentManager()
+                .findFragmentByTag(main.get().getString(R.string.title_bookshelf));
+    }
+
     /** Opens the shelf's menu (the title's "more" button), taps an entry and starts the screen it asks for. */
     public ActivityController<? extends Activity> menu(int entry) throws Exception {
         shelf.titleLayout.getMoreButton().performClick();

@@ -51,7 +51,7 @@ import standin.AppServer;
 @Config(qualifiers = "w480dp-h800dp")
 public class OnlineReadTest {
 
-    static final long SERIAL = 10004;
+    public static final long SERIAL = 10004;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -93,23 +93,8 @@ public class OnlineReadTest {
      * From the main screen: the serial in the shelf's cover flow, its store page, and the page's
      * trial-read link handed to the page's WebViewClient as a tap would; returns the reader.
      */
-    static ActivityController<PageActivity> openFromShelf(MainActivity main) throws Exception {
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(0);
-        StandInRun.waitFor("the cover flow", () -> {
-            StandInRun.layout(main);
-            FancyCoverFlow shown = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
-            return shown != null && shown.getVisibility() == View.VISIBLE && shown.getAdapter() != null;
-        });
-        FancyCoverFlow flow = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
-        int position = flow.getSelectedItemPosition();
-        while (((ShelfBook) flow.getAdapter().getItem(position)).getBookId() != SERIAL) {
-            position++;
-        }
-        // the user's swipe to the serial, then a tap on it
-        flow.setSelection(position);
-        StandInRun.layout(main);
-        flow.performItemClick(flow.getSelectedView(), position, position);
-        Activity detail = StandInRun.next(main).get();
+    public static ActivityController<PageActivity> openFromShelf(MainActivity main) throws Exception {
+        Activity detail = storePage(main, SERIAL);
         followLink(detail, (WebView) detail.findViewById(R.id.activity_inner_link_webview), "snbooktrialread");
         StandInRun.waitFor("the reader", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent read = shadowOf(detail).getNextStartedActivity();
@@ -119,8 +104,28 @@ public class OnlineReadTest {
         return reader;
     }
 
+    /** The book's store page, opened from the shelf's cover flow of recommended books. */
+    public static Activity storePage(MainActivity main, long bookId) throws Exception {
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(0);
+        StandInRun.waitFor("the cover flow", () -> {
+            StandInRun.layout(main);
+            FancyCoverFlow shown = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
+            return shown != null && shown.getVisibility() == View.VISIBLE && shown.getAdapter() != null;
+        });
+        FancyCoverFlow flow = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
+        int position = flow.getSelectedItemPosition();
+        while (((ShelfBook) flow.getAdapter().getItem(position)).getBookId() != bookId) {
+            position++;
+        }
+        // the user's swipe to the book, then a tap on it
+        flow.setSelection(position);
+        StandInRun.layout(main);
+        flow.performItemClick(flow.getSelectedView(), position, position);
+        return StandInRun.next(main).get();
+    }
+
     /** The browser's part: fetches the page the WebView was told to load, hands on its link with that prefix. */
-    static void followLink(Activity activity, WebView web, String prefix) throws Exception {
+    public static void followLink(Activity activity, WebView web, String prefix) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
         assertNotNull(activity.getClass().getSimpleName() + " loaded no page", url);
         String html;
@@ -134,7 +139,7 @@ public class OnlineReadTest {
     }
 
     /** The reader's pause, stop and end, the device's task list showing the app on top as it does. */
-    static void leave(ActivityController<? extends Activity> screen) {
+    public static void leave(ActivityController<? extends Activity> screen) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = screen.get().getComponentName();
         shadowOf((ActivityManager) screen.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
@@ -142,7 +147,7 @@ public class OnlineReadTest {
     }
 
     /** Waits until the reader's page shows the text; returns the page's text. */
-    static String waitForText(PageActivity page, String text) throws Exception {
+    public static String waitForText(PageActivity page, String text) throws Exception {
         StandInRun.waitFor("the page with " + text, () -> {
             StandInRun.layout(page);
             return page.pageReader.getTextLayer().toString().contains(text);
@@ -151,7 +156,7 @@ public class OnlineReadTest {
         return page.pageReader.getTextLayer().toString();
     }
 
-    static void tap(Activity page, float x, float y) throws Exception {
+    public static void tap(Activity page, float x, float y) throws Exception {
         long t = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

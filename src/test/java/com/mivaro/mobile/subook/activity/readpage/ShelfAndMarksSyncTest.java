@@ -1,0 +1,178 @@
+package com.mivaro.mobile.subook.activity.readpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.bookshelf.ShelfScreens;
+import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
+import com.mivaro.mobile.subook.activity.usercenter.SettingActivity;
+import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
+import com.mivaro.mobile.subook.core.CharPosition;
+import com.mivaro.mobile.subook.core.PositionCodec;
+import com.mivaro.mobile.subook.dao.BookshelfDao;
+import com.mivaro.mobile.subook.model.MarkType;
+import com.mivaro.mobile.subook.model.ShelfBook;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.AppServer;
+import standin.PassportArea;
+import standin.SyncArea;
+
+/**
+ * A user's shelf, reading position, bookmarks and excerpts reach the stand-in and come back on a
+ * second device: the guest's shelf is uploaded at the login, the serial's position is saved as it
+ * is left, its bookmark and excerpt as they are made, a deleted book is deleted there too; then
+ * the same user, on a device with no data of its own, gets the shelf, the position and the marks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class ShelfAndMarksSyncTest {
+
+    private static final long RIVER_TOWN = 10001;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInRun.server();
+    }
+
+    @Test
+    public void shelfPositionAndMarksComeBackOnASecondDevice() throws Exception {
+        AppServer server = StandInRun.server();
+        ActivityController<MainActivity> main = StandInRun.launch();
+        ShelfScreens shelf = new ShelfScreens(main);
+
+        // a guest adds a book from its store page; the login uploads it (batch-update.go)
+        addToShelf(main.get(), RIVER_TOWN);
+        PassportArea.Account me = SignIn.signIn(main);
+        StandInRun.waitFor("the shelf upload", () -> server.shelf.record(me.userId, RIVER_TOWN) != null);
+
+        // the serial added and read: a page on, a bookmark, an excerpt, then left
+        Activity detail = addToShelf(main.get(), OnlineReadTest.SERIAL);
+        OnlineReadTest.followLink(detail, (WebView) detail.findViewById(R.id.activity_inner_link_webview), "snbooktrialread");
+        ActivityController<PageActivity> reader = Robolectric.buildActivity(PageActivity.class,
+                shadowOf(detail).getNextStartedActivity()).create().start().postCreate(null).resume().visible();
+        PageActivity page = reader.get();
+        OnlineReadTest.waitForText(page, "Chapter 1, paragraph 1");
+        OnlineReadTest.tap(page, 470, 780);
+        OnlineReadTest.tap(page, 240, 400);
+        page.findViewById(R.id.btn_mark).performClick();
+        ReaderWalk.settle();
+        CharPosition word = page.pageReader.getTextLayer().getItem(3);
+        page.readController.onTouchStart((word.left + word.right) / 2, (word.top + word.bottom) / 2);
+        String excerpt = page.pageReader.getSelectionText();
+        PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tools.getContentView().findViewById(R.id.btn_digest).performClick();
+        StandInRun.waitFor("the bookmark and the excerpt", () -> marks(server, me, SyncArea.MARK).size() == 1
+                && marks(server, me, SyncArea.EXCERPT).size() == 1);
+        assertEquals(excerpt, marks(server, me, SyncArea.EXCERPT).get(0).get("excerptTitle"));
+        long position = page.pageReader.getCurrentOffset();
+        OnlineReadTest.leave(reader);
+        StandInRun.waitFor("the reading position (auto-bookmark/save.go)", () -> {
+            Map<String, Object> record = server.shelf.record(me.userId, OnlineReadTest.SERIAL);
+            return record != null && position == packed(record);
+        });
+        assertTrue(position > 0);
+
+        // the first book deleted from the shelf (del-record.go)
+        shelf.back();
+        Activity manager = shelf.longPress(shelf.book("The River Town")).get();
+        manager.getWindow().getDecorView().findViewById(R.id.btn_attach_middle).performClick();
+        StandInRun.layout(manager);
+        ((DialogFragment) ((android.support.v4.app.FragmentActivity) manager).getSupportFragmentManager()
+                .findFragmentByTag("DeleteBookshelfDialog")).getDialog().findViewById(R.id.dialog_bt_left).performClick();
+        StandInRun.waitFor("the delete", () -> server.shelf.record(me.userId, RIVER_TOWN) == null);
+        shelf.back();
+
+        // a second device: the app with no data of its own, another device id; the same user logs in
+        LoginActivity login = switchAccount(main.get());
+        SQLiteDatabase db = BookshelfDao.getInstance().db;
+        List<String> tables = new ArrayList<>();
+        try (Cursor names = db.rawQuery("select name from sqlite_master where type='table' and name not like 'android%' and name not like 'sqlite%'", null)) {
+            while (names.moveToNext()) {
+                tables.add(names.getString(0));
+            }
+        }
+        for (String table : tables) {
+            db.delete(table, null, null);
+        }
+        Settings.Secure.putString(login.getContentResolver(), Settings.Secure.ANDROID_ID, "f0e1d2c3b4a59687");
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(me.phone);
+        ((EditText) login.findViewById(R.id.et_user_password)).setText(SignIn.PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        StandInRun.waitFor("the login", login::isFinishing);
+        StandInRun.waitFor("the shelf from the stand-in (check-update.go)",
+                () -> BookshelfManager.findBookById(me.userId, OnlineReadTest.SERIAL) != null);
+        ShelfBook serial = BookshelfManager.findBookById(me.userId, OnlineReadTest.SERIAL);
+        assertEquals(position, serial.getReadPos());
+        assertNull(BookshelfManager.findBookById(me.userId, RIVER_TOWN));
+
+        // opening it brings its bookmark and excerpt (find-manual-bookmarks.go, find-excerpts.go)
+        shelf.back();
+        Intent open = shelf.open("The Long Road West");
+        ActivityController<PageActivity> again = Robolectric.buildActivity(PageActivity.class, open).create().start().postCreate(null).resume().visible();
+        OnlineReadTest.waitForText(again.get(), "Chapter 1");
+        StandInRun.waitFor("the marks from the stand-in", () -> local(me, MarkType.MARK) == 1 && local(me, MarkType.DIGEST) == 1);
+        assertEquals(excerpt, BookmarkSyncManager.loadBookmarks(me.userId, OnlineReadTest.SERIAL, MarkType.DIGEST.code,
+                serial.getFileType()).get(0).getContent());
+    }
+
+    /** From the cover flow, the book's store page and its "add to shelf" link; returns the page. */
+    private static Activity addToShelf(MainActivity main, long bookId) throws Exception {
+        Activity detail = OnlineReadTest.storePage(main, bookId);
+        OnlineReadTest.followLink(detail, (WebView) detail.findViewById(R.id.activity_inner_link_webview), "snbookaddshelf");
+        return detail;
+    }
+
+    /** Settings' "switch account": the user logged out, the login screen. */
+    private static LoginActivity switchAccount(MainActivity main) throws Exception {
+        SignIn.personalCentre(main).getView().findViewById(R.id.rl_setting).performClick();
+        Activity settings = StandInRun.next(main).get();
+        assertEquals(SettingActivity.class, settings.getClass());
+        settings.findViewById(R.id.switch_account).performClick();
+        return SignIn.start(settings, LoginActivity.class);
+    }
+
+    private static List<Map<String, Object>> marks(AppServer server, PassportArea.Account me, String kind) {
+        return server.sync.items(kind, me.userId, OnlineReadTest.SERIAL);
+    }
+
+    private static long packed(Map<String, Object> record) {
+        return PositionCodec.pack3(((Number) record.get("paraNo")).intValue(), ((Number) record.get("autoMarkSlice")).intValue(),
+                ((Number) record.get("sliceOffset")).intValue());
+    }
+
+    private static int local(PassportArea.Account me, MarkType type) {
+        return BookmarkSyncManager.loadBookmarks(me.userId, OnlineReadTest.SERIAL, type.code, 1).size();
+    }
+}
