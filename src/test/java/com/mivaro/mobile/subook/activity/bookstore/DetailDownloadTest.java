@@ -11,6 +11,7 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.activity.readpage.ReaderPage;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 
@@ -67,10 +68,14 @@ public class DetailDownloadTest {
 
             // back on the shelf, the book is there; a tap opens the reader
             Intent open = StoreBrowser.readFromShelf(main, book.title);
-            String first = ReaderPage.text(ReaderPage.open(open).get());
+            ActivityController<PageActivity> reader = ReaderPage.open(open);
+            String first = ReaderPage.text(reader.get());
             assertTrue(book.title + ": " + first, first.contains("Chapter 1, paragraph 1 of " + book.title));
+            // leaving the reader saves the progress and sends the read counter of the book opened
+            reader.pause();
         }
         assertTrue(server.asked().toString(), server.asked().contains("mobile/book/get-keypairs.go"));
+        StandInRun.waitFor("the read counter", () -> server.download.reads.containsKey(10001L));
     }
 
     /** The stand-in's order of the whole book for the user, paid from points while the stand-in is set paid. */
