@@ -19,6 +19,7 @@ import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.payment.SNPaymentWebActivity;
+import com.mivaro.mobile.subook.activity.usercenter.MyBoughtActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +39,8 @@ import standin.PassportArea;
 /**
  * A signed-in reader turns past the serial's free chapters: the trial is over and the buy ways
  * open. The billing stand-in answers every payment unpaid, so the chapter stays locked, until the
- * test turns it to paid: then the same auto-buy goes through and the chapter reads.
+ * test turns it to paid: then the same auto-buy goes through, the chapter reads, and the purchase
+ * is listed in the user's purchases.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +107,15 @@ public class ChapterBuyTest {
         ReaderWalk.capture(page, "online-bought");
         assertEquals(80, me.points);
         assertTrue(server.orders.bought(me.userId, OnlineReadTest.SERIAL, 3));
+
+        // the purchase is in the user's purchases (find-bought.go)
+        SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_mybought).performClick();
+        MyBoughtActivity bought = SignIn.start(main.get(), MyBoughtActivity.class);
+        StandInRun.waitFor("the purchases", () -> {
+            StandInRun.layout(bought);
+            return StandInRun.texts(bought.getWindow().getDecorView()).contains("The Long Road West");
+        });
+        StandInRun.capture(bought, "purchases");
     }
 
     /** Turns pages until the reader asks for the trial-over screen; returns its intent. */

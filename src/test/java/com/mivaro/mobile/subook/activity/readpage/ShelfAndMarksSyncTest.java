@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.mivaro.mobile.subook.R;
@@ -20,8 +21,10 @@ import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.bookshelf.ShelfScreens;
+import com.mivaro.mobile.subook.activity.usercenter.BookExcerptActivity;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.activity.usercenter.SettingActivity;
+import com.mivaro.mobile.subook.activity.usercenter.SingleBookExcerptActivity;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.core.CharPosition;
@@ -52,7 +55,8 @@ import standin.SyncArea;
  * A user's shelf, reading position, bookmarks and excerpts reach the stand-in and come back on a
  * second device: the guest's shelf is uploaded at the login, the serial's position is saved as it
  * is left, its bookmark and excerpt as they are made, a deleted book is deleted there too; then
- * the same user, on a device with no data of its own, gets the shelf, the position and the marks.
+ * the same user, on a device with no data of its own, gets the shelf, the position and the marks,
+ * and finds the excerpt in the user centre's excerpt lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +149,23 @@ public class ShelfAndMarksSyncTest {
         StandInRun.waitFor("the marks from the stand-in", () -> local(me, MarkType.MARK) == 1 && local(me, MarkType.DIGEST) == 1);
         assertEquals(excerpt, BookmarkSyncManager.loadBookmarks(me.userId, OnlineReadTest.SERIAL, MarkType.DIGEST.code,
                 serial.getFileType()).get(0).getContent());
+
+        // and in the user's excerpt lists: the books (my-excerpts-books.go), then the book's (v4-my-excerpts.go)
+        OnlineReadTest.leave(again);
+        SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_book_excerpt).performClick();
+        BookExcerptActivity books = SignIn.start(main.get(), BookExcerptActivity.class);
+        ListView list = (ListView) books.findViewById(R.id.listview);
+        StandInRun.waitFor("the books with excerpts", () -> {
+            StandInRun.layout(books);
+            return StandInRun.texts(list).contains("The Long Road West");
+        });
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity one = SignIn.start(books, SingleBookExcerptActivity.class);
+        StandInRun.waitFor("the book's excerpts", () -> {
+            StandInRun.layout(one);
+            return (StandInRun.texts(one.getWindow().getDecorView()) + " |").contains(" | " + excerpt + " |");
+        });
+        StandInRun.capture(one, "excerpts-of-a-book");
     }
 
     /** From the cover flow, the book's store page and its "add to shelf" link; returns the page. */
