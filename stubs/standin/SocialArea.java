@@ -191,7 +191,7 @@ public final class SocialArea {
     public synchronized void notice(String title, String message) {
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("id", nextId++);
-        notice.put("type", "1");
+        notice.put("type", "4");
         notice.put("title", title);
         notice.put("heading", title);
         notice.put("message", message);
@@ -261,14 +261,15 @@ public final class SocialArea {
         call.ok(data);
     }
 
-    /** The user's own records and those of the people the user follows whose timeline is open. */
+    /** Type 1: the user's own records; type 2 adds those of the people the user follows whose timeline is open. */
     private void timeline(Call call) throws Exception {
         PassportArea.Account user = signedIn(call);
+        boolean friends = "2".equals(call.param("type"));
         if (user != null) {
             answerTimeline(call, record -> {
                 String author = (String) record.get("userId");
                 return author.equals(user.userId)
-                        || following(user.userId, author) && !closedTimelines.contains(author);
+                        || friends && following(user.userId, author) && !closedTimelines.contains(author);
             });
         }
     }
@@ -358,7 +359,7 @@ public final class SocialArea {
         call.ok(data);
     }
 
-    /** Another user's info; attentionFlag 0 when the viewer follows them, 1 when not, as the person page reads it. */
+    /** Another user's info, with the viewer's attentionFlag and the user's counts. */
     private void other(Call call) throws Exception {
         PassportArea.Account person = server.passport.account(call.param("custNo"));
         if (person == null) {
@@ -369,7 +370,6 @@ public final class SocialArea {
         Map<String, Object> info = person(person, viewer);
         info.putAll(counts(person));
         info.put("account", person.custNo);
-        info.put("attentionFlag", (Integer) info.get("attentionFlag") == 1 ? 0 : 1);
         call.ok(info);
     }
 

@@ -18,7 +18,9 @@ public final class UserArea {
         server.on("mobile/user/getUserInfo.go", call -> {
             PassportArea.Account account = signedIn(call);
             if (account != null) {
-                call.ok(info(account));
+                Map<String, Object> info = info(account);
+                info.putAll(server.social.counts(account));
+                call.ok(info);
             }
         });
         server.on("mobile/user/getMyExpInfo.go", call -> {

@@ -57,7 +57,7 @@ public class FansAdapter extends BaseAdapter {
                 R.drawable.icon_header_default);
         ((TextView) convertView.findViewById(R.id.tv_attention_nickname)).setText(fan.getImageUrl());
         ((TextView) convertView.findViewById(R.id.tv_attention_motto)).setText(fan.getTime());
-        ((TextView) convertView.findViewById(R.id.tv_attention_operate)).setText(fan.getStatus() == 0 ? R.string.attention_success : R.string.attention);
+        ((TextView) convertView.findViewById(R.id.tv_attention_operate)).setText(fan.getStatus() == 1 ? R.string.attention_success : R.string.attention);
         ((LinearLayout) convertView.findViewById(R.id.ll_attention_operate)).setClickable(false);
         return convertView;
     }

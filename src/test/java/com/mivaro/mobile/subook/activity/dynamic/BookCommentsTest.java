@@ -1,0 +1,102 @@
+package com.mivaro.mobile.subook.activity.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.readpage.BookCommentActivity;
+import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServer;
+import standin.CommentsArea;
+import standin.PassportArea;
+
+/**
+ * Book comments against the stand-in, from the app's start: the critics tab of the dynamic feed lists
+ * the shelf's book, its comment list opens, the user writes a rated comment (the mission it completes
+ * is reported), the new comment shows in the book's lists, and a praise counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookCommentsTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server = StandInRun.server();
+    }
+
+    @Test
+    public void userWritesACommentThatShowsInTheBooksListsAndPraisesIt() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        SNApplication app = (SNApplication) RuntimeEnvironment.getApplication();
+        // the guest puts the store's book on the shelf, as the store's "add to shelf" does; the login keeps it
+        assertTrue(((BookshelfManager) app.getManager("bookshelf")).addBook(Social.shelfBook(server, "0", 10001), true));
+        PassportArea.Account user = SignIn.signIn(main);
+
+        Activity feed = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_dynamic));
+        feed.findViewById(R.id.ll_bookcritics).performClick();
+        ListView books = (ListView) feed.findViewById(R.id.dynamic_bookcritics_lv);
+        StandInRun.waitFor("the critics zone", () -> books.getAdapter().getCount() == 1);
+        String texts = StandInRun.capture(feed, "dynamic-critics");
+        assertTrue(texts, texts.contains("The River Town"));
+
+        Social.layout(feed);
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        ActivityController<? extends Activity> critics = StandInRun.next(feed);
+        ListView comments = (ListView) critics.get().findViewById(R.id.dynamic_bookcritics_detail_lv);
+        StandInRun.waitForCall("mobile/book/find-comments.go");
+        critics.get().findViewById(R.id.bookcomment_btn).performClick();
+        ActivityController<? extends Activity> write = StandInRun.next(critics.get());
+        BookCommentActivity writing = (BookCommentActivity) write.get();
+        ((RatingBar) writing.findViewById(R.id.rate)).setRating(4);
+        ((EditText) writing.findViewById(R.id.edittext_comment)).setText("A quiet, lovely book about the river.");
+        writing.findViewById(R.id.btn_save).performClick();
+
+        StandInRun.waitFor("the comment in the book's list",
+                () -> ((ListView) writing.findViewById(R.id.listView_comment)).getAdapter().getCount() == 1);
+        CommentsArea.Comment comment = server.comments.byBook(10001).get(0);
+        assertEquals(user.userId, comment.author.userId);
+        assertEquals(4, comment.stars);
+        assertEquals("A quiet, lovely book about the river.", comment.content);
+        StandInRun.waitFor("the mission's message", () -> "Mission complete: +5 experience".equals(ShadowToast.getTextOfLatestToast()));
+        texts = StandInRun.capture(writing, "book-comments");
+        assertTrue(texts, texts.contains("A quiet, lovely book about the river."));
+
+        // a praise from the list
+        Social.layout(writing);
+        ListView list = (ListView) writing.findViewById(R.id.listView_comment);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_comment_praise).performClick();
+        StandInRun.waitFor("the praise", () -> comment.praisers.contains(user.userId));
+        StandInRun.waitFor("the praise shown", () -> StandInRun.texts(list).contains(" | 1"));
+
+        // back on the book's critics, reloaded for the new comment
+        writing.finish();
+        shadowOf(critics.get()).receiveResult(write.getIntent(), shadowOf(writing).getResultCode(), null);
+        StandInRun.waitFor("the critics list reloaded", () -> comments.getAdapter().getCount()
+                == comments.getHeaderViewsCount() + comments.getFooterViewsCount() + 1);
+        texts = StandInRun.capture(critics.get(), "dynamic-critics-book");
+        assertTrue(texts, texts.contains("A quiet, lovely book about the river."));
+    }
+}

@@ -1,0 +1,138 @@
+package com.mivaro.mobile.subook.activity.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.comment.Comment;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServer;
+import standin.Catalogue;
+import standin.CommentsArea;
+import standin.PassportArea;
+
+/**
+ * The friends' feed of the dynamic screen against the stand-in, from the app's start: the user's
+ * own record and those of a followed friend, a praise, the deletion of the user's own record, a
+ * friend's comment opened and answered, and a shared picture zoomed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DynamicFeedTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server = StandInRun.server();
+    }
+
+    /** The row of the list showing that adapter position, as the list draws it. */
+    static View row(Activity screen, ListView list, int position) {
+        Social.layout(screen);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row != null ? row : list.getAdapter().getView(position, null, list);
+    }
+
+    static int position(DynamicFriendFragment friends, String content) {
+        for (int i = 0; i < friends.adapter.getCount(); i++) {
+            if (content.equals(friends.adapter.getItem(i).getContent()) || content.equals(friends.adapter.getItem(i).getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no record of " + content);
+    }
+
+    @Test
+    public void feedShowsOwnAndFriendsRecordsWhichArePraisedDeletedAnsweredAndZoomed() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        PassportArea.Account user = SignIn.signIn(main);
+        PassportArea.Account friend = server.passport.create("13700000001", "secret123");
+        friend.nickName = "Mei";
+        // the friend's device: a comment, and a picture from a book
+        Social.call(server, "mobile/comment/create.go", friend.userId, "bookId", "10001", "title", "The ferry",
+                "stars", "5", "content", "The ferry chapter is the best.");
+        Social.upload(server, "mobile/share/addPicShareRecord.go", friend.userId, "imageFile",
+                Catalogue.cover(server.catalogue.book(10002)), "shareType", "7", "shareChannel", "1", "bookId", "10002");
+        // the user's other device: a comment of the user's own, and the friend followed
+        Social.call(server, "mobile/comment/create.go", user.userId, "bookId", "10003", "title", "Slow",
+                "stars", "4", "content", "Slow and kind.");
+        Social.call(server, "mobile/user/addAttention.go", user.userId, "custNo", friend.custNo);
+
+        DynamicActivity feed = (DynamicActivity) Social.open(main.get(),
+                SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_dynamic));
+        DynamicFriendFragment friends = (DynamicFriendFragment) feed.fragments.get(0);
+        StandInRun.waitFor("the friends' feed", () -> friends.adapter.getCount() == 3);
+        String texts = StandInRun.capture(feed, "dynamic-friends");
+        assertTrue(texts, texts.contains("Slow and kind.") && texts.contains("Mei"));
+
+        // a praise of the friend's comment reaches the friend as a "contact me"
+        Comment ferry = friends.adapter.getItem(position(friends, "The ferry chapter is the best."));
+        row(feed, friends.listView, position(friends, "The ferry chapter is the best.")).findViewById(R.id.dynamic_praise).performClick();
+        StandInRun.waitFor("the praise", () -> server.social.contacts.containsKey(friend.userId));
+        assertEquals(1, server.social.records.stream().filter(r -> r.get("id").equals(ferry.getId()))
+                .findFirst().get().get("praiseCount"));
+        assertEquals(3, server.social.contacts.get(friend.userId).get(0).get("conType"));
+
+        // only the user's own record offers the delete, which removes it from the stand-in and the list
+        View friendsRow = row(feed, friends.listView, position(friends, "The ferry chapter is the best."));
+        assertEquals(View.GONE, friendsRow.findViewById(R.id.dynamic_delete).getVisibility());
+        View own = row(feed, friends.listView, position(friends, "Slow and kind."));
+        own.findViewById(R.id.dynamic_delete).performClick();
+        StandInRun.waitFor("the record deleted", () -> friends.adapter.getCount() == 2);
+        Social.layout(feed);
+        assertEquals(feed.getString(R.string.dynamic_delete_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.social.records.stream().noneMatch(r -> r.get("userId").equals(user.userId)));
+
+        // the friend's picture, zoomed
+        row(feed, friends.listView, position(friends, "Winter Letters")).findViewById(R.id.dynamic_share_image2).performClick();
+        ZoomViewActivity zoom = (ZoomViewActivity) StandInRun.next(feed).get();
+        StandInRun.waitFor("the picture downloaded", () -> server.asked().stream().anyMatch(path -> path.startsWith("mobile/share/image/")));
+        StandInRun.waitFor("the picture drawn", () -> {
+            StandInRun.layout(zoom);
+            Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            zoom.getWindow().getDecorView().draw(new Canvas(screen));
+            int pixel = screen.getPixel(240, 400);
+            return Math.abs(Color.red(pixel) - 0x8a) < 16 && Math.abs(Color.green(pixel) - 0x3b) < 16;
+        });
+        StandInRun.capture(zoom, "dynamic-zoom");
+        StandInRun.capture(zoom, "dynamic-zoom");
+
+        // the friend's comment, opened from its reply count, and answered
+        row(feed, friends.listView, position(friends, "The ferry chapter is the best.")).findViewById(R.id.dynamic_reply).performClick();
+        BookCommentDetailActivity detail = (BookCommentDetailActivity) StandInRun.next(feed).get();
+        StandInRun.waitFor("the comment", () -> "Mei".equals(detail.nicknameView.getText().toString()));
+        ((EditText) detail.findViewById(R.id.bookcomment_text)).setText("I liked the lanterns more.");
+        detail.findViewById(R.id.bookcomment_btn).performClick();
+        CommentsArea.Comment comment = server.comments.byUser(friend.userId).get(0);
+        StandInRun.waitFor("the reply", () -> comment.replies.size() == 1);
+        assertEquals("I liked the lanterns more.", comment.replies.get(0).get("evaluationContents"));
+        StandInRun.waitFor("the reply shown", () -> StandInRun.texts(detail.detailListView).contains("I liked the lanterns more."));
+        Map<String, Object> answered = server.social.contacts.get(friend.userId).get(1);
+        assertEquals(2, answered.get("conType"));
+        assertEquals("I liked the lanterns more.", answered.get("reContent"));
+        texts = StandInRun.capture(detail, "dynamic-comment-detail");
+        assertTrue(texts, texts.contains("The ferry chapter is the best."));
+    }
+}

@@ -1,0 +1,108 @@
+package com.mivaro.mobile.subook.activity.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SignIn;
+import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.AppServer;
+import standin.PassportArea;
+
+/**
+ * A person's page against the stand-in, from the app's start: a new fan in the user's fans list,
+ * the fan's page (profile, timeline, favourites, reviews, subscriptions), followed and unfollowed
+ * from there, and the follows and fans lists, the user's own and the other's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonPageTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server = StandInRun.server();
+    }
+
+    /** The people list of a follows or fans screen, once loaded with that many people. */
+    private static String people(Activity screen, int count) throws Exception {
+        ListView list = (ListView) screen.findViewById(R.id.dropRefreshPaginationListView);
+        StandInRun.waitFor("the list of " + count, () -> list.getAdapter().getCount()
+                == list.getHeaderViewsCount() + list.getFooterViewsCount() + count);
+        Social.layout(screen);
+        return StandInRun.texts(list);
+    }
+
+    @Test
+    public void fanIsFollowedBackAndUnfollowedFromTheirPageWhoseListsOpen() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        PassportArea.Account user = SignIn.signIn(main);
+        PassportArea.Account fan = server.passport.create("13700000002", "secret123");
+        fan.nickName = "Mei";
+        fan.motto = "Reading by the river";
+        // the fan's device: the follow, a comment, a subscription; the store's page: a favourite
+        Social.call(server, "mobile/user/addAttention.go", fan.userId, "custNo", user.custNo);
+        Social.call(server, "mobile/comment/create.go", fan.userId, "bookId", "10001", "title", "The ferry",
+                "stars", "5", "content", "The ferry chapter is the best.");
+        Social.call(server, "mobile/subscription/add-sub.go", fan.userId, "code", "102");
+        server.social.favour(fan, 10002);
+
+        // the user's fans: the fan, not followed back
+        Activity fans = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_fans));
+        String texts = people(fans, 1);
+        assertTrue(texts, texts.contains("Mei | Reading by the river | " + fans.getString(R.string.attention)));
+        ListView list = (ListView) fans.findViewById(R.id.dropRefreshPaginationListView);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        DynamicPersonActivity page = (DynamicPersonActivity) StandInRun.next(fans).get();
+        StandInRun.waitFor("the profile", () -> "Mei".equals(page.nickname.getText().toString()));
+        StandInRun.waitFor("the timeline", () -> page.adapter.getCount() == 2);
+        texts = StandInRun.capture(page, "dynamic-person");
+        assertTrue(texts, texts.contains("Reading by the river") && texts.contains("Letters"));
+        assertEquals("The ferry chapter is the best.", page.adapter.getItem(1).getContent());
+        assertEquals(page.getString(R.string.dynamic_attention_oper), page.attentionButton.getText().toString());
+
+        // followed back, then the fan's own lists show the user
+        page.attentionButton.performClick();
+        StandInRun.waitFor("the follow", () -> !page.isAttention);
+        assertTrue(server.social.follows.get(user.userId).contains(fan.userId));
+        assertEquals(page.getString(R.string.dynamic_cancel_attention_oper), page.attentionButton.getText().toString());
+        texts = people(Social.open(page, page.fansNum), 1);
+        assertTrue(texts, texts.contains(user.nickName));
+        texts = people(Social.open(page, page.attentionNum), 1);
+        assertTrue(texts, texts.contains(user.nickName));
+        // the user's own lists: the fan, now followed
+        texts = people(Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_attention)), 1);
+        assertTrue(texts, texts.contains("Mei | Reading by the river | " + fans.getString(R.string.attention_success)));
+        texts = people(Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_fans)), 1);
+        assertTrue(texts, texts.contains("Mei | Reading by the river | " + fans.getString(R.string.attention_success)));
+
+        // the fan's favourites, reviews and subscriptions
+        Activity favourites = Social.open(page, page.collectBook);
+        StandInRun.waitFor("the favourites", () -> Social.shows(favourites, "Winter Letters"));
+        Activity reviews = Social.open(page, page.bookReview);
+        StandInRun.waitFor("the reviews", () -> Social.shows(reviews, "The ferry chapter is the best."));
+        Activity subscriptions = Social.open(page, page.subscription);
+        StandInRun.waitFor("the subscriptions", () -> Social.shows(subscriptions, "Letters"));
+        assertTrue(server.asked().containsAll(java.util.List.of("mobile/member/other-all-favorities",
+                "mobile/member/ta-find-comments.go", "mobile/subscription/user-subs.go")));
+
+        // unfollowed
+        page.attentionButton.performClick();
+        StandInRun.waitFor("the unfollow", () -> page.isAttention);
+        assertFalse(server.social.follows.get(user.userId).contains(fan.userId));
+    }
+}
