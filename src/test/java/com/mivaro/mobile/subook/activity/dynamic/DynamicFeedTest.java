@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.activity.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,7 +36,8 @@ import standin.PassportArea;
 /**
  * The friends' feed of the dynamic screen against the stand-in, from the app's start: the user's
  * own record and those of a followed friend, a praise, the deletion of the user's own record, a
- * friend's comment opened and answered, and a shared picture zoomed.
+ * friend's comment opened and answered, a shared picture zoomed, and the user's timeline closed to
+ * others from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,5 +136,16 @@ public class DynamicFeedTest {
         assertEquals("I liked the lanterns more.", answered.get("reContent"));
         texts = StandInRun.capture(detail, "dynamic-comment-detail");
         assertTrue(texts, texts.contains("The ferry chapter is the best."));
+
+        // the settings' switch closes the user's timeline to others: the friend's device no longer gets its records
+        Social.call(server, "mobile/comment/create.go", user.userId, "bookId", "10002", "title", "Letters",
+                "stars", "4", "content", "Letters across the snow.");
+        String seen = Social.call(server, "mobile/user/getOtherTimeline.go", friend.userId, "custNo", user.custNo);
+        assertTrue(seen, seen.contains("Letters across the snow."));
+        Activity settings = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_setting));
+        settings.findViewById(R.id.btn_switch_dynamic_permission).performClick();
+        StandInRun.waitFor("the timeline closed", () -> server.social.closedTimelines.contains(user.userId));
+        seen = Social.call(server, "mobile/user/getOtherTimeline.go", friend.userId, "custNo", user.custNo);
+        assertFalse(seen, seen.contains("Letters across the snow."));
     }
 }
