@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  * - `notice(title, message)`: a public notice; `issue(code, title, description)`: a gift code that
  *   activate.go accepts once (no code exists unless the operator, a test, issues it);
  * - `person(account, viewer)`, `counts(account)`: a user's public fields and list counts as the app
- *   reads them in a user info (getUserInfo.go can add `counts`);
+ *   reads them in a user info (UserArea adds `counts` to getUserInfo.go);
  * - `follows`, `records`, `contacts`, `favourites`, `subscriptions`, `shares`, `feedback`: the tables.
  */
 public final class SocialArea {
@@ -652,7 +652,7 @@ public final class SocialArea {
             gift.put("kind", "code");
             gift.put("createTime", now().substring(0, 16));
             list(userGifts, user.userId).add(gift);
+            call.envelope(0, "", "Activated: " + gift.get("title"), null);
         }
-        call.ok(null);
     }
 }
