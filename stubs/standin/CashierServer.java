@@ -273,8 +273,14 @@ public final class CashierServer {
             reply.put("sendSMS", true);
             return reply;
         });
-        routes.put("sdkResetPwd/validateQuickCard.do", (session, data) -> signedIn.cards.containsKey(data.getString("cardNo"))
-                ? new LinkedHashMap<>() : new Reply("0401", "银行卡号有误", null));
+        routes.put("sdkResetPwd/validateQuickCard.do", (session, data) -> {
+            if (!signedIn.cards.containsKey(data.getString("cardNo"))) {
+                return new Reply("0401", "银行卡号有误", null);
+            }
+            Map<String, Object> reply = sms(session, signedIn.alias, "hidePhone");
+            reply.put("sendSMS", true);
+            return reply;
+        });
         routes.put("sdkResetPwd/sendValidateSMS.do", (session, data) -> sms(session, signedIn.alias, "hidePhone"));
         routes.put("sdkResetPwd/validateCertNoAndSMS.do", (session, data) -> {
             Reply wrong = checkSms(session, data.getString("smsCode"));
@@ -292,7 +298,7 @@ public final class CashierServer {
         });
         routes.put("sdkResetPwd/comPwdUserResetSimPwd.do", (session, data) -> {
             signedIn.simplePwd = data.getString("passWord");
-            return new LinkedHashMap<>();
+            return Collections.singletonMap("security", security(signedIn));
         });
         routes.put("simpwd/registSimplePwd.do", (session, data) -> {
             Order order = orders.get(data.getString("payOrderId"));
@@ -483,6 +489,16 @@ public final class CashierServer {
             quick.put("qpayStamp", stamp);
             channels.add(quick);
         }
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("orderInfo", orderInfo);
+        bean.put("eppAccountUserInfoList", Collections.singletonList(account));
+        bean.put("payModeStamp", channels);
+        bean.put("security", security(member));
+        bean.put("showResetPayPwd", member.payPwd != null);
+        return bean;
+    }
+
+    private static Map<String, Object> security(Member member) {
         Map<String, Object> security = new LinkedHashMap<>();
         security.put("isOpenPhonePwd", member.simplePwd != null);
         security.put("isReqPaymentPwd", true);
@@ -492,13 +508,7 @@ public final class CashierServer {
         security.put("isFirstSimplePwd", member.payPwdSimple);
         security.put("isNeedCert", member.needCert);
         security.put("cerSeirlNumberList", new String[0]);
-        Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("orderInfo", orderInfo);
-        bean.put("eppAccountUserInfoList", Collections.singletonList(account));
-        bean.put("payModeStamp", channels);
-        bean.put("security", security);
-        bean.put("showResetPayPwd", member.payPwd != null);
-        return bean;
+        return security;
     }
 
     private static Map<String, Object> channel(String type, String code, String name, boolean usable, Order order) {

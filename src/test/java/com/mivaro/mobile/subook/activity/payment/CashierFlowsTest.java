@@ -9,6 +9,7 @@ import static com.mivaro.mobile.subook.activity.payment.CashierRun.dialog;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.fragment;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.next;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.paymentPage;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.tapKeys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.activation.EppActivateActivity;
@@ -148,29 +146,6 @@ public class CashierFlowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
         assertFalse(cashier.order("9003").paid);
-    }
-
-    /** Taps the digits on the screen's own safe keyboard. */
-    private static void tapKeys(View screen, String digits) {
-        for (char digit : digits.toCharArray()) {
-            View key = key(screen, String.valueOf(digit));
-            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View key(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = key(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

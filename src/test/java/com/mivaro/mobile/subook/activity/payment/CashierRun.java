@@ -65,18 +65,24 @@ final class CashierRun {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
-        // a screen, not the system's permission request; the time passes, for the screens' delays
-        waitFor(type.getSimpleName(), () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    && intent[0].getComponent() != null;
-        });
+        // a screen, not the system's permission request
+        await(type.getSimpleName(), () -> (intent[0] =
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null);
         Class<? extends Activity> started =
                 Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
         if (!type.isAssignableFrom(started)) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + started.getSimpleName());
         }
         return (T) Robolectric.buildActivity(started, intent[0]).setup().get();
+    }
+
+    /** Waits as the time passes, for the screens' own short delays, until the condition holds. */
+    static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Whether a screen has been asked for (not the system's permission request). */
@@ -88,15 +94,48 @@ final class CashierRun {
     /** The SDK's dialog on the screen, once it is shown. */
     static View dialog(FragmentActivity activity) throws Exception {
         Fragment[] shown = new Fragment[1];
-        waitFor("the dialog", () -> (shown[0] =
+        await("the dialog", () -> (shown[0] =
                 activity.getSupportFragmentManager().findFragmentByTag("custom_dialog")) != null
                 && shown[0].getView() != null);
         return ((DialogFragment) shown[0]).getDialog().getWindow().getDecorView();
     }
 
+    /** Taps the digits on the screen's own safe keyboard (its keys answer the touch down). */
+    static void tapKeys(View screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            View key = key(screen, String.valueOf(digit));
+            key.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            key.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The SDK's safe keyboard shown in a window of its own (after its short delay), the last one added. */
+    static View keyboardWindow() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE)))
+                .getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    private static View key(View view, String label) {
+        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())
+                && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = key(((android.view.ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
         Object[] found = new Object[1];
-        waitFor(type.getSimpleName(), () -> {
+        await(type.getSimpleName(), () -> {
             activity.getSupportFragmentManager().executePendingTransactions();
             java.util.List<Fragment> all = activity.getSupportFragmentManager().getFragments();
             for (Fragment f : all == null ? java.util.Collections.<Fragment>emptyList() : all) {

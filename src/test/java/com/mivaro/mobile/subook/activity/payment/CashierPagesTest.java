@@ -1,0 +1,197 @@
+package com.mivaro.mobile.subook.activity.payment;
+
+import static com.mivaro.mobile.subook.StandInRun.capture;
+import static com.mivaro.mobile.subook.StandInRun.texts;
+import static com.mivaro.mobile.subook.StandInRun.waitFor;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.checkout;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.dialog;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.fragment;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.next;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.animate;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.paymentPage;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.tapKeys;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mivaro.mobile.paysdk.pay.IdRes;
+import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewDenseFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayChannelFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPaySuccessFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewSimpleFragment;
+import com.mivaro.mobile.paysdk.pay.common.utils.PreferenceHelper;
+import com.mivaro.mobile.paysdk.pay.common.view.CommEdit;
+import com.mivaro.mobile.paysdk.pay.password.MobilePayPwdActivity;
+import com.mivaro.mobile.paysdk.pay.password.MobilePayPwdSetFragment;
+import com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd.QuickCardFragment;
+import com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd.RetrievePayPwdActivity;
+import com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd.RetrievePwdSMSFragment;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
+import com.mivaro.mobile.paysdk.pay.setting.SdkPaySettingActivity;
+import com.mivaro.mobile.paysdk.pay.sdklogin.view.SdkLoginTabActivity;
+import com.mivaro.mobile.paysdk.pay.sdklogin.view.tab.SdkPwdLoginFragment;
+import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CashierServer;
+
+/**
+ * The cashier's own login, settings and password screens and its web pages, each from the store's
+ * web payment page, against the cashier server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CashierPagesTest {
+
+    private static CashierServer cashier;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInRun.server();
+        cashier = CashierRun.cashier();
+    }
+
+    @Test
+    public void theSdkLoginRefusesAWrongPasswordAndThenShowsTheMembersChannels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CashierServer.Member member = cashier.member("13900000011", "login-11", "pay-111", 5000);
+        cashier.signedIn = null;
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        checkout(page, CashierServer.orderInfo("9011", 60, "chapters 3-5"));
+        next(CashierPrepareActivity.class);
+        SdkLoginTabActivity login = next(SdkLoginTabActivity.class);
+        View form = fragment(login, SdkPwdLoginFragment.class).getView();
+        capture(login, "cashier-login");
+        ((EditText) form.findViewById(IdRes.pwd_account_input)).setText(member.alias);
+        ((EditText) form.findViewById(IdRes.pwd_password_input)).setText("login-12");
+        form.findViewById(IdRes.pwd_login_button).performClick();
+        View refused = dialog(login);
+        assertTrue(texts(refused), texts(refused).contains("登录密码错误"));
+        refused.findViewById(IdRes.leftButton).performClick();
+        ((EditText) form.findViewById(IdRes.pwd_account_input)).setText(member.alias);
+        ((EditText) form.findViewById(IdRes.pwd_password_input)).setText("login-11");
+        form.findViewById(IdRes.pwd_login_button).performClick();
+
+        NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
+        fragment(entry, NewPayFragment.class);
+        String channels = capture(entry, "cashier-login-channels");
+        assertTrue(channels, channels.contains("余额"));
+        assertEquals(member, cashier.signedIn);
+        entry.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the cashier for the order, up to the pay password. */
+    private static NewPayEnteryActivity openCashier(SNPaymentWebActivity page, String order) throws Exception {
+        checkout(page, order);
+        next(CashierPrepareActivity.class);
+        NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
+        fragment(entry, NewPayFragment.class);
+        return entry;
+    }
+
+    @Test
+    public void thePaySettingsSwitchTurnsTheCouponsOff() throws Exception {
+        cashier.signedIn = cashier.member("13900000012", "login-12", "pay-121", 5000);
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        NewPayEnteryActivity entry = openCashier(page, CashierServer.orderInfo("9012", 60, "chapters 3-5"));
+        entry.findViewById(IdRes.channel_layout).performClick();
+        View channels = fragment(entry, NewPayChannelFragment.class).getView();
+        channels.findViewById(IdRes.title_bar_right_button).performClick();
+        SdkPaySettingActivity settings = next(SdkPaySettingActivity.class);
+        capture(settings, "cashier-pay-settings");
+        assertTrue(PreferenceHelper.getBooleanPref(settings, "sdkSwitch", false));
+        settings.findViewById(IdRes.sdk_switch_view).performClick();
+        assertFalse(PreferenceHelper.getBooleanPref(settings, "sdkSwitch", true));
+        entry.onBackPressed();
+    }
+
+    @Test
+    public void aForgottenPayPasswordIsResetWithTheCardTheIdAndAnSmsCode() throws Exception {
+        CashierServer.Member member = cashier.member("13900000013", "login-13", "pay-131", 5000);
+        member.certNo = "110101199404040013";
+        member.cards.put("6222020000001313", new CashierServer.Card("6222020000001313", "工商银行", "13900000013",
+                "Wang Fang", member.certNo));
+        cashier.signedIn = member;
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        NewPayEnteryActivity entry = openCashier(page, CashierServer.orderInfo("9013", 60, "chapters 3-5"));
+        entry.findViewById(IdRes.pay_button).performClick();
+        fragment(entry, NewDenseFragment.class).getView().findViewById(IdRes.title_bar_right_button).performClick();
+        RetrievePayPwdActivity retrieve = next(RetrievePayPwdActivity.class);
+        View card = fragment(retrieve, QuickCardFragment.class).getView();
+        ((CommEdit) card.findViewById(IdRes.card_no_edit)).getEditText().setText("6222020000001313");
+        card.findViewById(IdRes.quick_card_next).performClick();
+        View sms = fragment(retrieve, RetrievePwdSMSFragment.class).getView();
+        ((EditText) sms.findViewById(IdRes.id_no_edit)).setText(member.certNo);
+        ((EditText) sms.findViewById(IdRes.sms_code_edit)).setText(cashier.smsCode(member.alias));
+        sms.findViewById(IdRes.next_button).performClick();
+        View set = fragment(retrieve, MobilePayPwdSetFragment.class).getView();
+        capture(retrieve, "cashier-password-reset");
+        tapKeys(set, "246810");
+        tapKeys(set, "246810");
+        waitFor("the new password", retrieve::isFinishing);
+        assertTrue(member.simplePwd != null);
+
+        // back on the cashier, the new six-digit password pays: answered unpaid, not refused
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent,
+                shadowOf(retrieve).getResultCode(), shadowOf(retrieve).getResultIntent());
+        fragment(entry, NewSimpleFragment.class);
+        tapKeys(CashierRun.keyboardWindow(), "246810");
+        View unpaid = dialog(entry);
+        assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
+        unpaid.findViewById(IdRes.leftButton).performClick();
+    }
+
+    @Test
+    public void afterAPaymentTheMobilePayPasswordIsSet() throws Exception {
+        CashierServer.Member member = cashier.member("13900000014", "login-14", "pay-141", 5000);
+        cashier.signedIn = member;
+        cashier.setPaid(true);
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        NewPayEnteryActivity entry = openCashier(page, CashierServer.orderInfo("9014", 60, "chapters 3-5"));
+        entry.findViewById(IdRes.pay_button).performClick();
+        fragment(entry, NewDenseFragment.class);
+        ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-141");
+        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        fragment(entry, NewPaySuccessFragment.class);
+        animate(entry, "the success screen", CashierRun::screenAsked);
+        next(PaySuccessActivity.class).findViewById(IdRes.confirm_button).performClick();
+        MobilePayPwdActivity mobile = next(MobilePayPwdActivity.class);
+        mobile.findViewById(IdRes.pwdEntryButton).performClick();
+        View set = fragment(mobile, MobilePayPwdSetFragment.class).getView();
+        tapKeys(set, "975310");
+        tapKeys(set, "975310");
+        View opened = dialog(mobile);
+        capture(mobile, "cashier-mobile-pay-password");
+        assertTrue(member.simplePwd != null);
+        assertTrue(cashier.order("9014").paid);
+        // the dialog ends the session as left (ABORT), not as paid
+        opened.findViewById(IdRes.rightButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
+                ShadowToast.getTextOfLatestToast());
+        cashier.setPaid(false);
+    }
+}
