@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
@@ -26,7 +27,8 @@ import standin.PassportArea;
 
 /**
  * The message centre against the stand-in: a friend's reply to and praise of the user's comment
- * under "contact me" (the reply opens the comment), and the store's public notice.
+ * under "contact me" (marked new on the personal centre; the reply opens the comment), and the
+ * store's public notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,8 +55,12 @@ public class MessageCentreTest {
         Social.call(server, "mobile/comment/praiseComment.go", friend.userId, "bookId", "10001", "commentId", commentId);
         server.social.notice("New books", "New books arrive every week.");
 
+        // back on the personal centre tab, which refreshes it: the new-message mark
+        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        View tab = SignIn.personalCentre(main.get()).getView();
+        StandInRun.waitFor("the new-message mark", () -> tab.findViewById(R.id.view_new_message).getVisibility() == View.VISIBLE);
         PersonalCenterMessageCenterActivity centre = (PersonalCenterMessageCenterActivity) Social.open(main.get(),
-                SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_messagecenter));
+                tab.findViewById(R.id.rl_messagecenter));
         StandInRun.waitFor("the contacts", () -> Social.shows(centre, "Quiet and deep."));
         String texts = StandInRun.capture(centre, "user-messages");
         assertTrue(texts, texts.contains("Mei") && texts.contains("A quiet book."));
