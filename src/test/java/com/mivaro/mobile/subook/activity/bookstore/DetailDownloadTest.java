@@ -67,7 +67,7 @@ public class DetailDownloadTest {
             StandInRun.waitFor(book.title + " downloaded", file::exists);
 
             // back on the shelf, the book is there; a tap opens the reader
-            Intent open = StoreBrowser.readFromShelf(main, book.title);
+            Intent open = StoreBrowser.readFromShelf(main, book.title, true);
             ActivityController<PageActivity> reader = ReaderPage.open(open);
             String first = ReaderPage.text(reader.get());
             assertTrue(book.title + ": " + first, first.contains("Chapter 1, paragraph 1 of " + book.title));
@@ -76,6 +76,14 @@ public class DetailDownloadTest {
         }
         assertTrue(server.asked().toString(), server.asked().contains("mobile/book/get-keypairs.go"));
         StandInRun.waitFor("the read counter", () -> server.download.reads.containsKey(10001L));
+
+        // a bought book whose file is gone: a tap on the shelf asks the store for its address (download.go) and fetches it again
+        Catalogue.Book sue = server.catalogue.book(10002);
+        File sueFile = new File(downloads.getFullPath(server.download.url(sue)));
+        assertTrue(sueFile.delete());
+        StoreBrowser.readFromShelf(main, sue.title, false);
+        StandInRun.waitFor("the file fetched again", sueFile::exists);
+        assertTrue(server.asked().contains("mobile/book/download.go"));
     }
 
     /** The stand-in's order of the whole book for the user, paid from points while the stand-in is set paid. */

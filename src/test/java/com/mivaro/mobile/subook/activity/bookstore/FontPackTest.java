@@ -58,7 +58,7 @@ public class FontPackTest {
     public void fontScreenDownloadsThePackListsItsFontAndTheReaderUsesIt() throws Exception {
         ActivityController<MainActivity> main = StandInRun.launch();
         // the shelf's own first book, opened in the reader
-        PageActivity page = ReaderPage.open(StoreBrowser.readFromShelf(main, "Welcome")).get();
+        PageActivity page = ReaderPage.open(StoreBrowser.readFromShelf(main, "Welcome", true)).get();
 
         page.findViewById(R.id.change_font_btn).performClick();
         Intent fontScreen = shadowOf(page).getNextStartedActivityForResult().intent;

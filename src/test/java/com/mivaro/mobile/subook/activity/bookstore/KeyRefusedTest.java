@@ -55,7 +55,7 @@ public class KeyRefusedTest {
         StandInRun.waitFor("the download", () -> server.download.downloads.containsKey(book.bookId));
 
         StandInRun.waitFor("the book on the shelf", () -> StoreBrowser.shelfItem(main, book.title) != null);
-        PageActivity reader = Robolectric.buildActivity(PageActivity.class, StoreBrowser.readFromShelf(main, book.title)).create().get();
+        PageActivity reader = Robolectric.buildActivity(PageActivity.class, StoreBrowser.readFromShelf(main, book.title, true)).create().get();
         StandInRun.waitFor("the reader closing", reader::isFinishing);
         assertEquals("Buy the book to read it", ShadowToast.getTextOfLatestToast());
         assertNull(AsymmetricKeyDao.getInstance().findKey(user.userId, book.bookId));

@@ -81,8 +81,8 @@ final class StoreBrowser {
         return find(main.get().getWindow().getDecorView(), title);
     }
 
-    /** A tap on the shelf's book of that title: the intent of the reader it opens (after the cover's opening animation). */
-    static Intent readFromShelf(ActivityController<MainActivity> main, String title) {
+    /** A tap on the shelf's book of that title: the intent of the reader it opens (after the cover's opening animation), if it is to open one. */
+    static Intent readFromShelf(ActivityController<MainActivity> main, String title, boolean opens) {
         BookItemView item = shelfItem(main, title);
         assertNotNull(title + " not on the shelf: " + StandInRun.texts(main.get().getWindow().getDecorView()), item);
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
@@ -91,7 +91,7 @@ final class StoreBrowser {
         AdapterView<?> grid = (AdapterView<?>) item.getParent();
         grid.performItemClick(item, grid.getPositionForView(item), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return opened(main.get(), PageActivity.class);
+        return opens ? opened(main.get(), PageActivity.class) : null;
     }
 
     private static BookItemView find(View view, String title) {
