@@ -499,7 +499,6 @@ public final class ChapterParser {
 		block.setImage(image);
 		block.setImageWidth(width);
 		block.setImageHeight(height);
-		block.setUrl(src);
 		block.offsetX = AppConfig.marginX + (AppConfig.lineWidth - width) / 2;
 		block.baselineY = (int) y;
 		block.bounds.set(block.offsetX, (int) y, block.offsetX + width, (int) y + height);
