@@ -104,7 +104,7 @@ public final class Catalogue {
                 0xff2e6b9e), "The Ferry", "High Water", "The Lantern Fair");
         add(new Book(10002, "Winter Letters", "Mei Ren", "Letters that cross a frozen country.", SUE, 2.5, 0, true,
                 0xff8a3b2e), "The First Letter", "Snow Roads", "An Answer");
-        add(new Book(10003, "Garden of Hours", "Ann Hale", "A clockmaker tends a garden of sundials.", EPUB, 4.0, 0, true,
+        add(new Book(10003, "Garden of Hours", "Ann Hale", "A clockmaker tends a garden of sundials.", EPUB, 0, 0, true,
                 0xff3e7d3a), "Morning", "Noon", "Dusk");
         add(new Book(10004, "The Long Road West", "Zhao Yun", "A serial of a caravan crossing the desert.", SU, 0, 2, false,
                 0xff9c7a1c), "Departure", "The Well", "Sandstorm", "The Oasis", "Night Market");
