@@ -336,6 +336,20 @@ public final class CashierServer {
         });
         pages.put("epwm/realAuth/requestAdvancedRealAuth.htm", call -> call.html(page("Advanced real-name check",
                 "Photograph both sides of the ID card, then the face check.")));
+        // the advanced real-name checks (plain JSON): the ID card's photos are checked against the
+        // ID number that the member's account holds
+        pages.put("phonepad/ocr/realNameSwitch.do", call -> call.json(check("0000", "", "switch", "open")));
+        pages.put("phonepad/ocr/findAuthInfoStatus.do", call -> call.json(check("0000", "", "idInfoReliable",
+                signedIn == null || signedIn.certNo.isEmpty() ? "0" : "1", "isExistsAdvanced", "0", "isExistsApply", "0")));
+        pages.put("phonepad/ocr/ocrIdentity.do", call -> {
+            Member member = signedIn;
+            if (member == null || !call.files.containsKey("idFront") || !call.files.containsKey("idBack")) {
+                call.json(check("0101", "请拍摄身份证正反面"));
+            } else {
+                call.json(check("0000", "", "isoneself", "1", "idnumber",
+                        member.certNo.substring(0, 4) + "**********" + member.certNo.substring(14), "idvalidity", "长期"));
+            }
+        });
     }
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the base URL, the value for `paysdk.server`. */
@@ -816,6 +830,17 @@ public final class CashierServer {
             bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
         }
         return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+    }
+
+    /** A real-name check's reply: its code, its message, then names and values. */
+    private static Map<String, Object> check(String code, String msg, String... fields) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("responseCode", code);
+        reply.put("responseMsg", msg);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            reply.put(fields[i], fields[i + 1]);
+        }
+        return reply;
     }
 
     private static String page(String title, String body) {

@@ -23,7 +23,7 @@ public final class EnvConfig {
 	public String sitRealAuthUrl = "https://mpaysit.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm";
 	public String preRealAuthUrl = "https://mpaypre.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm";
 	public String prdRealAuthUrl = "https://mpay.payhost.example/epwm/realAuth/requestAdvancedRealAuth.htm";
-	public String authSuccessUrl = "https://www.payhost.example/paysdk/authstatus/success.htm";
+	public String authSuccessUrl = "https://www.vendor.example/paysdk/authstatus/success.htm";
 
 	public String uploadImageUrl = "";
 	public String preUploadImageUrl = "https://mpaypre.payhost-test.example/epwm/realAuth/certImgUploadForAndroid.htm";

@@ -18,8 +18,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.mivaro.mobile.paysdk.kernel.auth.AuthGuideActivity;
+import com.mivaro.mobile.paysdk.kernel.wap.AuthWapActivity;
+import com.mivaro.mobile.paysdk.kernel.wap.NewAuthWapActivity;
+import com.mivaro.mobile.epa.advancedauth.ui.AdvancedAuthActivity;
+import com.mivaro.mobile.faceid.IDCardScanActivity;
 import com.mivaro.mobile.paysdk.pay.IdRes;
 import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
@@ -193,5 +201,85 @@ public class CashierPagesTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
                 ShadowToast.getTextOfLatestToast());
         cashier.setPaid(false);
+    }
+
+    @Test
+    public void aRiskCheckPassedOnItsPageLetsTheNextPaymentShowTheChannels() throws Exception {
+        CashierServer.Member member = cashier.member("13900000015", "login-15", "pay-151", 5000);
+        member.check = "0052";
+        cashier.signedIn = member;
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        checkout(page, CashierServer.orderInfo("9015", 60, "chapters 3-5"));
+        CashierPrepareActivity prepare = next(CashierPrepareActivity.class);
+        AuthGuideActivity guide = next(AuthGuideActivity.class);
+        String tip = capture(guide, "cashier-risk-guide");
+        assertTrue(tip, tip.contains("风险"));
+        guide.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.authGuideButton).performClick();
+        AuthWapActivity risk = next(AuthWapActivity.class);
+
+        // the browser's part: the page after the login's redirect, and a tap on its link
+        WebView web = (WebView) risk.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.wap_webview);
+        String confirm = CashierRun.link(CashierRun.fetch(shadowOf(web).getLastLoadedUrl())[1]);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm);
+        shadowOf(web).getWebViewClient().onPageStarted(web, CashierRun.redirect(confirm), null);
+        assertTrue(risk.isFinishing());
+        assertEquals(null, member.check);
+        shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivityForResult().intent,
+                shadowOf(risk).getResultCode(), null);
+        shadowOf(prepare).receiveResult(shadowOf(prepare).getNextStartedActivityForResult().intent,
+                shadowOf(guide).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
+                ShadowToast.getTextOfLatestToast());
+
+        // paying again, the cashier shows its channels
+        NewPayEnteryActivity entry = openCashier(page, CashierServer.orderInfo("9015", 60, "chapters 3-5"));
+        entry.onBackPressed();
+    }
+
+    @Test
+    public void theRealNamePageLeadsToTheAdvancedCheckThatEndsAtTheLivenessLicencesRefusal() throws Exception {
+        CashierServer.Member member = cashier.member("13900000016", "login-16", "pay-161", 5000);
+        member.certNo = "110101199505050016";
+        member.check = "0057";
+        cashier.signedIn = member;
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        checkout(page, CashierServer.orderInfo("9016", 60, "chapters 3-5"));
+        next(CashierPrepareActivity.class);
+        AuthGuideActivity guide = next(AuthGuideActivity.class);
+        guide.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.authGuideButton).performClick();
+        NewAuthWapActivity realName = next(NewAuthWapActivity.class);
+        // the browser's part: the page after the login's redirect, and a tap on its link, which
+        // loads the advanced check's page
+        WebView web = (WebView) realName.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.wap_webview);
+        String check = CashierRun.link(CashierRun.fetch(shadowOf(web).getLastLoadedUrl())[1]);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, check);
+        shadowOf(web).getWebViewClient().onPageFinished(web, check);
+
+        AdvancedAuthActivity advanced = next(AdvancedAuthActivity.class);
+        capture(advanced, "cashier-advanced-real-name");
+        advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_protocol).performClick();
+        // the camera's part: its preview surface, and the shutter for each side of the ID card
+        IDCardScanActivity scan = next(IDCardScanActivity.class);
+        SurfaceView surface = (SurfaceView) scan.findViewById(com.mivaro.mobile.subook.R.id.faceid_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        scan.findViewById(com.mivaro.mobile.subook.R.id.faceid_shutter).performClick();
+        scan.findViewById(com.mivaro.mobile.subook.R.id.faceid_shutter).performClick();
+        CashierRun.await("the ID card checked", () -> advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_oneself) != null
+                && advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_oneself).isShown());
+        capture(advanced, "cashier-advanced-id-card");
+        advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_oneself).performClick();
+        CashierRun.await("the licence's refusal", () -> "网络欠佳，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cashier.asked().contains("phonepad/ocr/ocrIdentity.do"));
+        assertFalse(cashier.asked().contains("phonepad/ocr/applyByFace.do"));
+        // leaving the advanced check ends the cashier as cancelled, and the app is told
+        advanced.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
+                ShadowToast.getTextOfLatestToast());
     }
 }

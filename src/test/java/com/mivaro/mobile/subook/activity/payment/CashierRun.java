@@ -77,6 +77,29 @@ final class CashierRun {
         return (T) Robolectric.buildActivity(started, intent[0]).setup().get();
     }
 
+    /** The browser's part: the page at the address, after its redirects, as {its address, its HTML}. */
+    static String[] fetch(String url) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new String[] {http.getURL().toString(), new String(in.readAllBytes(), "UTF-8")};
+        }
+    }
+
+    /** The browser's part: where the address sends the browser on (a redirect's Location). */
+    static String redirect(String url) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        http.setInstanceFollowRedirects(false);
+        assertNotNull("no redirect from " + url, http.getHeaderField("Location"));
+        return http.getHeaderField("Location");
+    }
+
+    /** The first link of the HTML, as a tap on it would load it. */
+    static String link(String html) {
+        java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertNotNull("no link in " + html, href.find() ? href : null);
+        return href.group(1).replace("&amp;", "&");
+    }
+
     /** Waits as the time passes, for the screens' own short delays, until the condition holds. */
     static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         waitFor(what, () -> {
