@@ -116,6 +116,25 @@ public class PaymentTest {
     }
 
     @Test
+    public void withItsServerUnreachableTheCashierClosesAndTheAppIsToldNotPaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cashier.signedIn = cashier.member("13900000007", "login-7", "pay-777", 5000);
+        SNPaymentWebActivity page = CashierRun.paymentPage("10004");
+        int port = java.net.URI.create(System.getProperty("paysdk.server")).getPort();
+        cashier.stop();
+        try {
+            checkout(page, CashierServer.orderInfo("9007", 60, "chapters 3-5"));
+            CashierPrepareActivity prepare = next(CashierPrepareActivity.class);
+            waitFor("the cashier's first screen to close", prepare::isFinishing);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(page.isFinishing());
+        } finally {
+            cashier.start(port);
+        }
+    }
+
+    @Test
     public void unionPayAnsweringUnpaidLeavesTheOrderUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SNPaymentActivity page = Robolectric.buildActivity(SNPaymentActivity.class,
