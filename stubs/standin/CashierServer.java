@@ -153,7 +153,7 @@ public final class CashierServer {
 
     private static final byte[] SALT = "sn201209".getBytes(StandardCharsets.US_ASCII);
     /** The code of a payment that did not go through; the cashier offers to leave or to pay again. */
-    public static final String UNPAID = "0100";
+    private static final String UNPAID = "0100";
     /** The banks whose cards it takes: card bin, abbreviation, name, type, type name, single limit (fen). */
     private static final String[][] BANKS = {
         {"622202", "ICBC", "工商银行", "1", "储蓄卡", "5000000"},
@@ -755,8 +755,9 @@ public final class CashierServer {
                 return;
             }
             String data = call.param("data");
-            Session session = data.matches("[0-9A-F]+") ? decrypt(data) : null;
-            String json = session != null ? pbe(session.key, data, false) : data.isEmpty() ? null : rsa(data);
+            boolean hex = data.matches("[0-9A-F]+");
+            Session session = hex ? decrypt(data) : null;
+            String json = session != null ? pbe(session.key, data, false) : hex || data.isEmpty() ? null : rsa(data);
             if (session == null && json != null) {
                 session = new Session(JSON.parseObject(json).getString("clientKey"));
                 synchronized (sessions) {

@@ -23,6 +23,7 @@ public final class EnvConfig {
 	public String sitRealAuthUrl = "https://mpaysit.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm";
 	public String preRealAuthUrl = "https://mpaypre.payhost-test.example/epwm/realAuth/requestAdvancedRealAuth.htm";
 	public String prdRealAuthUrl = "https://mpay.payhost.example/epwm/realAuth/requestAdvancedRealAuth.htm";
+	/** Where the cashier's real-name and risk pages return to (its backUrl, UrlConfig.authStatusSuccessUrl). */
 	public String authSuccessUrl = "https://www.vendor.example/paysdk/authstatus/success.htm";
 
 	public String uploadImageUrl = "";
