@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
@@ -54,17 +53,13 @@ public class DetailDownloadTest {
         ActivityController<MainActivity> main = StandInRun.launch();
         PassportArea.Account user = SignIn.signIn(main);
         // the SU and SUE books are paid ones: the user buys them whole (the test's own calls, the stand-in set paid)
-        buy(user, 10001);
-        buy(user, 10002);
+        StoreBrowser.buy(user, 10001);
+        StoreBrowser.buy(user, 10002);
         DownloadManager downloads = (DownloadManager) SNApplication.getInstance().getManager("download");
 
         for (long bookId : new long[] {10001, 10002, 10003}) {
             Catalogue.Book book = server.catalogue.book(bookId);
-            BookDetailWebActivity detail = StoreBrowser.openDetail(main.get(), bookId);
-            String download = StoreBrowser.link(StoreBrowser.page(detail.webView), "snbookdownload");
-            StoreBrowser.tap(detail.webView, download);
-            File file = new File(downloads.getFullPath(server.download.url(book)));
-            StandInRun.waitFor(book.title + " downloaded", file::exists);
+            StoreBrowser.download(main.get(), bookId);
 
             // back on the shelf, the book is there; a tap opens the reader
             Intent open = StoreBrowser.readFromShelf(main, book.title, true);
@@ -84,16 +79,5 @@ public class DetailDownloadTest {
         StoreBrowser.readFromShelf(main, sue.title, false);
         StandInRun.waitFor("the file fetched again", sueFile::exists);
         assertTrue(server.asked().contains("mobile/book/download.go"));
-    }
-
-    /** The stand-in's order of the whole book for the user, paid from points while the stand-in is set paid. */
-    private static void buy(PassportArea.Account user, long bookId) throws Exception {
-        String base = server.baseUrl() + "/mobile/";
-        server.orders.setPaid(true);
-        String order = JSON.parseObject(StoreBrowser.fetch(base + "bookstore4/order/book/buy.go?userId=" + user.userId
-                + "&bookId=" + bookId)).getJSONObject("data").getString("orderId");
-        StoreBrowser.fetch(base + "book/point-buy.go?userId=" + user.userId + "&orderId=" + order);
-        server.orders.setPaid(false);
-        assertTrue(server.download.owned(user.userId, server.catalogue.book(bookId)));
     }
 }

@@ -13,13 +13,17 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.utils.view.BookItemView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,12 +35,15 @@ import java.util.regex.Pattern;
 
 import org.robolectric.android.controller.ActivityController;
 
+import standin.AppServer;
+import standin.PassportArea;
+
 /**
  * The browser's part of a store page, which Robolectric's WebView does not load: the page that the
  * WebView was told to load, fetched from the stand-in, its links, and a tap on one, handed to the
  * app's own WebViewClient.
  */
-final class StoreBrowser {
+public final class StoreBrowser {
 
     private static final Pattern HREF = Pattern.compile("href=\"([^\"]*)\"");
 
@@ -64,13 +71,35 @@ final class StoreBrowser {
     }
 
     /** The book's detail, opened by its link on the store's first page. */
-    static BookDetailWebActivity openDetail(MainActivity main, long bookId) throws Exception {
+    public static BookDetailWebActivity openDetail(MainActivity main, long bookId) throws Exception {
         BookStoreWebHomeViewPagerFragment store = storeTab(main);
         if (store.pager.getCurrentItem() != 0) {
             showTab(store, 0);
         }
         tap(tab(store, 0), link(page(tab(store, 0)), "%22" + bookId + "%22"));
         return (BookDetailWebActivity) StandInRun.next(main).get();
+    }
+
+    /** The download link of the book's web detail, tapped; waits for the book's file. */
+    public static void download(MainActivity main, long bookId) throws Exception {
+        AppServer server = StandInRun.server();
+        BookDetailWebActivity detail = openDetail(main, bookId);
+        tap(detail.webView, link(page(detail.webView), "snbookdownload"));
+        DownloadManager downloads = (DownloadManager) SNApplication.getInstance().getManager("download");
+        File file = new File(downloads.getFullPath(server.download.url(server.catalogue.book(bookId))));
+        StandInRun.waitFor(server.catalogue.book(bookId).title + " downloaded", file::exists);
+    }
+
+    /** The stand-in's order of the whole book for the user, paid from points while the stand-in is set paid. */
+    public static void buy(PassportArea.Account user, long bookId) throws Exception {
+        AppServer server = StandInRun.server();
+        String base = server.baseUrl() + "/mobile/";
+        server.orders.setPaid(true);
+        String order = JSON.parseObject(fetch(base + "bookstore4/order/book/buy.go?userId=" + user.userId
+                + "&bookId=" + bookId)).getJSONObject("data").getString("orderId");
+        fetch(base + "book/point-buy.go?userId=" + user.userId + "&orderId=" + order);
+        server.orders.setPaid(false);
+        assertTrue(server.download.owned(user.userId, server.catalogue.book(bookId)));
     }
 
     /** The shelf tab of the main screen, back in front, and its item of the book of that title (null if none). */
@@ -82,7 +111,7 @@ final class StoreBrowser {
     }
 
     /** A tap on the shelf's book of that title: the intent of the reader it opens (after the cover's opening animation), if it is to open one. */
-    static Intent readFromShelf(ActivityController<MainActivity> main, String title, boolean opens) {
+    public static Intent readFromShelf(ActivityController<MainActivity> main, String title, boolean opens) {
         BookItemView item = shelfItem(main, title);
         assertNotNull(title + " not on the shelf: " + StandInRun.texts(main.get().getWindow().getDecorView()), item);
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
