@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -42,8 +41,8 @@ import javax.crypto.spec.PBEParameterSpec;
  * request and reply is PBE-encrypted with it (PBEWithMD5AndDES, salt "sn201209", 50 rounds), in one
  * `data` parameter and the reply's `responseData`.
  *
- * It holds the orders that the shows sent (the order info is "orderId=..&totalFee=<fen>&goodsName=..",
- * see {@link #orderInfo}), the members with their pay passwords, balances and bound cards, and the
+ * It holds the orders that the shows sent (the order info is the JSON that the app's order pages hand
+ * on: merchantOrderIds, totalFee in fen, mainTitle; see {@link #orderInfo}), the members with their pay passwords, balances and bound cards, and the
  * SMS codes it "sent" ({@link #smsCode}), in memory. A member is signed in by the host's login
  * ({@link #signedIn}) or by the SDK's own login.
  *
@@ -114,7 +113,7 @@ public final class CashierServer {
             this.orderInfo = orderInfo;
             this.orderId = fields.get("orderId");
             this.totalFee = Long.parseLong(fields.get("totalFee"));
-            this.title = fields.containsKey("goodsName") ? fields.get("goodsName") : "";
+            this.title = fields.get("goodsName") == null ? "" : fields.get("goodsName");
         }
     }
 
@@ -378,9 +377,14 @@ public final class CashierServer {
         return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
     }
 
-    /** The order info of an order of the app's server, as the cashier reads it. */
-    public static String orderInfo(String orderId, long totalFee, String goodsName) {
-        return "orderId=" + orderId + "&totalFee=" + totalFee + "&goodsName=" + goodsName;
+    /** The order info of an order of the app's server, as the app's order pages hand it to the cashier. */
+    public static String orderInfo(String orderId, long totalFee, String title) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("payOrderId", orderId);
+        info.put("totalFee", String.valueOf(totalFee));
+        info.put("merchantOrderIds", new String[] {orderId});
+        info.put("mainTitle", title);
+        return JSON.toJSONString(info);
     }
 
     /** Turns payment to paid (or back): the test's own call. */
@@ -430,7 +434,7 @@ public final class CashierServer {
         JSONObject auth = data.getJSONObject("authInfo");
         String orderInfo = auth == null ? null : auth.getString("orderInfo");
         Map<String, String> fields = fields(orderInfo);
-        if (!fields.containsKey("orderId") || !String.valueOf(fields.get("totalFee")).matches("\\d+")) {
+        if (fields.get("orderId") == null || !String.valueOf(fields.get("totalFee")).matches("\\d+")) {
             return new Reply("0001", "订单信息有误", null);
         }
         Order order = null;
@@ -854,13 +858,17 @@ public final class CashierServer {
         call.send(302, "text/plain", new byte[0]);
     }
 
+    /** The order info's fields: the merchant's order id, totalFee (fen) and title; none when it is unreadable. */
     private static Map<String, String> fields(String orderInfo) {
         Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : orderInfo == null ? new String[0] : orderInfo.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+        try {
+            JSONObject info = JSON.parseObject(orderInfo);
+            JSONArray ids = info.getJSONArray("merchantOrderIds");
+            fields.put("orderId", ids != null && !ids.isEmpty() ? ids.getString(0) : info.getString("payOrderId"));
+            fields.put("totalFee", info.getString("totalFee"));
+            fields.put("goodsName", info.getString("mainTitle"));
+        } catch (RuntimeException e) {
+            // not an order's info
         }
         return fields;
     }

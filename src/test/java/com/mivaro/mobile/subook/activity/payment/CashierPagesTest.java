@@ -220,7 +220,7 @@ public class CashierPagesTest {
 
         // the browser's part: the page after the login's redirect, and a tap on its link
         WebView web = (WebView) risk.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.wap_webview);
-        String confirm = CashierRun.link(CashierRun.fetch(shadowOf(web).getLastLoadedUrl())[1]);
+        String confirm = CashierRun.link(CashierRun.fetch(shadowOf(web).getLastLoadedUrl())[1], "http");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm);
         shadowOf(web).getWebViewClient().onPageStarted(web, CashierRun.redirect(confirm), null);
         assertTrue(risk.isFinishing());
@@ -254,7 +254,7 @@ public class CashierPagesTest {
         // the browser's part: the page after the login's redirect, and a tap on its link, which
         // loads the advanced check's page
         WebView web = (WebView) realName.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.wap_webview);
-        String check = CashierRun.link(CashierRun.fetch(shadowOf(web).getLastLoadedUrl())[1]);
+        String check = CashierRun.link(CashierRun.fetch(shadowOf(web).getLastLoadedUrl())[1], "http");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, check);
         shadowOf(web).getWebViewClient().onPageFinished(web, check);
 

@@ -44,21 +44,30 @@ final class CashierRun {
         return cashier;
     }
 
-    /** The store's web payment page for a book, as the book detail page opens it. */
+    /** The web payment page of a whole book, as the reader's buy dialog opens it with the book's order page. */
     static SNPaymentWebActivity paymentPage(String bookId) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        String buy = com.mivaro.mobile.subook.api.EnvConfig.mobileBaseUrl + "book/buy.api?bookId=" + bookId
-                + "&deviceCode=ANDROID";
         return Robolectric.buildActivity(SNPaymentWebActivity.class, new Intent(app, SNPaymentWebActivity.class)
-                .putExtra("url", buy).putExtra("bookId", bookId)).setup().get();
+                .putExtra("url", com.mivaro.mobile.subook.api.EnvConfig.bookBuyUrl(bookId)).putExtra("bookId", bookId))
+                .setup().get();
+    }
+
+    /** The browser's part: the order page that the payment page loads, and its checkout link. */
+    static String checkoutLink(SNPaymentWebActivity page) throws Exception {
+        WebView web = (WebView) page.findViewById(R.id.activity_inner_link_webview);
+        return link(fetch(shadowOf(web).getLastLoadedUrl())[1], "snbookcheckoutcounter");
+    }
+
+    /** A tap on the link: the payment page's own WebViewClient gets it. */
+    static void tap(SNPaymentWebActivity page, String link) {
+        WebView web = (WebView) page.findViewById(R.id.activity_inner_link_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
     }
 
     /** The web payment page's checkout link for the order, handed to its WebViewClient as a tap would. */
     static void checkout(SNPaymentWebActivity page, String orderInfo) throws Exception {
-        WebView web = (WebView) page.findViewById(R.id.activity_inner_link_webview);
-        String json = "{\"orderInfo\":\"" + orderInfo + "\"}";
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "snbookcheckoutcounter:" + URLEncoder.encode(json, "UTF-8"));
+        String json = com.alibaba.fastjson.JSON.toJSONString(java.util.Collections.singletonMap("orderInfo", orderInfo));
+        tap(page, "snbookcheckoutcounter:" + URLEncoder.encode(json, "UTF-8"));
     }
 
     /** Waits for the screen that the app or the SDK asks for next, and starts it. */
@@ -93,11 +102,11 @@ final class CashierRun {
         return http.getHeaderField("Location");
     }
 
-    /** The first link of the HTML, as a tap on it would load it. */
-    static String link(String html) {
-        java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(html);
-        assertNotNull("no link in " + html, href.find() ? href : null);
-        return href.group(1).replace("&amp;", "&");
+    /** The first link of the HTML with that prefix, as a tap on it would load it. */
+    static String link(String html, String prefix) {
+        java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"(" + prefix + "[^\"]*)\"").matcher(html);
+        assertNotNull("no " + prefix + " link in " + html, href.find() ? href : null);
+        return href.group(1).replace("&quot;", "\"").replace("&amp;", "&");
     }
 
     /** Waits as the time passes, for the screens' own short delays, until the condition holds. */

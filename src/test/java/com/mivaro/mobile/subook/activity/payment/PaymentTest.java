@@ -30,7 +30,6 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPaySuccessFragment
 import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
-import com.mivaro.mobile.subook.api.EnvConfig;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.BeforeClass;
@@ -65,18 +64,17 @@ public class PaymentTest {
     public void theCashierShowsTheChannelsAndPaysFromTheBalanceOnlyOncePaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         cashier.signedIn = cashier.member("13900000001", "login-1", "pay-123", 5000);
-        String buy = EnvConfig.mobileBaseUrl + "book/buy.api?bookId=10004&deviceCode=ANDROID";
-        SNPaymentWebActivity page = Robolectric.buildActivity(SNPaymentWebActivity.class,
-                new Intent(app, SNPaymentWebActivity.class).putExtra("url", buy).putExtra("bookId", "10004"))
-                .setup().get();
-        String order = CashierServer.orderInfo("9001", 60, "chapters 3-5");
+        SNPaymentWebActivity page = CashierRun.paymentPage("10001");
+        // the browser's part: the book's order page, made by the app's server, and a tap on its link
+        String checkout = CashierRun.checkoutLink(page);
+        String orderId = last(StandInRun.server().orders.orders()).orderId;
 
-        checkout(page, order);
+        CashierRun.tap(page, checkout);
         next(CashierPrepareActivity.class);
         NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
         fragment(entry, NewPayFragment.class);
         String channels = capture(entry, "cashier-channels");
-        assertTrue(channels, channels.contains("余额") && channels.contains("0.60"));
+        assertTrue(channels, channels.contains("余额") && channels.contains("3.00"));
 
         // pay from the balance with the pay password: unpaid
         entry.findViewById(IdRes.pay_button).performClick();
@@ -89,11 +87,11 @@ public class PaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
-        assertFalse(cashier.order("9001").paid);
+        assertFalse(cashier.order(orderId).paid);
 
         // the test turns payment to paid: the same order paid again, with its success screen
         cashier.setPaid(true);
-        checkout(page, order);
+        CashierRun.tap(page, checkout);
         next(CashierPrepareActivity.class);
         entry = next(NewPayEnteryActivity.class);
         fragment(entry, NewPayFragment.class);
@@ -105,14 +103,18 @@ public class PaymentTest {
         animate(entry, "the success screen", CashierRun::screenAsked);
         PaySuccessActivity success = next(PaySuccessActivity.class);
         String paid = capture(success, "cashier-paid");
-        assertTrue(paid, paid.contains("0.6"));
+        assertTrue(paid, paid.contains("3.00"));
         success.onBackPressed();
         waitFor("the result handed back", page::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(page).getResultCode());
-        assertTrue(cashier.order("9001").paid);
-        assertEquals(5000 - 60, cashier.signedIn.balance);
+        assertTrue(cashier.order(orderId).paid);
+        assertEquals(5000 - 300, cashier.signedIn.balance);
+    }
+
+    private static <T> T last(java.util.List<T> list) {
+        return list.get(list.size() - 1);
     }
 
     @Test
