@@ -44,9 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CashierServer;
 
 /**
- * Paying for a book: the store's web payment page hands the order to the cashier SDK, which shows
- * its channels from the cashier server stand-in and pays there; UnionPay, a stand-in here, answers
- * unpaid.
+ * Paying for a book: the web payment page hands the book's order (from the app's server stand-in)
+ * to the cashier SDK, which shows its channels from the cashier server stand-in and pays there;
+ * UnionPay, a stand-in here, answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
