@@ -119,6 +119,7 @@ public class ReaderSettingsTest {
         page.findViewById(R.id.btn_more).performClick();
         Activity settings = result(page, 23456);
         settings.findViewById(R.id.btn_updown).performClick();
+        ShelfScreens.capture(settings, settings.getWindow().getDecorView(), "reader-settings");
         back(page, settings);
         String before = page.pageReader.getTextLayer().toString();
         swipeUp(page);
