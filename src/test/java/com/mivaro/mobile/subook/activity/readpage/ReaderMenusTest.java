@@ -48,8 +48,8 @@ import standin.BookFiles;
 
 /**
  * The reader's menus beside its settings, on an EPUB the user imported: a long press on a picture
- * offers to save it (or share it: not run here, see the notes), a tap shows it large; the controls' comments (none for a local book),
- * share and voice entries.
+ * offers to save it, a tap shows it large and shares it; the controls' comments (none for a local
+ * book), share and voice entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +91,12 @@ public class ReaderMenusTest {
         ShadowToast.reset();
         page.findViewById(R.id.iv_download).performClick();
         assertEquals(page.getString(R.string.save_image_success), ShadowToast.getTextOfLatestToast());
+        // and its share hands the picture itself on
+        page.findViewById(R.id.iv_share).performClick();
+        ReaderWalk.settle();
+        Intent shared = sharePanel(page);
+        assertEquals("image/png", shared.getType());
+        assertTrue(new File(((android.net.Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
 
         // the controls: a local book has no comments; its share panel; the voice button closes them
         OnlineReadTest.tap(page, 240, 780);
