@@ -46,6 +46,9 @@ import javax.crypto.spec.PBEParameterSpec;
  * SMS codes it "sent" ({@link #smsCode}), in memory. A member is signed in by the host's login
  * ({@link #signedIn}) or by the SDK's own login.
  *
+ * The two other cashier SDKs (transfersdk, rechargepaysdk) speak variants of the protocol, which
+ * {@link ForkCashier} answers on the same orders and members.
+ *
  * Run on its own: `java -cp <the build's class path> standin.CashierServer [port]`.
  */
 public final class CashierServer {
@@ -131,6 +134,8 @@ public final class CashierServer {
         /** The card that a quick payment with a new card is signing. */
         Card newCard;
         boolean certChecked;
+        /** The PBE salt of the SDK that opened it: the other two SDKs' shows set theirs (ForkCashier). */
+        byte[] salt = SALT;
 
         Session(String key) {
             this.key = key;
@@ -191,6 +196,7 @@ public final class CashierServer {
             routes.put("showNewCashier/sdkEppShowNewCashierAndCoupons" + show + ".do", this::show);
         }
         routes.put("showNewCashier/sdkDeposit2ShowNewCashier.do", this::show);
+        new ForkCashier(this, routes);
         routes.put("showNewCashier/loginAndShowNewCashier.do", this::login);
         routes.put("user/sendLoginPhoneCode.do", (session, data) -> {
             Member member = members.get(data.getString("userAlias"));
@@ -430,7 +436,7 @@ public final class CashierServer {
 
     // the show, the login and the payments
 
-    private synchronized Object show(Session session, JSONObject data) {
+    synchronized Object show(Session session, JSONObject data) {
         JSONObject auth = data.getJSONObject("authInfo");
         String orderInfo = auth == null ? null : auth.getString("orderInfo");
         Map<String, String> fields = fields(orderInfo);
@@ -542,7 +548,7 @@ public final class CashierServer {
         return channel;
     }
 
-    private synchronized Object submitPays(Session session, JSONObject data) {
+    synchronized Object submitPays(Session session, JSONObject data) {
         Member member = signedIn;
         if (member == null || session.order == null) {
             return new Reply("0001", "订单不存在", null);
@@ -761,7 +767,7 @@ public final class CashierServer {
             String data = call.param("data");
             boolean hex = data.matches("[0-9A-F]+");
             Session session = hex ? decrypt(data) : null;
-            String json = session != null ? pbe(session.key, data, false) : hex || data.isEmpty() ? null : rsa(data);
+            String json = session != null ? pbe(session.key, session.salt, data, false) : hex || data.isEmpty() ? null : rsa(data);
             if (session == null && json != null) {
                 session = new Session(JSON.parseObject(json).getString("clientKey"));
                 synchronized (sessions) {
@@ -780,7 +786,7 @@ public final class CashierServer {
             answer.put("responseMsg", failure == null ? "" : failure.msg);
             Object payload = failure == null ? reply : failure.data == null ? new LinkedHashMap<>() : failure.data;
             if (payload != null) {
-                answer.put("responseData", pbe(session.key, JSON.toJSONString(payload), true));
+                answer.put("responseData", pbe(session.key, session.salt, JSON.toJSONString(payload), true));
             }
             call.json(answer);
         } catch (Exception e) {
@@ -808,7 +814,7 @@ public final class CashierServer {
         synchronized (sessions) {
             for (Session session : sessions) {
                 try {
-                    JSON.parseObject(pbe(session.key, data, false));
+                    JSON.parseObject(pbe(session.key, session.salt, data, false));
                     return session;
                 } catch (Exception e) {
                     // not this session's key
@@ -818,11 +824,11 @@ public final class CashierServer {
         return null;
     }
 
-    private static String pbe(String key, String text, boolean encrypt) throws Exception {
+    private static String pbe(String key, byte[] salt, String text, boolean encrypt) throws Exception {
         Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
         cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE,
                 SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(new PBEKeySpec(key.toCharArray())),
-                new PBEParameterSpec(SALT, 50));
+                new PBEParameterSpec(salt, 50));
         if (encrypt) {
             StringBuilder hex = new StringBuilder();
             for (byte b : cipher.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
@@ -889,7 +895,8 @@ public final class CashierServer {
         CashierServer server = new CashierServer();
         String url = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
         System.out.println("Cashier server stand-in on " + url + "; start the app with -Dpaysdk.server=" + url
-                + " -Dpaysdk.publicKey=" + server.publicKey());
+                + " -Dpaysdk.publicKey=" + server.publicKey()
+                + " (the same two for transfersdk.* and rechargepaysdk.*)");
         Thread.currentThread().join();
     }
 }

@@ -43,8 +43,8 @@ public final class CashierSession {
     public final void clearSession() {
         paying = false;
         if (cashierInterface != null) {
-            // Collects the session details only when a CashierInterface is set. Otherwise it just
-            // logs.
+            // Hands the status and the session details to the host's CashierInterface, when one
+            // is set. Otherwise it just logs.
             Map<String, Object> infoMap = new HashMap<String, Object>();
             infoMap.put("bindingCellPhone", bindingCellPhone);
             infoMap.put("isActivated", activated);
@@ -53,10 +53,18 @@ public final class CashierSession {
             infoMap.put("userName", userName);
             infoMap.put("idCardNum", idCardNum);
             infoMap.put("payOrderId", payOrderId);
+            cashierInterface.onResult(payStatus, infoMap);
         } else {
             Logger2.debugWithTag("SNPAY", "cashierInterface ==null");
         }
         instance = null;
+    }
+
+    /**
+     * The host's callback for this session, set before it starts the cashier.
+     */
+    public final void setCashierInterface(CashierInterface cashierInterface) {
+        this.cashierInterface = cashierInterface;
     }
 
     public final void setUserName(String userName) {

@@ -56,8 +56,9 @@ public final class StringRes {
     public static final int keyboard_unavailable = R.string.network_unavailable;
     public static final int limitHintFormat = R.string.bank_limit_format;
     public static final int loading = R.string.loading;
-    public static final int loading_empty = R.string.loading_empty_recharge;
-    public static final int loading_failed = R.string.loading_failed_recharge;
+    // the pay button's two labels (SheetTransferLoadingLayout's states 2, 3), as on the cashier's
+    public static final int loading_empty = R.string.agree_and_pay;
+    public static final int loading_failed = R.string.confirm_pay;
     public static final int loading_message = R.string.loading_message;
     public static final int loading_pay = R.string.loading_pay;
     public static final int loading_send_sms = R.string.loading_send_sms;

@@ -76,8 +76,8 @@ public final class PaySession {
      * @Description: release session info
      */
     public final void reset() {
-        // The map built below is not passed anywhere, so reset only clears progress and drops the
-        // singleton. Callers holding the old instance still see its fields.
+        // The host's interface gets the result and the session's details; then the singleton is
+        // dropped. Callers holding the old instance still see its fields.
         inProgress = false;
         if (cashierInterface != null) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -88,7 +88,7 @@ public final class PaySession {
             map.put("userName", userName);
             map.put("idCardNum", idCardNum);
             map.put("payOrderId", payOrderId);
-
+            cashierInterface.onResult(result, map);
         }else {
             AppLog.logDebugWithTag("SNPAY", "cashierInterface ==null");
         }
@@ -97,6 +97,13 @@ public final class PaySession {
     }
 
     
+    /**
+     * The host's callback for this session, set before it starts the cashier.
+     */
+    public final void setCashierInterface(CashierInterface cashierInterface) {
+        this.cashierInterface = cashierInterface;
+    }
+
     /**
      * @Title: setUserName
      * @param userName :void

@@ -2,6 +2,8 @@ package com.mivaro.mobile.transfersdk.pay;
 
 import android.app.Application;
 
+import com.mivaro.mobile.paysdk.kernel.AppContext;
+
 /**
  * 支付SDK上下文变量
  * 
@@ -9,8 +11,8 @@ import android.app.Application;
 public final class SdkContext {
 
     /**
-     * Never assigned in this class, so getApplication returns null unless something else writes
-     * the field.
+     * The host's Application, which the host hands in through setApplication before it starts the
+     * cashier.
      */
     private static Application application = null;
 
@@ -22,6 +24,12 @@ public final class SdkContext {
      */
     public static Application getApplication() {
         return application;
+    }
+
+    public static void setApplication(Application application) {
+        SdkContext.application = application;
+        // the kernel's pages and requests read the same Application
+        AppContext.setApplication(application);
     }
 
     

@@ -61,8 +61,9 @@ public final class StringRes {
     public static final int forgetPwdText = R.string.forgetPwdText;
     public static final int help_title = R.string.help_title;
     public static final int loading = R.string.loading;
-    public static final int loadingMessageAlternate = R.string.loadingMessageAlternate;
-    public static final int loadingMessageDefault = R.string.loadingMessageDefault;
+    // the pay button's two labels (SheetTransferLoadingLayout's states 3, 2), as on the cashier's
+    public static final int loadingMessageAlternate = R.string.agree_and_pay;
+    public static final int loadingMessageDefault = R.string.confirm_pay;
     public static final int loadingTip = R.string.loadingTip;
     public static final int loading_message = R.string.loading_message;
     public static final int maskPhoneFormat = R.string.maskPhoneFormat;

@@ -24,10 +24,10 @@ import standin.CashierServer;
 
 /**
  * A run of the cashier SDK against the cashier server stand-in: the stand-in started once with the
- * settings pointing the SDK at it, the screens the SDK opens, its dialogs and the payment page's
- * checkout link.
+ * settings pointing the SDK (and the two other cashier SDKs) at it, the screens the SDK opens, its
+ * dialogs and the payment page's checkout link.
  */
-final class CashierRun {
+public final class CashierRun {
 
     private static CashierServer cashier;
 
@@ -35,11 +35,14 @@ final class CashierRun {
     }
 
     /** The cashier stand-in of this test JVM; call it before the SDK reads its addresses. */
-    static synchronized CashierServer cashier() throws Exception {
+    public static synchronized CashierServer cashier() throws Exception {
         if (cashier == null) {
             cashier = new CashierServer();
-            System.setProperty("paysdk.server", cashier.start(0));
-            System.setProperty("paysdk.publicKey", cashier.publicKey());
+            String url = cashier.start(0);
+            for (String sdk : new String[] {"paysdk", "transfersdk", "rechargepaysdk"}) {
+                System.setProperty(sdk + ".server", url);
+                System.setProperty(sdk + ".publicKey", cashier.publicKey());
+            }
         }
         return cashier;
     }
@@ -72,7 +75,7 @@ final class CashierRun {
 
     /** Waits for the screen that the app or the SDK asks for next, and starts it. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
         // a screen, not the system's permission request
         await(type.getSimpleName(), () -> (intent[0] =
@@ -110,7 +113,7 @@ final class CashierRun {
     }
 
     /** Waits as the time passes, for the screens' own short delays, until the condition holds. */
-    static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         waitFor(what, () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             return condition.getAsBoolean();
@@ -118,13 +121,13 @@ final class CashierRun {
     }
 
     /** Whether a screen has been asked for (not the system's permission request). */
-    static boolean screenAsked() {
+    public static boolean screenAsked() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return intent != null && intent.getComponent() != null;
     }
 
     /** The SDK's dialog on the screen, once it is shown. */
-    static View dialog(FragmentActivity activity) throws Exception {
+    public static View dialog(FragmentActivity activity) throws Exception {
         Fragment[] shown = new Fragment[1];
         await("the dialog", () -> (shown[0] =
                 activity.getSupportFragmentManager().findFragmentByTag("custom_dialog")) != null
@@ -165,7 +168,7 @@ final class CashierRun {
         return null;
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
         Object[] found = new Object[1];
         await(type.getSimpleName(), () -> {
             activity.getSupportFragmentManager().executePendingTransactions();
@@ -182,7 +185,7 @@ final class CashierRun {
     }
 
     /** Draws the screen as time passes, so that its animations run, until the condition holds. */
-    static void animate(Activity activity, String what, java.util.function.BooleanSupplier condition)
+    public static void animate(Activity activity, String what, java.util.function.BooleanSupplier condition)
             throws Exception {
         android.graphics.Canvas canvas = new android.graphics.Canvas(
                 android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
@@ -194,7 +197,7 @@ final class CashierRun {
         });
     }
 
-    static String texts(Activity activity) {
+    public static String texts(Activity activity) {
         StandInRun.layout(activity);
         return StandInRun.texts(activity.getWindow().getDecorView());
     }

@@ -15,7 +15,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 
 /**
- * Row with three states: a loading indicator, a failed message, or an empty message.
+ * The pay button's row with three states: a loading indicator, the pay label, or the label
+ * that agrees to a tip shown beside it.
  */
 public class SheetTransferLoadingLayout extends FrameLayout {
 
@@ -41,7 +42,7 @@ public class SheetTransferLoadingLayout extends FrameLayout {
 		messageView = (TextView) rootView
 				.findViewById(IdRes.loading_message);
 
-		// Starts in the failed state until a caller sets another one.
+		// Starts with the pay label until a caller sets another state.
 		setState(STATE_FAILED);
 	}
 

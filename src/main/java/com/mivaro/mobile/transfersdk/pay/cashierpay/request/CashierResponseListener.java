@@ -1,6 +1,7 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.request;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.Response;
 import com.mivaro.mobile.transfersdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
@@ -33,7 +34,8 @@ final class CashierResponseListener implements Response.Listener {
                 try {
                     // The parsed object is stored as the extra, and the original bean is passed on
                     // to the callback.
-                    cashierBean.setExtra(JSON.parseObject(cashierBean.getResponseData().toString(), responseType));
+                    cashierBean.setExtra(JSON.parseObject(cashierBean.getResponseData().toString(), responseType,
+                            Feature.SupportNonPublicField));
                     callback.onResponse(cashierBean);
                 } catch (Exception e) {
                     callback.onResponse(null);

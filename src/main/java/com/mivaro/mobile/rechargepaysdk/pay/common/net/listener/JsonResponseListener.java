@@ -1,6 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.net.listener;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
@@ -36,7 +37,7 @@ final class JsonResponseListener
                     // as a null result instead of propagating.
                     try {
                         requestParam.setAttachedObject(JSON.parseObject(requestParam.getResponseData()
-                                .toString(),beanType));
+                                .toString(),beanType, Feature.SupportNonPublicField));
                         //通知其观察者
                         callback.onResponse(requestParam);
                     } catch (Exception e) {
