@@ -75,16 +75,16 @@ public class RechargeHostTest {
         cashierScreen = pay(host);
         fragment(cashierScreen, RechargeSuccessFragment.class);
         capture(cashierScreen, "recharge-paid");
-        RechargeHomeActivity paid = cashierScreen;
-        animate(paid, "the result handed back", () -> host.shown.getText().toString().endsWith("SUCCESS"));
+        animate(cashierScreen, "the result handed back", () -> host.shown.getText().toString().endsWith("SUCCESS"));
         assertEquals("Top-up " + cashier.order("R-32").payOrderId + ": SUCCESS", host.shown.getText().toString());
-        assertTrue(paid.isFinishing());
+        assertTrue(cashierScreen.isFinishing());
         assertTrue(cashier.order("R-32").paid);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_success),
+                ShadowToast.getTextOfLatestToast());
         assertEquals(5000 - 2000, cashier.signedIn.balance);
     }
 
-    /** The host's pay button, then the cashier's channel sheet with the order's amount and the pay password. */
+    /** The host's pay button, then the cashier's sheet with the order's amount, and the pay password. */
     private static RechargeHomeActivity pay(RechargeHostActivity host) throws Exception {
         ((ViewGroup) host.shown.getParent()).getChildAt(1).performClick();
         next(PrepareActiviy.class);

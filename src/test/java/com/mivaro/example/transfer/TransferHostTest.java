@@ -73,15 +73,14 @@ public class TransferHostTest {
         cashierScreen = pay(host);
         fragment(cashierScreen, NewTransferSuccessFragment.class);
         capture(cashierScreen, "transfer-paid");
-        NewTransferEnteryActivity paid = cashierScreen;
-        animate(paid, "the result handed back", () -> host.shown.getText().toString().endsWith("SUCCESS"));
+        animate(cashierScreen, "the result handed back", () -> host.shown.getText().toString().endsWith("SUCCESS"));
         assertEquals("Transfer " + cashier.order("T-31").payOrderId + ": SUCCESS", host.shown.getText().toString());
-        assertTrue(paid.isFinishing());
+        assertTrue(cashierScreen.isFinishing());
         assertTrue(cashier.order("T-31").paid);
         assertEquals(5000 - 1500, cashier.signedIn.balance);
     }
 
-    /** The host's pay button, then the cashier's channel sheet with the order's amount and the pay password. */
+    /** The host's pay button, then the cashier's sheet with the order's amount, and the pay password. */
     private static NewTransferEnteryActivity pay(TransferHostActivity host) throws Exception {
         ((ViewGroup) host.shown.getParent()).getChildAt(1).performClick();
         next(CashierPrepareActivity.class);
