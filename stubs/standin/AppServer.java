@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -57,16 +58,31 @@ public final class AppServer {
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the base URL, the value for `subook.server`. */
     public synchronized String start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
+        http = listen(port, "standin-app-server", "/", this::serve);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        return baseUrl;
+    }
+
+    /**
+     * A stand-in's HTTP server on 127.0.0.1 (0 for a free port), started: the handler answers each request
+     * under the path on daemon threads of that name, and the exchange is closed after it.
+     */
+    static HttpServer listen(int port, String threadName, String path, HttpHandler handler) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext(path, exchange -> {
+            try {
+                handler.handle(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
         http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "standin-app-server");
+            Thread t = new Thread(r, threadName);
             t.setDaemon(true);
             return t;
         }));
         http.start();
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
-        return baseUrl;
+        return http;
     }
 
     public synchronized void stop() {

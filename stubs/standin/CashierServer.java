@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -22,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -359,14 +357,7 @@ public final class CashierServer {
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the base URL, the value for `paysdk.server`. */
     public synchronized String start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "standin-cashier-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        http = AppServer.listen(port, "standin-cashier-server", "/", this::serve);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         return baseUrl;
     }

@@ -3,13 +3,11 @@ package standin;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the analytics collectors of the statistics SDK, which can't be had here: the click
@@ -40,22 +38,11 @@ public final class Collector {
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the value for `statistics.server`. */
     public synchronized String start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", exchange -> {
-            try {
-                Call call = new Call(null, exchange, exchange.getRequestURI().getPath().substring(1));
-                calls.add(call);
-                answer(call, exchange.getRemoteAddress().getAddress().getHostAddress());
-            } finally {
-                exchange.close();
-            }
+        http = AppServer.listen(port, "standin-collector", "/", exchange -> {
+            Call call = new Call(null, exchange, exchange.getRequestURI().getPath().substring(1));
+            calls.add(call);
+            answer(call, exchange.getRemoteAddress().getAddress().getHostAddress());
         });
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "standin-collector");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 

@@ -3,13 +3,11 @@ package standin;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,20 +36,9 @@ public final class DeviceBinding {
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the value for `device.server`. */
     public synchronized String start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/sslserver/device/binding.do", exchange -> {
-            try {
-                bind(new Call(null, exchange, "sslserver/device/binding.do"));
-            } finally {
-                exchange.close();
-            }
+        http = AppServer.listen(port, "standin-device-binding", "/sslserver/device/binding.do", exchange -> {
+            bind(new Call(null, exchange, "sslserver/device/binding.do"));
         });
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "standin-device-binding");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the MAA (network acceleration) config server of the statistics SDK
@@ -32,30 +30,19 @@ public final class MaaConfigServer {
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the value for `maa.server`. */
     public synchronized String start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/maa/getconfig.do", exchange -> {
-            try {
-                JSONArray request = JSON.parseArray(new String(Call.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-                String key = request.isEmpty() ? "" : request.getJSONObject(0).getString("value");
-                asked.add(key);
-                Map<String, Object> config = configs.get(key);
-                if (config == null) {
-                    config = config(false, false, false, 0);
-                }
-                byte[] body = JSON.toJSONString(Collections.singletonList(config)).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } finally {
-                exchange.close();
+        http = AppServer.listen(port, "standin-maa-config", "/maa/getconfig.do", exchange -> {
+            JSONArray request = JSON.parseArray(new String(Call.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String key = request.isEmpty() ? "" : request.getJSONObject(0).getString("value");
+            asked.add(key);
+            Map<String, Object> config = configs.get(key);
+            if (config == null) {
+                config = config(false, false, false, 0);
             }
+            byte[] body = JSON.toJSONString(Collections.singletonList(config)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
         });
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "standin-maa-config");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 

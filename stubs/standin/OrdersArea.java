@@ -62,7 +62,7 @@ public final class OrdersArea {
         server.on("mobile/uppay/mobile-uppay2.go", this::unionPaySerial);
         server.on("mobile/bookstore4/order/book/buy.go", this::nativeOrder);
         server.on("mobile/bookstore4/order/chapter/buy.go", this::nativeOrder);
-        server.on("mobile/bookstore4/order/ebook/exchangePay.go", this::exchangePay);
+        server.on("mobile/bookstore4/order/ebook/exchangePay.go", this::pointBuy);
         server.on("mobile/member/find-bought.go", this::bought);
         server.on("m/lapp/order/chapterBuy.page", this::orderPage);
         server.on("m/lapp/order/bookBuy.page", this::orderPage);
@@ -193,7 +193,7 @@ public final class OrdersArea {
         }
     }
 
-    /** Pays an order from the user's points: unpaid unless a test set the stand-in paid. */
+    /** Pays an order from the user's points (point-buy, or the old screens' exchange): unpaid unless a test set the stand-in paid. */
     private void pointBuy(Call call) throws Exception {
         PassportArea.Account account = signedIn(call);
         if (account == null) {
@@ -325,28 +325,6 @@ public final class OrdersArea {
         if (order == null) {
             call.fail(2, "buyChapter.2.chapterBought", "These chapters are bought already");
         } else {
-            call.ok(payResult(order, account));
-        }
-    }
-
-    /** Pays an order with points in exchange: unpaid unless a test set the stand-in paid. */
-    private void exchangePay(Call call) throws Exception {
-        PassportArea.Account account = signedIn(call);
-        if (account == null) {
-            return;
-        }
-        Order order;
-        boolean goes;
-        synchronized (this) {
-            order = orders.get(call.param("orderId"));
-            goes = paid;
-        }
-        if (order == null || !order.userId.equals(account.userId)) {
-            call.fail(2, "order.2.orderNotFound", "No such order");
-        } else if (!goes) {
-            call.fail(2, "common.2.UserNoEnoughPoint", "Not enough points");
-        } else {
-            pay(order, account);
             call.ok(payResult(order, account));
         }
     }

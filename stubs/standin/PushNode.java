@@ -8,7 +8,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -56,29 +54,18 @@ public final class PushNode {
     public synchronized String start(int port) throws IOException {
         node = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
         daemon("standin-push-node", this::accept);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/dc/selectNode.htm", exchange -> {
-            try {
-                Call call = new Call(null, exchange, "dc/selectNode.htm");
-                String token = UUID.randomUUID().toString();
-                tokens.put(call.param("deviceId"), token);
-                JSONObject answer = new JSONObject();
-                answer.put("nodeIp", "127.0.0.1");
-                answer.put("nodePort", String.valueOf(port()));
-                answer.put("token", token);
-                answer.put("wifiTimeMillis", wifiTimeMillis);
-                answer.put("cellularTimeMillis", cellularTimeMillis);
-                call.json(answer);
-            } finally {
-                exchange.close();
-            }
+        http = AppServer.listen(port, "standin-push-select", "/dc/selectNode.htm", exchange -> {
+            Call call = new Call(null, exchange, "dc/selectNode.htm");
+            String token = UUID.randomUUID().toString();
+            tokens.put(call.param("deviceId"), token);
+            JSONObject answer = new JSONObject();
+            answer.put("nodeIp", "127.0.0.1");
+            answer.put("nodePort", String.valueOf(port()));
+            answer.put("token", token);
+            answer.put("wifiTimeMillis", wifiTimeMillis);
+            answer.put("cellularTimeMillis", cellularTimeMillis);
+            call.json(answer);
         });
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "standin-push-select");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
