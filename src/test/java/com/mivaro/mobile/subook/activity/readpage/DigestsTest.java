@@ -82,9 +82,7 @@ public class DigestsTest {
         }
         String words = "The road was long";
         int first = chars.indexOf(words);
-        CharPosition from = layer.getItem(first);
-        CharPosition to = layer.getItem(first + words.length());
-        create(me, reader.get().pageReader.getPageIndex(), from.position, to.position, words);
+        excerptFromElsewhere(reader.get(), me, first, words.length());
         OnlineReadTest.leave(reader);
 
         // the book opened again brings it (find-excerpts.go) and shows it highlighted
@@ -163,6 +161,18 @@ public class DigestsTest {
 
     private static List<Map<String, Object>> excerpts(AppServer server, PassportArea.Account me) {
         return server.sync.items(SyncArea.EXCERPT, me.userId, OnlineReadTest.SERIAL);
+    }
+
+    /** The shown page's chars [first, first + length) as an excerpt from the user's other device; returns its words. */
+    static String excerptFromElsewhere(PageActivity page, PassportArea.Account me, int first, int length) throws Exception {
+        TextLayer layer = page.pageReader.getTextLayer();
+        StringBuilder words = new StringBuilder();
+        for (int i = first; i < first + length; i++) {
+            words.append(layer.getItem(i).c);
+        }
+        create(me, page.pageReader.getPageIndex(), layer.getItem(first).position, layer.getItem(first + length).position,
+                words.toString());
+        return words.toString();
     }
 
     /** excerpt/create.go as the user's other device sends it. */

@@ -14,7 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
@@ -27,7 +26,6 @@ import com.mivaro.mobile.subook.activity.usercenter.SettingActivity;
 import com.mivaro.mobile.subook.activity.usercenter.SingleBookExcerptActivity;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
-import com.mivaro.mobile.subook.core.CharPosition;
 import com.mivaro.mobile.subook.core.PositionCodec;
 import com.mivaro.mobile.subook.dao.BookshelfDao;
 import com.mivaro.mobile.subook.model.MarkType;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,11 +49,11 @@ import standin.PassportArea;
 import standin.SyncArea;
 
 /**
- * A user's shelf, reading position, bookmarks and excerpts reach the stand-in and come back on a
- * second device: the guest's shelf is uploaded at the login, the serial's position is saved as it
- * is left, its bookmark and excerpt as they are made, a deleted book is deleted there too; then
- * the same user, on a device with no data of its own, gets the shelf, the position and the marks,
- * and finds the excerpt in the user centre's excerpt lists.
+ * A user's shelf, reading position and bookmarks reach the stand-in and come back on a second
+ * device: the guest's shelf is uploaded at the login, the serial's position is saved as it is
+ * left, its bookmark as it is made, a deleted book is deleted there too; then the same user, on a
+ * device with no data of its own, gets the shelf, the position and the marks, with an excerpt made
+ * on another device, and finds that excerpt in the user centre's excerpt lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,7 +78,7 @@ public class ShelfAndMarksSyncTest {
         PassportArea.Account me = SignIn.signIn(main);
         StandInRun.waitFor("the shelf upload", () -> server.shelf.record(me.userId, RIVER_TOWN) != null);
 
-        // the serial added and read: a page on, a bookmark, an excerpt, then left
+        // the serial added and read: a page on, a bookmark, then left
         Activity detail = addToShelf(main.get(), OnlineReadTest.SERIAL);
         OnlineReadTest.followLink(detail, (WebView) detail.findViewById(R.id.activity_inner_link_webview), "snbooktrialread");
         ActivityController<PageActivity> reader = Robolectric.buildActivity(PageActivity.class,
@@ -92,14 +89,9 @@ public class ShelfAndMarksSyncTest {
         OnlineReadTest.tap(page, 240, 400);
         page.findViewById(R.id.btn_mark).performClick();
         ReaderWalk.settle();
-        CharPosition word = page.pageReader.getTextLayer().getItem(3);
-        page.readController.onTouchStart((word.left + word.right) / 2, (word.top + word.bottom) / 2);
-        String excerpt = page.pageReader.getSelectionText();
-        PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tools.getContentView().findViewById(R.id.btn_digest).performClick();
-        StandInRun.waitFor("the bookmark and the excerpt", () -> marks(server, me, SyncArea.MARK).size() == 1
-                && marks(server, me, SyncArea.EXCERPT).size() == 1);
-        assertEquals(excerpt, marks(server, me, SyncArea.EXCERPT).get(0).get("excerptTitle"));
+        StandInRun.waitFor("the bookmark", () -> marks(server, me, SyncArea.MARK).size() == 1);
+        // an excerpt made on the user's other device (a long press selects no text here: DigestsTest)
+        String excerpt = DigestsTest.excerptFromElsewhere(page, me, 3, 12);
         long position = page.pageReader.getCurrentOffset();
         OnlineReadTest.leave(reader);
         StandInRun.waitFor("the reading position (auto-bookmark/save.go)", () -> {
