@@ -2,8 +2,12 @@ package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +19,8 @@ import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.bookstore.search.BookStoreSearchActivity;
 import com.mivaro.mobile.subook.activity.bookstore.search.SearchResultListActivity;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,9 +72,18 @@ public class StoreSearchTest {
         SearchResultListActivity results = (SearchResultListActivity) StandInRun.next(search).get();
         ListView list = (ListView) results.findViewById(R.id.activity_search_result_list);
         StandInRun.waitFor("the results", () -> list.getCount() - list.getFooterViewsCount() > 0);
-        StandInRun.layout(results);
+        assertTrue(StandInRun.capture(results, "SearchResultListActivity").contains(book.author));
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        // the user's tap on the row as the list lays it out
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue("the row has no height", row.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        View window = results.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + row.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + row.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(String.valueOf(book.bookId), StoreBrowser.opened(results, BookDetailActivity.class).getStringExtra("bookId"));
         assertEquals(Integer.valueOf(1), server.store.searches.get(book.title));
     }
