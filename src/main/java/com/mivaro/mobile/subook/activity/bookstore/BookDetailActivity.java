@@ -463,7 +463,11 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             requestLogin();
             return;
         }
-        new BookDownloadTask(this, buildShelfBook(detail, userManager.getUserId(), true)).execute();
+        ShelfBook download = buildShelfBook(detail, userManager.getUserId(), true);
+        if (shelfBook == null) {
+            bookshelfManager.addBook(download, false);
+        }
+        new BookDownloadTask(this, download).execute();
     }
 
     @Override
