@@ -70,6 +70,8 @@ public class BookCommentsTest {
         critics.get().findViewById(R.id.bookcomment_btn).performClick();
         ActivityController<? extends Activity> write = StandInRun.next(critics.get());
         BookCommentActivity writing = (BookCommentActivity) write.get();
+        String empty = writing.getString(R.string.comment_empty_hint);
+        assertTrue(StandInRun.capture(writing, "book-comments-empty").contains(empty));
         ((RatingBar) writing.findViewById(R.id.rate)).setRating(4);
         ((EditText) writing.findViewById(R.id.edittext_comment)).setText("A quiet, lovely book about the river.");
         writing.findViewById(R.id.btn_save).performClick();
@@ -82,7 +84,7 @@ public class BookCommentsTest {
         assertEquals("A quiet, lovely book about the river.", comment.content);
         StandInRun.waitFor("the mission's message", () -> "Mission complete: +5 experience".equals(ShadowToast.getTextOfLatestToast()));
         texts = StandInRun.capture(writing, "book-comments");
-        assertTrue(texts, texts.contains("A quiet, lovely book about the river."));
+        assertTrue(texts, texts.contains("A quiet, lovely book about the river.") && !texts.contains(empty));
 
         // a praise from the list
         Social.layout(writing);
