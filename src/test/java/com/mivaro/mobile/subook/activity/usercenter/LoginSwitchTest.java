@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
 import standin.PassportArea;
@@ -81,6 +82,7 @@ public class LoginSwitchTest {
         assertNotNull("the registration made no account", account);
         assertEquals(account.userId, users.getUserId());
         assertTrue(users.isActive());
+        assertEquals(account.nickName + " logged in", ShadowToast.getTextOfLatestToast());
         assertTrue(server.asked().contains("mobile/user/getUserInfo.go"));
         assertNull(BookshelfManager.findBookById("0", 10001L));
         assertEquals(ActionFlag.ADD.code, BookshelfManager.findBookById(account.userId, 10001L).getActionFlag());
