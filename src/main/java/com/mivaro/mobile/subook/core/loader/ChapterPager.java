@@ -875,9 +875,10 @@ public class ChapterPager extends BasePager {
                     oneblock.justify = justify;
                     contentBlockList.add(oneblock);
                     paragraph = paragraph.substring(indexOfText);
-                    // Stops the paragraph when the line limit or the content height is reached.
-                    // The leftover text is read again on the next page from offsetInChapter.
-                    if (contentBlockList.size() >= linesPerPage || textHeight > AppConfig.contentHeight) {
+                    // Stops the paragraph when the line limit is reached or the next line would
+                    // pass the content height. The leftover text is read again on the next page
+                    // from offsetInChapter.
+                    if (contentBlockList.size() >= linesPerPage || textHeight + lineHeight > AppConfig.contentHeight) {
                         break;
                     }
                 }

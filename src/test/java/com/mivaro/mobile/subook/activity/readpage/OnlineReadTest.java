@@ -65,6 +65,7 @@ public class OnlineReadTest {
         PageActivity page = reader.get();
         String first = waitForText(page, "Chapter 1, paragraph 1 of The Long Road West");
         ReaderWalk.capture(page, "online-1");
+        ReaderWalk.endsAboveFooter(page);
         assertTrue(server.asked().contains("mobile/book/get-decrypt.go"));
 
         tap(page, 470, 780);

@@ -77,9 +77,7 @@ final class ReaderWalk {
         capture(page, name + "-1");
         String first = page.pageReader.getTextLayer().toString();
         assertTrue(first, first.contains(firstText));
-        // the page's last line ends above the footer (battery, time and page number)
-        CharPosition end = page.pageReader.getTextLayer().getItem(page.pageReader.getTextLayer().size() - 1);
-        assertTrue(end.bottom + " reaches the footer", end.bottom < DeviceUtils.getScreenHeight() - 30 * AppConfig.density);
+        endsAboveFooter(page);
 
         tap(page, 470, 780);
         capture(page, name + "-2");
@@ -113,6 +111,12 @@ final class ReaderWalk {
         capture(page, name + "-3");
         String jumped = page.pageReader.getTextLayer().toString();
         assertTrue(jumped, jumped.contains(lastText));
+    }
+
+    /** The page's last line ends above the footer (battery, time and page number). */
+    static void endsAboveFooter(PageActivity page) {
+        CharPosition end = page.pageReader.getTextLayer().getItem(page.pageReader.getTextLayer().size() - 1);
+        assertTrue(end.bottom + " reaches the footer", end.bottom < DeviceUtils.getScreenHeight() - 30 * AppConfig.density);
     }
 
     /** A file handed over by another app: the VIEW intent resolves to the reader. */
