@@ -13,6 +13,8 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.activity.MainActivity;
@@ -117,6 +119,25 @@ public final class StandInRun {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+    }
+
+    /**
+     * What a device's TabHost does and Robolectric's does not: the tabs' labels go into the tab
+     * bar (Robolectric lays them over the pages) and only the current tab's page shows.
+     */
+    public static void tabs(TabHost host) {
+        while (host.getChildCount() > 1) {
+            View label = host.getChildAt(1);
+            host.removeViewAt(1);
+            label.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            host.getTabWidget().addView(label);
+        }
+        // (Robolectric's has no current tab until one is set; a device's is the first)
+        View current = host.getCurrentTab() < 0 ? host.getTabContentView().getChildAt(0) : host.getCurrentView();
+        for (int i = 0; i < host.getTabContentView().getChildCount(); i++) {
+            View page = host.getTabContentView().getChildAt(i);
+            page.setVisibility(page == current ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Saves the activity's window as target/screens/NAME.png and returns its visible texts. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
@@ -48,6 +49,7 @@ public class DetailChapterListTest {
         Activity contents = Robolectric.buildActivity(ContentActivity.class, open).setup().get();
         StandInRun.waitFor("the chapters", () -> StandInRun.texts(contents.getWindow().getDecorView())
                 .contains(serial.chapters.get(serial.chapters.size() - 1).name));
+        StandInRun.tabs((TabHost) contents.findViewById(android.R.id.tabhost));
         String texts = StandInRun.capture(contents, "detail-chapters");
         for (Catalogue.Chapter chapter : serial.chapters) {
             assertTrue(chapter.name + " not in" + texts, texts.contains(chapter.name));

@@ -126,8 +126,10 @@ public class DigestsTest {
         page.findViewById(R.id.btn_content).performClick();
         ContentActivity contents = Robolectric.buildActivity(ContentActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-        // (Robolectric's TabHost shows every tab's page at once: the capture shows the three lists)
-        ((TabHost) contents.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        TabHost tabs = (TabHost) contents.findViewById(android.R.id.tabhost);
+        StandInRun.tabs(tabs);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        StandInRun.tabs(tabs);
         ListView list = (ListView) contents.getSupportFragmentManager().findFragmentById(R.id.fragment_digest)
                 .getView().findViewById(R.id.content_listview);
         StandInRun.waitFor("the digest list", () -> {

@@ -79,7 +79,7 @@ public class OnlineReadTest {
         ContentActivity contents = Robolectric.buildActivity(ContentActivity.class, toc).setup().get();
         ListView chapters = (ListView) contents.findViewById(R.id.content_listview);
         StandInRun.waitFor("the contents", () -> chapters.getCount() - chapters.getFooterViewsCount() == 5);
-        chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
+        ReaderWalk.tapRow(contents, chapters, 1);
         reader.newIntent(shadowOf(contents).getNextStartedActivity());
         waitForText(page, "Chapter 2, paragraph 1 of The Long Road West");
         ReaderWalk.capture(page, "online-2");

@@ -18,11 +18,13 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.mivaro.epub.proxy.EpubClientProxy;
 import com.mivaro.epub.proxy.SuClientProxy;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.config.AppConfig;
@@ -101,7 +103,7 @@ final class ReaderWalk {
         ListView chapters = (ListView) contents.findViewById(R.id.content_listview);
         int last = chapters.getCount() - chapters.getFooterViewsCount() - 1;
         assertTrue("no chapters listed", last > 0);
-        chapters.performItemClick(chapters.getAdapter().getView(last, null, chapters), last, last);
+        tapRow(contents, chapters, last);
         Intent jump = shadowOf(contents).getNextStartedActivity();
         // singleTask: the reader below the contents takes the intent
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
@@ -117,6 +119,17 @@ final class ReaderWalk {
     static void endsAboveFooter(PageActivity page) {
         CharPosition end = page.pageReader.getTextLayer().getItem(page.pageReader.getTextLayer().size() - 1);
         assertTrue(end.bottom + " reaches the footer", end.bottom < DeviceUtils.getScreenHeight() - 30 * AppConfig.density);
+    }
+
+    /** The user's tap on the contents' row at that position, as the screen lays it out. */
+    static void tapRow(ContentActivity contents, ListView list, int position) throws Exception {
+        StandInRun.tabs((TabHost) contents.findViewById(android.R.id.tabhost));
+        list.setSelection(position);
+        StandInRun.layout(contents);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        tap(contents, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f);
     }
 
     /** A file handed over by another app: the VIEW intent resolves to the reader. */
