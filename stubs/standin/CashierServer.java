@@ -339,9 +339,8 @@ public final class CashierServer {
         });
         pages.put("epwm/realAuth/requestAdvancedRealAuth.htm", call -> call.html(page("Advanced real-name check",
                 "Photograph both sides of the ID card, then the face check.")));
-        // the advanced real-name checks (plain JSON): the ID card's photos are checked against the
-        // ID number that the member's account holds
-        pages.put("phonepad/ocr/realNameSwitch.do", call -> call.json(check("0000", "", "switch", "open")));
+        // the advanced real-name checks (plain JSON): no photo is read: any two ID card photos pass,
+        // answered with the ID number that the member's account holds
         pages.put("phonepad/ocr/findAuthInfoStatus.do", call -> call.json(check("0000", "", "idInfoReliable",
                 signedIn == null || signedIn.certNo.isEmpty() ? "0" : "1", "isExistsAdvanced", "0", "isExistsApply", "0")));
         pages.put("phonepad/ocr/ocrIdentity.do", call -> {

@@ -45,7 +45,7 @@ public final class PassportArea {
         public int experience;
         /** A risk error code (suspiciousLogin, highRiskAccount, ...) that its login answers, or null. */
         public String risk;
-        /** Set after a refused password: the next login needs the slide check. */
+        /** Set after a refused password: the next login must send a slide check token; any token passes (no slide is checked). */
         public boolean needsSlide;
         /** The WeChat union id bound to the account, or null. */
         public String unionId;

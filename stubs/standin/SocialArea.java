@@ -18,9 +18,9 @@ import javax.imageio.ImageIO;
 /**
  * Part of the app server stand-in (see AppServer): the social side of the `mobile` service, in
  * memory and filled by the app's own calls: follows, the timeline (records made when a user
- * comments, subscribes or shares; praised and deleted by the app), "contact me" entries (a reply
+ * comments or subscribes; praised and deleted by the app), "contact me" entries (a reply
  * to or a praise of one's comment or record), favourites, subscriptions to the store's categories,
- * share records, feedback, the public notices, the recommended apps and gift codes.
+ * feedback, the public notices and the recommended apps.
  *
  * Table API (`server.social`), for the areas and tests that write these tables:
  * - `record(account, timelineType, fields)`: a new timeline record of that user (fields as the app
@@ -28,11 +28,10 @@ import javax.imageio.ImageIO;
  * - `contact(to, from, conType, fields)`: a "contact me" entry for `to` (conType 2 a reply to a
  *   comment, 3 a praise of a record, 4 a praise of a comment);
  * - `favour(account, bookId)`: a favourite, as the store's detail page adds it;
- * - `notice(title, message)`: a public notice; `issue(code, title, description)`: a gift code that
- *   activate.go accepts once (no code exists unless the operator, a test, issues it);
+ * - `notice(title, message)`: a public notice;
  * - `person(account, viewer)`, `counts(account)`: a user's public fields and list counts as the app
  *   reads them in a user info (UserArea adds `counts` to getUserInfo.go);
- * - `follows`, `records`, `contacts`, `favourites`, `subscriptions`, `shares`, `feedback`: the tables.
+ * - `follows`, `records`, `contacts`, `favourites`, `subscriptions`, `feedback`: the tables.
  */
 public final class SocialArea {
 
@@ -57,14 +56,10 @@ public final class SocialArea {
     public final Map<String, List<Map<String, Object>>> favourites = new LinkedHashMap<>();
     /** A user's subscribed category codes. */
     public final Map<String, Set<Integer>> subscriptions = new LinkedHashMap<>();
-    /** Share records as sent, with the sharing user's "userId" and an uploaded "image" path. */
-    public final List<Map<String, String>> shares = new ArrayList<>();
     private final Map<String, byte[]> images = new LinkedHashMap<>();
     /** Feedback as sent. */
     public final List<Map<String, String>> feedback = new ArrayList<>();
     private final List<Map<String, Object>> notices = new ArrayList<>();
-    private final Map<String, Map<String, Object>> giftCodes = new LinkedHashMap<>();
-    private final Map<String, List<Map<String, Object>>> userGifts = new LinkedHashMap<>();
     private long nextId = 1;
 
     SocialArea(AppServer server) {
@@ -90,15 +85,10 @@ public final class SocialArea {
         server.on("mobile/subscription/user-subs.go", call -> categories(call, server.passport.account(call.param("custNo")), true));
         server.on("mobile/subscription/add-sub.go", call -> subscribe(call, true));
         server.on("mobile/subscription/del-sub.go", call -> subscribe(call, false));
-        server.on("mobile/share/addShareRecord.go", this::share);
-        server.on("mobile/share/addPicShareRecord.go", this::share);
         server.on("mobile/share/image/*", this::image);
         server.on("mobile/user/feedback.go", this::feedback);
         server.on("mobile/msg/getAllPublicMsg.api", this::notices);
         server.on("mobile/bookstore/recommended-apps.go", this::apps);
-        server.on("mobile/gift/my-codes.go", call -> gifts(call, "codeList", "code"));
-        server.on("mobile/gift/my-prizes.go", call -> gifts(call, "prizeList", "prize"));
-        server.on("mobile/gift/activate.go", this::activate);
     }
 
     static String now() {
@@ -198,13 +188,6 @@ public final class SocialArea {
         notice.put("sendDttm", now());
         notices.add(0, notice);
         server.start.notice(null);
-    }
-
-    public synchronized void issue(String code, String title, String description) {
-        Map<String, Object> gift = new LinkedHashMap<>();
-        gift.put("title", title);
-        gift.put("description", description);
-        giftCodes.put(code, gift);
     }
 
     private static <T> List<T> list(Map<String, List<T>> table, String userId) {
@@ -521,48 +504,6 @@ public final class SocialArea {
         call.ok(null);
     }
 
-    /**
-     * A share made from the app: kept, with its picture (served under mobile/share/image/), and put on the
-     * sharer's timeline as the kind of share that its shareType names (ShareHelper's kinds: 2 an excerpt,
-     * 3 a subject, 4 the app, 5 points, 20 a book, 6 the shelf's picture, 7 a book's picture; any other an
-     * activity), with the catalogue's book that it names. Experience is given for a user's first share.
-     */
-    private void share(Call call) throws Exception {
-        PassportArea.Account user = server.passport.user(call);
-        Map<String, String> share = new LinkedHashMap<>(call.params);
-        int exp = 0;
-        synchronized (this) {
-            if (call.files.containsKey("imageFile")) {
-                String name = (nextId++) + ".jpg";
-                images.put(name, call.files.get("imageFile"));
-                share.put("image", "mobile/share/image/" + name);
-            }
-            if (user != null) {
-                share.put("userId", user.userId);
-                exp = 5;
-                for (Map<String, String> earlier : shares) {
-                    exp = user.userId.equals(earlier.get("userId")) ? 0 : exp;
-                }
-                Catalogue.Book book = server.catalogue.book(call.longParam("bookId", call.longParam("itemId", 0)));
-                Map<String, Object> fields = book == null ? new LinkedHashMap<>() : bookFields(book);
-                fields.put("experience", exp);
-                if (share.containsKey("image")) {
-                    fields.put("shareImg", server.baseUrl() + "/" + share.get("image"));
-                    fields.put("detailShareImg", server.baseUrl() + "/" + share.get("image"));
-                }
-                if ("2".equals(call.param("shareType"))) {
-                    fields.put("excerptId", call.longParam("itemId", 0));
-                }
-                Integer type = Map.of("2", 6, "3", 9, "4", 8, "5", 11, "20", 2, "6", 7, "7", 12).get(call.param("shareType"));
-                record(user, type == null ? 10 : type, fields);
-            }
-            shares.add(share);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("exp", exp);
-        call.ok(data);
-    }
-
     private void image(Call call) throws Exception {
         byte[] image;
         synchronized (this) {
@@ -617,42 +558,5 @@ public final class SocialArea {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("appList", List.of(app));
         call.ok(data);
-    }
-
-    private void gifts(Call call, String listName, String kind) throws Exception {
-        PassportArea.Account user = signedIn(call);
-        if (user == null) {
-            return;
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        synchronized (this) {
-            for (Map<String, Object> gift : list(userGifts, user.userId)) {
-                if (kind.equals(gift.get("kind"))) {
-                    list.add(gift);
-                }
-            }
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put(listName, list);
-        call.ok(data);
-    }
-
-    /** A gift code works once, and only when it was issued; the gift it names becomes the user's. */
-    private void activate(Call call) throws Exception {
-        PassportArea.Account user = signedIn(call);
-        if (user == null) {
-            return;
-        }
-        synchronized (this) {
-            Map<String, Object> gift = giftCodes.remove(call.param("code").trim());
-            if (gift == null) {
-                call.fail(1, "", "The code is not valid");
-                return;
-            }
-            gift.put("kind", "code");
-            gift.put("createTime", now().substring(0, 16));
-            list(userGifts, user.userId).add(gift);
-            call.envelope(0, "", "Activated: " + gift.get("title"), null);
-        }
     }
 }

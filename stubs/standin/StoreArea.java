@@ -78,11 +78,6 @@ public final class StoreArea {
         server.on("mobile/bookstore4/search/qryHotWordAndRank.go", this::hotWordsAndRank);
         server.on("mobile/bookstore4/search/getHotsword.go", this::hotWords);
         server.on("mobile/bookstore4/search/searchBooks.go", this::search);
-        server.on("mobile/bookstore4/rank/getRankBooks.go", call -> bookPage(call, rank(call.param("rankId")), "page", "size", false));
-        server.on("mobile/bookstore4/jingpin/getJingpinBooks.go", call -> bookPage(call, column(call.param("areaIndenty")), "page", "size", false));
-        server.on("mobile/bookstore4/getOnSaleBookList.go", call -> bookPage(call, onSale(), "pageNum", "pageSize", false));
-        server.on("mobile/bookstore4/getAllVideoBook.go", call -> bookPage(call, filmTv(), "pageNum", "pageSize", true));
-        server.on("mobile/bookstore4/getAllPotentialBook.go", call -> bookPage(call, potential(), "pageNum", "pageSize", true));
         server.on("mobile/fontPack/getFontPackageInfo.go", this::fontPack);
         server.on("mobile/fontPack/*", this::fontZip);
     }
@@ -176,22 +171,6 @@ public final class StoreArea {
         List<Catalogue.Book> books = server.catalogue.books();
         books.sort(Comparator.comparingInt((Catalogue.Book b) -> counts.getOrDefault(b.bookId, 0)).reversed());
         return books;
-    }
-
-    private List<Catalogue.Book> onSale() {
-        return server.catalogue.books().stream().filter(b -> b.complete && b.price > 0)
-                .sorted(Comparator.comparingDouble(b -> b.price)).collect(Collectors.toList());
-    }
-
-    private List<Catalogue.Book> filmTv() {
-        return server.catalogue.books().stream().filter(b -> filmTv.contains(b.bookId)).collect(Collectors.toList());
-    }
-
-    /** The serials, the most supported first. */
-    private List<Catalogue.Book> potential() {
-        return server.catalogue.books().stream().filter(b -> !b.complete)
-                .sorted(Comparator.comparingInt((Catalogue.Book b) -> supports.getOrDefault(b.bookId, 0)).reversed())
-                .collect(Collectors.toList());
     }
 
     /** The same category's other books. */
@@ -411,25 +390,6 @@ public final class StoreArea {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("goodsCount", found.size());
         data.put("books", list);
-        call.ok(data);
-    }
-
-    /** The rank lists' page: {pageCount (text), bookList | books}, partNumber/name in the latter. */
-    private void bookPage(Call call, List<Catalogue.Book> books, String pageKey, String sizeKey, boolean partNumbers)
-            throws Exception {
-        if (books == null) {
-            call.fail(2, "column.2.columnNotFound", "No such list");
-            return;
-        }
-        int size = (int) call.longParam(sizeKey, 10);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Catalogue.Book book : page(books, (int) call.longParam(pageKey, 1), size)) {
-            list.add(partNumbers ? entry(book, "partNumber", "name", "author", "cover", "bookIntro")
-                    : entry(book, "bookId", "title", "author", "cover", "bookIntro"));
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("pageCount", String.valueOf(pages(books.size(), size)));
-        data.put(partNumbers ? "books" : "bookList", list);
         call.ok(data);
     }
 

@@ -38,7 +38,6 @@ public final class SyncArea {
         server.on("mobile/manual-bookmark/delete.go", call -> delete(call, MARK));
         server.on("mobile/member/find-manual-bookmarks.go", call -> list(call, MARK));
         server.on("mobile/excerpt/create.go", call -> create(call, EXCERPT));
-        server.on("mobile/excerpt/shareCreate.api", call -> create(call, EXCERPT));
         server.on("mobile/excerpt/update.go", this::updateExcerpt);
         server.on("mobile/excerpt/delete.go", call -> delete(call, EXCERPT));
         server.on("mobile/book/find-excerpts.go", call -> list(call, EXCERPT));

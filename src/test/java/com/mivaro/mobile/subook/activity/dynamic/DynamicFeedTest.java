@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
-import standin.Catalogue;
 import standin.CommentsArea;
 import standin.PassportArea;
 
@@ -72,11 +71,12 @@ public class DynamicFeedTest {
         PassportArea.Account user = SignIn.signIn(main);
         PassportArea.Account friend = server.passport.create("13700000001", "secret123");
         friend.nickName = "Mei";
-        // the friend's device: a comment, and a picture from a book
+        // the friend's device: a comment; the friend's timeline also holds a book's picture (the stand-in's table)
         Social.call(server, "mobile/comment/create.go", friend.userId, "bookId", "10001", "title", "The ferry",
                 "stars", "5", "content", "The ferry chapter is the best.");
-        Social.upload(server, "mobile/share/addPicShareRecord.go", friend.userId, "imageFile",
-                Catalogue.cover(server.catalogue.book(10002)), "shareType", "7", "shareChannel", "1", "bookId", "10002");
+        String picture = server.baseUrl() + "/" + server.catalogue.book(10002).coverPath();
+        server.social.record(friend, 12, Map.of("bookId", 10002L, "title", "Winter Letters", "shareImg", picture,
+                "detailShareImg", picture.replace("_m.jpg", "_l.jpg")));
         // the user's other device: a comment of the user's own, and the friend followed
         Social.call(server, "mobile/comment/create.go", user.userId, "bookId", "10003", "title", "Slow",
                 "stars", "4", "content", "Slow and kind.");
@@ -110,7 +110,7 @@ public class DynamicFeedTest {
         // the friend's picture, zoomed
         row(feed, friends.listView, position(friends, "Winter Letters")).findViewById(R.id.dynamic_share_image2).performClick();
         ZoomViewActivity zoom = (ZoomViewActivity) StandInRun.next(feed).get();
-        StandInRun.waitFor("the picture downloaded", () -> server.asked().stream().anyMatch(path -> path.startsWith("mobile/share/image/")));
+        StandInRun.waitFor("the picture downloaded", () -> server.asked().contains(server.catalogue.book(10002).coverPath().replace("_m.jpg", "_l.jpg")));
         StandInRun.waitFor("the picture drawn", () -> {
             StandInRun.layout(zoom);
             Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);

@@ -81,30 +81,6 @@ public final class Social {
         return read((HttpURLConnection) new URL(server.baseUrl() + "/" + path + "?" + query).openConnection());
     }
 
-    /** Another user's device posting a picture to the stand-in (multipart, the app's way), with text parts. */
-    public static String upload(AppServer server, String path, String userId, String part, byte[] file,
-            String... params) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        String[] all = java.util.Arrays.copyOf(params, params.length + 4);
-        all[params.length] = "dcode";
-        all[params.length + 1] = "other-device-" + userId;
-        all[params.length + 2] = "userId";
-        all[params.length + 3] = userId;
-        for (int i = 0; i + 1 < all.length; i += 2) {
-            body.write(("--part\r\nContent-Disposition: form-data; name=\"" + all[i] + "\"\r\n\r\n" + all[i + 1] + "\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        body.write(("--part\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\"share.jpg\"\r\n"
-                + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(file);
-        body.write("\r\n--part--\r\n".getBytes(StandardCharsets.UTF_8));
-        connection.getOutputStream().write(body.toByteArray());
-        return read(connection);
-    }
-
     private static String read(HttpURLConnection connection) throws Exception {
         try (java.io.InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
