@@ -156,10 +156,10 @@ public final class CashierServer {
     private static final byte[] SALT = "sn201209".getBytes(StandardCharsets.US_ASCII);
     /** The code of a payment that did not go through; the cashier offers to leave or to pay again. */
     private static final String UNPAID = "0100";
-    /** The banks whose cards it takes: card bin, abbreviation, name, type, type name, single limit (fen). */
-    private static final String[][] BANKS = {
-        {"622202", "ICBC", "工商银行", "1", "储蓄卡", "5000000"},
-        {"622848", "ABC", "农业银行", "1", "储蓄卡", "5000000"},
+    /** The banks whose cards it takes: card bin, abbreviation, name, type, type name, single limit (fen), first letter. */
+    static final String[][] BANKS = {
+        {"622202", "ICBC", "工商银行", "1", "储蓄卡", "5000000", "G"},
+        {"622848", "ABC", "农业银行", "1", "储蓄卡", "5000000", "N"},
     };
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -173,7 +173,7 @@ public final class CashierServer {
     private final Random random = new Random();
     private final KeyPair keys;
     private HttpServer http;
-    private String baseUrl;
+    String baseUrl;
     private volatile boolean paid;
     /** A coupon-refund activity: payments of at least minAmount earn a coupon, or null. */
     private volatile String[] couponActivity;
@@ -194,7 +194,6 @@ public final class CashierServer {
             routes.put("showNewCashier/sdkEppShowNewCashierAndCoupons" + show + ".do", this::show);
         }
         routes.put("showNewCashier/sdkDeposit2ShowNewCashier.do", this::show);
-        new ForkCashier(this, routes);
         routes.put("showNewCashier/loginAndShowNewCashier.do", this::login);
         routes.put("user/sendLoginPhoneCode.do", (session, data) -> {
             Member member = members.get(data.getString("userAlias"));
@@ -352,6 +351,7 @@ public final class CashierServer {
                         member.certNo.substring(0, 4) + "**********" + member.certNo.substring(14), "idvalidity", "长期"));
             }
         });
+        new ForkCashier(this, routes, pages);
     }
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the base URL, the value for `paysdk.server`. */

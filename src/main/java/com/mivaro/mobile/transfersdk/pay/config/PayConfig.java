@@ -19,7 +19,7 @@ public final class PayConfig {
     
             
     // 实名认证
-    public String authSuccessUrl = "https://www.mall.example/paysdk/authstatus/success.htm";// 实名认证成功回调路由
+    public String authSuccessUrl = "https://www.vendor.example/paysdk/authstatus/success.htm";// 实名认证成功回调路由
     /**
      * Empty unless the environment is prd, pre or sit; the constructor appends the success
      * callback URL to the matching base. Dev and unknown environments leave this, identityUrl and

@@ -90,7 +90,7 @@ public final class CashierRun {
     }
 
     /** The browser's part: the page at the address, after its redirects, as {its address, its HTML}. */
-    static String[] fetch(String url) throws Exception {
+    public static String[] fetch(String url) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         try (java.io.InputStream in = http.getInputStream()) {
             return new String[] {http.getURL().toString(), new String(in.readAllBytes(), "UTF-8")};
@@ -136,7 +136,7 @@ public final class CashierRun {
     }
 
     /** Taps the digits on the screen's own safe keyboard (its keys answer the touch down). */
-    static void tapKeys(View screen, String digits) {
+    public static void tapKeys(View screen, String digits) {
         for (char digit : digits.toCharArray()) {
             View key = key(screen, String.valueOf(digit));
             key.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.ArrayRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
@@ -56,7 +57,8 @@ final class BankListResponseListener implements Response.Listener {
                             singleLimtStr.append(this.bankCodes[i] + "|");
                             jsonArray = bankObj.getJSONArray(this.bankCodes[i]);
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                bankInfo = JSON.parseObject(jsonArray.get(j).toString(), BankInfo.class);
+                                bankInfo = JSON.parseObject(jsonArray.get(j).toString(), BankInfo.class,
+                                        Feature.SupportNonPublicField);
                                 bankStr.append(bankInfo.getBankName() + "|");
                                 cardUrlStr.append(bankInfo.getCardUrl() + "|");
                                 dayLimtStr.append(bankInfo.getDayLimit() + "|");

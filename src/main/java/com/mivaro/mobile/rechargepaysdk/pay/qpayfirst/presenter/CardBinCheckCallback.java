@@ -1,6 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CardBinCheck;
@@ -22,7 +23,7 @@ final class CardBinCheckCallback implements Response.Listener {
         CashierBean rspObj = (CashierBean) bean;
         if (this.api.cardCheckListener != null) {
             final CardBinCheck cardBinCheck = JSON.parseObject(rspObj.getResponseData()
-                    .toString(), CardBinCheck.class);
+                    .toString(), CardBinCheck.class, Feature.SupportNonPublicField);
             rspObj.setAttachedObject(cardBinCheck);
             this.api.cardCheckListener.onResponse(rspObj);
         }

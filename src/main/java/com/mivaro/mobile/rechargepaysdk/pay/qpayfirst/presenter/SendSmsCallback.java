@@ -1,6 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.presenter;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CashierSendSms;
@@ -23,7 +24,7 @@ final class SendSmsCallback implements Response.Listener {
         if (this.api.sendSmsListener != null) {
 
             CashierSendSms sendSms = JSON.parseObject(
-                    rspObj.getResponseData().toString(), CashierSendSms.class);
+                    rspObj.getResponseData().toString(), CashierSendSms.class, Feature.SupportNonPublicField);
 
             rspObj.setAttachedObject(sendSms);
             this.api.sendSmsListener.onResponse(rspObj);

@@ -2,6 +2,7 @@ package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
 import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.model.CardBinCheck;
 
@@ -33,7 +34,7 @@ final class CardBinListener implements Response.Listener {
             // delivered if no callback is set.
             JSONObject data = cashierBean.getResponseData();
             cashierBean.setExtra(JSON.parseObject(data.toString(), 
-                    CardBinCheck.class));
+                    CardBinCheck.class, Feature.SupportNonPublicField));
             this.request.cardBinCallback.onResponse(cashierBean);
         }
     }

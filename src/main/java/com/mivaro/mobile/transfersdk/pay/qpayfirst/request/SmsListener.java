@@ -2,6 +2,7 @@ package com.mivaro.mobile.transfersdk.pay.qpayfirst.request;
 
 import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.mivaro.mobile.transfersdk.pay.common.net.bean.CashierBean;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.model.CashierSendSms;
 
@@ -33,7 +34,7 @@ final class SmsListener implements Response.Listener {
             JSONObject data = cashierBean.getResponseData();
             // Response data becomes a CashierSendSms object stored as the bean's extra.
             cashierBean.setExtra(JSON.parseObject(data.toString(), 
-                    CashierSendSms.class));
+                    CashierSendSms.class, Feature.SupportNonPublicField));
             this.request.smsCallback.onResponse(cashierBean);
         }
     }
