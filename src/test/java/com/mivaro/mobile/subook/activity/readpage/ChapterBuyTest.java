@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
@@ -115,6 +116,7 @@ public class ChapterBuyTest {
             StandInRun.layout(bought);
             return StandInRun.texts(bought.getWindow().getDecorView()).contains("The Long Road West");
         });
+        StandInRun.tabs((TabHost) bought.findViewById(android.R.id.tabhost));
         StandInRun.capture(bought, "purchases");
     }
 
