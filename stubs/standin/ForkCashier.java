@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
  * the session that their show opens, and replies that fill their own beans, which take each field
  * under the bean's own field name. transfersdk also asks paysdk's own certificate paths
  * (user/certCheck.do, user/applyCert.do, user/sendPhoneCode.do), answered to its sessions under
- * its names.
+ * its names. rechargepaysdk's activation (user/sdkCompleteUserInfo.do) sends its full pay password
+ * plain, which it keeps as the cashier keeps the others.
  *
  * Each is the CashierServer's own answer, on its orders, members, cards and SMS codes (the member
  * signed in by the host's login), so a payment answers unpaid until the test's setPaid(true). The
@@ -86,6 +87,17 @@ final class ForkCashier {
         forTransfer(routes, "user/sendPhoneCode.do", "hidePhone", "maskPhone");
         routes.put("pays/installCertTransPays.do", (session, data) ->
                 rename(server.submitPays(session, data), TRANSFER_PAYMENT));
+        // rechargepaysdk's activation sends its profile (the address) with the full pay password, plain
+        CashierServer.Handler complete = routes.get("user/sdkCompleteUserInfo.do");
+        routes.put("user/sdkCompleteUserInfo.do", (session, data) -> {
+            if (!data.containsKey("address")) {
+                return complete.handle(session, data);
+            }
+            data.put("payPwd", CashierServer.md5(data.getString("payPwd")));
+            Object reply = complete.handle(session, data);
+            server.signedIn.payPwdSimple = false;
+            return reply;
+        });
         // the pages of the resource host: the quick payment's agreement, the banks' icons
         pages.put("eppClientApp/bank/QuickPayment/SigningDoc/EPPQuickPayment.htm", call -> call.html(
                 "<html><head><title>快捷支付服务协议</title></head><body><h1>快捷支付服务协议</h1>"

@@ -13,20 +13,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mivaro.mobile.subook.activity.payment.CashierRun;
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PrepareActiviy;
+import com.mivaro.mobile.rechargepaysdk.pay.activation.EppActivateActivity;
+import com.mivaro.mobile.rechargepaysdk.pay.activation.EppSetPasswordFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.RechargeHomeActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.SMSCheckActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment.RechargeDenseFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment.RechargePayFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment.RechargeSuccessFragment;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.BankListActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.PaySuccessActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.QPayAddCardFragment;
@@ -44,7 +53,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.CashierServer;
 
@@ -52,8 +64,8 @@ import standin.CashierServer;
  * The recharge cashier SDK from its host example: the host hands in its Application and starts the
  * cashier with its order; the SDK shows the order from the cashier server stand-in and pays there
  * (from the balance, with a bound card after its SMS check, with a new card after its check and
- * signing; a new member's first top-up ends on its paid page, as the SDK opens no activation), and
- * hands the result back to the host.
+ * signing; a new member's first top-up goes on from its paid page to its activation), and hands the
+ * result back to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,7 +170,7 @@ public class RechargeHostTest {
     }
 
     @Test
-    public void aNewMembersFirstTopUpWithItsCardEndsOnThePaidPageWithoutActivation() throws Exception {
+    public void aNewMembersFirstTopUpWithItsCardGoesOnToItsActivation() throws Exception {
         CashierServer.Member member = cashier.member("13900000053", "login-53", null, 0);
         cashier.signedIn = member;
         cashier.setPaid(true);
@@ -167,15 +179,27 @@ public class RechargeHostTest {
         QPayFirstActivity first = addCard(host);
         checkCard(first, "13900000553");
         sign(first, "13900000553");
-        // the account wants completing, but nothing in the SDK opens its activation: its paid page instead
+        // the account wants completing: its paid page leads on to the activation
         PaySuccessActivity paid = next(PaySuccessActivity.class);
         String shown = capture(paid, "recharge-first-paid");
-        assertTrue(shown, shown.contains("12.00"));
-        paid.onBackPressed();
+        assertTrue(shown, shown.contains("12.00") && shown.contains("Set pay password"));
+        paid.findViewById(IdRes.confirm_button).performClick();
+        EppActivateActivity activate = next(EppActivateActivity.class);
+        View profile = fragment(activate, EppSetPasswordFragment.class).getView();
+        ((EditText) profile.findViewById(IdRes.password_edit)).setText("Top-up53");
+        profile.findViewById(IdRes.city_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) profile.findViewById(IdRes.address_edit)).setText("1 Renmin Road");
+        profile.findViewById(IdRes.occupation_layout).performClick();
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(IdRes.options_list), 2);
+        String filled = capture(activate, "recharge-activation");
+        assertTrue(filled, filled.contains("江苏省苏州市姑苏区") && filled.contains("Teacher"));
+        profile.findViewById(IdRes.submit_button).performClick();
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Top-up " + cashier.order("R-53").payOrderId + ": SUCCESS", host.shown.getText().toString());
-        assertTrue(cashier.order("R-53").paid);
-        assertTrue(member.cards.containsKey("6222020000000553") && member.payPwd == null);
+        assertTrue(cashier.order("R-53").paid && member.cards.containsKey("6222020000000553"));
+        assertEquals(KeyboardUtil.md5("Top-up53"), member.payPwd);
     }
 
     /** The host's screen, started with its order. */
@@ -230,5 +254,20 @@ public class RechargeHostTest {
         View sms = fragment(first, QPayBankSMSFragment.class).getView();
         ((EditText) sms.findViewById(IdRes.et_sms_code)).setText(cashier.smsCode(phone));
         sms.findViewById(IdRes.btn_submit).performClick();
+    }
+
+    /** The user's tap on the list's row where its window (a popup's) lays it out. */
+    private static void tapRow(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.mivaro.mobile.rechargepaysdk.pay.Colors;
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
@@ -135,7 +136,7 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
             // The region JSON is flattened into three parallel lists indexed by province, then
             // city, then district.
             String json = SdkAreaLoader.readSdkAreaJson(PayContext.getApplication());
-            LoginAreaList allregesions = JSON.parseObject(json, LoginAreaList.class);
+            LoginAreaList allregesions = JSON.parseObject(json, LoginAreaList.class, Feature.SupportNonPublicField);
             ArrayList<LoginGroup> p_list = allregesions.areas;
 
             for (int i = 0; i < p_list.size(); i++) {
