@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.service.ebuy.service.location.model.Area;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
 import com.mivaro.service.ebuy.service.user.MemoryUserService;
@@ -69,8 +70,7 @@ public class ComponentsHostTest {
         assertEquals(users.receivers().size(), list.getCount());
         SNReceiver second = (SNReceiver) list.getItemAtPosition(1);
         assertEquals("Northland Harbour City Old Port District 8 Beacon Lane", second.getTotalAddress());
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        idle();
+        StandInRun.tap(list.getChildAt(1));
 
         assertEquals("Northland, Harbour City, Old Port District", host.shown.getText().toString());
         assertSame(users.receivers().get(1).getAddress(), second.getAddress());
@@ -115,8 +115,7 @@ public class ComponentsHostTest {
     private static void tap(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((Area) list.getItemAtPosition(i)).getName())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
+                StandInRun.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
                 return;
             }
         }

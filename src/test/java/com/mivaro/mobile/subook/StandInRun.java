@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -85,6 +87,11 @@ public final class StandInRun {
         @SuppressWarnings("unchecked")
         ActivityController<MainActivity> main = (ActivityController<MainActivity>) next;
         layout(main.get());
+        // the shelf's first-start guide covers the screen until the user taps it
+        View guide = main.get().findViewById(R.id.guideImg);
+        if (guide.isShown()) {
+            tap(guide);
+        }
         return main;
     }
 
@@ -119,6 +126,21 @@ public final class StandInRun {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+    }
+
+    /** The user's tap at the centre of the view (a list's row) where its window lays it out. */
+    public static void tap(View view) {
+        assertTrue("the view is not shown", view.isShown());
+        assertTrue("the view has no height", view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
@@ -69,6 +70,8 @@ public final class ShelfScreens {
         shelf = (BookShelfFragment) main.get().getSupportFragmentManager()
                 .findFragmentByTag(main.get().getString(R.string.title_bookshelf));
         layout(main.get());
+        // the shelf's first-start guide covers the screen until the user taps it
+        StandInRun.tap(main.get().findViewById(R.id.guideImg));
     }
 
     /** The shelf of a main screen started otherwise (as StandInRun.launch starts it). */
@@ -123,6 +126,8 @@ public final class ShelfScreens {
     /** The user's tap on a book of the shelf: the cover opens and the reader is asked for. */
     public Intent open(String title) throws Exception {
         shadowOf(main.get()).clearNextStartedActivities();
+        // the shelf's tab in front (the user may have left it for another tab)
+        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
         click(shelf.bookGridView, book(title));
         for (int i = 0; i < 20 && shadowOf(main.get()).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -172,8 +177,7 @@ public final class ShelfScreens {
 
     /** The user's tap on a row of a list or grid. */
     public static void click(AdapterView<?> list, View row) {
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInRun.tap(row);
     }
 
     public static void layout(Activity activity) {

@@ -67,14 +67,14 @@ public class CategoryBrowseTest {
 
         // the grid's next category (0 is "all")
         GridView grid = (GridView) category.findViewById(R.id.category);
-        grid.performItemClick(grid.getChildAt(2), 2, 0);
+        StandInRun.tap(grid.getChildAt(2));
         long second = category.currentCategoryId;
         assertTrue(second != first);
         StandInRun.waitFor("the other category's books", () -> category.books != null
                 && category.books.get(0).getBookId() == server.store.inCategory(second).get(0).bookId);
         ListView books = (ListView) category.findViewById(R.id.rank_detail_lv);
         StandInRun.layout(category);
-        books.performItemClick(books.getChildAt(0), 0, 0);
+        StandInRun.tap(books.getChildAt(0));
         assertEquals(EnvConfig.bookDetailUrl(String.valueOf(server.store.inCategory(second).get(0).bookId)),
                 StoreBrowser.opened(category, BookDetailWebActivity.class).getStringExtra("url"));
     }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSON;
@@ -117,8 +116,7 @@ public final class StoreBrowser {
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
             // the screens opened before
         }
-        AdapterView<?> grid = (AdapterView<?>) item.getParent();
-        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        StandInRun.tap(item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return opens ? opened(main.get(), PageActivity.class) : null;
     }

@@ -2,12 +2,8 @@ package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,8 +15,6 @@ import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.bookstore.search.BookStoreSearchActivity;
 import com.mivaro.mobile.subook.activity.bookstore.search.SearchResultListActivity;
-
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,16 +68,7 @@ public class StoreSearchTest {
         StandInRun.waitFor("the results", () -> list.getCount() - list.getFooterViewsCount() > 0);
         assertTrue(StandInRun.capture(results, "SearchResultListActivity").contains(book.author));
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
-        // the user's tap on the row as the list lays it out
-        View row = list.getChildAt(0);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        assertTrue("the row has no height", row.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        View window = results.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + row.getHeight() / 2f, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + row.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandInRun.tap(list.getChildAt(0));
         assertEquals(String.valueOf(book.bookId), StoreBrowser.opened(results, BookDetailActivity.class).getStringExtra("bookId"));
         assertEquals(Integer.valueOf(1), server.store.searches.get(book.title));
     }

@@ -56,14 +56,16 @@ public class BookCommentsTest {
         PassportArea.Account user = SignIn.signIn(main);
 
         Activity feed = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_dynamic));
-        feed.findViewById(R.id.ll_bookcritics).performClick();
+        // the reviews tab, tapped: the pager scrolls to its page
+        Social.layout(feed);
+        StandInRun.tap(feed.findViewById(R.id.ll_bookcritics));
         ListView books = (ListView) feed.findViewById(R.id.dynamic_bookcritics_lv);
         StandInRun.waitFor("the critics zone", () -> books.getAdapter().getCount() == 1);
         String texts = StandInRun.capture(feed, "dynamic-critics");
         assertTrue(texts, texts.contains("The River Town"));
 
         Social.layout(feed);
-        books.performItemClick(books.getChildAt(0), 0, 0);
+        StandInRun.tap(books.getChildAt(0));
         ActivityController<? extends Activity> critics = StandInRun.next(feed);
         ListView comments = (ListView) critics.get().findViewById(R.id.dynamic_bookcritics_detail_lv);
         StandInRun.waitForCall("mobile/book/find-comments.go");

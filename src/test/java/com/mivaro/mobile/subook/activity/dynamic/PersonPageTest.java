@@ -66,7 +66,7 @@ public class PersonPageTest {
         String texts = people(fans, 1);
         assertTrue(texts, texts.contains("Mei | Reading by the river | " + fans.getString(R.string.attention)));
         ListView list = (ListView) fans.findViewById(R.id.dropRefreshPaginationListView);
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        StandInRun.tap(list.getChildAt(1));
         DynamicPersonActivity page = (DynamicPersonActivity) StandInRun.next(fans).get();
         StandInRun.waitFor("the profile", () -> "Mei".equals(page.nickname.getText().toString()));
         StandInRun.waitFor("the timeline", () -> page.adapter.getCount() == 2);

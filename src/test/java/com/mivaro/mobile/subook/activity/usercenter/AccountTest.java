@@ -125,7 +125,7 @@ public class AccountTest {
         screen.headerImage.performClick();
         StandInRun.layout(screen);
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
-        choices.performItemClick(null, 1, 1);
+        StandInRun.tap(choices.getChildAt(1));
         Intent pick = started(screen, intent -> Intent.ACTION_PICK.equals(intent.getAction()));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));

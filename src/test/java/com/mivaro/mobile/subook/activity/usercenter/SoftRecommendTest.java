@@ -47,7 +47,7 @@ public class SoftRecommendTest {
         assertTrue(texts, texts.contains("Bookshop Reader"));
 
         Social.layout(apps);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        StandInRun.tap(list.getChildAt(0));
         StandInRun.layout(apps);
         CustomDialog confirm = (CustomDialog) apps.getSupportFragmentManager().findFragmentByTag("CustomDialog");
         confirm.getView().findViewById(R.id.dialog_bt_left).performClick();
