@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -130,6 +131,16 @@ public final class StandInRun {
 
     /** The user's tap at the centre of the view (a list's row) where its window lays it out. */
     public static void tap(View view) {
+        touch(view, 0);
+    }
+
+    /** The user's long press on the view: held down at its centre past the long press's wait, then lifted. */
+    public static void longPress(View view) {
+        // (a list starts its long press's wait once the tap's has passed)
+        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(View view, long hold) {
         assertTrue("the view is not shown", view.isShown());
         assertTrue("the view has no height", view.getHeight() > 0);
         int[] at = new int[2];
@@ -139,7 +150,10 @@ public final class StandInRun {
         View window = view.getRootView();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.max(hold, 50), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

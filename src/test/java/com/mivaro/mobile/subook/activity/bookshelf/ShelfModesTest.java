@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.adapter.bookshelf.BookListAdapter;
 import com.mivaro.mobile.subook.adapter.bookshelf.GridBookAdapter;
@@ -89,7 +90,7 @@ public class ShelfModesTest {
         assertEquals("Bay tales", book("Harbour").getCategoryName());
         ShelfScreens.capture(group, group.getWindow().getDecorView(), "group-list");
         // its sheet moves Tide out to the shelf, and shares Harbour through the system's chooser
-        inside.getOnItemLongClickListener().onItemLongClick(inside, null, position(inside, "Tide"), 0);
+        StandInRun.longPress(row(group, inside, "Tide"));
         operate(group, R.id.moveToBt);
         categories = (BookshelfCategorySelectActivity) ShelfScreens.next(group).get();
         groups = (AdapterView<?>) categories.findViewById(R.id.categorysGv);
@@ -98,7 +99,7 @@ public class ShelfModesTest {
         group.onActivityResult(0, 0, null);
         assertEquals(1, inside.getCount());
         assertEquals("", book("Tide").getCategoryName());
-        inside.getOnItemLongClickListener().onItemLongClick(inside, null, position(inside, "Harbour"), 0);
+        StandInRun.longPress(row(group, inside, "Harbour"));
         operate(group, R.id.shareBt);
         share(group, "Harbour");
         group.finish();
@@ -147,8 +148,7 @@ public class ShelfModesTest {
 
     /** The long press on a book of the list and a button of the sheet it shows. */
     private void sheet(View book, int button) {
-        screens.shelf.bookGridView.getOnItemLongClickListener().onItemLongClick(screens.shelf.bookGridView, book,
-                screens.shelf.bookGridView.getPositionForView(book), 0);
+        StandInRun.longPress(book);
         operate(screens.shelf.getActivity(), button);
     }
 
@@ -178,10 +178,12 @@ public class ShelfModesTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(title));
     }
 
-    private static int position(AdapterView<?> list, String title) {
+    /** The list's row of the book, as the screen lays it out. */
+    private static View row(Activity screen, AdapterView<?> list, String title) {
+        ShelfScreens.layout(screen);
         for (int i = 0; i < list.getCount(); i++) {
             if (title.equals(((ShelfBook) list.getItemAtPosition(i)).getBook().getTitle())) {
-                return i;
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError(title + " is not listed");

@@ -140,8 +140,7 @@ public final class ShelfScreens {
 
     /** The user's long press on a book of the shelf, which opens the screen it asks for. */
     public ActivityController<? extends Activity> longPress(BookItemView book) throws Exception {
-        shelf.bookGridView.getOnItemLongClickListener().onItemLongClick(shelf.bookGridView, book,
-                shelf.bookGridView.getPositionForView(book), 0);
+        StandInRun.longPress(book);
         return next(main.get());
     }
 

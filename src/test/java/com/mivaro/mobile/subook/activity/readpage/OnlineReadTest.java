@@ -79,7 +79,7 @@ public class OnlineReadTest {
         ContentActivity contents = Robolectric.buildActivity(ContentActivity.class, toc).setup().get();
         ListView chapters = (ListView) contents.findViewById(R.id.content_listview);
         StandInRun.waitFor("the contents", () -> chapters.getCount() - chapters.getFooterViewsCount() == 5);
-        ReaderWalk.tapRow(contents, chapters, 1);
+        StandInRun.tap(ReaderWalk.row(contents, chapters, 1));
         reader.newIntent(shadowOf(contents).getNextStartedActivity());
         waitForText(page, "Chapter 2, paragraph 1 of The Long Road West");
         ReaderWalk.capture(page, "online-2");
@@ -121,7 +121,7 @@ public class OnlineReadTest {
         // the user's swipe to the book, then a tap on it
         flow.setSelection(position);
         StandInRun.layout(main);
-        flow.performItemClick(flow.getSelectedView(), position, position);
+        StandInRun.tap(flow.getSelectedView());
         return StandInRun.next(main).get();
     }
 

@@ -56,7 +56,7 @@ public class ReadErrorReportTest {
         assertEquals(page.getString(R.string.msg_readpage_error_null), ShadowToast.getTextOfLatestToast());
         GridView types = (GridView) dialog.findViewById(R.id.categoryId);
         int other = types.getCount() - 1;
-        types.performItemClick(types.getAdapter().getView(other, null, types), other, other);
+        StandInRun.tap(types.getChildAt(other - types.getFirstVisiblePosition()));
         dialog.findViewById(R.id.dialog_bt_left).performClick();
         ReaderWalk.settle();
         assertEquals(page.getString(R.string.msg_readpage_other_error_null), ShadowToast.getTextOfLatestToast());

@@ -103,7 +103,7 @@ final class ReaderWalk {
         ListView chapters = (ListView) contents.findViewById(R.id.content_listview);
         int last = chapters.getCount() - chapters.getFooterViewsCount() - 1;
         assertTrue("no chapters listed", last > 0);
-        tapRow(contents, chapters, last);
+        StandInRun.tap(row(contents, chapters, last));
         Intent jump = shadowOf(contents).getNextStartedActivity();
         // singleTask: the reader below the contents takes the intent
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
@@ -121,15 +121,12 @@ final class ReaderWalk {
         assertTrue(end.bottom + " reaches the footer", end.bottom < DeviceUtils.getScreenHeight() - 30 * AppConfig.density);
     }
 
-    /** The user's tap on the contents' row at that position, as the screen lays it out. */
-    static void tapRow(ContentActivity contents, ListView list, int position) throws Exception {
+    /** The contents' row at that position, as the screen lays it out. */
+    static View row(ContentActivity contents, ListView list, int position) {
         StandInRun.tabs((TabHost) contents.findViewById(android.R.id.tabhost));
         list.setSelection(position);
         StandInRun.layout(contents);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        tap(contents, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** A file handed over by another app: the VIEW intent resolves to the reader. */

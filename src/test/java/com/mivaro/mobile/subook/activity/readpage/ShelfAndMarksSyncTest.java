@@ -151,7 +151,7 @@ public class ShelfAndMarksSyncTest {
             StandInRun.layout(books);
             return StandInRun.texts(list).contains("The Long Road West");
         });
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        StandInRun.tap(list.getChildAt(0));
         Activity one = SignIn.start(books, SingleBookExcerptActivity.class);
         StandInRun.waitFor("the book's excerpts", () -> {
             StandInRun.layout(one);

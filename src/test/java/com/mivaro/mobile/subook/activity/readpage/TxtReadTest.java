@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.bookshelf.BookShelfFragment;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
@@ -53,7 +54,9 @@ public class TxtReadTest {
             cell++;
         }
         shadowOf(main).clearNextStartedActivities();
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        // the shelf's first-start guide covers the screen until the user taps it
+        StandInRun.tap(main.findViewById(R.id.guideImg));
+        StandInRun.tap(grid.getChildAt(cell));
         ReaderWalk.settle();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(PageActivity.class.getName(), open.getComponent().getClassName());
