@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
@@ -27,6 +28,10 @@ public final class StatusBarTintManager {
         params.gravity = Gravity.TOP;
         tintView.setLayoutParams(params);
         decorView.addView(tintView);
+        // the window is laid out under the translucent status bar: its content keeps below the tint
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
+            activity.findViewById(android.R.id.content).setPadding(0, getStatusBarHeight(), 0, 0);
+        }
     }
 
     public void setTintResource(int res) {

@@ -17,8 +17,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +42,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.QPayFirstActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.QPayProtocolActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.QPaySignCardFragment;
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,8 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.CashierServer;
 
@@ -191,8 +188,10 @@ public class RechargeHostTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((EditText) profile.findViewById(IdRes.address_edit)).setText("1 Renmin Road");
         profile.findViewById(IdRes.occupation_layout).performClick();
-        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(IdRes.options_list), 2);
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(IdRes.options_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInRun.tap(options.getChildAt(2 - options.getFirstVisiblePosition()));
         String filled = capture(activate, "recharge-activation");
         assertTrue(filled, filled.contains("江苏省苏州市姑苏区") && filled.contains("Teacher"));
         profile.findViewById(IdRes.submit_button).performClick();
@@ -254,20 +253,5 @@ public class RechargeHostTest {
         View sms = fragment(first, QPayBankSMSFragment.class).getView();
         ((EditText) sms.findViewById(IdRes.et_sms_code)).setText(cashier.smsCode(phone));
         sms.findViewById(IdRes.btn_submit).performClick();
-    }
-
-    /** The user's tap on the list's row where its window (a popup's) lays it out. */
-    private static void tapRow(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f;
-        float y = at[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
