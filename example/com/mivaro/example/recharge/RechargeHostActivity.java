@@ -28,6 +28,7 @@ public class RechargeHostActivity extends Activity implements View.OnClickListen
     static final String APP_ID = "120001";
 
     TextView shown;
+    Button payButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,10 +38,10 @@ public class RechargeHostActivity extends Activity implements View.OnClickListen
         screen.setOrientation(LinearLayout.VERTICAL);
         shown = new TextView(this);
         screen.addView(shown);
-        Button pay = new Button(this);
-        pay.setText("Pay the top-up");
-        pay.setOnClickListener(this);
-        screen.addView(pay);
+        payButton = new Button(this);
+        payButton.setText("Pay the top-up");
+        payButton.setOnClickListener(this);
+        screen.addView(payButton);
         setContentView(screen);
     }
 

@@ -81,7 +81,8 @@ public class ComponentsHostTest {
     public void videoViewOnALocalFileEndsInItsErrorState() throws Exception {
         File sample = new File(host.getFilesDir(), "sample.mp4");
         Files.write(sample.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        host.videoButton.performClick();
+        StandInRun.layout(host);
+        StandInRun.tap(host.videoButton);
         idle();
 
         assertTrue(ShadowLog.getLogsForTag("IjkMediaPlayer").get(0).msg.endsWith(sample.getPath()));
@@ -95,7 +96,7 @@ public class ComponentsHostTest {
             play = play != null ? play : window.findViewById(R.id.playButton);
         }
         assertEquals(View.VISIBLE, play.getVisibility());
-        play.performClick();
+        StandInRun.tap(play);
         idle();
         assertFalse(host.video.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
@@ -104,7 +105,8 @@ public class ComponentsHostTest {
     }
 
     private Dialog open(View button, String tag) {
-        button.performClick();
+        StandInRun.layout(host);
+        StandInRun.tap(button);
         idle();
         Dialog dialog = ((DialogFragment) host.getFragmentManager().findFragmentByTag(tag)).getDialog();
         assertTrue(dialog.isShowing());

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class RechargeHostTest {
         RechargeHomeActivity cashierScreen = pay(host, "pay-323", "余额", "20.00");
         View unpaid = dialog(cashierScreen);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
-        unpaid.findViewById(IdRes.dialogLeftButton).performClick();
+        StandInRun.tap(unpaid.findViewById(IdRes.dialogLeftButton));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Top-up: FAILURE", host.shown.getText().toString());
         assertTrue(cashierScreen.isFinishing());
@@ -124,13 +125,13 @@ public class RechargeHostTest {
         // first a code that the phone did not get, then the one it got
         String code = cashier.smsCode("13900000551");
         ((EditText) check.findViewById(IdRes.sms_code_input)).setText("000000".equals(code) ? "111111" : "000000");
-        check.findViewById(IdRes.sms_submit_button).performClick();
+        tap(check, IdRes.sms_submit_button);
         CashierRun.await("the wrong code refused", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) check.findViewById(IdRes.sms_code_input)).setText(code);
-        check.findViewById(IdRes.sms_submit_button).performClick();
+        tap(check, IdRes.sms_submit_button);
         View unpaid = dialog(check);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
-        unpaid.findViewById(IdRes.dialogLeftButton).performClick();
+        StandInRun.tap(unpaid.findViewById(IdRes.dialogLeftButton));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Top-up: FAILURE", host.shown.getText().toString());
         assertFalse(cashier.order("R-51").paid);
@@ -143,15 +144,21 @@ public class RechargeHostTest {
         RechargeHostActivity host = host("R-52", 1200, "top-up by a new card");
 
         QPayFirstActivity first = addCard(host);
-        first.findViewById(IdRes.support_banks).performClick();
+        // a number typed in shows the clear button beside it, which empties the field
+        EditText number = (EditText) first.findViewById(IdRes.card_number);
+        number.setText("6222 0200 0000 0000");
+        capture(first, "recharge-add-card");
+        tap(first, IdRes.card_number_layout);
+        assertEquals("", number.getText().toString());
+        tap(first, IdRes.support_banks);
         BankListActivity banks = next(BankListActivity.class);
         CashierRun.await("the bank list", () -> texts(banks).contains("农业银行"));
         String listed = capture(banks, "recharge-banks");
         assertTrue(listed, listed.contains("工商银行"));
-        banks.findViewById(IdRes.title_right_button).performClick();
+        tap(banks, IdRes.title_right_button);
         assertTrue(banks.isFinishing());
         checkCard(first, "13900000552");
-        first.findViewById(IdRes.protocol_text).performClick();
+        tap(first, IdRes.protocol_text);
         QPayProtocolActivity agreement = next(QPayProtocolActivity.class);
         WebView page = (WebView) ((ViewGroup) agreement.findViewById(IdRes.fragment_container)).getChildAt(0);
         assertTrue(fetch(shadowOf(page).getLastLoadedUrl())[1].contains("快捷支付服务协议"));
@@ -160,7 +167,7 @@ public class RechargeHostTest {
         View unpaid = dialog(first);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
         assertTrue(member.cards.containsKey("6222020000000552"));
-        unpaid.findViewById(IdRes.dialogLeftButton).performClick();
+        StandInRun.tap(unpaid.findViewById(IdRes.dialogLeftButton));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Top-up: FAILURE", host.shown.getText().toString());
         assertFalse(cashier.order("R-52").paid);
@@ -180,21 +187,21 @@ public class RechargeHostTest {
         PaySuccessActivity paid = next(PaySuccessActivity.class);
         String shown = capture(paid, "recharge-first-paid");
         assertTrue(shown, shown.contains("12.00") && shown.contains("Set pay password"));
-        paid.findViewById(IdRes.confirm_button).performClick();
+        tap(paid, IdRes.confirm_button);
         EppActivateActivity activate = next(EppActivateActivity.class);
         View profile = fragment(activate, EppSetPasswordFragment.class).getView();
         ((EditText) profile.findViewById(IdRes.password_edit)).setText("Top-up53");
-        profile.findViewById(IdRes.city_layout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(activate, profile.findViewById(IdRes.city_layout));
+        StandInRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ((EditText) profile.findViewById(IdRes.address_edit)).setText("1 Renmin Road");
-        profile.findViewById(IdRes.occupation_layout).performClick();
+        tap(activate, profile.findViewById(IdRes.occupation_layout));
         ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(IdRes.options_list);
         shadowOf(Looper.getMainLooper()).idle();
         StandInRun.tap(options.getChildAt(2 - options.getFirstVisiblePosition()));
         String filled = capture(activate, "recharge-activation");
         assertTrue(filled, filled.contains("江苏省苏州市姑苏区") && filled.contains("Teacher"));
-        profile.findViewById(IdRes.submit_button).performClick();
+        tap(activate, profile.findViewById(IdRes.submit_button));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Top-up " + cashier.order("R-53").payOrderId + ": SUCCESS", host.shown.getText().toString());
         assertTrue(cashier.order("R-53").paid && member.cards.containsKey("6222020000000553"));
@@ -212,22 +219,22 @@ public class RechargeHostTest {
     /** The host's pay button, then the cashier's sheet with the order's amount on the channel, and the pay password. */
     private static RechargeHomeActivity pay(RechargeHostActivity host, String payPassword, String channel,
             String amount) throws Exception {
-        ((ViewGroup) host.shown.getParent()).getChildAt(1).performClick();
+        tap(host, host.payButton);
         next(PrepareActiviy.class);
         RechargeHomeActivity cashierScreen = next(RechargeHomeActivity.class);
         RechargePayFragment sheet = fragment(cashierScreen, RechargePayFragment.class);
         String shown = capture(cashierScreen, "recharge-cashier");
         assertTrue(shown, shown.contains(channel) && shown.contains(amount));
-        sheet.getView().findViewById(IdRes.bc).performClick();
+        tap(cashierScreen, sheet.getView().findViewById(IdRes.bc));
         RechargeDenseFragment password = fragment(cashierScreen, RechargeDenseFragment.class);
         ((EditText) password.getView().findViewById(IdRes.aX)).setText(payPassword);
-        password.getView().findViewById(IdRes.aY).performClick();
+        tap(cashierScreen, password.getView().findViewById(IdRes.aY));
         return cashierScreen;
     }
 
     /** The host's pay button for a member not yet activated: the cashier opens the new card's page. */
     private static QPayFirstActivity addCard(RechargeHostActivity host) throws Exception {
-        ((ViewGroup) host.shown.getParent()).getChildAt(1).performClick();
+        tap(host, host.payButton);
         next(PrepareActiviy.class);
         next(RechargeHomeActivity.class);
         QPayFirstActivity first = next(QPayFirstActivity.class);
@@ -238,7 +245,7 @@ public class RechargeHostTest {
     /** The new card's number (its last four digits those of the phone) and its check: the signing page. */
     private static void checkCard(QPayFirstActivity first, String phone) throws Exception {
         ((EditText) first.findViewById(IdRes.card_number)).setText("6222 0200 0000 " + phone.substring(7));
-        first.findViewById(IdRes.confirm_button).performClick();
+        tap(first, IdRes.confirm_button);
         fragment(first, QPaySignCardFragment.class);
         capture(first, "recharge-new-card");
     }
@@ -249,9 +256,19 @@ public class RechargeHostTest {
         ((EditText) sign.findViewById(IdRes.holder_name_edit)).setText("Han Mei");
         ((EditText) sign.findViewById(IdRes.cert_no_edit)).setText("110101199202020033");
         ((EditText) sign.findViewById(IdRes.phone_edit)).setText(phone);
-        sign.findViewById(IdRes.next_button).performClick();
+        tap(first, sign.findViewById(IdRes.next_button));
         View sms = fragment(first, QPayBankSMSFragment.class).getView();
         ((EditText) sms.findViewById(IdRes.et_sms_code)).setText(cashier.smsCode(phone));
-        sms.findViewById(IdRes.btn_submit).performClick();
+        tap(first, sms.findViewById(IdRes.btn_submit));
+    }
+
+    /** The user's tap on the view where the screen lays it out. */
+    private static void tap(Activity screen, View view) {
+        StandInRun.layout(screen);
+        StandInRun.tap(view);
+    }
+
+    private static void tap(Activity screen, int id) {
+        tap(screen, screen.findViewById(id));
     }
 }

@@ -7,19 +7,21 @@ import static com.mivaro.mobile.subook.activity.payment.CashierRun.dialog;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.fetch;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.fragment;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.next;
-import static com.mivaro.mobile.subook.activity.payment.CashierRun.tapKeys;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.payment.CashierRun;
 import com.mivaro.mobile.transfersdk.pay.ViewIds;
 import com.mivaro.mobile.transfersdk.pay.activation.EppActivateActivity;
@@ -38,6 +40,8 @@ import com.mivaro.mobile.transfersdk.pay.qpayfirst.QPayBankSMSFragment;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.QPayFirstActivity;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.QPayProtocolActivity;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.QPaySignCardFragment;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,7 +87,7 @@ public class TransferHostTest {
         NewTransferEnteryActivity cashierScreen = pay(host, "pay-313", "余额", "15.00");
         View unpaid = dialog(cashierScreen);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
-        unpaid.findViewById(ViewIds.dialog_btn_left).performClick();
+        StandInRun.tap(unpaid.findViewById(ViewIds.dialog_btn_left));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Transfer: FAILURE", host.shown.getText().toString());
         assertTrue(cashierScreen.isFinishing());
@@ -116,13 +120,13 @@ public class TransferHostTest {
         // first a code that the phone did not get, then the one it got
         String code = cashier.smsCode("13900000441");
         ((EditText) check.findViewById(ViewIds.sms_code_input)).setText("000000".equals(code) ? "111111" : "000000");
-        check.findViewById(ViewIds.sms_submit_button).performClick();
+        tap(check, ViewIds.sms_submit_button);
         CashierRun.await("the wrong code refused", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) check.findViewById(ViewIds.sms_code_input)).setText(code);
-        check.findViewById(ViewIds.sms_submit_button).performClick();
+        tap(check, ViewIds.sms_submit_button);
         View unpaid = dialog(check);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
-        unpaid.findViewById(ViewIds.dialog_btn_left).performClick();
+        StandInRun.tap(unpaid.findViewById(ViewIds.dialog_btn_left));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Transfer: FAILURE", host.shown.getText().toString());
         assertFalse(cashier.order("T-41").paid);
@@ -135,15 +139,21 @@ public class TransferHostTest {
         TransferHostActivity host = host("T-42", 1200, "transfer by a new card");
 
         QPayFirstActivity first = addCard(host);
-        first.findViewById(ViewIds.bank_list_link).performClick();
+        // a number typed in shows the clear button beside it, which empties the field
+        EditText number = (EditText) first.findViewById(ViewIds.card_no_edit);
+        number.setText("6222 0200 0000 0000");
+        capture(first, "transfer-add-card");
+        tap(first, ViewIds.clear_button);
+        assertEquals("", number.getText().toString());
+        tap(first, ViewIds.bank_list_link);
         BankListActivity banks = next(BankListActivity.class);
         CashierRun.await("the bank list", () -> texts(banks).contains("农业银行"));
         String listed = capture(banks, "transfer-banks");
         assertTrue(listed, listed.contains("工商银行"));
-        banks.findViewById(ViewIds.title_right_button).performClick();
+        tap(banks, ViewIds.title_right_button);
         assertTrue(banks.isFinishing());
         checkCard(first, "13900000442");
-        first.findViewById(ViewIds.signProtocolText).performClick();
+        tap(first, ViewIds.signProtocolText);
         QPayProtocolActivity agreement = next(QPayProtocolActivity.class);
         WebView page = (WebView) ((ViewGroup) agreement.findViewById(ViewIds.fragment_container)).getChildAt(0);
         assertTrue(fetch(shadowOf(page).getLastLoadedUrl())[1].contains("快捷支付服务协议"));
@@ -152,7 +162,7 @@ public class TransferHostTest {
         View unpaid = dialog(first);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
         assertTrue(member.cards.containsKey("6222020000000442"));
-        unpaid.findViewById(ViewIds.dialog_btn_left).performClick();
+        StandInRun.tap(unpaid.findViewById(ViewIds.dialog_btn_left));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Transfer: FAILURE", host.shown.getText().toString());
         assertFalse(cashier.order("T-42").paid);
@@ -171,8 +181,8 @@ public class TransferHostTest {
         EppActivateActivity activate = next(EppActivateActivity.class);
         View password = fragment(activate, EppSetPasswordFragment.class).getView();
         capture(activate, "transfer-activation");
-        tapKeys(password, "135790");
-        tapKeys(password, "135790");
+        tapKeys(activate, password, "135790");
+        tapKeys(activate, password, "135790");
         CashierRun.await("the result handed back", () -> host.shown.getText().toString().endsWith("SUCCESS"));
         assertEquals("Transfer " + cashier.order("T-43").payOrderId + ": SUCCESS", host.shown.getText().toString());
         assertTrue(cashier.order("T-43").paid);
@@ -190,15 +200,15 @@ public class TransferHostTest {
         pay(host, "pay-444", "余额", "12.00");
         ScapInstallActivity install = next(ScapInstallActivity.class);
         ((EditText) install.findViewById(ViewIds.idNoInput)).setText(member.certNo);
-        install.findViewById(ViewIds.submitButton).performClick();
+        tap(install, ViewIds.submitButton);
         ScapSmsActivity sms = next(ScapSmsActivity.class);
         ((EditText) sms.findViewById(ViewIds.sms_code_input)).setText(cashier.smsCode("13900000044"));
-        sms.findViewById(ViewIds.sms_submit_button).performClick();
+        tap(sms, ViewIds.sms_submit_button);
         // the certificate kernel makes no certificate request, and the server issues nothing without one
         CashierRun.await("the refusal", () -> "证书请求无效，证书申请失败".equals(ShadowToast.getTextOfLatestToast()));
         capture(sms, "transfer-certificate");
         sms.onBackPressed();
-        dialog(sms).findViewById(ViewIds.dialog_btn_right).performClick();
+        StandInRun.tap(dialog(sms).findViewById(ViewIds.dialog_btn_right));
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Transfer " + cashier.order("T-44").payOrderId + ": ABORT", host.shown.getText().toString());
         assertFalse(cashier.order("T-44").paid);
@@ -215,22 +225,22 @@ public class TransferHostTest {
     /** The host's pay button, then the cashier's sheet with the order's amount on the channel, and the pay password. */
     private static NewTransferEnteryActivity pay(TransferHostActivity host, String payPassword, String channel,
             String amount) throws Exception {
-        ((ViewGroup) host.shown.getParent()).getChildAt(1).performClick();
+        tap(host, host.payButton);
         next(CashierPrepareActivity.class);
         NewTransferEnteryActivity cashierScreen = next(NewTransferEnteryActivity.class);
         NewTransferPayFragment sheet = fragment(cashierScreen, NewTransferPayFragment.class);
         String shown = capture(cashierScreen, "transfer-cashier");
         assertTrue(shown, shown.contains(channel) && shown.contains(amount));
-        sheet.getView().findViewById(ViewIds.pay_confirm_layout).performClick();
+        tap(cashierScreen, sheet.getView().findViewById(ViewIds.pay_confirm_layout));
         NewTransferDenseFragment password = fragment(cashierScreen, NewTransferDenseFragment.class);
         ((EditText) password.getView().findViewById(ViewIds.densePasswordInput)).setText(payPassword);
-        password.getView().findViewById(ViewIds.denseConfirmButton).performClick();
+        tap(cashierScreen, password.getView().findViewById(ViewIds.denseConfirmButton));
         return cashierScreen;
     }
 
     /** The host's pay button for a member not yet activated: the cashier opens the new card's page. */
     private static QPayFirstActivity addCard(TransferHostActivity host) throws Exception {
-        ((ViewGroup) host.shown.getParent()).getChildAt(1).performClick();
+        tap(host, host.payButton);
         next(CashierPrepareActivity.class);
         next(NewTransferEnteryActivity.class);
         QPayFirstActivity first = next(QPayFirstActivity.class);
@@ -241,7 +251,7 @@ public class TransferHostTest {
     /** The new card's number (its last four digits those of the phone) and its check: the signing page. */
     private static void checkCard(QPayFirstActivity first, String phone) throws Exception {
         ((EditText) first.findViewById(ViewIds.card_no_edit)).setText("6222 0200 0000 " + phone.substring(7));
-        first.findViewById(ViewIds.confirm_button).performClick();
+        tap(first, ViewIds.confirm_button);
         fragment(first, QPaySignCardFragment.class);
         capture(first, "transfer-new-card");
     }
@@ -252,9 +262,30 @@ public class TransferHostTest {
         ((EditText) sign.findViewById(ViewIds.holderNameInput)).setText("Han Mei");
         ((EditText) sign.findViewById(ViewIds.idNumberInput)).setText("110101199202020033");
         ((EditText) sign.findViewById(ViewIds.phoneInput)).setText(phone);
-        sign.findViewById(ViewIds.submitButton).performClick();
+        tap(first, sign.findViewById(ViewIds.submitButton));
         View sms = fragment(first, QPayBankSMSFragment.class).getView();
         ((EditText) sms.findViewById(ViewIds.smsCodeInput)).setText(cashier.smsCode(phone));
-        sms.findViewById(ViewIds.submitSmsButton).performClick();
+        capture(first, "transfer-bank-sms");
+        tap(first, sms.findViewById(ViewIds.submitSmsButton));
+    }
+
+    /** The user's tap on the view where the screen lays it out. */
+    private static void tap(Activity screen, View view) {
+        StandInRun.layout(screen);
+        StandInRun.tap(view);
+    }
+
+    private static void tap(Activity screen, int id) {
+        tap(screen, screen.findViewById(id));
+    }
+
+    /** Taps the digits on the screen's own number keys (they answer the touch down). */
+    private static void tapKeys(Activity screen, View keys, String digits) {
+        for (char digit : digits.toCharArray()) {
+            ArrayList<View> found = new ArrayList<>();
+            keys.findViewsWithText(found, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(key -> !key.isShown() || !String.valueOf(digit).contentEquals(((TextView) key).getText()));
+            tap(screen, found.get(0));
+        }
     }
 }
