@@ -49,9 +49,10 @@ public class PointTopUpTest {
         AppServer server = StandInRun.server();
         ActivityController<MainActivity> main = StandInRun.launch();
         PassportArea.Account me = SignIn.signIn(main);
-        SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_acount).performClick();
+        StandInRun.tap(SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_acount));
         Activity account = StandInRun.next(main.get()).get();
-        account.findViewById(R.id.tv_personal_center_acount_recharge).performClick();
+        StandInRun.layout(account);
+        StandInRun.tap(account.findViewById(R.id.tv_personal_center_acount_recharge));
         Activity amounts = StandInRun.next(account).get();
         assertEquals(PersonalCenterRechargeActivity.class, amounts.getClass());
         StandInRun.waitFor("the bonus points", () -> ((TextView) amounts.findViewById(R.id.tv_personal_center_recharge_30))
@@ -59,8 +60,8 @@ public class PointTopUpTest {
         String texts = StandInRun.capture(amounts, "topup-amounts");
         assertTrue(texts, texts.contains("易点500"));
 
-        amounts.findViewById(R.id.iv_personal_center_recharge_30).performClick();
-        amounts.findViewById(R.id.btn_personal_center_recharge_pay).performClick();
+        StandInRun.tap(amounts.findViewById(R.id.iv_personal_center_recharge_30));
+        StandInRun.tap(amounts.findViewById(R.id.btn_personal_center_recharge_pay));
         ActivityController<? extends Activity> order = StandInRun.next(amounts);
         SNPointPaymentActivity pay = (SNPointPaymentActivity) order.get();
         StandInRun.waitFor("the top-up order", () -> pay.orderInfo != null);
@@ -68,7 +69,7 @@ public class PointTopUpTest {
         assertTrue(texts, texts.contains("30.00"));
 
         // the cashier SDK takes the order
-        pay.findViewById(R.id.activity_payment_way_epay).performClick();
+        StandInRun.tap(pay.findViewById(R.id.activity_payment_way_epay));
         assertEquals("com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity",
                 shadowOf(pay).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
@@ -87,7 +88,7 @@ public class PointTopUpTest {
 
     /** Pays with UnionPay, whose screen answers at once; returns the toast. */
     private static String page(SNPointPaymentActivity pay, String answer) throws Exception {
-        pay.findViewById(R.id.activity_payment_way_unionpay).performClick();
+        StandInRun.tap(pay.findViewById(R.id.activity_payment_way_unionpay));
         StandInRun.waitFor("UnionPay", () -> shadowOf(pay).peekNextStartedActivityForResult() != null
                 && shadowOf(pay).peekNextStartedActivityForResult().requestCode == 10);
         Intent intent = shadowOf(pay).getNextStartedActivityForResult().intent;

@@ -53,7 +53,8 @@ public class BookBuyTest {
 
         YifenRegistActivity trialOver = SignIn.start(page, YifenRegistActivity.class);
         assertTrue(server.asked().contains("mobile/chapter/trial-read.go"));
-        trialOver.findViewById(R.id.yifen_tx2).performClick();
+        StandInRun.layout(trialOver);
+        StandInRun.tap(trialOver.findViewById(R.id.yifen_tx2));
         SNPaymentWebActivity buy = SignIn.start(trialOver, SNPaymentWebActivity.class);
         OnlineReadTest.followLink(buy, (WebView) buy.findViewById(R.id.activity_inner_link_webview), "snbookcheckoutcounter");
         OrdersArea.Order order = server.orders.orders().get(server.orders.orders().size() - 1);

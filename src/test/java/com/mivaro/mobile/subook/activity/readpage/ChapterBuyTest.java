@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +23,9 @@ import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.payment.SNPaymentWebActivity;
 import com.mivaro.mobile.subook.activity.usercenter.MyBoughtActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,10 +77,10 @@ public class ChapterBuyTest {
 
         // its buy ways (find-chapters-p.go): this chapter goes to the web cashier's order page,
         // which hands the order to the cashier SDK
-        trialOver.get().findViewById(R.id.yifen_tx2).performClick();
+        StandInRun.tap(trialOver.get().findViewById(R.id.yifen_tx2));
         LinearLayout ways = buyWays(trialOver.get());
-        assertEquals(page.getString(R.string.buy_current, 20, 0.2), ((TextView) ways.getChildAt(2)).getText().toString());
-        ways.getChildAt(2).performClick();
+        capture(ways.getRootView(), "reader-buy-ways");
+        StandInRun.tap(row(ways, page.getString(R.string.buy_current, 20, 0.2)));
         Intent web = shadowOf(trialOver.get()).getNextStartedActivityForResult().intent;
         Activity cashier = Robolectric.buildActivity(SNPaymentWebActivity.class, web).setup().get();
         OnlineReadTest.followLink(cashier, (WebView) cashier.findViewById(R.id.activity_inner_link_webview),
@@ -84,12 +89,12 @@ public class ChapterBuyTest {
                 shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
 
         // auto-buy pays from points: with none it is refused at once
-        ways.getChildAt(0).performClick();
+        StandInRun.tap(row(ways, page.getString(R.string.buy_auto)));
         ReaderWalk.settle();
         assertEquals(page.getString(R.string.no_ponits), ShadowToast.getTextOfLatestToast());
         // with points it is set on, and the chapter is ordered and paid as it opens: unpaid
         me.points = 100;
-        trialOver.get().findViewById(R.id.yifen_tx2).performClick();
+        StandInRun.tap(trialOver.get().findViewById(R.id.yifen_tx2));
         ReaderWalk.settle();
         ways = buyWays(trialOver.get());
         autoBuy(trialOver.get(), ways);
@@ -110,7 +115,7 @@ public class ChapterBuyTest {
         assertTrue(server.orders.bought(me.userId, OnlineReadTest.SERIAL, 3));
 
         // the purchase is in the user's purchases (find-bought.go)
-        SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_mybought).performClick();
+        StandInRun.tap(SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_mybought));
         MyBoughtActivity bought = SignIn.start(main.get(), MyBoughtActivity.class);
         StandInRun.waitFor("the purchases", () -> {
             StandInRun.layout(bought);
@@ -118,6 +123,9 @@ public class ChapterBuyTest {
         });
         StandInRun.tabs((TabHost) bought.findViewById(android.R.id.tabhost));
         StandInRun.capture(bought, "purchases");
+        // a tap on the purchase's row opens the book
+        StandInRun.tap(bought.findViewById(R.id.pay_layout));
+        assertEquals(PageActivity.class.getName(), shadowOf(bought).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Turns pages until the reader asks for the trial-over screen; returns its intent. */
@@ -159,14 +167,37 @@ public class ChapterBuyTest {
         return ways;
     }
 
+    /** The buy ways' row that says that text. */
+    private static View row(LinearLayout ways, String text) {
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            View row = ways.getChildAt(i);
+            if (row instanceof TextView && text.equals(((TextView) row).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row '" + text + "' in" + StandInRun.texts(ways));
+    }
+
+    /** Saves a window that is not an activity's (a dialog) as a PNG, drawn as it is laid out. */
+    private static void capture(View window, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File screens = new File(System.getProperty("start.screens", "target/screens"));
+        screens.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screen " + name + "]" + StandInRun.texts(window));
+    }
+
     /** Taps auto-buy and confirms it. */
     private static void autoBuy(FragmentActivity screen, LinearLayout ways) throws Exception {
-        ways.getChildAt(0).performClick();
+        StandInRun.tap(row(ways, screen.getString(R.string.buy_auto)));
         StandInRun.waitFor("the auto-buy question", () -> screen.getSupportFragmentManager().findFragmentByTag("CustomDialog") != null);
         TextView confirm = (TextView) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CustomDialog"))
                 .getDialog().findViewById(R.id.dialog_bt_left);
         assertEquals(screen.getString(R.string.btn_confirm), confirm.getText().toString());
-        confirm.performClick();
+        StandInRun.tap(confirm);
         ReaderWalk.settle();
     }
 }
