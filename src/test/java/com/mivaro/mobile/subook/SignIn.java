@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -12,6 +13,7 @@ import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.activity.usercenter.RegisterActivityStepOne;
 import com.mivaro.mobile.subook.activity.usercenter.RegisterActivityStepTwo;
+import com.mivaro.mobile.subook.activity.usercenter.SettingActivity;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -48,13 +50,28 @@ public final class SignIn {
     public static PassportArea.Account signIn(ActivityController<MainActivity> main) throws Exception {
         AppServer server = StandInRun.server();
         String phone = String.format("139%08d", server.passport.accounts().size() + 1);
-        Activity login = openLogin(main.get());
+        Activity caller = main.get();
+        View centre = personalCentre(main.get()).getView();
+        if (!centre.findViewById(R.id.btn_login).isShown()) {
+            // an account that an earlier start left logged in: the user switches account in the settings
+            StandInRun.tap(centre.findViewById(R.id.rl_setting));
+            caller = start(main.get(), SettingActivity.class);
+        }
+        Activity login = caller == main.get() ? openLogin(main.get()) : null;
         main.pause();
+        if (login == null) {
+            StandInRun.tap(caller, R.id.switch_account);
+            login = start(caller, LoginActivity.class);
+        }
         Activity registration = register(login, phone, PASSWORD);
         // the registration hands the number and password back to the login screen, which logs in
         returnResult(login, registration);
         StandInRun.waitFor("the login", login::isFinishing);
-        returnResult(main.get(), login);
+        returnResult(caller, login);
+        if (caller != main.get()) {
+            // the settings close once the login is done
+            StandInRun.waitFor("the settings closed", caller::isFinishing);
+        }
         main.resume();
         StandInRun.layout(main.get());
         return server.passport.byPhone(phone);
@@ -62,7 +79,7 @@ public final class SignIn {
 
     /** Switches the main screen to the personal centre tab and taps its login button. */
     public static LoginActivity openLogin(MainActivity main) throws Exception {
-        personalCentre(main).getView().findViewById(R.id.btn_login).performClick();
+        StandInRun.tap(personalCentre(main).getView().findViewById(R.id.btn_login));
         return start(main, LoginActivity.class);
     }
 
@@ -79,18 +96,18 @@ public final class SignIn {
      * once the stand-in took the registration.
      */
     public static Activity register(Activity login, String phone, String password) throws Exception {
-        login.findViewById(R.id.tv_register).performClick();
+        StandInRun.tap(login, R.id.tv_register);
         Activity one = start(login, RegisterActivityStepOne.class);
         ((EditText) one.findViewById(R.id.et_register_username)).setText(phone);
-        one.findViewById(R.id.btn_register_get_verifycode).performClick();
+        StandInRun.tap(one, R.id.btn_register_get_verifycode);
         String sent = login.getString(R.string.verify_has_send_to_you_please_check);
         StandInRun.waitFor("the SMS code", () -> sent.equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) one.findViewById(R.id.et_register_verifycode))
                 .setText(StandInRun.server().passport.smsCode(phone));
-        one.findViewById(R.id.btn_next_step).performClick();
+        StandInRun.tap(one, R.id.btn_next_step);
         Activity two = start(one, RegisterActivityStepTwo.class);
         ((EditText) two.findViewById(R.id.et_register_password)).setText(password);
-        two.findViewById(R.id.btn_register).performClick();
+        StandInRun.tap(two, R.id.btn_register);
         StandInRun.waitFor("the registration", two::isFinishing);
         returnResult(one, two);
         return one;

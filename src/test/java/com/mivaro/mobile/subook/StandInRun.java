@@ -80,7 +80,7 @@ public final class StandInRun {
             layout(guide);
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).hasOnClickListeners()) {
-                    pager.getChildAt(i).performClick();
+                    tap(pager.getChildAt(i));
                 }
             }
             next = next(guide);
@@ -132,6 +132,19 @@ public final class StandInRun {
     /** The user's tap at the centre of the view (a list's row) where its window lays it out. */
     public static void tap(View view) {
         touch(view, 0);
+    }
+
+    /** The user's tap on the screen's view of that id, where the screen, laid out first, shows it. */
+    public static void tap(Activity screen, int id) {
+        layout(screen);
+        tap(screen.findViewById(id));
+    }
+
+    /** The user's tap on the view of the screen, laid out first, and the screen that the tap opens. */
+    public static Activity open(Activity from, View view) throws Exception {
+        layout(from);
+        tap(view);
+        return next(from).get();
     }
 
     /** The user's long press on the view: held down at its centre past the long press's wait, then lifted. */

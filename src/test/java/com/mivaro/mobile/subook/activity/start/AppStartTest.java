@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -70,14 +71,16 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         UserHelpActivity guide = (UserHelpActivity) show(StandInRun.next(splash).get());
-        // the user's tap on the last guide page
-        guide.guideViews.get(guide.guideViews.size() - 1).performClick();
+        // the user's swipes to the last guide page and a tap on it
+        ((ViewPager) guide.findViewById(R.id.help_pager)).setCurrentItem(guide.guideViews.size() - 1, false);
+        StandInRun.layout(guide);
+        StandInRun.tap(guide.guideViews.get(guide.guideViews.size() - 1));
 
         MainActivity main = (MainActivity) show(StandInRun.next(guide).get());
         // the shelf's first-start guide covers the screen until the user taps it
         View shelfGuide = main.findViewById(R.id.guideImg);
         assertEquals(View.VISIBLE, shelfGuide.getVisibility());
-        shelfGuide.performClick();
+        StandInRun.tap(shelfGuide);
         FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
         // Robolectric's TabHost lays each tab's indicator over the pages, where a device has its
         // tab bar: left out of the saved screens

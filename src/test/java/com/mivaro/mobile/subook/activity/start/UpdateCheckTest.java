@@ -71,7 +71,7 @@ public class UpdateCheckTest {
         StandInRun.capture(update, "CheckUpdateActivity");
         assertEquals("Night reading\r\nFaster start", ((TextView) update.findViewById(R.id.dialog_content)).getText().toString());
         assertEquals("a forced update can be put off", View.GONE, update.findViewById(R.id.dialog_bt_right).getVisibility());
-        update.findViewById(R.id.dialog_bt_left).performClick();
+        StandInRun.tap(update, R.id.dialog_bt_left);
         assertTrue(update.isFinishing());
 
         AppStartTest.startService(SoftwareUpdateService.class);

@@ -49,15 +49,15 @@ public class UnionLoginTest {
         UnionLogonBindPhoneActivity1 phoneStep = SignIn.start(login, UnionLogonBindPhoneActivity1.class);
         String phone = "13700000001";
         ((EditText) phoneStep.findViewById(R.id.phone)).setText(phone);
-        phoneStep.findViewById(R.id.next_step).performClick();
+        StandInRun.tap(phoneStep, R.id.next_step);
         UnionLogonBindPhoneActivity2 codeStep = SignIn.start(phoneStep, UnionLogonBindPhoneActivity2.class);
         // the code sent to the phone, read there
         ((EditText) codeStep.findViewById(R.id.check_code_input)).setText(server.passport.smsCode(phone));
         ((EditText) codeStep.findViewById(R.id.password)).setText("secret123");
-        codeStep.findViewById(R.id.btn_ok).performClick();
+        StandInRun.tap(codeStep, R.id.btn_ok);
         UnionLogonBindSuccessActivity bound = SignIn.start(codeStep, UnionLogonBindSuccessActivity.class);
         StandInRun.capture(bound, "union-bound");
-        bound.findViewById(R.id.bind_success_complete).performClick();
+        StandInRun.tap(bound, R.id.bind_success_complete);
 
         // each step hands the new account's name and password back; the login screen logs in
         SignIn.returnResult(codeStep, bound);

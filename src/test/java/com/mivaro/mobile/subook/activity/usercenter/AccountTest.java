@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import standin.PassportArea;
  * to the next start, the logout back to the guest, and the profile's nickname, motto and portrait.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
     private static AppServer server;
@@ -86,10 +88,10 @@ public class AccountTest {
     @Test
     public void logoutFromTheSettingsReturnsToTheGuest() throws Exception {
         Fragment centre = SignIn.personalCentre(main.get());
-        centre.getView().findViewById(R.id.rl_setting).performClick();
+        StandInRun.tap(centre.getView().findViewById(R.id.rl_setting));
         SettingActivity settings = SignIn.start(main.get(), SettingActivity.class);
         main.pause();
-        settings.findViewById(R.id.switch_account).performClick();
+        StandInRun.tap(settings, R.id.switch_account);
         LoginActivity login = SignIn.start(settings, LoginActivity.class);
         StandInRun.waitForCall("passport/ids/logout");
         assertFalse(users.isActive());
@@ -109,20 +111,20 @@ public class AccountTest {
     @Test
     public void profileEditsReachTheAccount() throws Exception {
         Fragment centre = SignIn.personalCentre(main.get());
-        centre.getView().findViewById(R.id.rl_acount).performClick();
+        StandInRun.tap(centre.getView().findViewById(R.id.rl_acount));
         PersonalCenterAccountActivity screen = SignIn.start(main.get(), PersonalCenterAccountActivity.class);
 
-        // nickname and motto, saved by a tap beside the fields
+        // nickname and motto, saved by a tap beside the fields (on the personal info's heading)
         screen.nicknameEdit.setText("Reader Lin");
         screen.mottoEdit.setText("Rivers and seasons");
-        screen.findViewById(R.id.personal_center_info_layout).performClick();
+        StandInRun.tap(screen, R.id.tv_personal_info);
         StandInRun.waitFor("the nickname and motto saved",
                 () -> "Reader Lin".equals(account.nickName) && "Rivers and seasons".equals(account.motto));
         StandInRun.waitFor("the app's own copy", () -> "Rivers and seasons".equals(users.getCurrentUser().getMotto()));
         assertEquals("Reader Lin", users.getCurrentUser().getNickName());
 
         // portrait: the header, "from the album", a picture picked there and cropped
-        screen.headerImage.performClick();
+        StandInRun.tap(screen, R.id.iv_personal_center_acount_header);
         StandInRun.layout(screen);
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
         StandInRun.tap(choices.getChildAt(1));

@@ -41,14 +41,15 @@ public class FavouritesTest {
         server.social.favour(user, 10001);
         server.social.favour(user, 10003);
 
-        CollectActivity favourites = (CollectActivity) Social.open(main.get(),
+        CollectActivity favourites = (CollectActivity) StandInRun.open(main.get(),
                 SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_collect));
         StandInRun.waitFor("the favourites", () -> Social.shows(favourites, "The River Town")
                 && Social.shows(favourites, "Garden of Hours"));
         StandInRun.capture(favourites, "user-favourites");
         ListView list = (ListView) favourites.findViewById(R.id.listview);
         // the newest first: the garden, then the river
-        list.getChildAt(1).findViewById(R.id.btn_collectbook).performClick();
+        StandInRun.layout(favourites);
+        StandInRun.tap(list.getChildAt(1).findViewById(R.id.btn_collectbook));
         StandInRun.waitFor("the favourite cancelled", () -> server.social.favourites.get(user.userId).size() == 1
                 && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
         assertEquals("10003", server.social.favourites.get(user.userId).get(0).get("bookId"));

@@ -10,7 +10,6 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
-import com.mivaro.mobile.subook.activity.dynamic.Social;
 
 import java.util.Map;
 
@@ -36,11 +35,11 @@ public class FeedbackTest {
     @Test
     public void feedbackTextAndContactReachTheStandIn() throws Exception {
         ActivityController<MainActivity> main = StandInRun.launch();
-        Activity help = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_helpcenter));
-        FeedbackActivity feedback = (FeedbackActivity) Social.open(help, help.findViewById(R.id.dialog_bt_left));
+        Activity help = StandInRun.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_helpcenter));
+        FeedbackActivity feedback = (FeedbackActivity) StandInRun.open(help, help.findViewById(R.id.dialog_bt_left));
         ((EditText) feedback.findViewById(R.id.edittext_contact)).setText("reader@mail.example");
         ((EditText) feedback.findViewById(R.id.edittext_content)).setText("Please add a night theme for the store.");
-        feedback.findViewById(R.id.sendcommit).performClick();
+        StandInRun.tap(feedback, R.id.sendcommit);
 
         StandInRun.waitFor("the feedback sent", feedback::isFinishing);
         Map<String, String> sent = server.social.feedback.get(0);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
@@ -46,6 +47,7 @@ import standin.PassportArea;
  * the personal centre shows the user's name, experience and points.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginSwitchTest {
 
     private static AppServer server;
@@ -105,7 +107,7 @@ public class LoginSwitchTest {
         assertTrue(texts, texts.contains(account.nickName));
         assertFalse(centre.getView().findViewById(R.id.btn_login).isShown());
         // the account screen: the points
-        centre.getView().findViewById(R.id.rl_acount).performClick();
+        StandInRun.tap(centre.getView().findViewById(R.id.rl_acount));
         Activity accountScreen = SignIn.start(main.get(), PersonalCenterAccountActivity.class);
         TextView points = (TextView) accountScreen.findViewById(R.id.tv_personal_center_epoint_count);
         StandInRun.waitFor("the points shown", () -> "120".equals(points.getText().toString()));

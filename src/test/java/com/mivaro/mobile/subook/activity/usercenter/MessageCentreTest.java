@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
@@ -59,25 +60,38 @@ public class MessageCentreTest {
         ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
         View tab = SignIn.personalCentre(main.get()).getView();
         StandInRun.waitFor("the new-message mark", () -> tab.findViewById(R.id.view_new_message).getVisibility() == View.VISIBLE);
-        PersonalCenterMessageCenterActivity centre = (PersonalCenterMessageCenterActivity) Social.open(main.get(),
+        PersonalCenterMessageCenterActivity centre = (PersonalCenterMessageCenterActivity) StandInRun.open(main.get(),
                 tab.findViewById(R.id.rl_messagecenter));
+        // a new notice opens the centre on the notices: the user taps the mentions' tab
+        StandInRun.tap(centre, R.id.ll_call_me);
         StandInRun.waitFor("the contacts", () -> Social.shows(centre, "Quiet and deep."));
         String texts = StandInRun.capture(centre, "user-messages");
         assertTrue(texts, texts.contains("Mei") && texts.contains("A quiet book."));
 
-        // the reply opens the comment
-        View reply = Social.find(centre.getWindow().getDecorView(), R.id.tv_contact_me_content, "Quiet and deep.");
-        reply = ((View) reply.getParent()).findViewById(R.id.tv_contact_me_reply);
-        reply.performClick();
-        Intent opened = shadowOf(centre).getNextStartedActivity();
-        while (opened.getComponent() == null) {
-            opened = shadowOf(centre).getNextStartedActivity();
+        // the reply's link, and the praised comment's box, open the comment
+        View replied = row(Social.find(centre.getWindow().getDecorView(), R.id.tv_contact_me_content, "Quiet and deep."));
+        View praised = row(Social.find(centre.getWindow().getDecorView(), R.id.tv_contact_me_title, "liked your post"));
+        for (View view : new View[] {replied.findViewById(R.id.tv_contact_me_reply), praised.findViewById(R.id.ll_dynamic)}) {
+            StandInRun.layout(centre);
+            StandInRun.tap(view);
+            Intent opened = shadowOf(centre).getNextStartedActivity();
+            while (opened.getComponent() == null) {
+                opened = shadowOf(centre).getNextStartedActivity();
+            }
+            assertEquals(BookCommentDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(Long.parseLong(commentId), opened.getLongExtra("comment_id", 0));
         }
-        assertEquals(BookCommentDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(Long.parseLong(commentId), opened.getLongExtra("comment_id", 0));
 
-        centre.findViewById(R.id.ll_notice).performClick();
+        StandInRun.tap(centre, R.id.ll_notice);
         StandInRun.waitFor("the notice", () -> Social.shows(centre, "New books arrive every week."));
         StandInRun.capture(centre, "user-notices");
+    }
+
+    /** The list's row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

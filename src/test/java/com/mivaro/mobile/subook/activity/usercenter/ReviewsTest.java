@@ -39,7 +39,7 @@ public class ReviewsTest {
         Social.call(server, "mobile/comment/create.go", user.userId, "bookId", "10003", "title", "Gardens",
                 "stars", "3", "content", "Slow, but kind.");
 
-        BookReviewActivity reviews = (BookReviewActivity) Social.open(main.get(),
+        BookReviewActivity reviews = (BookReviewActivity) StandInRun.open(main.get(),
                 SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_book_review));
         StandInRun.waitFor("the reviews", () -> Social.shows(reviews, "Every letter is a small journey.")
                 && Social.shows(reviews, "Slow, but kind."));

@@ -39,8 +39,8 @@ public class SoftRecommendTest {
     @Test
     public void recommendedAppOpensItsDownloadPageOnceConfirmed() throws Exception {
         ActivityController<MainActivity> main = StandInRun.launch();
-        Activity settings = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_setting));
-        SoftRecommendActivity apps = (SoftRecommendActivity) Social.open(settings, settings.findViewById(R.id.rl_software_recommend));
+        Activity settings = StandInRun.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_setting));
+        SoftRecommendActivity apps = (SoftRecommendActivity) StandInRun.open(settings, settings.findViewById(R.id.rl_software_recommend));
         ListView list = (ListView) apps.findViewById(R.id.listview);
         StandInRun.waitFor("the recommended apps", () -> list.getAdapter().getCount() == 1);
         String texts = StandInRun.capture(apps, "user-recommended-apps");
@@ -50,7 +50,7 @@ public class SoftRecommendTest {
         StandInRun.tap(list.getChildAt(0));
         StandInRun.layout(apps);
         CustomDialog confirm = (CustomDialog) apps.getSupportFragmentManager().findFragmentByTag("CustomDialog");
-        confirm.getView().findViewById(R.id.dialog_bt_left).performClick();
+        StandInRun.tap(confirm.getView().findViewById(R.id.dialog_bt_left));
         Intent download = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(server.baseUrl() + "/mobile/page/download.go?fromSource=100000", download.getDataString());

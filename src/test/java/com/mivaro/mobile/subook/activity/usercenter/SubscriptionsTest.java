@@ -41,22 +41,23 @@ public class SubscriptionsTest {
     public void categoriesSubscribedAndCancelledInTheManagerShowInTheList() throws Exception {
         ActivityController<MainActivity> main = StandInRun.launch();
         PassportArea.Account user = SignIn.signIn(main);
-        MySubscriptionActivity mine = (MySubscriptionActivity) Social.open(main.get(),
+        MySubscriptionActivity mine = (MySubscriptionActivity) StandInRun.open(main.get(),
                 SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_subscription));
         StandInRun.waitForCall("mobile/subscription/my-subs.go");
 
-        mine.findViewById(R.id.fragment_secondary_title_right_icon).performClick();
+        StandInRun.tap(mine, R.id.fragment_secondary_title_right_icon);
         org.robolectric.android.controller.ActivityController<? extends android.app.Activity> opened = StandInRun.next(mine);
         SubscriptionManagerActivity manager = (SubscriptionManagerActivity) opened.get();
         StandInRun.waitFor("the categories", () -> manager.subscriptionAdapter.getCount() == 3);
         Social.layout(manager);
-        manager.subscriptionList.getChildAt(0).findViewById(R.id.subscription_operate).performClick();
-        manager.subscriptionList.getChildAt(2).findViewById(R.id.subscription_operate).performClick();
+        StandInRun.tap(manager.subscriptionList.getChildAt(0).findViewById(R.id.subscription_operate));
+        Social.layout(manager);
+        StandInRun.tap(manager.subscriptionList.getChildAt(2).findViewById(R.id.subscription_operate));
         Set<Integer> subscribed = server.social.subscriptions.get(user.userId);
         StandInRun.waitFor("two subscriptions", () -> subscribed != null && subscribed.size() == 2);
         StandInRun.waitFor("the third marked", () -> manager.subscription.getSubList().get(2).getSubscribed() == 1);
         Social.layout(manager);
-        manager.subscriptionList.getChildAt(2).findViewById(R.id.subscription_operate).performClick();
+        StandInRun.tap(manager.subscriptionList.getChildAt(2).findViewById(R.id.subscription_operate));
         StandInRun.waitFor("one cancelled", () -> subscribed.size() == 1);
         assertEquals(Set.of(101), subscribed);
         StandInRun.capture(manager, "user-subscription-manager");

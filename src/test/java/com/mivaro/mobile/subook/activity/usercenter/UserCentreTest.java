@@ -81,7 +81,8 @@ public class UserCentreTest {
 
     /** Taps the view and starts the screen of that type that the tap asked for. */
     private static <T extends Activity> T tap(Activity screen, View view, Class<T> type) throws Exception {
-        view.performClick();
+        StandInRun.layout(screen);
+        StandInRun.tap(view);
         return SignIn.start(screen, type);
     }
 
@@ -101,22 +102,22 @@ public class UserCentreTest {
         assertTrue(guestLogin.isShown());
         LoginActivity login = tap(main, guestLogin, LoginActivity.class);
         ShelfScreens.capture(login, login.getWindow().getDecorView(), "user-login");
-        View loginButton = login.findViewById(R.id.bt_login);
 
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         assertToast(R.string.input_user_name);
         login.userNameEdit.setText("reader@mail.example");
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         assertToast(R.string.input_passward);
         login.passwordEdit.setText("12345");
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         assertToast(R.string.password_for_six_to_twenty_characters);
         assertNull(login.loginRequest);
         // the eye shows the password while it is held
+        StandInRun.layout(login);
         long t = SystemClock.uptimeMillis();
-        login.passwordShowIcon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(login.passwordShowIcon, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(login.passwordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        login.passwordShowIcon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(login.passwordShowIcon, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(login.passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         // an account registered before: a wrong password is refused with the passport's word,
@@ -124,30 +125,30 @@ public class UserCentreTest {
         PassportArea.Account account = server.passport.create("13800000001", "secret123");
         login.userNameEdit.setText(account.phone);
         login.passwordEdit.setText("secret124");
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         String refused = login.getString(R.string.badPasswordmsg1);
         StandInRun.waitFor("the refusal", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(users().isActive());
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         StandInRun.waitFor("the slide check", () -> login.slidingLayout.getVisibility() == View.VISIBLE);
         ShelfScreens.layout(login);
         int logins = Collections.frequency(server.asked(), "passport/ids/login");
         ShadowToast.reset();
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请滑动验证", ShadowToast.getTextOfLatestToast());
         slide(login);
         ShelfScreens.capture(login, login.getWindow().getDecorView(), "user-login-slid");
         assertFalse(login.slideVerifyToken == null || login.slideVerifyToken.isEmpty());
         login.passwordEdit.setText("12345");
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         assertToast(R.string.password_for_six_to_twenty_characters);
         // a valid form while offline sends nothing
         login.passwordEdit.setText("secret123");
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         assertToast(R.string.no_networkerror);
         assertEquals(logins, Collections.frequency(server.asked(), "passport/ids/login"));
         shadowOf(connectivity).setActiveNetworkInfo(network);
@@ -157,21 +158,20 @@ public class UserCentreTest {
         ShelfScreens.capture(one, one.getWindow().getDecorView(), "user-register");
         EditText phone = (EditText) one.findViewById(R.id.et_register_username);
         EditText code = (EditText) one.findViewById(R.id.et_register_verifycode);
-        View next = one.findViewById(R.id.btn_next_step);
-        next.performClick();
+        StandInRun.tap(one, R.id.btn_next_step);
         assertToast(R.string.please_enter_mobile_number);
         phone.setText("2380000000");
-        one.findViewById(R.id.btn_register_get_verifycode).performClick();
+        StandInRun.tap(one, R.id.btn_register_get_verifycode);
         assertToast(R.string.please_enter_correct_mobile_number);
         phone.setText(" 13800000000 ");
-        next.performClick();
+        StandInRun.tap(one, R.id.btn_next_step);
         assertToast(R.string.please_enter_verify_code);
         code.setText("12345");
-        next.performClick();
+        StandInRun.tap(one, R.id.btn_next_step);
         assertToast(R.string.please_enter_correct_verify_code);
         // a number that has an account gets no code
         phone.setText(account.phone);
-        one.findViewById(R.id.btn_register_get_verifycode).performClick();
+        StandInRun.tap(one, R.id.btn_register_get_verifycode);
         StandInRun.waitFor("the refusal", () -> "手机号码已经注册!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.passport.smsCode(account.phone));
 
@@ -179,15 +179,15 @@ public class UserCentreTest {
         RegisterActivityStepTwo two = Robolectric.buildActivity(RegisterActivityStepTwo.class,
                 new Intent(one, RegisterActivityStepTwo.class).putExtra("phoneNumber", "13800000000")).setup().get();
         EditText password = (EditText) two.findViewById(R.id.et_register_password);
-        two.findViewById(R.id.btn_register).performClick();
+        StandInRun.tap(two, R.id.btn_register);
         assertToast(R.string.please_enter_password);
         password.setText("123456789012345678901");
-        two.findViewById(R.id.btn_register).performClick();
+        StandInRun.tap(two, R.id.btn_register);
         assertToast(R.string.password_for_six_to_twenty_characters);
 
         // back on the login screen, the slid check and the right password log the account in
         one.finish();
-        loginButton.performClick();
+        StandInRun.tap(login, R.id.bt_login);
         StandInRun.waitFor("the login", login::isFinishing);
         assertEquals(account.userId, users().getUserId());
         assertTrue(users().isActive());
@@ -206,7 +206,7 @@ public class UserCentreTest {
         for (String[] risk : risks) {
             account.risk = risk[0];
             login.passwordEdit.setText("secret123");
-            login.findViewById(R.id.bt_login).performClick();
+            StandInRun.tap(login, R.id.bt_login);
             InnerLinkActivity page = SignIn.start(login, InnerLinkActivity.class);
             String url = page.getIntent().getStringExtra("url");
             assertTrue(url, url.startsWith(risk[1]) && url.length() > risk[1].length());
@@ -219,6 +219,15 @@ public class UserCentreTest {
             page.finish();
         }
         assertFalse(users().isActive());
+    }
+
+    /** The user's touch at the centre of the view, dispatched through its window. */
+    private static void touch(View view, MotionEvent event) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        event.setLocation(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        view.getRootView().dispatchTouchEvent(event);
     }
 
     /** The user's drag of the slider's thumb from its start to its far end. */
@@ -239,20 +248,20 @@ public class UserCentreTest {
         openCentre();
         // night mode from the centre: stored, and the reader's page colours follow it
         View night = centre.getView().findViewById(R.id.rl_nightmode);
-        night.performClick();
+        StandInRun.tap(night);
         assertEquals(1, SNApplication.getPreferences().getNightMode());
         assertEquals(0xff050505, PageRenderer.applyTheme());
-        night.performClick();
+        StandInRun.layout(main);
+        StandInRun.tap(night);
         assertEquals(0, SNApplication.getPreferences().getNightMode());
         assertTrue(PageRenderer.applyTheme() != 0xff050505);
 
         SettingActivity settings = tap(main, centre.getView().findViewById(R.id.rl_setting), SettingActivity.class);
         ShelfScreens.capture(settings, settings.getWindow().getDecorView(), "user-settings");
-        View messages = settings.findViewById(R.id.btn_switch_message);
         assertTrue(SNApplication.getPreferences().isMessageEnabled());
-        messages.performClick();
+        StandInRun.tap(settings, R.id.btn_switch_message);
         assertFalse(SNApplication.getPreferences().isMessageEnabled());
-        messages.performClick();
+        StandInRun.tap(settings, R.id.btn_switch_message);
         assertTrue(SNApplication.getPreferences().isMessageEnabled());
         // a guest's account row asks for the login
         tap(settings, settings.findViewById(R.id.account_setting), LoginActivity.class);
@@ -261,7 +270,7 @@ public class UserCentreTest {
         try (RandomAccessFile file = new RandomAccessFile(image, "rw")) {
             file.setLength(1572864);
         }
-        settings.findViewById(R.id.tv_clear_cache).performClick();
+        StandInRun.tap(settings, R.id.tv_clear_cache);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(settings.getString(R.string.clear_over3, "1.50MB"), ShadowToast.getTextOfLatestToast());
         assertFalse(image.exists());
@@ -274,7 +283,7 @@ public class UserCentreTest {
         ShelfScreens.capture(help, help.getWindow().getDecorView(), "user-help");
         FeedbackActivity feedback = tap(help, help.findViewById(R.id.dialog_bt_left), FeedbackActivity.class);
         ShelfScreens.capture(feedback, feedback.getWindow().getDecorView(), "user-feedback");
-        feedback.findViewById(R.id.sendcommit).performClick();
+        StandInRun.tap(feedback, R.id.sendcommit);
         assertToast(R.string.feedback_no_content);
     }
 }
