@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,14 +71,16 @@ public class BookCommentsTest {
         ActivityController<? extends Activity> critics = StandInRun.next(feed);
         ListView comments = (ListView) critics.get().findViewById(R.id.dynamic_bookcritics_detail_lv);
         StandInRun.waitForCall("mobile/book/find-comments.go");
-        critics.get().findViewById(R.id.bookcomment_btn).performClick();
+        Social.layout(critics.get());
+        StandInRun.tap(critics.get().findViewById(R.id.bookcomment_btn));
         ActivityController<? extends Activity> write = StandInRun.next(critics.get());
         BookCommentActivity writing = (BookCommentActivity) write.get();
         String empty = writing.getString(R.string.comment_empty_hint);
         assertTrue(StandInRun.capture(writing, "book-comments-empty").contains(empty));
         ((RatingBar) writing.findViewById(R.id.rate)).setRating(4);
         ((EditText) writing.findViewById(R.id.edittext_comment)).setText("A quiet, lovely book about the river.");
-        writing.findViewById(R.id.btn_save).performClick();
+        Social.layout(writing);
+        StandInRun.tap(writing.findViewById(R.id.btn_save));
 
         StandInRun.waitFor("the comment in the book's list",
                 () -> ((ListView) writing.findViewById(R.id.listView_comment)).getAdapter().getCount() == 1);
@@ -91,9 +95,17 @@ public class BookCommentsTest {
         // a praise from the list
         Social.layout(writing);
         ListView list = (ListView) writing.findViewById(R.id.listView_comment);
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_comment_praise).performClick();
+        StandInRun.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_comment_praise));
         StandInRun.waitFor("the praise", () -> comment.praisers.contains(user.userId));
         StandInRun.waitFor("the praise shown", () -> StandInRun.texts(list).contains(" | 1"));
+        // a long press on the comment's text marks it for the copy popup; a touch on the comment panel (not on its stars) closes it
+        Social.layout(writing);
+        View text = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_comment_content);
+        StandInRun.longPress(text);
+        assertEquals(Color.BLACK, ((ColorDrawable) text.getBackground()).getColor());
+        StandInRun.tap(writing.findViewById(R.id.rl_comment));
+        assertEquals(0, ((ColorDrawable) text.getBackground()).getColor());
+        assertEquals(4, (int) ((RatingBar) writing.findViewById(R.id.rate)).getRating());
 
         // back on the book's critics, reloaded for the new comment
         writing.finish();

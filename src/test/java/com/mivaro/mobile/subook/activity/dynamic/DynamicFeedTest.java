@@ -16,6 +16,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.usercenter.PersonalCenterMessageCenterActivity;
 import com.mivaro.mobile.subook.comment.Comment;
 
 import java.util.Map;
@@ -49,11 +50,12 @@ public class DynamicFeedTest {
         server = StandInRun.server();
     }
 
-    /** The row of the list showing that adapter position, as the list draws it. */
+    /** The row of the list showing that adapter position, scrolled to the top of the list as the list draws it. */
     static View row(Activity screen, ListView list, int position) {
+        int at = position + list.getHeaderViewsCount();
+        list.setSelection(at);
         Social.layout(screen);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        return row != null ? row : list.getAdapter().getView(position, null, list);
+        return list.getChildAt(at - list.getFirstVisiblePosition());
     }
 
     static int position(DynamicFriendFragment friends, String content) {
@@ -81,17 +83,26 @@ public class DynamicFeedTest {
         Social.call(server, "mobile/comment/create.go", user.userId, "bookId", "10003", "title", "Slow",
                 "stars", "4", "content", "Slow and kind.");
         Social.call(server, "mobile/user/addAttention.go", user.userId, "custNo", friend.custNo);
+        // the friend's praise of it: a new message for the user
+        Social.call(server, "mobile/comment/praiseComment.go", friend.userId, "bookId", "10003",
+                "commentId", String.valueOf(server.comments.byUser(user.userId).get(0).commentId));
 
         DynamicActivity feed = (DynamicActivity) Social.open(main.get(),
                 SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_dynamic));
         DynamicFriendFragment friends = (DynamicFriendFragment) feed.fragments.get(0);
-        StandInRun.waitFor("the friends' feed", () -> friends.adapter.getCount() == 3);
+        StandInRun.waitFor("the friends' feed and the new-message bar", () -> friends.adapter.getCount() == 3
+                && friends.listView.getHeaderViewsCount() == 1);
         String texts = StandInRun.capture(feed, "dynamic-friends");
-        assertTrue(texts, texts.contains("Slow and kind.") && texts.contains("Mei"));
+        assertTrue(texts, texts.contains("Slow and kind.") && texts.contains("Mei")
+                && texts.contains(feed.getString(R.string.dynamic_new_message)));
+        // the new-message bar above the feed opens the message centre and goes
+        StandInRun.tap(friends.newMessageView.findViewById(R.id.dyanmic_new_msg));
+        assertTrue(StandInRun.next(feed).get() instanceof PersonalCenterMessageCenterActivity);
+        assertEquals(0, friends.listView.getHeaderViewsCount());
 
         // a praise of the friend's comment reaches the friend as a "contact me"
         Comment ferry = friends.adapter.getItem(position(friends, "The ferry chapter is the best."));
-        row(feed, friends.listView, position(friends, "The ferry chapter is the best.")).findViewById(R.id.dynamic_praise).performClick();
+        StandInRun.tap(row(feed, friends.listView, position(friends, "The ferry chapter is the best.")).findViewById(R.id.dynamic_praise));
         StandInRun.waitFor("the praise", () -> server.social.contacts.containsKey(friend.userId));
         assertEquals(1, server.social.records.stream().filter(r -> r.get("id").equals(ferry.getId()))
                 .findFirst().get().get("praiseCount"));
@@ -101,14 +112,14 @@ public class DynamicFeedTest {
         View friendsRow = row(feed, friends.listView, position(friends, "The ferry chapter is the best."));
         assertEquals(View.GONE, friendsRow.findViewById(R.id.dynamic_delete).getVisibility());
         View own = row(feed, friends.listView, position(friends, "Slow and kind."));
-        own.findViewById(R.id.dynamic_delete).performClick();
+        StandInRun.tap(own.findViewById(R.id.dynamic_delete));
         StandInRun.waitFor("the record deleted", () -> friends.adapter.getCount() == 2);
         Social.layout(feed);
         assertEquals(feed.getString(R.string.dynamic_delete_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(server.social.records.stream().noneMatch(r -> r.get("userId").equals(user.userId)));
 
         // the friend's picture, zoomed
-        row(feed, friends.listView, position(friends, "Winter Letters")).findViewById(R.id.dynamic_share_image2).performClick();
+        StandInRun.tap(row(feed, friends.listView, position(friends, "Winter Letters")).findViewById(R.id.dynamic_share_image2));
         ZoomViewActivity zoom = (ZoomViewActivity) StandInRun.next(feed).get();
         StandInRun.waitFor("the picture downloaded", () -> server.asked().contains(server.catalogue.book(10002).coverPath().replace("_m.jpg", "_l.jpg")));
         StandInRun.waitFor("the picture drawn", () -> {
@@ -122,11 +133,14 @@ public class DynamicFeedTest {
         StandInRun.capture(zoom, "dynamic-zoom");
 
         // the friend's comment, opened from its reply count, and answered
-        row(feed, friends.listView, position(friends, "The ferry chapter is the best.")).findViewById(R.id.dynamic_reply).performClick();
+        StandInRun.tap(row(feed, friends.listView, position(friends, "The ferry chapter is the best.")).findViewById(R.id.dynamic_reply));
         BookCommentDetailActivity detail = (BookCommentDetailActivity) StandInRun.next(feed).get();
         StandInRun.waitFor("the comment", () -> "Mei".equals(detail.nicknameView.getText().toString()));
+        Social.layout(detail);
+        StandInRun.tap(detail.findViewById(R.id.comment_reply));
+        assertTrue(detail.findViewById(R.id.bookcomment_text).isFocused());
         ((EditText) detail.findViewById(R.id.bookcomment_text)).setText("I liked the lanterns more.");
-        detail.findViewById(R.id.bookcomment_btn).performClick();
+        StandInRun.tap(detail.findViewById(R.id.bookcomment_btn));
         CommentsArea.Comment comment = server.comments.byUser(friend.userId).get(0);
         StandInRun.waitFor("the reply", () -> comment.replies.size() == 1);
         assertEquals("I liked the lanterns more.", comment.replies.get(0).get("evaluationContents"));
@@ -143,7 +157,8 @@ public class DynamicFeedTest {
         String seen = Social.call(server, "mobile/user/getOtherTimeline.go", friend.userId, "custNo", user.custNo);
         assertTrue(seen, seen.contains("Letters across the snow."));
         Activity settings = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_setting));
-        settings.findViewById(R.id.btn_switch_dynamic_permission).performClick();
+        Social.layout(settings);
+        StandInRun.tap(settings.findViewById(R.id.btn_switch_dynamic_permission));
         StandInRun.waitFor("the timeline closed", () -> server.social.closedTimelines.contains(user.userId));
         seen = Social.call(server, "mobile/user/getOtherTimeline.go", friend.userId, "custNo", user.custNo);
         assertFalse(seen, seen.contains("Letters across the snow."));

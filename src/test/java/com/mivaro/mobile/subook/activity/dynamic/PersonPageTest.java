@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.usercenter.PersonalCenterAccountActivity;
+import com.mivaro.mobile.subook.activity.usercenter.SubscriptionManagerActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,8 +57,11 @@ public class PersonPageTest {
         PassportArea.Account fan = server.passport.create("13700000002", "secret123");
         fan.nickName = "Mei";
         fan.motto = "Reading by the river";
-        // the fan's device: the follow, a comment, a subscription; the store's page: a favourite
+        PassportArea.Account other = server.passport.create("13700000004", "secret123");
+        other.nickName = "Lan";
+        // the fan's device: the follows, a comment, a subscription; the store's page: a favourite
         Social.call(server, "mobile/user/addAttention.go", fan.userId, "custNo", user.custNo);
+        Social.call(server, "mobile/user/addAttention.go", fan.userId, "custNo", other.custNo);
         Social.call(server, "mobile/comment/create.go", fan.userId, "bookId", "10001", "title", "The ferry",
                 "stars", "5", "content", "The ferry chapter is the best.");
         Social.call(server, "mobile/subscription/add-sub.go", fan.userId, "code", "102");
@@ -75,17 +81,31 @@ public class PersonPageTest {
         assertEquals("The ferry chapter is the best.", page.adapter.getItem(1).getContent());
         assertEquals(page.getString(R.string.dynamic_attention_oper), page.attentionButton.getText().toString());
 
+        // the subscription's link on the fan's timeline opens the user's own subscriptions to manage
+        Social.layout(page);
+        StandInRun.tap(Social.find(page.findViewById(R.id.personal_dynamic_lv), R.id.dynamic_subscribe, "Letters")
+                .findViewById(R.id.dynamic_subscribe_operation));
+        assertTrue(StandInRun.next(page).get() instanceof SubscriptionManagerActivity);
+
         // followed back, then the fan's own lists show the user
-        page.attentionButton.performClick();
+        Social.layout(page);
+        StandInRun.tap(page.attentionButton);
         StandInRun.waitFor("the follow", () -> !page.isAttention);
         assertTrue(server.social.follows.get(user.userId).contains(fan.userId));
         assertEquals(page.getString(R.string.dynamic_cancel_attention_oper), page.attentionButton.getText().toString());
         texts = people(Social.open(page, page.fansNum), 1);
         assertTrue(texts, texts.contains(user.nickName));
-        texts = people(Social.open(page, page.attentionNum), 1);
-        assertTrue(texts, texts.contains(user.nickName));
+        Activity follows = Social.open(page, page.findViewById(R.id.personal_dynamic_attention));
+        texts = people(follows, 2);
+        assertTrue(texts, texts.contains(user.nickName) && texts.contains("Lan | " + fans.getString(R.string.attention)));
+        // the one the fan follows and the user does not, followed from the fan's list
+        ListView followed = (ListView) follows.findViewById(R.id.dropRefreshPaginationListView);
+        StandInRun.tap(((View) Social.find(followed, R.id.tv_attention_nickname, "Lan").getParent()).findViewById(R.id.ll_attention_operate));
+        StandInRun.waitFor("the follow from the list", () -> server.social.follows.get(user.userId).contains(other.userId));
+        StandInRun.waitFor("the follow shown", () -> Social.shows(follows, "Lan | " + fans.getString(R.string.attention_success)));
+        StandInRun.capture(follows, "dynamic-person-follows");
         // the user's own lists: the fan, now followed
-        texts = people(Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_attention)), 1);
+        texts = people(Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_attention)), 2);
         assertTrue(texts, texts.contains("Mei | Reading by the river | " + fans.getString(R.string.attention_success)));
         texts = people(Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_fans)), 1);
         assertTrue(texts, texts.contains("Mei | Reading by the river | " + fans.getString(R.string.attention_success)));
@@ -101,8 +121,17 @@ public class PersonPageTest {
                 "mobile/member/ta-find-comments.go", "mobile/subscription/user-subs.go")));
 
         // unfollowed
-        page.attentionButton.performClick();
+        Social.layout(page);
+        StandInRun.tap(page.attentionButton);
         StandInRun.waitFor("the unfollow", () -> page.isAttention);
         assertFalse(server.social.follows.get(user.userId).contains(fan.userId));
+
+        // the user's own page, from the personal centre's portrait: level and experience; its portrait opens the account
+        DynamicPersonActivity mine = (DynamicPersonActivity) Social.open(main.get(),
+                SignIn.personalCentre(main.get()).getView().findViewById(R.id.iv_header));
+        StandInRun.waitFor("the experience", () -> mine.expDetail.getText().length() > 0);
+        texts = StandInRun.capture(mine, "dynamic-person-mine");
+        assertTrue(texts, texts.contains(mine.getString(R.string.dynamic_exp_label)));
+        assertTrue(Social.open(mine, mine.headerPic) instanceof PersonalCenterAccountActivity);
     }
 }

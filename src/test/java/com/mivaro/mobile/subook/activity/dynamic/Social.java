@@ -23,9 +23,10 @@ public final class Social {
     private Social() {
     }
 
-    /** A tap on the view, and the screen it opens. */
+    /** The user's tap on the view where the screen, laid out, shows it, and the screen it opens. */
     public static Activity open(Activity from, View view) throws Exception {
-        view.performClick();
+        StandInRun.layout(from);
+        StandInRun.tap(view);
         return StandInRun.next(from).get();
     }
 
