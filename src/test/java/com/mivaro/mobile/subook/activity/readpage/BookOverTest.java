@@ -66,20 +66,19 @@ public class BookOverTest {
         StandInRun.waitFor("the books like it", () -> similar.getAdapter() != null);
         String texts = StandInRun.capture(screen, "book-over");
         assertTrue(texts, texts.contains("The Long Road West"));
-        ((ViewGroup) similar.getChildAt(0)).getChildAt(0).performClick();
+        StandInRun.tap(((ViewGroup) similar.getChildAt(0)).getChildAt(0));
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(BookDetailWebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(EnvConfig.bookDetailUrl("10004"), detail.getStringExtra("url"));
 
-        screen.findViewById(R.id.shareBt).performClick();
-        StandInRun.layout(screen);
+        ReaderWalk.tap(screen, R.id.shareBt);
         assertNotNull("no share panel", screen.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
 
         // a rating of four stars; the comment button opens the book's comments, and the rating, posted as the
         // screen stops, is the user's comment there
         ((RatingBar) screen.findViewById(R.id.rate)).setRating(4);
         assertEquals(screen.getString(R.string.msg_rate_level_4), ((TextView) screen.findViewById(R.id.rateMsgTv)).getText().toString());
-        screen.findViewById(R.id.commetBt).performClick();
+        ReaderWalk.tap(screen, R.id.commetBt);
         Intent comments = shadowOf(screen).getNextStartedActivity();
         assertEquals(BookCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(BOOK, comments.getLongExtra("book", 0));
@@ -97,7 +96,7 @@ public class BookOverTest {
         Intent back = shadowOf(over.get()).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("from_book_over", false));
         over = turnToTheEnd(back, 1);
-        over.get().findViewById(R.id.gotoBookStoreBt).performClick();
+        ReaderWalk.tap(over.get(), R.id.gotoBookStoreBt);
         main.pause().newIntent(shadowOf(over.get()).getNextStartedActivity()).resume();
         assertEquals(1, ((TabHost) main.get().findViewById(R.id.tabhost)).getCurrentTab());
     }

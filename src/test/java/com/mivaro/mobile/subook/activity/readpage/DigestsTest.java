@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.activity.readpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -94,41 +95,53 @@ public class DigestsTest {
         float[] at = {(road.left + road.right) / 2, (road.top + road.bottom) / 2};
 
         // its menu: copy
-        tools(page, at).getContentView().findViewById(R.id.btn_copy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View copy = tools(page, at).getContentView().findViewById(R.id.btn_copy);
+        ReaderWalk.captureWindow(copy, "digest-tools");
+        StandInRun.tap(copy);
         assertEquals(words, ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertEquals(page.getString(R.string.copy_done), ShadowToast.getTextOfLatestToast());
         // share: the panel's "more" hands the digest's page on the server to the system's share sheet
-        tools(page, at).getContentView().findViewById(R.id.btn_share1).performClick();
+        StandInRun.tap(tools(page, at).getContentView().findViewById(R.id.btn_share1));
         ReaderWalk.settle();
-        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ShareDialog")).getDialog()
-                .findViewById(R.id.iv_share_more).performClick();
+        StandInRun.tap(((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ShareDialog")).getDialog()
+                .findViewById(R.id.iv_share_more));
         Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         long excerptId = digests(me).get(0).getOnlineId();
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("share/excerpt/" + excerptId + ".htm"));
         // note: the note screen takes its words, the server gets them (excerpt/update.go)
-        tools(page, at).getContentView().findViewById(R.id.btn_modify).performClick();
+        StandInRun.tap(tools(page, at).getContentView().findViewById(R.id.btn_modify));
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(100, asked.requestCode);
         CommentActivity note = Robolectric.buildActivity(CommentActivity.class, asked.intent).setup().get();
         ((EditText) note.findViewById(R.id.edittext_comment)).setText("Where the road begins");
-        note.findViewById(R.id.btn_save).performClick();
+        ReaderWalk.tap(note, R.id.btn_save);
         assertTrue(note.isFinishing());
         shadowOf(page).receiveResult(asked.intent, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
         ReaderWalk.settle();
-        assertNotNull("no share offer after the note", page.getSupportFragmentManager().findFragmentByTag("DIGEST_SHARE_DIALOG"));
+        DialogFragment offer = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DIGEST_SHARE_DIALOG");
+        assertNotNull("no share offer after the note", offer);
         StandInRun.waitFor("the note on the stand-in", () -> "Where the road begins".equals(excerpts(server, me).get(0).get("excerptComment")));
         assertEquals("Where the road begins", digests(me).get(0).getComment());
         ReaderWalk.capture(page, "digest-noted");
+        // the offer's share button closes it and opens the share panel on the digest
+        View share = offer.getDialog().findViewById(R.id.share_btn);
+        ReaderWalk.captureWindow(share, "digest-share-offer");
+        StandInRun.tap(share);
+        assertFalse(offer.getDialog() != null && offer.getDialog().isShowing());
+        DialogFragment panel = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+        assertTrue("no share panel", panel != null && panel.getDialog().isShowing());
+        panel.getDialog().onBackPressed();
+        ReaderWalk.settle();
 
         // the contents' digest tab lists it with its note; its delete button takes it away
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_content).performClick();
+        ReaderWalk.tap(page, R.id.btn_content);
         ContentActivity contents = Robolectric.buildActivity(ContentActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         TabHost tabs = (TabHost) contents.findViewById(android.R.id.tabhost);
         StandInRun.tabs(tabs);
-        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        StandInRun.layout(contents);
+        StandInRun.tap(tabs.getTabWidget().getChildTabViewAt(2));
         StandInRun.tabs(tabs);
         ListView list = (ListView) contents.getSupportFragmentManager().findFragmentById(R.id.fragment_digest)
                 .getView().findViewById(R.id.content_listview);
@@ -138,7 +151,7 @@ public class DigestsTest {
         });
         String row = StandInRun.capture(contents, "digest-list");
         assertTrue(row, row.contains(words) && row.contains("Where the road begins"));
-        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        StandInRun.tap(list.getChildAt(0).findViewById(R.id.tv_delete));
         assertEquals(0, list.getCount());
         StandInRun.waitFor("the delete on the stand-in", () -> excerpts(server, me).isEmpty());
         assertTrue(digests(me).isEmpty());

@@ -3,10 +3,8 @@ package com.mivaro.mobile.subook.activity.readpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
@@ -86,9 +84,8 @@ public class ImportFormatsTest {
         // (the stand-in takes reports on its catalogue's books only, so it answers this one with an error)
         StandInRun.waitForCall("mobile/user/submitError.go");
         // "delete" with the box ticked takes it off the shelf, and the reader closes
-        dialog.getDialog().findViewById(R.id.dialog_checkbox).performClick();
-        dialog.getDialog().findViewById(R.id.dialog_bt_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInRun.tap(dialog.getDialog().findViewById(R.id.dialog_checkbox));
+        StandInRun.tap(dialog.getDialog().findViewById(R.id.dialog_bt_left));
         assertTrue(page.isFinishing());
         screens.back();
         assertEquals(null, screens.book("broken"));

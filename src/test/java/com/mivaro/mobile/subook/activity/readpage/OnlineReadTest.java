@@ -74,7 +74,7 @@ public class OnlineReadTest {
 
         // the contents (find-chapters.go) lists the five chapters; the second, free, is read
         tap(page, 240, 400);
-        page.findViewById(R.id.btn_content).performClick();
+        StandInRun.tap(page.findViewById(R.id.btn_content));
         Intent toc = shadowOf(page).getNextStartedActivityForResult().intent;
         ContentActivity contents = Robolectric.buildActivity(ContentActivity.class, toc).setup().get();
         ListView chapters = (ListView) contents.findViewById(R.id.content_listview);

@@ -45,25 +45,24 @@ public class ReadErrorReportTest {
         PageActivity page = reader.get();
         OnlineReadTest.waitForText(page, "Chapter 1, paragraph 1");
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_error).performClick();
-        ReaderWalk.settle();
+        ReaderWalk.capture(page, "error-controls");
+        ReaderWalk.tap(page, R.id.btn_error);
         View dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("SubmitReadErrorDialog"))
                 .getDialog().getWindow().getDecorView();
 
         // submitting needs a type, and "other" needs words
-        dialog.findViewById(R.id.dialog_bt_left).performClick();
-        ReaderWalk.settle();
+        StandInRun.tap(dialog.findViewById(R.id.dialog_bt_left));
         assertEquals(page.getString(R.string.msg_readpage_error_null), ShadowToast.getTextOfLatestToast());
         GridView types = (GridView) dialog.findViewById(R.id.categoryId);
         int other = types.getCount() - 1;
         StandInRun.tap(types.getChildAt(other - types.getFirstVisiblePosition()));
-        dialog.findViewById(R.id.dialog_bt_left).performClick();
-        ReaderWalk.settle();
+        StandInRun.tap(dialog.findViewById(R.id.dialog_bt_left));
         assertEquals(page.getString(R.string.msg_readpage_other_error_null), ShadowToast.getTextOfLatestToast());
         assertTrue(server.reading.errors.isEmpty());
 
+        ReaderWalk.captureWindow(dialog, "error-report");
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("A word is missing");
-        dialog.findViewById(R.id.dialog_bt_left).performClick();
+        StandInRun.tap(dialog.findViewById(R.id.dialog_bt_left));
         StandInRun.waitFor("the report", () -> !server.reading.errors.isEmpty());
         ReaderWalk.settle();
         assertEquals(page.getString(R.string.msg_thank_for_submit_error), ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.bookshelf.ShelfScreens;
 import com.mivaro.mobile.subook.core.ContentBlock;
 import com.mivaro.mobile.subook.core.ElementType;
@@ -75,7 +76,8 @@ public class ReaderMenusTest {
         longPress(page, picture);
         PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tools.isShowing());
-        tools.getContentView().findViewById(R.id.iv_download).performClick();
+        ReaderWalk.captureWindow(tools.getContentView(), "menus-picture-tools");
+        StandInRun.tap(tools.getContentView().findViewById(R.id.iv_download));
         assertEquals(page.getString(R.string.save_image_success), ShadowToast.getTextOfLatestToast());
         File[] saved = CacheUtils.getCacheDirectory(page, "images").listFiles();
         assertEquals(1, saved.length);
@@ -89,36 +91,36 @@ public class ReaderMenusTest {
         assertEquals(View.VISIBLE, zoom.getVisibility());
         ReaderWalk.capture(page, "menus-zoom");
         ShadowToast.reset();
-        page.findViewById(R.id.iv_download).performClick();
+        ReaderWalk.tap(page, R.id.iv_download);
         assertEquals(page.getString(R.string.save_image_success), ShadowToast.getTextOfLatestToast());
         // and its share hands the picture itself on
-        page.findViewById(R.id.iv_share).performClick();
-        ReaderWalk.settle();
-        Intent shared = sharePanel(page);
+        ReaderWalk.tap(page, R.id.iv_share);
+        Intent shared = sharePanel(page, "menus-share");
         assertEquals("image/png", shared.getType());
         assertTrue(new File(((android.net.Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
 
         // the controls: a local book has no comments; its share panel; the voice button closes them
         OnlineReadTest.tap(page, 240, 780);
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_comment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderWalk.tap(page, R.id.btn_comment);
         assertEquals(page.getString(R.string.local_no_comment), ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.tab_btn_share).performClick();
-        ReaderWalk.settle();
-        Intent send = sharePanel(page);
+        ReaderWalk.tap(page, R.id.tab_btn_share);
+        Intent send = sharePanel(page, null);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("Atlas"));
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_voice).performClick();
-        ReaderWalk.settle();
+        ReaderWalk.tap(page, R.id.btn_voice);
         assertEquals(View.GONE, page.controllerView.getVisibility());
     }
 
-    /** The share panel's "more" entry: returns what it hands to the system's share sheet. */
-    private static Intent sharePanel(FragmentActivity page) {
+    /** The share panel's "more" entry (the panel saved as reader-SCREEN.png unless null): returns what it hands to the system's share sheet. */
+    private static Intent sharePanel(FragmentActivity page, String screen) throws Exception {
         DialogFragment panel = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ShareDialog");
         assertNotNull("no share panel", panel);
-        panel.getDialog().findViewById(R.id.iv_share_more).performClick();
+        View more = panel.getDialog().findViewById(R.id.iv_share_more);
+        if (screen != null) {
+            ReaderWalk.captureWindow(more, screen);
+        }
+        StandInRun.tap(more);
         Intent shown = shadowOf(page).getNextStartedActivity();
         if (shown == null) {
             shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

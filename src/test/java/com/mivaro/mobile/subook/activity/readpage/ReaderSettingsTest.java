@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.bookshelf.ShelfScreens;
 import com.mivaro.mobile.subook.core.CharPosition;
 import com.mivaro.mobile.subook.core.TextLayer;
@@ -62,8 +63,8 @@ public class ReaderSettingsTest {
 
         // the overlay's settings tab: a bigger font puts fewer characters on the page
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_setting).performClick();
-        page.findViewById(R.id.plus_fontsize).performClick();
+        ReaderWalk.tap(page, R.id.btn_setting);
+        ReaderWalk.tap(page, R.id.plus_fontsize);
         ReaderWalk.settle();
         int bigger = page.pageReader.getTextLayer().size();
         assertTrue(bigger + " of " + plain, bigger < plain);
@@ -71,10 +72,10 @@ public class ReaderSettingsTest {
         assertTrue(taller + " over " + height, taller > height);
         assertEquals("40", ((TextView) page.findViewById(R.id.textView_fontsize)).getText().toString());
         // the second background, then a colour of the picker's own
-        page.findViewById(R.id.btn_bg_01).performClick();
+        ReaderWalk.tap(page, R.id.btn_bg_01);
         ReaderWalk.settle();
         assertColour(0xffcdf4ed, page);
-        page.findViewById(R.id.btn_bg_05).performClick();
+        ReaderWalk.tap(page, R.id.btn_bg_05);
         View picker = page.findViewById(R.id.color_picker_view);
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_color_picker).getVisibility());
         // a hue from the field, then its full shade from the bar's middle
@@ -88,10 +89,10 @@ public class ReaderSettingsTest {
         ReaderWalk.capture(page, "settings-colour");
         OnlineReadTest.tap(page, 240, 300);
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_setting).performClick();
-        page.findViewById(R.id.btn_bg_01).performClick();
+        ReaderWalk.tap(page, R.id.btn_setting);
+        ReaderWalk.tap(page, R.id.btn_bg_01);
         // night mode paints the page dark whatever the background
-        page.findViewById(R.id.btn_daymode).performClick();
+        ReaderWalk.tap(page, R.id.btn_daymode);
         ReaderWalk.settle();
         assertColour(0xff050505, page);
         // brightness follows the slider in the reader's window
@@ -102,11 +103,11 @@ public class ReaderSettingsTest {
         ReaderWalk.capture(page, "settings-night");
 
         // the font screen: the bundled font
-        page.findViewById(R.id.change_font_btn).performClick();
+        ReaderWalk.tap(page, R.id.change_font_btn);
         Activity fonts = result(page, 123);
         ListView list = (ListView) fonts.findViewById(R.id.font_listview);
         ShelfScreens.layout(fonts);
-        list.getChildAt(1).findViewById(R.id.font_check_box).performClick();
+        StandInRun.tap(list.getChildAt(1).findViewById(R.id.font_check_box));
         ShelfScreens.capture(fonts, fonts.getWindow().getDecorView(), "reader-fonts");
         back(page, fonts);
         float bundled = width(page);
@@ -115,10 +116,10 @@ public class ReaderSettingsTest {
 
         // the settings screen: pages turn with a short upward swipe
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_setting).performClick();
-        page.findViewById(R.id.btn_more).performClick();
+        ReaderWalk.tap(page, R.id.btn_setting);
+        ReaderWalk.tap(page, R.id.btn_more);
         Activity settings = result(page, 23456);
-        settings.findViewById(R.id.btn_updown).performClick();
+        ReaderWalk.tap(settings, R.id.btn_updown);
         ShelfScreens.capture(settings, settings.getWindow().getDecorView(), "reader-settings");
         back(page, settings);
         String before = page.pageReader.getTextLayer().toString();
@@ -138,16 +139,16 @@ public class ReaderSettingsTest {
         swipeUp(page);
         assertNotEquals(before, page.pageReader.getTextLayer().toString());
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_setting).performClick();
-        page.findViewById(R.id.btn_daymode).performClick();
+        ReaderWalk.tap(page, R.id.btn_setting);
+        ReaderWalk.tap(page, R.id.btn_daymode);
         ReaderWalk.settle();
         assertColour(0xffcdf4ed, page);
 
         // the settings screen's reset: the first font size, background and font
-        page.findViewById(R.id.btn_more).performClick();
+        ReaderWalk.tap(page, R.id.btn_more);
         settings = result(page, 23456);
         assertTrue(((CheckBox) settings.findViewById(R.id.btn_updown)).isChecked());
-        settings.findViewById(R.id.btn_reset).performClick();
+        ReaderWalk.tap(settings, R.id.btn_reset);
         back(page, settings);
         ReaderWalk.settle();
         assertEquals(height, height(page), 0.01f);

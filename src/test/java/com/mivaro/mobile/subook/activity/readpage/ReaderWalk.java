@@ -91,12 +91,12 @@ final class ReaderWalk {
         ShelfBook book = page.book;
         tap(page, 240, 400);
         assertEquals(View.VISIBLE, page.controllerView.getVisibility());
-        page.findViewById(R.id.btn_mark).performClick();
+        StandInRun.tap(page.findViewById(R.id.btn_mark));
         settle();
         assertEquals(1, BookmarkSyncManager.loadBookmarks(book.getUserId(), book.getBookId(), MarkType.MARK.code, book.getFileType()).size());
 
         tap(page, 240, 400);
-        page.findViewById(R.id.btn_content).performClick();
+        StandInRun.tap(page.findViewById(R.id.btn_content));
         Intent toc = shadowOf(page).getNextStartedActivityForResult().intent;
         ContentActivity contents = Robolectric.buildActivity(ContentActivity.class, toc).setup().get();
         settle();
@@ -180,6 +180,13 @@ final class ReaderWalk {
                 new String[] {one.append("</body></html>").toString(), "<html><body><h1>Chapter Two</h1><p>The end.</p></body></html>"});
     }
 
+    /** The user's tap on the screen's view of that id, as the screen lays it out. */
+    static void tap(Activity screen, int id) throws Exception {
+        StandInRun.layout(screen);
+        StandInRun.tap(screen.findViewById(id));
+        settle();
+    }
+
     private static void tap(Activity page, float x, float y) throws Exception {
         long t = android.os.SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -193,6 +200,18 @@ final class ReaderWalk {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    /** Saves the window that shows the view (a dialog, a popup), as it is laid out, as reader-NAME.png. */
+    static void captureWindow(View shown, String name) throws Exception {
+        View root = shown.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        SCREENS.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(SCREENS, "reader-" + name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screen reader-" + name + "]" + StandInRun.texts(root));
     }
 
     static void capture(Activity activity, String name) throws Exception {

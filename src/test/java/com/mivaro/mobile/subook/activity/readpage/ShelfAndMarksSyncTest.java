@@ -87,7 +87,7 @@ public class ShelfAndMarksSyncTest {
         OnlineReadTest.waitForText(page, "Chapter 1, paragraph 1");
         OnlineReadTest.tap(page, 470, 780);
         OnlineReadTest.tap(page, 240, 400);
-        page.findViewById(R.id.btn_mark).performClick();
+        ReaderWalk.tap(page, R.id.btn_mark);
         ReaderWalk.settle();
         StandInRun.waitFor("the bookmark", () -> marks(server, me, SyncArea.MARK).size() == 1);
         // an excerpt made on the user's other device (a long press selects no text here: DigestsTest)
@@ -103,10 +103,9 @@ public class ShelfAndMarksSyncTest {
         // the first book deleted from the shelf (del-record.go)
         shelf.back();
         Activity manager = shelf.longPress(shelf.book("The River Town")).get();
-        manager.getWindow().getDecorView().findViewById(R.id.btn_attach_middle).performClick();
-        StandInRun.layout(manager);
-        ((DialogFragment) ((android.support.v4.app.FragmentActivity) manager).getSupportFragmentManager()
-                .findFragmentByTag("DeleteBookshelfDialog")).getDialog().findViewById(R.id.dialog_bt_left).performClick();
+        ReaderWalk.tap(manager, R.id.btn_attach_middle);
+        StandInRun.tap(((DialogFragment) ((android.support.v4.app.FragmentActivity) manager).getSupportFragmentManager()
+                .findFragmentByTag("DeleteBookshelfDialog")).getDialog().findViewById(R.id.dialog_bt_left));
         StandInRun.waitFor("the delete", () -> server.shelf.record(me.userId, RIVER_TOWN) == null);
         shelf.back();
 
@@ -125,7 +124,7 @@ public class ShelfAndMarksSyncTest {
         Settings.Secure.putString(login.getContentResolver(), Settings.Secure.ANDROID_ID, "f0e1d2c3b4a59687");
         ((EditText) login.findViewById(R.id.et_user_name)).setText(me.phone);
         ((EditText) login.findViewById(R.id.et_user_password)).setText(SignIn.PASSWORD);
-        login.findViewById(R.id.bt_login).performClick();
+        ReaderWalk.tap(login, R.id.bt_login);
         StandInRun.waitFor("the login", login::isFinishing);
         StandInRun.waitFor("the shelf from the stand-in (check-update.go)",
                 () -> BookshelfManager.findBookById(me.userId, OnlineReadTest.SERIAL) != null);
@@ -144,7 +143,7 @@ public class ShelfAndMarksSyncTest {
 
         // and in the user's excerpt lists: the books (my-excerpts-books.go), then the book's (v4-my-excerpts.go)
         OnlineReadTest.leave(again);
-        SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_book_excerpt).performClick();
+        StandInRun.tap(SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_book_excerpt));
         BookExcerptActivity books = SignIn.start(main.get(), BookExcerptActivity.class);
         ListView list = (ListView) books.findViewById(R.id.listview);
         StandInRun.waitFor("the books with excerpts", () -> {
@@ -169,10 +168,10 @@ public class ShelfAndMarksSyncTest {
 
     /** Settings' "switch account": the user logged out, the login screen. */
     private static LoginActivity switchAccount(MainActivity main) throws Exception {
-        SignIn.personalCentre(main).getView().findViewById(R.id.rl_setting).performClick();
+        StandInRun.tap(SignIn.personalCentre(main).getView().findViewById(R.id.rl_setting));
         Activity settings = StandInRun.next(main).get();
         assertEquals(SettingActivity.class, settings.getClass());
-        settings.findViewById(R.id.switch_account).performClick();
+        ReaderWalk.tap(settings, R.id.switch_account);
         return SignIn.start(settings, LoginActivity.class);
     }
 
