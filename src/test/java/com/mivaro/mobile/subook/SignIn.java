@@ -83,9 +83,12 @@ public final class SignIn {
         return start(main, LoginActivity.class);
     }
 
-    /** The personal centre tab, shown. */
+    /** The personal centre tab, shown: the main screen's tab bar laid out as a device does, and its third tab tapped. */
     public static Fragment personalCentre(MainActivity main) {
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        TabHost host = (TabHost) main.findViewById(R.id.tabhost);
+        StandInRun.tabs(host);
+        StandInRun.layout(main);
+        StandInRun.tap(host.getTabWidget().getChildTabViewAt(2));
         StandInRun.layout(main);
         return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.call_me));
     }

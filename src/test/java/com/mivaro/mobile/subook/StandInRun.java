@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -156,6 +157,8 @@ public final class StandInRun {
     private static void touch(View view, long hold) {
         assertTrue("the view is not shown", view.isShown());
         assertTrue("the view has no height", view.getHeight() > 0);
+        // the user scrolls a view that lies partly out of its scrolling parent's sight into it first
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

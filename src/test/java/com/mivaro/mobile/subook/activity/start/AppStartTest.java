@@ -83,17 +83,16 @@ public class AppStartTest {
         StandInRun.tap(shelfGuide);
         FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
         // Robolectric's TabHost lays each tab's indicator over the pages, where a device has its
-        // tab bar: left out of the saved screens
-        for (int i = 1; i < host.getChildCount(); i++) {
-            host.getChildAt(i).setVisibility(View.GONE);
-        }
+        // tab bar: laid out as a device does
+        StandInRun.tabs(host);
         int[] titles = {R.string.title_bookshelf, R.string.title_bookstore, R.string.call_me};
         String[] calls = {"mobile/bookstore/front-recommended.go", "mobile/lapp/jp/jingpin.htm",
                 "mobile/msg/get-msg-time.go"};
         for (int i = 0; i < titles.length; i++) {
             // Robolectric's TabHost keeps the tabs itself, by their tags
             assertNotNull(shadowOf(host).getSpecByTag(main.getString(titles[i])));
-            host.setCurrentTab(i);
+            StandInRun.layout(main);
+            StandInRun.tap(host.getTabWidget().getChildTabViewAt(i));
             StandInRun.layout(main);
             if (i == 1) {
                 List<String> loaded = new ArrayList<>();
