@@ -14,6 +14,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -352,6 +353,30 @@ public final class CashierServer {
             }
         });
         new ForkCashier(this, routes, pages);
+        // the supported banks: rechargepaysdk asks paysdk's path too, which ForkCashier answers to its sessions
+        Handler forkBanks = routes.get("card/queryBankList.do");
+        routes.put("card/queryBankList.do", (session, data) -> Arrays.equals(session.salt, SALT)
+                ? banks() : forkBanks.handle(session, data));
+    }
+
+    /**
+     * The banks it takes, in the form of paysdk's bank list: the debit cards (depositBank) by the
+     * first letter of the bank's name, each with its name, card type, icon and single limit (fen).
+     */
+    private Map<String, Object> banks() {
+        Map<String, List<Object>> byLetter = new LinkedHashMap<>();
+        for (String[] bank : BANKS) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("bankRescCode", bank[1]);
+            info.put("bankRescName", bank[2]);
+            info.put("cardTypeCode", bank[3]);
+            info.put("cardTypeName", bank[4]);
+            info.put("bankFirstLetter", bank[6]);
+            info.put("bankIconUrl", baseUrl + "/eppClientApp/images/bank/" + bank[1] + ".png");
+            info.put("singleLimit", bank[5]);
+            byLetter.computeIfAbsent(bank[6], letter -> new ArrayList<>()).add(info);
+        }
+        return Collections.singletonMap("depositBank", byLetter);
     }
 
     /** Starts on 127.0.0.1 (0 for a free port) and returns the base URL, the value for `paysdk.server`. */
