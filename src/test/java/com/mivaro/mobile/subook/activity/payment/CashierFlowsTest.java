@@ -9,7 +9,8 @@ import static com.mivaro.mobile.subook.activity.payment.CashierRun.dialog;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.fragment;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.next;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.paymentPage;
-import static com.mivaro.mobile.subook.activity.payment.CashierRun.tapKeys;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.tap;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.typeKeys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.ScapSmsActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewDenseFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayFragment;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.BankListActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayAddCardFragment;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayBankSMSFragment;
@@ -74,10 +76,10 @@ public class CashierFlowsTest {
         next(CashierPrepareActivity.class);
         NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
         fragment(entry, NewPayFragment.class);
-        entry.findViewById(IdRes.pay_button).performClick();
+        tap(entry, IdRes.pay_button);
         fragment(entry, NewDenseFragment.class);
         ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText(password);
-        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        tap(entry, IdRes.btn_dense_confirm);
         return entry;
     }
 
@@ -100,35 +102,39 @@ public class CashierFlowsTest {
         String sms = capture(check, "cashier-sms-check");
         assertTrue(sms, sms.contains("139****0022"));
         ((EditText) check.findViewById(IdRes.smsCodeEdit)).setText(cashier.smsCode("13900000022"));
-        check.findViewById(IdRes.smsSubmitButton).performClick();
+        tap(check, IdRes.smsSubmitButton);
         View unpaid = dialog(check);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
-        unpaid.findViewById(IdRes.leftButton).performClick();
+        tap(unpaid, IdRes.leftButton);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(cashier.order("9002").paid);
     }
 
-    /** Opens the cashier for an account not yet activated and signs a new card, up to its SMS code. */
-    private static QPayFirstActivity signNewCard(SNPaymentWebActivity page, String order, String phone)
-            throws Exception {
+    /** Opens the cashier for an account not yet activated, at the new card's number. */
+    private static QPayFirstActivity newCard(SNPaymentWebActivity page, String order) throws Exception {
         checkout(page, order);
         next(CashierPrepareActivity.class);
         next(NewPayEnteryActivity.class);
         QPayFirstActivity first = next(QPayFirstActivity.class);
         fragment(first, QPayAddCardFragment.class);
+        return first;
+    }
+
+    /** Signs a new card on the cashier's new-card page, up to its SMS code. */
+    private static void signNewCard(QPayFirstActivity first, String phone) throws Exception {
         ((EditText) first.findViewById(IdRes.cardNumberInput)).setText("6222 0200 0000 3333");
-        first.findViewById(IdRes.btnNext).performClick();
+        tap(first, IdRes.btnNext);
         fragment(first, QPaySignCardFragment.class);
         capture(first, "cashier-new-card");
         ((EditText) first.findViewById(IdRes.card_holder_edit)).setText("Han Mei");
         ((EditText) first.findViewById(IdRes.cert_no_edit)).setText("110101199202020033");
         ((EditText) first.findViewById(IdRes.phone_edit)).setText(phone);
-        first.findViewById(IdRes.sign_submit_btn).performClick();
+        tap(first, IdRes.sign_submit_btn);
         View sms = fragment(first, QPayBankSMSFragment.class).getView();
         ((EditText) sms.findViewById(IdRes.smsCodeInput)).setText(cashier.smsCode(phone));
-        sms.findViewById(IdRes.btnNext).performClick();
-        return first;
+        capture(first, "cashier-new-card-sms");
+        tap(sms, IdRes.btnNext);
     }
 
     @Test
@@ -138,11 +144,21 @@ public class CashierFlowsTest {
         cashier.signedIn = member;
         SNPaymentWebActivity page = paymentPage("10004");
 
-        QPayFirstActivity first = signNewCard(page, CashierServer.orderInfo("9003", 40, "chapter 4"), "13900000033");
+        QPayFirstActivity first = newCard(page, CashierServer.orderInfo("9003", 40, "chapter 4"));
+        // the supported banks, from the new card's page
+        capture(first, "cashier-add-card");
+        tap(first, IdRes.bankList);
+        BankListActivity banks = next(BankListActivity.class);
+        CashierRun.await("the bank list", () -> CashierRun.texts(banks).contains("农业银行"));
+        String listed = capture(banks, "cashier-banks");
+        assertTrue(listed, listed.contains("工商银行"));
+        tap(banks, IdRes.actionButton);
+        assertTrue(banks.isFinishing());
+        signNewCard(first, "13900000033");
         View unpaid = dialog(first);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
         assertTrue(member.cards.containsKey("6222020000003333"));
-        unpaid.findViewById(IdRes.leftButton).performClick();
+        tap(unpaid, IdRes.leftButton);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
         assertFalse(cashier.order("9003").paid);
@@ -156,12 +172,12 @@ public class CashierFlowsTest {
         cashier.setPaid(true);
         SNPaymentWebActivity page = paymentPage("10004");
 
-        signNewCard(page, CashierServer.orderInfo("9004", 40, "chapter 5"), "13900000044");
+        signNewCard(newCard(page, CashierServer.orderInfo("9004", 40, "chapter 5")), "13900000044");
         EppActivateActivity activate = next(EppActivateActivity.class);
         View password = fragment(activate, EppSetPasswordFragment.class).getView();
         capture(activate, "cashier-activation");
-        tapKeys(password, "135790");
-        tapKeys(password, "135790");
+        typeKeys(password, "135790");
+        typeKeys(password, "135790");
         waitFor("the result handed back", page::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
@@ -182,7 +198,7 @@ public class CashierFlowsTest {
         VirtualTicketRestitutionActivity refund = next(VirtualTicketRestitutionActivity.class);
         String coupon = capture(refund, "cashier-coupon-refund");
         assertTrue(coupon, coupon.contains("5.00") && coupon.contains("读书满减券"));
-        refund.findViewById(IdRes.restitution_confirm).performClick();
+        tap(refund, IdRes.restitution_confirm);
         next(PaySuccessActivity.class).onBackPressed();
         waitFor("the result handed back", page::isFinishing);
         assertTrue(cashier.order("9005").paid);
@@ -199,15 +215,15 @@ public class CashierFlowsTest {
         NewPayEnteryActivity entry = payWithPassword(page, CashierServer.orderInfo("9006", 60, "chapters 3-5"), "pay-666");
         ScapInstallActivity install = next(ScapInstallActivity.class);
         ((EditText) install.findViewById(IdRes.et_id_no)).setText(member.certNo);
-        install.findViewById(IdRes.btn_next).performClick();
+        tap(install, IdRes.btn_next);
         ScapSmsActivity sms = next(ScapSmsActivity.class);
         ((EditText) sms.findViewById(IdRes.smsCodeEdit)).setText(cashier.smsCode("13900000006"));
-        sms.findViewById(IdRes.smsSubmitButton).performClick();
+        tap(sms, IdRes.smsSubmitButton);
         // the certificate kernel makes no certificate request, and the server issues nothing without one
         waitFor("the refusal", () -> "证书请求无效，证书申请失败".equals(ShadowToast.getTextOfLatestToast()));
         capture(sms, "cashier-certificate");
         sms.onBackPressed();
-        dialog(sms).findViewById(IdRes.rightButton).performClick();
+        tap(dialog(sms), IdRes.rightButton);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
                 ShadowToast.getTextOfLatestToast());

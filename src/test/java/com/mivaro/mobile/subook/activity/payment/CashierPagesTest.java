@@ -9,7 +9,8 @@ import static com.mivaro.mobile.subook.activity.payment.CashierRun.fragment;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.next;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.animate;
 import static com.mivaro.mobile.subook.activity.payment.CashierRun.paymentPage;
-import static com.mivaro.mobile.subook.activity.payment.CashierRun.tapKeys;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.tap;
+import static com.mivaro.mobile.subook.activity.payment.CashierRun.typeKeys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd.RetrievePayPwdActiv
 import com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd.RetrievePwdSMSFragment;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
 import com.mivaro.mobile.paysdk.pay.setting.SdkPaySettingActivity;
+import com.mivaro.mobile.paysdk.pay.sdklogin.view.SdkAccountWapActivity;
 import com.mivaro.mobile.paysdk.pay.sdklogin.view.SdkLoginTabActivity;
 import com.mivaro.mobile.paysdk.pay.sdklogin.view.tab.SdkPwdLoginFragment;
 import com.mivaro.mobile.subook.R;
@@ -88,15 +90,21 @@ public class CashierPagesTest {
         SdkLoginTabActivity login = next(SdkLoginTabActivity.class);
         View form = fragment(login, SdkPwdLoginFragment.class).getView();
         capture(login, "cashier-login");
+        // the forgotten login password's page, and back to the login
+        tap(login, IdRes.pwd_forgot_password);
+        SdkAccountWapActivity forgotten = next(SdkAccountWapActivity.class);
+        capture(forgotten, "cashier-login-forgotten");
+        tap(forgotten, IdRes.back_button);
+        assertTrue(forgotten.isFinishing());
         ((EditText) form.findViewById(IdRes.pwd_account_input)).setText(member.alias);
         ((EditText) form.findViewById(IdRes.pwd_password_input)).setText("login-12");
-        form.findViewById(IdRes.pwd_login_button).performClick();
+        tap(login, IdRes.pwd_login_button);
         View refused = dialog(login);
         assertTrue(texts(refused), texts(refused).contains("登录密码错误"));
-        refused.findViewById(IdRes.leftButton).performClick();
+        tap(refused, IdRes.leftButton);
         ((EditText) form.findViewById(IdRes.pwd_account_input)).setText(member.alias);
         ((EditText) form.findViewById(IdRes.pwd_password_input)).setText("login-11");
-        form.findViewById(IdRes.pwd_login_button).performClick();
+        tap(login, IdRes.pwd_login_button);
 
         NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
         fragment(entry, NewPayFragment.class);
@@ -123,13 +131,14 @@ public class CashierPagesTest {
         SNPaymentWebActivity page = paymentPage("10004");
 
         NewPayEnteryActivity entry = openCashier(page, CashierServer.orderInfo("9012", 60, "chapters 3-5"));
-        entry.findViewById(IdRes.channel_layout).performClick();
+        tap(entry, IdRes.channel_layout);
         View channels = fragment(entry, NewPayChannelFragment.class).getView();
-        channels.findViewById(IdRes.title_bar_right_button).performClick();
+        capture(entry, "cashier-pay-ways");
+        tap(channels, IdRes.title_bar_right_button);
         SdkPaySettingActivity settings = next(SdkPaySettingActivity.class);
         capture(settings, "cashier-pay-settings");
         assertTrue(PreferenceHelper.getBooleanPref(settings, "sdkSwitch", false));
-        settings.findViewById(IdRes.sdk_switch_view).performClick();
+        tap(settings, IdRes.sdk_switch_view);
         assertFalse(PreferenceHelper.getBooleanPref(settings, "sdkSwitch", true));
         entry.onBackPressed();
     }
@@ -144,20 +153,24 @@ public class CashierPagesTest {
         SNPaymentWebActivity page = paymentPage("10004");
 
         NewPayEnteryActivity entry = openCashier(page, CashierServer.orderInfo("9013", 60, "chapters 3-5"));
-        entry.findViewById(IdRes.pay_button).performClick();
-        fragment(entry, NewDenseFragment.class).getView().findViewById(IdRes.title_bar_right_button).performClick();
+        tap(entry, IdRes.pay_button);
+        View dense = fragment(entry, NewDenseFragment.class).getView();
+        capture(entry, "cashier-pay-password");
+        tap(dense, IdRes.title_bar_right_button);
         RetrievePayPwdActivity retrieve = next(RetrievePayPwdActivity.class);
         View card = fragment(retrieve, QuickCardFragment.class).getView();
         ((CommEdit) card.findViewById(IdRes.card_no_edit)).getEditText().setText("6222020000001313");
-        card.findViewById(IdRes.quick_card_next).performClick();
+        StandInRun.layout(retrieve);
+        tap(card, IdRes.quick_card_next);
         View sms = fragment(retrieve, RetrievePwdSMSFragment.class).getView();
         ((EditText) sms.findViewById(IdRes.id_no_edit)).setText(member.certNo);
         ((EditText) sms.findViewById(IdRes.sms_code_edit)).setText(cashier.smsCode(member.alias));
-        sms.findViewById(IdRes.next_button).performClick();
+        StandInRun.layout(retrieve);
+        tap(sms, IdRes.next_button);
         View set = fragment(retrieve, MobilePayPwdSetFragment.class).getView();
         capture(retrieve, "cashier-password-reset");
-        tapKeys(set, "246810");
-        tapKeys(set, "246810");
+        typeKeys(set, "246810");
+        typeKeys(set, "246810");
         waitFor("the new password", retrieve::isFinishing);
         assertTrue(member.simplePwd != null);
 
@@ -165,10 +178,10 @@ public class CashierPagesTest {
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent,
                 shadowOf(retrieve).getResultCode(), shadowOf(retrieve).getResultIntent());
         fragment(entry, NewSimpleFragment.class);
-        tapKeys(CashierRun.keyboardWindow(), "246810");
+        typeKeys(CashierRun.keyboardWindow(), "246810");
         View unpaid = dialog(entry);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
-        unpaid.findViewById(IdRes.leftButton).performClick();
+        tap(unpaid, IdRes.leftButton);
     }
 
     @Test
@@ -179,24 +192,26 @@ public class CashierPagesTest {
         SNPaymentWebActivity page = paymentPage("10004");
 
         NewPayEnteryActivity entry = openCashier(page, CashierServer.orderInfo("9014", 60, "chapters 3-5"));
-        entry.findViewById(IdRes.pay_button).performClick();
+        tap(entry, IdRes.pay_button);
         fragment(entry, NewDenseFragment.class);
         ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-141");
-        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        tap(entry, IdRes.btn_dense_confirm);
         fragment(entry, NewPaySuccessFragment.class);
         animate(entry, "the success screen", CashierRun::screenAsked);
-        next(PaySuccessActivity.class).findViewById(IdRes.confirm_button).performClick();
+        tap(next(PaySuccessActivity.class), IdRes.confirm_button);
         MobilePayPwdActivity mobile = next(MobilePayPwdActivity.class);
-        mobile.findViewById(IdRes.pwdEntryButton).performClick();
+        capture(mobile, "cashier-mobile-pay-password-entry");
+        tap(mobile, IdRes.pwdEntryButton);
         View set = fragment(mobile, MobilePayPwdSetFragment.class).getView();
-        tapKeys(set, "975310");
-        tapKeys(set, "975310");
+        StandInRun.layout(mobile);
+        typeKeys(set, "975310");
+        typeKeys(set, "975310");
         View opened = dialog(mobile);
         capture(mobile, "cashier-mobile-pay-password");
         assertTrue(member.simplePwd != null);
         assertTrue(cashier.order("9014").paid);
         // the dialog ends the session as left (ABORT), not as paid
-        opened.findViewById(IdRes.rightButton).performClick();
+        tap(opened, IdRes.rightButton);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
                 ShadowToast.getTextOfLatestToast());
@@ -215,7 +230,7 @@ public class CashierPagesTest {
         AuthGuideActivity guide = next(AuthGuideActivity.class);
         String tip = capture(guide, "cashier-risk-guide");
         assertTrue(tip, tip.contains("风险"));
-        guide.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.authGuideButton).performClick();
+        tap(guide, com.mivaro.mobile.paysdk.kernel.IdRes.authGuideButton);
         AuthWapActivity risk = next(AuthWapActivity.class);
 
         // the browser's part: the page after the login's redirect, and a tap on its link
@@ -249,7 +264,7 @@ public class CashierPagesTest {
         checkout(page, CashierServer.orderInfo("9016", 60, "chapters 3-5"));
         next(CashierPrepareActivity.class);
         AuthGuideActivity guide = next(AuthGuideActivity.class);
-        guide.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.authGuideButton).performClick();
+        tap(guide, com.mivaro.mobile.paysdk.kernel.IdRes.authGuideButton);
         NewAuthWapActivity realName = next(NewAuthWapActivity.class);
         // the browser's part: the page after the login's redirect, and a tap on its link, which
         // loads the advanced check's page
@@ -260,19 +275,21 @@ public class CashierPagesTest {
 
         AdvancedAuthActivity advanced = next(AdvancedAuthActivity.class);
         capture(advanced, "cashier-advanced-real-name");
-        advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_protocol).performClick();
+        // the agreement is ticked before the check can start
+        tap(advanced, com.mivaro.mobile.subook.R.id.cb_treaty);
+        tap(advanced, com.mivaro.mobile.subook.R.id.tv_protocol);
         // the camera's part: its preview surface, and the shutter for each side of the ID card
         IDCardScanActivity scan = next(IDCardScanActivity.class);
         SurfaceView surface = (SurfaceView) scan.findViewById(com.mivaro.mobile.subook.R.id.faceid_surface);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        scan.findViewById(com.mivaro.mobile.subook.R.id.faceid_shutter).performClick();
-        scan.findViewById(com.mivaro.mobile.subook.R.id.faceid_shutter).performClick();
+        tap(scan, com.mivaro.mobile.subook.R.id.faceid_shutter);
+        tap(scan, com.mivaro.mobile.subook.R.id.faceid_shutter);
         CashierRun.await("the ID card checked", () -> advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_oneself) != null
                 && advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_oneself).isShown());
         capture(advanced, "cashier-advanced-id-card");
-        advanced.findViewById(com.mivaro.mobile.subook.R.id.tv_oneself).performClick();
+        tap(advanced, com.mivaro.mobile.subook.R.id.tv_oneself);
         CashierRun.await("the licence's refusal", () -> "网络欠佳，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cashier.asked().contains("phonepad/ocr/ocrIdentity.do"));
         assertFalse(cashier.asked().contains("phonepad/ocr/applyByFace.do"));

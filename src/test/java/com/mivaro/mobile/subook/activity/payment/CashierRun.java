@@ -89,6 +89,26 @@ public final class CashierRun {
         return (T) Robolectric.buildActivity(started, intent[0]).setup().get();
     }
 
+    /** The user's tap on the view of that id, where the screen, laid out as a device lays it out, shows it. */
+    public static void tap(Activity screen, int id) {
+        StandInRun.layout(screen);
+        StandInRun.tap(screen.findViewById(id));
+    }
+
+    /** The user's tap on the view of that id in a window already laid out (a dialog's, a fragment's). */
+    public static void tap(View window, int id) {
+        StandInRun.tap(window.findViewById(id));
+    }
+
+    /** Types the digits on the screen's own safe keyboard, a tap on each key where it is laid out. */
+    public static void typeKeys(View screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            View key = key(screen, String.valueOf(digit));
+            assertNotNull("no key " + digit, key);
+            StandInRun.tap(key);
+        }
+    }
+
     /** The browser's part: the page at the address, after its redirects, as {its address, its HTML}. */
     public static String[] fetch(String url) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

@@ -77,13 +77,13 @@ public class PaymentTest {
         assertTrue(channels, channels.contains("余额") && channels.contains("3.00"));
 
         // pay from the balance with the pay password: unpaid
-        entry.findViewById(IdRes.pay_button).performClick();
+        CashierRun.tap(entry, IdRes.pay_button);
         fragment(entry, NewDenseFragment.class);
         ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-123");
-        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        CashierRun.tap(entry, IdRes.btn_dense_confirm);
         View unpaid = dialog(entry);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
-        unpaid.findViewById(IdRes.leftButton).performClick();
+        CashierRun.tap(unpaid, IdRes.leftButton);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
@@ -95,10 +95,10 @@ public class PaymentTest {
         next(CashierPrepareActivity.class);
         entry = next(NewPayEnteryActivity.class);
         fragment(entry, NewPayFragment.class);
-        entry.findViewById(IdRes.pay_button).performClick();
+        CashierRun.tap(entry, IdRes.pay_button);
         fragment(entry, NewDenseFragment.class);
         ((EditText) entry.findViewById(IdRes.edit_dense_password)).setText("pay-123");
-        entry.findViewById(IdRes.btn_dense_confirm).performClick();
+        CashierRun.tap(entry, IdRes.btn_dense_confirm);
         fragment(entry, NewPaySuccessFragment.class);
         animate(entry, "the success screen", CashierRun::screenAsked);
         PaySuccessActivity success = next(PaySuccessActivity.class);
