@@ -231,7 +231,8 @@ public final class OrdersArea {
         result.put("pointBalance", account.points);
         result.put("orderId", Long.parseLong(order.orderId));
         result.put("orderPrice", String.format("%.2f", order.price));
-        result.put("point", points(order.price));
+        // the user's points, which the order screens hold against the price to offer paying by points
+        result.put("point", account.points);
         result.put("exchangeRatio", 100);
         result.put("isSupportExchange", order.bookId != 0);
         result.put("isSupportToRecharge", order.bookId != 0);
