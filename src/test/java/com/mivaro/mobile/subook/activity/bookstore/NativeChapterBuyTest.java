@@ -82,6 +82,9 @@ public class NativeChapterBuyTest {
 
         // the way to pay (points, which the user has) stays; the confirmation closes at its X
         StandInRun.tap(pay, R.id.layout_payment);
+        StandInRun.tap(dialog(pay, "PaymentDialog").findViewById(R.id.layout_pointpay));
+        assertTrue(dialog(pay, "PaymentDialog").findViewById(R.id.img_pointpay).isShown());
+        capture(dialog(pay, "PaymentDialog"), "native-chapter-pay-ways");
         StandInRun.tap(dialog(pay, "PaymentDialog").findViewById(R.id.dialog_confirm));
         StandInRun.tap(pay, R.id.details_btn_confirm);
         capture(dialog(pay, "PayComfirmDialog"), "native-chapter-pay-confirm");
