@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.AppServer;
 import standin.PassportArea;
@@ -30,6 +31,7 @@ import standin.PassportArea;
  * has bound makes a new one with a phone number, the code sent to it and a password, then logs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnionLoginTest {
 
     private static AppServer server;

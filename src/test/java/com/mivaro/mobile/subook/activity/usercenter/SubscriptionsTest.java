@@ -44,6 +44,8 @@ public class SubscriptionsTest {
         MySubscriptionActivity mine = (MySubscriptionActivity) StandInRun.open(main.get(),
                 SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_subscription));
         StandInRun.waitForCall("mobile/subscription/my-subs.go");
+        StandInRun.waitFor("the empty list's hint", () -> Social.shows(mine, mine.getString(R.string.user_mysubscription_empty)));
+        StandInRun.capture(mine, "user-subscriptions-empty");
 
         StandInRun.tap(mine, R.id.fragment_secondary_title_right_icon);
         org.robolectric.android.controller.ActivityController<? extends android.app.Activity> opened = StandInRun.next(mine);
