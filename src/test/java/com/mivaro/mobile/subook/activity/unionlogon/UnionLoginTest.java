@@ -56,6 +56,7 @@ public class UnionLoginTest {
         // the code sent to the phone, read there
         ((EditText) codeStep.findViewById(R.id.check_code_input)).setText(server.passport.smsCode(phone));
         ((EditText) codeStep.findViewById(R.id.password)).setText("secret123");
+        StandInRun.capture(codeStep, "union-code-step");
         StandInRun.tap(codeStep, R.id.btn_ok);
         UnionLogonBindSuccessActivity bound = SignIn.start(codeStep, UnionLogonBindSuccessActivity.class);
         StandInRun.capture(bound, "union-bound");
