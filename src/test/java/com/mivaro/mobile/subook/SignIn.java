@@ -83,14 +83,19 @@ public final class SignIn {
         return start(main, LoginActivity.class);
     }
 
-    /** The personal centre tab, shown: the main screen's tab bar laid out as a device does, and its third tab tapped. */
+    /** The personal centre tab, shown. */
     public static Fragment personalCentre(MainActivity main) {
+        tab(main, 2);
+        return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.call_me));
+    }
+
+    /** The main screen's tab bar laid out as a device does (not over the page), and that tab tapped. */
+    public static void tab(MainActivity main, int index) {
         TabHost host = (TabHost) main.findViewById(R.id.tabhost);
         StandInRun.tabs(host);
         StandInRun.layout(main);
-        StandInRun.tap(host.getTabWidget().getChildTabViewAt(2));
+        StandInRun.tap(host.getTabWidget().getChildTabViewAt(index));
         StandInRun.layout(main);
-        return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.call_me));
     }
 
     /**

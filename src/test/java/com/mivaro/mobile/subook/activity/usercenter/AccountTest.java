@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -71,7 +70,7 @@ public class AccountTest {
     @Test
     public void theNextStartLogsTheUserInFromTheSavedLogin() throws Exception {
         // the user leaves the app: back to the shelf tab, then back twice
-        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        SignIn.tab(main.get(), 0);
         for (int i = 0; i < 2; i++) {
             main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
@@ -98,7 +97,7 @@ public class LoginSwitchTest {
         account.experience = 150;
         account.points = 120;
         // the user's way back to the centre tab, which refreshes it
-        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        SignIn.tab(main.get(), 0);
         Fragment centre = SignIn.personalCentre(main.get());
         StandInRun.waitForCall("mobile/user/getMyExpInfo.go");
         StandInRun.waitFor("the experience shown", () -> ((TextView) centre.getView().findViewById(R.id.tv_exp))

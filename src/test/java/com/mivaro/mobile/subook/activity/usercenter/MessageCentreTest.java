@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
@@ -57,7 +56,7 @@ public class MessageCentreTest {
         server.social.notice("New books", "New books arrive every week.");
 
         // back on the personal centre tab, which refreshes it: the new-message mark
-        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        SignIn.tab(main.get(), 0);
         View tab = SignIn.personalCentre(main.get()).getView();
         StandInRun.waitFor("the new-message mark", () -> tab.findViewById(R.id.view_new_message).getVisibility() == View.VISIBLE);
         PersonalCenterMessageCenterActivity centre = (PersonalCenterMessageCenterActivity) StandInRun.open(main.get(),
