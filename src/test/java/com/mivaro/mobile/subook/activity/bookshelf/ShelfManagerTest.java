@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.model.ShelfBook;
 import com.mivaro.mobile.subook.utils.view.BookItemView;
@@ -51,14 +52,15 @@ public class ShelfManagerTest {
         BookManagerActivity manager = (BookManagerActivity) screens.longPress(screens.book("Harbour")).get();
         assertEquals(1, manager.selectedCount);
         ShelfScreens.capture(manager, manager.getWindow().getDecorView(), "manager");
-        manager.getWindow().getDecorView().findViewById(R.id.btn_attach_left).performClick();
+        StandInRun.tap(manager.getWindow().getDecorView().findViewById(R.id.btn_attach_left));
         BookshelfCategorySelectActivity categories =
                 (BookshelfCategorySelectActivity) ShelfScreens.next(manager).get();
-        categories.findViewById(R.id.fragment_secondary_title_right_text).performClick();
+        ShelfScreens.layout(categories);
+        StandInRun.tap(categories.findViewById(R.id.fragment_secondary_title_right_text));
         ShelfScreens.layout(categories);
         DialogFragment naming = (DialogFragment) categories.getSupportFragmentManager().findFragmentByTag("InputDialog");
         ((EditText) naming.getDialog().findViewById(R.id.groupNameEt)).setText("Sea tales");
-        naming.getDialog().findViewById(R.id.bt_left).performClick();
+        StandInRun.tap(naming.getDialog().findViewById(R.id.bt_left));
         assertTrue("the category screen stays open", categories.isFinishing());
         screens.back();
         assertNull("the book stays outside the category", screens.book("Harbour"));
@@ -79,13 +81,14 @@ public class ShelfManagerTest {
         // delete "Welcome"
         BookItemView welcome = screens.book("Welcome");
         manager = (BookManagerActivity) screens.longPress(welcome).get();
-        manager.getWindow().getDecorView().findViewById(R.id.btn_attach_middle).performClick();
+        ShelfScreens.layout(manager);
+        StandInRun.tap(manager.getWindow().getDecorView().findViewById(R.id.btn_attach_middle));
         ShelfScreens.layout(manager);
         DialogFragment confirm = (DialogFragment) manager.getSupportFragmentManager()
                 .findFragmentByTag("DeleteBookshelfDialog");
         // a local book offers to delete its file too
-        confirm.getDialog().findViewById(R.id.dialog_checkbox).performClick();
-        confirm.getDialog().findViewById(R.id.dialog_bt_left).performClick();
+        StandInRun.tap(confirm.getDialog().findViewById(R.id.dialog_checkbox));
+        StandInRun.tap(confirm.getDialog().findViewById(R.id.dialog_bt_left));
         assertTrue("the manager stays open", manager.isFinishing());
         assertFalse("the book's file is kept", new File(welcome.getBookItem().getBook().getLocalPath()).exists());
         screens.back();

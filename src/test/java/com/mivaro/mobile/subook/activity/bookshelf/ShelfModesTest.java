@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -67,7 +65,8 @@ public class ShelfModesTest {
         // Harbour into a new group, then Tide into that group
         sheet(screens.book("Harbour"), R.id.moveToBt);
         BookshelfCategorySelectActivity categories = (BookshelfCategorySelectActivity) next();
-        categories.findViewById(R.id.fragment_secondary_title_right_text).performClick();
+        ShelfScreens.layout(categories);
+        StandInRun.tap(categories.findViewById(R.id.fragment_secondary_title_right_text));
         name(categories, "Sea tales");
         assertTrue("the category screen stays open", categories.isFinishing());
         screens.back();
@@ -85,7 +84,8 @@ public class ShelfModesTest {
         BookshelfListTypeCategoryActivity group = (BookshelfListTypeCategoryActivity) next();
         AdapterView<?> inside = (AdapterView<?>) group.findViewById(R.id.listView);
         assertEquals(2, inside.getCount());
-        group.findViewById(R.id.fragment_secondary_title_right_text).performClick();
+        ShelfScreens.layout(group);
+        StandInRun.tap(group.findViewById(R.id.fragment_secondary_title_right_text));
         name(group, "Bay tales");
         assertEquals("Bay tales", book("Harbour").getCategoryName());
         ShelfScreens.capture(group, group.getWindow().getDecorView(), "group-list");
@@ -111,8 +111,9 @@ public class ShelfModesTest {
         sheet(screens.book("Reef"), R.id.deleteBt);
         ShelfScreens.layout(screens.shelf.getActivity());
         DialogFragment confirm = (DialogFragment) screens.shelf.getFragmentManager().findFragmentByTag("DeleteBookshelfDialog");
-        confirm.getDialog().findViewById(R.id.dialog_checkbox).performClick();
-        confirm.getDialog().findViewById(R.id.dialog_bt_left).performClick();
+        ShelfScreens.capture(screens.shelf.getActivity(), confirm.getDialog().getWindow().getDecorView(), "delete-dialog");
+        StandInRun.tap(confirm.getDialog().findViewById(R.id.dialog_checkbox));
+        StandInRun.tap(confirm.getDialog().findViewById(R.id.dialog_bt_left));
         screens.back();
         assertNull(screens.book("Reef"));
         assertNull(BookshelfManager.findBookByFile("local", new File(folder, "Reef.txt").getAbsolutePath()));
@@ -132,6 +133,8 @@ public class ShelfModesTest {
         // the group opened over the grid takes the name typed into its field
         ShelfScreens.click(screens.shelf.bookGridView, screens.book("Bay tales"));
         EditText field = (EditText) screens.shelf.categoryView.findViewById(R.id.groupNameEt);
+        StandInRun.tap(screens.shelf.categoryView.findViewById(R.id.iv_clear));
+        assertEquals("", field.getText().toString());
         field.setText("Cove");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShelfScreens.capture(screens.shelf.getActivity(), screens.shelf.getView(), "group-grid");
@@ -139,31 +142,34 @@ public class ShelfModesTest {
     }
 
     /** The shelf's menu and one of its entries. */
-    private void menu(int entry) {
-        screens.shelf.titleLayout.getMoreButton().performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(entry).performClick();
+    private void menu(int entry) throws Exception {
+        screens.tapMenu(entry);
         ShelfScreens.layout(screens.shelf.getActivity());
     }
 
     /** The long press on a book of the list and a button of the sheet it shows. */
-    private void sheet(View book, int button) {
+    private void sheet(View book, int button) throws Exception {
         StandInRun.longPress(book);
         operate(screens.shelf.getActivity(), button);
     }
 
-    private static void operate(FragmentActivity screen, int button) {
+    private static void operate(FragmentActivity screen, int button) throws Exception {
         ShelfScreens.layout(screen);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SingleBookshelfOperateDialog");
-        sheet.getDialog().findViewById(button).performClick();
+        ShelfScreens.capture(screen, sheet.getDialog().getWindow().getDecorView(), "sheet");
+        StandInRun.tap(sheet.getDialog().findViewById(button));
     }
 
-    /** The name dialog filled in and confirmed. */
-    private static void name(FragmentActivity screen, String name) {
+    /** The name dialog's field cleared by its clear button, filled in and confirmed. */
+    private static void name(FragmentActivity screen, String name) throws Exception {
         ShelfScreens.layout(screen);
         DialogFragment naming = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("InputDialog");
-        ((EditText) naming.getDialog().findViewById(R.id.groupNameEt)).setText(name);
-        naming.getDialog().findViewById(R.id.bt_left).performClick();
+        EditText field = (EditText) naming.getDialog().findViewById(R.id.groupNameEt);
+        ShelfScreens.capture(screen, naming.getDialog().getWindow().getDecorView(), "name-dialog");
+        StandInRun.tap(naming.getDialog().findViewById(R.id.iv_clear));
+        assertEquals("", field.getText().toString());
+        field.setText(name);
+        StandInRun.tap(naming.getDialog().findViewById(R.id.bt_left));
         ShelfScreens.layout(screen);
     }
 
@@ -171,7 +177,7 @@ public class ShelfModesTest {
     private static void share(FragmentActivity screen, String title) {
         ShelfScreens.layout(screen);
         DialogFragment panel = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ShareDialog");
-        panel.getDialog().findViewById(R.id.iv_share_more).performClick();
+        StandInRun.tap(panel.getDialog().findViewById(R.id.iv_share_more));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -61,7 +61,7 @@ public final class ShelfScreens {
         layout(guide);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
+                StandInRun.tap(pager.getChildAt(i));
             }
         }
         Intent toMain = shadowOf(guide).getNextStartedActivity();
@@ -83,10 +83,17 @@ public final class ShelfScreens {
 
     /** Opens the shelf's menu (the title's "more" button), taps an entry and starts the screen it asks for. */
     public ActivityController<? extends Activity> menu(int entry) throws Exception {
-        shelf.titleLayout.getMoreButton().performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(entry).performClick();
+        tapMenu(entry);
         return next(main.get());
+    }
+
+    /** Opens the shelf's menu (the title's "more" button) and taps an entry, both as laid out. */
+    public void tapMenu(int entry) throws Exception {
+        layout(main.get());
+        StandInRun.tap(shelf.titleLayout.getMoreButton());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        capture(main.get(), menu.getContentView().getRootView(), "menu");
+        StandInRun.tap(menu.getContentView().findViewById(entry));
     }
 
     /**
@@ -105,7 +112,8 @@ public final class ShelfScreens {
         for (String name : names) {
             row(browser, rows, name);
         }
-        browser.findViewById(R.id.bt_import_count).performClick();
+        layout(browser);
+        StandInRun.tap(browser.findViewById(R.id.bt_import_count));
         browser.finish();
         back();
     }

@@ -44,14 +44,15 @@ public class CategoryBrowseTest {
         ActivityController<MainActivity> controller = StandInRun.launch();
         SignIn.signIn(controller);
         MainActivity main = controller.get();
-        SignIn.personalCentre(main).getView().findViewById(R.id.ll_subscription).performClick();
+        StandInRun.tap(SignIn.personalCentre(main).getView().findViewById(R.id.ll_subscription));
         Activity subscriptions = StandInRun.next(main).get();
-        subscriptions.findViewById(R.id.fragment_secondary_title_right_icon).performClick();
+        StandInRun.layout(subscriptions);
+        StandInRun.tap(subscriptions.findViewById(R.id.fragment_secondary_title_right_icon));
         Activity manager = StandInRun.next(subscriptions).get();
         ListView all = (ListView) manager.findViewById(R.id.mysubscription);
         StandInRun.waitFor("the categories", () -> all.getCount() > 0);
         StandInRun.layout(manager);
-        all.getChildAt(0).findViewById(R.id.subscription_title).performClick();
+        StandInRun.tap(all.getChildAt(0).findViewById(R.id.subscription_title));
         CategoryDetailActivity category = (CategoryDetailActivity) StandInRun.next(manager).get();
         StandInRun.waitFor("the category's books", () -> category.books != null);
 

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 
@@ -37,9 +37,9 @@ public class DetailShareTest {
         StoreBrowser.tap(detail.webView, StoreBrowser.link(StoreBrowser.page(detail.webView), "snbookbookshare"));
         DialogFragment panel = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShareDialog");
         assertNotNull("no share panel", panel);
-        panel.getView().findViewById(R.id.iv_we_chat).performClick();
+        StandInRun.tap(panel.getView().findViewById(R.id.iv_we_chat));
         // the WeChat stand-in has no client: it says so, and refuses the message that the app then sends
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还未安装微信客户端"));
         StandInRun.waitFor("WeChat's answer", () -> "分享失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

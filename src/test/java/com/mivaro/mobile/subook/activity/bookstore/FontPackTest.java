@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +19,14 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.readpage.DownloadFontZipService;
+import com.mivaro.mobile.subook.activity.readpage.OnlineReadTest;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.activity.readpage.PageFontActivity;
 import com.mivaro.mobile.subook.activity.readpage.ReaderPage;
 import com.mivaro.mobile.subook.config.ReaderSettings;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,14 +63,23 @@ public class FontPackTest {
         // the shelf's own first book, opened in the reader
         PageActivity page = ReaderPage.open(StoreBrowser.readFromShelf(main, "Welcome", true)).get();
 
-        page.findViewById(R.id.change_font_btn).performClick();
+        // once the opened page has settled, a tap on its middle shows the reader's controls; their
+        // settings tab, its font button
+        StandInRun.layout(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        OnlineReadTest.tap(page, 240, 400);
+        StandInRun.layout(page);
+        StandInRun.tap(page.findViewById(R.id.btn_setting));
+        StandInRun.layout(page);
+        StandInRun.tap(page.findViewById(R.id.change_font_btn));
         Intent fontScreen = shadowOf(page).getNextStartedActivityForResult().intent;
         PageFontActivity fonts = Robolectric.buildActivity(PageFontActivity.class, fontScreen).setup().get();
         View offer = fonts.findViewById(R.id.font_download_setting);
         StandInRun.waitFor("the pack's offer", () -> offer.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) fonts.findViewById(R.id.download_font_tip_tv)).getText().toString().startsWith("Font pack"));
 
-        fonts.findViewById(R.id.btn_download_fontzip).performClick();
+        StandInRun.capture(fonts, "PageFontActivity-offer");
+        StandInRun.tap(fonts.findViewById(R.id.btn_download_fontzip));
         Intent download = null;
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
             if (started.getComponent() != null && started.getComponent().getClassName().equals(DownloadFontZipService.class.getName())) {
@@ -91,7 +103,7 @@ public class FontPackTest {
             }
         }
         assertNotNull(name + " not listed: " + StandInRun.texts(list), row);
-        row.findViewById(R.id.font_check_box).performClick();
+        StandInRun.tap(row.findViewById(R.id.font_check_box));
         assertEquals(name, ReaderSettings.getInstance(fonts).getFont());
 
         // the reader's text paint gets the font of the pack

@@ -40,7 +40,7 @@ public class InnerLinkShareTest {
     @Test
     public void sharePageGivesItsShareDataToTheBridgeAndTheShareButtonSharesIt() throws Exception {
         MainActivity main = StandInRun.launch().get();
-        SignIn.personalCentre(main).getView().findViewById(R.id.rl_share).performClick();
+        StandInRun.tap(SignIn.personalCentre(main).getView().findViewById(R.id.rl_share));
         InnerLinkActivity inner = (InnerLinkActivity) StandInRun.next(main).get();
         assertEquals(EnvConfig.mobileBaseUrl + "page/share.go", shadowOf(inner.webView).getLastLoadedUrl());
         View shareButton = inner.findViewById(R.id.fragment_secondary_title_right_icon);
@@ -56,7 +56,7 @@ public class InnerLinkShareTest {
 
         shareButton = inner.findViewById(R.id.fragment_secondary_title_right_icon);
         assertEquals(View.VISIBLE, shareButton.getVisibility());
-        shareButton.performClick();
+        StandInRun.tap(shareButton);
         StandInRun.layout(inner);
         assertNotNull("no share panel", inner.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
         assertEquals(share.toString(), new JSONObject(inner.shareLink).toString());

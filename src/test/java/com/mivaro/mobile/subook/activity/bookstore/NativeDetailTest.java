@@ -52,7 +52,7 @@ public class NativeDetailTest {
         Catalogue.Book book = server.catalogue.book(10002);
         // a paid SUE book: the user buys it whole (the test's own call, the stand-in set paid)
         StoreBrowser.buy(user, book.bookId);
-        SignIn.personalCentre(main).getView().findViewById(R.id.rl_share).performClick();
+        StandInRun.tap(SignIn.personalCentre(main).getView().findViewById(R.id.rl_share));
         InnerLinkActivity inner = (InnerLinkActivity) StandInRun.next(main).get();
         StoreBrowser.tap(inner.webView, StoreBrowser.link(StoreBrowser.page(inner.webView), "%22" + book.bookId + "%22"));
         Intent open = StoreBrowser.opened(inner, BookDetailActivity.class);
@@ -68,19 +68,21 @@ public class NativeDetailTest {
         assertEquals(server.comments.byBook(book.bookId).size(), detail.criticList.size());
 
         int praises = server.store.praises.getOrDefault(book.bookId, 0);
-        detail.findViewById(R.id.bookdetail_praise_layout).performClick();
+        StandInRun.tap(detail.findViewById(R.id.bookdetail_praise_layout));
         StandInRun.waitFor("the praise", () -> server.store.praises.getOrDefault(book.bookId, 0) == praises + 1);
         StandInRun.waitFor("the praise shown", () -> detail.praiseText.getText().toString()
                 .equals(detail.getString(R.string.bookstore_bookdetails_praise, String.valueOf(praises + 1))));
 
         // Download: the file comes, the book is on the shelf, and "Read now" opens it in the reader
         TextView button = (TextView) detail.findViewById(R.id.bookdetail_btn_center);
-        button.performClick();
+        StandInRun.layout(detail);
+        StandInRun.tap(button);
         String readNow = detail.getString(R.string.payment_read_now);
         StandInRun.waitFor("Read now", () -> button.getText().toString().equals(readNow));
         assertTrue(StandInRun.capture(detail, "BookDetailActivity-downloaded").contains(readNow));
         shadowOf(detail).clearNextStartedActivities();
-        button.performClick();
+        StandInRun.layout(detail);
+        StandInRun.tap(button);
         StandInRun.waitFor("the reader", () -> shadowOf(detail).peekNextStartedActivity() != null);
         String page = ReaderPage.text(ReaderPage.open(StoreBrowser.opened(detail, PageActivity.class)).get());
         assertTrue(page, page.contains("Chapter 1, paragraph 1 of " + book.title));

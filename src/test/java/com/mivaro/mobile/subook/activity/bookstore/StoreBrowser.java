@@ -179,9 +179,16 @@ public final class StoreBrowser {
         StandInRun.layout((Activity) view.getContext());
     }
 
-    /** The screen the activity asked for last, checked to be of that type. */
+    /**
+     * The screen the activity asked for last, checked to be of that type; the system's phone
+     * permission request that a screen makes on resume is left aside (the user answers it).
+     */
     static Intent opened(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull(from.getClass().getSimpleName() + " opened nothing", intent);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
         return intent;

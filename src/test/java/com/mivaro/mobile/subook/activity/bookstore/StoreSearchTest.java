@@ -19,6 +19,7 @@ import com.mivaro.mobile.subook.activity.bookstore.search.SearchResultListActivi
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,11 +47,13 @@ public class StoreSearchTest {
         ActivityController<MainActivity> controller = StandInRun.launch();
         SignIn.signIn(controller);
         MainActivity main = controller.get();
-        SignIn.personalCentre(main).getView().findViewById(R.id.ll_collect).performClick();
+        StandInRun.tap(SignIn.personalCentre(main).getView().findViewById(R.id.ll_collect));
         Activity favourites = StandInRun.next(main).get();
-        favourites.findViewById(R.id.fragment_secondary_title_right_icon).performClick();
+        StandInRun.layout(favourites);
+        StandInRun.tap(favourites.findViewById(R.id.fragment_secondary_title_right_icon));
         Activity favouritesSearch = StandInRun.next(favourites).get();
-        favouritesSearch.findViewById(R.id.tv_goto_bookstore_search).performClick();
+        StandInRun.layout(favouritesSearch);
+        StandInRun.tap(favouritesSearch.findViewById(R.id.tv_goto_bookstore_search));
         BookStoreSearchActivity search = (BookStoreSearchActivity) StandInRun.next(favouritesSearch).get();
         StandInRun.waitFor("the hot words", () -> !search.getHotSearchList().isEmpty());
         StandInRun.layout(search);
@@ -58,12 +61,14 @@ public class StoreSearchTest {
         for (Catalogue.Book book : server.catalogue.books()) {
             assertTrue(book.title + " not in" + texts, texts.contains(book.title));
         }
-        search.findViewById(R.id.fragment_bookstore_hot_words_change_btn).performClick();
+        StandInRun.tap(search.findViewById(R.id.fragment_bookstore_hot_words_change_btn));
         StandInRun.waitForCall("mobile/bookstore4/search/getHotsword.go");
 
         Catalogue.Book book = server.catalogue.book(10003);
-        text(search.findViewById(R.id.fragment_bookstore_hot_words_layout), book.title).performClick();
-        SearchResultListActivity results = (SearchResultListActivity) StandInRun.next(search).get();
+        StandInRun.layout(search);
+        StandInRun.tap(text(search.findViewById(R.id.fragment_bookstore_hot_words_layout), book.title));
+        SearchResultListActivity results = Robolectric.buildActivity(SearchResultListActivity.class,
+                StoreBrowser.opened(search, SearchResultListActivity.class)).setup().get();
         ListView list = (ListView) results.findViewById(R.id.activity_search_result_list);
         StandInRun.waitFor("the results", () -> list.getCount() - list.getFooterViewsCount() > 0);
         assertTrue(StandInRun.capture(results, "SearchResultListActivity").contains(book.author));

@@ -2,11 +2,17 @@ package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ScrollView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.api.EnvConfig;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +49,12 @@ public class SubjectListTest {
         for (Catalogue.Book book : server.store.column("1")) {
             assertTrue(book.title + " not in" + texts, texts.contains(book.title));
         }
-        subject.findViewById(R.id.specialsubject_or_onsail_gw1).findViewById(R.id.special_subject_cover).performClick();
+        // the user scrolls the subject's picture up to its books
+        ScrollView scroll = (ScrollView) subject.findViewById(R.id.special_subject_scrollview);
+        scroll.smoothScrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandInRun.capture(subject, "SpecialSubjectActivity-books");
+        StandInRun.tap(subject.findViewById(R.id.specialsubject_or_onsail_gw1).findViewById(R.id.special_subject_cover));
         assertEquals(EnvConfig.bookDetailUrl(String.valueOf(server.store.column("1").get(0).bookId)),
                 StoreBrowser.opened(subject, BookDetailWebActivity.class).getStringExtra("url"));
     }

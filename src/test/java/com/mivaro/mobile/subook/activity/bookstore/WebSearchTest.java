@@ -42,8 +42,8 @@ public class WebSearchTest {
     @Test
     public void hotWordShowsItsResultsAndAResultOpensItsDetail() throws Exception {
         MainActivity main = StandInRun.launch().get();
-        main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.title_bookshelf)).getView()
-                .findViewById(R.id.btn_search).performClick();
+        StandInRun.tap(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.title_bookshelf)).getView()
+                .findViewById(R.id.btn_search));
         Intent open = StoreBrowser.opened(main, BookDetailWebActivity.class);
         assertEquals(EnvConfig.searchPageUrl, open.getStringExtra("url"));
         BookDetailWebActivity search = Robolectric.buildActivity(BookDetailWebActivity.class, open).setup().get();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.bookshelf.ShelfScreens;
 
 import java.io.File;
@@ -46,22 +47,24 @@ public class LocalImportTest {
         row(browser, "Harbour.txt");
         assertEquals(View.VISIBLE, browser.countLayout.getVisibility());
         ShelfScreens.capture(browser, browser.getWindow().getDecorView(), "localimport");
-        browser.findViewById(R.id.bt_import_count).performClick();
+        StandInRun.tap(browser.findViewById(R.id.bt_import_count));
         assertFalse("an imported file can be chosen again", browser.adapter.isSelectable(1));
 
         // the scan finds the books of all folders; "select all" takes those not on the shelf yet
-        browser.findViewById(R.id.bt_autoScan).performClick();
+        ShelfScreens.layout(browser);
+        StandInRun.tap(browser.findViewById(R.id.bt_autoScan));
         LocalImportSearchActivity scan = (LocalImportSearchActivity) ShelfScreens.next(browser).get();
         long end = System.currentTimeMillis() + 10000;
         while (scan.loadingLayout.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(2, scan.adapter.getCount()); // Harbour.txt, Tide.txt
-        scan.findViewById(R.id.fragment_secondary_title_right_text).performClick();
+        ShelfScreens.layout(scan);
+        StandInRun.tap(scan.findViewById(R.id.fragment_secondary_title_right_text));
         assertEquals(scan.getString(R.string.text_localimport_autoscan_import_count, 1),
                 scan.importCountButton.getText().toString());
         ShelfScreens.capture(scan, scan.getWindow().getDecorView(), "localscan");
-        scan.importCountButton.performClick();
+        StandInRun.tap(scan.importCountButton);
 
         screens.back();
         assertNotNull("the imported book is not on the shelf", screens.book("Harbour"));
