@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.start.UserHelpActivity;
@@ -135,7 +135,7 @@ public final class ShelfScreens {
     public Intent open(String title) throws Exception {
         shadowOf(main.get()).clearNextStartedActivities();
         // the shelf's tab in front (the user may have left it for another tab)
-        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        SignIn.tab(main.get(), 0);
         click(shelf.bookGridView, book(title));
         for (int i = 0; i < 20 && shadowOf(main.get()).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

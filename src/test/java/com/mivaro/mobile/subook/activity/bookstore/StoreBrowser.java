@@ -10,11 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
@@ -51,8 +51,7 @@ public final class StoreBrowser {
 
     /** The main screen's store tab, shown. */
     static BookStoreWebHomeViewPagerFragment storeTab(MainActivity main) {
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
-        StandInRun.layout(main);
+        SignIn.tab(main, 1);
         return (BookStoreWebHomeViewPagerFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(main.getString(R.string.title_bookstore));
     }
@@ -104,8 +103,7 @@ public final class StoreBrowser {
     /** The shelf tab of the main screen, back in front, and its item of the book of that title (null if none). */
     static BookItemView shelfItem(ActivityController<MainActivity> main, String title) {
         main.pause().resume();
-        ((TabHost) main.get().findViewById(R.id.tabhost)).setCurrentTab(0);
-        StandInRun.layout(main.get());
+        SignIn.tab(main.get(), 0);
         return find(main.get().getWindow().getDecorView(), title);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
@@ -61,7 +62,7 @@ public class StoreTabTest {
         StoreBrowser.tap(StoreBrowser.tab(store, 2), StoreBrowser.link(pages[2], "snbookalert"));
         StoreBrowser.opened(main, LoginActivity.class);
 
-        host.setCurrentTab(2);
+        SignIn.tab(main, 2);
         StoreBrowser.tap(StoreBrowser.tab(store, 2), StoreBrowser.link(pages[2], "snbookbacktoshelf"));
         Intent shelf = StoreBrowser.opened(main, MainActivity.class);
         controller.pause().newIntent(shelf).resume();
