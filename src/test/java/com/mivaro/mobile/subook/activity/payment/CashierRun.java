@@ -155,16 +155,6 @@ public final class CashierRun {
         return ((DialogFragment) shown[0]).getDialog().getWindow().getDecorView();
     }
 
-    /** Taps the digits on the screen's own safe keyboard (its keys answer the touch down). */
-    public static void tapKeys(View screen, String digits) {
-        for (char digit : digits.toCharArray()) {
-            View key = key(screen, String.valueOf(digit));
-            key.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-            key.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** The SDK's safe keyboard shown in a window of its own (after its short delay), the last one added. */
     static View keyboardWindow() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));

@@ -14,9 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.model.ShelfBook;
@@ -107,7 +107,7 @@ public class OnlineReadTest {
 
     /** The book's store page, opened from the shelf's cover flow of recommended books. */
     public static Activity storePage(MainActivity main, long bookId) throws Exception {
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(0);
+        SignIn.tab(main, 0);
         StandInRun.waitFor("the cover flow", () -> {
             StandInRun.layout(main);
             FancyCoverFlow shown = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
