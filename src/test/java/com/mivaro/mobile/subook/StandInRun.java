@@ -195,8 +195,17 @@ public final class StandInRun {
     /** Saves the activity's window as target/screens/NAME.png and returns its visible texts. */
     public static String capture(Activity activity, String name) throws Exception {
         layout(activity);
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        return save(activity.getWindow().getDecorView(), 480, 800, name);
+    }
+
+    /** Saves the window that shows the view (a dialog, a popup), as it is laid out, as NAME.png; returns its texts. */
+    public static String captureWindow(View shown, String name) throws Exception {
+        View root = shown.getRootView();
+        return save(root, root.getWidth(), root.getHeight(), name);
+    }
+
+    private static String save(View root, int width, int height, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         SCREENS.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(SCREENS, name + ".png"))) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,8 +20,6 @@ import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.payment.SNNewPaymentActivity;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,7 +69,7 @@ public class NativeChapterBuyTest {
         StandInRun.tap(detail, R.id.bookdetail_btn_center);
         View list = dialog(detail, "BuyBookAndReadDialog");
         StandInRun.waitFor("the list's rows", () -> ((ViewGroup) list.findViewById(R.id.bookstore_buybook_and_read)).getChildCount() > 2);
-        capture(list, "native-buy-and-read");
+        StandInRun.captureWindow(list, "native-buy-and-read");
         StandInRun.tap(row(list, "3 chapters"));
         SNNewPaymentActivity pay = SignIn.start(detail, SNNewPaymentActivity.class);
         StandInRun.waitFor("the order", () -> pay.findViewById(R.id.snpay_confirm).isShown());
@@ -84,10 +80,10 @@ public class NativeChapterBuyTest {
         StandInRun.tap(pay, R.id.layout_payment);
         StandInRun.tap(dialog(pay, "PaymentDialog").findViewById(R.id.layout_pointpay));
         assertTrue(dialog(pay, "PaymentDialog").findViewById(R.id.img_pointpay).isShown());
-        capture(dialog(pay, "PaymentDialog"), "native-chapter-pay-ways");
+        StandInRun.captureWindow(dialog(pay, "PaymentDialog"), "native-chapter-pay-ways");
         StandInRun.tap(dialog(pay, "PaymentDialog").findViewById(R.id.dialog_confirm));
         StandInRun.tap(pay, R.id.details_btn_confirm);
-        capture(dialog(pay, "PayComfirmDialog"), "native-chapter-pay-confirm");
+        StandInRun.captureWindow(dialog(pay, "PayComfirmDialog"), "native-chapter-pay-confirm");
         StandInRun.tap(dialog(pay, "PayComfirmDialog").findViewById(R.id.dialog_close));
         assertEquals(null, pay.getSupportFragmentManager().findFragmentByTag("PayComfirmDialog"));
 
@@ -106,7 +102,7 @@ public class NativeChapterBuyTest {
         StandInRun.tap(pay, R.id.details_btn_confirm);
         StandInRun.tap(dialog(pay, "PayComfirmDialog").findViewById(R.id.dialog_confirm));
         View success = dialog(pay, "PaySuccessDialog");
-        capture(success, "native-chapter-paid");
+        StandInRun.captureWindow(success, "native-chapter-paid");
         StandInRun.tap(success.findViewById(R.id.dialog_close));
         StandInRun.waitFor("the payment screen closed", pay::isFinishing);
         for (int no = 3; no <= 5; no++) {
@@ -149,15 +145,4 @@ public class NativeChapterBuyTest {
         throw new AssertionError("no row with '" + part + "' in" + StandInRun.texts(rows));
     }
 
-    /** Saves a dialog's window as a PNG, drawn as it is laid out. */
-    private static void capture(View window, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        File screens = new File(System.getProperty("start.screens", "target/screens"));
-        screens.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[screen " + name + "]" + StandInRun.texts(window));
-    }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,8 +22,6 @@ import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.payment.SNPaymentWebActivity;
 import com.mivaro.mobile.subook.activity.usercenter.MyBoughtActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,7 +75,7 @@ public class ChapterBuyTest {
         // which hands the order to the cashier SDK
         StandInRun.tap(trialOver.get().findViewById(R.id.yifen_tx2));
         LinearLayout ways = buyWays(trialOver.get());
-        capture(ways.getRootView(), "reader-buy-ways");
+        StandInRun.captureWindow(ways.getRootView(), "reader-buy-ways");
         StandInRun.tap(row(ways, page.getString(R.string.buy_current, 20, 0.2)));
         Intent web = shadowOf(trialOver.get()).getNextStartedActivityForResult().intent;
         Activity cashier = Robolectric.buildActivity(SNPaymentWebActivity.class, web).setup().get();
@@ -178,17 +174,6 @@ public class ChapterBuyTest {
         throw new AssertionError("no row '" + text + "' in" + StandInRun.texts(ways));
     }
 
-    /** Saves a window that is not an activity's (a dialog) as a PNG, drawn as it is laid out. */
-    private static void capture(View window, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        File screens = new File(System.getProperty("start.screens", "target/screens"));
-        screens.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[screen " + name + "]" + StandInRun.texts(window));
-    }
 
     /** Taps auto-buy and confirms it. */
     private static void autoBuy(FragmentActivity screen, LinearLayout ways) throws Exception {

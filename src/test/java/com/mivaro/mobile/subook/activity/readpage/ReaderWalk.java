@@ -204,14 +204,7 @@ final class ReaderWalk {
 
     /** Saves the window that shows the view (a dialog, a popup), as it is laid out, as reader-NAME.png. */
     static void captureWindow(View shown, String name) throws Exception {
-        View root = shown.getRootView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        SCREENS.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(SCREENS, "reader-" + name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[screen reader-" + name + "]" + StandInRun.texts(root));
+        StandInRun.captureWindow(shown, "reader-" + name);
     }
 
     static void capture(Activity activity, String name) throws Exception {
