@@ -240,7 +240,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         setTitle(detail.getTitle());
         ImageLoader.loadImage(this, detail.getCover(), coverView);
         titleView.setText(detail.getTitle());
-        authorView.setText(getString(R.string.bookstore_bookdetails_book_auther) + detail.getAuthor());
+        authorView.setText(getString(R.string.bookstore_bookdetails_book_auther, detail.getAuthor()));
         priceView.setText(getString(R.string.bookstore_bookdetails_money_string, String.valueOf(detail.getPrice())));
         introShortText.setText(detail.getBookIntro());
         introLongText.setText(detail.getBookIntro());
