@@ -51,7 +51,9 @@ public class PageStatisticsTest {
         page.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         long until = System.currentTimeMillis() + 10000;
-        while (store.getStoredString("sendQueue").isEmpty() && System.currentTimeMillis() < until) {
+        // (the queue's name is stored before its record, and the event keys are cleared last)
+        while ((store.getStoredString("sendQueue").isEmpty() || !store.getStoredString("customevent").isEmpty())
+                && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
         assertEquals("send_id_1", store.getStoredString("sendQueue"));

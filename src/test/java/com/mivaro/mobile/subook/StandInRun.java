@@ -2,8 +2,10 @@ package com.mivaro.mobile.subook;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import com.mivaro.mobile.subook.activity.start.UserHelpActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -64,6 +69,7 @@ public final class StandInRun {
 
     /** The launcher's screen, then the screens the app itself opens, up to the main screen. */
     public static ActivityController<MainActivity> launch() throws Exception {
+        allowPhoneState();
         // a device has an Android id, which the app sends as its device code (dcode)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1d0c0de0000001");
@@ -95,6 +101,11 @@ public final class StandInRun {
             tap(guide);
         }
         return main;
+    }
+
+    /** The user allows the phone-state permission when the system asks for it at the start. */
+    public static void allowPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     /** Starts the screen the activity last asked for. */
@@ -164,6 +175,7 @@ public final class StandInRun {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
+        noDialogAbove(window);
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         if (hold > 0) {
@@ -171,6 +183,18 @@ public final class StandInRun {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.max(hold, 50), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Fails when a shown dialog stands over the window (windows are listed bottom first): it would take the touch. */
+    private static void noDialogAbove(View window) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (View above : windows.subList(windows.indexOf(window) + 1, windows.size())) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) above.getLayoutParams();
+            if (above.isShown() && params.type == WindowManager.LayoutParams.TYPE_APPLICATION
+                    && (params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                fail("a dialog stands over the view:" + texts(above));
+            }
+        }
     }
 
     /**

@@ -47,6 +47,7 @@ public final class ShelfScreens {
     /** The guide of the first start (which seeds the default books), its last page tapped, then the main screen. */
     public ShelfScreens() {
         Context app = RuntimeEnvironment.getApplication();
+        StandInRun.allowPhoneState();
         // a device always lists the app's own task as the running one
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);

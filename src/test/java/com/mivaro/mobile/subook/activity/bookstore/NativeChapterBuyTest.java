@@ -75,6 +75,7 @@ public class NativeChapterBuyTest {
         StandInRun.waitFor("the order", () -> pay.findViewById(R.id.snpay_confirm).isShown());
         String texts = StandInRun.capture(pay, "native-chapter-payment");
         assertTrue(texts, texts.contains(serial.title) && texts.contains(pay.getString(R.string.point_pay)));
+        assertEquals("Author: " + serial.author, ((TextView) pay.findViewById(R.id.book_detail_author)).getText().toString());
 
         // the way to pay (points, which the user has) stays; the confirmation closes at its X
         StandInRun.tap(pay, R.id.layout_payment);
@@ -110,8 +111,10 @@ public class NativeChapterBuyTest {
         }
         assertEquals(40, me.points);
 
-        // back on the detail, Read now opens the book in the reader: nothing is left to buy
+        // back on the detail, the user closes the list with Back; Read now opens the book in the reader:
+        // nothing is left to buy
         SignIn.returnResult(detail, pay);
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("BuyBookAndReadDialog")).getDialog().onBackPressed();
         StandInRun.tap(detail, R.id.bookdetail_btn_center);
         StandInRun.waitFor("the reader", () -> opens(detail, PageActivity.class));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -73,6 +74,8 @@ public class BookOverTest {
 
         ReaderWalk.tap(screen, R.id.shareBt);
         assertNotNull("no share panel", screen.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
+        // the user closes it with Back
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ShareDialog")).getDialog().onBackPressed();
 
         // a rating of four stars; the comment button opens the book's comments, and the rating, posted as the
         // screen stops, is the user's comment there

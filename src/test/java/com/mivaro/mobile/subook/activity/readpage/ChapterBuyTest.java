@@ -89,7 +89,10 @@ public class ChapterBuyTest {
         ReaderWalk.settle();
         assertEquals(page.getString(R.string.no_ponits), ShadowToast.getTextOfLatestToast());
         // with points it is set on, and the chapter is ordered and paid as it opens: unpaid
+        // (the user closes the refused panel with Back and opens it again)
         me.points = 100;
+        ((DialogFragment) trialOver.get().getSupportFragmentManager().findFragmentByTag("buyway")).getDialog().onBackPressed();
+        ReaderWalk.settle();
         StandInRun.tap(trialOver.get().findViewById(R.id.yifen_tx2));
         ReaderWalk.settle();
         ways = buyWays(trialOver.get());
