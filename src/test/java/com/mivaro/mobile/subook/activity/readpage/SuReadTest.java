@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.mivaro.epub.proxy.SuClientProxy;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 
@@ -44,6 +45,7 @@ public class SuReadTest {
         assertTrue(shelf.addLocalBook(su));
         // the main screen opens a shelf book by its id, as the store's screens ask it to (tapping
         // the cover first fetches the book's details from the server: BookFetchTask2)
+        StandInRun.allowPhoneState();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("bookId", bookId)).setup().get();
         ReaderWalk.settle();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -43,6 +43,7 @@ public class TxtReadTest {
         // the local import's call, then the user's tap on the book's cover on the main screen
         BookshelfManager shelf = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
         assertTrue(shelf.addLocalBook(txt));
+        StandInRun.allowPhoneState();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReaderWalk.settle();
         BookShelfFragment fragment = (BookShelfFragment) main.getSupportFragmentManager()
