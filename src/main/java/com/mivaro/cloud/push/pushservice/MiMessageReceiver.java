@@ -96,7 +96,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 		} else if ("set-account".equals(message.getCommand())) {
 			commandName = "method_set_account";
 		} else if ("unset-account".equals(message.getCommand())) {
-			commandName = "method_unset_alias";
+			commandName = "method_unset_account";
 		} else if ("accept-time".equals(message.getCommand())){
 			commandName = "method_set_accept_time";
 		} else {
