@@ -689,7 +689,11 @@ public class PushManager {
             if(msimFailed || TextUtils.isEmpty(deviceId)){
                 // Plain single-SIM lookup, used when the multi-SIM class is missing or returned no
                 // id.
-                deviceId = telManager.getDeviceId();
+                try {
+                    deviceId = telManager.getDeviceId();
+                } catch (SecurityException e) {
+                    LogUtil.e(e);
+                }
             }
         }
 
