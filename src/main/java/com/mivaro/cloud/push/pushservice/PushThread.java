@@ -291,7 +291,7 @@ class PushThread extends Thread {
 
 			while (true) {
 				LogUtil.i(TAG, "正在监听连接信息...");
-				if (mSelector.select() > 0) {
+				if ((hasMsg() ? mSelector.selectNow() : mSelector.select()) > 0) {
 					LogUtil.i(TAG, "监听到连接回应..");
 					Iterator<SelectionKey> iterator = mSelector
 							.selectedKeys().iterator();
@@ -305,12 +305,15 @@ class PushThread extends Thread {
 								selectionKey.interestOps(SelectionKey.OP_READ);
 						} else if (selectionKey.isReadable()) {
 							mPartialWakeLock.acquire();
+							try {
 							LogUtil.i(TAG, "正在读取信息...");
 							success = readMsg(((SocketChannel) selectionKey
 									.channel()));
 							// Keeps read interest in place for the next frame.
 							selectionKey.interestOps(SelectionKey.OP_READ);
+							} finally {
 							mPartialWakeLock.release();
+							}
 						}
 						iterator.remove();
 					}
