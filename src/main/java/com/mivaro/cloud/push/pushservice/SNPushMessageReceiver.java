@@ -159,7 +159,7 @@ public class SNPushMessageReceiver extends BroadcastReceiver {
         //Build the notification
         int messageNum = msg.getNotifyType();//第一种提醒方式：通知栏声音;第二种提醒方式：通知栏振动;第三种提醒方式：通知栏呼吸光灯闪烁
         Intent messageIntent = originIntent.putExtra("isNotified", true);
-        PendingIntent messagePendingIntent = PendingIntent.getBroadcast(context, 0, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent messagePendingIntent = PendingIntent.getBroadcast(context, msg.getNotifyId(), messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = new Notification();
         n.when = System.currentTimeMillis();
 
