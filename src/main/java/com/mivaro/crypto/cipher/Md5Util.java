@@ -14,6 +14,7 @@ public final class Md5Util {
 
     public static byte[] digestFile(File file) throws SuException,
             SuWrappedException {
+        FileInputStream in = null;
         try {
             // Obtain a message digest object.
             MessageDigest messageDigest;
@@ -21,7 +22,7 @@ public final class Md5Util {
             messageDigest = MessageDigest.getInstance("MD5");
 
             // Calculate the digest for the given file.
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             DigestInputStream digestInputStream = new DigestInputStream(in,
                     messageDigest);
             int i;
@@ -48,6 +49,14 @@ public final class Md5Util {
             throw new SuException(e);
         } catch (IOException e) {
             throw new SuWrappedException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
         }
     }
 
