@@ -28,8 +28,11 @@ public final class CryptoUtil {
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			encryData = cipher.doFinal(source);
 		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		} catch (NoSuchPaddingException e) {
+			throw new IllegalStateException(e);
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return encryData;
 	}
