@@ -50,10 +50,9 @@ public final class StreamReader {
                                 // length that counts framing as well as text.
                                 reader.skipBytes(1);
                                 int writerLen = reader.readUnsignedByte();
-                                // Types 2 to 4 divide by 3, the others by 2. With length 25 this
-                                // reads (25-5)/3 = 6 chars here, while a divisor of 2 would read
-                                // 10.
-                                for (int i = 0; i < (writerLen - 5) / 3; i++)
+                                // Types 2 to 4 divide by 2, like the others. With length 25 this
+                                // reads (25-5)/2 = 10 chars here.
+                                for (int i = 0; i < (writerLen - 5) / 2; i++)
                                     writertool.append(reader.readChar());
                                 header.setWriterTool(writertool.toString());
                                 break;
@@ -61,7 +60,7 @@ public final class StreamReader {
                                 StringBuffer author = new StringBuffer();
                                 reader.skipBytes(1);
                                 int authorLen = reader.readUnsignedByte();
-                                for (int i = 0; i < (authorLen - 5) / 3; i++)
+                                for (int i = 0; i < (authorLen - 5) / 2; i++)
                                     author.append(reader.readChar());
                                 header.setAuthor(author.toString());
                                 break;
@@ -69,7 +68,7 @@ public final class StreamReader {
                                 StringBuffer date = new StringBuffer();
                                 reader.skipBytes(1);
                                 int dateLen = reader.readUnsignedByte();
-                                for (int i = 0; i < (dateLen - 5) / 3; i++)
+                                for (int i = 0; i < (dateLen - 5) / 2; i++)
                                     date.append(reader.readChar());
                                 header.setDate(DateParser.parseDate(date.toString()));
                                 break;
