@@ -320,6 +320,8 @@ public final class EpubClientProxy {
 
         InputStream inputStream = null;
 
+        ZipFile zipFile = null;
+
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[1024 * 2];
@@ -328,15 +330,20 @@ public final class EpubClientProxy {
 
         try {
 
-            // The ZipFile itself is never closed here, only the entry stream.
-            ZipFile zipFile = new ZipFile(epubFile);
+            // The ZipFile and the entry stream are both closed in the finally block.
+            zipFile = new ZipFile(epubFile);
 
             // A new ZipEntry is built by name only; ZipFile looks the entry up by that name, and
-            // if it is absent getInputStream returns null and the read loop throws
-            // NullPointerException.
+            // if it is absent getInputStream returns null and a FileOperationException is thrown.
             ZipEntry ze = new ZipEntry("META-INF/epubcert.drm");
 
             inputStream = zipFile.getInputStream(ze);
+
+            if (inputStream == null) {
+
+                throw new FileOperationException((byte) 0);
+
+            }
 
             while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
 
@@ -364,6 +371,16 @@ public final class EpubClientProxy {
                 }
 
                 bos.close();
+
+            } catch (IOException ex) {
+            }
+
+            try {
+
+                if (zipFile != null) {
+
+                    zipFile.close();
+                }
 
             } catch (IOException ex) {
             }
@@ -470,9 +487,9 @@ public final class EpubClientProxy {
 			CountingOutputStream countOut = new CountingOutputStream(bos);
 			drmw.write(countOut);
 			countOut.close();
-			// Opened in append mode, so running localize twice on the same path stacks a second
-			// copy onto the existing .ct file.
-			out = new BufferedOutputStream(new FileOutputStream(new File(epubPath + ".ct"), true));
+			// Opened in overwrite mode, so running localize again on the same path replaces the
+			// existing .ct file.
+			out = new BufferedOutputStream(new FileOutputStream(new File(epubPath + ".ct"), false));
 			out.write(bos.toByteArray());
         } catch (FileNotFoundException e) {
             throw new FileOperationException("EPUBClientProxy--localize--FileNotFoundException Error!");
