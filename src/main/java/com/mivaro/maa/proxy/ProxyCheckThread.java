@@ -56,6 +56,7 @@ final class ProxyCheckThread extends Thread {
                 Thread.sleep((long)interval);
             } catch (InterruptedException e) {
                 MaaLogger.debug("HttpOptimizer", "ProxyCheckThread--InterruptedException--");
+                return;
             }
         }
 
