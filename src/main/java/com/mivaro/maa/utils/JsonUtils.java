@@ -95,7 +95,7 @@ public class JsonUtils {
 		while (keys.hasNext()) {
 			k = keys.next();
 			Object o = obj.get(k);
-			switch (returnJsonType(o)) {
+			switch (o instanceof JSONArray ? returnJsonType(o) : JsonType.JSON_TYPE_ERROR) {
 				case JSON_TYPE_ARRAY:
 					System.out.println("arry");
 					JSONArray array = obj.getJSONArray(k);
