@@ -26,6 +26,11 @@ public final class WebViewProxyUtils {
         String host = uri.getHost();
         if (host == null || "https".equals(uri.getScheme()) || !MaaConfig.proxyAvailable
                 || !ProxyOptimizer.shouldOptimize(host)) {
+            if (MaaConfig.getLocalHost().equals(System.getProperty("http.proxyHost"))
+                    && String.valueOf(MaaConfig.proxyPort).equals(System.getProperty("http.proxyPort"))) {
+                System.clearProperty("http.proxyHost");
+                System.clearProperty("http.proxyPort");
+            }
             return false;
         }
         System.setProperty("http.proxyHost", MaaConfig.getLocalHost());
