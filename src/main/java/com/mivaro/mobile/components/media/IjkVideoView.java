@@ -161,6 +161,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
     @Override
     public void pause() {
+        startWhenPrepared = false;
         if (isPlaying()) {
             mediaPlayer.pause();
         }
@@ -174,6 +175,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     public void stopPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            currentState = 0;
         }
     }
 
