@@ -14,7 +14,8 @@ final class BackKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Only the first back press, not repeats, clicks the back button. Returning false lets the
 		// key event continue.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getRepeatCount() == 0) {
 			owner.backButton.performClick();
 		}
 		return false;
