@@ -107,7 +107,7 @@ public class DefaultMediaController extends MediaController implements Controlle
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE && windowWrapper != null) {
 			// A drag removes the overlay from the window manager.
 			windowWrapper.detachView(overlayView);
 		}
