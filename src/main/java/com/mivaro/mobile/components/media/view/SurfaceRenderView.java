@@ -42,9 +42,9 @@ public class SurfaceRenderView extends SurfaceView implements RenderView {
 		surfaceCallback = new SurfaceCallback(this);
 		getHolder().addCallback(surfaceCallback);
 		getHolder().setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
-		// Placing the surface above its window means views drawn in the same window will not show
+		// Keeping the surface behind its window lets views drawn in the same window show
 		// over the video.
-		setZOrderOnTop(true);
+		setZOrderOnTop(false);
 	}
 
 	@Override
