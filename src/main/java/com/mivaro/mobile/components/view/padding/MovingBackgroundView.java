@@ -113,12 +113,15 @@ public class MovingBackgroundView extends View implements Runnable {
         viewWidth = w;
         viewHeight = h;
         SuningLog.e("MovingBackgroundView", "onSizeChanged---(" + w + "," + h + ")");
-        firstBitmap = Bitmap.createScaledBitmap(firstBitmap, w, h, true);
-        secondBitmap = Bitmap.createScaledBitmap(secondBitmap, w, h, true);
+        if (w > 0 && h > 0) {
+            firstBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), ComponentDrawables.backgroundFirst), w, h, true);
+            secondBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), ComponentDrawables.backgroundSecond), w, h, true);
+        }
     }
 
     @Override
     public void run() {
+        running = true;
         while (running) {
             now = System.currentTimeMillis();
             elapsed = now - lastFrameTime;
