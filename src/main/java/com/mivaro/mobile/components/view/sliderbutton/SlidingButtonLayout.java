@@ -150,11 +150,15 @@ public class SlidingButtonLayout extends FrameLayout {
     boolean completed = false;
 
     public SlidingButtonLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SlidingButtonLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SlidingButtonLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         this.context = context;
 
@@ -203,10 +207,6 @@ public class SlidingButtonLayout extends FrameLayout {
 
         dragHelper = ViewDragHelper.create(sliderContainer, 1.0f, new DragCallback(this));
 
-    }
-
-    public SlidingButtonLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**
