@@ -273,9 +273,8 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
      * 提交人脸照片进行活体检测
      */
     public final void uploadLivenessPhotos() {
-        // getBytes() never returns null, so this check only throws if getSessionId() itself is
-        // null.
-        if (FaceIdManager2.getSessionId().getBytes() == null
+        // A missing session id ends the flow in the same way as a missing image.
+        if (FaceIdManager2.getSessionId() == null
                 || FaceIdManager2.getAction1Image() == null
                 || FaceIdManager2.getAction2Image() == null
                 || FaceIdManager2.getAction3Image() == null
