@@ -41,13 +41,13 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
     private byte[] handImageBytes;
 
     /**
-     * Returns the current time when parsing fails, so the caller always gets a date. The "hh"
-     * pattern is the 12-hour field.
+     * Returns the current time when parsing fails, so the caller always gets a date. The "HH"
+     * pattern is the 24-hour field.
      */
     public static Date parseDate(String str) {
         Date date = new Date();
         try {
-            SimpleDateFormat inPutDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+            SimpleDateFormat inPutDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             date = inPutDateFormat.parse(str);
         } catch (Exception e) {
             LogUtil2.logException(e);
