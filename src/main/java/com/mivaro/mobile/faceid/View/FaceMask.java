@@ -52,6 +52,7 @@ public class FaceMask extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		RectF detectedRect = this.detectedRect;
 		if (detectedRect != null) {
 			// Mirroring swaps the edges: on a 1000px wide view, left 0.2 and right 0.5 become
 			// 500..800.
