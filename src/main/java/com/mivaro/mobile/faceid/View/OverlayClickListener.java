@@ -14,7 +14,7 @@ final class OverlayClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
 
-        if (!overlay.dismissOnTap) {
+        if (overlay.dismissOnTap) {
 
             overlay.dismiss();
         }
