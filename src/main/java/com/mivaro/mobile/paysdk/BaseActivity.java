@@ -87,6 +87,9 @@ public abstract class BaseActivity
     final void hideBackButton()
     {
         Button btn = (Button)findViewById(ResourceIds.backButton);
+        if (null == btn) {
+            return;
+        }
         // Value 8 is View.GONE, so the button takes no layout space.
         btn.setVisibility(8);
     }
