@@ -39,8 +39,8 @@ public final class ImageUploadHelper {
 	 */
 	private HashMap<Integer, File> imageFiles = new HashMap<Integer, File>();
 	/**
-	 * Slots the user has opened the picker for; it counts toward the three required images even
-	 * when the pick fails.
+	 * Slots the user has picked an image for; it counts toward the three required images even
+	 * when processing the pick fails.
 	 */
 	private ArrayList<Integer> selectedSlots = new ArrayList<Integer>(3);
 	private int pickIndex;
@@ -70,9 +70,10 @@ public final class ImageUploadHelper {
 	public final void onImageResult(int requestCode, int resultCode,
 			Intent data, ImageView imagePreview, RelativeLayout clearButton,
 			Button btn_commit) {
-		// The slot is recorded before the result is checked, so a cancelled pick still counts as
-		// selected.
-		if (!selectedSlots.contains(pickIndex)) {
+		// The slot is recorded only when an image is returned, so a cancelled pick does not count
+		// as selected.
+		if (requestCode == 2 && resultCode == -1 && data != null
+				&& data.getData() != null && !selectedSlots.contains(pickIndex)) {
 			selectedSlots.add(pickIndex);
 		}
 		// Minus one is Activity.RESULT_OK; any other result, or a missing URI, leaves the preview
