@@ -31,16 +31,16 @@ public final class EnvConfig {
 	public String prdUploadImageUrl = "https://mpay.payhost.example/epwm/realAuth/certImgUploadForAndroid.htm";
 
 	public String phonepadUrl = "";
-	private final String sitPhonepadUrl = "http://fiappsit.payhost-test.example/phonepad/";
-	private final String prePhonepadUrl = "http://fiapppre.payhost-test.example/phonepad/";
-	private final String prdPhonepadUrl = "http://fiapp.payhost.example/phonepad/";
+	private final String sitPhonepadUrl = "https://fiappsit.payhost-test.example/phonepad/";
+	private final String prePhonepadUrl = "https://fiapppre.payhost-test.example/phonepad/";
+	private final String prdPhonepadUrl = "https://fiapp.payhost.example/phonepad/";
 	public String sdkServiceUrl;
 
 	private EnvConfig() {
 		String environment = SdkState.getEnvironment();
 		EpaLog.logDebug("SDK-----use--- " + environment + "environment");
 		if ("prd".equals(environment)) {
-			sdkServiceUrl = "http://sdks.payhost.example/sdkservice/";
+			sdkServiceUrl = "https://sdks.payhost.example/sdkservice/";
 			// The success page is appended unencoded as the backUrl query value.
 			authResultUrl = prdRealAuthUrlWithBack + authSuccessUrl;
 			realAuthUrl = prdRealAuthUrl;
@@ -63,7 +63,7 @@ public final class EnvConfig {
 			phonepadUrl = sitPhonepadUrl;
 		} else {
 			EpaLog.logDebug("environment  check it");
-			sdkServiceUrl = "http://sdks.payhost.example/sdkservice/";
+			sdkServiceUrl = "https://sdks.payhost.example/sdkservice/";
 			cookieDomain = ".payhost.example";
 		}
 		String server = server("paysdk.server");
