@@ -9,6 +9,7 @@ import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.util.request.response.CashierBean;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ public final class JsonRequest extends com.android.volley.toolbox.JsonRequest<Ca
     }
 
     /**
-     * Keys and values are joined unencoded, e.g. {a=1,b=2} gives "a=1&b=2"; a null or empty map
+     * Keys and values are URL-encoded as UTF-8 and joined, e.g. {a=1,b=2} gives "a=1&b=2"; a null or empty map
      * gives null, so no body is sent.
      */
     private static String encodeParams(Map<String, String> map) {
@@ -66,14 +67,22 @@ public final class JsonRequest extends com.android.volley.toolbox.JsonRequest<Ca
             Map.Entry<String, String> e;
             while (it.hasNext()) {
                 e = it.next();
-                sb.append(e.getKey());
+                sb.append(urlEncode(e.getKey()));
                 sb.append('=');
-                sb.append(e.getValue());
+                sb.append(urlEncode(e.getValue()));
                 if (it.hasNext()) sb.append('&');
             }
             rt = sb.toString();
         }
         return rt;
+    }
+
+    private static String urlEncode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            throw new RuntimeException(ex);
+        }
     }
 
     @Override
