@@ -131,10 +131,12 @@ public class SecurityInfoBean implements Parcelable {
         // After a round trip a null list always comes back as an empty array, never as null.
         int length = in.readInt();
         cerSeirlNumberList = new String[length];
-        // With length 0 nothing is read here, yet writeStringArray has still written its own entry
-        // for the array, so any field added after this one would be read from the wrong position.
+        // With length 0 no strings are read here, but the entry writeStringArray wrote for the
+        // array is still consumed so that any field added after this one stays in position.
         if(length != 0){
             in.readStringArray(cerSeirlNumberList);
+        }else{
+            in.readInt();
         }
 
 
