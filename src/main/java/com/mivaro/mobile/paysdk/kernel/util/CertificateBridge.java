@@ -81,7 +81,7 @@ public final class CertificateBridge {
                 base64Encoded = CertManager.createPkcs10(context, "<CERT_PASSWORD>", CertType.values()[certType], CertSystem.DUAL_CERT);
             }
             return base64Encoded;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
             EpaLog.logError2(e);
             return null;
         }
