@@ -15,7 +15,7 @@ import java.util.Date;
  * message and time parsing.
  */
 public final class KeyboardUtil {
-    static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+    static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
     private KeyboardUtil() {
     }
