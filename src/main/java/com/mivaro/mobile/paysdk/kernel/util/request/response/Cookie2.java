@@ -42,9 +42,9 @@ public final class Cookie2
         {
             for (int i = 0; i < subCkeies.length; i++)
             {
-                // Splitting on "=" keeps only the text before a second "=", so "a=b=c" gives value
-                // "b".
-                value = subCkeies[i].trim().split("=");
+                // Splitting on the first "=" only keeps the rest of the text, so "a=b=c" gives value
+                // "b=c".
+                value = subCkeies[i].trim().split("=", 2);
                 if (!TextUtils.isEmpty(value[0]))
                 {
                     String cmd = value[0].trim().toLowerCase();
