@@ -52,7 +52,7 @@ final class CommEditKeyListener extends NumberKeyListener {
 	@Override
 	public final int getInputType() {
 	    if (this.editText.inputTypeValue == -1) {
-	        return InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+	        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 	    } else {
 	        return this.editText.inputTypeValue;
 	    }
