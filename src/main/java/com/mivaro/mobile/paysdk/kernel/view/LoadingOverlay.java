@@ -68,8 +68,9 @@ public final class LoadingOverlay {
      * @param message 内容
      */
     public void show(Activity activity, String message) {
-        // Each call inflates a new view and replaces the stored references, so calling show twice
-        // without dismiss leaves the first container attached with nothing pointing to it.
+        // Each call inflates a new view and replaces the stored references, so any container from
+        // an earlier show is removed first.
+        dismiss();
         final LayoutInflater inflater = activity.getLayoutInflater();
         this.view = inflater.inflate(
                 LayoutRes.sdk_loading_view, null);
