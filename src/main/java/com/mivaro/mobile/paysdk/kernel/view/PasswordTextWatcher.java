@@ -25,7 +25,8 @@ final class PasswordTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         if (s.toString().length() != 0) {
             if (this.editText.passwordBuffer.length() < 6) {
-                this.editText.passwordBuffer.append(s.toString());
+                this.editText.passwordBuffer.append(s.toString().substring(0,
+                        Math.min(s.length(), 6 - this.editText.passwordBuffer.length())));
                 // 通知密码框内容已变化
                 this.editText.onInputChanged();
             }
