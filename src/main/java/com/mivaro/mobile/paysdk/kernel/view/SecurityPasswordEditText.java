@@ -81,8 +81,8 @@ public class SecurityPasswordEditText extends LinearLayout {
         if (length == 0) {
             return;
         }
-        // The buffer never shrinks below empty; with more than six characters the last index is
-        // beyond the dot array.
+        // The buffer never shrinks below empty, and PasswordTextWatcher keeps it to six characters,
+        // so the last index stays within the dot array.
         if (length > 0 && length <= 6) {
             passwordBuffer.delete(length - 1, length);
         }
@@ -90,10 +90,9 @@ public class SecurityPasswordEditText extends LinearLayout {
     }
 
     public final void clear() {
-        // The buffer is emptied only when it holds exactly six characters; shorter input stays
-        // even though all dots are hidden.
-        if ((passwordBuffer != null) && (passwordBuffer.length() == 6)) {
-            passwordBuffer.delete(0, 6);
+        // The buffer is emptied whatever its length, and all dots are hidden.
+        if (passwordBuffer != null) {
+            passwordBuffer.setLength(0);
         }
         for (ImageView dotView : dotViews) {
             // Value 4 is View.INVISIBLE, so the dots keep their space in the layout.
