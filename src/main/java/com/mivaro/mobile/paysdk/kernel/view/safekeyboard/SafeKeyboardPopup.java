@@ -143,6 +143,8 @@ public final class SafeKeyboardPopup {
      */
     public final void dismiss() {
         try {
+            handler.removeMessages(1);
+            handler.removeMessages(2);
             // The decor view is scrolled back only if showFor actually scrolled it.
             if (scrollPending) {
                 scrollPending = false;
