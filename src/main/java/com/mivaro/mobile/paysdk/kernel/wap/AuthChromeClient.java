@@ -66,9 +66,13 @@ final class AuthChromeClient
                 result.confirm();
                 holder.activity.setResult(1);
                 holder.activity.finish();
+            } else {
+                result.confirm();
             }
         } catch (JSONException e) {
             EpaLog.logError2(e);
+            result.confirm();
+        } catch (NumberFormatException e) {
             result.confirm();
         }
         return true;
