@@ -52,7 +52,7 @@ public class WapActivity extends BaseActivity {
                 WapActivityHolder holder = new WapActivityHolder(this);
                 if ("showBackAndClose".equals(methodName)) {
                     try {
-                        JSONObject buttonState = new JSONObject(jsonValue);
+                        JSONObject buttonState = new JSONObject(jsonValue == null ? "" : jsonValue);
                         String isBack = buttonState.getString("isBack");
                         String isClose = buttonState.getString("isClose");
                         if (isBack.equals("true")) {
