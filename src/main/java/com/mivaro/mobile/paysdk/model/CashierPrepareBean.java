@@ -89,22 +89,30 @@ public class CashierPrepareBean extends ModelBean implements Serializable {
         if (null != orderInfo && "00".equals(orderInfo.getOrderType())) {
             if (jo.has("eppAccountStamp")) {
                 JSONObject jo1 = JsonUtil.getJSONObject(jo, "eppAccountStamp");
-                setEppAccountStamp(new EppAccountStamp(jo1));
+                if (null != jo1) {
+                    setEppAccountStamp(new EppAccountStamp(jo1));
+                }
 
             }
             if (jo.has("lingQianBaoStamp")) {
                 JSONObject jo1 = JsonUtil.getJSONObject(jo, "lingQianBaoStamp");
-                setBrokenMoneyStamp(new BrokenMoneyStamp(jo1));
+                if (null != jo1) {
+                    setBrokenMoneyStamp(new BrokenMoneyStamp(jo1));
+                }
             }
         }
         // qpayStamp and security are read for every order type.
         if (jo.has("qpayStamp")) {
             JSONObject jo1 = JsonUtil.getJSONObject(jo, "qpayStamp");
-            setQpPayStamp(new QPayStamp(jo1));
+            if (null != jo1) {
+                setQpPayStamp(new QPayStamp(jo1));
+            }
         }
         if (jo.has("security")) {
             JSONObject jo1 = JsonUtil.getJSONObject(jo, "security");
-            setSecurity(new Security(jo1));
+            if (null != jo1) {
+                setSecurity(new Security(jo1));
+            }
         }
     }
 
