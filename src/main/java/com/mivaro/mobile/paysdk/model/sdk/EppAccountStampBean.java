@@ -52,6 +52,8 @@ public class EppAccountStampBean implements Parcelable {
         protocolUrl = parcel.readString();
         balanceSumLimit = parcel.readString();
         singleLimit = parcel.readString();
+        dayLimit = parcel.readString();
+        monthSumLimit = parcel.readString();
         // Uses the nested bean's own class loader so the parcelable can be resolved when
         // unmarshalled in another context. A null qpayStamp written as null reads back as null.
         qpayStamp = parcel
@@ -166,6 +168,8 @@ public class EppAccountStampBean implements Parcelable {
         dest.writeString(protocolUrl);
         dest.writeString(balanceSumLimit);
         dest.writeString(singleLimit);
+        dest.writeString(dayLimit);
+        dest.writeString(monthSumLimit);
         // Passes flags through so the nested bean sees the same write context.
         dest.writeParcelable(qpayStamp, flags);
     }
