@@ -98,8 +98,8 @@ public class CashierSession {
                     KernelSession2.getInstance().finishSession();
                 }
                 PayFlowHelper.abortPaySessionWithKernel(CashierStep.ABORT);
-                // running is still true at this point, so setCallback stores the callback as
-                // pending again instead of making it cashierCallback.
+                // The abort ran finishCashier, which cleared running, so setCallback makes the
+                // pending callback cashierCallback.
                 setCallback(pendingCallback);
                 startCashierActivity(bundle, context);
             }
