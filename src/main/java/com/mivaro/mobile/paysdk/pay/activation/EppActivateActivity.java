@@ -42,6 +42,7 @@ public class EppActivateActivity extends com.mivaro.mobile.paysdk.pay.common.Bas
             extras.putString("activateMobileNo", extras.getString("mobileNo"));
         }
         extras.putString("code", "");
+        if (savedInstanceState == null) {
         if (extras.getString("userName").contains("@")) {
             if ((extras.getBoolean("isBindPhone") || extras.getBoolean("isNeedBankPhone"))) {
                 EppSetPasswordFragment epa = new EppSetPasswordFragment();
@@ -56,6 +57,7 @@ public class EppActivateActivity extends com.mivaro.mobile.paysdk.pay.common.Bas
             EppSetPasswordFragment epf = new EppSetPasswordFragment();
             epf.setArguments(extras);
             replaceFragment(epf, EppSetPasswordFragment.TAG, true);
+        }
         }
         request = new QuickPayRequest();
         hideActionButton();
