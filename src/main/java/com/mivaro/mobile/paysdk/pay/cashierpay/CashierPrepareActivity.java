@@ -247,8 +247,8 @@ public class CashierPrepareActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The arguments bundle is passed to super instead of outState, so outState itself is left
-        // empty.
-        super.onSaveInstanceState(arguments);
+        // The arguments are copied into outState so a recreated activity can restore them.
+        outState.putAll(arguments);
+        super.onSaveInstanceState(outState);
     }
 }
