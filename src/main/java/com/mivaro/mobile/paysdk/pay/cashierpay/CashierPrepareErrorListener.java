@@ -35,6 +35,7 @@ final class CashierPrepareErrorListener implements Response.ErrorListener {
             if(error instanceof ServerError||error instanceof AuthFailureError||error instanceof TimeoutError){
                 EpaLog.logInfoWithTag("jone","isRepeatRequest>>> "+ activity.paymentStarted);
                 if(!activity.paymentStarted){
+                    activity.paymentStarted = true;
                     activity.responseCallback = new CashierPrepareCallback(activity);
                     activity.pageTitle="渲染收银台重试";
                     StatisticsReporter.reportEvent(activity.pageTitle);
