@@ -33,6 +33,7 @@ final class CreditPayErrorListener implements Response.ErrorListener {
             // The request is prepared again before it is resent with the same extras and
             // callbacks.
             if (!activity.resultReceived) {
+                activity.resultReceived = true;
                 activity.netCallback = new CreditPayCallback(activity);
                 // 重试
                 activity.payRequest.sendWithErrorHandler(activity.extras, activity.netCallback,
