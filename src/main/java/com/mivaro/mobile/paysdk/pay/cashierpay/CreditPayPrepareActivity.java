@@ -117,9 +117,10 @@ public class CreditPayPrepareActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The request extras bundle is passed to super in place of outState, so they come back as
+        // The request extras are copied into outState, so they come back as
         // savedInstanceState in onCreate.
-        super.onSaveInstanceState(extras);
+        outState.putAll(extras);
+        super.onSaveInstanceState(outState);
     }
 
 }
