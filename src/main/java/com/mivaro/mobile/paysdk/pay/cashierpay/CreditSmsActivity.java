@@ -40,9 +40,12 @@ public class CreditSmsActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The extras bundle is passed to super in place of outState, so the fragment arguments can
+        // The extras bundle is copied into outState, so the fragment arguments can
         // be rebuilt from it.
-        super.onSaveInstanceState(extras);
+        if (extras != null) {
+            outState.putAll(extras);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     /**
