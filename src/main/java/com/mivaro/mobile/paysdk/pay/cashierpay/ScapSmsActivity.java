@@ -39,9 +39,12 @@ public class ScapSmsActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The extras bundle is passed to super in place of outState, so the same arguments come
+        // The extras bundle is copied into outState, so the same arguments come
         // back on recreation.
-        super.onSaveInstanceState(extras);
+        if (extras != null) {
+            outState.putAll(extras);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     /**
