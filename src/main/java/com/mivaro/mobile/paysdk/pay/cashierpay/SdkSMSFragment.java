@@ -245,7 +245,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         }
         tipView.setText(ResourceHelper.getStringWithArgs(PayStringRes.smsSentTip, maskPhone));
 
-        smsSendStatus = paymentResponse.getSmsInfo().isSendSmsStatus();
+        smsSendStatus = paymentResponse.getSmsInfo() != null && paymentResponse.getSmsInfo().isSendSmsStatus();
         codeEdit = (EditText) rootView.findViewById(IdRes.smsCodeEdit);
         keyboard=new KeyboardPopWindow(getActivity(),codeEdit,3);
 
