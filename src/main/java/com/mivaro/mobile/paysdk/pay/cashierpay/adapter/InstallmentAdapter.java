@@ -76,8 +76,8 @@ public final class InstallmentAdapter extends BaseAdapter {
     }
 
     /**
-     * Marks the rows for a rebuild so stale promotion tags get removed, then redraws the list so
-     * the check mark moves.
+     * Marks the rows for a rebuild, then redraws the list so the check mark moves; getView clears
+     * a row's old promotion tags on every bind.
      */
     public final void setSelectedIndex(int index) {
         selectedIndex = index;
@@ -125,9 +125,9 @@ public final class InstallmentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Promotion tags are appended on every bind. Existing tags are cleared only once
-        // needRebuild is true, and nothing shown here sets it back to false.
-        if (needRebuild && holder.promotionContainer.getChildCount() > 0) {
+        // Promotion tags are appended on every bind. Existing tags are cleared first so a
+        // recycled view never keeps tags from an earlier bind.
+        if (holder.promotionContainer.getChildCount() > 0) {
             holder.promotionContainer.removeAllViews();
         }
         // The container is hidden first; addPromotionTag makes it visible again only when a tag is
@@ -156,6 +156,7 @@ public final class InstallmentAdapter extends BaseAdapter {
             String singleFeeWahrTpl = ResourceHelper.getStringById(PayStringRes.eachFeeFormat);
             String originFeeText = String.format(singleFeeWahrTpl, item.getEachWareFee());
             holder.feeView.setText(originFeeText);
+            holder.finalFeeView.setVisibility(View.GONE);
             // Fees are struck through and re-coloured only when at least one coupon exists and the
             // "sdkSwitch" preference is on (it defaults to true when unset). The same check guards
             // the coupon tag below.
