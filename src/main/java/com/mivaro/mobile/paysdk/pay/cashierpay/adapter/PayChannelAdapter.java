@@ -267,12 +267,13 @@ public final class PayChannelAdapter extends BaseListAdapter<PayChannelInfoBean>
             mHolder.salesLayout.setVisibility(View.GONE);
             mHolder.checkIcon.setImageDrawable(null);
 
-            // The bank notice uses the balance view; the balance block below can still override
-            // it.
+            // The bank notice uses the balance view; when shown, the balance block below is
+            // skipped.
             if(!TextUtils.isEmpty(getItem(position).getBankNotice())){
                 mHolder.balanceView.setVisibility(View.VISIBLE);
                 mHolder.balanceView.setGravity(Gravity.FILL_VERTICAL);
                 mHolder.balanceView.setText(String.format(upTips,getItem(position).getBankNotice()));
+                return convertView;
             }else{
                 mHolder.balanceView.setVisibility(View.GONE);
             }
