@@ -44,7 +44,8 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
                 if (getSupportFragmentManager().findFragmentByTag(currentFragmentTag) instanceof NewPayChannelFragment) {
                     showChannelFragment();
                 } else if (getSupportFragmentManager().findFragmentByTag(currentFragmentTag) instanceof NewPayFragment) {
-                    showNewPayFragment(0);
+                    showNewPayFragment(getSupportFragmentManager().findFragmentByTag(currentFragmentTag)
+                            .getArguments().getInt("checkedModel"));
                 }
             }
         } else {
