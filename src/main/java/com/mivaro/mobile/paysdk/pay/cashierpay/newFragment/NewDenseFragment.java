@@ -68,8 +68,8 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
 
     /**
      * Puts the page back into the idle, editable state: clears the password, re-enables input and
-     * buttons, hides the spinner and lets the keyboard auto-show again. Called on resume and after
-     * every result from onSalesChanged.
+     * buttons, hides the spinner and lets the keyboard auto-show again. Called on resume while no
+     * payment is in flight, and after every result from onSalesChanged.
      */
     private void saveViewState() {
         submitting = true;
@@ -225,7 +225,9 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        saveViewState();
+        if (submitting) {
+            saveViewState();
+        }
         PageTracker.onResume(getActivity(), ResourceHelper.getStringById(PayStringRes.page_dense));
     }
 }
