@@ -142,7 +142,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
                     "01".equals(selectedChannel.getAutoRepayStatus())) {
                 // The auto-repay link and button state 3 appear only when something is actually
                 // charged. A final amount of exactly "0" skips them.
-                if (!selectedChannel.getFinalPayAmount().equals("0")){
+                if (!"0".equals(selectedChannel.getFinalPayAmount())){
                     // Button state 3 is used whenever a protocol link is shown next to the pay
                     // button.
                     payButton.setState(3);
