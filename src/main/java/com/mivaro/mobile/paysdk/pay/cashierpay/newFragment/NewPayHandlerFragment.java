@@ -184,7 +184,7 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
         if ("EPP_CREDITPAYMENT".equals(payChannel.getPayTypeCode())) {
             bundle.putLong("payMoney", Long.parseLong(payChannel.getRxfPayMoney()));
             payMoney = Long.parseLong(payChannel.getRxfPayMoney());
-        } else {
+        } else if (!PayCommonUtils.isEmptyOrNullString(payChannel.getFinalPayAmount())) {
             bundle.putLong("payMoney", Long.parseLong(payChannel.getFinalPayAmount()));
             payMoney = Long.parseLong(payChannel.getFinalPayAmount());
         }
