@@ -102,8 +102,8 @@ public final class PaymentResponseCallback implements ResultCallback {
                                 new ScapInstallCallback(this, response)
                         );
                     } else {
-                        // This check is not exclusive. The SMS check below still runs and may
-                        // start a second activity after this one finishes.
+                        // This check is exclusive. The SMS check and success page below run only
+                        // when no account can be bound.
                         if (response.isCanBindEppUser()) {
                             handlerFragment.onPayPrepared();
                             Intent intent = new Intent(handlerFragment.getActivity(), LoginPaySuccessActivity.class);
@@ -113,8 +113,7 @@ public final class PaymentResponseCallback implements ResultCallback {
                             intent.putExtras(b);
                             handlerFragment.startActivity(intent);
                             handlerFragment.getActivity().finish();
-                        }
-                        if (response.isNeedSms()) {
+                        } else if (response.isNeedSms()) {
                             handlerFragment.onPayPrepared();
                             Intent intent = new Intent(handlerFragment.getActivity(), SMSCheckActivity.class);
                             Bundle bundle = new Bundle();
