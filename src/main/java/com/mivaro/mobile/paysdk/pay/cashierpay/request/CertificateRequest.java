@@ -103,7 +103,8 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
                         .append(JsonHelper.toJsonField((Object) param.getString("payOrderId"), "payOrderId"));
 
                 sb.append("}");
-                EpaLog.logInfoWithTag("jone", "payment request param:" + sb.toString());
+                // the payload carries the identity number, so it is not written to the log
+                EpaLog.logInfoWithTag("jone", "payment request param: ***");
 
                 paramPr = sb.toString();
                 map = new HashMap<>();
