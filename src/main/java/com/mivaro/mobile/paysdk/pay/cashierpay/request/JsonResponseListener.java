@@ -30,7 +30,7 @@ final class JsonResponseListener implements Response.Listener {
             if (response == null) {
                 callback.onResult(null);
             } else {
-                // When responseData is null, no branch runs and the callback is not invoked.
+                // When responseData is null, the callback receives null.
                 if (response.getResponseData() != null) {
                     EpaLog.logInfoWithTag("volley", "request　observer  :" + response.getResponseData().toString());
                     try {
@@ -44,6 +44,8 @@ final class JsonResponseListener implements Response.Listener {
                         EpaLog.logInfoWithTag("volley", "error　observer  :" + e.getMessage());
                         callback.onResult(null);
                     }
+                } else {
+                    callback.onResult(null);
                 }
             }
         }
