@@ -279,8 +279,8 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 			}
 			sb.append(",").append(JsonHelper.toRawJsonField(payChannelList.toString(), "payMode"));
 			sb.append("}");
-			// This logs the plain payload before it is encrypted.
-			EpaLog.logInfoWithTag("trace", "sms send request param:" + sb.toString());
+			// This logs that the payload is ready, before it is encrypted.
+			EpaLog.logInfoWithTag("trace", "sms send request param prepared");
 			// 3.处理并发送请求
 			String jsonData = sb.toString();
 			Map<String, String> params = new HashMap<String, String>();
