@@ -54,8 +54,8 @@ public class SdkToastDialog extends DialogFragment {
             instance.setCancelable(false);
 
             instance.show(fragmentManager, "SdkToastDialog");
-            // Each call queues its own dismiss, so a toast shown soon after an earlier one may
-            // close before its 4000 ms end.
+            // Any earlier queued dismiss is dropped, so each toast gets its full 4000 ms.
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 4000);
 
 
