@@ -274,7 +274,10 @@ public final class PayCommonUtils {
 	 */
 	public static void setColoredText(TextView mTvPhone, String targetString) {
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(targetString);
-		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#228fff")), targetString.indexOf("("), targetString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		int start = targetString.indexOf("(");
+		if (start >= 0) {
+			spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#228fff")), start, targetString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		}
 		mTvPhone.setText(spannableStringBuilder);
 	}
 
