@@ -144,6 +144,8 @@ public final class KeyboardPopWindow {
      */
     public final void hide() {
         try {
+            this.handler.removeMessages(1);
+            this.handler.removeMessages(2);
             if (this.scrolled) {
                 this.scrolled = false;
                 ((Activity) this.context).getWindow().getDecorView().scrollTo(0, 0);
@@ -167,6 +169,9 @@ public final class KeyboardPopWindow {
             EditText target = this.editText;
             if (editText != null) {
                 target = editText;
+            }
+            if (target == null) {
+                return;
             }
 
             // popupAdded is set here, before the delayed addView runs, so repeated calls before
