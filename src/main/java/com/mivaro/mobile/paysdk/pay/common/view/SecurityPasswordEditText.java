@@ -82,10 +82,9 @@ public class SecurityPasswordEditText extends LinearLayout {
     }
 
     public final void clearDots() {
-        // The buffer is emptied only when full; a partial entry stays even though every dot is
-        // hidden.
-        if (passwordBuffer != null && passwordBuffer.length() == 6) {
-            passwordBuffer.delete(0, 6);
+        // The buffer is emptied together with the dots, whether the entry is full or partial.
+        if (passwordBuffer != null) {
+            passwordBuffer.delete(0, passwordBuffer.length());
         }
         for (ImageView imageView : dots) {
             imageView.setVisibility(View.INVISIBLE);
