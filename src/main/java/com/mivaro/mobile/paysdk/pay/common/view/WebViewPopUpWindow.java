@@ -85,6 +85,7 @@ public final class WebViewPopUpWindow extends BasePopUpWindow implements View.On
 			webView.clearHistory();
 			((ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroy();
+			webView = null;
 		}
 	}
 }
