@@ -45,7 +45,7 @@ public final class PwdSetResponse extends JsonBean {
 			String responseDataStr = JsonHelper.getStringOrEmpty(jsonObject,
 					"responseData");
 			// An empty responseData string is neither decrypted nor parsed, so data stays null,
-			// and the reads of data below still run.
+			// and the reads of data below are skipped.
 			if (!TextUtils.isEmpty(responseDataStr)) {
 				responseDataStr = PbeCrypto.decryptPbe(responseDataStr);
 				EpaLog.logDebugLong("CashierBean responseData", responseDataStr);
@@ -53,7 +53,7 @@ public final class PwdSetResponse extends JsonBean {
 			}
 
 			// quickCard
-			if (!data.isNull("quickCard")) {
+			if (data != null && !data.isNull("quickCard")) {
 				// With quickCard true, quickPayAuthInfo must be present and every entry must hold
 				// bankName and cardNo, or the parse stops at that entry.
 				quickCard = JsonHelper.getBooleanOrFalse(data, "quickCard");
@@ -75,7 +75,7 @@ public final class PwdSetResponse extends JsonBean {
 				}
 			}
 
-			if (!data.isNull("sendSMS")) {
+			if (data != null && !data.isNull("sendSMS")) {
 				sendSMS = JsonHelper.getBooleanOrFalse(data, "sendSMS");
 			}
 
