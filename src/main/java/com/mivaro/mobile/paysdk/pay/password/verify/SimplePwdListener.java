@@ -33,6 +33,8 @@ final class SimplePwdListener implements Response.Listener<PayResponse> {
                     EpaLog.logInfoWithTag("volley", "error\u3000observer  :" + e.getMessage());
                     owner.simpleCallback.onResult(null);
                 }
+            } else {
+                owner.simpleCallback.onResult(null);
             }
         }
     }
