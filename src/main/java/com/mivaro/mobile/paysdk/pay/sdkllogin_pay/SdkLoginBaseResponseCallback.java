@@ -32,6 +32,9 @@ public final class SdkLoginBaseResponseCallback implements ResultCallback {
         if ("0000".equals(response.getResponseCode())) {
             CashierResponseInfoBean cashierResponseInfo = (CashierResponseInfoBean) response.getData();
             SdkLoginBaseFragment baseFragment = this.fragment;
+            if (baseFragment.getActivity() == null || !baseFragment.isAdded()) {
+                return;
+            }
             Intent intent = new Intent(baseFragment.getActivity(), NewPayEnteryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("cashierBean", cashierResponseInfo);
