@@ -80,8 +80,8 @@ public class SdkLoginTabFragment
         ((TextView) this.pwdTab.findViewById(IdRes.tab_title)).setText(PayStringRes.pwd_login_tab_text);
         ((TextView) this.smsTab.findViewById(IdRes.tab_title)).setText(PayStringRes.sms_login_tab_text);
         FragmentManager fragmentManager = getFragmentManager();
-        // The array is reused across view recreation, but its fragments are replaced with new
-        // instances on every call.
+        // The array is reused across view recreation, and fragments already held by the manager
+        // are reused by tag instead of being created again.
         if (this.tabFragments == null) {
             this.tabFragments = new Fragment[this.tabClasses.length];
         }
@@ -90,12 +90,21 @@ public class SdkLoginTabFragment
             for (int i = 0; i < len; i++) {
                 // Each fragment is instantiated reflectively by class name, which requires a
                 // public no-argument constructor.
-                this.tabFragments[i] = ((Fragment) Class.forName(this.tabClasses[i].getName()).newInstance());
+                Fragment existing = fragmentManager.findFragmentByTag(String.valueOf(i));
+                this.tabFragments[i] = existing != null ? existing
+                        : ((Fragment) Class.forName(this.tabClasses[i].getName()).newInstance());
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Only the password fragment is added up front, matching the initial selection made
             // below.
-            transaction.add(IdRes.login_tab_container, this.tabFragments[0], "0");
+            if (fragmentManager.findFragmentByTag("0") == null) {
+                transaction.add(IdRes.login_tab_container, this.tabFragments[0], "0");
+            } else {
+                transaction.show(this.tabFragments[0]);
+            }
+            if (fragmentManager.findFragmentByTag("1") != null) {
+                transaction.hide(this.tabFragments[1]);
+            }
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
