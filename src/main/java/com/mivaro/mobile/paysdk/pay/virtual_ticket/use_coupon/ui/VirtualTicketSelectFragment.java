@@ -52,6 +52,9 @@ public class VirtualTicketSelectFragment extends BaseFragment {
 
     public VirtualTicketSelectFragment(CashierResponseInfoBean cashierBean) {
         this.cashierBean = cashierBean;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("cashierBean", cashierBean);
+        setArguments(arguments);
     }
 
     @Override
@@ -59,8 +62,12 @@ public class VirtualTicketSelectFragment extends BaseFragment {
         // Every selection count restarts at zero on each create; totals below are rebuilt from the
         // order fee.
         selectedCount = 0;
+        // A fragment restored after recreation gets its bean back from the arguments.
+        if (cashierBean == null && getArguments() != null) {
+            cashierBean = getArguments().getParcelable("cashierBean");
+        }
         // 解析数据并绑定
-        if (cashierBean.getOrderInfo() == null) {
+        if (cashierBean == null || cashierBean.getOrderInfo() == null) {
             PayFlowHelper.abortPaySession(CashierStep.FAILURE);
         } else {
             // Long.valueOf throws NumberFormatException if the total fee is not a plain integer
