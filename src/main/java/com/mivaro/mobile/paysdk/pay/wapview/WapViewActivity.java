@@ -257,7 +257,8 @@ public class WapViewActivity extends BaseActivity implements OnClickListener {
         @Override
         public boolean onJsPrompt(final WebView view, final String url, final String message, final String defaultValue,
                                   final JsPromptResult result) {
-            // Returning true without completing the result leaves the page's prompt() pending.
+            // The prompt is cancelled, so the page's prompt() returns without a value.
+            result.cancel();
             return true;
         }
 
@@ -330,9 +331,9 @@ public class WapViewActivity extends BaseActivity implements OnClickListener {
                 webView.goBack();
                 return true;
             } else {
-                // After the dialog is shown, control falls through to the parent's Back handling
-                // as well.
+                // After the dialog is shown, the Back press is consumed here.
                 showAbandonDialog(false);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
