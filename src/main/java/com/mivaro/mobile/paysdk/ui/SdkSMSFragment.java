@@ -115,7 +115,10 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             // the request finishes.
             KeyInterceptor.getInstance().show(getActivity(), ResourceUtils.getString(StringIds.sendingSms));
             Bundle requestParams = new Bundle();
-            requestParams.putString("smsType", CashierPayment.getInstance().getSmsInfo().getSmsType());
+            CashierPaySmsBean resendSmsInfo = CashierPayment.getInstance().getSmsInfo();
+            if (resendSmsInfo != null) {
+                requestParams.putString("smsType", resendSmsInfo.getSmsType());
+            }
             if (CashierPrepareResponseBean.getInstance().getOrderInfo() != null) {
                 requestParams.putString("tradeOrderId", CashierPrepareResponseBean.getInstance().getOrderInfo().getTradeOrderId());
                 requestParams.putString("payOrderId", CashierPrepareResponseBean.getInstance().getOrderInfo().getPayOrderId());
