@@ -68,7 +68,7 @@ public class EppActivateActivity extends BaseActivity {
         EppPhoneSMSFragment fragment1 = new EppPhoneSMSFragment();
         arguments.putString("activateMobileNo", arguments.getString("userName"));
         fragment1.setArguments(arguments);
-        replaceFragment(fragment1, EppBindPhoneFragment.TAG, true);
+        showFragment(fragment1);
     }
 
     private void showSetPasswordFragment() {
