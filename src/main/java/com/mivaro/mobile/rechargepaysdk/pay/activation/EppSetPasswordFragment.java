@@ -153,10 +153,10 @@ public class EppSetPasswordFragment extends BaseFragment implements View.OnClick
                     city_temp.add(city.getName());
                     //地区信息
                     ArrayList<String> qu_temp = new ArrayList<>();
-                    // A city without districts still gets its name into city_temp, but no district
-                    // list is added. Later cities in that province then have district lists
-                    // shifted by one position.
+                    // A city without districts still gets its name into city_temp, and an empty
+                    // district list is added so later cities in that province stay aligned.
                     if (city.getSubItems() == null) {
+                        couny_temp.add(qu_temp);
                         continue;
                     }
                     for (int q = 0; q < city.getSubItems().size(); q++) {
