@@ -172,6 +172,7 @@ public class RechargeHomeActivity extends CashierBaseAcitivty {
                             break;
                         }
                     }
+                    break;
                 }
             }
         }
