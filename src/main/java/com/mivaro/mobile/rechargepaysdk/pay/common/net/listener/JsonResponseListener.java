@@ -43,6 +43,8 @@ final class JsonResponseListener
                     } catch (Exception e) {
                         callback.onResponse(null);
                     }
+                } else {
+                    callback.onResponse(null);
                 }
             }
         }
