@@ -69,6 +69,8 @@ public class CashierResponseInfoBean implements Parcelable {
         dest.writeList(payChannels);
         dest.writeParcelable(securityInfo,flags);
         dest.writeInt(success ? 1 : 0);
+        dest.writeString(merchantCode);
+        dest.writeString(payTitle);
     }
 
 
@@ -89,6 +91,8 @@ public class CashierResponseInfoBean implements Parcelable {
         this.payChannels  = parcel.readArrayList(PayChannelInfoBean.class.getClassLoader());
         this.securityInfo = parcel.readParcelable(SecurityInfoBean.class.getClassLoader());
         this.success = parcel.readInt()!=0;
+        this.merchantCode = parcel.readString();
+        this.payTitle = parcel.readString();
     }
 
 }
