@@ -131,7 +131,7 @@ public final class KeyboardUtil {
             } else if ("null".equals(str.trim())) {
                 isBlank = true;
             } else {
-                for (int i = 0; i < str.trim().length(); ++i) {
+                for (int i = 0; i < str.length(); ++i) {
                     char c = str.charAt(i);
                     if (!Character.isWhitespace(c)) {
                         return isBlank;
