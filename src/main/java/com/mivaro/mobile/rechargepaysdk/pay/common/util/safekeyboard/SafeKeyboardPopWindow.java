@@ -159,6 +159,8 @@ public final class SafeKeyboardPopWindow {
         this.keyboardEnabled = enable;
     }
     public final void hide(){
+        handler.removeMessages(MSG_SCROLL_SLOWLY);
+        handler.removeMessages(MSG_SHOW_KEYBOARD);
         try {
             // The decor scroll is undone before the keyboard view is removed, and each flag is
             // cleared before its action so a repeated call does nothing.
