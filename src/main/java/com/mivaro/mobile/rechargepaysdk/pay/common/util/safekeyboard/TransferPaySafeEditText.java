@@ -39,11 +39,12 @@ public class TransferPaySafeEditText extends EditText implements View.OnFocusCha
     }
 
     /**
-     * This constructor does not call initListeners, so the focus, touch and key hooks stay
-     * inactive when the view is built from code.
+     * This constructor also calls initListeners, so the focus, touch and key hooks are
+     * active when the view is built from code.
      */
     public TransferPaySafeEditText(Context context) {
         super(context);
+        initListeners();
         this.context = context;
     }
 
