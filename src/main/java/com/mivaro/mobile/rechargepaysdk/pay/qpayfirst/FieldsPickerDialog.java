@@ -45,9 +45,9 @@ public final class FieldsPickerDialog extends DatePickerDialog {
         calendar = Calendar.getInstance();
         language = Locale.getDefault().getLanguage();
         fieldMode = 2;
-        // For English the index is shifted by the field order: 0 becomes 2, 1 becomes 0, 2 becomes
-        // 1. With the default 2 the result is 1.
-        if (language.equals(Locale.ENGLISH.getLanguage())) {
+        // Before API 11, for English the index is shifted by the field order: 0 becomes 2, 1 becomes
+        // 0, 2 becomes 1. With the default 2 the result is 1.
+        if (Build.VERSION.SDK_INT < 11 && language.equals(Locale.ENGLISH.getLanguage())) {
             if (fieldMode == 0) {
                 fieldMode = 2;
             } else if (fieldMode == 1) {
