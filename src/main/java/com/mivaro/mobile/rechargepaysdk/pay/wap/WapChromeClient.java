@@ -37,7 +37,8 @@ final class WapChromeClient extends WebChromeClient {
     public final boolean onJsPrompt(WebView paramWebView, String paramString1,
                                     String paramString2, String paramString3,
                                     JsPromptResult paramJsPromptResult) {
-        // Returns true without answering the JsPromptResult, so no default prompt dialog is shown.
+        // Cancels the JsPromptResult and returns true, so no default prompt dialog is shown.
+        paramJsPromptResult.cancel();
         return true;
     }
 
