@@ -474,13 +474,20 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         String.format("onStop %s", className);
-        // Checks whether the top task still belongs to this package, and stores the result in
-        // app.enabled. getRunningTasks(1) is expected to return at least one entry here, or get(0)
-        // throws.
+        // Checks whether this process is still in the foreground, and stores the result in
+        // app.enabled.
         ActivityManager activityManager = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        String runningActivity = runningTaskInfos.get(0).topActivity.getPackageName();
-        app.enabled = !TextUtils.isEmpty(runningActivity) && runningActivity.equals(this.getPackageName());
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+        boolean foreground = false;
+        if (processInfos != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+                if (info.pid == android.os.Process.myPid()
+                        && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    foreground = true;
+                }
+            }
+        }
+        app.enabled = foreground;
     }
 
     @Override
