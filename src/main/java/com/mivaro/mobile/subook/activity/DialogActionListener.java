@@ -36,8 +36,12 @@ final class DialogActionListener implements BigAdListener {
                     return;
                 }
                 // Types 1 and 2 take the id from between the last '/' and the last '.'. For
-                // ".../col/123.htm", that gives "123". An URL without both characters, in that
-                // order, throws.
+                // ".../col/123.htm", that gives "123". An URL with no '.' after the last '/' is
+                // ignored.
+                if ((bigAdType.equals("1") || bigAdType.equals("2"))
+                        && bigAdUrl.lastIndexOf(".") <= bigAdUrl.lastIndexOf("/")) {
+                    return;
+                }
                 if (bigAdType.equals("1")) {
                     String columnId = bigAdUrl.substring(bigAdUrl.lastIndexOf("/") + 1, bigAdUrl.lastIndexOf("."));
                     intent = new Intent(activity, SpecialSubjectActivity.class);
