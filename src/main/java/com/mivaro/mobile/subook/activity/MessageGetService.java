@@ -98,20 +98,18 @@ public class MessageGetService extends Service {
 						break;
 				}
 			} else if (TextUtils.isEmpty(message.getContent())) {
-				// A message with no link and no content gets no notification. Because of the break
-				// below, all remaining new messages are skipped too, even though they are already
-				// saved.
+				// A message with no link and no content gets no notification. The remaining new
+				// messages are still notified.
 				intent = null;
 			} else {
 				intent = new Intent();
 			}
 			if (intent == null) {
-				break;
+				continue;
 			}
-			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent slot. Each new
-			// notification overwrites the extras of the earlier ones, so older notifications open
-			// the latest target.
-			PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
+			// The message id is the request code, so each notification keeps its own
+			// PendingIntent and opens its own target.
+			PendingIntent contentIntent = PendingIntent.getActivity(service, message.getId(), intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification notification = new NotificationCompat.Builder(service)
 					.setSmallIcon(R.drawable.ic_launcher)
