@@ -60,9 +60,8 @@ final class TimestampSyncThread extends Thread {
 			activity.isFromPage = true;
 			SharedPreferences.Editor editor = settings.edit();
 			// Appends flag digit 0 so the next run sees the new timestamp as not yet visited. This
-			// writes the key without the user id suffix, while the reads above use the suffixed
-			// key.
-			editor.putString("contactTimestamp", contactTimestamp + "0");
+			// writes the same user id suffixed key that the reads above use.
+			editor.putString("contactTimestamp_" + activity.userConfig.getUserId(), contactTimestamp + "0");
 			editor.commit();
 		} else if(nativeContactTimestamp == 0 && contactTimestamp == 0) {
 			activity.isFromPage = false;
