@@ -199,9 +199,11 @@ public class BookManagerActivity extends BaseActivity {
 					totalCount+=data.size();
 					allBooksByGroup.put(i, data);
 				} else {
-					// Removing during the index loop shifts the next entry into position i, and it
-					// is skipped. Key i already has a selection list but no allBooksByGroup entry.
+					// Removing during the index loop shifts the next entry into position i, so i is
+					// stepped back to revisit it; its selection list at key i is then replaced.
 					books.remove(i);
+					i--;
+					continue;
 				}
 				// A book opened from inside a group is preselected under its parent group's
 				// position.
