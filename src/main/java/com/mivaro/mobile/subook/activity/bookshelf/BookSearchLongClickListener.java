@@ -37,7 +37,7 @@ final class BookSearchLongClickListener implements AdapterView.OnItemLongClickLi
         this.activity.selectedBook = groupBook;
         Bundle bundle = new Bundle();
         SingleBookshelfOperateDialog.newInstance(this.activity.getSupportFragmentManager(), bundle, this.activity.deleteBookListener);
-        // Returns false even after showing the sheet, so the event is not marked consumed.
-        return false;
+        // Returns true after showing the sheet, so the event is marked consumed.
+        return true;
     }
 }
