@@ -149,6 +149,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
             fragment.bookAdapter = new BookListAdapter(fragment.getActivity(), "");
         }
         fragment.bookGridView.setAdapter(fragment.bookAdapter);
+        fragment.dragLayer.setBookAdapter(fragment.bookAdapter);
         fragment.refresh();
     }
 
@@ -200,6 +201,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         bookGridView.setVerticalScrollBarEnabled(false);
         bookGridView.setSelector(R.drawable.bg_list_selector);
         bookGridView.setAdapter(bookAdapter);
+        dragLayer.setBookAdapter(bookAdapter);
         bookGridView.setOnItemLongClickListener(itemLongClickListener);
         bookGridView.setOnItemClickListener(itemClickListener);
     }
@@ -345,8 +347,9 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
             if (fragment.lightTitleVisible) {
                 TitleLayout.onStop();
             }
-            // Rebuilding the grid puts back the list or grid adapter that the share layout
-            // replaced.
+            // Rebuilding the grid puts back the cover flow header and the list or grid adapter
+            // that the share layout replaced.
+            fragment.bookGridView.addHeaderView(fragment.coverFlowLayout);
             fragment.initBookGrid();
             fragment.loadingDialog.dismiss();
             File file = BitmapUtils.getShareImageFile();
@@ -388,12 +391,15 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         dragLayer.setDeleteZone(deleteZone);
 
         // category exit receiver and bookshelf empty view.
+        if (bookExitReceiver != null) {
+            getActivity().unregisterReceiver(bookExitReceiver);
+        }
         bookExitReceiver = new BookShelfOperateReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter
                 .addAction("com.mivaro.mobile.subook.bookshelf.bookexitcategoryview");
-        // The receiver is registered here and unregistered in onDestroy, so every view creation
-        // needs a matching destroy.
+        // The receiver is registered here and unregistered in onDestroy; a receiver from an
+        // earlier view creation is unregistered before the new one is registered.
         getActivity().registerReceiver(bookExitReceiver,
                                        intentFilter);
         emptyView = view.findViewById(R.id.bookshelf_empty_view);
