@@ -143,7 +143,8 @@ public class LocalImportSearchActivity extends BaseActivity {
 	 */
 	@Override
 	public void onStop() {
-		stopSearch();
+		if (searchTask != null)
+			stopSearch();
 		super.onStop();
 	}
 }
