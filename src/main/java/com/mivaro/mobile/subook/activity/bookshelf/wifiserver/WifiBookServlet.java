@@ -105,6 +105,9 @@ public final class WifiBookServlet extends javax.servlet.http.HttpServlet {
 
 			// 2、创建一个文件上传解析器
 			org.apache.commons.fileupload.servlet.ServletFileUpload upload = new org.apache.commons.fileupload.servlet.ServletFileUpload(factory);
+			UploadProgressListener progressListener = new UploadProgressListener(
+					this);
+			upload.setProgressListener(progressListener);
 
 			// 3、使用ServletFileUpload解析器解析上传数据，解析结果返回的是一个List<FileItem>集合，每一个FileItem对应一个Form表单的输入项
 			try {
@@ -160,10 +163,7 @@ public final class WifiBookServlet extends javax.servlet.http.HttpServlet {
 				}
 			} catch (Exception e) {
 			}
-			UploadProgressListener progressListener = new UploadProgressListener(
-					this);
 			req.getSession().setAttribute(currentFileName, progressListener);
-			upload.setProgressListener(progressListener);
 
 			resp.setStatus(200);
 			return;
@@ -176,9 +176,11 @@ public final class WifiBookServlet extends javax.servlet.http.HttpServlet {
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("filename", filename);
-				obj.put("filesize", uploadProgress.getContentLength());
-				obj.put("process", uploadProgress.getPercent());
-				obj.put("uploaded", uploadProgress.getCurrentItem());
+				if (uploadProgress != null) {
+					obj.put("filesize", uploadProgress.getContentLength());
+					obj.put("process", uploadProgress.getPercent());
+					obj.put("uploaded", uploadProgress.getCurrentItem());
+				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
