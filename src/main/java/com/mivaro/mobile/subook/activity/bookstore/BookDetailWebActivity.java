@@ -144,7 +144,15 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
             activity.startActivity(intent);
         } else if (url.contains("book/buy.api?")) {
             if (url.contains("bookId=")) {
-                String bookId = url.substring(url.indexOf("bookId=") + 7, url.indexOf("&deviceCode=ANDROID"));
+                int start = url.indexOf("bookId=") + 7;
+                int end = url.indexOf("&deviceCode=ANDROID");
+                if (end < start) {
+                    end = url.indexOf('&', start);
+                    if (end < 0) {
+                        end = url.length();
+                    }
+                }
+                String bookId = url.substring(start, end);
                 Intent intent = new Intent(activity, SNPaymentWebActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("bookId", bookId);
