@@ -58,9 +58,10 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
     public final void onPageFinished(WebView paramWebView, String paramString) {
         String str = BookDetailWebActivity.TAG;
         super.onPageFinished(paramWebView, paramString);
-        // getTitle() can return null before a title arrives, and this check would then throw.
-        if ((!this.webActivity.isDestroyed()) && (!paramWebView.getTitle().equals("找不到网页"))) {
-            this.webActivity.setTitle(paramWebView.getTitle());
+        // getTitle() can return null before a title arrives, so it is checked before use.
+        String title = paramWebView.getTitle();
+        if ((!this.webActivity.isDestroyed()) && (title != null) && (!title.equals("找不到网页"))) {
+            this.webActivity.setTitle(title);
         }
     }
 
@@ -96,10 +97,10 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
             // branch is checked before every other one.
             if ((!TextUtils.isEmpty(this.webActivity.shareJson)) && ((paramString.startsWith("http://")) || (paramString.startsWith("https://")))) {
                 String localObject1 = paramString;
-                // The device marker is added only once. It is appended with "&", so a URL without
-                // a query string gets a malformed suffix.
+                // The device marker is added only once. It is appended with "&", or with "?" when
+                // the URL has no query string.
                 if (!paramString.contains("&deviceCode=ANDROID")) {
-                    localObject1 = paramString + "&deviceCode=ANDROID";
+                    localObject1 = paramString + (paramString.contains("?") ? "&" : "?") + "deviceCode=ANDROID";
                 }
                 Intent localObject2 = new Intent(this.webActivity, BookDetailWebActivity.class);
                 localObject2.putExtra("url", localObject1);
@@ -107,9 +108,17 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
             } else if (paramString.contains("book/buy.api?")) {
                 if (paramString.contains("bookId=")) {
                     // The book id is taken from the text between "bookId=" (7 characters) and
-                    // "&deviceCode=ANDROID". If the marker is missing, indexOf returns -1 and
-                    // substring throws.
-                    String localObject1 = paramString.substring(paramString.indexOf("bookId=") + 7, paramString.indexOf("&deviceCode=ANDROID"));
+                    // "&deviceCode=ANDROID". If the marker is missing, it ends at the next "&" or
+                    // at the end of the URL.
+                    int bookIdStart = paramString.indexOf("bookId=") + 7;
+                    int bookIdEnd = paramString.indexOf("&deviceCode=ANDROID");
+                    if (bookIdEnd < bookIdStart) {
+                        bookIdEnd = paramString.indexOf('&', bookIdStart);
+                        if (bookIdEnd < 0) {
+                            bookIdEnd = paramString.length();
+                        }
+                    }
+                    String localObject1 = paramString.substring(bookIdStart, bookIdEnd);
                     Intent localObject2 = new Intent(this.webActivity, SNPaymentWebActivity.class);
                     localObject2.putExtra("url", paramString);
                     localObject2.putExtra("bookId", localObject1);
