@@ -580,8 +580,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 				.findViewById(R.id.fragment_bookstore_creator_attention_tag4);
 
 		// Zero categories, or more than four, hide all four buttons. For one to three categories,
-		// only the buttons in use are made visible and labeled; the others keep whatever
-		// visibility they already have.
+		// only the buttons in use are made visible and labeled; the others are hidden.
 		switch (list.size()) {
 
 		case 0:
@@ -594,11 +593,16 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			break;
 
 		case 1:
+			btn2.setVisibility(View.GONE);
+			btn3.setVisibility(View.GONE);
+			btn4.setVisibility(View.GONE);
 			btn1.setVisibility(View.VISIBLE);
 			btn1.setText(list.get(0).getAreaName());
 			break;
 
 		case 2:
+			btn3.setVisibility(View.GONE);
+			btn4.setVisibility(View.GONE);
 			btn1.setVisibility(View.VISIBLE);
 			btn1.setText(list.get(0).getAreaName());
 			btn2.setVisibility(View.VISIBLE);
@@ -606,6 +610,7 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 			break;
 
 		case 3:
+			btn4.setVisibility(View.GONE);
 			btn1.setVisibility(View.VISIBLE);
 			btn1.setText(list.get(0).getAreaName());
 			btn2.setVisibility(View.VISIBLE);
