@@ -163,11 +163,13 @@ public class BookStoreHomeFragment extends BaseFragment implements View.OnClickL
 		float normal = getActivity()
 				.getResources()
 				.getDimension(
-						R.dimen.bookstore_sec_title_text_size_normal);
+						R.dimen.bookstore_sec_title_text_size_normal)
+				/ getActivity().getResources().getDisplayMetrics().scaledDensity;
 		float focus = getActivity()
 				.getResources()
 				.getDimension(
-						R.dimen.bookstore_sec_title_text_size_focus);
+						R.dimen.bookstore_sec_title_text_size_focus)
+				/ getActivity().getResources().getDisplayMetrics().scaledDensity;
 		int unselectedColor = getActivity()
 				.getResources()
 				.getColor(R.color.bg_night_color_others);
