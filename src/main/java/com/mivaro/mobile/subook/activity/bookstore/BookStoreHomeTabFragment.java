@@ -169,6 +169,7 @@ public class BookStoreHomeTabFragment extends BaseFragment {
 	public void onResume() {
 		Log.d(TAG, "onResume()====" + num);
 		super.onResume();
+		webView.onResume();
 	}
 
 	@Override
