@@ -18,6 +18,9 @@ final class CategoryBookClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.books == null || position < 0 || position >= activity.books.size()) {
+			return;
+		}
 		final Intent intent = new Intent(activity
 				.getApplicationContext(), BookDetailWebActivity.class);
 		intent.putExtra("url", EnvConfig.bookDetailUrl(String
