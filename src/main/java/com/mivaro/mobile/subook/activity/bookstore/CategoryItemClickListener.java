@@ -27,7 +27,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			return;
 		}
 
-		if (!activity.expanded) {
+		if (!activity.singleRow) {
 			// Position 0 is always the all category and uses allCategoryId instead of a list
 			// entry.
 			if (position == 0) {
@@ -41,13 +41,13 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 				activity.allSelected = false;
 				activity.currentCategoryId = activity.categoryRefs.get(position).getCategId();
 				CategoryDetailActivity.resetBooks(activity);
-			} else if ((activity.categoryRefs.size() == 8) || activity.moreToggled) {
+			} else if ((activity.categoryRefs.size() == 8) || activity.expanded) {
 				activity.selectedIndex = position;
 				activity.allSelected = false;
 				activity.currentCategoryId = activity.categoryRefs.get(position).getCategId();
 				CategoryDetailActivity.resetBooks(activity);
 			} else {
-				activity.moreToggled = !activity.moreToggled;
+				activity.expanded = !activity.expanded;
 			}
 		} else {
 			if (position == 0) {
