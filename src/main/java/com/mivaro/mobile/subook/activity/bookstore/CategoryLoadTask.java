@@ -114,9 +114,9 @@ final class CategoryLoadTask extends AsyncTask {
 			activity.loadLayout.setVisibility(8);
 			activity.dataArea.setVisibility(0);
 			(new StringBuilder("pageCount = ")).append(activity.pageCount);
-			// The footer shows "more" until pageIndex is one below pageCount, so pageIndex counts
-			// from zero; zero pages always means no more.
-			if (activity.pageIndex + 1 != activity.pageCount && activity.pageCount != 0) {
+			// The footer shows "more" while pageIndex is below pageCount, so pageIndex counts
+			// from one; zero pages always means no more.
+			if (activity.pageIndex < activity.pageCount && activity.pageCount != 0) {
 				activity.setFooterStateWithText(activity.footerView, LoadState.HAS_MORE, "");
 			} else {
 				activity.setFooterStateWithText(activity.footerView, LoadState.NO_MORE, "");
