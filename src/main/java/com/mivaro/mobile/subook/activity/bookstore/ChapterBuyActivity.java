@@ -167,11 +167,11 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 	final void startPrePageTask() {
 		// The page is decremented before the task starts, so the task reads the page to fetch; it
 		// never goes below 1, so at the top page 1 is fetched again.
-		prePage--;
-		if (prePage <= 0) {
-			prePage = 1;
-		}
 		if (prePageTask == null || prePageTask.getStatus() == AsyncTask.Status.FINISHED) {
+			prePage--;
+			if (prePage <= 0) {
+				prePage = 1;
+			}
 			prePageTask = new LoadPrePageTask(this);
 			prePageTask.execute();
 		}
@@ -239,7 +239,7 @@ public class ChapterBuyActivity extends BaseActivity implements View.OnClickList
 			intent.putExtra("bookId", String.valueOf(bookshelfEntry.getBookId()));
 			intent.putExtra("chapterList", getSelectedChapterIds());
 			intent.putExtra("enterType", true);
-			startActivity(intent);
+			startActivityForResult(intent, 200);
 			// Reloads the list on return from payment, so bought chapters show up whatever the
 			// payment outcome.
 			needRefresh = true;
