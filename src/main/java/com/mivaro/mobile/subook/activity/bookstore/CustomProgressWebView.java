@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -359,9 +360,9 @@ public class CustomProgressWebView extends WebView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
-		layoutParams.width = l;
-		layoutParams.height = t;
+		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
+		layoutParams.x = l;
+		layoutParams.y = t;
 
 		progressBar.setLayoutParams(layoutParams);
 		super.onScrollChanged(l, t, oldl, oldt);
