@@ -30,9 +30,9 @@ final class InnerLinkHandler extends Handler {
 			break;
 		case 1:
 			ApiResponse resp = (ApiResponse) msg.obj;
-			// The response can be null when the fetch threw, which would fail here before the
+			// The response can be null when the fetch threw, so it is checked before the
 			// result check.
-			if (resp.getResult() == 0) {
+			if (resp != null && resp.getResult() == 0) {
 				UserInfo userInfo = (UserInfo) resp.getPayload();
 				activity.userManager.switchUser(userInfo, false);
 			}
