@@ -46,10 +46,9 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 			if (!TextUtils.isEmpty(activity.shareLink) && (writtenUrl.startsWith("http://") || writtenUrl.startsWith("https://"))) {
 				// Clicked link
 				String clickedUrl4Share = writtenUrl;
-				// The marker is appended with "&" and never "?", so a URL without a query string
-				// gets an invalid tail.
-				if (!writtenUrl.contains("&deviceCode=ANDROID")) {
-					clickedUrl4Share = writtenUrl + "&deviceCode=ANDROID";
+				// The marker is appended with "?" when the URL has no query string, else with "&".
+				if (!writtenUrl.contains("deviceCode=ANDROID")) {
+					clickedUrl4Share = writtenUrl + (writtenUrl.contains("?") ? "&" : "?") + "deviceCode=ANDROID";
 				}
 				Intent intent4Share = new Intent(activity, BookDetailWebActivity.class);
 				intent4Share.putExtra("url", clickedUrl4Share);
@@ -144,7 +143,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 		super.onPageFinished(view, url);
 		// The title is copied only when it is not the WebView's built-in error page title, so a
 		// failed load leaves the old title in place.
-		if (!activity.isDestroyed() && !view.getTitle().equals("找不到网页")) {
+		if (!activity.isDestroyed() && view.getTitle() != null && !view.getTitle().equals("找不到网页")) {
 			activity.setTitle(view.getTitle());
 		}
 		// Stops the pull-to-refresh spinner whatever the outcome of the load.
