@@ -359,9 +359,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return state == 2 || state == 3;
     }
     private boolean isReadyForPullStart() {
-        // Only mode 1 can begin a pull; modes 2 and 3 always return false here.
+        // Only modes 1 and 3 can begin a pull; mode 2 always returns false here.
         switch (mode) {
             case 1:
+            case 3:
                 return isReadyForPull();
             default:
                 return false;
