@@ -18,6 +18,9 @@ final class RankDetailItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.items == null || position >= activity.items.size()) {
+			return;
+		}
 		// For rank type 1002, the tapped book id is stored as true in "snbooksp", which marks it
 		// as already opened.
 		if (activity.rankType == 1002) {
