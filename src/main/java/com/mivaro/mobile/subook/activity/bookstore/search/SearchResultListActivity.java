@@ -158,6 +158,7 @@ public class SearchResultListActivity extends BaseActivity implements View.OnCli
                             TextFragment f = new TextFragment();
                             f.setSearchResult(keyword, String.valueOf(count));
                             if (count == 0) {
+                                resultAdapter.notifyDataSetChanged();
                                 countLayout.setVisibility(View.GONE);
                                 noResultView.setVisibility(View.VISIBLE);
                             }else{
@@ -208,8 +209,10 @@ public class SearchResultListActivity extends BaseActivity implements View.OnCli
             case R.id.reload_btn:
                 executeThreadIfOnline(loadingLayout, this, new Thread(new SearchResultLoader(this, keyword, String.valueOf(pageIndex), String.valueOf(pageSize), labelId)));
                 break;
-            // Tapping the footer loads the current page again without changing pageIndex.
+            // Tapping the footer requests the page after the last loaded one.
             case R.id.footer_view:
+                pageIndex++;
+                loadingMore = true;
                 loadSearchResults(keyword);
                 break;
             case R.id.activity_bookstore_search_btn:
