@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class TextFragment extends BaseFragment {
         float textSize = getActivity().getResources().getDimension(R.dimen.bookstore_sec_title_text_size_focus);
         tv.setPadding((int) leftWidth, (int) topHeight, (int) leftWidth, 0);
 		tv.setTextColor(getResources().getColor(R.color.black));
-		tv.setTextSize(textSize);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		tv.setTypeface(SNApplication.getInstance().bookTypeface);
 		tv.setSingleLine(true);
 		int highlightColor = getResources().getColor(R.color.bookstore_store_title_text_color);
