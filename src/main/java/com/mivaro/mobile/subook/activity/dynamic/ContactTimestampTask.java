@@ -68,7 +68,7 @@ final class ContactTimestampTask extends AsyncTask<Object, Integer, ApiResponse>
                 if(cacheRecordTimestamp > result_local) {
                     isShow = true;
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("contactTimestamp", cacheRecordTimestamp + "0");
+                    editor.putString("contactTimestamp_" + user.getUserId(), cacheRecordTimestamp + "0");
                     editor.commit();
                 } else if(result_local != 0 || cacheRecordTimestamp != 0) {
                     if(flag != 1) {
