@@ -216,9 +216,9 @@ public class SNNewPaymentActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(activity.orderInfo.getOrderPrice())) {
 			activity.priceView.setText("");
 		} else {
-			// Points are priced at 100 per yuan. The float product is truncated toward zero, so a
-			// price like "0.29" can come out one point short after float rounding.
-			activity.pointsPrice = (int) (Float.valueOf(activity.orderInfo
+			// Points are priced at 100 per yuan. The float product is rounded to the nearest
+			// point.
+			activity.pointsPrice = Math.round(Float.valueOf(activity.orderInfo
 					.getOrderPrice()) * 100.0F);
 			StringBuffer priceBuffer = new StringBuffer(100)
 					.append(activity.getResources().getString(R.string.payment_money))
@@ -276,7 +276,7 @@ public class SNNewPaymentActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(activity.orderInfo.getOrderPrice())) {
 			activity.priceView.setText("");
 		} else {
-			activity.pointsPrice = (int) (Float.valueOf(activity.orderInfo
+			activity.pointsPrice = Math.round(Float.valueOf(activity.orderInfo
 					.getOrderPrice()) * 100.0F);
 			// Cashier payment ("1") is the default whenever exchange is unsupported or points fall
 			// short. Point payment ("2") is chosen only when points cover the price, and then the
