@@ -327,7 +327,7 @@ public class ContentFragment extends BaseFragment {
                                         if (current.position > ContentActivity.chapterPosition) {
                                             selected--;
                                         }
-                                        for (; current.chapterIndex > chapterIndex; current = (ChapterPosition) engine
+                                        for (; current == null || current.chapterIndex > chapterIndex; current = (ChapterPosition) engine
                                                 .getEpubBook().getAnchorMap().get(list.get(selected).getChapterUrl())) {
                                             if (--selected < 0) {
                                                 selected = 0;
