@@ -40,6 +40,7 @@ final class ContentScrollListener implements AbsListView.OnScrollListener {
 					&& !fragment.stopPage) {
 				fragment.footerView.setFooterText(R.string.loading);
 				fragment.footerView.showProgress();
+				fragment.stopPage = true;
 				new Thread(fragment.contentLoader).start();
 			}
 			fragment.headerH = firstVisibleItem;
