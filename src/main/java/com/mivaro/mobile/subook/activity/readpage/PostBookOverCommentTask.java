@@ -19,14 +19,15 @@ final class PostBookOverCommentTask extends AsyncTask {
 
     private ApiResponse postBookOverComment() {
         ApiResponse localApiResponse = null;
-        // The text sent is the rating message view's current text, cut to 25 characters, used both
-        // as the short text and as the body.
-        String str = this.activity.rateMsgView.getText().toString();
+        // The short text is the rating message view's current text, cut to 25 characters; the body
+        // is the whole text.
+        String body = this.activity.rateMsgView.getText().toString();
+        String str = body;
         if ((!TextUtils.isEmpty(str)) && (str.length() > 25))
             str = str.substring(0, 25);
         try {
             // Errors are only printed and a null response is returned.
-            localApiResponse = SNApplication.getConfig().createComment(this.activity.book.getUserId(), this.activity.book.getBookId(), str, this.activity.ratingBar.getRating(), str);
+            localApiResponse = SNApplication.getConfig().createComment(this.activity.book.getUserId(), this.activity.book.getBookId(), str, this.activity.ratingBar.getRating(), body);
         } catch (JSONException e) {
             e.printStackTrace();
         }
