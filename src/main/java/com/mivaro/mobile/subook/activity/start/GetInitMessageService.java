@@ -112,7 +112,7 @@ public class GetInitMessageService extends Service {
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(downloadUrl)) {
 				if (title.equals(StartupManager.getBigAdTitle()) && content.equals(StartupManager.getBigAdContent())
 					&& downloadUrl.equals(StartupManager.getBigAdDownloadUrl())
-						&& downloadType.equals(StartupManager.getBigAdType())) {
+						&& TextUtils.equals(downloadType, StartupManager.getBigAdType())) {
 					StartupManager.saveBigAd(title, content, downloadUrl, downloadType, "2");
 				} else {
 					StartupManager.saveBigAd(title, content, downloadUrl, downloadType, "1");
