@@ -110,9 +110,10 @@ public class UnionLogonBindEbuyAccountActivity extends BaseActivity implements V
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Back shows the exit dialog, and the event is still passed on to the superclass.
+        // Back shows the exit dialog and consumes the event; other keys go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -168,11 +169,17 @@ public class UnionLogonBindEbuyAccountActivity extends BaseActivity implements V
                     break;
                 }
                 JSONObject jsonUser = null;
+                if (this.userInfo == null) {
+                    break;
+                }
                 try {
-                    // If userInfo is not valid JSON, jsonUser stays null and the next call throws.
+                    // If userInfo is not valid JSON, jsonUser stays null and the submit is skipped.
                     jsonUser = new JSONObject(this.userInfo);
                 } catch (JSONException e) {
                     e.getMessage();
+                }
+                if (jsonUser == null) {
+                    break;
                 }
                 new ThirdPartyLogonTask(this.getSupportFragmentManager(), handler).execute(this.ebuyAccount, pwd, jsonUser.optString("unionId"), jsonUser.optString("nickname"));
                 break;
