@@ -120,6 +120,7 @@ public class UnionLogonBindPhoneActivity2 extends BaseActivity implements View.O
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -200,11 +201,16 @@ public class UnionLogonBindPhoneActivity2 extends BaseActivity implements View.O
                 if (DeviceUtils.isNetworkAvailable(this)) {
                     JSONObject jsonUser = null;
                     try {
-                        // If userInfo does not parse, jsonUser stays null and the next line
-                        // throws.
-                        jsonUser = new JSONObject(this.userInfo);
+                        // If userInfo is missing or does not parse, jsonUser stays null and
+                        // nothing is sent.
+                        if (this.userInfo != null) {
+                            jsonUser = new JSONObject(this.userInfo);
+                        }
                     } catch (JSONException e) {
                         e.getMessage();
+                    }
+                    if (jsonUser == null) {
+                        break;
                     }
                     new UnionBindTask(getSupportFragmentManager(), handler).execute(this.account, this.password, jsonUser.optString("unionId"), jsonUser.optString("nickname"), this.checkCode);
                 } else {
