@@ -97,6 +97,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                                     set.setFontSize(0);
                                 } else {
                                     attentions.remove(k);
+                                    k--;
                                     attentionCount--;
                                     listView.setDataCount(attentions.size());
                                 }
