@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads all favourites in one request, shows them and replaces the local collect_book table with
- * them.
+ * Loads all favourites in one request, shows them and, for the user's own favourites, replaces the
+ * local collect_book table with them.
  */
 final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 
@@ -65,11 +65,13 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
                         CollectBook d = new CollectBook(json);
                         downloads.add(d);
                     }
-                    // The local table is emptied and then refilled from activity.items, so it
-                    // mirrors whatever the list now holds.
+                    // For the user's own favourites, the local table is emptied and then refilled
+                    // from activity.items, so it mirrors whatever the list now holds.
                     activity.items.addAll(downloads);
-                    CollectBookDao.getInstance().db.execSQL("delete from " + "collect_book"); //先删除本地收藏所有项
-                    CollectBookDao.getInstance().insertCollectBooks(activity.items); //插入网络查询到的收藏项
+                    if (!activity.isHisCollect) {
+                        CollectBookDao.getInstance().db.execSQL("delete from " + "collect_book"); //先删除本地收藏所有项
+                        CollectBookDao.getInstance().insertCollectBooks(activity.items); //插入网络查询到的收藏项
+                    }
                     activity.adapter.notifyDataSetChanged();
                     activity.loadingLayout.setVisibility(View.GONE);
                     activity.rl.setVisibility(View.VISIBLE);
