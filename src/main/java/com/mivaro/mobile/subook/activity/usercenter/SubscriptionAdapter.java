@@ -60,8 +60,8 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
         // Rows are read from subscriptionData, while getCount uses subscriptions. Both must hold
         // the same items in the same order, or rows can be wrong or go out of bounds.
         CategoryInfo categoryInfo = (CategoryInfo) this.activity.subscriptionData.getSubList().get(i);
-        // Views are inflated once and their child views cached in the holder. Recycled views keep
-        // old content in book slots not rewritten below.
+        // Views are inflated once and their child views cached in the holder. Book slots without a
+        // book are cleared below so recycled views show no old content.
         if (view == null) {
             subscriptionViewHolder = new SubscriptionViewHolder(this, (byte) 0);
             view2 = this.layoutInflater.inflate(R.layout.item_mysubscription, null);
@@ -97,8 +97,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
         }
         subscriptionViewHolder.titleText.setText(categoryInfo.getCategName());
         subscriptionViewHolder.titleText.setTypeface(this.bookTypeface);
-        // With zero books no slot is touched, so a recycled row may still show another category's
-        // books.
+        // Slots with no book for this category are cleared.
         if (categoryInfo.getBookList().size() > 0) {
             List bookList = categoryInfo.getBookList();
             if (bookList.size() > 0) {
@@ -118,6 +117,8 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
                 subscriptionViewHolder.secondAuthor.setTypeface(this.defaultTypeface);
                 ImageLoader.loadImage(this.activity, LayoutStatsUtils.buildCoverUrl(book2.getBookId()), subscriptionViewHolder.secondCover);
                 subscriptionViewHolder.secondCover.setOnClickListener(new SubscriptionSecondBookClickListener(this, categoryInfo));
+            } else {
+                clearSlot(subscriptionViewHolder.secondCover, subscriptionViewHolder.secondName, subscriptionViewHolder.secondAuthor);
             }
             if (bookList.size() >= 3) {
                 Book book3 = (Book) categoryInfo.getBookList().get(2);
@@ -129,9 +130,22 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
                 // The third cover uses a different listener class than the first two; check it
                 // before assuming it opens the third book.
                 subscriptionViewHolder.thirdCover.setOnClickListener(new CategoryValueClickListener(this, categoryInfo));
+            } else {
+                clearSlot(subscriptionViewHolder.thirdCover, subscriptionViewHolder.thirdName, subscriptionViewHolder.thirdAuthor);
             }
+        } else {
+            clearSlot(subscriptionViewHolder.firstCover, subscriptionViewHolder.firstName, subscriptionViewHolder.firstAuthor);
+            clearSlot(subscriptionViewHolder.secondCover, subscriptionViewHolder.secondName, subscriptionViewHolder.secondAuthor);
+            clearSlot(subscriptionViewHolder.thirdCover, subscriptionViewHolder.thirdName, subscriptionViewHolder.thirdAuthor);
         }
         subscriptionViewHolder.seeMoreButton.setOnClickListener(new CategoryOpenClickListener(this, categoryInfo));
         return view2;
+    }
+
+    private static void clearSlot(ImageView cover, TextView name, TextView author) {
+        name.setText("");
+        author.setText("");
+        cover.setImageDrawable(null);
+        cover.setOnClickListener(null);
     }
 }
