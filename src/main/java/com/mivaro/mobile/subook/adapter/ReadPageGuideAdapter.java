@@ -4,11 +4,12 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReadPageGuideAdapter extends PagerAdapter {
 
-	private List<View> pages;
+	private List<View> pages = new ArrayList<View>();
 
 	@Override
 	public int getCount() {
