@@ -160,8 +160,10 @@ public final class LocalFileAdapter extends BaseAdapter {
 
     public final void selectAll() {
         for (FileItem fileItem : this.files) {
-            // This loop includes directories, which have no checkStates entry, so unboxing a
-            // directory's entry throws.
+            // Directories have no checkStates entry and are skipped.
+            if (fileItem.isDirectory) {
+                continue;
+            }
             if (!this.checkStates.get(fileItem.path).booleanValue()) {
                 this.checkStates.put(fileItem.path, Boolean.valueOf(true));
             }
@@ -183,7 +185,7 @@ public final class LocalFileAdapter extends BaseAdapter {
     public final void deselectAll() {
         this.selectedFiles.clear();
         for (FileItem fileItem : this.files) {
-            if (!this.localBookPaths.contains(fileItem.path)) {
+            if (!fileItem.isDirectory && !this.localBookPaths.contains(fileItem.path)) {
                 boolean checked = this.checkStates.get(fileItem.path).booleanValue();
                 if (checked) {
                     this.checkStates.put(fileItem.path, Boolean.valueOf(false));
