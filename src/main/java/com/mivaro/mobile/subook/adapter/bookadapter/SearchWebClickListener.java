@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.adapter.bookadapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -25,8 +26,8 @@ final class SearchWebClickListener implements View.OnClickListener {
 		LayoutStatsUtils.reportClickNumber("", "110209", "");
 		String str = EnvConfig.searchListUrl;
 		if (!TextUtils.isEmpty(this.adapter.keyword)) {
-			// The keyword is appended as is, so it reaches the URL without any encoding.
-			str += "&keywords=" + this.adapter.keyword;
+			// The keyword is percent-encoded before it is appended to the URL.
+			str += "&keywords=" + Uri.encode(this.adapter.keyword);
 		}
 		Intent localIntent = new Intent(adapter.context, BookDetailWebActivity.class);
 		localIntent.putExtra("url", str);
