@@ -288,9 +288,8 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 				holder.sizeView.setTypeface(SNApplication.getInstance().defaultTypeface);
 				holder.sizeView.setText(((BookSummary) section.getBooks().get(0)).getBookIntro());
 				// Up to four books are shown, and each row is shown only when the list is long
-				// enough. The else branches hide a row left visible by a recycled view. Only the
-				// row directly under the last shown book is hidden, because the deeper rows sit
-				// inside the nested branches.
+				// enough. The else branches hide every row below the last shown book, so a
+				// recycled view shows no stale books.
 				if (section.getBooks().size() > 1) {
 					holder.secondRow.setVisibility(View.VISIBLE);
 					holder.secondRow.setTag(new BookClickInfo(this,2,
@@ -337,9 +336,12 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 						}
 					} else {
 						holder.statusRow.setVisibility(View.GONE);
+						holder.footerRow.setVisibility(View.GONE);
 					}
 				} else {
 					holder.secondRow.setVisibility(View.GONE);
+					holder.statusRow.setVisibility(View.GONE);
+					holder.footerRow.setVisibility(View.GONE);
 				}
 			} else {
 				holder.extraRow.setVisibility(View.GONE);
@@ -479,6 +481,7 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 			}
 		} else {
 			holder.authorRow.setVisibility(View.GONE);
+			holder.seriesRow.setVisibility(View.GONE);
 		}
 		// This check is separate from the nested checks above, so a section with 4 or more books
 		// always reaches it. It hides the rows beyond the list so a recycled view shows no stale
