@@ -163,9 +163,13 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
         // The third argument to bindBookRow becomes the click type: 2 recommend, 3 rank, 5 new
         // books. onClick and the "more" button both branch on it.
         if (position == 0) {
-            // Unlike the other slots, a null here leaves the recycled view's blocks as they were.
+            // As in the other slots, a null here hides all three blocks.
             if (getItem(0) != null) {
                 bindBookRow((BookRankSection) getItem(0), holder, 2);
+            } else {
+                holder.rowLayout1.setVisibility(View.GONE);
+                holder.sec3Layout.setVisibility(View.GONE);
+                holder.rowLayout3.setVisibility(View.GONE);
             }
         } else if (position == 1) {
             if (getItem(1) != null) {
@@ -280,6 +284,10 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
                 }
                 holder.rowLayout3.setVisibility(View.GONE);
                 holder.sec3Layout.setVisibility(View.GONE);
+            } else {
+                holder.rowLayout1.setVisibility(View.GONE);
+                holder.sec3Layout.setVisibility(View.GONE);
+                holder.rowLayout3.setVisibility(View.GONE);
             }
         }
         
@@ -399,6 +407,7 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
             }
         } else {
             holder.rowLayout5.setVisibility(View.GONE);
+            holder.rowLayout6.setVisibility(View.GONE);
         }
         // The second row appears only from the fourth book; e.g. 5 books shows #1 to #5 and hides
         // #6.
@@ -434,6 +443,7 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
                 }
             } else {
                 holder.sec1Layout.setVisibility(View.GONE);
+                holder.sec2Layout.setVisibility(View.GONE);
             }
         } else {
             holder.bannerLayout.setVisibility(View.GONE);
