@@ -205,6 +205,7 @@ public final class HotMoviesAdapter extends BaseAdapter implements OnClickListen
         // slots four, five and six in order and are never skipped.
         if (summaryIndex < summarySize) {
             holder.bookRow4.setVisibility(View.VISIBLE);
+            holder.bookLayout4.setVisibility(View.VISIBLE);
             holder.bookLayout4.setTag(summaries.get(summaryIndex).getBookId());
             ImageLoader.loadImage(this.activity,
                     LayoutStatsUtils.buildCoverUrl(summaries.get(summaryIndex).getBookId()),
