@@ -29,6 +29,11 @@ final class CancelCollectSearchTask extends AsyncTask<String, Void, ApiResponse>
     private int position;
 
     /**
+     * Item at the position when the task was created.
+     */
+    private final CollectBook item;
+
+    /**
      * Construct a CancelCollectSearchTask instance.
      *
      * @param adapter
@@ -41,6 +46,7 @@ final class CancelCollectSearchTask extends AsyncTask<String, Void, ApiResponse>
 
         this.adapter = adapter;
         this.position = position;
+        this.item = (CollectBook) adapter.getItem(position);
     }
 
     private static ApiResponse cancelCollect(String... args) {
@@ -65,7 +71,7 @@ final class CancelCollectSearchTask extends AsyncTask<String, Void, ApiResponse>
         super.onPostExecute(result);
         if (result != null) {
             if (result.getResult() == 0) {
-                CollectBook item = (CollectBook) this.adapter.getItem(position);
+                CollectBook item = this.item;
                 if (!TextUtils.isEmpty(item.getBookName())) {
                     ToastUtils.showToast("《" + item.getBookName() + "》"
                             + SNApplication.getInstance().getString(R.string.cancel_collectbook_success));
@@ -73,9 +79,9 @@ final class CancelCollectSearchTask extends AsyncTask<String, Void, ApiResponse>
                     ToastUtils.showToast(R.string.cancel_collectbook_success);
                 }
                 CollectBookDao.getInstance().deleteCollectBook((int) item.getCollectId());
-                // The item is removed from this list by index. The main favourites list is not
+                // The item is removed from this list by reference. The main favourites list is not
                 // updated here.
-                adapter.items.remove(this.position);
+                adapter.items.remove(item);
                 adapter.notifyDataSetChanged();
             } else if (result.getResult() == 409) { // 409: 需要重新登陆
                 this.adapter.activity.startActivity(new Intent(adapter.activity,
