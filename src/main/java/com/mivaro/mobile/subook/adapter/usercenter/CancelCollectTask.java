@@ -29,6 +29,11 @@ final class CancelCollectTask extends AsyncTask<String, Void, ApiResponse> {
     private int position;
 
     /**
+     * Book at the position when the task was created.
+     */
+    private final CollectBook item;
+
+    /**
      * Construct a CancelCollectTask instance.
      * 
      * @param adapter
@@ -41,6 +46,7 @@ final class CancelCollectTask extends AsyncTask<String, Void, ApiResponse> {
 
         this.adapter = adapter;
         this.position = position;
+        this.item = (CollectBook) adapter.getItem(position);
     }
 
     private static ApiResponse cancelCollect(String... args) {
@@ -68,7 +74,7 @@ final class CancelCollectTask extends AsyncTask<String, Void, ApiResponse> {
             // Result 0 means success; 409 sends the user to login and closes this screen. Other
             // codes are ignored.
             if (result.getResult() == 0) {
-                CollectBook item = (CollectBook) this.adapter.getItem(position);
+                CollectBook item = this.item;
                 if (!TextUtils.isEmpty(item.getBookName())) {
                     ToastUtils.showToast("《" + item.getBookName() + "》"
                             + SNApplication.getInstance().getString(R.string.cancel_collectbook_success));
@@ -77,9 +83,8 @@ final class CancelCollectTask extends AsyncTask<String, Void, ApiResponse> {
                 }
                 // The collect id is narrowed to int before the local delete.
                 CollectBookDao.getInstance().deleteCollectBook((int) item.getCollectId());
-                // Removal is by index, so it shifts the later items. A second pending task may
-                // then remove the wrong entry.
-                adapter.items.remove(this.position);
+                // Removal is by the book captured at creation, so shifted items are not affected.
+                adapter.items.remove(item);
                 adapter.notifyDataSetChanged();
             } else if (result.getResult() == 409) { // 409: 需要重新登陆
                 this.adapter.activity.startActivity(new Intent(adapter.activity,
