@@ -6,11 +6,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyPresentViewPagerAdapter extends PagerAdapter {
 
-    private List<View> pages;
+    private List<View> pages = new ArrayList<View>();
 
     @Override
     public int getCount() {
