@@ -2,7 +2,6 @@ package com.mivaro.mobile.subook.api;
 
 import android.content.ContentValues;
 import android.os.Build;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -345,7 +344,7 @@ public final class BookApi {
     }
 
     /**
-     * 获取时间线，并把返回内容写入外部存储的日志文件
+     * 获取时间线，并把返回内容写入应用私有目录的日志文件
      */
     public ApiResponse getTimeline(long index, int pageSize, int type) throws JSONException {
         try {
@@ -357,7 +356,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
             String result = localStore.get(EnvConfig.mobileBaseUrl + "user/getTimeline.go", params);
             new StringBuilder().append(result);
-            String logPath = Environment.getExternalStorageDirectory() + "/subook_log.txt";
+            String logPath = SNApplication.getInstance().getFilesDir() + "/subook_log.txt";
             if (result != null) {
                 BufferedWriter writer = null;
                 File file = new File(logPath);
