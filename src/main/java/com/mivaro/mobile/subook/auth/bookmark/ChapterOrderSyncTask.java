@@ -13,11 +13,13 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
 final class ChapterOrderSyncTask extends AsyncTask {
 	final UserManager outer;
     private String requestBody;
+    private final String userId;
 
     public ChapterOrderSyncTask(UserManager outer, String requestBody) {
 		super();
 		this.outer = outer;
 		this.requestBody = requestBody;
+		this.userId = outer.currentUser.getUserId();
 	}
 
 	@Override
@@ -29,11 +31,10 @@ final class ChapterOrderSyncTask extends AsyncTask {
 	protected final void onPostExecute(Object object) {
 		ApiResponse response = (ApiResponse) object;
 		// Rows are deleted only on result 0, so a failed or null response keeps them for the next
-		// sync. The user id is read at the time of completion, and that may already be a different
-		// user.
+		// sync. The user id is taken when the task is created, so a later user change does not
+		// affect which rows are cleared.
 		if (null != response && response.getResult() == 0) {
 			ChapterOrderDao chapterOrderDao = ChapterOrderDao.getInstance();
-			String userId = outer.currentUser.getUserId();
 			chapterOrderDao.db.delete("chapter_order", "user_id=?", new String[]{userId});
 		}
 	}
