@@ -77,15 +77,18 @@ public final class DownloadManager implements SessionCallback {
     }
 
     /**
-     * Iterating the key set is not itself synchronized, so concurrent puts from tasks can race
-     * with this loop.
+     * Iterating the key set is not itself synchronized, so this loop holds the map's lock while
+     * it runs.
      */
     public final boolean isDownloading() {
         boolean downloading = false;
-        for (String key : getStatusMap().keySet()) {
-            if (getStatusMap().get(key).intValue() == DownloadState.DOWNLOADING.code) {
-                downloading = true;
-                break;
+        Map<String, Integer> map = getStatusMap();
+        synchronized (map) {
+            for (String key : map.keySet()) {
+                if (map.get(key).intValue() == DownloadState.DOWNLOADING.code) {
+                    downloading = true;
+                    break;
+                }
             }
         }
         return downloading;
@@ -145,6 +148,9 @@ public final class DownloadManager implements SessionCallback {
         }
         com.mivaro.mobile.subook.model.DownloadTask download = findDownload(url, getLocalPath(url));
         if (download != null) {
+            if (download.getTotalSize() == 0) {
+                return 0;
+            }
             // Example: 512 of 2048 bytes gives 25.
             return (int) ((download.getDownloadedSize() * 100) / download.getTotalSize());
         }
