@@ -218,8 +218,10 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
         // "rwd" writes file content synchronously, so the saved completed_size does not run ahead
         // of the data on disk.
         RandomAccessFile writeFile = new RandomAccessFile(this.task.getFileName(), "rwd");
+        InputStream is = null;
+        try {
         writeFile.seek(this.task.getDownloadedSize());
-        InputStream is = conn.getInputStream();
+        is = conn.getInputStream();
         byte[] buffer = new byte[8192];
         while (true) {
             int len = is.read(buffer);
@@ -266,9 +268,11 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                         File file2 = new File(this.task.getFileName());
                         File desFile = new File(this.task.getFileName() + extension);
                         new StringBuilder("final path:").append(this.task.getFileName()).append(extension);
-                        // The completed file is copied to its name with extension and the
-                        // extension-less file removed.
-                        java.nio.file.Files.copy(file2.toPath(), desFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        // The completed file is moved to its name with extension, replacing any
+                        // existing file, so no extension-less file remains.
+                        if (!file2.renameTo(desFile)) {
+                            throw new IOException("rename failed: " + desFile.getPath());
+                        }
                         file2.delete();
                     }
                     MyBoughtActivity.needRefresh = true;
@@ -298,6 +302,13 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 }
                 return false;
             }
+        }
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            writeFile.close();
+            conn.disconnect();
         }
     }
 }
