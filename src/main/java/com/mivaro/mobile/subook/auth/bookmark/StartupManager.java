@@ -154,7 +154,7 @@ public final class StartupManager implements SessionCallback {
                                     && bigAdContent.equals(getBigAdContent())
                                     && bigAdDownloadUrl
                                     .equals(getBigAdDownloadUrl())
-                                    && bigAdType.equals(getBigAdType())) {
+                                    && TextUtils.equals(bigAdType, getBigAdType())) {
                                 // Unchanged content is saved with state "2". Changed content gets
                                 // "1" and the always-alert flag is set.
                                 saveBigAd(bigAdTitle, bigAdContent,
@@ -551,6 +551,7 @@ public final class StartupManager implements SessionCallback {
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }
+            cursor.close();
             if (count > 50) {
                 // The lowest _id values are removed first, taken as the oldest messages.
                 dao.db.execSQL("delete from message where _id in(select _id from message order by _id limit 10)");
