@@ -28,7 +28,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
     protected final ApiResponse doInBackground(Object... params) {
         try {
             // Parse and JSON failures become a null response, which onPostExecute treats as "no
-            // update" without notifying any callback.
+            // update", reporting an error only to a waiting update callback.
             return SNApplication.getConfig().getBoot(SNApplication.getInstance().getMetaData("SN_CHANNEL"));
         } catch (ParseException e) {
             return null;
@@ -46,10 +46,14 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
     protected final void onPostExecute(ApiResponse response) {
         super.onPostExecute(response);
         new StringBuilder("request ok=").append(System.currentTimeMillis());
-        // A null response only clears the update flag; neither the callback nor
-        // handleUpdateResponse is invoked here.
+        // A null response clears the update flag and reports an error to a waiting callback;
+        // handleUpdateResponse is not invoked here.
         if (response == null) {
             StartupManager.saveApkHaveUpdate(false);
+            if (this.updater.updateCallback != null) {
+                this.updater.updateCallback.onResult(null, false, SNApplication.getInstance().getResources().getString(R.string.networkerror));
+                this.updater.updateCallback = null;
+            }
         } else if (response == null || response.getResult() != 0) {
             StartupManager.saveApkHaveUpdate(false);
             if (this.updater.updateCallback != null) {
