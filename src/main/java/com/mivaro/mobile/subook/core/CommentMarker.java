@@ -62,9 +62,13 @@ public final class CommentMarker {
 
 	public void draw(Canvas canvas) {
 
-		// Only a marker that has text is drawn, so draw before setMarker does nothing; setMarker
-		// is also what loads the icon.
+		// Only a marker that has text is drawn, so draw before setMarker does nothing; the icon
+		// is loaded again here if it was recycled after setMarker.
 		if (!TextUtils.isEmpty(text)) {
+			if (icon == null) {
+				icon = BitmapFactory.decodeResource(SNApplication.getInstance()
+						.getResources(), R.drawable.ic_comment);
+			}
 			canvas.drawBitmap(icon, iconX, iconY, new Paint());
 		}
 
