@@ -59,7 +59,15 @@ public final class Selection2 extends TextLayer {
 				items.clear();
 				break;
 			}
-			// a handle was hit: continue as a move
+			// a handle was hit: keep the opposite end as the anchor, then continue as a move
+			if (items.size() > 0) {
+				CharPosition first = items.get(0);
+				CharPosition last = items.get(items.size() - 1);
+				startX = (last.left + last.right) / 2;
+				startY = (last.top + last.bottom) / 2;
+				endX = (first.left + first.right) / 2;
+				endY = (first.top + first.bottom) / 2;
+			}
 		}
 		case MotionEvent.ACTION_MOVE: {
 			if (activeHandle != null) {
