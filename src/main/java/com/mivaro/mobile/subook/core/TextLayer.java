@@ -113,9 +113,10 @@ public class TextLayer {
                 }
                 for (int j = index + 1; j < this.items.size(); j++) {
                     CharPosition o = this.items.get(j);
-                    if ((o.c != ' ') && (TextWrapUtils.isAsciiLetter(o.c)))
-                        selection.addItem(o);
-                    else {
+                    if ((o.c != ' ') && (TextWrapUtils.isAsciiLetter(o.c))) {
+                        if (!selection.items.contains(o))
+                            selection.addItem(o);
+                    } else {
                         return;
                     }
                 }
