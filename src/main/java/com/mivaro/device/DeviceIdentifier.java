@@ -45,7 +45,11 @@ public final class DeviceIdentifier {
 	}
 
 	public static String getImei(Context context) {
-		String deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+		} catch (SecurityException e) {
+		}
 		if (TextUtils.isEmpty(deviceId)) {
 			deviceId = getOrCreateUuid(context, "imei_uuid");
 		}

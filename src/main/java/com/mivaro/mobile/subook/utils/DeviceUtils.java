@@ -369,8 +369,12 @@ public final class DeviceUtils {
 
     public static String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) SNApplication.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        // Needs the READ_PHONE_STATE permission. On newer Android versions it may throw an
-        // exception or return null.
-        return  tm.getDeviceId();
+        // Needs the READ_PHONE_STATE permission. On newer Android versions, which refuse the id,
+        // it returns null.
+        try {
+            return  tm.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 }

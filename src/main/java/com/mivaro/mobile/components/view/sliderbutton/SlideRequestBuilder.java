@@ -67,7 +67,10 @@ final class SlideRequestBuilder {
         this.reservedThird = "-";
         this.localIp = CryptoUtils.getLocalIp(context);
         this.osVersion = Build.VERSION.RELEASE;
-        this.deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            this.deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+        }
     }
 
     /**

@@ -33,7 +33,11 @@ public final class AppInfoUtils {
      * Falls back from the telephony device id to ANDROID_ID, then to a fixed string.
      */
     public static String getDeviceId() {
-        String deviceId = telephony().getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = telephony().getDeviceId();
+        } catch (SecurityException e) {
+        }
         if (deviceId == null || "".equals(deviceId) || "null".equals(deviceId)) {
             deviceId = Secure.getString(PayContext.getApplication().getContentResolver(), Secure.ANDROID_ID);
         }

@@ -34,7 +34,11 @@ public final class ClientInfoUtils {
      */
     public static String getDeviceId() {
 
-        String deviceId = telephonyManager.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+        }
         if (deviceId == null || "".equals(deviceId) || "null".equals(deviceId)) {
             deviceId = Secure.getString(PayContext.getApplication().getContentResolver(),
                     Secure.ANDROID_ID);
