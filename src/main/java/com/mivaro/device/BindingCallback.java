@@ -42,6 +42,8 @@ final class BindingCallback implements ResponseCallback {
 						.commit();
 			}
 		} catch (JSONException e) {
+		} catch (IllegalStateException e) {
+			// CryptoUtil refused to seal the odin with this key: the device stays unbound.
 		}
 	}
 }
