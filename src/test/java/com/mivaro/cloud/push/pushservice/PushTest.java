@@ -11,7 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.AppServer;
 import standin.PushNode;
@@ -109,6 +113,18 @@ public class PushTest {
         assertEquals(PersonalCenterMessageCenterActivity.class, centre.getClass());
         StandInRun.waitFor("the openings reported", () -> synced("101", "1") && synced("102", "1"));
         assertTrue("receipt not reported", synced("101", "0"));
+    }
+
+    @Test
+    public void aPhoneThatRefusesTheDeviceIdIsNamedByItsWifiAddress() {
+        // Android 10 and later refuse the device id to apps (SecurityException): push names the
+        // phone by its Wi-Fi address instead
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("a4:50:46:12:34:56");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        assertEquals("a4:50:46:12:34:56", PushManager.getDeviceID(app));
     }
 
     /** Runs the push service's commands that the app and the service asked for, as Android would. */
