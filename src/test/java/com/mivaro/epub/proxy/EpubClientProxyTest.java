@@ -53,4 +53,24 @@ public class EpubClientProxyTest {
         String key = EpubClientProxy.queryLocalContentKey(cached, USER, DEVICE);
         assertEquals("<p>Chapter one</p>", new String(EpubClientProxy.processContent(cached.getDrm(), key, chapter), "UTF-8"));
     }
+
+    @Test
+    public void aBookLocalizedAgainForAnotherUserOpensForThatUser() throws Exception {
+        File sue = tmp.newFile("again.sue");
+        ByteArrayOutputStream cert = new ByteArrayOutputStream();
+        CountingOutputStream out = new CountingOutputStream(cert);
+        BookFiles.drm(out, "20001", CONTENT_KEY);
+        out.close();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(sue));
+        zip.putNextEntry(new ZipEntry("META-INF/epubcert.drm"));
+        zip.write(cert.toByteArray());
+        zip.close();
+
+        EpubClientProxy.localize(EpubClientProxy.loadSueFile(sue), BookFiles.CERTIFICATE, USER, DEVICE, sue.getPath());
+        // a second user of the same phone opens the book: it is localized again, for that user
+        EpubClientProxy.localize(EpubClientProxy.loadSueFile(sue), BookFiles.CERTIFICATE, "u1002", DEVICE, sue.getPath());
+
+        BookInfo cached = EpubClientProxy.loadContentFile(new File(sue.getPath() + ".ct"));
+        assertEquals(1, EpubClientProxy.isValidEpub(cached, "u1002", DEVICE));
+    }
 }
