@@ -39,7 +39,7 @@ final class CommKeyListener extends NumberKeyListener {
     @Override
     public final int getInputType() {
         if (this.editText.inputType == -1) {
-            return InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         }
         return this.editText.inputType;
     }
