@@ -138,7 +138,7 @@ public class CommEdit extends FrameLayout {
                         } else if (inputTypeValue == 2) {
                             this.inputTypeValue = 129;
                         } else if (inputTypeValue == 3) {
-                            this.inputTypeValue = 144;
+                            this.inputTypeValue = 145;
                         } else if (inputTypeValue == 4) {
                             this.inputTypeValue = 3;
                         }
