@@ -167,6 +167,8 @@ public final class CertificateBridge {
             String appAndDeviceInfo = buildAppAndDeviceInfo();
             returnValue = new RegistListener(this).buildResponse(true, appAndDeviceInfo);
             jsPromptResult.confirm(returnValue);
+        } else {
+            jsPromptResult.confirm();
         }
     }
 
