@@ -28,8 +28,9 @@ final class NewAuthChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
-        // The prompt is claimed as handled, but no dialog is shown and the JsPromptResult is never
-        // confirmed or cancelled.
+        // The prompt is claimed as handled and cancelled, so no dialog is shown and the page's
+        // script goes on.
+        jsPromptResult.cancel();
         return true;
     }
 
