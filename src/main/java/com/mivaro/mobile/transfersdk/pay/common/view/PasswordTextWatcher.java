@@ -23,13 +23,12 @@ final class PasswordTextWatcher implements TextWatcher {
 			return;
 		}
 		if (passwordView.password.length() < 6) {
-			// Appends the whole field text, so one change of several characters can pass six; only
-			// the last dot is then made visible.
-			passwordView.password.append(s.toString());
+			// Appends the field text up to six characters in all; only the last dot is then made
+			// visible.
+			passwordView.password.append(s.toString().substring(0,
+					Math.min(s.length(), 6 - passwordView.password.length())));
 			String password = passwordView.password.toString();
 			int length = password.length();
-			// When a paste-like insert pushes length past 6, no dot changes and no completion
-			// callback fires.
 			if (length <= 6) {
 				passwordView.dots[length - 1].setVisibility(View.VISIBLE);
 			}
