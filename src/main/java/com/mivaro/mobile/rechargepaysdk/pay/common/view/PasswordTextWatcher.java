@@ -31,7 +31,8 @@ final class PasswordTextWatcher implements TextWatcher {
             // Once 6 characters are buffered, further input is dropped, though it is still cleared
             // from the field.
             if (this.editText.inputBuffer.length() < 6) {
-                this.editText.inputBuffer.append(s.toString());
+                this.editText.inputBuffer.append(s.toString().substring(0,
+                        Math.min(s.length(), 6 - this.editText.inputBuffer.length())));
                 TransferSecurityPasswordEditText.onPasswordChanged(this.editText);
             }
             // The field is always emptied, so the typed characters stay only in inputBuffer and
