@@ -18,7 +18,8 @@ final class PasswordInputWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         if (s.toString().length() != 0) {
             if (editText.passwordBuffer.length() < 6) {
-                editText.passwordBuffer.append(s.toString());
+                editText.passwordBuffer.append(s.toString().substring(0,
+                        Math.min(s.length(), 6 - editText.passwordBuffer.length())));
                 SecurityPasswordEditText.handleInput(editText);
             }
             // Clearing calls this again with empty text, which the length check skips.
