@@ -137,10 +137,9 @@ public class TransferSecurityPasswordEditText extends LinearLayout {
 	 * Clear the inputed password.
 	 */
 	public final void clearPassword() {
-		// Only a full six-character password is cleared; a partial one stays in the buffer while
-		// all dots are hidden.
-		if(password != null && password.length() == 6){
-			password.delete(0, 6);
+		// The password is cleared whatever its length, and all dots are hidden.
+		if(password != null){
+			password.setLength(0);
 		}
 		
 		for (ImageView view : dots) {
