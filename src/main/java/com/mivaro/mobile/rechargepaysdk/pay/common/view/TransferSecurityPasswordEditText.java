@@ -119,9 +119,7 @@ public class TransferSecurityPasswordEditText extends LinearLayout {
     /** 重置密码 */
     public final void reset() {
         if (this.inputBuffer != null) {
-            if (this.inputBuffer.length() == 6) {
-                this.inputBuffer.delete(0, 6);
-            }
+            this.inputBuffer.setLength(0);
         }
         for (ImageView dot : dots) {
             dot.setVisibility(View.INVISIBLE);
