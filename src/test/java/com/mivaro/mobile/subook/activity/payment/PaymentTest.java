@@ -137,6 +137,39 @@ public class PaymentTest {
     }
 
     @Test
+    public void withItsServerFailingTheCashierAsksOnceMoreThenClosesAndTheAppIsToldNotPaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cashier.signedIn = cashier.member("13900000008", "login-8", "pay-888", 5000);
+        SNPaymentWebActivity page = CashierRun.paymentPage("10004");
+        int port = java.net.URI.create(System.getProperty("paysdk.server")).getPort();
+        cashier.stop();
+        // in its place, a server that answers every request with an internal error
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer failing = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            byte[] body = "internal error".getBytes("UTF-8");
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            checkout(page, CashierServer.orderInfo("9008", 60, "chapters 3-5"));
+            CashierPrepareActivity prepare = next(CashierPrepareActivity.class);
+            waitFor("the cashier's first screen to close", prepare::isFinishing);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+            assertEquals(2, asked.get());
+            assertFalse(page.isFinishing());
+        } finally {
+            failing.stop(0);
+            cashier.start(port);
+        }
+    }
+
+    @Test
     public void unionPayAnsweringUnpaidLeavesTheOrderUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SNPaymentActivity page = Robolectric.buildActivity(SNPaymentActivity.class,
