@@ -59,13 +59,14 @@ public class EppActivateActivity extends BaseActivity {
         // The code starts empty; the password page reads it as the smsCode parameter.
         args.putString("code", "");
         //邮箱账号且未绑定手机、无需银行预留手机号时，进入绑定手机页
-        if (userName.contains("@") && !args.getBoolean("isBindPhone") && !args.getBoolean("isNeedBankPhone")) {
+        // A recreated activity keeps the page that the fragment manager restored.
+        if (savedInstanceState == null && userName.contains("@") && !args.getBoolean("isBindPhone") && !args.getBoolean("isNeedBankPhone")) {
             EppBindPhoneFragment phoneFragment = new EppBindPhoneFragment();
             phoneFragment.setArguments(args);
             // The bind page is not added with a tag, so onBackPressed finds no password fragment
             // while it is showing and always offers to abandon.
             replaceFragment(phoneFragment, null, false);
-        } else {
+        } else if (savedInstanceState == null) {
             EppSetPasswordFragment passwordFragment = new EppSetPasswordFragment();
             passwordFragment.setArguments(args);
             replaceFragment(passwordFragment, EppSetPasswordFragment.TAG, true);
