@@ -284,7 +284,7 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
         if ("EPP_CREDITPAYMENT".equals(payChannel.getPayTypeCode())) {
             willPayCallerArgs.putLong("payMoney", Long.parseLong(payChannel.getRxfPayMoney()));
             payMoney = Long.parseLong(payChannel.getRxfPayMoney());
-        } else {
+        } else if (!PayCommonUtils.isEmptyOrNullString(payChannel.getFinalPayAmount())) {
             willPayCallerArgs.putLong("payMoney", Long.parseLong(payChannel.getFinalPayAmount()));
             payMoney = Long.parseLong(payChannel.getFinalPayAmount());
         }
