@@ -96,10 +96,10 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
         // Only a non-empty code shows a dialog; an empty string skips it but still resets the
         // view. A null errorCode throws here.
         if (!errorCode.equals("")) {
-            // Throws NumberFormatException if the final amount is null, empty or not a whole
-            // number.
-            long finalPayAmount = Long.parseLong(payChannelInfo
-                    .getFinalPayAmount());
+            // A null or empty final amount counts as 0, as in submitPay; other text that is not a
+            // whole number throws NumberFormatException.
+            long finalPayAmount = PayCommonUtils.isEmptyOrNullString(payChannelInfo.getFinalPayAmount())
+                    ? 0 : Long.parseLong(payChannelInfo.getFinalPayAmount());
             PayDialogHelper helper = new PayDialogHelper(this, activity, cashierResponseInfo, finalPayAmount);
             helper.setErrorCode(checkedModel);
             helper.setDismissCallback(new ClearInputCallback(this));

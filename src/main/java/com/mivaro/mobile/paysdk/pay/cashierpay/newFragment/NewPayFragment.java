@@ -385,7 +385,8 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
         super.onSalesChanged(title, lines);
         // An empty title shows no dialog, but the controls are still re-enabled.
         if (!title.equals("")) {
-            long amount = Long.parseLong(selectedChannel.getFinalPayAmount());
+            long amount = PayCommonUtils.isEmptyOrNullString(selectedChannel.getFinalPayAmount())
+                    ? 0 : Long.parseLong(selectedChannel.getFinalPayAmount());
             PayDialogHelper dialogHelper =
                     new PayDialogHelper(this, activity, cashierInfo, amount);
             dialogHelper.setErrorCode(checkedModel);
