@@ -115,11 +115,9 @@ final class SignQuickPayListener implements ResultCallback {
                             loginPayIntent.putExtras(loginPayBundle);
                             fragment.startActivity(loginPayIntent);
                             fragment.getActivity().finish();
-                        }
-
-					// This check still runs after the result screen is started and the activity is
-					// finished, so the session can also be aborted below.
-					if (responseData.containsKey("activityIdentify") && "2".equals((String) responseData.get("activityIdentify"))) {
+                        // The bind-user screen ends the session itself, so the checks below run
+                        // only without it, as in SdkSmsPayCallback.
+                        } else if (responseData.containsKey("activityIdentify") && "2".equals((String) responseData.get("activityIdentify"))) {
 						//激活后如果可享受代金券退货，请求代金券退货接口
 						if (responseData.containsKey("finalPayAmount")) {
 							RestitutionManager virtualTicketRestitutionManager = new RestitutionManager();
