@@ -69,7 +69,8 @@ public class SdkToastDialog extends DialogFragment {
             // Not cancelable: only the timeout or dismissToast closes the toast.
             instance.setCancelable(false);
             instance.show(fragmentmanager, "SdkToastDialog");
-            // Dismissed automatically after four seconds.
+            // Dismissed automatically after four seconds; an earlier toast's queued dismiss is dropped.
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 4000L);
         } catch (IllegalStateException illegalstateexception) {
             AppLog.logWarn("Double remove of error dialog fragment: ");
