@@ -135,13 +135,15 @@ public final class SafeKeyboardPopup {
 	}
 
 	/**
-	 * A null field falls back to the attached one; with neither, this throws on the location
-	 * lookup.
+	 * A null field falls back to the attached one; with neither, nothing is shown.
 	 */
 	public final void showFor(EditText editText) {
 		if (editText == null) {
             editText = this.editText;
         }
+		if (editText == null) {
+			return;
+		}
 		
 		// shown guards against a second show before dismiss; it is set here before the window is
 		// added.
@@ -175,6 +177,8 @@ public final class SafeKeyboardPopup {
 	}
 	public final void dismiss() {
 		try {
+			handler.removeMessages(1);
+			handler.removeMessages(2);
 			if (scrolled) {
 				scrolled = false;
 				Window window = ((Activity) context).getWindow();
