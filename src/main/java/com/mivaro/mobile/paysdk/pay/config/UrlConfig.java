@@ -262,7 +262,7 @@ public final class UrlConfig {
             EpaLog.logDebug("environment  check it");
             this.passportUrl = "https://passport.vendor.example/ids/trustLogin";
             this.sdkServiceUrl = "https://sdks.vendor.example/sdkservice/";
-            this.respayUrl = "http://respay.vendor.example/";
+            this.respayUrl = "https://respay.vendor.example/";
             this.publicKey =
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
             this.epwmBaseUrl = "https://mpay.vendor.example/epwm/";

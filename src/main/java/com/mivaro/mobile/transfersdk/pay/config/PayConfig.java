@@ -89,7 +89,7 @@ public final class PayConfig {
         AppLog.logDebug("SDK-----use--- "+env+"environment");
         if("prd".equals(env)) {
             sdkServiceUrl = "https://sdks.mall.example/sdkservice/";
-            respayUrl = "http://respay.mall.example/";
+            respayUrl = "https://respay.mall.example/";
             realAuthUrl= realAuthPrdUrl+authSuccessUrl;
             identityUrl=identityPrdUrl+authSuccessUrl;
             categoryUrl = categoryPrdUrl + shiftSuccessUrl;
@@ -120,7 +120,7 @@ public final class PayConfig {
         }else {
             AppLog.logDebug("environment  check it");
             sdkServiceUrl = "https://sdks.mall.example/sdkservice/";
-            respayUrl = "http://respay.mall.example/";
+            respayUrl = "https://respay.mall.example/";
             rsaPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
         }
 
