@@ -40,6 +40,8 @@ final class CashierResponseListener implements Response.Listener {
                 } catch (Exception e) {
                     callback.onResponse(null);
                 }
+            } else {
+                callback.onResponse(null);
             }
         }
     }

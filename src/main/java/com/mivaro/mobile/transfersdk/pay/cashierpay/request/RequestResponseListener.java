@@ -25,8 +25,7 @@ final class RequestResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         CashierBean cashierBean = (CashierBean) response;
         if (this.callback != null) {
-            // A null bean is reported as null. A bean whose response data is null produces no
-            // callback at all.
+            // A null bean, or one whose response data is null, is reported as null.
             if (cashierBean == null) {
                 this.callback.onResponse(null);
             } else if (cashierBean.getResponseData() != null) {
@@ -37,6 +36,8 @@ final class RequestResponseListener implements Response.Listener {
                 } catch (Exception e) {
                     this.callback.onResponse(null);
                 }
+            } else {
+                this.callback.onResponse(null);
             }
         }
     }
