@@ -31,6 +31,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.ScapSmsActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEnteryActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewDenseFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.NewPayFragment;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.BankListActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayAddCardFragment;
@@ -183,6 +184,27 @@ public class CashierFlowsTest {
         assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         assertTrue(cashier.order("9004").paid);
         assertTrue(member.payPwd != null && member.payPwdSimple);
+    }
+
+    @Test
+    public void aConfirmationLeftHalfTypedWithBackIsForgottenWhenThePayPasswordIsSetAgain() throws Exception {
+        CashierServer.Member member = cashier.member("13900000008", "login-8", null, 0);
+        cashier.signedIn = member;
+        cashier.setPaid(true);
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        signNewCard(newCard(page, CashierServer.orderInfo("9008", 40, "chapter 6")), "13900000088");
+        EppActivateActivity activate = next(EppActivateActivity.class);
+        View password = fragment(activate, EppSetPasswordFragment.class).getView();
+        typeKeys(password, "135790");
+        typeKeys(password, "24");
+        // Back in the confirmation returns to the first entry, whose dots are all empty
+        activate.onBackPressed();
+        typeKeys(password, "135790");
+        typeKeys(password, "135790");
+        waitFor("the result handed back", page::isFinishing);
+        assertTrue(cashier.order("9008").paid);
+        assertEquals(PayCommonUtils.md5("135790"), member.payPwd);
     }
 
     @Test
