@@ -36,8 +36,8 @@ public class VirtualTicketSelectActivity extends BaseDialogActivity {
             // The title count is the full coupon list size, not the number selected.
             couponCount = cashierBean.getCouponInfo().size();
             setTitle("你有" + couponCount + "张电子券可以使用");
-            // The fragment is handed the bean through its constructor, so it is not restored from
-            // arguments after recreation.
+            // The fragment is handed the bean through its constructor, which also keeps it in its
+            // arguments for recreation.
             replaceFragment(new VirtualTicketSelectFragment(cashierBean), VirtualTicketSelectFragment.class.getSimpleName(), false);
         }
     }
