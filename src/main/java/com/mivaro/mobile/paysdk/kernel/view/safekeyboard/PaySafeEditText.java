@@ -51,11 +51,12 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
 
 
     /**
-     * This constructor does not register the listeners, so a view built this way gets no keyboard
-     * handling from onFocusChange, onKey or onTouch.
+     * This constructor also registers the listeners, so a view built this way gets the keyboard
+     * handling from onFocusChange, onKey and onTouch.
      */
     public PaySafeEditText(Context context) {
         super(context);
+        registerListeners();
         this.context = context;
     }
 

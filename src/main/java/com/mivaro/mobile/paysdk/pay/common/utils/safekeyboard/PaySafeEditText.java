@@ -30,8 +30,6 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
 
 	public PaySafeEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// The one-argument constructor skips this, so a box built in code gets no focus, touch or
-		// back-key handling.
 		this.initListeners();
 		this.context = context;
 	}
@@ -44,6 +42,7 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
 
 	public PaySafeEditText(Context context) {
 		super(context);
+		this.initListeners();
 		this.context = context;
 	}
 

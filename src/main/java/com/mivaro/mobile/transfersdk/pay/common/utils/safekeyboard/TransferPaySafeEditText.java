@@ -42,11 +42,12 @@ public class TransferPaySafeEditText extends EditText implements
 	}
 
 	/**
-	 * This constructor skips initListeners, so focus, touch and back-key handling are not wired
+	 * This constructor also calls initListeners, so focus, touch and back-key handling are wired
 	 * for views built this way.
 	 */
 	public TransferPaySafeEditText(Context context) {
 		super(context);
+		initListeners();
 		this.context=context;
 	}
 
