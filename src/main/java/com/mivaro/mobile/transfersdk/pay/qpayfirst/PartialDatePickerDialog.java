@@ -26,10 +26,10 @@ public final class PartialDatePickerDialog extends DatePickerDialog {
         super(context, onDateSetListener, year, month, dayOfMonth);
         this.calendar = Calendar.getInstance();
         this.language = Locale.getDefault().getLanguage();
-        // Fixed at 2, so by default the day column is hidden; under English locale the switch
-        // remaps it to 1, hiding the month instead.
+        // Fixed at 2, so the day column is hidden; before API 11, where show() hides a column by
+        // index, the English field order remaps it to 1.
         this.dateOrder = 2;
-        if (this.language.equals(Locale.ENGLISH.getLanguage())) {
+        if (Build.VERSION.SDK_INT < 11 && this.language.equals(Locale.ENGLISH.getLanguage())) {
             switch (this.dateOrder) {
                 case 0:
                     this.dateOrder = 2;
