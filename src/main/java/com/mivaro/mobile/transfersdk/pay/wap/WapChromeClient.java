@@ -33,6 +33,7 @@ final class WapChromeClient extends WebChromeClient {
 	@Override
 	public final boolean onJsPrompt(WebView webview, String s, String s1,
 			String s2, JsPromptResult jspromptresult) {
+		jspromptresult.cancel();
 		return true;
 	}
 

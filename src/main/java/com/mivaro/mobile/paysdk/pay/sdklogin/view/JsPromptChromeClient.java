@@ -17,7 +17,7 @@ final class JsPromptChromeClient
 
     /**
      * Only the non-registration flow handles a JSON message whose methodName is "closeWebView".
-     * Returning true always suppresses the default prompt dialog.
+     * Returning true always suppresses the default prompt dialog; any other prompt is cancelled.
      */
     @Override
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
@@ -27,11 +27,13 @@ final class JsPromptChromeClient
                 if ("closeWebView".equals(json.getString("methodName"))) {
                     this.activity.finish();
                     result.confirm();
+                    return true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        result.cancel();
         return true;
     }
 }
