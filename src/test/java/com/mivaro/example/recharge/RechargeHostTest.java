@@ -31,6 +31,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.activation.EppActivateActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.activation.EppSetPasswordFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.RechargeHomeActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.SMSCheckActivity;
+import com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment.RechargeChannelFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment.RechargeDenseFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment.RechargePayFragment;
 import com.mivaro.mobile.rechargepaysdk.pay.cashier.fragment.RechargeSuccessFragment;
@@ -206,6 +207,20 @@ public class RechargeHostTest {
         assertEquals("Top-up " + cashier.order("R-53").payOrderId + ": SUCCESS", host.shown.getText().toString());
         assertTrue(cashier.order("R-53").paid && member.cards.containsKey("6222020000000553"));
         assertEquals(KeyboardUtil.md5("Top-up53"), member.payPwd);
+    }
+
+    @Test
+    public void aBalanceShortOfTheOrderWithNoCardOpensTheChannelList() throws Exception {
+        cashier.signedIn = cashier.member("13900000054", "login-54", "pay-545", 500);
+        RechargeHostActivity host = host("R-54", 1200, "top-up beyond the balance");
+
+        tap(host, host.payButton);
+        next(PrepareActiviy.class);
+        // no channel can pay: the cashier opens its channel list, with the balance and a new card
+        RechargeHomeActivity cashierScreen = next(RechargeHomeActivity.class);
+        fragment(cashierScreen, RechargeChannelFragment.class);
+        String shown = capture(cashierScreen, "recharge-channels");
+        assertTrue(shown, shown.contains("余额") && shown.contains("添加新卡"));
     }
 
     /** The host's screen, started with its order. */
