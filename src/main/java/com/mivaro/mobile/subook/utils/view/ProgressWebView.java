@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -116,10 +117,10 @@ public class ProgressWebView extends WebView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		// The progress bar is resized from the scroll offsets on every scroll change.
-		ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
-		lp.width = l;
-		lp.height = t;
+		// The progress bar is moved to the scroll offsets on every scroll change.
+		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
+		lp.x = l;
+		lp.y = t;
 		progressBar.setLayoutParams(lp);
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
