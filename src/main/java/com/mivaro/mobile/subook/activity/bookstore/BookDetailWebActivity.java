@@ -138,7 +138,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     //处理网页内的链接跳转
     static void handleUrl(BookDetailWebActivity activity, WebView view, String url, String currentUrl) {
         if (!TextUtils.isEmpty(activity.shareJson) && (url.startsWith("http://") || url.startsWith("https://"))) {
-            String newUrl = !url.contains("&deviceCode=ANDROID") ? url + "&deviceCode=ANDROID" : url;
+            String newUrl = !url.contains("&deviceCode=ANDROID") ? url + (url.contains("?") ? "&" : "?") + "deviceCode=ANDROID" : url;
             Intent intent = new Intent(activity, BookDetailWebActivity.class);
             intent.putExtra("url", newUrl);
             activity.startActivity(intent);
