@@ -262,7 +262,7 @@ public class InnerLinkActivity extends BaseActivity implements OnClickListener{
     // Opens book-detail style links in their own page, everything else in this web view.
     static void openUrl(InnerLinkActivity activity, WebView view, String url, String currentUrl) {
         if (!TextUtils.isEmpty(activity.shareLink) && (url.startsWith("http://") || url.startsWith("https://"))) {
-            String detailUrl = !url.contains("&deviceCode=ANDROID") ? url + "&deviceCode=ANDROID" : url;
+            String detailUrl = !url.contains("&deviceCode=ANDROID") ? url + (url.contains("?") ? "&" : "?") + "deviceCode=ANDROID" : url;
             Intent intent = new Intent(activity, BookDetailWebActivity.class);
             intent.putExtra("url", detailUrl);
             activity.startActivity(intent);
