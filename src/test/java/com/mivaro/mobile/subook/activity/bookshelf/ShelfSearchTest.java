@@ -2,15 +2,18 @@ package com.mivaro.mobile.subook.activity.bookshelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
+import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.readpage.PageActivity;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.model.ShelfBook;
@@ -52,6 +55,21 @@ public class ShelfSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, search.searchAdapter.getBookCount()); // Welcome, Harbour
         words.setText("Harb");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a long press on the result opens its sheet, and not the book as well
+        ShelfScreens.layout(search);
+        StandInRun.longPress(search.resultList.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DialogFragment sheet = (DialogFragment) search.getSupportFragmentManager()
+                .findFragmentByTag("SingleBookshelfOperateDialog");
+        assertNotNull("no sheet", sheet);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        while (opened != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(opened.getAction())) {
+            opened = shadowOf(search).getNextStartedActivity();
+        }
+        assertNull("the long press also opened the book", opened);
+        sheet.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
         ShelfScreens.layout(search);

@@ -1,9 +1,12 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -78,5 +81,13 @@ public class CategoryBrowseTest {
         StandInRun.tap(books.getChildAt(0));
         assertEquals(EnvConfig.bookDetailUrl(String.valueOf(server.store.inCategory(second).get(0).bookId)),
                 StoreBrowser.opened(category, BookDetailWebActivity.class).getStringExtra("url"));
+
+        // a tap on the list's footer opens nothing
+        StandInRun.tap(category.footerView);
+        Intent opened = shadowOf(category).getNextStartedActivity();
+        while (opened != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(opened.getAction())) {
+            opened = shadowOf(category).getNextStartedActivity();
+        }
+        assertNull("the footer opened " + opened, opened);
     }
 }
