@@ -233,6 +233,9 @@ public class SearchResultListActivity extends BaseActivity implements View.OnCli
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= resultList.size()) {
+            return;
+        }
         long bookId = resultList.get(position).getBookId();
         Intent i = new Intent(this, BookDetailActivity.class);
         i.putExtra("bookId", String.valueOf(bookId));
