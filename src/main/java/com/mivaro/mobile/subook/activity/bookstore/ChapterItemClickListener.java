@@ -19,6 +19,9 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.chapters == null || position >= activity.chapters.size()) {
+			return;
+		}
 		if (activity.chapters.get(position).isBought()) {
 			final Intent intent = new Intent(activity, PageActivity.class);
 			intent.putExtra("chapterno", activity.chapters.get(position).getChapterNo());

@@ -19,6 +19,9 @@ final class SpecialSubjectItemClickListener implements AdapterView.OnItemClickLi
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.items == null || position >= activity.items.size()) {
+			return;
+		}
 		Intent intent = new Intent(activity, BookDetailWebActivity.class);
 		intent.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(activity.items.get(position).getBookId())));
 		activity.startActivity(intent);
