@@ -58,7 +58,7 @@ final class FragmentTimestampThread extends Thread {
             if (contactTimestamp > contactTimestamp_old) {
                 fragment.hasNewContact = true;
                 Editor editorAvatar = spAvatar.edit();
-                editorAvatar.putString("contactTimestamp", (contactTimestamp)+"0");
+                editorAvatar.putString("contactTimestamp_" + fragment.userManager.getUserId(), (contactTimestamp)+"0");
                 editorAvatar.commit();
             } else if (contactTimestamp_old==0 && contactTimestamp==0 || contactTimestamp_isread==1) {
                 fragment.hasNewContact = false;

@@ -59,7 +59,7 @@ final class TimestampSyncThread extends Thread {
             if (contactTimestamp > contactTimestamp_old) {
                 activity.hasNewContact = true;
                 Editor editorAvatar = spAvatar.edit();
-                editorAvatar.putString("contactTimestamp", (contactTimestamp)+"0");
+                editorAvatar.putString("contactTimestamp_" + activity.userManager.getUserId(), (contactTimestamp)+"0");
                 editorAvatar.commit();
             } else if (contactTimestamp_old==0 && contactTimestamp==0 || contactTimestamp_isread==1) {
                 activity.hasNewContact = false;
