@@ -174,7 +174,7 @@ public class SNPaymentActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 云点
-        int epointRequired = (int) (Float.valueOf(activity.orderInfo.getOrderPrice()) * 100.0F);
+        int epointRequired = Math.round(Float.valueOf(activity.orderInfo.getOrderPrice()) * 100.0F);
         if (!Boolean.parseBoolean(activity.orderInfo.getExchangeSupport())) {
             activity.epointWholeLayout.setVisibility(View.GONE);
         } else {
