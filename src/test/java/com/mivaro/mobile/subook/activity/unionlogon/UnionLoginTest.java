@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
+import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
+import com.mivaro.mobile.subook.activity.usercenter.SettingActivity;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 
 import org.junit.BeforeClass;
@@ -73,5 +79,42 @@ public class UnionLoginTest {
         UserManager users = (UserManager) ((SNApplication) RuntimeEnvironment.getApplication()).getManager("user");
         assertTrue(users.isActive());
         assertEquals(account.userId, users.getUserId());
+    }
+
+    @Test
+    public void backOnTheCodeStepAsksFirstAndContinueStaysOnTheStep() throws Exception {
+        MainActivity main = StandInRun.launch().get();
+        View centre = SignIn.personalCentre(main).getView();
+        LoginActivity login;
+        if (centre.findViewById(R.id.btn_login).isShown()) {
+            login = SignIn.openLogin(main);
+        } else {
+            // the account that the other case left logged in: the user switches account in the settings
+            StandInRun.tap(centre.findViewById(R.id.rl_setting));
+            SettingActivity settings = SignIn.start(main, SettingActivity.class);
+            StandInRun.tap(settings, R.id.switch_account);
+            login = SignIn.start(settings, LoginActivity.class);
+        }
+        login.handler.sendMessage(login.handler.obtainMessage(101, "wechat-auth-0002"));
+        UnionLogonBindPhoneActivity1 phoneStep = SignIn.start(login, UnionLogonBindPhoneActivity1.class);
+        ((EditText) phoneStep.findViewById(R.id.phone)).setText("13700000003");
+        StandInRun.tap(phoneStep, R.id.next_step);
+        UnionLogonBindPhoneActivity2 codeStep = SignIn.start(phoneStep, UnionLogonBindPhoneActivity2.class);
+
+        // Back (pressed and let go) asks whether to leave; Continue keeps the user on the step
+        codeStep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        codeStep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("Back closed the step", codeStep.isFinishing());
+        StandInRun.waitFor("the exit dialog", () -> exitButton(codeStep, R.id.dialog_bt_right) != null);
+        StandInRun.tap(exitButton(codeStep, R.id.dialog_bt_right));
+        StandInRun.waitFor("the dialog closed", () -> codeStep.getSupportFragmentManager().findFragmentByTag("CustomDialog") == null);
+        assertFalse(codeStep.isFinishing());
+    }
+
+    /** That button of the exit dialog, once shown. */
+    private static View exitButton(FragmentActivity screen, int id) {
+        DialogFragment exit = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CustomDialog");
+        View button = exit == null || exit.getDialog() == null ? null : exit.getDialog().findViewById(id);
+        return button != null && button.isShown() ? button : null;
     }
 }

@@ -3,6 +3,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.mivaro.mobile.subook.R;
@@ -10,6 +11,11 @@ import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.dynamic.Social;
+import com.mivaro.mobile.subook.dao.CollectBookDao;
+import com.mivaro.mobile.subook.model2.CollectBook;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,5 +60,36 @@ public class FavouritesTest {
                 && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
         assertEquals("10003", server.social.favourites.get(user.userId).get(0).get("bookId"));
         assertTrue(Social.shows(favourites, "Garden of Hours"));
+    }
+
+    @Test
+    public void anotherPersonsFavouritesLeaveTheUsersOwnOnTheDevice() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        PassportArea.Account user = SignIn.signIn(main);
+        PassportArea.Account fan = server.passport.create("13700000005", "secret123");
+        Social.call(server, "mobile/user/addAttention.go", fan.userId, "custNo", user.custNo);
+        server.social.favour(user, 10001);
+        server.social.favour(fan, 10002);
+        // the user's own favourites, which the device keeps for their search
+        CollectActivity mine = (CollectActivity) StandInRun.open(main.get(),
+                SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_collect));
+        StandInRun.waitFor("the favourites", () -> Social.shows(mine, "The River Town"));
+
+        // the fan's page, from the user's fans, and the fan's favourites
+        Activity fans = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_fans));
+        ListView people = (ListView) fans.findViewById(R.id.dropRefreshPaginationListView);
+        StandInRun.waitFor("the fan", () -> people.getAdapter().getCount() == people.getHeaderViewsCount() + people.getFooterViewsCount() + 1);
+        Social.layout(fans);
+        StandInRun.tap(people.getChildAt(1));
+        Activity page = StandInRun.next(fans).get();
+        Activity theirs = Social.open(page, page.findViewById(R.id.personal_dynamic_collectbook));
+        StandInRun.waitFor("the fan's favourites", () -> Social.shows(theirs, "Winter Letters"));
+
+        // the device still holds the user's own favourite, not the fan's
+        List<String> kept = new ArrayList<String>();
+        for (CollectBook book : CollectBookDao.getInstance().listCollectBooks()) {
+            kept.add(book.getBookId());
+        }
+        assertEquals(List.of("10001"), kept);
     }
 }
