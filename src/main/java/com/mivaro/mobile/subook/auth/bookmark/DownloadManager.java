@@ -219,8 +219,11 @@ public final class DownloadManager implements SessionCallback {
      */
     @Override
     public final void onSessionRefresh() {
-        for (String str : getStatusMap().keySet()) {
-            getStatusMap().put(str, DownloadState.PAUSE.code);
+        Map<String, Integer> map = getStatusMap();
+        synchronized (map) {
+            for (String str : map.keySet()) {
+                map.put(str, DownloadState.PAUSE.code);
+            }
         }
     }
 }
