@@ -230,6 +230,7 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
                     }
                 } else {
                     holder.sec4Layout2.setVisibility(View.GONE);
+                    holder.sec6Layout.setVisibility(View.GONE);
                 }
                 // The list's "more" button is always shown at this position.
                 holder.sec6Button.setVisibility(View.VISIBLE);
