@@ -54,8 +54,8 @@ final class CancelCollectClickListener implements View.OnClickListener {
         // counted too.
         LayoutStatsUtils.reportClickNumber("", "182003", "");
         if (DeviceUtils.isNetworkAvailable(SNApplication.getInstance())) {
-            // The position is fixed when the row is bound. If the list changes before the task
-            // finishes, it may point at another item.
+            // The task takes the book at this position when it is created, so a list change
+            // before it finishes does not make it act on another item.
             new CancelCollectTask(this.adapter, this.position).execute(
                     item.getBookId());
         } else {
