@@ -2,8 +2,12 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mivaro.mobile.subook.R;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.AppServer;
 import standin.PassportArea;
@@ -91,5 +96,38 @@ public class FavouritesTest {
             kept.add(book.getBookId());
         }
         assertEquals(List.of("10001"), kept);
+    }
+
+    @Test
+    public void twoFavouritesCancelledFromTheSearchBeforeTheServerAnswersAreBothTakenOff() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        PassportArea.Account user = SignIn.signIn(main);
+        server.social.favour(user, 10001);
+        server.social.favour(user, 10003);
+        CollectActivity favourites = (CollectActivity) StandInRun.open(main.get(),
+                SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_collect));
+        StandInRun.waitFor("the favourites", () -> Social.shows(favourites, "The River Town")
+                && Social.shows(favourites, "Garden of Hours"));
+        StandInRun.layout(favourites);
+        Activity search = StandInRun.open(favourites, favourites.findViewById(R.id.fragment_secondary_title_right_icon));
+        ((EditText) search.findViewById(R.id.et_search)).setText("o"); // both titles hold it
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInRun.layout(search);
+        ListView list = (ListView) search.findViewById(R.id.lv_search_result);
+        assertEquals(2, list.getCount() - list.getFooterViewsCount());
+
+        // a slow network: the second cancel is tapped before the first one's answer is back
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        try {
+            StandInRun.tap(list.getChildAt(0).findViewById(R.id.btn_collectbook));
+            StandInRun.tap(list.getChildAt(1).findViewById(R.id.btn_collectbook));
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        assertEquals(2, requests.size());
+        requests.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+        StandInRun.waitFor("both favourites taken off the list", () -> list.getCount() == list.getFooterViewsCount());
+        assertEquals(0, CollectBookDao.getInstance().searchCollectBooks("o").size());
     }
 }
