@@ -330,7 +330,7 @@ public final class PayCommonUtils {
 		if (str == null || str.trim().length() == 0 || "null".equals(str.trim())) {
 			return true;
 		}
-		for (int i = 0; i < str.trim().length(); i++) {
+		for (int i = 0; i < str.length(); i++) {
 			if (!Character.isWhitespace(str.charAt(i))) {
 				return false;
 			}
