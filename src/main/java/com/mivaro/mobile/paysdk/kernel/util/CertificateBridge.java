@@ -136,7 +136,7 @@ public final class CertificateBridge {
         String returnValue;
         if ("generateP10".equals(methodName)) {
             try {
-                JSONObject p10Request = new JSONObject(parameter);
+                JSONObject p10Request = new JSONObject(parameter == null ? "" : parameter);
                 String p10Csr = generateP10(p10Request);
                 if (p10Csr == null) {
                     returnValue = new RegistListener(this).buildResponse(false, "");
