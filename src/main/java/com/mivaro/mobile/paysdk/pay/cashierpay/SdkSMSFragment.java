@@ -163,8 +163,10 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                     }
                 } else {
                     type=paymentResponse.getSmsType();
-                    sessionId=paymentResponse.getSmsInfo().getSmsSessionId();
-                    serialNum=paymentResponse.getSmsInfo().getPaySerialNum();
+                    if (paymentResponse.getSmsInfo() != null) {
+                        sessionId=paymentResponse.getSmsInfo().getSmsSessionId();
+                        serialNum=paymentResponse.getSmsInfo().getPaySerialNum();
+                    }
 
                     if (!TextUtils.isEmpty(paymentResponse.getPayOrderId())) {
                         payOrderId = paymentResponse.getPayOrderId();
