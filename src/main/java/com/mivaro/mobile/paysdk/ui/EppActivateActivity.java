@@ -60,12 +60,13 @@ public class EppActivateActivity extends BaseActivity {
         extras.putString("cellPhoneNum", extras.getString("retainPhoneNo"));
         extras.putString("code", "");
         // An "@" in the name is taken to mean the account has no phone number yet, so phone
-        // binding comes before setting a password.
-        if (userName.contains("@")) {
+        // binding comes before setting a password. A recreated activity keeps the page that the
+        // fragment manager restored.
+        if (savedInstanceState == null && userName.contains("@")) {
             EppBindPhoneFragment eppFragment = new EppBindPhoneFragment();
             eppFragment.setArguments(extras);
             replaceFragment(eppFragment, null, false);
-        } else {
+        } else if (savedInstanceState == null) {
             EppSetPasswordFragment eppFragment = new EppSetPasswordFragment();
             eppFragment.setArguments(extras);
             replaceFragment(eppFragment, null, false);
