@@ -67,10 +67,10 @@ public final class ChapterLayout {
 			textBlock.path = path;
 			
 			if (!TextUtils.isEmpty(anchorHref)) {
-				textBlock.title = anchorHref;
+				textBlock.href = anchorHref;
 			}
 			if (!TextUtils.isEmpty(anchorId)) {
-				textBlock.href = anchorId;
+				textBlock.title = anchorId;
 			}
 			textNodes.add(textBlock);
 		}
