@@ -57,6 +57,7 @@ public final class ChapterParser {
 	private boolean closed;
 	private boolean paused;
 	private ChapterLayout layout;
+	private String chapterCss;
 	private final List<List<ContentBlock>> pages = new ArrayList<List<ContentBlock>>();
 	private final List<List<CharPosition>> pageCharLists = new ArrayList<List<CharPosition>>();
 	private final List<List<BoxBackgroundPainter>> pageBoxes = new ArrayList<List<BoxBackgroundPainter>>();
@@ -74,6 +75,7 @@ public final class ChapterParser {
 	private List<CharPosition> chars;
 	private List<BoxBackgroundPainter> boxes;
 	private final List<ContentBlock> lineRuns = new ArrayList<ContentBlock>();
+	private List<String> boxSelectors;
 	private float x;
 	private float y;
 	private float lineHeight;
@@ -174,6 +176,8 @@ public final class ChapterParser {
 		settingsVersion = SNApplication.getPreferences().getFontSize();
 		if (layout == null) {
 			collectText();
+		} else {
+			CssParser.loadRules(CssRule.parse(chapterCss));
 		}
 		parserState = PARSER_STATE_TEXT;
 		if (this.mode >= PARSER_STATE_PAGE) {
@@ -260,7 +264,8 @@ public final class ChapterParser {
 		for (Element style : doc.select("style")) {
 			css.append(style.data()).append('\n');
 		}
-		CssParser.loadRules(CssRule.parse(css.toString()));
+		chapterCss = css.toString();
+		CssParser.loadRules(CssRule.parse(chapterCss));
 		layout = new ChapterLayout();
 		layout.setTitle(doc.title());
 		if (doc.body() != null) {
@@ -357,6 +362,7 @@ public final class ChapterParser {
 
 	/** A paragraph whose selectors give it a border or background gets a painter behind it. */
 	private LayoutBox openBox(List<String> selectors) {
+		boxSelectors = new ArrayList<String>(selectors);
 		BoxBackgroundPainter painter = new BoxBackgroundPainter();
 		for (String selector : selectors) {
 			painter = CssParser.applyStyle(selector, painter);
@@ -379,6 +385,20 @@ public final class ChapterParser {
 	private LayoutBox closeBox(LayoutBox box) {
 		if (box != null && box.isVisible() && box.getIndex() == pageStarts.size() - 1) {
 			boxes.get(Integer.parseInt(box.label)).setBottom(y);
+		} else if (box != null && box.isVisible()) {
+			// The paragraph ran across page breaks: each of its pages gets a painter down to where it ends there.
+			pageBoxes.get(box.getIndex()).get(Integer.parseInt(box.label)).setBottom(AppConfig.contentHeight);
+			for (int i = box.getIndex() + 1; i < pageStarts.size(); i++) {
+				BoxBackgroundPainter painter = new BoxBackgroundPainter();
+				for (String selector : boxSelectors) {
+					painter = CssParser.applyStyle(selector, painter);
+				}
+				painter.setLeft(box.left);
+				painter.setRight(box.right);
+				painter.setTopClamped((int) AppConfig.marginY);
+				painter.setBottom(i < pageStarts.size() - 1 ? AppConfig.contentHeight : y);
+				(i < pageBoxes.size() ? pageBoxes.get(i) : boxes).add(painter);
+			}
 		}
 		return null;
 	}
