@@ -115,11 +115,13 @@ public final class CssParser {
 					String image = style.get("background-image");
 					if(image != null) {
 						if(image != null) {
-							image.trim();
+							image = image.trim();
 						}
 
-						// drops the leading "url" and the parentheses around the path
-						painter.setImageUrl(image.substring(3).replace("(", "").replace(")", "").toLowerCase());
+						// drops the leading "url", the parentheses and any quotes around the path
+						if(image.startsWith("url")) {
+							painter.setImageUrl(image.substring(3).replace("(", "").replace(")", "").replace("\"", "").replace("'", "").trim());
+						}
 					}
 
 					String size = style.get("background-size");
@@ -210,7 +212,7 @@ public final class CssParser {
 
 	/**
 	 * Appends to and returns the given list. For a heading, span, p, a, ul or div with classes "x
-	 * y" the list grows by tag, .x, tag.x, tag, .y, tag.y, so the tag can repeat.
+	 * y" the list grows by tag, .x, tag.x, .y, tag.y, so the tag comes first only once.
 	 */
 	public static List<String> addSelectors(List<String> selectors, String classNames, String tagName) {
 		if(!TextUtils.isEmpty(classNames)) {
@@ -221,7 +223,9 @@ public final class CssParser {
 					|| ("h4".equalsIgnoreCase(tagName)) || ("h5".equalsIgnoreCase(tagName))
 					|| ("h6".equalsIgnoreCase(tagName)) || ("span".equalsIgnoreCase(tagName)) || ("p".equalsIgnoreCase(tagName))
 					|| ("a".equalsIgnoreCase(tagName)) || ("ul".equalsIgnoreCase(tagName)) || ("div".equalsIgnoreCase(tagName))) {
-					selectors.add(tagName);
+					if(i == 0) {
+						selectors.add(tagName);
+					}
 					selectors.add("." + classes[i]);
 					selectors.add(tagName + "." + classes[i]);
 				}
