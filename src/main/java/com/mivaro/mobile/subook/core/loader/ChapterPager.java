@@ -1019,7 +1019,7 @@ public class ChapterPager extends BasePager {
         // Within the same chapter only the slice changes; another chapter is loaded on a thread in
         // seek mode.
         if (pageIndex == lastPageIndex) {
-            chapterIndex = savedChapterIndex = (int) (sliceCount * floatPosition);
+            chapterIndex = savedChapterIndex = (int) (sliceCount * (this.chapterCount * floatPosition - pageIndex));
             savedOffset = offsetInChapter = 0;
         } else {
             loadMode = 3;
@@ -1312,11 +1312,11 @@ public class ChapterPager extends BasePager {
             blocks = null;
         }
 
-        // If no previous page could be laid out, falls back to slice 0, offset 0. This also resets
-        // pageIndex to 0 by the same assignment.
+        // If no previous page could be laid out, falls back to slice 0, offset 0 of the current
+        // chapter.
         if (blocks == null) {
             savedOffset = 0;
-            pageIndex = savedChapterIndex = 0;
+            savedChapterIndex = 0;
             blocks = layoutPage();
             return false;
         }
