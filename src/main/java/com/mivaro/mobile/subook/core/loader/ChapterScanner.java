@@ -43,7 +43,7 @@ public final class ChapterScanner {
 		}
 		// All offsets below are int positions into this mapping, so they are bounded by the int
 		// range.
-		this.length = (int) fileLength;
+		this.length = buffer == null ? 0 : (int) fileLength;
 		this.encoding = PinyinUtils.detectEncoding(file);
 		this.bookId = bookId;
 	}
@@ -76,6 +76,8 @@ public final class ChapterScanner {
 					break;
 			}
 		}
+		if (end == position)
+			end = length;
 		int len = end - position;
 		byte[] bytes = new byte[len];
 		for (int i = 0; i < len; i++)
