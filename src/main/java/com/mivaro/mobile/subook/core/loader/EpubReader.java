@@ -170,6 +170,9 @@ public class EpubReader extends BasePager implements PageListener {
             return;
         }
         BookInfo bk = epubParser.getOpfPackage();
+        if (chapterIndex >= bk.getSections().size()) {
+            return;
+        }
         String href = bk.getSections().get(chapterIndex).getValue();
         if (href.contains("#")) {
             href = href.substring(0, href.indexOf("#"));
@@ -471,10 +474,10 @@ public class EpubReader extends BasePager implements PageListener {
 
     @Override
     public final float getProgress() {
-        if (getPageCounts() != null) {
-            // getPageCounts fills currentPage and totalPages as a side effect before they are
-            // divided.
-            return (float)((currentPage * 1.0) / totalPages);
+        int[] pageCounts = getPageCounts();
+        if (pageCounts != null) {
+            // getPageCounts returns the clamped total and current values, which are divided here.
+            return (float)((pageCounts[1] * 1.0) / pageCounts[0]);
         }
         return bookRecord.getReadPercent() / 100f;
     }
