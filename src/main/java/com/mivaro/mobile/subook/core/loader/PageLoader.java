@@ -221,6 +221,7 @@ public final class PageLoader extends ChapterPager {
                 final byte[] prevLineBytes = this.readParagraphBackward(this.offsetInChapter);
                 this.offsetInChapter -= prevLineBytes.length;
                 this.savedOffset -= prevLineBytes.length;
+                charOffset -= prevLineBytes.length;
             }
             final byte[] nextLineBytes = this.readParagraphForward(this.offsetInChapter);
             try {
