@@ -40,7 +40,7 @@ public final class PlainTextPager extends BasePager {
     List<Integer> lineByteLengths = new ArrayList<Integer>();
     /**
      * Characters per line, with CR and LF excluded. Kept index-aligned with lineByteLengths. reload
-     * does not clear it.
+     * does not clear it; splitLines clears both before it fills them.
      */
     private List<Integer> lineCharCounts = new ArrayList<Integer>();
     private float spaceWidth;
@@ -396,7 +396,11 @@ public final class PlainTextPager extends BasePager {
             // characters, but never by more than the last line's byte length.
             if (pageNum == this.totalPages) {
                 charCountPerLine = (float) lineWidth / avgCharWidth;
-                linePageCount = this.lineByteLengths.get(this.lineByteLengths.size() - 1);
+                int lastLine = this.lineByteLengths.size() - 1;
+                if (lastLine > 0 && this.lineByteLengths.get(lastLine) == 0) {
+                    lastLine--;
+                }
+                linePageCount = this.lineByteLengths.get(lastLine);
                 i = (int) Math.min(linePageCount, (int) charCountPerLine * (linesPerPage / 1.5F));
                 this.offsetInChapter = this.lastOffset - i;
             } else if (pageNum > 2) {
@@ -657,6 +661,8 @@ public final class PlainTextPager extends BasePager {
     // Builds the per-line byte lengths and character counts of the whole file.
     protected final void splitLines() {
         this.lineByteLengths.clear();
+        this.lineCharCounts.clear();
+        this.charTotal = 0;
         int lineBytes;
         byte[] charBuffer;
         byte original;
@@ -712,6 +718,8 @@ public final class PlainTextPager extends BasePager {
                 original = mappedBuffer.get(i++);
                 lineBytes++;
                 if (original == 10) {
+                    charLen += countDecodedChars(charBuffer, charBufferArrayIndex);
+                    charBufferArrayIndex = 0;
                     lineByteLengths.add(Integer.valueOf(lineBytes));
                     lineCharCounts.add(Integer.valueOf(charLen));
                     charTotal += charLen;
@@ -728,8 +736,8 @@ public final class PlainTextPager extends BasePager {
             }
 
             if (!closed) {
-                // charLen for lines that end with a newline comes only from flushes made before
-                // the newline. Bytes still buffered roll into the next line's count.
+                // Lines that end with a newline are flushed at the newline. Bytes still buffered
+                // here belong to the last line.
                 charLen += countDecodedChars(charBuffer, charBufferArrayIndex);
             }
         }
