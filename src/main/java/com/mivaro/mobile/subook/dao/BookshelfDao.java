@@ -198,7 +198,13 @@ public final class BookshelfDao extends BaseDao {
                 // together with its Book and decrypt rows, so a later lookup for the same id
                 // returns null straight away.
                 new StringBuilder("database error get——").append(shelfBook.toString());
-                deleteBook(userId, bookId);
+                if (shelfBook.getReadTypeCode() == ReadType.LOCAL.code && !userId.equals("local")) {
+                    this.db.delete("bookshelf", "user_id=? and book_id=?", new String[]{userId, String.valueOf(bookId)});
+                    BookDao.getInstance().deleteById(bookId);
+                    DecryptDao.getInstance().db.delete("decrypt", "book_id=? and user_id=?", new String[]{String.valueOf(bookId), userId});
+                } else {
+                    deleteBook(userId, bookId);
+                }
                 return null;
             }
         } else {
@@ -553,8 +559,9 @@ public final class BookshelfDao extends BaseDao {
         }
         // bookshelf_name is part of the match, so only the row under the same shelf name is
         // changed. A row stored under another name is left as it was.
-        this.db.update("bookshelf", contentValues, "book_id=? and bookshelf_name=? and user_id=?",
-                new String[]{String.valueOf(shelfBook.getBookId()), shelfBook.getBookshelfName(), shelfBook.getUserId()});
+        this.db.update("bookshelf", contentValues, "book_id=? and ifnull(bookshelf_name,'')=? and user_id=?",
+                new String[]{String.valueOf(shelfBook.getBookId()),
+                        shelfBook.getBookshelfName() == null ? "" : shelfBook.getBookshelfName(), shelfBook.getUserId()});
         // Group rows have no Book, so only book rows pass on the update to BookDao. The flag is
         // true for any read type other than LOCAL.
         if (!shelfBook.isGroup()) {
@@ -695,8 +702,8 @@ public final class BookshelfDao extends BaseDao {
         for (ShelfBook book1 : shelfBookFiledList) {
             for (ShelfBook book2 : shelfbooksList) {
                 // A group survives if at least one single, non-deleted book has a category equal
-                // to its name. Books whose category is null make equals throw here.
-                if (book2.getCategoryName().equals(book1.getBookshelfName()) && (!tempList.contains(book1))) {
+                // to its name.
+                if (TextUtils.equals(book2.getCategoryName(), book1.getBookshelfName()) && (!tempList.contains(book1))) {
                     tempList.add(book1);
                 }
             }
@@ -725,7 +732,7 @@ public final class BookshelfDao extends BaseDao {
         for (ShelfBook book1 : bookList) {
             int count = 0;
             for (ShelfBook book2 : shelfbooksList) {
-                if (book2.getCategoryName().equals(book1.getBookshelfName())) {
+                if (TextUtils.equals(book2.getCategoryName(), book1.getBookshelfName())) {
                     count++;
                 }
             }
