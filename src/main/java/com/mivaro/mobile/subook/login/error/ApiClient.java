@@ -22,6 +22,7 @@ import com.mivaro.statistics.tools.SNInstrumentation;
 import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +141,7 @@ public final class ApiClient {
                 if (null != file && file.exists()) {
                     MultipartEntity multiPartEntity = new MultipartEntity();
                     for (NameValuePair param : params) {
-                        multiPartEntity.addPart(param.getName(), new StringBody(param.getValue()));
+                        multiPartEntity.addPart(param.getName(), new StringBody(param.getValue(), Charset.forName(HTTP.UTF_8)));
                     }
                     File tmpFile = file;
                     // Files over 512000 bytes (500 KB) are replaced by a compressed copy before
