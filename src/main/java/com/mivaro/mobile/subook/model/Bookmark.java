@@ -68,7 +68,7 @@ public final class Bookmark implements Serializable {
      * 构造
      *
      */
-    public Bookmark(JSONObject json) {
+    public Bookmark(JSONObject json) throws JSONException {
         try {
            	// excerptId takes priority, so JSON that has both keys is read as a digest.
            	if (json.has("excerptId")) {// 摘要
@@ -123,6 +123,7 @@ public final class Bookmark implements Serializable {
         	 this.actionFlag = ActionFlag.NO_ACTION.code;
         	 
        } catch (JSONException e) {
+			throw e;
 			
        }
     }
