@@ -267,16 +267,16 @@ public final class MessageInfo implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        // Ids are compared by reference, not by content, so two messages built from separate JSON
-        // parses with equal ids are not equal unless the strings are the same instance.
-        return (object instanceof MessageInfo) && this.id == ((MessageInfo) object).id;
+        // Ids are compared by content, so two messages built from separate JSON parses with equal
+        // ids are equal; two messages with null ids are also equal.
+        return (object instanceof MessageInfo) && (this.id == null
+                ? ((MessageInfo) object).id == null : this.id.equals(((MessageInfo) object).id));
     }
 
     @Override
     public int hashCode() {
-        // The hash comes from object identity, not from the id, so it does not follow the equals
-        // rule above. Hash-based collections may treat equal messages as distinct.
-        return super.hashCode();
+        // The hash comes from the id, so it follows the equals rule above.
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
