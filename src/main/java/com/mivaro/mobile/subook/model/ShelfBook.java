@@ -137,7 +137,7 @@ public final class ShelfBook implements Serializable {
      * 构造
      *
      */
-    public ShelfBook(JSONObject json) {
+    public ShelfBook(JSONObject json) throws JSONException {
     	
         try {
 			 if (!json.has("bookId")) {
@@ -217,6 +217,7 @@ public final class ShelfBook implements Serializable {
 			 this.bookNums = 0;
 			 this.updateChapterNum = 0;
         }catch (JSONException e) {
+			throw e;
 			
 		}
        
