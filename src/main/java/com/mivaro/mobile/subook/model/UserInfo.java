@@ -208,8 +208,8 @@ public final class UserInfo implements Serializable {
      * @return the user id
      */
     public String getUserId() {
-        // An empty or null id is reported as "123" instead of being returned as is.
-        return TextUtils.isEmpty(this.userId) ? "123" : this.userId;
+        // The id is returned as stored, and may be empty or null.
+        return this.userId;
     }
 
     /**
