@@ -137,9 +137,9 @@ public final class BookFileUtils {
 			}
 		}
 		// A locally stored path counts only for EPUB and later file types, or when it contains the
-		// user id. A null file path throws here before the empty check below.
+		// user id. A null or empty file path means the book is not available.
 		String fullPath = shelfBook.getBook().getLocalPath();
-		if(shelfBook.getFileType() >= FileType.EPUB.code || fullPath.contains(shelfBook.getUserId())){
+		if(shelfBook.getFileType() >= FileType.EPUB.code || (fullPath != null && fullPath.contains(shelfBook.getUserId()))){
 			if(TextUtils.isEmpty(fullPath) || !new File(fullPath).exists()){
 				bookExist = false;
 			}
