@@ -318,7 +318,7 @@ public final class DeviceUtils {
                 String address_0xff00 = ((ip >> 8) & 0xff) + ".";
                 String address_0xff0000 = ((ip >> 16) & 0xff) + ".";
                 String address_0xff000000 = ((ip >> 24) & 0xff) + "";
-                ipStr = address_0xff + address_0xff00 + address_0xff0000 + address_0xff000000;
+                ipStr = ip == 0 ? null : address_0xff + address_0xff00 + address_0xff0000 + address_0xff000000;
             }
         }
 
