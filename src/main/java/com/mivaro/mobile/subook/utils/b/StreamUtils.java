@@ -33,7 +33,7 @@ public final class StreamUtils {
                     pushbackInputStream.unread(orignSecondByte);
                     pushbackInputStream.unread(firstByte);
                 }
-            } else {
+            } else if (firstByte != -1) {
                 pushbackInputStream.unread(firstByte);
             }
             // With no charset given, InputStreamReader decodes with the platform default.
