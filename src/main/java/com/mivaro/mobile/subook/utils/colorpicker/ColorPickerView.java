@@ -98,17 +98,17 @@ public class ColorPickerView extends View {
      * 加载已有配置
      */
     public final void loadSettings() {
-        // Saved points are absolute pixels. Before any save they read as 0, and the color reads as
-        // 0.
+        // Saved points are absolute pixels. Before any save they read as 0 (the right point is kept
+        // at the bar top), and the color reads as 0.
         if (useBackground) {// 背景参数
             leftPoint.x = prefs.getFloat("bg_left_x");
             leftPoint.y = prefs.getFloat("bg_left_y");
-            rightPoint.y = prefs.getFloat("bg_right_y");
+            rightPoint.y = Math.max(margin, prefs.getFloat("bg_right_y"));
             colorPaint.setColor(prefs.getInt("bg_original_color"));
         } else { // 文字参数
             leftPoint.x = prefs.getFloat("txt_left_x");
             leftPoint.y = prefs.getFloat("txt_left_y");
-            rightPoint.y = prefs.getFloat("txt_right_y");
+            rightPoint.y = Math.max(margin, prefs.getFloat("txt_right_y"));
             colorPaint.setColor(prefs.getInt("txt_original_color"));
         }
         invalidate();
@@ -197,11 +197,23 @@ public class ColorPickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (leftThumb == null || leftThumb.isRecycled()) {
+            leftThumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.reading__color_view__button);
+        }
+        if (rightThumb == null || rightThumb.isRecycled()) {
+            rightThumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.reading__color_view__saturation);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (gradientBitmap != null) {
             if (!gradientBitmap.isRecycled()) {
                 gradientBitmap.recycle();
             }
+            gradientBitmap = null;
         }
         if (leftThumb != null) {
             if (!leftThumb.isRecycled()) {
