@@ -103,6 +103,11 @@ public final class AttachBottomDialog implements View.OnClickListener, Animation
 
             views.put(tag, view);
         } else {
+            // A bar still playing its hide animation is detached before being shown again.
+            view.clearAnimation();
+            if (null != view.getParent()) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             window.addView(view, params);
 
             views.put(tag, view);
