@@ -55,9 +55,10 @@ public class BuyBookAndReadDialog extends DialogFragment {
         BuyBookAndReadDialog dialog = instance;
         dialog.setCancelable(cancelable);
         dialog.callback = callback;
-        // Showing the reused instance again while it is still added can throw
-        // IllegalStateException, which is not caught here.
-        dialog.show(manager, "BuyBookAndReadDialog");
+        // The reused instance is shown only when it is not already added.
+        if (!dialog.isAdded()) {
+            dialog.show(manager, "BuyBookAndReadDialog");
+        }
         return dialog;
     }
     
