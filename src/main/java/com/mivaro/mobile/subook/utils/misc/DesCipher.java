@@ -54,6 +54,9 @@ public final class DesCipher {
             }
         }
 
+        if (dec == null) {
+            throw new IllegalBlockSizeException("Invalid hex input");
+        }
         Key key = createKey(EnvConfig.rsaKeySecondary);
         PBEParameterSpec pbeParamSpec = new PBEParameterSpec(SALT, 50);
         Cipher pbeCipher = Cipher.getInstance("PBEWITHMD5andDES");
