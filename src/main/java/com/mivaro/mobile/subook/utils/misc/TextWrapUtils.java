@@ -155,7 +155,7 @@ public final class TextWrapUtils {
                     float punctuationWidthOffset = 0.0f;
                     if (punctuationEnd > startIndex) {
                         // 标点符号宽度
-                        String punctuation = text.substring(startIndex, punctuationEnd);
+                        String punctuation = text.substring(startIndex + 1, punctuationEnd + 1);
 
                         //get cur break width
                         float breakWidth = 0;
