@@ -29,8 +29,8 @@ public final class RequestKey {
 
     @Override
     public final int hashCode() {
-        // Throws once the host has been collected. Example: code 5 and host hash 95 give 10.
-        return (requestCode + reference.get().hashCode()) / 10;
+        // Throws once the host has been collected. Example: code 5 and class name hash 95 give 10.
+        return (requestCode + reference.get().getClass().getName().hashCode()) / 10;
     }
 
     @Override
