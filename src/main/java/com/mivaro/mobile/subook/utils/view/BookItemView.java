@@ -287,9 +287,9 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 		} catch (ClassCastException e) {
 			listView = hostView != null ? (ListView) hostView : null;
 		}
-		// Ignored while a previous opening is still waiting to close, so two overlays are never
-		// added.
-		if (animating.get()) {
+		// Ignored while a previous opening is still running or waiting to close, so two overlays
+		// are never added.
+		if (animating.get() || overlay != null) {
 			return;
 		}
 		bookCover = (ImageView) findViewById(R.id.iv_book_cover);
@@ -360,6 +360,7 @@ public class BookItemView extends DragItem implements Animator.AnimatorListener,
 		// The count is reset before any animator starts; all eleven animators are counted before
 		// any can end, because they end on the main thread only after this method returns.
 		pendingAnimations = 0;
+		finishedAnimations.set(0);
 		animate(loadingView, "scaleX", 0.0f, 1.0f);
 		animate(loadingView, "scaleY", 0.0f, 1.0f);
 		animate(backCover, "translationX", location[0], x);
