@@ -204,6 +204,7 @@ public class CategoryView extends LinearLayout implements DragSource {
     public final void setCategory(ShelfBook category) {
         this.category = category;
         if (category.getChildrenList().size() == 0) {
+            originalName = category.getBookshelfName();
             setVisibility(View.GONE);
             return;
         }
