@@ -334,6 +334,7 @@ public class DropRefreshPaginationListView extends ListView implements AbsListVi
             case MotionEvent.ACTION_DOWN:
                 // The pull starts only when the first row is visible, and touching makes sure the
                 // start point is recorded once per gesture.
+                touching = false;
                 if (firstVisibleItem == 0 && !touching) {
                     downY = ev.getY();
                     touching = true;
@@ -369,7 +370,7 @@ public class DropRefreshPaginationListView extends ListView implements AbsListVi
                     downY = moveY;
                     touching = true;
                 }
-                if (state != 2) {// 不在刷新状态，直接触摸切换状态
+                if (state != 2 && touching) {// 不在刷新状态，直接触摸切换状态
 
                     if (state == 0) {// 下拉刷新状态
                         if (moveY - downY < 0) {// 向上滑动，切换为刷新完毕状态
