@@ -43,9 +43,9 @@ public class CoverFlowAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Makes the flow look endless; getItem and getView divide by items.size(), so they throw
-        // if called while the list is empty.
-        return Integer.MAX_VALUE;
+        // Makes the flow look endless; an empty list reports no items, since getItem and getView
+        // divide by items.size().
+        return this.items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
