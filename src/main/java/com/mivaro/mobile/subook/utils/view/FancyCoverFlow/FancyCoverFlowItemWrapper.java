@@ -120,9 +120,9 @@ class FancyCoverFlowItemWrapper extends ViewGroup {
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
 
-            // The bitmap is reallocated only when the size changes. RGB_565 has no alpha channel.
+            // The bitmap is reallocated only when the size changes. ARGB_8888 keeps an alpha channel.
             if (offscreenBitmap == null || offscreenBitmap.getWidth() != width || offscreenBitmap.getHeight() != height) {
-                offscreenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                offscreenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 offscreenCanvas = new Canvas(offscreenBitmap);
             }
 
