@@ -221,10 +221,10 @@ public class NumberCircleProgressBar extends View {
         int height = measureSize(heightMeasureSpec, false);
         setMeasuredDimension(width, height);
 
-        // the center is taken from a fixed dimension, not from the measured size
-        float widthF = getResources().getDimension(R.dimen.normal_padding_length24);
-        float heightF = getResources().getDimension(R.dimen.normal_padding_length24);
-        // With a 24-unit dimension of 48 px and padding 4 on each side, centerX is 40/2 + 4 = 24.
+        // the center is taken from the measured size
+        float widthF = width;
+        float heightF = height;
+        // With a measured width of 48 px and padding 4 on each side, centerX is 40/2 + 4 = 24.
         centerX = (widthF - getPaddingLeft() - getPaddingRight()) / 2f + getPaddingLeft();
         centerY = (heightF - getPaddingTop() - getPaddingBottom()) / 2f + getPaddingTop();
 
