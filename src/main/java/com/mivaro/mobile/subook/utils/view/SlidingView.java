@@ -174,7 +174,7 @@ public class SlidingView extends ViewGroup implements GestureDetector.OnGestureL
             if (-y > topHeight) {
                 y = -topHeight;
             }
-        } else {
+        } else if (y > 0) {
             if (bottomView == null) {
                 return;
             }
