@@ -74,11 +74,13 @@ public class VerticalScrollView extends ScrollView {
                 View parent = (View) this.getParent();
                 if (parent != null) {
                     //垂直滑动大于横向滑动,消费事件.
-                    if (Math.abs(upX - downX) < Math.abs(upY - downY))
+                    if (Math.abs(upX - downX) < Math.abs(upY - downY)) {
+                        super.onTouchEvent(ev);
                         return true;
+                    }
                 }
                 break;
         }
-        return false;
+        return super.onTouchEvent(ev);
     }
 }
