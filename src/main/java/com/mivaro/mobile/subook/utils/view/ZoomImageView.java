@@ -105,13 +105,13 @@ public class ZoomImageView extends ImageView {
 					if (bitmapWidth - viewWidth > 0 && bitmapHeight - viewHeight > 0) {
 						float widthScale = viewWidth / (bitmapWidth * 1.0f);
 						float heightScale = viewHeight / (bitmapHeight * 1.0f);
-						// Picks the larger ratio even though both sides overflow, so the other
-						// side can still exceed the view.
-						if (widthScale >= heightScale) {
+						// Picks the smaller ratio so that both sides fit inside the view.
+						if (widthScale <= heightScale) {
 							tmpScale = widthScale;
 							matrix.postScale(tmpScale, tmpScale);
 							float translateY = (viewHeight - bitmapHeight * tmpScale) / 2;
 							matrix.postTranslate(0, translateY);
+							this.translateX = 0;
 							this.translateY = translateY;
 							this.minScale = this.scale = tmpScale;
 						} else {
@@ -127,6 +127,7 @@ public class ZoomImageView extends ImageView {
 						matrix.postScale(tmpScale, tmpScale);
 						float translateY = (viewHeight - bitmapHeight * tmpScale) / 2;
 						matrix.postTranslate(0, translateY);
+						this.translateX = 0;
 						this.translateY = translateY;
 						this.minScale = this.scale = tmpScale;
 					} else if (bitmapHeight - viewHeight > 0) {
