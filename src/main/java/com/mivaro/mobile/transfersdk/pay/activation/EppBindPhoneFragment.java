@@ -108,6 +108,7 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
             nextButton.setEnabled(true);
         }
         nextButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
         // Both watchers are added after setText, so the prefill does not fire them.
         phoneEdit.addTextChangedListener(new BindPhoneTextWatcher(this));
         codeEdit.addTextChangedListener(new BindCodeTextWatcher(this));
