@@ -42,7 +42,7 @@ final class PaymentResponseCallback implements ResponseCallback {
             fragment.safePwdEdit.setText("");
         }
         ((com.mivaro.mobile.transfersdk.pay.common.view.TransferSdkSecurityEditText) fragment.securityPwdEdit.getEditText()).refreshFocus();
-        // The extra is read and then used in both branches without a null check.
+        // The extra is read here; the success branch uses it without a null check.
         PaymentResponse sms = (PaymentResponse) cashierBean.getExtra();
         // Code "0000" means the request went through; any other code shows the server's code and
         // message.
@@ -68,7 +68,7 @@ final class PaymentResponseCallback implements ResponseCallback {
                 ResultNavigator.finishWithResult(PayResult.SUCCESS);
             }
         } else {
-            if (!TextUtils.isEmpty(sms.getPaymentId())) {
+            if (sms != null && !TextUtils.isEmpty(sms.getPaymentId())) {
                 // On failure a returned payment id is stored on the channel for a later retry.
                 fragment.payChannel.setPaymentId(sms.getPaymentId());
             }
