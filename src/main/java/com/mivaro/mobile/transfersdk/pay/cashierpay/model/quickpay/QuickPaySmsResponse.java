@@ -16,6 +16,18 @@ public class QuickPaySmsResponse implements Parcelable {
     private String smsType;
     private String mobile;
 
+    public static final Parcelable.Creator<QuickPaySmsResponse> CREATOR = new Parcelable.Creator<QuickPaySmsResponse>() {
+        @Override
+        public QuickPaySmsResponse createFromParcel(Parcel in) {
+            return new QuickPaySmsResponse(in);
+        }
+
+        @Override
+        public QuickPaySmsResponse[] newArray(int size) {
+            return new QuickPaySmsResponse[size];
+        }
+    };
+
     public QuickPaySmsResponse() {
     }
 
