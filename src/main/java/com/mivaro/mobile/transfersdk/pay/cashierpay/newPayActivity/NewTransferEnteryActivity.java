@@ -93,8 +93,10 @@ public class NewTransferEnteryActivity extends BaseSheetActivity {
             bean.markDefaultChannel();
             bean.setChannelAlias("+使用新的银行卡支付");
             bean.setChannelCode("2007");
-            this.payChannels.add(bean);
-            Collections.sort(this.payChannels);
+            if (this.payChannels != null) {
+                this.payChannels.add(bean);
+                Collections.sort(this.payChannels);
+            }
             if (this.payChannels != null && this.payChannels.size() != 0) {
                 if (((AccountInfoBean)this.cashierInfo.getAccountInfos().get(0)).isActivated()) {
                     int i;
