@@ -24,6 +24,9 @@ final class ScapInstallCallback implements ToastCallback {
     @Override
     public final void onToastTimeout() {
         FragmentActivity activity = outer.handlerFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
 
         Intent intent = new Intent(activity, ScapInstallActivity.class);
         Bundle bundle = outer.handlerFragment.buildPayArgs(response.getResultMessage(), response.getTransactionId(), response.getNextStep());
