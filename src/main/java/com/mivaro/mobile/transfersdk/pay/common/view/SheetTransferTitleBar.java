@@ -73,8 +73,8 @@ public class SheetTransferTitleBar extends RelativeLayout implements
 			// hide this view
 			leftButton.setVisibility(View.INVISIBLE);
 		} else {
-			// Visibility is never restored here, so after a 1001 call the icon stays invisible
-			// even when a real id is set later.
+			// Show the icon again, since an earlier 1001 call may have hidden it.
+			leftButton.setVisibility(View.VISIBLE);
 			leftButton.setImageResource(resId);
 		}
 
