@@ -84,8 +84,8 @@ public final class TipManager {
 	 *            the message
 	 */
 	public final void show(Activity act, String message) {
-		// Each call builds new views without removing earlier ones, so calling show twice without
-		// dismiss leaves the first tip attached.
+		// Each call removes any earlier tip before building new views.
+		dismiss();
 		tipView = act.getLayoutInflater().inflate(LayoutRes.tipToast, null);
 		messageView = (TextView) tipView
 				.findViewById(ViewIds.tipMessage);
