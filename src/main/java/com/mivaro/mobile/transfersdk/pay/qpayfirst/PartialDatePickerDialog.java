@@ -109,10 +109,16 @@ public final class PartialDatePickerDialog extends DatePickerDialog {
         DatePicker findDatePicker = findDatePicker((ViewGroup) getWindow().getDecorView());
         if (findDatePicker != null) {
             if (Build.VERSION.SDK_INT >= 11) {
-                ViewGroup content = (ViewGroup) ((ViewGroup) findDatePicker.getChildAt(0)).getChildAt(0);
-                int count = content.getChildCount();
+                View first = findDatePicker.getChildAt(0);
+                View inner = first instanceof ViewGroup ? ((ViewGroup) first).getChildAt(0) : null;
+                ViewGroup content = inner instanceof ViewGroup ? (ViewGroup) inner : null;
+                int count = content != null ? content.getChildCount() : 0;
                 for (int i = 0; i < count; i++) {
-                    NumberPicker picker = (NumberPicker) content.getChildAt(i);
+                    View childView = content.getChildAt(i);
+                    if (!(childView instanceof NumberPicker)) {
+                        continue;
+                    }
+                    NumberPicker picker = (NumberPicker) childView;
                     int maxValue = picker.getMaxValue();
                     // Columns are told apart by their maximum: more than two digits is the year,
                     // above 12 is the day (28 to 31), otherwise the month (11, zero-based),
