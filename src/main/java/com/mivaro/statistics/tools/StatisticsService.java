@@ -995,11 +995,10 @@ public class StatisticsService {
 
 				for (Object key : map.keySet()) {
 					// Calendar values are written as yyyyMMddHHmmssSSS timestamps. Map values in
-					// the ERROR branch are cast to String, so a non-String value there throws
-					// ClassCastException.
+					// the ERROR branch are converted to String text before encoding.
 					if ((key instanceof String) && !(map.get(key) instanceof Calendar)) {
 						if (type.equalsIgnoreCase("ERROR"))
-							buffer.append("#$#").append((String)key).append(":").append(Base64.encodeToString(((String)map.get(key)).getBytes(), 0)).append(":").append(getValueType(map.get(key)));
+							buffer.append("#$#").append((String)key).append(":").append(Base64.encodeToString(String.valueOf(map.get(key)).getBytes(), 0)).append(":").append(getValueType(map.get(key)));
 						else
 							buffer.append("#$#").append((String)key).append(":").append(map.get(key)).append(":").append(getValueType(map.get(key)));
 					}
