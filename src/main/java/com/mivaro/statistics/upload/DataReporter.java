@@ -266,7 +266,7 @@ public final class DataReporter {
 
 		StatisticsLog.info("---SA: sysdata---" + sysdata);
 		StatisticsLog.info("---SA: typedata---" + errorLog);
-		if (errorLog != null && errorLog.equals("")) {
+		if (errorLog == null || errorLog.equals("")) {
 			StatisticsLog.info("---SA: 没有typedata直接返回");
 		} else {
 			errorLog = errorLog.replace("\n\t", "*@*");
@@ -381,7 +381,8 @@ public final class DataReporter {
 		StatisticsLog.info("---Monitor---perfdata=" + perfdata);
 		StatisticsLog.info("---Monitor---timedata=" + timedata);
 
-		if (rundata.equals("") && httpdata.equals("") && perfdata.equals("") && timedata.equals("")) {
+		if ((rundata == null || rundata.equals("")) && (httpdata == null || httpdata.equals(""))
+				&& (perfdata == null || perfdata.equals("")) && (timedata == null || timedata.equals(""))) {
 			StatisticsLog.info("---Monitor---发送数据为空直接返回");
 		} else {
 			postSuccess = false;
