@@ -230,7 +230,9 @@ public final class CssParser {
 					selectors.add(tagName + "." + classes[i]);
 				}
 				else if(("sup".equalsIgnoreCase(tagName)) || ("sub".equalsIgnoreCase(tagName))) {
-					selectors.add(tagName);
+					if(i == 0) {
+						selectors.add(tagName);
+					}
 					selectors.add("." + classes[i]);
 				}
 				else {
