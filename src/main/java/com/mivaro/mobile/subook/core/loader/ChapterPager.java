@@ -264,9 +264,9 @@ public class ChapterPager extends BasePager {
                     document.onContentUpdated();
                     break;
                 case 3:
-                    // For example, sliceCount 8 with progressRatio 0.5 starts at slice 4, offset
-                    // 0.
-                    chapterIndex = savedChapterIndex = (int) (sliceCount * progressRatio);
+                    // The slice comes from the fraction within the chapter, e.g. sliceCount 8 with
+                    // progressRatio 0.25 of 2 chapters in chapter 0 starts at slice 4, offset 0.
+                    chapterIndex = savedChapterIndex = (int) (sliceCount * (chapterCount * progressRatio - pageIndex));
                     savedOffset = offsetInChapter = 0;
                     lastPageIndex = pageIndex;
                     if (withInflate) {
