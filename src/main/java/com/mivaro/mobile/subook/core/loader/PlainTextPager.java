@@ -209,6 +209,10 @@ public final class PlainTextPager extends BasePager {
             blockSize = this.lastOffset - savedOffset;
         }
 
+        // A UTF-16 file of odd length ends in a byte that no pair holds; it is read on its own.
+        if (blockSize == 0) {
+            blockSize = this.lastOffset - savedOffset;
+        }
         // Null means savedOffset is already at lastOffset. openPage2 only calls this while offsetInChapter
         // < lastOffset.
         if (blockSize == 0) {
