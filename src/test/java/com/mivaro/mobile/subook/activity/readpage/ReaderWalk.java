@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 
 import com.mivaro.epub.proxy.EpubClientProxy;
@@ -69,7 +70,7 @@ final class ReaderWalk {
      * is 1, which no code sets, so the selection's digest, note, copy and share steps are not
      * walked.
      */
-    static void read(Intent intent, String name, String firstText, String lastText) throws Exception {
+    static PageActivity read(Intent intent, String name, String firstText, String lastText) throws Exception {
         ActivityController<PageActivity> reader = Robolectric.buildActivity(PageActivity.class, intent).create();
         PageActivity page = reader.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +114,19 @@ final class ReaderWalk {
         capture(page, name + "-3");
         String jumped = page.pageReader.getTextLayer().toString();
         assertTrue(jumped, jumped.contains(lastText));
+        return page;
+    }
+
+    /** The user's drag of the shown controls' progress bar to that fraction of its track. */
+    static void seek(PageActivity page, float fraction) throws Exception {
+        StandInRun.layout(page);
+        SeekBar bar = (SeekBar) page.findViewById(R.id.percent_seek);
+        assertTrue("the progress bar is not shown", bar.isShown() && bar.getWidth() > 0);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        settle();
     }
 
     /** The page's last line ends above the footer (battery, time and page number). */

@@ -61,6 +61,11 @@ public class TxtReadTest {
         ReaderWalk.settle();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(PageActivity.class.getName(), open.getComponent().getClassName());
-        ReaderWalk.read(open, "txt", "Morning line 1 of", "The evening came.");
+        PageActivity page = ReaderWalk.read(open, "txt", "Morning line 1 of", "The evening came.");
+        // the progress bar dragged to its end shows the book's last page
+        ReaderWalk.tap(page, R.id.view_reader);
+        ReaderWalk.seek(page, 1f);
+        String last = page.pageReader.getTextLayer().toString();
+        assertTrue(last, last.contains("The evening came."));
     }
 }
