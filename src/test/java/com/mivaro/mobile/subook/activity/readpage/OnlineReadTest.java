@@ -83,6 +83,11 @@ public class OnlineReadTest {
         reader.newIntent(shadowOf(contents).getNextStartedActivity());
         waitForText(page, "Chapter 2, paragraph 1 of The Long Road West");
         ReaderWalk.capture(page, "online-2");
+        // the progress bar dragged to 0.3 of five chapters: half-way through the second chapter
+        tap(page, 240, 400);
+        ReaderWalk.seek(page, 0.3f);
+        String sought = page.pageReader.getTextLayer().toString();
+        assertTrue(sought, sought.startsWith("Chapter 2, paragraph 4"));
 
         // leaving the reader counts the chapters read (bjs.go)
         leave(reader);
