@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.mivaro.mobile.subook.R;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -92,6 +94,15 @@ public class WifiImportTest {
 
         screens.back();
         assertNull("the deleted book stays on the shelf", screens.book("Lighthouse"));
+    }
+
+    @Test
+    public void wifiOnButJoinedToNoNetworkOpensNoPage() throws Exception {
+        // Wi-Fi is switched on without an address; the connection goes over mobile data
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new ShelfScreens().tapMenu(R.id.wifiimportTv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("打开失败,请检查本地wifi是否开启", ShadowToast.getTextOfLatestToast());
     }
 
     /** GET the url, or POST a small .txt file to it as the page's form does; retries until the server is up. */
