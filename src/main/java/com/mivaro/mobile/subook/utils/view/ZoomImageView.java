@@ -120,6 +120,7 @@ public class ZoomImageView extends ImageView {
 							float translateX = (viewWidth - bitmapWidth * tmpScale) / 2;
 							matrix.postTranslate(translateX, 0);
 							this.translateX = translateX;
+							this.translateY = 0;
 							this.minScale = this.scale = tmpScale;
 						}
 					} else if (bitmapWidth - viewWidth > 0) {
@@ -136,6 +137,7 @@ public class ZoomImageView extends ImageView {
 						float translateX = (viewWidth - bitmapWidth * tmpScale) / 2;
 						matrix.postTranslate(translateX, 0);
 						this.translateX = translateX;
+						this.translateY = 0;
 						this.minScale = this.scale = tmpScale;
 					}
 					scaledWidth = bitmapWidth * minScale;
