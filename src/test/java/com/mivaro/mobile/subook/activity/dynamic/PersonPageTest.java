@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +16,8 @@ import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.usercenter.PersonalCenterAccountActivity;
 import com.mivaro.mobile.subook.activity.usercenter.SubscriptionManagerActivity;
+
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,5 +137,37 @@ public class PersonPageTest {
         texts = StandInRun.capture(mine, "dynamic-person-mine");
         assertTrue(texts, texts.contains(mine.getString(R.string.dynamic_exp_label)));
         assertTrue(Social.open(mine, mine.headerPic) instanceof PersonalCenterAccountActivity);
+    }
+
+    @Test
+    public void fansListDraggedDownAwayFromItsTopStartsNoRefresh() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        PassportArea.Account user = SignIn.signIn(main);
+        for (int i = 10; i < 22; i++) {
+            Social.call(server, "mobile/user/addAttention.go", server.passport.create("137000001" + i, "secret123").userId,
+                    "custNo", user.custNo);
+        }
+        Activity fans = Social.open(main.get(), SignIn.personalCentre(main.get()).getView().findViewById(R.id.ll_fans));
+        people(fans, 12);
+        ListView list = (ListView) fans.findViewById(R.id.dropRefreshPaginationListView);
+        drag(list, 380, 50); // up the list, away from its top
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        int loads = Collections.frequency(server.asked(), "mobile/user/myFan.go");
+        drag(list, 560, 790); // back down, less far than the way up
+        assertEquals(loads, Collections.frequency(server.asked(), "mobile/user/myFan.go"));
+    }
+
+    /** The user's finger drawn down the list, from one height of its window to another, in steps. */
+    private static void drag(ListView list, int fromY, int toY) {
+        View window = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 240, fromY + (toY - fromY) * i / 10f, 0));
+        }
+        // held still before it is lifted, so the list does not fling on
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 240, toY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 710, MotionEvent.ACTION_UP, 240, toY, 0));
+        StandInRun.layout((Activity) list.getContext());
     }
 }
