@@ -146,6 +146,7 @@ public final class TipManager {
 	 *            message to pop out
 	 */
 	public final void showInAltParent(Activity act, String msg) {
+		dismiss();
 		tipView = act.getLayoutInflater().inflate(LayoutRes.tipToast,
 				null);
 		messageView = (TextView) tipView
