@@ -71,12 +71,13 @@ public class SheetTransferTitleBar extends RelativeLayout implements View.OnClic
    * @param rightButtonId 右侧按钮，1 表示不显示*/
 	public final void setContent(int titleId, int iconId, int rightButtonId) {
 		// 1001 hides the back icon and 1 hides the right button. INVISIBLE keeps their space, so
-		// the title does not shift. A hidden icon is not made visible again by a later call with a
-		// real icon id, but the right button is.
+		// the title does not shift. A later call with a real icon id shows the icon again, as it
+		// does the right button.
 		titleView.setText(titleId);
 		if (iconId == 1001) {
 			leftIcon.setVisibility(INVISIBLE);
 		} else {
+			leftIcon.setVisibility(VISIBLE);
 			leftIcon.setImageResource(iconId);
 		}
 		if (rightButtonId == 1) {
