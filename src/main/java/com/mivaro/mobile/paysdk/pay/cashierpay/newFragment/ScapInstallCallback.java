@@ -26,6 +26,9 @@ final class ScapInstallCallback implements DismissCallback {
     @Override
     public final void onDismiss() {
         FragmentActivity activity = paymentCallback.handlerFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         Intent intent = new Intent(activity, ScapInstallActivity.class);
         Bundle bundle = paymentCallback.handlerFragment.buildWillPayArgs(
                 response.getUuidStr(), response.getSignature(),
