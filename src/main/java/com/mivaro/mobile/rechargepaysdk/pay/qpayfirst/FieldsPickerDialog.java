@@ -121,9 +121,12 @@ public final class FieldsPickerDialog extends DatePickerDialog {
         if (datePicker != null) {
             if (Build.VERSION.SDK_INT >= 11) {
                 // From API 11 the fields are NumberPickers two levels below the DatePicker; the
-                // casts assume that layout.
+                // calendar-style picker has none there, and its views are skipped.
                 ViewGroup group = (ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0);
                 for (int i = 0, j = group.getChildCount(); i < j; i++) {
+                    if (!(group.getChildAt(i) instanceof NumberPicker)) {
+                        continue;
+                    }
                     NumberPicker field = (NumberPicker) group.getChildAt(i);
                     int maxValue = field.getMaxValue();
                     // Fields are told apart by range: a maximum of three or more digits is the
