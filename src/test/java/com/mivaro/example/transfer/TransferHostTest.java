@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,6 +42,7 @@ import com.mivaro.mobile.transfersdk.pay.qpayfirst.QPayFirstActivity;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.QPayProtocolActivity;
 import com.mivaro.mobile.transfersdk.pay.qpayfirst.QPaySignCardFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -212,6 +214,23 @@ public class TransferHostTest {
         CashierRun.await("the result handed back", () -> host.shown.getText().length() > 0);
         assertEquals("Transfer " + cashier.order("T-44").payOrderId + ": ABORT", host.shown.getText().toString());
         assertFalse(cashier.order("T-44").paid);
+    }
+
+    @Test
+    public void aCertificateToastOutlivingItsTurnedCashierScreenEndsQuietly() throws Exception {
+        CashierServer.Member member = cashier.member("13900000045", "login-45", "pay-454", 5000);
+        member.needCert = true;
+        cashier.signedIn = member;
+        TransferHostActivity host = host("T-45", 1200, "transfer turned while paying");
+
+        NewTransferEnteryActivity cashierScreen = pay(host, "pay-454", "余额", "12.00");
+        CashierRun.await("the certificate toast",
+                () -> cashierScreen.getSupportFragmentManager().findFragmentByTag("SdkToastDialog") != null);
+        // the device turned while the toast shows: the screen is made anew
+        cashierScreen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(CashierRun.screenAsked());
+        assertEquals("", host.shown.getText().toString());
     }
 
     /** The host's screen, started with its order. */
