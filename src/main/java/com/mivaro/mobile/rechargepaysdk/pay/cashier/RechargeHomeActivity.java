@@ -118,10 +118,11 @@ public class RechargeHomeActivity extends CashierBaseAcitivty {
         // The add-card entry is appended to the list returned by getPayChannels(), so the cashier
         // bean's list grows as well. It joins the sort below, so its final position depends on
         // compareTo.
-        this.payChannels.add(addChannel);
-        Collections.sort(this.payChannels);
-        // payChannels was already dereferenced above, so the null test cannot trigger. Size 1
-        // means only the add-card entry exists, so the user is sent to first-time quick pay.
+        if (this.payChannels != null) {
+            this.payChannels.add(addChannel);
+            Collections.sort(this.payChannels);
+        }
+        // No list, or size 1 (only the add-card entry), sends the user to first-time quick pay.
         if (this.payChannels == null || this.payChannels.size() == 1) {
             jumpToQPayFirst();
         } else if (!((AccountInfoBean) this.cashierBean.getAccountInfos().get(0)).isActive()) {
