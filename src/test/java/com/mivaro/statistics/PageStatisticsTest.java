@@ -19,6 +19,7 @@ import com.mivaro.statistics.tools.PreferenceStore;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,12 +48,17 @@ public class PageStatisticsTest {
                 PersonalCenterAboutUsActivity.class, new Intent(app, PersonalCenterAboutUsActivity.class)).setup();
         // as the store's fragments report a click
         StatisticsProcessor.setCustomEvent("info_click", "pageId$@$clickNumber$@$id", "2$@$206$@$");
+        // and an error report whose data holds a number
+        HashMap<String, Object> error = new HashMap<>();
+        error.put("bookid", 206L);
+        StatisticsProcessor.setCustomData("error", "parseBookError", error, true);
         background(app);
         page.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         long until = System.currentTimeMillis() + 10000;
         // (the queue's name is stored before its record, and the event keys are cleared last)
-        while ((store.getStoredString("sendQueue").isEmpty() || !store.getStoredString("customevent").isEmpty())
+        while ((store.getStoredString("sendQueue").isEmpty() || !store.getStoredString("customevent").isEmpty()
+                || store.getStoredString("sendcus_id_1").isEmpty())
                 && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
@@ -66,6 +72,7 @@ public class PageStatisticsTest {
         assertEquals("info_click|pageId$@$clickNumber$@$id$@$id|2$@$206$@$$@$1",
                 type.getString("info_customevent"));
         assertTrue(type.getString("info_useinfo").matches("\\d{17}\\|\\d{17}\\|\\d{17}"));
+        assertTrue(store.getStoredString("sendcus_id_1").contains("|parseBookError|bookid:MjA2\n:D"));
         // the session's event keys are cleared once queued
         assertEquals("", store.getStoredString("page"));
         assertEquals("", store.getStoredString("customevent"));
