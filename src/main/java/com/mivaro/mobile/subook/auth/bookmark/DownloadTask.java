@@ -34,10 +34,10 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
     private boolean notifyUser;
     private com.mivaro.mobile.subook.model.DownloadTask task;
 
-    public DownloadTask(DownloadManager downloadManager, com.mivaro.mobile.subook.model.DownloadTask task2, boolean z) {
+    public DownloadTask(DownloadManager downloadManager, com.mivaro.mobile.subook.model.DownloadTask task, boolean notifyUser) {
         this.manager = downloadManager;
-        this.task = task2;
-        this.notifyUser = z;
+        this.task = task;
+        this.notifyUser = notifyUser;
     }
 
     @SuppressLint({"NewApi"})
@@ -87,8 +87,8 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
         
     	String taskUrl = this.task.getUrl();
         if (this.manager.listeners != null && this.manager.listeners.size() > 0) {
-            for (DownloadListener2 downloadListener2 : this.manager.listeners) {
-                downloadListener2.onDownloadStateChanged(taskUrl, true);
+            for (DownloadListener2 listener : this.manager.listeners) {
+                listener.onDownloadStateChanged(taskUrl, true);
             }
         }
     }
@@ -102,8 +102,8 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
         if (value == 0 || value > this.lastProgress || value >= 100) {
             String url = this.task.getUrl();
             if (this.manager.listeners != null && this.manager.listeners.size() > 0) {
-                for (DownloadListener2 downloadListener2 : this.manager.listeners) {
-                    downloadListener2.onDownloadStateChanged(url, false);
+                for (DownloadListener2 listener : this.manager.listeners) {
+                    listener.onDownloadStateChanged(url, false);
                 }
             }
             this.lastProgress = value;
@@ -134,7 +134,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
         // request starts at byte 0 without a Range header.
         if (this.task.getTotalSize() == 1) {
             new StringBuilder("reponseCode : ").append(conn.getResponseCode());
-            currentPosition = (long) conn.getContentLength();
+            currentPosition = conn.getContentLength();
             this.task.setTotalSize(currentPosition);
             DownloadDao instance = DownloadDao.getInstance();
             com.mivaro.mobile.subook.model.DownloadTask downloadEntity = this.task;
@@ -176,17 +176,17 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
             File symlinkFile = new File(str);
             if (symlinkFile.exists() && symlinkFile.length() == currentPosition) {
                 this.task.setDownloadedSize(currentPosition);
-                DownloadDao instance2 = DownloadDao.getInstance();
-                com.mivaro.mobile.subook.model.DownloadTask downloadEntity3 = this.task;
-                ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
-                contentValues2.put("status", Integer.valueOf(this.task.getState()));
-                instance2.db.update("download", contentValues2, "url=? and temp_url=?", new String[]{downloadEntity3.getUrl(), downloadEntity3.getFileName()});
+                DownloadDao instance = DownloadDao.getInstance();
+                com.mivaro.mobile.subook.model.DownloadTask downloadEntity = this.task;
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
+                contentValues.put("status", Integer.valueOf(this.task.getState()));
+                instance.db.update("download", contentValues, "url=? and temp_url=?", new String[]{downloadEntity.getUrl(), downloadEntity.getFileName()});
                 conn.disconnect();
                 this.manager.deleteDownload(url);
                 MyBoughtActivity.needRefresh = true;
-                String fileName2 = this.task.getFileName();
-                String bookId = fileName2.substring(fileName2.lastIndexOf("/") + 1);
+                String fileName = this.task.getFileName();
+                String bookId = fileName.substring(fileName.lastIndexOf("/") + 1);
                 SNApplication.getInstance().sendBroadcast(new Intent("com.mivaro.mobile.subook.intent.action.DOWNLOAD_COMPLETE").putExtra("bookId", bookId));
                 if (this.notifyUser) {
                     if (TextUtils.isEmpty(this.task.getUrl()) || !TextUtils.equals(".epub", DownloadManager.getExtension(this.task.getUrl()))) {
@@ -231,12 +231,12 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 if (this.manager.statusMap.get(new StringBuilder(String.valueOf(url)).append(this.manager.getLocalPath(url)).toString()).intValue() == DownloadState.PAUSE.code) {
                     this.task.setState(DownloadState.PAUSE.code);
                     int percentage = (int) ((this.task.getDownloadedSize() * 100) / this.task.getTotalSize());
-                    DownloadDao instance3 = DownloadDao.getInstance();
-                    com.mivaro.mobile.subook.model.DownloadTask downloadEntity5 = this.task;
-                    ContentValues contentValues3 = new ContentValues();
-                    contentValues3.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
-                    contentValues3.put("status", Integer.valueOf(this.task.getState()));
-                    instance3.db.update("download", contentValues3, "url=? and temp_url=?", new String[]{downloadEntity5.getUrl(), downloadEntity5.getFileName()});
+                    DownloadDao instance = DownloadDao.getInstance();
+                    com.mivaro.mobile.subook.model.DownloadTask downloadEntity = this.task;
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
+                    contentValues.put("status", Integer.valueOf(this.task.getState()));
+                    instance.db.update("download", contentValues, "url=? and temp_url=?", new String[]{downloadEntity.getUrl(), downloadEntity.getFileName()});
                     publishProgress(new Integer[]{Integer.valueOf(percentage)});
                     is.close();
                     writeFile.close();
@@ -246,15 +246,15 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 writeFile.write(buffer, 0, len);
                 // The byte count is saved after every 8192-byte chunk so a later resume starts
                 // where this one stopped.
-                long downloadedSize3 = this.task.getDownloadedSize() + ((long) len);
-                this.task.setDownloadedSize(downloadedSize3);
-                DownloadDao instance4 = DownloadDao.getInstance();
-                com.mivaro.mobile.subook.model.DownloadTask downloadEntity7 = this.task;
-                ContentValues contentValues4 = new ContentValues();
-                contentValues4.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
-                contentValues4.put("status", Integer.valueOf(this.task.getState()));
-                instance4.db.update("download", contentValues4, "url=? and temp_url=?", new String[]{downloadEntity7.getUrl(), downloadEntity7.getFileName()});
-                publishProgress(new Integer[]{Integer.valueOf((int) ((downloadedSize3 * 100) / this.task.getTotalSize()))});
+                long downloadedSize = this.task.getDownloadedSize() + len;
+                this.task.setDownloadedSize(downloadedSize);
+                DownloadDao instance = DownloadDao.getInstance();
+                com.mivaro.mobile.subook.model.DownloadTask downloadEntity = this.task;
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("completed_size", Long.valueOf(this.task.getDownloadedSize()));
+                contentValues.put("status", Integer.valueOf(this.task.getState()));
+                instance.db.update("download", contentValues, "url=? and temp_url=?", new String[]{downloadEntity.getUrl(), downloadEntity.getFileName()});
+                publishProgress(new Integer[]{Integer.valueOf((int) ((downloadedSize * 100) / this.task.getTotalSize()))});
             } else {
                 is.close();
                 writeFile.close();
@@ -265,20 +265,20 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                     String extension = DownloadManager.getExtension(url);
                     this.manager.deleteDownload(url);
                     if (!TextUtils.isEmpty(extension)) {
-                        File file2 = new File(this.task.getFileName());
+                        File file = new File(this.task.getFileName());
                         File desFile = new File(this.task.getFileName() + extension);
                         new StringBuilder("final path:").append(this.task.getFileName()).append(extension);
                         // The completed file is moved to its name with extension, replacing any
                         // existing file, so no extension-less file remains.
-                        if (!file2.renameTo(desFile)) {
+                        if (!file.renameTo(desFile)) {
                             throw new IOException("rename failed: " + desFile.getPath());
                         }
-                        file2.delete();
+                        file.delete();
                     }
                     MyBoughtActivity.needRefresh = true;
-                    String fileName3 = this.task.getFileName();
-                    String bookId3 = fileName3.substring(fileName3.lastIndexOf("/") + 1);
-                    SNApplication.getInstance().sendBroadcast(new Intent("com.mivaro.mobile.subook.intent.action.DOWNLOAD_COMPLETE").putExtra("bookId", bookId3));
+                    String fileName = this.task.getFileName();
+                    String bookId = fileName.substring(fileName.lastIndexOf("/") + 1);
+                    SNApplication.getInstance().sendBroadcast(new Intent("com.mivaro.mobile.subook.intent.action.DOWNLOAD_COMPLETE").putExtra("bookId", bookId));
                     if (this.notifyUser) {
                         if (TextUtils.isEmpty(this.task.getUrl()) || !TextUtils.equals(".epub", DownloadManager.getExtension(this.task.getUrl()))) {
                             ToastUtil.showFormattedToast(R.string.downloadsuccess, this.task.getLocalPath());
@@ -290,7 +290,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
                     BookshelfManager bookshelfManager = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
                     long bookIdLong = -1;
                     try {
-                        bookIdLong = Long.parseLong(bookId3);
+                        bookIdLong = Long.parseLong(bookId);
                     } catch (NumberFormatException e) {
                     }
                     // Only book ids above 10000 are synced to the bookshelf.
