@@ -105,27 +105,27 @@ public class StartupConfig implements Serializable {
             // 大广告
             if (json.has("bigadv")) {
                 if (!TextUtils.isEmpty(json.getString("bigadv"))) {
-                    JSONObject picJson = json.getJSONObject("bigadv");
-                    if (picJson.has("title")) {
-                        this.bigadvTitle = picJson.getString("title");
+                    JSONObject bigadvJson = json.getJSONObject("bigadv");
+                    if (bigadvJson.has("title")) {
+                        this.bigadvTitle = bigadvJson.getString("title");
                     }
 
-                    if (picJson.has("content")) {
-                        this.bigadvContent = picJson.getString("content");
+                    if (bigadvJson.has("content")) {
+                        this.bigadvContent = bigadvJson.getString("content");
                     }
 
                     // An empty url is stored as the marker "no_url" so callers can tell "present
                     // but empty" from "absent", which leaves bigadvUrl null.
-                    if (picJson.has("url")) {
-                        if (TextUtils.isEmpty(picJson.getString("url"))) {
+                    if (bigadvJson.has("url")) {
+                        if (TextUtils.isEmpty(bigadvJson.getString("url"))) {
                             this.bigadvUrl = "no_url";
                         } else {
-                            this.bigadvUrl = picJson.getString("url");
+                            this.bigadvUrl = bigadvJson.getString("url");
                         }
                     }
 
-                    if (picJson.has("type")) {
-                        this.bigadvType = picJson.getString("type");
+                    if (bigadvJson.has("type")) {
+                        this.bigadvType = bigadvJson.getString("type");
                     }
                     // Set whenever a non-empty bigadv object was parsed, even if none of title,
                     // content, url or type were present.
@@ -140,22 +140,22 @@ public class StartupConfig implements Serializable {
                 // parsing, not kept on this object; empty strings never overwrite what the
                 // singleton already holds.
                 if (!TextUtils.isEmpty(json.getString("yifenUrl"))) {
-                    JSONObject json2 = json.getJSONObject("yifenUrl");
-                    if (json2.has("clientYifenBookshelfUrl")) {
-                        if (!TextUtils.isEmpty(json2.getString("clientYifenBookshelfUrl"))) {
-                            SNApplication.getInstance().setChannel(json2.getString("clientYifenBookshelfUrl"));
+                    JSONObject yifenJson = json.getJSONObject("yifenUrl");
+                    if (yifenJson.has("clientYifenBookshelfUrl")) {
+                        if (!TextUtils.isEmpty(yifenJson.getString("clientYifenBookshelfUrl"))) {
+                            SNApplication.getInstance().setChannel(yifenJson.getString("clientYifenBookshelfUrl"));
                         }
                     }
 
-                    if (json2.has("clientYifenDetailUrl")) {
-                        if (!TextUtils.isEmpty(json2.getString("clientYifenDetailUrl"))) {
-                            SNApplication.getInstance().setAppKey(json2.getString("clientYifenDetailUrl"));
+                    if (yifenJson.has("clientYifenDetailUrl")) {
+                        if (!TextUtils.isEmpty(yifenJson.getString("clientYifenDetailUrl"))) {
+                            SNApplication.getInstance().setAppKey(yifenJson.getString("clientYifenDetailUrl"));
                         }
                     }
 
-                    if (json2.has("clientYifenReadUrl")) {
-                        if (!TextUtils.isEmpty(json2.getString("clientYifenReadUrl"))) {
-                            SNApplication.getInstance().setServerAddress(json2.getString("clientYifenReadUrl"));
+                    if (yifenJson.has("clientYifenReadUrl")) {
+                        if (!TextUtils.isEmpty(yifenJson.getString("clientYifenReadUrl"))) {
+                            SNApplication.getInstance().setServerAddress(yifenJson.getString("clientYifenReadUrl"));
                         }
                     }
 
@@ -165,18 +165,18 @@ public class StartupConfig implements Serializable {
             // 邀请活动
             if (json.has("inviteActivity")) {
                 if (!TextUtils.isEmpty(json.getString("inviteActivity"))) {
-                    JSONObject json2 = json.getJSONObject("inviteActivity");
+                    JSONObject inviteJson = json.getJSONObject("inviteActivity");
 
                     // Fields missing from inviteActivity leave the ChannelItem at its defaults,
                     // but the item is still handed to the application.
                     ChannelItem ai = new ChannelItem();
 
-                    if (json2.has("activityId")) {
-                        ai.setId(json2.getInt("activityId"));
+                    if (inviteJson.has("activityId")) {
+                        ai.setId(inviteJson.getInt("activityId"));
                     }
 
-                    if (json2.has("prizeName")) {
-                        ai.setName(json2.getString("prizeName"));
+                    if (inviteJson.has("prizeName")) {
+                        ai.setName(inviteJson.getString("prizeName"));
                     }
 
                     SNApplication.getInstance().setSkinConfig(ai);
@@ -185,12 +185,12 @@ public class StartupConfig implements Serializable {
 
             // 辅助配置
             if (json.has("conf") && !TextUtils.isEmpty(json.getString("conf"))) {
-                JSONObject json2 = json.getJSONObject("conf");
+                JSONObject confJson = json.getJSONObject("conf");
 
                 // pwdFlag is read only when present and non-empty; optInt then yields 0 for a
                 // value that is not numeric.
-                if (json2.has("pwdFlag") && !TextUtils.isEmpty(json2.getString("pwdFlag"))) {
-                    this.pwdFlag = json2.optInt("pwdFlag");
+                if (confJson.has("pwdFlag") && !TextUtils.isEmpty(confJson.getString("pwdFlag"))) {
+                    this.pwdFlag = confJson.optInt("pwdFlag");
                 }
             }
         } catch (Throwable e) {
