@@ -699,20 +699,20 @@ public final class BookshelfDao extends BaseDao {
         // is then 0.
         updateGroupCounts(shelfBookFiledList, shelfbooksList);
         List<ShelfBook> tempList = new ArrayList<ShelfBook>();
-        for (ShelfBook book1 : shelfBookFiledList) {
-            for (ShelfBook book2 : shelfbooksList) {
+        for (ShelfBook group : shelfBookFiledList) {
+            for (ShelfBook book : shelfbooksList) {
                 // A group survives if at least one single, non-deleted book has a category equal
                 // to its name.
-                if (TextUtils.equals(book2.getCategoryName(), book1.getBookshelfName()) && (!tempList.contains(book1))) {
-                    tempList.add(book1);
+                if (TextUtils.equals(book.getCategoryName(), group.getBookshelfName()) && (!tempList.contains(group))) {
+                    tempList.add(group);
                 }
             }
         }
         Iterator<ShelfBook> iterator = shelfBookFiledList.iterator();
         while (iterator.hasNext()) {
-            ShelfBook book1 = iterator.next();
+            ShelfBook group = iterator.next();
             for (int index = 0; index < tempList.size(); index++) {
-                if (book1.equals(tempList.get(index))) {
+                if (group.equals(tempList.get(index))) {
                     iterator.remove();
                 }
             }
@@ -729,15 +729,15 @@ public final class BookshelfDao extends BaseDao {
      * 更新每个组内书籍的数目
      */
     private synchronized void updateGroupCounts(List<ShelfBook> bookList, List<ShelfBook> shelfbooksList) {
-        for (ShelfBook book1 : bookList) {
+        for (ShelfBook group : bookList) {
             int count = 0;
-            for (ShelfBook book2 : shelfbooksList) {
-                if (TextUtils.equals(book2.getCategoryName(), book1.getBookshelfName())) {
+            for (ShelfBook book : shelfbooksList) {
+                if (TextUtils.equals(book.getCategoryName(), group.getBookshelfName())) {
                     count++;
                 }
             }
-            book1.setBookNums(count);
-            updateBook(book1);
+            group.setBookNums(count);
+            updateBook(group);
         }
     }
 
