@@ -31,7 +31,7 @@ final class BookOpenThread extends Thread {
             } else {
                 ShelfBook book = (ShelfBook) result.getPayload();
 
-                activity.bookShelfCache.addBook(book, false);
+                activity.bookshelfManager.addBook(book, false);
                 Message msg = activity.handler.obtainMessage(MainActivity.MSG_BOOK_LOADED, book);
                 activity.handler.sendMessage(msg);
             }

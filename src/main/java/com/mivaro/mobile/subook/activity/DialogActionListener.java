@@ -23,9 +23,9 @@ final class DialogActionListener implements BigAdListener {
     @Override
     public final void onButtonClick(boolean isOk) {
         if (isOk) {
-            String bigAdTitle = activity.checkUpdateConfig.getBigAdTitle();
-            String bigAdUrl = activity.checkUpdateConfig.getBigAdDownloadUrl();
-            String bigAdType = activity.checkUpdateConfig.getBigAdType();
+            String bigAdTitle = activity.startupManager.getBigAdTitle();
+            String bigAdUrl = activity.startupManager.getBigAdDownloadUrl();
+            String bigAdType = activity.startupManager.getBigAdType();
             if (bigAdUrl.contains("lapp/recharge/chooseEpoint.api?source=1")) {
                 activity.openLogin();
             } else {
@@ -71,6 +71,6 @@ final class DialogActionListener implements BigAdListener {
     public final void onCheckedChange(boolean isChecked) {
         // The checkbox means "don't show again", so its state is stored inverted as the
         // always-alert flag.
-        activity.checkUpdateConfig.saveBigAdAlwaysAlert(!isChecked);
+        activity.startupManager.saveBigAdAlwaysAlert(!isChecked);
     }
 }

@@ -16,7 +16,7 @@ final class GuideClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.guideImage.setBackgroundDrawable(null);
         activity.guideImage.setVisibility(View.GONE);
-        activity.userConfig.markFirstToBookshelfFragment();
+        activity.userManager.markFirstToBookshelfFragment();
         activity.showBigAdDialog();
     }
 }

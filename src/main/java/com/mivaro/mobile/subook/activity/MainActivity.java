@@ -67,9 +67,9 @@ public class MainActivity extends BaseActivity {
 
     private FragmentTabHost tabHost;
     View guideImage;
-    StartupManager checkUpdateConfig;
-    UserManager userConfig;
-    BookshelfManager bookShelfCache;
+    StartupManager startupManager;
+    UserManager userManager;
+    BookshelfManager bookshelfManager;
     public static boolean needBookShelfRefresh = false;
 
     boolean needsLogin;
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
     }
 
     final void updateBookShelfFragment() {
-        if ((BookShelfFragment) getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.title_bookshelf)) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.title_bookshelf)) != null) {
             BookShelfFragment.doNothing();
         }
     }
@@ -169,18 +169,18 @@ public class MainActivity extends BaseActivity {
             // msg.obj must be a numeric string. A non-numeric id throws NumberFormatException
             // here.
             long bookId = Long.valueOf((String) msg.obj);
-            ShelfBook book1 = BookshelfManager.findBookById(userConfig.getUserId(), bookId);
+            ShelfBook shelfBook = BookshelfManager.findBookById(userManager.getUserId(), bookId);
 
-            if (book1 != null) {
+            if (shelfBook != null) {
                 // A book flagged for deletion is restored to no-action before opening, so the read
                 // is not followed by removal.
-                if (book1.getActionFlag() == ActionFlag.DELETE.code) { // 根据actionFlag进行相应的操作
-                    book1.setActionFlag(ActionFlag.NO_ACTION.code);
-                    bookShelfCache.saveBook(book1);
+                if (shelfBook.getActionFlag() == ActionFlag.DELETE.code) { // 根据actionFlag进行相应的操作
+                    shelfBook.setActionFlag(ActionFlag.NO_ACTION.code);
+                    bookshelfManager.saveBook(shelfBook);
                 }
                 Message message = handler.obtainMessage();
                 message.what = MSG_BOOK_OPEN; // 发送BOOK_OPEN消息
-                message.obj = book1;
+                message.obj = shelfBook;
                 // Opening is delayed by 1000 ms rather than done inline, so PageActivity starts
                 // after the current handling finishes.
                 handler.sendMessageDelayed(message, 1000);
@@ -272,9 +272,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         className = getResources().getString(R.string.activity_launch_mainpage);
-        checkUpdateConfig = (StartupManager) app.getManager("check_update");
-        userConfig = (UserManager) app.getManager("user"); // 获取用户信息
-        bookShelfCache = (BookshelfManager) app.getManager("bookshelf"); // 获取书架数据
+        startupManager = (StartupManager) app.getManager("check_update");
+        userManager = (UserManager) app.getManager("user"); // 获取用户信息
+        bookshelfManager = (BookshelfManager) app.getManager("bookshelf"); // 获取书架数据
 
         String networkType = DeviceUtils.getNetworkType(this);
         // A wifi connection with the server-host flag set triggers the font download. If storage
@@ -333,10 +333,10 @@ public class MainActivity extends BaseActivity {
 
         tabHost.setOnTabChangedListener(new TabChangeListener(this)); //设置TabHost切换监听
 
-        new StringBuilder().append(userConfig.isGuest()).append(",").append(UserManager.isAutoLogin());
+        new StringBuilder().append(userManager.isGuest()).append(",").append(UserManager.isAutoLogin());
         // A logged-in auto-login user syncs through AutoLoginTask when online. Guests and others
         // run a batch-down sync of the local shelf.
-        if (!userConfig.isGuest() && UserManager.isAutoLogin()) { //根据网络情况及登录状态更新书架信息
+        if (!userManager.isGuest() && UserManager.isAutoLogin()) { //根据网络情况及登录状态更新书架信息
 
             if (UserManager.isAutoLogin() && DeviceUtils.isNetworkAvailable(MainActivity.this)) {
                 loadUserInfo(false, false);
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
                 refreshBookShelf(needBookShelfRefresh);
             }
         } else {
-            bookShelfCache.startSync(SyncAction.BATCH_DOWN);
+            bookshelfManager.startSync(SyncAction.BATCH_DOWN);
             if (DeviceUtils.isNetworkAvailable(MainActivity.this) && DeviceUtils.isPptvChannel()) { //刷新书架发起书籍阅读状态更新
                 new ReadStatusThread(this).start();
             } else {

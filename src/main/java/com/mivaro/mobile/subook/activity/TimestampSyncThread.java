@@ -48,20 +48,20 @@ final class TimestampSyncThread extends Thread {
 
 		// 处理联系人时间戳
 		long nativeContactTimestamp = Long.valueOf(settings.getString(
-				"contactTimestamp_" + activity.userConfig.getUserId(),
+				"contactTimestamp_" + activity.userManager.getUserId(),
 				"00000000000000").substring(0, 13));
 		// The stored value is a 13-digit timestamp plus one flag digit, e.g. "17000000000001"
 		// gives timestamp 1700000000000 and flag 1. A value shorter than 14 characters throws
 		// StringIndexOutOfBoundsException.
 		int hasVisit = Integer.valueOf(settings.getString(
-				"contactTimestamp_" + activity.userConfig.getUserId(),
+				"contactTimestamp_" + activity.userManager.getUserId(),
 				"00000000000000").substring(13, 14));
 		if (contactTimestamp > nativeContactTimestamp) {
 			activity.isFromPage = true;
 			SharedPreferences.Editor editor = settings.edit();
 			// Appends flag digit 0 so the next run sees the new timestamp as not yet visited. This
 			// writes the same user id suffixed key that the reads above use.
-			editor.putString("contactTimestamp_" + activity.userConfig.getUserId(), contactTimestamp + "0");
+			editor.putString("contactTimestamp_" + activity.userManager.getUserId(), contactTimestamp + "0");
 			editor.commit();
 		} else if(nativeContactTimestamp == 0 && contactTimestamp == 0) {
 			activity.isFromPage = false;
