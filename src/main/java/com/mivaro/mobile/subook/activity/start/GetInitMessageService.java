@@ -30,7 +30,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class GetInitMessageService extends Service {
 
 	private SNApplication app;
-	private StartupManager config;
+	private StartupManager startupManager;
 	private StartupConfig updateInfo;
 
 	public GetInitMessageService() {
@@ -38,7 +38,7 @@ public class GetInitMessageService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -46,7 +46,7 @@ public class GetInitMessageService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		app = SNApplication.getInstance();
-		config = (StartupManager) app.getManager("check_update");
+		startupManager = (StartupManager) app.getManager("check_update");
 	}
 
 	@Override
@@ -191,10 +191,10 @@ public class GetInitMessageService extends Service {
 	private static void saveSetting(String name, String value) {
 		SNApplication application = SNApplication.getInstance();
 		SharedPreferences settings = application.getSharedPreferences("CheckUpdate", Context.MODE_PRIVATE);
-		SharedPreferences.Editor e1 = settings.edit();
-		e1.putString(name, value);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(name, value);
 		// commit() writes synchronously on the calling thread.
-		e1.commit();
+		editor.commit();
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.mivaro.mobile.subook.utils.Logger;
  * 后台获取消息中心数据的service
  */
 public class GetMessageCenterService extends Service {
-    StartupManager checkUpdateConfig= (StartupManager) SNApplication.getInstance().getManager("check_update");
+    StartupManager startupManager= (StartupManager) SNApplication.getInstance().getManager("check_update");
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -14,7 +14,7 @@ import com.mivaro.mobile.subook.auth.bookmark.UserManager;
  */
 public class GetPersonLetterService extends Service {
     SNApplication application;
-    StartupManager checkUpdateConfig;
+    StartupManager startupManager;
     UserManager userAccount;
 
     @Override
@@ -29,7 +29,7 @@ public class GetPersonLetterService extends Service {
         // the first start.
         application= SNApplication.getInstance();
         userAccount= (UserManager) application.getManager("user");
-        checkUpdateConfig= (StartupManager) application.getManager("check_update");
+        startupManager= (StartupManager) application.getManager("check_update");
     }
 
     @Override
