@@ -81,11 +81,11 @@ public final class BookApi {
     private static BookApi instance;
 
     private UserManager user;
-    private ApiClient localStore;
+    private ApiClient apiClient;
 
     private BookApi() {
         user = (UserManager) SNApplication.getInstance().getManager("user");
-        localStore = ApiClient.getInstance();
+        apiClient = ApiClient.getInstance();
     }
 
 
@@ -171,7 +171,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "favority/delete.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "favority/delete.go", params);
         return new ApiResponse(result);
     }
 
@@ -181,7 +181,7 @@ public final class BookApi {
     public boolean checkUsername(String username) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", username));
-        return Boolean.parseBoolean(localStore.post(EnvConfig.usernameCheckUrl, params));
+        return Boolean.parseBoolean(apiClient.post(EnvConfig.usernameCheckUrl, params));
     }
 
     /**
@@ -193,7 +193,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/myAttention.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/myAttention.go", params);
         return new ApiResponse(result);
     }
 
@@ -212,7 +212,7 @@ public final class BookApi {
         }
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "share/addShareRecord.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "share/addShareRecord.go", params);
         return new ApiResponse(result);
     }
 
@@ -228,9 +228,9 @@ public final class BookApi {
         String result;
         if (type == 2) {
             params.add(new BasicNameValuePair("custNo", custNo));
-            result = localStore.get(EnvConfig.mobileBaseUrl + "user/otherFan.go", params);
+            result = apiClient.get(EnvConfig.mobileBaseUrl + "user/otherFan.go", params);
         } else {
-            result = localStore.get(EnvConfig.mobileBaseUrl + "user/myFan.go", params);
+            result = apiClient.get(EnvConfig.mobileBaseUrl + "user/myFan.go", params);
         }
         return new ApiResponse(result);
     }
@@ -243,7 +243,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("shareType", String.valueOf(shareType)));
         params.add(new BasicNameValuePair("shareChannel", String.valueOf(shareChannel)));
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
-        String result = localStore.postWithFile(EnvConfig.mobileBaseUrl + "share/addPicShareRecord.go", params, imageFile, "imageFile");
+        String result = apiClient.postWithFile(EnvConfig.mobileBaseUrl + "share/addPicShareRecord.go", params, imageFile, "imageFile");
         return new ApiResponse(result);
     }
 
@@ -257,7 +257,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/otherAttention.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/otherAttention.go", params);
         return new ApiResponse(result);
     }
 
@@ -274,7 +274,7 @@ public final class BookApi {
         try {
             List<NameValuePair> params = buildExcerptParams(excerpt, timestamp, false);
             params.add(new BasicNameValuePair("shareChannel", String.valueOf(shareChannel)));
-            String result = localStore.post(EnvConfig.mobileBaseUrl + "excerpt/shareCreate.api", params);
+            String result = apiClient.post(EnvConfig.mobileBaseUrl + "excerpt/shareCreate.api", params);
             bean = new ApiResponse(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/get-decrypt.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/get-decrypt.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -322,7 +322,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("pageSize", "50" ));
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/find-chapters.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/find-chapters.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -354,7 +354,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("type", String.valueOf(type)));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "user/getTimeline.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/getTimeline.go", params);
             new StringBuilder().append(result);
             String logPath = SNApplication.getInstance().getFilesDir() + "/subook_log.txt";
             if (result != null) {
@@ -410,7 +410,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("custNo", custNo));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "user/getOtherTimeline.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/getOtherTimeline.go", params);
             new StringBuilder().append(result);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
@@ -441,7 +441,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("commentId", String.valueOf(commentId)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "comment/praiseComment.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "comment/praiseComment.go", params);
         new StringBuilder().append(result);
         return new ApiResponse(result);
     }
@@ -458,7 +458,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "comment/find-replyComment.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "comment/find-replyComment.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
@@ -495,7 +495,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("fileType", String.valueOf(fileType)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "manual-bookmark/delete.go",
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "manual-bookmark/delete.go",
                 params);
 
         ApiResponse bean = new ApiResponse(result);
@@ -514,7 +514,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("commentId", String.valueOf(commentId)));
         params.add(new BasicNameValuePair("content", content));
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "comment/replyComment.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "comment/replyComment.go", params);
         new StringBuilder().append(result);
         return new ApiResponse(result);
     }
@@ -542,7 +542,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("fileType", String.valueOf(readRecord.getBookType())));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "manual-bookmark/create.go",
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "manual-bookmark/create.go",
                 params);
 
         ApiResponse bean = new ApiResponse(result);
@@ -578,7 +578,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("fileType", "" + readRecord.getFileType()));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore
+            String result = apiClient
                     .get(EnvConfig.mobileBaseUrl + "auto-bookmark/save.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
@@ -595,7 +595,7 @@ public final class BookApi {
      * 修改头像
      */
     public ApiResponse modifyPortrait(File portrait) {
-        String result = localStore.postWithFile(EnvConfig.mobileBaseUrl + "user/modifyPortrait.go", null, portrait, "portrait");
+        String result = apiClient.postWithFile(EnvConfig.mobileBaseUrl + "user/modifyPortrait.go", null, portrait, "portrait");
         return new ApiResponse(result);
     }
 
@@ -611,7 +611,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/get.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/get.go", params);
 
         ApiResponse bean = new ApiResponse(result);
 
@@ -640,7 +640,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("dcode", DeviceUtils
                     .getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl
+            String result = apiClient.get(EnvConfig.mobileBaseUrl
                     + "timeline/contact-me.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
@@ -677,7 +677,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("rememberMeType", "app"));
             params.add(new BasicNameValuePair("oauth_provider", "BookWeixinProvider"));
             params.add(new BasicNameValuePair("code", authCode));
-            String result = localStore.post(EnvConfig.passportBaseUrl + "ids/login", params);
+            String result = apiClient.post(EnvConfig.passportBaseUrl + "ids/login", params);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject data = new JSONObject(result);
                 int errorCode = data.optInt("res_code");
@@ -690,7 +690,7 @@ public final class BookApi {
                     List<NameValuePair> infoParams = new ArrayList<NameValuePair>();
                     infoParams.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
                     infoParams.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-                    String infoResult = localStore.get(EnvConfig.mobileBaseUrl + "user/getUserInfo.go", infoParams);
+                    String infoResult = apiClient.get(EnvConfig.mobileBaseUrl + "user/getUserInfo.go", infoParams);
 
                     bean = new ApiResponse(infoResult);
                     if (bean.getResult() == 0) {
@@ -722,7 +722,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "member/my-excerpts-books.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/my-excerpts-books.go", params);
         return new ApiResponse(result);
     }
 
@@ -739,7 +739,7 @@ public final class BookApi {
         }
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/find-chapters.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/find-chapters.go", params);
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
@@ -760,7 +760,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("templId", templId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/column/getColumnBooks.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/column/getColumnBooks.go", params);
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
@@ -785,7 +785,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
             params.add(new BasicNameValuePair("shelfTimeStamp", String.valueOf(shelfTimeStamp)));
             params.add(new BasicNameValuePair("bookList", bookJsonArray));
-            String result = localStore
+            String result = apiClient
                     .post(EnvConfig.mobileBaseUrl + "bookshelf/batch-update.go", params);
 
             ApiResponse bean = new ApiResponse(result);
@@ -812,7 +812,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "book/find-comments.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/find-comments.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
@@ -849,7 +849,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("recommendedTimeStamp", String.valueOf(recommendedTimeStamp)));
         params.add(new BasicNameValuePair("shelfTimeStamp", String.valueOf(shelfTimeStamp)));
         params.add(new BasicNameValuePair("fileType", "2"));
-        String result = localStore
+        String result = apiClient
                 .post(EnvConfig.mobileBaseUrl + "bookshelf/check-update.go", params);
 
         ApiResponse bean = new ApiResponse(result);
@@ -876,7 +876,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("fileType", String.valueOf(fileType)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/find-excerpts.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/find-excerpts.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -896,7 +896,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("title", title));
         params.add(new BasicNameValuePair("stars", String.valueOf((int) stars)));
         params.add(new BasicNameValuePair("content", content));
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "comment/create.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "comment/create.go", params);
         return new ApiResponse(result);
     }
 
@@ -912,7 +912,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("fileType", String.valueOf(fileType)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/get-keypairs.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/get-keypairs.go", params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             JSONObject data = bean.getData();
@@ -942,7 +942,7 @@ public final class BookApi {
             params.add( new BasicNameValuePair("sign",
                     CryptoUtil.md5(phoneNum + "REG_WEBCHAT" + EnvConfig.clientId)) );
 
-            String result = localStore.post(EnvConfig.sendAndCheckUrl, params);
+            String result = apiClient.post(EnvConfig.sendAndCheckUrl, params);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject ret = new JSONObject(result).optJSONObject("ret");
                 String code = ret.optString("code");
@@ -980,7 +980,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("dcode", DeviceUtils
                     .getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl
+            String result = apiClient.get(EnvConfig.mobileBaseUrl
                     + "member/find-bought.go", params);
 
             ApiResponse bean = new ApiResponse(result);
@@ -1014,7 +1014,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("mobileType", Build.MODEL));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getDeviceId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/feedback.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/feedback.go", params);
         return new ApiResponse(result);
     }
 
@@ -1069,7 +1069,7 @@ public final class BookApi {
                     .append("auth?targetUrl=")
                     .append(EnvConfig.mobileBaseUrl).append("user/getUserInfo.go").toString();
             params.add(new BasicNameValuePair("service", service));
-            String result = localStore.post(EnvConfig.passportBaseUrl + "ids/login", params);
+            String result = apiClient.post(EnvConfig.passportBaseUrl + "ids/login", params);
             ApiResponse bean = null;
             if (!TextUtils.isEmpty(result)) {
                 if (result.equals("\u672a\u767b\u5f55\u6216\u8005\u8d26\u53f7\u88ab\u6324\u6389.")) {
@@ -1091,7 +1091,7 @@ public final class BookApi {
                         List<NameValuePair> infoParams = new ArrayList<NameValuePair>();
                         infoParams.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
                         infoParams.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-                        String infoResult = localStore.get(EnvConfig.mobileBaseUrl
+                        String infoResult = apiClient.get(EnvConfig.mobileBaseUrl
                                 + "user/getUserInfo.go", infoParams);
                         bean = new ApiResponse(infoResult);
                         if (bean.getResult() == 0) {
@@ -1156,7 +1156,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("code", code));
             params.add(new BasicNameValuePair("channel", "YOUR_CHANNEL_ID"));
             params.add(new BasicNameValuePair("sign", CryptoUtil.md5(aliasName + busRef + EnvConfig.clientId)));
-            String result = localStore.post(EnvConfig.createAndBindUrl, params);
+            String result = apiClient.post(EnvConfig.createAndBindUrl, params);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject ret = new JSONObject(result).optJSONObject("ret");
 
@@ -1187,7 +1187,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
         String path = isPointOrder ? "pointorder/mobile-uppay2.go" : "uppay/mobile-uppay2.go";
-        String result = localStore.get(EnvConfig.mobileHttpsBaseUrl + path, params);
+        String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl + path, params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             try {
@@ -1210,7 +1210,7 @@ public final class BookApi {
         }
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/timeline-flag.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/timeline-flag.go", params);
         return new ApiResponse(result);
     }
 
@@ -1254,7 +1254,7 @@ public final class BookApi {
         // 增加平台标识
         params.add(new BasicNameValuePair("osType", "1"));
 
-        return localStore.post(
+        return apiClient.post(
                 EnvConfig.esWebBaseUrl + "syncInfo.htm", params);
     }
 
@@ -1267,7 +1267,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("chapterTimestamp", chapterTimestamp) );
         params.add( new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()) );
         params.add( new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())) );
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/find-all-chapters.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/find-all-chapters.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1307,7 +1307,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("jsonViewType", "true"));
         params.add(new BasicNameValuePair("service", EnvConfig.mobileBaseUrl + "user/passportLogout.go"));
-        String result = localStore.get(EnvConfig.passportBaseUrl + "ids/logout", params);
+        String result = apiClient.get(EnvConfig.passportBaseUrl + "ids/logout", params);
         CookieSyncManager.createInstance(SNApplication.getInstance());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -1334,7 +1334,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("bookId", String.valueOf(bookId)) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/find-chapters-p.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/find-chapters-p.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1359,7 +1359,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("chapterNo", String.valueOf(chapterIndex + 1)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "chapter/trial-read.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "chapter/trial-read.go", params);
         new StringBuilder().append(result);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1392,7 +1392,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("fileType", String.valueOf(fileType)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "excerpt/delete.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "excerpt/delete.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1416,7 +1416,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("chapterNoArray", chapterArray) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "chapter/buy.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "chapter/buy.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1440,7 +1440,7 @@ public final class BookApi {
         new StringBuilder().append(excerpt.getContent());
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "excerpt/create.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "excerpt/create.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1461,7 +1461,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("fileType", String.valueOf(book.getFileType())));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "book/download.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/download.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 bean.setPayload(bean.getData().get("dlUrl"));
@@ -1478,7 +1478,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("userId", userId));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "member/get-point-amount.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/get-point-amount.go", params);
 
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
@@ -1501,7 +1501,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "member/find-comments.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/find-comments.go", params);
         return new ApiResponse(result);
     }
 
@@ -1521,7 +1521,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("fileType", String.valueOf(fileType)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "member/find-manual-bookmarks.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/find-manual-bookmarks.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1541,7 +1541,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
         params.add(new BasicNameValuePair("bookList", bookList));
         params.add(new BasicNameValuePair("fileType", "2"));
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "book/batch-update.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "book/batch-update.go", params);
         return new ApiResponse(result);
     }
 
@@ -1556,7 +1556,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "member/other-excerpts-books.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/other-excerpts-books.go", params);
         return new ApiResponse(result);
     }
 
@@ -1576,7 +1576,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils
                 .getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/jingpin/getJingpinBooks.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -1615,7 +1615,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("extAliasName", extAliasName));
             params.add(new BasicNameValuePair("channel", "YOUR_CHANNEL_ID"));
             params.add(new BasicNameValuePair("sign", CryptoUtil.md5(aliasName + busRef + EnvConfig.clientId)));
-            String result = localStore.post(EnvConfig.checkAndBindUrl, params);
+            String result = apiClient.post(EnvConfig.checkAndBindUrl, params);
 
             if (!TextUtils.isEmpty(result)) {
                 JSONObject ret = new JSONObject(result).optJSONObject("ret");
@@ -1644,7 +1644,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("mobileType", Build.MODEL));
         params.add(new BasicNameValuePair("errorType", errorType));
         params.add(new BasicNameValuePair("exceptionDesc", exceptionDesc));
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "user/submitError.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "user/submitError.go", params);
         return new ApiResponse(result);
     }
 
@@ -1655,7 +1655,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/getMyExpInfo.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/getMyExpInfo.go", params);
         return new ApiResponse(result);
     }
 
@@ -1670,7 +1670,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/get-info.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/get-info.go", params);
 
         ApiResponse bean = new ApiResponse(result);
 
@@ -1698,7 +1698,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("chapterNo", String.valueOf(chapterIndex + 1)) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/find-chapters-p.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/find-chapters-p.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1719,7 +1719,7 @@ public final class BookApi {
     public ApiResponse updateExcerpt(Bookmark excerpt, long timestamp) throws JSONException {
 
         List<NameValuePair> params = buildExcerptParams(excerpt, timestamp, true);
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "excerpt/update.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "excerpt/update.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -1740,7 +1740,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("fileType", String.valueOf(book.getFileType())));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "book/downloadEpub.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/downloadEpub.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 bean.setPayload(bean.getData().get("epubDlUrl"));
@@ -1760,7 +1760,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("orderId", orderId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "book/point-buy.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/point-buy.go", params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             JSONObject data = bean.getData();
@@ -1779,7 +1779,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "member/ta-find-comments.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/ta-find-comments.go", params);
         return new ApiResponse(result);
     }
 
@@ -1794,7 +1794,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("bookId", bookId));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "book/v4-my-excerpts.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/v4-my-excerpts.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
@@ -1828,7 +1828,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", dcode));
         params.add(new BasicNameValuePair("versionCode", versionCode));
         params.add(new BasicNameValuePair("code", missionId));
-        String result = localStore.get(
+        String result = apiClient.get(
                 EnvConfig.mobileBaseUrl + "mission/check.go", params);
 
         return new ApiResponse(result);
@@ -1841,7 +1841,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "member/find-all-favorities.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/find-all-favorities.go", params);
         return new ApiResponse(result);
     }
 
@@ -1851,7 +1851,7 @@ public final class BookApi {
     public ApiResponse deleteTimelineRecord(long id) throws JSONException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", String.valueOf(id)));
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "timeline/delRecord.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "timeline/delRecord.go", params);
         new StringBuilder().append(result);
         return new ApiResponse(result);
     }
@@ -1871,7 +1871,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("cn", String.valueOf(chapterNo)));
         params.add(new BasicNameValuePair("vk",
                 CryptoUtil.md5(bookId + "snbook" + chapterNo)));
-        String result = localStore.get(
+        String result = apiClient.get(
                 EnvConfig.mobileBaseUrl + "book/js.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
@@ -1894,7 +1894,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("bookId", bookId));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "bookshelf/del-record.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookshelf/del-record.go", params);
 
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
@@ -1923,7 +1923,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils
                 .getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/rank/getRankBooks.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -1946,7 +1946,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("bookId", bookId));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "book/v4-other-excerpts.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/v4-other-excerpts.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
@@ -1984,7 +1984,7 @@ public final class BookApi {
                 .getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/search/searchBooks.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -2020,7 +2020,7 @@ public final class BookApi {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore/recommended-apps.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore/recommended-apps.go", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 JSONArray jsonArray = bean.getData().getJSONArray("appList");
@@ -2044,7 +2044,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("id", String.valueOf(id)));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "timeline/praise.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "timeline/praise.go", params);
         new StringBuilder().append(result);
         return new ApiResponse(result);
     }
@@ -2057,7 +2057,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "member/other-all-favorities", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "member/other-all-favorities", params);
         return new ApiResponse(result);
     }
 
@@ -2077,7 +2077,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils
                 .getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/search/searchCategoryBooks.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -2100,7 +2100,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("bookId", bookId));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "book/getSimilarRecommendList.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "book/getSimilarRecommendList.go", params);
             new StringBuilder().append(result);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
@@ -2128,7 +2128,7 @@ public final class BookApi {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl
+            String result = apiClient.get(EnvConfig.mobileBaseUrl
                     + "recharge/findRule.go", params);
 
             ApiResponse response = new ApiResponse(result);
@@ -2163,7 +2163,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
         params.add(new BasicNameValuePair("appChannel", channelId));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "client/boot.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
@@ -2183,7 +2183,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", pageSize));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/getAllVideoBook.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/getAllVideoBook.go", params);
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
@@ -2201,7 +2201,7 @@ public final class BookApi {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "msg/getAllPublicMsg.api", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "msg/getAllPublicMsg.api", params);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
                 JSONObject data = bean.getData();
@@ -2228,7 +2228,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("motto", motto));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/modifyMotto.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/modifyMotto.go", params);
         return new ApiResponse(result);
     }
 
@@ -2241,7 +2241,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", pageSize));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/getAllPotentialBook.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/getAllPotentialBook.go", params);
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
@@ -2261,7 +2261,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils
                 .getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "msg/get-msg-time.go", params);
         return new ApiResponse(result);
 
@@ -2275,7 +2275,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("nickName", nickName));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/modifyNick.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/modifyNick.go", params);
         return new ApiResponse(result);
     }
 
@@ -2294,7 +2294,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("chapterNoArray", chapterArray) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/chapter/buy.go", params);
+        String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/chapter/buy.go", params);
 
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
@@ -2312,7 +2312,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/getUserInfo.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/getUserInfo.go", params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             JSONObject data = bean.getData();
@@ -2333,7 +2333,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/get-other.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/get-other.go", params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             JSONObject data = bean.getData();
@@ -2352,7 +2352,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("exchangePoint", exchangePoint));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/ebook/exchangePay.go", params);
+        String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/ebook/exchangePay.go", params);
         return new ApiResponse(result);
     }
 
@@ -2365,7 +2365,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/trad/getTrad.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -2442,7 +2442,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/addAttention.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/addAttention.go", params);
         new StringBuilder().append(result);
         return new ApiResponse(result);
     }
@@ -2456,7 +2456,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("pageSize", pageSize));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/getOnSaleBookList.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/getOnSaleBookList.go", params);
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
@@ -2476,7 +2476,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/intact/getIntact.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -2555,7 +2555,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("custNo", custNo));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "user/delAttention.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "user/delAttention.go", params);
         new StringBuilder().append(result);
         return new ApiResponse(result);
     }
@@ -2574,7 +2574,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        return localStore.get(
+        return apiClient.get(
                 EnvConfig.mobileBaseUrl + "b2cRegister/validateSmsCode.go", params);
     }
 
@@ -2589,7 +2589,7 @@ public final class BookApi {
 
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/getJingpin.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -2650,7 +2650,7 @@ public final class BookApi {
             params.add(new BasicNameValuePair("books", books));
             params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
             params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-            String result = localStore.get(EnvConfig.mobileBaseUrl + "comment/comment-zone.go", params);
+            String result = apiClient.get(EnvConfig.mobileBaseUrl + "comment/comment-zone.go", params);
             new StringBuilder().append(result);
             ApiResponse bean = new ApiResponse(result);
             if (bean.getResult() == 0) {
@@ -2683,7 +2683,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("psw", password) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        return localStore.post(
+        return apiClient.post(
                 EnvConfig.mobileHttpsBaseUrl + "b2cRegister/registerByPhoneNum.do",params);
     }
 
@@ -2697,7 +2697,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/rank/getList.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -2734,7 +2734,7 @@ public final class BookApi {
                     .getAndroidId()));
             params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
             params.add(new BasicNameValuePair("updateTimeStamp", "0"));
-            String result = localStore.get(EnvConfig.mobileBaseUrl
+            String result = apiClient.get(EnvConfig.mobileBaseUrl
                     + "bookstore/front-recommended.go", params);
             ApiResponse response = new ApiResponse(result);
             JSONObject data = response.getData();
@@ -2768,7 +2768,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("appChannel", channelId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("lowVersionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "client/incrDownloadCnt.go",
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "client/incrDownloadCnt.go",
                 params);
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
@@ -2785,7 +2785,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/getCategorys.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
@@ -2831,7 +2831,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("price", orderFee));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileHttpsBaseUrl
+        String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl
                 + "bookstore4/order/recharge/buy.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
@@ -2849,7 +2849,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/getfilmTv.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/getfilmTv.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
             JSONObject data = response.getData();
@@ -2923,7 +2923,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("bookId", bookId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/book/buy.go", params);
+        String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/book/buy.go", params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             JSONObject data = bean.getData();
@@ -2941,7 +2941,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "bookstore4/search/getHotsword.go", params);
         ApiResponse response = new ApiResponse(result);
 
@@ -2970,7 +2970,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("orderId", orderId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileHttpsBaseUrl + "book/point-buy.go", params);
+        String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl + "book/point-buy.go", params);
         return new ApiResponse(result);
     }
 
@@ -2981,7 +2981,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/search/qryHotWordAndRank.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/search/qryHotWordAndRank.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
             JSONObject data = response.getData();
@@ -3012,7 +3012,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
         params.add(new BasicNameValuePair("fromSource", fromSource));
-        String result = localStore.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/yifen/buy.go", params);
+        String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/yifen/buy.go", params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             bean.setPayload((Object) bean.getData().optString("orderInfo"));
@@ -3030,7 +3030,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "subscription/my-subs.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "subscription/my-subs.go", params);
 
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
@@ -3050,7 +3050,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("bookId", bookId));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/bookDetail/getBookDetailInfo.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/bookDetail/getBookDetailInfo.go", params);
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
         if (response.getResult() == 0) {
@@ -3070,7 +3070,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "subscription/sub-list.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "subscription/sub-list.go", params);
 
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
@@ -3093,7 +3093,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "subscription/user-subs.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "subscription/user-subs.go", params);
 
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
@@ -3110,7 +3110,7 @@ public final class BookApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add( new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()) );
         params.add( new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "fontPack/getFontPackageInfo.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "fontPack/getFontPackageInfo.go", params);
         return new ApiResponse(result);
 
     }
@@ -3121,7 +3121,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "subscription/add-sub.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "subscription/add-sub.go", params);
 
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
@@ -3138,7 +3138,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("channel",  SNApplication.getInstance().getMetaData("SN_CHANNEL")));
         params.add(new BasicNameValuePair("imei",  DeviceUtils.getDeviceId()));
         params.add(new BasicNameValuePair("phoneModel",  Build.MODEL));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "activity/checkActivityStatus.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "activity/checkActivityStatus.go", params);
 
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
@@ -3155,7 +3155,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "subscription/del-sub.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "subscription/del-sub.go", params);
 
         ApiResponse response = new ApiResponse(result);
         new StringBuilder("networkBean.getResult() = ").append(response.getResult());
@@ -3169,7 +3169,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
 
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "activity/addValidityDay.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "activity/addValidityDay.go", params);
 
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
@@ -3189,7 +3189,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("bookId", bookId) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode",  String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/praise.go",
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/praise.go",
                 params);
 
         ApiResponse response = new ApiResponse(result);
@@ -3208,7 +3208,7 @@ public final class BookApi {
         params.add( new BasicNameValuePair("bookId", bookId) );
         params.add(new BasicNameValuePair("dcode",DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "bookstore4/addSuportCount.go",
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "bookstore4/addSuportCount.go",
                 params);
 
         ApiResponse response = new ApiResponse(result);
@@ -3227,7 +3227,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("telephone", telephone));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        return localStore.get(EnvConfig.mobileBaseUrl + "b2cRegister/checkB2CAccountNameExists.go", params);
+        return apiClient.get(EnvConfig.mobileBaseUrl + "b2cRegister/checkB2CAccountNameExists.go", params);
     }
 
     /**
@@ -3241,7 +3241,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("telephone", telephone));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        return localStore.get(EnvConfig.mobileBaseUrl + "b2cRegister/getSmsCode.go", params);
+        return apiClient.get(EnvConfig.mobileBaseUrl + "b2cRegister/getSmsCode.go", params);
     }
 
     /**
@@ -3254,7 +3254,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("bl", bookList));
         params.add(new BasicNameValuePair("cn", ""));
         params.add(new BasicNameValuePair("vk", CryptoUtil.md5(bookList + "snbook")));
-        String result = localStore.get(EnvConfig.mobileBaseUrl
+        String result = apiClient.get(EnvConfig.mobileBaseUrl
                 + "book/bjs.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
@@ -3273,7 +3273,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "gift/my-codes.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "gift/my-codes.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
             List<GiftCode> codeList = new ArrayList<GiftCode>();
@@ -3294,7 +3294,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("userId", user.getUserId()));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.get(EnvConfig.mobileBaseUrl + "gift/my-prizes.go", params);
+        String result = apiClient.get(EnvConfig.mobileBaseUrl + "gift/my-prizes.go", params);
         ApiResponse response = new ApiResponse(result);
         if (response.getResult() == 0) {
             List<PrizeItem> prizeList = new ArrayList<PrizeItem>();
@@ -3316,7 +3316,7 @@ public final class BookApi {
         params.add(new BasicNameValuePair("code", code));
         params.add(new BasicNameValuePair("dcode", DeviceUtils.getAndroidId()));
         params.add(new BasicNameValuePair("versionCode", String.valueOf(SNApplication.getInstance().getVersionCode())));
-        String result = localStore.post(EnvConfig.mobileBaseUrl + "gift/activate.go", params);
+        String result = apiClient.post(EnvConfig.mobileBaseUrl + "gift/activate.go", params);
         return new ApiResponse(result);
     }
 
