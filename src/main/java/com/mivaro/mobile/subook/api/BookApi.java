@@ -1191,7 +1191,7 @@ public final class BookApi {
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
             try {
-                bean.setPayload((Object) bean.getData().getString("serialNum"));
+                bean.setPayload(bean.getData().getString("serialNum"));
             } catch (JSONException e) {
             }
         }
@@ -2376,9 +2376,9 @@ public final class BookApi {
             ArrayList<BookRankSection> publishIndexModleList = new ArrayList<>();
 
             ArrayList<HomeItem> bannerList = new ArrayList<>();
-            int counte = data.optJSONArray("tradIndexBanner").length();
+            int bannerCount = data.optJSONArray("tradIndexBanner").length();
 
-            for (int i = 0; i < counte; i++) {
+            for (int i = 0; i < bannerCount; i++) {
                 bannerList.add(new HomeItem(data.optJSONArray("tradIndexBanner").optJSONObject(i), 0));
             }
             map.put("bannerList", bannerList);
@@ -2417,9 +2417,9 @@ public final class BookApi {
 
             ArrayList<HomeItem> columnList = new ArrayList<>();
             JSONArray columnJa = data.optJSONArray("columnPageVo");
-            int countf = columnJa.length();
+            int columnCount = columnJa.length();
 
-            for (int i = 0; i < countf; i++) {
+            for (int i = 0; i < columnCount; i++) {
                 columnList.add(new HomeItem(columnJa.optJSONObject(i), 1));
             }
             map.put("columnList", columnList);
@@ -2487,9 +2487,9 @@ public final class BookApi {
             ArrayList<BookRankSection> creatorIndexModleList = new ArrayList<>();
 
             ArrayList<HomeItem> bannerList = new ArrayList<>();
-            int counte = data.optJSONArray("intactIndexBanner").length();
+            int bannerCount = data.optJSONArray("intactIndexBanner").length();
 
-            for(int i = 0;i < counte; i ++){
+            for(int i = 0;i < bannerCount; i ++){
                 bannerList.add(new HomeItem(data.optJSONArray("intactIndexBanner").optJSONObject(i), 0));
             }
             map.put("bannerList", bannerList);
@@ -2528,9 +2528,9 @@ public final class BookApi {
 
             ArrayList<HomeItem> columnList = new ArrayList<>();
             JSONArray columnJa = data.optJSONArray("columnPageVo");
-            int countf = columnJa.length();
+            int columnCount = columnJa.length();
 
-            for (int i = 0; i < countf; i++) {
+            for (int i = 0; i < columnCount; i++) {
                 columnList.add(new HomeItem(columnJa.optJSONObject(i), 1));
             }
             map.put("columnList", columnList);
@@ -2601,9 +2601,9 @@ public final class BookApi {
 
             ArrayList<HomeItem> topBannerList = new ArrayList<>();
             JSONArray topBannerJa = data.optJSONArray("jingpinTopBanner");
-            int counti = topBannerJa.length();
+            int topBannerCount = topBannerJa.length();
 
-            for(int i = 0;i < counti; i ++) {
+            for(int i = 0;i < topBannerCount; i ++) {
                 topBannerList.add(new HomeItem(topBannerJa.optJSONObject(i), 0));
             }
             map.put("topBannerList", topBannerList);
@@ -2622,9 +2622,9 @@ public final class BookApi {
 
             ArrayList<HomeItem> bottomBannerList = new ArrayList<>();
             JSONArray bottomBannerJa = data.optJSONArray("jingpinBottomBanner");
-            int countk = bottomBannerJa.length();
+            int bottomBannerCount = bottomBannerJa.length();
 
-            for(int i = 0;i < countk; i ++) {
+            for(int i = 0;i < bottomBannerCount; i ++) {
                 bottomBannerList.add(new HomeItem(bottomBannerJa.optJSONObject(i), 0));
             }
             map.put("bottomBannerList", bottomBannerList);
@@ -2795,15 +2795,15 @@ public final class BookApi {
             ArrayList<CategoryGroup> categoryGroupListIntact = new ArrayList<CategoryGroup>();
             ArrayList<CategoryGroup> categoryGroupListTrad = new ArrayList<CategoryGroup>();
 
-            int counti = data.optJSONArray("dataIntactList").length();
+            int intactCount = data.optJSONArray("dataIntactList").length();
 
-            int countt = data.optJSONArray("dataTradList").length();
+            int tradCount = data.optJSONArray("dataTradList").length();
 
-            for (int i = 0; i < counti; i++) {
+            for (int i = 0; i < intactCount; i++) {
                 categoryGroupListIntact.add(new CategoryGroup(data.optJSONArray("dataIntactList").optJSONObject(i)));
             }
 
-            for (int i = 0; i < countt; i++) {
+            for (int i = 0; i < tradCount; i++) {
                 categoryGroupListTrad.add(new CategoryGroup(data.optJSONArray("dataTradList").optJSONObject(i)));
             }
 
@@ -3015,7 +3015,7 @@ public final class BookApi {
         String result = apiClient.get(EnvConfig.mobileHttpsBaseUrl + "bookstore4/order/yifen/buy.go", params);
         ApiResponse bean = new ApiResponse(result);
         if (bean.getResult() == 0) {
-            bean.setPayload((Object) bean.getData().optString("orderInfo"));
+            bean.setPayload(bean.getData().optString("orderInfo"));
         }
         return bean;
     }
