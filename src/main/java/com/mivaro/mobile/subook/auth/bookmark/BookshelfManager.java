@@ -1591,7 +1591,7 @@ public final class BookshelfManager implements SessionCallback {
     }
 
     public final void sortBooks() {
-        Collections.sort(books, new BookmarkTimestampComparator(this));
+        Collections.sort(books, new ReadTimeComparator(this));
     }
 
     public final void reloadBooks() {
@@ -1599,7 +1599,7 @@ public final class BookshelfManager implements SessionCallback {
         // The list reference is replaced, so callers holding the old list from getBooks see it
         // emptied rather than updated.
         books = queryBooks(user.getUserId(), "");
-        // Ordering is decided by BookmarkTimestampComparator.
+        // Ordering is decided by ReadTimeComparator.
         sortBooks();
     }
 
