@@ -27,11 +27,11 @@ final class BookmarkSyncThread extends Thread {
 	private String userId;
 	final BookmarkSyncManager owner;
 
-	public BookmarkSyncThread(BookmarkSyncManager manager, Bookmark b, int task) {
+	public BookmarkSyncThread(BookmarkSyncManager manager, Bookmark bookmark, int taskType) {
 		super();
 		this.owner = manager;
-		item = b;
-		taskType = task;
+		item = bookmark;
+		this.taskType = taskType;
 	}
 
 	public BookmarkSyncThread(BookmarkSyncManager manager, ShelfBook shelfBook) {
@@ -41,10 +41,10 @@ final class BookmarkSyncThread extends Thread {
 		taskType = 5;
 	}
 
-	public BookmarkSyncThread(BookmarkSyncManager manager, String s) {
+	public BookmarkSyncThread(BookmarkSyncManager manager, String userId) {
 		super();
 		this.owner = manager;
-		userId = s;
+		this.userId = userId;
 		taskType = 1;
 	}
 	
