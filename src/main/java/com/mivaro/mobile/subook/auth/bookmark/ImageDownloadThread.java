@@ -22,9 +22,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class ImageDownloadThread extends Thread {
     final StartupManager updater;
 
-    public ImageDownloadThread(StartupManager startupManager, String str) {
+    public ImageDownloadThread(StartupManager startupManager, String url) {
         this.updater = startupManager;
-        this.url = str;
+        this.url = url;
     }
 
     private String url;
@@ -40,14 +40,14 @@ public final class ImageDownloadThread extends Thread {
                 StartupManager.saveStartAdCompleted(false);
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(this.url);
-                HttpResponse execute = SNInstrumentation.execute(httpClient, httpGet);
-                StatusLine statusLine = execute.getStatusLine();
+                HttpResponse response = SNInstrumentation.execute(httpClient, httpGet);
+                StatusLine statusLine = response.getStatusLine();
                 // Any status other than 200 clears the stored ad path.
                 if (statusLine.getStatusCode() != 200) {
                     StartupManager.saveStartAd(null);
                     return;
                 }
-                InputStream inputStream = execute.getEntity().getContent();
+                InputStream inputStream = response.getEntity().getContent();
                 // The cache file is named after the last path segment of the URL, so two URLs
                 // ending in the same name share one file.
                 File file = new File(new StringBuilder(String.valueOf(CacheUtils.getCacheDirectory(SNApplication.getInstance(), "images").getAbsolutePath())).append(File.separator).append(this.url.substring(this.url.lastIndexOf("/") + 1)).toString());
@@ -55,13 +55,13 @@ public final class ImageDownloadThread extends Thread {
                 if (inputStream != null) {
                     fos = new FileOutputStream(file);
                     bis = new BufferedInputStream(inputStream);
-                    byte[] bArr = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int length = bis.read(bArr);
+                        int length = bis.read(buffer);
                         if (length == -1) {
                             break;
                         }
-                        fos.write(bArr, 0, length);
+                        fos.write(buffer, 0, length);
                     }
                     new StringBuilder("---enter---").append(file.getAbsolutePath());
                     StartupManager.saveStartAd(file.getAbsolutePath());
@@ -80,12 +80,12 @@ public final class ImageDownloadThread extends Thread {
                 if (bis != null) {
                     try {
                         bis.close();
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                     }
                 }
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
