@@ -19,8 +19,8 @@ import org.json.JSONException;
 final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
     final StartupManager updater;
 
-    UpdateCheckTask(StartupManager startupManager2) {
-        this.updater = startupManager2;
+    UpdateCheckTask(StartupManager startupManager) {
+        this.updater = startupManager;
         
     }
 
@@ -32,7 +32,7 @@ final class UpdateCheckTask extends AsyncTask<Object, Void, ApiResponse> {
             return SNApplication.getConfig().getBoot(SNApplication.getInstance().getMetaData("SN_CHANNEL"));
         } catch (ParseException e) {
             return null;
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             return null;
         }
     }
