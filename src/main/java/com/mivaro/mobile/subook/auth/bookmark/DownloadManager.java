@@ -32,12 +32,12 @@ public final class DownloadManager implements SessionCallback {
     Map<String, Integer> statusMap;
     private final String tag = "-----Download-----";
 
-    public final void deleteDownload(String str) {
-        String downPath = getLocalPath(str);
+    public final void deleteDownload(String url) {
+        String downPath = getLocalPath(url);
         // The key must be built exactly like the one in getStatusMap and DownloadTask, or removals
         // and lookups miss.
-        getStatusMap().remove(new StringBuilder(String.valueOf(str)).append(downPath).toString());
-        DownloadDao.getInstance().db.delete("download", "url=? and temp_url=?", new String[]{str, downPath});
+        getStatusMap().remove(new StringBuilder(String.valueOf(url)).append(downPath).toString());
+        DownloadDao.getInstance().db.delete("download", "url=? and temp_url=?", new String[]{url, downPath});
     }
 
     public final void download(String url, String fileLocalName, boolean needShowToast) {
@@ -54,8 +54,8 @@ public final class DownloadManager implements SessionCallback {
      * Only flips the in-memory state; the running DownloadTask notices it on its next buffer read
      * and stops.
      */
-    public final void pauseDownload(String str) {
-        getStatusMap().put(new StringBuilder(String.valueOf(str)).append(getLocalPath(str)).toString(), DownloadState.PAUSE.code);
+    public final void pauseDownload(String url) {
+        getStatusMap().put(new StringBuilder(String.valueOf(url)).append(getLocalPath(url)).toString(), DownloadState.PAUSE.code);
     }
 
     public final String getFullPath(String url) {
@@ -95,9 +95,9 @@ public final class DownloadManager implements SessionCallback {
     }
 
     public final boolean isUrlDownloading(String url) {
-        Integer num = getStatusMap().get(new StringBuilder(String.valueOf(url)).append(getLocalPath(url)).toString());
-        new StringBuilder("Alex:: status = ").append(num);
-        return num == null ? false : num.intValue() == DownloadState.DOWNLOADING.code;
+        Integer status = getStatusMap().get(new StringBuilder(String.valueOf(url)).append(getLocalPath(url)).toString());
+        new StringBuilder("Alex:: status = ").append(status);
+        return status == null ? false : status.intValue() == DownloadState.DOWNLOADING.code;
     }
 
     @SuppressLint({"NewApi"})
@@ -136,10 +136,10 @@ public final class DownloadManager implements SessionCallback {
     }
 
     public final int getStatus(String url) {
-        String hash = new StringBuilder(String.valueOf(url)).append(getLocalPath(url)).toString();
+        String key = new StringBuilder(String.valueOf(url)).append(getLocalPath(url)).toString();
         Map<String, Integer> map = getStatusMap();
         // -1 means the URL has no known download.
-        return (map == null || !map.containsKey(hash)) ? -1 : map.get(hash).intValue();
+        return (map == null || !map.containsKey(key)) ? -1 : map.get(key).intValue();
     }
 
     public final int getProgress(String url) {
@@ -193,16 +193,16 @@ public final class DownloadManager implements SessionCallback {
         return new StringBuffer().append(this.bookDir).append("/").append(fileName).toString();
     }
 
-    static String getExtension(String str) {
-        if (TextUtils.isEmpty(str)) {
+    static String getExtension(String url) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
-        int i = str.lastIndexOf('.');
+        int i = url.lastIndexOf('.');
         if (i < 0) {
             return "";
         }
         // Keeps the leading dot, e.g. ".epub".
-        return str.substring(i, str.length()).toLowerCase(Locale.getDefault());
+        return url.substring(i, url.length()).toLowerCase(Locale.getDefault());
     }
 
     @Override
@@ -221,8 +221,8 @@ public final class DownloadManager implements SessionCallback {
     public final void onSessionRefresh() {
         Map<String, Integer> map = getStatusMap();
         synchronized (map) {
-            for (String str : map.keySet()) {
-                map.put(str, DownloadState.PAUSE.code);
+            for (String key : map.keySet()) {
+                map.put(key, DownloadState.PAUSE.code);
             }
         }
     }
