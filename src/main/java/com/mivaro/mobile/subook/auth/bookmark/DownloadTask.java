@@ -118,9 +118,9 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
     private boolean downloadFile() throws Exception {
         long currentPosition;
         String url = this.task.getUrl();
-        Integer num = this.manager.getStatusMap().get(new StringBuilder(String.valueOf(url)).append(this.manager.getLocalPath(url)).toString());
+        Integer status = this.manager.getStatusMap().get(new StringBuilder(String.valueOf(url)).append(this.manager.getLocalPath(url)).toString());
         // A download already marked running is left alone and reported as handled.
-        if (num != null && num.intValue() == DownloadState.DOWNLOADING.code) {
+        if (status != null && status.intValue() == DownloadState.DOWNLOADING.code) {
             return true;
         }
         Map<String, Integer> statusMap = this.manager.getStatusMap();
@@ -172,9 +172,9 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
         // For ".sue" a finished file already at the final path with the expected length is
         // accepted without downloading again.
         if (".sue".equals(DownloadManager.getExtension(url))) {
-            String str = this.task.getFileName() + DownloadManager.getExtension(url);
-            File symlinkFile = new File(str);
-            if (symlinkFile.exists() && symlinkFile.length() == currentPosition) {
+            String finalPath = this.task.getFileName() + DownloadManager.getExtension(url);
+            File finalFile = new File(finalPath);
+            if (finalFile.exists() && finalFile.length() == currentPosition) {
                 this.task.setDownloadedSize(currentPosition);
                 DownloadDao instance = DownloadDao.getInstance();
                 com.mivaro.mobile.subook.model.DownloadTask downloadEntity = this.task;
