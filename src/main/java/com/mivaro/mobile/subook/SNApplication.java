@@ -399,25 +399,25 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
         OdinTokenStore.clearToken();
     }
 
-    public final void setChannel(String arg) {
-        channel = arg;
+    public final void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public final void setAppKey(String arg) {
-        appKey = arg;
+    public final void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public final void setServerAddress(String arg) {
-        serverAddress = arg;
+    public final void setServerAddress(String serverAddress) {
+        this.serverAddress = serverAddress;
     }
 
     public final int getVersionCode() {
-        int num = -1;
+        int versionCode = -1;
         try {
-            num = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return num;
+        return versionCode;
     }
 
     /**
@@ -425,7 +425,7 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
      * not installed.
      */
     public final int getInstalledVersionCode() {
-        int num = -1;
+        int versionCode = -1;
         PackageInfo pkg = null;
         try {
             pkg = getPackageManager().getPackageInfo("com.mivaro.mobile.subook", 0);
@@ -433,19 +433,19 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
             e.printStackTrace();
         }
         if (pkg != null) {
-            num = pkg.versionCode;
+            versionCode = pkg.versionCode;
         }
-        return num;
+        return versionCode;
     }
 
     public final String getVersionName() {
-        String str = "";
+        String versionName = "";
         try {
-            str = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return str;
+        return versionName;
     }
 
     /**
