@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Although named for the password, it is attached to the password field and sets codeFilled.
+ * Attached to the password field; sets pwdFilled.
  */
 final class BindPwdWatcher implements TextWatcher {
 	
@@ -20,9 +20,9 @@ final class BindPwdWatcher implements TextWatcher {
 		// Any non-empty text counts; the length rules are applied on submit.
 		if (!TextUtils.isEmpty(
 						s.toString())) {
-			activity.codeFilled = true;
+			activity.pwdFilled = true;
 		} else {
-			activity.codeFilled = false;
+			activity.pwdFilled = false;
 		}
 		// Submit needs both codeFilled and pwdFilled.
 		activity.updateSubmitState();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Attached to the code field, yet it sets pwdFilled; both flags still gate submit.
+ * Attached to the code field; sets codeFilled.
  */
 final class CheckCodeWatcher implements TextWatcher {
 	
@@ -19,9 +19,9 @@ final class CheckCodeWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable s) {
 		// Any non-empty text counts; the 4-character minimum is checked on submit.
 		if (!TextUtils.isEmpty(s.toString())) {
-			activity.pwdFilled = true;
+			activity.codeFilled = true;
 		} else {
-			activity.pwdFilled = false;
+			activity.codeFilled = false;
 		}
 		// Re-evaluates submit after each change.
 		activity.updateSubmitState();

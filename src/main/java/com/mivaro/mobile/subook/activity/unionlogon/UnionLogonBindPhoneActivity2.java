@@ -51,13 +51,11 @@ public class UnionLogonBindPhoneActivity2 extends BaseActivity implements View.O
         this.account = this.getIntent().getStringExtra("account");
         this.userInfo = this.getIntent().getStringExtra("userInfo");
         this.codeInput = (EditText) findViewById(R.id.check_code_input);
-        // pwdWatcher is attached to the code field and codeWatcher to the password field; the
-        // names are swapped, but together both fields still gate submit.
-        this.codeInput.addTextChangedListener(pwdWatcher);
+        this.codeInput.addTextChangedListener(codeWatcher);
         this.getCodeButton = (Button) this.findViewById(R.id.get_phone_check_code_again);
         this.getCodeButton.setOnClickListener(this);
         this.pwdInput = (EditText) findViewById(R.id.password);
-        this.pwdInput.addTextChangedListener(codeWatcher);
+        this.pwdInput.addTextChangedListener(pwdWatcher);
         this.pwdToggleView = (ImageView) findViewById(R.id.img_pwd_show);
         this.pwdToggleView.setOnClickListener(this);
         this.codeClearView = (DelImgView) findViewById(R.id.img_delete_verifycode);
@@ -127,8 +125,8 @@ public class UnionLogonBindPhoneActivity2 extends BaseActivity implements View.O
 
     boolean codeFilled = false, pwdFilled = false;
 
-    TextWatcher codeWatcher = new BindPwdWatcher(this);
-    TextWatcher pwdWatcher = new CheckCodeWatcher(this);
+    TextWatcher pwdWatcher = new BindPwdWatcher(this);
+    TextWatcher codeWatcher = new CheckCodeWatcher(this);
 
     /**
      * Submit is enabled only when both fields are non-empty.
