@@ -30,6 +30,6 @@ final class ReadStatusThread extends Thread {
 		} else {
 			MainActivity.needBookShelfRefresh = false;
 		}
-		activity.handler.sendEmptyMessage(-5);
+		activity.handler.sendEmptyMessage(MainActivity.MSG_UPDATE_BOOK_LIST);
 	}
 }

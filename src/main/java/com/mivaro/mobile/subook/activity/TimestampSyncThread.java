@@ -101,10 +101,10 @@ final class TimestampSyncThread extends Thread {
 		// Both branches send the same message; only the static guide flag differs.
 		if(activity.isFromPage || activity.needsLogin) {
 			MainActivity.isGuideShown = true;
-			activity.handler.sendEmptyMessage(-4);
+			activity.handler.sendEmptyMessage(MainActivity.MSG_REFRESH_BS_FRAGMENT_END);
 		} else {
 			MainActivity.isGuideShown = false;
-			activity.handler.sendEmptyMessage(-4);
+			activity.handler.sendEmptyMessage(MainActivity.MSG_REFRESH_BS_FRAGMENT_END);
 		}
 	}
 }
