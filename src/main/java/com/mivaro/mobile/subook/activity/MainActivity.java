@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity {
     BookshelfManager bookshelfManager;
     public static boolean needBookShelfRefresh = false;
 
-    boolean needsLogin;
-    boolean isFromPage;
+    boolean hasNewMessages;
+    boolean hasNewContacts;
     private boolean exitPending = false;
     public static int pendingCount = 0;
 

@@ -23,8 +23,8 @@ final class TimestampSyncThread extends Thread {
 	@Override
 	public final void run() {
 		ApiResponse response = SNApplication.getConfig().getMsgTime();
-		activity.needsLogin = false;
-		activity.isFromPage = false;
+		activity.hasNewMessages = false;
+		activity.hasNewContacts = false;
 		// Both default to 0 when the request fails or a key is absent, which makes the later
 		// comparisons fall back to the stored values.
 		long contactTimestamp = 0l;
@@ -57,19 +57,19 @@ final class TimestampSyncThread extends Thread {
 				"contactTimestamp_" + activity.userManager.getUserId(),
 				"00000000000000").substring(13, 14));
 		if (contactTimestamp > nativeContactTimestamp) {
-			activity.isFromPage = true;
+			activity.hasNewContacts = true;
 			SharedPreferences.Editor editor = settings.edit();
 			// Appends flag digit 0 so the next run sees the new timestamp as not yet visited. This
 			// writes the same user id suffixed key that the reads above use.
 			editor.putString("contactTimestamp_" + activity.userManager.getUserId(), contactTimestamp + "0");
 			editor.commit();
 		} else if(nativeContactTimestamp == 0 && contactTimestamp == 0) {
-			activity.isFromPage = false;
+			activity.hasNewContacts = false;
 		} else {
 			if(hasVisit == 1) { // 没有更新数据，且已访问过
-				activity.isFromPage = false;
+				activity.hasNewContacts = false;
 			} else {
-				activity.isFromPage = true;
+				activity.hasNewContacts = true;
 			}
 		}
 
@@ -84,22 +84,22 @@ final class TimestampSyncThread extends Thread {
 				"00000000000000").substring(13, 14));
 		if (msgTimestamp > nativeMsgTimestamp) {
 			// 我的公告有数据更新
-			activity.needsLogin = true;
+			activity.hasNewMessages = true;
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("msgTimestamp", msgTimestamp + "0");
 			editor.commit();
 		} else if(nativeMsgTimestamp == 0 && msgTimestamp == 0) {
-			activity.needsLogin = false;
+			activity.hasNewMessages = false;
 		} else {
 			if(hasReadMessageList==1) { // 没有更新数据，且我的公告已读
-				activity.needsLogin = false;
+				activity.hasNewMessages = false;
 			} else {
-				activity.needsLogin = true;
+				activity.hasNewMessages = true;
 			}
 		}
 
 		// Both branches send the same message; only the static guide flag differs.
-		if(activity.isFromPage || activity.needsLogin) {
+		if(activity.hasNewContacts || activity.hasNewMessages) {
 			MainActivity.isGuideShown = true;
 			activity.handler.sendEmptyMessage(MainActivity.MSG_REFRESH_BS_FRAGMENT_END);
 		} else {
