@@ -8,17 +8,17 @@ import com.mivaro.mobile.subook.SNApplication;
  */
 final class BookSyncThread extends Thread {
     final MainActivity activity;
-    private String syncKey;
-    private String syncValue;
+    private String userId;
+    private String account;
 
-    public BookSyncThread(MainActivity activity, String syncKey, String syncValue) {
+    public BookSyncThread(MainActivity activity, String userId, String account) {
         this.activity = activity;
-        this.syncKey = syncKey;
-        this.syncValue = syncValue;
+        this.userId = userId;
+        this.account = account;
     }
 
     @Override
     public final void run() {
-        SNApplication.getConfig().syncInfo(null, 0, syncKey, syncValue);
+        SNApplication.getConfig().syncInfo(null, 0, userId, account);
     }
 }
