@@ -110,12 +110,12 @@ public final class BookmarkSyncManager implements SessionCallback {
 			if(mark.getType() == MarkType.MARK.code) {
 				mark.setOnlineId(response.getLong("markId"));
 				shelfBook.setMarkUpdateTime(response.getLong("markTimeStamp"));
-				BookshelfManager.updateBookFormat(shelfBook,MarkType.MARK.code);
+				BookshelfManager.updateMarkTime(shelfBook,MarkType.MARK.code);
 				updateMarks = response.getBoolean("needUpdateMarkList");
 			} else {
 				mark.setOnlineId(response.getLong("excerptId"));
 				shelfBook.setDigestUpdateTime(response.getLong("excerptTimeStamp"));
-				BookshelfManager.updateBookFormat(shelfBook,MarkType.DIGEST.code);
+				BookshelfManager.updateMarkTime(shelfBook,MarkType.DIGEST.code);
 				updateMarks = response.getBoolean("needUpdateExcerptList");
 			}
 			// The action flag is cleared only after every required key has been read; a missing

@@ -164,12 +164,12 @@ final class BookmarkSyncThread extends Thread {
 						updateMarks = payload.getBoolean("needUpdateMarkList");
 						shelfBook.setMarkUpdateTime(payload.getLong("markTimeStamp"));
 						BookshelfManager
-								.updateBookFormat(shelfBook,
+								.updateMarkTime(shelfBook,
 										MarkType.MARK.code);
 					} else {
 						updateMarks = payload.getBoolean("needUpdateExcerptList");
 						shelfBook.setDigestUpdateTime(payload.getLong("excerptTimeStamp"));
-						BookshelfManager.updateBookFormat(shelfBook,MarkType.DIGEST.code);
+						BookshelfManager.updateMarkTime(shelfBook,MarkType.DIGEST.code);
 					}
 					if (updateMarks) {
 						BookmarkSyncManager.applyRemoteChanges(payload,item.getType(), shelfBook);
@@ -223,7 +223,7 @@ final class BookmarkSyncThread extends Thread {
                     boolean updateMarks = false;
 					updateMarks = payload.getBoolean("needUpdateMarkList");
 					readRecord.setMarkUpdateTime(payload.getLong("markTimeStamp"));
-					BookshelfManager.updateBookFormat(readRecord,MarkType.MARK.code);
+					BookshelfManager.updateMarkTime(readRecord,MarkType.MARK.code);
 					if(updateMarks) {
 						BookmarkSyncManager.applyRemoteChanges(payload, MarkType.MARK.code, readRecord);
 					}
@@ -237,7 +237,7 @@ final class BookmarkSyncThread extends Thread {
                     boolean updateDigest = false;
 					updateDigest = payload.getBoolean("needUpdateExcerptList");
 					readRecord.setDigestUpdateTime(payload.getLong("excerptTimeStamp"));
-					BookshelfManager.updateBookFormat(readRecord,MarkType.DIGEST.code);
+					BookshelfManager.updateMarkTime(readRecord,MarkType.DIGEST.code);
 					if(updateDigest) {
 						BookmarkSyncManager.applyRemoteChanges(payload, MarkType.DIGEST.code, readRecord);
 					}

@@ -135,10 +135,10 @@ public final class BookshelfManager implements SessionCallback {
      * 更新书籍记录
      *
      * @param book 书籍实体
-     * @param pay
+     * @param markType
      */
-    public static void updateBookFormat(final ShelfBook book, final int pay) {
-        BookshelfDao.getInstance().updateTimeField(book, pay);
+    public static void updateMarkTime(final ShelfBook book, final int markType) {
+        BookshelfDao.getInstance().updateTimeField(book, markType);
     }
 
     public static void renameCategory(final String userId, final String newName, final String oldName) {
@@ -972,9 +972,9 @@ public final class BookshelfManager implements SessionCallback {
      * The rename goes to the database first. The in-memory group and its children are then
      * relabelled at the same index.
      */
-    public final void moveBookToGroup(ShelfBook editBook, String categoryName, String oldCategoryName) {
+    public final void moveBookToGroup(ShelfBook editBook, String categoryName, String userId) {
         // 重命名分组
-        BookshelfDao.getInstance().renameGroup(editBook, categoryName, oldCategoryName);
+        BookshelfDao.getInstance().renameGroup(editBook, categoryName, userId);
         if (books.contains(editBook)) {
             int index = books.indexOf(editBook);
             books.remove(editBook);
