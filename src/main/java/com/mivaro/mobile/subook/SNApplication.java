@@ -344,8 +344,7 @@ public class SNApplication extends Application implements Thread.UncaughtExcepti
         try {
             fis = openFileInput(filename);
             ois = new ObjectInputStream(fis);
-            Serializable cache = (Serializable) ois.readObject();
-            return cache;
+            return (Serializable) ois.readObject();
         } catch (FileNotFoundException e) {
             // Do nothing
         } catch (Exception e) {

@@ -167,8 +167,7 @@ public final class BookshelfDao extends BaseDao {
         Cursor cursor = db.query("bookshelf", cols, "user_id in(?,?) and action_flag<>?",
                 new String[]{userId, "local", String.valueOf(ActionFlag.DELETE.code)},
                 null, null, "read_time DESC");
-        List<ShelfBook> shelfBooks = readList(cursor);
-        return shelfBooks;
+        return readList(cursor);
     }
 
     /**
@@ -367,8 +366,7 @@ public final class BookshelfDao extends BaseDao {
         // Here the second owner matched is "0", not "local".
         Cursor cursor = db.query("bookshelf", columnNames, "user_id in(?,?) and action_flag<>? and is_group<>?",
                 new String[]{userId, "0", String.valueOf(ActionFlag.DELETE.code), "1"}, null, null, "read_time DESC");
-        List<ShelfBook> shelfBooks = readList(cursor);
-        return shelfBooks;
+        return readList(cursor);
     }
 
     /**

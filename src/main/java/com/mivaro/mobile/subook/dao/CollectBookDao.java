@@ -61,8 +61,7 @@ public final class CollectBookDao extends BaseDao {
 		String[] selectionArgs = new String[]{"%" + mSearchStr + "%"};
 		String orderBy = null;
 		Cursor cursor = db.query("collect_book", columns, whereClause, selectionArgs, null, null, orderBy);
-		List<CollectBook> collectBookList = readCollectBooks(cursor);
-		return collectBookList;
+		return readCollectBooks(cursor);
 	}
 	
 	public final void deleteCollectBook(int id)
@@ -98,7 +97,6 @@ public final class CollectBookDao extends BaseDao {
 		String[] selectionArgs = null;
 		String orderBy = null;
 		Cursor cursor = db.query("collect_book", columns, whereClause, selectionArgs, null, null, orderBy);
-		List<CollectBook> collectBookList = readCollectBooks(cursor);
-		return collectBookList;
+		return readCollectBooks(cursor);
 	}
 }

@@ -44,8 +44,7 @@ public final class ContentTxtDao extends BaseDao {
 		insertStatement.bindString(2, chpater.getChapterName());
 		insertStatement.bindLong(3, chpater.getMarkPos());
 
-		long rowID = insertStatement.executeInsert();
-		return rowID;
+		return insertStatement.executeInsert();
 
 	}
 

@@ -401,8 +401,7 @@ public final class StartupManager implements SessionCallback {
             Context c = SNApplication.getInstance();
             SharedPreferences shared = c.getSharedPreferences(
                     "CheckUpdate", Context.MODE_PRIVATE);
-            String ad = shared.getString("startAD", "");
-            return ad;
+            return shared.getString("startAD", "");
         }
 
         /**
@@ -412,8 +411,7 @@ public final class StartupManager implements SessionCallback {
             Context c = SNApplication.getInstance();
             SharedPreferences shared = c.getSharedPreferences(
                     "CheckUpdate", Context.MODE_PRIVATE);
-            String bigAdTitle = shared.getString("bigADTitle", "");
-            return bigAdTitle;
+            return shared.getString("bigADTitle", "");
         }
 
         /**
@@ -423,8 +421,7 @@ public final class StartupManager implements SessionCallback {
             Context c = SNApplication.getInstance();
             SharedPreferences shared = c.getSharedPreferences(
                     "CheckUpdate", Context.MODE_PRIVATE);
-            String bigAdContent = shared.getString("bigADContent", "");
-            return bigAdContent;
+            return shared.getString("bigADContent", "");
         }
 
         /**
@@ -434,8 +431,7 @@ public final class StartupManager implements SessionCallback {
             Context c = SNApplication.getInstance();
             SharedPreferences shared = c.getSharedPreferences(
                     "CheckUpdate", Context.MODE_PRIVATE);
-            String bigAdDownloadUrl = shared.getString("bigADDownloadUrl", "");
-            return bigAdDownloadUrl;
+            return shared.getString("bigADDownloadUrl", "");
         }
 
         /**
@@ -445,8 +441,7 @@ public final class StartupManager implements SessionCallback {
             Context c = SNApplication.getInstance();
             SharedPreferences shared = c.getSharedPreferences(
                     "CheckUpdate", Context.MODE_PRIVATE);
-            String bigAdType = shared.getString("bigADType", "");
-            return bigAdType;
+            return shared.getString("bigADType", "");
         }
 
         /**
@@ -456,8 +451,7 @@ public final class StartupManager implements SessionCallback {
             Context c = SNApplication.getInstance();
             SharedPreferences shared = c.getSharedPreferences(
                     "CheckUpdate", Context.MODE_PRIVATE);
-            boolean isApkHaveUpdate = shared.getBoolean("isApkHaveUpdate", false);
-            return isApkHaveUpdate;
+            return shared.getBoolean("isApkHaveUpdate", false);
         }
 
         /**
