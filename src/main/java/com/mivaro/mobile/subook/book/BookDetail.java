@@ -97,17 +97,17 @@ public final class BookDetail implements Serializable {
             if (size < 1024) {
                 this.fileSize = String.valueOf(size) + "B";
             } else {
-                double d1 = (size / 1024D);
-                double d2 = Math.round(d1 * 10D) / 10D;
+                double unrounded = (size / 1024D);
+                double rounded = Math.round(unrounded * 10D) / 10D;
 
                 // The MB branch divides the already rounded KB value, so the rounding happens
                 // twice.
-                if (d2 < 1024) {
-                    this.fileSize = String.valueOf(d2) + "KB";
+                if (rounded < 1024) {
+                    this.fileSize = String.valueOf(rounded) + "KB";
                 } else {
-                    d1 = (d2 / 1024D);
-                    d2 = Math.round(d1 * 10D) / 10D;
-                    this.fileSize = String.valueOf(d2) + "MB";
+                    unrounded = (rounded / 1024D);
+                    rounded = Math.round(unrounded * 10D) / 10D;
+                    this.fileSize = String.valueOf(rounded) + "MB";
                 }
             }
         } else {
