@@ -93,8 +93,8 @@ public class SecondaryTitleFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public final void setTitle(String str) {
-        titleView.setText(str);
+    public final void setTitle(String title) {
+        titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);
     }
 
