@@ -14,8 +14,8 @@ final class ReportMessageTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] objects) {
-        String msgId = ((String[])objects)[0];
+	protected final Object doInBackground(Object[] params) {
+        String msgId = ((String[])params)[0];
         
         UserManager userManager = (UserManager)SNApplication.getInstance().getManager("user");
         boolean isLogin = userManager.isActive();
@@ -28,8 +28,8 @@ final class ReportMessageTask extends AsyncTask {
 	
 	@Override
 	@SuppressLint("NewApi")
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((String)obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((String)result);
 
 	}
 	

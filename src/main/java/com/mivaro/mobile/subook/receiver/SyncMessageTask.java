@@ -14,7 +14,7 @@ final class SyncMessageTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] objects) {
+	protected final Object doInBackground(Object[] params) {
         UserManager userManager = (UserManager)SNApplication.getInstance().getManager("user");
         boolean isLogin = userManager.isActive();
         if (isLogin) {
@@ -26,8 +26,8 @@ final class SyncMessageTask extends AsyncTask {
 	
 	@Override
 	@SuppressLint("NewApi")
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((String)obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((String)result);
 		String tag = PushSyncInfoReceiver.TAG;
 	}
 	
