@@ -53,47 +53,47 @@ public final class BookmarkSyncManager implements SessionCallback {
 	/**
 	 * 获取pos之间的标记记录 主要用于判断pos位置是否已经标记过
 	 * 
-	 * @param bookType			书籍类型
+	 * @param chapterId			章节ID
 	 * @param pageStartPos		起始位置
 	 * @param pageEndPos		结束位置
-	 * @param taskKeyType		类型
-	 * @param taskKey			书籍ID
+	 * @param type		类型
+	 * @param bookId			书籍ID
 	 * @return
 	 *            List<Bookmark>
 	 */
-	public static List<Bookmark> loadBookmarksByRange(int bookType,long pageStartPos,long pageEndPos,int taskKeyType,
-			long taskKey,String userId,int type) {
+	public static List<Bookmark> loadBookmarksByRange(int chapterId,long pageStartPos,long pageEndPos,int type,
+			long bookId,String userId,int bookType) {
 		// The built string is never logged or returned; only the DAO call has an effect.
 		StringBuffer sb = new StringBuffer();
 		sb.append("get bookMarks : ").append("userId").append("---").append(userId).append(", ")
-				.append("bookId").append("---").append(taskKey).append(", ").append("type")
-				.append("---").append(taskKeyType).append(", ")
+				.append("bookId").append("---").append(bookId).append(", ").append("type")
+				.append("---").append(type).append(", ")
 				.append("pageStartPos").append("---").append(pageStartPos).append(", ")
 				.append("pageEndPos").append("---").append(pageEndPos);
 		// Returns marks whose range overlaps pageStartPos..pageEndPos, so callers can tell whether
 		// a position is already marked.
-		return BookMarkDao.getInstance().findOverlappingMarks(bookType,
-				pageStartPos, pageEndPos, taskKeyType, taskKey, userId,type);
+		return BookMarkDao.getInstance().findOverlappingMarks(chapterId,
+				pageStartPos, pageEndPos, type, bookId, userId,bookType);
 	}
 
 	/**
 	 * 获取某书的标记/摘录列表
 	 * 
-	 * @param taskKey
+	 * @param bookId
 	 *            书籍ID
-	 * @param taskKeyType
+	 * @param type
 	 *            标记类型
 	 * @return List<Bookmark>
 	 */
 	public static List<Bookmark> loadBookmarks(
-			String userId, long taskKey, int taskKeyType, int bookType) {
+			String userId, long bookId, int type, int bookType) {
 
 		StringBuffer sb = new StringBuffer();
 		sb.append("get bookMarks : ").append("userId").append("---").append(userId).append(", ")
-				.append("bookId").append("---").append(taskKey).append(", ").append("type")
-				.append("---").append(taskKeyType).append(", ").append("bookType")
+				.append("bookId").append("---").append(bookId).append(", ").append("type")
+				.append("---").append(type).append(", ").append("bookType")
 				.append("---").append(bookType);
-		return BookMarkDao.getInstance().findMarksByBook(userId,taskKey, taskKeyType, bookType);
+		return BookMarkDao.getInstance().findMarksByBook(userId,bookId, type, bookType);
 	}
 	
 	/**
