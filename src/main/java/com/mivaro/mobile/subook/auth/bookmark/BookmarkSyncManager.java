@@ -224,8 +224,8 @@ public final class BookmarkSyncManager implements SessionCallback {
 		}
 		JSONArray bookArray = new JSONArray();
 		// HashMap order is not defined, so books may appear in any order in the array.
-		for(Long l : map.keySet()){
-			bookArray.put(map.get(l));
+		for(Long bookId : map.keySet()){
+			bookArray.put(map.get(bookId));
 		}
 		json = bookArray.toString();
 		return json;
