@@ -258,7 +258,7 @@ public final class BookshelfManager implements SessionCallback {
         // normalises file types and adds the books.
         if (oldBooks.size() != 0) {
             for (ShelfBook newBook : books) {
-                boolean hasBook = true;
+                boolean unmatched = true;
                 for (ShelfBook oldBook : oldBooks) {
                     // Matching is by book ID only. The first local match wins.
                     if (oldBook.getBookId() != newBook.getBookId())
@@ -320,28 +320,28 @@ public final class BookshelfManager implements SessionCallback {
                     // Matched old books go into removeList so that the deletion pass below skips
                     // them.
                     removeList.add(oldBook);
-                    hasBook = false;
+                    unmatched = false;
                     break;
                 }
 
                 // 本地没有的服务器书籍加入书架
-                if (hasBook) {
+                if (unmatched) {
                     BookshelfDao.getInstance().addBook(newBook);
                 }
             }
 
             // Second pass: finds local books the server no longer lists.
             for (ShelfBook oldBook : oldBooks) {
-                boolean hasBook = true;
+                boolean unmatched = true;
                 for (ShelfBook newBook : books) {
                     if (oldBook.getBookId() != newBook.getBookId())
                         continue;
 
-                    hasBook = false;
+                    unmatched = false;
                     break;
                 }
 
-                if (hasBook) {
+                if (unmatched) {
                     // These unmatched local books survive the merge: EPUB and SU books, and books
                     // still waiting to be added on the server. They are added to removeList only
                     // to exclude them from deletion.
