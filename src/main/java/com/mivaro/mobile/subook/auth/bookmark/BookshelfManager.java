@@ -386,7 +386,7 @@ public final class BookshelfManager implements SessionCallback {
      * when an SU/SUE ID can't be read or addBook refuses the book.
      */
     private boolean addLocalFile(File file, String coverPath, boolean autoSort) {
-        boolean flag = true;
+        boolean added = true;
         String userId = user.getUserId();
         Book book = new Book(file);
         new StringBuilder().append(book.getTitle()).append("--").append(book.getFileType());
@@ -394,7 +394,7 @@ public final class BookshelfManager implements SessionCallback {
         if (book.getFileType() == FileType.SU.code || book.getFileType() == FileType.SUE.code) {
 			String bookTxt = readBookText(file,book.getFileType());
             if (TextUtils.isEmpty(bookTxt)) {
-                flag = false;
+                added = false;
             } else {
                 // Throws NumberFormatException if the ID text isn't numeric. It is not caught
                 // here.
@@ -434,7 +434,7 @@ public final class BookshelfManager implements SessionCallback {
                     changed = true;
 
                     // Uses the limit check with a toast, so a full shelf makes this return false.
-                    flag = addBook(localBook, true);
+                    added = addBook(localBook, true);
                 }
             }
 
@@ -494,7 +494,7 @@ public final class BookshelfManager implements SessionCallback {
             }
         }
 
-        return flag;
+        return added;
     }
 
     /**
