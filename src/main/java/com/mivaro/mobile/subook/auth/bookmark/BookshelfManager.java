@@ -562,7 +562,7 @@ public final class BookshelfManager implements SessionCallback {
                 // The whole refresh runs only on result 0. Any parse or I/O error is swallowed by
                 // the catch below.
                 if (result.getResult() == 0) {
-                    JSONObject object = (JSONObject) result.getData();
+                    JSONObject object = result.getData();
                     // The shelf is merged, and the shelf timestamp advanced, only when the server
                     // says the shelf changed. Serial updates are applied either way.
                     if (object.getBoolean("needUpdateShelf")) {
