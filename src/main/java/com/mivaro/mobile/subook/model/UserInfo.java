@@ -276,7 +276,7 @@ public final class UserInfo implements Serializable {
      * @return the display name
      */
     public String getDisplayName() {
-        String str = "";
+        String displayName = "";
 
         if (TextUtils.isEmpty(this.nickName)) {
             // Masking applies only to contacts longer than 11 characters. Shorter or empty
@@ -303,22 +303,22 @@ public final class UserInfo implements Serializable {
                     // "138001234567" becomes "13800**4567".
                     int leftLen = 5;
                     int rightLen = 4;
-                    String left = contact.substring(this.contact.length() - rightLen,
+                    String right = contact.substring(this.contact.length() - rightLen,
                             this.contact.length());
-                    String right = this.contact.substring(0, leftLen);
-                    name.append(right);
-                    name.append("**");
+                    String left = this.contact.substring(0, leftLen);
                     name.append(left);
+                    name.append("**");
+                    name.append(right);
                 }
-                str = name.toString();
+                displayName = name.toString();
             } else {
-                str = this.contact;
+                displayName = this.contact;
             }
         } else {
-            str = this.nickName;
+            displayName = this.nickName;
         }
 
-        return str;
+        return displayName;
     }
 
     /**
