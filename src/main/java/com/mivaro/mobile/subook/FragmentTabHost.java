@@ -1,7 +1,6 @@
 package com.mivaro.mobile.subook;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -190,7 +189,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
                 ft.detach(lastTab.fragment);
             }
             if (newTab.fragment == null) {
-                newTab.fragment = Fragment.instantiate(context, newTab.clss.getName(), (Bundle) null);
+                newTab.fragment = Fragment.instantiate(context, newTab.clss.getName(), null);
                 ft.add(containerId, newTab.fragment, newTab.tag);
             } else {
                 ft.attach(newTab.fragment);
