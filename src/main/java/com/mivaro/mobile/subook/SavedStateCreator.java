@@ -16,7 +16,7 @@ final class SavedStateCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new FragmentTabHost.SavedState[i];
+    public final Object[] newArray(int size) {
+        return new FragmentTabHost.SavedState[size];
     }
 }
