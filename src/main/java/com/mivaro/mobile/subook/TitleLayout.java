@@ -73,9 +73,9 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
      * The count suffix is only shown when there is at least one book; otherwise the plain
      * bookshelf title is used.
      */
-    public final void setTitleWithCount(int titleRe, int bookCount, boolean isPersonal) {
+    public final void setTitleWithCount(int titleResId, int bookCount, boolean isPersonal) {
         if (bookCount > 0) {
-            String title = context.getString(titleRe);
+            String title = context.getString(titleResId);
             String num = context.getString(R.string.title_bookshelf_booknum, bookCount);
             SpannableString builder = new SpannableString(title + num);
             if (isPersonal) {
