@@ -309,9 +309,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void enableTranslucentStatus() {
         Window window = getWindow();
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        window.setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        window.setAttributes(layoutParams);
     }
 
     /**
@@ -320,11 +320,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * token fails; onAttachedToWindow calls this again for that case.
      */
     public final void updateDimOverlay() {
-        boolean state = SNApplication.getPreferences().getNightMode() != 0;
+        boolean nightMode = SNApplication.getPreferences().getNightMode() != 0;
         if (windowManager == null) {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         }
-        if (state) {
+        if (nightMode) {
             // The null check keeps repeated calls from onResume and onAttachedToWindow from
             // stacking a second mask.
             if (attached && nightModeMask == null) {
@@ -416,8 +416,8 @@ public abstract class BaseActivity extends FragmentActivity {
                         Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                         Field f = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                         int darkModeFlag = f.getInt(layoutParams);
-                        Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-                        extraFlagField.invoke(window, 0, darkModeFlag);
+                        Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+                        setExtraFlags.invoke(window, 0, darkModeFlag);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
