@@ -54,29 +54,29 @@ public abstract class BaseFragment extends Fragment {
         Button refresh = (Button) footerView.findViewById(R.id.error_refresh);
 
         switch (loadState) {
-            case 1:
+            case LoadState.HAS_MORE:
                 progressBar.setVisibility(View.GONE);
                 refresh.setVisibility(View.GONE);
                 title.setText(app.getResources().getString(R.string.load_more));
                 break;
-            case 2:
+            case LoadState.LOADING:
                 progressBar.setVisibility(View.VISIBLE);
                 refresh.setVisibility(View.GONE);
                 title.setText(app
                         .getResources()
                         .getString(R.string.pull_to_refresh_refreshing_label));
                 break;
-            case 3:
+            case LoadState.NO_MORE:
                 progressBar.setVisibility(View.GONE);
                 refresh.setVisibility(View.GONE);
                 title.setText(app.getResources().getString(R.string.load_full));
                 break;
-            case 4:
+            case LoadState.ERROR:
                 progressBar.setVisibility(View.GONE);
                 refresh.setVisibility(View.GONE);
                 title.setText(notice);
                 break;
-            case 5:
+            case LoadState.EMPTY:
                 progressBar.setVisibility(View.GONE);
                 refresh.setVisibility(View.GONE);
                 title.setText(notice);
