@@ -1991,21 +1991,21 @@ public final class BookApi {
         if (response.getResult() == 0) {
             JSONObject data = response.getData();
 
-            List<BookSummary> onAfterList = new ArrayList<>();
-            Map<String, Object> onAfterMap = new HashMap<>();
+            List<BookSummary> bookList = new ArrayList<>();
+            Map<String, Object> map = new HashMap<>();
 
             String goodsCount = data.optString("goodsCount");
 
             JSONArray array = data.optJSONArray("books");
 
             for (int i = 0; i < array.length(); i++) {
-                onAfterList.add(new BookSummary(array.optJSONObject(i), 0));
+                bookList.add(new BookSummary(array.optJSONObject(i), 0));
             }
-            onAfterMap.put("booksCount", goodsCount);
+            map.put("booksCount", goodsCount);
 
-            onAfterMap.put("hotSearchList", onAfterList);
+            map.put("hotSearchList", bookList);
 
-            response.setPayload(onAfterMap);
+            response.setPayload(map);
         }
 
         return response;
@@ -2948,14 +2948,14 @@ public final class BookApi {
         if (response.getResult() == 0) {
             JSONObject data = response.getData();
 
-            List<String> onAfterList = new ArrayList<String>();
+            List<String> hotWords = new ArrayList<String>();
 
             JSONArray array = data.optJSONArray("wordList");
 
             for (int i = 0; i < array.length(); i++) {
-                onAfterList.add(array.optString(i));
+                hotWords.add(array.optString(i));
             }
-            response.setPayload(onAfterList);
+            response.setPayload(hotWords);
         }
 
         return response;
