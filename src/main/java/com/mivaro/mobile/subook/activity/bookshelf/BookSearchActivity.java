@@ -11,7 +11,7 @@ import com.mivaro.mobile.subook.BaseActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookadapter.BookSearchAdapter;
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.model.FileType;
 import com.mivaro.mobile.subook.model.ReadType;
@@ -60,7 +60,7 @@ public class BookSearchActivity extends BaseActivity {
 	/**
 	 * 下载监听器
 	 */
-	private DownloadListener2 downloadListener = new BookSearchResultCallback(this);
+	private DownloadStateListener downloadListener = new BookSearchResultCallback(this);
 
 	@Override
 	public final void handleMessage(Message msg) {

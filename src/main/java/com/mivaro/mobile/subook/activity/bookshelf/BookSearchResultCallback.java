@@ -3,14 +3,14 @@ package com.mivaro.mobile.subook.activity.bookshelf;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 import com.mivaro.mobile.subook.model.ShelfBook;
 
 /**
  * Updates only the visible search row whose download URL matches, so the rest of the list is not
  * redrawn.
  */
-final class BookSearchResultCallback implements DownloadListener2 {
+final class BookSearchResultCallback implements DownloadStateListener {
 	final BookSearchActivity	activity;
 
 	BookSearchResultCallback(BookSearchActivity bookSearchActivity) {

@@ -2,12 +2,12 @@ package com.mivaro.mobile.subook.activity.bookshelf;
 
 import android.text.TextUtils;
 
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 
 /**
  * Passes download status changes to the UI thread so the matching shelf item is redrawn.
  */
-final class BookShelfBookNameListener implements DownloadListener2 {
+final class BookShelfBookNameListener implements DownloadStateListener {
     final BookShelfFragment fragment;
 
     /**

@@ -33,7 +33,7 @@ import com.mivaro.mobile.subook.adapter.bookshelf.BookListAdapter;
 import com.mivaro.mobile.subook.adapter.bookshelf.GridBookAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncListener;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.model.FileType;
@@ -531,7 +531,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
     ConfirmListener pptvListener = new BookShelfRefreshListener(this);
 
-    private DownloadListener2 downloadListener = new BookShelfBookNameListener(this);
+    private DownloadStateListener downloadListener = new BookShelfBookNameListener(this);
 
     BookShelfBookChangeListener bookshelfListener = new BookShelfBookChangeListener(this);
 

@@ -31,7 +31,7 @@ import com.mivaro.mobile.subook.activity.usercenter.fragment.LoginCallback;
 import com.mivaro.mobile.subook.adapter.bookstore.RankDetailAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore2.BookCommentAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.book.BookDetail;
@@ -123,7 +123,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     private PopupWindow copyPopup;
 
     final Handler handler2 = new BookDetailHandler(this);
-    private final DownloadListener2 downloadListener = new DownloadProgressHandler(this);
+    private final DownloadStateListener downloadListener = new DownloadProgressHandler(this);
     private final BroadcastReceiver readNowReceiver = new ReadNowReceiver(this);
     private final BroadcastReceiver localRefreshReceiver = new LocalRefreshReceiver(this);
     private final LoginCallback loginCallback = new BookDetailLoginCallback(this);

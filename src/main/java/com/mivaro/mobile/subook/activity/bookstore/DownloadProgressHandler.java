@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mivaro.mobile.subook.R;
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 
 /**
  * Shows the download progress of the current book on the visible button.
  */
-final class DownloadProgressHandler implements DownloadListener2 {
+final class DownloadProgressHandler implements DownloadStateListener {
 
     final BookDetailActivity activity;
 

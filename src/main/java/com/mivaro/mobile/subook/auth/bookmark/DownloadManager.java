@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public final class DownloadManager implements SessionCallback {
     public String bookDir;
-    List<DownloadListener2> listeners;
+    List<DownloadStateListener> listeners;
     Map<String, Integer> statusMap;
     private final String tag = "-----Download-----";
 
@@ -44,7 +44,7 @@ public final class DownloadManager implements SessionCallback {
         startDownload(url, fileLocalName, needShowToast, true);
     }
 
-    public final void removeListener(DownloadListener2 listener) {
+    public final void removeListener(DownloadStateListener listener) {
         if (this.listeners != null && this.listeners.contains(listener)) {
             this.listeners.remove(listener);
         }
@@ -157,9 +157,9 @@ public final class DownloadManager implements SessionCallback {
         return -1;
     }
 
-    public final void addListener(DownloadListener2 listener) {
+    public final void addListener(DownloadStateListener listener) {
         if (this.listeners == null) {
-            this.listeners = new ArrayList<DownloadListener2>();
+            this.listeners = new ArrayList<DownloadStateListener>();
         }
         if (!this.listeners.contains(listener)) {
             this.listeners.add(listener);

@@ -87,7 +87,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
         
     	String taskUrl = this.task.getUrl();
         if (this.manager.listeners != null && this.manager.listeners.size() > 0) {
-            for (DownloadListener2 listener : this.manager.listeners) {
+            for (DownloadStateListener listener : this.manager.listeners) {
                 listener.onDownloadStateChanged(taskUrl, true);
             }
         }
@@ -102,7 +102,7 @@ final class DownloadTask extends AsyncTask<Void, Integer, Void> {
         if (value == 0 || value > this.lastProgress || value >= 100) {
             String url = this.task.getUrl();
             if (this.manager.listeners != null && this.manager.listeners.size() > 0) {
-                for (DownloadListener2 listener : this.manager.listeners) {
+                for (DownloadStateListener listener : this.manager.listeners) {
                     listener.onDownloadStateChanged(url, false);
                 }
             }

@@ -2,12 +2,12 @@ package com.mivaro.mobile.subook.utils.view;
 
 import android.text.TextUtils;
 
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 
 /**
  * 搜索到图书后，需要高亮显示
  */
-final class BookSearchListener implements DownloadListener2 {
+final class BookSearchListener implements DownloadStateListener {
     final CategoryView view;
 
     BookSearchListener(CategoryView v) {

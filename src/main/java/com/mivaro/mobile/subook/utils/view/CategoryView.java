@@ -23,7 +23,7 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookshelf.ShelfGridAdapter;
 import com.mivaro.mobile.subook.auth.bookmark.BookmarkSyncListener;
 import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
-import com.mivaro.mobile.subook.auth.bookmark.DownloadListener2;
+import com.mivaro.mobile.subook.auth.bookmark.DownloadStateListener;
 import com.mivaro.mobile.subook.auth.bookmark.DownloadManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.model.Category;
@@ -144,7 +144,7 @@ public class CategoryView extends LinearLayout implements DragSource {
      * inflater and input method service.
      */
     Context context;
-    private DownloadListener2 downloadObserver = new BookSearchListener(this);
+    private DownloadStateListener downloadObserver = new BookSearchListener(this);
 
     private BookmarkSyncListener bookshelfListener = new BookUpdateListener(this);
 
