@@ -277,13 +277,13 @@ public final class UserManager implements SessionCallback {
 
             ConfigDao configDao = ConfigDao.getInstance();
 
-            String squlString = "user_id";
+            String configColumn = "user_id";
             String configNextUserId = nextUser.getUserId();
-            String sqllWhere = squlString + "=?";
+            String configWhere = configColumn + "=?";
             String sqlConfigCurrentId = "0";
-            ContentValues contentValueses = new ContentValues();
-            contentValueses.put(squlString, configNextUserId);
-            configDao.db.update("subscription", contentValueses, sqllWhere, new String[]{sqlConfigCurrentId});
+            ContentValues configValues = new ContentValues();
+            configValues.put(configColumn, configNextUserId);
+            configDao.db.update("subscription", configValues, configWhere, new String[]{sqlConfigCurrentId});
 
 
             UserDao dao = UserDao.getInstance(); //获取用户管理类
@@ -297,47 +297,47 @@ public final class UserManager implements SessionCallback {
             DecryptDao decryptDao = DecryptDao.getInstance(); //解密管理类
 
             String newIdString = nextUser.getUserId();
-            String sqlString1 = "user_id";
-            String currentIdSring = "0";
+            String decryptColumn = "user_id";
+            String decryptCurrentId = "0";
             ContentValues contentValues = new ContentValues();
-            contentValues.put(sqlString1, newIdString);
-            decryptDao.db.update("decrypt", contentValues, sqlString1 + "=?", new String[]{currentIdSring}); //同步解密信息
+            contentValues.put(decryptColumn, newIdString);
+            decryptDao.db.update("decrypt", contentValues, decryptColumn + "=?", new String[]{decryptCurrentId}); //同步解密信息
 
 
             ChapterOrderDao chapterOrderDao = ChapterOrderDao.getInstance(); //章节管理类
 
             String nextUserId = nextUser.getUserId();
-            String nextSqlWhere = "user_id";
+            String chapterOrderColumn = "user_id";
             String currentUserId = "0";
 
             ContentValues nextContentValues = new ContentValues();
-            nextContentValues.put(nextSqlWhere, nextUserId);
-            chapterOrderDao.db.update("chapter_order", nextContentValues, nextSqlWhere + "=?", new String[]{currentUserId}); //同步“章节信息”
+            nextContentValues.put(chapterOrderColumn, nextUserId);
+            chapterOrderDao.db.update("chapter_order", nextContentValues, chapterOrderColumn + "=?", new String[]{currentUserId}); //同步“章节信息”
 
 
             ChapterInfoDao chapterInfoDao = ChapterInfoDao.getInstance();  //章节信息管理类
             String chapterNextUserId = nextUser.getUserId();
 
-            String chaptersqlWhere = "user_id";
+            String chapterInfoColumn = "user_id";
             String currentUserIdValue = "0";
 
             ContentValues chapterContentValues = new ContentValues();
-            chapterContentValues.put(chaptersqlWhere, chapterNextUserId);
-            chapterInfoDao.db.update("chapter_info", chapterContentValues, chaptersqlWhere + "=?", new String[]{currentUserIdValue}); //同步“章节信息”
+            chapterContentValues.put(chapterInfoColumn, chapterNextUserId);
+            chapterInfoDao.db.update("chapter_info", chapterContentValues, chapterInfoColumn + "=?", new String[]{currentUserIdValue}); //同步“章节信息”
 
             AllChapterDao allChapterDao = AllChapterDao.getInstance(); //所有章节管理类
             String nextChapterUserId = nextUser.getUserId();
 
-            String dbWhere = "user_id";
+            String allChaptersColumn = "user_id";
             String currentChapterUserId = "0";
 
             ContentValues allContentValues = new ContentValues();
-            allContentValues.put(dbWhere, nextChapterUserId);
-            allChapterDao.db.update("all_chapters", allContentValues, dbWhere + "=?", new String[]{currentChapterUserId}); //同步“所有章节信息”
+            allContentValues.put(allChaptersColumn, nextChapterUserId);
+            allChapterDao.db.update("all_chapters", allContentValues, allChaptersColumn + "=?", new String[]{currentChapterUserId}); //同步“所有章节信息”
 
             allContentValues = new ContentValues();
-            allContentValues.put(dbWhere, nextChapterUserId);
-            allChapterDao.db.update("online_chapter_timestamp", allContentValues, dbWhere + "=?", new String[]{currentChapterUserId});
+            allContentValues.put(allChaptersColumn, nextChapterUserId);
+            allChapterDao.db.update("online_chapter_timestamp", allContentValues, allChaptersColumn + "=?", new String[]{currentChapterUserId});
             // 对于个人私信，切换用户时，也默认添加一条个人私信信息
             PersonLetter personalLetter = new PersonLetter();
             personalLetter.setId("0");
