@@ -165,12 +165,12 @@ public class CheckUpdateActivity extends BaseActivity implements
 				SNApplication.getInstance().finishAllActivities();
 			} else {
 				if (!hasLocalApk) {
-					IntentFilter screenStateFilter = new IntentFilter();
-					screenStateFilter
+					IntentFilter wifiStateFilter = new IntentFilter();
+					wifiStateFilter
 							.addAction("android.net.wifi.STATE_CHANGE");
 					// Skipping a download update starts listening for Wi-Fi state changes.
 					// Skipping a local install does not.
-					SNApplication.getInstance().registerReceiver(wifiReceiver, screenStateFilter);
+					SNApplication.getInstance().registerReceiver(wifiReceiver, wifiStateFilter);
 				}
 				SNApplication.getInstance().setInitialized(true);
 			}
@@ -207,10 +207,10 @@ public class CheckUpdateActivity extends BaseActivity implements
 			break;
 		case R.id.dialog_bt_right:
 			if (!hasLocalApk) {
-				IntentFilter screenStateFilter = new IntentFilter();
-				screenStateFilter
+				IntentFilter wifiStateFilter = new IntentFilter();
+				wifiStateFilter
 						.addAction("android.net.wifi.STATE_CHANGE");
-				SNApplication.getInstance().registerReceiver(wifiReceiver, screenStateFilter);
+				SNApplication.getInstance().registerReceiver(wifiReceiver, wifiStateFilter);
 			}
 			SNApplication.getInstance().setInitialized(true);
 			finish();
