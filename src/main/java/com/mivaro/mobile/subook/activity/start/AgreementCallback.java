@@ -20,7 +20,7 @@ final class AgreementCallback implements BooleanCallback {
 		if(!result){
 			// On refusal, any pending message 256 is dropped so it cannot fire after the user
 			// declined.
-			activity.handler.removeMessages(256);
+			activity.handler.removeMessages(StartActivity.MSG_NEXT);
 		}
 	}
 }

@@ -29,7 +29,7 @@ import java.io.File;
  */
 public class StartActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int MSG_NEXT = 256;
+    static final int MSG_NEXT = 256;
     private static final long SPLASH_MILLIS = 2000;
 
     /** A tap on the splash leaves it at once while this is true. */
