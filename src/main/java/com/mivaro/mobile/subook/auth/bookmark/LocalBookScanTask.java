@@ -37,12 +37,12 @@ final class LocalBookScanTask extends AsyncTask<Void, File, Void> {
 			}
 		}
 		// Only the text after the last dot is compared, and the match is case-sensitive.
-		String[] s = file.getName().split("\\.");
-		if (s.length > 0) {
+		String[] nameParts = file.getName().split("\\.");
+		if (nameParts.length > 0) {
 			new StringBuilder("suffix= ")
-					.append(s[s.length - 1]);
-			if ("sue".equals(s[s.length - 1])
-					|| "epub".equals(s[s.length - 1])) {
+					.append(nameParts[nameParts.length - 1]);
+			if ("sue".equals(nameParts[nameParts.length - 1])
+					|| "epub".equals(nameParts[nameParts.length - 1])) {
 				bookshelf.updateLocalBookPath(file);
 				scannedCount = scannedCount + 1;
 			}
