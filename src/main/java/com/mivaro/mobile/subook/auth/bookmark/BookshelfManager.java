@@ -934,21 +934,21 @@ public final class BookshelfManager implements SessionCallback {
     }
 
     /**
-     * Takes delbok out of group editbok. The freed book is appended at the end of the top-level
+     * Takes book out of group. The freed book is appended at the end of the top-level
      * list, and the group keeps its index. If the group isn't in the list, only the first removal
      * happens.
      */
-    public final void replaceBook(ShelfBook editbok, ShelfBook delbok) {
+    public final void replaceBook(ShelfBook group, ShelfBook book) {
         // 替换内存中的书籍
-        books.remove(delbok);
-        if (books.contains(editbok)) {
-            int index = books.indexOf(editbok);
+        books.remove(book);
+        if (books.contains(group)) {
+            int index = books.indexOf(group);
             books.remove(index);
-            editbok.getChildrenList().remove(delbok);
-            delbok.setCategoryName("");
-            saveBook(delbok);
-            books.add(delbok);
-            books.add(index, editbok);
+            group.getChildrenList().remove(book);
+            book.setCategoryName("");
+            saveBook(book);
+            books.add(book);
+            books.add(index, group);
         }
     }
 
