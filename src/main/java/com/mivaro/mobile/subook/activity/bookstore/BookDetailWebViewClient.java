@@ -25,9 +25,9 @@ import java.util.Locale;
 final class BookDetailWebViewClient extends ProgressWebViewClient {
     final BookDetailWebActivity webActivity;
 
-    public BookDetailWebViewClient(BookDetailWebActivity paramBookDetailWebActivity, CustomProgressWebView paramCustomProgressWebView) {
-        super(paramCustomProgressWebView);
-        this.webActivity = paramBookDetailWebActivity;
+    public BookDetailWebViewClient(BookDetailWebActivity activity, CustomProgressWebView progressWebView) {
+        super(progressWebView);
+        this.webActivity = activity;
     }
 
     /**
@@ -50,80 +50,80 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
         return host.equals("apps.vendor.example") || host.endsWith(".apps.vendor.example");
     }
 
-    public final void onLoadResource(WebView paramWebView, String paramString) {
+    public final void onLoadResource(WebView view, String url) {
         String str = BookDetailWebActivity.TAG;
-        super.onLoadResource(paramWebView, paramString);
+        super.onLoadResource(view, url);
     }
 
-    public final void onPageFinished(WebView paramWebView, String paramString) {
+    public final void onPageFinished(WebView view, String url) {
         String str = BookDetailWebActivity.TAG;
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         // getTitle() can return null before a title arrives, so it is checked before use.
-        String title = paramWebView.getTitle();
+        String title = view.getTitle();
         if ((!this.webActivity.isDestroyed()) && (title != null) && (!title.equals("找不到网页"))) {
             this.webActivity.setTitle(title);
         }
     }
 
-    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         String str = BookDetailWebActivity.TAG;
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         String str = BookDetailWebActivity.TAG;
-        super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     /**
      * Always returns true, so every URL is handled here and nothing is left to the default WebView
      * loading.
      */
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        String str1 = paramWebView.getUrl();
-        WebView.HitTestResult localHitTestResult = paramWebView.getHitTestResult();
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String currentUrl = view.getUrl();
+        WebView.HitTestResult hitTestResult = view.getHitTestResult();
         // A hit-test type of 0 (UNKNOWN_TYPE) with no extra means no link or image was tapped, as
         // in a redirect or a script-driven load. Such loads stay in the current page, and their
         // URL is recorded in skipBackUrls.
-        if ((localHitTestResult != null) && (localHitTestResult.getType() == 0) && (localHitTestResult.getExtra() == null) && ((paramString.startsWith("http://")) || (paramString.startsWith("https://")))) {
-            BookDetailWebActivity.skipBackUrls.add(paramString);
-            BookDetailWebActivity.handleUrl(this.webActivity, paramWebView, paramString, str1);
+        if ((hitTestResult != null) && (hitTestResult.getType() == 0) && (hitTestResult.getExtra() == null) && ((url.startsWith("http://")) || (url.startsWith("https://")))) {
+            BookDetailWebActivity.skipBackUrls.add(url);
+            BookDetailWebActivity.handleUrl(this.webActivity, view, url, currentUrl);
         } else {
             // The URL is parsed into a payload whose prefix picks the branch below. The payload is
             // stored on the activity because later steps, such as a login callback, read it again.
-            this.webActivity.book = new UrlPayload(paramString);
+            this.webActivity.book = new UrlPayload(url);
             new StringBuilder("shouldOverrideUrlLoading>>> ").append(this.webActivity.book.getPrefix());
             // When share data is present, every http(s) link opens in a new web activity, and this
             // branch is checked before every other one.
-            if ((!TextUtils.isEmpty(this.webActivity.shareJson)) && ((paramString.startsWith("http://")) || (paramString.startsWith("https://")))) {
-                String localObject1 = paramString;
+            if ((!TextUtils.isEmpty(this.webActivity.shareJson)) && ((url.startsWith("http://")) || (url.startsWith("https://")))) {
+                String markedUrl = url;
                 // The device marker is added only once. It is appended with "&", or with "?" when
                 // the URL has no query string.
-                if (!paramString.contains("&deviceCode=ANDROID")) {
-                    localObject1 = paramString + (paramString.contains("?") ? "&" : "?") + "deviceCode=ANDROID";
+                if (!url.contains("&deviceCode=ANDROID")) {
+                    markedUrl = url + (url.contains("?") ? "&" : "?") + "deviceCode=ANDROID";
                 }
-                Intent localObject2 = new Intent(this.webActivity, BookDetailWebActivity.class);
-                localObject2.putExtra("url", localObject1);
-                this.webActivity.startActivity(localObject2);
-            } else if (paramString.contains("book/buy.api?")) {
-                if (paramString.contains("bookId=")) {
+                Intent intent = new Intent(this.webActivity, BookDetailWebActivity.class);
+                intent.putExtra("url", markedUrl);
+                this.webActivity.startActivity(intent);
+            } else if (url.contains("book/buy.api?")) {
+                if (url.contains("bookId=")) {
                     // The book id is taken from the text between "bookId=" (7 characters) and
                     // "&deviceCode=ANDROID". If the marker is missing, it ends at the next "&" or
                     // at the end of the URL.
-                    int bookIdStart = paramString.indexOf("bookId=") + 7;
-                    int bookIdEnd = paramString.indexOf("&deviceCode=ANDROID");
+                    int bookIdStart = url.indexOf("bookId=") + 7;
+                    int bookIdEnd = url.indexOf("&deviceCode=ANDROID");
                     if (bookIdEnd < bookIdStart) {
-                        bookIdEnd = paramString.indexOf('&', bookIdStart);
+                        bookIdEnd = url.indexOf('&', bookIdStart);
                         if (bookIdEnd < 0) {
-                            bookIdEnd = paramString.length();
+                            bookIdEnd = url.length();
                         }
                     }
-                    String localObject1 = paramString.substring(bookIdStart, bookIdEnd);
-                    Intent localObject2 = new Intent(this.webActivity, SNPaymentWebActivity.class);
-                    localObject2.putExtra("url", paramString);
-                    localObject2.putExtra("bookId", localObject1);
+                    String bookId = url.substring(bookIdStart, bookIdEnd);
+                    Intent intent = new Intent(this.webActivity, SNPaymentWebActivity.class);
+                    intent.putExtra("url", url);
+                    intent.putExtra("bookId", bookId);
                     // Request code 1001 lets the activity handle the result of the payment screen.
-                    this.webActivity.startActivityForResult(localObject2, 1001);
+                    this.webActivity.startActivityForResult(intent, 1001);
                 }
             } else if ("snbookchapterlist".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
@@ -137,34 +137,34 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                 }
             } else if ("snbookgotobook".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
-                Intent localIntent = new Intent(this.webActivity, BookDetailWebActivity.class);
-                localIntent.putExtra("url", EnvConfig.bookDetailUrl(this.webActivity.book.getBookId()));
+                Intent intent = new Intent(this.webActivity, BookDetailWebActivity.class);
+                intent.putExtra("url", EnvConfig.bookDetailUrl(this.webActivity.book.getBookId()));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                localIntent.setFlags(268435456);
-                this.webActivity.startActivity(localIntent);
+                intent.setFlags(268435456);
+                this.webActivity.startActivity(intent);
             } else if ("snbookgotocolumn".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
-                Intent localObject2 = new Intent(this.webActivity, SpecialSubjectActivity.class);
-                localObject2.putExtra("columnId", this.webActivity.book.getColumnId());
-                localObject2.putExtra("templId", this.webActivity.book.getTempId());
-                this.webActivity.startActivity(localObject2);
+                Intent intent = new Intent(this.webActivity, SpecialSubjectActivity.class);
+                intent.putExtra("columnId", this.webActivity.book.getColumnId());
+                intent.putExtra("templId", this.webActivity.book.getTempId());
+                this.webActivity.startActivity(intent);
             } else if ("snbookbacktoshelf".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                Intent localIntent = new Intent(this.webActivity, MainActivity.class);
-                localIntent.putExtra("to_bookshelf", true);
-                this.webActivity.startActivity(localIntent);
+                Intent intent = new Intent(this.webActivity, MainActivity.class);
+                intent.putExtra("to_bookshelf", true);
+                this.webActivity.startActivity(intent);
             } else if ("snbookpagegotohome".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                Intent localIntent = new Intent(this.webActivity, MainActivity.class);
-                localIntent.putExtra("to_bookstore", true);
-                this.webActivity.startActivity(localIntent);
+                Intent intent = new Intent(this.webActivity, MainActivity.class);
+                intent.putExtra("to_bookstore", true);
+                this.webActivity.startActivity(intent);
             } else if ("snbookalert".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
                 BookDetailWebActivity.handleTip(this.webActivity, this.webActivity.book);
             } else if ("snbookbackshelf4share".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 String str2 = BookDetailWebActivity.TAG;
-                Intent localIntent = new Intent(this.webActivity, MainActivity.class);
-                localIntent.putExtra("to_bookshelf", true);
-                localIntent.putExtra("isNeedToShareBookList", true);
-                this.webActivity.startActivity(localIntent);
+                Intent intent = new Intent(this.webActivity, MainActivity.class);
+                intent.putExtra("to_bookshelf", true);
+                intent.putExtra("isNeedToShareBookList", true);
+                this.webActivity.startActivity(intent);
             } else if ("snbookfinish".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 this.webActivity.finish();
             } else if ("snbookaddshelf".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
@@ -178,21 +178,21 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                 BookDetailWebActivity.downloadBook(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
             } else if ("snbooktrialread".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 BookDetailWebActivity.trialRead(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
-            } else if (isAppDownloadUrl(paramString)) {
-                Intent localIntent = new Intent(this.webActivity, SoftwareUpdateService.class);
-                StartupConfig localStartupConfig = new StartupConfig();
-                localStartupConfig.setDownloadUrl(paramString);
-                localIntent.putExtra(StartupConfig.class.getSimpleName(), localStartupConfig);
-                localIntent.putExtra("isneedinstall", true);
-                this.webActivity.startService(localIntent);
-            } else if ((!TextUtils.isEmpty(str1)) && ((str1.contains("/lapp/category/")) || (str1.contains("/lapp/rank/week/")) || (str1.contains("/lapp/jingpin/")) || (str1.contains("/lappWap/column/")) || (str1.contains("/lapp/allFilmTvBook.htm?")) || (str1.contains("/lapp/potentialBook.htm?")))) {
-                Intent localIntent = new Intent(this.webActivity, BookDetailWebActivity.class);
-                localIntent.putExtra("url", paramString);
-                localIntent.setFlags(268435456);
-                this.webActivity.startActivity(localIntent);
+            } else if (isAppDownloadUrl(url)) {
+                Intent intent = new Intent(this.webActivity, SoftwareUpdateService.class);
+                StartupConfig startupConfig = new StartupConfig();
+                startupConfig.setDownloadUrl(url);
+                intent.putExtra(StartupConfig.class.getSimpleName(), startupConfig);
+                intent.putExtra("isneedinstall", true);
+                this.webActivity.startService(intent);
+            } else if ((!TextUtils.isEmpty(currentUrl)) && ((currentUrl.contains("/lapp/category/")) || (currentUrl.contains("/lapp/rank/week/")) || (currentUrl.contains("/lapp/jingpin/")) || (currentUrl.contains("/lappWap/column/")) || (currentUrl.contains("/lapp/allFilmTvBook.htm?")) || (currentUrl.contains("/lapp/potentialBook.htm?")))) {
+                Intent intent = new Intent(this.webActivity, BookDetailWebActivity.class);
+                intent.putExtra("url", url);
+                intent.setFlags(268435456);
+                this.webActivity.startActivity(intent);
             } else {
                 // All remaining URLs load in the same WebView through the statistics wrapper.
-                SNInstrumentation.loadUrl(paramWebView, paramString);
+                SNInstrumentation.loadUrl(view, url);
             }
         }
         return true;
