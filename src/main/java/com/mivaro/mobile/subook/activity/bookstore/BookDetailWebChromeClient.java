@@ -14,12 +14,10 @@ final class BookDetailWebChromeClient extends ProgressWebChromeClient {
     }
 
     public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        String str = BookDetailWebActivity.TAG;
         super.onProgressChanged(paramWebView, paramInt);
     }
 
     public final void onReceivedTitle(WebView paramWebView, String paramString) {
-        String str = BookDetailWebActivity.TAG;
         // A page whose title is the literal string "找不到网页" leaves the current title unchanged.
         // paramString is assumed to be non-null.
         if ((!this.webActivity.isDestroyed()) && (!paramString.equals("找不到网页"))) {

@@ -51,12 +51,10 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
     }
 
     public final void onLoadResource(WebView view, String url) {
-        String str = BookDetailWebActivity.TAG;
         super.onLoadResource(view, url);
     }
 
     public final void onPageFinished(WebView view, String url) {
-        String str = BookDetailWebActivity.TAG;
         super.onPageFinished(view, url);
         // getTitle() can return null before a title arrives, so it is checked before use.
         String title = view.getTitle();
@@ -66,12 +64,10 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
     }
 
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String str = BookDetailWebActivity.TAG;
         super.onPageStarted(view, url, favicon);
     }
 
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        String str = BookDetailWebActivity.TAG;
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
@@ -126,7 +122,6 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                     this.webActivity.startActivityForResult(intent, 1001);
                 }
             } else if ("snbookchapterlist".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                String str2 = BookDetailWebActivity.TAG;
                 LayoutStatsUtils.reportClickNumber("", "170801", "");
                 // Opening the chapter list needs a logged-in user. Otherwise only the login flow
                 // starts, and the tap must be repeated afterwards.
@@ -136,14 +131,12 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                     BookDetailWebActivity.openCatalog(this.webActivity, this.webActivity.book, this.webActivity.userManager.getUserId());
                 }
             } else if ("snbookgotobook".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                String str2 = BookDetailWebActivity.TAG;
                 Intent intent = new Intent(this.webActivity, BookDetailWebActivity.class);
                 intent.putExtra("url", EnvConfig.bookDetailUrl(this.webActivity.book.getBookId()));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(268435456);
                 this.webActivity.startActivity(intent);
             } else if ("snbookgotocolumn".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                String str2 = BookDetailWebActivity.TAG;
                 Intent intent = new Intent(this.webActivity, SpecialSubjectActivity.class);
                 intent.putExtra("columnId", this.webActivity.book.getColumnId());
                 intent.putExtra("templId", this.webActivity.book.getTempId());
@@ -157,10 +150,8 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
                 intent.putExtra("to_bookstore", true);
                 this.webActivity.startActivity(intent);
             } else if ("snbookalert".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                String str2 = BookDetailWebActivity.TAG;
                 BookDetailWebActivity.handleTip(this.webActivity, this.webActivity.book);
             } else if ("snbookbackshelf4share".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
-                String str2 = BookDetailWebActivity.TAG;
                 Intent intent = new Intent(this.webActivity, MainActivity.class);
                 intent.putExtra("to_bookshelf", true);
                 intent.putExtra("isNeedToShareBookList", true);
