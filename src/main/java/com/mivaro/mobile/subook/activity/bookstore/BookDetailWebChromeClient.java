@@ -8,21 +8,21 @@ import android.webkit.WebView;
 final class BookDetailWebChromeClient extends ProgressWebChromeClient {
     final BookDetailWebActivity webActivity;
 
-    public BookDetailWebChromeClient(BookDetailWebActivity paramBookDetailWebActivity, CustomProgressWebView paramCustomProgressWebView) {
-        super(paramCustomProgressWebView);
-        this.webActivity = paramBookDetailWebActivity;
+    public BookDetailWebChromeClient(BookDetailWebActivity activity, CustomProgressWebView progressWebView) {
+        super(progressWebView);
+        this.webActivity = activity;
     }
 
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        super.onProgressChanged(paramWebView, paramInt);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
     }
 
-    public final void onReceivedTitle(WebView paramWebView, String paramString) {
+    public final void onReceivedTitle(WebView view, String title) {
         // A page whose title is the literal string "找不到网页" leaves the current title unchanged.
-        // paramString is assumed to be non-null.
-        if ((!this.webActivity.isDestroyed()) && (!paramString.equals("找不到网页"))) {
-            this.webActivity.setTitle(paramString);
+        // title is assumed to be non-null.
+        if ((!this.webActivity.isDestroyed()) && (!title.equals("找不到网页"))) {
+            this.webActivity.setTitle(title);
         }
-        super.onReceivedTitle(paramWebView, paramString);
+        super.onReceivedTitle(view, title);
     }
 }
