@@ -163,7 +163,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                 || currentUrl.contains("/lapp/allFilmTvBook.htm?") || currentUrl.contains("/lapp/potentialBook.htm?"))) {
             Intent intent = new Intent(activity, BookDetailWebActivity.class);
             intent.putExtra("url", url);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
             SNInstrumentation.loadUrl(view, url);

@@ -81,7 +81,7 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
         // A hit-test type of 0 (UNKNOWN_TYPE) with no extra means no link or image was tapped, as
         // in a redirect or a script-driven load. Such loads stay in the current page, and their
         // URL is recorded in skipBackUrls.
-        if ((hitTestResult != null) && (hitTestResult.getType() == 0) && (hitTestResult.getExtra() == null) && ((url.startsWith("http://")) || (url.startsWith("https://")))) {
+        if ((hitTestResult != null) && (hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) && (hitTestResult.getExtra() == null) && ((url.startsWith("http://")) || (url.startsWith("https://")))) {
             BookDetailWebActivity.skipBackUrls.add(url);
             BookDetailWebActivity.handleUrl(this.webActivity, view, url, currentUrl);
         } else {
@@ -133,8 +133,7 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
             } else if ("snbookgotobook".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 Intent intent = new Intent(this.webActivity, BookDetailWebActivity.class);
                 intent.putExtra("url", EnvConfig.bookDetailUrl(this.webActivity.book.getBookId()));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webActivity.startActivity(intent);
             } else if ("snbookgotocolumn".equalsIgnoreCase(this.webActivity.book.getPrefix())) {
                 Intent intent = new Intent(this.webActivity, SpecialSubjectActivity.class);
@@ -179,7 +178,7 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
             } else if ((!TextUtils.isEmpty(currentUrl)) && ((currentUrl.contains("/lapp/category/")) || (currentUrl.contains("/lapp/rank/week/")) || (currentUrl.contains("/lapp/jingpin/")) || (currentUrl.contains("/lappWap/column/")) || (currentUrl.contains("/lapp/allFilmTvBook.htm?")) || (currentUrl.contains("/lapp/potentialBook.htm?")))) {
                 Intent intent = new Intent(this.webActivity, BookDetailWebActivity.class);
                 intent.putExtra("url", url);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webActivity.startActivity(intent);
             } else {
                 // All remaining URLs load in the same WebView through the statistics wrapper.

@@ -31,7 +31,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 		WebView.HitTestResult hr = view.getHitTestResult();
 		// A hit type of 0 with no extra means the WebView could not tell what was touched, which
 		// is the usual case for script or redirect navigation rather than a tapped link.
-		if (hr != null && hr.getType() == 0 && hr.getExtra() == null
+		if (hr != null && hr.getType() == WebView.HitTestResult.UNKNOWN_TYPE && hr.getExtra() == null
 				&& (writtenUrl.startsWith("http://") || writtenUrl.startsWith("https://"))) {
 			// Unknown hit target with an http/https URL: record it and let the activity load it
 			InnerLinkActivity.visitedUrls.add(writtenUrl);
