@@ -19,42 +19,41 @@ final class WebBookDownloadTask extends AsyncTask<Object, Object, Object> {
     final BookDetailWebActivity activity;
     private ShelfBook book;
 
-    public WebBookDownloadTask(BookDetailWebActivity paramBookDetailWebActivity, ShelfBook paramShelfBook) {
-        this.activity = paramBookDetailWebActivity;
-        this.book = paramShelfBook;
+    public WebBookDownloadTask(BookDetailWebActivity activity, ShelfBook book) {
+        this.activity = activity;
+        this.book = book;
     }
 
     private ApiResponse fetchBook() {
         try {
             // Any exception is printed and becomes null, which shows the retry toast.
-            ApiResponse localApiResponse = SNApplication.getConfig().deleteShelfRecord(String.valueOf(this.book.getBookId()));
-            return localApiResponse;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return SNApplication.getConfig().deleteShelfRecord(String.valueOf(this.book.getBookId()));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return fetchBook();
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
-        super.onPostExecute(localApiResponse);
-        if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
-            DownloadManager localDownloadManager = (DownloadManager) SNApplication.getInstance().getManager("download");
-            BookshelfManager localBookshelfManager = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
+        if ((response != null) && (response.getResult() == 0)) {
+            DownloadManager downloadManager = (DownloadManager) SNApplication.getInstance().getManager("download");
+            BookshelfManager bookshelfManager = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
             // The book is added, then moved to the front of the shelf list so it shows first.
-            localBookshelfManager.addBookAndSync(this.book);
-            if (localBookshelfManager.getBooks().contains(this.book)) {
-                localBookshelfManager.getBooks().remove(this.book);
-                localBookshelfManager.getBooks().add(0, this.book);
+            bookshelfManager.addBookAndSync(this.book);
+            if (bookshelfManager.getBooks().contains(this.book)) {
+                bookshelfManager.getBooks().remove(this.book);
+                bookshelfManager.getBooks().add(0, this.book);
             }
             // Flags the shelf as changed so that shelf screens refresh.
-            localBookshelfManager.setChanged(true);
+            bookshelfManager.setChanged(true);
             StatisticsProcessor.setCustomEvent("info_download", "bookId$@$bookName", this.book.getBookId() + "$@$" + this.book.getBook().getTitle());
-            localDownloadManager.startDownload(this.book.getDownloadUrl(), this.book.getBook().getTitle(), false, false);
+            downloadManager.startDownload(this.book.getDownloadUrl(), this.book.getBook().getTitle(), false, false);
             return;
         }
         ToastUtil.showToastRes(R.string.newwork_error_retry);
