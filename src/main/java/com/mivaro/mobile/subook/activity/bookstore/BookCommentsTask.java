@@ -19,12 +19,12 @@ import org.json.JSONException;
 final class BookCommentsTask extends AsyncTask<Object, Object, Object> {
     final BookDetailActivity activity;
 
-    private BookCommentsTask(BookDetailActivity paramBookDetailActivity) {
-        this.activity = paramBookDetailActivity;
+    private BookCommentsTask(BookDetailActivity activity) {
+        this.activity = activity;
     }
 
-    BookCommentsTask(BookDetailActivity paramBookDetailActivity, byte paramByte) {
-        this(paramBookDetailActivity);
+    BookCommentsTask(BookDetailActivity activity, byte unused) {
+        this(activity);
     }
 
     private ApiResponse loadComments() {
@@ -35,47 +35,46 @@ final class BookCommentsTask extends AsyncTask<Object, Object, Object> {
             }
             // The book id is parsed with Long.valueOf. A non-numeric id throws
             // NumberFormatException, which the JSONException handler does not catch.
-            ApiResponse localApiResponse = BookApi.getInstance().getBookComments("", Long.valueOf(this.activity.bookId).longValue(), this.activity.criticsPage, this.activity.criticsPageSize);
-            return localApiResponse;
-        } catch (JSONException localJSONException) {
+            return BookApi.getInstance().getBookComments("", Long.valueOf(this.activity.bookId).longValue(), this.activity.criticsPage, this.activity.criticsPageSize);
+        } catch (JSONException e) {
         }
         return null;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return loadComments();
     }
 
     @SuppressWarnings("unchecked")
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
-        super.onPostExecute(localApiResponse);
-        if (localApiResponse == null) {
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
+        if (response == null) {
             // Undoes the page increment so the next attempt retries the same page.
             this.activity.criticsPage--;
             this.activity.setFooterStateWithText(this.activity.footerView, LoadState.ERROR, this.activity.getString(R.string.networkerror));
-        } else if (localApiResponse.getResult() == 0) {
-            ReferencePage localReferencePage = (ReferencePage) localApiResponse.getPayload();
+        } else if (response.getResult() == 0) {
+            ReferencePage page = (ReferencePage) response.getPayload();
             // The server's page index is stored, and further down it is compared with criticsPage
             // to decide whether more pages remain.
-            this.activity.pageIndex = localReferencePage.getPageIndex();
+            this.activity.pageIndex = page.getPageIndex();
             // A null list marks the first page. Later pages append to the existing list and
             // adapter, without clearing and without updating the tab count.
             if (this.activity.criticList == null) {
-                this.activity.criticList = (ArrayList) localReferencePage.getItems();
+                this.activity.criticList = (ArrayList) page.getItems();
                 if (this.activity.criticList.size() == 0) {
                     // The empty view is attached only when the first page comes back with no
                     // items.
                     this.activity.criticsListView.setEmptyView(this.activity.findViewById(R.id.bookdetail_list_empty));
                 }
-                String str = this.activity.getResources().getString(R.string.bookdetail_critics, new Object[]{String.valueOf(this.activity.currentDetail.getCommentCount())});
-                this.activity.criticsTabView.setText(str);
-                this.activity.criticsTabView1.setText(str);
+                String criticsTitle = this.activity.getResources().getString(R.string.bookdetail_critics, new Object[]{String.valueOf(this.activity.currentDetail.getCommentCount())});
+                this.activity.criticsTabView.setText(criticsTitle);
+                this.activity.criticsTabView1.setText(criticsTitle);
                 this.activity.criticsAdapter.clear();
                 this.activity.criticsAdapter.addAll(this.activity.criticList);
             } else {
-                this.activity.criticList.addAll(localReferencePage.getItems());
-                this.activity.criticsAdapter.addAll(localReferencePage.getItems());
+                this.activity.criticList.addAll(page.getItems());
+                this.activity.criticsAdapter.addAll(page.getItems());
             }
             // For example, with criticsPage 3 and a returned pageIndex of 3, the footer shows
             // NO_MORE. Any other value leaves HAS_MORE showing.
