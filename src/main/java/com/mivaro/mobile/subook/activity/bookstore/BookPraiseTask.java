@@ -19,12 +19,12 @@ import org.json.JSONException;
 final class BookPraiseTask extends AsyncTask<Object, Object, Object> {
     final BookDetailActivity activity;
 
-    private BookPraiseTask(BookDetailActivity paramBookDetailActivity) {
-        this.activity = paramBookDetailActivity;
+    private BookPraiseTask(BookDetailActivity activity) {
+        this.activity = activity;
     }
 
-    BookPraiseTask(BookDetailActivity paramBookDetailActivity, byte paramByte) {
-        this(paramBookDetailActivity);
+    BookPraiseTask(BookDetailActivity activity, byte unused) {
+        this(activity);
     }
 
     private ApiResponse submitPraise() {
@@ -33,43 +33,42 @@ final class BookPraiseTask extends AsyncTask<Object, Object, Object> {
             if (false) {
                 throw (JSONException) null;
             }
-            ApiResponse localApiResponse = SNApplication.getConfig().praiseBook(this.activity.bookId);
-            return localApiResponse;
-        } catch (JSONException localJSONException) {
+            return SNApplication.getConfig().praiseBook(this.activity.bookId);
+        } catch (JSONException e) {
         }
         return null;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return submitPraise();
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
-        super.onPostExecute(localApiResponse);
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
         // Result codes 0 and 2 both count as success. Any other code shows the server's message
         // and changes nothing.
-        if ((localApiResponse != null) && (localApiResponse.getResult() != 0) && (localApiResponse.getResult() != 2)) {
-            ToastUtil.showToastText(localApiResponse.getMessage());
+        if ((response != null) && (response.getResult() != 0) && (response.getResult() != 2)) {
+            ToastUtil.showToastText(response.getMessage());
             return;
         }
-        if (localApiResponse != null) {
+        if (response != null) {
             // The count is incremented locally, so it can drift from the server's value if the
             // same book is praised more than once.
             this.activity.currentDetail.setPraiseCount(this.activity.currentDetail.getPraiseCount() + 1);
-            int i = this.activity.currentDetail.getPraiseCount();
+            int praiseCount = this.activity.currentDetail.getPraiseCount();
             // Counts of 10000 or more are shown as a capped label instead of the exact number. For
             // example, 9999 is shown as is, while 10000 shows the capped text.
-            this.activity.praiseText.setText(this.activity.getString(R.string.bookstore_bookdetails_praise, new Object[]{i < 10000 ? String.valueOf(i) : "1万+"}));
-            paramObject = (ImageView) this.activity.findViewById(R.id.bookstore_bookdetails_praise_img);
-            ((ImageView) paramObject).setImageResource(R.drawable.bookstore_approve_green);
-            AnimationSet localAnimationSet = new AnimationSet(true);
+            this.activity.praiseText.setText(this.activity.getString(R.string.bookstore_bookdetails_praise, new Object[]{praiseCount < 10000 ? String.valueOf(praiseCount) : "1万+"}));
+            ImageView praiseImage = (ImageView) this.activity.findViewById(R.id.bookstore_bookdetails_praise_img);
+            praiseImage.setImageResource(R.drawable.bookstore_approve_green);
+            AnimationSet animationSet = new AnimationSet(true);
             // The icon scales from 1.0 to 1.15 around its centre; type 1 means RELATIVE_TO_SELF
             // with a pivot of 0.5.
-            ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, 1, 0.5F, 1, 0.5F);
-            localScaleAnimation.setDuration(500L);
-            localAnimationSet.addAnimation(localScaleAnimation);
-            ((ImageView) paramObject).startAnimation(localAnimationSet);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, 1, 0.5F, 1, 0.5F);
+            scaleAnimation.setDuration(500L);
+            animationSet.addAnimation(scaleAnimation);
+            praiseImage.startAnimation(animationSet);
             ToastUtil.showToastNow(this.activity.getString(R.string.bookstore_bookdetails_praise_success));
             return;
         }
