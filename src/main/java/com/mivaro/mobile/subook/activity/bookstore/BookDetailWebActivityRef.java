@@ -6,7 +6,7 @@ package com.mivaro.mobile.subook.activity.bookstore;
 final class BookDetailWebActivityRef {
     final BookDetailWebActivity webActivity;
 
-    BookDetailWebActivityRef(BookDetailWebActivity paramBookDetailWebActivity) {
-        this.webActivity = paramBookDetailWebActivity;
+    BookDetailWebActivityRef(BookDetailWebActivity activity) {
+        this.webActivity = activity;
     }
 }

@@ -8,24 +8,24 @@ import android.support.v4.view.ViewPager;
 final class BookHomePageChangeListener implements ViewPager.OnPageChangeListener {
     final BookStoreHomeFragment fragment;
 
-    private BookHomePageChangeListener(BookStoreHomeFragment paramBookStoreHomeFragment) {
-        this.fragment = paramBookStoreHomeFragment;
+    private BookHomePageChangeListener(BookStoreHomeFragment fragment) {
+        this.fragment = fragment;
     }
 
-    BookHomePageChangeListener(BookStoreHomeFragment paramBookStoreHomeFragment, byte paramByte) {
-        this(paramBookStoreHomeFragment);
+    BookHomePageChangeListener(BookStoreHomeFragment fragment, byte unused) {
+        this(fragment);
     }
 
-    public final void onPageScrollStateChanged(int paramInt) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int position) {
         // The fragment is told about the selection first, and then the tab styles are updated for
         // the new index.
-        this.fragment.moveIndicator(paramInt);
-        this.fragment.updateTabStyles(paramInt);
+        this.fragment.moveIndicator(position);
+        this.fragment.updateTabStyles(position);
     }
 }

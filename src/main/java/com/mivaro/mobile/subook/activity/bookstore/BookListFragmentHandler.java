@@ -12,13 +12,13 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
 final class BookListFragmentHandler extends Handler {
     final BookStoreCreatorByListViewFragment fragment;
 
-    BookListFragmentHandler(BookStoreCreatorByListViewFragment paramBookStoreCreatorByListViewFragment) {
-        this.fragment = paramBookStoreCreatorByListViewFragment;
+    BookListFragmentHandler(BookStoreCreatorByListViewFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 0:
                 this.fragment.refreshView.startRefreshing();
                 // The load runs on a plain thread and reports back through message 1.
@@ -28,7 +28,7 @@ final class BookListFragmentHandler extends Handler {
                 // The guard is cleared before the data is applied, so the next refresh can load
                 // again even if applying the data fails.
                 this.fragment.hasLoaded = false;
-                BookStoreCreatorByListViewFragment.handleLoadResult(this.fragment, (ApiResponse) paramMessage.obj);
+                BookStoreCreatorByListViewFragment.handleLoadResult(this.fragment, (ApiResponse) msg.obj);
                 break;
             default:
                 break;

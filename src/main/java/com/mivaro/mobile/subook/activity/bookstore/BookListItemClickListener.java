@@ -12,14 +12,14 @@ import com.mivaro.mobile.subook.utils.view.viewpager.OnPageClickListener;
 final class BookListItemClickListener implements OnPageClickListener {
     final BookStoreCreatorByListViewFragment fragment;
 
-    BookListItemClickListener(BookStoreCreatorByListViewFragment paramBookStoreCreatorByListViewFragment) {
-        this.fragment = paramBookStoreCreatorByListViewFragment;
+    BookListItemClickListener(BookStoreCreatorByListViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onPageClick(HomeItem paramHomeItem, View paramView) {
-        BookStoreCreatorByListViewFragment.openBannerItem(this.fragment, paramHomeItem);
-        switch (paramView.getId()) {
+    public final void onPageClick(HomeItem item, View view) {
+        BookStoreCreatorByListViewFragment.openBannerItem(this.fragment, item);
+        switch (view.getId()) {
             default:
                 return;
             // Each view id from 1 to 5 reports its own code in the 1301xx range.

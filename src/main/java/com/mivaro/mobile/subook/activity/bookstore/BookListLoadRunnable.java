@@ -14,15 +14,15 @@ import org.json.JSONException;
 final class BookListLoadRunnable implements Runnable {
     final BookStoreCreatorByListViewFragment fragment;
 
-    BookListLoadRunnable(BookStoreCreatorByListViewFragment paramBookStoreCreatorByListViewFragment) {
-        this.fragment = paramBookStoreCreatorByListViewFragment;
+    BookListLoadRunnable(BookStoreCreatorByListViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {
         // The check and the set are not atomic, so two threads started together could both load.
         if (!this.fragment.hasLoaded) {
             this.fragment.hasLoaded = true;
-            ApiResponse localApiResponse = null;
+            ApiResponse response = null;
             try {
                 // never taken; keeps the JSONException handler valid
                 if (false) {
@@ -30,14 +30,14 @@ final class BookListLoadRunnable implements Runnable {
                 }
                 // A failure leaves the response null, and it is still sent so the handler can
                 // reset hasLoaded.
-                localApiResponse = SNApplication.getConfig().getIntactIndex();
-            } catch (JSONException localJSONException) {
-                localJSONException.getMessage();
+                response = SNApplication.getConfig().getIntactIndex();
+            } catch (JSONException e) {
+                e.getMessage();
             }
-            Message localMessage = new Message();
-            localMessage.what = 1;
-            localMessage.obj = localApiResponse;
-            this.fragment.handler.sendMessage(localMessage);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = response;
+            this.fragment.handler.sendMessage(msg);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class BookListNoNetworkRunnable implements Runnable {
     final BookStoreCreatorByListViewFragment fragment;
 
-    BookListNoNetworkRunnable(BookStoreCreatorByListViewFragment paramBookStoreCreatorByListViewFragment) {
-        this.fragment = paramBookStoreCreatorByListViewFragment;
+    BookListNoNetworkRunnable(BookStoreCreatorByListViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

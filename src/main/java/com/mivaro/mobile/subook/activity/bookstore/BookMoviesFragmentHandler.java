@@ -12,13 +12,13 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
 final class BookMoviesFragmentHandler extends Handler {
     final BookStoreMoviesFragment fragment;
 
-    BookMoviesFragmentHandler(BookStoreMoviesFragment paramBookStoreMoviesFragment) {
-        this.fragment = paramBookStoreMoviesFragment;
+    BookMoviesFragmentHandler(BookStoreMoviesFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 0:
                 this.fragment.pullRefreshView.startRefreshing();
                 new Thread(this.fragment.loadRunnable).start();
@@ -27,7 +27,7 @@ final class BookMoviesFragmentHandler extends Handler {
                 // The refreshing flag is cleared before the result is applied, so a later refresh
                 // can start even if this one fails.
                 this.fragment.refreshing = false;
-                this.fragment.handleLoadResult((ApiResponse) paramMessage.obj);
+                this.fragment.handleLoadResult((ApiResponse) msg.obj);
                 break;
             default:
                 break;

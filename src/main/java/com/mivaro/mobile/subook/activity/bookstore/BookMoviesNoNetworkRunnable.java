@@ -10,8 +10,8 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class BookMoviesNoNetworkRunnable implements Runnable {
     final BookStoreMoviesFragment fragment;
 
-    BookMoviesNoNetworkRunnable(BookStoreMoviesFragment paramBookStoreMoviesFragment) {
-        this.fragment = paramBookStoreMoviesFragment;
+    BookMoviesNoNetworkRunnable(BookStoreMoviesFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

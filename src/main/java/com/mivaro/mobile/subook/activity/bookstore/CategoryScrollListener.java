@@ -21,7 +21,7 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 	}
 	
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int firstVisibleItem,
+    public final void onScroll(AbsListView view, int firstVisibleItem,
     		int visibleItemCount, int totalItemCount) {
 		// Only more than 4 categories expand.
 		if (firstVisibleItem > lastFirstVisibleItem && activity.categoryRefs.size() > 4) {
@@ -32,11 +32,11 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         boolean scrollEnd = false;
         // getPositionForView can throw when the footer is detached; that counts as not at the end.
         try {
-            if (paramAbsListView.getPositionForView(activity.footerView) == paramAbsListView
+            if (view.getPositionForView(activity.footerView) == view
                     .getLastVisiblePosition())
                 scrollEnd = true;
         } catch (Exception e) {

@@ -12,16 +12,16 @@ import com.mivaro.mobile.subook.R;
 final class WebActivityHandler extends Handler {
     final BookDetailWebActivity webActivity;
 
-    WebActivityHandler(BookDetailWebActivity paramBookDetailWebActivity) {
-        this.webActivity = paramBookDetailWebActivity;
+    WebActivityHandler(BookDetailWebActivity activity) {
+        this.webActivity = activity;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         if (this.webActivity.isDestroyed()) {
             return;
         }
-        switch (paramMessage.what) {
+        switch (msg.what) {
             // Message 0 shows the title bar with a share button, and the activity itself handles
             // the clicks on it.
             case 0:

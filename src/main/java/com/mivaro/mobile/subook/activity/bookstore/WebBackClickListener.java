@@ -8,11 +8,11 @@ import android.view.View;
 final class WebBackClickListener implements View.OnClickListener {
     final BookDetailWebActivity webActivity;
 
-    WebBackClickListener(BookDetailWebActivity paramBookDetailWebActivity) {
-        this.webActivity = paramBookDetailWebActivity;
+    WebBackClickListener(BookDetailWebActivity activity) {
+        this.webActivity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.webActivity.onBackPressed();
     }
 }

@@ -13,25 +13,25 @@ import java.util.concurrent.TimeUnit;
 final class WebDataReloadListener implements LoginCallback {
     final BookDetailWebActivity webActivity;
 
-    WebDataReloadListener(BookDetailWebActivity paramBookDetailWebActivity) {
-        this.webActivity = paramBookDetailWebActivity;
+    WebDataReloadListener(BookDetailWebActivity activity) {
+        this.webActivity = activity;
     }
 
     @Override
-    public final void onLoginResult(UserInfo paramUserInfo) {
+    public final void onLoginResult(UserInfo userInfo) {
         if (this.webActivity.isFinishing()) {
             return;
         }
         // A null user means the login failed or was cancelled, so the page is left unchanged.
-        if (paramUserInfo != null) {
+        if (userInfo != null) {
             this.webActivity.app.getConfig();
             ApiClient.syncWebViewCookies();
             try {
                 // The sync runs twice, 500 ms apart, and this sleep blocks the thread that
                 // delivers the callback.
                 TimeUnit.MILLISECONDS.sleep(500L);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             this.webActivity.app.getConfig();
             ApiClient.syncWebViewCookies();
