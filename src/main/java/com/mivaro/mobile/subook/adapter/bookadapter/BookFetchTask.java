@@ -42,41 +42,41 @@ final class BookFetchTask extends AsyncTask {
 	/**
 	 * Only the first id is used; a parse, IO or JSON failure returns null.
 	 */
-	private static ApiResponse fetchBook(Long... paramVarArgs) {
+	private static ApiResponse fetchBook(Long... ids) {
 		try {
-			return SNApplication.getConfig().getBookInfo(paramVarArgs[0]
+			return SNApplication.getConfig().getBookInfo(ids[0]
 					.longValue());
-		} catch (ParseException localParseException) {
-		} catch (JSONException localIOException) {
+		} catch (ParseException e) {
+		} catch (JSONException e) {
 		}
 		return null;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfParams) {
-		return fetchBook((Long[]) paramArrayOfParams);
+	protected final Object doInBackground(Object[] params) {
+		return fetchBook((Long[]) params);
 	}
 
 	@SuppressWarnings("rawtypes")
 	protected final void onPostExecute(Object object) {
-		ApiResponse localPayload = (ApiResponse) object;
-		super.onPostExecute(localPayload);
+		ApiResponse response = (ApiResponse) object;
+		super.onPostExecute(response);
 		// The dialog is dismissed even on failure; dismissAllowingStateLoss avoids a crash if
 		// state has already been saved.
 		this.loadingDialog.dismissAllowingStateLoss();
-		if ((localPayload != null) && (localPayload.getResult() == 0)) {
-			ShelfBook shelfBook = (ShelfBook) localPayload.getPayload();
+		if ((response != null) && (response.getResult() == 0)) {
+			ShelfBook shelfBook = (ShelfBook) response.getPayload();
 			// The book is marked as newly added and read online before PageActivity gets it.
 			shelfBook.setActionFlag(ActionFlag.ADD.code);
 			shelfBook.setReadType(ReadType.ONLINE.code);
-			Intent localIntent = new Intent(this.owner.context,
+			Intent intent = new Intent(this.owner.context,
 					PageActivity.class);
-			localIntent.putExtra("subook", shelfBook);
-			this.owner.context.startActivity(localIntent);
+			intent.putExtra("subook", shelfBook);
+			this.owner.context.startActivity(intent);
 			return;
 		}
 		// A null response closes the dialog without showing any message.
-		if (localPayload != null) {
-			ToastUtil.showToastText(localPayload
+		if (response != null) {
+			ToastUtil.showToastText(response
 					.getMessage());
 		}
 	}
@@ -84,14 +84,14 @@ final class BookFetchTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		Bundle localBundle = new Bundle();
+		Bundle args = new Bundle();
 		LoadingDialog
-				.setMessage(localBundle,
+				.setMessage(args,
 						this.owner.context.getResources().getString(
 								R.string.loading));
 		// Not cancelable, so the user cannot leave while the fetch runs.
-		LoadingDialog.setCancelableArg(localBundle, false);
-		this.loadingDialog = LoadingDialog.newInstance(localBundle);
+		LoadingDialog.setCancelableArg(args, false);
+		this.loadingDialog = LoadingDialog.newInstance(args);
 		// Assumes context is a MainActivity.
 		this.loadingDialog.show(((MainActivity) this.owner.context)
 				.getSupportFragmentManager(), "LoadingDialog");

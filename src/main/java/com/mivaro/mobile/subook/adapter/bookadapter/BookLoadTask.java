@@ -35,13 +35,13 @@ public final class BookLoadTask extends AsyncTask {
 				payload = SNApplication.getConfig().getDownloadUrl(
 						this.book);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return payload;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfParams) {
+	protected final Object doInBackground(Object[] params) {
 		return loadBook();
 	}
 
