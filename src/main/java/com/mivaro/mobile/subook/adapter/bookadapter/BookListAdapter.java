@@ -75,8 +75,8 @@ public abstract class BookListAdapter extends BaseAdapter {
 	 * Any count above zero shows the view; zero or a negative count hides it and frees its layout
 	 * space.
 	 */
-	protected static void setViewVisible(ImageView view, int paramInt) {
-		if (paramInt > 0) {
+	protected static void setViewVisible(ImageView view, int count) {
+		if (count > 0) {
 			view.setVisibility(View.VISIBLE);
 		} else {
 			view.setVisibility(View.GONE);
@@ -102,34 +102,34 @@ public abstract class BookListAdapter extends BaseAdapter {
 	 * A local book without a cover URL, or an EPUB without one, gets the default local cover;
 	 * every other book loads its cover through ImageLoader.
 	 */
-	protected void bindCover(View paramView, ShelfBook paramShelfBook,
-			int paramInt) {
-		ImageView localImageView = (ImageView) paramView
+	protected void bindCover(View view, ShelfBook book,
+			int position) {
+		ImageView coverView = (ImageView) view
 				.findViewById(R.id.iv_book_cover);
-		if (paramShelfBook.getReadTypeCode() == ReadType.LOCAL.code) {
-			if (TextUtils.isEmpty(paramShelfBook.getBook().getCoverUrl())) {
-				localImageView.setImageResource(R.drawable.ic_bookcover_local);
+		if (book.getReadTypeCode() == ReadType.LOCAL.code) {
+			if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
+				coverView.setImageResource(R.drawable.ic_bookcover_local);
 				return;
 			}
-		} else if ((paramShelfBook.getReadTypeCode() == ReadType.RECOMMEND.code)
-				|| (paramShelfBook.getReadTypeCode() == ReadType.UPDATE.code)) {
+		} else if ((book.getReadTypeCode() == ReadType.RECOMMEND.code)
+				|| (book.getReadTypeCode() == ReadType.UPDATE.code)) {
 
 		} else {
-			DownloadManager localDownloadManager = (DownloadManager) SNApplication
+			DownloadManager downloadManager = (DownloadManager) SNApplication
 					.getInstance().getManager("download");
-			if (paramShelfBook.getFileType() == FileType.EPUB.code) {
-				if (TextUtils.isEmpty(paramShelfBook.getBook().getCoverUrl())) {
-					localImageView
+			if (book.getFileType() == FileType.EPUB.code) {
+				if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
+					coverView
 							.setImageResource(R.drawable.ic_bookcover_local);
 					return;
 				}
 			} else {
 				// The return value is ignored here.
-				BookFileUtils.isBookLocallyAvailable(paramShelfBook,
-						localDownloadManager);
+				BookFileUtils.isBookLocallyAvailable(book,
+						downloadManager);
 			}
 		}
-		ImageLoader.loadBookCover(this.context, paramShelfBook, localImageView);
+		ImageLoader.loadBookCover(this.context, book, coverView);
 	}
 
 	/**

@@ -22,16 +22,16 @@ final class SearchWebClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		LayoutStatsUtils.reportClickNumber("", "110209", "");
-		String str = EnvConfig.searchListUrl;
+		String url = EnvConfig.searchListUrl;
 		if (!TextUtils.isEmpty(this.adapter.keyword)) {
 			// The keyword is percent-encoded before it is appended to the URL.
-			str += "&keywords=" + Uri.encode(this.adapter.keyword);
+			url += "&keywords=" + Uri.encode(this.adapter.keyword);
 		}
-		Intent localIntent = new Intent(adapter.context, BookDetailWebActivity.class);
-		localIntent.putExtra("url", str);
-		adapter.context.startActivity(localIntent);
+		Intent intent = new Intent(adapter.context, BookDetailWebActivity.class);
+		intent.putExtra("url", url);
+		adapter.context.startActivity(intent);
 		// The null check comes after startActivity has already used context; finish() closes the
 		// search screen so Back does not return to it.
 		if (adapter.context != null) {

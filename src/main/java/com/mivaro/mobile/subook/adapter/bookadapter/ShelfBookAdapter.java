@@ -87,9 +87,9 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 	}
 	
 	@Override
-	protected final void bindCover(View paramView, ShelfBook paramShelfBook,
-			int paramInt) {
-		super.bindCover(paramView, paramShelfBook, paramInt);
+	protected final void bindCover(View view, ShelfBook book,
+			int position) {
+		super.bindCover(view, book, position);
 	}
 
 	/**
@@ -142,9 +142,9 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 				}
 			}
 			
-			Intent localIntent = new Intent(this.context, PageActivity.class);
-			localIntent.putExtra("subook", book);
-			this.context.startActivity(localIntent);
+			Intent intent = new Intent(this.context, PageActivity.class);
+			intent.putExtra("subook", book);
+			this.context.startActivity(intent);
 		} else {
 			if (this.downloadManager.isUrlDownloading(book.getDownloadUrl())) {
 				this.downloadManager.pauseDownload(book.getDownloadUrl());
@@ -184,16 +184,16 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 	 * true re-syncs the category data; false opens LoginActivity with request code 0, so the
 	 * result comes back to the activity.
 	 */
-	protected final void onLoginResult(boolean paramBoolean) {
-		if (paramBoolean) {
+	protected final void onLoginResult(boolean loggedIn) {
+		if (loggedIn) {
 			((BookshelfListTypeCategoryActivity) this.context)
 					.syncCategoryData();
 			return;
 		}
-		BookshelfListTypeCategoryActivity localObject = (BookshelfListTypeCategoryActivity) this.context;
-		Intent localIntent = new Intent(localObject,
+		BookshelfListTypeCategoryActivity activity = (BookshelfListTypeCategoryActivity) this.context;
+		Intent intent = new Intent(activity,
 				LoginActivity.class);
-		localObject.startActivityForResult(localIntent, 0);
+		activity.startActivityForResult(intent, 0);
 	}
 
 	/**

@@ -66,9 +66,9 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 		this.bookshelfManager.saveBook(book);
 		this.books.add(0, book);
 		this.bookshelfManager.refreshBookInList(book);
-		Intent localIntent = new Intent(this.context, PageActivity.class);
-		localIntent.putExtra("subook", book);
-		this.context.startActivity(localIntent);
+		Intent intent = new Intent(this.context, PageActivity.class);
+		intent.putExtra("subook", book);
+		this.context.startActivity(intent);
 		((Activity) this.context).overridePendingTransition(R.anim.fade_in, 0);
 		notifyDataSetChanged();
 	}
@@ -125,51 +125,51 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 	 * If the book has no download in progress, this opens it or starts fetching it; otherwise it
 	 * pauses or resumes the download.
 	 */
-	protected final void onItemClick(View paramView,
-			final ShelfBook paramShelfBook) {
+	protected final void onItemClick(View view,
+			final ShelfBook book) {
 		// 下载中， 则暂停
-		String str = paramShelfBook.getDownloadUrl();
+		String downloadUrl = book.getDownloadUrl();
 		// A negative progress, or no URL at all, means there is no download record for this URL.
-		if ((TextUtils.isEmpty(str)) || (downloadManager.getProgress(str) < 0)) {
+		if ((TextUtils.isEmpty(downloadUrl)) || (downloadManager.getProgress(downloadUrl) < 0)) {
 			// 本地电子书
-			if (paramShelfBook.getReadTypeCode() == ReadType.LOCAL.code) {
-				if (!BookFileUtils.isBookLocallyAvailable(paramShelfBook,
+			if (book.getReadTypeCode() == ReadType.LOCAL.code) {
+				if (!BookFileUtils.isBookLocallyAvailable(book,
 						downloadManager)) {
 					ToastUtil.showToastRes(R.string.file_not_exist);
 					return;
 				}
-			} else if (paramShelfBook.getFileType() == FileType.EPUB.code
-					&& paramShelfBook.getReadTypeCode() == ReadType.DOWNLOAD.code) {
+			} else if (book.getFileType() == FileType.EPUB.code
+					&& book.getReadTypeCode() == ReadType.DOWNLOAD.code) {
 				// The empty branch falls through to open the book once its file exists locally.
-				if (BookFileUtils.isBookLocallyAvailable(paramShelfBook,
+				if (BookFileUtils.isBookLocallyAvailable(book,
 						downloadManager)) {
 
 				} else {
-					downloadBook(paramShelfBook);
+					downloadBook(book);
 					return;
 				}
-			} else if (paramShelfBook.getFileType() == FileType.SUE.code) {
+			} else if (book.getFileType() == FileType.SUE.code) {
 				// Recommended books are not on the device yet, so the detail page opens instead.
-				if (paramShelfBook.getReadTypeCode() == ReadType.RECOMMEND.code) {
+				if (book.getReadTypeCode() == ReadType.RECOMMEND.code) {
 					BookDetailNavigator.openBookDetail(context,
-							String.valueOf(paramShelfBook.getBookId()));
+							String.valueOf(book.getBookId()));
 					return;
 				}
-				if (BookFileUtils.isBookLocallyAvailable(paramShelfBook,
+				if (BookFileUtils.isBookLocallyAvailable(book,
 						downloadManager)) {
 
 				} else {
-					downloadBook(paramShelfBook);
+					downloadBook(book);
 					return;
 				}
-			} else if (paramShelfBook.getFileType() == FileType.SU.code) {
+			} else if (book.getFileType() == FileType.SU.code) {
 				// A negative chapter count means the book info is not loaded yet, so it is fetched
 				// and opened from BookFetchTask.
-				if (paramShelfBook.getBook().getChapterCount() < 0) {
+				if (book.getBook().getChapterCount() < 0) {
 					if (DeviceUtils.isNetworkAvailable(SNApplication
 							.getInstance().getApplicationContext())) {
 						new BookFetchTask(this, (byte) 0)
-								.execute(new Long[] { paramShelfBook
+								.execute(new Long[] { book
 										.getBookId() });
 						return;
 					} else {
@@ -178,36 +178,36 @@ public abstract class StoreBookAdapter extends BookListAdapter {
 					}
 				}
 			}
-			if ((paramView instanceof BookItemView)) {
-				BookItemView bookItemView = (BookItemView) paramView;
+			if ((view instanceof BookItemView)) {
+				BookItemView bookItemView = (BookItemView) view;
 				// Stored so that releaseItemView and restoreItemView can undo the open animation
 				// later.
 				this.currentItemView = bookItemView;
 				bookItemView.animateOpen(
-						new ItemViewCallback(this, bookItemView, paramShelfBook),
-						paramView.getParent());
+						new ItemViewCallback(this, bookItemView, book),
+						view.getParent());
 				return;
 			} else {
-				openBook(paramShelfBook);
+				openBook(book);
 				return;
 			}
 		} else {
-			if (this.downloadManager.isUrlDownloading(paramShelfBook
+			if (this.downloadManager.isUrlDownloading(book
 					.getDownloadUrl())) {
-				this.downloadManager.pauseDownload(paramShelfBook
+				this.downloadManager.pauseDownload(book
 						.getDownloadUrl());
 				return;
 			}
 			// Nothing is downloading, so this resumes or starts the download for the known URL.
-			this.downloadManager.download(paramShelfBook.getDownloadUrl(),
-					paramShelfBook.getBook().getTitle(), false);
+			this.downloadManager.download(book.getDownloadUrl(),
+					book.getBook().getTitle(), false);
 		}
 	}
 
 	@Override
-	protected final void bindCover(View paramView, ShelfBook paramShelfBook,
-			int paramInt) {
-		super.bindCover(paramView, paramShelfBook, paramInt);
+	protected final void bindCover(View view, ShelfBook book,
+			int position) {
+		super.bindCover(view, book, position);
 	}
 
 	protected final void openOrDownload(ShelfBook book) {
