@@ -135,7 +135,7 @@ public abstract class ShelfBookAdapter extends BookListAdapter {
 				// A negative chapter count means the book info is not loaded; unlike the store
 				// adapter, there is no network check before the fetch.
 				if (book.getBook().getChapterCount() < 0) {
-					new BookFetchTask2(this, (byte) 0)
+					new ShelfBookFetchTask(this, (byte) 0)
 							.execute(new Long[] { book
 									.getBookId() });
 					return;

@@ -44,7 +44,7 @@ public class SuReadTest {
         BookshelfManager shelf = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
         assertTrue(shelf.addLocalBook(su));
         // the main screen opens a shelf book by its id, as the store's screens ask it to (tapping
-        // the cover first fetches the book's details from the server: BookFetchTask2)
+        // the cover first fetches the book's details from the server: ShelfBookFetchTask)
         StandInRun.allowPhoneState();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("bookId", bookId)).setup().get();
         ReaderWalk.settle();

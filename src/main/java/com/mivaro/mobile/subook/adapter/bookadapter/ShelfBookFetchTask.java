@@ -24,15 +24,15 @@ import org.json.JSONException;
  * Fetches a single book by id and opens it in the reader for online reading, with a blocking
  * loading dialog while it runs.
  */
-final class BookFetchTask2 extends AsyncTask<Long, Object, Object> {
+final class ShelfBookFetchTask extends AsyncTask<Long, Object, Object> {
     final ShelfBookAdapter host;
     private LoadingDialog loadingDialog;
 
-    private BookFetchTask2(ShelfBookAdapter adapter) {
+    private ShelfBookFetchTask(ShelfBookAdapter adapter) {
         host = adapter;
     }
 
-    BookFetchTask2(ShelfBookAdapter adapter, byte flag) {
+    ShelfBookFetchTask(ShelfBookAdapter adapter, byte flag) {
         this(adapter);
     }
 
