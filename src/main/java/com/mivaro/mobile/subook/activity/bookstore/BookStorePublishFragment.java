@@ -19,7 +19,7 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.AdGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookGridAdapter;
-import com.mivaro.mobile.subook.adapter.bookstore.BookListAdapter2;
+import com.mivaro.mobile.subook.adapter.bookstore.BookTitleListAdapter;
 import com.mivaro.mobile.subook.book.HomeItem;
 import com.mivaro.mobile.subook.book.BookSummary;
 import com.mivaro.mobile.subook.book.BookRankSection;
@@ -68,7 +68,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 	TextView specialTitle;
 	private Button specialMoreButton;
 	private MeasuredListView specialList;
-	BookListAdapter2 specialAdapter;
+	BookTitleListAdapter specialAdapter;
 	BookRankSection specialModule;
 
 	private LinearLayout newBookLayout;
@@ -190,7 +190,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 		specialMoreButton.setOnClickListener(this);
 		specialList = ((MeasuredListView) specialLayout
 				.findViewById(R.id.fragment_bookstore_module_listview));
-		specialAdapter = new BookListAdapter2(getActivity(), specialModule);
+		specialAdapter = new BookTitleListAdapter(getActivity(), specialModule);
 		specialList.setAdapter(specialAdapter);
 		specialList.setTag(3);
 		specialList.setOnItemClickListener(this);

@@ -14,10 +14,10 @@ import com.mivaro.mobile.subook.book.BookSummary;
 /**
  * Books of the native store's special offer section as plain rows of title and author.
  */
-public final class BookListAdapter2 extends ImageBaseAdapter<BookSummary> {
+public final class BookTitleListAdapter extends ImageBaseAdapter<BookSummary> {
     private BookRankSection section;
 
-    public BookListAdapter2(Context context, BookRankSection section) {
+    public BookTitleListAdapter(Context context, BookRankSection section) {
         super(context);
         this.section = section;
     }
