@@ -15,13 +15,13 @@ final class BookDetailClickListener implements View.OnClickListener {
     final DynamicAdapter adapter;
     final Comment item;
 
-    BookDetailClickListener(DynamicAdapter paramDynamicAdapter, Comment paramComment) {
-        this.adapter = paramDynamicAdapter;
-        this.item = paramComment;
+    BookDetailClickListener(DynamicAdapter adapter, Comment comment) {
+        this.adapter = adapter;
+        this.item = comment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Reports the same click code as the reader and category clicks, so these clicks cannot be
         // told apart in the counts.
         LayoutStatsUtils.reportClickNumber("", "190202", "");

@@ -15,13 +15,13 @@ final class BookOperationClickListener implements View.OnClickListener {
 	final DynamicAdapter adapter;
 	final Comment item;
 
-	BookOperationClickListener(DynamicAdapter paramDynamicAdapter, Comment paramComment) {
-		this.adapter = paramDynamicAdapter;
-		this.item = paramComment;
+	BookOperationClickListener(DynamicAdapter adapter, Comment comment) {
+		this.adapter = adapter;
+		this.item = comment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// 阅读
 		LayoutStatsUtils.reportClickNumber("", "190202", "");
 		LayoutStatsUtils.openBookReader(this.adapter.context, adapter.userAccount.getUserId(), item.getBookId());

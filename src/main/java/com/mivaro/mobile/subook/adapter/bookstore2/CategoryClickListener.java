@@ -14,13 +14,13 @@ final class CategoryClickListener implements View.OnClickListener {
 	final DynamicAdapter adapter;
 	final Comment item;
 
-	CategoryClickListener(DynamicAdapter paramDynamicAdapter, Comment paramComment) {
-		this.adapter = paramDynamicAdapter;
-		this.item = paramComment;
+	CategoryClickListener(DynamicAdapter adapter, Comment comment) {
+		this.adapter = adapter;
+		this.item = comment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// 分类标题
 		LayoutStatsUtils.reportClickNumber("", "190202", "");
 		Intent intent = new Intent(this.adapter.context, CategoryDetailActivity.class);

@@ -13,14 +13,14 @@ final class DeleteClickListener implements View.OnClickListener {
 	final Comment item;
 	final int position;
 
-	DeleteClickListener(DynamicAdapter paramDynamicAdapter, Comment comm, int paramInt) {
-		this.adapter = paramDynamicAdapter;
-		this.item = comm;
-		this.position = paramInt;
+	DeleteClickListener(DynamicAdapter adapter, Comment comment, int position) {
+		this.adapter = adapter;
+		this.item = comment;
+		this.position = position;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// 删除按钮
 		LayoutStatsUtils.reportClickNumber("", "190205", "");
 		this.adapter.deleteDynamic(item, position);

@@ -92,10 +92,10 @@ public final class DynamicAdapter extends ImageBaseAdapter<Comment> {
 			} else {
 				ToastUtil.showToastRes(R.string.networkerror);
 			}
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
-		} catch (ExecutionException localExecutionException) {
-			localExecutionException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} catch (ExecutionException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -14,13 +14,13 @@ final class SubscriptionManagerClickListener implements View.OnClickListener {
 	final DynamicAdapter adapter;
 	final Comment item;
 
-	SubscriptionManagerClickListener(DynamicAdapter paramDynamicAdapter, Comment paramComment) {
-		this.adapter = paramDynamicAdapter;
-		this.item = paramComment;
+	SubscriptionManagerClickListener(DynamicAdapter adapter, Comment comment) {
+		this.adapter = adapter;
+		this.item = comment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// 管理订阅
 		LayoutStatsUtils.reportClickNumber("", "190202", "");
 		Intent intent = new Intent(this.adapter.context, SubscriptionManagerActivity.class);

@@ -13,13 +13,13 @@ final class ZoomImageClickListener implements View.OnClickListener {
 	final DynamicAdapter adapter;
 	final Comment item;
 
-	ZoomImageClickListener(DynamicAdapter paramDynamicAdapter, Comment paramComment) {
-		this.adapter = paramDynamicAdapter;
-		this.item = paramComment;
+	ZoomImageClickListener(DynamicAdapter adapter, Comment comment) {
+		this.adapter = adapter;
+		this.item = comment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(this.adapter.context, ZoomViewActivity.class);
 		intent.putExtra("imageUrl", this.item.getShareImg());
 		intent.putExtra("detailShareImg", this.item.getDetailShareImg());
