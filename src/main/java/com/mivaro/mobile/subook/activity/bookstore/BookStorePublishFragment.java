@@ -290,20 +290,20 @@ public class BookStorePublishFragment extends BaseFragment implements
 			// an in-app link. Any other type is ignored.
 			switch (bi.getTargetType()) {
 			case 1:
-				Intent i1 = new Intent(getActivity(),
+				Intent subjectIntent = new Intent(getActivity(),
 						SpecialSubjectActivity.class);
-				i1.putExtra("columnId", String.valueOf(bi.getTargetId()));
-				i1.putExtra("title", bi.getName());
-				startActivity(i1);
+				subjectIntent.putExtra("columnId", String.valueOf(bi.getTargetId()));
+				subjectIntent.putExtra("title", bi.getName());
+				startActivity(subjectIntent);
 				break;
 			case 2:
 				openBookDetail(bi.getTargetId());
 				break;
 			case 6:
-				Intent i2 = new Intent(getActivity(), InnerLinkActivity.class);
-				i2.putExtra("url", bi.getLinkUrl());
-				i2.putExtra("title", bi.getName());
-				startActivity(i2);
+				Intent linkIntent = new Intent(getActivity(), InnerLinkActivity.class);
+				linkIntent.putExtra("url", bi.getLinkUrl());
+				linkIntent.putExtra("title", bi.getName());
+				startActivity(linkIntent);
 				break;
 			default:
 				break;

@@ -116,9 +116,9 @@ public class SpecialSubjectActivity extends BaseActivity implements OnClickListe
             Intent intent = getIntent();
             String msgId = intent.getStringExtra("msgId");
             if(!TextUtils.isEmpty(msgId)){
-                Intent intent1 = new Intent("com.mivaro.mobile.subook.PUSH_RECEIVER");
-                intent1.putExtra("msgId",msgId);
-                sendBroadcast(intent1);
+                Intent pushIntent = new Intent("com.mivaro.mobile.subook.PUSH_RECEIVER");
+                pushIntent.putExtra("msgId",msgId);
+                sendBroadcast(pushIntent);
             }
             columnId = intent.getStringExtra("columnId");
             title = intent.getStringExtra("title");

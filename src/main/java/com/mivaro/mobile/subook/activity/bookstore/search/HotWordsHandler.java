@@ -13,9 +13,9 @@ final class HotWordsHandler extends Handler {
 
     final HotWordsFragment fragment;
 
-    HotWordsHandler(HotWordsFragment fragment1) {
+    HotWordsHandler(HotWordsFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

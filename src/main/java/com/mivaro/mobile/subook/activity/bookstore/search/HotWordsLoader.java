@@ -13,8 +13,8 @@ import org.json.JSONException;
     final class HotWordsLoader implements Runnable {
     final HotWordsFragment fragment;
 
-    HotWordsLoader(HotWordsFragment fragment1) {
-        fragment = fragment1;
+    HotWordsLoader(HotWordsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
