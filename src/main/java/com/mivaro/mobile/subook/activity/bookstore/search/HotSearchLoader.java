@@ -14,8 +14,8 @@ import org.json.JSONException;
 final class HotSearchLoader implements Runnable {
     final BookStoreSearchActivity activity;
 
-    HotSearchLoader(BookStoreSearchActivity activity1) {
-        activity = activity1;
+    HotSearchLoader(BookStoreSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

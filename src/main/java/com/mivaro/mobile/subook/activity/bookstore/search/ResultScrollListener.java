@@ -10,8 +10,8 @@ final class ResultScrollListener implements AbsListView.OnScrollListener {
 
     final SearchResultListActivity activity;
 
-    ResultScrollListener(SearchResultListActivity activity1) {
-        activity = activity1;
+    ResultScrollListener(SearchResultListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class SearchResultLoader implements Runnable {
     private String pageIndex;
     private String pageSize;
     private String labelId;
-    public SearchResultLoader(SearchResultListActivity activity1, String keyword, String pageIndex, String pageSize, String labelId) {
-        activity = activity1;
+    public SearchResultLoader(SearchResultListActivity activity, String keyword, String pageIndex, String pageSize, String labelId) {
+        this.activity = activity;
         this.keyword = keyword;
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
