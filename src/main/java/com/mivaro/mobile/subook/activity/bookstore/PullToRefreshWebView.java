@@ -13,20 +13,20 @@ import com.mivaro.mobile.subook.utils.view.ProgressWebView;
  */
 public class PullToRefreshWebView extends PullToRefreshBase {
     private Handler timeoutHandler = new RefreshTimeoutHandler(this);
-    private final RefreshListener refreshListener2 = new RefreshTimeoutListener(this);
+    private final RefreshListener refreshTimeoutListener = new RefreshTimeoutListener(this);
     public PullToRefreshWebView(Context context) {
         super(context);
-        setOnRefreshListener(refreshListener2);
+        setOnRefreshListener(refreshTimeoutListener);
     }
     
     public PullToRefreshWebView(Context context,int mode) {
         super(context,mode);
-        setOnRefreshListener(refreshListener2);
+        setOnRefreshListener(refreshTimeoutListener);
     }
 
     public PullToRefreshWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnRefreshListener(refreshListener2);
+        setOnRefreshListener(refreshTimeoutListener);
     }
 
     @Override
