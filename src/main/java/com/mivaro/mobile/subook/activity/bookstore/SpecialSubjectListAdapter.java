@@ -17,11 +17,11 @@ import com.mivaro.mobile.subook.utils.cache.ImageLoader;
  */
 final class SpecialSubjectListAdapter extends RankDetailAdapter {
 
-	private final SpecialSubjectActivity activity2;
+	private final SpecialSubjectActivity activity;
 
 	public SpecialSubjectListAdapter(SpecialSubjectActivity act) {
 		super(act, null, false);
-		activity2 = act;
+		activity = act;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class SpecialSubjectListAdapter extends RankDetailAdapter {
 		holder.comment.setTypeface(authorTypeface);
 		// 图片显示
 		{
-			ImageLoader.loadImage(activity2, LayoutStatsUtils.buildCoverUrl(book.getBookId()), holder.cover);
+			ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(book.getBookId()), holder.cover);
 		}
 		return view;
 	}
