@@ -122,7 +122,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     ClipboardManager clipboardManager;
     private PopupWindow copyPopup;
 
-    final Handler handler2 = new BookDetailHandler(this);
+    final Handler detailHandler = new BookDetailHandler(this);
     private final DownloadListener2 downloadListener = new DownloadProgressHandler(this);
     private final BroadcastReceiver readNowReceiver = new ReadNowReceiver(this);
     private final BroadcastReceiver localRefreshReceiver = new LocalRefreshReceiver(this);
@@ -216,7 +216,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Loads the detail of bookId; the result comes back to handler2 as message 10.
+     * Loads the detail of bookId; the result comes back to detailHandler as message 10.
      */
     final void loadBookDetail() {
         contentLayout.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             bookId = String.valueOf(currentDetail.getBookDetail().getBookId());
             criticList = null;
             resetChapterState();
-            handler2.sendEmptyMessage(0);
+            detailHandler.sendEmptyMessage(0);
             return;
         }
         if (isTaskRoot()) {

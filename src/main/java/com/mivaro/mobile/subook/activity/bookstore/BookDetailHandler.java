@@ -55,7 +55,7 @@ final class BookDetailHandler extends Handler {
                 } else if (response.getResult() == 0) {
                     this.activity.currentDetail = (BookDetailResponse) response.getPayload();
                     // Reposts as message 0 so the new detail is shown through the same path.
-                    this.activity.handler2.sendEmptyMessage(0);
+                    this.activity.detailHandler.sendEmptyMessage(0);
                 } else if (response.getErrorCode().equals("bookInfo.2.bookOffShelfError")) {
                     if (this.activity.shouldReportView) {
                         this.activity.detailStack.push(this.activity.currentDetail);

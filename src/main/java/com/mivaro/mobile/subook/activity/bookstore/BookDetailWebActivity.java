@@ -62,7 +62,7 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
     AsyncTask<Object, Object, Object> downloadTask;
     private DownloadManager downloadManager;//图书下载管理器
     public static Set<String> skipBackUrls = new HashSet<>();
-    private Handler handler3 = new WebActivityHandler(this);
+    private Handler webHandler = new WebActivityHandler(this);
 
     private LoginCallback loginCallback = new WebDataReloadListener(this);
 

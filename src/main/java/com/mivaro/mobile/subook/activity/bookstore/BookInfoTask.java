@@ -36,7 +36,7 @@ final class BookInfoTask extends AsyncTask<String, Integer, ApiResponse> {
                     this.activity.getString(R.string.networkerror));
         } else if (resp.getResult() == 0) {
             this.activity.currentDetail = (BookDetailResponse) resp.getPayload();
-            this.activity.handler2.sendEmptyMessage(0);
+            this.activity.detailHandler.sendEmptyMessage(0);
         } else if (resp.getErrorCode().equals("bookInfo.2.bookOffShelfError")) {
             if (this.activity.shouldReportView) {
                 this.activity.detailStack.push(this.activity.currentDetail);

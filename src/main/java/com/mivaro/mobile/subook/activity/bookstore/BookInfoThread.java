@@ -30,6 +30,6 @@ final class BookInfoThread extends Thread {
 
         msg.what = 10;
         msg.obj = result;
-        this.activity.handler2.sendMessage(msg);
+        this.activity.detailHandler.sendMessage(msg);
     }
 }

@@ -42,7 +42,7 @@ final class BookLoadTask extends AsyncTask {
             // The list must be stored before message 1 is sent, since the handler reads
             // downloadTaskInfo.
             this.activity.downloadTaskInfo = chapterList;
-            this.activity.handler2.sendEmptyMessage(1);
+            this.activity.detailHandler.sendEmptyMessage(1);
         } else {
             // 409 also asks for login; every non-zero result shows the server message.
             if (response2.getResult() == 409) {

@@ -28,6 +28,6 @@ final class FetchFirstPageTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = response;
-		activity.handler4.sendMessage(msg);
+		activity.linkHandler.sendMessage(msg);
 	}
 }

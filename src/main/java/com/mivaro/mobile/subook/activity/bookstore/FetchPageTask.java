@@ -27,6 +27,6 @@ final class FetchPageTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = response;
-		activity.handler4.sendMessage(msg);
+		activity.linkHandler.sendMessage(msg);
 	}
 }

@@ -47,7 +47,7 @@ public class InnerLinkActivity extends BaseActivity implements OnClickListener{
     String pageTitle;
     LoadingDialog loadingDialog = null;
     boolean loadingShown = false;
-    Handler handler4 = new InnerLinkHandler(this);
+    Handler linkHandler = new InnerLinkHandler(this);
     private Runnable loginTask = new FetchFirstPageTask(this);
     Runnable reloadTask = new FetchPageTask(this);
     boolean pushFlag;

@@ -17,7 +17,7 @@ final class InnerLinkJsBridge {
 	@JavascriptInterface
 	public final void getInfo(String info) {
 		activity.shareLink = info;
-		activity.handler4.sendEmptyMessage(0);
+		activity.linkHandler.sendEmptyMessage(0);
 	}
 
 }
