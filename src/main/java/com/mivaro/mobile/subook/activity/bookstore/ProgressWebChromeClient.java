@@ -23,26 +23,26 @@ public class ProgressWebChromeClient extends WebChromeClient {
 			return super.onJsPrompt(webView, url, message, defaultValue, result);
 	}
 
-	public void onProgressChanged(WebView webview, int i) {
+	public void onProgressChanged(WebView view, int newProgress) {
 		// Requests focus on every progress update so the page can take keyboard input.
-		webview.requestFocus();
+		view.requestFocus();
 		// At 100 the bar is hidden; any lower value shows it again, so a new load reappears after
 		// a finished one.
-		if (i == 100)
+		if (newProgress == 100)
 			(this.webView).progressBar.setVisibility(View.GONE);
 		else {
 			if ((this.webView).progressBar.getVisibility() == View.GONE)
 				(this.webView).progressBar
 						.setVisibility(View.VISIBLE);
-			(this.webView).progressBar.setProgress(i);
+			(this.webView).progressBar.setProgress(newProgress);
 		}
-		CustomProgressWebView.injectJsInterfaces(this.webView, webview);
-		super.onProgressChanged(webview, i);
+		CustomProgressWebView.injectJsInterfaces(this.webView, view);
+		super.onProgressChanged(view, newProgress);
 	}
 
-	public void onReceivedTitle(WebView webview, String s) {
-		CustomProgressWebView.injectJsInterfaces(this.webView, webview);
-		super.onReceivedTitle(webview, s);
+	public void onReceivedTitle(WebView view, String title) {
+		CustomProgressWebView.injectJsInterfaces(this.webView, view);
+		super.onReceivedTitle(view, title);
 	}
 
 }

@@ -15,19 +15,19 @@ public class ProgressWebViewClient extends WebViewClient {
 		this.webView = webView;
 	}
 
-	public void doUpdateVisitedHistory(WebView webview, String s, boolean flag) {
-		CustomProgressWebView.injectJsInterfaces(webView, webview);
-		super.doUpdateVisitedHistory(webview, s, flag);
+	public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+		CustomProgressWebView.injectJsInterfaces(webView, view);
+		super.doUpdateVisitedHistory(view, url, isReload);
 	}
 
-	public void onLoadResource(WebView webview, String s) {
-		CustomProgressWebView.injectJsInterfaces(webView, webview);
-		super.onLoadResource(webview, s);
+	public void onLoadResource(WebView view, String url) {
+		CustomProgressWebView.injectJsInterfaces(webView, view);
+		super.onLoadResource(view, url);
 	}
 
-	public void onPageFinished(WebView webview, String s) {
-		CustomProgressWebView.injectJsInterfaces(webView, webview);
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView view, String url) {
+		CustomProgressWebView.injectJsInterfaces(webView, view);
+		super.onPageFinished(view, url);
 		// A load that reported an error keeps the error view visible even though the page still
 		// finishes.
 		if (!(webView).loadFailed)
@@ -35,9 +35,9 @@ public class ProgressWebViewClient extends WebViewClient {
 
 	}
 
-	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		CustomProgressWebView.injectJsInterfaces(webView, webview);
-		super.onPageStarted(webview, s, bitmap);
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		CustomProgressWebView.injectJsInterfaces(webView, view);
+		super.onPageStarted(view, url, favicon);
 		if ((webView).loadFailed)
 		{
 			
@@ -47,17 +47,17 @@ public class ProgressWebViewClient extends WebViewClient {
 	/**
 	 * Sets the failure flag first so the following onPageFinished does not hide the error view.
 	 */
-	public void onReceivedError(WebView webview, int i, String s, String s1) {
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		(webView).loadFailed = true;
 		CustomProgressWebView.setupErrorView(webView);
 		(webView).errorView.setVisibility(View.VISIBLE);
 	}
 
 	// 证书有误时不继续加载
-	public void onReceivedSslError(WebView webview,
-			SslErrorHandler sslerrorhandler, SslError sslerror) {
+	public void onReceivedSslError(WebView view,
+			SslErrorHandler handler, SslError error) {
 		// Cancelling aborts the load on any certificate error; there is no path to proceed.
-		sslerrorhandler.cancel();
+		handler.cancel();
 
 	}
 
