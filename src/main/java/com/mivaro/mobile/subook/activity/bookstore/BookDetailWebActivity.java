@@ -70,44 +70,44 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
         ShelfBook shelfBook = new ShelfBook();
         shelfBook.setUserId(userId);
         shelfBook.setBookId(bookID);
-        Book book1 = new Book();
-        book1.setBookId(bookID);
-        book1.setAuthor(book.getAuthor());
-        book1.setCoverUrl(book.getCover());
-        book1.setTitle(book.getTitle());
-        book1.setPrice(Float.parseFloat(book.getPrice()));
+        Book bookInfo = new Book();
+        bookInfo.setBookId(bookID);
+        bookInfo.setAuthor(book.getAuthor());
+        bookInfo.setCoverUrl(book.getCover());
+        bookInfo.setTitle(book.getTitle());
+        bookInfo.setPrice(Float.parseFloat(book.getPrice()));
         if (fromType == 0) {
-            book1.setChapterCount(book.getChapterNums());
-            book1.setStatus(book.getCompleteFlag());
+            bookInfo.setChapterCount(book.getChapterNums());
+            bookInfo.setStatus(book.getCompleteFlag());
             shelfBook.setReadType(ReadType.ONLINE.code);
             shelfBook.setActionFlag(ActionFlag.TRIAL.code);
-            book1.setFileType(FileType.SU.code);
+            bookInfo.setFileType(FileType.SU.code);
         } else if (fromType == 1) {
             shelfBook.setReadType(ReadType.DOWNLOAD.code);
-            book1.setFileType(BookFileUtils.getBookFormat(book.getDownloadUrl()));
-            if (book1.getFileType() == FileType.EPUB.code) {
-                book1.setStatus(BookStatus.OVER.code);
+            bookInfo.setFileType(BookFileUtils.getBookFormat(book.getDownloadUrl()));
+            if (bookInfo.getFileType() == FileType.EPUB.code) {
+                bookInfo.setStatus(BookStatus.OVER.code);
                 shelfBook.setActionFlag(ActionFlag.ADD.code);
             } else {
-                book1.setChapterCount(book.getChapterNums());
+                bookInfo.setChapterCount(book.getChapterNums());
                 shelfBook.setActionFlag(ActionFlag.ADD.code);
             }
         } else if (fromType == 2) {
-            book1.setChapterCount(book.getChapterNums());
+            bookInfo.setChapterCount(book.getChapterNums());
             shelfBook.setReadType(ReadType.ONLINE.code);
             shelfBook.setActionFlag(ActionFlag.TRIAL.code);
-            book1.setStatus(book.getCompleteFlag());
-            book1.setFileType(book.getFileType());
+            bookInfo.setStatus(book.getCompleteFlag());
+            bookInfo.setFileType(book.getFileType());
         } else if (fromType == 3) {
             if (book.getFileType() == 1) {
                 shelfBook.setReadType(ReadType.ONLINE.code);
-                book1.setFileType(book.getFileType());
+                bookInfo.setFileType(book.getFileType());
             } else { //默认是EPUB格式
                 shelfBook.setReadType(ReadType.DOWNLOAD.code);
-                book1.setFileType(FileType.EPUB.code);
+                bookInfo.setFileType(FileType.EPUB.code);
             }
-            book1.setChapterCount(book.getChapterNums());
-            book1.setStatus(book.getCompleteFlag());
+            bookInfo.setChapterCount(book.getChapterNums());
+            bookInfo.setStatus(book.getCompleteFlag());
             shelfBook.setActionFlag(ActionFlag.ADD.code);
             String durl = book.getDownloadUrl();
             if (!TextUtils.isEmpty(durl)) {
@@ -115,15 +115,15 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(localPath)) {
                     File localFile = new File(localPath);
                     if (localFile.exists()) {
-                        book1.setLocalPath(localPath);
+                        bookInfo.setLocalPath(localPath);
                     }
                 }
             }
         }
-        shelfBook.setFileType(book1.getFileType());
+        shelfBook.setFileType(bookInfo.getFileType());
         shelfBook.setDownloadUrl(book.getDownloadUrl());
         shelfBook.setReadTime(System.currentTimeMillis());
-        shelfBook.setBook(book1);
+        shelfBook.setBook(bookInfo);
         return shelfBook;
     }
 
