@@ -33,22 +33,22 @@ final class BookLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        ApiResponse response2 = (ApiResponse) result;
-        super.onPostExecute(response2);
-        if (response2 == null) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
+        if (response == null) {
             ToastUtil.showToastRes(R.string.networkerror);
-        } else if (response2.getResult() == 0) {
-            BatchChapter chapterList = (BatchChapter) response2.getPayload();
+        } else if (response.getResult() == 0) {
+            BatchChapter chapterList = (BatchChapter) response.getPayload();
             // The list must be stored before message 1 is sent, since the handler reads
             // downloadTaskInfo.
             this.activity.downloadTaskInfo = chapterList;
             this.activity.detailHandler.sendEmptyMessage(1);
         } else {
             // 409 also asks for login; every non-zero result shows the server message.
-            if (response2.getResult() == 409) {
+            if (response.getResult() == 409) {
                 this.activity.requestLogin();
             }
-            ToastUtil.showToastText(response2.getMessage());
+            ToastUtil.showToastText(response.getMessage());
         }
     }
 

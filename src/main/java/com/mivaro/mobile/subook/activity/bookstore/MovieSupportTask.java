@@ -41,13 +41,13 @@ final class MovieSupportTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        ApiResponse response2 = (ApiResponse) result;
-        super.onPostExecute(response2);
-        if (response2 == null) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
+        if (response == null) {
             ToastUtil.showToastRes(R.string.networkerror);
         } else {
-            if (response2.getResult() == 0) {//成功
-                JSONObject data = response2.getData();
+            if (response.getResult() == 0) {//成功
+                JSONObject data = response.getData();
                 // The count rises only when the server sets supportFlag; the button is then
                 // disabled so one vote counts once.
                 if (data != null && data.optBoolean("supportFlag")) {
@@ -58,11 +58,11 @@ final class MovieSupportTask extends AsyncTask {
                     supportBtn.setText(this.activity.getString(R.string.bookstore_bookdetails_movie_support_btn, this.activity.movieSupportCount + 1 < 1000000 ? (this.activity.movieSupportCount + 1) : "100W+"));
                     ToastUtil.showToastNow(this.activity.getString(R.string.bookstore_bookdetails_movie_support_tips));
                 }
-            } else if (response2.getResult() == 409) {
+            } else if (response.getResult() == 409) {
                 this.activity.requestLogin();
-                ToastUtil.showToastText(response2.getMessage());
+                ToastUtil.showToastText(response.getMessage());
             } else {
-                ToastUtil.showToastText(response2.getMessage());
+                ToastUtil.showToastText(response.getMessage());
             }
         }
     }
