@@ -17,7 +17,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
 			String defaultValue, JsPromptResult result) {
 		// A prompt consumed by handleJsPrompt is answered there; others fall through to the
 		// default dialog.
-		if ((webView instanceof CustomProgressWebView) && (this.webView).handleJsPrompt(message, result))
+		if ((webView instanceof CustomProgressWebView) && this.webView.handleJsPrompt(message, result))
 			return true;
 		else
 			return super.onJsPrompt(webView, url, message, defaultValue, result);
@@ -29,12 +29,12 @@ public class ProgressWebChromeClient extends WebChromeClient {
 		// At 100 the bar is hidden; any lower value shows it again, so a new load reappears after
 		// a finished one.
 		if (newProgress == 100)
-			(this.webView).progressBar.setVisibility(View.GONE);
+			this.webView.progressBar.setVisibility(View.GONE);
 		else {
-			if ((this.webView).progressBar.getVisibility() == View.GONE)
-				(this.webView).progressBar
+			if (this.webView.progressBar.getVisibility() == View.GONE)
+				this.webView.progressBar
 						.setVisibility(View.VISIBLE);
-			(this.webView).progressBar.setProgress(newProgress);
+			this.webView.progressBar.setProgress(newProgress);
 		}
 		CustomProgressWebView.injectJsInterfaces(this.webView, view);
 		super.onProgressChanged(view, newProgress);

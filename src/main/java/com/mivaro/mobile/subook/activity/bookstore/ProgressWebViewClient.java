@@ -30,15 +30,15 @@ public class ProgressWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// A load that reported an error keeps the error view visible even though the page still
 		// finishes.
-		if (!(webView).loadFailed)
-			(webView).errorView.setVisibility(View.GONE);
+		if (!webView.loadFailed)
+			webView.errorView.setVisibility(View.GONE);
 
 	}
 
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		CustomProgressWebView.injectJsInterfaces(webView, view);
 		super.onPageStarted(view, url, favicon);
-		if ((webView).loadFailed)
+		if (webView.loadFailed)
 		{
 			
 		}
@@ -48,9 +48,9 @@ public class ProgressWebViewClient extends WebViewClient {
 	 * Sets the failure flag first so the following onPageFinished does not hide the error view.
 	 */
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		(webView).loadFailed = true;
+		webView.loadFailed = true;
 		CustomProgressWebView.setupErrorView(webView);
-		(webView).errorView.setVisibility(View.VISIBLE);
+		webView.errorView.setVisibility(View.VISIBLE);
 	}
 
 	// 证书有误时不继续加载
