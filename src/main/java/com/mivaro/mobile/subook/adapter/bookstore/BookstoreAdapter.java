@@ -204,7 +204,7 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 			holder.shareButton = (Button) convertView
 					.findViewById(R.id.btn_more);
 			holder.shareButton.setOnClickListener(this);
-			holder.divider = (View) convertView
+			holder.divider = convertView
 					.findViewById(R.id.view_divider);
 			holder.subRow = (LinearLayout) convertView
 					.findViewById(R.id.item_booklist);
@@ -248,7 +248,7 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 					.findViewById(R.id.tv_bookauthor_fourth);
 			holder.statusHint = (TextView) convertView
 					.findViewById(R.id.tv_bookintroduce_fourth);
-			holder.footerDivider = (View) convertView
+			holder.footerDivider = convertView
 					.findViewById(R.id.view_space);
 
 			convertView.setTag(holder);

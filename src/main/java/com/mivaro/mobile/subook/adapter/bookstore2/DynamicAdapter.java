@@ -156,10 +156,10 @@ public final class DynamicAdapter extends ImageBaseAdapter<Comment> {
 			holder.praiseText = (TextView) convertView.findViewById(R.id.dynamic_book_title);
 			holder.praiseCount = (TextView) convertView.findViewById(R.id.dynamic_book_author);
 			holder.actionButton = (Button) convertView.findViewById(R.id.dynamic_book_operation);
-			holder.divider = (View) convertView.findViewById(R.id.dynamic_divider_reply);
+			holder.divider = convertView.findViewById(R.id.dynamic_divider_reply);
 			holder.subTitle = (TextView) convertView.findViewById(R.id.dynamic_reply);
 			holder.subText = (TextView) convertView.findViewById(R.id.dynamic_praise);
-			holder.footerDivider = (View) convertView.findViewById(R.id.dynamic_divider_delete);
+			holder.footerDivider = convertView.findViewById(R.id.dynamic_divider_delete);
 			holder.footerIcon = (ImageView) convertView.findViewById(R.id.dynamic_delete);
 			holder.footerContainer = (ViewGroup) convertView.findViewById(R.id.dynamic_subscribe);
 			holder.footerTitle = (TextView) convertView.findViewById(R.id.dynamic_subscribe_category);
