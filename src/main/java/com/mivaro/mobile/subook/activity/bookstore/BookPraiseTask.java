@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
 import android.os.AsyncTask;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ final class BookPraiseTask extends AsyncTask<Object, Object, Object> {
             AnimationSet animationSet = new AnimationSet(true);
             // The icon scales from 1.0 to 1.15 around its centre; type 1 means RELATIVE_TO_SELF
             // with a pivot of 0.5.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, 1, 0.5F, 1, 0.5F);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             scaleAnimation.setDuration(500L);
             animationSet.addAnimation(scaleAnimation);
             praiseImage.startAnimation(animationSet);
