@@ -111,8 +111,8 @@ final class CategoryLoadTask extends AsyncTask {
 				activity.adapter.notifyDataSetChanged();
 			}
 			
-			activity.loadLayout.setVisibility(8);
-			activity.dataArea.setVisibility(0);
+			activity.loadLayout.setVisibility(View.GONE);
+			activity.dataArea.setVisibility(View.VISIBLE);
 			(new StringBuilder("pageCount = ")).append(activity.pageCount);
 			// The footer shows "more" while pageIndex is below pageCount, so pageIndex counts
 			// from one; zero pages always means no more.
@@ -126,8 +126,8 @@ final class CategoryLoadTask extends AsyncTask {
 			activity.setFooterStateWithText(activity.footerView, LoadState.ERROR,
 					activity.getString(R.string.networkerror));
 		} else {
-			activity.loadLayout.setVisibility(0);
-			activity.dataArea.setVisibility(8);
+			activity.loadLayout.setVisibility(View.VISIBLE);
+			activity.dataArea.setVisibility(View.GONE);
 			activity.showErrorText(activity.loadLayout, activity, resp.getMessage());
 		}
 	}

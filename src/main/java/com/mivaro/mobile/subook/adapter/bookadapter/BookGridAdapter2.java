@@ -86,9 +86,9 @@ public final class BookGridAdapter2 extends ImageBaseAdapter<ShelfBook> {
         // 8 is GONE.
         if (TextUtils.isEmpty(book.getBook().getCoverUrl())) {
             holder.cnameView.setText(name);
-            holder.cnameView.setVisibility(0);
+            holder.cnameView.setVisibility(View.VISIBLE);
         } else {
-            holder.cnameView.setVisibility(8);
+            holder.cnameView.setVisibility(View.GONE);
         }
         holder.nameView.setTypeface(this.app.bookTypeface);
         holder.nameView.setText(name);
@@ -138,9 +138,9 @@ public final class BookGridAdapter2 extends ImageBaseAdapter<ShelfBook> {
         LayoutStatsUtils.setViewSizeUniform(holder.progressLayout, 162, 216);
         // Download and progress overlays are always hidden in this selection grid; 4 is INVISIBLE,
         // so the progress bar keeps its layout space.
-        holder.downloadLayout.setVisibility(8);
-        holder.progressLayout.setVisibility(8);
-        holder.progressBar.setVisibility(4);
+        holder.downloadLayout.setVisibility(View.GONE);
+        holder.progressLayout.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.INVISIBLE);
         // contains relies on ShelfBook equality to decide whether the check mark is shown.
         int selected = this.selectedBooks.contains(book) ? R.drawable.btn_bookmanager_book_selected : R.drawable.btn_bookmanager_book_normal;
         holder.selectView.setImageResource(selected);

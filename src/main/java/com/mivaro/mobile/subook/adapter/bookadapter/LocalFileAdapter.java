@@ -273,11 +273,11 @@ public final class LocalFileAdapter extends BaseAdapter {
             holder.childNumView.setText(entity.sizeText);
             String filePath = entity.path;
             if (!isSelectable(position)) {
-                holder.selectedView.setVisibility(0);
-                holder.selectView.setVisibility(4);
+                holder.selectedView.setVisibility(View.VISIBLE);
+                holder.selectView.setVisibility(View.INVISIBLE);
             } else {
-                holder.selectView.setVisibility(0);
-                holder.selectedView.setVisibility(4);
+                holder.selectView.setVisibility(View.VISIBLE);
+                holder.selectedView.setVisibility(View.INVISIBLE);
                 boolean checked = this.checkStates.get(filePath).booleanValue();
                 if (checked) {
                     res = R.drawable.icon_localimport_file_selected;
