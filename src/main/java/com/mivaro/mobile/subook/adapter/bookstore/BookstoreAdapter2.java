@@ -82,78 +82,78 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
             convertView = View.inflate(activity, R.layout.item_publish, null);
             holder = new BookstoreSectionHolder(this, (byte) 0);
             // Ad block shown only for position 4.
-            holder.rowLayout1 = (LinearLayout) convertView.findViewById(R.id.item_ad);// 封面刊）
-            holder.rowCover1 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_first);// 封面刊第一张图片）
-            holder.rowCover2 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_second);// 封面刊第二张图片）
-            holder.rowLayout2 = (LinearLayout) convertView.findViewById(R.id.ll_publish_ad_second);// 下排广告图区域（可选显）
-            holder.rowCover3 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_third);// 封面刊第三张图片）
-            holder.rowCover4 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_fourth);// 封面刊第四张图片）
+            holder.adLayout = (LinearLayout) convertView.findViewById(R.id.item_ad);// 封面刊）
+            holder.adImage1 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_first);// 封面刊第一张图片）
+            holder.adImage2 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_second);// 封面刊第二张图片）
+            holder.adSecondRow = (LinearLayout) convertView.findViewById(R.id.ll_publish_ad_second);// 下排广告图区域（可选显）
+            holder.adImage3 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_third);// 封面刊第三张图片）
+            holder.adImage4 = (ImageView) convertView.findViewById(R.id.iv_publish_ad_fourth);// 封面刊第四张图片）
             // Grid block used by positions 0, 1 and 3 through bindBookRow.
-            holder.rowLayout3 = (LinearLayout) convertView.findViewById(R.id.item_bookgrid);// 图书网格制定图书（可选显）
-            holder.rowTitle1 = (TextView) convertView.findViewById(R.id.tv_title);// 网格名称
-            holder.rowLayout4 = (LinearLayout) convertView.findViewById(R.id.ll_book1);// the first recommended book
+            holder.gridLayout = (LinearLayout) convertView.findViewById(R.id.item_bookgrid);// 图书网格制定图书（可选显）
+            holder.gridTitle = (TextView) convertView.findViewById(R.id.tv_title);// 网格名称
+            holder.gridBook1Layout = (LinearLayout) convertView.findViewById(R.id.ll_book1);// the first recommended book
             // onClick treats any LinearLayout as a book entry, so every book cell needs a BookTag
             // before it can be clicked.
-            holder.rowLayout4.setOnClickListener(this);
-            holder.rowCover5 = (ImageView) convertView.findViewById(R.id.iv_bookcover1);// 图书#1封面
-            holder.rowTitle2 = (TextView) convertView.findViewById(R.id.tv_bookname1);// 图书#1名称
-            holder.rowTitle3 = (TextView) convertView.findViewById(R.id.tv_bookauthor1);// 图书#1作者
-            holder.rowLayout5 = (LinearLayout) convertView.findViewById(R.id.ll_book2);// the second recommended book
-            holder.rowLayout5.setOnClickListener(this);
-            holder.rowCover6 = (ImageView) convertView.findViewById(R.id.iv_bookcover2);// 图书#2封面
-            holder.rowTitle4 = (TextView) convertView.findViewById(R.id.tv_bookname2);// 图书#2名称
-            holder.rowTitle5 = (TextView) convertView.findViewById(R.id.tv_bookauthor2);// 图书#2作者
-            holder.rowLayout6 = (LinearLayout) convertView.findViewById(R.id.ll_book3);// the third recommended book
-            holder.rowLayout6.setOnClickListener(this);
-            holder.rowCover7 = (ImageView) convertView.findViewById(R.id.iv_bookcover3);// 图书#3封面
-            holder.rowTitle6 = (TextView) convertView.findViewById(R.id.tv_bookname3);// 图书#3名称
-            holder.rowTitle7 = (TextView) convertView.findViewById(R.id.tv_bookauthor3);// 图书#3作者
+            holder.gridBook1Layout.setOnClickListener(this);
+            holder.gridBook1Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover1);// 图书#1封面
+            holder.gridBook1Title = (TextView) convertView.findViewById(R.id.tv_bookname1);// 图书#1名称
+            holder.gridBook1Author = (TextView) convertView.findViewById(R.id.tv_bookauthor1);// 图书#1作者
+            holder.gridBook2Layout = (LinearLayout) convertView.findViewById(R.id.ll_book2);// the second recommended book
+            holder.gridBook2Layout.setOnClickListener(this);
+            holder.gridBook2Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover2);// 图书#2封面
+            holder.gridBook2Title = (TextView) convertView.findViewById(R.id.tv_bookname2);// 图书#2名称
+            holder.gridBook2Author = (TextView) convertView.findViewById(R.id.tv_bookauthor2);// 图书#2作者
+            holder.gridBook3Layout = (LinearLayout) convertView.findViewById(R.id.ll_book3);// the third recommended book
+            holder.gridBook3Layout.setOnClickListener(this);
+            holder.gridBook3Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover3);// 图书#3封面
+            holder.gridBook3Title = (TextView) convertView.findViewById(R.id.tv_bookname3);// 图书#3名称
+            holder.gridBook3Author = (TextView) convertView.findViewById(R.id.tv_bookauthor3);// 图书#3作者
             // Second grid row (books #4 to #6); shown only when the section has more than 3 books.
-            holder.bannerLayout = (RelativeLayout) convertView.findViewById(R.id.ll_second_line);
-            holder.footerLayout = (LinearLayout) convertView.findViewById(R.id.ll_book4);// the fourth recommended book
-            holder.footerLayout.setOnClickListener(this);
-            holder.footerCover = (ImageView) convertView.findViewById(R.id.iv_bookcover4);// 图书#4封面
-            holder.footerTitle1 = (TextView) convertView.findViewById(R.id.tv_bookname4);// 图书#4名称
-            holder.footerTitle2 = (TextView) convertView.findViewById(R.id.tv_bookauthor4);// 图书#4作者
-            holder.sec1Layout = (LinearLayout) convertView.findViewById(R.id.ll_book5);// the fifth recommended book
-            holder.sec1Layout.setOnClickListener(this);
-            holder.sec1Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover5);// 图书#5封面
-            holder.sec1Title = (TextView) convertView.findViewById(R.id.tv_bookname5);// 图书#5名称
-            holder.sec1Author = (TextView) convertView.findViewById(R.id.tv_bookauthor5);// 图书#5作者
-            holder.sec2Layout = (LinearLayout) convertView.findViewById(R.id.ll_book6);// the sixth recommended book
-            holder.sec2Layout.setOnClickListener(this);
-            holder.sec2Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover6);// 图书#6封面
-            holder.sec2Title = (TextView) convertView.findViewById(R.id.tv_bookname6);// 图书#6名称
-            holder.sec2Author = (TextView) convertView.findViewById(R.id.tv_bookauthor6);// 图书#6作者
+            holder.gridSecondRow = (RelativeLayout) convertView.findViewById(R.id.ll_second_line);
+            holder.gridBook4Layout = (LinearLayout) convertView.findViewById(R.id.ll_book4);// the fourth recommended book
+            holder.gridBook4Layout.setOnClickListener(this);
+            holder.gridBook4Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover4);// 图书#4封面
+            holder.gridBook4Title = (TextView) convertView.findViewById(R.id.tv_bookname4);// 图书#4名称
+            holder.gridBook4Author = (TextView) convertView.findViewById(R.id.tv_bookauthor4);// 图书#4作者
+            holder.gridBook5Layout = (LinearLayout) convertView.findViewById(R.id.ll_book5);// the fifth recommended book
+            holder.gridBook5Layout.setOnClickListener(this);
+            holder.gridBook5Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover5);// 图书#5封面
+            holder.gridBook5Title = (TextView) convertView.findViewById(R.id.tv_bookname5);// 图书#5名称
+            holder.gridBook5Author = (TextView) convertView.findViewById(R.id.tv_bookauthor5);// 图书#5作者
+            holder.gridBook6Layout = (LinearLayout) convertView.findViewById(R.id.ll_book6);// the sixth recommended book
+            holder.gridBook6Layout.setOnClickListener(this);
+            holder.gridBook6Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover6);// 图书#6封面
+            holder.gridBook6Title = (TextView) convertView.findViewById(R.id.tv_bookname6);// 图书#6名称
+            holder.gridBook6Author = (TextView) convertView.findViewById(R.id.tv_bookauthor6);// 图书#6作者
             // Grid "more" button. onClick treats any Button as carrying a ButtonTag.
-            holder.sec2Button = (Button) convertView.findViewById(R.id.btn_more);// 更多
-            holder.sec2Button.setOnClickListener(this);
-            holder.sec2Divider = convertView.findViewById(R.id.view_divider);
+            holder.gridMoreButton = (Button) convertView.findViewById(R.id.btn_more);// 更多
+            holder.gridMoreButton.setOnClickListener(this);
+            holder.gridDivider = convertView.findViewById(R.id.view_divider);
             // List block used only by position 2.
-            holder.sec3Layout = (LinearLayout) convertView.findViewById(R.id.item_booklist);// 图书列表（可选显）
-            holder.sec3Title = (TextView) convertView.findViewById(R.id.tv_headline);// 标题
-            holder.sec4Layout = (LinearLayout) convertView.findViewById(R.id.ll_book_first);
-            holder.sec4Layout.setOnClickListener(this);
-            holder.sec4Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover_first);// 图书#1封面
-            holder.sec4Title1 = (TextView) convertView.findViewById(R.id.tv_bookname_first);// 图书#1名称
-            holder.sec4Title2 = (TextView) convertView.findViewById(R.id.tv_bookauthor_first);// 图书#1作者
-            holder.sec4Title3 = (TextView) convertView.findViewById(R.id.tv_bookintroduce_first);// 图书#1描述
-            holder.sec4Layout2 = (LinearLayout) convertView.findViewById(R.id.ll_book_second);
-            holder.sec4Layout2.setOnClickListener(this);
-            holder.sec5Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover_second);// 图书#2封面
-            holder.sec5Title1 = (TextView) convertView.findViewById(R.id.tv_bookname_second);// 图书#2名称
-            holder.sec5Title2 = (TextView) convertView.findViewById(R.id.tv_bookauthor_second);// 图书#2作者
-            holder.sec5Title3 = (TextView) convertView.findViewById(R.id.tv_bookintroduce_second);// 图书#2描述
-            holder.sec6Layout = (LinearLayout) convertView.findViewById(R.id.ll_book_third);
-            holder.sec6Layout.setOnClickListener(this);
-            holder.sec6Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover_third);// 图书#3封面
-            holder.sec6Title1 = (TextView) convertView.findViewById(R.id.tv_bookname_third);// 图书#3名称
-            holder.sec6Title2 = (TextView) convertView.findViewById(R.id.tv_bookauthor_third);// 图书#3作者
-            holder.sec6Title3 = (TextView) convertView.findViewById(R.id.tv_bookintroduce_third);// 图书#3描述
+            holder.listLayout = (LinearLayout) convertView.findViewById(R.id.item_booklist);// 图书列表（可选显）
+            holder.listTitle = (TextView) convertView.findViewById(R.id.tv_headline);// 标题
+            holder.listBook1Layout = (LinearLayout) convertView.findViewById(R.id.ll_book_first);
+            holder.listBook1Layout.setOnClickListener(this);
+            holder.listBook1Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover_first);// 图书#1封面
+            holder.listBook1Title = (TextView) convertView.findViewById(R.id.tv_bookname_first);// 图书#1名称
+            holder.listBook1Author = (TextView) convertView.findViewById(R.id.tv_bookauthor_first);// 图书#1作者
+            holder.listBook1Intro = (TextView) convertView.findViewById(R.id.tv_bookintroduce_first);// 图书#1描述
+            holder.listBook2Layout = (LinearLayout) convertView.findViewById(R.id.ll_book_second);
+            holder.listBook2Layout.setOnClickListener(this);
+            holder.listBook2Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover_second);// 图书#2封面
+            holder.listBook2Title = (TextView) convertView.findViewById(R.id.tv_bookname_second);// 图书#2名称
+            holder.listBook2Author = (TextView) convertView.findViewById(R.id.tv_bookauthor_second);// 图书#2作者
+            holder.listBook2Intro = (TextView) convertView.findViewById(R.id.tv_bookintroduce_second);// 图书#2描述
+            holder.listBook3Layout = (LinearLayout) convertView.findViewById(R.id.ll_book_third);
+            holder.listBook3Layout.setOnClickListener(this);
+            holder.listBook3Cover = (ImageView) convertView.findViewById(R.id.iv_bookcover_third);// 图书#3封面
+            holder.listBook3Title = (TextView) convertView.findViewById(R.id.tv_bookname_third);// 图书#3名称
+            holder.listBook3Author = (TextView) convertView.findViewById(R.id.tv_bookauthor_third);// 图书#3作者
+            holder.listBook3Intro = (TextView) convertView.findViewById(R.id.tv_bookintroduce_third);// 图书#3描述
             // "More" button of the list block; tagged with type 4 on bind.
-            holder.sec6Button = (Button) convertView.findViewById(R.id.btn_bigger);
-            holder.sec6Button.setOnClickListener(this);
-            holder.sec6Divider = convertView.findViewById(R.id.view_space);
+            holder.listMoreButton = (Button) convertView.findViewById(R.id.btn_bigger);
+            holder.listMoreButton.setOnClickListener(this);
+            holder.listDivider = convertView.findViewById(R.id.view_space);
             // The holder travels with the view, so a recycled convertView skips all the lookups
             // above.
             convertView.setTag(holder);
@@ -167,128 +167,128 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
             if (getItem(0) != null) {
                 bindBookRow((BookRankSection) getItem(0), holder, 2);
             } else {
-                holder.rowLayout1.setVisibility(View.GONE);
-                holder.sec3Layout.setVisibility(View.GONE);
-                holder.rowLayout3.setVisibility(View.GONE);
+                holder.adLayout.setVisibility(View.GONE);
+                holder.listLayout.setVisibility(View.GONE);
+                holder.gridLayout.setVisibility(View.GONE);
             }
         } else if (position == 1) {
             if (getItem(1) != null) {
                 bindBookRow((BookRankSection) getItem(1), holder, 3);
             } else {
-                holder.rowLayout1.setVisibility(View.GONE);
-                holder.sec3Layout.setVisibility(View.GONE);
-                holder.rowLayout3.setVisibility(View.GONE);
+                holder.adLayout.setVisibility(View.GONE);
+                holder.listLayout.setVisibility(View.GONE);
+                holder.gridLayout.setVisibility(View.GONE);
             }
         } else if (position == 2) {
             if (getItem(2) != null) {
                 // Needs at least one book; get(0) is read without a size check.
                 BookRankSection sec = (BookRankSection) getItem(2);
                 //框架样式设置，显示rank布局，隐藏其他布局
-                holder.rowLayout1.setVisibility(View.GONE);
-                holder.rowLayout3.setVisibility(View.GONE);
+                holder.adLayout.setVisibility(View.GONE);
+                holder.gridLayout.setVisibility(View.GONE);
                 // List style: one to three books with intro text. All three are tagged type 4 for
                 // click reporting.
-                holder.sec3Layout.setVisibility(View.VISIBLE);
+                holder.listLayout.setVisibility(View.VISIBLE);
                 //数据显示
-                holder.sec3Title.setText(sec.getName());
-                holder.sec3Title.setTypeface(SNApplication.getInstance().bookTypeface);
-                holder.sec4Layout.setTag(new BookTag(this, 4, sec.getBooks().get(0), 0));
+                holder.listTitle.setText(sec.getName());
+                holder.listTitle.setTypeface(SNApplication.getInstance().bookTypeface);
+                holder.listBook1Layout.setTag(new BookTag(this, 4, sec.getBooks().get(0), 0));
                 ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(0).getBookId()),
-                        holder.sec4Cover);
-                holder.sec4Title1.setTypeface(SNApplication.getInstance().bookTypeface);
-                holder.sec4Title1.setText(sec.getBooks().get(0).getTitle());
-                holder.sec4Title2.setTypeface(SNApplication.getInstance().defaultTypeface);
-                holder.sec4Title2.setText(sec.getBooks().get(0).getAuthor());
-                holder.sec4Title3.setTypeface(SNApplication.getInstance().defaultTypeface);
-                holder.sec4Title3.setText(sec.getBooks().get(0).getBookIntro());
+                        holder.listBook1Cover);
+                holder.listBook1Title.setTypeface(SNApplication.getInstance().bookTypeface);
+                holder.listBook1Title.setText(sec.getBooks().get(0).getTitle());
+                holder.listBook1Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+                holder.listBook1Author.setText(sec.getBooks().get(0).getAuthor());
+                holder.listBook1Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+                holder.listBook1Intro.setText(sec.getBooks().get(0).getBookIntro());
                 // Each further entry is shown only when the list is long enough. The GONE branches
                 // clear entries left over from a recycled view.
                 if (sec.getBooks().size() > 1) {
-                    holder.sec4Layout2.setVisibility(View.VISIBLE);
-                    holder.sec4Layout2.setTag(new BookTag(this, 4, sec.getBooks().get(1), 1));
+                    holder.listBook2Layout.setVisibility(View.VISIBLE);
+                    holder.listBook2Layout.setTag(new BookTag(this, 4, sec.getBooks().get(1), 1));
                     ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(1).getBookId()),
-                            holder.sec5Cover);
-                    holder.sec5Title1.setTypeface(SNApplication.getInstance().bookTypeface);
-                    holder.sec5Title1.setText(sec.getBooks().get(1).getTitle());
-                    holder.sec5Title2.setTypeface(SNApplication.getInstance().defaultTypeface);
-                    holder.sec5Title2.setText(sec.getBooks().get(1).getAuthor());
-                    holder.sec5Title3.setTypeface(SNApplication.getInstance().defaultTypeface);
-                    holder.sec5Title3.setText(sec.getBooks().get(1).getBookIntro());
+                            holder.listBook2Cover);
+                    holder.listBook2Title.setTypeface(SNApplication.getInstance().bookTypeface);
+                    holder.listBook2Title.setText(sec.getBooks().get(1).getTitle());
+                    holder.listBook2Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+                    holder.listBook2Author.setText(sec.getBooks().get(1).getAuthor());
+                    holder.listBook2Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+                    holder.listBook2Intro.setText(sec.getBooks().get(1).getBookIntro());
                     if (sec.getBooks().size() > 2) {
-                        holder.sec6Layout.setVisibility(View.VISIBLE);
-                        holder.sec6Layout.setTag(new BookTag(this, 4, sec.getBooks().get(2), 2));
+                        holder.listBook3Layout.setVisibility(View.VISIBLE);
+                        holder.listBook3Layout.setTag(new BookTag(this, 4, sec.getBooks().get(2), 2));
                         ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(2).getBookId()),
-                                holder.sec6Cover);
-                        holder.sec6Title1.setTypeface(SNApplication.getInstance().bookTypeface);
-                        holder.sec6Title1.setText(sec.getBooks().get(2).getTitle());
-                        holder.sec6Title2.setTypeface(SNApplication.getInstance().defaultTypeface);
-                        holder.sec6Title2.setText(sec.getBooks().get(2).getAuthor());
-                        holder.sec6Title3.setTypeface(SNApplication.getInstance().defaultTypeface);
-                        holder.sec6Title3.setText(sec.getBooks().get(2).getBookIntro());
+                                holder.listBook3Cover);
+                        holder.listBook3Title.setTypeface(SNApplication.getInstance().bookTypeface);
+                        holder.listBook3Title.setText(sec.getBooks().get(2).getTitle());
+                        holder.listBook3Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+                        holder.listBook3Author.setText(sec.getBooks().get(2).getAuthor());
+                        holder.listBook3Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+                        holder.listBook3Intro.setText(sec.getBooks().get(2).getBookIntro());
                     } else {
-                        holder.sec6Layout.setVisibility(View.GONE);
+                        holder.listBook3Layout.setVisibility(View.GONE);
                     }
                 } else {
-                    holder.sec4Layout2.setVisibility(View.GONE);
-                    holder.sec6Layout.setVisibility(View.GONE);
+                    holder.listBook2Layout.setVisibility(View.GONE);
+                    holder.listBook3Layout.setVisibility(View.GONE);
                 }
                 // The list's "more" button is always shown at this position.
-                holder.sec6Button.setVisibility(View.VISIBLE);
-                holder.sec6Button.setTag(new ButtonTag(this, 4, sec.getName()));
+                holder.listMoreButton.setVisibility(View.VISIBLE);
+                holder.listMoreButton.setTag(new ButtonTag(this, 4, sec.getName()));
             } else {
-                holder.rowLayout1.setVisibility(View.GONE);
-                holder.sec3Layout.setVisibility(View.GONE);
-                holder.rowLayout3.setVisibility(View.GONE);
+                holder.adLayout.setVisibility(View.GONE);
+                holder.listLayout.setVisibility(View.GONE);
+                holder.gridLayout.setVisibility(View.GONE);
             }
         } else if (position == 3) {
             if (getItem(3) != null) {
                 bindBookRow((BookRankSection) getItem(3), holder, 5);
             } else {
-                holder.rowLayout1.setVisibility(View.GONE);
-                holder.sec3Layout.setVisibility(View.GONE);
-                holder.rowLayout3.setVisibility(View.GONE);
+                holder.adLayout.setVisibility(View.GONE);
+                holder.listLayout.setVisibility(View.GONE);
+                holder.gridLayout.setVisibility(View.GONE);
             }
         } else if (position == 4) {
             if (getItem(4) != null) {
                 // Needs at least two ads, because indexes 0 and 1 are read without a check.
                 @SuppressWarnings("unchecked") List<HomeItem> ads = (List<HomeItem>) getItem(4);
-                holder.rowLayout1.setVisibility(View.VISIBLE);
+                holder.adLayout.setVisibility(View.VISIBLE);
                 // Each cover first gets a white background and then a transparent one later in
                 // this branch; the later call decides what is shown.
-                holder.rowLayout1.setBackgroundColor(activity.getResources().getColor(R.color.white));
-                holder.rowCover1.setOnClickListener(new BannerClickListener(this, 0, ads.get(0)));
-                holder.rowCover1.setBackgroundColor(activity.getResources().getColor(R.color.white));
-                ImageLoader.loadRoundedImage(activity, ads.get(0).getImagePath(), holder.rowCover1);
-                holder.rowCover2.setOnClickListener(new BannerClickListener(this, 1, ads.get(1)));
-                holder.rowCover2.setBackgroundColor(activity.getResources().getColor(R.color.white));
-                ImageLoader.loadRoundedImage(activity, ads.get(1).getImagePath(), holder.rowCover2);
-                holder.rowCover1.setPadding(0, 0, 0, 0);
-                holder.rowCover1.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-                holder.rowCover2.setPadding(0, 0, 0, 0);
-                holder.rowCover2.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+                holder.adLayout.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                holder.adImage1.setOnClickListener(new BannerClickListener(this, 0, ads.get(0)));
+                holder.adImage1.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                ImageLoader.loadRoundedImage(activity, ads.get(0).getImagePath(), holder.adImage1);
+                holder.adImage2.setOnClickListener(new BannerClickListener(this, 1, ads.get(1)));
+                holder.adImage2.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                ImageLoader.loadRoundedImage(activity, ads.get(1).getImagePath(), holder.adImage2);
+                holder.adImage1.setPadding(0, 0, 0, 0);
+                holder.adImage1.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+                holder.adImage2.setPadding(0, 0, 0, 0);
+                holder.adImage2.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
                 // The lower ad row needs four entries. With exactly three ads, the third one is
                 // never displayed.
                 if (ads.size() > 3) {
-                    holder.rowLayout2.setVisibility(View.VISIBLE);
-                    holder.rowCover3.setOnClickListener(new BannerClickListener(this, 2, ads.get(2)));
-                    holder.rowCover3.setBackgroundColor(activity.getResources().getColor(R.color.white));
-                    ImageLoader.loadRoundedImage(activity, ads.get(2).getImagePath(), holder.rowCover3);
-                    holder.rowCover4.setOnClickListener(new BannerClickListener(this, 3, ads.get(3)));
-                    holder.rowCover4.setBackgroundColor(activity.getResources().getColor(R.color.white));
-                    ImageLoader.loadRoundedImage(activity, ads.get(3).getImagePath(), holder.rowCover4);
-                    holder.rowCover3.setPadding(0, 0, 0, 0);
-                    holder.rowCover3.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-                    holder.rowCover4.setPadding(0, 0, 0, 0);
-                    holder.rowCover4.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+                    holder.adSecondRow.setVisibility(View.VISIBLE);
+                    holder.adImage3.setOnClickListener(new BannerClickListener(this, 2, ads.get(2)));
+                    holder.adImage3.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                    ImageLoader.loadRoundedImage(activity, ads.get(2).getImagePath(), holder.adImage3);
+                    holder.adImage4.setOnClickListener(new BannerClickListener(this, 3, ads.get(3)));
+                    holder.adImage4.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                    ImageLoader.loadRoundedImage(activity, ads.get(3).getImagePath(), holder.adImage4);
+                    holder.adImage3.setPadding(0, 0, 0, 0);
+                    holder.adImage3.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+                    holder.adImage4.setPadding(0, 0, 0, 0);
+                    holder.adImage4.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
                 } else {
-                    holder.rowLayout2.setVisibility(View.GONE);
+                    holder.adSecondRow.setVisibility(View.GONE);
                 }
-                holder.rowLayout3.setVisibility(View.GONE);
-                holder.sec3Layout.setVisibility(View.GONE);
+                holder.gridLayout.setVisibility(View.GONE);
+                holder.listLayout.setVisibility(View.GONE);
             } else {
-                holder.rowLayout1.setVisibility(View.GONE);
-                holder.sec3Layout.setVisibility(View.GONE);
-                holder.rowLayout3.setVisibility(View.GONE);
+                holder.adLayout.setVisibility(View.GONE);
+                holder.listLayout.setVisibility(View.GONE);
+                holder.gridLayout.setVisibility(View.GONE);
             }
         }
         
@@ -370,91 +370,91 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
      */
     private void bindBookRow(BookRankSection sec, BookstoreSectionHolder holder, int position) {
         //框架样式设置，显示图书网格布局，隐藏其他布局
-        holder.rowLayout1.setVisibility(View.GONE);
-        holder.sec3Layout.setVisibility(View.GONE);
-        holder.rowLayout3.setVisibility(View.VISIBLE);
+        holder.adLayout.setVisibility(View.GONE);
+        holder.listLayout.setVisibility(View.GONE);
+        holder.gridLayout.setVisibility(View.VISIBLE);
         //数据显示
-        holder.rowTitle1.setText(sec.getName());
-        holder.rowTitle1.setTypeface(SNApplication.getInstance().bookTypeface);
-        holder.rowLayout4.setTag(new BookTag(this, position, sec.getBooks().get(0), 0));
+        holder.gridTitle.setText(sec.getName());
+        holder.gridTitle.setTypeface(SNApplication.getInstance().bookTypeface);
+        holder.gridBook1Layout.setTag(new BookTag(this, position, sec.getBooks().get(0), 0));
         ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(0).getBookId()),
-                holder.rowCover5);
-        holder.rowTitle2.setTypeface(SNApplication.getInstance().bookTypeface);
-        holder.rowTitle2.setText(sec.getBooks().get(0).getTitle());
-        holder.rowTitle3.setTypeface(SNApplication.getInstance().defaultTypeface);
-        holder.rowTitle3.setText(sec.getBooks().get(0).getAuthor());
+                holder.gridBook1Cover);
+        holder.gridBook1Title.setTypeface(SNApplication.getInstance().bookTypeface);
+        holder.gridBook1Title.setText(sec.getBooks().get(0).getTitle());
+        holder.gridBook1Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+        holder.gridBook1Author.setText(sec.getBooks().get(0).getAuthor());
         // Books beyond the list are hidden, not cleared. A view recycled from a longer section
         // keeps stale tags only on hidden cells.
         if (sec.getBooks().size() > 1) {
-            holder.rowLayout5.setVisibility(View.VISIBLE);
-            holder.rowLayout5.setTag(new BookTag(this, position, sec.getBooks().get(1), 1));
+            holder.gridBook2Layout.setVisibility(View.VISIBLE);
+            holder.gridBook2Layout.setTag(new BookTag(this, position, sec.getBooks().get(1), 1));
             ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(1).getBookId()),
-                    holder.rowCover6);
-            holder.rowTitle4.setTypeface(SNApplication.getInstance().bookTypeface);
-            holder.rowTitle4.setText(sec.getBooks().get(1).getTitle());
-            holder.rowTitle5.setTypeface(SNApplication.getInstance().defaultTypeface);
-            holder.rowTitle5.setText(sec.getBooks().get(1).getAuthor());
+                    holder.gridBook2Cover);
+            holder.gridBook2Title.setTypeface(SNApplication.getInstance().bookTypeface);
+            holder.gridBook2Title.setText(sec.getBooks().get(1).getTitle());
+            holder.gridBook2Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+            holder.gridBook2Author.setText(sec.getBooks().get(1).getAuthor());
             if (sec.getBooks().size() > 2) {
-                holder.rowLayout6.setVisibility(View.VISIBLE);
-                holder.rowLayout6.setTag(new BookTag(this, position, sec.getBooks().get(2), 2));
+                holder.gridBook3Layout.setVisibility(View.VISIBLE);
+                holder.gridBook3Layout.setTag(new BookTag(this, position, sec.getBooks().get(2), 2));
                 ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(2).getBookId()),
-                        holder.rowCover7);
-                holder.rowTitle6.setTypeface(SNApplication.getInstance().bookTypeface);
-                holder.rowTitle6.setText(sec.getBooks().get(2).getTitle());
-                holder.rowTitle7.setTypeface(SNApplication.getInstance().defaultTypeface);
-                holder.rowTitle7.setText(sec.getBooks().get(2).getAuthor());
+                        holder.gridBook3Cover);
+                holder.gridBook3Title.setTypeface(SNApplication.getInstance().bookTypeface);
+                holder.gridBook3Title.setText(sec.getBooks().get(2).getTitle());
+                holder.gridBook3Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+                holder.gridBook3Author.setText(sec.getBooks().get(2).getAuthor());
             } else {
-                holder.rowLayout6.setVisibility(View.GONE);
+                holder.gridBook3Layout.setVisibility(View.GONE);
             }
         } else {
-            holder.rowLayout5.setVisibility(View.GONE);
-            holder.rowLayout6.setVisibility(View.GONE);
+            holder.gridBook2Layout.setVisibility(View.GONE);
+            holder.gridBook3Layout.setVisibility(View.GONE);
         }
         // The second row appears only from the fourth book; e.g. 5 books shows #1 to #5 and hides
         // #6.
         if (sec.getBooks().size() > 3) {
-            holder.bannerLayout.setVisibility(View.VISIBLE);
-            holder.footerLayout.setTag(new BookTag(this, position, sec.getBooks().get(3), 3));
+            holder.gridSecondRow.setVisibility(View.VISIBLE);
+            holder.gridBook4Layout.setTag(new BookTag(this, position, sec.getBooks().get(3), 3));
             ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(3).getBookId()),
-                    holder.footerCover);
-            holder.footerTitle1.setTypeface(SNApplication.getInstance().bookTypeface);
-            holder.footerTitle1.setText(sec.getBooks().get(3).getTitle());
-            holder.footerTitle2.setTypeface(SNApplication.getInstance().defaultTypeface);
-            holder.footerTitle2.setText(sec.getBooks().get(3).getAuthor());
+                    holder.gridBook4Cover);
+            holder.gridBook4Title.setTypeface(SNApplication.getInstance().bookTypeface);
+            holder.gridBook4Title.setText(sec.getBooks().get(3).getTitle());
+            holder.gridBook4Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+            holder.gridBook4Author.setText(sec.getBooks().get(3).getAuthor());
             if (sec.getBooks().size() > 4) {
-                holder.sec1Layout.setVisibility(View.VISIBLE);
-                holder.sec1Layout.setTag(new BookTag(this, position, sec.getBooks().get(4), 4));
+                holder.gridBook5Layout.setVisibility(View.VISIBLE);
+                holder.gridBook5Layout.setTag(new BookTag(this, position, sec.getBooks().get(4), 4));
                 ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(4).getBookId()),
-                        holder.sec1Cover);
-                holder.sec1Title.setTypeface(SNApplication.getInstance().bookTypeface);
-                holder.sec1Title.setText(sec.getBooks().get(4).getTitle());
-                holder.sec1Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-                holder.sec1Author.setText(sec.getBooks().get(4).getAuthor());
+                        holder.gridBook5Cover);
+                holder.gridBook5Title.setTypeface(SNApplication.getInstance().bookTypeface);
+                holder.gridBook5Title.setText(sec.getBooks().get(4).getTitle());
+                holder.gridBook5Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+                holder.gridBook5Author.setText(sec.getBooks().get(4).getAuthor());
                 if (sec.getBooks().size() > 5) {
-                    holder.sec2Layout.setVisibility(View.VISIBLE);
-                    holder.sec2Layout.setTag(new BookTag(this, position, sec.getBooks().get(5), 5));
+                    holder.gridBook6Layout.setVisibility(View.VISIBLE);
+                    holder.gridBook6Layout.setTag(new BookTag(this, position, sec.getBooks().get(5), 5));
                     ImageLoader.loadImage(activity, LayoutStatsUtils.buildCoverUrl(sec.getBooks().get(5).getBookId()),
-                            holder.sec2Cover);
-                    holder.sec2Title.setTypeface(SNApplication.getInstance().bookTypeface);
-                    holder.sec2Title.setText(sec.getBooks().get(5).getTitle());
-                    holder.sec2Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-                    holder.sec2Author.setText(sec.getBooks().get(5).getAuthor());
+                            holder.gridBook6Cover);
+                    holder.gridBook6Title.setTypeface(SNApplication.getInstance().bookTypeface);
+                    holder.gridBook6Title.setText(sec.getBooks().get(5).getTitle());
+                    holder.gridBook6Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+                    holder.gridBook6Author.setText(sec.getBooks().get(5).getAuthor());
                 } else {
-                    holder.sec2Layout.setVisibility(View.GONE);
+                    holder.gridBook6Layout.setVisibility(View.GONE);
                 }
             } else {
-                holder.sec1Layout.setVisibility(View.GONE);
-                holder.sec2Layout.setVisibility(View.GONE);
+                holder.gridBook5Layout.setVisibility(View.GONE);
+                holder.gridBook6Layout.setVisibility(View.GONE);
             }
         } else {
-            holder.bannerLayout.setVisibility(View.GONE);
+            holder.gridSecondRow.setVisibility(View.GONE);
         }
         // Type 2, the recommend section, has no "more" target in onClick, so its button is hidden.
         if (position == 2) {
-            holder.sec2Button.setVisibility(View.GONE);
+            holder.gridMoreButton.setVisibility(View.GONE);
         } else {
-            holder.sec2Button.setVisibility(View.VISIBLE);
-            holder.sec2Button.setTag(new ButtonTag(this, position, sec.getName()));
+            holder.gridMoreButton.setVisibility(View.VISIBLE);
+            holder.gridMoreButton.setTag(new ButtonTag(this, position, sec.getName()));
         }
         
     }

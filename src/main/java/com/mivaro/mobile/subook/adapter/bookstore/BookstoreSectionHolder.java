@@ -13,93 +13,93 @@ import android.widget.TextView;
  */
 final class BookstoreSectionHolder {
 
-    // section 1
-    LinearLayout sec1Layout;
+    // grid book 5
+    LinearLayout gridBook5Layout;
 
-    ImageView sec1Cover;
-    TextView sec1Title;
-    TextView sec1Author;
+    ImageView gridBook5Cover;
+    TextView gridBook5Title;
+    TextView gridBook5Author;
 
-    // section 2
-    LinearLayout sec2Layout;
+    // grid book 6 and the grid's more button
+    LinearLayout gridBook6Layout;
 
-    ImageView sec2Cover;
-    TextView sec2Title;
-    TextView sec2Author;
-    Button sec2Button;
-    View sec2Divider;
+    ImageView gridBook6Cover;
+    TextView gridBook6Title;
+    TextView gridBook6Author;
+    Button gridMoreButton;
+    View gridDivider;
 
-    // section 3
-    LinearLayout sec3Layout;
+    // list block
+    LinearLayout listLayout;
 
-    TextView sec3Title;
+    TextView listTitle;
 
-    // section 4
+    // list book 1
 
-    LinearLayout sec4Layout;
+    LinearLayout listBook1Layout;
 
-    ImageView sec4Cover;
-    TextView sec4Title1;
-    TextView sec4Title2;
-    TextView sec4Title3;
+    ImageView listBook1Cover;
+    TextView listBook1Title;
+    TextView listBook1Author;
+    TextView listBook1Intro;
 
-    // section 5
+    // list book 2
 
-    LinearLayout sec4Layout2;
+    LinearLayout listBook2Layout;
 
-    ImageView sec5Cover;
-    TextView sec5Title1;
-    TextView sec5Title2;
-    TextView sec5Title3;
+    ImageView listBook2Cover;
+    TextView listBook2Title;
+    TextView listBook2Author;
+    TextView listBook2Intro;
 
-    // section 6
+    // list book 3 and the list's more button
 
-    LinearLayout sec6Layout;
+    LinearLayout listBook3Layout;
 
-    ImageView sec6Cover;
-    TextView sec6Title1;
-    TextView sec6Title2;
-    TextView sec6Title3;
-    Button sec6Button;
-    View sec6Divider;
+    ImageView listBook3Cover;
+    TextView listBook3Title;
+    TextView listBook3Author;
+    TextView listBook3Intro;
+    Button listMoreButton;
+    View listDivider;
 
-    // section row
+    // ad block and grid books 1 to 3
 
-    LinearLayout rowLayout1;
-    ImageView rowCover1;
-    ImageView rowCover2;
+    LinearLayout adLayout;
+    ImageView adImage1;
+    ImageView adImage2;
 
-    LinearLayout rowLayout2;
-    ImageView rowCover3;
-    ImageView rowCover4;
+    LinearLayout adSecondRow;
+    ImageView adImage3;
+    ImageView adImage4;
 
-    LinearLayout rowLayout3;
-    TextView rowTitle1;
+    LinearLayout gridLayout;
+    TextView gridTitle;
 
-    LinearLayout rowLayout4;
-    ImageView rowCover5;
-    TextView rowTitle2;
-    TextView rowTitle3;
+    LinearLayout gridBook1Layout;
+    ImageView gridBook1Cover;
+    TextView gridBook1Title;
+    TextView gridBook1Author;
 
-    LinearLayout rowLayout5;
-    ImageView rowCover6;
-    TextView rowTitle4;
-    TextView rowTitle5;
+    LinearLayout gridBook2Layout;
+    ImageView gridBook2Cover;
+    TextView gridBook2Title;
+    TextView gridBook2Author;
 
-    LinearLayout rowLayout6;
-    ImageView rowCover7;
-    TextView rowTitle6;
-    TextView rowTitle7;
+    LinearLayout gridBook3Layout;
+    ImageView gridBook3Cover;
+    TextView gridBook3Title;
+    TextView gridBook3Author;
 
-    // section banner
+    // second grid row
 
-    RelativeLayout bannerLayout;
-    // section footer
+    RelativeLayout gridSecondRow;
+    // grid book 4
 
-    LinearLayout footerLayout;
-    ImageView footerCover;
-    TextView footerTitle1;
-    TextView footerTitle2;
+    LinearLayout gridBook4Layout;
+    ImageView gridBook4Cover;
+    TextView gridBook4Title;
+    TextView gridBook4Author;
 
     /**
      * The owning adapter, fixed at construction; the holder never reads it.
