@@ -125,130 +125,130 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 			convertView = View.inflate(activity, R.layout.item_creator, null);
 
 			holder = new BookViewHolder(this, (byte) 0);
-			holder.extraRow = (LinearLayout) convertView
+			holder.adLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_ad);
-			holder.extraImageA = (ImageView) convertView
+			holder.adImage1 = (ImageView) convertView
 					.findViewById(R.id.iv_publish_ad_first);
-			holder.extraImageB = (ImageView) convertView
+			holder.adImage2 = (ImageView) convertView
 					.findViewById(R.id.iv_publish_ad_second);
-			holder.menuRow = (LinearLayout) convertView
+			holder.adSecondRow = (LinearLayout) convertView
 					.findViewById(R.id.ll_publish_ad_second);
-			holder.menuImageA = (ImageView) convertView
+			holder.adImage3 = (ImageView) convertView
 					.findViewById(R.id.iv_publish_ad_third);
-			holder.menuImageB = (ImageView) convertView
+			holder.adImage4 = (ImageView) convertView
 					.findViewById(R.id.iv_publish_ad_fourth);
 
-			holder.priceRow = (LinearLayout) convertView
+			holder.gridLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_bookgrid);
-			holder.priceLabel = (TextView) convertView
+			holder.gridTitle = (TextView) convertView
 					.findViewById(R.id.tv_title);
-			holder.discountRow = (LinearLayout) convertView
+			holder.gridBook1Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book1);
-			holder.discountRow.setOnClickListener(this);
-			holder.discountImage = (ImageView) convertView
+			holder.gridBook1Layout.setOnClickListener(this);
+			holder.gridBook1Cover = (ImageView) convertView
 					.findViewById(R.id.iv_bookcover1);
-			holder.discountText = (TextView) convertView
+			holder.gridBook1Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname1);
-			holder.discountLabel = (TextView) convertView
+			holder.gridBook1Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor1);
-			holder.authorRow = (LinearLayout) convertView
+			holder.gridBook2Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book2);
-			holder.authorRow.setOnClickListener(this);
-			holder.authorImage = (ImageView) convertView
+			holder.gridBook2Layout.setOnClickListener(this);
+			holder.gridBook2Cover = (ImageView) convertView
 					.findViewById(R.id.iv_bookcover2);
-			holder.authorNameView = (TextView) convertView
+			holder.gridBook2Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname2);
-			holder.authorInfoView = (TextView) convertView
+			holder.gridBook2Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor2);
-			holder.seriesRow = (LinearLayout) convertView
+			holder.gridBook3Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book3);
-			holder.seriesRow.setOnClickListener(this);
-			holder.seriesImage = (ImageView) convertView
+			holder.gridBook3Layout.setOnClickListener(this);
+			holder.gridBook3Cover = (ImageView) convertView
 					.findViewById(R.id.iv_bookcover3);
-			holder.seriesText = (TextView) convertView
+			holder.gridBook3Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname3);
-			holder.seriesLabel = (TextView) convertView
+			holder.gridBook3Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor3);
-			holder.categoryRow = (LinearLayout) convertView
+			holder.gridBook4Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book4);
-			holder.categoryRow.setOnClickListener(this);
-			holder.categoryText = (TextView) convertView
+			holder.gridBook4Layout.setOnClickListener(this);
+			holder.gridBook4Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname4);
-			holder.categoryDetail = (TextView) convertView
+			holder.gridBook4Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor4);
-			holder.categoryHint = (TextView) convertView
+			holder.gridBook4Intro = (TextView) convertView
 					.findViewById(R.id.tv_bookintroduce4);
-			holder.actionBarRow = (LinearLayout) convertView
+			holder.gridBook5Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book5);
-			holder.actionBarRow.setOnClickListener(this);
-			holder.titleView = (TextView) convertView
+			holder.gridBook5Layout.setOnClickListener(this);
+			holder.gridBook5Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname5);
-			holder.authorView = (TextView) convertView
+			holder.gridBook5Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor5);
-			holder.priceView = (TextView) convertView
+			holder.gridBook5Intro = (TextView) convertView
 					.findViewById(R.id.tv_bookintroduce5);
-			holder.actionRow = (LinearLayout) convertView
+			holder.attentionLayout = (LinearLayout) convertView
 					.findViewById(R.id.ll_attention);
-			holder.buyButton = (Button) convertView
+			holder.attentionButton1 = (Button) convertView
 					.findViewById(R.id.btn_attention1);
-			holder.buyButton.setOnClickListener(this);
-			holder.addButton = (Button) convertView
+			holder.attentionButton1.setOnClickListener(this);
+			holder.attentionButton2 = (Button) convertView
 					.findViewById(R.id.btn_attention2);
-			holder.addButton.setOnClickListener(this);
-			holder.readButton = (Button) convertView
+			holder.attentionButton2.setOnClickListener(this);
+			holder.attentionButton3 = (Button) convertView
 					.findViewById(R.id.btn_attention3);
-			holder.readButton.setOnClickListener(this);
-			holder.downloadButton = (Button) convertView
+			holder.attentionButton3.setOnClickListener(this);
+			holder.attentionButton4 = (Button) convertView
 					.findViewById(R.id.btn_attention4);
-			holder.downloadButton.setOnClickListener(this);
-			holder.shareButton = (Button) convertView
+			holder.attentionButton4.setOnClickListener(this);
+			holder.gridMoreButton = (Button) convertView
 					.findViewById(R.id.btn_more);
-			holder.shareButton.setOnClickListener(this);
-			holder.divider = convertView
+			holder.gridMoreButton.setOnClickListener(this);
+			holder.gridDivider = convertView
 					.findViewById(R.id.view_divider);
-			holder.subRow = (LinearLayout) convertView
+			holder.listLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_booklist);
-			holder.subLabel = (TextView) convertView
+			holder.listTitle = (TextView) convertView
 					.findViewById(R.id.tv_headline);
-			holder.tagRow = (LinearLayout) convertView
+			holder.listBook1Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book_first);
-			holder.tagRow.setOnClickListener(this);
-			holder.coverImage = (ImageView) convertView
+			holder.listBook1Layout.setOnClickListener(this);
+			holder.listBook1Cover = (ImageView) convertView
 					.findViewById(R.id.iv_bookcover_first);
-			holder.ratingView = (TextView) convertView
+			holder.listBook1Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname_first);
-			holder.countView = (TextView) convertView
+			holder.listBook1Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor_first);
-			holder.sizeView = (TextView) convertView
+			holder.listBook1Intro = (TextView) convertView
 					.findViewById(R.id.tv_bookintroduce_first);
-			holder.secondRow = (LinearLayout) convertView
+			holder.listBook2Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book_second);
-			holder.secondRow.setOnClickListener(this);
-			holder.progressText = (TextView) convertView
+			holder.listBook2Layout.setOnClickListener(this);
+			holder.listBook2Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname_second);
-			holder.progressPercent = (TextView) convertView
+			holder.listBook2Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor_second);
-			holder.progressLabel = (TextView) convertView
+			holder.listBook2Intro = (TextView) convertView
 					.findViewById(R.id.tv_bookintroduce_second);
-			holder.statusRow = (LinearLayout) convertView
+			holder.listBook3Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book_third);
-			holder.statusRow.setOnClickListener(this);
-			holder.statusText = (TextView) convertView
+			holder.listBook3Layout.setOnClickListener(this);
+			holder.listBook3Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname_third);
-			holder.statusDetail = (TextView) convertView
+			holder.listBook3Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor_third);
-			holder.footerHint = (TextView) convertView
+			holder.listBook3Intro = (TextView) convertView
 					.findViewById(R.id.tv_bookintroduce_third);
-			holder.footerRow = (LinearLayout) convertView
+			holder.listBook4Layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_book_fourth);
-			holder.footerRow.setOnClickListener(this);
-			holder.footerText = (TextView) convertView
+			holder.listBook4Layout.setOnClickListener(this);
+			holder.listBook4Title = (TextView) convertView
 					.findViewById(R.id.tv_bookname_fourth);
-			holder.footerDetail = (TextView) convertView
+			holder.listBook4Author = (TextView) convertView
 					.findViewById(R.id.tv_bookauthor_fourth);
-			holder.statusHint = (TextView) convertView
+			holder.listBook4Intro = (TextView) convertView
 					.findViewById(R.id.tv_bookintroduce_fourth);
-			holder.footerDivider = convertView
+			holder.listDivider = convertView
 					.findViewById(R.id.view_space);
 
 			convertView.setTag(holder);
@@ -256,7 +256,7 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 			holder = (BookViewHolder) convertView.getTag();
 		}
 
-		// Every branch must set the visibility of extraRow, priceRow and subRow. A recycled
+		// Every branch must set the visibility of adLayout, gridLayout and listLayout. A recycled
 		// convertView keeps whatever layout the previous position left behind.
 		if (position == 0) {
 			if (getItem(0) != null) {
@@ -264,89 +264,89 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 				// list throws IndexOutOfBoundsException here.
 				BookRankSection section = (BookRankSection) getItem(0);
 
-				holder.extraRow.setVisibility(View.GONE);
-				holder.priceRow.setVisibility(View.GONE);
-				holder.subRow.setVisibility(View.VISIBLE);
-				holder.subLabel.setText(section.getName());
-				holder.subLabel
+				holder.adLayout.setVisibility(View.GONE);
+				holder.gridLayout.setVisibility(View.GONE);
+				holder.listLayout.setVisibility(View.VISIBLE);
+				holder.listTitle.setText(section.getName());
+				holder.listTitle
 						.setTypeface(SNApplication.getInstance().bookTypeface);
 				// Every tagged row uses the value 2 as the tag's position, and onClick sends value
 				// 2 to the "1302" stats branch. The last argument is the book's index, from 0 to
 				// 3.
-				holder.tagRow.setTag(new BookClickInfo(this,2,
+				holder.listBook1Layout.setTag(new BookClickInfo(this,2,
 						(BookSummary) section.getBooks().get(0),0));
 				ImageLoader.loadImage(
 						activity,
 						LayoutStatsUtils.buildCoverUrl(((BookSummary) section
 								.getBooks().get(0)).getBookId()),
-						holder.coverImage);
-				holder.ratingView.setTypeface(SNApplication.getInstance().bookTypeface);
-				holder.ratingView.setText(((BookSummary) section.getBooks().get(0))
+						holder.listBook1Cover);
+				holder.listBook1Title.setTypeface(SNApplication.getInstance().bookTypeface);
+				holder.listBook1Title.setText(((BookSummary) section.getBooks().get(0))
 						.getTitle());
-				holder.countView.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.countView.setText(((BookSummary) section.getBooks().get(0)).getAuthor());
-				holder.sizeView.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.sizeView.setText(((BookSummary) section.getBooks().get(0)).getBookIntro());
+				holder.listBook1Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+				holder.listBook1Author.setText(((BookSummary) section.getBooks().get(0)).getAuthor());
+				holder.listBook1Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+				holder.listBook1Intro.setText(((BookSummary) section.getBooks().get(0)).getBookIntro());
 				// Up to four books are shown, and each row is shown only when the list is long
 				// enough. The else branches hide every row below the last shown book, so a
 				// recycled view shows no stale books.
 				if (section.getBooks().size() > 1) {
-					holder.secondRow.setVisibility(View.VISIBLE);
-					holder.secondRow.setTag(new BookClickInfo(this,2,
+					holder.listBook2Layout.setVisibility(View.VISIBLE);
+					holder.listBook2Layout.setTag(new BookClickInfo(this,2,
 							(BookSummary) section.getBooks().get(1),1));
-					holder.progressText.setTypeface(SNApplication.getInstance().bookTypeface);
-					holder.progressText.setText(((BookSummary) section.getBooks().get(1))
+					holder.listBook2Title.setTypeface(SNApplication.getInstance().bookTypeface);
+					holder.listBook2Title.setText(((BookSummary) section.getBooks().get(1))
 							.getTitle());
-					holder.progressPercent.setTypeface(SNApplication.getInstance().defaultTypeface);
-					holder.progressPercent.setText(((BookSummary) section.getBooks().get(1))
+					holder.listBook2Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+					holder.listBook2Author.setText(((BookSummary) section.getBooks().get(1))
 							.getAuthor());
-					holder.progressLabel.setTypeface(SNApplication.getInstance().defaultTypeface);
-					holder.progressLabel.setText(((BookSummary) section.getBooks().get(1))
+					holder.listBook2Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+					holder.listBook2Intro.setText(((BookSummary) section.getBooks().get(1))
 							.getBookIntro());
 					if (section.getBooks().size() > 2) {
-						holder.statusRow.setVisibility(View.VISIBLE);
-						holder.statusRow
+						holder.listBook3Layout.setVisibility(View.VISIBLE);
+						holder.listBook3Layout
 								.setTag(new BookClickInfo(this,2,
 										(BookSummary) section.getBooks().get(2),2));
-						holder.statusText.setTypeface(SNApplication.getInstance().bookTypeface);
-						holder.statusText.setText(((BookSummary) section.getBooks().get(2))
+						holder.listBook3Title.setTypeface(SNApplication.getInstance().bookTypeface);
+						holder.listBook3Title.setText(((BookSummary) section.getBooks().get(2))
 								.getTitle());
-						holder.statusDetail.setTypeface(SNApplication.getInstance().defaultTypeface);
-						holder.statusDetail.setText(((BookSummary) section.getBooks().get(2))
+						holder.listBook3Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+						holder.listBook3Author.setText(((BookSummary) section.getBooks().get(2))
 								.getAuthor());
-						holder.footerHint.setTypeface(SNApplication.getInstance().defaultTypeface);
-						holder.footerHint.setText(((BookSummary) section.getBooks().get(2))
+						holder.listBook3Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+						holder.listBook3Intro.setText(((BookSummary) section.getBooks().get(2))
 								.getBookIntro());
 						if (section.getBooks().size() > 3) {
-							holder.footerRow.setVisibility(View.VISIBLE);
-							holder.footerRow
+							holder.listBook4Layout.setVisibility(View.VISIBLE);
+							holder.listBook4Layout
 									.setTag(new BookClickInfo(this,2,
 											(BookSummary) section.getBooks().get(3),3));
-							holder.footerText.setTypeface(SNApplication.getInstance().bookTypeface);
-							holder.footerText.setText(((BookSummary) section.getBooks().get(3))
+							holder.listBook4Title.setTypeface(SNApplication.getInstance().bookTypeface);
+							holder.listBook4Title.setText(((BookSummary) section.getBooks().get(3))
 									.getTitle());
-							holder.footerDetail.setTypeface(SNApplication.getInstance().defaultTypeface);							
-							holder.footerDetail.setText(((BookSummary) section.getBooks().get(3))
+							holder.listBook4Author.setTypeface(SNApplication.getInstance().defaultTypeface);							
+							holder.listBook4Author.setText(((BookSummary) section.getBooks().get(3))
 									.getAuthor());
-							holder.statusHint.setTypeface(SNApplication.getInstance().defaultTypeface);
-							holder.statusHint.setText(((BookSummary) section.getBooks().get(3))
+							holder.listBook4Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+							holder.listBook4Intro.setText(((BookSummary) section.getBooks().get(3))
 									.getBookIntro());
 						} else {
-							holder.footerRow.setVisibility(View.GONE);
+							holder.listBook4Layout.setVisibility(View.GONE);
 						}
 					} else {
-						holder.statusRow.setVisibility(View.GONE);
-						holder.footerRow.setVisibility(View.GONE);
+						holder.listBook3Layout.setVisibility(View.GONE);
+						holder.listBook4Layout.setVisibility(View.GONE);
 					}
 				} else {
-					holder.secondRow.setVisibility(View.GONE);
-					holder.statusRow.setVisibility(View.GONE);
-					holder.footerRow.setVisibility(View.GONE);
+					holder.listBook2Layout.setVisibility(View.GONE);
+					holder.listBook3Layout.setVisibility(View.GONE);
+					holder.listBook4Layout.setVisibility(View.GONE);
 				}
 			} else {
-				holder.extraRow.setVisibility(View.GONE);
-				holder.subRow.setVisibility(View.GONE);
-				holder.priceRow.setVisibility(View.GONE);
+				holder.adLayout.setVisibility(View.GONE);
+				holder.listLayout.setVisibility(View.GONE);
+				holder.gridLayout.setVisibility(View.GONE);
 			}
 		} else if (position == 1) {
 			if (getItem(1) != null) {
@@ -355,25 +355,25 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 				// "1305" stats branches in onClick.
 				bindSection((BookRankSection) getItem(1), holder, 3);
 			} else {
-				holder.extraRow.setVisibility(View.GONE);
-				holder.subRow.setVisibility(View.GONE);
-				holder.priceRow.setVisibility(View.GONE);
+				holder.adLayout.setVisibility(View.GONE);
+				holder.listLayout.setVisibility(View.GONE);
+				holder.gridLayout.setVisibility(View.GONE);
 			}
 		} else if (position == 2) {
 			if (getItem(2) != null) {
 				bindSection((BookRankSection) getItem(2), holder, 4);
 			} else {
-				holder.extraRow.setVisibility(View.GONE);
-				holder.subRow.setVisibility(View.GONE);
-				holder.priceRow.setVisibility(View.GONE);
+				holder.adLayout.setVisibility(View.GONE);
+				holder.listLayout.setVisibility(View.GONE);
+				holder.gridLayout.setVisibility(View.GONE);
 			}
 		} else if (position == 3) {
 			if (getItem(3) != null) {
 				bindSection((BookRankSection) getItem(3), holder, 5);
 			} else {
-				holder.extraRow.setVisibility(View.GONE);
-				holder.subRow.setVisibility(View.GONE);
-				holder.priceRow.setVisibility(View.GONE);
+				holder.adLayout.setVisibility(View.GONE);
+				holder.listLayout.setVisibility(View.GONE);
+				holder.gridLayout.setVisibility(View.GONE);
 			}
 		} else if (position == 4) {
 			if (getItem(4) != null) {
@@ -381,51 +381,51 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 				// at least two entries, because indexes 0 and 1 are read without a size check.
 				List<HomeItem> promotions = (List<HomeItem>) getItem(4);
 
-				holder.extraRow.setVisibility(View.VISIBLE);
-				holder.extraRow.setBackgroundColor(activity.getResources().getColor(R.color.white));
-				holder.extraImageA.setOnClickListener(new BookClickListener(this,0,promotions.get(0)));
-				holder.extraImageA.setBackgroundColor(activity.getResources().getColor(R.color.white));
+				holder.adLayout.setVisibility(View.VISIBLE);
+				holder.adLayout.setBackgroundColor(activity.getResources().getColor(R.color.white));
+				holder.adImage1.setOnClickListener(new BookClickListener(this,0,promotions.get(0)));
+				holder.adImage1.setBackgroundColor(activity.getResources().getColor(R.color.white));
 				ImageLoader.loadRoundedImage(activity, 
 						promotions.get(0).getImagePath(), 
-						holder.extraImageA);
-				holder.extraImageB.setOnClickListener(new BookClickListener(this,1,promotions.get(1)));
-				holder.extraImageB.setBackgroundColor(activity.getResources().getColor(R.color.white));
+						holder.adImage1);
+				holder.adImage2.setOnClickListener(new BookClickListener(this,1,promotions.get(1)));
+				holder.adImage2.setBackgroundColor(activity.getResources().getColor(R.color.white));
 				ImageLoader.loadRoundedImage(activity, 
 						promotions.get(1).getImagePath(), 
-						holder.extraImageB);
+						holder.adImage2);
 				// The padding and background are reset after the image load is requested. This
 				// overrides the white background set just above it.
-				holder.extraImageA.setPadding(0, 0, 0, 0);
-				holder.extraImageA.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-				holder.extraImageB.setPadding(0, 0, 0, 0);
-				holder.extraImageB.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+				holder.adImage1.setPadding(0, 0, 0, 0);
+				holder.adImage1.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+				holder.adImage2.setPadding(0, 0, 0, 0);
+				holder.adImage2.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 				// The second promotion row needs four entries. With exactly three, the third
 				// promotion is never shown.
 				if (promotions.size() > 3) {
-					holder.menuRow.setVisibility(View.VISIBLE);
-					holder.menuImageA.setOnClickListener(new BookClickListener(this,2,promotions.get(2)));
-					holder.menuImageA.setBackgroundColor(activity.getResources().getColor(R.color.white));
+					holder.adSecondRow.setVisibility(View.VISIBLE);
+					holder.adImage3.setOnClickListener(new BookClickListener(this,2,promotions.get(2)));
+					holder.adImage3.setBackgroundColor(activity.getResources().getColor(R.color.white));
 					ImageLoader.loadRoundedImage(activity, 
 							promotions.get(2).getImagePath(), 
-							holder.menuImageA);
-					holder.menuImageB.setOnClickListener(new BookClickListener(this,3,promotions.get(3)));
-					holder.menuImageB.setBackgroundColor(activity.getResources().getColor(R.color.white));
+							holder.adImage3);
+					holder.adImage4.setOnClickListener(new BookClickListener(this,3,promotions.get(3)));
+					holder.adImage4.setBackgroundColor(activity.getResources().getColor(R.color.white));
 					ImageLoader.loadRoundedImage(activity, 
 							promotions.get(3).getImagePath(), 
-							holder.menuImageB);
-					holder.menuImageA.setPadding(0, 0, 0, 0);
-					holder.menuImageA.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-					holder.menuImageB.setPadding(0, 0, 0, 0);
-					holder.menuImageB.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+							holder.adImage4);
+					holder.adImage3.setPadding(0, 0, 0, 0);
+					holder.adImage3.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+					holder.adImage4.setPadding(0, 0, 0, 0);
+					holder.adImage4.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 				} else {
-					holder.menuRow.setVisibility(View.GONE);
+					holder.adSecondRow.setVisibility(View.GONE);
 				}
-				holder.priceRow.setVisibility(View.GONE);
-				holder.subRow.setVisibility(View.GONE);
+				holder.gridLayout.setVisibility(View.GONE);
+				holder.listLayout.setVisibility(View.GONE);
 			} else {
-				holder.extraRow.setVisibility(View.GONE);
-				holder.subRow.setVisibility(View.GONE);
-				holder.priceRow.setVisibility(View.GONE);
+				holder.adLayout.setVisibility(View.GONE);
+				holder.listLayout.setVisibility(View.GONE);
+				holder.gridLayout.setVisibility(View.GONE);
 			}
 		}
 		return convertView;
@@ -438,144 +438,144 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	private void bindSection(BookRankSection section, BookViewHolder holder,
 			int start) {
-		holder.extraRow.setVisibility(View.GONE);
-		holder.subRow.setVisibility(View.GONE);
-		holder.priceRow.setVisibility(View.VISIBLE);
-		holder.priceLabel.setText(section.getName());
-		holder.priceLabel.setTypeface(SNApplication.getInstance().bookTypeface);
-		holder.discountRow.setTag(new BookClickInfo(this,start,
+		holder.adLayout.setVisibility(View.GONE);
+		holder.listLayout.setVisibility(View.GONE);
+		holder.gridLayout.setVisibility(View.VISIBLE);
+		holder.gridTitle.setText(section.getName());
+		holder.gridTitle.setTypeface(SNApplication.getInstance().bookTypeface);
+		holder.gridBook1Layout.setTag(new BookClickInfo(this,start,
 				(BookSummary) section.getBooks().get(0),0));
 		ImageLoader.loadImage(activity, LayoutStatsUtils
 				.buildCoverUrl(((BookSummary) section.getBooks().get(0)).getBookId()),
-				holder.discountImage);
-		holder.discountText.setTypeface(SNApplication.getInstance().bookTypeface);
-		holder.discountText.setText(((BookSummary) section.getBooks().get(0)).getTitle());
-		holder.discountLabel.setTypeface(SNApplication.getInstance().defaultTypeface);
-		holder.discountLabel.setText(((BookSummary) section.getBooks().get(0)).getAuthor());
+				holder.gridBook1Cover);
+		holder.gridBook1Title.setTypeface(SNApplication.getInstance().bookTypeface);
+		holder.gridBook1Title.setText(((BookSummary) section.getBooks().get(0)).getTitle());
+		holder.gridBook1Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+		holder.gridBook1Author.setText(((BookSummary) section.getBooks().get(0)).getAuthor());
 		if (section.getBooks().size() > 1) {
-			holder.authorRow.setVisibility(View.VISIBLE);
-			holder.authorRow.setTag(new BookClickInfo(this,start,
+			holder.gridBook2Layout.setVisibility(View.VISIBLE);
+			holder.gridBook2Layout.setTag(new BookClickInfo(this,start,
 					(BookSummary) section.getBooks().get(1),1));
 			ImageLoader.loadImage(activity, LayoutStatsUtils
 					.buildCoverUrl(((BookSummary) section.getBooks().get(1)).getBookId()),
-					holder.authorImage);
-			holder.authorNameView.setTypeface(SNApplication.getInstance().bookTypeface);
-			holder.authorNameView.setText(((BookSummary) section.getBooks().get(1)).getTitle());
-			holder.authorInfoView.setTypeface(SNApplication.getInstance().defaultTypeface);
-			holder.authorInfoView.setText(((BookSummary) section.getBooks().get(1)).getAuthor());
+					holder.gridBook2Cover);
+			holder.gridBook2Title.setTypeface(SNApplication.getInstance().bookTypeface);
+			holder.gridBook2Title.setText(((BookSummary) section.getBooks().get(1)).getTitle());
+			holder.gridBook2Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+			holder.gridBook2Author.setText(((BookSummary) section.getBooks().get(1)).getAuthor());
 			if (section.getBooks().size() > 2) {
-				holder.seriesRow.setVisibility(View.VISIBLE);
-				holder.seriesRow.setTag(new BookClickInfo(this,start,
+				holder.gridBook3Layout.setVisibility(View.VISIBLE);
+				holder.gridBook3Layout.setTag(new BookClickInfo(this,start,
 						(BookSummary) section.getBooks().get(2),2));
 				ImageLoader.loadImage(activity, LayoutStatsUtils
 						.buildCoverUrl(((BookSummary) section.getBooks().get(2)).getBookId()),
-						holder.seriesImage);
-				holder.seriesText.setTypeface(SNApplication.getInstance().bookTypeface);
-				holder.seriesText.setText(((BookSummary) section.getBooks().get(2))
+						holder.gridBook3Cover);
+				holder.gridBook3Title.setTypeface(SNApplication.getInstance().bookTypeface);
+				holder.gridBook3Title.setText(((BookSummary) section.getBooks().get(2))
 						.getTitle());
-				holder.seriesLabel.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.seriesLabel.setText(((BookSummary) section.getBooks().get(2))
+				holder.gridBook3Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+				holder.gridBook3Author.setText(((BookSummary) section.getBooks().get(2))
 						.getAuthor());
 			} else {
-				holder.seriesRow.setVisibility(View.GONE);
+				holder.gridBook3Layout.setVisibility(View.GONE);
 			}
 		} else {
-			holder.authorRow.setVisibility(View.GONE);
-			holder.seriesRow.setVisibility(View.GONE);
+			holder.gridBook2Layout.setVisibility(View.GONE);
+			holder.gridBook3Layout.setVisibility(View.GONE);
 		}
 		// This check is separate from the nested checks above, so a section with 4 or more books
 		// always reaches it. It hides the rows beyond the list so a recycled view shows no stale
 		// books.
 		if (section.getBooks().size() > 3) {
-			holder.categoryRow.setVisibility(View.VISIBLE);
-			holder.categoryRow.setTag(new BookClickInfo(this,start,
+			holder.gridBook4Layout.setVisibility(View.VISIBLE);
+			holder.gridBook4Layout.setTag(new BookClickInfo(this,start,
 					(BookSummary) section.getBooks().get(3),3));
-			holder.categoryText.setTypeface(SNApplication.getInstance().bookTypeface);
-			holder.categoryText.setText(((BookSummary) section.getBooks().get(3))
+			holder.gridBook4Title.setTypeface(SNApplication.getInstance().bookTypeface);
+			holder.gridBook4Title.setText(((BookSummary) section.getBooks().get(3))
 					.getTitle());
-			holder.categoryDetail.setTypeface(SNApplication.getInstance().defaultTypeface);
-			holder.categoryDetail.setText(((BookSummary) section.getBooks().get(3))
+			holder.gridBook4Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+			holder.gridBook4Author.setText(((BookSummary) section.getBooks().get(3))
 					.getAuthor());
-			holder.categoryHint.setTypeface(SNApplication.getInstance().defaultTypeface);
-			holder.categoryHint.setText(((BookSummary) section.getBooks().get(3))
+			holder.gridBook4Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+			holder.gridBook4Intro.setText(((BookSummary) section.getBooks().get(3))
 					.getBookIntro());
 			if (section.getBooks().size() > 4) {
-				holder.actionBarRow.setVisibility(View.VISIBLE);
-				holder.actionBarRow.setTag(new BookClickInfo(this,start,
+				holder.gridBook5Layout.setVisibility(View.VISIBLE);
+				holder.gridBook5Layout.setTag(new BookClickInfo(this,start,
 						(BookSummary) section.getBooks().get(4),4));
-				holder.titleView.setTypeface(SNApplication.getInstance().bookTypeface);
-				holder.titleView.setText(((BookSummary) section.getBooks().get(4))
+				holder.gridBook5Title.setTypeface(SNApplication.getInstance().bookTypeface);
+				holder.gridBook5Title.setText(((BookSummary) section.getBooks().get(4))
 						.getTitle());
-				holder.authorView.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.authorView.setText(((BookSummary) section.getBooks().get(4))
+				holder.gridBook5Author.setTypeface(SNApplication.getInstance().defaultTypeface);
+				holder.gridBook5Author.setText(((BookSummary) section.getBooks().get(4))
 						.getAuthor());
-				holder.priceView.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.priceView.setText(((BookSummary) section.getBooks().get(4))
+				holder.gridBook5Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
+				holder.gridBook5Intro.setText(((BookSummary) section.getBooks().get(4))
 						.getBookIntro());
 			} else {
-				holder.actionBarRow.setVisibility(View.GONE);
+				holder.gridBook5Layout.setVisibility(View.GONE);
 			}
 		} else {
-			holder.categoryRow.setVisibility(View.GONE);
-			holder.actionBarRow.setVisibility(View.GONE);
+			holder.gridBook4Layout.setVisibility(View.GONE);
+			holder.gridBook5Layout.setVisibility(View.GONE);
 		}
 		List<AreaInfo> areas = section.getAreas();
 		// A null area list and an empty one are treated the same way, and both hide the whole
 		// button row.
 		if (areas == null) {
-			holder.actionRow.setVisibility(View.GONE);
+			holder.attentionLayout.setVisibility(View.GONE);
 		} else {
 			int areaCount = areas.size();
 			if (areaCount == 0) {
-				holder.actionRow.setVisibility(View.GONE);
+				holder.attentionLayout.setVisibility(View.GONE);
 			} else {
-				holder.actionRow.setVisibility(View.VISIBLE);
-				holder.buyButton.setVisibility(View.VISIBLE);
-				holder.buyButton.setTypeface(SNApplication.getInstance().bookTypeface);
-				holder.buyButton.setText(areas.get(0).getAreaName());
+				holder.attentionLayout.setVisibility(View.VISIBLE);
+				holder.attentionButton1.setVisibility(View.VISIBLE);
+				holder.attentionButton1.setTypeface(SNApplication.getInstance().bookTypeface);
+				holder.attentionButton1.setText(areas.get(0).getAreaName());
 				// The type value on this tag is start, and onClick handles only types 3 and 4.
 				// Buttons from the slot with start 5 therefore do nothing when clicked.
-				holder.buyButton.setTag(new AttentionTag(this,start,
+				holder.attentionButton1.setTag(new AttentionTag(this,start,
 						areas.get(0),0));
 				if (areaCount > 1) {
-					holder.addButton.setVisibility(View.VISIBLE);
-					holder.addButton.setTypeface(SNApplication.getInstance().bookTypeface);
-					holder.addButton.setText(areas.get(1).getAreaName());
-					holder.addButton.setTag(new AttentionTag(this,start,
+					holder.attentionButton2.setVisibility(View.VISIBLE);
+					holder.attentionButton2.setTypeface(SNApplication.getInstance().bookTypeface);
+					holder.attentionButton2.setText(areas.get(1).getAreaName());
+					holder.attentionButton2.setTag(new AttentionTag(this,start,
 							areas.get(1),1));
 					if (areaCount > 2) {
-						holder.readButton.setVisibility(View.VISIBLE);
-						holder.readButton.setTypeface(SNApplication.getInstance().bookTypeface);
-						holder.readButton.setText(areas.get(2).getAreaName());
-						holder.readButton.setTag(new AttentionTag(this,start,
+						holder.attentionButton3.setVisibility(View.VISIBLE);
+						holder.attentionButton3.setTypeface(SNApplication.getInstance().bookTypeface);
+						holder.attentionButton3.setText(areas.get(2).getAreaName());
+						holder.attentionButton3.setTag(new AttentionTag(this,start,
 								areas.get(2),2));
 						if (areaCount > 3) {
-							holder.downloadButton.setVisibility(View.VISIBLE);
-							holder.downloadButton.setTypeface(SNApplication.getInstance().bookTypeface);
-							holder.downloadButton.setText(areas.get(3).getAreaName());
-							holder.downloadButton.setTag(new AttentionTag(this,
+							holder.attentionButton4.setVisibility(View.VISIBLE);
+							holder.attentionButton4.setTypeface(SNApplication.getInstance().bookTypeface);
+							holder.attentionButton4.setText(areas.get(3).getAreaName());
+							holder.attentionButton4.setTag(new AttentionTag(this,
 									start, areas.get(3),3));
 						} else {
-							holder.downloadButton.setVisibility(View.GONE);
+							holder.attentionButton4.setVisibility(View.GONE);
 						}
 					} else {
-						holder.readButton.setVisibility(View.GONE);
-						holder.downloadButton.setVisibility(View.GONE);
+						holder.attentionButton3.setVisibility(View.GONE);
+						holder.attentionButton4.setVisibility(View.GONE);
 					}
 				} else {
-					holder.addButton.setVisibility(View.GONE);
-					holder.readButton.setVisibility(View.GONE);
-					holder.downloadButton.setVisibility(View.GONE);
+					holder.attentionButton2.setVisibility(View.GONE);
+					holder.attentionButton3.setVisibility(View.GONE);
+					holder.attentionButton4.setVisibility(View.GONE);
 				}
 			}
 		}
 		// The callers pass only 3, 4 or 5, so the share button is shown only for start 5. Its tag
 		// carries the section name to the rank page title.
 		if (start != 2 && start != 4 && start != 3) {
-			holder.shareButton.setVisibility(View.VISIBLE);
-			holder.shareButton.setTag(section.getName());
+			holder.gridMoreButton.setVisibility(View.VISIBLE);
+			holder.gridMoreButton.setTag(section.getName());
 		} else {
-			holder.shareButton.setVisibility(View.GONE);
+			holder.gridMoreButton.setVisibility(View.GONE);
 		}
 	}
 
