@@ -27,15 +27,15 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String writtenUrl) {
-		String clickedUrl = view.getUrl();
-		WebView.HitTestResult hr = view.getHitTestResult();
+		String currentUrl = view.getUrl();
+		WebView.HitTestResult hitResult = view.getHitTestResult();
 		// A hit type of 0 with no extra means the WebView could not tell what was touched, which
 		// is the usual case for script or redirect navigation rather than a tapped link.
-		if (hr != null && hr.getType() == WebView.HitTestResult.UNKNOWN_TYPE && hr.getExtra() == null
+		if (hitResult != null && hitResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE && hitResult.getExtra() == null
 				&& (writtenUrl.startsWith("http://") || writtenUrl.startsWith("https://"))) {
 			// Unknown hit target with an http/https URL: record it and let the activity load it
 			InnerLinkActivity.visitedUrls.add(writtenUrl);
-			InnerLinkActivity.openUrl(activity, view, writtenUrl, clickedUrl);
+			InnerLinkActivity.openUrl(activity, view, writtenUrl, currentUrl);
 		} else {
 			// The parsed payload is kept on the activity, so the last intercepted URL stays
 			// readable after this call.
@@ -103,12 +103,12 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 				// Only http/https URLs on the update host or its subdomains start the update
 				// service; everything else loads in this WebView.
 				if (isUpdateHostUrl(writtenUrl)) { // App download link: hand over to the update service
-					Intent installIntent2 = new Intent(activity, SoftwareUpdateService.class);
+					Intent installIntent = new Intent(activity, SoftwareUpdateService.class);
 					StartupConfig stConfig = new StartupConfig();
 					stConfig.setDownloadUrl(writtenUrl);
-					installIntent2.putExtra(StartupConfig.class.getSimpleName(), stConfig);
-					installIntent2.putExtra("isneedinstall", true);
-					activity.startService(installIntent2);
+					installIntent.putExtra(StartupConfig.class.getSimpleName(), stConfig);
+					installIntent.putExtra("isneedinstall", true);
+					activity.startService(installIntent);
 				} else {
 					SNInstrumentation.loadUrl(view, writtenUrl);
 				}
