@@ -140,8 +140,8 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 		}
 	}
 
-	private void showBanners(List<HomeItem> banners2) {
-		if (banners2 == null || banners2.isEmpty()) {
+	private void showBanners(List<HomeItem> banners) {
+		if (banners == null || banners.isEmpty()) {
 			bannerContainer.setVisibility(View.GONE);
 			return;
 		}
@@ -149,14 +149,14 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 		CycleViewPager banner = (CycleViewPager) bannerHeader
 				.findViewById(R.id.cycle_viewpager);
 		List<ImageView> views = new ArrayList<ImageView>();
-		views.add(createBannerView(banners2.get(banners2.size() - 1)
+		views.add(createBannerView(banners.get(banners.size() - 1)
 				.getImagePath()));
-		for (int i = 0; i < banners2.size(); i++) {
-			views.add(createBannerView(banners2.get(i).getImagePath()));
+		for (int i = 0; i < banners.size(); i++) {
+			views.add(createBannerView(banners.get(i).getImagePath()));
 		}
-		views.add(createBannerView(banners2.get(0).getImagePath()));
+		views.add(createBannerView(banners.get(0).getImagePath()));
 		banner.enableInfiniteLoop();
-		banner.setData(views, banners2, bannerPageListener);
+		banner.setData(views, banners, bannerPageListener);
 		banner.startAutoScroll();
 		banner.setInterval();
 	}

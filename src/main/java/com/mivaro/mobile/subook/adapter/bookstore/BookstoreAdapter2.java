@@ -48,8 +48,8 @@ public class BookstoreAdapter2 extends BaseAdapter implements View.OnClickListen
      * The list is kept as given, not copied. Call this before the adapter is attached, because
      * getCount reads it straight away.
      */
-    public final void setItems(List<Object> items2) {
-        this.items = items2;
+    public final void setItems(List<Object> items) {
+        this.items = items;
     }
     
     /**
