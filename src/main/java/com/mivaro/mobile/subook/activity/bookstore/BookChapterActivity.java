@@ -75,7 +75,7 @@ public class BookChapterActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		loadChapters();
 	}
 

@@ -48,8 +48,8 @@ final class CategoryLoadTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onPostExecute(Object arg0) {
-		ApiResponse resp = (ApiResponse) arg0;
+	protected final void onPostExecute(Object taskResult) {
+		ApiResponse resp = (ApiResponse) taskResult;
 		super.onPostExecute(resp);
 		// A failed load-more steps pageIndex back by one so the same page is requested on retry; a
 		// failed first load swaps the content for the error view.
