@@ -118,7 +118,7 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 					fragment.boyModel = (BookRankSection) map.get("boyModle");
 					fragment.girlModel = (BookRankSection) map.get("girlModle");
 					fragment.newBookModel = (BookRankSection) map.get("newbookModle");
-					fragment.setData2();
+					fragment.setData();
 					fragment.adapter.setItems(fragment.items);
 					fragment.adapter.notifyDataSetChanged();
 				} else {
@@ -161,17 +161,17 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 		banner.setInterval();
 	}
 
-	final void setData2() {
-		List<Object> _list = new ArrayList<Object>();
-		_list.add(recommendModel);
-		_list.add(boyModel);
-		_list.add(girlModel);
-		_list.add(newBookModel);
+	final void setData() {
+		List<Object> list = new ArrayList<Object>();
+		list.add(recommendModel);
+		list.add(boyModel);
+		list.add(girlModel);
+		list.add(newBookModel);
 		if (columns.size() >= 2) {
-			_list.add(columns);
+			list.add(columns);
 		}
 
-		items = _list;
+		items = list;
 
 		new StringBuilder().append("setData(): mList = ").append(items)
 				.toString();
@@ -224,7 +224,7 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 			this.boyModel = (BookRankSection) cachedbookrankList.get(1);
 			this.girlModel = (BookRankSection) cachedbookrankList.get(2);
 			this.newBookModel = (BookRankSection) cachedbookrankList.get(3);
-			setData2();
+			setData();
 			refreshView.setVisibility(View.VISIBLE);
 
 		}
