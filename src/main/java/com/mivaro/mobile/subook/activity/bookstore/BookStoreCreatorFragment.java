@@ -530,9 +530,9 @@ public class BookStoreCreatorFragment extends BaseFragment implements
 	 * categories. A tag other than 2 or 3 does nothing.
 	 */
 	private void openAttentionCategory(View view, int index) {
-		int b = (Integer) view.getTag();
+		int tag = (Integer) view.getTag();
 
-		switch (b) {
+		switch (tag) {
 		case 2:
 			Log.d("debug",
 					">>>>>>>>>>>>>>>>TAG1>>>>>>>>>>>>>>"

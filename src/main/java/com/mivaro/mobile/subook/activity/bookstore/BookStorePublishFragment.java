@@ -285,24 +285,24 @@ public class BookStorePublishFragment extends BaseFragment implements
 		switch ((Integer) parent.getTag()) {
 		case 0:
 			Log.d("debug", "topGridView >>> " + topAdItems.get(position).getDisplayName());
-			HomeItem bi = topAdItems.get(position);
+			HomeItem adItem = topAdItems.get(position);
 			// Top banners route by type: 1 opens a subject column, 2 opens book detail and 6 opens
 			// an in-app link. Any other type is ignored.
-			switch (bi.getTargetType()) {
+			switch (adItem.getTargetType()) {
 			case 1:
 				Intent subjectIntent = new Intent(getActivity(),
 						SpecialSubjectActivity.class);
-				subjectIntent.putExtra("columnId", String.valueOf(bi.getTargetId()));
-				subjectIntent.putExtra("title", bi.getName());
+				subjectIntent.putExtra("columnId", String.valueOf(adItem.getTargetId()));
+				subjectIntent.putExtra("title", adItem.getName());
 				startActivity(subjectIntent);
 				break;
 			case 2:
-				openBookDetail(bi.getTargetId());
+				openBookDetail(adItem.getTargetId());
 				break;
 			case 6:
 				Intent linkIntent = new Intent(getActivity(), InnerLinkActivity.class);
-				linkIntent.putExtra("url", bi.getLinkUrl());
-				linkIntent.putExtra("title", bi.getName());
+				linkIntent.putExtra("url", adItem.getLinkUrl());
+				linkIntent.putExtra("title", adItem.getName());
 				startActivity(linkIntent);
 				break;
 			default:
