@@ -25,8 +25,8 @@ final class BookDetailLoginCallback implements LoginCallback {
 				// This blocks the calling thread for 500 ms after the cookie sync, before book
 				// info is reloaded.
 				TimeUnit.MILLISECONDS.sleep(500);
-			} catch (InterruptedException e2) {
-				e2.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			new BookInfoTask(activity).execute(activity.bookId);
 		}

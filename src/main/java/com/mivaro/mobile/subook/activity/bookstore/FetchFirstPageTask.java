@@ -22,8 +22,8 @@ final class FetchFirstPageTask implements Runnable {
 			// On a JSON error the message still goes out with a null obj, so the handler must cope
 			// with null.
 			response = SNApplication.getConfig().getUserInfo();
-		} catch (JSONException e1) {
-			e1.getMessage();
+		} catch (JSONException e) {
+			e.getMessage();
 		}
 		Message msg = new Message();
 		msg.what = 1;

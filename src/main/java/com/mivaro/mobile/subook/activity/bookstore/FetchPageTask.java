@@ -21,8 +21,8 @@ final class FetchPageTask implements Runnable {
 		try {
 			// A failure is posted as what 2 with a null response rather than being dropped.
 			response = SNApplication.getConfig().getUppaySerialNum(activity.pageTitle, false);
-		} catch (Exception e1) {
-			e1.getMessage();
+		} catch (Exception e) {
+			e.getMessage();
 		}
 		Message msg = new Message();
 		msg.what = 2;
