@@ -19,7 +19,6 @@ import com.mivaro.mobile.subook.activity.bookstore.RankDetailActivity;
 import com.mivaro.mobile.subook.activity.bookstore.SpecialSubjectActivity;
 import com.mivaro.mobile.subook.book.AreaInfo;
 import com.mivaro.mobile.subook.book.BookRankSection;
-import com.mivaro.mobile.subook.book.BookSummary;
 import com.mivaro.mobile.subook.book.HomeItem;
 import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.NameSuffixUtil;
@@ -274,62 +273,62 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 				// 2 to the "1302" stats branch. The last argument is the book's index, from 0 to
 				// 3.
 				holder.listBook1Layout.setTag(new BookClickInfo(this,2,
-						(BookSummary) section.getBooks().get(0),0));
+						section.getBooks().get(0),0));
 				ImageLoader.loadImage(
 						activity,
-						LayoutStatsUtils.buildCoverUrl(((BookSummary) section
-								.getBooks().get(0)).getBookId()),
+						LayoutStatsUtils.buildCoverUrl(section
+								.getBooks().get(0).getBookId()),
 						holder.listBook1Cover);
 				holder.listBook1Title.setTypeface(SNApplication.getInstance().bookTypeface);
-				holder.listBook1Title.setText(((BookSummary) section.getBooks().get(0))
+				holder.listBook1Title.setText(section.getBooks().get(0)
 						.getTitle());
 				holder.listBook1Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.listBook1Author.setText(((BookSummary) section.getBooks().get(0)).getAuthor());
+				holder.listBook1Author.setText(section.getBooks().get(0).getAuthor());
 				holder.listBook1Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.listBook1Intro.setText(((BookSummary) section.getBooks().get(0)).getBookIntro());
+				holder.listBook1Intro.setText(section.getBooks().get(0).getBookIntro());
 				// Up to four books are shown, and each row is shown only when the list is long
 				// enough. The else branches hide every row below the last shown book, so a
 				// recycled view shows no stale books.
 				if (section.getBooks().size() > 1) {
 					holder.listBook2Layout.setVisibility(View.VISIBLE);
 					holder.listBook2Layout.setTag(new BookClickInfo(this,2,
-							(BookSummary) section.getBooks().get(1),1));
+							section.getBooks().get(1),1));
 					holder.listBook2Title.setTypeface(SNApplication.getInstance().bookTypeface);
-					holder.listBook2Title.setText(((BookSummary) section.getBooks().get(1))
+					holder.listBook2Title.setText(section.getBooks().get(1)
 							.getTitle());
 					holder.listBook2Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-					holder.listBook2Author.setText(((BookSummary) section.getBooks().get(1))
+					holder.listBook2Author.setText(section.getBooks().get(1)
 							.getAuthor());
 					holder.listBook2Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
-					holder.listBook2Intro.setText(((BookSummary) section.getBooks().get(1))
+					holder.listBook2Intro.setText(section.getBooks().get(1)
 							.getBookIntro());
 					if (section.getBooks().size() > 2) {
 						holder.listBook3Layout.setVisibility(View.VISIBLE);
 						holder.listBook3Layout
 								.setTag(new BookClickInfo(this,2,
-										(BookSummary) section.getBooks().get(2),2));
+										section.getBooks().get(2),2));
 						holder.listBook3Title.setTypeface(SNApplication.getInstance().bookTypeface);
-						holder.listBook3Title.setText(((BookSummary) section.getBooks().get(2))
+						holder.listBook3Title.setText(section.getBooks().get(2)
 								.getTitle());
 						holder.listBook3Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-						holder.listBook3Author.setText(((BookSummary) section.getBooks().get(2))
+						holder.listBook3Author.setText(section.getBooks().get(2)
 								.getAuthor());
 						holder.listBook3Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
-						holder.listBook3Intro.setText(((BookSummary) section.getBooks().get(2))
+						holder.listBook3Intro.setText(section.getBooks().get(2)
 								.getBookIntro());
 						if (section.getBooks().size() > 3) {
 							holder.listBook4Layout.setVisibility(View.VISIBLE);
 							holder.listBook4Layout
 									.setTag(new BookClickInfo(this,2,
-											(BookSummary) section.getBooks().get(3),3));
+											section.getBooks().get(3),3));
 							holder.listBook4Title.setTypeface(SNApplication.getInstance().bookTypeface);
-							holder.listBook4Title.setText(((BookSummary) section.getBooks().get(3))
+							holder.listBook4Title.setText(section.getBooks().get(3)
 									.getTitle());
 							holder.listBook4Author.setTypeface(SNApplication.getInstance().defaultTypeface);							
-							holder.listBook4Author.setText(((BookSummary) section.getBooks().get(3))
+							holder.listBook4Author.setText(section.getBooks().get(3)
 									.getAuthor());
 							holder.listBook4Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
-							holder.listBook4Intro.setText(((BookSummary) section.getBooks().get(3))
+							holder.listBook4Intro.setText(section.getBooks().get(3)
 									.getBookIntro());
 						} else {
 							holder.listBook4Layout.setVisibility(View.GONE);
@@ -444,37 +443,37 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 		holder.gridTitle.setText(section.getName());
 		holder.gridTitle.setTypeface(SNApplication.getInstance().bookTypeface);
 		holder.gridBook1Layout.setTag(new BookClickInfo(this,start,
-				(BookSummary) section.getBooks().get(0),0));
+				section.getBooks().get(0),0));
 		ImageLoader.loadImage(activity, LayoutStatsUtils
-				.buildCoverUrl(((BookSummary) section.getBooks().get(0)).getBookId()),
+				.buildCoverUrl(section.getBooks().get(0).getBookId()),
 				holder.gridBook1Cover);
 		holder.gridBook1Title.setTypeface(SNApplication.getInstance().bookTypeface);
-		holder.gridBook1Title.setText(((BookSummary) section.getBooks().get(0)).getTitle());
+		holder.gridBook1Title.setText(section.getBooks().get(0).getTitle());
 		holder.gridBook1Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-		holder.gridBook1Author.setText(((BookSummary) section.getBooks().get(0)).getAuthor());
+		holder.gridBook1Author.setText(section.getBooks().get(0).getAuthor());
 		if (section.getBooks().size() > 1) {
 			holder.gridBook2Layout.setVisibility(View.VISIBLE);
 			holder.gridBook2Layout.setTag(new BookClickInfo(this,start,
-					(BookSummary) section.getBooks().get(1),1));
+					section.getBooks().get(1),1));
 			ImageLoader.loadImage(activity, LayoutStatsUtils
-					.buildCoverUrl(((BookSummary) section.getBooks().get(1)).getBookId()),
+					.buildCoverUrl(section.getBooks().get(1).getBookId()),
 					holder.gridBook2Cover);
 			holder.gridBook2Title.setTypeface(SNApplication.getInstance().bookTypeface);
-			holder.gridBook2Title.setText(((BookSummary) section.getBooks().get(1)).getTitle());
+			holder.gridBook2Title.setText(section.getBooks().get(1).getTitle());
 			holder.gridBook2Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-			holder.gridBook2Author.setText(((BookSummary) section.getBooks().get(1)).getAuthor());
+			holder.gridBook2Author.setText(section.getBooks().get(1).getAuthor());
 			if (section.getBooks().size() > 2) {
 				holder.gridBook3Layout.setVisibility(View.VISIBLE);
 				holder.gridBook3Layout.setTag(new BookClickInfo(this,start,
-						(BookSummary) section.getBooks().get(2),2));
+						section.getBooks().get(2),2));
 				ImageLoader.loadImage(activity, LayoutStatsUtils
-						.buildCoverUrl(((BookSummary) section.getBooks().get(2)).getBookId()),
+						.buildCoverUrl(section.getBooks().get(2).getBookId()),
 						holder.gridBook3Cover);
 				holder.gridBook3Title.setTypeface(SNApplication.getInstance().bookTypeface);
-				holder.gridBook3Title.setText(((BookSummary) section.getBooks().get(2))
+				holder.gridBook3Title.setText(section.getBooks().get(2)
 						.getTitle());
 				holder.gridBook3Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.gridBook3Author.setText(((BookSummary) section.getBooks().get(2))
+				holder.gridBook3Author.setText(section.getBooks().get(2)
 						.getAuthor());
 			} else {
 				holder.gridBook3Layout.setVisibility(View.GONE);
@@ -489,28 +488,28 @@ public class BookstoreAdapter extends BaseAdapter implements View.OnClickListene
 		if (section.getBooks().size() > 3) {
 			holder.gridBook4Layout.setVisibility(View.VISIBLE);
 			holder.gridBook4Layout.setTag(new BookClickInfo(this,start,
-					(BookSummary) section.getBooks().get(3),3));
+					section.getBooks().get(3),3));
 			holder.gridBook4Title.setTypeface(SNApplication.getInstance().bookTypeface);
-			holder.gridBook4Title.setText(((BookSummary) section.getBooks().get(3))
+			holder.gridBook4Title.setText(section.getBooks().get(3)
 					.getTitle());
 			holder.gridBook4Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-			holder.gridBook4Author.setText(((BookSummary) section.getBooks().get(3))
+			holder.gridBook4Author.setText(section.getBooks().get(3)
 					.getAuthor());
 			holder.gridBook4Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
-			holder.gridBook4Intro.setText(((BookSummary) section.getBooks().get(3))
+			holder.gridBook4Intro.setText(section.getBooks().get(3)
 					.getBookIntro());
 			if (section.getBooks().size() > 4) {
 				holder.gridBook5Layout.setVisibility(View.VISIBLE);
 				holder.gridBook5Layout.setTag(new BookClickInfo(this,start,
-						(BookSummary) section.getBooks().get(4),4));
+						section.getBooks().get(4),4));
 				holder.gridBook5Title.setTypeface(SNApplication.getInstance().bookTypeface);
-				holder.gridBook5Title.setText(((BookSummary) section.getBooks().get(4))
+				holder.gridBook5Title.setText(section.getBooks().get(4)
 						.getTitle());
 				holder.gridBook5Author.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.gridBook5Author.setText(((BookSummary) section.getBooks().get(4))
+				holder.gridBook5Author.setText(section.getBooks().get(4)
 						.getAuthor());
 				holder.gridBook5Intro.setTypeface(SNApplication.getInstance().defaultTypeface);
-				holder.gridBook5Intro.setText(((BookSummary) section.getBooks().get(4))
+				holder.gridBook5Intro.setText(section.getBooks().get(4)
 						.getBookIntro());
 			} else {
 				holder.gridBook5Layout.setVisibility(View.GONE);
