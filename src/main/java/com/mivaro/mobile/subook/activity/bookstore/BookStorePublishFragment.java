@@ -21,7 +21,6 @@ import com.mivaro.mobile.subook.adapter.bookstore.AdGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookTitleListAdapter;
 import com.mivaro.mobile.subook.book.HomeItem;
-import com.mivaro.mobile.subook.book.BookSummary;
 import com.mivaro.mobile.subook.book.BookRankSection;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.view.MyGridView;
@@ -313,29 +312,29 @@ public class BookStorePublishFragment extends BaseFragment implements
 			Log.d(
 					"debug",
 					"recommendGridView >>> "
-							+ ((BookSummary) recommendModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) recommendModule.getBooks().get(position)).getBookId());
+							+ recommendModule.getBooks().get(position).getTitle());
+			openBookDetail(recommendModule.getBooks().get(position).getBookId());
 			String eventInfo1 = new StringBuffer().append("2").append("$@$")
 					.append(position + 209).append("$@$")
-					.append(((BookSummary) recommendModule.getBooks().get(position)).getBookId()).toString();
+					.append(recommendModule.getBooks().get(position).getBookId()).toString();
 
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo1);
 			break;
 		case 2:
 			Log.d("debug", "rankGridView >>> "
-					+ ((BookSummary) rankModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) rankModule.getBooks().get(position)).getBookId());
+					+ rankModule.getBooks().get(position).getTitle());
+			openBookDetail(rankModule.getBooks().get(position).getBookId());
 			break;
 		case 3:
 			Log.d("debug", "specialListView >>> "
-					+ ((BookSummary) specialModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) specialModule.getBooks().get(position)).getBookId());
+					+ specialModule.getBooks().get(position).getTitle());
+			openBookDetail(specialModule.getBooks().get(position).getBookId());
 			break;
 		case 4:
 			Log.d("debug", "newbookGridView >>> "
-					+ ((BookSummary) newBookModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) newBookModule.getBooks().get(position)).getBookId());
+					+ newBookModule.getBooks().get(position).getTitle());
+			openBookDetail(newBookModule.getBooks().get(position).getBookId());
 			break;
 		case 5:
 			// Bottom ads always open a subject column, whatever their type.
