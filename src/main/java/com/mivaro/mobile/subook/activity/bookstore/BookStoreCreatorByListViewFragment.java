@@ -118,7 +118,7 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 					fragment.boyModel = (BookRankSection) map.get("boyModle");
 					fragment.girlModel = (BookRankSection) map.get("girlModle");
 					fragment.newBookModel = (BookRankSection) map.get("newbookModle");
-					fragment.setData2();
+					fragment.setData();
 					fragment.adapter.setItems(fragment.items);
 					fragment.adapter.notifyDataSetChanged();
 				} else {
@@ -140,8 +140,8 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 		}
 	}
 
-	private void showBanners(List<HomeItem> banners2) {
-		if (banners2 == null || banners2.isEmpty()) {
+	private void showBanners(List<HomeItem> banners) {
+		if (banners == null || banners.isEmpty()) {
 			bannerContainer.setVisibility(View.GONE);
 			return;
 		}
@@ -149,29 +149,29 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 		CycleViewPager banner = (CycleViewPager) bannerHeader
 				.findViewById(R.id.cycle_viewpager);
 		List<ImageView> views = new ArrayList<ImageView>();
-		views.add(createBannerView(banners2.get(banners2.size() - 1)
+		views.add(createBannerView(banners.get(banners.size() - 1)
 				.getImagePath()));
-		for (int i = 0; i < banners2.size(); i++) {
-			views.add(createBannerView(banners2.get(i).getImagePath()));
+		for (int i = 0; i < banners.size(); i++) {
+			views.add(createBannerView(banners.get(i).getImagePath()));
 		}
-		views.add(createBannerView(banners2.get(0).getImagePath()));
+		views.add(createBannerView(banners.get(0).getImagePath()));
 		banner.enableInfiniteLoop();
-		banner.setData(views, banners2, bannerPageListener);
+		banner.setData(views, banners, bannerPageListener);
 		banner.startAutoScroll();
 		banner.setInterval();
 	}
 
-	final void setData2() {
-		List<Object> _list = new ArrayList<Object>();
-		_list.add(recommendModel);
-		_list.add(boyModel);
-		_list.add(girlModel);
-		_list.add(newBookModel);
+	final void setData() {
+		List<Object> list = new ArrayList<Object>();
+		list.add(recommendModel);
+		list.add(boyModel);
+		list.add(girlModel);
+		list.add(newBookModel);
 		if (columns.size() >= 2) {
-			_list.add(columns);
+			list.add(columns);
 		}
 
-		items = _list;
+		items = list;
 
 		new StringBuilder().append("setData(): mList = ").append(items)
 				.toString();
@@ -224,7 +224,7 @@ public class BookStoreCreatorByListViewFragment extends BaseFragment
 			this.boyModel = (BookRankSection) cachedbookrankList.get(1);
 			this.girlModel = (BookRankSection) cachedbookrankList.get(2);
 			this.newBookModel = (BookRankSection) cachedbookrankList.get(3);
-			setData2();
+			setData();
 			refreshView.setVisibility(View.VISIBLE);
 
 		}

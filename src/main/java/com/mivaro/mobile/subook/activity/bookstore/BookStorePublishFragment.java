@@ -19,9 +19,8 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.adapter.bookstore.AdGridAdapter;
 import com.mivaro.mobile.subook.adapter.bookstore.BookGridAdapter;
-import com.mivaro.mobile.subook.adapter.bookstore.BookListAdapter2;
+import com.mivaro.mobile.subook.adapter.bookstore.BookTitleListAdapter;
 import com.mivaro.mobile.subook.book.HomeItem;
-import com.mivaro.mobile.subook.book.BookSummary;
 import com.mivaro.mobile.subook.book.BookRankSection;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.view.MyGridView;
@@ -68,7 +67,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 	TextView specialTitle;
 	private Button specialMoreButton;
 	private MeasuredListView specialList;
-	BookListAdapter2 specialAdapter;
+	BookTitleListAdapter specialAdapter;
 	BookRankSection specialModule;
 
 	private LinearLayout newBookLayout;
@@ -190,7 +189,7 @@ public class BookStorePublishFragment extends BaseFragment implements
 		specialMoreButton.setOnClickListener(this);
 		specialList = ((MeasuredListView) specialLayout
 				.findViewById(R.id.fragment_bookstore_module_listview));
-		specialAdapter = new BookListAdapter2(getActivity(), specialModule);
+		specialAdapter = new BookTitleListAdapter(getActivity(), specialModule);
 		specialList.setAdapter(specialAdapter);
 		specialList.setTag(3);
 		specialList.setOnItemClickListener(this);
@@ -285,25 +284,25 @@ public class BookStorePublishFragment extends BaseFragment implements
 		switch ((Integer) parent.getTag()) {
 		case 0:
 			Log.d("debug", "topGridView >>> " + topAdItems.get(position).getDisplayName());
-			HomeItem bi = topAdItems.get(position);
+			HomeItem adItem = topAdItems.get(position);
 			// Top banners route by type: 1 opens a subject column, 2 opens book detail and 6 opens
 			// an in-app link. Any other type is ignored.
-			switch (bi.getTargetType()) {
+			switch (adItem.getTargetType()) {
 			case 1:
-				Intent i1 = new Intent(getActivity(),
+				Intent subjectIntent = new Intent(getActivity(),
 						SpecialSubjectActivity.class);
-				i1.putExtra("columnId", String.valueOf(bi.getTargetId()));
-				i1.putExtra("title", bi.getName());
-				startActivity(i1);
+				subjectIntent.putExtra("columnId", String.valueOf(adItem.getTargetId()));
+				subjectIntent.putExtra("title", adItem.getName());
+				startActivity(subjectIntent);
 				break;
 			case 2:
-				openBookDetail(bi.getTargetId());
+				openBookDetail(adItem.getTargetId());
 				break;
 			case 6:
-				Intent i2 = new Intent(getActivity(), InnerLinkActivity.class);
-				i2.putExtra("url", bi.getLinkUrl());
-				i2.putExtra("title", bi.getName());
-				startActivity(i2);
+				Intent linkIntent = new Intent(getActivity(), InnerLinkActivity.class);
+				linkIntent.putExtra("url", adItem.getLinkUrl());
+				linkIntent.putExtra("title", adItem.getName());
+				startActivity(linkIntent);
 				break;
 			default:
 				break;
@@ -313,29 +312,29 @@ public class BookStorePublishFragment extends BaseFragment implements
 			Log.d(
 					"debug",
 					"recommendGridView >>> "
-							+ ((BookSummary) recommendModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) recommendModule.getBooks().get(position)).getBookId());
+							+ recommendModule.getBooks().get(position).getTitle());
+			openBookDetail(recommendModule.getBooks().get(position).getBookId());
 			String eventInfo1 = new StringBuffer().append("2").append("$@$")
 					.append(position + 209).append("$@$")
-					.append(((BookSummary) recommendModule.getBooks().get(position)).getBookId()).toString();
+					.append(recommendModule.getBooks().get(position).getBookId()).toString();
 
 			StatisticsProcessor.setCustomEvent("info_click",
 					"pageId$@$clickNumber$@$id", eventInfo1);
 			break;
 		case 2:
 			Log.d("debug", "rankGridView >>> "
-					+ ((BookSummary) rankModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) rankModule.getBooks().get(position)).getBookId());
+					+ rankModule.getBooks().get(position).getTitle());
+			openBookDetail(rankModule.getBooks().get(position).getBookId());
 			break;
 		case 3:
 			Log.d("debug", "specialListView >>> "
-					+ ((BookSummary) specialModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) specialModule.getBooks().get(position)).getBookId());
+					+ specialModule.getBooks().get(position).getTitle());
+			openBookDetail(specialModule.getBooks().get(position).getBookId());
 			break;
 		case 4:
 			Log.d("debug", "newbookGridView >>> "
-					+ ((BookSummary) newBookModule.getBooks().get(position)).getTitle());
-			openBookDetail(((BookSummary) newBookModule.getBooks().get(position)).getBookId());
+					+ newBookModule.getBooks().get(position).getTitle());
+			openBookDetail(newBookModule.getBooks().get(position).getBookId());
 			break;
 		case 5:
 			// Bottom ads always open a subject column, whatever their type.

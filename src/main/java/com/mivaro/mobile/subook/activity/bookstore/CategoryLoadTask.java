@@ -48,8 +48,8 @@ final class CategoryLoadTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final void onPostExecute(Object arg0) {
-		ApiResponse resp = (ApiResponse) arg0;
+	protected final void onPostExecute(Object taskResult) {
+		ApiResponse resp = (ApiResponse) taskResult;
 		super.onPostExecute(resp);
 		// A failed load-more steps pageIndex back by one so the same page is requested on retry; a
 		// failed first load swaps the content for the error view.
@@ -111,8 +111,8 @@ final class CategoryLoadTask extends AsyncTask {
 				activity.adapter.notifyDataSetChanged();
 			}
 			
-			activity.loadLayout.setVisibility(8);
-			activity.dataArea.setVisibility(0);
+			activity.loadLayout.setVisibility(View.GONE);
+			activity.dataArea.setVisibility(View.VISIBLE);
 			(new StringBuilder("pageCount = ")).append(activity.pageCount);
 			// The footer shows "more" while pageIndex is below pageCount, so pageIndex counts
 			// from one; zero pages always means no more.
@@ -126,8 +126,8 @@ final class CategoryLoadTask extends AsyncTask {
 			activity.setFooterStateWithText(activity.footerView, LoadState.ERROR,
 					activity.getString(R.string.networkerror));
 		} else {
-			activity.loadLayout.setVisibility(0);
-			activity.dataArea.setVisibility(8);
+			activity.loadLayout.setVisibility(View.VISIBLE);
+			activity.dataArea.setVisibility(View.GONE);
 			activity.showErrorText(activity.loadLayout, activity, resp.getMessage());
 		}
 	}

@@ -21,12 +21,12 @@ final class FetchPageTask implements Runnable {
 		try {
 			// A failure is posted as what 2 with a null response rather than being dropped.
 			response = SNApplication.getConfig().getUppaySerialNum(activity.pageTitle, false);
-		} catch (Exception e1) {
-			e1.getMessage();
+		} catch (Exception e) {
+			e.getMessage();
 		}
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = response;
-		activity.handler4.sendMessage(msg);
+		activity.linkHandler.sendMessage(msg);
 	}
 }
