@@ -183,7 +183,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 	 * Built as soon as the fragment is, before createView, so messages can reach it before any
 	 * view field is set.
 	 */
-	Handler handler = new PersonalCenterHandler2(this);
+	Handler handler = new PersonalCenterFragmentHandler(this);
 
 	/**
 	 * 刷新页面上用户信息显示

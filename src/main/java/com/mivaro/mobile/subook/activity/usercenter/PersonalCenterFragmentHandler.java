@@ -8,10 +8,10 @@ import android.view.View;
  * Runs the fragment's UI updates on its thread. 1 refreshes the user info, 2 shows the new-message
  * marker, 3 hides it.
  */
-final class PersonalCenterHandler2 extends Handler {
+final class PersonalCenterFragmentHandler extends Handler {
     final PersonalCenterFragment fragment;
 
-    PersonalCenterHandler2(PersonalCenterFragment personalcenterfragment)
+    PersonalCenterFragmentHandler(PersonalCenterFragment personalcenterfragment)
     {
         fragment = personalcenterfragment;
     }
