@@ -25,7 +25,7 @@ final class SubscribeToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Nothing stops a second tap from starting another task before the first one returns.
         if (subscription.getSubscribed() == 0) {
-            (new SubscribeTask2(adapter.activity)).execute(new String[]{
+            (new SubscriptionManagerSubscribeTask(adapter.activity)).execute(new String[]{
                     String.valueOf(subscription.getCode()),
                     String.valueOf(position)
             });

@@ -14,11 +14,11 @@ import org.json.JSONException;
  * Subscribes to one category; params are the category code at index 0 and the list position at
  * index 1.
  */
-final class SubscribeTask2 extends AsyncTask<String, Void, ApiResponse> {
+final class SubscriptionManagerSubscribeTask extends AsyncTask<String, Void, ApiResponse> {
     final SubscriptionManagerActivity activity;
     int position;
 
-    SubscribeTask2(SubscriptionManagerActivity subscriptionManagerActivity) {
+    SubscriptionManagerSubscribeTask(SubscriptionManagerActivity subscriptionManagerActivity) {
         super();
         this.activity = subscriptionManagerActivity;
     }
