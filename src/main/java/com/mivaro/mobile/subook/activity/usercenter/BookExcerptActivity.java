@@ -54,7 +54,7 @@ public class BookExcerptActivity extends BaseActivity implements View.OnClickLis
     private void loadData() {
         if (DeviceUtils.isNetworkAvailable(this)) {
             showLoading(loadingLayout);
-            new ExcerptLoadTask2(this).execute();
+            new ExcerptBookLoadTask(this).execute();
         } else {
             showNoNetworkError(loadingLayout, this);
         }
@@ -84,7 +84,7 @@ public class BookExcerptActivity extends BaseActivity implements View.OnClickLis
             case R.id.reload_btn:
                 if (DeviceUtils.isNetworkAvailable(this)) {
                     showLoading(loadingLayout);
-                    new ExcerptLoadTask2(this).execute();
+                    new ExcerptBookLoadTask(this).execute();
                 } else {
                     contentLayout.setVisibility(View.GONE);
                     showNoNetworkError(loadingLayout, this);

@@ -21,7 +21,7 @@ final class ExcerptLoadMoreClickListener implements View.OnClickListener {
                 && activity.page < activity.pageCount
                 && !activity.isLoading) {
             activity.showLoading(activity.loadingLayout);
-            new ExcerptLoadTask2(activity, (byte) 0).execute();
+            new ExcerptBookLoadTask(activity, (byte) 0).execute();
         }
     }
 }

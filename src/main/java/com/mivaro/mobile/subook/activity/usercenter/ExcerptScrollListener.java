@@ -26,7 +26,7 @@ final class ExcerptScrollListener implements AbsListView.OnScrollListener {
         // totalItemCount > 0 keeps an empty list from counting as scrolled to the end.
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
             if (activity.page < activity.pageCount && !activity.isLoading) {
-                new ExcerptLoadTask2(activity, (byte) 0).execute();
+                new ExcerptBookLoadTask(activity, (byte) 0).execute();
             } else if (activity.page == activity.pageCount) {
                 activity.footerLoadLayout.setVisibility(View.GONE);
                 activity.loadingMoreText.setVisibility(View.GONE);

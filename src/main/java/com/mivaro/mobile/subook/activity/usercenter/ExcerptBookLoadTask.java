@@ -17,14 +17,14 @@ import org.json.JSONObject;
 /**
  * Loads the next page of excerpts, page + 1, for the user or for another user, and appends it.
  */
-final class ExcerptLoadTask2 extends AsyncTask<Void, Void, ApiResponse> {
+final class ExcerptBookLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     final BookExcerptActivity activity;
 
-    ExcerptLoadTask2(BookExcerptActivity activity_) {
+    ExcerptBookLoadTask(BookExcerptActivity activity_) {
         this.activity = activity_;
     }
 
-    ExcerptLoadTask2(BookExcerptActivity activity_, byte dummy) {
+    ExcerptBookLoadTask(BookExcerptActivity activity_, byte dummy) {
         this(activity_);
     }
 
