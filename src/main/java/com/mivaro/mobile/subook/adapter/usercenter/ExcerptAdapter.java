@@ -61,7 +61,7 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 		this.popupView = LayoutInflater.from(activity).inflate(
 				R.layout.pop_copy, null);
 		copyButton = (Button) popupView.findViewById(R.id.btn_copy);
-		copyButton.setOnClickListener(new CopyClickListener2(this));
+		copyButton.setOnClickListener(new ExcerptCopyClickListener(this));
 
 		clipboard = (ClipboardManager) paramActivity
 				.getSystemService("clipboard");

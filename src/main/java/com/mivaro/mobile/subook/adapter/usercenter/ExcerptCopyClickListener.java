@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Copies the highlighted excerpt text to the clipboard and always closes the popup.
  */
-final class CopyClickListener2 implements View.OnClickListener
+final class ExcerptCopyClickListener implements View.OnClickListener
 {
     final ExcerptAdapter owner;
 
-    CopyClickListener2(ExcerptAdapter excerptadapter)
+    ExcerptCopyClickListener(ExcerptAdapter excerptadapter)
     {
         owner = excerptadapter;
     }
