@@ -75,7 +75,7 @@ public class CommentListAdapter extends BaseAdapter {
                 R.layout.pop_copy, null);
         this.copyButton = (Button) this.copyView.findViewById(R.id.btn_copy);
         // The copy button reads selectedTextView at click time, not at build time.
-        this.copyButton.setOnClickListener(new CopyClickListener3(this));
+        this.copyButton.setOnClickListener(new CommentCopyClickListener(this));
         this.clipboard = (ClipboardManager) activity
                 .getSystemService(FragmentActivity.CLIPBOARD_SERVICE);
 

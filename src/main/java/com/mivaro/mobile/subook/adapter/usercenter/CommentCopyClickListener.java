@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Copies the selected comment text to the clipboard, then always hides the popup.
  */
-final class CopyClickListener3 implements View.OnClickListener {
+final class CommentCopyClickListener implements View.OnClickListener {
     /**
      * Outer adapter.
      */
     final CommentListAdapter adapter;
 
     /**
-     * Construct a CopyClickListener3 instance.
+     * Construct a CommentCopyClickListener instance.
      *
      * @param adapter
      *            adapter
      */
-    CopyClickListener3(CommentListAdapter adapter) {
+    CommentCopyClickListener(CommentListAdapter adapter) {
         super();
 
         this.adapter = adapter;
