@@ -253,7 +253,7 @@ public class CommentListAdapter extends BaseAdapter {
         viewHolder.author.setText(comment.getAuthor());
         viewHolder.time.setText(DateUtil.formatMinute(comment.getCreateTime()));
         viewHolder.readButton
-                .setOnClickListener(new ReadClickListener2(this, comment));
+                .setOnClickListener(new CommentReadClickListener(this, comment));
         viewHolder.commentLayout
                 .setOnClickListener(new CommentDetailClickListener(this,
                         comment));

@@ -8,7 +8,7 @@ import com.mivaro.mobile.subook.loader.ProductComment;
  * Read button handler. It sends the current user and the commented book to openBook, which picks
  * the reader or the detail page.
  */
-final class ReadClickListener2 implements View.OnClickListener {
+final class CommentReadClickListener implements View.OnClickListener {
     /**
      * Outer adapter.
      */
@@ -20,14 +20,14 @@ final class ReadClickListener2 implements View.OnClickListener {
     final ProductComment comment;
 
     /**
-     * Construct a ReadClickListener2 instance.
+     * Construct a CommentReadClickListener instance.
      *
      * @param adapter
      *            adapter
      * @param comment
      *            comment
      */
-    ReadClickListener2(CommentListAdapter adapter, ProductComment comment) {
+    CommentReadClickListener(CommentListAdapter adapter, ProductComment comment) {
         super();
 
         this.adapter = adapter;
