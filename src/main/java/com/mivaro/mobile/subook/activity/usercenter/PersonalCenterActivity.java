@@ -69,7 +69,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	private RelativeLayout nightModeLayout;
 	private ImageView nightModeIcon;
 	private TextView nightModeText;
-	public static boolean needRefresh;
+	public static boolean newMessageDotShown;
 	boolean hasNewMessage;
 	boolean hasNewContact;
 
@@ -77,7 +77,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	 * The handler is bound to this activity and receives results from the background threads
 	 * started in onResume.
 	 */
-	Handler handler6=new PersonalCenterHandler(this);
+	Handler handler=new PersonalCenterHandler(this);
 
 	final void refreshUserInfo() {
 		if (com.mivaro.mobile.subook.auth.bookmark.StartupManager

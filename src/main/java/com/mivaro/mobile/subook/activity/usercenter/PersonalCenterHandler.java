@@ -13,18 +13,18 @@ final class PersonalCenterHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Message 1 refreshes the user info; 2 and 3 show or hide the new-message dot and set
-        // needRefresh to match.
+        // newMessageDotShown to match.
         switch (message.what) {
             case 1:
                 activity.refreshUserInfo();
                 break;
             case 2:
                 activity.newMessageDot.setVisibility(0);
-                PersonalCenterActivity.needRefresh = true;
+                PersonalCenterActivity.newMessageDotShown = true;
                 break;
             case 3:
                 activity.newMessageDot.setVisibility(8);
-                PersonalCenterActivity.needRefresh = false;
+                PersonalCenterActivity.newMessageDotShown = false;
         }
     }
 }

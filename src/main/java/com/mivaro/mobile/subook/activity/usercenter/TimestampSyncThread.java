@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Polls the server's message timestamps and tells the activity's handler6 whether a "new" badge
+ * Polls the server's message timestamps and tells the activity's handler whether a "new" badge
  * should show (2) or not (3).
  */
 final class TimestampSyncThread extends Thread {
@@ -81,9 +81,9 @@ final class TimestampSyncThread extends Thread {
             }
             // Either kind of news is enough to show the badge.
             if (activity.hasNewContact || activity.hasNewMessage) {
-                activity.handler6.sendEmptyMessage(2);
+                activity.handler.sendEmptyMessage(2);
             } else {
-                activity.handler6.sendEmptyMessage(3);
+                activity.handler.sendEmptyMessage(3);
             }
         } catch (Exception e) {
         }

@@ -8,7 +8,7 @@ import com.mivaro.mobile.subook.model.UserInfo;
 import org.json.JSONException;
 
 /**
- * Reloads the current user's profile and, on success, asks handler6 to refresh the user view
+ * Reloads the current user's profile and, on success, asks handler to refresh the user view
  * (what=1).
  */
 final class UserInfoThread extends Thread {
@@ -34,7 +34,7 @@ final class UserInfoThread extends Thread {
             if(response.getResult() == 0)
             {
                 ((UserManager)SNApplication.getInstance().getManager("user")).switchUser((UserInfo)response.getPayload(), false);
-                activity.handler6.sendEmptyMessage(1);
+                activity.handler.sendEmptyMessage(1);
             }
         }
         catch(JSONException json) { }
