@@ -42,7 +42,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 	 * Public static and never read or written in this class, so any other code may set it; it does
 	 * not reflect this fragment's own state.
 	 */
-	public static boolean sDataLoaded = false;
+	public static boolean sNewMessageShown = false;
 
 	/**
 	 * 标题Layout

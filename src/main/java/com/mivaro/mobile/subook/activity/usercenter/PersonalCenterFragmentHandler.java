@@ -27,12 +27,12 @@ final class PersonalCenterFragmentHandler extends Handler {
         case 2:
             fragment.newMessageView.setVisibility(View.VISIBLE);
             // The static flag keeps the last badge state so it outlives this fragment instance.
-            PersonalCenterFragment.sDataLoaded = true;
+            PersonalCenterFragment.sNewMessageShown = true;
             break;
 
         case 3:
             fragment.newMessageView.setVisibility(View.GONE);
-            PersonalCenterFragment.sDataLoaded = false;
+            PersonalCenterFragment.sNewMessageShown = false;
             break;
         }
     }
