@@ -39,15 +39,15 @@ final class LoadBookTask extends AsyncTask {
 	 * Only the first order is used. Parse, IO and JSON failures all yield null, which shows
 	 * nothing to the user.
 	 */
-	private static ApiResponse requestBook(OrderInfo[] paramArrayOfOrderInfo) {
-		ApiResponse localApiResponse = null;
+	private static ApiResponse requestBook(OrderInfo[] orders) {
+		ApiResponse response = null;
 		try {
-			localApiResponse = SNApplication.getConfig()
-					.getBookInfo(paramArrayOfOrderInfo[0].getBookId().longValue());
-		} catch (ParseException localParseException) {
-		} catch (JSONException localJSONException) {
+			response = SNApplication.getConfig()
+					.getBookInfo(orders[0].getBookId().longValue());
+		} catch (ParseException e) {
+		} catch (JSONException e) {
 		}
-		return localApiResponse;
+		return response;
 	}
 
 	@Override
@@ -57,27 +57,27 @@ final class LoadBookTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ApiResponse localApiResponse = (ApiResponse) result;
-		super.onPostExecute(localApiResponse);
+		ApiResponse response = (ApiResponse) result;
+		super.onPostExecute(response);
 		// The dialog is created in onPreExecute, so it is always set here; state loss is allowed
 		// because the fragment may have been saved meanwhile.
 		this.loadingDialog.dismissAllowingStateLoss();
 
 		// A result of 0 marks success; any other result shows the server message.
-		if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
-			ShelfBook shelfbook = (ShelfBook) localApiResponse.getPayload();
+		if ((response != null) && (response.getResult() == 0)) {
+			ShelfBook shelfbook = (ShelfBook) response.getPayload();
 			// The book is stored as an online trial read, not as a downloaded copy.
 			shelfbook.setReadType(ReadType.ONLINE.code);
 			shelfbook.setActionFlag(ActionFlag.TRIAL.code);
-			BookshelfManager localBookshelfManager = (BookshelfManager) SNApplication
+			BookshelfManager bookshelfManager = (BookshelfManager) SNApplication
 					.getInstance().getManager("bookshelf");
-			localBookshelfManager.addBook(shelfbook, false);
+			bookshelfManager.addBook(shelfbook, false);
 
 			Intent intent = new Intent(this.owner.fragment.getActivity(), PageActivity.class);
       intent.putExtra("subook", shelfbook);
       this.owner.fragment.startActivity(intent);
-		} else if (localApiResponse != null) {
-			ToastUtil.showToastText(localApiResponse.getMessage());
+		} else if (response != null) {
+			ToastUtil.showToastText(response.getMessage());
 		}
 	}
 
