@@ -50,50 +50,50 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View rowView;
         SubscriptionViewHolder subscriptionViewHolder;
         // Rows are read from subscriptionData, while getCount uses subscriptions. Both must hold
         // the same items in the same order, or rows can be wrong or go out of bounds.
-        CategoryInfo categoryInfo = (CategoryInfo) this.activity.subscriptionData.getSubList().get(i);
+        CategoryInfo categoryInfo = (CategoryInfo) this.activity.subscriptionData.getSubList().get(position);
         // Views are inflated once and their child views cached in the holder. Book slots without a
         // book are cleared below so recycled views show no old content.
-        if (view == null) {
+        if (convertView == null) {
             subscriptionViewHolder = new SubscriptionViewHolder(this, (byte) 0);
-            view2 = this.layoutInflater.inflate(R.layout.item_mysubscription, null);
-            subscriptionViewHolder.titleText = (TextView) view2.findViewById(R.id.mysubscription_title);
-            subscriptionViewHolder.subscribeButton = (TextView) view2.findViewById(R.id.mysubscription_btn);
-            View findViewById = view2.findViewById(R.id.mysubscription_gw1);
-            subscriptionViewHolder.firstCover = (ImageView) findViewById.findViewById(R.id.special_subject_cover);
-            subscriptionViewHolder.firstName = (TextView) findViewById.findViewById(R.id.special_subject_name);
-            subscriptionViewHolder.firstAuthor = (TextView) findViewById.findViewById(R.id.special_subject_auther);
-            findViewById = view2.findViewById(R.id.mysubscription_gw2);
-            subscriptionViewHolder.secondCover = (ImageView) findViewById.findViewById(R.id.special_subject_cover);
-            subscriptionViewHolder.secondName = (TextView) findViewById.findViewById(R.id.special_subject_name);
-            subscriptionViewHolder.secondAuthor = (TextView) findViewById.findViewById(R.id.special_subject_auther);
-            findViewById = view2.findViewById(R.id.mysubscription_gw3);
-            subscriptionViewHolder.thirdCover = (ImageView) findViewById.findViewById(R.id.special_subject_cover);
-            subscriptionViewHolder.thirdName = (TextView) findViewById.findViewById(R.id.special_subject_name);
-            subscriptionViewHolder.thirdAuthor = (TextView) findViewById.findViewById(R.id.special_subject_auther);
-            subscriptionViewHolder.seeMoreButton = (Button) view2.findViewById(R.id.mysubscription_see_more);
-            view2.setTag(subscriptionViewHolder);
+            rowView = this.layoutInflater.inflate(R.layout.item_mysubscription, null);
+            subscriptionViewHolder.titleText = (TextView) rowView.findViewById(R.id.mysubscription_title);
+            subscriptionViewHolder.subscribeButton = (TextView) rowView.findViewById(R.id.mysubscription_btn);
+            View slotView = rowView.findViewById(R.id.mysubscription_gw1);
+            subscriptionViewHolder.firstCover = (ImageView) slotView.findViewById(R.id.special_subject_cover);
+            subscriptionViewHolder.firstName = (TextView) slotView.findViewById(R.id.special_subject_name);
+            subscriptionViewHolder.firstAuthor = (TextView) slotView.findViewById(R.id.special_subject_auther);
+            slotView = rowView.findViewById(R.id.mysubscription_gw2);
+            subscriptionViewHolder.secondCover = (ImageView) slotView.findViewById(R.id.special_subject_cover);
+            subscriptionViewHolder.secondName = (TextView) slotView.findViewById(R.id.special_subject_name);
+            subscriptionViewHolder.secondAuthor = (TextView) slotView.findViewById(R.id.special_subject_auther);
+            slotView = rowView.findViewById(R.id.mysubscription_gw3);
+            subscriptionViewHolder.thirdCover = (ImageView) slotView.findViewById(R.id.special_subject_cover);
+            subscriptionViewHolder.thirdName = (TextView) slotView.findViewById(R.id.special_subject_name);
+            subscriptionViewHolder.thirdAuthor = (TextView) slotView.findViewById(R.id.special_subject_auther);
+            subscriptionViewHolder.seeMoreButton = (Button) rowView.findViewById(R.id.mysubscription_see_more);
+            rowView.setTag(subscriptionViewHolder);
         } else {
-            subscriptionViewHolder = (SubscriptionViewHolder) view.getTag();
-            view2 = view;
+            subscriptionViewHolder = (SubscriptionViewHolder) convertView.getTag();
+            rowView = convertView;
         }
         // The subscribe button appears only when type is 1001 and the category is not yet
         // subscribed.
         if (this.activity.type == 1001 && categoryInfo.getSubscribed() != 1) {
-            subscriptionViewHolder.subscribeButton.setVisibility(0);
+            subscriptionViewHolder.subscribeButton.setVisibility(View.VISIBLE);
             // A new listener is set on every bind so a recycled button always targets the current
             // position.
-            subscriptionViewHolder.subscribeButton.setOnClickListener(new SubscribeClickListener(this, i));
+            subscriptionViewHolder.subscribeButton.setOnClickListener(new SubscribeClickListener(this, position));
         } else {
-            subscriptionViewHolder.subscribeButton.setVisibility(8);
+            subscriptionViewHolder.subscribeButton.setVisibility(View.GONE);
         }
         subscriptionViewHolder.titleText.setText(categoryInfo.getCategName());
         subscriptionViewHolder.titleText.setTypeface(this.bookTypeface);
@@ -139,7 +139,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
             clearSlot(subscriptionViewHolder.thirdCover, subscriptionViewHolder.thirdName, subscriptionViewHolder.thirdAuthor);
         }
         subscriptionViewHolder.seeMoreButton.setOnClickListener(new CategoryOpenClickListener(this, categoryInfo));
-        return view2;
+        return rowView;
     }
 
     private static void clearSlot(ImageView cover, TextView name, TextView author) {
