@@ -45,22 +45,22 @@ final class DownloadBookTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ApiResponse localApiResponse = (ApiResponse) result;
-		super.onPostExecute(localApiResponse);
+		ApiResponse response = (ApiResponse) result;
+		super.onPostExecute(response);
 
 		// Result 0 is success; a null or failed response only shows the retry toast.
-		if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
-			DownloadManager localDownloadManager = (DownloadManager) SNApplication
+		if ((response != null) && (response.getResult() == 0)) {
+			DownloadManager downloadManager = (DownloadManager) SNApplication
 					.getInstance().getManager("download");
-			BookshelfManager localBookshelfManager = (BookshelfManager) SNApplication
+			BookshelfManager bookshelfManager = (BookshelfManager) SNApplication
 					.getInstance().getManager("bookshelf");
-			localBookshelfManager.addBookAndSync(book);
+			bookshelfManager.addBookAndSync(book);
 			StatisticsProcessor.setCustomEvent(
 					"info_download",
 					"bookId$@$bookName",
 					new StringBuffer().append(book.getBookId()).append("$@$")
 							.append(book.getBook().getTitle()).toString());
-			localDownloadManager.download(book.getDownloadUrl(), book.getBook()
+			downloadManager.download(book.getDownloadUrl(), book.getBook()
 					.getTitle(), true);
 		} else {
 			ToastUtil.showToastRes(R.string.newwork_error_retry);
