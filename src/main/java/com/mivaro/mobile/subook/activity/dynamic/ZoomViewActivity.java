@@ -45,13 +45,13 @@ public class ZoomViewActivity extends Activity {
 		// The large image is looked up in memory first, then on disk, and is shown immediately if
 		// found. Otherwise it is downloaded.
 		if (imageCache != null) {
-			Bitmap localImageBitmap = imageCache.getFromMemory(bigAddress);
-			if (localImageBitmap == null) {
-				localImageBitmap = imageCache.getFromDisk(bigAddress);
+			Bitmap cachedBitmap = imageCache.getFromMemory(bigAddress);
+			if (cachedBitmap == null) {
+				cachedBitmap = imageCache.getFromDisk(bigAddress);
 			}
-			if (localImageBitmap != null) {
-				localImageBitmap = fitToScreen(localImageBitmap);
-				zoomView.setImageBitmap(localImageBitmap);
+			if (cachedBitmap != null) {
+				cachedBitmap = fitToScreen(cachedBitmap);
+				zoomView.setImageBitmap(cachedBitmap);
 				isImageReady = true;
 			}
 		}
