@@ -80,21 +80,20 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                 && clickPosition != -1) {
             new StringBuilder("attentions.size()=").append(attentions.size());
             boolean isRemoveDefault = data.getBooleanExtra("isAttention", false);
-            ReaderSettings setting = attentionAdapter
+            ReaderSettings attention = attentionAdapter
                     .getAttention(clickPosition);
-            if (setting instanceof ReaderSettings) {
-                ReaderSettings s = setting;
+            if (attention instanceof ReaderSettings) {
                 if (isRemoveDefault) {
                     // Font size 0 and 1 are used here as a flag for the item's "attention" state;
                     // the removal path writes 0 and the add path writes 1.
-                    s.setFontSize(0);
-                    if (s.isNightMode() && isMyAttention) {
+                    attention.setFontSize(0);
+                    if (attention.isNightMode() && isMyAttention) {
                         // 前4项只重置状态，其余的同名项从列表中移除
                         for (int k = 0; k < attentions.size(); k++) {
-                            ReaderSettings set = attentions.get(k);
-                            if (set.getFontFamily().equals(s.getFontFamily())) {
+                            ReaderSettings entry = attentions.get(k);
+                            if (entry.getFontFamily().equals(attention.getFontFamily())) {
                                 if (k < 4) {
-                                    set.setFontSize(0);
+                                    entry.setFontSize(0);
                                 } else {
                                     attentions.remove(k);
                                     k--;
@@ -105,11 +104,11 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } else {
-                    s.setFontSize(1);
+                    attention.setFontSize(1);
                     // Request code 101 appends the item again as a new entry; other request codes
                     // only change its state.
                     if (requestCode == 101) {
-                        attentions.add(s);
+                        attentions.add(attention);
                         attentionCount++;
                         listView.setDataCount(attentions.size());
                     }
