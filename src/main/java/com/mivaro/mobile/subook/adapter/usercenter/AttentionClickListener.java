@@ -11,22 +11,22 @@ final class AttentionClickListener implements View.OnClickListener {
 
 	final AttentionAdapter owner;
 
-	final ReaderSettings bookInfo;
+	final ReaderSettings attention;
 
 	AttentionClickListener(AttentionAdapter attentionadapter,
-			ReaderSettings attentionsummary) {
+			ReaderSettings attention) {
 		owner = attentionadapter;
-		bookInfo = attentionsummary;
+		this.attention = attention;
 
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// A font size of 0 means not yet followed; followed entries ignore the click.
-		if (bookInfo.getFontSize() == 0) {
+		if (attention.getFontSize() == 0) {
 			// Inactive accounts reload the list instead of sending the request.
 			if (owner.userAccount.isActive()) {
-				new AttentionTask(owner).execute(new ReaderSettings[] { bookInfo });
+				new AttentionTask(owner).execute(new ReaderSettings[] { attention });
 			} else {
 				owner.loadAttentions();
 			}
