@@ -15,7 +15,7 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class AttentionTask extends AsyncTask
 {
 
-    private ReaderSettings bookInfo;
+    private ReaderSettings attention;
 
     final AttentionAdapter owner;
 
@@ -27,28 +27,26 @@ final class AttentionTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] aobj)
     {
-    	bookInfo = (ReaderSettings)((aobj = (ReaderSettings[])aobj)[0]);
-		ApiResponse response = null;
+    	attention = ((ReaderSettings[]) aobj)[0];
 		// The background color field is sent as the follow id.
-		response = SNApplication.getConfig().addAttention(bookInfo.getBgColor());
-		return response;
+		return SNApplication.getConfig().addAttention(attention.getBgColor());
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (ApiResponse)obj;
-        super.onPostExecute(obj);
+        ApiResponse response = (ApiResponse) obj;
+        super.onPostExecute(response);
         // The response is not null-checked, so a null result throws here.
-        if (((ApiResponse) (obj)).getResult() == 0)
+        if (response.getResult() == 0)
         {
-            ToastUtil.showToastText(bookInfo.getPageMode() + owner.activity.getResources().getString(R.string.attention_success));
+            ToastUtil.showToastText(attention.getPageMode() + owner.activity.getResources().getString(R.string.attention_success));
             // Setting 1 marks the entry followed so later clicks are ignored.
-            bookInfo.setFontSize(1);
+            attention.setFontSize(1);
             // Only when headers are shown is the entry appended and the shared count and list
             // height updated.
             if(owner.showHeaders) {
-            	owner.attentions.add(bookInfo);
+            	owner.attentions.add(attention);
             	AttentionActivity.attentionCount++;
             	owner.activity.getListView().setDataCount(owner.attentions.size());
             }
