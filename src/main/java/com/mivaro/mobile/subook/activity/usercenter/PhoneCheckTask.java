@@ -37,10 +37,10 @@ final class PhoneCheckTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj)
     {
-        String s;
+        String responseText;
         // An empty or null response counts as a network failure.
-        super.onPostExecute((String)(s = (String)obj));
-        if(TextUtils.isEmpty(s))
+        super.onPostExecute(responseText = (String)obj);
+        if(TextUtils.isEmpty(responseText))
         {
         	activity.loadingDialog.dismissAllowingStateLoss();
             ToastUtil.showToastRes(R.string.networkerror);
@@ -48,10 +48,10 @@ final class PhoneCheckTask extends AsyncTask {
         }
         try
         {
-            JSONObject j = new JSONObject(s);
+            JSONObject json = new JSONObject(responseText);
             // Without "errcode" nothing happens and the dialog stays open.
-            if (j.has("errcode")) {
-                String code = j.getString("errcode");
+            if (json.has("errcode")) {
+                String code = json.getString("errcode");
                 // 10001 means the number is already registered.
                 if("10001".equals(code))
                 {

@@ -58,7 +58,7 @@ final class RechargeInfoTask extends AsyncTask {
     protected final void onPostExecute(Object obj)
     {
         ApiResponse response;
-        super.onPostExecute((ApiResponse)(response = (ApiResponse)obj));
+        super.onPostExecute(response = (ApiResponse)obj);
         if(response != null){
         	if(response.getResult() == 0 && response.getPayload()!=null){
         		List<PayRecord> payRecord = (List<PayRecord>)response.getPayload();

@@ -43,30 +43,30 @@ final class RegisterCodeTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj)
     {
-        String s;
-        super.onPostExecute((String)(s = (String)obj));
+        String responseText;
+        super.onPostExecute(responseText = (String)obj);
         // The dialog is set in onPreExecute, so it always exists here.
         dialog.dismissAllowingStateLoss();
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(responseText))
         {
             ToastUtil.showToastRes(R.string.networkerror);
             return;
         }
         try
         {
-            JSONObject j = new JSONObject(s);
+            JSONObject json = new JSONObject(responseText);
             // Without "errcode" nothing more happens, though the dialog is already dismissed.
-            if(!j.has("errcode"))
+            if(!json.has("errcode"))
                 return;
             // 1002 means the code was accepted. The phone number goes on to step two.
-            if("1002".equals(j.getString("errcode")))
+            if("1002".equals(json.getString("errcode")))
             {
                 Intent intent = new Intent(activity, RegisterActivityStepTwo.class);
                 intent.putExtra("phoneNumber", phoneNumber);
                 activity.startActivityForResult(intent, 0);
-            } else if(j.has("message"))
+            } else if(json.has("message"))
             {
-                String message = j.getString("message");
+                String message = json.getString("message");
                 ToastUtil.showToastText(message);
             } else
             {

@@ -33,20 +33,20 @@ final class SendCodeTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj)
     {
-        String s;
-        super.onPostExecute((String)(s = (String)obj));
+        String responseText;
+        super.onPostExecute(responseText = (String)obj);
         // Dismisses the dialog that PhoneCheckTask opened, on every path.
         activity.loadingDialog.dismissAllowingStateLoss();
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(responseText))
         {
             ToastUtil.showToastRes(R.string.networkerror);
             return;
         }
         try
         {
-            JSONObject j = new JSONObject(s);
-            if (j.has("errcode")) {
-                String code = j.getString("errcode");
+            JSONObject json = new JSONObject(responseText);
+            if (json.has("errcode")) {
+                String code = json.getString("errcode");
                 // Here 1001 means the code was sent.
                 if("1001".equals(code))
                 {
@@ -54,9 +54,9 @@ final class SendCodeTask extends AsyncTask {
                     activity.pendingTask = new VerifyCodeCountDownTimer(activity);
                     activity.pendingTask.start();
                     ToastUtil.showToastRes(R.string.verify_has_send_to_you_please_check);
-                } else if(j.has("message"))
+                } else if(json.has("message"))
                 {
-                    String errorMessage = j.getString("message");
+                    String errorMessage = json.getString("message");
                     ToastUtil.showToastText(errorMessage);
                 } else
                 {
