@@ -49,7 +49,7 @@ import java.util.List;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     boolean permissionChanging;
     Button permissionSwitch;
-    StartupConfig loader;
+    StartupConfig startupConfig;
     boolean permissionOn = false;
     UserManager userManager;
     private ImageView newSignImage;

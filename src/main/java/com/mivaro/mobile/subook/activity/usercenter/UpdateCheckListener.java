@@ -23,25 +23,24 @@ final class UpdateCheckListener implements UpdateCallback {
     }
 
     @Override
-    public final void onResult(StartupConfig startupconfig, boolean flag, String s) {
-        // A null config or a false flag is a failed check; its message is shown only when
+    public final void onResult(StartupConfig config, boolean hasUpdate, String message) {
+        // A null config or a false hasUpdate is a failed check; its message is shown only when
         // non-empty.
-        if (startupconfig == null || !flag) {
-            if (!TextUtils.isEmpty(s)) {
-                ToastUtil.showToastText(s);
+        if (config == null || !hasUpdate) {
+            if (!TextUtils.isEmpty(message)) {
+                ToastUtil.showToastText(message);
             }
         } else {
-            activity.loader = startupconfig;
-            String s1 = startupconfig.getVersionCode();
+            activity.startupConfig = config;
+            String versionCode = config.getVersionCode();
             // A non-numeric version code throws NumberFormatException here.
-            if (!TextUtils.isEmpty(s1) && Integer.parseInt(s1) > SNApplication.getInstance().getInstalledVersionCode()) {
+            if (!TextUtils.isEmpty(versionCode) && Integer.parseInt(versionCode) > SNApplication.getInstance().getInstalledVersionCode()) {
                 Intent intent = new Intent(activity, CheckUpdateActivity.class);
-                intent.putExtra(StartupConfig.class.getSimpleName(), activity.loader);
-                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(0x10000000);
+                intent.putExtra(StartupConfig.class.getSimpleName(), activity.startupConfig);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Tells the update screen whether an APK for that version is already on the
                 // device.
-                intent.putExtra("hasLoacalApk", ApkUtil.findApkByVersion(SNApplication.getInstance(), Integer.parseInt(activity.loader.getVersionCode())) != null);
+                intent.putExtra("hasLoacalApk", ApkUtil.findApkByVersion(SNApplication.getInstance(), Integer.parseInt(activity.startupConfig.getVersionCode())) != null);
                 activity.startActivity(intent);
             }
         }
