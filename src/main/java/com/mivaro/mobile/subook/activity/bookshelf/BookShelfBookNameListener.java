@@ -20,10 +20,10 @@ final class BookShelfBookNameListener implements DownloadListener2 {
     }
 
     @Override
-    public final void onDownloadStateChanged(final String downloadUrl, final boolean s2) {
+    public final void onDownloadStateChanged(final String downloadUrl, final boolean isCompleted) {
         // Skipped for an empty URL or a missing grid, and while scrolling unless the second flag
         // forces it.
-        if (!TextUtils.isEmpty(downloadUrl) && this.fragment.bookGridView != null && (!this.fragment.editMode || s2)) {
+        if (!TextUtils.isEmpty(downloadUrl) && this.fragment.bookGridView != null && (!this.fragment.editMode || isCompleted)) {
             this.fragment.bookGridView.post(new BookShelfNameUpdateRunnable(this, downloadUrl));
         }
     }

@@ -61,12 +61,12 @@ public class RegisterActivityStepOne extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 100 from a child screen ends this step. It forwards 100 and the data to
 		// the caller, so the whole registration flow closes together.
-		if (arg1 == 100) {
-			setResult(100, arg2);
+		if (resultCode == 100) {
+			setResult(100, data);
 			finish();
 		}
 	}

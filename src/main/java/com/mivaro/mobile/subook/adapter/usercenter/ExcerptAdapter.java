@@ -52,18 +52,18 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 	/**
 	 * The final flag makes the list read-only, hiding share and delete.
 	 */
-	public ExcerptAdapter(Activity paramActivity, BookInfo bookInfo,  boolean paramBoolean) {
-		this.inflater = LayoutInflater.from(paramActivity);
-		this.activity = paramActivity;
+	public ExcerptAdapter(Activity activity, BookInfo bookInfo,  boolean readOnly) {
+		this.inflater = LayoutInflater.from(activity);
+		this.activity = activity;
 		this.bookInfo = bookInfo;
-		this.readOnly = paramBoolean;
+		this.readOnly = readOnly;
 
 		this.popupView = LayoutInflater.from(activity).inflate(
 				R.layout.pop_copy, null);
 		copyButton = (Button) popupView.findViewById(R.id.btn_copy);
 		copyButton.setOnClickListener(new ExcerptCopyClickListener(this));
 
-		clipboard = (ClipboardManager) paramActivity
+		clipboard = (ClipboardManager) activity
 				.getSystemService("clipboard");
 		// -2 is WRAP_CONTENT for both popup dimensions.
 		popupWindow = new PopupWindow(this.popupView, -2, -2);

@@ -29,11 +29,11 @@ public final class ExcerptListAdapter extends BaseAdapter
 
     private FragmentActivity activity;
 
-    public ExcerptListAdapter(FragmentActivity paramActivity, List<BookInfo> paramList)
+    public ExcerptListAdapter(FragmentActivity activity, List<BookInfo> books)
     {
-        this.activity = paramActivity;
-        this.inflater = LayoutInflater.from(paramActivity);
-        this.books = paramList;
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.books = books;
     }
 
     /**
