@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.mivaro.mobile.subook.SNApplication;
 
@@ -36,7 +37,7 @@ final class AccountCheckTask extends AsyncTask<String, Void, Object> {
         // null when the check failed
         if (Boolean.TRUE.equals(bool)) {
             // The slider is only ever shown here, never hidden again.
-            this.activity.slidingLayout.setVisibility(0);
+            this.activity.slidingLayout.setVisibility(View.VISIBLE);
         }
     }
 

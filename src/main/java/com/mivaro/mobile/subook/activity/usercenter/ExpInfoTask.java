@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -126,7 +127,7 @@ final class ExpInfoTask extends AsyncTask {
                 Integer.valueOf(experience), Integer.valueOf(expMax)
         })));
         // 0 is View.VISIBLE.
-        fragment.expText.setVisibility(0);
+        fragment.expText.setVisibility(View.VISIBLE);
         return;
     }
 }

@@ -3,6 +3,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.loader.ApiResponse;
@@ -80,8 +81,8 @@ final class FansLoadTask extends AsyncTask<Integer, Void, Object> {
                             this.activity.fans.offerLast(feedbackInfo);
                         }
                     }
-                    this.activity.loadingLayout.setVisibility(8);
-                    this.activity.listView.setVisibility(0);
+                    this.activity.loadingLayout.setVisibility(View.GONE);
+                    this.activity.listView.setVisibility(View.VISIBLE);
                     this.activity.adapter.notifyDataSetChanged();
                     // On the first page the page count is set to fanCount + 1. For example, 25
                     // fans gives a page count of 26.
@@ -98,11 +99,11 @@ final class FansLoadTask extends AsyncTask<Integer, Void, Object> {
                     // otherwise the rows already shown stay visible.
                     if (this.activity.listView.getPageIndex() == 0) {
                         this.activity.showErrorText(this.activity.loadingLayout, this.activity, apiResponse.getMessage());
-                        this.activity.loadingLayout.setVisibility(8);
-                        this.activity.listView.setVisibility(8);
+                        this.activity.loadingLayout.setVisibility(View.GONE);
+                        this.activity.listView.setVisibility(View.GONE);
                     } else {
-                        this.activity.loadingLayout.setVisibility(8);
-                        this.activity.listView.setVisibility(0);
+                        this.activity.loadingLayout.setVisibility(View.GONE);
+                        this.activity.listView.setVisibility(View.VISIBLE);
                         this.activity.listView.finishLoadMore();
                     }
                 }
@@ -111,19 +112,19 @@ final class FansLoadTask extends AsyncTask<Integer, Void, Object> {
                 this.activity.startActivity(intent);
                 this.activity.finish();
             } else if (this.activity.listView.getPageIndex() == 0) {
-                this.activity.listView.setVisibility(8);
+                this.activity.listView.setVisibility(View.GONE);
                 this.activity.showErrorText(this.activity.loadingLayout, this.activity, apiResponse.getMessage());
             } else {
-                this.activity.loadingLayout.setVisibility(8);
-                this.activity.listView.setVisibility(0);
+                this.activity.loadingLayout.setVisibility(View.GONE);
+                this.activity.listView.setVisibility(View.VISIBLE);
                 this.activity.listView.finishLoadMore();
             }
         } else if (this.activity.listView.getPageIndex() == 0) {
-            this.activity.listView.setVisibility(8);
+            this.activity.listView.setVisibility(View.GONE);
             this.activity.showNetworkError(this.activity.loadingLayout, this.activity);
         } else {
-            this.activity.loadingLayout.setVisibility(8);
-            this.activity.listView.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.GONE);
+            this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.listView.finishLoadMore();
         }
     }

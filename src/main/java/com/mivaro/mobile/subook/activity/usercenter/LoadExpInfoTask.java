@@ -3,6 +3,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -116,6 +117,6 @@ final class LoadExpInfoTask extends AsyncTask {
         // The text is built from the exp_value string and parsed as HTML, so markup in that string
         // is shown formatted.
         activity.expView.setText(Html.fromHtml(activity.getString(R.string.exp_value, new Object[]{Integer.valueOf(experience), Integer.valueOf(expMax)})));
-        activity.expView.setVisibility(0);
+        activity.expView.setVisibility(View.VISIBLE);
     }
 }

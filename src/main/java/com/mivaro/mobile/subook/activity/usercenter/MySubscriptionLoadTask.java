@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.api.BookApi;
@@ -50,8 +51,8 @@ final class MySubscriptionLoadTask extends AsyncTask {
         // Result 0 means success: the list is shown, the loading layout is hidden, and the data is
         // shown starting from page 1.
         if (response.getResult() == 0) {
-            this.activity.listView.setVisibility(0);
-            this.activity.loadLayout.setVisibility(8);
+            this.activity.listView.setVisibility(View.VISIBLE);
+            this.activity.loadLayout.setVisibility(View.GONE);
             this.activity.showSubscriptions(response, 1);
             return;
         }

@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class PersonalCenterHandler extends Handler {
     final PersonalCenterActivity activity;
@@ -19,11 +20,11 @@ final class PersonalCenterHandler extends Handler {
                 activity.refreshUserInfo();
                 break;
             case 2:
-                activity.newMessageDot.setVisibility(0);
+                activity.newMessageDot.setVisibility(View.VISIBLE);
                 PersonalCenterActivity.newMessageDotShown = true;
                 break;
             case 3:
-                activity.newMessageDot.setVisibility(8);
+                activity.newMessageDot.setVisibility(View.GONE);
                 PersonalCenterActivity.newMessageDotShown = false;
         }
     }

@@ -95,9 +95,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshUpdateSign() {
         if (StartupManager.isApkHaveUpdate()) {
-            this.newSignImage.setVisibility(0);
+            this.newSignImage.setVisibility(View.VISIBLE);
         } else {
-            this.newSignImage.setVisibility(4);
+            this.newSignImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -119,8 +119,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             values.put("new_activity", Integer.valueOf(self.getSort()));
             dbHelper.db.update("invite_activity", values, "id=?", new String[]{String.valueOf(self.getId())});
             // 8 is GONE.
-            this.inviteNewIcon.setVisibility(8);
-            this.inviteText.setVisibility(8);
+            this.inviteNewIcon.setVisibility(View.GONE);
+            this.inviteText.setVisibility(View.GONE);
         }
         Intent intent = new Intent(this, InnerLinkActivity.class);
         intent.putExtra("url", String.valueOf(EnvConfig.mobileBaseUrl) + "page/inviteActivity.go");
@@ -399,16 +399,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             if (self != null) {
                 if (self.getSort() == 1) {
-                    this.inviteNewIcon.setVisibility(0);
+                    this.inviteNewIcon.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(skin.getName())) {
                         this.inviteText.setText(skin.getName());
                     }
                 } else {
-                    this.inviteNewIcon.setVisibility(8);
-                    this.inviteText.setVisibility(8);
+                    this.inviteNewIcon.setVisibility(View.GONE);
+                    this.inviteText.setVisibility(View.GONE);
                 }
             } else {
-                this.inviteNewIcon.setVisibility(0);
+                this.inviteNewIcon.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(skin.getName())) {
                     this.inviteText.setText(skin.getName());
                 }
@@ -420,8 +420,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 dbHelper2.db.insert("invite_activity", null, values);
             }
         } else {
-            this.inviteNewIcon.setVisibility(8);
-            this.inviteText.setVisibility(8);
+            this.inviteNewIcon.setVisibility(View.GONE);
+            this.inviteText.setVisibility(View.GONE);
         }
         TextView tvHelper = (TextView) findViewById(R.id.tv_helper_center);
         tvHelper.setTypeface(SNApplication.getInstance().bookTypeface);

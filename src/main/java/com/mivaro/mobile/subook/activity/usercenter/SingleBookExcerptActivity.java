@@ -72,7 +72,7 @@ public class SingleBookExcerptActivity extends BaseActivity implements View.OnCl
                     new ExcerptLoadTask(this, (byte) 0).execute(new Void[0]);
                     return;
                 }
-                this.rootLayout.setVisibility(8);
+                this.rootLayout.setVisibility(View.GONE);
                 showNoNetworkError(this.loadingLayout, this);
                 return;
             default:
@@ -115,7 +115,7 @@ public class SingleBookExcerptActivity extends BaseActivity implements View.OnCl
         this.rootLayout = (RelativeLayout) findViewById(R.id.rl);
         this.loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         // The content stays hidden until ExcerptLoadTask finishes loading.
-        this.rootLayout.setVisibility(8);
+        this.rootLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.api.BookApi;
@@ -42,8 +43,8 @@ final class SubscriptionLoadTask extends AsyncTask<String, Void, Object> {
         if (apiResponse == null) {
             this.activity.showErrorText(this.activity.loadLayout, this.activity, this.activity.getString(R.string.networkerror));
         } else if (apiResponse.getResult() == 0) {
-            this.activity.listView.setVisibility(0);
-            this.activity.loadLayout.setVisibility(8);
+            this.activity.listView.setVisibility(View.VISIBLE);
+            this.activity.loadLayout.setVisibility(View.GONE);
             // Display mode 2 is passed through to showSubscriptions unchanged.
             this.activity.showSubscriptions(apiResponse, 2);
         } else if (apiResponse.getResult() == 409) {

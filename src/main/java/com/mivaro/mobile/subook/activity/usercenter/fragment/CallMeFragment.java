@@ -75,7 +75,7 @@ public class CallMeFragment extends BaseFragment implements View.OnClickListener
       this.contentLayout = (RelativeLayout)view.findViewById(R.id.rl);
       this.loadingLayout = (LinearLayout)view.findViewById(R.id.loading_layout);
       // Content stays hidden until the first load succeeds.
-      this.contentLayout.setVisibility(8);
+      this.contentLayout.setVisibility(View.GONE);
       IntentFilter filter = new IntentFilter();
       filter.addAction("action_login_success");
       // Registered here and removed in onDestroy, so a login done elsewhere reloads this list.
@@ -105,7 +105,7 @@ public class CallMeFragment extends BaseFragment implements View.OnClickListener
             showLoading(this.loadingLayout);
             (new ContactListTask(this, (byte)0)).execute(new Void[0]);
          } else {
-            this.contentLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.GONE);
             showNoNetworkError(this.loadingLayout, this);
          }
       default:

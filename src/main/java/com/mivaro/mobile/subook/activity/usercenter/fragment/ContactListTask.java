@@ -3,6 +3,7 @@ package com.mivaro.mobile.subook.activity.usercenter.fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.mivaro.mobile.subook.BaseFragment;
 import com.mivaro.mobile.subook.R;
@@ -89,19 +90,19 @@ final class ContactListTask extends AsyncTask {
                   }
                }
 
-               this.fragment.loadMoreLayout.setVisibility(8);
-               this.fragment.loadMoreText.setVisibility(0);
-               this.fragment.noMoreText.setVisibility(8);
+               this.fragment.loadMoreLayout.setVisibility(View.GONE);
+               this.fragment.loadMoreText.setVisibility(View.VISIBLE);
+               this.fragment.noMoreText.setVisibility(View.GONE);
             } else {
                // Empty or null page ends paging.
                this.fragment.hasMore = false;
-               this.fragment.loadMoreLayout.setVisibility(8);
-               this.fragment.loadMoreText.setVisibility(8);
-               this.fragment.noMoreText.setVisibility(0);
+               this.fragment.loadMoreLayout.setVisibility(View.GONE);
+               this.fragment.loadMoreText.setVisibility(View.GONE);
+               this.fragment.noMoreText.setVisibility(View.VISIBLE);
             }
 
-            this.fragment.loadingLayout.setVisibility(8);
-            this.fragment.contentLayout.setVisibility(0);
+            this.fragment.loadingLayout.setVisibility(View.GONE);
+            this.fragment.contentLayout.setVisibility(View.VISIBLE);
          } else {
             // 409 sends the user to login; the prompt replaces the list only if nothing was loaded
             // yet.
@@ -110,13 +111,13 @@ final class ContactListTask extends AsyncTask {
                Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
                this.fragment.startActivity(intent);
                if(this.fragment.lastContactId == 0L) {
-                  this.fragment.loadingLayout.setVisibility(0);
-                  this.fragment.contentLayout.setVisibility(8);
+                  this.fragment.loadingLayout.setVisibility(View.VISIBLE);
+                  this.fragment.contentLayout.setVisibility(View.GONE);
                   CallMeFragment.showNeedLogin(this.fragment.loadingLayout, new LoginRedirectClickListener(this), this.fragment.app.getResources().getString(R.string.contact_me_need_login_tip));
                } else {
-                  this.fragment.loadMoreLayout.setVisibility(8);
-                  this.fragment.loadMoreText.setVisibility(0);
-                  this.fragment.noMoreText.setVisibility(8);
+                  this.fragment.loadMoreLayout.setVisibility(View.GONE);
+                  this.fragment.loadMoreText.setVisibility(View.VISIBLE);
+                  this.fragment.noMoreText.setVisibility(View.GONE);
                }
 
                return;
@@ -125,28 +126,28 @@ final class ContactListTask extends AsyncTask {
             // Nothing loaded yet: error screen with retry; otherwise keep the list and re-enable
             // load more.
             if(this.fragment.lastContactId == 0L) {
-               this.fragment.contentLayout.setVisibility(8);
+               this.fragment.contentLayout.setVisibility(View.GONE);
                BaseFragment.showLoadError(this.fragment.loadingLayout, this.fragment, response.getMessage(), 0);
                return;
             }
 
-            this.fragment.loadMoreLayout.setVisibility(8);
-            this.fragment.loadMoreText.setVisibility(0);
-            this.fragment.noMoreText.setVisibility(8);
+            this.fragment.loadMoreLayout.setVisibility(View.GONE);
+            this.fragment.loadMoreText.setVisibility(View.VISIBLE);
+            this.fragment.noMoreText.setVisibility(View.GONE);
             return;
          }
       } else {
          ToastUtil.showToastRes(R.string.networkerror);
          // Same rule for network failure: full error only before the first page.
          if(this.fragment.lastContactId == 0L) {
-            this.fragment.contentLayout.setVisibility(8);
+            this.fragment.contentLayout.setVisibility(View.GONE);
             CallMeFragment.showNetworkError(this.fragment.loadingLayout, this.fragment);
             return;
          }
 
-         this.fragment.loadMoreLayout.setVisibility(8);
-         this.fragment.loadMoreText.setVisibility(0);
-         this.fragment.noMoreText.setVisibility(8);
+         this.fragment.loadMoreLayout.setVisibility(View.GONE);
+         this.fragment.loadMoreText.setVisibility(View.VISIBLE);
+         this.fragment.noMoreText.setVisibility(View.GONE);
       }
 
    }

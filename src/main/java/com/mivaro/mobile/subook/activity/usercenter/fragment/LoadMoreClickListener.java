@@ -14,9 +14,9 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      this.fragment.loadMoreLayout.setVisibility(0);
-      this.fragment.loadMoreText.setVisibility(8);
-      this.fragment.noMoreText.setVisibility(8);
+      this.fragment.loadMoreLayout.setVisibility(View.VISIBLE);
+      this.fragment.loadMoreText.setVisibility(View.GONE);
+      this.fragment.noMoreText.setVisibility(View.GONE);
       (new ContactListTask(this.fragment, (byte)0)).execute(new Void[0]);
    }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
@@ -29,12 +30,12 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
             // Zero makes the next request start from startId.
             this.fragment.lastContactId = 0L;
             this.fragment.hasMore = true;
-            this.fragment.loadingLayout.setVisibility(0);
-            this.fragment.contentLayout.setVisibility(8);
+            this.fragment.loadingLayout.setVisibility(View.VISIBLE);
+            this.fragment.contentLayout.setVisibility(View.GONE);
             (new ContactListTask(this.fragment, (byte)0)).execute(new Void[0]);
          } else {
-            this.fragment.loadingLayout.setVisibility(8);
-            this.fragment.contentLayout.setVisibility(0);
+            this.fragment.loadingLayout.setVisibility(View.GONE);
+            this.fragment.contentLayout.setVisibility(View.VISIBLE);
          }
       }
 

@@ -69,7 +69,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             showLoading(this.loadingLayout);
             (new NoticeLoadTask(this)).execute(new Void[0]);
          } else {
-            this.contentLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.GONE);
             showNoNetworkError(this.loadingLayout, this);
          }
       // Falls through only to an empty default.
