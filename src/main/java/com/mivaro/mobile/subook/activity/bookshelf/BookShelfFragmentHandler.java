@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.activity.bookshelf;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.mivaro.mobile.subook.adapter.bookadapter.StoreBookAdapter;
 
@@ -29,9 +30,8 @@ final class BookShelfFragmentHandler extends Handler {
 				fragment.shareBookshelf();
 				break;
 			case 4662:
-				// Zero is View.VISIBLE, so an open group overlay is closed before anything else is
-				// released.
-				if (fragment.categoryView != null && fragment.categoryView.getVisibility() == 0) {
+				// An open group overlay is closed before anything else is released.
+				if (fragment.categoryView != null && fragment.categoryView.getVisibility() == View.VISIBLE) {
 					fragment.hideCategoryView();
 				} else if (fragment.bookAdapter != null) {
 					StoreBookAdapter.releaseItemView();

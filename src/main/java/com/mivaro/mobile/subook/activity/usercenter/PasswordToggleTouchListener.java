@@ -19,12 +19,11 @@ final class PasswordToggleTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.passwordShowIcon.setBackgroundResource(R.drawable.icon_display);
             this.activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.activity.passwordShowIcon.setBackgroundResource(R.drawable.icon_hidden);
             this.activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }

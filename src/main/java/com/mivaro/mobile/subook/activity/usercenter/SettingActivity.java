@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * The invite web page opens either way.
      */
     final void openInvitePage() {
-        if (this.inviteNewIcon.getVisibility() == 0) {
+        if (this.inviteNewIcon.getVisibility() == View.VISIBLE) {
             // This changes the sort value on the skin config object itself, not on a copy made
             // here.
             ChannelItem self = SNApplication.getInstance().getSkinConfig();

@@ -65,8 +65,7 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 
 		clipboard = (ClipboardManager) activity
 				.getSystemService("clipboard");
-		// -2 is WRAP_CONTENT for both popup dimensions.
-		popupWindow = new PopupWindow(this.popupView, -2, -2);
+		popupWindow = new PopupWindow(this.popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@SuppressLint("ResourceAsColor")

@@ -52,8 +52,7 @@ public class MessageAdapter extends BaseAdapter {
         this.copyButton = (Button) this.popupView.findViewById(R.id.btn_copy);
         this.copyButton.setOnClickListener(new CopyClickListener(this));
         this.clipboard = (ClipboardManager) context.getSystemService("clipboard");
-        // -2 is WRAP_CONTENT for both width and height.
-        this.popup = new PopupWindow(this.popupView, -2, -2);
+        this.popup = new PopupWindow(this.popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @SuppressLint("ResourceAsColor")
