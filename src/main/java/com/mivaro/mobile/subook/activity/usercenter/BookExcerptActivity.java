@@ -29,7 +29,7 @@ public class BookExcerptActivity extends BaseActivity implements View.OnClickLis
     ExcerptListAdapter excerptAdapter;
     boolean isLoading;
 
-    int pageNo;
+    int excerptCount;
 
     int pageCount;
 

@@ -60,22 +60,22 @@ final class ExcerptBookLoadTask extends AsyncTask<Void, Void, ApiResponse> {
         if (response != null) {
             if (response.getResult() == 0) {
                 try {
-                    JSONObject s = response.getData();
-                    String pageNo = s.getString("pageCount");
+                    JSONObject data = response.getData();
+                    String pageCountText = data.getString("pageCount");
                     // An empty or literal "null" pageCount is read as 0 pages, so no further load
                     // is started.
-                    if (pageNo.isEmpty() || "null".equals(pageNo)) {
+                    if (pageCountText.isEmpty() || "null".equals(pageCountText)) {
                         activity.pageCount = Integer.valueOf(0);
                     } else {
-                        activity.pageCount = Integer.valueOf(pageNo);
+                        activity.pageCount = Integer.valueOf(pageCountText);
                     }
                     // A missing excerptCount becomes 0.
-                    activity.pageNo = s.optInt("excerptCount", 0);
-                    JSONArray ja = s.getJSONArray("excerptList");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject json = ja.getJSONObject(i);
-                        BookInfo d = new BookInfo(json);
-                        activity.excerpts.add(d);
+                    activity.excerptCount = data.optInt("excerptCount", 0);
+                    JSONArray excerptList = data.getJSONArray("excerptList");
+                    for (int i = 0; i < excerptList.length(); i++) {
+                        JSONObject json = excerptList.getJSONObject(i);
+                        BookInfo book = new BookInfo(json);
+                        activity.excerpts.add(book);
                     }
 
                     // page is advanced only after the whole page parsed, so a parse failure
