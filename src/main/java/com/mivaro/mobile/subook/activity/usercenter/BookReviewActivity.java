@@ -30,7 +30,7 @@ public class BookReviewActivity extends BaseActivity implements View.OnClickList
     int page;
     boolean isLoading;
 
-    int pageNo;
+    int reviewCount;
 
     int pageCount;
 

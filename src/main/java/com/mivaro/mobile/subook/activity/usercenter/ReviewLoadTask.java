@@ -59,21 +59,21 @@ final class ReviewLoadTask extends AsyncTask<Void, Void, ApiResponse> {
         if (response != null) {
             if (response.getResult() == 0) {
                 try {
-                    JSONObject s = response.getData();
+                    JSONObject data = response.getData();
                     // pageCount and totalCount must be numeric strings; a non-numeric value throws
                     // NumberFormatException, which the JSONException handler does not catch.
-                    activity.pageCount = Integer.valueOf(s.getString("pageCount"));
-                    activity.pageNo = Integer.valueOf(s.getString("totalCount"));
-                    List<ProductComment> downloads = new ArrayList<ProductComment>();
-                    JSONArray ja = s.getJSONArray("commentList");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject json = ja.getJSONObject(i);
-                        ProductComment d = new ProductComment(json);
-                        downloads.add(d);
+                    activity.pageCount = Integer.valueOf(data.getString("pageCount"));
+                    activity.reviewCount = Integer.valueOf(data.getString("totalCount"));
+                    List<ProductComment> pageReviews = new ArrayList<ProductComment>();
+                    JSONArray commentList = data.getJSONArray("commentList");
+                    for (int i = 0; i < commentList.length(); i++) {
+                        JSONObject json = commentList.getJSONObject(i);
+                        ProductComment review = new ProductComment(json);
+                        pageReviews.add(review);
                     }
                     // Comments are collected first and added only after the whole array parsed, so
                     // a bad entry adds none of the page.
-                    activity.reviews.addAll(downloads);
+                    activity.reviews.addAll(pageReviews);
                     activity.page++;
                     activity.reviewAdapter.notifyDataSetChanged();
                     activity.loadingLayout.setVisibility(View.GONE);
