@@ -33,7 +33,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	List<CollectBook> items;
 	CollectAdapter adapter;
 	boolean isHisCollect;
-	boolean flag;
+	boolean isLoading;
 
 	RelativeLayout rl;
 	LinearLayout loadingLayout;

@@ -53,21 +53,21 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     @Override
     protected final void onPostExecute(ApiResponse response) {
         super.onPostExecute(response);
-        activity.flag = false;
+        activity.isLoading = false;
         if (response != null) {
             if (response.getResult() == 0) {
                 try {
-                    JSONObject s = response.getData();
-                    List<CollectBook> downloads = new ArrayList<CollectBook>();
-                    JSONArray ja = s.getJSONArray("bookList");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject json = ja.getJSONObject(i);
-                        CollectBook d = new CollectBook(json);
-                        downloads.add(d);
+                    JSONObject data = response.getData();
+                    List<CollectBook> books = new ArrayList<CollectBook>();
+                    JSONArray bookList = data.getJSONArray("bookList");
+                    for (int i = 0; i < bookList.length(); i++) {
+                        JSONObject json = bookList.getJSONObject(i);
+                        CollectBook book = new CollectBook(json);
+                        books.add(book);
                     }
                     // For the user's own favourites, the local table is emptied and then refilled
                     // from activity.items, so it mirrors whatever the list now holds.
-                    activity.items.addAll(downloads);
+                    activity.items.addAll(books);
                     if (!activity.isHisCollect) {
                         CollectBookDao.getInstance().db.execSQL("delete from " + "collect_book"); //先删除本地收藏所有项
                         CollectBookDao.getInstance().insertCollectBooks(activity.items); //插入网络查询到的收藏项
@@ -99,6 +99,6 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.flag = true;
+        activity.isLoading = true;
     }
 }
