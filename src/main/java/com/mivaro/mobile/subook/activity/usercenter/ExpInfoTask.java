@@ -22,13 +22,13 @@ final class ExpInfoTask extends AsyncTask {
     final PersonalCenterFragment fragment;
     final String suffix;
 
-    ExpInfoTask(PersonalCenterFragment personalcenterfragment, String s)
+    ExpInfoTask(PersonalCenterFragment fragment, String suffix)
     {
-        fragment = personalcenterfragment;
-        suffix = s;
+        this.fragment = fragment;
+        this.suffix = suffix;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return SNApplication.getConfig().getMyExpInfo();
     }
@@ -44,23 +44,23 @@ final class ExpInfoTask extends AsyncTask {
         if(response.getResult() == 0) {
             try
             { 
-                JSONObject j = response.getData();
-                if (j.has("lv")) {
-                    int lv = j.getInt("lv");
+                JSONObject json = response.getData();
+                if (json.has("lv")) {
+                    int lv = json.getInt("lv");
                     // The suffix keeps each key apart, so cached values never mix between
                     // suffixes.
                     editorAvatar.putInt("getMyExpInfo_lv"+suffix, lv);
                 }
-                if (j.has("experience")) {
-                    int experience = j.getInt("experience");
+                if (json.has("experience")) {
+                    int experience = json.getInt("experience");
                     editorAvatar.putInt("getMyExpInfo_experience"+suffix, experience);
                 }
-                if (j.has("expMin")) {
-                    int expMin = j.getInt("expMin");
+                if (json.has("expMin")) {
+                    int expMin = json.getInt("expMin");
                     editorAvatar.putInt("getMyExpInfo_expMin"+suffix, expMin);
                 }
-                if (j.has("expMax")) {
-                    int expMax = j.getInt("expMax");
+                if (json.has("expMax")) {
+                    int expMax = json.getInt("expMax");
                     editorAvatar.putInt("getMyExpInfo_expMax"+suffix, expMax);
                 }
                 editorAvatar.commit();

@@ -29,9 +29,9 @@ final class PhoneCheckTask extends AsyncTask {
         this(registeractivitystepone);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        phone = ((String[])aobj)[0];
+        phone = ((String[])params)[0];
         return SNApplication.getConfig().checkAccountExists(phone);
     }
 

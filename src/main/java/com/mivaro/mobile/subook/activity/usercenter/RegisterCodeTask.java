@@ -33,11 +33,11 @@ final class RegisterCodeTask extends AsyncTask {
         this(registeractivitystepone);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        String as[] = (String[])aobj;
-        phoneNumber = as[0];
-        verifyCode = as[1];
+        String inputs[] = (String[])params;
+        phoneNumber = inputs[0];
+        verifyCode = inputs[1];
         return SNApplication.getConfig().validateSmsCode(phoneNumber, verifyCode);
     }
 

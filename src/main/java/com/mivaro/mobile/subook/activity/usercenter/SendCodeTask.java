@@ -25,9 +25,9 @@ final class SendCodeTask extends AsyncTask {
         this(registeractivitystepone);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        String phone = ((String[])aobj)[0];
+        String phone = ((String[])params)[0];
         return SNApplication.getConfig().getSmsCode(phone);
     }
 

@@ -38,12 +38,12 @@ final class TimestampSyncThread extends Thread {
             activity.hasNewContact = false;
             if (response.getResult() == 0) {
                 try {
-                    JSONObject j = response.getData();
-                    if (j.has("contactTimestamp")) {
-                        contactTimestamp = Long.valueOf(j.getString("contactTimestamp"));
+                    JSONObject json = response.getData();
+                    if (json.has("contactTimestamp")) {
+                        contactTimestamp = Long.valueOf(json.getString("contactTimestamp"));
                     }
-                    if (j.has("msgTimestamp")) {
-                        msgTimestamp = Long.valueOf(j.getString("msgTimestamp"));
+                    if (json.has("msgTimestamp")) {
+                        msgTimestamp = Long.valueOf(json.getString("msgTimestamp"));
                     }
                 } catch (JSONException e) {
                 }

@@ -25,9 +25,9 @@ final class AttentionTask extends AsyncTask
     }
     
     @Override
-    protected final Object doInBackground(Object[] aobj)
+    protected final Object doInBackground(Object[] params)
     {
-    	attention = ((ReaderSettings[]) aobj)[0];
+    	attention = ((ReaderSettings[]) params)[0];
 		// The background color field is sent as the follow id.
 		return SNApplication.getConfig().addAttention(attention.getBgColor());
     }
