@@ -35,7 +35,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	boolean isHisCollect;
 	boolean isLoading;
 
-	RelativeLayout rl;
+	RelativeLayout contentLayout;
 	LinearLayout loadingLayout;
 	
 	@Override
@@ -64,7 +64,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 				showLoading(loadingLayout);
 				new CollectLoadTask(CollectActivity.this).execute();
 			} else {
-				rl.setVisibility(View.GONE);
+				contentLayout.setVisibility(View.GONE);
 				showNoNetworkError(loadingLayout, this);
 			}
 		}
@@ -121,11 +121,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		// load finishes.
 		listView.setEmptyView(llNoData);
 		
-		rl = (RelativeLayout) findViewById(R.id.rl);
+		contentLayout = (RelativeLayout) findViewById(R.id.rl);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         // The content stays hidden until loading ends; only the loading or error layout is visible
         // at first.
-        rl.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         
         if (DeviceUtils.isNetworkAvailable(this)) {
         	showLoading(loadingLayout);

@@ -74,12 +74,12 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
                     }
                     activity.adapter.notifyDataSetChanged();
                     activity.loadingLayout.setVisibility(View.GONE);
-                    activity.rl.setVisibility(View.VISIBLE);
+                    activity.contentLayout.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     // A parse failure always shows the error text, because this screen has only a
                     // single load.
                     e.getMessage();
-                    activity.rl.setVisibility(View.GONE);
+                    activity.contentLayout.setVisibility(View.GONE);
                     this.activity.showErrorText(this.activity.loadingLayout, this.activity, response.getMessage());
                 }
             } else if (response.getResult() == 409) {
@@ -87,11 +87,11 @@ final class CollectLoadTask extends AsyncTask<Void, Void, ApiResponse> {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                activity.rl.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.GONE);
                 this.activity.showErrorText(this.activity.loadingLayout, this.activity, response.getMessage());
             }
         } else {
-            activity.rl.setVisibility(View.GONE);
+            activity.contentLayout.setVisibility(View.GONE);
             this.activity.showNetworkError(this.activity.loadingLayout, this.activity);
         }
     }

@@ -37,7 +37,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 	int clickedPosition = -1;
 	UserManager userManager;
 	
-	RelativeLayout rl;
+	RelativeLayout contentLayout;
 	LinearLayout loadingLayout;
 	
 	@Override
@@ -71,7 +71,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 				// The first argument is 1 and the second is the page size set in onCreate.
 				new FansLoadTask(FansActivity.this).execute(1, listView.getPageSize());
 			} else {
-				rl.setVisibility(View.GONE);
+				contentLayout.setVisibility(View.GONE);
 				showNoNetworkError(loadingLayout, this);
 			}
 		}
@@ -106,9 +106,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 		listView.setRefreshListener(new FansRefreshListener(this));
 		listView.setOnItemClickListener(new FansItemClickListener(this));
 		
-		rl = (RelativeLayout) findViewById(R.id.rl);
+		contentLayout = (RelativeLayout) findViewById(R.id.rl);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        rl.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         
         if (DeviceUtils.isNetworkAvailable(this)) {
         	showLoading(loadingLayout);
