@@ -35,14 +35,14 @@ final class ExcerptLoadTask extends AsyncTask<Void, Void, ApiResponse> {
         UserManager user = (UserManager) activity.app.getManager("user");
 
         try {
-            ApiResponse ar;
+            ApiResponse response;
             if (activity.isHisExcerpt) {
-                ar = SNApplication.getConfig().getOtherExcerpts(activity.hisCustNum, activity.bookExcerpt.getBookId());
+                response = SNApplication.getConfig().getOtherExcerpts(activity.hisCustNum, activity.bookExcerpt.getBookId());
             } else {
-                ar = SNApplication.getConfig().getMyExcerpts(user.getCurrentUser().getAccount(), activity.bookExcerpt.getBookId());
+                response = SNApplication.getConfig().getMyExcerpts(user.getCurrentUser().getAccount(), activity.bookExcerpt.getBookId());
             }
 
-            return ar;
+            return response;
         } catch (JSONException e) {
             return null;
         }

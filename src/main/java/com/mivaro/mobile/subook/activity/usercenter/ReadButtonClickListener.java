@@ -42,7 +42,7 @@ final class ReadButtonClickListener implements View.OnClickListener {
         // The returned manager is not used.
         SNApplication.getInstance().getManager("bookshelf");
         ShelfBook book = BookshelfManager.findBookById(accountName, bookId.longValue());
-        Intent i;
+        Intent intent;
 
         if (book != null) {
             // A book that is downloading or deleted opens its detail page instead of the reader
@@ -80,13 +80,13 @@ final class ReadButtonClickListener implements View.OnClickListener {
         }
 
         if (isNeedDownload) {
-            i = new Intent(sourceActivity, BookDetailWebActivity.class);
-            i.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(bookId)));
+            intent = new Intent(sourceActivity, BookDetailWebActivity.class);
+            intent.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(bookId)));
         }else{
-            i = new Intent(sourceActivity, PageActivity.class);
-            i.putExtra("subook", book);
+            intent = new Intent(sourceActivity, PageActivity.class);
+            intent.putExtra("subook", book);
         }
 
-        parent.startActivity(i);
+        parent.startActivity(intent);
     }
 }
