@@ -74,7 +74,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     GridViewWithHeaderAndFooter bookGridView;
     UserManager userInfo;
     BookshelfManager bookshelfManager;
-    BookshelfPopupMenu sharePopup;
+    BookshelfPopupMenu menuPopup;
     View coverFlowLayout;
     private FancyCoverFlow coverFlow;
     private DragLayer dragLayer;
@@ -103,9 +103,9 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     private AdapterView.OnItemClickListener itemClickListener = new BookShelfItemClickListener(
             this);
 
-    private BookshelfMenuListener categoryListener = new BookShelfMenuListener(this);
+    private BookshelfMenuListener menuListener = new BookShelfMenuListener(this);
 
-    OperateListener loadingListener = new BookShelfSheetListener(this);
+    OperateListener bookSheetListener = new BookShelfSheetListener(this);
 
     OnDeleteConfirmListener deleteDialogListener = new BookShelfDeleteListener(this);
 
@@ -174,8 +174,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     private void openCategoryView() {
         hideCategoryView();
 
-        sharePopup = new BookshelfPopupMenu(getActivity(), UserManager.isListMode(), categoryListener);
-        sharePopup.showAt(titleImage);
+        menuPopup = new BookshelfPopupMenu(getActivity(), UserManager.isListMode(), menuListener);
+        menuPopup.showAt(titleImage);
         LayoutStatsUtils.reportTabClick(0);
     }
 
@@ -690,8 +690,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
             // Item views are restored on stop, and any open popup menu is closed.
             StoreBookAdapter.restoreItemView();
         }
-        if (sharePopup != null) {
-            sharePopup.dismiss();
+        if (menuPopup != null) {
+            menuPopup.dismiss();
         }
     }
 }

@@ -47,7 +47,7 @@ final class BookShelfItemLongClickListener implements AdapterView.OnItemLongClic
                 // The dialog is shown only when the fragment is resumed, since showing it
                 // otherwise could fail on a saved fragment state.
                 if (this.fragment.isResumed()) {
-                    SingleBookshelfOperateDialog.newInstance(this.fragment.getFragmentManager(), bundle, this.fragment.loadingListener);
+                    SingleBookshelfOperateDialog.newInstance(this.fragment.getFragmentManager(), bundle, this.fragment.bookSheetListener);
                 }
             }
         }

@@ -28,7 +28,7 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     public final void onListType() {
         // The numbers passed to reportTabClick are event codes, one for each menu entry.
         LayoutStatsUtils.reportTabClick(4);
-        this.fragment.sharePopup.dismiss();
+        this.fragment.menuPopup.dismiss();
         // The mode is saved through UserManager before the fragment switches its layout.
         UserManager.setListMode(true);
         BookShelfFragment.switchShelfMode(this.fragment, true);
@@ -37,7 +37,7 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     @Override
     public final void onManageBooks() {
         LayoutStatsUtils.reportTabClick(1);
-        this.fragment.sharePopup.dismiss();
+        this.fragment.menuPopup.dismiss();
         Intent manageIntent = new Intent(this.fragment.getActivity(), BookManagerActivity.class);
         this.fragment.getActivity().startActivity(manageIntent);
     }
@@ -45,14 +45,14 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     @Override
     public final void onShareShelf() {
         LayoutStatsUtils.reportTabClick(6);
-        this.fragment.sharePopup.dismiss();
+        this.fragment.menuPopup.dismiss();
         this.fragment.shareBookshelf();
     }
 
     @Override
     public final void onWifiImport() {
         LayoutStatsUtils.reportTabClick(2);
-        this.fragment.sharePopup.dismiss();
+        this.fragment.menuPopup.dismiss();
         DeviceUtils.startWifiImport(this.fragment.getActivity());
     }
 
@@ -60,7 +60,7 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     public final void onSearchBooks() {
         // Search reports through reportClick with a fixed code instead of a tab code.
         LayoutStatsUtils.reportClick(String.valueOf(110208));
-        this.fragment.sharePopup.dismiss();
+        this.fragment.menuPopup.dismiss();
         Intent searchIntent = new Intent(this.fragment.getActivity(), BookSearchActivity.class);
         // An empty "search" extra opens search with no keyword.
         searchIntent.putExtra("search", "");
@@ -70,7 +70,7 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     @Override
     public final void onLocalImport() {
         LayoutStatsUtils.reportTabClick(3);
-        this.fragment.sharePopup.dismiss();
+        this.fragment.menuPopup.dismiss();
         Intent localImportIntent = new Intent(this.fragment.getActivity(), LocalImportActivity.class);
         this.fragment.getActivity().startActivity(localImportIntent);
     }
@@ -78,7 +78,7 @@ final class BookShelfMenuListener implements BookshelfMenuListener {
     @Override
     public final void onGridType() {
         LayoutStatsUtils.reportTabClick(5);
-        this.fragment.sharePopup.dismiss();
+        this.fragment.menuPopup.dismiss();
         UserManager.setListMode(false);
         BookShelfFragment.switchShelfMode(this.fragment, false);
     }
