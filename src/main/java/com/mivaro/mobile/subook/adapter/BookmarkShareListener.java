@@ -33,14 +33,12 @@ final class BookmarkShareListener implements View.OnClickListener {
 			final StringBuffer sb = new StringBuffer(EnvConfig.mobileBaseUrl);
 			sb.append("share/book/").append(bookmark.getBookId())
 					.append(".htm?fromSource=100000");
-			new ShareHelper();
 			// The adapter's context is cast to Activity, so this adapter must be created with an
 			// Activity.
 			ShareHelper.shareCustom((Activity) adapter.context,
 					bookmark.getBookTitle(), bookmark.getContent(), cover,
 					sb.toString(), 0, (int) bookmark.getBookId());
 		} else {
-			new ShareHelper();
 			ShareHelper.shareBookExcerpt2((Activity) adapter.context,
 					bookmark.getBookTitle(), bookmark.getContent(), cover,
 					(int) bookmark.getBookId(), (int) bookmark.getOnlineId());

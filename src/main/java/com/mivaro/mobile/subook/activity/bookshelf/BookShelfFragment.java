@@ -355,7 +355,6 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
             File file = BitmapUtils.getShareImageFile();
             // The share sheet opens only when the saved image file exists.
             if (file.exists()) {
-                new ShareHelper();
                 BookShelfCancelListener shareListener = new BookShelfCancelListener(fragment);
                 ShareHelper.shareMyBookshelf(fragment.getActivity(), file.getAbsolutePath(), shareListener);
             }
