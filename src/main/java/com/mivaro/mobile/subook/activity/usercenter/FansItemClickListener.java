@@ -11,8 +11,8 @@ import com.mivaro.mobile.subook.model2.FeedbackInfo;
 final class FansItemClickListener implements AdapterView.OnItemClickListener {
     final FansActivity activity;
 
-    FansItemClickListener(FansActivity fansactivity) {
-        this.activity = fansactivity;
+    FansItemClickListener(FansActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.mivaro.mobile.subook.activity.MainActivity;
 final class GoToBookstoreListener implements View.OnClickListener {
     final AttentionActivity activity;
 
-    GoToBookstoreListener(AttentionActivity attentionactivity) {
-        this.activity = attentionactivity;
+    GoToBookstoreListener(AttentionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

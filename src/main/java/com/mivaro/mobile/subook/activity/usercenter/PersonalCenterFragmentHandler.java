@@ -11,9 +11,9 @@ import android.view.View;
 final class PersonalCenterFragmentHandler extends Handler {
     final PersonalCenterFragment fragment;
 
-    PersonalCenterFragmentHandler(PersonalCenterFragment personalcenterfragment)
+    PersonalCenterFragmentHandler(PersonalCenterFragment fragment)
     {
-        fragment = personalcenterfragment;
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message msg)

@@ -19,14 +19,14 @@ final class PhoneCheckTask extends AsyncTask {
     String phone;
     final RegisterActivityStepOne activity;
 
-    PhoneCheckTask(RegisterActivityStepOne registeractivitystepone){
+    PhoneCheckTask(RegisterActivityStepOne activity){
         phone = "";
-        activity = registeractivitystepone;
+        this.activity = activity;
     }
 
     // Package-level entry point to the private constructor.
-    PhoneCheckTask(RegisterActivityStepOne registeractivitystepone, byte unused){
-        this(registeractivitystepone);
+    PhoneCheckTask(RegisterActivityStepOne activity, byte unused){
+        this(activity);
     }
 
     protected final Object doInBackground(Object params[])

@@ -22,15 +22,15 @@ final class RegisterCodeTask extends AsyncTask {
     String verifyCode;
     final RegisterActivityStepOne activity;
 
-    RegisterCodeTask(RegisterActivityStepOne registeractivitystepone){
+    RegisterCodeTask(RegisterActivityStepOne activity){
         phoneNumber = "";
         verifyCode = "";
-        activity = registeractivitystepone;
+        this.activity = activity;
     }
 
     // Package-level entry point to the private constructor.
-    RegisterCodeTask(RegisterActivityStepOne registeractivitystepone, byte unused){
-        this(registeractivitystepone);
+    RegisterCodeTask(RegisterActivityStepOne activity, byte unused){
+        this(activity);
     }
 
     protected final Object doInBackground(Object params[])

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 final class SendCodeTask extends AsyncTask {
     final RegisterActivityStepOne activity;
 
-    SendCodeTask(RegisterActivityStepOne registeractivitystepone){
-        activity = registeractivitystepone;
+    SendCodeTask(RegisterActivityStepOne activity){
+        this.activity = activity;
     }
 
     // Package-level entry point to the private constructor.
-    SendCodeTask(RegisterActivityStepOne registeractivitystepone, byte unused){
-        this(registeractivitystepone);
+    SendCodeTask(RegisterActivityStepOne activity, byte unused){
+        this(activity);
     }
 
     protected final Object doInBackground(Object params[])

@@ -14,15 +14,15 @@ import org.json.JSONException;
 final class UserInfoThread extends Thread {
     final PersonalCenterActivity activity;
 
-    UserInfoThread(PersonalCenterActivity personalcenteractivity)
+    UserInfoThread(PersonalCenterActivity activity)
     {
-        activity = personalcenteractivity;
+        this.activity = activity;
     }
 
     // Package-level entry point to the private constructor.
-    UserInfoThread(PersonalCenterActivity personalcenteractivity, byte unused)
+    UserInfoThread(PersonalCenterActivity activity, byte unused)
     {
-        this(personalcenteractivity);
+        this(activity);
     }
 
     public final void run()

@@ -13,9 +13,9 @@ final class AttentionClickListener implements View.OnClickListener {
 
 	final ReaderSettings attention;
 
-	AttentionClickListener(AttentionAdapter attentionadapter,
+	AttentionClickListener(AttentionAdapter owner,
 			ReaderSettings attention) {
-		owner = attentionadapter;
+		this.owner = owner;
 		this.attention = attention;
 
 	}

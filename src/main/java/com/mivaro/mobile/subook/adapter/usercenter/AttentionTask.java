@@ -19,9 +19,9 @@ final class AttentionTask extends AsyncTask
 
     final AttentionAdapter owner;
 
-    AttentionTask(AttentionAdapter attentionadapter)
+    AttentionTask(AttentionAdapter owner)
     {
-        owner = attentionadapter;
+        this.owner = owner;
     }
     
     @Override

@@ -20,9 +20,9 @@ final class DeleteClickListener implements View.OnClickListener
 
     final int position;
 
-    DeleteClickListener(ExcerptAdapter excerptadapter, Bookmark bookmark, int i)
+    DeleteClickListener(ExcerptAdapter owner, Bookmark bookmark, int i)
     {
-        owner = excerptadapter;
+        this.owner = owner;
         excerpt = bookmark;
         position = i;
     }

@@ -9,9 +9,9 @@ final class ExcerptCopyClickListener implements View.OnClickListener
 {
     final ExcerptAdapter owner;
 
-    ExcerptCopyClickListener(ExcerptAdapter excerptadapter)
+    ExcerptCopyClickListener(ExcerptAdapter owner)
     {
-        owner = excerptadapter;
+        this.owner = owner;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ExcerptLongClickListener implements View.OnLongClickListener
 
     final ExcerptViewHolder holder;
 
-    ExcerptLongClickListener(ExcerptAdapter excerptadapter, ExcerptViewHolder excerptviewholder)
+    ExcerptLongClickListener(ExcerptAdapter owner, ExcerptViewHolder holder)
     {
-        owner = excerptadapter;
-        holder = excerptviewholder;
+        this.owner = owner;
+        this.holder = holder;
     }
 
     @Override

@@ -23,9 +23,9 @@ final class ListItemHolder
 
     final AttentionAdapter owner;
 
-    ListItemHolder(AttentionAdapter attentionadapter)
+    ListItemHolder(AttentionAdapter owner)
     {
-        owner = attentionadapter;
+        this.owner = owner;
     }
 
 }

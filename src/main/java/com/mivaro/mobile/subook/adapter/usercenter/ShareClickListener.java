@@ -15,9 +15,9 @@ final class ShareClickListener implements View.OnClickListener
 
     final Bookmark excerpt;
 
-    ShareClickListener(ExcerptAdapter excerptadapter, Bookmark bookmark)
+    ShareClickListener(ExcerptAdapter owner, Bookmark bookmark)
     {
-        owner = excerptadapter;
+        this.owner = owner;
         excerpt = bookmark;
 	}
     
