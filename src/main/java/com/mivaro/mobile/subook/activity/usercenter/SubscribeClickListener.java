@@ -9,9 +9,9 @@ final class SubscribeClickListener implements View.OnClickListener {
     final int position;
     final SubscriptionAdapter adapter;
 
-    SubscribeClickListener(SubscriptionAdapter subscriptionAdapter, int i) {
+    SubscribeClickListener(SubscriptionAdapter subscriptionAdapter, int position) {
         this.adapter = subscriptionAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -20,11 +20,11 @@ final class DeleteClickListener implements View.OnClickListener
 
     final int position;
 
-    DeleteClickListener(ExcerptAdapter owner, Bookmark bookmark, int i)
+    DeleteClickListener(ExcerptAdapter owner, Bookmark bookmark, int position)
     {
         this.owner = owner;
         excerpt = bookmark;
-        position = i;
+        this.position = position;
     }
 
     @Override
