@@ -17,9 +17,9 @@ public class ReadPageGuideAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Matches because instantiateItem returns the page view itself as the key object.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class DynamicFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return fragment.fragments.get(arg0);
+    public Fragment getItem(int position) {
+        return fragment.fragments.get(position);
     }
 }

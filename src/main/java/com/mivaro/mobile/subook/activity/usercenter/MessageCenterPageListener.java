@@ -14,17 +14,17 @@ final class MessageCenterPageListener implements ViewPager.OnPageChangeListener{
         activity = messagecenteractivity;
     }
 
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        if(i == 0)
+        if(position == 0)
             activity.setTabSelected(false);
         else
             activity.setTabSelected(true);

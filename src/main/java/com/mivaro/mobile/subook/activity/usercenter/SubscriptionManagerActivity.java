@@ -35,7 +35,7 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         loadSubscriptions();
     }
 

@@ -15,7 +15,7 @@ final class ExcerptCopyClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // With no selection nothing is copied, but the popup still closes.
         if (owner.selectedView != null)

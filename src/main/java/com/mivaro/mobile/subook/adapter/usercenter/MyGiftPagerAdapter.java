@@ -19,9 +19,9 @@ public class MyGiftPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // Position 0 gives the first fragment; every other position gives the second.
-        if (arg0 == 0) {
+        if (position == 0) {
             return firstFragment;
         }
         return secondFragment;

@@ -41,7 +41,7 @@ final class AutoScanTask extends AsyncTask<Object, File, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         File dir = Environment.getExternalStorageDirectory();
         scanDirectory(dir);
         return null;

@@ -40,10 +40,10 @@ final class KeywordSearchTask extends AsyncTask<String, File, Object> {
     }
 
     @Override
-    protected final Object doInBackground(String... arg0) {
+    protected final Object doInBackground(String... params) {
         File dir = Environment.getExternalStorageDirectory();
-        keyword = arg0[0];
-        searchDirectory(dir, arg0[0]);
+        keyword = params[0];
+        searchDirectory(dir, params[0]);
         return null;
     }
 

@@ -14,10 +14,10 @@ final class LocalImportClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
 
         // The back row refuses to leave rootPath and shows a message there instead of navigating.
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.import_dir_back_layout:
                 if(activity.currentDir.getAbsolutePath().equals(activity.rootPath)){
                     ToastUtil.showToastRes(R.string.text_localimport_rootdir_msg);

@@ -16,7 +16,7 @@ final class SelectAllClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if(!activity.scanning){
 
             // First refreshes allSelected from the adapter so the toggle below flips the real

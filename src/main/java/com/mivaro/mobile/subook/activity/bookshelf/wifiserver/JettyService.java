@@ -13,7 +13,7 @@ public class JettyService extends Service {
 	Server server;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
