@@ -115,7 +115,7 @@ public class MyPersonLetterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         PersonLetter letterItem = adapter.getItem(index);
         // Letters without a url ignore clicks, and so do types other than TEXT, TOPIC and BOOK.
         if (!TextUtils.isEmpty(letterItem.getLinkUrl())) {
