@@ -368,9 +368,9 @@ public class PersonalCenterActivity extends BaseActivity implements
         privilegeLayout = (RelativeLayout) findViewById(R.id.rl_privilege);
         helpCenterLayout = (RelativeLayout) findViewById(R.id.rl_helpcenter);
 		messageCenterLayout = (RelativeLayout) findViewById(R.id.rl_messagecenter);
-		newMessageDot = (View) findViewById(R.id.view_new_message);
+		newMessageDot = findViewById(R.id.view_new_message);
 		settingLayout = (RelativeLayout) findViewById(R.id.rl_setting);
-		settingDot = (View) findViewById(R.id.view_setting);
+		settingDot = findViewById(R.id.view_setting);
 		shareLayout = (RelativeLayout) findViewById(R.id.rl_share);
 		nightModeLayout = (RelativeLayout) findViewById(R.id.rl_nightmode);
 		nightModeIcon = (ImageView) findViewById(R.id.iv_nightmode);
