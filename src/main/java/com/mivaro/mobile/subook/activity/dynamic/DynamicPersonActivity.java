@@ -76,7 +76,7 @@ public class DynamicPersonActivity extends BaseActivity implements View.OnClickL
 	DynamicAdapter adapter;
 
 	List<Comment> items = new ArrayList<Comment>();
-	UserInfo repository = new UserInfo();
+	UserInfo userInfo = new UserInfo();
 	boolean hasLoaded = false;
 	private final long pageLimit = 999999999;
 	int pageSize = 20;

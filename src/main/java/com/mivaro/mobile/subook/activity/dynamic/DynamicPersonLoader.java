@@ -75,16 +75,16 @@ final class DynamicPersonLoader extends AsyncTask<Void, Void, ApiResponse> {
             }
             // The payload is cast to UserInfo, so this API must return a UserInfo payload or a
             // ClassCastException follows.
-            activity.repository = (UserInfo) response.getPayload();
-            activity.nickname.setText(activity.repository.getDisplayName());
-            activity.attentionNum.setText(LayoutStatsUtils.formatCountText(activity.context, activity.repository.getAttentionCount()));
-            activity.fansNum.setText(LayoutStatsUtils.formatCountText(activity.context, activity.repository.getFanCount()));
-            activity.motto.setText(activity.repository.getMotto());
-            activity.collectBook.setText(activity.getString(R.string.collect_count, LayoutStatsUtils.formatCountText(activity.context, activity.repository.getFavoriteCount())));
-            activity.bookReview.setText(activity.getString(R.string.book_review_count, LayoutStatsUtils.formatCountText(activity.context, activity.repository.getCommentCount())));
-            activity.excerpt.setText(activity.getString(R.string.book_excerpt_count, LayoutStatsUtils.formatCountText(activity.context, activity.repository.getExcerptCount())));
-            activity.subscription.setText(activity.getString(R.string.subscription_count, LayoutStatsUtils.formatCountText(activity.context, activity.repository.getSubscriptionCount())));
-            String pictureURL = activity.repository.getPortraitUrl();
+            activity.userInfo = (UserInfo) response.getPayload();
+            activity.nickname.setText(activity.userInfo.getDisplayName());
+            activity.attentionNum.setText(LayoutStatsUtils.formatCountText(activity.context, activity.userInfo.getAttentionCount()));
+            activity.fansNum.setText(LayoutStatsUtils.formatCountText(activity.context, activity.userInfo.getFanCount()));
+            activity.motto.setText(activity.userInfo.getMotto());
+            activity.collectBook.setText(activity.getString(R.string.collect_count, LayoutStatsUtils.formatCountText(activity.context, activity.userInfo.getFavoriteCount())));
+            activity.bookReview.setText(activity.getString(R.string.book_review_count, LayoutStatsUtils.formatCountText(activity.context, activity.userInfo.getCommentCount())));
+            activity.excerpt.setText(activity.getString(R.string.book_excerpt_count, LayoutStatsUtils.formatCountText(activity.context, activity.userInfo.getExcerptCount())));
+            activity.subscription.setText(activity.getString(R.string.subscription_count, LayoutStatsUtils.formatCountText(activity.context, activity.userInfo.getSubscriptionCount())));
+            String pictureURL = activity.userInfo.getPortraitUrl();
             // An empty or null portrait URL falls back to the default header icon instead of a
             // network load.
             if (TextUtils.isEmpty(pictureURL)) {
@@ -99,14 +99,14 @@ final class DynamicPersonLoader extends AsyncTask<Void, Void, ApiResponse> {
                 // Flag 0 shows the follow action and sets isAttention true, flag 1 shows the
                 // unfollow action and sets it false; any other value hides the button and leaves
                 // isAttention unchanged.
-                if (activity.repository.getAttentionFlag() == 0) {
+                if (activity.userInfo.getAttentionFlag() == 0) {
                     activity.attentionButton.setText(R.string.dynamic_attention_oper);
                     activity.attentionButton.setTextColor(activity.getResources().getColor(
                             R.color.white));
                     activity.attentionButton
                             .setBackgroundResource(R.drawable.bg_btn_attention);
                     activity.isAttention = true;
-                } else if (activity.repository.getAttentionFlag() == 1) {
+                } else if (activity.userInfo.getAttentionFlag() == 1) {
                     activity.attentionButton.setText(R.string.dynamic_cancel_attention_oper);
                     activity.attentionButton.setTextColor(activity.getResources().getColor(
                             R.color.text_tab_unselect));
