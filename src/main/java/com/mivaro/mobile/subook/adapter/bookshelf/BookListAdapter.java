@@ -73,10 +73,10 @@ public final class BookListAdapter extends StoreBookAdapter {
                 DecimalFormat df = new DecimalFormat("#0.00");
                 // A zero read percent leaves the previous text in place.
                 if (shelfBook.getReadPercent() > 0) {
-                    String percentDate = context.getString(R.string.read_complete_progress,
+                    String percentText = context.getString(R.string.read_complete_progress,
                             df.format(shelfBook.getReadPercent()));
-                    percentDate += "%";
-                    holderSingle.readStatusText.setText(percentDate);
+                    percentText += "%";
+                    holderSingle.readStatusText.setText(percentText);
                 }
             }
             

@@ -101,10 +101,10 @@ public final class GridBookAdapter extends StoreBookAdapter {
                     DecimalFormat df = new DecimalFormat("#0.00");
                     // A zero read percent leaves whatever text the recycled view already had.
                     if (shelfBook.getReadPercent() > 0) {
-                        String percentDate = context.getString(R.string.read_complete_progress,
+                        String percentText = context.getString(R.string.read_complete_progress,
                                 df.format(shelfBook.getReadPercent()));
-                        percentDate += "%";
-                        holder.percentText.setText(percentDate);
+                        percentText += "%";
+                        holder.percentText.setText(percentText);
                     }
                 }
                 

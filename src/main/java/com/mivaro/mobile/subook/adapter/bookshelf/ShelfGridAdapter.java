@@ -186,11 +186,11 @@ public final class ShelfGridAdapter extends StoreBookAdapter {
 			holder.progressBar.setVisibility(View.INVISIBLE);
 		} else {
 			String downloadUrl = book.getDownloadUrl();
-			String localUrl = book.getBook().getLocalPath();
+			String localPath = book.getBook().getLocalPath();
 			int progress = downloadService.getProgress(downloadUrl);
 			// A download entry only counts when both urls are set and the local file really
 			// exists.
-			if(!TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localUrl)&&new File(localUrl).exists()){
+			if(!TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localPath)&&new File(localPath).exists()){
 				if(progress >= 0){
 					// While a download is tracked, the read percent is replaced by the "none"
 					// text.
@@ -211,7 +211,7 @@ public final class ShelfGridAdapter extends StoreBookAdapter {
 					holder.progressLayout.setVisibility(View.GONE);
 					holder.progressBar.setVisibility(View.GONE);
 				}
-			}else if((TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localUrl)&&new File(localUrl).exists()||
+			}else if((TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localPath)&&new File(localPath).exists()||
 					book.getBook().getFileType() <= FileType.SU.code)){
 				holder.downloadLayout.setVisibility(View.GONE);
 				holder.progressLayout.setVisibility(View.GONE);
@@ -229,9 +229,9 @@ public final class ShelfGridAdapter extends StoreBookAdapter {
 		
 		holder.readPercent.setText(percent);
 
-		int code = book.getUpdateChapterNum();
+		int chapNum = book.getUpdateChapterNum();
 		
-		setViewVisible(holder.serializeIcon, code);
+		setViewVisible(holder.serializeIcon, chapNum);
 
 		// The selected cell is hidden, leaving a gap in the grid; -1 means no selection.
 		if(selectedPosition != -1 && selectedPosition == position) {

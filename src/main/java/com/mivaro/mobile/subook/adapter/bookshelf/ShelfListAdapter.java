@@ -113,11 +113,11 @@ public final class ShelfListAdapter extends ShelfBookAdapter {
 			holder.progressBar.setVisibility(View.INVISIBLE);
 		} else {
 			String downloadUrl = book.getDownloadUrl();
-			String localUrl = book.getBook().getLocalPath();
+			String localPath = book.getBook().getLocalPath();
 			int progress = downloadService.getProgress(downloadUrl);
 			// Unlike the grid, the local file's existence is not checked here, only that the paths
 			// are non-empty.
-			if(!TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localUrl)){
+			if(!TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localPath)){
 				if(progress >= 0){
 					percent = context.getString(R.string.read_complete_progress_none);
 					holder.progressBar.setProgress(progress);
@@ -136,7 +136,7 @@ public final class ShelfListAdapter extends ShelfBookAdapter {
 					holder.pauseIcon.setVisibility(View.GONE);
 					holder.progressBar.setVisibility(View.GONE);
 				}
-			}else if((TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localUrl)||
+			}else if((TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(localPath)||
 					book.getBook().getFileType() <= FileType.SU.code)){
 				holder.downloadIcon.setVisibility(View.GONE);
 				holder.pauseIcon.setVisibility(View.GONE);
@@ -153,9 +153,9 @@ public final class ShelfListAdapter extends ShelfBookAdapter {
 		
 		holder.readStatus.setText(percent);
 		
-		int code = book.getUpdateChapterNum();
+		int chapNum = book.getUpdateChapterNum();
 		
-		setViewVisible(holder.serializeIcon, code);
+		setViewVisible(holder.serializeIcon, chapNum);
 		
 		return v;
 	}
