@@ -71,47 +71,47 @@ final class ExpInfoTask extends AsyncTask {
         // Levels 0 to 10 have icons. Any other value leaves the current image unchanged.
         switch(spAvatar.getInt("getMyExpInfo_lv"+suffix, 0))
         {
-        case 1: // '\001'
+        case 1:
             fragment.levelImage.setImageResource(R.drawable.icon_lv1);
             break;
 
-        case 0: // '\0'
+        case 0:
             fragment.levelImage.setImageResource(R.drawable.icon_lv0);
             break;
 
-        case 2: // '\002'
+        case 2:
             fragment.levelImage.setImageResource(R.drawable.icon_lv2);
             break;
 
-        case 3: // '\003'
+        case 3:
             fragment.levelImage.setImageResource(R.drawable.icon_lv3);
             break;
 
-        case 4: // '\004'
+        case 4:
             fragment.levelImage.setImageResource(R.drawable.icon_lv4);
             break;
 
-        case 5: // '\005'
+        case 5:
             fragment.levelImage.setImageResource(R.drawable.icon_lv5);
             break;
 
-        case 6: // '\006'
+        case 6:
             fragment.levelImage.setImageResource(R.drawable.icon_lv6);
             break;
 
-        case 7: // '\007'
+        case 7:
             fragment.levelImage.setImageResource(R.drawable.icon_lv7);
             break;
 
-        case 8: // '\b'
+        case 8:
             fragment.levelImage.setImageResource(R.drawable.icon_lv8);
             break;
 
-        case 9: // '\t'
+        case 9:
             fragment.levelImage.setImageResource(R.drawable.icon_lv9);
             break;
 
-        case 10: // '\n'
+        case 10:
             fragment.levelImage.setImageResource(R.drawable.icon_lv10);
             break;
         }

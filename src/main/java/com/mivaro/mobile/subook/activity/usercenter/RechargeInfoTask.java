@@ -68,19 +68,19 @@ final class RechargeInfoTask extends AsyncTask {
         			for(int i=0;i<payRecord.size();i++)
         			switch(payRecord.get(i).getPayAmount())
         			{
-        			case 5: // '\005'
+        			case 5:
         			    activity.amountIndex1 = payRecord.get(i).getPresentAmount();
         			    break;
 
-        			case 10: // '\n'
+        			case 10:
         			    activity.amountIndex2 = payRecord.get(i).getPresentAmount();
         			    break;
 
-        			case 30: // '\036'
+        			case 30:
         				activity.amountIndex3 = payRecord.get(i).getPresentAmount();
         			    break;
 
-        			case 100: // 'd'
+        			case 100:
         				activity.amountIndex4 = payRecord.get(i).getPresentAmount();
         			    break;
         			}
