@@ -20,9 +20,9 @@ final class InstallConfirmListener implements OnBooleanResultListener {
     }
 
     @Override
-    public final void onResult(boolean flag) {
+    public final void onResult(boolean confirmed) {
         // False means the user chose Cancel, so nothing happens.
-        if (flag) {
+        if (confirmed) {
             try {
                 Uri uri = Uri.parse(software.getFileUrl());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
