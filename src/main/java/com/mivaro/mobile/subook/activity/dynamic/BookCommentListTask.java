@@ -72,15 +72,15 @@ final class BookCommentListTask extends AsyncTask<Void, Void, ApiResponse> {
             if (response.getResult() == 0) {
                 // The payload is cast to EvaluationPage; getPageIndex is used as the last page
                 // number and getPageSize as the reply total.
-                EvaluationPage rc = (EvaluationPage) response.getPayload();
-                BookCommentDetailActivity.showCommentHeader(activity, rc.getHeader());
-                activity.pageNo = rc.getPageIndex();
-                activity.commentTotal = rc.getPageSize();
+                EvaluationPage page = (EvaluationPage) response.getPayload();
+                BookCommentDetailActivity.showCommentHeader(activity, page.getHeader());
+                activity.pageNo = page.getPageIndex();
+                activity.commentTotal = page.getPageSize();
                 activity.replyView.setText(LayoutStatsUtils.formatCountText(activity,
                         activity.commentTotal));
                 activity.replyCountView.setText(activity.getString(
                         R.string.dynamic_comment_reply_number, activity.commentTotal));
-                List<Evaluation> items = rc.getItems();
+                List<Evaluation> items = page.getItems();
                 // An empty page after data has loaded is shown as a retryable ERROR; on the first
                 // load it is EMPTY, with a different tip when customerNo is empty.
                 if (items.size() == 0) {

@@ -22,7 +22,6 @@ final class BookCriticsItemClickListener implements AdapterView.OnItemClickListe
         if (position < 5) {
             // Position 0 gives code 190301 and position 4 gives 190305.
             String code = "19030" + (position + 1);
-            String sa = DynamicBookCriticsFragment.TAG;
             LayoutStatsUtils.reportClickNumber("", code, "");
         }
         Intent intent = new Intent(fragment.context, DynamicBookCriticsDetailActivity.class);

@@ -67,13 +67,13 @@ final class BookCriticsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
         if (response != null) {
             activity.listView.setVisibility(View.VISIBLE);
             if (response.getResult() == 0) {
-                ReferencePage rc = (ReferencePage) response.getPayload();
+                ReferencePage page = (ReferencePage) response.getPayload();
                 // getPageIndex is used as the last page number and getPageSize as the total review
                 // count.
-                activity.pageNo = rc.getPageIndex();
+                activity.pageNo = page.getPageIndex();
                 activity.commentNumView.setText(activity.getString(
-                        R.string.dynamic_comment_number, rc.getPageSize()));
-                List<BookComment> items = rc.getItems();
+                        R.string.dynamic_comment_number, page.getPageSize()));
+                List<BookComment> items = page.getItems();
                 // Empty data after loading is a retryable footer ERROR; on the first load the
                 // empty-reviews view is shown with the footer hidden.
                 if (items.size() == 0) {

@@ -21,8 +21,7 @@ final class BookCriticsRefreshListener implements View.OnClickListener {
             DynamicBookCriticsFragment.showLoading(fragment.loadingLayout);
             // Book ids are loaded before the task starts, since the task sends fragment.bookIds.
             fragment.loadBookIds();
-            BookCriticsListTask st = new BookCriticsListTask(fragment, (byte) 0);
-            st.execute();
+            new BookCriticsListTask(fragment, (byte) 0).execute();
         } else {
             DynamicBookCriticsFragment.showNoNetworkError(fragment.loadingLayout, fragment.retryListener);
         }
