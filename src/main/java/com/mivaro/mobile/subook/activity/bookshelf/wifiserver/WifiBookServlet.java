@@ -198,12 +198,12 @@ public final class WifiBookServlet extends javax.servlet.http.HttpServlet {
 
 			resp.setContentType("text/html;charset=utf-8");
 			resp.setStatus(200);
-			String fn = storageDir + filename;
-			File fl = new File(fn);
-			if (isInStorageDir(fl) && fl.delete()){
+			String filePath = storageDir + filename;
+			File file = new File(filePath);
+			if (isInStorageDir(file) && file.delete()){
 				BookshelfManager manager = (BookshelfManager)SNApplication.getInstance().getManager("bookshelf");
-				manager.updateBookRemote(fn, "local");
-				new StringBuilder("delete file ").append(fl.getName()).append(" success.");
+				manager.updateBookRemote(filePath, "local");
+				new StringBuilder("delete file ").append(file.getName()).append(" success.");
 			}
 		}
 
