@@ -48,9 +48,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 			// data must not be null here, which holds as long as the opened screen sets result 200
 			// with an intent.
 			boolean isAttention = data.getBooleanExtra("isAttention", false);
-			Object o = adapter.getItem(clickedPosition);
-			if (o instanceof FeedbackInfo) {
-				FeedbackInfo info = (FeedbackInfo) o;
+			Object item = adapter.getItem(clickedPosition);
+			if (item instanceof FeedbackInfo) {
+				FeedbackInfo info = (FeedbackInfo) item;
 				// Status 0 is stored when isAttention is true and 1 when it is false.
 				if (isAttention) {
 					info.setStatus(0);

@@ -22,10 +22,10 @@ final class FansItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.clickedPosition = position - 1;
         Object itemAtPosition = parent.getItemAtPosition(position);
         if (itemAtPosition instanceof FeedbackInfo) {
-            FeedbackInfo p = (FeedbackInfo) itemAtPosition;
+            FeedbackInfo fan = (FeedbackInfo) itemAtPosition;
             Intent intent = new Intent(this.activity, DynamicPersonActivity.class);
             String isSelfCustNo = this.activity.userManager.getCurrentUser().getAccount();
-            String targetCustNo = p.getTitle();
+            String targetCustNo = fan.getTitle();
             // is_self is true only when both customer numbers are non-empty and equal. The item's
             // title field carries the target customer number.
             if (TextUtils.isEmpty(isSelfCustNo) || TextUtils.isEmpty(targetCustNo) || !isSelfCustNo.equals(targetCustNo)) {
@@ -33,7 +33,7 @@ final class FansItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 intent.putExtra("is_self", true);
             }
-            intent.putExtra("cust_no", p.getTitle());
+            intent.putExtra("cust_no", fan.getTitle());
             // Request code 100 lets FansActivity handle the result from the person page.
             this.activity.startActivityForResult(intent, 100);
         }
