@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		switch (msg.what) {
 			case 101:// 微信授权登录
 				// 查询账号查询绑定手机号
-				if(!isDestroyed()&&this!=null) {
+				if(!isDestroyed()) {
 					new UnionAccountQueryTask(fragmentManager, handler).execute((String) msg.obj);
 				}
 				break;
