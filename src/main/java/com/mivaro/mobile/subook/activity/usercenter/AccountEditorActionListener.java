@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class AccountEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,7 @@ final class AccountEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Returning false afterwards keeps the default IME handling, such as closing the
             // keyboard.
             this.activity.saveProfile();

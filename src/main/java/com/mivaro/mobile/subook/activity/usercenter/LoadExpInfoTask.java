@@ -1,5 +1,6 @@
 package com.mivaro.mobile.subook.activity.usercenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -34,7 +35,7 @@ final class LoadExpInfoTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         ApiResponse response = (ApiResponse) result;
-        SharedPreferences preferences = SNApplication.getInstance().getSharedPreferences("snbooksp", 0);
+        SharedPreferences preferences = SNApplication.getInstance().getSharedPreferences("snbooksp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // A null response throws at this line. On a non-zero result, the values stored before are
         // shown.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,11 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 		// not the resource color.
 		this.selectedView.setBackgroundColor(R.color.black);
 
-		int[] arrayOfInt = new int[2];
-		this.selectedView.getLocationOnScreen(arrayOfInt);
+		int[] location = new int[2];
+		this.selectedView.getLocationOnScreen(location);
 		View parent = (View) this.selectedView.getParent();
-		// 49 is Gravity.TOP | CENTER_HORIZONTAL; the y offset places the popup a scaled 100 units
-		// above the text.
-		this.popupWindow.showAtLocation(parent, 49, 0, arrayOfInt[1]
+		// The y offset places the popup a scaled 100 units above the text.
+		this.popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, location[1]
 				- LayoutStatsUtils.scaleToScreen(100, 1));
 	}
 

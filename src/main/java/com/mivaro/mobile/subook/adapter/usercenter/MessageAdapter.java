@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +70,8 @@ public class MessageAdapter extends BaseAdapter {
 
         int[] viewLoc = new int[2];
         selectedText.getLocationOnScreen(viewLoc);
-        // 49 is Gravity.TOP | CENTER_HORIZONTAL. The popup is placed 100 scaled units above the
-        // pressed view's top on screen.
-        popup.showAtLocation((View) selectedText.getParent(), 49, 0, viewLoc[1] - LayoutStatsUtils.scaleToScreen(100, 1));
+        // The popup is placed 100 scaled units above the pressed view's top on screen.
+        popup.showAtLocation((View) selectedText.getParent(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, viewLoc[1] - LayoutStatsUtils.scaleToScreen(100, 1));
     }
 
     public final void setItems(List<com.mivaro.mobile.subook.model2.NotifyMessage> items) {

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.subook.activity.usercenter.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -77,7 +78,7 @@ final class ContactListTask extends AsyncTask {
                   if(newest > this.fragment.latestTimestamp) {
                      String tag = CallMeFragment.TAG;
                      this.fragment.latestTimestamp = newest;
-                     SharedPreferences.Editor editor = SNApplication.instance.getSharedPreferences("snbooksp", 0).edit();
+                     SharedPreferences.Editor editor = SNApplication.instance.getSharedPreferences("snbooksp", Context.MODE_PRIVATE).edit();
                      // Stores the millis with "1" appended as text, for example 1000 becomes
                      // "10001".
                      String timestamp = DateUtils2.parseDateToMillis(((ContactMe)list.get(0)).getCreateDttm()) + "1";
