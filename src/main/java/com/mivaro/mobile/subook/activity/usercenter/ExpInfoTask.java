@@ -126,7 +126,6 @@ final class ExpInfoTask extends AsyncTask {
         fragment.expText.setText(Html.fromHtml(fragment.getActivity().getResources().getString(R.string.exp_value, new Object[] {
                 Integer.valueOf(experience), Integer.valueOf(expMax)
         })));
-        // 0 is View.VISIBLE.
         fragment.expText.setVisibility(View.VISIBLE);
         return;
     }

@@ -323,7 +323,7 @@ public class PersonalCenterAccountActivity extends BaseActivity implements
             titleLayout.addView(titleView);
             findViewById(R.id.secondary_title_back).setOnClickListener(this);
             TextView textView = (TextView) findViewById(R.id.secondary_title);
-            textView.setText(R.string.my_aount);;
+            textView.setText(R.string.my_aount);
         } else {
             int titleHeight = (int) getResources().getDimension(R.dimen.secondary_title_height);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, titleHeight);

@@ -118,7 +118,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             values.put("activity_name", self.getName());
             values.put("new_activity", Integer.valueOf(self.getSort()));
             dbHelper.db.update("invite_activity", values, "id=?", new String[]{String.valueOf(self.getId())});
-            // 8 is GONE.
             this.inviteNewIcon.setVisibility(View.GONE);
             this.inviteText.setVisibility(View.GONE);
         }

@@ -142,9 +142,8 @@ public class SingleBookExcerptActivity extends BaseActivity implements View.OnCl
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN. A touch that closes the copy popup is consumed and does
-            // nothing else.
-            case 0:
+            // A touch that closes the copy popup is consumed and does nothing else.
+            case MotionEvent.ACTION_DOWN:
                 if (this.excerptAdapter.hideCopyPopup()) {
                     return true;
                 }
