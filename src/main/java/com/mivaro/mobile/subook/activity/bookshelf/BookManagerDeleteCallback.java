@@ -22,14 +22,14 @@ final class BookManagerDeleteCallback implements OnDeleteConfirmListener {
 	}
 
 	@Override
-	public final void onConfirm(boolean negative, boolean checked) {
-		if (negative) {
+	public final void onConfirm(boolean confirmed, boolean checked) {
+		if (confirmed) {
 			activity.bookshelfManager.deleteBooks(activity.selectedBooks);
 			DownloadManager downloadMgr = (DownloadManager) SNApplication.getInstance()
 					.getManager("download");
 			Iterator<ShelfBook> iterator = activity.selectedBooks.iterator();
 			while (iterator.hasNext()) {
-				ShelfBook book = (ShelfBook) iterator.next();
+				ShelfBook book = iterator.next();
 				// The same file rule as single delete: checked, or type code below TXT, and
 				// locally available.
 				if (checked || book.getFileType() < FileType.TXT.code) {

@@ -24,14 +24,14 @@ final class BookShelfDeleteListener implements OnDeleteConfirmListener {
     }
 
     @Override
-    public final void onConfirm(final boolean isDeleteLocal, final boolean isDeleteRemote) {
-        // In spite of its name, this first flag controls whether anything is deleted at all.
-        if (isDeleteLocal) {
+    public final void onConfirm(final boolean isDelete, final boolean isDeleteLocal) {
+        // This first flag controls whether anything is deleted at all.
+        if (isDelete) {
             DownloadManager downloadManager = (DownloadManager) SNApplication.getInstance().getManager("download");
             this.fragment.bookshelfManager.deleteBookFully(this.fragment.selectedBook);
             // Files are removed when the second flag is set, or always for file types whose code
             // is below FileType.TXT.code.
-            if (isDeleteRemote || this.fragment.selectedBook.getFileType() < FileType.TXT.code) {
+            if (isDeleteLocal || this.fragment.selectedBook.getFileType() < FileType.TXT.code) {
                 if (BookFileUtils.isBookLocallyAvailable(this.fragment.selectedBook, downloadManager)) {
                     new File(this.fragment.selectedBook.getBook().getLocalPath()).delete();
                     // also remove the companion ".ct" file

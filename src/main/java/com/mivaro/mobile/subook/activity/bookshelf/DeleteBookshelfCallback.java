@@ -20,9 +20,9 @@ final class DeleteBookshelfCallback implements OnDeleteConfirmListener {
 	}
 
 	@Override
-	public final void onConfirm(boolean negative, boolean checked) {
-		// negative is the confirm flag; when it is false nothing is deleted.
-		if (negative) {
+	public final void onConfirm(boolean confirmed, boolean checked) {
+		// When confirmed is false nothing is deleted.
+		if (confirmed) {
 			BookshelfManager mgr = (BookshelfManager) activity.app.getManager("bookshelf");
 			mgr.deleteBookFully(activity.selectedBook);
 			DownloadManager downloadMgr = (DownloadManager) activity.app.getManager("download");
