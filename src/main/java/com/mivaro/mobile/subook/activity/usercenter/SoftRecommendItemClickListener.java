@@ -21,7 +21,7 @@ final class SoftRecommendItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        AppInfo software = (AppInfo) activity.recommendAdapter.getItem(position);
+        AppInfo software = activity.recommendAdapter.getItem(position);
         // The install line ends in a newline so the size shows on a second line of the dialog.
         String sTips1 = activity.getResources().getString(R.string.software_install, software.getAppName()) + "\n";
         String sTips2 = activity.getResources().getString(R.string.software_size, software.getSize());

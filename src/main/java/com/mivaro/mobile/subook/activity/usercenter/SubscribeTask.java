@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.api.BookApi;
 import com.mivaro.mobile.subook.loader.ApiResponse;
-import com.mivaro.mobile.subook.model2.CategoryInfo;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -26,7 +25,7 @@ final class SubscribeTask extends AsyncTask<Integer, Object, Object> {
         // completion, a different row may be marked.
         this.position = numArr[0].intValue();
         try {
-            return BookApi.getInstance().addSubscription(String.valueOf(((CategoryInfo) this.activity.subscriptions.get(numArr[0].intValue())).getCode()));
+            return BookApi.getInstance().addSubscription(String.valueOf(this.activity.subscriptions.get(numArr[0].intValue()).getCode()));
         } catch (JSONException e) {
             // Any failure yields null, which onPostExecute reports as a network error.
             return null;
@@ -49,7 +48,7 @@ final class SubscribeTask extends AsyncTask<Integer, Object, Object> {
         if (apiResponse == null) {
             this.activity.showErrorText(this.activity.loadLayout, this.activity, this.activity.getString(R.string.networkerror));
         } else if (apiResponse.getResult() == 0) {
-            ((CategoryInfo) this.activity.subscriptions.get(this.position)).setSubscribed(1);
+            this.activity.subscriptions.get(this.position).setSubscribed(1);
             this.activity.adapter.notifyDataSetChanged();
             ToastUtil.showToastNow(this.activity.getResources().getString(R.string.subscription_success));
         } else {

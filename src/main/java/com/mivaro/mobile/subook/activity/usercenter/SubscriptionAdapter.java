@@ -59,7 +59,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
         SubscriptionViewHolder subscriptionViewHolder;
         // Rows are read from subscriptionData, while getCount uses subscriptions. Both must hold
         // the same items in the same order, or rows can be wrong or go out of bounds.
-        CategoryInfo categoryInfo = (CategoryInfo) this.activity.subscriptionData.getSubList().get(position);
+        CategoryInfo categoryInfo = this.activity.subscriptionData.getSubList().get(position);
         // Views are inflated once and their child views cached in the holder. Book slots without a
         // book are cleared below so recycled views show no old content.
         if (convertView == null) {
@@ -101,7 +101,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
         if (categoryInfo.getBookList().size() > 0) {
             List bookList = categoryInfo.getBookList();
             if (bookList.size() > 0) {
-                Book book = (Book) categoryInfo.getBookList().get(0);
+                Book book = categoryInfo.getBookList().get(0);
                 subscriptionViewHolder.firstName.setText(book.getTitle());
                 subscriptionViewHolder.firstName.setTypeface(this.bookTypeface);
                 subscriptionViewHolder.firstAuthor.setText(book.getAuthor());
@@ -110,7 +110,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
                 subscriptionViewHolder.firstCover.setOnClickListener(new SubscriptionFirstBookClickListener(this, categoryInfo));
             }
             if (bookList.size() >= 2) {
-                Book book2 = (Book) categoryInfo.getBookList().get(1);
+                Book book2 = categoryInfo.getBookList().get(1);
                 subscriptionViewHolder.secondName.setText(book2.getTitle());
                 subscriptionViewHolder.secondName.setTypeface(this.bookTypeface);
                 subscriptionViewHolder.secondAuthor.setText(book2.getAuthor());
@@ -121,7 +121,7 @@ final class SubscriptionAdapter extends ImageBaseAdapter<List<? extends List<Boo
                 clearSlot(subscriptionViewHolder.secondCover, subscriptionViewHolder.secondName, subscriptionViewHolder.secondAuthor);
             }
             if (bookList.size() >= 3) {
-                Book book3 = (Book) categoryInfo.getBookList().get(2);
+                Book book3 = categoryInfo.getBookList().get(2);
                 subscriptionViewHolder.thirdName.setText(book3.getTitle());
                 subscriptionViewHolder.thirdName.setTypeface(this.bookTypeface);
                 subscriptionViewHolder.thirdAuthor.setText(book3.getAuthor());

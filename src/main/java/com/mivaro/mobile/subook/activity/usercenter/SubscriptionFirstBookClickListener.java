@@ -3,7 +3,6 @@ package com.mivaro.mobile.subook.activity.usercenter;
 import android.view.View;
 
 import com.mivaro.mobile.subook.model2.CategoryInfo;
-import com.mivaro.mobile.subook.model.Book;
 
 /**
  * Opens the detail page of the category's first book.
@@ -21,6 +20,6 @@ final class SubscriptionFirstBookClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads the list when clicked, not at bind time; an empty list then throws
         // IndexOutOfBoundsException.
-        this.adapter.openBookDetail(String.valueOf(((Book) this.category.getBookList().get(0)).getBookId()));
+        this.adapter.openBookDetail(String.valueOf(this.category.getBookList().get(0).getBookId()));
     }
 }

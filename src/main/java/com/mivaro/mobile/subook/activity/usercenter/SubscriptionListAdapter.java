@@ -58,7 +58,7 @@ final class SubscriptionListAdapter extends ImageBaseAdapter<SubListGroup> {
             holder = (SubscriptionItemHolder)convertView.getTag();
         }
 
-        final CategoryInfo sub = (CategoryInfo) activity.subscription.getSubList().get(position);
+        final CategoryInfo sub = activity.subscription.getSubList().get(position);
 
         holder.titleView.setText(sub.getCategName());
         holder.titleView.setTypeface(activity.fontPrimary);

@@ -50,7 +50,7 @@ final class SubscriptionManagerSubscribeTask extends AsyncTask<String, Void, Api
 
                 // Marks the row by its stored position, so the list must not have changed since
                 // the tap.
-                CategoryInfo sub = (CategoryInfo) activity.subscription.getSubList().get(position);
+                CategoryInfo sub = activity.subscription.getSubList().get(position);
                 sub.setSubscribed(1);
                 activity.subscriptionAdapter.notifyDataSetChanged();
 

@@ -3,7 +3,6 @@ package com.mivaro.mobile.subook.activity.usercenter;
 import android.view.View;
 
 import com.mivaro.mobile.subook.model2.CategoryInfo;
-import com.mivaro.mobile.subook.model.Book;
 
 /**
  * Opens the detail page of the category's second book.
@@ -21,6 +20,6 @@ final class SubscriptionSecondBookClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // The adapter attaches this only when at least two books exist, but the list is read again
         // at click time.
-        this.adapter.openBookDetail(String.valueOf(((Book) this.category.getBookList().get(1)).getBookId()));
+        this.adapter.openBookDetail(String.valueOf(this.category.getBookList().get(1).getBookId()));
     }
 }

@@ -50,7 +50,7 @@ final class UnsubscribeTask extends AsyncTask<String, Void, ApiResponse> {
 
                 // Marks the row by its stored position, so the list must not have changed since
                 // the tap.
-                CategoryInfo sub = (CategoryInfo) activity.subscription.getSubList().get(position);
+                CategoryInfo sub = activity.subscription.getSubList().get(position);
                 sub.setSubscribed(0);
                 activity.subscriptionAdapter.notifyDataSetChanged();
 

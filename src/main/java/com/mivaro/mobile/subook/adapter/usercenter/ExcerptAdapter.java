@@ -149,7 +149,7 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 			excerptViewHolder = (ExcerptViewHolder) convertView.getTag();
 		}
 
-		Bookmark bookmark = (Bookmark) this.getItem(position);
+		Bookmark bookmark = this.getItem(position);
 		new StringBuilder("bookMarkid  = ").append(bookmark.getOnlineId());
 		TextView timeTextView = excerptViewHolder.time;
 		long updateTime = bookmark.getUpdateTime();
