@@ -44,8 +44,7 @@ final class BookCommentListTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        ApiResponse response = loadComments();
-        return response;
+        return loadComments();
     }
 
     private ApiResponse loadComments() {

@@ -24,8 +24,7 @@ final class BookCommentTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        ApiResponse response = loadBookComments();
-        return response;
+        return loadBookComments();
     }
 
     private ApiResponse loadBookComments() {

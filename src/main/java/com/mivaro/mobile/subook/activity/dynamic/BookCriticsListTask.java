@@ -33,8 +33,7 @@ final class BookCriticsListTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        ApiResponse response = loadBookCritics();
-        return response;
+        return loadBookCritics();
     }
 
     private ApiResponse loadBookCritics() {

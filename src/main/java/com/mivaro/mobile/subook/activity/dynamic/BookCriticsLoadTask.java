@@ -41,8 +41,7 @@ final class BookCriticsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        ApiResponse response = loadReviews();
-        return response;
+        return loadReviews();
     }
 
     private ApiResponse loadReviews() {

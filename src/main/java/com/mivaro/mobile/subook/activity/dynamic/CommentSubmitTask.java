@@ -41,8 +41,7 @@ final class CommentSubmitTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        ApiResponse response = submitComment();
-        return response;
+        return submitComment();
     }
 
     private ApiResponse submitComment() {

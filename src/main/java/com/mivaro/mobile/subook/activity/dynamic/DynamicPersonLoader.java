@@ -39,8 +39,7 @@ final class DynamicPersonLoader extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        ApiResponse response = loadPerson();
-        return response;
+        return loadPerson();
     }
 
     /**

@@ -26,9 +26,7 @@ final class ExpInfoTask extends AsyncTask<Object, Integer, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Object... params) {
-        ApiResponse response = null;
-        response = SNApplication.getConfig().getMyExpInfo();
-        return response;
+        return SNApplication.getConfig().getMyExpInfo();
     }
 
     @Override

@@ -19,8 +19,7 @@ final class LoadScoreTask extends AsyncTask {
 
     private ApiResponse fetchScore() {
         try {
-            ApiResponse response = SNApplication.getConfig().getPointAmount(this.activity.userManager.getCurrentUser().getAccount());
-            return response;
+            return SNApplication.getConfig().getPointAmount(this.activity.userManager.getCurrentUser().getAccount());
         } catch (Exception e) {
         }
         return null;

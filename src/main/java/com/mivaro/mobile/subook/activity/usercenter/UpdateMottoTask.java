@@ -23,8 +23,7 @@ final class UpdateMottoTask extends AsyncTask {
      */
     private ApiResponse fetchMotto() {
         try {
-            ApiResponse response = SNApplication.getConfig().modifyMotto(this.activity.mottoEdit.getText().toString());
-            return response;
+            return SNApplication.getConfig().modifyMotto(this.activity.mottoEdit.getText().toString());
         } catch (Exception e) {
         }
         return null;

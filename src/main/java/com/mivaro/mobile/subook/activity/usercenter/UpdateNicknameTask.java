@@ -23,8 +23,7 @@ final class UpdateNicknameTask extends AsyncTask {
      */
     private ApiResponse fetchNickname() {
         try {
-            ApiResponse response = SNApplication.getConfig().modifyNickName(this.activity.nicknameEdit.getText().toString());
-            return response;
+            return SNApplication.getConfig().modifyNickName(this.activity.nicknameEdit.getText().toString());
         } catch (Exception e) {
         }
         return null;

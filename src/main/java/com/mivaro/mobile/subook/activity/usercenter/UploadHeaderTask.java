@@ -36,8 +36,7 @@ final class UploadHeaderTask extends AsyncTask {
      */
     private ApiResponse uploadHeader() {
         try {
-            ApiResponse response = SNApplication.getConfig().modifyPortrait(ImageUtils.getImageFile(this.imageName));
-            return response;
+            return SNApplication.getConfig().modifyPortrait(ImageUtils.getImageFile(this.imageName));
         } catch (Exception e) {
         }
         return null;
