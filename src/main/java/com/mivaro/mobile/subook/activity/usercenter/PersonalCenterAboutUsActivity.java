@@ -26,9 +26,9 @@ public class PersonalCenterAboutUsActivity extends BaseActivity implements View.
 
 		// The icon is sized square: its width is scaled from 200 by screen size, and its height
 		// copies that width.
-		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) findViewById(R.id.icon).getLayoutParams();
-		params2.width = LayoutStatsUtils.scaleToScreen(200, 0);
-		params2.height = params2.width;
+		LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) findViewById(R.id.icon).getLayoutParams();
+		iconParams.width = LayoutStatsUtils.scaleToScreen(200, 0);
+		iconParams.height = iconParams.width;
 
 		TextView textView = (TextView) findViewById(R.id.tv_name);
 		textView.setTypeface(SNApplication.getInstance().bookTypeface);

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.subook.activity.usercenter.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -83,23 +84,23 @@ final class NoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
 				ApiResponse response = SNApplication.getConfig()
 						.getPublicMessages();
 				if (response.getResult() == 0) {
-					List<NotifyMessage> messagePublicInfos2 = (List<NotifyMessage>) response
+					List<NotifyMessage> publicMessages = (List<NotifyMessage>) response
 							.getPayload();
-					if (messagePublicInfos2.size() > 0) {
-						SharedPreferences.Editor mEditor = SNApplication.instance
+					if (publicMessages.size() > 0) {
+						SharedPreferences.Editor editor = SNApplication.instance
 								.getSharedPreferences(
 										"snbooksp",
-										0).edit();
+										Context.MODE_PRIVATE).edit();
 						// Saves the first notice's send time in millis with the text "1" appended
 						// as a string, for example "1500000000000" becomes "15000000000001".
-						mEditor.putString(
+						editor.putString(
 								"msgTimestamp",
 								DateUtils2
-										.parseDateToMillis(messagePublicInfos2
+										.parseDateToMillis(publicMessages
 												.get(0).getSendDttm()) + "1");
-						mEditor.commit();
+						editor.commit();
 						messages
-								.addAll(messagePublicInfos2);
+								.addAll(publicMessages);
 					}
 				} else {
 					netException = true;
