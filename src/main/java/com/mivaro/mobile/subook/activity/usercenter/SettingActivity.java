@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 File cacheFile = CacheUtils.getCacheDirectory(this, "cache/images");
                 double fileSize = BookFileUtils.getDirectorySize(cacheFile);
                 // Each unit is 1024 of the one below and is shown with 2 decimals, rounding
-                // half-up (mode 4 is ROUND_HALF_UP). Example: 1,572,864 bytes gives kb = 1536 and
+                // half-up. Example: 1,572,864 bytes gives kb = 1536 and
                 // mb = 1.5, shown as "1.50MB". Under 1024 bytes shows the raw double, for example
                 // "512.0Byte".
                 double kb = fileSize / 1024.0d;
@@ -214,24 +214,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     double mb = kb / 1024.0d;
                     if (mb < 1.0d) {
-                        BigDecimal bigNum4 = new BigDecimal(Double.toString(kb));
-                        size = new StringBuilder(String.valueOf(bigNum4.setScale(2, 4).toPlainString())).append("KB").toString();
+                        BigDecimal kbDecimal = new BigDecimal(Double.toString(kb));
+                        size = new StringBuilder(String.valueOf(kbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("KB").toString();
                     } else {
                         double gb = mb / 1024.0d;
                         if (gb < 1.0d) {
-                            BigDecimal bigNum3 = new BigDecimal(Double.toString(mb));
-                            size = new StringBuilder(String.valueOf(bigNum3.setScale(2, 4).toPlainString())).append("MB").toString();
+                            BigDecimal mbDecimal = new BigDecimal(Double.toString(mb));
+                            size = new StringBuilder(String.valueOf(mbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("MB").toString();
                         } else {
                             double tb = gb / 1024.0d;
                             if (tb < 1.0d) {
-                                BigDecimal bigNum2 = new BigDecimal(Double.toString(gb));
-                                size = new StringBuilder(String.valueOf(bigNum2.setScale(2, 4).toPlainString())).append("GB").toString();
+                                BigDecimal gbDecimal = new BigDecimal(Double.toString(gb));
+                                size = new StringBuilder(String.valueOf(gbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("GB").toString();
                             } else {
                                 // This one branch builds the BigDecimal from the double itself
                                 // rather than its string, so its digits can differ slightly before
                                 // rounding.
-                                BigDecimal bigNum = new BigDecimal(tb);
-                                size = new StringBuilder(String.valueOf(bigNum.setScale(2, 4).toPlainString())).append("TB").toString();
+                                BigDecimal tbDecimal = new BigDecimal(tb);
+                                size = new StringBuilder(String.valueOf(tbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("TB").toString();
                             }
                         }
                     }
