@@ -333,8 +333,7 @@ public class PersonalCenterAccountActivity extends BaseActivity implements
             findViewById(R.id.fragment_secondary_title_back).setOnClickListener(this);
             TextView textView = (TextView) findViewById(R.id.fragment_secondary_title);
             textView.setText(R.string.my_aount);
-            TextView textView2 = (TextView) findViewById(R.id.fragment_secondary_title);
-            textView2.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
             findViewById(R.id.fragment_secondary_title_layout).setBackgroundResource(R.drawable.bg_toptitle_menu1);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
