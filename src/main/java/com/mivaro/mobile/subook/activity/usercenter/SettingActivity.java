@@ -343,10 +343,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvAcountSetting.setTypeface(SNApplication.getInstance().defaultTypeface);
         TextView tvMyAount = (TextView) findViewById(R.id.tv_my_aount);
         tvMyAount.setTypeface(SNApplication.getInstance().bookTypeface);
-        TextView textView = (TextView) findViewById(R.id.tv_message_prompt);
-        textView.setTypeface(SNApplication.getInstance().defaultTypeface);
-        TextView textView2 = (TextView) findViewById(R.id.tv_setting_message);
-        textView2.setTypeface(SNApplication.getInstance().bookTypeface);
+        TextView messagePromptText = (TextView) findViewById(R.id.tv_message_prompt);
+        messagePromptText.setTypeface(SNApplication.getInstance().defaultTypeface);
+        TextView settingMessageText = (TextView) findViewById(R.id.tv_setting_message);
+        settingMessageText.setTypeface(SNApplication.getInstance().bookTypeface);
         this.messageSwitch = (Button) findViewById(R.id.btn_switch_message);
         if (SNApplication.getPreferences().isMessageEnabled()) {
             this.messageSwitch.setBackgroundResource(R.drawable.switch_message_on);
