@@ -110,14 +110,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (this.inviteNewIcon.getVisibility() == View.VISIBLE) {
             // This changes the sort value on the skin config object itself, not on a copy made
             // here.
-            ChannelItem self = SNApplication.getInstance().getSkinConfig();
-            self.setSort(0);
+            ChannelItem skin = SNApplication.getInstance().getSkinConfig();
+            skin.setSort(0);
             ConfigDao dbHelper = ConfigDao.getInstance();
             ContentValues values = new ContentValues();
-            values.put("id", Integer.valueOf(self.getId()));
-            values.put("activity_name", self.getName());
-            values.put("new_activity", Integer.valueOf(self.getSort()));
-            dbHelper.db.update("invite_activity", values, "id=?", new String[]{String.valueOf(self.getId())});
+            values.put("id", Integer.valueOf(skin.getId()));
+            values.put("activity_name", skin.getName());
+            values.put("new_activity", Integer.valueOf(skin.getSort()));
+            dbHelper.db.update("invite_activity", values, "id=?", new String[]{String.valueOf(skin.getId())});
             this.inviteNewIcon.setVisibility(View.GONE);
             this.inviteText.setVisibility(View.GONE);
         }
@@ -387,17 +387,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // The cursor is never closed here.
             Cursor cursor = dbHelper.db.query("invite_activity", columns, "id = " + skinId, null, null, null, null);
             // Stored state of this invite activity, null when it was never saved
-            ChannelItem self;
+            ChannelItem savedInvite;
             if (cursor.moveToFirst()) {
-                self = new ChannelItem();
-                self.setId(cursor.getInt(0));
-                self.setName(cursor.getString(1));
-                self.setSort(cursor.getInt(2));
+                savedInvite = new ChannelItem();
+                savedInvite.setId(cursor.getInt(0));
+                savedInvite.setName(cursor.getString(1));
+                savedInvite.setSort(cursor.getInt(2));
             } else {
-                self = null;
+                savedInvite = null;
             }
-            if (self != null) {
-                if (self.getSort() == 1) {
+            if (savedInvite != null) {
+                if (savedInvite.getSort() == 1) {
                     this.inviteNewIcon.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(skin.getName())) {
                         this.inviteText.setText(skin.getName());
@@ -411,12 +411,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(skin.getName())) {
                     this.inviteText.setText(skin.getName());
                 }
-                ConfigDao dbHelper2 = ConfigDao.getInstance();
                 ContentValues values = new ContentValues();
                 values.put("id", Integer.valueOf(skin.getId()));
                 values.put("activity_name", skin.getName());
                 values.put("new_activity", Integer.valueOf(skin.getSort()));
-                dbHelper2.db.insert("invite_activity", null, values);
+                dbHelper.db.insert("invite_activity", null, values);
             }
         } else {
             this.inviteNewIcon.setVisibility(View.GONE);
