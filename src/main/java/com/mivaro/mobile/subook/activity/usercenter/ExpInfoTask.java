@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -21,13 +22,13 @@ final class ExpInfoTask extends AsyncTask {
     final PersonalCenterFragment fragment;
     final String suffix;
 
-    ExpInfoTask(PersonalCenterFragment personalcenterfragment, String s)
+    ExpInfoTask(PersonalCenterFragment fragment, String suffix)
     {
-        fragment = personalcenterfragment;
-        suffix = s;
+        this.fragment = fragment;
+        this.suffix = suffix;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return SNApplication.getConfig().getMyExpInfo();
     }
@@ -43,23 +44,23 @@ final class ExpInfoTask extends AsyncTask {
         if(response.getResult() == 0) {
             try
             { 
-                JSONObject j = response.getData();
-                if (j.has("lv")) {
-                    int lv = j.getInt("lv");
+                JSONObject json = response.getData();
+                if (json.has("lv")) {
+                    int lv = json.getInt("lv");
                     // The suffix keeps each key apart, so cached values never mix between
                     // suffixes.
                     editorAvatar.putInt("getMyExpInfo_lv"+suffix, lv);
                 }
-                if (j.has("experience")) {
-                    int experience = j.getInt("experience");
+                if (json.has("experience")) {
+                    int experience = json.getInt("experience");
                     editorAvatar.putInt("getMyExpInfo_experience"+suffix, experience);
                 }
-                if (j.has("expMin")) {
-                    int expMin = j.getInt("expMin");
+                if (json.has("expMin")) {
+                    int expMin = json.getInt("expMin");
                     editorAvatar.putInt("getMyExpInfo_expMin"+suffix, expMin);
                 }
-                if (j.has("expMax")) {
-                    int expMax = j.getInt("expMax");
+                if (json.has("expMax")) {
+                    int expMax = json.getInt("expMax");
                     editorAvatar.putInt("getMyExpInfo_expMax"+suffix, expMax);
                 }
                 editorAvatar.commit();
@@ -70,47 +71,47 @@ final class ExpInfoTask extends AsyncTask {
         // Levels 0 to 10 have icons. Any other value leaves the current image unchanged.
         switch(spAvatar.getInt("getMyExpInfo_lv"+suffix, 0))
         {
-        case 1: // '\001'
+        case 1:
             fragment.levelImage.setImageResource(R.drawable.icon_lv1);
             break;
 
-        case 0: // '\0'
+        case 0:
             fragment.levelImage.setImageResource(R.drawable.icon_lv0);
             break;
 
-        case 2: // '\002'
+        case 2:
             fragment.levelImage.setImageResource(R.drawable.icon_lv2);
             break;
 
-        case 3: // '\003'
+        case 3:
             fragment.levelImage.setImageResource(R.drawable.icon_lv3);
             break;
 
-        case 4: // '\004'
+        case 4:
             fragment.levelImage.setImageResource(R.drawable.icon_lv4);
             break;
 
-        case 5: // '\005'
+        case 5:
             fragment.levelImage.setImageResource(R.drawable.icon_lv5);
             break;
 
-        case 6: // '\006'
+        case 6:
             fragment.levelImage.setImageResource(R.drawable.icon_lv6);
             break;
 
-        case 7: // '\007'
+        case 7:
             fragment.levelImage.setImageResource(R.drawable.icon_lv7);
             break;
 
-        case 8: // '\b'
+        case 8:
             fragment.levelImage.setImageResource(R.drawable.icon_lv8);
             break;
 
-        case 9: // '\t'
+        case 9:
             fragment.levelImage.setImageResource(R.drawable.icon_lv9);
             break;
 
-        case 10: // '\n'
+        case 10:
             fragment.levelImage.setImageResource(R.drawable.icon_lv10);
             break;
         }
@@ -125,8 +126,7 @@ final class ExpInfoTask extends AsyncTask {
         fragment.expText.setText(Html.fromHtml(fragment.getActivity().getResources().getString(R.string.exp_value, new Object[] {
                 Integer.valueOf(experience), Integer.valueOf(expMax)
         })));
-        // 0 is View.VISIBLE.
-        fragment.expText.setVisibility(0);
+        fragment.expText.setVisibility(View.VISIBLE);
         return;
     }
 }

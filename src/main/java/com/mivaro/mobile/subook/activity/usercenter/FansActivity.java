@@ -37,7 +37,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 	int clickedPosition = -1;
 	UserManager userManager;
 	
-	RelativeLayout rl;
+	RelativeLayout contentLayout;
 	LinearLayout loadingLayout;
 	
 	@Override
@@ -48,9 +48,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 			// data must not be null here, which holds as long as the opened screen sets result 200
 			// with an intent.
 			boolean isAttention = data.getBooleanExtra("isAttention", false);
-			Object o = adapter.getItem(clickedPosition);
-			if (o instanceof FeedbackInfo) {
-				FeedbackInfo info = (FeedbackInfo) o;
+			Object item = adapter.getItem(clickedPosition);
+			if (item instanceof FeedbackInfo) {
+				FeedbackInfo info = (FeedbackInfo) item;
 				// Status 0 is stored when isAttention is true and 1 when it is false.
 				if (isAttention) {
 					info.setStatus(0);
@@ -71,7 +71,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 				// The first argument is 1 and the second is the page size set in onCreate.
 				new FansLoadTask(FansActivity.this).execute(1, listView.getPageSize());
 			} else {
-				rl.setVisibility(View.GONE);
+				contentLayout.setVisibility(View.GONE);
 				showNoNetworkError(loadingLayout, this);
 			}
 		}
@@ -106,9 +106,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener{
 		listView.setRefreshListener(new FansRefreshListener(this));
 		listView.setOnItemClickListener(new FansItemClickListener(this));
 		
-		rl = (RelativeLayout) findViewById(R.id.rl);
+		contentLayout = (RelativeLayout) findViewById(R.id.rl);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        rl.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         
         if (DeviceUtils.isNetworkAvailable(this)) {
         	showLoading(loadingLayout);

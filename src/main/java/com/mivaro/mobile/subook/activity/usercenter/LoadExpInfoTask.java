@@ -1,8 +1,10 @@
 package com.mivaro.mobile.subook.activity.usercenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SNApplication;
@@ -33,7 +35,7 @@ final class LoadExpInfoTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         ApiResponse response = (ApiResponse) result;
-        SharedPreferences preferences = SNApplication.getInstance().getSharedPreferences("snbooksp", 0);
+        SharedPreferences preferences = SNApplication.getInstance().getSharedPreferences("snbooksp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // A null response throws at this line. On a non-zero result, the values stored before are
         // shown.
@@ -116,6 +118,6 @@ final class LoadExpInfoTask extends AsyncTask {
         // The text is built from the exp_value string and parsed as HTML, so markup in that string
         // is shown formatted.
         activity.expView.setText(Html.fromHtml(activity.getString(R.string.exp_value, new Object[]{Integer.valueOf(experience), Integer.valueOf(expMax)})));
-        activity.expView.setVisibility(0);
+        activity.expView.setVisibility(View.VISIBLE);
     }
 }

@@ -69,7 +69,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	private RelativeLayout nightModeLayout;
 	private ImageView nightModeIcon;
 	private TextView nightModeText;
-	public static boolean needRefresh;
+	public static boolean newMessageDotShown;
 	boolean hasNewMessage;
 	boolean hasNewContact;
 
@@ -77,7 +77,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	 * The handler is bound to this activity and receives results from the background threads
 	 * started in onResume.
 	 */
-	Handler handler6=new PersonalCenterHandler(this);
+	Handler handler=new PersonalCenterHandler(this);
 
 	final void refreshUserInfo() {
 		if (com.mivaro.mobile.subook.auth.bookmark.StartupManager
@@ -337,8 +337,7 @@ public class PersonalCenterActivity extends BaseActivity implements
             findViewById(R.id.fragment_secondary_title_back).setOnClickListener(this);
             TextView textView = (TextView) findViewById(R.id.fragment_secondary_title);
             textView.setText(R.string.title_center);
-            TextView textView2 = (TextView) findViewById(R.id.fragment_secondary_title);
-            textView2.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
             findViewById(R.id.fragment_secondary_title_layout).setBackgroundResource(R.drawable.bg_toptitle_menu1);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
@@ -368,9 +367,9 @@ public class PersonalCenterActivity extends BaseActivity implements
         privilegeLayout = (RelativeLayout) findViewById(R.id.rl_privilege);
         helpCenterLayout = (RelativeLayout) findViewById(R.id.rl_helpcenter);
 		messageCenterLayout = (RelativeLayout) findViewById(R.id.rl_messagecenter);
-		newMessageDot = (View) findViewById(R.id.view_new_message);
+		newMessageDot = findViewById(R.id.view_new_message);
 		settingLayout = (RelativeLayout) findViewById(R.id.rl_setting);
-		settingDot = (View) findViewById(R.id.view_setting);
+		settingDot = findViewById(R.id.view_setting);
 		shareLayout = (RelativeLayout) findViewById(R.id.rl_share);
 		nightModeLayout = (RelativeLayout) findViewById(R.id.rl_nightmode);
 		nightModeIcon = (ImageView) findViewById(R.id.iv_nightmode);

@@ -42,7 +42,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 	 * Public static and never read or written in this class, so any other code may set it; it does
 	 * not reflect this fragment's own state.
 	 */
-	public static boolean sDataLoaded = false;
+	public static boolean sNewMessageShown = false;
 
 	/**
 	 * 标题Layout
@@ -183,7 +183,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 	 * Built as soon as the fragment is, before createView, so messages can reach it before any
 	 * view field is set.
 	 */
-	Handler handler = new PersonalCenterHandler2(this);
+	Handler handler = new PersonalCenterFragmentHandler(this);
 
 	/**
 	 * 刷新页面上用户信息显示

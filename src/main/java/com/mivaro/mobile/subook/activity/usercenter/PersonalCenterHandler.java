@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class PersonalCenterHandler extends Handler {
     final PersonalCenterActivity activity;
@@ -13,18 +14,18 @@ final class PersonalCenterHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Message 1 refreshes the user info; 2 and 3 show or hide the new-message dot and set
-        // needRefresh to match.
+        // newMessageDotShown to match.
         switch (message.what) {
             case 1:
                 activity.refreshUserInfo();
                 break;
             case 2:
-                activity.newMessageDot.setVisibility(0);
-                PersonalCenterActivity.needRefresh = true;
+                activity.newMessageDot.setVisibility(View.VISIBLE);
+                PersonalCenterActivity.newMessageDotShown = true;
                 break;
             case 3:
-                activity.newMessageDot.setVisibility(8);
-                PersonalCenterActivity.needRefresh = false;
+                activity.newMessageDot.setVisibility(View.GONE);
+                PersonalCenterActivity.newMessageDotShown = false;
         }
     }
 }

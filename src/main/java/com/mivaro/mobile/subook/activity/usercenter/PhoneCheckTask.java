@@ -19,28 +19,28 @@ final class PhoneCheckTask extends AsyncTask {
     String phone;
     final RegisterActivityStepOne activity;
 
-    PhoneCheckTask(RegisterActivityStepOne registeractivitystepone){
+    PhoneCheckTask(RegisterActivityStepOne activity){
         phone = "";
-        activity = registeractivitystepone;
+        this.activity = activity;
     }
 
     // Package-level entry point to the private constructor.
-    PhoneCheckTask(RegisterActivityStepOne registeractivitystepone, byte unused){
-        this(registeractivitystepone);
+    PhoneCheckTask(RegisterActivityStepOne activity, byte unused){
+        this(activity);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        phone = ((String[])aobj)[0];
+        phone = ((String[])params)[0];
         return SNApplication.getConfig().checkAccountExists(phone);
     }
 
     protected final void onPostExecute(Object obj)
     {
-        String s;
+        String responseText;
         // An empty or null response counts as a network failure.
-        super.onPostExecute((String)(s = (String)obj));
-        if(TextUtils.isEmpty(s))
+        super.onPostExecute(responseText = (String)obj);
+        if(TextUtils.isEmpty(responseText))
         {
         	activity.loadingDialog.dismissAllowingStateLoss();
             ToastUtil.showToastRes(R.string.networkerror);
@@ -48,10 +48,10 @@ final class PhoneCheckTask extends AsyncTask {
         }
         try
         {
-            JSONObject j = new JSONObject(s);
+            JSONObject json = new JSONObject(responseText);
             // Without "errcode" nothing happens and the dialog stays open.
-            if (j.has("errcode")) {
-                String code = j.getString("errcode");
+            if (json.has("errcode")) {
+                String code = json.getString("errcode");
                 // 10001 means the number is already registered.
                 if("10001".equals(code))
                 {

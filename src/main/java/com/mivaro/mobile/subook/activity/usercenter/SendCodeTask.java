@@ -16,37 +16,37 @@ import org.json.JSONObject;
 final class SendCodeTask extends AsyncTask {
     final RegisterActivityStepOne activity;
 
-    SendCodeTask(RegisterActivityStepOne registeractivitystepone){
-        activity = registeractivitystepone;
+    SendCodeTask(RegisterActivityStepOne activity){
+        this.activity = activity;
     }
 
     // Package-level entry point to the private constructor.
-    SendCodeTask(RegisterActivityStepOne registeractivitystepone, byte unused){
-        this(registeractivitystepone);
+    SendCodeTask(RegisterActivityStepOne activity, byte unused){
+        this(activity);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        String phone = ((String[])aobj)[0];
+        String phone = ((String[])params)[0];
         return SNApplication.getConfig().getSmsCode(phone);
     }
 
     protected final void onPostExecute(Object obj)
     {
-        String s;
-        super.onPostExecute((String)(s = (String)obj));
+        String responseText;
+        super.onPostExecute(responseText = (String)obj);
         // Dismisses the dialog that PhoneCheckTask opened, on every path.
         activity.loadingDialog.dismissAllowingStateLoss();
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(responseText))
         {
             ToastUtil.showToastRes(R.string.networkerror);
             return;
         }
         try
         {
-            JSONObject j = new JSONObject(s);
-            if (j.has("errcode")) {
-                String code = j.getString("errcode");
+            JSONObject json = new JSONObject(responseText);
+            if (json.has("errcode")) {
+                String code = json.getString("errcode");
                 // Here 1001 means the code was sent.
                 if("1001".equals(code))
                 {
@@ -54,9 +54,9 @@ final class SendCodeTask extends AsyncTask {
                     activity.pendingTask = new VerifyCodeCountDownTimer(activity);
                     activity.pendingTask.start();
                     ToastUtil.showToastRes(R.string.verify_has_send_to_you_please_check);
-                } else if(j.has("message"))
+                } else if(json.has("message"))
                 {
-                    String errorMessage = j.getString("message");
+                    String errorMessage = json.getString("message");
                     ToastUtil.showToastText(errorMessage);
                 } else
                 {

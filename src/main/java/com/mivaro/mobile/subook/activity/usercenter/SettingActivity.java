@@ -49,7 +49,7 @@ import java.util.List;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     boolean permissionChanging;
     Button permissionSwitch;
-    StartupConfig loader;
+    StartupConfig startupConfig;
     boolean permissionOn = false;
     UserManager userManager;
     private ImageView newSignImage;
@@ -95,9 +95,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshUpdateSign() {
         if (StartupManager.isApkHaveUpdate()) {
-            this.newSignImage.setVisibility(0);
+            this.newSignImage.setVisibility(View.VISIBLE);
         } else {
-            this.newSignImage.setVisibility(4);
+            this.newSignImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -107,20 +107,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * The invite web page opens either way.
      */
     final void openInvitePage() {
-        if (this.inviteNewIcon.getVisibility() == 0) {
+        if (this.inviteNewIcon.getVisibility() == View.VISIBLE) {
             // This changes the sort value on the skin config object itself, not on a copy made
             // here.
-            ChannelItem self = SNApplication.getInstance().getSkinConfig();
-            self.setSort(0);
+            ChannelItem skin = SNApplication.getInstance().getSkinConfig();
+            skin.setSort(0);
             ConfigDao dbHelper = ConfigDao.getInstance();
             ContentValues values = new ContentValues();
-            values.put("id", Integer.valueOf(self.getId()));
-            values.put("activity_name", self.getName());
-            values.put("new_activity", Integer.valueOf(self.getSort()));
-            dbHelper.db.update("invite_activity", values, "id=?", new String[]{String.valueOf(self.getId())});
-            // 8 is GONE.
-            this.inviteNewIcon.setVisibility(8);
-            this.inviteText.setVisibility(8);
+            values.put("id", Integer.valueOf(skin.getId()));
+            values.put("activity_name", skin.getName());
+            values.put("new_activity", Integer.valueOf(skin.getSort()));
+            dbHelper.db.update("invite_activity", values, "id=?", new String[]{String.valueOf(skin.getId())});
+            this.inviteNewIcon.setVisibility(View.GONE);
+            this.inviteText.setVisibility(View.GONE);
         }
         Intent intent = new Intent(this, InnerLinkActivity.class);
         intent.putExtra("url", String.valueOf(EnvConfig.mobileBaseUrl) + "page/inviteActivity.go");
@@ -205,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 File cacheFile = CacheUtils.getCacheDirectory(this, "cache/images");
                 double fileSize = BookFileUtils.getDirectorySize(cacheFile);
                 // Each unit is 1024 of the one below and is shown with 2 decimals, rounding
-                // half-up (mode 4 is ROUND_HALF_UP). Example: 1,572,864 bytes gives kb = 1536 and
+                // half-up. Example: 1,572,864 bytes gives kb = 1536 and
                 // mb = 1.5, shown as "1.50MB". Under 1024 bytes shows the raw double, for example
                 // "512.0Byte".
                 double kb = fileSize / 1024.0d;
@@ -215,24 +214,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     double mb = kb / 1024.0d;
                     if (mb < 1.0d) {
-                        BigDecimal bigNum4 = new BigDecimal(Double.toString(kb));
-                        size = new StringBuilder(String.valueOf(bigNum4.setScale(2, 4).toPlainString())).append("KB").toString();
+                        BigDecimal kbDecimal = new BigDecimal(Double.toString(kb));
+                        size = new StringBuilder(String.valueOf(kbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("KB").toString();
                     } else {
                         double gb = mb / 1024.0d;
                         if (gb < 1.0d) {
-                            BigDecimal bigNum3 = new BigDecimal(Double.toString(mb));
-                            size = new StringBuilder(String.valueOf(bigNum3.setScale(2, 4).toPlainString())).append("MB").toString();
+                            BigDecimal mbDecimal = new BigDecimal(Double.toString(mb));
+                            size = new StringBuilder(String.valueOf(mbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("MB").toString();
                         } else {
                             double tb = gb / 1024.0d;
                             if (tb < 1.0d) {
-                                BigDecimal bigNum2 = new BigDecimal(Double.toString(gb));
-                                size = new StringBuilder(String.valueOf(bigNum2.setScale(2, 4).toPlainString())).append("GB").toString();
+                                BigDecimal gbDecimal = new BigDecimal(Double.toString(gb));
+                                size = new StringBuilder(String.valueOf(gbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("GB").toString();
                             } else {
                                 // This one branch builds the BigDecimal from the double itself
                                 // rather than its string, so its digits can differ slightly before
                                 // rounding.
-                                BigDecimal bigNum = new BigDecimal(tb);
-                                size = new StringBuilder(String.valueOf(bigNum.setScale(2, 4).toPlainString())).append("TB").toString();
+                                BigDecimal tbDecimal = new BigDecimal(tb);
+                                size = new StringBuilder(String.valueOf(tbDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())).append("TB").toString();
                             }
                         }
                     }
@@ -344,10 +343,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvAcountSetting.setTypeface(SNApplication.getInstance().defaultTypeface);
         TextView tvMyAount = (TextView) findViewById(R.id.tv_my_aount);
         tvMyAount.setTypeface(SNApplication.getInstance().bookTypeface);
-        TextView textView = (TextView) findViewById(R.id.tv_message_prompt);
-        textView.setTypeface(SNApplication.getInstance().defaultTypeface);
-        TextView textView2 = (TextView) findViewById(R.id.tv_setting_message);
-        textView2.setTypeface(SNApplication.getInstance().bookTypeface);
+        TextView messagePromptText = (TextView) findViewById(R.id.tv_message_prompt);
+        messagePromptText.setTypeface(SNApplication.getInstance().defaultTypeface);
+        TextView settingMessageText = (TextView) findViewById(R.id.tv_setting_message);
+        settingMessageText.setTypeface(SNApplication.getInstance().bookTypeface);
         this.messageSwitch = (Button) findViewById(R.id.btn_switch_message);
         if (SNApplication.getPreferences().isMessageEnabled()) {
             this.messageSwitch.setBackgroundResource(R.drawable.switch_message_on);
@@ -388,40 +387,39 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // The cursor is never closed here.
             Cursor cursor = dbHelper.db.query("invite_activity", columns, "id = " + skinId, null, null, null, null);
             // Stored state of this invite activity, null when it was never saved
-            ChannelItem self;
+            ChannelItem savedInvite;
             if (cursor.moveToFirst()) {
-                self = new ChannelItem();
-                self.setId(cursor.getInt(0));
-                self.setName(cursor.getString(1));
-                self.setSort(cursor.getInt(2));
+                savedInvite = new ChannelItem();
+                savedInvite.setId(cursor.getInt(0));
+                savedInvite.setName(cursor.getString(1));
+                savedInvite.setSort(cursor.getInt(2));
             } else {
-                self = null;
+                savedInvite = null;
             }
-            if (self != null) {
-                if (self.getSort() == 1) {
-                    this.inviteNewIcon.setVisibility(0);
+            if (savedInvite != null) {
+                if (savedInvite.getSort() == 1) {
+                    this.inviteNewIcon.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(skin.getName())) {
                         this.inviteText.setText(skin.getName());
                     }
                 } else {
-                    this.inviteNewIcon.setVisibility(8);
-                    this.inviteText.setVisibility(8);
+                    this.inviteNewIcon.setVisibility(View.GONE);
+                    this.inviteText.setVisibility(View.GONE);
                 }
             } else {
-                this.inviteNewIcon.setVisibility(0);
+                this.inviteNewIcon.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(skin.getName())) {
                     this.inviteText.setText(skin.getName());
                 }
-                ConfigDao dbHelper2 = ConfigDao.getInstance();
                 ContentValues values = new ContentValues();
                 values.put("id", Integer.valueOf(skin.getId()));
                 values.put("activity_name", skin.getName());
                 values.put("new_activity", Integer.valueOf(skin.getSort()));
-                dbHelper2.db.insert("invite_activity", null, values);
+                dbHelper.db.insert("invite_activity", null, values);
             }
         } else {
-            this.inviteNewIcon.setVisibility(8);
-            this.inviteText.setVisibility(8);
+            this.inviteNewIcon.setVisibility(View.GONE);
+            this.inviteText.setVisibility(View.GONE);
         }
         TextView tvHelper = (TextView) findViewById(R.id.tv_helper_center);
         tvHelper.setTypeface(SNApplication.getInstance().bookTypeface);

@@ -72,7 +72,7 @@ public class SingleBookExcerptActivity extends BaseActivity implements View.OnCl
                     new ExcerptLoadTask(this, (byte) 0).execute(new Void[0]);
                     return;
                 }
-                this.rootLayout.setVisibility(8);
+                this.rootLayout.setVisibility(View.GONE);
                 showNoNetworkError(this.loadingLayout, this);
                 return;
             default:
@@ -115,7 +115,7 @@ public class SingleBookExcerptActivity extends BaseActivity implements View.OnCl
         this.rootLayout = (RelativeLayout) findViewById(R.id.rl);
         this.loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         // The content stays hidden until ExcerptLoadTask finishes loading.
-        this.rootLayout.setVisibility(8);
+        this.rootLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -142,9 +142,8 @@ public class SingleBookExcerptActivity extends BaseActivity implements View.OnCl
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN. A touch that closes the copy popup is consumed and does
-            // nothing else.
-            case 0:
+            // A touch that closes the copy popup is consumed and does nothing else.
+            case MotionEvent.ACTION_DOWN:
                 if (this.excerptAdapter.hideCopyPopup()) {
                     return true;
                 }

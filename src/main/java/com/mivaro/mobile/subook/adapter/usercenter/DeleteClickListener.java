@@ -20,11 +20,11 @@ final class DeleteClickListener implements View.OnClickListener
 
     final int position;
 
-    DeleteClickListener(ExcerptAdapter excerptadapter, Bookmark bookmark, int i)
+    DeleteClickListener(ExcerptAdapter owner, Bookmark bookmark, int position)
     {
-        owner = excerptadapter;
+        this.owner = owner;
         excerpt = bookmark;
-        position = i;
+        this.position = position;
     }
 
     @Override

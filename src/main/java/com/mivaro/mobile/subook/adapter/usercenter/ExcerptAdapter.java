@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,21 +53,20 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 	/**
 	 * The final flag makes the list read-only, hiding share and delete.
 	 */
-	public ExcerptAdapter(Activity paramActivity, BookInfo bookInfo,  boolean paramBoolean) {
-		this.inflater = LayoutInflater.from(paramActivity);
-		this.activity = paramActivity;
+	public ExcerptAdapter(Activity activity, BookInfo bookInfo,  boolean readOnly) {
+		this.inflater = LayoutInflater.from(activity);
+		this.activity = activity;
 		this.bookInfo = bookInfo;
-		this.readOnly = paramBoolean;
+		this.readOnly = readOnly;
 
 		this.popupView = LayoutInflater.from(activity).inflate(
 				R.layout.pop_copy, null);
 		copyButton = (Button) popupView.findViewById(R.id.btn_copy);
-		copyButton.setOnClickListener(new CopyClickListener2(this));
+		copyButton.setOnClickListener(new ExcerptCopyClickListener(this));
 
-		clipboard = (ClipboardManager) paramActivity
+		clipboard = (ClipboardManager) activity
 				.getSystemService("clipboard");
-		// -2 is WRAP_CONTENT for both popup dimensions.
-		popupWindow = new PopupWindow(this.popupView, -2, -2);
+		popupWindow = new PopupWindow(this.popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -78,12 +78,11 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 		// not the resource color.
 		this.selectedView.setBackgroundColor(R.color.black);
 
-		int[] arrayOfInt = new int[2];
-		this.selectedView.getLocationOnScreen(arrayOfInt);
+		int[] location = new int[2];
+		this.selectedView.getLocationOnScreen(location);
 		View parent = (View) this.selectedView.getParent();
-		// 49 is Gravity.TOP | CENTER_HORIZONTAL; the y offset places the popup a scaled 100 units
-		// above the text.
-		this.popupWindow.showAtLocation(parent, 49, 0, arrayOfInt[1]
+		// The y offset places the popup a scaled 100 units above the text.
+		this.popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, location[1]
 				- LayoutStatsUtils.scaleToScreen(100, 1));
 	}
 
@@ -150,7 +149,7 @@ public class ExcerptAdapter extends ArrayBaseAdapter<Bookmark> {
 			excerptViewHolder = (ExcerptViewHolder) convertView.getTag();
 		}
 
-		Bookmark bookmark = (Bookmark) this.getItem(position);
+		Bookmark bookmark = this.getItem(position);
 		new StringBuilder("bookMarkid  = ").append(bookmark.getOnlineId());
 		TextView timeTextView = excerptViewHolder.time;
 		long updateTime = bookmark.getUpdateTime();

@@ -8,12 +8,12 @@ import android.view.View;
  * Runs the fragment's UI updates on its thread. 1 refreshes the user info, 2 shows the new-message
  * marker, 3 hides it.
  */
-final class PersonalCenterHandler2 extends Handler {
+final class PersonalCenterFragmentHandler extends Handler {
     final PersonalCenterFragment fragment;
 
-    PersonalCenterHandler2(PersonalCenterFragment personalcenterfragment)
+    PersonalCenterFragmentHandler(PersonalCenterFragment fragment)
     {
-        fragment = personalcenterfragment;
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message msg)
@@ -27,12 +27,12 @@ final class PersonalCenterHandler2 extends Handler {
         case 2:
             fragment.newMessageView.setVisibility(View.VISIBLE);
             // The static flag keeps the last badge state so it outlives this fragment instance.
-            PersonalCenterFragment.sDataLoaded = true;
+            PersonalCenterFragment.sNewMessageShown = true;
             break;
 
         case 3:
             fragment.newMessageView.setVisibility(View.GONE);
-            PersonalCenterFragment.sDataLoaded = false;
+            PersonalCenterFragment.sNewMessageShown = false;
             break;
         }
     }

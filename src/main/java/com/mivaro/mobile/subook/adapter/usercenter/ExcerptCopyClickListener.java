@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Copies the highlighted excerpt text to the clipboard and always closes the popup.
  */
-final class CopyClickListener2 implements View.OnClickListener
+final class ExcerptCopyClickListener implements View.OnClickListener
 {
     final ExcerptAdapter owner;
 
-    CopyClickListener2(ExcerptAdapter excerptadapter)
+    ExcerptCopyClickListener(ExcerptAdapter owner)
     {
-        owner = excerptadapter;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // With no selection nothing is copied, but the popup still closes.
         if (owner.selectedView != null)
