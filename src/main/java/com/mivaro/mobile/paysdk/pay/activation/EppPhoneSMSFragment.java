@@ -40,8 +40,8 @@ public class EppPhoneSMSFragment extends com.mivaro.mobile.paysdk.pay.common.Bas
     String code;
 
     private PhoneBindRequest request;
-    private PhoneSmsCallback successCallback;
-    private BindPhoneCallback2 errorCallback;
+    private PhoneSmsCallback sendCodeCallback;
+    private SmsCodeVerifyCallback verifyCodeCallback;
     private View rootView;
     private StringBuffer maskedPhone;
     private Button nextButton;
@@ -89,10 +89,10 @@ public class EppPhoneSMSFragment extends com.mivaro.mobile.paysdk.pay.common.Bas
         smsReader.registerObserver(smsListener);
 
         request = new PhoneBindRequest();
-        successCallback = new PhoneSmsCallback(this);
-        errorCallback = new BindPhoneCallback2(this);
-        request.setSendCodeCallback(successCallback);
-        request.setValidateCallback(errorCallback);
+        sendCodeCallback = new PhoneSmsCallback(this);
+        verifyCodeCallback = new SmsCodeVerifyCallback(this);
+        request.setSendCodeCallback(sendCodeCallback);
+        request.setValidateCallback(verifyCodeCallback);
     }
 
     @Override

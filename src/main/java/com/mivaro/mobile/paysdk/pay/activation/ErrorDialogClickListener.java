@@ -9,10 +9,10 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
  */
 final class ErrorDialogClickListener implements View.OnClickListener {
 
-    final BindPhoneCallback2 parent;
+    final SmsCodeVerifyCallback parent;
 
-    ErrorDialogClickListener(BindPhoneCallback2 bindPhoneCallback2) {
-        parent = bindPhoneCallback2;
+    ErrorDialogClickListener(SmsCodeVerifyCallback verifyCallback) {
+        parent = verifyCallback;
     }
 
     @Override

@@ -16,14 +16,14 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
  * 2.成功则进入设置密码界面
  * 3.错误展示信息
  */
-final class BindPhoneCallback2 implements ResultCallback {
+final class SmsCodeVerifyCallback implements ResultCallback {
 
     /**
      * Held so the reply can read the fragment's code and arguments and swap in the password page.
      */
     final EppPhoneSMSFragment fragment;
 
-    BindPhoneCallback2(EppPhoneSMSFragment fragment) {
+    SmsCodeVerifyCallback(EppPhoneSMSFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -51,7 +51,7 @@ final class BindPhoneCallback2 implements ResultCallback {
                     Bundle bundle = new Bundle();
                     CustomDialog.setContent(bundle, resp.getErrorMessage());
                     CustomDialog.setRightButtonText(bundle, PayStringRes.error_dialog_button);
-                    CustomDialog.setRightListener(new ErrorDialogClickListener(BindPhoneCallback2.this));
+                    CustomDialog.setRightListener(new ErrorDialogClickListener(SmsCodeVerifyCallback.this));
                     CustomDialog.showDialog(fragment.getFragmentManager(), bundle);
                 } else {
                     ToastUtils.showToast(resp.getErrorMessage());
