@@ -33,7 +33,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 	 */
 	private static final String baseUrl = UrlConfig.getInstance().sdkServiceUrl;
 
-	private Response.ErrorListener newResponseListener(ResultCallback<PayResponse> resultCallback) {
+	private Response.ErrorListener newCallbackErrorListener(ResultCallback<PayResponse> resultCallback) {
 		return new CallbackErrorListener(this,resultCallback);
 	}
 
@@ -43,8 +43,8 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 
 
 	/** 优惠券参数封装*/
-	private static void addSelectedCoupons(Bundle paramBundle, ArrayList<Object> payModeList) {
-		List<VirtualTicketBean> ticketsList = paramBundle.getParcelableArrayList("selectedCoupons");
+	private static void addSelectedCoupons(Bundle bundle, ArrayList<Object> payModeList) {
+		List<VirtualTicketBean> ticketsList = bundle.getParcelableArrayList("selectedCoupons");
 		if (ticketsList != null) {
 			Iterator<VirtualTicketBean> iterator = ticketsList.iterator();
 			while (iterator.hasNext()){
@@ -63,10 +63,10 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 	}
 
 
-	private static void addSalesModes(Bundle paramBundle, ArrayList<Object> payModeList) {
+	private static void addSalesModes(Bundle bundle, ArrayList<Object> payModeList) {
 		// The raw cast lets the parcelable list be read as SalesModeBean; a null list adds
 		// nothing.
-		List<SalesModeBean>  salesModeBeanList = (ArrayList)paramBundle.getParcelableArrayList("salesModeStamp");
+		List<SalesModeBean>  salesModeBeanList = (ArrayList)bundle.getParcelableArrayList("salesModeStamp");
 		if (salesModeBeanList != null) {
 			for (SalesModeBean salesModeBean : salesModeBeanList) {
 				Map<String, Object> promotion = new HashMap<String, Object>();
@@ -82,35 +82,35 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 		}
 	}
 
-	private static void addPaymentParams(Bundle paramBundle, ArrayList<Object> payModeList,
+	private static void addPaymentParams(Bundle bundle, ArrayList<Object> payModeList,
 										 boolean isResend) {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
-		paramsMap.put("rcsCode", paramBundle.getString("rcsCode"));
-		paramsMap.put("providerCode", paramBundle.getString("providerCode"));
-		paramsMap.put("payTypeCode", paramBundle.getString("payTypeCode"));
-		paramsMap.put("payChannelCode", paramBundle.getString("payChannelCode"));
-		paramsMap.put("payMoney", paramBundle.getLong("payMoney"));
+		paramsMap.put("rcsCode", bundle.getString("rcsCode"));
+		paramsMap.put("providerCode", bundle.getString("providerCode"));
+		paramsMap.put("payTypeCode", bundle.getString("payTypeCode"));
+		paramsMap.put("payChannelCode", bundle.getString("payChannelCode"));
+		paramsMap.put("payMoney", bundle.getLong("payMoney"));
 		// quickPayScene is sent only for the SMS-send request (isResend true). The pay and
 		// validate calls pass false.
 		if (isResend) {
-			paramsMap.put("quickPayScene", paramBundle.getString("quickPayScene"));
+			paramsMap.put("quickPayScene", bundle.getString("quickPayScene"));
 		}
-		if (!TextUtils.isEmpty(paramBundle.getString("quickAuthId"))) {
-			paramsMap.put("quickAuthId", paramBundle.getString("quickAuthId"));
-			paramsMap.put("bankName", paramBundle.getString("bankName"));
+		if (!TextUtils.isEmpty(bundle.getString("quickAuthId"))) {
+			paramsMap.put("quickAuthId", bundle.getString("quickAuthId"));
+			paramsMap.put("bankName", bundle.getString("bankName"));
 		}
-		if (!TextUtils.isEmpty(paramBundle.getString("authCode"))) {
-			paramsMap.put("authCode", paramBundle.getString("authCode"));
+		if (!TextUtils.isEmpty(bundle.getString("authCode"))) {
+			paramsMap.put("authCode", bundle.getString("authCode"));
 		}
 		// Only the first coupon from "coupondsSalses" is attached, not the whole list.
-		if (getFirstCoupon(paramBundle) != null) {
-			paramsMap.put("couponInfos", getFirstCoupon(paramBundle));
+		if (getFirstCoupon(bundle) != null) {
+			paramsMap.put("couponInfos", getFirstCoupon(bundle));
 		}
 		payModeList.add(JSON.toJSONString(paramsMap));
 	}
 
-	private static CoupondsSalse getFirstCoupon(Bundle paramBundle) {
-		ArrayList<CoupondsSalse> coupondsSalseList = paramBundle.getParcelableArrayList("coupondsSalses");
+	private static CoupondsSalse getFirstCoupon(Bundle bundle) {
+		ArrayList<CoupondsSalse> coupondsSalseList = bundle.getParcelableArrayList("coupondsSalses");
 		if (coupondsSalseList != null && coupondsSalseList.size() > 0) {
 			return coupondsSalseList.get(0);
 		} else {
@@ -118,9 +118,9 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 		}
 	}
 
-	private String postCashierRequest(Bundle paramBundle,
-									  ResultCallback<PayResponse> paramResultCallback,
-									  Response.ErrorListener paramErrorListener, Class<T> clazz) {
+	private String postCashierRequest(Bundle bundle,
+									  ResultCallback<PayResponse> resultCallback,
+									  Response.ErrorListener errorListener, Class<T> clazz) {
 		EpaLog.logInfoWithTag("trace", "paymentNetRequestWithErrorListener");
 		String url = baseUrl;
 		StringBuilder ss = new StringBuilder();
@@ -129,35 +129,35 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 		// Branches are checked in a fixed order: merchant order ids win over payOrderId, which
 		// wins over businessType. If businessType is not "1", no endpoint is appended and authInfo
 		// is left empty.
-		if (paramBundle.containsKey("merchantOrderIds")) {
+		if (bundle.containsKey("merchantOrderIds")) {
 			// 按商户订单号查询
 			EpaLog.logDebugLong(TAG, "payment code SDK");
 			url += "showNewCashier/sdkShowNewCashierAndCouponsByMerIds.do?";
 			params.put("merchantOrderIds",
-					paramBundle.getStringArray("merchantOrderIds"));
-		} else if(paramBundle.containsKey("payOrderId")){
+					bundle.getStringArray("merchantOrderIds"));
+		} else if(bundle.containsKey("payOrderId")){
 			// 按支付订单号查询
 			url += "showNewCashier/sdkShowNewCashierAndCouponsByPayOrderId.do?";
-			params.put("payOrderId", paramBundle.getString("payOrderId"));
+			params.put("payOrderId", bundle.getString("payOrderId"));
 		}
-		else if(paramBundle.containsKey("businessType")){
+		else if(bundle.containsKey("businessType")){
 			// 线下支付
-			if ("1".equals(paramBundle.getString("businessType"))) {
+			if ("1".equals(bundle.getString("businessType"))) {
 				// Only the presence of "isFromEbuy" matters here; its value is never read.
-				if (paramBundle.containsKey("isFromEbuy")) {
+				if (bundle.containsKey("isFromEbuy")) {
 					url += "showNewCashier/sdkShowNewCashierAndCouponsOffline.do?";
 				} else{
 					url += "showNewCashier/sdkEppShowNewCashierAndCouponsOffline.do?";
 				}
-				params.put("orderInfo", paramBundle.getString("orderInfo"));
+				params.put("orderInfo", bundle.getString("orderInfo"));
 			}
 		} else {
 			// With no order key at all, "AccountType" is checked before "order_two_pairs".
-			if (paramBundle.containsKey("AccountType")) {
+			if (bundle.containsKey("AccountType")) {
 				// 电子账户支付
 				EpaLog.logDebugLong(TAG, "only EPP  Account SDK");
 				url += "showNewCashier/sdkEppShowNewCashierAndCoupons.do?";
-			} else if (paramBundle.containsKey("order_two_pairs")) {
+			} else if (bundle.containsKey("order_two_pairs")) {
 				// 全账户新收银台支付接口
 				EpaLog.logDebugLong(TAG,"all  Account  SDK order_two_pairs");
 				url += "showNewCashier/sdkDeposit2ShowNewCashier.do?";
@@ -165,12 +165,12 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 				EpaLog.logDebugLong(TAG,"all  Account  SDK");
 				url += "showNewCashier/sdkShowNewCashierAndCoupons.do?";
 			}
-			params.put("orderInfo", paramBundle.getString("orderInfo"));
+			params.put("orderInfo", bundle.getString("orderInfo"));
 		}
 		ss.append(JsonHelper.mapToJsonField(params, "authInfo")).append(",");
 		ss.append(JsonHelper.mapToJsonField(getDeviceParams(), "deviceInfo")).append(",").append(JsonHelper.mapToJsonField(getNetworkParams(), "riskCtlInfo")).append(",");
 		// 客户端渠道类型
-		ss.append(JsonHelper.toJsonField("02", "platformType")).append(",").append(JsonHelper.mapToJsonField(getAppParams(paramBundle), "platformInfo"))
+		ss.append(JsonHelper.toJsonField("02", "platformType")).append(",").append(JsonHelper.mapToJsonField(getAppParams(bundle), "platformInfo"))
 				.append(",").append(JsonHelper.toJsonField(PbeCrypto.generateRandomKey(), "clientKey"));
 		ss.append("}");
 		EpaLog.logInfoWithTag("trace1", "channel request param prepared");
@@ -183,7 +183,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 			requestMap.put("data", URLEncoder.encode(RsaEncryptor.encryptByPublicKey(data, UrlConfig.getInstance().publicKey), "UTF-8"));
 			// If encryption throws, jsonRequest stays null and the error is only logged; the null
 			// is still passed to the queue below.
-			jsonRequest = new SdkJsonRequest(url, requestMap, createResponseListener(paramResultCallback, clazz), paramErrorListener);
+			jsonRequest = new SdkJsonRequest(url, requestMap, createResponseListener(resultCallback, clazz), errorListener);
 		} catch (Exception e) {
 			EpaLog.logErrorMessage(e.getMessage());
 		}
@@ -199,36 +199,36 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 	}
 
 	@Override
-	public final void sendRequest(Bundle paramBundle, int paramInt,
-			ResultCallback<PayResponse> paramResultCallback, Class<T> clazz) {
+	public final void sendRequest(Bundle bundle, int requestCode,
+			ResultCallback<PayResponse> resultCallback, Class<T> clazz) {
 
 		SdkJsonRequest jsonRequest = null;
 		// Request codes: 1001 pay, 1002 SMS send, 1003 SMS verify and pay, 1004 and 1005 credit
 		// queries. Any other code sends nothing.
-		switch (paramInt) {
+		switch (requestCode) {
 		case 1001:
 			// 支付接口
 			// 1.业务参数封装
 			StringBuilder ss = new StringBuilder();
-			ss.append("{").append(JsonHelper.toJsonField(paramBundle.getString("payOrderId"), "payOrderId"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("orderType"), "orderType"))
+			ss.append("{").append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("orderType"), "orderType"))
 					.append(",").append(JsonHelper.toJsonField("", "rate")).append(",");
-			ss.append(JsonHelper.toJsonField(paramBundle.getString("installment"), "installment"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("simplePass"), "simplePass"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("payPwd"), "payPwd"));
+			ss.append(JsonHelper.toJsonField(bundle.getString("installment"), "installment"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("simplePass"), "simplePass"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("payPwd"), "payPwd"));
 			// 2.PayMode参数封装
 			ArrayList<Object> payModeList = new ArrayList<Object>();
 			// 优惠券
-			addSelectedCoupons(paramBundle, payModeList);
+			addSelectedCoupons(bundle, payModeList);
 			// 活动信息
-			addSalesModes(paramBundle,payModeList);
+			addSalesModes(bundle,payModeList);
 			// 快捷支付
-			if (paramBundle.getLong("payMoney") != 0L) {
-				addPaymentParams(paramBundle, payModeList,false);
+			if (bundle.getLong("payMoney") != 0L) {
+				addPaymentParams(bundle, payModeList,false);
 			}
-			if (paramBundle.getStringArray("merchantOrderIds") != null) {
+			if (bundle.getStringArray("merchantOrderIds") != null) {
 				ss.append(",");
-				ss.append(JsonHelper.toJsonField(paramBundle.getStringArray("merchantOrderIds"), "merchantOrderIds"));
+				ss.append(JsonHelper.toJsonField(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds"));
 			}
 			// payMode is inserted as raw JSON. Each entry is already a JSON object string, and the
 			// list's toString joins them as "[a, b]". Order: selected coupons, then sales modes,
@@ -236,13 +236,13 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 			ss.append(",").append(JsonHelper.toRawJsonField(payModeList.toString(), "payMode"));
 			// needCert only echoes the flag into the payload. The cert block itself is controlled
 			// by the separate key "isNeedCert".
-			ss.append(",").append(JsonHelper.toJsonField(paramBundle.getBoolean("needCert", false), "needCert"));
+			ss.append(",").append(JsonHelper.toJsonField(bundle.getBoolean("needCert", false), "needCert"));
 			// 3.用户证书信息封装
-			if (paramBundle.getBoolean("isNeedCert", false)) {
+			if (bundle.getBoolean("isNeedCert", false)) {
 				Map<String, Object> certParams = new HashMap<String, Object>();
-				certParams.put("sn", paramBundle.getString("sn"));
-				certParams.put("signData", paramBundle.getString("signData"));
-				certParams.put("signValue", paramBundle.getString("signValue"));
+				certParams.put("sn", bundle.getString("sn"));
+				certParams.put("signData", bundle.getString("signData"));
+				certParams.put("signValue", bundle.getString("signValue"));
 				ss.append(",").append(JsonHelper.mapToJsonField(certParams, "certSign"));
 			}
 			ss.append("}");
@@ -254,7 +254,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 				paramsMap.put("data", PbeCrypto.encryptPbe(data));
 				// Pay and SMS-validate use the callback-aware error listener. SMS send and the
 				// credit queries use CashierErrorListener.
-				jsonRequest = new SdkJsonRequest(baseUrl + "pays/submitPays.do?", paramsMap , createResponseListener(paramResultCallback,clazz),newResponseListener(paramResultCallback));
+				jsonRequest = new SdkJsonRequest(baseUrl + "pays/submitPays.do?", paramsMap , createResponseListener(resultCallback,clazz),newCallbackErrorListener(resultCallback));
 			} catch (Exception e) {
 				EpaLog.logErrorMessage(e.getMessage());
 			}
@@ -264,18 +264,18 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 			// 发送验证码
 			// 1.业务参数封装
 			StringBuilder sb = new StringBuilder();
-			sb.append("{").append(JsonHelper.toJsonField(paramBundle.getString("payOrderId"), "payOrderId"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("smsType"), "smsType"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("orderType"), "orderType"));
+			sb.append("{").append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("smsType"), "smsType"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("orderType"), "orderType"));
 			// 2.PayMode参数封装
 			ArrayList<Object> payChannelList = new ArrayList<Object>();
 			// 优惠券
-			addSelectedCoupons(paramBundle, payChannelList);
+			addSelectedCoupons(bundle, payChannelList);
 			//优惠信息
-			addSalesModes(paramBundle,payChannelList);
+			addSalesModes(bundle,payChannelList);
 			// 快捷支付
-			if (paramBundle.getLong("payMoney") != 0L) {
-				addPaymentParams(paramBundle, payChannelList, true);
+			if (bundle.getLong("payMoney") != 0L) {
+				addPaymentParams(bundle, payChannelList, true);
 			}
 			sb.append(",").append(JsonHelper.toRawJsonField(payChannelList.toString(), "payMode"));
 			sb.append("}");
@@ -286,7 +286,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 			Map<String, String> params = new HashMap<String, String>();
 			try {
 				params.put("data", PbeCrypto.encryptPbe(jsonData));
-				jsonRequest = new SdkJsonRequest(baseUrl + "sdkSendSms/sendSms.do?", params, createResponseListener(paramResultCallback,clazz), newErrorListener());
+				jsonRequest = new SdkJsonRequest(baseUrl + "sdkSendSms/sendSms.do?", params, createResponseListener(resultCallback,clazz), newErrorListener());
 			} catch (Exception e) {
 				EpaLog.logErrorMessage(e.getMessage());
 			}
@@ -297,52 +297,52 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 		case 1003:
 			// 短信密码校验并支付
 			// 1.业务参数封装
-			StringBuilder blurBuilder = new StringBuilder();
-			blurBuilder.append("{").append(JsonHelper.toJsonField(paramBundle.getString("payOrderId"), "payOrderId"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("orderType"), "orderType"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("installment"), "installment"))
+			StringBuilder smsPayBuilder = new StringBuilder();
+			smsPayBuilder.append("{").append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("orderType"), "orderType"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("installment"), "installment"))
 					.append(",").append(JsonHelper.toJsonField("", "rate"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("uuidStr"), "uuidStr"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("signature"), "signature"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("simplePass"), "simplePass"))
-					.append(",").append(JsonHelper.toJsonField(paramBundle.getString("signTime"), "signTime"));
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("uuidStr"), "uuidStr"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("signature"), "signature"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("simplePass"), "simplePass"))
+					.append(",").append(JsonHelper.toJsonField(bundle.getString("signTime"), "signTime"));
 			// 2.PayMode参数封装
 			ArrayList<Object> payModes = new ArrayList<Object>();
 			// 优惠券
-			addSelectedCoupons(paramBundle, payModes);
+			addSelectedCoupons(bundle, payModes);
 			// 优惠信息
-			addSalesModes(paramBundle,payModes);
+			addSalesModes(bundle,payModes);
 			// 快捷支付
-			if (paramBundle.getLong("payMoney") != 0L) {
-				addPaymentParams(paramBundle, payModes,false);
+			if (bundle.getLong("payMoney") != 0L) {
+				addPaymentParams(bundle, payModes,false);
 			}
 			// 3.短信校验码相关信息封装
 			Map<String, Object> smsParams = new HashMap<String, Object>();
-			smsParams.put("smsType", paramBundle.getString("smsType"));
-			smsParams.put("smsCode", paramBundle.getString("smsCode"));
-			smsParams.put("smsSessionId", paramBundle.getString("smsSessionId"));
-			smsParams.put("paySerialNum", paramBundle.getString("paySerialNum"));
+			smsParams.put("smsType", bundle.getString("smsType"));
+			smsParams.put("smsCode", bundle.getString("smsCode"));
+			smsParams.put("smsSessionId", bundle.getString("smsSessionId"));
+			smsParams.put("paySerialNum", bundle.getString("paySerialNum"));
 
-			blurBuilder.append(",").append(JsonHelper.mapToJsonField(smsParams, "smsInfo"));
-			blurBuilder.append(",").append(JsonHelper.toRawJsonField(payModes.toString(), "payMode"));
-			blurBuilder.append(",").append(JsonHelper.toJsonField(paramBundle.getBoolean("needCert", false), "needCert"));
+			smsPayBuilder.append(",").append(JsonHelper.mapToJsonField(smsParams, "smsInfo"));
+			smsPayBuilder.append(",").append(JsonHelper.toRawJsonField(payModes.toString(), "payMode"));
+			smsPayBuilder.append(",").append(JsonHelper.toJsonField(bundle.getBoolean("needCert", false), "needCert"));
 			// 4.用户证书信息封装
-			if (paramBundle.getBoolean("isNeedCert", false)) {
+			if (bundle.getBoolean("isNeedCert", false)) {
 				Map<String, Object> certParams = new HashMap<String, Object>();
-				certParams.put("sn", paramBundle.getString("sn"));
-				certParams.put("signData", paramBundle.getString("signData"));
-				certParams.put("signValue", paramBundle.getString("signValue"));
-				blurBuilder.append(",").append(
+				certParams.put("sn", bundle.getString("sn"));
+				certParams.put("signData", bundle.getString("signData"));
+				certParams.put("signValue", bundle.getString("signValue"));
+				smsPayBuilder.append(",").append(
 						JsonHelper.mapToJsonField(certParams, "certSign"));
 			}
-			blurBuilder.append("}");
+			smsPayBuilder.append("}");
 			EpaLog.logInfoWithTag("trace", "sms payment request param prepared");
 			// 5.处理并发送需求
-			String d = blurBuilder.toString();
+			String smsPayData = smsPayBuilder.toString();
 			Map<String, String> requestMap = new HashMap<String, String>();
 			try {
-				requestMap.put("data", PbeCrypto.encryptPbe(d));
-				jsonRequest = new SdkJsonRequest(baseUrl +"pays/validateSmsAndPays.do?", requestMap, createResponseListener(paramResultCallback, clazz), newResponseListener(paramResultCallback));
+				requestMap.put("data", PbeCrypto.encryptPbe(smsPayData));
+				jsonRequest = new SdkJsonRequest(baseUrl +"pays/validateSmsAndPays.do?", requestMap, createResponseListener(resultCallback, clazz), newCallbackErrorListener(resultCallback));
 			} catch (Exception e) {
 				EpaLog.logErrorMessage(e.getMessage());
 			}
@@ -352,19 +352,19 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 		// only when present. amount and noSaleAmount are always sent, even if null.
 		case 1004:
 			StringBuilder installmentStr = new StringBuilder();
-			installmentStr.append("{").append(JsonHelper.toJsonField(paramBundle.getString("amount"), "amount"));
-			if (paramBundle.getStringArray("merchantOrderIds") != null) {
+			installmentStr.append("{").append(JsonHelper.toJsonField(bundle.getString("amount"), "amount"));
+			if (bundle.getStringArray("merchantOrderIds") != null) {
 				installmentStr.append(",");
-				installmentStr.append(JsonHelper.toJsonField(paramBundle.getStringArray("merchantOrderIds"), "merchantOrderIds"));
+				installmentStr.append(JsonHelper.toJsonField(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds"));
 			}
-			if (!TextUtils.isEmpty(paramBundle.getString("payOrderId"))) {
+			if (!TextUtils.isEmpty(bundle.getString("payOrderId"))) {
 				installmentStr.append(",");
-				installmentStr.append(JsonHelper.toJsonField(paramBundle.getString("payOrderId"), "payOrderId"));
+				installmentStr.append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"));
 			}
-			installmentStr.append(",").append(JsonHelper.toJsonField(paramBundle.getString("noSaleAmount"),"noSaleAmount"));
-			if (paramBundle.getStringArrayList("instalmentPeriods") != null) {
+			installmentStr.append(",").append(JsonHelper.toJsonField(bundle.getString("noSaleAmount"),"noSaleAmount"));
+			if (bundle.getStringArrayList("instalmentPeriods") != null) {
 				installmentStr.append(",");
-				installmentStr.append(JsonHelper.toJsonField(paramBundle.getStringArrayList("instalmentPeriods"),"instalmentPeriods"));
+				installmentStr.append(JsonHelper.toJsonField(bundle.getStringArrayList("instalmentPeriods"),"instalmentPeriods"));
 			}
 			installmentStr.append("}");
 			// This logs the plain payload before it is encrypted.
@@ -373,7 +373,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 			Map<String, String> installmentParams = new HashMap<String, String>();
 			try {
 				installmentParams.put("data", PbeCrypto.encryptPbe(installmentData));
-				jsonRequest = new SdkJsonRequest(UrlConfig.getInstance().sdkServiceUrl + "creditPay/queryCreditInfo.do?",installmentParams,createResponseListener(paramResultCallback, clazz),newErrorListener());
+				jsonRequest = new SdkJsonRequest(UrlConfig.getInstance().sdkServiceUrl + "creditPay/queryCreditInfo.do?",installmentParams,createResponseListener(resultCallback, clazz),newErrorListener());
 			} catch (Exception e) {
 				EpaLog.logErrorMessage(e.getMessage());
 			}
@@ -383,17 +383,17 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 		// bundle.
 		case 1005:
 			StringBuilder instalmentPayStr = new StringBuilder();
-			instalmentPayStr.append("{").append(JsonHelper.toJsonField(paramBundle.getString("amount"),"amount")).append(",")
-						.append(JsonHelper.toJsonField(paramBundle.getString("installmentNum"),"installmentNum")).append(",")
-						.append(JsonHelper.toJsonField(paramBundle.getStringArray("merchantOrderIds"),"merchantOrderIds")).append(",")
-						.append(JsonHelper.toJsonField(paramBundle.getString("payOrderId"),"payOrderId"));
+			instalmentPayStr.append("{").append(JsonHelper.toJsonField(bundle.getString("amount"),"amount")).append(",")
+						.append(JsonHelper.toJsonField(bundle.getString("installmentNum"),"installmentNum")).append(",")
+						.append(JsonHelper.toJsonField(bundle.getStringArray("merchantOrderIds"),"merchantOrderIds")).append(",")
+						.append(JsonHelper.toJsonField(bundle.getString("payOrderId"),"payOrderId"));
 			instalmentPayStr.append("}");
 			EpaLog.logInfoWithTag(TAG, "Installment pay send request param:" + instalmentPayStr.toString());
 			String instalmentPayData = instalmentPayStr.toString();
 			Map<String, String> instalmentPayParams = new HashMap<String, String>();
 			try {
 				instalmentPayParams.put("data", PbeCrypto.encryptPbe(instalmentPayData));
-				jsonRequest = new SdkJsonRequest(UrlConfig.getInstance().sdkServiceUrl + "creditPay/quertCurrentInstamentInfo.do?",instalmentPayParams,createResponseListener(paramResultCallback, clazz),newErrorListener());
+				jsonRequest = new SdkJsonRequest(UrlConfig.getInstance().sdkServiceUrl + "creditPay/quertCurrentInstamentInfo.do?",instalmentPayParams,createResponseListener(resultCallback, clazz),newErrorListener());
 			} catch (Exception e) {
 				EpaLog.logErrorMessage(e.getMessage());
 			}
@@ -403,7 +403,7 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 	}
 
 	@Override
-	public final String resolveRequestUrl(Bundle paramBundle, ResultCallback<PayResponse> paramResultCallback, Response.ErrorListener paramErrorListener, Class<T> clazz) {
-		return postCashierRequest(paramBundle, paramResultCallback, paramErrorListener, clazz);
+	public final String resolveRequestUrl(Bundle bundle, ResultCallback<PayResponse> resultCallback, Response.ErrorListener errorListener, Class<T> clazz) {
+		return postCashierRequest(bundle, resultCallback, errorListener, clazz);
 	}
 }
