@@ -50,26 +50,26 @@ public class QuickPayRequest extends SdkErrorListener {
 
 	/**
 	 * 校验银行卡卡bin
-	 * @param paramMap
+	 * @param bundle
 	 */
-	public final void checkCardBin(Bundle paramMap) {
+	public final void checkCardBin(Bundle bundle) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("payOrderId", PayUtils.getStringOrDefault(paramMap, "payOrderId", ""));
-		params.put("merchantOrderIds", paramMap.getStringArray("merchantOrderIds"));
-		params.put("cardNo", PayUtils.getStringOrDefault(paramMap, "cardNo", ""));
+		params.put("payOrderId", PayUtils.getStringOrDefault(bundle, "payOrderId", ""));
+		params.put("merchantOrderIds", bundle.getStringArray("merchantOrderIds"));
+		params.put("cardNo", PayUtils.getStringOrDefault(bundle, "cardNo", ""));
 		// Unlike the other fields, this one has no empty default, so it may be null.
-		params.put("realPayAmount", paramMap.getString("realPayAmount"));
-		params.put("orderType", PayUtils.getStringOrDefault(paramMap, "orderType", ""));
+		params.put("realPayAmount", bundle.getString("realPayAmount"));
+		params.put("orderType", PayUtils.getStringOrDefault(bundle, "orderType", ""));
 
 		String paramsStr = JSON.toJSONString(params);
 		Map<String, String> syPaymentParam = new HashMap<String, String>();
 		syPaymentParam.put("data", PbeCrypto.encryptPbe(paramsStr));
 		StringBuffer urlBuffer = new StringBuffer(baseUrl).append("card/quickPayCheckNewCardBin.do");
-		SdkJsonRequest getTokenRequest = new SdkJsonRequest(urlBuffer.toString(), syPaymentParam, cardBinListener,
+		SdkJsonRequest cardBinRequest = new SdkJsonRequest(urlBuffer.toString(), syPaymentParam, cardBinListener,
 				this);
 		// The request is tagged with this instance, so all its queued requests can be found or
 		// cancelled together.
-		RequestManager.getInstance().addToQueueWithTag(getTokenRequest, this);
+		RequestManager.getInstance().addToQueueWithTag(cardBinRequest, this);
 	}
 
 	public final void setCardBinCallback(ResultCallback<PayResponse> callback) {
@@ -91,52 +91,52 @@ public class QuickPayRequest extends SdkErrorListener {
 		params.add(new BasicNameValuePair("data", jsonData));
 
 		StringBuffer urlBuffer = new StringBuffer(baseUrl).append("user/cancelContract.do");
-		SdkJsonRequest getTokenRequest = new SdkJsonRequest(urlBuffer.toString(), params, cancelListener,
+		SdkJsonRequest cancelRequest = new SdkJsonRequest(urlBuffer.toString(), params, cancelListener,
 				this);
-		RequestManager.getInstance().addToQueueWithTag(getTokenRequest, this);
+		RequestManager.getInstance().addToQueueWithTag(cancelRequest, this);
 	}
 	
 	/**
 	 * Builds the JSON by hand, because payMode is embedded as raw JSON text and not as a quoted
 	 * string.
 	 */
-	public final void sendSms(Bundle paramMap) {
+	public final void sendSms(Bundle bundle) {
 		StringBuilder jsonBuilder = new StringBuilder();
 		jsonBuilder.append("{");
-		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getString("payOrderId"), "payOrderId"))
+		jsonBuilder.append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
 				.append(",");
-		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getString("smsType"), "smsType")).append(",");
-		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getString("orderType"), "orderType")).append(
+		jsonBuilder.append(JsonHelper.toJsonField(bundle.getString("smsType"), "smsType")).append(",");
+		jsonBuilder.append(JsonHelper.toJsonField(bundle.getString("orderType"), "orderType")).append(
 				",");
-		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getStringArray("merchantOrderIds"),
+		jsonBuilder.append(JsonHelper.toJsonField(bundle.getStringArray("merchantOrderIds"),
 				"merchantOrderIds")).append(",");
 
 		ArrayList<Object> payModeparams = new ArrayList<Object>();
 
 		// The payMode array order is sales modes, then the card pay mode, then coupons. Here the
 		// pay mode is always included, even when its amount is zero.
-		appendSalesModes(paramMap, payModeparams);
+		appendSalesModes(bundle, payModeparams);
 
-		Object payModeBean = paramMap.getParcelable("payModeBean");
+		Object payModeBean = bundle.getParcelable("payModeBean");
 		// This turns the parcelable bean into a fastjson tree. The sales and coupon entries are
 		// added as JSON strings instead.
 		payModeparams.add(JSON.toJSON(payModeBean));
 
-		appendCoupons(paramMap, payModeparams);
+		appendCoupons(bundle, payModeparams);
 		
 		// payMode
 		jsonBuilder.append(JsonHelper.toRawJsonField(payModeparams.toString(), "payMode")).append(",");
 		
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("bankName", PayUtils.getStringOrDefault(paramMap, "bankName", ""));
-		params.put("certNo", PayUtils.getStringOrDefault(paramMap, "certNo", ""));
-		params.put("cardType", PayUtils.getStringOrDefault(paramMap, "cardType", ""));
-		params.put("cvv", PayUtils.getStringOrDefault(paramMap, "cvv", ""));
-		params.put("expYear", PayUtils.getStringOrDefault(paramMap, "expYear", ""));
-		params.put("expMonth", PayUtils.getStringOrDefault(paramMap, "expMonth", ""));
-		params.put("mobileNo", PayUtils.getStringOrDefault(paramMap, "mobileNo", ""));
-		params.put("cardHolderName", PayUtils.getStringOrDefault(paramMap, "cardHolderName", ""));
-		params.put("cardNo", PayUtils.getStringOrDefault(paramMap, "cardNo", ""));
+		params.put("bankName", PayUtils.getStringOrDefault(bundle, "bankName", ""));
+		params.put("certNo", PayUtils.getStringOrDefault(bundle, "certNo", ""));
+		params.put("cardType", PayUtils.getStringOrDefault(bundle, "cardType", ""));
+		params.put("cvv", PayUtils.getStringOrDefault(bundle, "cvv", ""));
+		params.put("expYear", PayUtils.getStringOrDefault(bundle, "expYear", ""));
+		params.put("expMonth", PayUtils.getStringOrDefault(bundle, "expMonth", ""));
+		params.put("mobileNo", PayUtils.getStringOrDefault(bundle, "mobileNo", ""));
+		params.put("cardHolderName", PayUtils.getStringOrDefault(bundle, "cardHolderName", ""));
+		params.put("cardNo", PayUtils.getStringOrDefault(bundle, "cardNo", ""));
 		jsonBuilder.append(JsonHelper.mapToJsonField(params, "bankCardInfo"));
 
 		jsonBuilder.append("}");
@@ -157,34 +157,34 @@ public class QuickPayRequest extends SdkErrorListener {
 	 * The order differs from sendSms: coupons come before the pay mode. The pay mode is left out
 	 * when its payMoney is exactly "0".
 	 */
-	public final void signQuickPay(Bundle paramMap) {
+	public final void signQuickPay(Bundle bundle) {
 
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("smsType", PayUtils.getStringOrDefault(paramMap, "smsType", ""));
-		params.put("smsCode", PayUtils.getStringOrDefault(paramMap, "smsCode", ""));
-		params.put("smsSessionId", PayUtils.getStringOrDefault(paramMap, "smsSessionId", ""));
-		params.put("paySerialNum", PayUtils.getStringOrDefault(paramMap, "paySerialNum", ""));
+		params.put("smsType", PayUtils.getStringOrDefault(bundle, "smsType", ""));
+		params.put("smsCode", PayUtils.getStringOrDefault(bundle, "smsCode", ""));
+		params.put("smsSessionId", PayUtils.getStringOrDefault(bundle, "smsSessionId", ""));
+		params.put("paySerialNum", PayUtils.getStringOrDefault(bundle, "paySerialNum", ""));
 
 		StringBuilder jsonBuilder = new StringBuilder();
 		jsonBuilder.append("{");
-		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getString("payOrderId"), "payOrderId"))
+		jsonBuilder.append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
 				.append(",");
-		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getString("orderType"), "orderType")).append(
+		jsonBuilder.append(JsonHelper.toJsonField(bundle.getString("orderType"), "orderType")).append(
 				",");
 		jsonBuilder.append(JsonHelper.mapToJsonField(params, "smsInfo")).append(",");
 
-		jsonBuilder.append(JsonHelper.toJsonField(paramMap.getStringArray("merchantOrderIds"),
+		jsonBuilder.append(JsonHelper.toJsonField(bundle.getStringArray("merchantOrderIds"),
 				"merchantOrderIds")).append(",");
 
 		ArrayList<Object> payModeparams = new ArrayList<Object>();
 
 		// 营销手段填充
-		appendSalesModes(paramMap, payModeparams);
+		appendSalesModes(bundle, payModeparams);
 
 		// 电子券填充
-		appendCoupons(paramMap, payModeparams);
+		appendCoupons(bundle, payModeparams);
 
-		PayModeBean payModeBean = paramMap.getParcelable("payModeBean");
+		PayModeBean payModeBean = bundle.getParcelable("payModeBean");
 		// Throws if no "payModeBean" was put in the bundle.
 		if (!"0".equals(payModeBean.getPayMoney())) {
 			payModeparams.add(JSON.toJSON(payModeBean));
@@ -207,8 +207,8 @@ public class QuickPayRequest extends SdkErrorListener {
 	 * Adds one payMode JSON object for each sales mode. If the bundle has no "salesModeStamp",
 	 * nothing is added.
 	 */
-	private static void appendSalesModes(Bundle paramMap, ArrayList<Object> payModeparams) {
-		ArrayList<SalesModeBean> salesModeBeans = paramMap.getParcelableArrayList("salesModeStamp");
+	private static void appendSalesModes(Bundle bundle, ArrayList<Object> payModeparams) {
+		ArrayList<SalesModeBean> salesModeBeans = bundle.getParcelableArrayList("salesModeStamp");
 		if (salesModeBeans != null) {
 			for (SalesModeBean salesModeBean : salesModeBeans) {
 				Map<String, Object> salesModeParamMap = new HashMap<String, Object>();
@@ -228,20 +228,20 @@ public class QuickPayRequest extends SdkErrorListener {
 	 * Adds one payMode JSON object for each selected coupon, with its balance as payMoney. If the
 	 * bundle has none, nothing is added.
 	 */
-	private static void appendCoupons(Bundle paramMap, ArrayList<Object> payModeparams) {
-		ArrayList<VirtualTicketBean> couponBeans = paramMap
+	private static void appendCoupons(Bundle bundle, ArrayList<Object> payModeparams) {
+		ArrayList<VirtualTicketBean> couponBeans = bundle
 				.getParcelableArrayList("selectedCoupons");
 		if (couponBeans != null) {
 			for (VirtualTicketBean virtualTicketBean : couponBeans) {
-				Map<String, Object> salesModeParamMap = new HashMap<String, Object>();
-				salesModeParamMap.put("payMoney", virtualTicketBean.getBalance());
-				salesModeParamMap.put("payChannelCode", virtualTicketBean.getPayChannelCode());
-				salesModeParamMap.put("payTypeCode", virtualTicketBean.getPayTypeCode());
-				salesModeParamMap.put("providerCode", virtualTicketBean.getProviderCode());
-				salesModeParamMap.put("rcsCode", virtualTicketBean.getRcsCode());
-				salesModeParamMap.put("amount", virtualTicketBean.getAmount());
-				salesModeParamMap.put("couponNumber", virtualTicketBean.getCouponNum());
-				payModeparams.add(JSON.toJSONString(salesModeParamMap));
+				Map<String, Object> couponParamMap = new HashMap<String, Object>();
+				couponParamMap.put("payMoney", virtualTicketBean.getBalance());
+				couponParamMap.put("payChannelCode", virtualTicketBean.getPayChannelCode());
+				couponParamMap.put("payTypeCode", virtualTicketBean.getPayTypeCode());
+				couponParamMap.put("providerCode", virtualTicketBean.getProviderCode());
+				couponParamMap.put("rcsCode", virtualTicketBean.getRcsCode());
+				couponParamMap.put("amount", virtualTicketBean.getAmount());
+				couponParamMap.put("couponNumber", virtualTicketBean.getCouponNum());
+				payModeparams.add(JSON.toJSONString(couponParamMap));
 			}
 		}
 	}
