@@ -34,8 +34,8 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
     /**
      * 已使用优惠券
      */
-    private static void addSelectedCoupons(Bundle param, ArrayList<Object> urls) {
-        // Each selected coupon becomes one JSON string in urls. The order of the list is kept, and
+    private static void addSelectedCoupons(Bundle param, ArrayList<Object> payModes) {
+        // Each selected coupon becomes one JSON string in payModes. The order of the list is kept, and
         // a missing list adds nothing.
         ArrayList<VirtualTicketBean> selectedCoupons = param.getParcelableArrayList("selectedCoupons");
         if (selectedCoupons != null) {
@@ -48,7 +48,7 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
                 payMode.put("rcsCode", ticket.getRcsCode());
                 payMode.put("amount", ticket.getAmount());
                 payMode.put("couponNumber", ticket.getCouponNum());
-                urls.add(JSON.toJSONString(payMode));
+                payModes.add(JSON.toJSONString(payMode));
             }
         }
     }
@@ -89,7 +89,7 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
             Class<T> cls) {
         SdkJsonRequest jsonRequest = null;
         StringBuilder sb;
-        String paramPr;
+        String payload;
         Map<String, Object> map;
         // Each request code maps to one endpoint. Every branch builds a JSON object by hand,
         // encrypts it with PbeCrypto into the single "data" field, and queues the request tagged
@@ -99,17 +99,17 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
                 sb = new StringBuilder();
                 // The JSON is assembled by string concatenation, so the order and the separating
                 // commas must match each field appended.
-                sb.append("{").append(JsonHelper.toJsonField((Object) param.getString("idNo"), "idNo")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("payOrderId"), "payOrderId"));
+                sb.append("{").append(JsonHelper.toJsonField(param.getString("idNo"), "idNo")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("payOrderId"), "payOrderId"));
 
                 sb.append("}");
                 // the payload carries the identity number, so it is not written to the log
                 EpaLog.logInfoWithTag("jone", "payment request param: ***");
 
-                paramPr = sb.toString();
+                payload = sb.toString();
                 map = new HashMap<>();
                 try {
-                    map.put("data", PbeCrypto.encryptPbe(paramPr));
+                    map.put("data", PbeCrypto.encryptPbe(payload));
                     jsonRequest = new SdkJsonRequest(baseUrl + "user/certCheck.do?", map,
                             createResponseListener(responseObserver, cls), createErrorListener());
                 } catch (Exception err) {
@@ -122,21 +122,21 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
             case 1012:
                 sb = new StringBuilder();
                 sb.append("{")
-                        .append(JsonHelper.toJsonField((Object) param.getString("certSmsSessionId"), "certSmsSessionId"))
-                        .append(",").append(JsonHelper.toJsonField((Object) param.getString("smsCode"), "smsCode"))
+                        .append(JsonHelper.toJsonField(param.getString("certSmsSessionId"), "certSmsSessionId"))
+                        .append(",").append(JsonHelper.toJsonField(param.getString("smsCode"), "smsCode"))
                         .append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("payOrderId"), "payOrderId")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("appName"), "appName")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("appPackage"), "appPackage"));
+                        .append(JsonHelper.toJsonField(param.getString("payOrderId"), "payOrderId")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("appName"), "appName")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("appPackage"), "appPackage"));
 
                 sb.append("}");
                 // the payload carries the SMS code, so it is not written to the log
                 EpaLog.logInfoWithTag("jone", "payment request param: ***");
 
-                paramPr = sb.toString();
+                payload = sb.toString();
                 map = new HashMap<>();
                 try {
-                    map.put("data", PbeCrypto.encryptPbe(paramPr));
+                    map.put("data", PbeCrypto.encryptPbe(payload));
                     jsonRequest = new SdkJsonRequest(baseUrl + "user/applyCert.do?", map,
                             createResponseListener(responseObserver, cls), createErrorListener());
                 } catch (Exception err) {
@@ -146,20 +146,20 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
                 break;
             case 1013:
                 sb = new StringBuilder();
-                sb.append("{").append(JsonHelper.toJsonField((Object) param.getString("cerReqId"), "cerReqId"))
+                sb.append("{").append(JsonHelper.toJsonField(param.getString("cerReqId"), "cerReqId"))
                         .append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("cerSeirlNumber"), "cerSeirlNumber"))
+                        .append(JsonHelper.toJsonField(param.getString("cerSeirlNumber"), "cerSeirlNumber"))
                         .append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("payOrderId"), "payOrderId")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("pkcs10"), "pkcs10"));
+                        .append(JsonHelper.toJsonField(param.getString("payOrderId"), "payOrderId")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("pkcs10"), "pkcs10"));
 
                 sb.append("}");
                 EpaLog.logInfoWithTag("jone", "payment request param:" + sb.toString());
 
-                paramPr = sb.toString();
+                payload = sb.toString();
                 map = new HashMap<>();
                 try {
-                    map.put("data", PbeCrypto.encryptPbe(paramPr));
+                    map.put("data", PbeCrypto.encryptPbe(payload));
                     jsonRequest = new SdkJsonRequest(baseUrl + "user/activeCert.do?", map,
                             createResponseListener(responseObserver, cls), createErrorListener());
                 } catch (Exception err) {
@@ -169,17 +169,17 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
                 break;
             case 1014:
                 sb = new StringBuilder();
-                sb.append("{").append(JsonHelper.toJsonField((Object) param.getString("payOrderId"), "payOrderId"))
+                sb.append("{").append(JsonHelper.toJsonField(param.getString("payOrderId"), "payOrderId"))
                         .append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("orderType"), "orderType")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("installment"), "installment"))
+                        .append(JsonHelper.toJsonField(param.getString("orderType"), "orderType")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("installment"), "installment"))
                         .append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("simplePass"), "simplePass")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("payPwd"), "payPwd")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("uuidStr"), "uuidStr")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("signature"), "signature")).append(",")
-                        .append(JsonHelper.toJsonField((Object) param.getString("signTime"), "signTime")).append(",")
-                        .append(JsonHelper.toJsonField((Object) "", "rate"));
+                        .append(JsonHelper.toJsonField(param.getString("simplePass"), "simplePass")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("payPwd"), "payPwd")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("uuidStr"), "uuidStr")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("signature"), "signature")).append(",")
+                        .append(JsonHelper.toJsonField(param.getString("signTime"), "signTime")).append(",")
+                        .append(JsonHelper.toJsonField("", "rate"));
                 // The merchantOrderIds field is omitted entirely when the array is absent, rather
                 // than sent as null.
                 if (param.getStringArray("merchantOrderIds") != null) {
@@ -190,79 +190,79 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
                 // payMode is assembled from up to four kinds of entry, in this order: selected
                 // coupons, the sales mode, the channel sales mode, then the main payment channel.
                 // Each entry is a JSON string.
-                ArrayList<Object> urls = new ArrayList<>();
-                addSelectedCoupons(param, urls);
+                ArrayList<Object> payModes = new ArrayList<>();
+                addSelectedCoupons(param, payModes);
                 SalesModeBean salesMode = param.getParcelable("salseMode");
                 if (salesMode != null) {
-                    Map<String, Object> m = new HashMap<>();
-                    m.put("payMoney", salesMode.getOrderSaleAmount());
-                    m.put("payChannelCode", salesMode.getPayChannelCode());
-                    m.put("payTypeCode", salesMode.getPayTypeCode());
-                    m.put("providerCode", salesMode.getProviderCode());
-                    m.put("rcsCode", salesMode.getRcsCode());
-                    m.put("salesId", salesMode.getSalesId());
-                    m.put("activityCode", salesMode.getActivityCode());
-                    urls.add(JSON.toJSONString(m));
+                    Map<String, Object> salesModeParams = new HashMap<>();
+                    salesModeParams.put("payMoney", salesMode.getOrderSaleAmount());
+                    salesModeParams.put("payChannelCode", salesMode.getPayChannelCode());
+                    salesModeParams.put("payTypeCode", salesMode.getPayTypeCode());
+                    salesModeParams.put("providerCode", salesMode.getProviderCode());
+                    salesModeParams.put("rcsCode", salesMode.getRcsCode());
+                    salesModeParams.put("salesId", salesMode.getSalesId());
+                    salesModeParams.put("activityCode", salesMode.getActivityCode());
+                    payModes.add(JSON.toJSONString(salesModeParams));
                 }
                 SalesModeBean chSalsesMode = param.getParcelable("channelSalesModeStamp");
                 if (chSalsesMode != null) {
-                    Map<String, Object> m1 = new HashMap<>();
-                    m1.put("payMoney", chSalsesMode.getOrderSaleAmount());
-                    m1.put("payChannelCode", chSalsesMode.getPayChannelCode());
-                    m1.put("payTypeCode", chSalsesMode.getPayTypeCode());
-                    m1.put("providerCode", chSalsesMode.getProviderCode());
-                    m1.put("rcsCode", chSalsesMode.getRcsCode());
-                    m1.put("salesId", chSalsesMode.getSalesId());
-                    m1.put("activityCode", chSalsesMode.getActivityCode());
-                    urls.add(JSON.toJSONString(m1));
+                    Map<String, Object> channelSalesModeParams = new HashMap<>();
+                    channelSalesModeParams.put("payMoney", chSalsesMode.getOrderSaleAmount());
+                    channelSalesModeParams.put("payChannelCode", chSalsesMode.getPayChannelCode());
+                    channelSalesModeParams.put("payTypeCode", chSalsesMode.getPayTypeCode());
+                    channelSalesModeParams.put("providerCode", chSalsesMode.getProviderCode());
+                    channelSalesModeParams.put("rcsCode", chSalsesMode.getRcsCode());
+                    channelSalesModeParams.put("salesId", chSalsesMode.getSalesId());
+                    channelSalesModeParams.put("activityCode", chSalsesMode.getActivityCode());
+                    payModes.add(JSON.toJSONString(channelSalesModeParams));
                 }
                 // getLong returns 0 for a missing key, so the main channel entry is added only
                 // when a nonzero payMoney was supplied.
                 if ((param.getLong("payMoney")) != 0) {
-                    Map<String, Object> map1 = new HashMap<>();
-                    map1.put("rcsCode", param.getString("rcsCode"));
-                    map1.put("providerCode", param.getString("providerCode"));
-                    map1.put("payTypeCode", param.getString("payTypeCode"));
-                    map1.put("payChannelCode", param.getString("payChannelCode"));
-                    map1.put("payMoney", param.getLong("payMoney"));
+                    Map<String, Object> channelParams = new HashMap<>();
+                    channelParams.put("rcsCode", param.getString("rcsCode"));
+                    channelParams.put("providerCode", param.getString("providerCode"));
+                    channelParams.put("payTypeCode", param.getString("payTypeCode"));
+                    channelParams.put("payChannelCode", param.getString("payChannelCode"));
+                    channelParams.put("payMoney", param.getLong("payMoney"));
                     // quickAuthId and bankName are added together, and only when quickAuthId is
                     // non-empty.
                     if (!TextUtils.isEmpty(param.getString("quickAuthId"))) {
-                        map1.put("quickAuthId", param.getString("quickAuthId"));
-                        map1.put("bankName", param.getString("bankName"));
+                        channelParams.put("quickAuthId", param.getString("quickAuthId"));
+                        channelParams.put("bankName", param.getString("bankName"));
                     }
                     if (!TextUtils.isEmpty(param.getString("authCode"))) {
-                        map1.put("authCode", param.getString("authCode"));
+                        channelParams.put("authCode", param.getString("authCode"));
                     }
                     CoupondsSalse coupondsSalse = getFirstCoupondsSalse(param);
                     if (coupondsSalse != null) {
-                        map1.put("couponInfos", coupondsSalse);
+                        channelParams.put("couponInfos", coupondsSalse);
                     }
-                    urls.add(JSON.toJSONString(map1));
+                    payModes.add(JSON.toJSONString(channelParams));
                 }
 
-                // urls.toString() joins the JSON strings as "[a, b]". The result is passed in as a
+                // payModes.toString() joins the JSON strings as "[a, b]". The result is passed in as a
                 // single value for payMode.
-                sb.append(",").append(JsonHelper.toJsonField(urls.toString(), "payMode"));
+                sb.append(",").append(JsonHelper.toJsonField(payModes.toString(), "payMode"));
 
                 // The certificate signature fields are nested under the certSign object. A missing
                 // key is put into the map as null.
-                Map<String, Object> dzqzqb = new HashMap<>();
-                dzqzqb.put("sn", param.getString("sn"));
-                dzqzqb.put("signData", param.getString("signData"));
-                dzqzqb.put("signValue", param.getString("signValue"));
-                dzqzqb.put("cerReqId", param.getString("cerReqId"));
-                sb.append(",").append(JsonHelper.mapToJsonField(dzqzqb, "certSign"));
+                Map<String, Object> certSign = new HashMap<>();
+                certSign.put("sn", param.getString("sn"));
+                certSign.put("signData", param.getString("signData"));
+                certSign.put("signValue", param.getString("signValue"));
+                certSign.put("cerReqId", param.getString("cerReqId"));
+                sb.append(",").append(JsonHelper.mapToJsonField(certSign, "certSign"));
 
                 sb.append("}");
                 // the payload carries the payment password, so it is not written to the log
                 EpaLog.logInfoWithTag("jone", "payment request param: ***");
 
-                paramPr = sb.toString();
+                payload = sb.toString();
                 map = new HashMap<>();
 
                 try {
-                    map.put("data", PbeCrypto.encryptPbe(paramPr));
+                    map.put("data", PbeCrypto.encryptPbe(payload));
                     jsonRequest = new SdkJsonRequest(baseUrl + "pays/installCertPays.do?", map,
                             createResponseListener(responseObserver, cls), createErrorListener());
                 } catch (Exception err) {
@@ -275,14 +275,14 @@ public final class CertificateRequest<T> extends CashierBaseRequest<T> {
 
                 sb = new StringBuilder();
                 // This request carries only a fixed MId value and reads nothing from the Bundle.
-                sb.append("{").append(JsonHelper.toJsonField((Object) "SDKSERVICE-M-005", "MId"));
+                sb.append("{").append(JsonHelper.toJsonField("SDKSERVICE-M-005", "MId"));
                 sb.append("}");
                 EpaLog.logInfoWithTag("jone", "payment request param:" + sb.toString());
 
-                paramPr = sb.toString();
+                payload = sb.toString();
                 map = new HashMap<>();
                 try {
-                    map.put("data", PbeCrypto.encryptPbe(paramPr));
+                    map.put("data", PbeCrypto.encryptPbe(payload));
                     jsonRequest = new SdkJsonRequest(baseUrl + "user/sendPhoneCode.do?", map,
                             createResponseListener(responseObserver, cls), createErrorListener());
                 } catch (Exception err) {
