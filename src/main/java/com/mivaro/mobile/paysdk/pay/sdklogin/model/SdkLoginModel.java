@@ -32,7 +32,7 @@ public final class SdkLoginModel<T> extends CashierBaseRequest<T> {
 
     @Override
     public final void sendRequest(Bundle params, int requestType, ResultCallback<PayResponse> callback, Class<T> classOfT) {
-        Object request;
+        SdkJsonRequest request;
         SdkJsonRequest bindRequest = null;
         // Type codes: 1019 password login, 1020 send SMS code, 1021 SMS code login, 1022 bind
         // without password; any other value sends nothing.
@@ -46,17 +46,17 @@ public final class SdkLoginModel<T> extends CashierBaseRequest<T> {
                 smsRequestData.append("{");
                 // The body holds one JSON field, e.g. {"userAlias":...}, built by string
                 // concatenation rather than a JSON library.
-                smsRequestData.append(JsonHelper.toJsonField((Object) params.getString("userAlias"), "userAlias"));
+                smsRequestData.append(JsonHelper.toJsonField(params.getString("userAlias"), "userAlias"));
                 smsRequestData.append("}");
                 EpaLog.logInfoWithTag("mira", "sms send request param:" + smsRequestData.toString());
-                String encodedData = smsRequestData.toString();
-                Map<String, String> headers = new HashMap();
+                String jsonBody = smsRequestData.toString();
+                Map<String, String> postParams = new HashMap();
 
                 try {
                     // The JSON body is PBE-encrypted, then URL-encoded as UTF-8, and sent in the
                     // "data" map, not as a raw body.
-                    headers.put("data", URLEncoder.encode(PbeCrypto.encryptPbe(encodedData), "UTF-8"));
-                    request = new SdkJsonRequest(smsLoginUrl, headers, this.createResponseListener(callback, classOfT), this);
+                    postParams.put("data", URLEncoder.encode(PbeCrypto.encryptPbe(jsonBody), "UTF-8"));
+                    request = new SdkJsonRequest(smsLoginUrl, postParams, this.createResponseListener(callback, classOfT), this);
                 } catch (Exception e) {
                     EpaLog.logErrorMessage(e.getMessage());
                     // If encryption or request construction throws, request stays null and is
@@ -65,7 +65,7 @@ public final class SdkLoginModel<T> extends CashierBaseRequest<T> {
                 }
 
                 EpaLog.logInfoWithTag("mira", "channel request param url: " + smsLoginUrl);
-                RequestManager.getInstance().addToQueueWithTag((SdkJsonRequest) request, this);
+                RequestManager.getInstance().addToQueueWithTag(request, this);
                 break;
             case 1021:
                 this.sendLoginRequest(params, false, callback, classOfT);
@@ -78,12 +78,12 @@ public final class SdkLoginModel<T> extends CashierBaseRequest<T> {
                 // used.
                 bindRequestData.append("}");
                 EpaLog.logInfoWithTag("mira", "sms send request param:" + bindRequestData.toString());
-                String bindEncodedData = bindRequestData.toString();
-                Map<String, String> bindHeaders = new HashMap();
+                String bindJsonBody = bindRequestData.toString();
+                Map<String, String> bindPostParams = new HashMap();
 
                 try {
-                    bindHeaders.put("data", URLEncoder.encode(PbeCrypto.encryptPbe(bindEncodedData), "UTF-8"));
-                    bindRequest = new SdkJsonRequest(bindUrl, bindHeaders, this.createResponseListener(callback, classOfT), this);
+                    bindPostParams.put("data", URLEncoder.encode(PbeCrypto.encryptPbe(bindJsonBody), "UTF-8"));
+                    bindRequest = new SdkJsonRequest(bindUrl, bindPostParams, this.createResponseListener(callback, classOfT), this);
                 } catch (Exception e) {
                     EpaLog.logErrorMessage(e.getMessage());
                 }
@@ -108,7 +108,7 @@ public final class SdkLoginModel<T> extends CashierBaseRequest<T> {
         requestData.append(JsonHelper.toJsonField(getDeviceParams(), "deviceInfo"));
         // Fields after the first are prefixed with a comma so the hand-built JSON stays well
         // formed.
-        requestData.append(",").append(JsonHelper.toJsonField((Object) "02", "platformType"));
+        requestData.append(",").append(JsonHelper.toJsonField("02", "platformType"));
         requestData.append(",").append(JsonHelper.toJsonField(getAppParams(params), "platformInfo"));
         Map<String, Object> authInfoMap = new HashMap();
         // orderInfo is always sent as an empty string because login here is not tied to an order.
@@ -130,19 +130,19 @@ public final class SdkLoginModel<T> extends CashierBaseRequest<T> {
         requestData.append("}");
         // The request body carries the password or SMS code, so only the login type is logged
         EpaLog.logInfoWithTag("mira", "login sdk channel request param: loginType=" + authInfoMap.get("loginType"));
-        String encodedData = requestData.toString();
-        Object request = null;
-        Map<String, String> headers = new HashMap();
+        String jsonBody = requestData.toString();
+        SdkJsonRequest request = null;
+        Map<String, String> postParams = new HashMap();
 
         try {
-            headers.put("data", URLEncoder.encode(PbeCrypto.encryptPbe(encodedData), "UTF-8"));
-            request = new SdkJsonRequest(loginUrl, headers, this.createResponseListener(callback, classOfT), this);
+            postParams.put("data", URLEncoder.encode(PbeCrypto.encryptPbe(jsonBody), "UTF-8"));
+            request = new SdkJsonRequest(loginUrl, postParams, this.createResponseListener(callback, classOfT), this);
         } catch (Exception e) {
             EpaLog.logErrorMessage(e.getMessage());
         }
 
         EpaLog.logInfoWithTag("mira", "channel request param url: " + loginUrl);
-        RequestManager.getInstance().addToQueueWithTag((SdkJsonRequest) request, this);
+        RequestManager.getInstance().addToQueueWithTag(request, this);
     }
 
     @Override
