@@ -22,13 +22,13 @@ final class PwdSetCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        obj = (PwdSetResponse)obj;
+        PwdSetResponse response = (PwdSetResponse)obj;
         FullScreenTip.getInstance().dismiss();
         // Replies arriving after the fragment is gone are ignored, so getActivity below is not
         // null.
         if(ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment))
             return;
-        if("0000".equals(((PwdSetResponse) (obj)).getCode())) {
+        if("0000".equals(response.getCode())) {
             ToastUtils.showToast(PayStringRes.pwd_set_success);
             Intent intent = new Intent();
             intent.putExtra("payPwd", fragment.pwdEditText.getText().toString());
@@ -36,7 +36,7 @@ final class PwdSetCallback implements ResultCallback {
             fragment.getActivity().setResult(-1, intent);
             fragment.getActivity().finish();
         } else {
-            ToastUtils.showToast(((PwdSetResponse) (obj)).getMessage());
+            ToastUtils.showToast(response.getMessage());
         }
     }
 }

@@ -25,26 +25,26 @@ final class SmsVerifyCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        PwdSetResponse pwdsetresponse = (PwdSetResponse)obj;
+        PwdSetResponse response = (PwdSetResponse)obj;
         FullScreenTip.getInstance().dismiss();
         // Responses arriving after the fragment is detached or its activity is finishing are
         // dropped, so no fragment is added to a dead activity.
-        if(pwdsetresponse != null && fragment.getActivity() != null && !fragment.isDetached() && !fragment.getActivity().isFinishing())
-            if("0000".equals(pwdsetresponse.getCode())) {
+        if(response != null && fragment.getActivity() != null && !fragment.isDetached() && !fragment.getActivity().isFinishing())
+            if("0000".equals(response.getCode())) {
                 // The same arguments bundle is reused and extended with the entered ID number and
                 // find type before being handed to the next fragment.
-                obj = fragment.getArguments();
-                fragment.findType = ((Bundle) (obj)).getString("findType");
-                ((Bundle) (obj)).putString("idNo", fragment.getInputText());
-                ((Bundle) (obj)).putString("findType", fragment.findType);
+                Bundle args = fragment.getArguments();
+                fragment.findType = args.getString("findType");
+                args.putString("idNo", fragment.getInputText());
+                args.putString("findType", fragment.findType);
                 PayCommonUtils.hideKeyboard(fragment.getActivity());
                 new PwdResetFlow();
                 FragmentActivity activity = fragment.getActivity();
                 MobilePayPwdSetFragment pwdSetFragment = new MobilePayPwdSetFragment();
-                pwdSetFragment.setArguments((Bundle) (obj));
+                pwdSetFragment.setArguments(args);
                 ((BaseActivity) activity).replaceFragment(pwdSetFragment, MobilePayPwdSetFragment.TAG, true);
             } else {
-                ToastUtils.showToast(pwdsetresponse.getMessage());
+                ToastUtils.showToast(response.getMessage());
                 FullScreenTip.getInstance().dismiss();
             }
     }
