@@ -5,8 +5,8 @@ import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardStateListe
 final class PwdKeyboardClearListener implements KeyboardStateListener {
     final MobilePayPwdSetFragment fragment;
 
-    PwdKeyboardClearListener(MobilePayPwdSetFragment fragment1) {
-        fragment = fragment1;
+    PwdKeyboardClearListener(MobilePayPwdSetFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

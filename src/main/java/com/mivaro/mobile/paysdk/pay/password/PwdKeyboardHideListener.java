@@ -5,8 +5,8 @@ import com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard.KeyboardActionList
 final class PwdKeyboardHideListener implements KeyboardActionListener {
     final MobilePayPwdSetFragment fragment;
 
-    PwdKeyboardHideListener(MobilePayPwdSetFragment fragment1) {
-        fragment = fragment1;
+    PwdKeyboardHideListener(MobilePayPwdSetFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.mivaro.mobile.paysdk.pay.password.response.PwdSetResponse;
 final class PwdSetNetCallback implements ResultCallback {
     final MobilePayPwdSetFragment fragment;
 
-    PwdSetNetCallback(MobilePayPwdSetFragment fragment1) {
-        fragment = fragment1;
+    PwdSetNetCallback(MobilePayPwdSetFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

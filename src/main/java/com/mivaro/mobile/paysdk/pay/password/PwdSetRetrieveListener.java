@@ -8,14 +8,14 @@ import com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd.RetrievePwdSetFragm
 final class PwdSetRetrieveListener implements View.OnClickListener {
     final MobilePayPwdSetFragment fragment;
 
-    PwdSetRetrieveListener(MobilePayPwdSetFragment fragment1) {
-        fragment = fragment1;
+    PwdSetRetrieveListener(MobilePayPwdSetFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        RetrievePwdSetFragment fragment1 = new RetrievePwdSetFragment();
-        fragment1.setArguments(fragment.getArguments());
-        ((BaseActivity) fragment.getActivity()).replaceFragmentSilently(fragment1);
+        RetrievePwdSetFragment retrieveFragment = new RetrievePwdSetFragment();
+        retrieveFragment.setArguments(fragment.getArguments());
+        ((BaseActivity) fragment.getActivity()).replaceFragmentSilently(retrieveFragment);
     }
 }

@@ -13,8 +13,8 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 final class SpecialPwdSetNetCallback implements ResultCallback {
     final MobilePayPwdSetFragment fragment;
 
-    SpecialPwdSetNetCallback(MobilePayPwdSetFragment fragment1) {
-        fragment = fragment1;
+    SpecialPwdSetNetCallback(MobilePayPwdSetFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
