@@ -18,9 +18,9 @@ final class PopWindowHandler extends SafeHandler {
 
     final KeyboardPopWindow popup;
 
-    PopWindowHandler(KeyboardPopWindow keyboardpopwindow, Activity activity) {
+    PopWindowHandler(KeyboardPopWindow popup, Activity activity) {
         super(activity);
-        popup = keyboardpopwindow;
+        this.popup = popup;
     }
 
     @Override
@@ -35,8 +35,8 @@ final class PopWindowHandler extends SafeHandler {
                     // posted this message.
                     if (this.popup.autoShow) {
                         this.popup.keyboardView.setVisibility(View.VISIBLE);
-                        this.windowManager(popup);
-                        this.layoutParams(popup);
+                        this.ensureWindowManager(popup);
+                        this.ensureLayoutParams(popup);
                         // Any failure from addView is swallowed, for example when the view is
                         // already attached. popupAdded still stays true, so later showFor calls do
                         // nothing until hide is called.
@@ -53,24 +53,24 @@ final class PopWindowHandler extends SafeHandler {
         }
     }
 
-    private void layoutParams(KeyboardPopWindow paramKeyboardPopWindow) {
-        if(paramKeyboardPopWindow.layoutParams==null){
-            paramKeyboardPopWindow.layoutParams= new LayoutParams();
-            paramKeyboardPopWindow.layoutParams.format = PixelFormat.RGBA_8888;
+    private void ensureLayoutParams(KeyboardPopWindow window) {
+        if(window.layoutParams==null){
+            window.layoutParams= new LayoutParams();
+            window.layoutParams.format = PixelFormat.RGBA_8888;
             // FLAG_NOT_TOUCH_MODAL lets touches outside the keyboard reach the activity's windows
             // below.
-            paramKeyboardPopWindow.layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            paramKeyboardPopWindow.layoutParams.gravity = Gravity.BOTTOM;
-            paramKeyboardPopWindow.layoutParams.width = LayoutParams.MATCH_PARENT;
-            paramKeyboardPopWindow.layoutParams.height = LayoutParams.WRAP_CONTENT;
+            window.layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            window.layoutParams.gravity = Gravity.BOTTOM;
+            window.layoutParams.width = LayoutParams.MATCH_PARENT;
+            window.layoutParams.height = LayoutParams.WRAP_CONTENT;
         }
     }
 
-    private void windowManager(KeyboardPopWindow paramKeyboardPopWindow) {
-        if(paramKeyboardPopWindow.keyboardWindowManager==null){
+    private void ensureWindowManager(KeyboardPopWindow window) {
+        if(window.keyboardWindowManager==null){
             // The window manager comes from the popup's context, which must be able to host the
             // window.
-            paramKeyboardPopWindow.keyboardWindowManager= (WindowManager)this.popup.context.getSystemService(Context.WINDOW_SERVICE);
+            window.keyboardWindowManager= (WindowManager)this.popup.context.getSystemService(Context.WINDOW_SERVICE);
         }
     }
 
