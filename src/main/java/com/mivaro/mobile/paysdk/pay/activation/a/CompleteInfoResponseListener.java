@@ -10,15 +10,15 @@ final class CompleteInfoResponseListener implements Response.Listener {
 
     final PhoneBindRequest request;
 
-    CompleteInfoResponseListener(PhoneBindRequest request2) {
-        request = request2;
+    CompleteInfoResponseListener(PhoneBindRequest request) {
+        this.request = request;
     }
 
     @Override
     public final void onResponse(Object obj) {
-        PayResponse localPayResponse = (PayResponse) obj;
+        PayResponse resp = (PayResponse) obj;
         if (request.completeInfoCallback != null) {
-            request.completeInfoCallback.onResult(localPayResponse);
+            request.completeInfoCallback.onResult(resp);
         }
     }
 

@@ -110,11 +110,11 @@ public final class PhoneBindRequest extends SdkErrorListener {
         RequestManager.getInstance().addToQueueWithTag(request, this);
     }
 
-    public final void setValidateCallback(ResultCallback<PayResponse> paramResultCallback) {
-        validateCallback = paramResultCallback;
+    public final void setValidateCallback(ResultCallback<PayResponse> callback) {
+        validateCallback = callback;
     }
 
-    public final void setCompleteInfoCallback(ResultCallback<PayResponse> paramResultCallback) {
-        this.completeInfoCallback = paramResultCallback;
+    public final void setCompleteInfoCallback(ResultCallback<PayResponse> callback) {
+        this.completeInfoCallback = callback;
     }
 }

@@ -10,8 +10,8 @@ final class SendCodeResponseListener implements Response.Listener {
 
     final PhoneBindRequest request;
 
-    SendCodeResponseListener(PhoneBindRequest request2) {
-        request = request2;
+    SendCodeResponseListener(PhoneBindRequest request) {
+        this.request = request;
     }
 
     @Override

@@ -10,15 +10,15 @@ final class ValidateCodeResponseListener implements Response.Listener {
 
     final PhoneBindRequest request;
 
-    ValidateCodeResponseListener(PhoneBindRequest param) {
-        request = param;
+    ValidateCodeResponseListener(PhoneBindRequest request) {
+        this.request = request;
     }
 
     @Override
     public final void onResponse(Object obj) {
-        PayResponse localPayResponse = (PayResponse) obj;
+        PayResponse resp = (PayResponse) obj;
         if (request.validateCallback != null) {
-            request.validateCallback.onResult(localPayResponse);
+            request.validateCallback.onResult(resp);
         }
     }
 
