@@ -20,8 +20,8 @@ final class PopBackActionListener implements OnTitleBarActionListener
 
     final NewPaySalseFragment fragment;
 
-    PopBackActionListener(NewPaySalseFragment fragment1)
+    PopBackActionListener(NewPaySalseFragment fragment)
     {
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 }

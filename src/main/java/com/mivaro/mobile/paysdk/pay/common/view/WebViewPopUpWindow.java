@@ -44,10 +44,10 @@ public final class WebViewPopUpWindow extends BasePopUpWindow implements View.On
 	}
 
 	/**
-	 * Anchors the popup to the bottom of the window that holds paramView, with no offset.
+	 * Anchors the popup to the bottom of the window that holds anchor, with no offset.
 	 */
-	public void showAt(View paramView) {
-		showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
+	public void showAt(View anchor) {
+		showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 	}
 
 	public void loadPage(String url, String pageTitle) {
