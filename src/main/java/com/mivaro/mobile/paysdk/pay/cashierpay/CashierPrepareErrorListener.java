@@ -18,9 +18,9 @@ import com.mivaro.mobile.paysdk.pay.common.utils.log.EpaLog;
 final class CashierPrepareErrorListener implements Response.ErrorListener {
     final CashierPrepareActivity activity;
 
-        CashierPrepareErrorListener(CashierPrepareActivity cashierprepareactivity) {
+        CashierPrepareErrorListener(CashierPrepareActivity cashierPrepareActivity) {
             super();
-            this.activity = cashierprepareactivity;
+            this.activity = cashierPrepareActivity;
         }
 
         @Override

@@ -13,8 +13,8 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 
 final class ScapCheckCallback implements ResultCallback {
     final ScapInstallFragment fragment;
-    ScapCheckCallback(ScapInstallFragment scapinstallfragment) {
-        fragment = scapinstallfragment;
+    ScapCheckCallback(ScapInstallFragment scapInstallFragment) {
+        fragment = scapInstallFragment;
     }
     @Override
     public final void onResult(Object result) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ScapInstallBackListener implements View.OnClickListener {
     final ScapInstallActivity activity;
-    ScapInstallBackListener(ScapInstallActivity scapinstallactivity) {
-        activity = scapinstallactivity;
+    ScapInstallBackListener(ScapInstallActivity scapInstallActivity) {
+        activity = scapInstallActivity;
     }
     @Override
     public final void onClick(View view) {

@@ -6,8 +6,8 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 final class ScapInstallDialogDismissListener implements View.OnClickListener {
     final ScapInstallActivity activity;
-    ScapInstallDialogDismissListener(ScapInstallActivity scapinstallactivity) {
-        activity = scapinstallactivity;
+    ScapInstallDialogDismissListener(ScapInstallActivity scapInstallActivity) {
+        activity = scapInstallActivity;
     }
     @Override
     public final void onClick(View view) {

@@ -8,8 +8,8 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
 
 final class ScapInstallExitListener implements View.OnClickListener {
     final ScapInstallActivity activity;
-    ScapInstallExitListener(ScapInstallActivity scapinstallactivity) {
-        activity = scapinstallactivity;
+    ScapInstallExitListener(ScapInstallActivity scapInstallActivity) {
+        activity = scapInstallActivity;
     }
     @Override
     public final void onClick(View view) {

@@ -11,10 +11,10 @@ final class ScapInstallFocusListener implements View.OnFocusChangeListener {
     final KeyboardPopWindow keyboard;
     final EditText editText;
     final View clearView;
-    ScapInstallFocusListener(ScapInstallFragment scapinstallfragment, KeyboardPopWindow keyboardpopwindow, EditText edittext, View view) {
-        fragment = scapinstallfragment;
-        keyboard = keyboardpopwindow;
-        editText = edittext;
+    ScapInstallFocusListener(ScapInstallFragment scapInstallFragment, KeyboardPopWindow keyboardPopWindow, EditText input, View view) {
+        fragment = scapInstallFragment;
+        keyboard = keyboardPopWindow;
+        editText = input;
         clearView =view;
     }
     @Override

@@ -8,8 +8,8 @@ import android.text.TextWatcher;
  */
 final class ScapInstallInputWatcher implements TextWatcher {
     final ScapInstallFragment fragment;
-    ScapInstallInputWatcher(ScapInstallFragment scapinstallfragment) {
-        fragment = scapinstallfragment;
+    ScapInstallInputWatcher(ScapInstallFragment scapInstallFragment) {
+        fragment = scapInstallFragment;
     }
     @Override
     public final void afterTextChanged(Editable s) {

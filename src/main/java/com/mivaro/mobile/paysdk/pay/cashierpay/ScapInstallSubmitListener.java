@@ -9,8 +9,8 @@ import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 
 final class ScapInstallSubmitListener implements View.OnClickListener {
     final ScapInstallFragment fragment;
-    ScapInstallSubmitListener(ScapInstallFragment scapinstallfragment) {
-        fragment = scapinstallfragment;
+    ScapInstallSubmitListener(ScapInstallFragment scapInstallFragment) {
+        fragment = scapInstallFragment;
     }
     @Override
     public final void onClick(View view) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ScapSmsBackListener implements View.OnClickListener {
     final ScapSmsActivity activity;
-    ScapSmsBackListener(ScapSmsActivity scapsmsactivity) {
-        activity = scapsmsactivity;
+    ScapSmsBackListener(ScapSmsActivity scapSmsActivity) {
+        activity = scapSmsActivity;
     }
     @Override
     public final void onClick(View view) {

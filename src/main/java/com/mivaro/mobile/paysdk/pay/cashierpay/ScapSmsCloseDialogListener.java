@@ -7,9 +7,9 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 final class ScapSmsCloseDialogListener implements View.OnClickListener {
     final ScapSmsActivity activity;
 
-    ScapSmsCloseDialogListener(ScapSmsActivity scapsmsactivity) {
+    ScapSmsCloseDialogListener(ScapSmsActivity scapSmsActivity) {
         super();
-        this.activity = scapsmsactivity;
+        this.activity = scapSmsActivity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
 final class ScapSmsCloseNoticeListener implements View.OnClickListener {
     final ScapSmsActivity activity;
 
-    ScapSmsCloseNoticeListener(ScapSmsActivity scapsmsactivity) {
+    ScapSmsCloseNoticeListener(ScapSmsActivity scapSmsActivity) {
         super();
-        this.activity = scapsmsactivity;
+        this.activity = scapSmsActivity;
     }
 
     @Override

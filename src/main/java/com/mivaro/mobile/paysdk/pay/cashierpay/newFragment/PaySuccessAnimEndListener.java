@@ -6,9 +6,9 @@ final class PaySuccessAnimEndListener
     implements Animation.AnimationListener
 {
 
-    PaySuccessAnimEndListener(NewPaySuccessFragment newpaysuccessfragment)
+    PaySuccessAnimEndListener(NewPaySuccessFragment newPaySuccessFragment)
     {
-        fragment = newpaysuccessfragment;
+        fragment = newPaySuccessFragment;
     }
 
     @Override

@@ -48,8 +48,8 @@ final class PaySuccessNavigationListener
 
     final NewPaySuccessFragment fragment;
 
-    PaySuccessNavigationListener(NewPaySuccessFragment newpaysuccessfragment)
+    PaySuccessNavigationListener(NewPaySuccessFragment newPaySuccessFragment)
     {
-        fragment = newpaysuccessfragment;
+        fragment = newPaySuccessFragment;
     }
 }

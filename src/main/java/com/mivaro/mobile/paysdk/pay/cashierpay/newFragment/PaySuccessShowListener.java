@@ -25,8 +25,8 @@ final class PaySuccessShowListener
 
     final NewPaySuccessFragment fragment;
 
-    PaySuccessShowListener(NewPaySuccessFragment newpaysuccessfragment)
+    PaySuccessShowListener(NewPaySuccessFragment newPaySuccessFragment)
     {
-        fragment = newpaysuccessfragment;
+        fragment = newPaySuccessFragment;
     }
 }

@@ -26,8 +26,8 @@ final class SimpleActionListener
 
     final NewSimpleFragment fragment;
 
-    SimpleActionListener(NewSimpleFragment newsimplefragment)
+    SimpleActionListener(NewSimpleFragment newSimpleFragment)
     {
-        fragment = newsimplefragment;
+        fragment = newSimpleFragment;
     }
 }

@@ -6,9 +6,9 @@ final class SimpleFragmentKeyboardCallback
     implements DismissCallback
 {
 
-    SimpleFragmentKeyboardCallback(NewSimpleFragment newsimplefragment)
+    SimpleFragmentKeyboardCallback(NewSimpleFragment newSimpleFragment)
     {
-        fragment = newsimplefragment;
+        fragment = newSimpleFragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 final class SimpleFragmentResultHandler extends Handler
 {
 
-    SimpleFragmentResultHandler(NewSimpleFragment newsimplefragment)
+    SimpleFragmentResultHandler(NewSimpleFragment newSimpleFragment)
     {
-        fragment = newsimplefragment;
+        fragment = newSimpleFragment;
     }
 
     // Submits the payment with the hashed password passed in message.obj

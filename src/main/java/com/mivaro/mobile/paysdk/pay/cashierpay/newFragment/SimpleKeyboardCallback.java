@@ -6,9 +6,9 @@ final class SimpleKeyboardCallback
     implements KeyboardStateListener
 {
 
-    SimpleKeyboardCallback(NewSimpleFragment newsimplefragment)
+    SimpleKeyboardCallback(NewSimpleFragment newSimpleFragment)
     {
-        fragment = newsimplefragment;
+        fragment = newSimpleFragment;
     }
 
     @Override

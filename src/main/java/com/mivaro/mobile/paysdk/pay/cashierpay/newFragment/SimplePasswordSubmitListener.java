@@ -10,9 +10,9 @@ final class SimplePasswordSubmitListener
     implements OnValueChangedListener
 {
 
-    SimplePasswordSubmitListener(NewSimpleFragment newsimplefragment)
+    SimplePasswordSubmitListener(NewSimpleFragment newSimpleFragment)
     {
-        fragment = newsimplefragment;
+        fragment = newSimpleFragment;
     }
 
     @Override

@@ -128,8 +128,8 @@ public final class PayCommonUtils {
 					.getApplication().getSystemService(
 							Context.CONNECTIVITY_SERVICE);
 			if (connectivity != null) {
-				NetworkInfo networkinfo = connectivity.getActiveNetworkInfo();
-				if (networkinfo != null && networkinfo.isAvailable()) {
+				NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
+				if (networkInfo != null && networkInfo.isAvailable()) {
 					return true;
 				} else {
 					return false;

@@ -16,10 +16,10 @@ final class PwdInputFocusListener implements View.OnFocusChangeListener {
     final View pwdInputDeleteButton;
     final KeyboardPopWindow pwdInputKeatBoard;
 
-    PwdInputFocusListener(RetrievePwdSMSFragment fragment, KeyboardPopWindow keyboardpopwindow, EditText edittext, View view) {
+    PwdInputFocusListener(RetrievePwdSMSFragment fragment, KeyboardPopWindow keyboardPopWindow, EditText editText, View view) {
         this.fragment = fragment;
-        this.pwdInputKeatBoard = keyboardpopwindow;
-        this.inputText = edittext;
+        this.pwdInputKeatBoard = keyboardPopWindow;
+        this.inputText = editText;
         this.pwdInputDeleteButton = view;
     }
 

@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 final class PwdSubmitClickListener implements View.OnClickListener {
     final RetrievePwdSetFragment fragment;
 
-    PwdSubmitClickListener(RetrievePwdSetFragment retrievepwdsetfragment) {
-        fragment = retrievepwdsetfragment;
+    PwdSubmitClickListener(RetrievePwdSetFragment retrievePwdSetFragment) {
+        fragment = retrievePwdSetFragment;
     }
 
     @Override

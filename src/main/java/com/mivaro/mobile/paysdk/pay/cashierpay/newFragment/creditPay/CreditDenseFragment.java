@@ -95,9 +95,9 @@ public class CreditDenseFragment extends NewPayHandlerFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = layoutinflater.inflate(LayoutIds.creditDenseLayout, null);
+        rootView = inflater.inflate(LayoutIds.creditDenseLayout, null);
         bindClickListener(rootView);
         titleBar = (SheetPayTitleBar)rootView.findViewById(IdRes.denseTitleBar);
         inputEdit = (EditText)rootView.findViewById(IdRes.denseInputEdit);
@@ -108,9 +108,9 @@ public class CreditDenseFragment extends NewPayHandlerFragment
         keyboard.show();
         inputEdit.addTextChangedListener(new PasswordLengthWatcher(this));
         String s = inputEdit.getHint().toString();
-        SpannableString spannablestring = new SpannableString(s);
-        spannablestring.setSpan(new AbsoluteSizeSpan(14, true), 0, spannablestring.length(), 33);
-        inputEdit.setHint(new SpannableString(spannablestring));
+        SpannableString spannableString = new SpannableString(s);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), 33);
+        inputEdit.setHint(new SpannableString(spannableString));
         titleBar.setActionListener(new DenseFragmentActionListener(this));
         titleBar.setTitleBar(PayStringRes.passwordTitle, DrawableRes.titleBack, PayStringRes.forgetPassword);
         loadingView.setVisibility(0);

@@ -24,8 +24,8 @@ final class CreditPayActionListener
 
     final CreditPayFragment fragment;
 
-    CreditPayActionListener(CreditPayFragment creditpayfragment)
+    CreditPayActionListener(CreditPayFragment creditPayFragment)
     {
-        fragment = creditpayfragment;
+        fragment = creditPayFragment;
     }
 }

@@ -96,9 +96,9 @@ public class CreditPayFragment extends NewPayHandlerFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = layoutinflater.inflate(LayoutIds.creditPayLayout, null);
+        rootView = inflater.inflate(LayoutIds.creditPayLayout, null);
         bindClickListener(rootView);
         payButton = (SheetPayLoadingButton)rootView.findViewById(IdRes.creditPayButton);
         amountText = (TextView)rootView.findViewById(IdRes.creditAmountText);

@@ -85,9 +85,9 @@ public class CreditSimpleFragment extends NewPayHandlerFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = layoutinflater.inflate(LayoutIds.creditSimpleLayout, null);
+        rootView = inflater.inflate(LayoutIds.creditSimpleLayout, null);
         bindClickListener(rootView);
         titleBar = (SheetPayTitleBar)rootView.findViewById(IdRes.simpleTitleBar);
         passwordInput = (SecurityPasswordEditText)rootView.findViewById(IdRes.simplePasswordInput);

@@ -6,9 +6,9 @@ final class DenseClearInputCallback
     implements DismissCallback
 {
 
-    DenseClearInputCallback(CreditDenseFragment creditdensefragment)
+    DenseClearInputCallback(CreditDenseFragment creditDenseFragment)
     {
-        fragment = creditdensefragment;
+        fragment = creditDenseFragment;
     }
 
     @Override

@@ -28,8 +28,8 @@ final class DenseFragmentActionListener
 
     final CreditDenseFragment fragment;
 
-    DenseFragmentActionListener(CreditDenseFragment creditdensefragment)
+    DenseFragmentActionListener(CreditDenseFragment creditDenseFragment)
     {
-        fragment = creditdensefragment;
+        fragment = creditDenseFragment;
     }
 }

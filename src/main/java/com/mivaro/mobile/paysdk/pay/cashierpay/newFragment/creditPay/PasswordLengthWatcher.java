@@ -7,9 +7,9 @@ final class PasswordLengthWatcher
     implements TextWatcher
 {
 
-    PasswordLengthWatcher(CreditDenseFragment creditdensefragment)
+    PasswordLengthWatcher(CreditDenseFragment creditDenseFragment)
     {
-        fragment = creditdensefragment;
+        fragment = creditDenseFragment;
     }
 
     // The pay button is enabled only once at least six characters are entered
@@ -26,12 +26,12 @@ final class PasswordLengthWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 

@@ -28,8 +28,8 @@ final class SimpleActionListener
 
     final CreditSimpleFragment fragment;
 
-    SimpleActionListener(CreditSimpleFragment creditsimplefragment)
+    SimpleActionListener(CreditSimpleFragment creditSimpleFragment)
     {
-        fragment = creditsimplefragment;
+        fragment = creditSimpleFragment;
     }
 }

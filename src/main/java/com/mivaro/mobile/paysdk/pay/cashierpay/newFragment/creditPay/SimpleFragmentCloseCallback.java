@@ -6,9 +6,9 @@ final class SimpleFragmentCloseCallback
     implements DismissCallback
 {
 
-    SimpleFragmentCloseCallback(CreditSimpleFragment creditsimplefragment)
+    SimpleFragmentCloseCallback(CreditSimpleFragment creditSimpleFragment)
     {
-        fragment = creditsimplefragment;
+        fragment = creditSimpleFragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 final class SimpleFragmentPayHandler extends Handler
 {
 
-    SimpleFragmentPayHandler(CreditSimpleFragment creditsimplefragment)
+    SimpleFragmentPayHandler(CreditSimpleFragment creditSimpleFragment)
     {
-        fragment = creditsimplefragment;
+        fragment = creditSimpleFragment;
     }
 
     // Submits the credit payment with the hashed password passed in message.obj

@@ -6,9 +6,9 @@ final class SimpleKeyboardFinishCallback
     implements KeyboardStateListener
 {
 
-    SimpleKeyboardFinishCallback(CreditSimpleFragment creditsimplefragment)
+    SimpleKeyboardFinishCallback(CreditSimpleFragment creditSimpleFragment)
     {
-        fragment = creditsimplefragment;
+        fragment = creditSimpleFragment;
     }
 
     @Override

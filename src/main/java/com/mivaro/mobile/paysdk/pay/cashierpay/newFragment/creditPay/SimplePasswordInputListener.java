@@ -26,8 +26,8 @@ final class SimplePasswordInputListener
 
     final CreditSimpleFragment fragment;
 
-    SimplePasswordInputListener(CreditSimpleFragment creditsimplefragment)
+    SimplePasswordInputListener(CreditSimpleFragment creditSimpleFragment)
     {
-        fragment = creditsimplefragment;
+        fragment = creditSimpleFragment;
     }
 }

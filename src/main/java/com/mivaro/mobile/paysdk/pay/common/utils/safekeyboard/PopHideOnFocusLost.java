@@ -9,9 +9,9 @@ final class PopHideOnFocusLost implements android.view.View.OnFocusChangeListene
 
     final KeyboardPopWindow popup;
 
-    PopHideOnFocusLost(KeyboardPopWindow keyboardpopwindow)
+    PopHideOnFocusLost(KeyboardPopWindow keyboardPopWindow)
     {
-        popup = keyboardpopwindow;
+        popup = keyboardPopWindow;
     }
 
     @Override

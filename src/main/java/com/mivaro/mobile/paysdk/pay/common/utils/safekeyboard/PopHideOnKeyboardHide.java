@@ -8,9 +8,9 @@ final class PopHideOnKeyboardHide implements KeyboardHideListener
 
     final KeyboardPopWindow popup;
 
-    PopHideOnKeyboardHide(KeyboardPopWindow keyboardpopwindow)
+    PopHideOnKeyboardHide(KeyboardPopWindow keyboardPopWindow)
     {
-        popup = keyboardpopwindow;
+        popup = keyboardPopWindow;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class PopHideOnPopDismiss implements PopDismissListener {
 
     final KeyboardPopWindow popup;
 
-    PopHideOnPopDismiss(KeyboardPopWindow keyboardpopwindow) {
-        popup = keyboardpopwindow;
+    PopHideOnPopDismiss(KeyboardPopWindow keyboardPopWindow) {
+        popup = keyboardPopWindow;
     }
 
     @Override

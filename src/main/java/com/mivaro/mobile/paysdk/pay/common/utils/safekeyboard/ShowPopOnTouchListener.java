@@ -13,9 +13,9 @@ final class ShowPopOnTouchListener  implements android.view.View.OnTouchListener
 
     final KeyboardPopWindow popup;
 
-    ShowPopOnTouchListener(KeyboardPopWindow keyboardpopwindow)
+    ShowPopOnTouchListener(KeyboardPopWindow keyboardPopWindow)
     {
-        popup = keyboardpopwindow;
+        popup = keyboardPopWindow;
     }
 
     @Override
