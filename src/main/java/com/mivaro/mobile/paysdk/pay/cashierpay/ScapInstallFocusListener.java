@@ -24,12 +24,11 @@ final class ScapInstallFocusListener implements View.OnFocusChangeListener {
         if (!view.hasFocus()) {
             keyboard.hide();
         }
-        // The clear control is shown only when the field has focus and holds text; 0 is VISIBLE
-        // and 8 is GONE.
+        // The clear control is shown only when the field has focus and holds text.
         if (hasFocus && !TextUtils.isEmpty(editText.getText().toString())) {
-            clearView.setVisibility(0);
+            clearView.setVisibility(View.VISIBLE);
         } else {
-            clearView.setVisibility(8);
+            clearView.setVisibility(View.GONE);
         }
     }
 }

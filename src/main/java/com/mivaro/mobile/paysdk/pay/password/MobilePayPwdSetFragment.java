@@ -47,13 +47,13 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnValueChan
     private void setConfirmMode(boolean mode) {
         if (mode) {
             titleView.setText(ResourceHelper.getStringById(PayStringRes.confirmPwdHint));
-            if (retrieveView.getVisibility() == 0) {
-                retrieveView.setVisibility(8);
+            if (retrieveView.getVisibility() == View.VISIBLE) {
+                retrieveView.setVisibility(View.GONE);
             }
         } else {
             titleView.setText(ResourceHelper.getStringById(PayStringRes.setPwdHint));
             if (PayUtils.isDebugEnabled() && "PayPwd".equals(getArguments().getString("findType"))) {
-                retrieveView.setVisibility(0);
+                retrieveView.setVisibility(View.VISIBLE);
             }
         }
         confirming = mode;
@@ -61,7 +61,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnValueChan
     }
 
     final void hideKeyboard() {
-        if (safeKeyboard.getVisibility() == 0) {
+        if (safeKeyboard.getVisibility() == View.VISIBLE) {
             safeKeyboard.hide();
         }
     }
@@ -147,10 +147,10 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnValueChan
         titleView = (TextView) rootView.findViewById(IdRes.pwdHint);
         retrieveView = (TextView) rootView.findViewById(IdRes.retrievePwd);
         if (PayUtils.isDebugEnabled() && "PayPwd".equals(getArguments().getString("findType"))) {
-            retrieveView.setVisibility(0);
+            retrieveView.setVisibility(View.VISIBLE);
             retrieveView.setOnClickListener(new PwdSetRetrieveListener(this));
         } else {
-            retrieveView.setVisibility(8);
+            retrieveView.setVisibility(View.GONE);
         }
         passwordEdit = (SecurityPasswordEditText) rootView.findViewById(IdRes.pwdEdit);
         passwordEdit.listener = this;

@@ -2,6 +2,7 @@ package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.mivaro.mobile.paysdk.pay.CashierStep;
@@ -43,7 +44,7 @@ final class PaySuccessNavigationListener
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        fragment.messageView.setVisibility(0);
+        fragment.messageView.setVisibility(View.VISIBLE);
     }
 
     final NewPaySuccessFragment fragment;

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PaySuccessShowListener
@@ -20,7 +21,7 @@ final class PaySuccessShowListener
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        fragment.checkView.setVisibility(0);
+        fragment.checkView.setVisibility(View.VISIBLE);
     }
 
     final NewPaySuccessFragment fragment;

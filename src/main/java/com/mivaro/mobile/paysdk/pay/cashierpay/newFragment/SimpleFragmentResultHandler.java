@@ -2,6 +2,7 @@ package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 
@@ -18,7 +19,7 @@ final class SimpleFragmentResultHandler extends Handler
     public final void handleMessage(Message message)
     {
         super.handleMessage(message);
-        fragment.loadingView.setVisibility(0);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         if(fragment.safeKeyboard != null)
         {
             fragment.safeKeyboard.setAutoShow(false);

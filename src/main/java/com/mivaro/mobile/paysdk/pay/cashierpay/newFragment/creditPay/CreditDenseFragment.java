@@ -2,6 +2,7 @@ package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.creditPay;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class CreditDenseFragment extends NewPayHandlerFragment
                 payButton.setClickable(false);
                 titleBar.setButtonsClickable(false);
                 inputEdit.setEnabled(false);
-                loadingView.setVisibility(0);
+                loadingView.setVisibility(View.VISIBLE);
                 if(keyboard != null)
                 {
                     keyboard.setAutoShow(false);
@@ -109,11 +110,11 @@ public class CreditDenseFragment extends NewPayHandlerFragment
         inputEdit.addTextChangedListener(new PasswordLengthWatcher(this));
         String s = inputEdit.getHint().toString();
         SpannableString spannableString = new SpannableString(s);
-        spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         inputEdit.setHint(new SpannableString(spannableString));
         titleBar.setActionListener(new DenseFragmentActionListener(this));
         titleBar.setTitleBar(PayStringRes.passwordTitle, DrawableRes.titleBack, PayStringRes.forgetPassword);
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         return rootView;
     }
 
@@ -141,7 +142,7 @@ public class CreditDenseFragment extends NewPayHandlerFragment
         titleBar.setButtonsClickable(true);
         inputEdit.setEnabled(true);
         inputEdit.setText("");
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         if(keyboard != null)
         {
             keyboard.setAutoShow(true);

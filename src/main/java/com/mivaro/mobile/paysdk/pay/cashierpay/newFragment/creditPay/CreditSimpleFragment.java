@@ -30,7 +30,7 @@ public class CreditSimpleFragment extends NewPayHandlerFragment
     private void saveViewState()
     {
         canPay = true;
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         titleBar.setButtonsClickable(true);
         if(keyboard != null)
         {
