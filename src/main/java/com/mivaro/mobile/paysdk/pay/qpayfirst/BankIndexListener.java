@@ -34,11 +34,11 @@ final class BankIndexListener implements OnTextTouchListener {
 			this.fragment.bankListView.setSelection(i);
 		}
 		// Action 0 (down) keeps the hint; action 1 (up) schedules hiding it after 500 ms.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return;
         }
 
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.fragment.tabLoader.sendEmptyMessageDelayed(5, 500L);
 		}
 	}

@@ -92,7 +92,7 @@ public class SdkLoginAccountFragment extends BaseFragment{
      */
     static void openBrowser(SdkLoginAccountFragment fragment, String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         fragment.getActivity().startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
@@ -32,8 +33,8 @@ final class PwdSetCallback implements ResultCallback {
             ToastUtils.showToast(PayStringRes.pwd_set_success);
             Intent intent = new Intent();
             intent.putExtra("payPwd", fragment.pwdEditText.getText().toString());
-            // -1 is Activity.RESULT_OK; the password travels back in the "payPwd" extra.
-            fragment.getActivity().setResult(-1, intent);
+            // The password travels back in the "payPwd" extra.
+            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             fragment.getActivity().finish();
         } else {
             ToastUtils.showToast(response.getMessage());

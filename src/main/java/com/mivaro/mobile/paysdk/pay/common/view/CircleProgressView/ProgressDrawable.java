@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator;
 final class ProgressDrawable extends Drawable implements Animatable {
     static final Interpolator END_TRIM_INTERPOLATOR = new AccelerateDecelerateInterpolator();
     static final Interpolator START_TRIM_INTERPOLATOR = new AccelerateDecelerateInterpolator();
-    private static final long ANIMATION_DURATION = 1333L;
+    static final long ANIMATION_DURATION = 1333L;
 
     final View hostView;
     private final ProgressRing ring;

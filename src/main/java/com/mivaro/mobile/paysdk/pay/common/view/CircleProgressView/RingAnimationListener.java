@@ -30,7 +30,7 @@ final class RingAnimationListener implements Animation.AnimationListener {
 		if (drawable.finishing) {
 			// Opens the circle as material design shows
 			drawable.finishing = false;
-			animation.setDuration(1333L);
+			animation.setDuration(ProgressDrawable.ANIMATION_DURATION);
 			ring.setShowArrow(false);
 		} else {
 			// Keeps rotationCount in 0 to 4 so the group rotation offset repeats every 5 cycles.
