@@ -49,7 +49,7 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
     private View rootView;
     EditText amountEdit;
     Button payButton;
-    private String[] merchantOrderIds2;
+    private String[] merchantOrderIds;
     private KeyboardPopWindow keyboard;
     /**
      * Inverted flag: true means idle, false means a payment is in flight. isBusy() returns its
@@ -142,7 +142,7 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
             setPassword(amountEdit.getText().toString().trim(), "2");
             // 构建报文
             setupPayMode(cashierResponseInfo, checkedModel, installments,
-                    merchantOrderIds2);
+                    merchantOrderIds);
             submitPay();
         }
     }
@@ -161,7 +161,7 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
         // checkedModel must be a valid index into the pay-mode list, or get() throws.
         payChannelInfo = (PayChannelInfoBean) cashierResponseInfo.getPayModeStamp().get(checkedModel);
         installments = args.getString("mInstallments");
-        merchantOrderIds2 = args.getStringArray("merchantOrderIds");
+        merchantOrderIds = args.getStringArray("merchantOrderIds");
         // Needs activity, which is assigned in onAttach and so is set before onCreate runs.
         keyboard = new KeyboardPopWindow(activity);
     }
@@ -197,8 +197,8 @@ public class NewDenseFragment extends NewPayHandlerFragment implements
         // the hint shrinks and typed text keeps its own size.
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(14, true);
         amountEditHintSpanStr.setSpan(absoluteSizeSpan, 0, amountEditHintSpanStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString ss2 = new SpannableString(amountEditHintSpanStr);
-        amountEdit.setHint(ss2);
+        SpannableString hintText = new SpannableString(amountEditHintSpanStr);
+        amountEdit.setHint(hintText);
 
         titleBar.setActionListener(new DenseActionListener(this));
         titleBar.setTitleBar(PayStringRes.dense_title, DrawableRes.title_icon_default, PayStringRes.dense_title_right);

@@ -78,9 +78,9 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
     private int checkedModel;
     private CashierResponseInfoBean cashierInfo;
     private PayChannelInfoBean selectedChannel;
-    private Promotion promotion2;
+    private Promotion promotion;
     private String payOrderId;
-    private String[] merchantOrderIds3;
+    private String[] merchantOrderIds;
     private boolean isFirst;
     private boolean idle = true;
 
@@ -231,14 +231,14 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
         }
 
         //促销计算
-        if (promotion2 != null) {
-            if (promotion2.getEppSalesInfoV2() != null) {
-                SalesModeBean bean = PayCommonUtils.findInstalmentSale(promotion2.getEppSalesInfoV2());
+        if (promotion != null) {
+            if (promotion.getEppSalesInfoV2() != null) {
+                SalesModeBean bean = PayCommonUtils.findInstalmentSale(promotion.getEppSalesInfoV2());
                 // The original total is shown only when no instalment sale exists, when the chosen
                 // installments are among that sale's periods, or when a non-channel sale also
                 // applies. An instalment-only discount for another period count does not lower
                 // this price.
-                if (bean == null || (bean.getInstalmentPeriods().contains(installments)) || PayCommonUtils.findNonChannelSale(promotion2.getEppSalesInfoV2()) != null) {
+                if (bean == null || (bean.getInstalmentPeriods().contains(installments)) || PayCommonUtils.findNonChannelSale(promotion.getEppSalesInfoV2()) != null) {
                     totalFeeText.setVisibility(View.VISIBLE);
                     totalFeeText.setText(String.format(amountFormat, PayUtils.fenToYuan(
                             cashierInfo.getOrderInfo().getTotalFee())));
@@ -247,7 +247,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
 
             // A cash coupon always discounts the order, so the original total is shown whenever
             // coupon info is present.
-            if (promotion2.getEppCouponsInfo() != null) {
+            if (promotion.getEppCouponsInfo() != null) {
                 totalFeeText.setVisibility(View.VISIBLE);
                 totalFeeText.setText(String.format(amountFormat, PayUtils.fenToYuan(
                         cashierInfo.getOrderInfo().getTotalFee())));
@@ -267,7 +267,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
         //营销信息
         promoLayout.setVisibility(View.GONE);
         promoDivider.setVisibility(View.GONE);
-        if (promotion2 != null || cashierInfo.getOrderRandomSales() != null) {
+        if (promotion != null || cashierInfo.getOrderRandomSales() != null) {
             PromoRowBuilder promotionViewBuilder = new PromoRowBuilder(salesContainer);
             // Rows are rebuilt from scratch on every refresh, so repeated calls do not stack
             // duplicate rows.
@@ -280,11 +280,11 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
             }
 
             // 现金券
-            if (promotion2 != null && promotion2.getEppCouponsInfo() != null) {
+            if (promotion != null && promotion.getEppCouponsInfo() != null) {
                 promoLayout.setVisibility(View.VISIBLE);
                 promoDivider.setVisibility(View.VISIBLE);
                 promotionViewBuilder.addRow(1,
-                        promotion2.getEppCouponsInfo().getTotalAmount(), "");
+                        promotion.getEppCouponsInfo().getTotalAmount(), "");
             }
 
             if (cashierInfo.getOrderRandomSales() != null && cashierInfo
@@ -296,38 +296,38 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
             }
 
             // 通道级随机立减
-            if (promotion2 != null && promotion2.getChannelRandomSales() != null && promotion2
+            if (promotion != null && promotion.getChannelRandomSales() != null && promotion
                     .getChannelRandomSales().isIsChannelRandomSales()) {
                 promoLayout.setVisibility(View.VISIBLE);
                 promoDivider.setVisibility(View.VISIBLE);
-                promotionViewBuilder.addRow(3,"", promotion2
+                promotionViewBuilder.addRow(3,"", promotion
                         .getChannelRandomSales().getActivityName());
             }
 
             // 促销
-            if (promotion2 != null) {
+            if (promotion != null) {
                 // The instalment sale row appears only when the current installments match one of
                 // its periods, or when a non-channel sale exists beside it. Without any instalment
                 // sale, a present sales info always gets a row.
-                SalesModeBean salesMode = PayCommonUtils.findInstalmentSale(promotion2.getEppSalesInfoV2());
+                SalesModeBean salesMode = PayCommonUtils.findInstalmentSale(promotion.getEppSalesInfoV2());
                 if (salesMode != null) {
                     if (salesMode.getInstalmentPeriods().contains(installments)) {
                         promoLayout.setVisibility(View.VISIBLE);
                         promoDivider.setVisibility(View.VISIBLE);
                         promotionViewBuilder.addRow(2,
-                                promotion2.getEppSalesInfoV2().getTotalAmount(), "");
-                    } else if (PayCommonUtils.findNonChannelSale(promotion2.getEppSalesInfoV2()) != null) {
+                                promotion.getEppSalesInfoV2().getTotalAmount(), "");
+                    } else if (PayCommonUtils.findNonChannelSale(promotion.getEppSalesInfoV2()) != null) {
                         promoLayout.setVisibility(View.VISIBLE);
                         promoDivider.setVisibility(View.VISIBLE);
                         promotionViewBuilder.addRow(2,
-                                promotion2.getEppSalesInfoV2().getTotalAmount(), "");
+                                promotion.getEppSalesInfoV2().getTotalAmount(), "");
                     }
                 } else {
-                    if(promotion2.getEppSalesInfoV2()!=null){
+                    if(promotion.getEppSalesInfoV2()!=null){
                         promoLayout.setVisibility(View.VISIBLE);
                         promoDivider.setVisibility(View.VISIBLE);
                         promotionViewBuilder.addRow(2,
-                                promotion2.getEppSalesInfoV2().getTotalAmount(), "");
+                                promotion.getEppSalesInfoV2().getTotalAmount(), "");
                     }
                 }
             }
@@ -416,7 +416,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
         bundle.putParcelable("cashierPrepaResponseInfoBean", cashierInfo);
         bundle.putInt("checkedModel", checkedModel);
         bundle.putString("mInstallments", installments);
-        bundle.putStringArray("merchantOrderIds", merchantOrderIds3);
+        bundle.putStringArray("merchantOrderIds", merchantOrderIds);
         currentFragment.setArguments(bundle);
 
         replaceFragment(currentFragment);
@@ -441,8 +441,8 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
         // Coupons can be used only with credit payment, and only when the promotion has at least
         // one coupon.
         if ("EPP_CREDITPAYMENT".equals(selectedChannel.getPayTypeCode())) {
-            if (promotion2 != null && promotion2.getCouponInfos() != null &&
-                    promotion2.getCouponInfos().size() > 0) {
+            if (promotion != null && promotion.getCouponInfos() != null &&
+                    promotion.getCouponInfos().size() > 0) {
                 return true;
             }
         }
@@ -519,7 +519,7 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
 
                 // The pay mode must be set up before submitPay, so that the request carries the
                 // current channel, installments and merchant order ids.
-                setupPayMode(cashierInfo, checkedModel, installments, merchantOrderIds3);
+                setupPayMode(cashierInfo, checkedModel, installments, merchantOrderIds);
                 submitPay();
             } else {
                 startVerification(false);
@@ -572,17 +572,17 @@ public class NewPayFragment extends NewPayHandlerFragment implements View.OnClic
             selectedChannel = cashierInfo.getPayModeStamp().get(checkedModel);
 
             if (selectedChannel.getPromotion() != null) {
-                promotion2 = selectedChannel.getPromotion();
+                promotion = selectedChannel.getPromotion();
             }
 
             // For credit payment, the rxf promotion replaces the channel promotion. It must be
             // assigned after the generic one so that it wins.
             if ("EPP_CREDITPAYMENT".equals(selectedChannel.getPayTypeCode())) {
                 if (selectedChannel.getRxfPromotion() != null) {
-                    promotion2 = selectedChannel.getRxfPromotion();
+                    promotion = selectedChannel.getRxfPromotion();
                 }
             }
-            merchantOrderIds3 = cashierInfo.getOrderInfo().getMerchantOrderIds();
+            merchantOrderIds = cashierInfo.getOrderInfo().getMerchantOrderIds();
 
             if (cashierInfo.getSecurity() != null) {
                 phonePwdOpen = cashierInfo.getSecurity().isIsOpenPhonePwd();
