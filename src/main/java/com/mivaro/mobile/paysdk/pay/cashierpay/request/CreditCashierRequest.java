@@ -118,7 +118,7 @@ public final class CreditCashierRequest<T> extends CashierBaseRequest<T> {
         String url = UrlConfig.getInstance().sdkServiceUrl;
         SdkJsonRequest request;
         StringBuilder sb = new StringBuilder();
-        String s2;
+        String payload;
         Map<String, Object> authMap = new HashMap<>();
         sb.append("{");
         url += "creditCashier/showCashier.do?";
@@ -130,10 +130,10 @@ public final class CreditCashierRequest<T> extends CashierBaseRequest<T> {
                 .append(JsonHelper.toJsonField(getAppParams(data), "platformInfo")).append(",")
                 .append(JsonHelper.toJsonField(PbeCrypto.generateRandomKey(), "clientKey")).append("}");
         EpaLog.logInfoWithTag("jone1", "channel request param:");
-        s2 = sb.toString();
+        payload = sb.toString();
         Map<String, String> params = new HashMap<>();
         try {
-            params.put("data", URLEncoder.encode(RsaEncryptor.encryptByPublicKey(s2, UrlConfig.getInstance().publicKey), "UTF-8"));
+            params.put("data", URLEncoder.encode(RsaEncryptor.encryptByPublicKey(payload, UrlConfig.getInstance().publicKey), "UTF-8"));
             request = new SdkJsonRequest(url, params, createResponseListener(callback, clazz), errorlistner);
         } catch (Exception e) {
             EpaLog.logErrorMessage(e.getMessage());

@@ -32,7 +32,7 @@ public final class ExMerchantCashierRequest<T> extends CashierBaseRequest<T> {
         EpaLog.logInfoWithTag("jone", "paymentNetRequestWithErrorListener");
         //请求地址
         String url = baseUrl + "showNewCashier/sdkShowExMerchantCashier.do?";
-        String s2;
+        String payload;
         SdkJsonRequest request;
         StringBuilder sb = new StringBuilder();
         Map<String, Object> authMap = new HashMap<>();
@@ -45,11 +45,11 @@ public final class ExMerchantCashierRequest<T> extends CashierBaseRequest<T> {
                 .append(JsonHelper.toJsonField(getAppParams(requestData), "platformInfo")).append(",")
                 .append(JsonHelper.toJsonField(PbeCrypto.generateRandomKey(), "clientKey")).append("}");
         EpaLog.logInfoWithTag("jone1", "channel request param:");
-        s2 = sb.toString();
+        payload = sb.toString();
 
         Map<String, String> params = new HashMap<>();
         try {
-            params.put("data", URLEncoder.encode(RsaEncryptor.encryptByPublicKey(s2, UrlConfig.getInstance().publicKey), "UTF-8"));
+            params.put("data", URLEncoder.encode(RsaEncryptor.encryptByPublicKey(payload, UrlConfig.getInstance().publicKey), "UTF-8"));
             request = new SdkJsonRequest(url, params, createResponseListener(callback, clazz), errorlistner);
         } catch (Exception e) {
             EpaLog.logErrorMessage(e.getMessage());

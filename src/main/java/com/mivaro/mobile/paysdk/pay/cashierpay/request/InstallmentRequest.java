@@ -39,11 +39,9 @@ public class InstallmentRequest<T> extends CashierBaseRequest<T> {
     public final void sendRequest(Bundle requestData, int paymentRequestFlag,
                                   final ResultCallback<PayResponse> callback, Class<T> clazz) {
         String sendContent;
-        String encodeContent;
         Map<String, String> params;
         Map<String, String> encodeParams;
         String url;
-        String url1;
         SdkJsonRequest request = null;
         switch (paymentRequestFlag) {
             case 1006:
@@ -54,12 +52,11 @@ public class InstallmentRequest<T> extends CashierBaseRequest<T> {
 
                 sendContent = "{"
                         + JsonHelper.toJsonField(requestData.getString("memberID"), "memberID") + "}";
-                encodeContent = sendContent;
                 encodeParams = new HashMap<>();
                 try {
-                    encodeParams.put("data", PbeCrypto.encryptPbe(encodeContent));
-                    url1 = UrlConfig.getInstance().sdkServiceUrl + "showCashier/validateMemberID.do?";
-                    request = new SdkJsonRequest(url1, encodeParams,
+                    encodeParams.put("data", PbeCrypto.encryptPbe(sendContent));
+                    url = UrlConfig.getInstance().sdkServiceUrl + "showCashier/validateMemberID.do?";
+                    request = new SdkJsonRequest(url, encodeParams,
                             createResponseListener(callback, clazz), createErrorListener());
                 } catch (Exception e) {
                     EpaLog.logErrorMessage(e.getMessage());
@@ -97,34 +94,34 @@ public class InstallmentRequest<T> extends CashierBaseRequest<T> {
                 break;
             case 1008:
                 /* 绑定分期支付 */
-                StringBuilder sb1 = new StringBuilder();
-                url1 = baseUrl + "user/sdkBindEppUser.do?";
-                sb1.append("{").append(JsonHelper.toJsonField(PayCommonUtils.md5(requestData.getString("loginPWD")), "loginPWD"));
+                StringBuilder bindBuilder = new StringBuilder();
+                url = baseUrl + "user/sdkBindEppUser.do?";
+                bindBuilder.append("{").append(JsonHelper.toJsonField(PayCommonUtils.md5(requestData.getString("loginPWD")), "loginPWD"));
                 if (!TextUtils.isEmpty(requestData.getString("smsCode")))
-                    sb1.append(",").append(JsonHelper.toJsonField(requestData.getString("smsCode"), "smsCode"));
-                sb1.append("}");
+                    bindBuilder.append(",").append(JsonHelper.toJsonField(requestData.getString("smsCode"), "smsCode"));
+                bindBuilder.append("}");
                 EpaLog.logInfoWithTag("jone1", "bind sdk channel request param:");
-                sendContent = sb1.toString();
+                sendContent = bindBuilder.toString();
                 params = new HashMap<>();
                 try {
                     params.put("data", URLEncoder.encode(PbeCrypto.encryptPbe(sendContent),
                             "UTF-8"));
-                    request = new SdkJsonRequest(url1, params, createResponseListener(callback, clazz), this);
+                    request = new SdkJsonRequest(url, params, createResponseListener(callback, clazz), this);
                 } catch (Exception e) {
                     EpaLog.logErrorMessage(e.getMessage());
                 }
-                EpaLog.logInfoWithTag("jone1", "bind sdk channel param url: " + url1);
+                EpaLog.logInfoWithTag("jone1", "bind sdk channel param url: " + url);
                 RequestManager.getInstance().addToQueueWithTag(request, this);
                 break;
             case 1010:
                 /* 绑定分期发送短信 */
 
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder smsBuilder = new StringBuilder();
 
                 url = baseUrl + "user/sendBindValidateSMS.do?";
-                sb2.append("{}");
-                EpaLog.logInfoWithTag("jone", "sms send request param:" + sb2.toString());
-                sendContent = sb2.toString();
+                smsBuilder.append("{}");
+                EpaLog.logInfoWithTag("jone", "sms send request param:" + smsBuilder.toString());
+                sendContent = smsBuilder.toString();
                 params = new HashMap<>();
                 try {
                     params.put("data", PbeCrypto.encryptPbe(sendContent));
