@@ -300,18 +300,18 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
      */
     final void refreshSubmitState() {
         // Called from SignCardTextWatcher on every edit, and once at the end of onCreateView.
-        String trim = cardHolderInput.getText().toString().trim();
-        String trim1 = certNoInput.getText().toString().trim();
-        String trim2 = expiryButton.getText().toString().trim();
-        String trim3 = cvvInput.getText().toString().trim();
-        String trim4 = phoneInput.getText().toString().trim();
+        String nameText = cardHolderInput.getText().toString().trim();
+        String certNoText = certNoInput.getText().toString().trim();
+        String expiryText = expiryButton.getText().toString().trim();
+        String cvvText = cvvInput.getText().toString().trim();
+        String phoneText = phoneInput.getText().toString().trim();
         // Only visible fields are required. CVV2 needs at least 3 characters rather than just
         // being non-empty.
-        if (nameLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(trim) ||
-                certLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(trim1) ||
-                expiryLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(trim2) ||
-                cvvLayout.getVisibility() == View.VISIBLE && (trim3.length() < 3) ||
-                phoneLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(trim4)) {
+        if (nameLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(nameText) ||
+                certLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(certNoText) ||
+                expiryLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(expiryText) ||
+                cvvLayout.getVisibility() == View.VISIBLE && (cvvText.length() < 3) ||
+                phoneLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(phoneText)) {
             signButton.setEnabled(false);
         } else {
             signButton.setEnabled(true);
@@ -373,9 +373,9 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                     credentialsNo = "";
                 }
                 String cvv2 = cvvInput.getText().toString().trim();
-                String cellPhone1 = phoneInput.getText().toString().trim();
-                if (cellPhoneInfo != null && cellPhone1.equals(cellPhoneInfo.getDefultVale())) {
-                    cellPhone1 = "";
+                String mobileNo = phoneInput.getText().toString().trim();
+                if (cellPhoneInfo != null && mobileNo.equals(cellPhoneInfo.getDefultVale())) {
+                    mobileNo = "";
                 }
                 // Fields are written into the same Bundle that came from the previous page, so
                 // later pages read them from there as well.
@@ -414,7 +414,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                 arguments.putString("cvv", cvv2);
                 arguments.putString("expYear", expYear);
                 arguments.putString("expMonth", expMonth);
-                arguments.putString("mobileNo", cellPhone1);
+                arguments.putString("mobileNo", mobileNo);
                 arguments.putString("cardHolderName", fullName);
                 // cardNo is copied from the "cardNum" argument, or is empty if that argument is
                 // absent.
