@@ -90,10 +90,9 @@ public final class ErrorDialogHelper {
                     }
                 }
 
-                String message1 = message;
-                // After the fallback above, message1 is empty only if msg was empty and the
+                // After the fallback above, message is empty only if msg was empty and the
                 // resource lookup returned empty; the default text is then looked up once more.
-                String code = TextUtils.isEmpty(errorCode) && TextUtils.isEmpty(message1) ? ResourceHelper.getStringById(PayStringRes.defaultErrorText) : message1;
+                String code = TextUtils.isEmpty(errorCode) && TextUtils.isEmpty(message) ? ResourceHelper.getStringById(PayStringRes.defaultErrorText) : message;
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogLeftButtonText);
                 CustomDialog.setRightButtonText(bundle, PayStringRes.errorRightButtonText);
