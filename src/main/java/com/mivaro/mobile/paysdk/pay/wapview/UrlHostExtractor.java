@@ -10,8 +10,8 @@ public final class UrlHostExtractor {
         String host;
         if (url.contains(":") && split.length > 2) {
             if (split[2].contains(":")) {
-                String[] split1 = split[2].split(":");
-                split[2] = split1[0];
+                String[] hostAndPort = split[2].split(":");
+                split[2] = hostAndPort[0];
             }
             host = split[2];
         } else {

@@ -86,9 +86,9 @@ public class PayResponse extends BaseJsonBean {
             responseData = new JSONObject();
             if (!json.isNull("responseData") || !json.isNull("data")) {
                 try {
-                    String responseData2 = JsonHelper.getStringOrEmpty(json, "responseData");
-                    if (!TextUtils.isEmpty(responseData2)) {
-                        final String responseDataLy = PbeCrypto.decryptPbe(responseData2);
+                    String encryptedResponseData = JsonHelper.getStringOrEmpty(json, "responseData");
+                    if (!TextUtils.isEmpty(encryptedResponseData)) {
+                        final String responseDataLy = PbeCrypto.decryptPbe(encryptedResponseData);
                         EpaLog.logDebugLong("CashierBean responseData", responseDataLy);
                         this.responseData = new JSONObject(responseDataLy);
                     }
