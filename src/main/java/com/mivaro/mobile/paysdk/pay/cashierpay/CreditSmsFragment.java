@@ -130,7 +130,7 @@ public class CreditSmsFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // The arguments must hold a "willPaymentResponse" parcelable with sms info; both are
         // dereferenced without checks.
-        willPaymentResponse = (WillPaymentResponse) getArguments().getParcelable("willPaymentResponse");
+        willPaymentResponse = getArguments().getParcelable("willPaymentResponse");
         // Whether the first sms was already sent decides, in onCreateView, if the countdown and
         // the sms auto-fill observer start.
         smsSendStatus = willPaymentResponse.getSmsInfo().isSendSmsStatus();

@@ -55,7 +55,7 @@ public class ScapInstallFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments must carry "cashierBean"; it is used without a null check in onCreateView.
-        cashierInfo = (CashierResponseInfoBean) getArguments().getParcelable(
+        cashierInfo = getArguments().getParcelable(
                 "cashierBean");
 
         scapCheckRequest = new CertificateRequest<ScapCheckResponse>();

@@ -52,7 +52,7 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
             // 走标准流程
             if (getIntent() != null) {
                 if (getIntent().getExtras() != null) {
-                    cashierBean = (CashierResponseInfoBean) getIntent().getExtras().getParcelable("cashierBean");
+                    cashierBean = getIntent().getExtras().getParcelable("cashierBean");
                     if (cashierBean != null) {
                         // The list returned by getPayModeStamp is changed in place by the add and
                         // sort that follow.
@@ -60,14 +60,14 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
                         // The synthetic "add new card" entry uses pay type code 2007, which the
                         // later loops use to leave it out of the default choice. It is usable and
                         // carries the cashier notice when one is present.
-                        PayChannelInfoBean bean1 = new PayChannelInfoBean();
-                        bean1.setIsUsable(true);
-                        bean1.setName("+添加新卡");
+                        PayChannelInfoBean addCardBean = new PayChannelInfoBean();
+                        addCardBean.setIsUsable(true);
+                        addCardBean.setName("+添加新卡");
                         if (!TextUtils.isEmpty(cashierBean.getNotice())) {
-                            bean1.setBankNotice(cashierBean.getNotice());
+                            addCardBean.setBankNotice(cashierBean.getNotice());
                         }
-                        bean1.setPayTypeCode("2007");
-                        payModes.add(bean1);
+                        addCardBean.setPayTypeCode("2007");
+                        payModes.add(addCardBean);
                         // Sorting happens after the new card entry is added, so the positions
                         // passed to showNewPayFragment refer to the sorted list.
                         Collections.sort(payModes);
