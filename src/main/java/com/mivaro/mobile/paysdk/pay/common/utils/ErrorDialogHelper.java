@@ -49,13 +49,13 @@ public final class ErrorDialogHelper {
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
                 // This dialog cannot be cancelled, so the single button is the only way out of it.
-                CustomDialog.setLeftListener(new FirstActionClickListener(this));
+                CustomDialog.setLeftListener(new Step0206AbortListener(this));
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle).setCancelable(false);
             } else if ("0220".equals(errorCode)) {
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
-                CustomDialog.setLeftListener(new ChapterRunnable(this));
+                CustomDialog.setLeftListener(new Code0220DismissListener(this));
                 // Unlike 0206, this dialog is left cancellable, so the listener may never run.
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle);
             } else if ("A9001".equals(errorCode) || "A9002".equals(errorCode)
@@ -63,7 +63,7 @@ public final class ErrorDialogHelper {
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
-                CustomDialog.setLeftListener(new ContentHandler(this));
+                CustomDialog.setLeftListener(new StepA900xAbortListener(this));
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle);
             } else if ("0234".equals(errorCode)) {
                 bundle = new Bundle();
@@ -125,26 +125,26 @@ public final class ErrorDialogHelper {
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
-                CustomDialog.setLeftListener(new SecondActionClickListener(this));
+                CustomDialog.setLeftListener(new InputStep0206AbortListener(this));
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle).setCancelable(false);
             } else if ("A9001".equals(code) || "A9002".equals(code)
                     || "A9009".equals(code)) {
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
-                CustomDialog.setLeftListener(new ReversedActionClickListener(this));
+                CustomDialog.setLeftListener(new InputStepA900xAbortListener(this));
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle);
             } else if ("0234".equals(code)) {
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
-                CustomDialog.setLeftListener(new ActionAClickListener(this));
+                CustomDialog.setLeftListener(new InputStep0234AbortListener(this));
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle).setCancelable(false);
             } else if ("0235".equals(code) || "0236".equals(code)) {
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
-                CustomDialog.setLeftListener(new ActionEClickListener(this));
+                CustomDialog.setLeftListener(new InputStep0235AbortListener(this));
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle).setCancelable(false);
             } else {
                 // Unlike showErrorDialog, the default case shows msg unchanged with no fallback
@@ -152,7 +152,7 @@ public final class ErrorDialogHelper {
                 bundle = new Bundle();
                 CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogButtonText);
                 CustomDialog.setContent(bundle, msg);
-                CustomDialog.setLeftListener(new ActionBClickListener(this));
+                CustomDialog.setLeftListener(new InputFailedAbortListener(this));
                 CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle).setCancelable(false);
             }
         } else {
@@ -160,8 +160,8 @@ public final class ErrorDialogHelper {
             CustomDialog.setLeftButtonText(bundle, PayStringRes.dialogLeftButtonText);
             CustomDialog.setRightButtonText(bundle, PayStringRes.inputRightButtonText);
             CustomDialog.setContent(bundle, msg);
-            CustomDialog.setLeftListener(new RequestHelper(this));
-            CustomDialog.setRightListener(new AuthStatus(this, editText));
+            CustomDialog.setLeftListener(new InputDismissListener(this));
+            CustomDialog.setRightListener(new InputClearListener(this, editText));
             CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), bundle).setCancelable(false);
         }
     }

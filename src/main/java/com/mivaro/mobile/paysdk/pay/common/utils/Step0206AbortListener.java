@@ -6,19 +6,19 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 /**
- * Button action for codes 0235 and 0236 in showErrorDialogWithInput.
+ * Button action for code 0206 in showErrorDialog.
  */
-final class ActionEClickListener implements View.OnClickListener {
+final class Step0206AbortListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    ActionEClickListener(ErrorDialogHelper owner) {
+    Step0206AbortListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        // Closes the dialog first, then ends the pay session at the shared 0235/0236 step.
+        // Closes the dialog first, then ends the pay session at step 0206.
         CustomDialog.dismissDialog();
-        PayFlowHelper.abortPaySession(CashierStep.STEP_0235_0236);
+        PayFlowHelper.abortPaySession(CashierStep.STEP_0206);
     }
 };

@@ -7,10 +7,10 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 /**
  * Button for code 0220 in showErrorDialog: only closes the dialog; the session goes on.
  */
-final class ChapterRunnable implements View.OnClickListener {
+final class Code0220DismissListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    ChapterRunnable(ErrorDialogHelper owner) {
+    Code0220DismissListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 

@@ -6,19 +6,18 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 /**
- * Button action for code 0234 in showErrorDialogWithInput.
+ * Button for codes A9001, A9002 and A9009 in showErrorDialog: a balance is not enough, the session ends.
  */
-final class ActionAClickListener implements View.OnClickListener {
+final class StepA900xAbortListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    ActionAClickListener(ErrorDialogHelper owner) {
+    StepA900xAbortListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        // Closes the dialog first, then ends the pay session at step 0234.
         CustomDialog.dismissDialog();
-        PayFlowHelper.abortPaySession(CashierStep.STEP_0234);
+        PayFlowHelper.abortPaySession(CashierStep.STEP_A900X);
     }
-};
+}

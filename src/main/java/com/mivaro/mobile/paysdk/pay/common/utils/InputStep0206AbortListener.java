@@ -6,18 +6,19 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 /**
- * Button of the default dialog in showErrorDialogWithInput: ends the pay session as failed.
+ * Button action for code 0206 in showErrorDialogWithInput.
  */
-final class ActionBClickListener implements View.OnClickListener {
+final class InputStep0206AbortListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    ActionBClickListener(ErrorDialogHelper owner) {
+    InputStep0206AbortListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
+        // Closes the dialog first, then ends the pay session at step 0206.
         CustomDialog.dismissDialog();
-        PayFlowHelper.abortPaySession(CashierStep.FAILED);
+        PayFlowHelper.abortPaySession(CashierStep.STEP_0206);
     }
-}
+};

@@ -6,18 +6,19 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 /**
- * Button for codes A9001, A9002 and A9009 in showErrorDialog: a balance is not enough, the session ends.
+ * Button action for code 0234 in showErrorDialogWithInput.
  */
-final class ContentHandler implements View.OnClickListener {
+final class InputStep0234AbortListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    ContentHandler(ErrorDialogHelper owner) {
+    InputStep0234AbortListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
+        // Closes the dialog first, then ends the pay session at step 0234.
         CustomDialog.dismissDialog();
-        PayFlowHelper.abortPaySession(CashierStep.STEP_A900X);
+        PayFlowHelper.abortPaySession(CashierStep.STEP_0234);
     }
-}
+};

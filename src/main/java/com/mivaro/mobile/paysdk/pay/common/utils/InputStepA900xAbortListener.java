@@ -6,19 +6,19 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 /**
- * Button action for code 0206 in showErrorDialogWithInput.
+ * Button action for codes A9001, A9002 and A9009 in showErrorDialogWithInput.
  */
-final class SecondActionClickListener implements View.OnClickListener {
+final class InputStepA900xAbortListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    SecondActionClickListener(ErrorDialogHelper owner) {
+    InputStepA900xAbortListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        // Closes the dialog first, then ends the pay session at step 0206.
+        // Ends the session before closing the dialog, the reverse of the other listeners.
+        PayFlowHelper.abortPaySession(CashierStep.STEP_A900X);
         CustomDialog.dismissDialog();
-        PayFlowHelper.abortPaySession(CashierStep.STEP_0206);
     }
 };

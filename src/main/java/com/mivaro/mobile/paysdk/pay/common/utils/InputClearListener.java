@@ -8,11 +8,11 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 /**
  * Right button for codes 0218 and 0219 in showErrorDialogWithInput: empties the input so it can be typed again.
  */
-final class AuthStatus implements View.OnClickListener {
+final class InputClearListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
     final EditText editText;
 
-    AuthStatus(ErrorDialogHelper owner, EditText editText) {
+    InputClearListener(ErrorDialogHelper owner, EditText editText) {
         this.owner = owner;
         this.editText = editText;
     }

@@ -6,19 +6,18 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 /**
- * Button action for code 0206 in showErrorDialog.
+ * Button of the default dialog in showErrorDialogWithInput: ends the pay session as failed.
  */
-final class FirstActionClickListener implements View.OnClickListener {
+final class InputFailedAbortListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    FirstActionClickListener(ErrorDialogHelper owner) {
+    InputFailedAbortListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        // Closes the dialog first, then ends the pay session at step 0206.
         CustomDialog.dismissDialog();
-        PayFlowHelper.abortPaySession(CashierStep.STEP_0206);
+        PayFlowHelper.abortPaySession(CashierStep.FAILED);
     }
-};
+}

@@ -6,19 +6,19 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 /**
- * Button action for codes A9001, A9002 and A9009 in showErrorDialogWithInput.
+ * Button action for codes 0235 and 0236 in showErrorDialogWithInput.
  */
-final class ReversedActionClickListener implements View.OnClickListener {
+final class InputStep0235AbortListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    ReversedActionClickListener(ErrorDialogHelper owner) {
+    InputStep0235AbortListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        // Ends the session before closing the dialog, the reverse of the other listeners.
-        PayFlowHelper.abortPaySession(CashierStep.STEP_A900X);
+        // Closes the dialog first, then ends the pay session at the shared 0235/0236 step.
         CustomDialog.dismissDialog();
+        PayFlowHelper.abortPaySession(CashierStep.STEP_0235_0236);
     }
 };

@@ -7,10 +7,10 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 /**
  * Left button for codes 0218 and 0219 in showErrorDialogWithInput: only closes the dialog.
  */
-final class RequestHelper implements View.OnClickListener {
+final class InputDismissListener implements View.OnClickListener {
     final ErrorDialogHelper owner;
 
-    RequestHelper(ErrorDialogHelper owner) {
+    InputDismissListener(ErrorDialogHelper owner) {
         this.owner = owner;
     }
 
