@@ -110,7 +110,7 @@ public final class PayDialogHelper {
             Bundle customDialogBundle = new Bundle();
             CustomDialog.setLeftButtonText(customDialogBundle, PayStringRes.NOTICE_BUTTON);
             CustomDialog.setContent(customDialogBundle, errorDes);
-            CustomDialog.setLeftListener(new NavigateCListener(this));
+            CustomDialog.setLeftListener(new AmountNotEnoughAbortListener(this));
             CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), customDialogBundle).setCancelable(false);
         } else if (AMOUNT_NOT_ENOUGH2.equals(responseCode)) {
             Bundle customDialogBundle = new Bundle();
@@ -131,13 +131,13 @@ public final class PayDialogHelper {
             Bundle customDialogBundle = new Bundle();
             CustomDialog.setLeftButtonText(customDialogBundle, PayStringRes.NOTICE_BUTTON);
             CustomDialog.setContent(customDialogBundle, errorDes);
-            CustomDialog.setLeftListener(new NavigateAListener(this));
+            CustomDialog.setLeftListener(new EnvironmentRiskyAbortListener(this));
             CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), customDialogBundle).setCancelable(false);
         } else if (WITHHOLD_FAIL.equals(responseCode) || ACCOUNT_FROZEN.equals(responseCode)) {
             Bundle customDialogBundle = new Bundle();
             CustomDialog.setLeftButtonText(customDialogBundle, PayStringRes.NOTICE_BUTTON);
             CustomDialog.setContent(customDialogBundle, errorDes);
-            CustomDialog.setLeftListener(new NavigateEListener(this));
+            CustomDialog.setLeftListener(new WithholdFailAbortListener(this));
             CustomDialog.showDialog(fragmentRef.get().getFragmentManager(), customDialogBundle).setCancelable(false);
         } else {
             // An empty message becomes the default error text, with the code in parentheses when

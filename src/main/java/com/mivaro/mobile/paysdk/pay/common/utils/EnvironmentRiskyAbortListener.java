@@ -9,10 +9,10 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
  * click listener of navigate
  */
 
-final class NavigateAListener implements View.OnClickListener{
+final class EnvironmentRiskyAbortListener implements View.OnClickListener{
     final PayDialogHelper helper;
 
-    NavigateAListener(PayDialogHelper helper) {
+    EnvironmentRiskyAbortListener(PayDialogHelper helper) {
         this.helper = helper;
     }
 

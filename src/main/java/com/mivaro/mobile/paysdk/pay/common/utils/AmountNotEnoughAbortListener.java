@@ -9,10 +9,10 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
  * click listener of dialog navigation
  */
 
-final class NavigateCListener implements View.OnClickListener{
+final class AmountNotEnoughAbortListener implements View.OnClickListener{
     final PayDialogHelper helper;
 
-    NavigateCListener(PayDialogHelper helper) {
+    AmountNotEnoughAbortListener(PayDialogHelper helper) {
         this.helper = helper;
     }
 

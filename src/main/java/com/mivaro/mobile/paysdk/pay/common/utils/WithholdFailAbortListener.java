@@ -8,10 +8,10 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 /**
  * click listener of dialog navigation
  */
-final class NavigateEListener implements View.OnClickListener{
+final class WithholdFailAbortListener implements View.OnClickListener{
     final PayDialogHelper helper;
 
-    NavigateEListener(PayDialogHelper helper) {
+    WithholdFailAbortListener(PayDialogHelper helper) {
         this.helper = helper;
     }
 
