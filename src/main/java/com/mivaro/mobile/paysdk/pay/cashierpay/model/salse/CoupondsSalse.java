@@ -20,7 +20,7 @@ public class CoupondsSalse implements Parcelable {
      * Android looks up this static CREATOR field by name when unparcelling; it must stay public
      * static final.
      */
-    public static final Creator<CoupondsSalse> CREATOR = new CoupondsSalse$1();
+    public static final Creator<CoupondsSalse> CREATOR = new CoupondsSalseCreator();
 
     public CoupondsSalse() {
     }

@@ -11,7 +11,7 @@ public class RandomSalse implements Parcelable {
     private boolean isOrderRandomSales;//该订单是否有随机立减活动
     private boolean isChannelRandomSales;//通道是否显示随机立减
 
-    public static final Creator<RandomSalse> CREATOR = new RandomSalse$1();
+    public static final Creator<RandomSalse> CREATOR = new RandomSalseCreator();
 
     public RandomSalse() {
     }

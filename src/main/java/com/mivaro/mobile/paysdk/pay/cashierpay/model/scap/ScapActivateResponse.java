@@ -9,7 +9,7 @@ public class ScapActivateResponse implements Parcelable {
     /**
      * Raw Creator type; callers get Object back from the interface, not ScapActivateResponse.
      */
-    public static final Parcelable.Creator CREATOR = new ScapActivateResponse$1();
+    public static final Parcelable.Creator CREATOR = new ScapActivateResponseCreator();
 
     public ScapActivateResponse() {
         super();

@@ -11,7 +11,7 @@ public class ScapApplyResponse implements Parcelable {
     /**
      * Raw Creator, so typed reads of this class go through the covariant methods below.
      */
-    public static final Parcelable.Creator CREATOR = new ScapApplyResponse$1();
+    public static final Parcelable.Creator CREATOR = new ScapApplyResponseCreator();
 
     public ScapApplyResponse() {
         super();

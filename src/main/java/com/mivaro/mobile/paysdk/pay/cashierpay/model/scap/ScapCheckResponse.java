@@ -12,7 +12,7 @@ public class ScapCheckResponse implements Parcelable {
     /**
      * Raw Creator, so the interface methods return Object unless called through this class.
      */
-    public static final Creator CREATOR = new ScapCheckResponse$1();
+    public static final Creator CREATOR = new ScapCheckResponseCreator();
 
     public ScapCheckResponse() {
         super();

@@ -9,7 +9,7 @@ public class SDKLogin implements Parcelable {
     /**
      * Android finds this CREATOR by name when rebuilding a SDKLogin.
      */
-    public static final Creator<SDKLogin> CREATOR = new SDKLogin$1();
+    public static final Creator<SDKLogin> CREATOR = new SDKLoginCreator();
 
     public SDKLogin() {
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator that rebuilds a CoupondsSalse from a Parcel and sizes arrays for typed reads.
  */
-final class CoupondsSalse$1 implements Parcelable.Creator<CoupondsSalse> {
+final class CoupondsSalseCreator implements Parcelable.Creator<CoupondsSalse> {
     @Override
     public final CoupondsSalse createFromParcel(Parcel source) {
         return new CoupondsSalse(source);

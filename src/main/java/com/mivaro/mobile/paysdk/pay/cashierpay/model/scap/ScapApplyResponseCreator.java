@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Raw Creator whose methods narrow the return type to ScapApplyResponse.
  */
-final class ScapApplyResponse$1 implements Parcelable.Creator {
+final class ScapApplyResponseCreator implements Parcelable.Creator {
     @Override
     public final ScapApplyResponse createFromParcel(Parcel source) {
         return new ScapApplyResponse(source);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Raw Creator whose methods narrow the return type to ScapCheckResponse.
  */
-final class ScapCheckResponse$1 implements Parcelable.Creator {
+final class ScapCheckResponseCreator implements Parcelable.Creator {
     @Override
     public final ScapCheckResponse createFromParcel(Parcel source) {
         return new ScapCheckResponse(source);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Raw Creator whose methods narrow the return type to ScapActivateResponse.
  */
-final class ScapActivateResponse$1 implements Parcelable.Creator {
+final class ScapActivateResponseCreator implements Parcelable.Creator {
     @Override
     public final ScapActivateResponse createFromParcel(Parcel source) {
         return new ScapActivateResponse(source);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator used by Android to rebuild a RandomSalse from a Parcel.
  */
-final class RandomSalse$1 implements Parcelable.Creator<RandomSalse> {
+final class RandomSalseCreator implements Parcelable.Creator<RandomSalse> {
     @Override
     public final RandomSalse createFromParcel(Parcel source) {
         return new RandomSalse(source);

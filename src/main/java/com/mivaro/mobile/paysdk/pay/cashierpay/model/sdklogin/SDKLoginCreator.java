@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator that rebuilds a SDKLogin from a Parcel.
  */
-final class SDKLogin$1 implements Parcelable.Creator<SDKLogin> {
+final class SDKLoginCreator implements Parcelable.Creator<SDKLogin> {
     @Override
     public final SDKLogin createFromParcel(Parcel source) {
         return new SDKLogin(source);
