@@ -111,13 +111,13 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnValueChan
     }
 
     public final boolean handleBack() {
-        boolean flag = false;
+        boolean handled = false;
         if (confirming) {
             failCount = 0;
             setConfirmMode(false);
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     public final boolean handleKeyCode(int keyCode) {

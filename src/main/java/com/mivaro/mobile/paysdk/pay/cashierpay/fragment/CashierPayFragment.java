@@ -774,15 +774,15 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
     }
 
     /** 根据支付通道的活动判断是否显示箭头 */
-    private void updateSalesModeIcon(ArrayList<PayChannelInfoBean> temp) {
+    private void updateSalesModeIcon(ArrayList<PayChannelInfoBean> channels) {
         if (!isFirst) {
             return;
         }
         boolean showIcon = false;
-        for (PayChannelInfoBean tempChannel :
-                temp) {
+        for (PayChannelInfoBean channel :
+                channels) {
 
-            if (channelSalesMode != tempChannel.getSalesStamp() && tempChannel.getSalesStamp() != null) {
+            if (channelSalesMode != channel.getSalesStamp() && channel.getSalesStamp() != null) {
 
                 showIcon = true;
                 break;

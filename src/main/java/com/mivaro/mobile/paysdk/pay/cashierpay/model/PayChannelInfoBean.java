@@ -296,16 +296,16 @@ public class PayChannelInfoBean implements Parcelable, Comparable<PayChannelInfo
      */
     @Override
     public int compareTo(PayChannelInfoBean another) {
-        int flag;
+        int result;
         // Equal usability gives 0, so no other field breaks the tie.
         if (this.isIsUsable() == another.isIsUsable()) {
-            flag = 0;
+            result = 0;
         } else if (this.isIsUsable()) {
-            flag = -1;
+            result = -1;
         } else {
-            flag = 1;
+            result = 1;
         }
-        return flag;
+        return result;
     }
 
     public void setBalance(String balance) {

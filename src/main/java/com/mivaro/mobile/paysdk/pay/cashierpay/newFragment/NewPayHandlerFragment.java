@@ -38,14 +38,14 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
     // 将视图状态保存到 arguments 中
     private void saveViewState() {
         if (getView() != null) {
-            Bundle _out = new Bundle();
-            onCollectState(_out);
-            this.savedViewState = _out;
+            Bundle state = new Bundle();
+            onCollectState(state);
+            this.savedViewState = state;
         }
         if (this.savedViewState != null ) {
-            Bundle _arguments = getArguments();
-            if (_arguments != null ) {
-                _arguments.putBundle("internalSavedViewState8954201239547", savedViewState);
+            Bundle arguments = getArguments();
+            if (arguments != null ) {
+                arguments.putBundle("internalSavedViewState8954201239547", savedViewState);
             }
         }
     }

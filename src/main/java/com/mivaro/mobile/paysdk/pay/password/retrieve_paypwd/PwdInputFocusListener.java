@@ -14,21 +14,21 @@ final class PwdInputFocusListener implements View.OnFocusChangeListener {
     final RetrievePwdSMSFragment fragment;
     final EditText inputText;
     final View pwdInputDeleteButton;
-    final KeyboardPopWindow pwdInputKeatBoard;
+    final KeyboardPopWindow keyboard;
 
     PwdInputFocusListener(RetrievePwdSMSFragment fragment, KeyboardPopWindow keyboardPopWindow, EditText editText, View view) {
         this.fragment = fragment;
-        this.pwdInputKeatBoard = keyboardPopWindow;
+        this.keyboard = keyboardPopWindow;
         this.inputText = editText;
         this.pwdInputDeleteButton = view;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         if(!view.hasFocus())
-            pwdInputKeatBoard.hide();
+            keyboard.hide();
         // Empty text or lost focus both hide the delete button.
-        if(flag && !TextUtils.isEmpty(inputText.getText().toString()))
+        if(hasFocus && !TextUtils.isEmpty(inputText.getText().toString()))
             pwdInputDeleteButton.setVisibility(View.VISIBLE);
         else
             pwdInputDeleteButton.setVisibility(View.GONE);

@@ -65,9 +65,9 @@ public final class EpaLog {
     }
 
 
-    public static void logErrorWithTag(String tag, String t) {
+    public static void logErrorWithTag(String tag, String msg) {
         if (CashierConfig.getInstance().isCacheEnabled()) {
-            Log.e(tag, t);
+            Log.e(tag, msg);
         }
     }
 
