@@ -181,7 +181,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 bundle.putBoolean("needCert",cashierBean.getSecurity().isNeedCert());
                 if(cashierBean.getSecurity().isNeedCert()){
                     String[] cerSeriNum=cashierBean.getSecurity().getCerSeirlNumberList();
-                    String sn= PayCommonUtils.findInstalledPackage(this.getActivity(),cerSeriNum);
+                    String sn= PayCommonUtils.findInstalledCertSn(this.getActivity(),cerSeriNum);
                     if(!sn.equals("")&&isBalancePay){
                         bundle.putBoolean("isNeedCert", true);
                         bundle.putString("sn", sn);

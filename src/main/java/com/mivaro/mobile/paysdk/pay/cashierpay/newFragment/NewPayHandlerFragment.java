@@ -215,7 +215,7 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
         bundle.putBoolean("needCert", cashierResponse.getSecurity().isNeedCert());
         if (cashierResponse.getSecurity().isNeedCert()) {
             final String[] sns = cashierResponse.getSecurity().getCerSeirlNumberList();
-            String sn = PayCommonUtils.findInstalledPackage(getActivity(), sns);
+            String sn = PayCommonUtils.findInstalledCertSn(getActivity(), sns);
             // 仅余额支付且找到证书时才签名
             if (sn.equals("") || !pay2001Flag) {
             } else {

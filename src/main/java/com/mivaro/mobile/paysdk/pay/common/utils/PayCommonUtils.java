@@ -197,20 +197,20 @@ public final class PayCommonUtils {
 	}
 	/**
 	 * @param context
-	 * @param signatures 待查找的证书序列号
+	 * @param serialNumbers 待查找的证书序列号
 	 * @return 第一个本机存在证书的序列号,如果返回空则本机没有其中任何一个证书
 	 */
-	public static  String findInstalledPackage(Context context, String[] signatures) {
-		String p = "";
-		for (String sn : signatures) {
+	public static  String findInstalledCertSn(Context context, String[] serialNumbers) {
+		String installedSn = "";
+		for (String sn : serialNumbers) {
 			CertificateInfo certInfo = CertManager.getLocalCert(context,sn);
 			EpaLog.logErrorWithTag("isLocalContainsSn--->",sn + "##" + certInfo);
 			if(certInfo!=null){
-				p=sn;
+				installedSn=sn;
 				break;
 			}
 		}
-		return p;
+		return installedSn;
 	}
 
 	public static boolean isPackageInstalled(Context context,String pckName){
