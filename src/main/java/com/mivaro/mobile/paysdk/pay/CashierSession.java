@@ -154,8 +154,8 @@ public class CashierSession {
         if (cashierCallback != null) {
 
             // The callback and result are copied to locals before invoking it.
-            CashierCallback c = cashierCallback;
-            int i = cashierResult;
+            CashierCallback callback = cashierCallback;
+            int resultCode = cashierResult;
 
             Map<String, Object> result = new HashMap<String, Object>();
             result.put("bindingCellPhone", bindingCellPhone);
@@ -169,7 +169,7 @@ public class CashierSession {
             result.put("payErrorMsg", payErrorMsg);
             result.put("isFromExternal", fromExternal);
 
-            c.onResult(i);
+            callback.onResult(resultCode);
         } else {
             EpaLog.logDebugLong("SNPAY", "cashierInterface ==null");
         }

@@ -46,25 +46,25 @@ public final class SdkLoginBaseResponseCallback implements ResultCallback {
             String responseMsg = response.getResponseMsg();
             String responseCode = response.getResponseCode();
             View.OnClickListener onClickListener = null;
-            String str = null;
+            String buttonText = null;
             View view = this.view;
-            boolean z = true;
+            boolean needsDialog = true;
             if ("0214".equals(responseCode) || "0216".equals(responseCode)) {
-                str = "重试";
+                buttonText = "重试";
                 onClickListener = new RetryDialogClickListener(fragment, view);
             } else if ("0215".equals(responseCode) || "0217".equals(responseCode)) {
-                str = "确认";
+                buttonText = "确认";
                 onClickListener = new ConfirmDialogClickListener(fragment);
             } else {
-                z = false;
+                needsDialog = false;
                 if (!TextUtils.isEmpty(responseMsg)) {
                     ToastUtils.showToast(responseMsg);
                 }
             }
-            if (z) {
+            if (needsDialog) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isCancelable", false);
-                CustomDialog.setLeftButtonText(bundle, str);
+                CustomDialog.setLeftButtonText(bundle, buttonText);
                 CustomDialog.setContent(bundle, responseMsg);
                 CustomDialog.setLeftListener(onClickListener);
                 CustomDialog.showDialog(fragment.getFragmentManager(), bundle);

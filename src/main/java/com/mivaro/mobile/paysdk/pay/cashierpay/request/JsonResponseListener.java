@@ -37,8 +37,8 @@ final class JsonResponseListener implements Response.Listener {
                         // The raw data is parsed into the requested bean with fastjson and
                         // attached as the response data. If parsing fails, the callback receives
                         // null instead of a partial response.
-                        Object p = JSON.parseObject(response.getResponseData().toString(), responseClass);
-                        response.setData(p);
+                        Object bean = JSON.parseObject(response.getResponseData().toString(), responseClass);
+                        response.setData(bean);
                         callback.onResult(response);
                     } catch (Exception e) {
                         EpaLog.logInfoWithTag("volley", "error　observer  :" + e.getMessage());

@@ -19,11 +19,11 @@ final class DeleteInputConnection extends InputConnectionWrapper {
 		// the listener in sendKeyEvent. Longer or forward deletes pass through.
 		if (beforeLength == 1 && afterLength == 0) {
 			//加入到监听事件处理当前事件 start
-			boolean a = sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+			boolean handled = sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
 					&&
 					sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 			//加入到监听事件处理当前事件 end
-			return a;
+			return handled;
 		} else {
 			return super.deleteSurroundingText(beforeLength, afterLength);
 		}

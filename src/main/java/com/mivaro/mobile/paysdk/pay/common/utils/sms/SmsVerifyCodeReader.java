@@ -124,10 +124,9 @@ public final class SmsVerifyCodeReader {
         String code = "";
         if (!TextUtils.isEmpty(body) && (body.contains("星河") || body.contains("易付宝"))) {
             Pattern pattern = Pattern.compile("\\d{6}");
-            Matcher m = pattern.matcher(body);
-            boolean b = m.find();
-            if (b) {
-                code = m.group();
+            Matcher matcher = pattern.matcher(body);
+            if (matcher.find()) {
+                code = matcher.group();
             }
         }
         return code;
