@@ -1,17 +1,17 @@
 package com.mivaro.mobile.paysdk.pay.common.utils.safekeyboard;
 
 /**
- * The two key type values. VALUES holds them both.
+ * The two case states of the letter keys: NORMAL (lower case) and SHIFTED. VALUES holds them both.
  */
 final class KeyTypeConstants {
     private static final int[] VALUES;
-    public static final int VALUE_ONE = 1;
-    public static final int VALUE_TWO = 2;
+    public static final int SHIFTED = 1;
+    public static final int NORMAL = 2;
 
     protected KeyTypeConstants() {
     }
 
     static {
-        VALUES = new int[]{VALUE_ONE,  VALUE_TWO};
+        VALUES = new int[]{SHIFTED,  NORMAL};
     }
 }

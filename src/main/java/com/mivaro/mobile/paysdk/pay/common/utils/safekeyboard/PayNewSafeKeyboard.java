@@ -99,7 +99,7 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
     // 标记当前键盘窗口的位置
     private int[] windowLocation = new int[2];
     // 标记当前键盘字母是大写还是小写
-    private int caseState = KeyTypeConstants.VALUE_TWO;
+    private int caseState = KeyTypeConstants.NORMAL;
     private KeyboardActionListener confirmListener;
     private KeyboardHideListener doneListener;
 
@@ -119,9 +119,9 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
      * 根据大小写状态和当前面板的类型刷新按键上的文字
      *
      * @param mode          当前面板的类型
-     * @param curretCaseLen 当前大小写状态
+     * @param caseState 当前大小写状态
      */
-    private void refreshKeyLabels(int mode, int curretCaseLen) {
+    private void refreshKeyLabels(int mode, int caseState) {
         Character[] letterKeys;
         Character[] numberKeys;
         Character[] symbolKeys;
@@ -132,7 +132,7 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
             shiftRow.getChildAt(1).setVisibility(View.GONE);
             switchLabel.setText("123");
             ImageButton shiftBtn = (ImageButton) shiftRow.getChildAt(0);
-            if (curretCaseLen == KeyTypeConstants.VALUE_TWO) {
+            if (caseState == KeyTypeConstants.NORMAL) {
                 shiftBtn.setImageResource(DrawableRes.shift_lower);
                 shiftBtn.setBackgroundResource(DrawableRes.key_bg);
                 letterKeys = this.letterKeysLower;
@@ -152,7 +152,7 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
             // Outside MAIN, the lower-case state uses symbolKeysAlt and symbolKeysShift. The other
             // state uses numberKeysAlt and symbolKeysAltShift. Letter keys stay letterKeysAlt in
             // both.
-            if (curretCaseLen == KeyTypeConstants.VALUE_TWO) {
+            if (caseState == KeyTypeConstants.NORMAL) {
                 letterKeys = this.letterKeysAlt;
                 numberKeys = this.symbolKeysAlt;
                 symbolKeys = this.symbolKeysShift;
@@ -234,10 +234,10 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
                     insertText(" ", cursor);
                 } else if (view.getId() == IdRes.shift_row) {
                     // Shift键切换键盘大小写
-                    if (caseState == KeyTypeConstants.VALUE_TWO) {
-                        caseState = KeyTypeConstants.VALUE_ONE;
+                    if (caseState == KeyTypeConstants.NORMAL) {
+                        caseState = KeyTypeConstants.SHIFTED;
                     } else {
-                        caseState = KeyTypeConstants.VALUE_TWO;
+                        caseState = KeyTypeConstants.NORMAL;
                     }
                     refreshKeyLabels(panelState, caseState);
                 } else if (view.getId() != IdRes.done_key && view.getId() != IdRes.digit_done_key) {
@@ -847,7 +847,7 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
         this.symbolKeysAltShift = toCharKeys(symbols);
         // This starts in MAIN with lower-case labels, matching the initial panelState and
         // caseState.
-        refreshKeyLabels(PanelState.MAIN, KeyTypeConstants.VALUE_TWO);
+        refreshKeyLabels(PanelState.MAIN, KeyTypeConstants.NORMAL);
         this.doneListener = new KeyboardHideCallback(this);
 
         //初始化英文以及混合键盘
