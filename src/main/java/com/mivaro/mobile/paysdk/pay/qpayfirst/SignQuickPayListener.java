@@ -117,7 +117,7 @@ final class SignQuickPayListener implements ResultCallback {
                             fragment.getActivity().finish();
                         // The bind-user screen ends the session itself, so the checks below run
                         // only without it, as in SdkSmsPayCallback.
-                        } else if (responseData.containsKey("activityIdentify") && "2".equals((String) responseData.get("activityIdentify"))) {
+                        } else if (responseData.containsKey("activityIdentify") && "2".equals(responseData.get("activityIdentify"))) {
 						//激活后如果可享受代金券退货，请求代金券退货接口
 						if (responseData.containsKey("finalPayAmount")) {
 							RestitutionManager virtualTicketRestitutionManager = new RestitutionManager();

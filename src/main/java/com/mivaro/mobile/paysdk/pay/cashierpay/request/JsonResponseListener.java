@@ -22,10 +22,10 @@ final class JsonResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object arg0) {
+    public final void onResponse(Object result) {
         // The cast assumes the request delivers a PayResponse. Any other type throws
         // ClassCastException here.
-        PayResponse response = (PayResponse) arg0;
+        PayResponse response = (PayResponse) result;
         if (callback != null) {
             if (response == null) {
                 callback.onResult(null);
