@@ -309,18 +309,16 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             discountLayout.setVisibility(View.GONE);
             installmentView.setVisibility(View.GONE);
         } else {
-            SalesModeBean tempSalseModeBean;
-            tempSalseModeBean = salesMode;
             // updateSalesModeIcon must run before the discount is applied; it compares
             // channelSalesMode with each channel's own sales stamp by reference.
             updateSalesModeIcon(cashierInfo.getPayModeStamp());
             // The order-level activity takes priority over the channel activity; only one discount
             // is ever subtracted. For example, a total of 10000 with an order sale amount of 1500
             // gives payAmount 8500.
-            if (tempSalseModeBean != null && !TextUtils.isEmpty(tempSalseModeBean.getOrderSaleAmount())) {
+            if (salesMode != null && !TextUtils.isEmpty(salesMode.getOrderSaleAmount())) {
                 discountLayout.setVisibility(View.VISIBLE);
-                discountNameView.setText(tempSalseModeBean.getActivityName());
-                payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee()) - Long.parseLong(tempSalseModeBean.getOrderSaleAmount());
+                discountNameView.setText(salesMode.getActivityName());
+                payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee()) - Long.parseLong(salesMode.getOrderSaleAmount());
             } else if(channelSalesMode != null && !TextUtils.isEmpty(channelSalesMode.getOrderSaleAmount())) {
                 discountLayout.setVisibility(View.VISIBLE);
                 discountNameView.setText(channelSalesMode.getActivityName());
