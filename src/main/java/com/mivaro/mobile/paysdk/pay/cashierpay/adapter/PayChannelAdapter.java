@@ -226,12 +226,12 @@ public final class PayChannelAdapter extends BaseListAdapter<PayChannelInfoBean>
             setVisible(false, mHolder.balanceView);
             String useCardTips = context.getResources().getString(PayStringRes.card_end_num_format);
             mHolder.typeView.setText(getItem(position).getQpayStamp().getTypecn());
-            String tmpEndNumStr = getItem(position).getQpayStamp().getEndNum();
+            String endNum = getItem(position).getQpayStamp().getEndNum();
             // Keeps only the text after the last "*", e.g. "****1234" becomes "1234"; with no "*"
             // the whole string stays.
-            int tmpPos = tmpEndNumStr.lastIndexOf("*");
-            tmpEndNumStr = tmpEndNumStr.substring(tmpPos+1);
-            mHolder.cardNumView.setText(String.format(useCardTips,tmpEndNumStr));
+            int starIndex = endNum.lastIndexOf("*");
+            endNum = endNum.substring(starIndex+1);
+            mHolder.cardNumView.setText(String.format(useCardTips,endNum));
         } else {
                 setVisible(false, mHolder.cardInfoLayout);
                 setVisible(true, mHolder.balanceView);

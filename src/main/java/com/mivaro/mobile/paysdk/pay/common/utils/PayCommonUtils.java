@@ -294,16 +294,16 @@ public final class PayCommonUtils {
 					SalesModeBean mode = PayCommonUtils.findChannelSale(eppInfo);
 					if (mode != null) {
 						if (mode.getInstalmentPeriods() != null) {
-							ArrayList<String> temp = mode.getInstalmentPeriods();
+							ArrayList<String> instalmentPeriods = mode.getInstalmentPeriods();
 							String periods = bean.getInstallments();
 							boolean contain = false;
-							for (String string : temp) {
-								if(string.equals(periods)) {
+							for (String period : instalmentPeriods) {
+								if(period.equals(periods)) {
 									contain = true;
 									break;
 								}
 							}
-							if(!contain||temp.size()>1){
+							if(!contain||instalmentPeriods.size()>1){
 								ret = true;
 							}
 						}

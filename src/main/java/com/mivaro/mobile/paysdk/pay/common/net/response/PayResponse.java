@@ -88,17 +88,17 @@ public class PayResponse extends BaseJsonBean {
                 try {
                     String encryptedResponseData = JsonHelper.getStringOrEmpty(json, "responseData");
                     if (!TextUtils.isEmpty(encryptedResponseData)) {
-                        final String responseDataLy = PbeCrypto.decryptPbe(encryptedResponseData);
-                        EpaLog.logDebugLong("CashierBean responseData", responseDataLy);
-                        this.responseData = new JSONObject(responseDataLy);
+                        final String decryptedResponseData = PbeCrypto.decryptPbe(encryptedResponseData);
+                        EpaLog.logDebugLong("CashierBean responseData", decryptedResponseData);
+                        this.responseData = new JSONObject(decryptedResponseData);
                     }
                     // Both payloads are decrypted before parsing, and "data" is handled after
                     // "responseData", so when both are present the "data" object wins.
                     String data = JsonHelper.getStringOrEmpty(json, "data");
                     if (!TextUtils.isEmpty(data)) {
-                        final String pbeCrypto = PbeCrypto.decryptPbe(data);
-                        EpaLog.logDebugLong("CashierBean data", pbeCrypto);
-                        this.responseData = new JSONObject(pbeCrypto);
+                        final String decryptedData = PbeCrypto.decryptPbe(data);
+                        EpaLog.logDebugLong("CashierBean data", decryptedData);
+                        this.responseData = new JSONObject(decryptedData);
                     }
                 } catch (JSONException jsonex) {
                     EpaLog.logErrorWithTag(logTag, "json error");
