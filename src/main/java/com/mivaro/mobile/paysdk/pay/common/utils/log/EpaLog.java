@@ -22,9 +22,9 @@ public final class EpaLog {
         Log.e(logTag, "", t);
     }
 
-    public static void logDebug(String tag) {
+    public static void logDebug(String msg) {
         if (CashierConfig.getInstance().isCacheEnabled()) {
-            Log.d("EPA_", tag);
+            Log.d("EPA_", msg);
         }
     }
 
