@@ -51,7 +51,7 @@ public class LoginPayBindFragment extends SdkLoginBaseFragment implements View.O
     private KeyboardPopWindow passwordKeyboard;
     private KeyboardPopWindow smsKeyboard;
     SmsVerifyCodeReader smsReader;
-    protected CashierBaseRequest requestHelper2;
+    protected CashierBaseRequest bindRequestHelper;
     ButtonCountDownTimer smsCountdown;
     Bundle arguments;
     private SmsSendCallback smsSendCallback;
@@ -70,12 +70,12 @@ public class LoginPayBindFragment extends SdkLoginBaseFragment implements View.O
             // before request 1008, so the request carries the entry values plus these two fields.
             arguments.putString("smsCode", smsCodeInput.getText().toString().trim());
             arguments.putString("loginPWD", passwordInput.getText().toString().trim());
-            requestHelper2.sendRequest(arguments, 1008, bindCallback, SmsAndPayResponse.class);
+            bindRequestHelper.sendRequest(arguments, 1008, bindCallback, SmsAndPayResponse.class);
         } else if (id == IdRes.bind_send_sms_button) {//发送验证码
             // The old code is cleared before request 1010 so a stale code is not submitted
             // alongside a new one.
             smsCodeInput.getText().clear();
-            requestHelper2.sendRequest(arguments, 1010, smsSendCallback, SmsResponseInfo.class);//重新获取短信请求
+            bindRequestHelper.sendRequest(arguments, 1010, smsSendCallback, SmsResponseInfo.class);//重新获取短信请求
         }
 
     }
@@ -92,7 +92,7 @@ public class LoginPayBindFragment extends SdkLoginBaseFragment implements View.O
         // The cast means this fragment may only be hosted by LoginPaySuccessActivity; any other
         // host throws ClassCastException.
         baseActivity = (LoginPaySuccessActivity) getActivity();
-        requestHelper2 = new InstallmentRequest<>();
+        bindRequestHelper = new InstallmentRequest<>();
         // The byte argument only selects the package-visible constructor; its value is not used.
         smsSendCallback = new SmsSendCallback(this, (byte) 0);
         bindCallback = new BindResponseCallback(this, (byte) 0);
