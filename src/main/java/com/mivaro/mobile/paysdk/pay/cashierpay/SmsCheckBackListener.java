@@ -4,8 +4,8 @@ import android.view.View;
 
 final class SmsCheckBackListener implements View.OnClickListener {
     final SMSCheckActivity activity;
-    SmsCheckBackListener(SMSCheckActivity smscheckactivity) {
-        activity = smscheckactivity;
+    SmsCheckBackListener(SMSCheckActivity smsCheckActivity) {
+        activity = smsCheckActivity;
     }
     @Override
     public final void onClick(View view) {

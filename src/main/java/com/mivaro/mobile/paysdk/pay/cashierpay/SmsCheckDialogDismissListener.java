@@ -6,8 +6,8 @@ import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 
 final class SmsCheckDialogDismissListener implements View.OnClickListener {
     final SMSCheckActivity activity;
-    SmsCheckDialogDismissListener(SMSCheckActivity smscheckactivity) {
-        activity = smscheckactivity;
+    SmsCheckDialogDismissListener(SMSCheckActivity smsCheckActivity) {
+        activity = smsCheckActivity;
     }
     @Override
     public final void onClick(View v) {

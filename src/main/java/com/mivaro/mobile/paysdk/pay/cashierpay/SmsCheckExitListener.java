@@ -8,8 +8,8 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
 
 final class SmsCheckExitListener implements View.OnClickListener {
     final SMSCheckActivity activity;
-    SmsCheckExitListener(SMSCheckActivity smscheckactivity) {
-        activity = smscheckactivity;
+    SmsCheckExitListener(SMSCheckActivity smsCheckActivity) {
+        activity = smsCheckActivity;
     }
     @Override
     public final void onClick(View view) {

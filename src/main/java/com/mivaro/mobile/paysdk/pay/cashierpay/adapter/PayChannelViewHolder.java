@@ -28,7 +28,7 @@ final class PayChannelViewHolder {
      */
     final PayChannelAdapter adapter;
 
-    PayChannelViewHolder(PayChannelAdapter channeladapter) {
-        adapter = channeladapter;
+    PayChannelViewHolder(PayChannelAdapter channelAdapter) {
+        adapter = channelAdapter;
     }
 }
