@@ -113,7 +113,7 @@ public final class CreditCashierRequest<T> extends CashierBaseRequest<T> {
 
     @Override
     public final void sendWithErrorHandler(Bundle data,
-                                     final ResultCallback<PayResponse> callback, Response.ErrorListener errorlistner,
+                                     final ResultCallback<PayResponse> callback, Response.ErrorListener errorListener,
                                      Class<T> clazz) {
         String url = UrlConfig.getInstance().sdkServiceUrl;
         SdkJsonRequest request;
@@ -134,7 +134,7 @@ public final class CreditCashierRequest<T> extends CashierBaseRequest<T> {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("data", URLEncoder.encode(RsaEncryptor.encryptByPublicKey(payload, UrlConfig.getInstance().publicKey), "UTF-8"));
-            request = new SdkJsonRequest(url, params, createResponseListener(callback, clazz), errorlistner);
+            request = new SdkJsonRequest(url, params, createResponseListener(callback, clazz), errorListener);
         } catch (Exception e) {
             EpaLog.logErrorMessage(e.getMessage());
             request = null;

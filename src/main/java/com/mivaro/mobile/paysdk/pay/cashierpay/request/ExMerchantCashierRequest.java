@@ -28,7 +28,7 @@ public final class ExMerchantCashierRequest<T> extends CashierBaseRequest<T> {
      */
     private String requestExMerchantCashier(Bundle requestData
             , final ResultCallback<PayResponse> callback
-            , Response.ErrorListener errorlistner, Class<T> clazz) {
+            , Response.ErrorListener errorListener, Class<T> clazz) {
         EpaLog.logInfoWithTag("jone", "paymentNetRequestWithErrorListener");
         //请求地址
         String url = baseUrl + "showNewCashier/sdkShowExMerchantCashier.do?";
@@ -50,7 +50,7 @@ public final class ExMerchantCashierRequest<T> extends CashierBaseRequest<T> {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("data", URLEncoder.encode(RsaEncryptor.encryptByPublicKey(payload, UrlConfig.getInstance().publicKey), "UTF-8"));
-            request = new SdkJsonRequest(url, params, createResponseListener(callback, clazz), errorlistner);
+            request = new SdkJsonRequest(url, params, createResponseListener(callback, clazz), errorListener);
         } catch (Exception e) {
             EpaLog.logErrorMessage(e.getMessage());
             request = null;
