@@ -335,13 +335,13 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         int viewId = v.getId();
         if (viewId == IdRes.expiry_date_btn) {
             hideKeyboards();
-            View inflate = layoutInflater.inflate(LayoutIds.date_picker_dialog, null);
-            SDKDatePicker sdkDatePicker = (SDKDatePicker) inflate.findViewById(IdRes.date_picker);
+            View pickerView = layoutInflater.inflate(LayoutIds.date_picker_dialog, null);
+            SDKDatePicker sdkDatePicker = (SDKDatePicker) pickerView.findViewById(IdRes.date_picker);
             // Reset to now on every open, so cancelling leaves calendar at the current time while
             // expYear and expMonth keep the last confirmed values.
             calendar = Calendar.getInstance();
             sdkDatePicker.setOnDateChangedListener(new DatePickedListener(this));
-            new AlertDialog.Builder(activity).setTitle(PayStringRes.expiry_date_title).setView(inflate)
+            new AlertDialog.Builder(activity).setTitle(PayStringRes.expiry_date_title).setView(pickerView)
                     .setPositiveButton(ResourceHelper.getStringById(PayStringRes.confirm), new DateConfirmListener(this))
                     .setNegativeButton(ResourceHelper.getStringById(PayStringRes.cancel), new DateCancelListener(this)).show();
         } else if (viewId == IdRes.sign_submit_btn) {
