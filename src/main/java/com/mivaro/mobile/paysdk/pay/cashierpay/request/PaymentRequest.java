@@ -123,9 +123,9 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 									  Response.ErrorListener errorListener, Class<T> clazz) {
 		EpaLog.logInfoWithTag("trace", "paymentNetRequestWithErrorListener");
 		String url = baseUrl;
-		StringBuilder ss = new StringBuilder();
+		StringBuilder cashierBuilder = new StringBuilder();
 		Map<String, Object> params = new HashMap<String, Object>();
-		ss.append("{");
+		cashierBuilder.append("{");
 		// Branches are checked in a fixed order: merchant order ids win over payOrderId, which
 		// wins over businessType. If businessType is not "1", no endpoint is appended and authInfo
 		// is left empty.
@@ -167,14 +167,14 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 			}
 			params.put("orderInfo", bundle.getString("orderInfo"));
 		}
-		ss.append(JsonHelper.mapToJsonField(params, "authInfo")).append(",");
-		ss.append(JsonHelper.mapToJsonField(getDeviceParams(), "deviceInfo")).append(",").append(JsonHelper.mapToJsonField(getNetworkParams(), "riskCtlInfo")).append(",");
+		cashierBuilder.append(JsonHelper.mapToJsonField(params, "authInfo")).append(",");
+		cashierBuilder.append(JsonHelper.mapToJsonField(getDeviceParams(), "deviceInfo")).append(",").append(JsonHelper.mapToJsonField(getNetworkParams(), "riskCtlInfo")).append(",");
 		// 客户端渠道类型
-		ss.append(JsonHelper.toJsonField("02", "platformType")).append(",").append(JsonHelper.mapToJsonField(getAppParams(bundle), "platformInfo"))
+		cashierBuilder.append(JsonHelper.toJsonField("02", "platformType")).append(",").append(JsonHelper.mapToJsonField(getAppParams(bundle), "platformInfo"))
 				.append(",").append(JsonHelper.toJsonField(PbeCrypto.generateRandomKey(), "clientKey"));
-		ss.append("}");
+		cashierBuilder.append("}");
 		EpaLog.logInfoWithTag("trace1", "channel request param prepared");
-		String data = ss.toString();
+		String data = cashierBuilder.toString();
 		SdkJsonRequest jsonRequest = null;
 		Map<String, String> requestMap = new HashMap<String, String>();
 		try {
@@ -209,11 +209,11 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 		case 1001:
 			// 支付接口
 			// 1.业务参数封装
-			StringBuilder ss = new StringBuilder();
-			ss.append("{").append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
+			StringBuilder payBuilder = new StringBuilder();
+			payBuilder.append("{").append(JsonHelper.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
 					.append(",").append(JsonHelper.toJsonField(bundle.getString("orderType"), "orderType"))
 					.append(",").append(JsonHelper.toJsonField("", "rate")).append(",");
-			ss.append(JsonHelper.toJsonField(bundle.getString("installment"), "installment"))
+			payBuilder.append(JsonHelper.toJsonField(bundle.getString("installment"), "installment"))
 					.append(",").append(JsonHelper.toJsonField(bundle.getString("simplePass"), "simplePass"))
 					.append(",").append(JsonHelper.toJsonField(bundle.getString("payPwd"), "payPwd"));
 			// 2.PayMode参数封装
@@ -227,28 +227,28 @@ public class PaymentRequest<T> extends CashierBaseRequest<T> {
 				addPaymentParams(bundle, payModeList,false);
 			}
 			if (bundle.getStringArray("merchantOrderIds") != null) {
-				ss.append(",");
-				ss.append(JsonHelper.toJsonField(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds"));
+				payBuilder.append(",");
+				payBuilder.append(JsonHelper.toJsonField(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds"));
 			}
 			// payMode is inserted as raw JSON. Each entry is already a JSON object string, and the
 			// list's toString joins them as "[a, b]". Order: selected coupons, then sales modes,
 			// then the direct payment entry.
-			ss.append(",").append(JsonHelper.toRawJsonField(payModeList.toString(), "payMode"));
+			payBuilder.append(",").append(JsonHelper.toRawJsonField(payModeList.toString(), "payMode"));
 			// needCert only echoes the flag into the payload. The cert block itself is controlled
 			// by the separate key "isNeedCert".
-			ss.append(",").append(JsonHelper.toJsonField(bundle.getBoolean("needCert", false), "needCert"));
+			payBuilder.append(",").append(JsonHelper.toJsonField(bundle.getBoolean("needCert", false), "needCert"));
 			// 3.用户证书信息封装
 			if (bundle.getBoolean("isNeedCert", false)) {
 				Map<String, Object> certParams = new HashMap<String, Object>();
 				certParams.put("sn", bundle.getString("sn"));
 				certParams.put("signData", bundle.getString("signData"));
 				certParams.put("signValue", bundle.getString("signValue"));
-				ss.append(",").append(JsonHelper.mapToJsonField(certParams, "certSign"));
+				payBuilder.append(",").append(JsonHelper.mapToJsonField(certParams, "certSign"));
 			}
-			ss.append("}");
+			payBuilder.append("}");
 			EpaLog.logInfoWithTag("trace", "payment request param prepared");
 			// 4.处理并发送请求
-			String data = ss.toString();
+			String data = payBuilder.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			try {
 				paramsMap.put("data", PbeCrypto.encryptPbe(data));
