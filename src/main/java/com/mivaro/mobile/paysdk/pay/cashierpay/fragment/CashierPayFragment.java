@@ -299,8 +299,8 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         // A zero order turns off channel switching, discounts and installments, and shows a
         // fill-in text instead of card details.
         if (payAmount == 0) {
-            String displayMount = PayUtils.fenToYuan(payAmount + "");
-            amountView.setText(String.format(amountTemplate, displayMount));
+            String displayAmount = PayUtils.fenToYuan(payAmount + "");
+            amountView.setText(String.format(amountTemplate, displayAmount));
             switchPayModeLayout.setClickable(false);
             infoView.setVisibility(View.GONE);
             salesModeIcon.setVisibility(View.GONE);
@@ -325,8 +325,8 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
                 payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee()) - Long.parseLong(channelSalesMode.getOrderSaleAmount());
             }
 
-            String displayMount = PayUtils.fenToYuan(payAmount + "");
-            amountView.setText(String.format(amountTemplate, displayMount));
+            String displayAmount = PayUtils.fenToYuan(payAmount + "");
+            amountView.setText(String.format(amountTemplate, displayAmount));
 
             if (selectedChannel.getQpayStamp() != null) {
                 StringBuilder sb = new StringBuilder();
