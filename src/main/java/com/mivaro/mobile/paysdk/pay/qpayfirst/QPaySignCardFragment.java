@@ -446,13 +446,13 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             // 交易说明点击事件 隐藏软键盘
             hideKeyboards();
             Intent intent = new Intent(getActivity(), QPayProtocolActivity.class);
-            Bundle b = new Bundle();
+            Bundle extras = new Bundle();
             // With no deal info, the protocol page is opened with an empty bundle.
             if (cardBinCheck != null && cardBinCheck.getDealInfo() != null) {
-                b.putString("url", cardBinCheck.getDealInfo().getDealURL());
-                b.putString("name", cardBinCheck.getDealInfo().getDealName());
+                extras.putString("url", cardBinCheck.getDealInfo().getDealURL());
+                extras.putString("name", cardBinCheck.getDealInfo().getDealName());
             }
-            intent.putExtras(b);
+            intent.putExtras(extras);
             startActivity(intent);
         }
     }

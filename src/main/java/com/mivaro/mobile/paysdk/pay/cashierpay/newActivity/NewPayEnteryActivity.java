@@ -125,14 +125,14 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
     }
 
     private void showNewPayFragment(int position) {
-        Bundle b = new Bundle();
-        b.putParcelable("cashierBean",
+        Bundle args = new Bundle();
+        args.putParcelable("cashierBean",
                 cashierBean);
         // The position indexes the sorted payModes list and not the original server order.
-        b.putInt("checkedModel", position);
-        b.putBoolean("isFirst", true);
+        args.putInt("checkedModel", position);
+        args.putBoolean("isFirst", true);
         NewPayFragment fragment = new NewPayFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         currentFragmentTag = NewPayFragment.class.getSimpleName();
         EpaLog.logInfoWithTag("jone", "FRAGMENTTAG" + currentFragmentTag);
         replaceFragmentWithAnimation(fragment, NewPayFragment.class.getSimpleName(),
@@ -148,13 +148,13 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
     }
 
     private void showChannelFragment() {
-        Bundle b = new Bundle();
-        b.putParcelable("cashierBean",
+        Bundle args = new Bundle();
+        args.putParcelable("cashierBean",
                 cashierBean);
         // 1001 is passed as checkedModel instead of a list position.
-        b.putInt("checkedModel", 1001);
+        args.putInt("checkedModel", 1001);
         NewPayChannelFragment fragment = new NewPayChannelFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         currentFragmentTag = NewPayChannelFragment.class.getSimpleName();
         replaceFragmentWithAnimation(fragment, NewPayChannelFragment.class.getSimpleName(),
                 AnimRes.DEFAULT_ANIM);
@@ -200,12 +200,12 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         }
-        Bundle b = new Bundle();
-        b.putParcelable("cashierBean",
+        Bundle args = new Bundle();
+        args.putParcelable("cashierBean",
                 cashierBean);
-        b.putInt("checkedModel", intent.getExtras().getInt("checkedModel"));
+        args.putInt("checkedModel", intent.getExtras().getInt("checkedModel"));
         NewPayChannelFragment fragment = new NewPayChannelFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         currentFragmentTag = NewPayChannelFragment.class.getSimpleName();
         replaceFragmentWithAnimation(fragment, NewPayChannelFragment.class.getSimpleName(),
                 AnimRes.DEFAULT_ANIM);

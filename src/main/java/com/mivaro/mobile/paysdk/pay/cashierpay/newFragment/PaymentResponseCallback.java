@@ -107,10 +107,10 @@ public final class PaymentResponseCallback implements ResultCallback {
                         if (response.isCanBindEppUser()) {
                             handlerFragment.onPayPrepared();
                             Intent intent = new Intent(handlerFragment.getActivity(), LoginPaySuccessActivity.class);
-                            Bundle b = new Bundle();
-                            b.putLong("payMoney", handlerFragment.payMoney);
-                            b.putBoolean("bindSmsSwitch", response.isBindSmsSwitch());
-                            intent.putExtras(b);
+                            Bundle extras = new Bundle();
+                            extras.putLong("payMoney", handlerFragment.payMoney);
+                            extras.putBoolean("bindSmsSwitch", response.isBindSmsSwitch());
+                            intent.putExtras(extras);
                             handlerFragment.startActivity(intent);
                             handlerFragment.getActivity().finish();
                         } else if (response.isNeedSms()) {
