@@ -92,12 +92,12 @@ public class CreditPayPrepareActivity extends BaseActivity {
             PayUtils.setChannelCode("YOUR_APP_ID");
         }
         loadingView = (LoadingIndicatorView) findViewById(IdRes.loading_view);
-        ThreeDotsDrawable d = new ThreeDotsDrawable();
+        ThreeDotsDrawable threeDotsDrawable = new ThreeDotsDrawable();
         // The gap between the loading dots is 6dp, converted to pixels with the application's
         // display metrics.
-        d.setGap(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
+        threeDotsDrawable.setGap(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
                 PayContext.getApplication().getResources().getDisplayMetrics()));
-        loadingView.setIndicator(d);
+        loadingView.setIndicator(threeDotsDrawable);
         payRequest = new CreditCashierRequest<CashierCreditResponseInfoBean>();
         netCallback = new CreditPayCallback(this);
         // The request is sent from onCreate, so a recreated activity sends it again with the

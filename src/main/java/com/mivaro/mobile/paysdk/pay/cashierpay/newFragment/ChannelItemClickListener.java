@@ -63,10 +63,10 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
                     Bundle bundle = new Bundle();
                     bundle.putInt("checkedModel", position);
                     bundle.putParcelable("cashierBean", fragment.cashierBean);
-                    NewPayFragment f = new NewPayFragment();
-                    f.setArguments(bundle);
+                    NewPayFragment payFragment = new NewPayFragment();
+                    payFragment.setArguments(bundle);
                     fragment.activity.addFragmentWithAnimation(
-                            f, NewPayFragment.class.getSimpleName()
+                            payFragment, NewPayFragment.class.getSimpleName()
                     );
                 }
             }

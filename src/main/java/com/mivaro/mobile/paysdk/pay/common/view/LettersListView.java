@@ -111,10 +111,10 @@ public class LettersListView extends View {
 		final double itemHeight = getHeight() / (double) letters.length;
 		// Rows are found by floating division here but drawn with integer division, so near the
 		// bottom a touch may map to a letter drawn a little higher.
-		int y = (int) (event.getY() / itemHeight);
+		int row = (int) (event.getY() / itemHeight);
 
-		if ((y >= 0 && y < letters.length)) {
-			String selectedText = letters[y];
+		if ((row >= 0 && row < letters.length)) {
+			String selectedText = letters[row];
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 
@@ -122,12 +122,12 @@ public class LettersListView extends View {
 				// The listener must be set before any touch, since it is called without a null
 				// check.
 				listener.onTextTouch(selectedText, event);
-				selectedIndex = y;
+				selectedIndex = row;
 				invalidate();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				listener.onTextTouch(selectedText, event);
-				selectedIndex = y;
+				selectedIndex = row;
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:

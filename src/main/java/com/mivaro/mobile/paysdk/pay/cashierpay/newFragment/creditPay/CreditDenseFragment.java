@@ -108,8 +108,8 @@ public class CreditDenseFragment extends NewPayHandlerFragment
         keyboard.bindEditText(inputEdit);
         keyboard.show();
         inputEdit.addTextChangedListener(new PasswordLengthWatcher(this));
-        String s = inputEdit.getHint().toString();
-        SpannableString spannableString = new SpannableString(s);
+        String hintText = inputEdit.getHint().toString();
+        SpannableString spannableString = new SpannableString(hintText);
         spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         inputEdit.setHint(new SpannableString(spannableString));
         titleBar.setActionListener(new DenseFragmentActionListener(this));
