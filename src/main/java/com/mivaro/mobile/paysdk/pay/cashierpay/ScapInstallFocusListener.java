@@ -11,10 +11,10 @@ final class ScapInstallFocusListener implements View.OnFocusChangeListener {
     final KeyboardPopWindow keyboard;
     final EditText editText;
     final View clearView;
-    ScapInstallFocusListener(ScapInstallFragment scapinstallfragment, KeyboardPopWindow keyboardpopwindow, EditText edittext, View view) {
-        fragment = scapinstallfragment;
-        keyboard = keyboardpopwindow;
-        editText = edittext;
+    ScapInstallFocusListener(ScapInstallFragment scapInstallFragment, KeyboardPopWindow keyboardPopWindow, EditText input, View view) {
+        fragment = scapInstallFragment;
+        keyboard = keyboardPopWindow;
+        editText = input;
         clearView =view;
     }
     @Override
@@ -24,12 +24,11 @@ final class ScapInstallFocusListener implements View.OnFocusChangeListener {
         if (!view.hasFocus()) {
             keyboard.hide();
         }
-        // The clear control is shown only when the field has focus and holds text; 0 is VISIBLE
-        // and 8 is GONE.
+        // The clear control is shown only when the field has focus and holds text.
         if (hasFocus && !TextUtils.isEmpty(editText.getText().toString())) {
-            clearView.setVisibility(0);
+            clearView.setVisibility(View.VISIBLE);
         } else {
-            clearView.setVisibility(8);
+            clearView.setVisibility(View.GONE);
         }
     }
 }

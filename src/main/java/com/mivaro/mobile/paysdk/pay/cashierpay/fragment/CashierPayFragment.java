@@ -299,8 +299,8 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
         // A zero order turns off channel switching, discounts and installments, and shows a
         // fill-in text instead of card details.
         if (payAmount == 0) {
-            String displayMount = PayUtils.fenToYuan(payAmount + "");
-            amountView.setText(String.format(amountTemplate, displayMount));
+            String displayAmount = PayUtils.fenToYuan(payAmount + "");
+            amountView.setText(String.format(amountTemplate, displayAmount));
             switchPayModeLayout.setClickable(false);
             infoView.setVisibility(View.GONE);
             salesModeIcon.setVisibility(View.GONE);
@@ -309,26 +309,24 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
             discountLayout.setVisibility(View.GONE);
             installmentView.setVisibility(View.GONE);
         } else {
-            SalesModeBean tempSalseModeBean;
-            tempSalseModeBean = salesMode;
             // updateSalesModeIcon must run before the discount is applied; it compares
             // channelSalesMode with each channel's own sales stamp by reference.
             updateSalesModeIcon(cashierInfo.getPayModeStamp());
             // The order-level activity takes priority over the channel activity; only one discount
             // is ever subtracted. For example, a total of 10000 with an order sale amount of 1500
             // gives payAmount 8500.
-            if (tempSalseModeBean != null && !TextUtils.isEmpty(tempSalseModeBean.getOrderSaleAmount())) {
+            if (salesMode != null && !TextUtils.isEmpty(salesMode.getOrderSaleAmount())) {
                 discountLayout.setVisibility(View.VISIBLE);
-                discountNameView.setText(tempSalseModeBean.getActivityName());
-                payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee()) - Long.parseLong(tempSalseModeBean.getOrderSaleAmount());
+                discountNameView.setText(salesMode.getActivityName());
+                payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee()) - Long.parseLong(salesMode.getOrderSaleAmount());
             } else if(channelSalesMode != null && !TextUtils.isEmpty(channelSalesMode.getOrderSaleAmount())) {
                 discountLayout.setVisibility(View.VISIBLE);
                 discountNameView.setText(channelSalesMode.getActivityName());
                 payAmount = Long.parseLong(cashierInfo.getOrderInfo().getTotalFee()) - Long.parseLong(channelSalesMode.getOrderSaleAmount());
             }
 
-            String displayMount = PayUtils.fenToYuan(payAmount + "");
-            amountView.setText(String.format(amountTemplate, displayMount));
+            String displayAmount = PayUtils.fenToYuan(payAmount + "");
+            amountView.setText(String.format(amountTemplate, displayAmount));
 
             if (selectedChannel.getQpayStamp() != null) {
                 StringBuilder sb = new StringBuilder();
@@ -774,15 +772,15 @@ public class CashierPayFragment extends BaseFragment implements View.OnClickList
     }
 
     /** 根据支付通道的活动判断是否显示箭头 */
-    private void updateSalesModeIcon(ArrayList<PayChannelInfoBean> temp) {
+    private void updateSalesModeIcon(ArrayList<PayChannelInfoBean> channels) {
         if (!isFirst) {
             return;
         }
         boolean showIcon = false;
-        for (PayChannelInfoBean tempChannel :
-                temp) {
+        for (PayChannelInfoBean channel :
+                channels) {
 
-            if (channelSalesMode != tempChannel.getSalesStamp() && tempChannel.getSalesStamp() != null) {
+            if (channelSalesMode != channel.getSalesStamp() && channel.getSalesStamp() != null) {
 
                 showIcon = true;
                 break;

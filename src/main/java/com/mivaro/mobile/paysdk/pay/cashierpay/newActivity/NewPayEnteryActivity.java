@@ -52,7 +52,7 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
             // 走标准流程
             if (getIntent() != null) {
                 if (getIntent().getExtras() != null) {
-                    cashierBean = (CashierResponseInfoBean) getIntent().getExtras().getParcelable("cashierBean");
+                    cashierBean = getIntent().getExtras().getParcelable("cashierBean");
                     if (cashierBean != null) {
                         // The list returned by getPayModeStamp is changed in place by the add and
                         // sort that follow.
@@ -60,14 +60,14 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
                         // The synthetic "add new card" entry uses pay type code 2007, which the
                         // later loops use to leave it out of the default choice. It is usable and
                         // carries the cashier notice when one is present.
-                        PayChannelInfoBean bean1 = new PayChannelInfoBean();
-                        bean1.setIsUsable(true);
-                        bean1.setName("+添加新卡");
+                        PayChannelInfoBean addCardBean = new PayChannelInfoBean();
+                        addCardBean.setIsUsable(true);
+                        addCardBean.setName("+添加新卡");
                         if (!TextUtils.isEmpty(cashierBean.getNotice())) {
-                            bean1.setBankNotice(cashierBean.getNotice());
+                            addCardBean.setBankNotice(cashierBean.getNotice());
                         }
-                        bean1.setPayTypeCode("2007");
-                        payModes.add(bean1);
+                        addCardBean.setPayTypeCode("2007");
+                        payModes.add(addCardBean);
                         // Sorting happens after the new card entry is added, so the positions
                         // passed to showNewPayFragment refer to the sorted list.
                         Collections.sort(payModes);
@@ -125,14 +125,14 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
     }
 
     private void showNewPayFragment(int position) {
-        Bundle b = new Bundle();
-        b.putParcelable("cashierBean",
+        Bundle args = new Bundle();
+        args.putParcelable("cashierBean",
                 cashierBean);
         // The position indexes the sorted payModes list and not the original server order.
-        b.putInt("checkedModel", position);
-        b.putBoolean("isFirst", true);
+        args.putInt("checkedModel", position);
+        args.putBoolean("isFirst", true);
         NewPayFragment fragment = new NewPayFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         currentFragmentTag = NewPayFragment.class.getSimpleName();
         EpaLog.logInfoWithTag("jone", "FRAGMENTTAG" + currentFragmentTag);
         replaceFragmentWithAnimation(fragment, NewPayFragment.class.getSimpleName(),
@@ -148,13 +148,13 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
     }
 
     private void showChannelFragment() {
-        Bundle b = new Bundle();
-        b.putParcelable("cashierBean",
+        Bundle args = new Bundle();
+        args.putParcelable("cashierBean",
                 cashierBean);
         // 1001 is passed as checkedModel instead of a list position.
-        b.putInt("checkedModel", 1001);
+        args.putInt("checkedModel", 1001);
         NewPayChannelFragment fragment = new NewPayChannelFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         currentFragmentTag = NewPayChannelFragment.class.getSimpleName();
         replaceFragmentWithAnimation(fragment, NewPayChannelFragment.class.getSimpleName(),
                 AnimRes.DEFAULT_ANIM);
@@ -200,12 +200,12 @@ public class NewPayEnteryActivity extends PayBaseSheetActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         }
-        Bundle b = new Bundle();
-        b.putParcelable("cashierBean",
+        Bundle args = new Bundle();
+        args.putParcelable("cashierBean",
                 cashierBean);
-        b.putInt("checkedModel", intent.getExtras().getInt("checkedModel"));
+        args.putInt("checkedModel", intent.getExtras().getInt("checkedModel"));
         NewPayChannelFragment fragment = new NewPayChannelFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         currentFragmentTag = NewPayChannelFragment.class.getSimpleName();
         replaceFragmentWithAnimation(fragment, NewPayChannelFragment.class.getSimpleName(),
                 AnimRes.DEFAULT_ANIM);

@@ -38,14 +38,14 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
     // 将视图状态保存到 arguments 中
     private void saveViewState() {
         if (getView() != null) {
-            Bundle _out = new Bundle();
-            onCollectState(_out);
-            this.savedViewState = _out;
+            Bundle state = new Bundle();
+            onCollectState(state);
+            this.savedViewState = state;
         }
         if (this.savedViewState != null ) {
-            Bundle _arguments = getArguments();
-            if (_arguments != null ) {
-                _arguments.putBundle("internalSavedViewState8954201239547", savedViewState);
+            Bundle arguments = getArguments();
+            if (arguments != null ) {
+                arguments.putBundle("internalSavedViewState8954201239547", savedViewState);
             }
         }
     }
@@ -215,7 +215,7 @@ public class NewPayHandlerFragment extends NewPayBaseFragment {
         bundle.putBoolean("needCert", cashierResponse.getSecurity().isNeedCert());
         if (cashierResponse.getSecurity().isNeedCert()) {
             final String[] sns = cashierResponse.getSecurity().getCerSeirlNumberList();
-            String sn = PayCommonUtils.findInstalledPackage(getActivity(), sns);
+            String sn = PayCommonUtils.findInstalledCertSn(getActivity(), sns);
             // 仅余额支付且找到证书时才签名
             if (sn.equals("") || !pay2001Flag) {
             } else {

@@ -22,10 +22,10 @@ final class JsonResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object arg0) {
+    public final void onResponse(Object result) {
         // The cast assumes the request delivers a PayResponse. Any other type throws
         // ClassCastException here.
-        PayResponse response = (PayResponse) arg0;
+        PayResponse response = (PayResponse) result;
         if (callback != null) {
             if (response == null) {
                 callback.onResult(null);
@@ -37,8 +37,8 @@ final class JsonResponseListener implements Response.Listener {
                         // The raw data is parsed into the requested bean with fastjson and
                         // attached as the response data. If parsing fails, the callback receives
                         // null instead of a partial response.
-                        Object p = JSON.parseObject(response.getResponseData().toString(), responseClass);
-                        response.setData(p);
+                        Object bean = JSON.parseObject(response.getResponseData().toString(), responseClass);
+                        response.setData(bean);
                         callback.onResult(response);
                     } catch (Exception e) {
                         EpaLog.logInfoWithTag("volley", "error　observer  :" + e.getMessage());

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.password.retrieve_paypwd;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
@@ -22,21 +23,21 @@ final class PwdSetCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        obj = (PwdSetResponse)obj;
+        PwdSetResponse response = (PwdSetResponse)obj;
         FullScreenTip.getInstance().dismiss();
         // Replies arriving after the fragment is gone are ignored, so getActivity below is not
         // null.
         if(ActivityUtils.isActivityUnavailable(fragment.getActivity(), fragment))
             return;
-        if("0000".equals(((PwdSetResponse) (obj)).getCode())) {
+        if("0000".equals(response.getCode())) {
             ToastUtils.showToast(PayStringRes.pwd_set_success);
             Intent intent = new Intent();
             intent.putExtra("payPwd", fragment.pwdEditText.getText().toString());
-            // -1 is Activity.RESULT_OK; the password travels back in the "payPwd" extra.
-            fragment.getActivity().setResult(-1, intent);
+            // The password travels back in the "payPwd" extra.
+            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             fragment.getActivity().finish();
         } else {
-            ToastUtils.showToast(((PwdSetResponse) (obj)).getMessage());
+            ToastUtils.showToast(response.getMessage());
         }
     }
 }

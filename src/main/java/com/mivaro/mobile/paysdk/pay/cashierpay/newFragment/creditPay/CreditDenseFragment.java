@@ -2,6 +2,7 @@ package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.creditPay;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class CreditDenseFragment extends NewPayHandlerFragment
                 payButton.setClickable(false);
                 titleBar.setButtonsClickable(false);
                 inputEdit.setEnabled(false);
-                loadingView.setVisibility(0);
+                loadingView.setVisibility(View.VISIBLE);
                 if(keyboard != null)
                 {
                     keyboard.setAutoShow(false);
@@ -95,9 +96,9 @@ public class CreditDenseFragment extends NewPayHandlerFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = layoutinflater.inflate(LayoutIds.creditDenseLayout, null);
+        rootView = inflater.inflate(LayoutIds.creditDenseLayout, null);
         bindClickListener(rootView);
         titleBar = (SheetPayTitleBar)rootView.findViewById(IdRes.denseTitleBar);
         inputEdit = (EditText)rootView.findViewById(IdRes.denseInputEdit);
@@ -107,13 +108,13 @@ public class CreditDenseFragment extends NewPayHandlerFragment
         keyboard.bindEditText(inputEdit);
         keyboard.show();
         inputEdit.addTextChangedListener(new PasswordLengthWatcher(this));
-        String s = inputEdit.getHint().toString();
-        SpannableString spannablestring = new SpannableString(s);
-        spannablestring.setSpan(new AbsoluteSizeSpan(14, true), 0, spannablestring.length(), 33);
-        inputEdit.setHint(new SpannableString(spannablestring));
+        String hintText = inputEdit.getHint().toString();
+        SpannableString spannableString = new SpannableString(hintText);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        inputEdit.setHint(new SpannableString(spannableString));
         titleBar.setActionListener(new DenseFragmentActionListener(this));
         titleBar.setTitleBar(PayStringRes.passwordTitle, DrawableRes.titleBack, PayStringRes.forgetPassword);
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         return rootView;
     }
 
@@ -141,7 +142,7 @@ public class CreditDenseFragment extends NewPayHandlerFragment
         titleBar.setButtonsClickable(true);
         inputEdit.setEnabled(true);
         inputEdit.setText("");
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         if(keyboard != null)
         {
             keyboard.setAutoShow(true);

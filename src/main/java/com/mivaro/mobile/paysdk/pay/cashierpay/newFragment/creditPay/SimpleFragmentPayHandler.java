@@ -2,15 +2,16 @@ package com.mivaro.mobile.paysdk.pay.cashierpay.newFragment.creditPay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.mivaro.mobile.paysdk.pay.common.utils.PayCommonUtils;
 
 final class SimpleFragmentPayHandler extends Handler
 {
 
-    SimpleFragmentPayHandler(CreditSimpleFragment creditsimplefragment)
+    SimpleFragmentPayHandler(CreditSimpleFragment creditSimpleFragment)
     {
-        fragment = creditsimplefragment;
+        fragment = creditSimpleFragment;
     }
 
     // Submits the credit payment with the hashed password passed in message.obj
@@ -18,7 +19,7 @@ final class SimpleFragmentPayHandler extends Handler
     public final void handleMessage(Message message)
     {
         super.handleMessage(message);
-        fragment.loadingView.setVisibility(0);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         if(fragment.keyboard != null)
         {
             fragment.keyboard.setAutoShow(false);

@@ -86,19 +86,19 @@ public class PayResponse extends BaseJsonBean {
             responseData = new JSONObject();
             if (!json.isNull("responseData") || !json.isNull("data")) {
                 try {
-                    String responseData2 = JsonHelper.getStringOrEmpty(json, "responseData");
-                    if (!TextUtils.isEmpty(responseData2)) {
-                        final String responseDataLy = PbeCrypto.decryptPbe(responseData2);
-                        EpaLog.logDebugLong("CashierBean responseData", responseDataLy);
-                        this.responseData = new JSONObject(responseDataLy);
+                    String encryptedResponseData = JsonHelper.getStringOrEmpty(json, "responseData");
+                    if (!TextUtils.isEmpty(encryptedResponseData)) {
+                        final String decryptedResponseData = PbeCrypto.decryptPbe(encryptedResponseData);
+                        EpaLog.logDebugLong("CashierBean responseData", decryptedResponseData);
+                        this.responseData = new JSONObject(decryptedResponseData);
                     }
                     // Both payloads are decrypted before parsing, and "data" is handled after
                     // "responseData", so when both are present the "data" object wins.
                     String data = JsonHelper.getStringOrEmpty(json, "data");
                     if (!TextUtils.isEmpty(data)) {
-                        final String pbeCrypto = PbeCrypto.decryptPbe(data);
-                        EpaLog.logDebugLong("CashierBean data", pbeCrypto);
-                        this.responseData = new JSONObject(pbeCrypto);
+                        final String decryptedData = PbeCrypto.decryptPbe(data);
+                        EpaLog.logDebugLong("CashierBean data", decryptedData);
+                        this.responseData = new JSONObject(decryptedData);
                     }
                 } catch (JSONException jsonex) {
                     EpaLog.logErrorWithTag(logTag, "json error");

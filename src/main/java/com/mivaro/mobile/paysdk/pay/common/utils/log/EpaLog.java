@@ -22,9 +22,9 @@ public final class EpaLog {
         Log.e(logTag, "", t);
     }
 
-    public static void logDebug(String tag) {
+    public static void logDebug(String msg) {
         if (CashierConfig.getInstance().isCacheEnabled()) {
-            Log.d("EPA_", tag);
+            Log.d("EPA_", msg);
         }
     }
 
@@ -65,9 +65,9 @@ public final class EpaLog {
     }
 
 
-    public static void logErrorWithTag(String tag, String t) {
+    public static void logErrorWithTag(String tag, String msg) {
         if (CashierConfig.getInstance().isCacheEnabled()) {
-            Log.e(tag, t);
+            Log.e(tag, msg);
         }
     }
 
