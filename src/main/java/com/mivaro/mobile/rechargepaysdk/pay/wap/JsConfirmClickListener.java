@@ -7,18 +7,18 @@ final class JsConfirmClickListener implements DialogInterface.OnClickListener {
     final TransferWapViewActivity activity;
     final JsResult result;
 
-    JsConfirmClickListener(TransferWapViewActivity paramWapViewActivity,
-                           JsResult paramJsResult) {
-        this.activity = paramWapViewActivity;
-        this.result = paramJsResult;
+    JsConfirmClickListener(TransferWapViewActivity activity,
+                           JsResult jsResult) {
+        this.activity = activity;
+        this.result = jsResult;
     }
 
     /**
      * Any button press confirms the JS result, which lets the page script continue.
      */
     @Override
-    public final void onClick(DialogInterface paramDialogInterface,
-                              int paramInt) {
+    public final void onClick(DialogInterface dialog,
+                              int which) {
         this.result.confirm();
     }
 }

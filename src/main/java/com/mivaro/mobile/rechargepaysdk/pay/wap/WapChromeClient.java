@@ -11,45 +11,45 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
 final class WapChromeClient extends WebChromeClient {
     final TransferWapViewActivity activity;
 
-    WapChromeClient(TransferWapViewActivity paramWapViewActivity) {
-        this.activity = paramWapViewActivity;
+    WapChromeClient(TransferWapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onJsAlert(WebView paramWebView, String paramString1,
-                                   String paramString2, final JsResult paramJsResult) {
+    public final boolean onJsAlert(WebView view, String url,
+                                   String message, final JsResult result) {
         // Shows the page's alert message in a non-cancelable dialog, so the user must press the
         // button that confirms the JsResult.
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-        localBuilder.setTitle("提示");
-        localBuilder.setMessage(paramString2);
-        localBuilder.setPositiveButton(
-                17039370, new JsConfirmClickListener(this.activity, paramJsResult)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle("提示");
+        builder.setMessage(message);
+        builder.setPositiveButton(
+                17039370, new JsConfirmClickListener(this.activity, result)
         );
-        localBuilder.setCancelable(false);
-        localBuilder.create();
-        localBuilder.show();
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
         // Returning true tells the WebView the alert was handled here.
         return true;
     }
 
     @Override
-    public final boolean onJsPrompt(WebView paramWebView, String paramString1,
-                                    String paramString2, String paramString3,
-                                    JsPromptResult paramJsPromptResult) {
+    public final boolean onJsPrompt(WebView view, String url,
+                                    String message, String defaultValue,
+                                    JsPromptResult result) {
         // Cancels the JsPromptResult and returns true, so no default prompt dialog is shown.
-        paramJsPromptResult.cancel();
+        result.cancel();
         return true;
     }
 
     @Override
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        super.onProgressChanged(paramWebView, paramInt);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
     }
 
     @Override
-    public final void onReceivedTitle(WebView paramWebView, String paramString) {
+    public final void onReceivedTitle(WebView view, String title) {
         Logger2.debugWithTag("ChromeClient", "onReceivedTitle");
-        super.onReceivedTitle(paramWebView, paramString);
+        super.onReceivedTitle(view, title);
     }
 }

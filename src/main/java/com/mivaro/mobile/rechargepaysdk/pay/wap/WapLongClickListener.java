@@ -5,12 +5,12 @@ import android.view.View;
 final class WapLongClickListener implements View.OnLongClickListener {
     final TransferWapViewActivity activity;
 
-    WapLongClickListener(TransferWapViewActivity paramWapViewActivity) {
-        this.activity = paramWapViewActivity;
+    WapLongClickListener(TransferWapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View v) {
         return true;
     }
 }

@@ -15,58 +15,58 @@ import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 final class WapWebViewClient extends WebViewClient {
     final TransferWapViewActivity activity;
 
-    WapWebViewClient(TransferWapViewActivity paramWapViewActivity) {
-        this.activity = paramWapViewActivity;
+    WapWebViewClient(TransferWapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString) {
+    public final void onPageFinished(WebView view, String url) {
         Logger2.infoWithTag("WebViewClient", "pageFinish");
-        Logger2.infoWithTag("WebViewClient", paramString);
-        super.onPageFinished(paramWebView, paramString);
+        Logger2.infoWithTag("WebViewClient", url);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public final void onPageStarted(WebView paramWebView, String paramString,
-                                    Bitmap paramBitmap) {
-        Logger2.infoWithTag("WapViewActivity", "onPageStarted-url=" + paramString);
+    public final void onPageStarted(WebView view, String url,
+                                    Bitmap favicon) {
+        Logger2.infoWithTag("WapViewActivity", "onPageStarted-url=" + url);
         // When the page reaches the configured auth success URL, the activity finishes with result
         // code 2. The match is exact string equality, so query strings or trailing slashes prevent
         // it.
-        if (ServerConfig.getInstance().authSuccessUrl.equals(paramString)) {
+        if (ServerConfig.getInstance().authSuccessUrl.equals(url)) {
             activity.setResult(2);
             activity.finish();
         }
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public final void onReceivedError(WebView paramWebView, int paramInt,
-                                      String paramString1, String paramString2) {
-        Logger2.debugWithTag("errorCode", String.valueOf(paramInt));
+    public final void onReceivedError(WebView view, int errorCode,
+                                      String description, String failingUrl) {
+        Logger2.debugWithTag("errorCode", String.valueOf(errorCode));
         // stopLoading may fail once the activity is torn down, so errors are only logged.
         try {
             this.activity.webView.stopLoading();
-        } catch (Exception localException) {
-            Logger2.logErrorThrowable(localException);
+        } catch (Exception e) {
+            Logger2.logErrorThrowable(e);
         }
-        super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
-    public final void onReceivedSslError(WebView paramWebView,
-                                         SslErrorHandler paramSslErrorHandler,
-                                         SslError paramSslError) {
+    public final void onReceivedSslError(WebView view,
+                                         SslErrorHandler handler,
+                                         SslError error) {
         // Every SSL error cancels the load. super is not called, and no certificate error is ever
         // allowed through.
-        paramSslErrorHandler.cancel();
+        handler.cancel();
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger2.infoWithTag("WapViewActivity", "shouldOverrideUrlLoading-url="
-                + paramString);
+                + url);
         // Defers to the default, so the WebView itself loads the link.
-        return super.shouldOverrideUrlLoading(paramWebView, paramString);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }
