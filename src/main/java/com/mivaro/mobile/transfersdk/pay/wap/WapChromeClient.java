@@ -14,12 +14,12 @@ final class WapChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public final boolean onJsAlert(WebView webview, String s, String s1,
+	public final boolean onJsAlert(WebView webview, String url, String message,
 			JsResult jsresult) {
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 				activity);
 		builder.setTitle("提示");
-		builder.setMessage(s1);
+		builder.setMessage(message);
 		// The listener confirms the JsResult. Because the dialog is not cancelable, this button is
 		// the only way to close it.
 		builder.setPositiveButton(0x104000a, new JsConfirmListener(activity,
@@ -31,27 +31,27 @@ final class WapChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public final boolean onJsPrompt(WebView webview, String s, String s1,
-			String s2, JsPromptResult jspromptresult) {
+	public final boolean onJsPrompt(WebView webview, String url, String message,
+			String defaultValue, JsPromptResult jspromptresult) {
 		jspromptresult.cancel();
 		return true;
 	}
 
 	@Override
-	public final void onProgressChanged(WebView webview, int i) {
-		super.onProgressChanged(webview, i);
+	public final void onProgressChanged(WebView webview, int newProgress) {
+		super.onProgressChanged(webview, newProgress);
 	}
 
 	@Override
-	public final void onReceivedTitle(WebView webview, String s) {
-		AppLog.logDebugWithTag("ChromeClient", s);
+	public final void onReceivedTitle(WebView webview, String title) {
+		AppLog.logDebugWithTag("ChromeClient", title);
 		activity.titleView.setVisibility(8);
 		if(activity.showAccountType){
 			activity.titleView.setVisibility(0);
 			activity.titleView.setText("账户类别");
 		}else
 			activity.titleView.setVisibility(8);
-		super.onReceivedTitle(webview, s);
+		super.onReceivedTitle(webview, title);
 	}
 
 	private final TransferWapViewActivity activity;

@@ -17,10 +17,10 @@ final class WapWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(WebView webview, String s) {
+	public final void onPageFinished(WebView webview, String url) {
 		AppLog.logDebugWithTag("WebViewClient", "pageFinish");
-		AppLog.logDebugWithTag("currentUrl pageFinish", s);
-		super.onPageFinished(webview, s);
+		AppLog.logDebugWithTag("currentUrl pageFinish", url);
+		super.onPageFinished(webview, url);
 	}
 
 	@Override
@@ -35,9 +35,9 @@ final class WapWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onReceivedError(WebView webview, int i, String s,
-			String s1) {
-		AppLog.logDebugWithTag("errorCode", String.valueOf(i));
+	public final void onReceivedError(WebView webview, int errorCode, String description,
+			String failingUrl) {
+		AppLog.logDebugWithTag("errorCode", String.valueOf(errorCode));
 		// Loading is stopped on error. A failure while stopping is only logged so that the super
 		// call still runs.
 		try {
@@ -45,7 +45,7 @@ final class WapWebViewClient extends WebViewClient {
 		} catch (Exception e) {
 			AppLog.logErrorThrowable(e);
 		}
-		super.onReceivedError(webview, i, s, s1);
+		super.onReceivedError(webview, errorCode, description, failingUrl);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ final class WapWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
 		return false;
 	}
 
