@@ -624,9 +624,9 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
   }
   
 
-  public final void setOnDoneListener(HideCallback paramKeyboardDoneListener)
+  public final void setOnDoneListener(HideCallback listener)
   {
-    this.doneListener = paramKeyboardDoneListener;
+    this.doneListener = listener;
   }
   
 
@@ -682,8 +682,8 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayout(changed, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		if (changed) {
 			// The on-screen position is refreshed only when the layout actually changed.
 			this.getLocationOnScreen(this.windowLocation);
@@ -691,20 +691,20 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 	}
 	
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// The cursor is read once, before any branch changes the text. Both insertion and
 			// deletion use this value.
 			int cursorPosition = this.targetEditText.getSelectionStart();
 
-			if (arg0.getId() == IdRes.primary_delete ||
-					arg0.getId() == IdRes.extra_delete ||
-					arg0.getId() == IdRes.secondary_delete) {
+			if (v.getId() == IdRes.primary_delete ||
+					v.getId() == IdRes.extra_delete ||
+					v.getId() == IdRes.secondary_delete) {
 				if (this.keyClickListener != null)
 					this.keyClickListener.onConfirm();
 				// The key click listener is notified before the character is removed.
 				this.deleteCharAt(cursorPosition);
-			} else if (arg0.getId() == IdRes.mode_label) {
+			} else if (v.getId() == IdRes.mode_label) {
 				if (currentPage == KeyboardPage.PAGE_PRIMARY) {
 					currentPage = KeyboardPage.PAGE_EXTRA;
 				} else if (currentPage == KeyboardPage.PAGE_SECONDARY) {
@@ -712,7 +712,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 				}
 				switchKeyboardMode(0);
 		
-            } else if (arg0.getId() == IdRes.symbol_toggle) {
+            } else if (v.getId() == IdRes.symbol_toggle) {
 				if (currentPage == KeyboardPage.PAGE_PRIMARY) {
 					currentPage = KeyboardPage.PAGE_SECONDARY;
 					this.secondaryPanel.setVisibility(0);
@@ -724,20 +724,20 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 					this.primaryPanel.setVisibility(0);
 					this.symbolToggleLabel.setText("#+=");
 				} 
-            } else if (arg0.getId() == IdRes.space_key) {
+            } else if (v.getId() == IdRes.space_key) {
 				this.insertText(" ", cursorPosition);
-            } else if (arg0.getId() == IdRes.shift_container) {
+            } else if (v.getId() == IdRes.shift_container) {
 				if (shiftState == KeyboardMode.MODE_SECOND) {
 					shiftState = KeyboardMode.MODE_FIRST;
 				} else {
 					shiftState = KeyboardMode.MODE_SECOND;
 				}
 				updateKeyLabels(currentPage, shiftState);
-            } else if (arg0.getId() == IdRes.done_key ||
-					arg0.getId() == IdRes.extra_confirm) {
-            } else if (arg0.getId() == IdRes.extra_left && keyboardMode == 3) {
+            } else if (v.getId() == IdRes.done_key ||
+					v.getId() == IdRes.extra_confirm) {
+            } else if (v.getId() == IdRes.extra_left && keyboardMode == 3) {
 				// the left key has no function in this mode
-			} else if (arg0.getId() == IdRes.extra_left
+			} else if (v.getId() == IdRes.extra_left
 					&& (keyboardMode == 0 || currentPage == KeyboardPage.PAGE_EXTRA)) {
 				extraPanel.setVisibility(View.GONE);
 				bottomBar.setVisibility(View.VISIBLE);
@@ -745,13 +745,13 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 				secondaryPanel.setVisibility(View.GONE);
 				currentPage = KeyboardPage.PAGE_PRIMARY;
 				symbolToggleLabel.setText("#+=");
-			} else if (arg0.getId() == IdRes.extra_left && keyboardMode == 2
+			} else if (v.getId() == IdRes.extra_left && keyboardMode == 2
 					&& this.targetEditText != null
 					&& !TextUtils.isEmpty(targetEditText.getText().toString())
 					&& targetEditText.getText().toString().contains(".")) {
 				// only one decimal point is allowed
 				return false;
-			} else if (arg0.getId() == IdRes.extra_right) {
+			} else if (v.getId() == IdRes.extra_right) {
 				// The right key switches to the symbol panel only in mode 0 or on the extra page.
 				// Otherwise it does nothing.
 				if (keyboardMode == 0 || currentPage == KeyboardPage.PAGE_EXTRA) {
@@ -765,8 +765,8 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 			} else {
 				// The key is looked up by id within this view. The inserted text is the trimmed
 				// label, which is why space goes through its own branch instead of this one.
-				this.pressedKeyView = ((TextView) this.findViewById(arg0.getId()));
-				arg0.getLocationOnScreen(keyLocation);
+				this.pressedKeyView = ((TextView) this.findViewById(v.getId()));
+				v.getLocationOnScreen(keyLocation);
 				// In mode 3 no preview is shown, but the key text is still inserted below.
 				if (keyboardMode != 3) {
 					String keyLabel = this.pressedKeyView.getText().toString().trim();
@@ -785,7 +785,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 					// showAsDropDown anchors below the key, so subtracting the key height and the
 					// preview height lifts the preview above it. For example, a 90 px key with a
 					// 156 px preview (78 dp at density 2) gives -246.
-					int topRelative = -arg0.getHeight() - popupWindowHeight;
+					int topRelative = -v.getHeight() - popupWindowHeight;
 					// The popup is created on the first key press and reused afterwards. Its size
 					// comes from previewView, which must already be laid out by then.
 					if (popupWindow == null) {
@@ -803,7 +803,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 
 					// The offsets are relative to the pressed key, so the preview follows
 					// whichever key was touched.
-					popupWindow.showAsDropDown(arg0, leftRelative, topRelative);
+					popupWindow.showAsDropDown(v, leftRelative, topRelative);
 					popupWindow.update();
 				}
 				// The text is inserted at the cursor captured on ACTION_DOWN, before any handling
@@ -815,17 +815,17 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Confirm is handled on release rather than press. The ACTION_DOWN branch for these
 			// keys does nothing.
-			if (arg0.getId() == IdRes.done_key ||
-					arg0.getId() == IdRes.extra_confirm) {
+			if (v.getId() == IdRes.done_key ||
+					v.getId() == IdRes.extra_confirm) {
 				if (this.doneListener != null) {
 					this.doneListener.onHide();
 				}
 			} else {
 				// hide the key preview
 				handler.sendEmptyMessageDelayed(3, 100);
-				if (arg0.getId() == IdRes.primary_delete || 
-						arg0.getId() == IdRes.extra_delete ||
-						arg0.getId() == IdRes.secondary_delete) {
+				if (v.getId() == IdRes.primary_delete || 
+						v.getId() == IdRes.extra_delete ||
+						v.getId() == IdRes.secondary_delete) {
 					this.isRepeating = false;
 					// The delay is reset to its starting value so the next long press begins at
 					// 200 ms again.
@@ -837,9 +837,9 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (arg0.getId() == IdRes.primary_delete ||
-					arg0.getId() == IdRes.extra_delete ||
-					arg0.getId() == IdRes.secondary_delete) {
+			if (v.getId() == IdRes.primary_delete ||
+					v.getId() == IdRes.extra_delete ||
+					v.getId() == IdRes.secondary_delete) {
 				this.isRepeating = true;
 				// start repeated deleting
 				handler.sendEmptyMessageDelayed(
