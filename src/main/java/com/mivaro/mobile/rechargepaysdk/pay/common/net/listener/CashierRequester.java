@@ -43,16 +43,16 @@ public class CashierRequester<T> extends BaseErrorHandler {
      * the request url.
      */
     public final String sendCashierRequest(Bundle bundle, ResponseCallback<CashierBean> responseCallback, Response.ErrorListener errorListener, Class<T> cls) {
-        String str = ServerConfig.getInstance().sdkServiceUrl;
+        String url = ServerConfig.getInstance().sdkServiceUrl;
         StringBuilder stringBuilder = new StringBuilder();
         // Each section is put into a map and formatted into the JSON text; the braces and commas
         // between sections are added by hand.
         Map hashMap = new HashMap();
         stringBuilder.append("{");
-        StringBuilder urlBuilder = new StringBuilder(String.valueOf(str));
-        str = "recharge/showCashier.do?";
-        urlBuilder.append(str);
-        str = urlBuilder.toString();
+        StringBuilder urlBuilder = new StringBuilder(String.valueOf(url));
+        url = "recharge/showCashier.do?";
+        urlBuilder.append(url);
+        url = urlBuilder.toString();
         hashMap.put("orderInfo", bundle.getString("orderInfo"));
         stringBuilder.append(JsonParamFormatter.toJsonPair(hashMap, "authInfo")).append(",");
         hashMap = new HashMap();
@@ -120,25 +120,25 @@ public class CashierRequester<T> extends BaseErrorHandler {
             // The text encrypted with the server public key is URL-encoded here, because
             // encodeParams does not encode values.
             hashMap2.put("data", URLEncoder.encode(DataEncryptor.encryptByPublicKey(params, ServerConfig.getInstance().publicKey), "UTF-8"));
-            request = new JsonResponseRequest(str, hashMap2, createResponseListener(responseCallback, cls), errorListener);
+            request = new JsonResponseRequest(url, hashMap2, createResponseListener(responseCallback, cls), errorListener);
         } catch (Exception e) {
             Logger2.error(e.getMessage());
         }
-        Logger2.infoWithTag("tracer1", "channel request param url: " + str);
+        Logger2.infoWithTag("tracer1", "channel request param url: " + url);
         // Tagging with this requester lets cancelRequests(this) drop every request it sent.
         RequestController.getInstance().addTaggedRequest(request, this);
-        return str;
+        return url;
     }
 
     // 1001 submits the payment, 1002 sends the sms code, 1003 validates the sms code
-    public final void sendRequestByType(Bundle bundle, int i, ResponseCallback<CashierBean> responseCallback, Class<T> cls) {
+    public final void sendRequestByType(Bundle bundle, int type, ResponseCallback<CashierBean> responseCallback, Class<T> cls) {
         JsonResponseRequest request = null;
         StringBuilder stringBuilder;
         Map hashMap;
         ArrayList arrayList;
         Map hashMap2;
         String params;
-        switch (i) {
+        switch (type) {
             case 1001:
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("{").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("payOrderId"), "payOrderId")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("orderType"), "orderType")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("rate"), "rate")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("installment"), "installment")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("simplePass"), "simplePass")).append(",").append(JsonParamFormatter.toJsonPair((Object) bundle.getString("payPwd"), "payPwd"));
@@ -200,8 +200,8 @@ public class CashierRequester<T> extends BaseErrorHandler {
                     // SMS send failures only show a toast; the callback is not told about the
                     // error.
                     request = new JsonResponseRequest(ServerConfig.getInstance().sdkServiceUrl + "recharge/sendSms.do?", hashMap2, createResponseListener(responseCallback, cls), new LogonErrorListener(this));
-                } catch (Exception e2) {
-                    Logger2.error(e2.getMessage());
+                } catch (Exception e) {
+                    Logger2.error(e.getMessage());
                 }
                 RequestController.getInstance().addTaggedRequest(request, this);
                 return;
@@ -221,18 +221,18 @@ public class CashierRequester<T> extends BaseErrorHandler {
                 hashMap.put("payMoney", Long.valueOf(bundle.getLong("payMoney")));
                 arrayList.add(JSON.toJSONString(hashMap));
                 SalesModeBean salesModeBean = (SalesModeBean) bundle.getParcelable("salseMode");
-                Map hashMap3 = new HashMap();
+                Map salesModeMap = new HashMap();
                 if (salesModeBean != null) {
                     // payMoney arrives as text and is parsed to a long; text that is not a number
                     // throws NumberFormatException.
-                    hashMap3.put("payMoney", Long.valueOf(Long.parseLong(salesModeBean.getPayMoney())));
-                    hashMap3.put("payChannelCode", salesModeBean.getPayChannelCode());
-                    hashMap3.put("payTypeCode", salesModeBean.getPayTypeCode());
-                    hashMap3.put("providerCode", salesModeBean.getProviderCode());
-                    hashMap3.put("rcsCode", salesModeBean.getRcsCode());
-                    hashMap3.put("activityCode", salesModeBean.getActivityCode());
+                    salesModeMap.put("payMoney", Long.valueOf(Long.parseLong(salesModeBean.getPayMoney())));
+                    salesModeMap.put("payChannelCode", salesModeBean.getPayChannelCode());
+                    salesModeMap.put("payTypeCode", salesModeBean.getPayTypeCode());
+                    salesModeMap.put("providerCode", salesModeBean.getProviderCode());
+                    salesModeMap.put("rcsCode", salesModeBean.getRcsCode());
+                    salesModeMap.put("activityCode", salesModeBean.getActivityCode());
                     // The sales mode entry follows the payment mode in payMode.
-                    arrayList.add(JSON.toJSONString(hashMap3));
+                    arrayList.add(JSON.toJSONString(salesModeMap));
                 }
                 hashMap2 = new HashMap();
                 hashMap2.put("smsType", bundle.getString("smsType"));
@@ -248,8 +248,8 @@ public class CashierRequester<T> extends BaseErrorHandler {
                     hashMap4.put("data", CryptoUtils.encrypt(params));
                     // Validation failures also reach the callback through ErrorCallbackListener.
                     request = new JsonResponseRequest(ServerConfig.getInstance().sdkServiceUrl + "recharge/validateSms.do?", hashMap4, createResponseListener(responseCallback, cls), createErrorListener(responseCallback));
-                } catch (Exception e3) {
-                    Logger2.error(e3.getMessage());
+                } catch (Exception e) {
+                    Logger2.error(e.getMessage());
                 }
                 RequestController.getInstance().addTaggedRequest(request, this);
                 return;
