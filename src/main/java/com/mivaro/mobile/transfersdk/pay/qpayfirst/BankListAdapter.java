@@ -30,11 +30,11 @@ final class BankListAdapter extends BaseAdapter {
 	 * Both arrays are indexed by the same position; getCount uses bankNames only, so logoUrls must
 	 * not be shorter.
 	 */
-	public BankListAdapter(BankListFragment paramParams,
-			String[] paramArrayOfString1, String[] paramArrayOfString2) {
-		this.fragment = paramParams;
-		this.bankNames = paramArrayOfString1;
-		this.logoUrls = paramArrayOfString2;
+	public BankListAdapter(BankListFragment fragment,
+			String[] bankNames, String[] logoUrls) {
+		this.fragment = fragment;
+		this.bankNames = bankNames;
+		this.logoUrls = logoUrls;
 		this.imageLoader = new CachedImageLoader();
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		this.itemLayoutParams = new AbsListView.LayoutParams(-1, -2);
@@ -44,82 +44,82 @@ final class BankListAdapter extends BaseAdapter {
 		return this.bankNames.length;
 	}
 
-	public Object getItem(int paramInt) {
-		return this.bankNames[paramInt];
+	public Object getItem(int position) {
+		return this.bankNames[position];
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Reuses the holder stored in the row's tag when a recycled view is passed in; a new row is
 	 * inflated only when there is none, so every row must carry a holder.
 	 */
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		BankListViewHolder directionViewHolder = null;
-		View localView = null;
-		if (paramView == null) {
-			localView = LayoutInflater.from(this.fragment.getActivity())
+	public View getView(int position, View convertView, ViewGroup parent) {
+		BankListViewHolder holder = null;
+		View view = null;
+		if (convertView == null) {
+			view = LayoutInflater.from(this.fragment.getActivity())
 					.inflate(LayoutRes.bankListItem, null);
-			directionViewHolder = new BankListViewHolder(this);
-			directionViewHolder.logo = ((ImageView) localView.findViewById(ViewIds.bankLogo));
-			directionViewHolder.title = ((TextView) localView.findViewById(ViewIds.bankTitle));
-			directionViewHolder.subtitle = ((TextView) localView.findViewById(ViewIds.bankName));
+			holder = new BankListViewHolder(this);
+			holder.logo = ((ImageView) view.findViewById(ViewIds.bankLogo));
+			holder.title = ((TextView) view.findViewById(ViewIds.bankTitle));
+			holder.subtitle = ((TextView) view.findViewById(ViewIds.bankName));
 
-			directionViewHolder.divider = ((ImageView) localView.findViewById(ViewIds.bankDivider));
-			directionViewHolder.detailLayout = ((LinearLayout)localView.findViewById(ViewIds.bankDetailLayout));
-			localView.setTag(directionViewHolder);
+			holder.divider = ((ImageView) view.findViewById(ViewIds.bankDivider));
+			holder.detailLayout = ((LinearLayout)view.findViewById(ViewIds.bankDetailLayout));
+			view.setTag(holder);
 		} else {
-			directionViewHolder = (BankListViewHolder) paramView.getTag();
-			localView = paramView;
+			holder = (BankListViewHolder) convertView.getTag();
+			view = convertView;
 		}
 		// Header entries show only the title row
 		if (BankListFragment.isAllowedBank(this.fragment,
-				this.bankNames[paramInt])) {
-			directionViewHolder.title.setText(this.bankNames[paramInt]);
-			directionViewHolder.title.setVisibility(View.VISIBLE);
-			directionViewHolder.detailLayout.setVisibility(View.GONE);
-			directionViewHolder.divider.setVisibility(View.GONE);
+				this.bankNames[position])) {
+			holder.title.setText(this.bankNames[position]);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.detailLayout.setVisibility(View.GONE);
+			holder.divider.setVisibility(View.GONE);
 			// Only a header at position 0 that equals the first allowed name gets the highlight
 			// colour; other headers are reset to the normal colour because views are reused.
-			if ((paramInt == 0)
-					&& (this.bankNames[paramInt]
+			if ((position == 0)
+					&& (this.bankNames[position]
 							.equals(this.fragment.allowedBankNames[0]))) {
-				directionViewHolder.title.setTextColor(ResourceUtils
+				holder.title.setTextColor(ResourceUtils
 						.getColor(ColorIds.highlightText));
-				return localView;
+				return view;
 			}
-			directionViewHolder.title.setTextColor(ResourceUtils
+			holder.title.setTextColor(ResourceUtils
 					.getColor(ColorIds.normalText));
-			return localView;
+			return view;
 		}
-		directionViewHolder.title.setVisibility(View.GONE);
-		directionViewHolder.detailLayout.setVisibility(View.VISIBLE);
+		holder.title.setVisibility(View.GONE);
+		holder.detailLayout.setVisibility(View.VISIBLE);
 		// An empty name keeps whatever text the reused view already held.
-		if (!TextUtils.isEmpty(this.bankNames[paramInt])) {
-			directionViewHolder.subtitle.setText(this.bankNames[paramInt]);
+		if (!TextUtils.isEmpty(this.bankNames[position])) {
+			holder.subtitle.setText(this.bankNames[position]);
 		}
 
-		ImageView logoView = directionViewHolder.logo;
-		int mPaySetBankcardDefaultButtonId = DrawableRes.defaultBankLogo;
-		int mPaySetBankcardHouseButtonId = DrawableRes.defaultBankLogo;
-		ImageLoader.ImageListener localq = ImageLoader
-				.getImageListener(logoView, mPaySetBankcardDefaultButtonId,
-						mPaySetBankcardHouseButtonId);
+		ImageView logoView = holder.logo;
+		int defaultImageId = DrawableRes.defaultBankLogo;
+		int errorImageId = DrawableRes.defaultBankLogo;
+		ImageLoader.ImageListener imageListener = ImageLoader
+				.getImageListener(logoView, defaultImageId,
+						errorImageId);
 		// Both placeholder and error images are the default logo; logoUrls must be at least as
 		// long as bankNames or this index fails.
-		this.imageLoader.get(this.logoUrls[paramInt], localq);
+		this.imageLoader.get(this.logoUrls[position], imageListener);
 		// The divider shows after the last row and before a header, so no row shows a divider just
 		// above another bank row; the length check guards the position + 1 lookup.
-		if (((1 + paramInt >= this.bankNames.length))
+		if (((1 + position >= this.bankNames.length))
 				|| (!BankListFragment.isAllowedBank(this.fragment,
-						this.bankNames[(paramInt + 1)])))
-			directionViewHolder.divider.setVisibility(View.VISIBLE);
+						this.bankNames[(position + 1)])))
+			holder.divider.setVisibility(View.VISIBLE);
 		else
-			directionViewHolder.divider.setVisibility(View.GONE);
+			holder.divider.setVisibility(View.GONE);
 
-		return localView;
+		return view;
 	}
 
 }
