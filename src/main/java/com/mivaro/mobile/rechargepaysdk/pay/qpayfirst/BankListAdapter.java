@@ -90,53 +90,53 @@ final class BankListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        BankItemHolder BankItemHolder;
+        BankItemHolder holder;
         if (null == view) {
             // Inflated with a null parent, so the root's layout params from the XML are not
             // applied.
             view = LayoutInflater.from(bankListFragment.getActivity()).inflate(LayoutRes.bankListItem, null);
-            BankItemHolder = new BankItemHolder(this);
-            BankItemHolder.logoView = (ImageView) view.findViewById(IdRes.bankLogo);
-            BankItemHolder.titleView = (TextView) view.findViewById(IdRes.sectionTitle);
-            BankItemHolder.nameView = (TextView) view.findViewById(IdRes.bankName);
-            BankItemHolder.dividerView = (ImageView) view.findViewById(IdRes.itemDivider);
-            BankItemHolder.contentLayout = (LinearLayout) view.findViewById(IdRes.bankContent);
+            holder = new BankItemHolder(this);
+            holder.logoView = (ImageView) view.findViewById(IdRes.bankLogo);
+            holder.titleView = (TextView) view.findViewById(IdRes.sectionTitle);
+            holder.nameView = (TextView) view.findViewById(IdRes.bankName);
+            holder.dividerView = (ImageView) view.findViewById(IdRes.itemDivider);
+            holder.contentLayout = (LinearLayout) view.findViewById(IdRes.bankContent);
             // The holder is kept as the view tag; recycled rows reuse it instead of repeating
             // findViewById.
-            view.setTag(BankItemHolder);
+            view.setTag(holder);
         } else {
-            BankItemHolder = (BankItemHolder) view.getTag();
+            holder = (BankItemHolder) view.getTag();
         }
         // 显示标题
         if (BankListFragment.isDefaultBank(bankListFragment, bankNames[position])) {
-            BankItemHolder.titleView.setText(bankNames[position]);
-            BankItemHolder.titleView.setVisibility(View.VISIBLE);
-            BankItemHolder.contentLayout.setVisibility(View.GONE);
-            BankItemHolder.dividerView.setVisibility(View.GONE);
+            holder.titleView.setText(bankNames[position]);
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.contentLayout.setVisibility(View.GONE);
+            holder.dividerView.setVisibility(View.GONE);
             // Only a first-row title equal to the first default bank name gets the first-section
             // colour; the same text further down uses the normal colour.
             if (position == 0 && bankNames[position].equals(bankListFragment.defaultBankNames[0])) {
-                BankItemHolder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.firstSectionTitle));
+                holder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.firstSectionTitle));
             } else {
-                BankItemHolder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.sectionTitle));
+                holder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.sectionTitle));
             }
         } else {
-            BankItemHolder.titleView.setVisibility(View.GONE);
-            BankItemHolder.contentLayout.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.GONE);
+            holder.contentLayout.setVisibility(View.VISIBLE);
             // An empty name leaves the recycled row's previous text in place.
             if (!TextUtils.isEmpty(bankNames[position])) {
-                BankItemHolder.nameView.setText(bankNames[position]);
+                holder.nameView.setText(bankNames[position]);
             }
             // The listener shows the default logo while loading and on failure.
-            com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.ImageLoader.getImageListener(BankItemHolder.logoView,
+            com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.ImageLoader.getImageListener(holder.logoView,
                     Colors.defaultBankLogo, Colors.defaultBankLogo);
             imageLoader.get(logoUrls[position], listener);
             // The divider is hidden before a section title; the last row always shows it, since
             // there is no next entry to check.
             if (position + 1 < bankNames.length && BankListFragment.isDefaultBank(bankListFragment, bankNames[position + 1])) {
-                BankItemHolder.dividerView.setVisibility(View.GONE);
+                holder.dividerView.setVisibility(View.GONE);
             } else {
-                BankItemHolder.dividerView.setVisibility(View.VISIBLE);
+                holder.dividerView.setVisibility(View.VISIBLE);
             }
         }
         return view;
