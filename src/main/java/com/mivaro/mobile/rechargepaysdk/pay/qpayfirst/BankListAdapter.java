@@ -116,9 +116,9 @@ final class BankListAdapter extends BaseAdapter {
             // Only a first-row title equal to the first default bank name gets the first-section
             // colour; the same text further down uses the normal colour.
             if (position == 0 && bankNames[position].equals(bankListFragment.defaultBankNames[0])) {
-                holder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.firstSectionTitle));
+                holder.titleView.setTextColor(ResourceUtils.getColor(ColorRes.firstSectionTitle));
             } else {
-                holder.titleView.setTextColor(ResourceUtils.getColor3(ColorRes.sectionTitle));
+                holder.titleView.setTextColor(ResourceUtils.getColor(ColorRes.sectionTitle));
             }
         } else {
             holder.titleView.setVisibility(View.GONE);

@@ -166,8 +166,8 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
         letterIndex.setOnLetterTouchListener(new BankIndexListener(this));
         debitTab.setEnabled(false);
         creditTab.setEnabled(true);
-        debitTab.setTextColor(ResourceUtils.getColor3(ColorRes.act_bank_list_selectd_color));
-        creditTab.setTextColor(ResourceUtils.getColor3(ColorRes.act_bank_list_nor_color));
+        debitTab.setTextColor(ResourceUtils.getColor(ColorRes.act_bank_list_selectd_color));
+        creditTab.setTextColor(ResourceUtils.getColor(ColorRes.act_bank_list_nor_color));
         return v;
     }
 
@@ -206,12 +206,12 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
             case 2:
                 creditTab.setEnabled(true);
                 creditTab.setTextColor(ResourceUtils
-                        .getColor3(ColorRes.act_bank_list_nor_color));
+                        .getColor(ColorRes.act_bank_list_nor_color));
                 break;
             case 1:
                 debitTab.setEnabled(true);
                 debitTab.setTextColor(ResourceUtils
-                        .getColor3(ColorRes.act_bank_list_nor_color));
+                        .getColor(ColorRes.act_bank_list_nor_color));
                 break;
             default:
                 break;
@@ -249,7 +249,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
         if (vid == IdRes.tab_debit) { // 借记卡
             debitTab.setEnabled(false);
             debitTab.setTextColor(ResourceUtils
-                    .getColor3(ColorRes.act_bank_list_selectd_color));
+                    .getColor(ColorRes.act_bank_list_selectd_color));
             selectTab(1);
             // Each tab passes its names, labels, codes and tags in the same order; the arrays must
             // be index-aligned.
@@ -257,7 +257,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
         } else if (vid == IdRes.tab_credit) { // 信用卡
             creditTab.setEnabled(false);
             creditTab.setTextColor(ResourceUtils
-                    .getColor3(ColorRes.act_bank_list_selectd_color));
+                    .getColor(ColorRes.act_bank_list_selectd_color));
             selectTab(2);
             showBankList(creditNames,creditLabels, creditCodes, creditTags);
         } else if (vid == IdRes.more_banks) { // 查看所有支持的银行

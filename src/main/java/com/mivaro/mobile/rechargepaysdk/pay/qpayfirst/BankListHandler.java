@@ -22,7 +22,7 @@ final class BankListHandler extends Handler {
         // Only message 5 is handled. It is ignored once the fragment is detached, to avoid
         // touching views without an activity.
         if (paramMessage.what == 5 && fragment.getActivity() != null) {// 延迟提示字母效果消失
-            fragment.letterIndex.setBackgroundColor(ResourceUtils.getColor3
+            fragment.letterIndex.setBackgroundColor(ResourceUtils.getColor
                     (ColorRes.letter_index_background));
             fragment.titleView.setVisibility(View.GONE);
         }

@@ -104,12 +104,12 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
             holder.amountView.setTextColor(this.context.getResources().getColor(ColorRes.disabledText));
             holder.nameView.setTextColor(this.context.getResources().getColor(ColorRes.disabledText));
             convertView.setClickable(false);
-            holder.cardTailView.setTextColor(ResourceUtils.getColor3(ColorRes.disabledText));
+            holder.cardTailView.setTextColor(ResourceUtils.getColor(ColorRes.disabledText));
         } else {
             holder.bankView.setTextColor(this.context.getResources().getColor(ColorRes.primaryText));
             holder.amountView.setTextColor(this.context.getResources().getColor(ColorRes.secondaryText));
             holder.nameView.setTextColor(this.context.getResources().getColor(ColorRes.primaryText));
-            holder.cardTailView.setTextColor(ResourceUtils.getColor3(ColorRes.secondaryText));
+            holder.cardTailView.setTextColor(ResourceUtils.getColor(ColorRes.secondaryText));
         }
         if (getItem(index).getCardInfo() != null) {
             holder.nameView.setText(getItem(index).getCardInfo().getCardName());

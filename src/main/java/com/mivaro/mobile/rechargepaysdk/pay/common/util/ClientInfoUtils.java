@@ -149,7 +149,7 @@ public final class ClientInfoUtils {
     /**
      * 返回Mac地址
      */
-    public static String getMacAddress3() {
+    public static String getMacAddress() {
         // The Wi-Fi manager is tried first. An empty result or the value 02:00:00:00:00:00 falls
         // back to reading the address from sysfs.
         WifiManager wifi = (WifiManager) PayContext.getApplication()

@@ -12,7 +12,7 @@ public final class ResourceUtils {
     /**
      * 获取颜色
      */
-    public static int getColor3(int colorId) {
+    public static int getColor(int colorId) {
         return PayContext.getApplication().getResources().getColor(colorId);
     }
 

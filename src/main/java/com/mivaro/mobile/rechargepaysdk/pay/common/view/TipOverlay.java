@@ -51,7 +51,7 @@ public final class TipOverlay {
         );
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.setLayoutParams(layoutParams);
-        container.setBackgroundColor(ResourceUtils.getColor3(ColorRes.tip_background));
+        container.setBackgroundColor(ResourceUtils.getColor(ColorRes.tip_background));
 
         LinearLayout.LayoutParams contentLayoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -89,7 +89,7 @@ public class TransferLettersListView extends View {
 			else
 				paint.setTextSize((float) (measuredWidth * 0.8));
 
-			paint.setColor(ResourceUtils.getColor3(ColorRes.letter_text));
+			paint.setColor(ResourceUtils.getColor(ColorRes.letter_text));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
 

@@ -60,7 +60,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
         hashMap.put("deviceName", ClientInfoUtils.getDeviceModel());
         hashMap.put("deviceSysVersion", ClientInfoUtils.getSdkInt() + "");
         hashMap.put("serialNumber", ClientInfoUtils.getSerialNumber());
-        hashMap.put("wlanMacAddress", ClientInfoUtils.getMacAddress3());
+        hashMap.put("wlanMacAddress", ClientInfoUtils.getMacAddress());
         stringBuilder.append(JsonParamFormatter.toJsonPair(hashMap, "deviceInfo")).append(",");
         hashMap = new HashMap();
         LocationInfo locationInfo = AppContext.getLocationInfo();
@@ -82,7 +82,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
         // strings.
         if (networkType.equals("WIFI")) {
             hashMap.put("ssid", ClientInfoUtils.getWifiSsid(PayContext.getApplication()));
-            hashMap.put("wmac", ClientInfoUtils.getMacAddress3());
+            hashMap.put("wmac", ClientInfoUtils.getMacAddress());
         } else {
             hashMap.put("ssid", "");
             hashMap.put("wmac", "");

@@ -17,10 +17,10 @@ public final class ButtonStyler {
         button.setEnabled(enable);
         if (enable)
             button.setTextColor(ResourceUtils
-                    .getColor3(ColorRes.ENABLED_TEXT_COLOR));
+                    .getColor(ColorRes.ENABLED_TEXT_COLOR));
         else
             button.setTextColor(ResourceUtils
-                    .getColor3(ColorRes.DISABLED_TEXT_COLOR));
+                    .getColor(ColorRes.DISABLED_TEXT_COLOR));
     }
 
 }
