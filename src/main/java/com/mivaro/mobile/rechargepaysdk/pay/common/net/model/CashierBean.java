@@ -30,8 +30,8 @@ public class CashierBean
     public CashierBean() {
 
     }
-    public CashierBean(JSONObject paramJSONObject) {
-        super(paramJSONObject);
+    public CashierBean(JSONObject json) {
+        super(json);
     }
     public final VolleyError getVolleyError() {
         return volleyError;
@@ -39,61 +39,61 @@ public class CashierBean
     public final void setVolleyError(VolleyError volleyError) {
         this.volleyError = volleyError;
     }
-    public final void setAttachedObject(Object paramObject) {
-        this.attachedObject = paramObject;
+    public final void setAttachedObject(Object attachedObject) {
+        this.attachedObject = attachedObject;
     }
     /**
      * Each field is set only when its key is present, so an absent key leaves the earlier value in
      * place, such as false for success.
      */
     @Override
-    protected final void parseJson(JSONObject paramJSONObject) {
-        this.rawJson = paramJSONObject;
-        if (paramJSONObject.has("errorCode")) {
-            this.errorCode = JsonParamFormatter.optStringValue(paramJSONObject, "errorCode");
+    protected final void parseJson(JSONObject json) {
+        this.rawJson = json;
+        if (json.has("errorCode")) {
+            this.errorCode = JsonParamFormatter.optStringValue(json, "errorCode");
         }
-        if (paramJSONObject.has("message")) {
-            this.message = KeyboardUtil.truncateAtDelimiter(JsonParamFormatter.optStringValue(paramJSONObject, "message"));
+        if (json.has("message")) {
+            this.message = KeyboardUtil.truncateAtDelimiter(JsonParamFormatter.optStringValue(json, "message"));
         }
-        if (paramJSONObject.has("success")) {
-            this.success = JsonParamFormatter.optBooleanValue(paramJSONObject, "success");
+        if (json.has("success")) {
+            this.success = JsonParamFormatter.optBooleanValue(json, "success");
         }
-        if (paramJSONObject.has("responseCode")) {
-            this.responseCode = JsonParamFormatter.optStringValue(paramJSONObject, "responseCode");
+        if (json.has("responseCode")) {
+            this.responseCode = JsonParamFormatter.optStringValue(json, "responseCode");
         }
-        if (paramJSONObject.has("responseMsg")) {
-            this.responseMsg = KeyboardUtil.truncateAtDelimiter(JsonParamFormatter.optStringValue(paramJSONObject, "responseMsg"));
+        if (json.has("responseMsg")) {
+            this.responseMsg = KeyboardUtil.truncateAtDelimiter(JsonParamFormatter.optStringValue(json, "responseMsg"));
         }
         // the payload comes encrypted under "responseData" or "data"; a non-empty "data" wins
-        if ((paramJSONObject.has("responseData")) || (paramJSONObject.has("data"))) {
+        if ((json.has("responseData")) || (json.has("data"))) {
             // Once either key exists, responseData is at least an empty object, never null, even
             // when both values are JSON null or empty.
             this.responseData = new JSONObject();
-            if ((!paramJSONObject.isNull("responseData") ||
-                (!paramJSONObject
+            if ((!json.isNull("responseData") ||
+                (!json
                 .isNull("data"))))
                 try {
-                    Object  decryptJsonBean = JsonParamFormatter.optStringValue(paramJSONObject, "responseData");
-                    if (!TextUtils.isEmpty((CharSequence)decryptJsonBean)) {
-                        decryptJsonBean = CryptoUtils.decrypt((String)decryptJsonBean);
-                        Logger2.debugWithTag("CashierBean responseData", (String)decryptJsonBean);
-                        this.responseData = new JSONObject((String)decryptJsonBean);
+                    String payload = JsonParamFormatter.optStringValue(json, "responseData");
+                    if (!TextUtils.isEmpty(payload)) {
+                        payload = CryptoUtils.decrypt(payload);
+                        Logger2.debugWithTag("CashierBean responseData", payload);
+                        this.responseData = new JSONObject(payload);
                     }
                     // Runs after responseData has already been decoded, so a non-empty data value
                     // replaces it.
-                    decryptJsonBean = JsonParamFormatter.optStringValue(paramJSONObject, "data");
-                    if (!TextUtils.isEmpty((CharSequence)decryptJsonBean)) {
-                        decryptJsonBean = CryptoUtils.decrypt((String)decryptJsonBean);
-                        Logger2.debugWithTag("CashierBean data", (String)decryptJsonBean);
-                        this.responseData = new JSONObject((String)decryptJsonBean);
+                    payload = JsonParamFormatter.optStringValue(json, "data");
+                    if (!TextUtils.isEmpty(payload)) {
+                        payload = CryptoUtils.decrypt(payload);
+                        Logger2.debugWithTag("CashierBean data", payload);
+                        this.responseData = new JSONObject(payload);
                     }
                     // A decrypted string that is not valid JSON lands in the catch below; it is
                     // logged and a new JSONException is thrown without a checked declaration, out
                     // of the constructor.
                     return;
-                } catch (JSONException decryptJsonBean) {
+                } catch (JSONException e) {
                     Logger2.errorWithTag(TAG, "json error");
-                    throw rethrow(new JSONException(decryptJsonBean.getMessage()));
+                    throw rethrow(new JSONException(e.getMessage()));
                 }
         }
     }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public abstract class JsonBean {
     public JsonBean() {}
 
-    public JsonBean(JSONObject paramJSONObject) {
-        parseJson(paramJSONObject);
+    public JsonBean(JSONObject json) {
+        parseJson(json);
     }
 
-    protected abstract void parseJson(JSONObject paramJSONObject);
+    protected abstract void parseJson(JSONObject json);
 }
