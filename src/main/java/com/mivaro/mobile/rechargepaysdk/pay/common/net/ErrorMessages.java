@@ -18,27 +18,27 @@ public class ErrorMessages {
     /**
      * The checks run in order, so the first matching type decides the message.
      */
-    public static String getErrorMessage(Object obj) {
-        if (obj instanceof TimeoutError) {
+    public static String getErrorMessage(Object error) {
+        if (error instanceof TimeoutError) {
             return ResourceUtils.getString3(StringRes.errorTimeout);
         }
-        if (obj instanceof NoConnectionError) {
+        if (error instanceof NoConnectionError) {
             return ResourceUtils.getString3(StringRes.errorNoConnection);
         }
-        if (obj instanceof NetworkError) {
+        if (error instanceof NetworkError) {
             return ResourceUtils.getString3(StringRes.errorNetwork);
         }
-        if (obj instanceof ParseError) {
+        if (error instanceof ParseError) {
             return ResourceUtils.getString3(StringRes.errorParse);
         }
-        boolean isServerError = (obj instanceof ServerError) || (obj instanceof AuthFailureError);
+        boolean isServerError = (error instanceof ServerError) || (error instanceof AuthFailureError);
         if (isServerError) {
             // show the status code when the server answered
-            NetworkResponse response = ((VolleyError) obj).networkResponse;
+            NetworkResponse response = ((VolleyError) error).networkResponse;
             // Without a response, the generic network message is used instead of a status code.
             return response != null ? String.format(ResourceUtils.getString3(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.statusCode)}) : ResourceUtils.getString3(StringRes.errorNetwork);
         }
-        if (obj instanceof NeedLogonError) {
+        if (error instanceof NeedLogonError) {
             Logger2.debugWithTag(tag, "sdk cookie or session lose");
             // The empty text lets callers skip the toast for a login error.
             return "";

@@ -49,11 +49,11 @@ public final class JsonParamFormatter {
     /**
      * 将约定类型对象转换成一个Json字符串对，如"orderId":"93891247239"
      */
-    public static StringBuilder toJsonPair(Object obj, String key) {
+    public static StringBuilder toJsonPair(Object value, String key) {
         StringBuilder result = new StringBuilder();
         // The value goes through fastjson, so a string gets quotes: "93891247239" under orderId
         // gives "orderId":"93891247239". The key is not escaped.
-        result.append("\"" + key + "\":" + JSON.toJSONString(obj));
+        result.append("\"" + key + "\":" + JSON.toJSONString(value));
         return result;
     }
 
