@@ -20,12 +20,12 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (channelFragment.channels.get(arg2).isDefaultChannel()) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (channelFragment.channels.get(position).isDefaultChannel()) {
             // Channel code "2007" opens QPayFirstActivity and leaves the back stack untouched.
             // Every other default channel pops the current entry and adds a RechargePayFragment,
             // passing the tapped position as "checkedModel".
-            if ("2007".equals(channelFragment.channels.get(arg2).getChannelCode())) {
+            if ("2007".equals(channelFragment.channels.get(position).getChannelCode())) {
                 Intent intent = new Intent(channelFragment.getActivity(), QPayFirstActivity.class);
                 intent.putExtra("cashierBean", channelFragment.cashierBean);
                 channelFragment.startActivity(intent);
@@ -33,7 +33,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
                 channelFragment.getFragmentManager().popBackStack();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("cashierBean", channelFragment.cashierBean);
-                bundle.putInt("checkedModel", arg2);
+                bundle.putInt("checkedModel", position);
                 RechargePayFragment fragment = new RechargePayFragment();
                 fragment.setArguments(bundle);
                 channelFragment.activity.addFragment(fragment, RechargePayFragment.class.getSimpleName());
