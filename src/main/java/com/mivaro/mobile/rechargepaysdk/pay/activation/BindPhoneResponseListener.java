@@ -19,8 +19,8 @@ final class BindPhoneResponseListener implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean result = (CashierBean) obj;
+    public final void onResponse(Object response) {
+        CashierBean result = (CashierBean) response;
         // The loading overlay is dismissed before the liveness check, so it never stays on screen
         // after a late response.
         TipOverlay.getInstance().dismiss();

@@ -23,8 +23,8 @@ final class BankListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(Object paramObject) {
-		CashierBean cashierBean = (CashierBean) paramObject;
+	public final void onResponse(Object result) {
+		CashierBean cashierBean = (CashierBean) result;
 		// The negated check gates all handling. Nothing runs unless it passes.
 		if (!ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {
 			fragment.loadingDialog.hide();

@@ -23,8 +23,8 @@ final class SignSmsCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
-        CashierBean response = (CashierBean) paramObject;
+    public final void onResponse(Object result) {
+        CashierBean response = (CashierBean) result;
         // The overlay shown by the next button is dismissed on every response.
         TipOverlay.getInstance().dismiss();
         // The negated check gates all handling. Nothing runs unless it passes.

@@ -18,8 +18,8 @@ final class BindPhoneCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object param) {
-        CashierBean bean = (CashierBean) param;
+    public final void onResponse(Object result) {
+        CashierBean bean = (CashierBean) result;
         // The loading tip is dismissed even when the page is already gone.
         TipManager.getInstance().dismiss();
         // Nothing else runs if the fragment or activity is no longer valid, so views and

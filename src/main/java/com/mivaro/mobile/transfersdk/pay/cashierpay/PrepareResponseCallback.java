@@ -18,8 +18,8 @@ final class PrepareResponseCallback implements ResponseCallback {
 
 
   @Override
-  public final void onResponse(Object obj) {
-      CashierBean cashierbean = (CashierBean) obj;
+  public final void onResponse(Object result) {
+      CashierBean cashierbean = (CashierBean) result;
       // The reply is dropped silently once the activity is gone, and a null bean is passed through
       // unchecked.
       if (!ActivityChecker.isUnavailable(activity)) {

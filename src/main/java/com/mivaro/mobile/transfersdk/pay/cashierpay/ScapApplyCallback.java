@@ -24,8 +24,8 @@ final class ScapApplyCallback implements ResponseCallback {
 
    
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean cashierbean = (CashierBean) obj;
+    public final void onResponse(Object result) {
+        CashierBean cashierbean = (CashierBean) result;
         TipManager.getInstance().dismiss();
         if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;

@@ -26,8 +26,8 @@ final class ScapSmsCheckCallback implements ResponseCallback {
 
     
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean cashierbean = (CashierBean) obj;
+    public final void onResponse(Object result) {
+        CashierBean cashierbean = (CashierBean) result;
         TipManager.getInstance().dismiss();
         if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;

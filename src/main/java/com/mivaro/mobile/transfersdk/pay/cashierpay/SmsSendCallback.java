@@ -22,8 +22,8 @@ final class SmsSendCallback implements ResponseCallback {
 
 
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean cashierbean = (CashierBean) obj;
+    public final void onResponse(Object result) {
+        CashierBean cashierbean = (CashierBean) result;
         TipManager.getInstance().dismiss();
         if (ActivityChecker.isUnavailable(fragment.getActivity(), fragment)) {
             return;

@@ -27,8 +27,8 @@ final class SmsValidateCallback implements ResponseCallback {
 
 
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean cashierbean = (CashierBean) obj;
+    public final void onResponse(Object result) {
+        CashierBean cashierbean = (CashierBean) result;
         // The loading tip is dismissed before the lifecycle check, so it never stays on screen
         // after the page has gone.
         TipManager.getInstance().dismiss();

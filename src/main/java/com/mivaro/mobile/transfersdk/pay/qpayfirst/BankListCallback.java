@@ -26,8 +26,8 @@ final class BankListCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean msg = (CashierBean) obj;
+    public final void onResponse(Object result) {
+        CashierBean msg = (CashierBean) result;
         if (!ActivityChecker.isUnavailable(this.fragment.getActivity(), this.fragment)) {
             this.fragment.loadingView.hide();
             if (msg != null) {

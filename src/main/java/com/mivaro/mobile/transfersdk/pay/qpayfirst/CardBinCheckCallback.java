@@ -19,10 +19,10 @@ final class CardBinCheckCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(Object result) {
         // The loading tip is dismissed first so it never lingers, even when the fragment is gone
         // and the response is dropped.
-        final CashierBean cashierBean = (CashierBean) obj;
+        final CashierBean cashierBean = (CashierBean) result;
         TipManager.getInstance().dismiss();
         if (!ActivityChecker
                 .isUnavailable(fragment.getActivity(), fragment)) {

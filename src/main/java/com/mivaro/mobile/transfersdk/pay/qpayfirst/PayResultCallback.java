@@ -33,8 +33,8 @@ final class PayResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        final CashierBean cashierBean = (CashierBean) obj;
+    public void onResponse(Object result) {
+        final CashierBean cashierBean = (CashierBean) result;
         TipManager.getInstance().dismiss();
         if (!ActivityChecker
                 .isUnavailable(this.fragment.getActivity(), this.fragment)) {

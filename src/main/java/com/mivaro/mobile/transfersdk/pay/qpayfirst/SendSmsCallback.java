@@ -22,8 +22,8 @@ final class SendSmsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        final CashierBean cashierBean = (CashierBean) obj;
+    public void onResponse(Object result) {
+        final CashierBean cashierBean = (CashierBean) result;
         TipManager.getInstance().dismiss();
         if (!ActivityChecker
                 .isUnavailable(fragment.getActivity(), fragment)) {

@@ -22,8 +22,8 @@ final class SmsSendCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean msg = (CashierBean) obj;
+    public final void onResponse(Object result) {
+        CashierBean msg = (CashierBean) result;
         TipManager.getInstance().dismiss();
         // The loading tip is dismissed first, even when the page is gone and the response is
         // otherwise ignored.

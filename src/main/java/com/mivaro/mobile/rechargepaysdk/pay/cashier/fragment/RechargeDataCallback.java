@@ -17,8 +17,8 @@ final class RechargeDataCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object o) {
-        CashierBean cbRechargeData = (CashierBean) o;
+    public final void onResponse(Object result) {
+        CashierBean cbRechargeData = (CashierBean) result;
         // The overlay is dismissed first, so it is cleared on every return path.
         TipOverlay.getInstance().dismiss();
         if (ActivityAliveChecker.isActivityUnavailable(fragment.getActivity(), fragment)) {

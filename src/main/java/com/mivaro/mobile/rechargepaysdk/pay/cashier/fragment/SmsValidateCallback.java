@@ -22,8 +22,8 @@ final class SmsValidateCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object o) {
-        CashierBean cb = (CashierBean) o;
+    public final void onResponse(Object result) {
+        CashierBean cb = (CashierBean) result;
         // The overlay is dismissed before any early return, so it never stays up when the screen
         // is gone or the response is null.
         TipOverlay.getInstance().dismiss();

@@ -24,8 +24,8 @@ final class PaymentResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        CashierBean cashierBean = (CashierBean) obj;
+    public final void onResponse(Object result) {
+        CashierBean cashierBean = (CashierBean) result;
         // The tip is dismissed first so it never stays up, even when the page has gone.
         TipManager.getInstance().dismiss();
         //判断Activity有效性

@@ -96,8 +96,8 @@ final class BankListListener implements Response.Listener {
     }
     
     @Override
-    public final void onResponse(Object arg0) {
-        CashierBean cashierBean = (CashierBean) arg0;
+    public final void onResponse(Object result) {
+        CashierBean cashierBean = (CashierBean) result;
         if (cashierBean == null) {
             this.request.listener.onResponse(null);
         } else {

@@ -27,8 +27,8 @@ final class CardBinListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object arg0) {
-        CashierBean cashierBean = (CashierBean) arg0;
+    public final void onResponse(Object result) {
+        CashierBean cashierBean = (CashierBean) result;
         if (this.request.cardBinCallback != null) {
             // Response data is parsed into CardBinCheck and stored as the bean's extra; nothing is
             // delivered if no callback is set.

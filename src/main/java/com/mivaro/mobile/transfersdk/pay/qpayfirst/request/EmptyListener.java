@@ -21,7 +21,7 @@ final class EmptyListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(final Object arg0) {
+    public final void onResponse(final Object result) {
         // 响应不做处理
     }
 

@@ -27,9 +27,9 @@ final class SmsListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(final Object arg0) {
+    public final void onResponse(final Object result) {
         // The bean is used without a null check.
-        CashierBean cashierBean = (CashierBean) arg0;
+        CashierBean cashierBean = (CashierBean) result;
         if (this.request.smsCallback != null) {
             JSONObject data = cashierBean.getResponseData();
             // Response data becomes a CashierSendSms object stored as the bean's extra.

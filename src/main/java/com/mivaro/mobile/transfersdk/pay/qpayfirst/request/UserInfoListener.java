@@ -28,8 +28,8 @@ final class UserInfoListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(final Object arg0) {
-        CashierBean cashierBean = (CashierBean) arg0;
+    public final void onResponse(final Object result) {
+        CashierBean cashierBean = (CashierBean) result;
         // Only present keys are copied, so the callback must treat absent entries as missing.
         if (this.request.userInfoCallback != null) {
             // 预处理

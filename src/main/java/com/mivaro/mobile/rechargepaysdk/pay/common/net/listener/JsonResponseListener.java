@@ -23,8 +23,8 @@ final class JsonResponseListener
     }
 
     @Override
-    public final void onResponse(Object o) {
-        CashierBean requestParam = (CashierBean) o;
+    public final void onResponse(Object result) {
+        CashierBean requestParam = (CashierBean) result;
         if (callback != null) {
             if (requestParam == null) {
                 callback.onResponse(null);
