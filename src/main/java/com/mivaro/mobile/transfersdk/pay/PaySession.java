@@ -31,8 +31,8 @@ public final class PaySession {
         return payOrderId;
     }
     
-    public final void setResult(PayResult  paramPayResult) {
-        result = paramPayResult;
+    public final void setResult(PayResult  result) {
+        this.result = result;
     }
     
     
@@ -66,8 +66,8 @@ public final class PaySession {
      * @Title: setBindingCellPhone
      * @Description: 设置绑定手机号
      */
-    public final void setBindingCellPhone(String paramString) {
-        bindingCellPhone = paramString;
+    public final void setBindingCellPhone(String bindingCellPhone) {
+        this.bindingCellPhone = bindingCellPhone;
     }
     
     

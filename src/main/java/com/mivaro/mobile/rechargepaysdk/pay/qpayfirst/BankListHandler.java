@@ -13,15 +13,15 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 final class BankListHandler extends Handler {
 
     final BankListFragment fragment;
-    BankListHandler(BankListFragment fragmentParam) {
-        fragment = fragmentParam;
+    BankListHandler(BankListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // Only message 5 is handled. It is ignored once the fragment is detached, to avoid
         // touching views without an activity.
-        if (paramMessage.what == 5 && fragment.getActivity() != null) {// 延迟提示字母效果消失
+        if (msg.what == 5 && fragment.getActivity() != null) {// 延迟提示字母效果消失
             fragment.letterIndex.setBackgroundColor(ResourceUtils.getColor
                     (ColorRes.letter_index_background));
             fragment.titleView.setVisibility(View.GONE);

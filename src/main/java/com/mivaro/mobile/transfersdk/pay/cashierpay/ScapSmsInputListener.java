@@ -21,12 +21,12 @@ final class ScapSmsInputListener implements SmsCodeListener {
 
     
     @Override
-    public final void onSmsReceived(int i, String s) {
+    public final void onSmsReceived(int messageType, String smsBody) {
         // Only type 1 messages with a body are handled.
-        if (i == 1 && !TextUtils.isEmpty(s)) {
-            String s1 = fragment.smsReceiver.extractVerifyCode(s);
-            if (!TextUtils.isEmpty(s1)) {
-                fragment.codeInput.setText(s1);
+        if (messageType == 1 && !TextUtils.isEmpty(smsBody)) {
+            String code = fragment.smsReceiver.extractVerifyCode(smsBody);
+            if (!TextUtils.isEmpty(code)) {
+                fragment.codeInput.setText(code);
                 // The observer is removed after the first code is extracted, so later messages do
                 // not overwrite input.
                 fragment.smsReceiver.unregisterObserver();

@@ -12,14 +12,14 @@ final class SmsCodeRecognizedListener implements SmsCodeListener {
     }
 
 	@Override
-	public void onSmsReceived(int paramInt, String paramString) {
+	public void onSmsReceived(int messageType, String smsBody) {
 		// Only result code 1 with a non-empty message is used; the observer is unregistered once a
 		// code has been extracted, so later messages cannot overwrite it.
-		if (1 == paramInt) {
-			if (!TextUtils.isEmpty(paramString)) {
-				String str = this.fragment.networkMonitor.extractVerifyCode(paramString);
-				if (!TextUtils.isEmpty(str)) {
-					this.fragment.smsCodeInput.setText(str);
+		if (1 == messageType) {
+			if (!TextUtils.isEmpty(smsBody)) {
+				String code = this.fragment.networkMonitor.extractVerifyCode(smsBody);
+				if (!TextUtils.isEmpty(code)) {
+					this.fragment.smsCodeInput.setText(code);
 					this.fragment.networkMonitor.unregisterObserver();
 				}
 			}

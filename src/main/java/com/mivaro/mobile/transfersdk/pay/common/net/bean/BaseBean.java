@@ -25,6 +25,6 @@ public abstract class BaseBean
     }
   }
   
-  protected abstract void parseJson(JSONObject paramJSONObject)
+  protected abstract void parseJson(JSONObject jsonObject)
     throws JSONException;
 }
