@@ -12,8 +12,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
 final class DialogAbortListener implements View.OnClickListener {
     final QPayFirstActivity activity;
 
-    DialogAbortListener(final QPayFirstActivity activity1) {
-        this.activity = activity1;
+    DialogAbortListener(final QPayFirstActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.CustomDialog;
 final class DialogDismissListener implements View.OnClickListener {
     final QPayFirstActivity activity;
 
-    DialogDismissListener(final QPayFirstActivity activity1) {
-        this.activity = activity1;
+    DialogDismissListener(final QPayFirstActivity activity) {
+        this.activity = activity;
     }
 
     /**

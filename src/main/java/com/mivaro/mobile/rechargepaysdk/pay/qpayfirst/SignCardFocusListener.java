@@ -12,11 +12,11 @@ final class SignCardFocusListener implements View.OnFocusChangeListener {
     final EditText editText;
     final View view;
 
-    SignCardFocusListener(final QPaySignCardFragment fragment1, final SafeKeyboardPopWindow keyboard1, final EditText editText1, final View view1) {
-        this.fragment = fragment1;
-        this.keyboard = keyboard1;
-        this.editText = editText1;
-        this.view = view1;
+    SignCardFocusListener(final QPaySignCardFragment fragment, final SafeKeyboardPopWindow keyboard, final EditText editText, final View view) {
+        this.fragment = fragment;
+        this.keyboard = keyboard;
+        this.editText = editText;
+        this.view = view;
     }
 
     /**

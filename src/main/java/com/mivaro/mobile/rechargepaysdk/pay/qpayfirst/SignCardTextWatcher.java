@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class SignCardTextWatcher implements TextWatcher {
     final QPaySignCardFragment fragment;
 
-    SignCardTextWatcher(final QPaySignCardFragment fragment1) {
-        this.fragment = fragment1;
+    SignCardTextWatcher(final QPaySignCardFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -25,8 +25,8 @@ final class BankListResponseListener implements Response.Listener {
     private String[] bankCodes;
     private int bankCount;
 
-    BankListResponseListener(final QueryBankListRequest request1) {
-        this.request = request1;
+    BankListResponseListener(final QueryBankListRequest request) {
+        this.request = request;
         bankCodes = PayContext.getApplication().getResources().getStringArray(ArrayRes.bank_codes);
         bankCount = bankCodes.length;
     }

@@ -13,8 +13,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CardBinCheck;
 final class CardBinCheckCallback implements Response.Listener {
     final PayCardApi api;
 
-    CardBinCheckCallback(final PayCardApi api1) {
-        this.api = api1;
+    CardBinCheckCallback(final PayCardApi api) {
+        this.api = api;
     }
 
     @SuppressWarnings("unchecked")

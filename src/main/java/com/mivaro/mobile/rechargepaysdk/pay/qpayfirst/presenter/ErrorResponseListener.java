@@ -14,9 +14,9 @@ final class ErrorResponseListener implements Response.ErrorListener {
     final PayCardApi api;
     final ResponseCallback listener;
 
-    ErrorResponseListener(final PayCardApi api1, final ResponseCallback listener1) {
-        this.api = api1;
-        this.listener = listener1;
+    ErrorResponseListener(final PayCardApi api, final ResponseCallback listener) {
+        this.api = api;
+        this.listener = listener;
     }
 
     @SuppressWarnings("unchecked")

@@ -9,8 +9,8 @@ import com.android.volley.Response;
 final class NoopResponseListener implements Response.Listener {
     final PayCardApi api;
 
-    NoopResponseListener(final PayCardApi api1) {
-        this.api = api1;
+    NoopResponseListener(final PayCardApi api) {
+        this.api = api;
     }
 
     @SuppressWarnings("unchecked")

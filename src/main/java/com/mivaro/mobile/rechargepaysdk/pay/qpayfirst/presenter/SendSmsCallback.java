@@ -13,8 +13,8 @@ import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.CashierSendSms;
 final class SendSmsCallback implements Response.Listener {
     final PayCardApi api;
 
-    SendSmsCallback(final PayCardApi api1) {
-        this.api = api1;
+    SendSmsCallback(final PayCardApi api) {
+        this.api = api;
     }
 
     @Override

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class UserInfoSwitchCallback implements Response.Listener {
     final PayCardApi api;
 
-    UserInfoSwitchCallback(final PayCardApi api1) {
-        this.api = api1;
+    UserInfoSwitchCallback(final PayCardApi api) {
+        this.api = api;
     }
 
     @SuppressWarnings("unchecked")

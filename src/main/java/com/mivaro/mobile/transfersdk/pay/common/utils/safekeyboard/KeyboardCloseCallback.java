@@ -6,8 +6,8 @@ package com.mivaro.mobile.transfersdk.pay.common.utils.safekeyboard;
 final class KeyboardCloseCallback implements KeyboardCloseListener {
     final TransferPayNewSafeKeyboard keyboard;
 
-    KeyboardCloseCallback(TransferPayNewSafeKeyboard keyboard2) {
-        keyboard = keyboard2;
+    KeyboardCloseCallback(TransferPayNewSafeKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override

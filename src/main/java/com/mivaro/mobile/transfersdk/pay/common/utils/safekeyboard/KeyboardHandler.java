@@ -13,8 +13,8 @@ import com.mivaro.mobile.transfersdk.pay.common.utils.log.AppLog;
 final class KeyboardHandler extends Handler {
     final TransferPayNewSafeKeyboard keyboard;
 
-    KeyboardHandler(TransferPayNewSafeKeyboard keyboard2) {
-        keyboard = keyboard2;
+    KeyboardHandler(TransferPayNewSafeKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
