@@ -106,26 +106,26 @@ public class CustomDialog extends DialogFragment {
         String content;
         String rightText;
         View view;
-        Button button;
-        Button button1;
+        Button leftButton;
+        Button rightButton;
         view = layoutinflater.inflate(LayoutRes.custom_dialog, viewgroup, false);
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         title = null;
         leftText = null;
         content = null;
         rightText = null;
-        if (bundle1 != null) {
-            if (bundle1.containsKey("title")) {
-                title = bundle1.getString("title");
+        if (args != null) {
+            if (args.containsKey("title")) {
+                title = args.getString("title");
             }
-            if (bundle1.containsKey("content")) {
-                content = bundle1.getString("content");
+            if (args.containsKey("content")) {
+                content = args.getString("content");
             }
-            if (bundle1.containsKey("leftBtnTxt")) {
-                leftText = bundle1.getString("leftBtnTxt");
+            if (args.containsKey("leftBtnTxt")) {
+                leftText = args.getString("leftBtnTxt");
             }
-            if (bundle1.containsKey("rightBtnTxt")) {
-                rightText = bundle1.getString("rightBtnTxt");
+            if (args.containsKey("rightBtnTxt")) {
+                rightText = args.getString("rightBtnTxt");
             }
         }
         if (!TextUtils.isEmpty(title)) {
@@ -137,35 +137,35 @@ public class CustomDialog extends DialogFragment {
         if (!TextUtils.isEmpty(content)) {
             ((TextView) view.findViewById(ViewIds.dialog_content)).setText(content);
         }
-        button = (Button) view.findViewById(ViewIds.dialog_btn_left);
-        button1 = (Button) view.findViewById(ViewIds.dialog_btn_right);
+        leftButton = (Button) view.findViewById(ViewIds.dialog_btn_left);
+        rightButton = (Button) view.findViewById(ViewIds.dialog_btn_right);
         if (!TextUtils.isEmpty(leftText)) {
-            button.setText(leftText);
+            leftButton.setText(leftText);
         } else {
             // When only one button remains, it gets the single-button background.
-            button.setVisibility(8);
-            button1.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
+            leftButton.setVisibility(8);
+            rightButton.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
         }
         // When no left listener is set, the left button is hidden even if it has text. The dismiss
         // handler is still attached.
         if (leftClickListener != null) {
-            button.setOnClickListener(leftClickListener);
+            leftButton.setOnClickListener(leftClickListener);
         } else {
-            button.setOnClickListener(new LeftButtonDismissListener(this));
-            button.setVisibility(8);
+            leftButton.setOnClickListener(new LeftButtonDismissListener(this));
+            leftButton.setVisibility(8);
         }
         // Listeners are cleared after use so that the next dialog does not inherit them.
         leftClickListener = null;
         if (!TextUtils.isEmpty(rightText)) {
-            button1.setText(rightText);
+            rightButton.setText(rightText);
         } else {
-            button1.setVisibility(8);
-            button.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
+            rightButton.setVisibility(8);
+            leftButton.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
         }
         if (rightClickListener != null) {
-            button1.setOnClickListener(rightClickListener);
+            rightButton.setOnClickListener(rightClickListener);
         } else {
-            button1.setOnClickListener(new RightButtonDismissListener(this));
+            rightButton.setOnClickListener(new RightButtonDismissListener(this));
         }
         // Cleared here for the same reason as the left listener.
         rightClickListener = null;
