@@ -41,20 +41,20 @@ final class CardNumberFormatWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         if (this.needsFormat) {
             this.cursorPosition = this.editText.getSelectionEnd();
-            int i = 0;
+            int spaceCount = 0;
 
-            String phoneNum = this.buffer.toString();
-            if (!TextUtils.isEmpty(phoneNum)) {
-                phoneNum = phoneNum.replaceAll(separator + "", "");
-                this.buffer = new StringBuffer(phoneNum);
-                AppLog.logDebug("card length =" + phoneNum.length());
+            String cardNum = this.buffer.toString();
+            if (!TextUtils.isEmpty(cardNum)) {
+                cardNum = cardNum.replaceAll(separator + "", "");
+                this.buffer = new StringBuffer(cardNum);
+                AppLog.logDebug("card length =" + cardNum.length());
                 // Looping over the growing buffer puts a space at every fifth position, e.g.
                 // "12345678" becomes "1234 5678", without a length limit.
-                for (int i1 = 0; i1 < this.buffer.length(); i1++) {
+                for (int index = 0; index < this.buffer.length(); index++) {
 
-                    if ((i1 + 1) % 5 == 0) {
-                        i++;
-                        this.buffer.insert(i1, this.separator);
+                    if ((index + 1) % 5 == 0) {
+                        spaceCount++;
+                        this.buffer.insert(index, this.separator);
                     }
                 }
 
@@ -63,8 +63,8 @@ final class CardNumberFormatWatcher implements TextWatcher {
             String temp = this.buffer.toString();
 
             // The cursor moves right by the number of newly added spaces only.
-            if (i > this.spaceCountBefore) {
-                this.cursorPosition += i - this.spaceCountBefore;
+            if (spaceCount > this.spaceCountBefore) {
+                this.cursorPosition += spaceCount - this.spaceCountBefore;
             }
 
             // The cursor is clamped to the new text, because deletions can leave it past the end.

@@ -48,7 +48,7 @@ final class PhoneNumberFormatWatcher implements TextWatcher {
         if (this.needsFormat) {
             // The cursor is taken before setText, which would otherwise move it.
             this.cursorPosition = this.editText.getSelectionEnd();
-            int i = 0;
+            int spaceCount = 0;
 
             String phoneNum = this.buffer.toString();
             if (!TextUtils.isEmpty(phoneNum)) {
@@ -58,13 +58,13 @@ final class PhoneNumberFormatWatcher implements TextWatcher {
                 AppLog.logDebug("phoneNum length =" + phoneNum.length());
                 // Only strings under 14 digits are grouped; longer ones stay without separators.
                 if (this.buffer.length() < 14) {
-                    for (int i1 = 0; i1 < phoneNum.length(); i1++) {
+                    for (int index = 0; index < phoneNum.length(); index++) {
 
                         // Inserting into the growing buffer while indexing the original length
                         // puts spaces at 3 and 8, e.g. "13812345678" becomes "138 1234 5678".
-                        if ((i1 + 1 == 4) || (i1 + 1 == 9)) {
-                            i++;
-                            this.buffer.insert(i1, this.separator);
+                        if ((index + 1 == 4) || (index + 1 == 9)) {
+                            spaceCount++;
+                            this.buffer.insert(index, this.separator);
                         }
 
                     }
@@ -75,8 +75,8 @@ final class PhoneNumberFormatWatcher implements TextWatcher {
 
             // The cursor moves right only when spaces were added, so typing across a group
             // boundary lands after the new space. It is not moved left when spaces drop.
-            if (i > this.spaceCountBefore) {
-                this.cursorPosition += i - this.spaceCountBefore;
+            if (spaceCount > this.spaceCountBefore) {
+                this.cursorPosition += spaceCount - this.spaceCountBefore;
             }
 
             if (this.cursorPosition > temp.length()) {
