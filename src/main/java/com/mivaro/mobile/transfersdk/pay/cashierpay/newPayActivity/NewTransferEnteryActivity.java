@@ -11,7 +11,6 @@ import com.mivaro.mobile.transfersdk.pay.AnimRes;
 import com.mivaro.mobile.transfersdk.pay.PageStack;
 import com.mivaro.mobile.transfersdk.pay.PayResult;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.BaseSheetActivity;
-import com.mivaro.mobile.transfersdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.model.PayChannelInfoBean;
 import com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment.NewTransferBaseFragment;
@@ -56,11 +55,11 @@ public class NewTransferEnteryActivity extends BaseSheetActivity {
                 && data != null
                 && data.getParcelableExtra("specialSecurityInfoBean") != null){
             SpecialSecurityInfoBean bean = data.getParcelableExtra("specialSecurityInfoBean");
-            SecurityInfoBean bean1 = bean.getSecurity();
-            cashierInfo.getSecurityInfo().setOpenPhonePwd(bean1.isIsOpenPhonePwd());
-            cashierInfo.getSecurityInfo().setCertNumbers(bean1.getCerSeirlNumberList());
-            cashierInfo.getSecurityInfo().setNeedCert(bean1.isNeedCert());
-            cashierInfo.getSecurityInfo().setPasswordRequired(bean1.isIsReqPaymentPwd());
+            SecurityInfoBean security = bean.getSecurity();
+            cashierInfo.getSecurityInfo().setOpenPhonePwd(security.isIsOpenPhonePwd());
+            cashierInfo.getSecurityInfo().setCertNumbers(security.getCerSeirlNumberList());
+            cashierInfo.getSecurityInfo().setNeedCert(security.isNeedCert());
+            cashierInfo.getSecurityInfo().setPasswordRequired(security.isIsReqPaymentPwd());
 
             getSupportFragmentManager().popBackStack();
             if (getSupportFragmentManager().findFragmentByTag(NewTransferPayFragment.class.getSimpleName()) instanceof NewTransferPayFragment) {
@@ -98,11 +97,11 @@ public class NewTransferEnteryActivity extends BaseSheetActivity {
                 Collections.sort(this.payChannels);
             }
             if (this.payChannels != null && this.payChannels.size() != 0) {
-                if (((AccountInfoBean)this.cashierInfo.getAccountInfos().get(0)).isActivated()) {
+                if (this.cashierInfo.getAccountInfos().get(0).isActivated()) {
                     int i;
                     int i2;
                     for (i = 0; i < this.payChannels.size(); i++) {
-                        if (((PayChannelInfoBean) this.payChannels.get(i)).isAvailable()) {
+                        if (this.payChannels.get(i).isAvailable()) {
                             AppLog.logInfo("默认支付方式支付加载");
                             showPayFragment(i);
                             return;
@@ -110,8 +109,8 @@ public class NewTransferEnteryActivity extends BaseSheetActivity {
                     }
                     i2 = 0;
                     while (i2 < this.payChannels.size()) {
-                        PayChannelInfoBean bean1 = (PayChannelInfoBean) this.payChannels.get(i2);
-                        if (!(bean1.isDefaultChannel() && !"2007".equals(bean1.getChannelCode()))) {
+                        PayChannelInfoBean channel = this.payChannels.get(i2);
+                        if (!(channel.isDefaultChannel() && !"2007".equals(channel.getChannelCode()))) {
                             i2++;
                         } else {
                             AppLog.logInfo("支付加载");
