@@ -65,10 +65,10 @@ public class EppActivateActivity extends BaseActivity {
     }
 
     private void showPhoneSmsFragment() {
-        EppPhoneSMSFragment fragment1 = new EppPhoneSMSFragment();
+        EppPhoneSMSFragment fragment = new EppPhoneSMSFragment();
         arguments.putString("activateMobileNo", arguments.getString("userName"));
-        fragment1.setArguments(arguments);
-        showFragment(fragment1);
+        fragment.setArguments(arguments);
+        showFragment(fragment);
     }
 
     private void showSetPasswordFragment() {

@@ -435,9 +435,9 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         // A bad icon URL is logged. The default icon stays in place.
         try {
             imageLoader.get(iconUrl, listener);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger2.error("bankIconUrl is illegal "
-                    + e2.getMessage());
+                    + e.getMessage());
         }
 
         nextButton = (Button) rootView.findViewById(IdRes.next_button);

@@ -51,8 +51,8 @@ final class SmsValidateCallback implements ResponseCallback {
             StatisticsReporter.reportError(fragment.pageName, s1, s2, " $ " + volleyerror.getMessage());
         } else {
             // The elapsed time runs from the fragment's startTime to the moment the reply arrives.
-            long l = System.currentTimeMillis() - fragment.startTime;
-            StatisticsReporter.reportCost(fragment.pageName, l);
+            long elapsed = System.currentTimeMillis() - fragment.startTime;
+            StatisticsReporter.reportCost(fragment.pageName, elapsed);
             ResponseTextHolder responsetextholder = (ResponseTextHolder) cashierbean.getExtra();
             if ("0000".equals(cashierbean.getResponseCode())) {
                 // The pay order id is stored only when the reply carries non-empty text; otherwise

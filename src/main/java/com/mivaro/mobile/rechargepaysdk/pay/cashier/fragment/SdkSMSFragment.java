@@ -126,14 +126,14 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         int id = v.getId();
         if (id == IdRes.sms_send_button) {
             TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString3(StringRes.sms_sending));
-            Bundle requestData1 = new Bundle();
+            Bundle requestData = new Bundle();
             // cashierInfo, its order info and payChannel are all dereferenced without checks, so
             // onCreate must have filled them from the arguments.
-            requestData1.putString("orderType", cashierInfo.getOrderInfo().getOrderType());
-            requestData1.putString("providerCode", payChannel.getChannelIcon());
-            requestData1.putString("payTypeCode", payChannel.getChannelCode());
-            requestData1.putString("payChannelCode", payChannel.getChannelName());
-            requestData1.putString("rcsCode", payChannel.getChannelDesc());
+            requestData.putString("orderType", cashierInfo.getOrderInfo().getOrderType());
+            requestData.putString("providerCode", payChannel.getChannelIcon());
+            requestData.putString("payTypeCode", payChannel.getChannelCode());
+            requestData.putString("payChannelCode", payChannel.getChannelName());
+            requestData.putString("rcsCode", payChannel.getChannelDesc());
             String smsType = "";//短信类型
             String quickPayScene = "";
 
@@ -157,20 +157,20 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 smsType = paymentResponse.getSmsType();
             }
 
-            requestData1.putString("smsType", smsType);
-            requestData1.putString("quickPayScene", quickPayScene);
-            requestData1.putString("payOrderId", payOrderId);
-            requestData1.putLong("payMoney", payMoney);
+            requestData.putString("smsType", smsType);
+            requestData.putString("quickPayScene", quickPayScene);
+            requestData.putString("payOrderId", payOrderId);
+            requestData.putLong("payMoney", payMoney);
             if (payChannel.getCardInfo() != null) {
-                requestData1.putString("quickAuthId", payChannel.getCardInfo().getQuickAuthId());
-                requestData1.putString("bankName", payChannel.getCardInfo().getBankName());
+                requestData.putString("quickAuthId", payChannel.getCardInfo().getQuickAuthId());
+                requestData.putString("bankName", payChannel.getCardInfo().getBankName());
             }
             if (null != salesMode) {
                 // The key is spelled "salseMode" and must match whatever reads this bundle.
-                requestData1.putParcelable("salseMode", salesMode);
+                requestData.putParcelable("salseMode", salesMode);
             }
 
-            netRequest.sendRequestByType(requestData1, 1002, sendCallback, RechargeData.class);
+            netRequest.sendRequestByType(requestData, 1002, sendCallback, RechargeData.class);
 
         } else if (id == IdRes.sms_submit_button) {
             // The code is trimmed, so surrounding spaces neither fail validation nor reach the

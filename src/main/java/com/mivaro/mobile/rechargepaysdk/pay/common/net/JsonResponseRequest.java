@@ -93,8 +93,8 @@ public final class JsonResponseRequest extends JsonRequest<CashierBean> {
             return Response.success(new CashierBean(new JSONObject(json)), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
-        } catch (JSONException e2) {
-            return Response.error(new ParseError(e2));
+        } catch (JSONException e) {
+            return Response.error(new ParseError(e));
         }
     }
 
