@@ -223,28 +223,28 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                 // always appended last.
                 ArrayList<PayModeBean> payModes = new ArrayList<PayModeBean>();
                 if (salesMode != null) {
-                    PayModeBean PayModeBean1 = new PayModeBean();
-                    PayModeBean1.setBankCardType(salesMode.getBankCardType());
-                    PayModeBean1.setBankName(salesMode.getBankName());
-                    PayModeBean1.setCardNo(salesMode.getCardNo());
-                    PayModeBean1.setCardType(salesMode.getCardType());
-                    PayModeBean1.setPayMode(salesMode.getPayMode());
-                    PayModeBean1.setValidDate(salesMode.getValidDate());
-                    PayModeBean1.setPayAmount(salesMode.getPayAmount());
-                    payModes.add(PayModeBean1);
+                    PayModeBean salesModeEntry = new PayModeBean();
+                    salesModeEntry.setBankCardType(salesMode.getBankCardType());
+                    salesModeEntry.setBankName(salesMode.getBankName());
+                    salesModeEntry.setCardNo(salesMode.getCardNo());
+                    salesModeEntry.setCardType(salesMode.getCardType());
+                    salesModeEntry.setPayMode(salesMode.getPayMode());
+                    salesModeEntry.setValidDate(salesMode.getValidDate());
+                    salesModeEntry.setPayAmount(salesMode.getPayAmount());
+                    payModes.add(salesModeEntry);
                 }
-                PayModeBean bean2 = new PayModeBean();
+                PayModeBean cardEntry = new PayModeBean();
                 // These setters receive card bin fields whose names don't match the setters; they
                 // are kept in this mapping as they stand.
-                bean2.setBankName(cardBinCheck.getBankLogo());
-                bean2.setCardNo(cardBinCheck.getMerchantNo());
-                bean2.setCardType(cardBinCheck.getCardType());
-                bean2.setValidDate(cardBinCheck.getCardKind());
-                bean2.setCvv("");
-                bean2.setPhone("QuickSignPay");
-                bean2.setPayMode(MoneyFormatter.toFeeString(amount));
+                cardEntry.setBankName(cardBinCheck.getBankLogo());
+                cardEntry.setCardNo(cardBinCheck.getMerchantNo());
+                cardEntry.setCardType(cardBinCheck.getCardType());
+                cardEntry.setValidDate(cardBinCheck.getCardKind());
+                cardEntry.setCvv("");
+                cardEntry.setPhone("QuickSignPay");
+                cardEntry.setPayMode(MoneyFormatter.toFeeString(amount));
                 args.putString("totalFee", MoneyFormatter.toFeeString(amount));
-                payModes.add(bean2);
+                payModes.add(cardEntry);
                 args.putParcelableArrayList("payMode", payModes);
 
                 args.putString("bankName", cardBinCheck.getCardBin());
