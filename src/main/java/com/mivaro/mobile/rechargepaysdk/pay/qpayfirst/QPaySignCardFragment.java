@@ -108,14 +108,14 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
      */
     final void updateNextButton() {
         String holder = holderNameEdit.getText().toString().trim();
-        String hold = certNoEdit.getText().toString().trim();
+        String certNo = certNoEdit.getText().toString().trim();
         String expiry = expiryButton.getText().toString().trim();
         String cvv2 = cvvEdit.getText().toString().trim();
         String mobile = phoneEdit.getText().toString().trim();
 
         // Operator precedence matters here because && binds tighter than ||. The expiry check only
         // applies when its layout is visible. CVV needs at least 3 characters.
-        if (TextUtils.isEmpty(holder) || TextUtils.isEmpty(hold)
+        if (TextUtils.isEmpty(holder) || TextUtils.isEmpty(certNo)
                 || expiryLayout.getVisibility() == View.VISIBLE
                 && TextUtils.isEmpty(expiry)
                 || (cvvLayout.getVisibility() == View.VISIBLE && cvv2.length() < 3)
@@ -175,9 +175,9 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                 if (holder.equals(holderNameInfo.getValue())) {
                     holder = "";
                 }
-                String hold = certNoEdit.getText().toString().trim();
-                if (hold.equals(certNoInfo.getValue())) {
-                    hold = "";
+                String certNo = certNoEdit.getText().toString().trim();
+                if (certNo.equals(certNoInfo.getValue())) {
+                    certNo = "";
                 }
                 String cvv2 = cvvEdit.getText().toString().trim();
                 String phone = phoneEdit.getText().toString().trim();
@@ -199,32 +199,32 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
                 // Any discount mode is listed first, ahead of the card mode. Its amount is carried
                 // in the mode id.
                 if (salesMode != null) {
-                    PayModeBean m = new PayModeBean();
-                    m.setModeName(salesMode.getModeName());
-                    m.setModeIcon(salesMode.getModeIcon());
-                    m.setModeDesc(salesMode.getModeDesc());
-                    m.setModeTag(salesMode.getModeTag());
-                    m.setModeId(salesMode.getAmount());
-                    m.setExtra1(salesMode.getExtra1());
-                    m.setModeStatus(salesMode.getModeStatus());
-                    payModes.add(m);
+                    PayModeBean salesModeEntry = new PayModeBean();
+                    salesModeEntry.setModeName(salesMode.getModeName());
+                    salesModeEntry.setModeIcon(salesMode.getModeIcon());
+                    salesModeEntry.setModeDesc(salesMode.getModeDesc());
+                    salesModeEntry.setModeTag(salesMode.getModeTag());
+                    salesModeEntry.setModeId(salesMode.getAmount());
+                    salesModeEntry.setExtra1(salesMode.getExtra1());
+                    salesModeEntry.setModeStatus(salesMode.getModeStatus());
+                    payModes.add(salesModeEntry);
                 }
-                PayModeBean msign = new PayModeBean();
-                msign.setModeIcon(cardBinCheck.getPayTips());
-                msign.setModeDesc(cardBinCheck.getCardType());
-                msign.setModeTag(cardBinCheck.getBankId());
-                msign.setExtra1(cardBinCheck.getAccountType());
-                msign.setExtra2("");
-                msign.setExtra3("QuickSignPay");
+                PayModeBean cardEntry = new PayModeBean();
+                cardEntry.setModeIcon(cardBinCheck.getPayTips());
+                cardEntry.setModeDesc(cardBinCheck.getCardType());
+                cardEntry.setModeTag(cardBinCheck.getBankId());
+                cardEntry.setExtra1(cardBinCheck.getAccountType());
+                cardEntry.setExtra2("");
+                cardEntry.setExtra3("QuickSignPay");
                 // The card mode id and totalFee both carry the payable amount in fen. For example,
                 // "12.50" becomes 1250.
-                msign.setModeId(AmountUtils.yuanToFen(amount));
+                cardEntry.setModeId(AmountUtils.yuanToFen(amount));
                 args.putString("totalFee", AmountUtils.yuanToFen(amount));
-                payModes.add(msign);
+                payModes.add(cardEntry);
                 args.putParcelableArrayList("payMode", payModes);
 
                 args.putString("bankName", cardBinCheck.getBankName());
-                args.putString("certNo", hold);
+                args.putString("certNo", certNo);
                 args.putString("cardType", cardBinCheck.getCardType());
                 args.putString("cvv", cvv2);
                 args.putString("expYear", expYear);
