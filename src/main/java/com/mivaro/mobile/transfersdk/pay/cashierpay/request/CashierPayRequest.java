@@ -201,39 +201,39 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
             }
             case 1002: {
                 //短信发送
-                StringBuilder buildertemp1 = new StringBuilder();
-                buildertemp1.append("{");
-                buildertemp1.append(JsonFieldUtil.buildJsonField((Object) bundle.getString("payOrderId"), "payOrderId")).append(",");
-                buildertemp1.append(JsonFieldUtil.buildJsonField((Object) bundle.getString("smsType"), "smsType"));
+                StringBuilder formBuilder = new StringBuilder();
+                formBuilder.append("{");
+                formBuilder.append(JsonFieldUtil.buildJsonField((Object) bundle.getString("payOrderId"), "payOrderId")).append(",");
+                formBuilder.append(JsonFieldUtil.buildJsonField((Object) bundle.getString("smsType"), "smsType"));
 
-                List<String> paymodeList1 = new ArrayList<>();
-                Map<String, Object> payModeMap1 = new HashMap<>();
-                payModeMap1.put("rcsCode", bundle.getString("rcsCode"));
+                List<String> paymodeList = new ArrayList<>();
+                Map<String, Object> payModeMap = new HashMap<>();
+                payModeMap.put("rcsCode", bundle.getString("rcsCode"));
                 // In the SMS send request, bankName goes with quickAuthId only when quickAuthId is
                 // non-empty.
                 if (!TextUtils.isEmpty(bundle.getString("quickAuthId"))) {
-                    payModeMap1.put("quickAuthId", bundle.getString("quickAuthId"));
-                    payModeMap1.put("bankName", bundle.getString("bankName"));
+                    payModeMap.put("quickAuthId", bundle.getString("quickAuthId"));
+                    payModeMap.put("bankName", bundle.getString("bankName"));
                 }
-                payModeMap1.put("providerCode", bundle.getString("providerCode"));
-                payModeMap1.put("payTypeCode", bundle.getString("payTypeCode"));
-                payModeMap1.put("payChannelCode", bundle.getString("payChannelCode"));
-                payModeMap1.put("quickPayScene", bundle.getString("quickPayScene"));
-                payModeMap1.put("payMoney", bundle.getLong("payMoney"));
-                paymodeList1.add(JSON.toJSONString(payModeMap1));
-                buildertemp1.append(",").append(JsonFieldUtil.buildJsonField(paymodeList1.toString(), "payMode"));
-                buildertemp1.append("}");
+                payModeMap.put("providerCode", bundle.getString("providerCode"));
+                payModeMap.put("payTypeCode", bundle.getString("payTypeCode"));
+                payModeMap.put("payChannelCode", bundle.getString("payChannelCode"));
+                payModeMap.put("quickPayScene", bundle.getString("quickPayScene"));
+                payModeMap.put("payMoney", bundle.getLong("payMoney"));
+                paymodeList.add(JSON.toJSONString(payModeMap));
+                formBuilder.append(",").append(JsonFieldUtil.buildJsonField(paymodeList.toString(), "payMode"));
+                formBuilder.append("}");
 
                 // This log prints the full unencrypted SMS request body.
-                AppLog.logInfoWithTag("devlog", "sms send request param:" + buildertemp1.toString());
-                String requestParam1 = buildertemp1.toString();
-                Map<String, String> map1 = new HashMap<>();
+                AppLog.logInfoWithTag("devlog", "sms send request param:" + formBuilder.toString());
+                String requestParam = formBuilder.toString();
+                Map<String, String> map = new HashMap<>();
                 try {
-                    String encData1 = CryptoUtils.encrypt(requestParam1);
-                    map1.put("data", encData1);
+                    String encData = CryptoUtils.encrypt(requestParam);
+                    map.put("data", encData);
                     request = new FormRequest(PayConfig.getInstance().sdkServiceUrl
                             + "sdkSendSms/sendTransSms.do?",
-                            map1, createResponseListener(callback, responseType),
+                            map, createResponseListener(callback, responseType),
                             new CashierErrorListener(this));
                 } catch (Exception e) {
                     AppLog.logError(e.getMessage());
