@@ -47,21 +47,21 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
         FormRequest request = null;
         switch (flag) {
             case 1011:
-                StringBuilder logBuilder7 = new StringBuilder();
+                StringBuilder certCheckJson = new StringBuilder();
                 // The fields are joined with literal commas and braces, so adding or removing a
                 // field means adjusting the separators by hand.
-                logBuilder7.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("idNo"), "idNo")).append(",")
+                certCheckJson.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("idNo"), "idNo")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId"));
-                logBuilder7.append("}");
-                AppLog.logInfoWithTag("paylog", "payment request param:" + logBuilder7.toString());
-                String encStringDirect = logBuilder7.toString();
-                Map map8 = new HashMap<>();
+                certCheckJson.append("}");
+                AppLog.logInfoWithTag("paylog", "payment request param:" + certCheckJson.toString());
+                String certCheckText = certCheckJson.toString();
+                Map certCheckForm = new HashMap<>();
                 try {
                     // If encryption throws, request stays null and that null is still passed to
                     // addRequest below.
-                    map8.put("data", CryptoUtils.encrypt(encStringDirect));
+                    certCheckForm.put("data", CryptoUtils.encrypt(certCheckText));
 
-                    request = new FormRequest(baseUrl + "user/certCheck.do?", map8, createResponseListener(listener, cls), createErrorListener(listener));
+                    request = new FormRequest(baseUrl + "user/certCheck.do?", certCheckForm, createResponseListener(listener, cls), createErrorListener(listener));
                 } catch (Exception e) {
                     AppLog.logError(e.getMessage());
                 }
@@ -70,48 +70,48 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
                 RequestManager.getInstance().addRequest(request, this);
                 return;
             case 1012:
-                StringBuilder logBuilder6 = new StringBuilder();
+                StringBuilder applyCertJson = new StringBuilder();
                 // Unlike 1011 and 1013, this payload is not written to the paylog before it is
                 // encrypted.
-                logBuilder6.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("certSmsSessionId"), "certSmsSessionId")).append(",")
+                applyCertJson.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("certSmsSessionId"), "certSmsSessionId")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("smsCode"), "smsCode")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("appName"), "appName")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("appPackage"), "appPackage"));
-                logBuilder6.append("}");
-                String encStringDirect2 = logBuilder6.toString();
-                Map map7 = new HashMap<>();
+                applyCertJson.append("}");
+                String applyCertText = applyCertJson.toString();
+                Map applyCertForm = new HashMap<>();
                 try {
-                    map7.put("data", CryptoUtils.encrypt(encStringDirect2));
-                    request = new FormRequest(baseUrl + "user/applyCert.do?", map7, createResponseListener(listener, cls), createErrorListener(listener));
-                } catch (Exception e2) {
-                    AppLog.logError(e2.getMessage());
+                    applyCertForm.put("data", CryptoUtils.encrypt(applyCertText));
+                    request = new FormRequest(baseUrl + "user/applyCert.do?", applyCertForm, createResponseListener(listener, cls), createErrorListener(listener));
+                } catch (Exception e) {
+                    AppLog.logError(e.getMessage());
                 }
                 RequestManager.getInstance().addRequest(request, this);
                 return;
             case 1013:
-                StringBuilder logBuilder5 = new StringBuilder();
-                logBuilder5.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("cerReqId"), "cerReqId")).append(",")
+                StringBuilder activeCertJson = new StringBuilder();
+                activeCertJson.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("cerReqId"), "cerReqId")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("cerSeirlNumber"), "cerSeirlNumber")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("pkcs10"), "pkcs10"));
-                logBuilder5.append("}");
-                AppLog.logInfoWithTag("paylog", "payment request param:" + logBuilder5.toString());
-                String encStringDirect3 = logBuilder5.toString();
-                Map map6 = new HashMap<>();
+                activeCertJson.append("}");
+                AppLog.logInfoWithTag("paylog", "payment request param:" + activeCertJson.toString());
+                String activeCertText = activeCertJson.toString();
+                Map activeCertForm = new HashMap<>();
                 try {
-                    map6.put("data", CryptoUtils.encrypt(encStringDirect3));
-                    request = new FormRequest(baseUrl + "user/activeCert.do?", map6, createResponseListener(listener, cls), createErrorListener(listener));
-                } catch (Exception e3) {
-                    AppLog.logError(e3.getMessage());
+                    activeCertForm.put("data", CryptoUtils.encrypt(activeCertText));
+                    request = new FormRequest(baseUrl + "user/activeCert.do?", activeCertForm, createResponseListener(listener, cls), createErrorListener(listener));
+                } catch (Exception e) {
+                    AppLog.logError(e.getMessage());
                 }
                 RequestManager.getInstance().addRequest(request, this);
                 return;
             case 1014:
-                StringBuilder logBuilder4 = new StringBuilder();
+                StringBuilder payJson = new StringBuilder();
                 // This builds the payment body: the order and sign fields first, then payMode and
                 // certSign are appended before the closing brace.
-                logBuilder4.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
+                payJson.append("{" + JsonFieldUtil.buildJsonField((Object) parameter.getString("payOrderId"), "payOrderId")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("orderType"), "orderType")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("rate"), "rate")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("simplePass"), "simplePass")).append(",")
@@ -120,56 +120,56 @@ public final class RequestSenderImpl<T> extends BaseCashierRequest<T> {
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("signTime"), "signTime")).append(",")
                         .append(JsonFieldUtil.buildJsonField((Object) parameter.getString("payPwd"), "payPwd"));
 
-                ArrayList arrayList = new ArrayList();
-                Map map5 = new HashMap<>();
-                map5.put("rcsCode", parameter.getString("rcsCode"));
+                ArrayList payModeList = new ArrayList();
+                Map payModeMap = new HashMap<>();
+                payModeMap.put("rcsCode", parameter.getString("rcsCode"));
                 // The map key is "providerCode", but the Bundle key read here is "provideCode".
-                map5.put("providerCode", parameter.getString("provideCode"));
-                map5.put("payTypeCode", parameter.getString("payTypeCode"));
-                map5.put("payChannelCode", parameter.getString("payChannelCode"));
+                payModeMap.put("providerCode", parameter.getString("provideCode"));
+                payModeMap.put("payTypeCode", parameter.getString("payTypeCode"));
+                payModeMap.put("payChannelCode", parameter.getString("payChannelCode"));
                 // getLong returns 0 when "payMoney" is absent, so a missing amount is sent as 0.
-                map5.put("payMoney", Long.valueOf(parameter.getLong("payMoney")));
+                payModeMap.put("payMoney", Long.valueOf(parameter.getLong("payMoney")));
                 // quickAuthId and bankName go into the map only when quickAuthId is non-empty, and
                 // they are added together.
                 if (!TextUtils.isEmpty(parameter.getString("quickAuthId"))) {
-                    map5.put("quickAuthId", parameter.getString("quickAuthId"));
-                    map5.put("bankName", parameter.getString("bankName"));
+                    payModeMap.put("quickAuthId", parameter.getString("quickAuthId"));
+                    payModeMap.put("bankName", parameter.getString("bankName"));
                 }
                 // payMode is a list that always holds exactly one JSON-encoded map. Its string
                 // form (the list wrapping the map JSON) is passed to toJsonField.
-                arrayList.add(JSON.toJSONString(map5));
-                logBuilder4.append(",").append(JsonFieldUtil.buildJsonField(arrayList + "", "payMode"));
-                Map<String, Object> map4 = new HashMap<>();
-                map4.put("sn", parameter.getString("sn"));
-                map4.put("signData", parameter.getString("signData"));
-                map4.put("signValue", parameter.getString("signValue"));
-                map4.put("cerReqId", parameter.getString("cerReqId"));
-                logBuilder4.append(",").append(JsonFieldUtil.buildJsonField(map4, "certSign"));
-                logBuilder4.append("}");
-                String encStringDirect4 = logBuilder4.toString();
-                Map map3 = new HashMap<>();
+                payModeList.add(JSON.toJSONString(payModeMap));
+                payJson.append(",").append(JsonFieldUtil.buildJsonField(payModeList + "", "payMode"));
+                Map<String, Object> certSignMap = new HashMap<>();
+                certSignMap.put("sn", parameter.getString("sn"));
+                certSignMap.put("signData", parameter.getString("signData"));
+                certSignMap.put("signValue", parameter.getString("signValue"));
+                certSignMap.put("cerReqId", parameter.getString("cerReqId"));
+                payJson.append(",").append(JsonFieldUtil.buildJsonField(certSignMap, "certSign"));
+                payJson.append("}");
+                String payText = payJson.toString();
+                Map payForm = new HashMap<>();
                 try {
-                    map3.put("data", CryptoUtils.encrypt(encStringDirect4));
-                    request = new FormRequest(baseUrl + "pays/installCertTransPays.do?", map3, createResponseListener(listener, cls), createErrorListener(listener));
-                } catch (Exception e4) {
-                    AppLog.logError(e4.getMessage());
+                    payForm.put("data", CryptoUtils.encrypt(payText));
+                    request = new FormRequest(baseUrl + "pays/installCertTransPays.do?", payForm, createResponseListener(listener, cls), createErrorListener(listener));
+                } catch (Exception e) {
+                    AppLog.logError(e.getMessage());
                 }
                 RequestManager.getInstance().addRequest(request, this);
                 return;
             case 1015:
-                StringBuilder logBuilder3 = new StringBuilder();
+                StringBuilder sendCodeJson = new StringBuilder();
                 // This request carries only the fixed "MId" value and takes nothing from the
                 // Bundle.
-                logBuilder3.append("{" + JsonFieldUtil.buildJsonField((Object) "SDKSERVICE-M-005", "MId"));
-                logBuilder3.append("}");
-                AppLog.logInfoWithTag("paylog", "payment request param:" + logBuilder3.toString());
-                String encStringDirect5 = logBuilder3.toString();
-                Map map2 = new HashMap<>();
+                sendCodeJson.append("{" + JsonFieldUtil.buildJsonField((Object) "SDKSERVICE-M-005", "MId"));
+                sendCodeJson.append("}");
+                AppLog.logInfoWithTag("paylog", "payment request param:" + sendCodeJson.toString());
+                String sendCodeText = sendCodeJson.toString();
+                Map sendCodeForm = new HashMap<>();
                 try {
-                    map2.put("data", CryptoUtils.encrypt(encStringDirect5));
-                    request = new FormRequest(baseUrl + "user/sendPhoneCode.do?", map2, createResponseListener(listener, cls), createErrorListener(listener));
-                } catch (Exception e5) {
-                    AppLog.logError(e5.getMessage());
+                    sendCodeForm.put("data", CryptoUtils.encrypt(sendCodeText));
+                    request = new FormRequest(baseUrl + "user/sendPhoneCode.do?", sendCodeForm, createResponseListener(listener, cls), createErrorListener(listener));
+                } catch (Exception e) {
+                    AppLog.logError(e.getMessage());
                 }
                 RequestManager.getInstance().addRequest(request, this);
                 return;
