@@ -8,7 +8,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
  */
 public final class ServerConfig {
     /**
-     * Built during class initialisation, so the URLs and key are fixed by whatever Environment2
+     * Built during class initialisation, so the URLs and key are fixed by whatever Environment
      * reports at that moment and are never recomputed.
      */
     private static ServerConfig instance = new ServerConfig();
@@ -32,9 +32,9 @@ public final class ServerConfig {
     private final String phonepadPrdUrl = "https://fiapp.vendor.example/phonepad/";//token化地址，生产
 
     private ServerConfig() {
-        // Environment2 must be initialised first; its field initialisers run before this
+        // Environment must be initialised first; its field initialisers run before this
         // constructor reads the environment.
-        String environment = Environment2.getInstance().getEnvironment();
+        String environment = Environment.getInstance().getEnvironment();
         Logger2.debug("SDK-----use--- " + environment + "environment");
 
         //生产环境

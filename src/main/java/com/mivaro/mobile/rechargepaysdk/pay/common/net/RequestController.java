@@ -6,7 +6,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.mivaro.mobile.paysdk.kernel.network.http.SslHttpStack;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.context.Environment2;
+import com.mivaro.mobile.rechargepaysdk.pay.context.Environment;
 
 public final class RequestController {
     private static RequestController instance;
@@ -21,7 +21,7 @@ public final class RequestController {
         synchronized (RequestController.class) {
             if (instance == null) {
                 instance = new RequestController();
-                VolleyLog.DEBUG = Environment2.getInstance().isDebug();
+                VolleyLog.DEBUG = Environment.getInstance().isDebug();
             }
             requestController = instance;
         }

@@ -2,7 +2,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.util.stats;
 
 import android.util.Log;
 
-import com.mivaro.mobile.rechargepaysdk.pay.context.Environment2;
+import com.mivaro.mobile.rechargepaysdk.pay.context.Environment;
 
 /** Logging wrapper that only writes in debug mode. */
 public final class Logger2 {
@@ -27,17 +27,17 @@ public final class Logger2 {
 
 	/**
 	 * Here the single argument is the message, not the tag. Like every method in this class, it
-	 * does nothing unless Environment2 reports debug mode.
+	 * does nothing unless Environment reports debug mode.
 	 */
 	static public void debug(String tag) {
-		if(!Environment2.getInstance().isDebug()){
+		if(!Environment.getInstance().isDebug()){
 			return;
 		}
 		Log.d(Logger2.prefixTag, tag);
 	}
 
     static public void debugWithTag(String tag, String msg) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 
@@ -50,14 +50,14 @@ public final class Logger2 {
 	
 	static public void errorWithCause(String tag, String msg,
 			Throwable e) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.e(tag, msg, e);
 	}
 
 	static public void logThrowable(Throwable e) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 
@@ -65,21 +65,21 @@ public final class Logger2 {
 	}
 
 	static public void error(String tag) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.e(Logger2.prefixTag, tag);
 	}
 
 	static public void errorWithTag(String tag, String msg) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.e(tag, msg);
 	}
 
 	static public void logErrorThrowable(Throwable e) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		// Uses an empty tag, unlike logThrowable, which uses the prefix.
@@ -87,21 +87,21 @@ public final class Logger2 {
 	}
 
 	static public void info(String tag) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.i(Logger2.prefixTag, tag);
 	}
 
 	static public void infoWithTag(String tag, String msg) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.i(tag, msg);
 	}
 
 	static public void warn(String tag) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.w(Logger2.prefixTag, tag);

@@ -3,20 +3,20 @@ package com.mivaro.mobile.rechargepaysdk.pay.context;
 /**
  * 运行环境与渠道配置
  */
-public final class Environment2 {
+public final class Environment {
     /**
      * Eagerly created singleton; since environment and debug have no setters, the environment is
      * always "prd" here.
      */
-    private static Environment2 instance = new Environment2();
+    private static Environment instance = new Environment();
     private String environment = "prd";//SDK运行环境
     private Channel channel = Channel.EPA;
     private boolean debug = false;//调试开关
 
-    private Environment2() {
+    private Environment() {
     }
 
-    public static Environment2 getInstance() {
+    public static Environment getInstance() {
         return instance;
     }
 
