@@ -1,6 +1,6 @@
 package com.mivaro.mobile.rechargepaysdk.pay;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public final class CashierSession {
             infoMap.put("payOrderId", payOrderId);
             cashierInterface.onResult(payStatus, infoMap);
         } else {
-            Logger2.debugWithTag("SNPAY", "cashierInterface ==null");
+            Logger.debugWithTag("SNPAY", "cashierInterface ==null");
         }
         instance = null;
     }

@@ -9,7 +9,7 @@ import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierResponseInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Handles failures of the cashier request. Certain errors get one automatic retry before the
@@ -28,7 +28,7 @@ final class PrepareErrorListener implements Response.ErrorListener {
         // These three error types are treated as retryable. repeatRequested limits the retry to
         // once per activity, so a second failure ends as FAILURE.
         if (error instanceof ServerError || error instanceof AuthFailureError || error instanceof TimeoutError) {
-            Logger2.infoWithTag("jone", "isRepeatRequest>>> " + activity.repeatRequested);
+            Logger.infoWithTag("jone", "isRepeatRequest>>> " + activity.repeatRequested);
             // 自动再尝试一次
             if (!activity.repeatRequested) {
                 activity.repeatRequested = true;

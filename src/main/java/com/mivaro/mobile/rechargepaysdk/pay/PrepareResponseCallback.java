@@ -9,7 +9,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierResponseInfo
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ActivityAliveChecker;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 
 import android.content.Intent;
@@ -39,7 +39,7 @@ final class PrepareResponseCallback implements ResponseCallback {
             long currentTime = System.currentTimeMillis();
             long costTime = currentTime - activity.startTime;
             StatisticsReporter.reportCost(activity.pageTitle, costTime);
-            Logger2.info("PrepareCashier onUpdate");
+            Logger.info("PrepareCashier onUpdate");
             String responseCode = cashierBean.getResponseCode();
             // "0000" opens RechargeHomeActivity with the parsed bean and closes this screen, so
             // back does not return here.
@@ -53,7 +53,7 @@ final class PrepareResponseCallback implements ResponseCallback {
                 bundle.putParcelable("cashierBean", cashierResponseInfoBean);
                 selectPaymentMode.putExtras(bundle);
                 activity.startActivity(selectPaymentMode);
-                Logger2.info("start acitivity RechargeHomeActivity");
+                Logger.info("start acitivity RechargeHomeActivity");
                 activity.finish();
             } else if ("0053".equals(responseCode)) {
                 activity.startPayment("", cashierBean.getResponseMsg(), false, true);

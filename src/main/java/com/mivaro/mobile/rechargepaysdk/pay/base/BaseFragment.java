@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 public class BaseFragment extends Fragment {
 
@@ -35,72 +35,72 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Logger2.infoWithTag("BaseFragment", String.format("onActivityCreated %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onActivityCreated %s", tag));
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Logger2.infoWithTag("BaseFragment", String.format("onAttach %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onAttach %s", tag));
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.infoWithTag("BaseFragment", String.format("onCreate %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onCreate %s", tag));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger2.infoWithTag("BaseFragment", String.format("onCreateView %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onCreateView %s", tag));
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger2.infoWithTag("BaseFragment", String.format("onDestroy %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onDestroy %s", tag));
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger2.infoWithTag("BaseFragment", String.format("onDestroyView %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onDestroyView %s", tag));
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Logger2.infoWithTag("BaseFragment", String.format("onDetach %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onDetach %s", tag));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger2.infoWithTag("BaseFragment", String.format("onPause %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onPause %s", tag));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger2.infoWithTag("BaseFragment", String.format("onResume %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onResume %s", tag));
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Logger2.infoWithTag("BaseFragment", String.format("onStart %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onStart %s", tag));
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger2.infoWithTag("BaseFragment", String.format("onStop %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onStop %s", tag));
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Logger2.infoWithTag("BaseFragment", String.format("onViewCreated %s", tag));
+		Logger.infoWithTag("BaseFragment", String.format("onViewCreated %s", tag));
 	}
 }

@@ -2,7 +2,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.base;
 
 import android.view.View;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 final class InterceptClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class InterceptClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Logger2.debug("onClick intercepted");
+		Logger.debug("onClick intercepted");
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivaro.mobile.rechargepaysdk.pay.ActivityStack;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 public class RechargeBaseFragment extends Fragment {
 
@@ -30,7 +30,7 @@ public class RechargeBaseFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onActivityCreated %s", tag));
 	}
 
@@ -39,21 +39,21 @@ public class RechargeBaseFragment extends Fragment {
 		super.onAttach(activity_);
 		activity = (CashierBaseAcitivty) getActivity();
 		ActivityStack.getInstance().addFragment(this);
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onAttach %s", tag));
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onCreate %s", tag));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onCreateView %s", tag));
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -61,14 +61,14 @@ public class RechargeBaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onDestroy %s", tag));
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onDestroyView %s", tag));
 	}
 
@@ -76,42 +76,42 @@ public class RechargeBaseFragment extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 		ActivityStack.getInstance().removeFragment(this);
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onDetach %s", tag));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onPause %s", tag));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onResume %s", tag));
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onStart %s", tag));
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onStop %s", tag));
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Logger2.infoWithTag("RechargeBaseFragment",
+		Logger.infoWithTag("RechargeBaseFragment",
 				String.format("onViewCreated %s", tag));
 	}
 }

@@ -13,7 +13,7 @@ import android.view.Window;
 
 import com.mivaro.mobile.rechargepaysdk.pay.ActivityStack;
 import com.mivaro.mobile.rechargepaysdk.pay.CashierSession;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 
 public abstract class RootActivity extends FragmentActivity {
@@ -30,14 +30,14 @@ public abstract class RootActivity extends FragmentActivity {
 
 	@Override
 	protected void finalize() throws Throwable {
-		Logger2.infoWithTag("main", String.format("finalize %s", tag));
+		Logger.infoWithTag("main", String.format("finalize %s", tag));
 		super.finalize();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.infoWithTag("main", String.format("onCreate %s", tag));
+		Logger.infoWithTag("main", String.format("onCreate %s", tag));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Reset the resources to the default configuration.
@@ -68,7 +68,7 @@ public abstract class RootActivity extends FragmentActivity {
 			}
 		}
 		CashierSession.getInstance().stopPaying();
-		Logger2.infoWithTag("main", String.format("onDestroy %s", tag));
+		Logger.infoWithTag("main", String.format("onDestroy %s", tag));
 	}
 
 	@Override
@@ -82,37 +82,37 @@ public abstract class RootActivity extends FragmentActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Logger2.infoWithTag("main", String.format("onNewIntent %s", tag));
+		Logger.infoWithTag("main", String.format("onNewIntent %s", tag));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Logger2.infoWithTag("main", String.format("onPause %s", tag));
+		Logger.infoWithTag("main", String.format("onPause %s", tag));
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Logger2.infoWithTag("main", String.format("onRestart %s", tag));
+		Logger.infoWithTag("main", String.format("onRestart %s", tag));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger2.infoWithTag("main", String.format("onResume %s", tag));
+		Logger.infoWithTag("main", String.format("onResume %s", tag));
 		ActivityStack.getInstance().appendPath(getClass().getSimpleName());
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger2.infoWithTag("main", String.format("onStart %s", tag));
+		Logger.infoWithTag("main", String.format("onStart %s", tag));
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Logger2.infoWithTag("main", String.format("onStop %s", tag));
+		Logger.infoWithTag("main", String.format("onStop %s", tag));
 	}
 }

@@ -18,7 +18,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.AccountInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierResponseInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.PayChannelInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.QPayFirstActivity;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class RechargeHomeActivity extends CashierBaseAcitivty {
                 if (index < this.payChannels.size()) {
                     PayChannelInfoBean bean = this.payChannels.get(index);
                     if (bean.isEnabled()) {
-                        Logger2.info("默认支付方式支付加载");
+                        Logger.info("默认支付方式支付加载");
                         showPayFragment(index);
                         break;
                     }
@@ -151,7 +151,7 @@ public class RechargeHomeActivity extends CashierBaseAcitivty {
                             if (!bean2.isDefaultChannel() || "2007".equals(bean2.getChannelCode())) {
                                 isDefalse = false;
                             } else {
-                                Logger2.info("支付加载");
+                                Logger.info("支付加载");
                                 showPayFragment(index2);
                                 break;
                             }

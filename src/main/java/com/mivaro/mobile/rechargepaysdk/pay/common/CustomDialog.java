@@ -16,7 +16,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayResourceIds;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Only one dialog is tracked through the static field. The click listeners are static as well and
@@ -60,9 +60,9 @@ public class CustomDialog extends DialogFragment {
             dialog.setArguments(args);
             dialog.show(fm, "custom_dialog");
         } catch (IllegalStateException e) {
-            Logger2.warn("Double remove of error dialog fragment: ");
+            Logger.warn("Double remove of error dialog fragment: ");
         } catch (Exception e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
         }
         // May return a dialog that was not shown, or the previous one, if creation threw.
         return dialog;
@@ -76,7 +76,7 @@ public class CustomDialog extends DialogFragment {
                 // state.
                 dialog.dismissAllowingStateLoss();
             } catch (Exception e) {
-                Logger2.logThrowable(e);
+                Logger.logThrowable(e);
             }
         }
     }

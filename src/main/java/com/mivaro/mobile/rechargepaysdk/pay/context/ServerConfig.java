@@ -1,7 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.context;
 
 import com.mivaro.mobile.paysdk.kernel.config.EnvConfig;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * 网络中心配置.
@@ -35,7 +35,7 @@ public final class ServerConfig {
         // Environment must be initialised first; its field initialisers run before this
         // constructor reads the environment.
         String environment = Environment.getInstance().getEnvironment();
-        Logger2.debug("SDK-----use--- " + environment + "environment");
+        Logger.debug("SDK-----use--- " + environment + "environment");
 
         //生产环境
         if ("prd".equals(environment)) {
@@ -69,7 +69,7 @@ public final class ServerConfig {
             publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA348XeSOeOz3Lgfq7oIMv35MN6yPCrpiSkRjDcDYBgZW4m6VbJ2ALzqfM7bb+08A/5CRH2DERJ/sOgaCL2grmdu2I2mqsPq+kUecPIs+aXdmwIOX42IDgGJYM3Wtifc7A0ApFnqww2x0FL83fhli5Nm7wTwrP/1yxb/zpjrowzlBxglGYNHWSsNGQCft0zLe/UIU2PK8zLTCZAtyasETxMcqiCIuqbgZ04WCdiWqUO7EghK8nMfrV8CRzofTjPmcAZK3tI5crE8ImOXt2QtP3uOrJXIlwI6bTC+fYswgC/Co6HocvfI1fMSSFgKDGWLiSK1Yt4Qt9SepGDTrJNc90NwIDAQAB";
         }//默认生产环境
         else {
-            Logger2.debug("environment  check it");
+            Logger.debug("environment  check it");
             sdkServiceUrl = "https://sdks.vendor.example/sdkservice/";
             respayUrl = "https://respay.vendor.example/";
             publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";

@@ -8,7 +8,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ActivityAliveChecker;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Parses the bank list response. Each value is a list separated by "|", and the entries line up by
@@ -43,7 +43,7 @@ final class BankListCallback implements ResponseCallback {
 					showLevle = map.get("creditDayLimt");
 					showLimit = map.get("creditSingleLimit");
 
-					Logger2.debug("credit" + bankName);
+					Logger.debug("credit" + bankName);
 					// The separator is escaped because split takes a regex. "A|B" gives ["A",
 					// "B"].
 					fragment.debitNames = bankName.split("\\|");

@@ -101,7 +101,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                     arguments.putString("payOrderId", orderInfo.getOrderId());
                 }
                 arguments.putString("smsCode", smsCode);
-                com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2.debugWithTag("smsCode", smsCode);
+                com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger.debugWithTag("smsCode", smsCode);
 
                 // The "smsType" key carries the mobile number from the send-SMS response.
                 arguments.putString("smsType", sendSmsInfo.getMobileNo());

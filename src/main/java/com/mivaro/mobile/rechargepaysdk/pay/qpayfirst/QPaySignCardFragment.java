@@ -32,7 +32,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.widget.EditTextClearHelper;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.safekeyboard.SafeKeyboardPopWindow;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.BankSignInfo;
@@ -436,7 +436,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         try {
             imageLoader.get(iconUrl, listener);
         } catch (Exception e) {
-            Logger2.error("bankIconUrl is illegal "
+            Logger.error("bankIconUrl is illegal "
                     + e.getMessage());
         }
 

@@ -11,7 +11,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
 import com.mivaro.mobile.rechargepaysdk.pay.base.BaseActivity;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ClientInfoUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 public class TransferWapViewActivity extends BaseActivity {
     WebView webView;
@@ -90,7 +90,7 @@ public class TransferWapViewActivity extends BaseActivity {
             View rootView = this.getWindow().getDecorView();
             ((ViewGroup) rootView).removeAllViews();
         } catch (Exception e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
         }
         // super.onDestroy runs last, after all views are removed.
         super.onDestroy();

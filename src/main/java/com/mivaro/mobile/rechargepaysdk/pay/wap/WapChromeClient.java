@@ -6,7 +6,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 final class WapChromeClient extends WebChromeClient {
     final TransferWapViewActivity activity;
@@ -49,7 +49,7 @@ final class WapChromeClient extends WebChromeClient {
 
     @Override
     public final void onReceivedTitle(WebView view, String title) {
-        Logger2.debugWithTag("ChromeClient", "onReceivedTitle");
+        Logger.debugWithTag("ChromeClient", "onReceivedTitle");
         super.onReceivedTitle(view, title);
     }
 }

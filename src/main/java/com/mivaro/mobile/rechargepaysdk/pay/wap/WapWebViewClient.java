@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 
 /**
@@ -21,15 +21,15 @@ final class WapWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        Logger2.infoWithTag("WebViewClient", "pageFinish");
-        Logger2.infoWithTag("WebViewClient", url);
+        Logger.infoWithTag("WebViewClient", "pageFinish");
+        Logger.infoWithTag("WebViewClient", url);
         super.onPageFinished(view, url);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url,
                                     Bitmap favicon) {
-        Logger2.infoWithTag("WapViewActivity", "onPageStarted-url=" + url);
+        Logger.infoWithTag("WapViewActivity", "onPageStarted-url=" + url);
         // When the page reaches the configured auth success URL, the activity finishes with result
         // code 2. The match is exact string equality, so query strings or trailing slashes prevent
         // it.
@@ -43,12 +43,12 @@ final class WapWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode,
                                       String description, String failingUrl) {
-        Logger2.debugWithTag("errorCode", String.valueOf(errorCode));
+        Logger.debugWithTag("errorCode", String.valueOf(errorCode));
         // stopLoading may fail once the activity is torn down, so errors are only logged.
         try {
             this.activity.webView.stopLoading();
         } catch (Exception e) {
-            Logger2.logErrorThrowable(e);
+            Logger.logErrorThrowable(e);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
@@ -64,7 +64,7 @@ final class WapWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger2.infoWithTag("WapViewActivity", "shouldOverrideUrlLoading-url="
+        Logger.infoWithTag("WapViewActivity", "shouldOverrideUrlLoading-url="
                 + url);
         // Defers to the default, so the WebView itself loads the link.
         return super.shouldOverrideUrlLoading(view, url);

@@ -15,7 +15,7 @@ import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 
 public final class WebViewUtils {
@@ -101,7 +101,7 @@ public final class WebViewUtils {
                 if (TextUtils.isEmpty(cookieDomain)) {
                     cookieDomain = host;
                 }
-                Logger2.debugWithTag(
+                Logger.debugWithTag(
                         "WebViewUtils",
                         cookie.getName() + "_domain=" + cookieDomain
                 );
@@ -122,7 +122,7 @@ public final class WebViewUtils {
                     cookieManager.setCookie(cookieDomain, cookieString.toString());
                 }
             }
-            Logger2.debugWithTag("WebViewUtils",
+            Logger.debugWithTag("WebViewUtils",
                     "cookie synced, domain=" + cookieWebDomain);
             // Flushes the copied cookies so the WebView sees them on its next request.
             syncManager.sync();

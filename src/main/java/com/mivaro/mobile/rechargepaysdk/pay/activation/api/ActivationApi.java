@@ -8,7 +8,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestController;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.CryptoUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class ActivationApi extends BaseErrorHandler {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobilenum", mobile);
 		String syncString = JSON.toJSONString(map);
-		Logger2.debug(syncString);
+		Logger.debug(syncString);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		String data = CryptoUtils.encrypt(syncString);
 		list.add(new BasicNameValuePair("data", data));
@@ -78,7 +78,7 @@ public final class ActivationApi extends BaseErrorHandler {
 
     public final void completeUserInfo(Map<String, Object> object) {
         String syncString = JSON.toJSONString(object);
-        Logger2.debug(syncString);
+        Logger.debug(syncString);
         Map<String, String> map = new HashMap<String, String>();
         String data = CryptoUtils.encrypt(syncString);
         map.put("data", data);

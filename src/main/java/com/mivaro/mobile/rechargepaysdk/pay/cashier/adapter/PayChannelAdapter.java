@@ -17,7 +17,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.PayChannelInfoBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.AmountUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
                 holder.cardTailView.setVisibility(8);
             }
         } catch (Exception e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return convertView;
     }

@@ -22,7 +22,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ErrorDialogHelper;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.SheetTransferLoadingLayout;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.SheetTransferTitleBar;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopUpWindow;
@@ -106,7 +106,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             // If the amount cannot be parsed, payMoney stays at 0 and 0 is shown and sent.
             payMoney = Long.parseLong(cashierBean.getOrderInfo().getOrderAmount());
         } catch (Exception e) {
-            Logger2.error("money parse error");
+            Logger.error("money parse error");
         }
         // The amount is held in fen and shown in yuan, e.g. 1050 fen shows as 10.50.
         String yuan = AmountUtils.fenToYuan("" + payMoney);

@@ -33,7 +33,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.StringUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsListener;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsObserver;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopUpWindow;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
@@ -324,7 +324,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             // error is only logged.
             payMoney = Long.parseLong(cashierInfo.getOrderInfo().getOrderAmount());
         } catch (Exception e) {
-            Logger2.error("money parse error");
+            Logger.error("money parse error");
         }
         if (null != salesMode) {
             try {
@@ -333,7 +333,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 long discountMoney = Long.parseLong(salesMode.getAmount());
                 payMoney -= discountMoney;
             } catch (Exception e) {
-                Logger2.error("money parse error");
+                Logger.error("money parse error");
             }
         }
         if (countdownEnabled) {

@@ -3,7 +3,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.net;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 
 /**
@@ -16,7 +16,7 @@ public abstract class BaseErrorHandler implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         if (error instanceof NeedLogonError) {
-            Logger2.debugWithTag(tag, "NeedLogonError:" + error.getMessage());
+            Logger.debugWithTag(tag, "NeedLogonError:" + error.getMessage());
         } else {
             // Other errors dismiss the tip overlay before the toast appears.
             TipOverlay.getInstance().dismiss();

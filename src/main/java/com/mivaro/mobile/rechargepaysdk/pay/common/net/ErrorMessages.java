@@ -10,7 +10,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 public class ErrorMessages {
     private static final String tag = ErrorMessages.class.getSimpleName();
@@ -39,7 +39,7 @@ public class ErrorMessages {
             return response != null ? String.format(ResourceUtils.getString3(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.statusCode)}) : ResourceUtils.getString3(StringRes.errorNetwork);
         }
         if (error instanceof NeedLogonError) {
-            Logger2.debugWithTag(tag, "sdk cookie or session lose");
+            Logger.debugWithTag(tag, "sdk cookie or session lose");
             // The empty text lets callers skip the toast for a login error.
             return "";
         }

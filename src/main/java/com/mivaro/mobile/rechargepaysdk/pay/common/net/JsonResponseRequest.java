@@ -8,7 +8,7 @@ import com.android.volley.toolbox.JsonRequest;
 import com.mivaro.mobile.rechargepaysdk.pay.PayStatus;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.PayNavigator;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class JsonResponseRequest extends JsonRequest<CashierBean> {
 
     private JsonResponseRequest(int method, String url, String body, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
-        Logger2.infoWithTag("volley request url", url);
+        Logger.infoWithTag("volley request url", url);
         // 6 second timeout, no retries
         setRetryPolicy(new com.android.volley.DefaultRetryPolicy(6000, 0, 1.0f));
     }
@@ -78,11 +78,11 @@ public final class JsonResponseRequest extends JsonRequest<CashierBean> {
         try {
             // Decodes the body with the charset named in the response headers.
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            Logger2.debugWithTag("volley network result", json);
+            Logger.debugWithTag("volley network result", json);
             // these headers mean the login or the sdk session has expired
             for (Map.Entry<String, String> entry : response.headers.entrySet()) {
                 if (entry.getKey().equals("passport.login.flag") || entry.getKey().equals("sdk.session.timeout")) {
-                    Logger2.debug("passport need login  ");
+                    Logger.debug("passport need login  ");
                     // The payment flow is ended as needing login before the error reaches the
                     // listener, so listeners only log NeedLogonError.
                     PayNavigator.finishPayment(PayStatus.NEEDLOGON);

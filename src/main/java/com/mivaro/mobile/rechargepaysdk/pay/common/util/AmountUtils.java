@@ -3,7 +3,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.util;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
@@ -35,7 +35,7 @@ public class AmountUtils {
         try {
             result = Double.valueOf(yuan) / 100;
         } catch (Exception e) {
-            Logger2.debugWithTag(TAG, "fenToYuan error: value" + yuan);
+            Logger.debugWithTag(TAG, "fenToYuan error: value" + yuan);
         }
         return df.format(result);
     }
@@ -73,7 +73,7 @@ public class AmountUtils {
         try {
             result = Double.valueOf(yuan) / 100;
         } catch (Exception e) {
-            Logger2.debugWithTag(TAG, "fenToYuanForChannel error: value" + yuan);
+            Logger.debugWithTag(TAG, "fenToYuanForChannel error: value" + yuan);
         }
         return df.format(result);
     }

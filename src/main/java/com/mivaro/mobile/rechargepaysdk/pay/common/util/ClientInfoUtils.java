@@ -16,7 +16,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.io.File;
 import java.io.FileReader;
@@ -59,7 +59,7 @@ public final class ClientInfoUtils {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             versionName = pi.versionName;
         } catch (Exception e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
         }
         return versionName;
     }

@@ -12,7 +12,7 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
 import com.mivaro.mobile.paysdk.kernel.util.PbeCrypto;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * 加解密工具类
@@ -66,7 +66,7 @@ public final class CryptoUtils {
 
             encryptedData = cipher.doFinal(encryString);
         } catch (Exception e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
         }
         return encryptedData == null ? "" : toHexString(encryptedData);
     }
@@ -110,7 +110,7 @@ public final class CryptoUtils {
             byte[] decrytdData = cipher.doFinal(byteArray);
             decryptedData = new String(decrytdData);
         } catch (Exception e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return decryptedData;
     }
@@ -142,7 +142,7 @@ public final class CryptoUtils {
                     }
                     byteArray = buffer;
                 } catch (Exception e) {
-                    Logger2.logThrowable(e);
+                    Logger.logThrowable(e);
                 }
             }
         }

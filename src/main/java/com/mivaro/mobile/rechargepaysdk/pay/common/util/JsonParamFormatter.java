@@ -3,7 +3,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.util;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public final class JsonParamFormatter {
             try {
                 stringValue = json.isNull(key) ? "" : json.getString(key);
             } catch (JSONException e) {
-                Logger2.error(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
         return stringValue;
@@ -40,7 +40,7 @@ public final class JsonParamFormatter {
                     bool = json.getBoolean(key);
                 }
             } catch (Exception e) {
-                Logger2.error(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
         return bool;

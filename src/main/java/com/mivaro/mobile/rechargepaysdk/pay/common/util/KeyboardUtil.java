@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -41,11 +41,11 @@ public final class KeyboardUtil {
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
             // Terminates the whole app process, not just this call.
             System.exit(-1);
         } catch (UnsupportedEncodingException e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
         }
         return null;
     }

@@ -2,14 +2,14 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.util;
 
 import android.content.Context;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 
 public class SdkAreaLoader {
-    private static final String logTag = Logger2.tagOf(SdkAreaLoader.class);
+    private static final String logTag = Logger.tagOf(SdkAreaLoader.class);
 
     /**
      * Reads assets/sdkarea.json as UTF-8 text. Any failure is logged and yields an empty string.
@@ -30,7 +30,7 @@ public class SdkAreaLoader {
             baos.close();
             is.close();
         } catch (Exception e) {
-            Logger2.errorWithCause(logTag, "", e);
+            Logger.errorWithCause(logTag, "", e);
         }
         return result;
     }

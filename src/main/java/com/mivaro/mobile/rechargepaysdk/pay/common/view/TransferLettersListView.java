@@ -13,7 +13,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.ArrayRes;
 import com.mivaro.mobile.rechargepaysdk.pay.ColorRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * 右侧字母快速导航view
@@ -79,7 +79,7 @@ public class TransferLettersListView extends View {
 		int measuredHeight = this.getHeight();
 		int measuredWidth = this.getWidth();
 
-		Logger2.debug("w:" + this.getWidth() + "H:" + this.getHeight());
+		Logger.debug("w:" + this.getWidth() + "H:" + this.getHeight());
 		// Each letter gets an equal slice of the height; with height 260 and 26 letters, a row is
 		// 26px. Text size is 80% of the smaller of the row height and the view width.
 		int item = measuredHeight / letters.length;
@@ -99,7 +99,7 @@ public class TransferLettersListView extends View {
 			}
 
 			float xPos = measuredWidth / 2 - paint.measureText(letters[i]) / 2;
-			Logger2.debug("mLetters=" + letters[i]);
+			Logger.debug("mLetters=" + letters[i]);
 			// The baseline sits at the bottom of row i.
 			canvas.drawText(letters[i], xPos, item * i + item, paint);
 			// Resetting stops the highlight color and bold from carrying over to the next letter.

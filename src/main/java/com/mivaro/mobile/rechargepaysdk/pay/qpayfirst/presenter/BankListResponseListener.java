@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.ArrayRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.qpayfirst.model.BankInfo;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ final class BankListResponseListener implements Response.Listener {
         StringBuilder dayLimtStr = new StringBuilder();
         StringBuilder singleLimtStr = new StringBuilder();
         JSONObject bankObj = null;
-        Logger2.debugWithTag("bankList ", bank);
+        Logger.debugWithTag("bankList ", bank);
         if (resObj.has(bank)) {
             try {
                 if (resObj.get(bank) instanceof JSONObject) {
@@ -66,15 +66,15 @@ final class BankListResponseListener implements Response.Listener {
                             }
                         }
                     }
-                    Logger2.debugWithTag(request.TAG, bankStr.toString());
+                    Logger.debugWithTag(request.TAG, bankStr.toString());
                     result.put(bank, bankStr.toString());
-                    Logger2.debugWithTag(request.TAG, cardUrlStr.toString());
+                    Logger.debugWithTag(request.TAG, cardUrlStr.toString());
                     result.put(cardUrl, cardUrlStr.toString());
                     result.put(dayLimit, dayLimtStr.toString());
                     result.put(singleLimit, singleLimtStr.toString());
                 }
             } catch (JSONException e) {
-                Logger2.debugWithTag(request.TAG, "json error");
+                Logger.debugWithTag(request.TAG, "json error");
                 request.listener.onResponse(null);
             }
         }
@@ -94,7 +94,7 @@ final class BankListResponseListener implements Response.Listener {
                 rspObj.setAttachedObject(result);
                 request.listener.onResponse(rspObj);
             } else {
-                Logger2.debugWithTag(request.TAG, "success false");
+                Logger.debugWithTag(request.TAG, "success false");
                 request.listener.onResponse(null);
             }
         } else {

@@ -7,7 +7,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 
 final class ErrorResponseListener implements Response.ErrorListener {
@@ -22,11 +22,11 @@ final class ErrorResponseListener implements Response.ErrorListener {
     @SuppressWarnings("unchecked")
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
-        Logger2.debug("mErrorListener");
+        Logger.debug("mErrorListener");
         TipOverlay.getInstance().dismiss();
 
         if (volleyError instanceof NeedLogonError) {
-            Logger2.debugWithTag(PayCardApi.TAG,
+            Logger.debugWithTag(PayCardApi.TAG,
                     "NeedLogonError:" + volleyError.getMessage());
         } else {
             String errorMessage = ErrorMessages.getErrorMessage(volleyError);

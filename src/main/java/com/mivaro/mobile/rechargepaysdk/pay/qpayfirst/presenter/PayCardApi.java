@@ -12,7 +12,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.AmountUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.CryptoUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class PayCardApi extends BaseErrorHandler {
         Map<String, Object> response = new HashMap<String, Object>();
         response.put("payOrderId", payOrderId);
         String jsonParam = JSON.toJSONString(response);
-        Logger2.debug(jsonParam);
+        Logger.debug(jsonParam);
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         NameValuePair value = new BasicNameValuePair("data", CryptoUtils.encrypt(jsonParam));
         param.add(value);

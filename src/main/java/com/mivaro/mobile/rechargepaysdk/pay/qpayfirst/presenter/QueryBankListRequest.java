@@ -8,7 +8,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestController;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.CryptoUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class QueryBankListRequest extends BaseErrorHandler {
 
         String jsonParam = JSON.toJSONString(params);
         // Logs the URL together with the plain JSON before encryption.
-        Logger2.debug(sb.toString() + jsonParam);
+        Logger.debug(sb.toString() + jsonParam);
         Map<String, String> param = new HashMap<String, String>();
         param.put("data", CryptoUtils.encrypt(jsonParam));
 

@@ -19,7 +19,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ClientInfoUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.CryptoUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.DataEncryptor;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.JsonParamFormatter;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
 
 import java.net.URLEncoder;
@@ -122,9 +122,9 @@ public class CashierRequester<T> extends BaseErrorHandler {
             hashMap2.put("data", URLEncoder.encode(DataEncryptor.encryptByPublicKey(params, ServerConfig.getInstance().publicKey), "UTF-8"));
             request = new JsonResponseRequest(url, hashMap2, createResponseListener(responseCallback, cls), errorListener);
         } catch (Exception e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
-        Logger2.infoWithTag("tracer1", "channel request param url: " + url);
+        Logger.infoWithTag("tracer1", "channel request param url: " + url);
         // Tagging with this requester lets cancelRequests(this) drop every request it sent.
         RequestController.getInstance().addTaggedRequest(request, this);
         return url;
@@ -170,7 +170,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                     hashMap2.put("data", CryptoUtils.encrypt(params));
                     request = new JsonResponseRequest(ServerConfig.getInstance().sdkServiceUrl + "recharge/submit.do?", hashMap2, createResponseListener(responseCallback, cls), createErrorListener(responseCallback));
                 } catch (Exception e) {
-                    Logger2.error(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
                 RequestController.getInstance().addTaggedRequest(request, this);
                 return;
@@ -192,7 +192,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                 arrayList.add(JSON.toJSONString(hashMap));
                 stringBuilder.append(",").append(JsonParamFormatter.toJsonPair(arrayList.toString(), "payMode"));
                 stringBuilder.append("}");
-                Logger2.infoWithTag("tracer", "sms send request param:" + stringBuilder.toString());
+                Logger.infoWithTag("tracer", "sms send request param:" + stringBuilder.toString());
                 params = stringBuilder.toString();
                 hashMap2 = new HashMap();
                 try {
@@ -201,7 +201,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                     // error.
                     request = new JsonResponseRequest(ServerConfig.getInstance().sdkServiceUrl + "recharge/sendSms.do?", hashMap2, createResponseListener(responseCallback, cls), new LogonErrorListener(this));
                 } catch (Exception e) {
-                    Logger2.error(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
                 RequestController.getInstance().addTaggedRequest(request, this);
                 return;
@@ -249,7 +249,7 @@ public class CashierRequester<T> extends BaseErrorHandler {
                     // Validation failures also reach the callback through ErrorCallbackListener.
                     request = new JsonResponseRequest(ServerConfig.getInstance().sdkServiceUrl + "recharge/validateSms.do?", hashMap4, createResponseListener(responseCallback, cls), createErrorListener(responseCallback));
                 } catch (Exception e) {
-                    Logger2.error(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
                 RequestController.getInstance().addTaggedRequest(request, this);
                 return;

@@ -7,7 +7,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Error listener that shows a message and also passes the failure to the response callback.
@@ -24,7 +24,7 @@ final class ErrorCallbackListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         if (error instanceof NeedLogonError) {
-            Logger2.debugWithTag(CashierRequester.tag, "NeedLogonError:" + error.getMessage());
+            Logger.debugWithTag(CashierRequester.tag, "NeedLogonError:" + error.getMessage());
         } else {
             ToastUtils.showToast(ErrorMessages.getErrorMessage(error));
         }

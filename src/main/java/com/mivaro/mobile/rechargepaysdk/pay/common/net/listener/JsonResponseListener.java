@@ -5,7 +5,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Volley response listener: turns a CashierBean's decrypted response data into an object of
@@ -30,7 +30,7 @@ final class JsonResponseListener
                 callback.onResponse(null);
             } else {
                 if (requestParam.getResponseData() != null) {
-                    Logger2.infoWithTag("volley",
+                    Logger.infoWithTag("volley",
                             "request　observer  :"
                                     + requestParam.getResponseData().toString());
                     // Any parse failure, including a mismatch with beanType, reaches the callback

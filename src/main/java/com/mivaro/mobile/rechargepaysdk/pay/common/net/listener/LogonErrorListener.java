@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ErrorMessages;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 
 /**
@@ -23,7 +23,7 @@ final class LogonErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         TipOverlay.getInstance().dismiss();
         if (error instanceof NeedLogonError) {
-            Logger2.debugWithTag(CashierRequester.tag, "NeedLogonError:" + error.getMessage());
+            Logger.debugWithTag(CashierRequester.tag, "NeedLogonError:" + error.getMessage());
         } else {
             // The response callback is never called here.
             ToastUtils.showToast(ErrorMessages.getErrorMessage(error));

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.CryptoUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.JsonParamFormatter;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class CashierBean
                     String payload = JsonParamFormatter.optStringValue(json, "responseData");
                     if (!TextUtils.isEmpty(payload)) {
                         payload = CryptoUtils.decrypt(payload);
-                        Logger2.debugWithTag("CashierBean responseData", payload);
+                        Logger.debugWithTag("CashierBean responseData", payload);
                         this.responseData = new JSONObject(payload);
                     }
                     // Runs after responseData has already been decoded, so a non-empty data value
@@ -84,7 +84,7 @@ public class CashierBean
                     payload = JsonParamFormatter.optStringValue(json, "data");
                     if (!TextUtils.isEmpty(payload)) {
                         payload = CryptoUtils.decrypt(payload);
-                        Logger2.debugWithTag("CashierBean data", payload);
+                        Logger.debugWithTag("CashierBean data", payload);
                         this.responseData = new JSONObject(payload);
                     }
                     // A decrypted string that is not valid JSON lands in the catch below; it is
@@ -92,7 +92,7 @@ public class CashierBean
                     // of the constructor.
                     return;
                 } catch (JSONException e) {
-                    Logger2.errorWithTag(TAG, "json error");
+                    Logger.errorWithTag(TAG, "json error");
                     throw rethrow(new JSONException(e.getMessage()));
                 }
         }

@@ -3,7 +3,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.util.safekeyboard;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Runs the keyboard's timed actions on the thread that created it; each case is chosen by
@@ -34,7 +34,7 @@ final class KeyboardMessageHandler extends Handler {
 				}
 				break;
 			case 2: // 隐藏键盘
-				Logger2.debugWithTag("SafeEditText", "editTextPhoneNo MSG_HIDE_KEYBOARD");
+				Logger.debugWithTag("SafeEditText", "editTextPhoneNo MSG_HIDE_KEYBOARD");
 				keyboard.setVisibility(View.GONE);
 				break;
 			case 3: // 隐藏弹出窗口
@@ -47,7 +47,7 @@ final class KeyboardMessageHandler extends Handler {
 				}
 				break;
 			case 5: // 显示键盘
-				Logger2.debugWithTag("SafeEditText", "editTextPhoneNo MSG_SHOW_KEYBOARD");
+				Logger.debugWithTag("SafeEditText", "editTextPhoneNo MSG_SHOW_KEYBOARD");
 				keyboard.setVisibility(View.VISIBLE);
 				break;
 			case 6: // 上移键盘容器，使输入框留在键盘上方

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import com.mivaro.mobile.rechargepaysdk.pay.LayoutRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * 将安全键盘作为窗口显示在屏幕底部，必要时滚动界面使输入框可见。
@@ -73,7 +73,7 @@ public final class SafeKeyboardPopWindow {
 
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        Logger2.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.heightPixels = " + metrics.heightPixels);
+        Logger.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.heightPixels = " + metrics.heightPixels);
         screenHeight = metrics.heightPixels;
 
         keyboardView = (TransferPayNewSafeKeyboard) inflater.inflate(LayoutRes.safe_keyboard,null);
@@ -82,9 +82,9 @@ public final class SafeKeyboardPopWindow {
         keyboardView.setVisibility(View.VISIBLE);
         keyboardView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         keyboardHeight=keyboardView.getMeasuredHeight();
-        Logger2.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.density " + metrics.density);
-        Logger2.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.densityDpi " + metrics.densityDpi);
-        Logger2.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.scaledDensity " + metrics.scaledDensity);
+        Logger.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.density " + metrics.density);
+        Logger.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.densityDpi " + metrics.densityDpi);
+        Logger.debugWithTag("NewPaySafeKeyboardPopWindow", "metrics.scaledDensity " + metrics.scaledDensity);
         if (keyboardHeight <= 0) { // measure返回值可能为0
             // Falls back to 300 dp; for example, a density of 3.0 gives 900 px.
             keyboardHeight = (int) (metrics.density * 300);

@@ -27,7 +27,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.ColorRes;
 import com.mivaro.mobile.rechargepaysdk.pay.Colors;
 import com.mivaro.mobile.rechargepaysdk.pay.IdRes;
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * A safe keyboard which inserts the pressed keys into an attached EditText.
@@ -330,7 +330,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 		Character[] charArray = new Character[stringArray.length];
 		for (int i = 0; i < stringArray.length; i++) {
 			if (stringArray[i].length() > 1)
-				Logger2.debugWithTag("ShuffelUtil", "Error "
+				Logger.debugWithTag("ShuffelUtil", "Error "
 						+ stringArray[i]);
 			charArray[i] = stringArray[i].charAt(0);
 		}
@@ -641,10 +641,10 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 			int[] location = new int[2];
 			containerTemp.getLocationOnScreen(location);
 			if (location[1] + h == this.windowBottom) {
-				Logger2.debugWithTag(logTag, "moveFlag() = false");
+				Logger.debugWithTag(logTag, "moveFlag() = false");
 				moveFlag = false;
 			} else {
-				Logger2.debugWithTag(logTag, "moveFlag() = true");
+				Logger.debugWithTag(logTag, "moveFlag() = true");
 				moveFlag = true;
 			}
 			if (moveFlag == false) {
@@ -666,7 +666,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
  
 		@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		Logger2.debugWithTag("NewSafeKeyboard",
+		Logger.debugWithTag("NewSafeKeyboard",
 	    " dispatchKeyEvent" + event.getKeyCode());
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 		    if (dismissListener != null && event.getAction() == KeyEvent.ACTION_DOWN)
@@ -896,7 +896,7 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 		if (this.targetEditText.getText()==null) {
 			this.targetEditText.setText(content);
 
-			Logger2.debugWithTag("directShow", "key = " + content);
+			Logger.debugWithTag("directShow", "key = " + content);
 			setCursorPosition(this.targetEditText, -1);
 			return;
 		}  

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Input field paired with the in-app secure keyboard; it listens to its own focus, key and touch
@@ -62,7 +62,7 @@ public class TransferPaySafeEditText extends EditText implements View.OnFocusCha
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        Logger2.debugWithTag("paySafeEditText", "onFocusChange +hasFocus" + v.getId() + hasFocus);
+        Logger.debugWithTag("paySafeEditText", "onFocusChange +hasFocus" + v.getId() + hasFocus);
         if (keyboard != null) {
             if (hasFocus) {
                 // Regaining focus cancels a pending dismiss message, so moving briefly between
@@ -103,7 +103,7 @@ public class TransferPaySafeEditText extends EditText implements View.OnFocusCha
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Logger2.debugWithTag("paySafeEditText", "editTextPhoneNo onTouchEvent");
+        Logger.debugWithTag("paySafeEditText", "editTextPhoneNo onTouchEvent");
         // Disabling the view during super.onTouchEvent keeps the default handling from focusing
         // the field and opening the system keyboard; the flags are restored right after.
         setEnabled(false);
@@ -115,7 +115,7 @@ public class TransferPaySafeEditText extends EditText implements View.OnFocusCha
         setFocusableInTouchMode(true);
         if (event.getAction() == MotionEvent.ACTION_UP && keyboard != null && !keyboard.isShown() && !keyboard.isMoving) {
             keyboard.animateHide();
-            Logger2.debugWithTag("SafeEditText", "editTextPhoneNo mSafeKeyboard.showKeyboard()");
+            Logger.debugWithTag("SafeEditText", "editTextPhoneNo mSafeKeyboard.showKeyboard()");
         }
         // The cursor is always placed at the end of the text, so taps cannot set a caret in the
         // middle.

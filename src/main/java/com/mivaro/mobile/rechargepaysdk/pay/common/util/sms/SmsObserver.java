@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,7 +32,7 @@ public final class SmsObserver {
      * unregistering.
      */
     public final void unregister() {
-        Logger2.info("---unregister sms observer---");
+        Logger.info("---unregister sms observer---");
         if (observer != null) {
             PayContext.getApplication().getContentResolver()
                     .unregisterContentObserver(observer);
@@ -40,7 +40,7 @@ public final class SmsObserver {
     }
 
     public final void register(SmsListener listener) {
-        Logger2.info("---register sms observer---");
+        Logger.info("---register sms observer---");
         this.listener = listener;
 
         observer = new SmsContentObserver(this, new Handler());
@@ -109,7 +109,7 @@ public final class SmsObserver {
                 }
             }
         } catch (Exception e) {
-            Logger2.debug("Permission Denial: opening provider com.android.providers.telephony.SmsProvider from ProcessRecord");
+            Logger.debug("Permission Denial: opening provider com.android.providers.telephony.SmsProvider from ProcessRecord");
         }
         return latestSmsDate;
     }
@@ -140,7 +140,7 @@ public final class SmsObserver {
                 }
             }
         } catch (Exception e) {
-            Logger2.debug("Permission Denial: opening provider com.android.providers.telephony.SmsProvider from ProcessRecord");
+            Logger.debug("Permission Denial: opening provider com.android.providers.telephony.SmsProvider from ProcessRecord");
         }
         return deltaCount;
     }

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Inserts a space after every four characters. Example: "1234567890" becomes "1234 5678 90". Clear
@@ -49,7 +49,7 @@ final class CardNumberWatcher implements TextWatcher {
                 card_number = card_number.replaceAll(separator + "", "");
                 buffer = new StringBuffer(card_number);
 
-                Logger2.debug("card =" + card_number);
+                Logger.debug("card =" + card_number);
                 // 每4位一组
                 for (int i = 0; i < buffer.length(); i++) {
                     // Positions 4, 9, 14 and so on, counting the spaces already inserted while the

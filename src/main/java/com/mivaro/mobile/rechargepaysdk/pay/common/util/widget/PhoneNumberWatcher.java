@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Shows the clear button only when there is text, and reformats phone input as 3-4-4. The buffer
@@ -56,7 +56,7 @@ final class PhoneNumberWatcher implements TextWatcher {
                 card_number = card_number.replaceAll(separator + "", "");
                 buffer = new StringBuffer(card_number);
 
-                Logger2.debug("phoneNum =" + card_number);
+                Logger.debug("phoneNum =" + card_number);
                 // 3-4-4
                 if (buffer.length() < 14) {
                     for (int i = 0, len = card_number.length(); i < len; i++) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.mivaro.mobile.rechargepaysdk.pay.context.Environment;
 
 /** Logging wrapper that only writes in debug mode. */
-public final class Logger2 {
+public final class Logger {
 	/**
 	 * Every tag built by tagOf starts with this prefix. Messages logged without an explicit tag
 	 * also use it.
@@ -33,7 +33,7 @@ public final class Logger2 {
 		if(!Environment.getInstance().isDebug()){
 			return;
 		}
-		Log.d(Logger2.prefixTag, tag);
+		Log.d(Logger.prefixTag, tag);
 	}
 
     static public void debugWithTag(String tag, String msg) {
@@ -61,14 +61,14 @@ public final class Logger2 {
             return;
         }
 
-		Log.e(Logger2.prefixTag, "", e);
+		Log.e(Logger.prefixTag, "", e);
 	}
 
 	static public void error(String tag) {
         if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.e(Logger2.prefixTag, tag);
+		Log.e(Logger.prefixTag, tag);
 	}
 
 	static public void errorWithTag(String tag, String msg) {
@@ -90,7 +90,7 @@ public final class Logger2 {
         if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.i(Logger2.prefixTag, tag);
+		Log.i(Logger.prefixTag, tag);
 	}
 
 	static public void infoWithTag(String tag, String msg) {
@@ -104,7 +104,7 @@ public final class Logger2 {
         if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.w(Logger2.prefixTag, tag);
+		Log.w(Logger.prefixTag, tag);
 	}
 
 }
