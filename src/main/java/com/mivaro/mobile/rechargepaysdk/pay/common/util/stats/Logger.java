@@ -29,11 +29,11 @@ public final class Logger {
 	 * Here the single argument is the message, not the tag. Like every method in this class, it
 	 * does nothing unless Environment reports debug mode.
 	 */
-	static public void debug(String tag) {
+	static public void debug(String msg) {
 		if(!Environment.getInstance().isDebug()){
 			return;
 		}
-		Log.d(Logger.prefixTag, tag);
+		Log.d(Logger.prefixTag, msg);
 	}
 
     static public void debugWithTag(String tag, String msg) {
@@ -64,11 +64,11 @@ public final class Logger {
 		Log.e(Logger.prefixTag, "", e);
 	}
 
-	static public void error(String tag) {
+	static public void error(String msg) {
         if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.e(Logger.prefixTag, tag);
+		Log.e(Logger.prefixTag, msg);
 	}
 
 	static public void errorWithTag(String tag, String msg) {
@@ -86,11 +86,11 @@ public final class Logger {
 		Log.e("", "", e);
 	}
 
-	static public void info(String tag) {
+	static public void info(String msg) {
         if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.i(Logger.prefixTag, tag);
+		Log.i(Logger.prefixTag, msg);
 	}
 
 	static public void infoWithTag(String tag, String msg) {
@@ -100,11 +100,11 @@ public final class Logger {
 		Log.i(tag, msg);
 	}
 
-	static public void warn(String tag) {
+	static public void warn(String msg) {
         if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.w(Logger.prefixTag, tag);
+		Log.w(Logger.prefixTag, msg);
 	}
 
 }
