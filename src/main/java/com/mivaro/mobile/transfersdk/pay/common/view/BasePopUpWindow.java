@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.mivaro.mobile.transfersdk.pay.ResourceIds2;
+import com.mivaro.mobile.transfersdk.pay.ButtonIds;
 
 /**
  * Base class for popup windows built from a content view.
@@ -39,7 +39,7 @@ public abstract class BasePopUpWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setTouchable(true);
         this.setBackgroundDrawable(new ColorDrawable(0xB0000000));
-        this.setAnimationStyle(ResourceIds2.secondaryButtonId);
+        this.setAnimationStyle(ButtonIds.secondaryButtonId);
 
         // Subclasses run here before their own field initializers and constructor bodies, so
         // initViews and bindListeners must not rely on subclass state set in a constructor.

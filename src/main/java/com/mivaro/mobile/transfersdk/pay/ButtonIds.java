@@ -3,10 +3,10 @@ package com.mivaro.mobile.transfersdk.pay;
 import com.mivaro.mobile.subook.R;
 
 /**
- * <p>Title: ResourceIds2</p>
+ * <p>Title: ButtonIds</p>
  *
  */
-public final class ResourceIds2 {
+public final class ButtonIds {
 
     /**
      * Button ids resolved from the package's R class.
