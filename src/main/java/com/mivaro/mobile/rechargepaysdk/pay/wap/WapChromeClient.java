@@ -24,7 +24,7 @@ final class WapChromeClient extends WebChromeClient {
         builder.setTitle("提示");
         builder.setMessage(message);
         builder.setPositiveButton(
-                17039370, new JsConfirmClickListener(this.activity, result)
+                android.R.string.ok, new JsConfirmClickListener(this.activity, result)
         );
         builder.setCancelable(false);
         builder.create();

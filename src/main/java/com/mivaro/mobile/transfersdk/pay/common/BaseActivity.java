@@ -38,7 +38,7 @@ public abstract class BaseActivity extends RootActivity {
      * 8 is View.GONE. setBackButtonListener makes the button visible again.
      */
     public final void hideBackButton() {
-        ((Button) findViewById(ViewIds.btn_back)).setVisibility(8);
+        ((Button) findViewById(ViewIds.btn_back)).setVisibility(View.GONE);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends RootActivity {
 
     public final void setBackButtonListener(View.OnClickListener onclicklistener) {
         Button button = (Button) findViewById(ViewIds.btn_back);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         // A null listener means the default behavior, which hides the soft keyboard and then calls
         // onBackPressed.
         if (onclicklistener == null) {

@@ -131,8 +131,8 @@ public class CustomDialog extends DialogFragment {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) view.findViewById(ViewIds.dialog_title)).setText(title);
         } else {
-            view.findViewById(ViewIds.dialog_title).setVisibility(8);
-            view.findViewById(ViewIds.dialog_title_divider).setVisibility(8);
+            view.findViewById(ViewIds.dialog_title).setVisibility(View.GONE);
+            view.findViewById(ViewIds.dialog_title_divider).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(content)) {
             ((TextView) view.findViewById(ViewIds.dialog_content)).setText(content);
@@ -143,7 +143,7 @@ public class CustomDialog extends DialogFragment {
             leftButton.setText(leftText);
         } else {
             // When only one button remains, it gets the single-button background.
-            leftButton.setVisibility(8);
+            leftButton.setVisibility(View.GONE);
             rightButton.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
         }
         // When no left listener is set, the left button is hidden even if it has text. The dismiss
@@ -152,14 +152,14 @@ public class CustomDialog extends DialogFragment {
             leftButton.setOnClickListener(leftClickListener);
         } else {
             leftButton.setOnClickListener(new LeftButtonDismissListener(this));
-            leftButton.setVisibility(8);
+            leftButton.setVisibility(View.GONE);
         }
         // Listeners are cleared after use so that the next dialog does not inherit them.
         leftClickListener = null;
         if (!TextUtils.isEmpty(rightText)) {
             rightButton.setText(rightText);
         } else {
-            rightButton.setVisibility(8);
+            rightButton.setVisibility(View.GONE);
             leftButton.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
         }
         if (rightClickListener != null) {

@@ -125,18 +125,18 @@ public final class PartialDatePickerDialog extends DatePickerDialog {
                     // whatever order the locale lays them out in.
                     if (String.valueOf(maxValue).length() > 2) {
                         if (this.dateOrder == 0) {
-                            picker.setVisibility(8);
+                            picker.setVisibility(View.GONE);
                         }
                     } else if (maxValue > 12) {
                         if (this.dateOrder == 2) {
-                            picker.setVisibility(8);
+                            picker.setVisibility(View.GONE);
                         }
                     } else if (this.dateOrder == 1) {
-                        picker.setVisibility(8);
+                        picker.setVisibility(View.GONE);
                     }
                 }
             } else {
-                ((ViewGroup) findDatePicker.getChildAt(0)).getChildAt(this.dateOrder).setVisibility(8);
+                ((ViewGroup) findDatePicker.getChildAt(0)).getChildAt(this.dateOrder).setVisibility(View.GONE);
             }
         }
     }

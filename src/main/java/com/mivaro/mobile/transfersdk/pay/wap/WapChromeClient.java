@@ -1,5 +1,6 @@
 package com.mivaro.mobile.transfersdk.pay.wap;
 
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -22,7 +23,7 @@ final class WapChromeClient extends WebChromeClient {
 		builder.setMessage(message);
 		// The listener confirms the JsResult. Because the dialog is not cancelable, this button is
 		// the only way to close it.
-		builder.setPositiveButton(0x104000a, new JsConfirmListener(activity,
+		builder.setPositiveButton(android.R.string.ok, new JsConfirmListener(activity,
 				jsresult));
 		builder.setCancelable(false);
 		builder.create();
@@ -45,12 +46,12 @@ final class WapChromeClient extends WebChromeClient {
 	@Override
 	public final void onReceivedTitle(WebView webview, String title) {
 		AppLog.logDebugWithTag("ChromeClient", title);
-		activity.titleView.setVisibility(8);
+		activity.titleView.setVisibility(View.GONE);
 		if(activity.showAccountType){
-			activity.titleView.setVisibility(0);
+			activity.titleView.setVisibility(View.VISIBLE);
 			activity.titleView.setText("账户类别");
 		}else
-			activity.titleView.setVisibility(8);
+			activity.titleView.setVisibility(View.GONE);
 		super.onReceivedTitle(webview, title);
 	}
 

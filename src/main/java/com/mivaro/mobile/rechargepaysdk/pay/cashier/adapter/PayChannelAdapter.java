@@ -89,7 +89,7 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
         // For non-default channels, a non-empty quota description replaces the limit text set
         // above.
         if (!getItem(index).isDefaultChannel() && !TextUtils.isEmpty(getItem(index).getQuotaDesc())) {
-            holder.limitView.setVisibility(0);
+            holder.limitView.setVisibility(View.VISIBLE);
             holder.limitView.setText(getItem(index).getQuotaDesc());
         }
         if (this.selectedIndex == index) {
@@ -137,10 +137,10 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
             // A literal "null" string in any case is treated as empty. If formatting throws, the
             // error is only logged and the row keeps its earlier tip state.
             if (!TextUtils.isEmpty(tipText) && !tipText.toLowerCase().equals("null")) {
-                holder.cardTailView.setVisibility(0);
+                holder.cardTailView.setVisibility(View.VISIBLE);
                 holder.cardTailView.setText(String.format(this.cardTailFormat, AmountUtils.fenToYuan(getItem(index).getChannelTip())));
             } else {
-                holder.cardTailView.setVisibility(8);
+                holder.cardTailView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -153,7 +153,7 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
      * the channel type when there is no card.
      */
     private void bindLimitText(int penetrateStyle, int position, ChannelViewHolder h, String dailyLimit, String singleLimit) {
-        h.limitView.setVisibility(0);
+        h.limitView.setVisibility(View.VISIBLE);
         if (getItem(position).getCardInfo() != null) {
             switch (penetrateStyle) {
                 case 0:
@@ -166,11 +166,11 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
                     h.limitView.setText(String.format(this.singleLimitFormat, singleLimit));
                     break;
                 case 3:
-                    h.limitView.setVisibility(8);
+                    h.limitView.setVisibility(View.GONE);
                     break;
             }
         } else {
-            h.limitView.setVisibility(8);
+            h.limitView.setVisibility(View.GONE);
         }
         String channelName = getItem(position).getCardInfo() != null ? getItem(position).getCardInfo().getCardName() : getItem(position).getChannelType();
         h.nameView.setText(channelName);
@@ -181,9 +181,9 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
      */
     private static void setVisible(boolean visible, View view) {
         if (visible) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -121,7 +121,7 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
                 // the same order twice.
                 passwordEdit.setFocusable(false);
                 payButton.setClickable(false);
-                loadingView.setVisibility(0);
+                loadingView.setVisibility(View.VISIBLE);
                 titleBar.setClickEnabled(false);
                 idle = false;
                 if (safeKeyboard != null) {

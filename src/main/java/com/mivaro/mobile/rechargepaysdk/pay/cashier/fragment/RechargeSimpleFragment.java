@@ -82,7 +82,7 @@ public class RechargeSimpleFragment extends RechargeHandlerBaseFragment {
     /** Locks the input while the payment is being submitted. */
     static void enterSubmittingState(RechargeSimpleFragment fragment) {
         fragment.titleBar.setClickEnabled(false);
-        fragment.loadingView.setVisibility(0);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.idle = false;
         if (fragment.safeKeyboard != null) {
             fragment.safeKeyboard.setKeyboardEnabled(false);

@@ -114,8 +114,8 @@ public class CashierCheckedFragment extends CashierChannelFragment implements Vi
         if (getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName()) != null) {
             ((CashierPayFragment) getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName())).showPayFragment();
             if (this.keyboardShow) {
-                this.safeKeyboard.setVisibility(0);
-                this.keyboardLayout.setVisibility(4);
+                this.safeKeyboard.setVisibility(View.VISIBLE);
+                this.keyboardLayout.setVisibility(View.INVISIBLE);
             }
         }
     }

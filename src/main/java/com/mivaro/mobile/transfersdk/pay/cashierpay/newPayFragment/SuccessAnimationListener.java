@@ -1,5 +1,6 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class SuccessAnimationListener implements Animation.AnimationListener {
@@ -26,6 +27,6 @@ final class SuccessAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // 0 is View.VISIBLE, so the icon becomes visible only when the animation starts and not
         // before.
-        fragment.iconImage.setVisibility(0);
+        fragment.iconImage.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.transfersdk.pay.cashierpay.newPayFragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.mivaro.mobile.transfersdk.pay.PayResult;
@@ -28,6 +29,6 @@ final class SuccessNavigationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         // 0 is View.VISIBLE, so the title appears together with the animation.
-        fragment.titleText.setVisibility(0);
+        fragment.titleText.setVisibility(View.VISIBLE);
     }
 }

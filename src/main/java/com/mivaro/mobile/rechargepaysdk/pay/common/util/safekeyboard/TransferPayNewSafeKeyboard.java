@@ -588,8 +588,8 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 		default:
 			this.extraPanel.setVisibility(View.GONE);
 			this.bottomBar.setVisibility(View.VISIBLE);
-			this.primaryPanel.setVisibility(0);
-			this.secondaryPanel.setVisibility(8);
+			this.primaryPanel.setVisibility(View.VISIBLE);
+			this.secondaryPanel.setVisibility(View.GONE);
 			currentPage = KeyboardPage.PAGE_PRIMARY;
 			this.symbolToggleLabel.setText("#+=");
 			leftBtn.setText("abc");
@@ -715,13 +715,13 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
             } else if (v.getId() == IdRes.symbol_toggle) {
 				if (currentPage == KeyboardPage.PAGE_PRIMARY) {
 					currentPage = KeyboardPage.PAGE_SECONDARY;
-					this.secondaryPanel.setVisibility(0);
-					this.primaryPanel.setVisibility(8);
+					this.secondaryPanel.setVisibility(View.VISIBLE);
+					this.primaryPanel.setVisibility(View.GONE);
 					this.symbolToggleLabel.setText("abc");
 				} else if (currentPage == KeyboardPage.PAGE_SECONDARY){
 					currentPage = KeyboardPage.PAGE_PRIMARY;
-					this.secondaryPanel.setVisibility(8);
-					this.primaryPanel.setVisibility(0);
+					this.secondaryPanel.setVisibility(View.GONE);
+					this.primaryPanel.setVisibility(View.VISIBLE);
 					this.symbolToggleLabel.setText("#+=");
 				} 
             } else if (v.getId() == IdRes.space_key) {
