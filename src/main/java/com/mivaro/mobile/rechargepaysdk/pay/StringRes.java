@@ -57,8 +57,8 @@ public final class StringRes {
     public static final int limitHintFormat = R.string.bank_limit_format;
     public static final int loading = R.string.loading;
     // the pay button's two labels (SheetTransferLoadingLayout's states 2, 3), as on the cashier's
-    public static final int loading_empty = R.string.agree_and_pay;
-    public static final int loading_failed = R.string.confirm_pay;
+    public static final int agree_and_pay = R.string.agree_and_pay;
+    public static final int confirm_pay = R.string.confirm_pay;
     public static final int loading_message = R.string.loading_message;
     public static final int loading_pay = R.string.loading_pay;
     public static final int loading_send_sms = R.string.loading_send_sms;

@@ -43,16 +43,16 @@ public class SheetTransferLoadingLayout extends FrameLayout {
 				.findViewById(IdRes.loading_message);
 
 		// Starts with the pay label until a caller sets another state.
-		setState(STATE_FAILED);
+		setState(STATE_CONFIRM_PAY);
 	}
 
 	private LayoutInflater inflater;
 
 	public static final int STATE_LOADING = 1;
 
-	public static final int STATE_FAILED = 2;
+	public static final int STATE_CONFIRM_PAY = 2;
 
-	public static final int STATE_EMPTY = 3;
+	public static final int STATE_AGREE_AND_PAY = 3;
 
 	private View rootView;
 
@@ -70,13 +70,13 @@ public class SheetTransferLoadingLayout extends FrameLayout {
 			loadingLayout.setVisibility(View.VISIBLE);
 			messageView.setVisibility(View.GONE);
 			break;
-		case STATE_FAILED:
-			messageView.setText(StringRes.loading_failed);
+		case STATE_CONFIRM_PAY:
+			messageView.setText(StringRes.confirm_pay);
 			loadingLayout.setVisibility(View.GONE);
 			messageView.setVisibility(View.VISIBLE);
 			break;
-		case STATE_EMPTY:
-			messageView.setText(StringRes.loading_empty);
+		case STATE_AGREE_AND_PAY:
+			messageView.setText(StringRes.agree_and_pay);
 			loadingLayout.setVisibility(View.GONE);
 			messageView.setVisibility(View.VISIBLE);
 			break;				
