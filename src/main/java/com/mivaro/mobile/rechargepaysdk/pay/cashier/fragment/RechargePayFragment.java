@@ -114,7 +114,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
         if (!TextUtils.isEmpty(payChannel.getBankName())) {
             tipText.setVisibility(View.VISIBLE);
             // A non-empty bank name shows the tip link and switches the button to state 3.
-            payButtonLayout.setState(3);
+            payButtonLayout.setState(SheetTransferLoadingLayout.STATE_AGREE_AND_PAY);
         } else {
             tipText.setVisibility(View.GONE);
         }
@@ -147,7 +147,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
                 if (!KeyboardUtil.isNetworkAvailable()) {
                     ToastUtils.showToast(ResourceUtils.getString3(StringRes.H));
                 } else {
-                    payButtonLayout.setState(1);
+                    payButtonLayout.setState(SheetTransferLoadingLayout.STATE_LOADING);
                     rootView.setClickable(false);
                     payButtonLayout.setClickable(false);
                     channelEntry.setClickable(false);
@@ -253,7 +253,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
         super.onVerifyCancel();
         // On cancel the button leaves its loading state through state 2 before the controls
         // unlock.
-        payButtonLayout.setState(2);
+        payButtonLayout.setState(SheetTransferLoadingLayout.STATE_CONFIRM_PAY);
         setControlsEnabled();
     }
 }
