@@ -184,8 +184,7 @@ public final class StringUtils {
 		Pattern pattern = Pattern
 				.compile("[•~!@#$%\\^\\&*()=\\-_+\\[\\]{}|;:,.<>? 0-9a-zA-Z\\\\/]{6,20}");
 		Matcher matcher = pattern.matcher(password);
-		boolean correct = matcher.matches();
-		return correct;
+		return matcher.matches();
 	}
 
 	/**
