@@ -41,7 +41,7 @@ final class BindPhoneNextClickListener implements View.OnClickListener {
             if (b) {
                 owner.sendSmsCode();
             } else {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.phone_invalid));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.phone_invalid));
             }
         }
     }

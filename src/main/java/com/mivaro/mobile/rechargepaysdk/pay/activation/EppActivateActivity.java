@@ -81,10 +81,10 @@ public class EppActivateActivity extends BaseActivity {
         // This local Bundle hides the field and holds only the dialog texts.
         Bundle arguments = new Bundle();
         arguments.putString("content", "是否放弃完善资料?");
-        arguments.putString("leftTxt", ResourceUtils.getString3(StringRes.exitDialogLeft));
-        arguments.putString("rightTxt", ResourceUtils.getString3(StringRes.exitDialogRight));
-        CustomDialog.setLeftButtonText(arguments, ResourceUtils.getString3(StringRes.exitDialogLeft));
-        CustomDialog.setRightButtonText(arguments, ResourceUtils.getString3(StringRes.exitDialogRight));
+        arguments.putString("leftTxt", ResourceUtils.getString(StringRes.exitDialogLeft));
+        arguments.putString("rightTxt", ResourceUtils.getString(StringRes.exitDialogRight));
+        CustomDialog.setLeftButtonText(arguments, ResourceUtils.getString(StringRes.exitDialogLeft));
+        CustomDialog.setRightButtonText(arguments, ResourceUtils.getString(StringRes.exitDialogRight));
         CustomDialog.setLeftClickListener(new DialogCloseClickListener(this));
         CustomDialog.setRightClickListener(new ActivateSuccessClickListener(this));
         CustomDialog.showDialog(getSupportFragmentManager(), arguments);

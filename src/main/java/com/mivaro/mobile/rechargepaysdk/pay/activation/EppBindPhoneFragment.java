@@ -44,7 +44,7 @@ public class EppBindPhoneFragment extends BaseFragment {
 
     // 发送短信验证码到输入的手机号
     final void sendSmsCode() {
-        TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString3(StringRes.loadingText));
+        TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingText));
         api.requestSmsCode(mobileNo);
     }
 

@@ -92,7 +92,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         countDown = new SmsCountDownTimer(backButton);
 
         TipOverlay.getInstance().show(getActivity(),
-                ResourceUtils.getString3(StringRes.loadingText));
+                ResourceUtils.getString(StringRes.loadingText));
         // Sends the first code without a tap; the overlay stays until a listener reacts.
         api.requestSmsCode(arguments.getString("activateMobileNo"));
     }
@@ -103,21 +103,21 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         int id = v.getId();
         if (id == IdRes.sendSmsButton) {
             TipOverlay.getInstance().show(getActivity(),
-                    ResourceUtils.getString3(StringRes.loadingText));
+                    ResourceUtils.getString(StringRes.loadingText));
             api.requestSmsCode(arguments.getString("activateMobileNo"));
         } else if (id == IdRes.nextButton) {
             code = codeEdit.getText().toString();
             // Invalid codes are caught locally and never reach the server.
             if (StringUtils.isValidSmsCode(code)) {
                 TipOverlay.getInstance().show(getActivity(),
-                        ResourceUtils.getString3(StringRes.loadingText));
+                        ResourceUtils.getString(StringRes.loadingText));
                 api.validateBindPhoneCode(arguments.getString("activateMobileNo"), codeEdit.getText().toString());
             } else {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.invalidSmsCode));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.invalidSmsCode));
             }
         } else if (id == IdRes.smsRemindText) {
             WebPopUpWindow pop = new WebPopUpWindow(activity, ViewGroup.LayoutParams.WRAP_CONTENT);
-            pop.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString3(StringRes.smsRemindTitle));
+            pop.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString(StringRes.smsRemindTitle));
             pop.show(rootView);
         }
 

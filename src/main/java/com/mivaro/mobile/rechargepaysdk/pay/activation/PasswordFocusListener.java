@@ -29,10 +29,10 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
             // An empty field and an invalid password show different toasts; in both cases the
             // field ends up cleared.
             if (pwdEdit.getText().length() == 0) {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.password_empty));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.password_empty));
                 owner.passwordEdit.getText().clear();
             } else if (!StringUtils.isValidPassword(pwdEdit.getText().toString())) {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.password_invalid));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.password_invalid));
                 owner.passwordEdit.getText().clear();
             }
         }

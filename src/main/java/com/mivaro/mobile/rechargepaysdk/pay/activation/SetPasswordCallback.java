@@ -34,7 +34,7 @@ final class SetPasswordCallback implements ResponseCallback {
 			return;
 		}
 		if ("0000".equals(result.getResponseCode())) {
-			ToastUtils.showToast(ResourceUtils.getString3(StringRes.activation_success));
+			ToastUtils.showToast(ResourceUtils.getString(StringRes.activation_success));
 			CashierSession.getInstance().markActivated();
 			CashierSession.getInstance().setBindingCellPhone(fragment.arguments.getString("mobileNo"));
 			CashierSession.getInstance().setIdCardNum(fragment.arguments.getString("certNo"));

@@ -42,7 +42,7 @@ final class SetPasswordSubmitListener implements View.OnClickListener {
             return;
         }
         String password = owner.passwordEdit.getText().toString().trim();
-        TipOverlay.getInstance().show(owner.getActivity(), ResourceUtils.getString3(StringRes.submit_loading));
+        TipOverlay.getInstance().show(owner.getActivity(), ResourceUtils.getString(StringRes.submit_loading));
         owner.params.put("payPwd", password);
         owner.params.put("address", owner.addressEdit.getText().toString().trim());
         owner.presenter.completeUserInfo(owner.params);

@@ -20,11 +20,11 @@ public class SMSCheckActivity extends BaseActivity {
      */
     final void showExitDialog() {
         Bundle args = new Bundle();
-        args.putString("content", ResourceUtils.getString3(StringRes.smsExitMessage));
-        args.putString("leftTxt", ResourceUtils.getString3(StringRes.smsExitLeftButton));
-        args.putString("rightTxt", ResourceUtils.getString3(StringRes.smsExitRightButton));
-        CustomDialog.setLeftButtonText(args, ResourceUtils.getString3(StringRes.smsExitLeftButton));
-        CustomDialog.setRightButtonText(args, ResourceUtils.getString3(StringRes.smsExitRightButton));
+        args.putString("content", ResourceUtils.getString(StringRes.smsExitMessage));
+        args.putString("leftTxt", ResourceUtils.getString(StringRes.smsExitLeftButton));
+        args.putString("rightTxt", ResourceUtils.getString(StringRes.smsExitRightButton));
+        CustomDialog.setLeftButtonText(args, ResourceUtils.getString(StringRes.smsExitLeftButton));
+        CustomDialog.setRightButtonText(args, ResourceUtils.getString(StringRes.smsExitRightButton));
         CustomDialog.setLeftClickListener(new SmsDialogCancelListener(this));
         CustomDialog.setRightClickListener(new SmsDialogAbortListener(this));
         CustomDialog.showDialog(getSupportFragmentManager(), args);

@@ -82,7 +82,7 @@ public class CustomDialog extends DialogFragment {
     }
 
     public static void setLeftButtonText(Bundle args, int id) {
-        args.putString("leftBtnTxt", ResourceUtils.getString3(id));
+        args.putString("leftBtnTxt", ResourceUtils.getString(id));
     }
 
     public static void setContent(Bundle args, String content) {
@@ -91,7 +91,7 @@ public class CustomDialog extends DialogFragment {
 
 
     public static void setRightButtonText(Bundle args, int id) {
-        args.putString("rightBtnTxt", ResourceUtils.getString3(id));
+        args.putString("rightBtnTxt", ResourceUtils.getString(id));
     }
 
     public static void setLeftButtonText(Bundle args, String text) {

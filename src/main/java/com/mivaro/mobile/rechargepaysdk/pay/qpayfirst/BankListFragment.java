@@ -148,7 +148,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
 
 
         setTitle(ResourceUtils
-                .getString3(StringRes.act_bank_list_title));
+                .getString(StringRes.act_bank_list_title));
         FragmentActivity hostActivity = getActivity();
         // The left title button is hidden only when the host is a BaseActivity. The cast at the
         // activity assignment above already requires one.
@@ -271,14 +271,14 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageTitle = ResourceUtils
-                .getString3(StringRes.bank_list_page_name);
+                .getString(StringRes.bank_list_page_name);
 
     }
 
     @Override
     public void onResume() {
         PageTracker.onResume(getActivity(),
-                ResourceUtils.getString3(StringRes.bank_list_statistics_page));
+                ResourceUtils.getString(StringRes.bank_list_statistics_page));
         super.onResume();
     }
 

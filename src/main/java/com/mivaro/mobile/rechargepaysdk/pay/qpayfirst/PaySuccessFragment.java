@@ -23,7 +23,7 @@ public class PaySuccessFragment extends BaseFragment {
         View v = inflater.inflate(LayoutRes.fragment_pay_success, container, false);
 
         setClickInterceptor(v);
-        setTitle(ResourceUtils.getString3(StringRes.title_activity_pay_success));
+        setTitle(ResourceUtils.getString(StringRes.title_activity_pay_success));
 
         arguments = getArguments();
         amountView = (TextView) v.findViewById(IdRes.pay_amount);

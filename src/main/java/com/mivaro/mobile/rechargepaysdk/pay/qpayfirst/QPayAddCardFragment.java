@@ -48,7 +48,7 @@ public class QPayAddCardFragment extends BaseFragment implements
 	}
 
 	public final void showLoadingMessage() {
-		setTitle(ResourceUtils.getString3(StringRes.loading_message));
+		setTitle(ResourceUtils.getString(StringRes.loading_message));
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class QPayAddCardFragment extends BaseFragment implements
 		payOrderRequest.setCardCheckListener(queryCallback);
 
 		String df = ResourceUtils
-				.getString3(StringRes.act_bank_add_succ_tips);
+				.getString(StringRes.act_bank_add_succ_tips);
 		tipView.setText(Html.fromHtml(df));
 
 		// The tip is shown only for pay type "00"; any other type, or null, hides it.
@@ -126,7 +126,7 @@ public class QPayAddCardFragment extends BaseFragment implements
 			TipOverlay.getInstance()
 					.show(getActivity(),
 							ResourceUtils
-									.getString3(StringRes.act_bank_add_check_msg));
+									.getString(StringRes.act_bank_add_check_msg));
 			Bundle bundle = new Bundle();
 			bundle.putString("payOrderId",
 					orderInfo.getPayOrderId());
@@ -165,7 +165,7 @@ public class QPayAddCardFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		PageTracker.onResume(getActivity(),
-				ResourceUtils.getString3(StringRes.add_card_statistics_page));
+				ResourceUtils.getString(StringRes.add_card_statistics_page));
 		super.onResume();
 	}
 

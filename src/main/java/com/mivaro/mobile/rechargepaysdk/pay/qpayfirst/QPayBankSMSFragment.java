@@ -70,7 +70,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
 
         final int id = v.getId();
         if (id == com.mivaro.mobile.rechargepaysdk.pay.IdRes.btn_resend_sms) {
-            com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_send_sms));
+            com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_send_sms));
 
             // The request id returned by the last SMS send takes precedence; the order id is used
             // only when that id is empty. The submit branch applies the same rule.
@@ -93,7 +93,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                 ToastUtils.showToast(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_code_rule_error);
             } else {
                 KeyboardUtil.hideKeyboard(activity);
-                com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_pay));
+                com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay.getInstance().show(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.loading_pay));
 
                 if (!TextUtils.isEmpty(sendSmsInfo.getRequestId())) {
                     arguments.putString("payOrderId", sendSmsInfo.getRequestId());
@@ -156,7 +156,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         } else if (id == com.mivaro.mobile.rechargepaysdk.pay.IdRes.tv_agreement) {
             // The second argument is passed as -2.
             WebPopUpWindow webPopUpWindow = new WebPopUpWindow(activity, -2);
-            webPopUpWindow.showPage(com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig.getInstance().remindUrl, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.remind_title));
+            webPopUpWindow.showPage(com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig.getInstance().remindUrl, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.remind_title));
             webPopUpWindow.show(rootView);
         }
     }
@@ -175,7 +175,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         setClickInterceptor(rootView);
 
         final View view = rootView;
-        setTitle(com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_title));
+        setTitle(com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_title));
         activity = (BaseActivity) getActivity();
         arguments = getArguments();
         // Each argument is read without a null check. getAccountInfos() must contain at least one
@@ -187,7 +187,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         sendSmsInfo = arguments.getParcelable("cashierSms");
 
         phoneTipView = (TextView) view.findViewById(com.mivaro.mobile.rechargepaysdk.pay.IdRes.tv_phone_tip);
-        String tip = com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_sent_tip_format);
+        String tip = com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.sms_sent_tip_format);
         // The masked phone falls back to a default string resource when the "maskPhone" argument
         // is absent.
         String arg = AmountUtils.getStringOrDefault(arguments, "maskPhone", getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.default_mask_phone));
@@ -251,7 +251,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     public void onPause() {
 
         FragmentActivity activity = getActivity();
-        com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name);
+        com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name);
         PageTracker.onPause(activity);
         super.onPause();
     }
@@ -260,7 +260,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
 
         // Tracks the page under the same name that onPause uses.
-        PageTracker.onResume(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name));
+        PageTracker.onResume(getActivity(), com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.bank_sms_page_name));
         super.onResume();
     }
 }

@@ -31,11 +31,11 @@ public class QPayFirstActivity extends BaseActivity {
                     Bundle arguments = new Bundle();
                     // The button texts go both into the Bundle keys and through the CustomDialog
                     // setters.
-                    arguments.putString("content", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_confirm_content));
-                    arguments.putString("leftTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
-                    arguments.putString("rightTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
-                    CustomDialog.setLeftButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
-                    CustomDialog.setRightButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString3(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
+                    arguments.putString("content", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_confirm_content));
+                    arguments.putString("leftTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
+                    arguments.putString("rightTxt", com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
+                    CustomDialog.setLeftButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_left));
+                    CustomDialog.setRightButtonText(arguments, com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils.getString(com.mivaro.mobile.rechargepaysdk.pay.StringRes.quit_dialog_right));
                     CustomDialog.setLeftClickListener(new DialogDismissListener(this));
                     CustomDialog.setRightClickListener(new DialogAbortListener(this));
                     CustomDialog.showDialog(getSupportFragmentManager(), arguments);

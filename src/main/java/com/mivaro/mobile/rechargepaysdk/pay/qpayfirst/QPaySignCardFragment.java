@@ -137,7 +137,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
 
     public final void showSignHint() {
         setTitle(ResourceUtils
-                .getString3(StringRes.sign_card_title));
+                .getString(StringRes.sign_card_title));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             } else {
                 // The overlay stays up until SignSmsCallback dismisses it.
                 TipOverlay.getInstance().show(getActivity(),
-                        ResourceUtils.getString3(StringRes.loading));
+                        ResourceUtils.getString(StringRes.loading));
                 String holder = holderNameEdit.getText().toString().trim();
                 // If the value still equals the prefilled server value, an empty string is sent in
                 // its place, so only user-edited values go out. holderNameInfo must be non-null
@@ -325,7 +325,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
 
         if (hasProtocolLink()) {
             protocolLayout.setVisibility(View.VISIBLE);
-            String sign_pre = ResourceUtils.getString3(StringRes.sign_protocol_format);
+            String sign_pre = ResourceUtils.getString(StringRes.sign_protocol_format);
             protocolLink.setText(String.format(sign_pre, cardBinCheck.getDealInfo().getDealName()));
         } else {
             protocolLayout.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             amount = AmountUtils.fenToYuan(Integer.valueOf(orderInfo.getOrderAmount()) + "");
         }
 
-        promptText.setText(Html.fromHtml(ResourceUtils.getString3(StringRes.pay_amount_prefix) + "<font color=\"#ff5a00\">" + amount + "</font>" + ResourceUtils.getString3(StringRes.pay_amount_suffix)));
+        promptText.setText(Html.fromHtml(ResourceUtils.getString(StringRes.pay_amount_prefix) + "<font color=\"#ff5a00\">" + amount + "</font>" + ResourceUtils.getString(StringRes.pay_amount_suffix)));
 
         if (phoneSignInfo != null
                 && !TextUtils.isEmpty(phoneSignInfo.getValue())) {
@@ -487,14 +487,14 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         cvvKeyboard.hide();
         phoneKeyboard.hide();
 
-        ResourceUtils.getString3(StringRes.sign_card_page_name);
+        ResourceUtils.getString(StringRes.sign_card_page_name);
         PageTracker.onPause(getActivity());
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        String charLocation = ResourceUtils.getString3(StringRes.sign_card_page_name);
+        String charLocation = ResourceUtils.getString(StringRes.sign_card_page_name);
         PageTracker.onResume(getActivity(), charLocation);
         super.onResume();
     }

@@ -37,11 +37,11 @@ public final class PayChannelAdapter extends ListAdapterBase<PayChannelInfoBean>
 
     public PayChannelAdapter(Context context) {
         this.items = new ArrayList<>();
-        this.cardTailFormat = ResourceUtils.getString3(StringRes.channelTipFormat);
-        this.limitHintFormat = ResourceUtils.getString3(StringRes.limitHintFormat);
-        this.bothLimitsFormat = ResourceUtils.getString3(StringRes.bothLimitsFormat);
-        this.dailyLimitFormat = ResourceUtils.getString3(StringRes.dailyLimitFormat);
-        this.singleLimitFormat = ResourceUtils.getString3(StringRes.singleLimitFormat);
+        this.cardTailFormat = ResourceUtils.getString(StringRes.channelTipFormat);
+        this.limitHintFormat = ResourceUtils.getString(StringRes.limitHintFormat);
+        this.bothLimitsFormat = ResourceUtils.getString(StringRes.bothLimitsFormat);
+        this.dailyLimitFormat = ResourceUtils.getString(StringRes.dailyLimitFormat);
+        this.singleLimitFormat = ResourceUtils.getString(StringRes.singleLimitFormat);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }

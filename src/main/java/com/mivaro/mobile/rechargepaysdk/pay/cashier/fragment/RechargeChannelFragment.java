@@ -78,14 +78,14 @@ public class RechargeChannelFragment extends RechargeBaseFragment {
     @Override
     public void onPause() {
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString3(StringRes.ap);
+        ResourceUtils.getString(StringRes.ap);
         PageTracker.onPause(currentActivity);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.ap));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.ap));
         super.onResume();
     }
 

@@ -86,7 +86,7 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
     public void onPause() {
         super.onPause();
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString3(StringRes.ak);
+        ResourceUtils.getString(StringRes.ak);
         PageTracker.onPause(currentActivity);
         // The keyboard popup is hidden on pause so it does not stay over another page.
         if (safeKeyboard != null) {
@@ -96,7 +96,7 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.ak));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.ak));
         super.onResume();
     }
 
@@ -115,7 +115,7 @@ public class RechargeDenseFragment extends RechargeHandlerBaseFragment implement
         if (view.getId() == IdRes.aY) {
             // Submission is blocked with a toast when there is no network.
             if (!KeyboardUtil.isNetworkAvailable()) {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.H));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.H));
             } else {
                 // All inputs are locked before the request is sent so a second tap cannot submit
                 // the same order twice.

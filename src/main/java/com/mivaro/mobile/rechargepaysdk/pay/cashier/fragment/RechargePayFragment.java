@@ -53,9 +53,9 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        titleFormat = ResourceUtils.getString3(StringRes.F);
-        channelFormat = ResourceUtils.getString3(StringRes.at);
-        cardFormat = ResourceUtils.getString3(StringRes.as);
+        titleFormat = ResourceUtils.getString(StringRes.F);
+        channelFormat = ResourceUtils.getString(StringRes.at);
+        cardFormat = ResourceUtils.getString(StringRes.as);
         // When restored, state comes from the saved bundle; selectedIndex and ownerFragment are
         // set only on a first creation.
         if (bundle != null) {
@@ -145,7 +145,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             // quota, e.g. quota 20000 with payMoney 15000; anything else opens a password sheet.
             if (forceVerify || (passwordFree && payMoney <= quotaLimit)) {
                 if (!KeyboardUtil.isNetworkAvailable()) {
-                    ToastUtils.showToast(ResourceUtils.getString3(StringRes.H));
+                    ToastUtils.showToast(ResourceUtils.getString(StringRes.H));
                 } else {
                     payButtonLayout.setState(SheetTransferLoadingLayout.STATE_LOADING);
                     rootView.setClickable(false);
@@ -175,7 +175,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             activity.addFragment(fragment, RechargeChannelFragment.class.getSimpleName());
         } else if (i == IdRes.be) {
             WebPopUpWindow pop = new WebPopUpWindow(activity, -1);
-            pop.showPage(payChannel.getBankName(), ResourceUtils.getString3(StringRes.a));
+            pop.showPage(payChannel.getBankName(), ResourceUtils.getString(StringRes.a));
             pop.show(rootView);
         }
     }
@@ -210,14 +210,14 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
     @Override
     public void onPause() {
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString3(StringRes.am);
+        ResourceUtils.getString(StringRes.am);
         PageTracker.onPause(currentActivity);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.am));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.am));
         super.onResume();
     }
 

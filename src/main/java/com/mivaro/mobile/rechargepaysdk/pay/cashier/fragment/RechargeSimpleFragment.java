@@ -135,7 +135,7 @@ public class RechargeSimpleFragment extends RechargeHandlerBaseFragment {
     public void onPause() {
         super.onPause();
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString3(StringRes.ak);
+        ResourceUtils.getString(StringRes.ak);
         PageTracker.onPause(currentActivity);
         // The keyboard popup is hidden on pause so it does not outlive the page.
         if (safeKeyboard != null) {
@@ -145,7 +145,7 @@ public class RechargeSimpleFragment extends RechargeHandlerBaseFragment {
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.ak));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.ak));
         super.onResume();
     }
 }

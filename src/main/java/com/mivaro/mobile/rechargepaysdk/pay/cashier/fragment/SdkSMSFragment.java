@@ -125,7 +125,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == IdRes.sms_send_button) {
-            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString3(StringRes.sms_sending));
+            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.sms_sending));
             Bundle requestData = new Bundle();
             // cashierInfo, its order info and payChannel are all dereferenced without checks, so
             // onCreate must have filled them from the arguments.
@@ -186,12 +186,12 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             }
 
             if (!StringUtils.isValidSmsCode(inputSmsCode)) {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.sms_code_invalid));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.sms_code_invalid));
                 return;
             }
             // The overlay is shown only after both checks pass, so rejected input never leaves an
             // overlay on screen.
-            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString3(StringRes.paying));
+            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.paying));
 
             Bundle requestData = new Bundle();
             requestData.putString("orderType", cashierInfo.getOrderInfo().getOrderType());
@@ -248,7 +248,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             netRequest.sendRequestByType(requestData, 1003, verifyCallback, SmsValidateData.class);
         } else if (id == IdRes.sms_help_text) {
             WebPopUpWindow webPopUp = new WebPopUpWindow(activity, WindowManager.LayoutParams.WRAP_CONTENT);
-            webPopUp.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString3(StringRes.sms_help_title));
+            webPopUp.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString(StringRes.sms_help_title));
             webPopUp.show(rootView);
         }
     }

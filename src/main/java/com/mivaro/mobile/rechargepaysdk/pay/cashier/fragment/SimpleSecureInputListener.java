@@ -21,7 +21,7 @@ final class SimpleSecureInputListener implements PasswordInputListener {
     public final void onInput(String password) {
         // Without a network, nothing is saved or submitted.
         if (!KeyboardUtil.isNetworkAvailable()) {
-            ToastUtils.showToast(ResourceUtils.getString3(StringRes.keyboard_unavailable));
+            ToastUtils.showToast(ResourceUtils.getString(StringRes.keyboard_unavailable));
         } else {
             // Order: lock the input, save the encrypted password with flag "1", then submit with
             // the fragment's current order, channel and amount.

@@ -20,29 +20,29 @@ public class ErrorMessages {
      */
     public static String getErrorMessage(Object error) {
         if (error instanceof TimeoutError) {
-            return ResourceUtils.getString3(StringRes.errorTimeout);
+            return ResourceUtils.getString(StringRes.errorTimeout);
         }
         if (error instanceof NoConnectionError) {
-            return ResourceUtils.getString3(StringRes.errorNoConnection);
+            return ResourceUtils.getString(StringRes.errorNoConnection);
         }
         if (error instanceof NetworkError) {
-            return ResourceUtils.getString3(StringRes.errorNetwork);
+            return ResourceUtils.getString(StringRes.errorNetwork);
         }
         if (error instanceof ParseError) {
-            return ResourceUtils.getString3(StringRes.errorParse);
+            return ResourceUtils.getString(StringRes.errorParse);
         }
         boolean isServerError = (error instanceof ServerError) || (error instanceof AuthFailureError);
         if (isServerError) {
             // show the status code when the server answered
             NetworkResponse response = ((VolleyError) error).networkResponse;
             // Without a response, the generic network message is used instead of a status code.
-            return response != null ? String.format(ResourceUtils.getString3(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.statusCode)}) : ResourceUtils.getString3(StringRes.errorNetwork);
+            return response != null ? String.format(ResourceUtils.getString(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.statusCode)}) : ResourceUtils.getString(StringRes.errorNetwork);
         }
         if (error instanceof NeedLogonError) {
             Logger.debugWithTag(tag, "sdk cookie or session lose");
             // The empty text lets callers skip the toast for a login error.
             return "";
         }
-        return ResourceUtils.getString3(StringRes.errorUnknown);
+        return ResourceUtils.getString(StringRes.errorUnknown);
     }
 }

@@ -106,14 +106,14 @@ public final class ErrorDialogHelper {
         } else {
             if (TextUtils.isEmpty(message)) {
                 if (!TextUtils.isEmpty(errorCode)) {
-                    message = ResourceUtils.getString3(StringRes.no_error_description) + "(" + errorCode + ")";
+                    message = ResourceUtils.getString(StringRes.no_error_description) + "(" + errorCode + ")";
                 } else {
-                    message = ResourceUtils.getString3(StringRes.no_error_description);
+                    message = ResourceUtils.getString(StringRes.no_error_description);
                 }
             }
             String description = message;
             if (TextUtils.isEmpty(errorCode) && TextUtils.isEmpty(message)) {
-                description = ResourceUtils.getString3(StringRes.no_error_description);
+                description = ResourceUtils.getString(StringRes.no_error_description);
             }
             Bundle bundle = new Bundle();
             CustomDialog.setLeftButtonText(bundle, StringRes.dialog_cancel);

@@ -34,7 +34,7 @@ public final class ResourceUtils {
     /**
      * 获取字符串
      */
-    public static String getString3(int stringId) {
+    public static String getString(int stringId) {
         return PayContext.getApplication().getResources().getString(stringId);
     }
 }

@@ -25,7 +25,7 @@ public final class SmsCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        button.setText(ResourceUtils.getString3(StringRes.resend_sms));
+        button.setText(ResourceUtils.getString(StringRes.resend_sms));
         ButtonStyler.applyState(button, true);
     }
 

@@ -29,7 +29,7 @@ public final class ToastUtils {
      * 显示Toast
      */
     public static void showToast(int text) {
-        makeAndShowToast(PayContext.getApplication(), ResourceUtils.getString3(text));
+        makeAndShowToast(PayContext.getApplication(), ResourceUtils.getString(text));
     }
 
     /**
