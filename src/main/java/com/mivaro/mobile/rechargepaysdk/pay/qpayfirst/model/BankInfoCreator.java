@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class BankInfoCreator implements Parcelable.Creator<BankInfo> {
     @Override
-    public BankInfo createFromParcel(Parcel paramParcel) {
-        return new BankInfo(paramParcel);
+    public BankInfo createFromParcel(Parcel source) {
+        return new BankInfo(source);
     }
 
     @Override
-    public BankInfo[] newArray(int paramInt) {
-        return new BankInfo[paramInt];
+    public BankInfo[] newArray(int size) {
+        return new BankInfo[size];
     }
 }

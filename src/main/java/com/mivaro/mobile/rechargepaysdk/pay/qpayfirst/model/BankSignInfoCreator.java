@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class BankSignInfoCreator implements Parcelable.Creator<BankSignInfo> {
     @Override
-    public BankSignInfo createFromParcel(Parcel paramParcel) {
-        return new BankSignInfo(paramParcel);
+    public BankSignInfo createFromParcel(Parcel source) {
+        return new BankSignInfo(source);
     }
 
     @Override
-    public BankSignInfo[] newArray(int paramInt) {
-        return new BankSignInfo[paramInt];
+    public BankSignInfo[] newArray(int size) {
+        return new BankSignInfo[size];
     }
 }

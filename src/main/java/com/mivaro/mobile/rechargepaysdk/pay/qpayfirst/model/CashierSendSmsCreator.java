@@ -11,12 +11,12 @@ final class CashierSendSmsCreator implements Parcelable.Creator<CashierSendSms> 
      * Rebuilds CashierSendSms from a Parcel written by its writeToParcel.
      */
     @Override
-    public CashierSendSms createFromParcel(Parcel paramParcel) {
-        return new CashierSendSms(paramParcel);
+    public CashierSendSms createFromParcel(Parcel source) {
+        return new CashierSendSms(source);
     }
 
     @Override
-    public CashierSendSms[] newArray(int paramInt) {
-        return new CashierSendSms[paramInt];
+    public CashierSendSms[] newArray(int size) {
+        return new CashierSendSms[size];
     }
 }

@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 final class DealInfoCreator implements Parcelable.Creator<DealInfo> {
     @Override
-    public DealInfo createFromParcel(Parcel paramParcel) {
-        return new DealInfo(paramParcel);
+    public DealInfo createFromParcel(Parcel source) {
+        return new DealInfo(source);
     }
 
     @Override
-    public DealInfo[] newArray(int paramInt) {
-        return new DealInfo[paramInt];
+    public DealInfo[] newArray(int size) {
+        return new DealInfo[size];
     }
 }

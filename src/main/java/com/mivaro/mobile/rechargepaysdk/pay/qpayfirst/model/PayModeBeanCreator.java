@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class PayModeBeanCreator implements Parcelable.Creator<PayModeBean> {
     @Override
-    public PayModeBean createFromParcel(Parcel paramParcel) {
-        return new PayModeBean(paramParcel);
+    public PayModeBean createFromParcel(Parcel source) {
+        return new PayModeBean(source);
     }
 
     @Override
-    public PayModeBean[] newArray(int paramInt) {
-        return new PayModeBean[paramInt];
+    public PayModeBean[] newArray(int size) {
+        return new PayModeBean[size];
     }
 }

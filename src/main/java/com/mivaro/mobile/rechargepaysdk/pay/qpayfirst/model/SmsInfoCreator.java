@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class SmsInfoCreator implements Parcelable.Creator<SmsInfo> {
     @Override
-    public SmsInfo createFromParcel(Parcel paramParcel) {
-        return new SmsInfo(paramParcel);
+    public SmsInfo createFromParcel(Parcel source) {
+        return new SmsInfo(source);
     }
 
     @Override
-    public SmsInfo[] newArray(int paramInt) {
-        return new SmsInfo[paramInt];
+    public SmsInfo[] newArray(int size) {
+        return new SmsInfo[size];
     }
 }

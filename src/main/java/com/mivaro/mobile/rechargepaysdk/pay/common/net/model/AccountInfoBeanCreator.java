@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class AccountInfoBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new AccountInfoBean(paramParcel);
+    return new AccountInfoBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new AccountInfoBean[paramInt];
+    return new AccountInfoBean[size];
   }
 }

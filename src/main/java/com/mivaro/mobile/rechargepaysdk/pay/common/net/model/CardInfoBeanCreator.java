@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class CardInfoBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new CardInfoBean(paramParcel);
+    return new CardInfoBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new CardInfoBean[paramInt];
+    return new CardInfoBean[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class CashierResponseInfoBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new CashierResponseInfoBean(paramParcel);
+    return new CashierResponseInfoBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new CashierResponseInfoBean[paramInt];
+    return new CashierResponseInfoBean[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class OrderInfoBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new OrderInfoBean(paramParcel);
+    return new OrderInfoBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new OrderInfoBean[paramInt];
+    return new OrderInfoBean[size];
   }
 }

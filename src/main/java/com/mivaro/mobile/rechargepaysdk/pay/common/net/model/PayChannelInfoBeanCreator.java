@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class PayChannelInfoBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new PayChannelInfoBean(paramParcel);
+    return new PayChannelInfoBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new PayChannelInfoBean[paramInt];
+    return new PayChannelInfoBean[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class QuotaInfoBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new QuotaInfoBean(paramParcel);
+    return new QuotaInfoBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new QuotaInfoBean[paramInt];
+    return new QuotaInfoBean[size];
   }
 }

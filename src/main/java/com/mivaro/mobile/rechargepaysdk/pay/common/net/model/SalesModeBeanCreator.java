@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class SalesModeBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new SalesModeBean(paramParcel);
+    return new SalesModeBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new SalesModeBean[paramInt];
+    return new SalesModeBean[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class SecurityInfoBeanCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new SecurityInfoBean(paramParcel);
+    return new SecurityInfoBean(source);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new SecurityInfoBean[paramInt];
+    return new SecurityInfoBean[size];
   }
 }

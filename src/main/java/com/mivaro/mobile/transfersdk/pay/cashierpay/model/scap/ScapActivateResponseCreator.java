@@ -10,7 +10,7 @@ final class ScapActivateResponseCreator
 		return new ScapActivateResponse(parcel);
 	}
 
-	public final Object[] newArray(int i) {
-		return new ScapActivateResponse[i];
+	public final Object[] newArray(int size) {
+		return new ScapActivateResponse[size];
 	}
 }

@@ -8,7 +8,7 @@ final class ScapApplyResponseCreator implements Parcelable.Creator {
 		return new ScapApplyResponse(parcel);
 	}
 
-	public final Object[] newArray(int i) {
-		return new ScapApplyResponse[i];
+	public final Object[] newArray(int size) {
+		return new ScapApplyResponse[size];
 	}
 }

@@ -8,7 +8,7 @@ final class ScapCheckResponseCreator implements Parcelable.Creator {
 		return new ScapCheckResponse(parcel);
 	}
 
-	public final Object[] newArray(int i) {
-		return new ScapCheckResponse[i];
+	public final Object[] newArray(int size) {
+		return new ScapCheckResponse[size];
 	}
 }

@@ -10,7 +10,7 @@ final class SdkLoginCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public final Object[] newArray(int i) {
-		return new SDKLogin[i];
+	public final Object[] newArray(int size) {
+		return new SDKLogin[size];
 	}
 }
