@@ -91,52 +91,52 @@ final class PayResultCallback implements ResponseCallback {
             }
             final String responseCode = cashierBean.getResponseCode();
             final String responseMsg = cashierBean.getResponseMsg();
-            Bundle bundle2;
+            Bundle dialogArgs;
             // These codes only toast; the flow stays on the SMS screen for another try.
             if ("0218".equals(responseCode) || "0219".equals(responseCode)
                     || "8001".equals(responseCode)) {
                 ToastUtils.show(responseMsg);
             } else if ("0206".equals(responseCode)) {
-                bundle2 = new Bundle();
-                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
-                CustomDialog.setContent(bundle2, responseMsg);
+                dialogArgs = new Bundle();
+                CustomDialog.setLeftButtonTextRes(dialogArgs, StringRes.dialogConfirm);
+                CustomDialog.setContent(dialogArgs, responseMsg);
                 CustomDialog.setLeftClickListener(new CancelPayDialogClickListener(this));
-                CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2)
+                CustomDialog.showDialog(this.fragment.getFragmentManager(), dialogArgs)
                         .setCancelable(false);
             } else if ("0220".equals(responseCode)) {
-                bundle2 = new Bundle();
-                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
-                CustomDialog.setContent(bundle2, responseMsg);
+                dialogArgs = new Bundle();
+                CustomDialog.setLeftButtonTextRes(dialogArgs, StringRes.dialogConfirm);
+                CustomDialog.setContent(dialogArgs, responseMsg);
                 CustomDialog.setLeftClickListener(new DialogDismissClickListener(this));
-                CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2);
+                CustomDialog.showDialog(this.fragment.getFragmentManager(), dialogArgs);
             } else if ("6216".equals(responseCode)) {
-                bundle2 = new Bundle();
-                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
-                CustomDialog.setContent(bundle2, responseMsg);
+                dialogArgs = new Bundle();
+                CustomDialog.setLeftButtonTextRes(dialogArgs, StringRes.dialogConfirm);
+                CustomDialog.setContent(dialogArgs, responseMsg);
                 CustomDialog.setLeftClickListener(new AbortPayDialogClickListener(this));
-                CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2);
+                CustomDialog.showDialog(this.fragment.getFragmentManager(), dialogArgs);
             } else if ("0234".equals(responseCode)) {
-                bundle2 = new Bundle();
-                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
-                CustomDialog.setContent(bundle2, responseMsg);
+                dialogArgs = new Bundle();
+                CustomDialog.setLeftButtonTextRes(dialogArgs, StringRes.dialogConfirm);
+                CustomDialog.setContent(dialogArgs, responseMsg);
                 CustomDialog.setLeftClickListener(new SuccessDialogClickListener(this));
-                CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2)
+                CustomDialog.showDialog(this.fragment.getFragmentManager(), dialogArgs)
                         .setCancelable(false);
             } else if ("0235".equals(responseCode) || "0236".equals(responseCode)) {
-                bundle2 = new Bundle();
-                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogConfirm);
-                CustomDialog.setContent(bundle2, responseMsg);
+                dialogArgs = new Bundle();
+                CustomDialog.setLeftButtonTextRes(dialogArgs, StringRes.dialogConfirm);
+                CustomDialog.setContent(dialogArgs, responseMsg);
                 CustomDialog.setLeftClickListener(new ErrorDialogClickListener(this));
-                CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2)
+                CustomDialog.showDialog(this.fragment.getFragmentManager(), dialogArgs)
                         .setCancelable(false);
             } else {
-                bundle2 = new Bundle();
-                CustomDialog.setLeftButtonTextRes(bundle2, StringRes.dialogLeftOption);
-                CustomDialog.setRightButtonTextRes(bundle2, StringRes.dialogRightOption);
-                CustomDialog.setContent(bundle2, responseMsg);
+                dialogArgs = new Bundle();
+                CustomDialog.setLeftButtonTextRes(dialogArgs, StringRes.dialogLeftOption);
+                CustomDialog.setRightButtonTextRes(dialogArgs, StringRes.dialogRightOption);
+                CustomDialog.setContent(dialogArgs, responseMsg);
                 CustomDialog.setLeftClickListener(new FailureDialogClickListener(this));
                 CustomDialog.setRightClickListener(new FinishActivityDialogClickListener(this));
-                CustomDialog.showDialog(this.fragment.getFragmentManager(), bundle2);
+                CustomDialog.showDialog(this.fragment.getFragmentManager(), dialogArgs);
             }
         }
     }
