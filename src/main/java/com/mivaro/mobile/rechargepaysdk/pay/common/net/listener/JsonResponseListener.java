@@ -24,22 +24,22 @@ final class JsonResponseListener
 
     @Override
     public final void onResponse(Object result) {
-        CashierBean requestParam = (CashierBean) result;
+        CashierBean cashierBean = (CashierBean) result;
         if (callback != null) {
-            if (requestParam == null) {
+            if (cashierBean == null) {
                 callback.onResponse(null);
             } else {
-                if (requestParam.getResponseData() != null) {
+                if (cashierBean.getResponseData() != null) {
                     Logger.infoWithTag("volley",
                             "request　observer  :"
-                                    + requestParam.getResponseData().toString());
+                                    + cashierBean.getResponseData().toString());
                     // Any parse failure, including a mismatch with beanType, reaches the callback
                     // as a null result instead of propagating.
                     try {
-                        requestParam.setAttachedObject(JSON.parseObject(requestParam.getResponseData()
+                        cashierBean.setAttachedObject(JSON.parseObject(cashierBean.getResponseData()
                                 .toString(),beanType, Feature.SupportNonPublicField));
                         //通知其观察者
-                        callback.onResponse(requestParam);
+                        callback.onResponse(cashierBean);
                     } catch (Exception e) {
                         callback.onResponse(null);
                     }
