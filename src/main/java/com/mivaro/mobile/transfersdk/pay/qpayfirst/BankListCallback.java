@@ -27,13 +27,13 @@ final class BankListCallback implements ResponseCallback {
 
     @Override
     public final void onResponse(Object result) {
-        CashierBean msg = (CashierBean) result;
+        CashierBean cashierBean = (CashierBean) result;
         if (!ActivityChecker.isUnavailable(this.fragment.getActivity(), this.fragment)) {
             this.fragment.loadingView.hide();
-            if (msg != null) {
+            if (cashierBean != null) {
                 // The extra is assumed to be a String map; if a name key is present, its matching
                 // URL key must be present as well, or split throws.
-                Map<String, String> bankMap = (Map) msg.getExtra();
+                Map<String, String> bankMap = (Map) cashierBean.getExtra();
                 String creditBank;
                 String creditBankCode;
                 if (bankMap.containsKey("creditBank")) {

@@ -23,14 +23,14 @@ final class SmsSendCallback implements ResponseCallback {
 
     @Override
     public final void onResponse(Object result) {
-        CashierBean msg = (CashierBean) result;
+        CashierBean cashierBean = (CashierBean) result;
         TipManager.getInstance().dismiss();
         // The loading tip is dismissed first, even when the page is gone and the response is
         // otherwise ignored.
         if (!ActivityChecker.isUnavailable(this.fragment.getActivity(),
-                this.fragment) && msg != null) {
-            if ("0000".equals(msg.getResponseCode())) {
-                CashierSendSms smsBean = ((CashierSendSms) msg.getExtra());
+                this.fragment) && cashierBean != null) {
+            if ("0000".equals(cashierBean.getResponseCode())) {
+                CashierSendSms smsBean = ((CashierSendSms) cashierBean.getExtra());
                 String phone = smsBean.getSmsInfo().getMaskPhone();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(this.fragment.getString(StringRes.smsSent));
@@ -57,8 +57,8 @@ final class SmsSendCallback implements ResponseCallback {
                 QPayBankSMSFragment fragment = new QPayBankSMSFragment();
                 fragment.setArguments(this.fragment.args);
                 this.fragment.baseActivity.addFragment(fragment, QPayBankSMSFragment.TAG);
-            } else if (!TextUtils.isEmpty(msg.getResponseMsg())) {
-                ToastUtils.show(msg.getResponseMsg());
+            } else if (!TextUtils.isEmpty(cashierBean.getResponseMsg())) {
+                ToastUtils.show(cashierBean.getResponseMsg());
             }
         }
     }
