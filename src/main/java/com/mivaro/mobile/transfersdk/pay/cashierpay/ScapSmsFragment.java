@@ -85,12 +85,12 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ViewIds.sms_resend_button) {
+        int id = v.getId();
+        if (id == ViewIds.sms_resend_button) {
             keyboard.dismiss();
             TipManager.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.sms_sending));
             requestSender.sendRequest(new Bundle(), 1015, smsCallback, QuickPaySmsResponse.class);
-        } else if (i == ViewIds.sms_submit_button) {
+        } else if (id == ViewIds.sms_submit_button) {
             keyboard.dismiss();
             smsCode = codeInput.getText().toString().trim();
             if (!CodeValidator.isNotEmpty(smsCode)) {
@@ -107,7 +107,7 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
             } else {
                 ToastUtils.show(ResourceUtils.getString(StringRes.sms_code_invalid));
             }
-        } else if (i == ViewIds.sms_help_text) {
+        } else if (id == ViewIds.sms_help_text) {
             WebPopUpWindow popUpWindow = new WebPopUpWindow(activity, ViewGroup.LayoutParams.WRAP_CONTENT);
             popUpWindow.showPage(PayConfig.getInstance().remindUrl, ResourceUtils.getString(StringRes.sms_help_title));
             popUpWindow.showAtBottom(rootView);

@@ -136,8 +136,8 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ViewIds.sms_resend_button) {
+        int id = v.getId();
+        if (id == ViewIds.sms_resend_button) {
             TipManager.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.sms_sending));
             Bundle bundle = new Bundle();
             bundle.putString("providerCode", payChannel.getChannelUrl());
@@ -167,7 +167,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 bundle.putParcelable("salseMode", salesMode);
             }
             requestSender.sendRequest(bundle, 1002, resendCallback, QuickPaySmsResponse.class);
-        } else if (i == ViewIds.sms_submit_button) {
+        } else if (id == ViewIds.sms_submit_button) {
             smsCode = codeInput.getText().toString().trim();
             InputUtils.hideSoftInput(activity);
             if (!CodeValidator.isNotEmpty(smsCode)) {
@@ -229,7 +229,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             } else {
                 ToastUtils.show(ResourceUtils.getString(StringRes.sms_code_invalid));
             }
-        } else if (i == ViewIds.sms_help_text) {
+        } else if (id == ViewIds.sms_help_text) {
             WebPopUpWindow popUpWindow = new WebPopUpWindow(activity, ViewGroup.LayoutParams.WRAP_CONTENT);
             popUpWindow.showPage(PayConfig.getInstance().remindUrl, ResourceUtils.getString(StringRes.sms_help_title));
             popUpWindow.showAtBottom(rootView);

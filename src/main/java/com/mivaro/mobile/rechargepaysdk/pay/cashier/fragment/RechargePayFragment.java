@@ -132,8 +132,8 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == IdRes.bc) {
+        int id = view.getId();
+        if (id == IdRes.bc) {
             long quotaLimit;
             // An empty quota counts as 0, so password-free payment then covers only a zero amount.
             if (KeyboardUtil.isBlank(quota)) {
@@ -164,7 +164,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             } else {
                 showPayPage(false);
             }
-        } else if (i == IdRes.bd) {
+        } else if (id == IdRes.bd) {
             Bundle bundle = new Bundle();
             bundle.putInt("checkedModel", checkedModel);
             bundle.putParcelable("cashierBean", cashierBean);
@@ -173,7 +173,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             RechargeChannelFragment fragment = new RechargeChannelFragment();
             fragment.setArguments(bundle);
             activity.addFragment(fragment, RechargeChannelFragment.class.getSimpleName());
-        } else if (i == IdRes.be) {
+        } else if (id == IdRes.be) {
             WebPopUpWindow pop = new WebPopUpWindow(activity, -1);
             pop.showPage(payChannel.getBankName(), ResourceUtils.getString(StringRes.a));
             pop.show(rootView);
