@@ -61,11 +61,11 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     private CashierResponseInfoBean cashierResponse;
     /** 快捷支付下单发送请求 */
     private QuickPayRequest smsRequest;
-    private PayResultCallback failureListener;
+    private PayResultCallback payResultCallback;
     String payTitle;
 
     EditText smsCodeInput;
-    private SendSmsCallback successListener;
+    private SendSmsCallback sendSmsCallback;
     Button submitButton;
     Bundle arguments;
     SmsCountDownTimer countDownTimer;
@@ -230,19 +230,19 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         countDownTimer.start();
         // Registers the SMS code listener; it is unregistered in onDestroy, so the two calls must
         // stay paired.
-        networkMonitor.registerObserver(statusCallback);
+        smsObserver.registerObserver(smsCodeListener);
 
         smsRequest = new QuickPayRequest();
-        successListener = new SendSmsCallback(this);
-        smsRequest.setSmsCallback(successListener);
-        failureListener = new PayResultCallback(this);
-        smsRequest.setUserInfoCallback(failureListener);
+        sendSmsCallback = new SendSmsCallback(this);
+        smsRequest.setSmsCallback(sendSmsCallback);
+        payResultCallback = new PayResultCallback(this);
+        smsRequest.setUserInfoCallback(payResultCallback);
 
         return rootView;
     }
 
-    SmsCodeObserverManager networkMonitor = new SmsCodeObserverManager();
-    SmsCodeListener statusCallback = new SmsCodeRecognizedListener(this);
+    SmsCodeObserverManager smsObserver = new SmsCodeObserverManager();
+    SmsCodeListener smsCodeListener = new SmsCodeRecognizedListener(this);
     long lastSubmitTime = 0L;
     TextWatcher textWatcher = new SmsCodeTextWatcher(this);
 
@@ -252,7 +252,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         if (smsRequest != null) {
             RequestManager.getInstance().cancelRequests(smsRequest);
         }
-        networkMonitor.unregisterObserver();
+        smsObserver.unregisterObserver();
         super.onDestroy();
 
     }

@@ -31,7 +31,7 @@ final class SendSmsCallback implements ResponseCallback {
                 // On "0000" the countdown starts and the SMS observer registers before the
                 // response is read, so auto-fill works even if later steps change.
                 fragment.countDownTimer.start();
-                fragment.networkMonitor.registerObserver(fragment.statusCallback);
+                fragment.smsObserver.registerObserver(fragment.smsCodeListener);
                 fragment.sendSms = (CashierSendSms) cashierBean.getExtra();
                 String smsPhone = fragment.sendSms.getSmsInfo().getMaskPhone();
                 if (TextUtils.isEmpty(smsPhone)) {

@@ -17,10 +17,10 @@ final class SmsCodeRecognizedListener implements SmsCodeListener {
 		// code has been extracted, so later messages cannot overwrite it.
 		if (1 == messageType) {
 			if (!TextUtils.isEmpty(smsBody)) {
-				String code = this.fragment.networkMonitor.extractVerifyCode(smsBody);
+				String code = this.fragment.smsObserver.extractVerifyCode(smsBody);
 				if (!TextUtils.isEmpty(code)) {
 					this.fragment.smsCodeInput.setText(code);
-					this.fragment.networkMonitor.unregisterObserver();
+					this.fragment.smsObserver.unregisterObserver();
 				}
 			}
 		}
