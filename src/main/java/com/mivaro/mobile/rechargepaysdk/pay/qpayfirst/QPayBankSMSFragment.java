@@ -61,8 +61,8 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     private CardBinCheck cardBinInfo;
     private CashierResponseInfoBean cashierInfo;
     private PayCardApi presenter;
-    private SendSmsResponseCallback submitCallback;
-    private SignPayResponseCallback smsCallback;
+    private SendSmsResponseCallback sendSmsCallback;
+    private SignPayResponseCallback signPayCallback;
     TextWatcher smsCodeWatcher = new SmsCodeTextWatcher(this);
 
     @Override
@@ -212,12 +212,12 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         countDown.start();
         smsListenerHolder.register(smsListener);
         presenter = new PayCardApi();
-        submitCallback = new SendSmsResponseCallback(this);
+        sendSmsCallback = new SendSmsResponseCallback(this);
         // Both response callbacks are attached here, so they exist before the user can press
         // either button.
-        presenter.setSendSmsListener(submitCallback);
-        smsCallback = new SignPayResponseCallback(this);
-        presenter.setSignPayListener(smsCallback);
+        presenter.setSendSmsListener(sendSmsCallback);
+        signPayCallback = new SignPayResponseCallback(this);
+        presenter.setSignPayListener(signPayCallback);
 
         return rootView;
     }
