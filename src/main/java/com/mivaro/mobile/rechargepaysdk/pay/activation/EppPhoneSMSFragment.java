@@ -45,9 +45,9 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     EditText codeEdit;
     String code;
     private ActivationApi api;
-    private SmsSendResponseListener apiListener;
-    private SmsVerifyResponseListener timerListener;
-    SmsObserver timerTask = new SmsObserver();
+    private SmsSendResponseListener smsSendListener;
+    private SmsVerifyResponseListener smsVerifyListener;
+    SmsObserver smsObserver = new SmsObserver();
     private View rootView;
     private TextView resendText;
 
@@ -130,19 +130,19 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         arguments = getArguments();
         activity = (BaseActivity) getActivity();
         api = new ActivationApi();
-        apiListener = new SmsSendResponseListener(this);
-        timerListener = new SmsVerifyResponseListener(this);
-        api.setSmsCodeListener(apiListener);
-        api.setBindPhoneListener(timerListener);
+        smsSendListener = new SmsSendResponseListener(this);
+        smsVerifyListener = new SmsVerifyResponseListener(this);
+        api.setSmsCodeListener(smsSendListener);
+        api.setBindPhoneListener(smsVerifyListener);
         // Starts watching for incoming SMS; onDestroy stops it.
-        timerTask.register(timerCallback);
+        smsObserver.register(smsListener);
     }
 
     /**
      * Field initialisers run before onCreate, so the callback already exists when it is
      * registered.
      */
-    SmsListener timerCallback = new SmsCodeListener(this);
+    SmsListener smsListener = new SmsCodeListener(this);
 
 
     @Override
@@ -161,7 +161,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         if (api != null) {
             RequestController.getInstance().cancelRequests(api);
         }
-        timerTask.unregister();
+        smsObserver.unregister();
         super.onDestroy();
     }
 }

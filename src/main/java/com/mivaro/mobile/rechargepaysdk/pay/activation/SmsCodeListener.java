@@ -24,7 +24,7 @@ final class SmsCodeListener implements SmsListener {
                 code = SmsObserver.extractVerificationCode(code);
                 if (!TextUtils.isEmpty(code)) {
                     owner.codeEdit.setText(code);
-                    owner.timerTask.unregister();
+                    owner.smsObserver.unregister();
                 }
             }
         }

@@ -28,7 +28,7 @@ final class SmsSendResponseListener implements ResponseCallback {
                 ToastUtils.showToast(owner.getString(StringRes.pay_send_sms_success));
                 owner.countDown.start();
                 // 注册短信监听
-                owner.timerTask.register(owner.timerCallback);
+                owner.smsObserver.register(owner.smsListener);
             } else if (result.getMessage() != null) {
                 ToastUtils.showToast(result.getMessage());
             }
