@@ -42,8 +42,8 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private View salesPanel;
     private TextView salesText;
     private Button sendCodeButton;
-    private BindPhoneCallback bindCallback;
-    private BindPhoneResponseHandler smsCallback;
+    private BindPhoneCallback sendSmsCallback;
+    private BindPhoneResponseHandler validateCallback;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -123,10 +123,10 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
         activateRequest = new ActivationApi();
         // The send and validate listeners hold this fragment, and their requests are cancelled in
         // onDestroyView.
-        bindCallback = new BindPhoneCallback(this);
-        smsCallback = new BindPhoneResponseHandler(this);
-        activateRequest.setSendSmsListener(bindCallback);
-        activateRequest.setValidateListener(smsCallback);
+        sendSmsCallback = new BindPhoneCallback(this);
+        validateCallback = new BindPhoneResponseHandler(this);
+        activateRequest.setSendSmsListener(sendSmsCallback);
+        activateRequest.setValidateListener(validateCallback);
 
         return layout;
     }
