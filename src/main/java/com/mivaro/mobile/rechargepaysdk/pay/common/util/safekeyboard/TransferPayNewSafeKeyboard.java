@@ -875,9 +875,9 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 			if (indexStart > 0) {
 				// Removes the character just before the cursor. For example, with "abcd" and the
 				// cursor at 2, the result is "a" + "cd" = "acd" and the cursor moves to 1.
-				String textContent = textValueStore.substring(0, indexStart - 1);
-				String textContent2 = textValueStore.substring(indexStart);
-				this.targetEditText.setText(textContent + textContent2);
+				String textBefore = textValueStore.substring(0, indexStart - 1);
+				String textAfter = textValueStore.substring(indexStart);
+				this.targetEditText.setText(textBefore + textAfter);
 				setCursorPosition(this.targetEditText,
 						indexStart - 1);
 			}
@@ -910,9 +910,9 @@ public class TransferPayNewSafeKeyboard extends FrameLayout implements View.OnTo
 			} else {
 				// Inserts the content at the cursor and places the cursor after it. For example,
 				// with "ac", index 1 and content "b", the result is "abc" with the cursor at 2.
-				String textContent = textValueStore.substring(0, indexStart);
-				String textContent2 = textValueStore.substring(indexStart);
-				this.targetEditText.setText(textContent + content + textContent2);
+				String textBefore = textValueStore.substring(0, indexStart);
+				String textAfter = textValueStore.substring(indexStart);
+				this.targetEditText.setText(textBefore + content + textAfter);
 				setCursorPosition(this.targetEditText, indexStart
 								+ content.length());
 			}
