@@ -122,19 +122,19 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
             // The payload list always ends with the bound card. It is preceded by one entry copied
             // from the first sales mode only when sales modes exist, so it holds one or two items.
             ArrayList<SalesModeBean> salesModes = cashierResponse.getSalesModes();
-            ArrayList<PayModeBean> smsCard = new ArrayList<PayModeBean>();
-            SalesModeBean point = null;
+            ArrayList<PayModeBean> payModes = new ArrayList<PayModeBean>();
+            SalesModeBean salesMode = null;
             if (salesModes != null && salesModes.size() > 0) {
-                point = salesModes.get(0);
-                PayModeBean temp = new PayModeBean();
-                temp.setBankCardType(point.getBankCardType());
-                temp.setBankName(point.getBankName());
-                temp.setCardNo(point.getCardNo());
-                temp.setCardType(point.getCardType());
-                temp.setPayMode(point.getPayMode());
-                temp.setValidDate(point.getValidDate());
-                temp.setPayAmount(point.getPayAmount());
-                smsCard.add(temp);
+                salesMode = salesModes.get(0);
+                PayModeBean salesModeEntry = new PayModeBean();
+                salesModeEntry.setBankCardType(salesMode.getBankCardType());
+                salesModeEntry.setBankName(salesMode.getBankName());
+                salesModeEntry.setCardNo(salesMode.getCardNo());
+                salesModeEntry.setCardType(salesMode.getCardType());
+                salesModeEntry.setPayMode(salesMode.getPayMode());
+                salesModeEntry.setValidDate(salesMode.getValidDate());
+                salesModeEntry.setPayAmount(salesMode.getPayAmount());
+                payModes.add(salesModeEntry);
             }
             PayModeBean cardBinCheckBean = new PayModeBean();
             cardBinCheckBean.setBankName(cardBinCheck.getBankLogo());
@@ -148,14 +148,14 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
             // sales pay mode 2 gives "5". Both values must parse as integers or Integer.valueOf
             // throws.
             int payMode = 0;
-            if (point != null) {
-                payMode = Integer.valueOf(orderInfo.getOrderStatus()) - Integer.valueOf(point.getPayMode());
+            if (salesMode != null) {
+                payMode = Integer.valueOf(orderInfo.getOrderStatus()) - Integer.valueOf(salesMode.getPayMode());
             } else {
                 payMode = Integer.valueOf(orderInfo.getOrderStatus());
             }
             cardBinCheckBean.setPayMode(payMode + "");
-            smsCard.add(cardBinCheckBean);
-            arguments.putParcelableArrayList("payMode", smsCard);
+            payModes.add(cardBinCheckBean);
+            arguments.putParcelableArrayList("payMode", payModes);
             // getSmsInfo() must be non-null here; the session id and serial number tie this submit
             // to the earlier SMS send.
             arguments.putString("smsSessionId", sendSms.getSmsInfo().getSmsSessionId());

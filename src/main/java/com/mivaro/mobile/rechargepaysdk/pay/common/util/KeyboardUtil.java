@@ -23,11 +23,11 @@ public final class KeyboardUtil {
      * Returns the lowercase hex MD5 of the UTF-8 bytes, always 32 characters; a null argument
      * throws. Returns null if UTF-8 encoding fails, and missing MD5 support ends the process.
      */
-    public static String md5(String response) {
+    public static String md5(String text) {
         try {
             MessageDigest algorithm = MessageDigest.getInstance("MD5");
             algorithm.reset();
-            algorithm.update(response.getBytes("UTF-8"));
+            algorithm.update(text.getBytes("UTF-8"));
             byte[] messageDigest = algorithm.digest();
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
