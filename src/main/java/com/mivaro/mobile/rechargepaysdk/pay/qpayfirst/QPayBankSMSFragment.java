@@ -49,7 +49,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
      * Registered in onCreateView and unregistered in onDestroy, so the autofill listener lives for
      * the whole fragment, not just the view.
      */
-    com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsObserver smsListenerHolder = new com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsObserver();
+    com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsObserver smsObserver = new com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsObserver();
     com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsListener smsListener = new SmsAutoFillCallback(this);
     long lastSendTime = 0L;
     private TextView phoneTipView;
@@ -210,7 +210,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         // The countdown starts right away because the first SMS has already been sent before this
         // page opens.
         countDown.start();
-        smsListenerHolder.register(smsListener);
+        smsObserver.register(smsListener);
         presenter = new PayCardApi();
         sendSmsCallback = new SendSmsResponseCallback(this);
         // Both response callbacks are attached here, so they exist before the user can press
@@ -230,7 +230,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
             // destroyed fragment.
             com.mivaro.mobile.rechargepaysdk.pay.common.net.RequestController.getInstance().cancelRequests(presenter);
         }
-        smsListenerHolder.unregister();
+        smsObserver.unregister();
         super.onDestroy();
     }
 

@@ -40,7 +40,7 @@ final class SendSmsResponseCallback implements ResponseCallback {
             // The countdown and SMS listener start only once the server confirms the message was
             // sent.
             fragment.countDown.start();
-            fragment.smsListenerHolder.register(fragment.smsListener);
+            fragment.smsObserver.register(fragment.smsListener);
             // Later steps, such as the success page's quickAuthId, read this stored result.
             fragment.sendSmsInfo = (CashierSendSms) bean.getAttachedObject();
             String maskedPhone = fragment.sendSmsInfo.getSmsInfo().getMaskedPhone();

@@ -26,10 +26,10 @@ final class SmsAutoFillCallback implements SmsListener {
         // Only type 1 messages are used; the listener is unregistered after the first code found
         // so later messages don't overwrite it.
         if (type == 1 && !TextUtils.isEmpty(message)) {
-            String verifyCode = fragment.smsListenerHolder.extractVerificationCode(message);
+            String verifyCode = fragment.smsObserver.extractVerificationCode(message);
             if (!TextUtils.isEmpty(verifyCode)) {
                 fragment.smsCodeInput.setText(verifyCode);
-                fragment.smsListenerHolder.unregister();
+                fragment.smsObserver.unregister();
             }
         }
     }
