@@ -19,22 +19,22 @@ final class CityPickerListener implements OptionsSelectListener {
     }
 
     @Override
-    public final void a(int p, int c, int d) {
+    public final void a(int provinceIndex, int cityIndex, int districtIndex) {
         owner.cityPicker.b();
         StringBuffer sb = new StringBuffer();
 
-        sb.append(owner.provinces.get(p).getName()
-                + owner.cities.get(p).get(c));
+        sb.append(owner.provinces.get(provinceIndex).getName()
+                + owner.cities.get(provinceIndex).get(cityIndex));
         // The district lookup can run past the list when a city has no districts; then the
         // district is simply left out.
         try {
-            sb.append(owner.districts.get(p).get(c).get(d));
-            owner.params.put("district", owner.districts.get(p).get(c).get(d));
+            sb.append(owner.districts.get(provinceIndex).get(cityIndex).get(districtIndex));
+            owner.params.put("district", owner.districts.get(provinceIndex).get(cityIndex).get(districtIndex));
         } catch (Exception e) {
         }
 
-        owner.params.put("province", owner.provinces.get(p).getName());
-        owner.params.put("city", owner.cities.get(p).get(c));
+        owner.params.put("province", owner.provinces.get(provinceIndex).getName());
+        owner.params.put("city", owner.cities.get(provinceIndex).get(cityIndex));
         owner.addressText.setText(sb.toString());
     }
 }

@@ -17,16 +17,16 @@ final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	public final void onDateSet(DatePicker view, int year, int month, int day) {
-		String y = String.valueOf(year);
-		String m = "" + (month + 1);
-		if (m.length() == 1) {
-			m = "0" + (month + 1);
+		String yearText = String.valueOf(year);
+		String monthText = "" + (month + 1);
+		if (monthText.length() == 1) {
+			monthText = "0" + (month + 1);
 		}
 
-		fragment.expMonth = m;
-		int yearLen = y.length();
+		fragment.expMonth = monthText;
+		int yearLen = yearText.length();
 		// Keeps the last two digits of the year.
-		fragment.expYear = y.substring(yearLen - 2, yearLen);
-		fragment.expiryButton.setText(m + "/" + y.substring(yearLen - 2, yearLen));
+		fragment.expYear = yearText.substring(yearLen - 2, yearLen);
+		fragment.expiryButton.setText(monthText + "/" + yearText.substring(yearLen - 2, yearLen));
 	}
 }
