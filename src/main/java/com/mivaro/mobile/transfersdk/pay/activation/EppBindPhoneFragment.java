@@ -60,10 +60,10 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
         // Spaces are stripped, so a formatted 13-character entry like "138 0013 8000" becomes the
         // 11 digits "13800138000".
         phoneNo = phoneEdit.getText().toString().trim().replaceAll(" ", "");
-        String s = phoneNo.replaceAll(" ", "");
+        String phoneDigits = phoneNo.replaceAll(" ", "");
         // Requires a leading 1 and exactly 11 digits; this check runs before either button action.
         Pattern pattern = Pattern.compile("^1\\d{10}$");
-        if (!pattern.matcher(s).find()) {
+        if (!pattern.matcher(phoneDigits).find()) {
             ToastUtils.show(ResourceUtils.getString(StringRes.phone_number_invalid));
         } else {
             if (id == ViewIds.btn_send_code) {

@@ -61,8 +61,8 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        String s = String.format("onCreateView %s", new Object[] { tag });
-        AppLog.logInfoWithTag("BaseFragment", s);
+        String message = String.format("onCreateView %s", new Object[] { tag });
+        AppLog.logInfoWithTag("BaseFragment", message);
         // The base implementation supplies no layout, so fragments that show content must override
         // this.
         return super.onCreateView(layoutinflater, viewgroup, bundle);

@@ -22,7 +22,7 @@ final class ExpiryDateListener implements DatePickerDialog.OnDateSetListener {
     }
 
     @Override
-    public final void onDateSet(final DatePicker dialog, 
+    public final void onDateSet(final DatePicker view, 
             final int year, final int month, final int day) {
         String expiryYear = String.valueOf(year);
         // DatePicker months are zero-based, so one is added; single digits get a leading zero,
