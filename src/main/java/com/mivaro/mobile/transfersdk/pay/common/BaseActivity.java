@@ -22,9 +22,9 @@ public abstract class BaseActivity extends RootActivity {
      * Always adds on top of the current fragment and pushes a back stack entry. Committing with
      * state loss allowed lets this run after state is saved, but then the change is not restored.
      */
-    public void addFragment(Fragment fragment, String s) {
+    public void addFragment(Fragment fragment, String tag) {
         FragmentTransaction fragmenttransaction = fragmentManager.beginTransaction();
-        fragmenttransaction.add(ViewIds.fragment_container, fragment, s);
+        fragmenttransaction.add(ViewIds.fragment_container, fragment, tag);
         fragmenttransaction.addToBackStack(null);
         fragmenttransaction.commitAllowingStateLoss();
     }
@@ -64,9 +64,9 @@ public abstract class BaseActivity extends RootActivity {
     /**
      * flag decides whether Back can return to the replaced fragment.
      */
-    public void replaceFragment(Fragment fragment, String s, boolean flag) {
+    public void replaceFragment(Fragment fragment, String tag, boolean flag) {
         FragmentTransaction fragmenttransaction = fragmentManager.beginTransaction();
-        fragmenttransaction.replace(ViewIds.fragment_container, fragment, s);
+        fragmenttransaction.replace(ViewIds.fragment_container, fragment, tag);
         if (flag) {
             fragmenttransaction.addToBackStack(null);
         }
@@ -87,11 +87,11 @@ public abstract class BaseActivity extends RootActivity {
         }
     }
 
-    public void showTitle(int i) {
-        ((TextView) findViewById(ViewIds.tv_title)).setText(i);
+    public void showTitle(int titleId) {
+        ((TextView) findViewById(ViewIds.tv_title)).setText(titleId);
     }
 
-    public void showTitle(String s) {
-        ((TextView) findViewById(ViewIds.tv_title)).setText(s);
+    public void showTitle(String title) {
+        ((TextView) findViewById(ViewIds.tv_title)).setText(title);
     }
 }

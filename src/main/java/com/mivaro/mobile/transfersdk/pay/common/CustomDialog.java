@@ -71,28 +71,28 @@ public class CustomDialog extends DialogFragment {
         return instance;
     }
 
-    public static void setContent(Bundle bundle, String s) {
-        bundle.putString("content", s);
+    public static void setContent(Bundle bundle, String content) {
+        bundle.putString("content", content);
     }
 
-    public static void setLeftButtonText(Bundle bundle, String s) {
-        bundle.putString("leftBtnTxt", s);
+    public static void setLeftButtonText(Bundle bundle, String text) {
+        bundle.putString("leftBtnTxt", text);
     }
 
-    public static void setLeftButtonTextRes(Bundle bundle, int i) {
-        bundle.putString("leftBtnTxt", ResourceUtils.getString(i));
+    public static void setLeftButtonTextRes(Bundle bundle, int resId) {
+        bundle.putString("leftBtnTxt", ResourceUtils.getString(resId));
     }
 
     public static void setLeftClickListener(View.OnClickListener onclicklistener) {
         leftClickListener = onclicklistener;
     }
 
-    public static void setRightButtonText(Bundle bundle, String s) {
-        bundle.putString("rightBtnTxt", s);
+    public static void setRightButtonText(Bundle bundle, String text) {
+        bundle.putString("rightBtnTxt", text);
     }
 
-    public static void setRightButtonTextRes(Bundle bundle, int i) {
-        bundle.putString("rightBtnTxt", ResourceUtils.getString(i));
+    public static void setRightButtonTextRes(Bundle bundle, int resId) {
+        bundle.putString("rightBtnTxt", ResourceUtils.getString(resId));
     }
 
     public static void setRightClickListener(View.OnClickListener onclicklistener) {
@@ -174,9 +174,9 @@ public class CustomDialog extends DialogFragment {
 
     // Commits allowing state loss so the dialog can be shown after onSaveInstanceState.
     @Override
-    public void show(FragmentManager fragmentmanager, String s) {
+    public void show(FragmentManager fragmentmanager, String tag) {
         FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
-        fragmenttransaction.add(this, s);
+        fragmenttransaction.add(this, tag);
         fragmenttransaction.commitAllowingStateLoss();
     }
 }
