@@ -116,12 +116,12 @@ public abstract class BaseFragment extends Fragment {
         AppLog.logInfoWithTag("BaseFragment", String.format("onViewCreated %s", new Object[] { tag }));
     }
 
-    public final void showActivityTitle(String s) {
+    public final void showActivityTitle(String title) {
         FragmentActivity fragmentactivity = getActivity();
         // This does nothing when the fragment is detached or when the host activity is not a
         // BaseActivity.
         if (fragmentactivity instanceof BaseActivity) {
-            ((BaseActivity) fragmentactivity).showTitle(s);
+            ((BaseActivity) fragmentactivity).showTitle(title);
         }
     }
 }

@@ -74,11 +74,11 @@ public abstract class RootActivity extends FragmentActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
         // The default key handling runs only when TipManager.handleBackKey returns true. Otherwise
         // this returns false without calling super.
-        if (TipManager.getInstance().handleBackKey(i)) {
-            return super.onKeyDown(i, keyevent);
+        if (TipManager.getInstance().handleBackKey(keyCode)) {
+            return super.onKeyDown(keyCode, keyevent);
         } else {
             return false;
         }

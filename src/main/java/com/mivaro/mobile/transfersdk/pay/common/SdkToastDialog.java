@@ -49,7 +49,7 @@ public class SdkToastDialog extends DialogFragment {
         }
     }
 
-    public static void showToast(FragmentManager fragmentmanager, String s, ToastCallback toastcallback) {
+    public static void showToast(FragmentManager fragmentmanager, String text, ToastCallback toastcallback) {
         try {
             fragmentmanager.executePendingTransactions();
             SdkToastDialog sdktoastdialog = (SdkToastDialog) fragmentmanager.findFragmentByTag("SdkToastDialog");
@@ -64,7 +64,7 @@ public class SdkToastDialog extends DialogFragment {
             instance.setStyle(2, Styles.dialog_theme);
             // The message and callback replace any earlier ones. The view reads the message in
             // onCreateView.
-            message = s;
+            message = text;
             callback = toastcallback;
             // Not cancelable: only the timeout or dismissToast closes the toast.
             instance.setCancelable(false);

@@ -12,10 +12,10 @@ final class DialogActionListener implements OnTitleBarClickListener {
     }
 
     @Override
-    public final void onTitleBarClick(int i) {
+    public final void onTitleBarClick(int which) {
         // Index 1 opens the forgotten-password flow, and index 0 pops the back stack. Any other
         // index is ignored.
-        switch (i) {
+        switch (which) {
             case 1:
                 NewTransferSimpleFragment.launchPasswordHelper(fragment);
                 return;

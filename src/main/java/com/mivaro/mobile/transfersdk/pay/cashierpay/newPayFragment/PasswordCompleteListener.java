@@ -12,11 +12,11 @@ final class PasswordCompleteListener implements OnPasswordCompleteListener {
     }
 
     @Override
-    public final void onPasswordComplete(String s) {
+    public final void onPasswordComplete(String password) {
         // Shows the loading state first, then stores the entered password and submits
         // it with the fragment's current cashier bean, channel and amount.
         NewTransferSimpleFragment.showLoading(fragment);
-        fragment.payPassword = s;
-        fragment.submitPayment(fragment.cashierBean, true, s, fragment.payChannel, fragment.payMoney);
+        fragment.payPassword = password;
+        fragment.submitPayment(fragment.cashierBean, true, password, fragment.payChannel, fragment.payMoney);
     }
 }
