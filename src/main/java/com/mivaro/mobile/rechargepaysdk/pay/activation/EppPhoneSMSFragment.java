@@ -45,9 +45,9 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     EditText codeEdit;
     String code;
     private ActivationApi api;
-    private SmsSendResponseListener apiListener;
-    private SmsVerifyResponseListener timerListener;
-    SmsObserver timerTask = new SmsObserver();
+    private SmsSendResponseListener smsSendListener;
+    private SmsVerifyResponseListener smsVerifyListener;
+    SmsObserver smsObserver = new SmsObserver();
     private View rootView;
     private TextView resendText;
 
@@ -92,7 +92,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         countDown = new SmsCountDownTimer(backButton);
 
         TipOverlay.getInstance().show(getActivity(),
-                ResourceUtils.getString3(StringRes.loadingText));
+                ResourceUtils.getString(StringRes.loadingText));
         // Sends the first code without a tap; the overlay stays until a listener reacts.
         api.requestSmsCode(arguments.getString("activateMobileNo"));
     }
@@ -103,21 +103,21 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         int id = v.getId();
         if (id == IdRes.sendSmsButton) {
             TipOverlay.getInstance().show(getActivity(),
-                    ResourceUtils.getString3(StringRes.loadingText));
+                    ResourceUtils.getString(StringRes.loadingText));
             api.requestSmsCode(arguments.getString("activateMobileNo"));
         } else if (id == IdRes.nextButton) {
             code = codeEdit.getText().toString();
             // Invalid codes are caught locally and never reach the server.
             if (StringUtils.isValidSmsCode(code)) {
                 TipOverlay.getInstance().show(getActivity(),
-                        ResourceUtils.getString3(StringRes.loadingText));
+                        ResourceUtils.getString(StringRes.loadingText));
                 api.validateBindPhoneCode(arguments.getString("activateMobileNo"), codeEdit.getText().toString());
             } else {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.invalidSmsCode));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.invalidSmsCode));
             }
         } else if (id == IdRes.smsRemindText) {
             WebPopUpWindow pop = new WebPopUpWindow(activity, ViewGroup.LayoutParams.WRAP_CONTENT);
-            pop.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString3(StringRes.smsRemindTitle));
+            pop.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString(StringRes.smsRemindTitle));
             pop.show(rootView);
         }
 
@@ -130,19 +130,19 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         arguments = getArguments();
         activity = (BaseActivity) getActivity();
         api = new ActivationApi();
-        apiListener = new SmsSendResponseListener(this);
-        timerListener = new SmsVerifyResponseListener(this);
-        api.setSmsCodeListener(apiListener);
-        api.setBindPhoneListener(timerListener);
+        smsSendListener = new SmsSendResponseListener(this);
+        smsVerifyListener = new SmsVerifyResponseListener(this);
+        api.setSmsCodeListener(smsSendListener);
+        api.setBindPhoneListener(smsVerifyListener);
         // Starts watching for incoming SMS; onDestroy stops it.
-        timerTask.register(timerCallback);
+        smsObserver.register(smsListener);
     }
 
     /**
      * Field initialisers run before onCreate, so the callback already exists when it is
      * registered.
      */
-    SmsListener timerCallback = new SmsCodeListener(this);
+    SmsListener smsListener = new SmsCodeListener(this);
 
 
     @Override
@@ -161,7 +161,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
         if (api != null) {
             RequestController.getInstance().cancelRequests(api);
         }
-        timerTask.unregister();
+        smsObserver.unregister();
         super.onDestroy();
     }
 }

@@ -148,7 +148,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
 
 
         setTitle(ResourceUtils
-                .getString3(StringRes.act_bank_list_title));
+                .getString(StringRes.act_bank_list_title));
         FragmentActivity hostActivity = getActivity();
         // The left title button is hidden only when the host is a BaseActivity. The cast at the
         // activity assignment above already requires one.
@@ -166,8 +166,8 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
         letterIndex.setOnLetterTouchListener(new BankIndexListener(this));
         debitTab.setEnabled(false);
         creditTab.setEnabled(true);
-        debitTab.setTextColor(ResourceUtils.getColor3(ColorRes.act_bank_list_selectd_color));
-        creditTab.setTextColor(ResourceUtils.getColor3(ColorRes.act_bank_list_nor_color));
+        debitTab.setTextColor(ResourceUtils.getColor(ColorRes.act_bank_list_selectd_color));
+        creditTab.setTextColor(ResourceUtils.getColor(ColorRes.act_bank_list_nor_color));
         return v;
     }
 
@@ -206,12 +206,12 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
             case 2:
                 creditTab.setEnabled(true);
                 creditTab.setTextColor(ResourceUtils
-                        .getColor3(ColorRes.act_bank_list_nor_color));
+                        .getColor(ColorRes.act_bank_list_nor_color));
                 break;
             case 1:
                 debitTab.setEnabled(true);
                 debitTab.setTextColor(ResourceUtils
-                        .getColor3(ColorRes.act_bank_list_nor_color));
+                        .getColor(ColorRes.act_bank_list_nor_color));
                 break;
             default:
                 break;
@@ -249,7 +249,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
         if (vid == IdRes.tab_debit) { // 借记卡
             debitTab.setEnabled(false);
             debitTab.setTextColor(ResourceUtils
-                    .getColor3(ColorRes.act_bank_list_selectd_color));
+                    .getColor(ColorRes.act_bank_list_selectd_color));
             selectTab(1);
             // Each tab passes its names, labels, codes and tags in the same order; the arrays must
             // be index-aligned.
@@ -257,7 +257,7 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
         } else if (vid == IdRes.tab_credit) { // 信用卡
             creditTab.setEnabled(false);
             creditTab.setTextColor(ResourceUtils
-                    .getColor3(ColorRes.act_bank_list_selectd_color));
+                    .getColor(ColorRes.act_bank_list_selectd_color));
             selectTab(2);
             showBankList(creditNames,creditLabels, creditCodes, creditTags);
         } else if (vid == IdRes.more_banks) { // 查看所有支持的银行
@@ -271,14 +271,14 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageTitle = ResourceUtils
-                .getString3(StringRes.bank_list_page_name);
+                .getString(StringRes.bank_list_page_name);
 
     }
 
     @Override
     public void onResume() {
         PageTracker.onResume(getActivity(),
-                ResourceUtils.getString3(StringRes.bank_list_statistics_page));
+                ResourceUtils.getString(StringRes.bank_list_statistics_page));
         super.onResume();
     }
 

@@ -42,8 +42,8 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private View salesPanel;
     private TextView salesText;
     private Button sendCodeButton;
-    private BindPhoneCallback bindCallback;
-    private BindPhoneResponseHandler smsCallback;
+    private BindPhoneCallback sendSmsCallback;
+    private BindPhoneResponseHandler validateCallback;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -60,10 +60,10 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
         // Spaces are stripped, so a formatted 13-character entry like "138 0013 8000" becomes the
         // 11 digits "13800138000".
         phoneNo = phoneEdit.getText().toString().trim().replaceAll(" ", "");
-        String s = phoneNo.replaceAll(" ", "");
+        String phoneDigits = phoneNo.replaceAll(" ", "");
         // Requires a leading 1 and exactly 11 digits; this check runs before either button action.
         Pattern pattern = Pattern.compile("^1\\d{10}$");
-        if (!pattern.matcher(s).find()) {
+        if (!pattern.matcher(phoneDigits).find()) {
             ToastUtils.show(ResourceUtils.getString(StringRes.phone_number_invalid));
         } else {
             if (id == ViewIds.btn_send_code) {
@@ -123,10 +123,10 @@ public class EppBindPhoneFragment extends BaseFragment implements View.OnClickLi
         activateRequest = new ActivationApi();
         // The send and validate listeners hold this fragment, and their requests are cancelled in
         // onDestroyView.
-        bindCallback = new BindPhoneCallback(this);
-        smsCallback = new BindPhoneResponseHandler(this);
-        activateRequest.setSendSmsListener(bindCallback);
-        activateRequest.setValidateListener(smsCallback);
+        sendSmsCallback = new BindPhoneCallback(this);
+        validateCallback = new BindPhoneResponseHandler(this);
+        activateRequest.setSendSmsListener(sendSmsCallback);
+        activateRequest.setValidateListener(validateCallback);
 
         return layout;
     }

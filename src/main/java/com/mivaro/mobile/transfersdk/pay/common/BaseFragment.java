@@ -61,8 +61,8 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        String s = String.format("onCreateView %s", new Object[] { tag });
-        AppLog.logInfoWithTag("BaseFragment", s);
+        String message = String.format("onCreateView %s", new Object[] { tag });
+        AppLog.logInfoWithTag("BaseFragment", message);
         // The base implementation supplies no layout, so fragments that show content must override
         // this.
         return super.onCreateView(layoutinflater, viewgroup, bundle);
@@ -116,12 +116,12 @@ public abstract class BaseFragment extends Fragment {
         AppLog.logInfoWithTag("BaseFragment", String.format("onViewCreated %s", new Object[] { tag }));
     }
 
-    public final void showActivityTitle(String s) {
+    public final void showActivityTitle(String title) {
         FragmentActivity fragmentactivity = getActivity();
         // This does nothing when the fragment is detached or when the host activity is not a
         // BaseActivity.
         if (fragmentactivity instanceof BaseActivity) {
-            ((BaseActivity) fragmentactivity).showTitle(s);
+            ((BaseActivity) fragmentactivity).showTitle(title);
         }
     }
 }

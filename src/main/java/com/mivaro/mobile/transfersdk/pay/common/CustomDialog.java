@@ -71,28 +71,28 @@ public class CustomDialog extends DialogFragment {
         return instance;
     }
 
-    public static void setContent(Bundle bundle, String s) {
-        bundle.putString("content", s);
+    public static void setContent(Bundle bundle, String content) {
+        bundle.putString("content", content);
     }
 
-    public static void setLeftButtonText(Bundle bundle, String s) {
-        bundle.putString("leftBtnTxt", s);
+    public static void setLeftButtonText(Bundle bundle, String text) {
+        bundle.putString("leftBtnTxt", text);
     }
 
-    public static void setLeftButtonTextRes(Bundle bundle, int i) {
-        bundle.putString("leftBtnTxt", ResourceUtils.getString(i));
+    public static void setLeftButtonTextRes(Bundle bundle, int resId) {
+        bundle.putString("leftBtnTxt", ResourceUtils.getString(resId));
     }
 
     public static void setLeftClickListener(View.OnClickListener onclicklistener) {
         leftClickListener = onclicklistener;
     }
 
-    public static void setRightButtonText(Bundle bundle, String s) {
-        bundle.putString("rightBtnTxt", s);
+    public static void setRightButtonText(Bundle bundle, String text) {
+        bundle.putString("rightBtnTxt", text);
     }
 
-    public static void setRightButtonTextRes(Bundle bundle, int i) {
-        bundle.putString("rightBtnTxt", ResourceUtils.getString(i));
+    public static void setRightButtonTextRes(Bundle bundle, int resId) {
+        bundle.putString("rightBtnTxt", ResourceUtils.getString(resId));
     }
 
     public static void setRightClickListener(View.OnClickListener onclicklistener) {
@@ -106,66 +106,66 @@ public class CustomDialog extends DialogFragment {
         String content;
         String rightText;
         View view;
-        Button button;
-        Button button1;
+        Button leftButton;
+        Button rightButton;
         view = layoutinflater.inflate(LayoutRes.custom_dialog, viewgroup, false);
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         title = null;
         leftText = null;
         content = null;
         rightText = null;
-        if (bundle1 != null) {
-            if (bundle1.containsKey("title")) {
-                title = bundle1.getString("title");
+        if (args != null) {
+            if (args.containsKey("title")) {
+                title = args.getString("title");
             }
-            if (bundle1.containsKey("content")) {
-                content = bundle1.getString("content");
+            if (args.containsKey("content")) {
+                content = args.getString("content");
             }
-            if (bundle1.containsKey("leftBtnTxt")) {
-                leftText = bundle1.getString("leftBtnTxt");
+            if (args.containsKey("leftBtnTxt")) {
+                leftText = args.getString("leftBtnTxt");
             }
-            if (bundle1.containsKey("rightBtnTxt")) {
-                rightText = bundle1.getString("rightBtnTxt");
+            if (args.containsKey("rightBtnTxt")) {
+                rightText = args.getString("rightBtnTxt");
             }
         }
         if (!TextUtils.isEmpty(title)) {
             ((TextView) view.findViewById(ViewIds.dialog_title)).setText(title);
         } else {
-            view.findViewById(ViewIds.dialog_title).setVisibility(8);
-            view.findViewById(ViewIds.dialog_title_divider).setVisibility(8);
+            view.findViewById(ViewIds.dialog_title).setVisibility(View.GONE);
+            view.findViewById(ViewIds.dialog_title_divider).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(content)) {
             ((TextView) view.findViewById(ViewIds.dialog_content)).setText(content);
         }
-        button = (Button) view.findViewById(ViewIds.dialog_btn_left);
-        button1 = (Button) view.findViewById(ViewIds.dialog_btn_right);
+        leftButton = (Button) view.findViewById(ViewIds.dialog_btn_left);
+        rightButton = (Button) view.findViewById(ViewIds.dialog_btn_right);
         if (!TextUtils.isEmpty(leftText)) {
-            button.setText(leftText);
+            leftButton.setText(leftText);
         } else {
             // When only one button remains, it gets the single-button background.
-            button.setVisibility(8);
-            button1.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
+            leftButton.setVisibility(View.GONE);
+            rightButton.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
         }
         // When no left listener is set, the left button is hidden even if it has text. The dismiss
         // handler is still attached.
         if (leftClickListener != null) {
-            button.setOnClickListener(leftClickListener);
+            leftButton.setOnClickListener(leftClickListener);
         } else {
-            button.setOnClickListener(new LeftButtonDismissListener(this));
-            button.setVisibility(8);
+            leftButton.setOnClickListener(new LeftButtonDismissListener(this));
+            leftButton.setVisibility(View.GONE);
         }
         // Listeners are cleared after use so that the next dialog does not inherit them.
         leftClickListener = null;
         if (!TextUtils.isEmpty(rightText)) {
-            button1.setText(rightText);
+            rightButton.setText(rightText);
         } else {
-            button1.setVisibility(8);
-            button.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
+            rightButton.setVisibility(View.GONE);
+            leftButton.setBackgroundResource(DrawableRes.dialog_single_btn_bg);
         }
         if (rightClickListener != null) {
-            button1.setOnClickListener(rightClickListener);
+            rightButton.setOnClickListener(rightClickListener);
         } else {
-            button1.setOnClickListener(new RightButtonDismissListener(this));
+            rightButton.setOnClickListener(new RightButtonDismissListener(this));
         }
         // Cleared here for the same reason as the left listener.
         rightClickListener = null;
@@ -174,9 +174,9 @@ public class CustomDialog extends DialogFragment {
 
     // Commits allowing state loss so the dialog can be shown after onSaveInstanceState.
     @Override
-    public void show(FragmentManager fragmentmanager, String s) {
+    public void show(FragmentManager fragmentmanager, String tag) {
         FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
-        fragmenttransaction.add(this, s);
+        fragmenttransaction.add(this, tag);
         fragmenttransaction.commitAllowingStateLoss();
     }
 }

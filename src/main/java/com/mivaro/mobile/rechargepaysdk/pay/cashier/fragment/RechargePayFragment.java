@@ -22,7 +22,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.ErrorDialogHelper;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.KeyboardUtil;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.SheetTransferLoadingLayout;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.SheetTransferTitleBar;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopUpWindow;
@@ -53,9 +53,9 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        titleFormat = ResourceUtils.getString3(StringRes.F);
-        channelFormat = ResourceUtils.getString3(StringRes.at);
-        cardFormat = ResourceUtils.getString3(StringRes.as);
+        titleFormat = ResourceUtils.getString(StringRes.F);
+        channelFormat = ResourceUtils.getString(StringRes.at);
+        cardFormat = ResourceUtils.getString(StringRes.as);
         // When restored, state comes from the saved bundle; selectedIndex and ownerFragment are
         // set only on a first creation.
         if (bundle != null) {
@@ -106,7 +106,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             // If the amount cannot be parsed, payMoney stays at 0 and 0 is shown and sent.
             payMoney = Long.parseLong(cashierBean.getOrderInfo().getOrderAmount());
         } catch (Exception e) {
-            Logger2.error("money parse error");
+            Logger.error("money parse error");
         }
         // The amount is held in fen and shown in yuan, e.g. 1050 fen shows as 10.50.
         String yuan = AmountUtils.fenToYuan("" + payMoney);
@@ -114,7 +114,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
         if (!TextUtils.isEmpty(payChannel.getBankName())) {
             tipText.setVisibility(View.VISIBLE);
             // A non-empty bank name shows the tip link and switches the button to state 3.
-            payButtonLayout.setState(3);
+            payButtonLayout.setState(SheetTransferLoadingLayout.STATE_AGREE_AND_PAY);
         } else {
             tipText.setVisibility(View.GONE);
         }
@@ -132,8 +132,8 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == IdRes.bc) {
+        int id = view.getId();
+        if (id == IdRes.bc) {
             long quotaLimit;
             // An empty quota counts as 0, so password-free payment then covers only a zero amount.
             if (KeyboardUtil.isBlank(quota)) {
@@ -145,9 +145,9 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             // quota, e.g. quota 20000 with payMoney 15000; anything else opens a password sheet.
             if (forceVerify || (passwordFree && payMoney <= quotaLimit)) {
                 if (!KeyboardUtil.isNetworkAvailable()) {
-                    ToastUtils.showToast(ResourceUtils.getString3(StringRes.H));
+                    ToastUtils.showToast(ResourceUtils.getString(StringRes.H));
                 } else {
-                    payButtonLayout.setState(1);
+                    payButtonLayout.setState(SheetTransferLoadingLayout.STATE_LOADING);
                     rootView.setClickable(false);
                     payButtonLayout.setClickable(false);
                     channelEntry.setClickable(false);
@@ -164,7 +164,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             } else {
                 showPayPage(false);
             }
-        } else if (i == IdRes.bd) {
+        } else if (id == IdRes.bd) {
             Bundle bundle = new Bundle();
             bundle.putInt("checkedModel", checkedModel);
             bundle.putParcelable("cashierBean", cashierBean);
@@ -173,9 +173,9 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
             RechargeChannelFragment fragment = new RechargeChannelFragment();
             fragment.setArguments(bundle);
             activity.addFragment(fragment, RechargeChannelFragment.class.getSimpleName());
-        } else if (i == IdRes.be) {
+        } else if (id == IdRes.be) {
             WebPopUpWindow pop = new WebPopUpWindow(activity, -1);
-            pop.showPage(payChannel.getBankName(), ResourceUtils.getString3(StringRes.a));
+            pop.showPage(payChannel.getBankName(), ResourceUtils.getString(StringRes.a));
             pop.show(rootView);
         }
     }
@@ -210,14 +210,14 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
     @Override
     public void onPause() {
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString3(StringRes.am);
+        ResourceUtils.getString(StringRes.am);
         PageTracker.onPause(currentActivity);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString3(StringRes.am));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.am));
         super.onResume();
     }
 
@@ -253,7 +253,7 @@ public class RechargePayFragment extends RechargeHandlerBaseFragment implements 
         super.onVerifyCancel();
         // On cancel the button leaves its loading state through state 2 before the controls
         // unlock.
-        payButtonLayout.setState(2);
+        payButtonLayout.setState(SheetTransferLoadingLayout.STATE_CONFIRM_PAY);
         setControlsEnabled();
     }
 }

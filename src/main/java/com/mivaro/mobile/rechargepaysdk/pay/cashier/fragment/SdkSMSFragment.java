@@ -33,7 +33,7 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.util.StringUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsListener;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.sms.SmsObserver;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.WebPopUpWindow;
 import com.mivaro.mobile.rechargepaysdk.pay.context.ServerConfig;
@@ -125,15 +125,15 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == IdRes.sms_send_button) {
-            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString3(StringRes.sms_sending));
-            Bundle requestData1 = new Bundle();
+            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.sms_sending));
+            Bundle requestData = new Bundle();
             // cashierInfo, its order info and payChannel are all dereferenced without checks, so
             // onCreate must have filled them from the arguments.
-            requestData1.putString("orderType", cashierInfo.getOrderInfo().getOrderType());
-            requestData1.putString("providerCode", payChannel.getChannelIcon());
-            requestData1.putString("payTypeCode", payChannel.getChannelCode());
-            requestData1.putString("payChannelCode", payChannel.getChannelName());
-            requestData1.putString("rcsCode", payChannel.getChannelDesc());
+            requestData.putString("orderType", cashierInfo.getOrderInfo().getOrderType());
+            requestData.putString("providerCode", payChannel.getChannelIcon());
+            requestData.putString("payTypeCode", payChannel.getChannelCode());
+            requestData.putString("payChannelCode", payChannel.getChannelName());
+            requestData.putString("rcsCode", payChannel.getChannelDesc());
             String smsType = "";//短信类型
             String quickPayScene = "";
 
@@ -157,20 +157,20 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 smsType = paymentResponse.getSmsType();
             }
 
-            requestData1.putString("smsType", smsType);
-            requestData1.putString("quickPayScene", quickPayScene);
-            requestData1.putString("payOrderId", payOrderId);
-            requestData1.putLong("payMoney", payMoney);
+            requestData.putString("smsType", smsType);
+            requestData.putString("quickPayScene", quickPayScene);
+            requestData.putString("payOrderId", payOrderId);
+            requestData.putLong("payMoney", payMoney);
             if (payChannel.getCardInfo() != null) {
-                requestData1.putString("quickAuthId", payChannel.getCardInfo().getQuickAuthId());
-                requestData1.putString("bankName", payChannel.getCardInfo().getBankName());
+                requestData.putString("quickAuthId", payChannel.getCardInfo().getQuickAuthId());
+                requestData.putString("bankName", payChannel.getCardInfo().getBankName());
             }
             if (null != salesMode) {
                 // The key is spelled "salseMode" and must match whatever reads this bundle.
-                requestData1.putParcelable("salseMode", salesMode);
+                requestData.putParcelable("salseMode", salesMode);
             }
 
-            netRequest.sendRequestByType(requestData1, 1002, sendCallback, RechargeData.class);
+            netRequest.sendRequestByType(requestData, 1002, sendCallback, RechargeData.class);
 
         } else if (id == IdRes.sms_submit_button) {
             // The code is trimmed, so surrounding spaces neither fail validation nor reach the
@@ -186,12 +186,12 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             }
 
             if (!StringUtils.isValidSmsCode(inputSmsCode)) {
-                ToastUtils.showToast(ResourceUtils.getString3(StringRes.sms_code_invalid));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.sms_code_invalid));
                 return;
             }
             // The overlay is shown only after both checks pass, so rejected input never leaves an
             // overlay on screen.
-            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString3(StringRes.paying));
+            TipOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.paying));
 
             Bundle requestData = new Bundle();
             requestData.putString("orderType", cashierInfo.getOrderInfo().getOrderType());
@@ -248,7 +248,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             netRequest.sendRequestByType(requestData, 1003, verifyCallback, SmsValidateData.class);
         } else if (id == IdRes.sms_help_text) {
             WebPopUpWindow webPopUp = new WebPopUpWindow(activity, WindowManager.LayoutParams.WRAP_CONTENT);
-            webPopUp.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString3(StringRes.sms_help_title));
+            webPopUp.showPage(ServerConfig.getInstance().remindUrl, ResourceUtils.getString(StringRes.sms_help_title));
             webPopUp.show(rootView);
         }
     }
@@ -324,7 +324,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             // error is only logged.
             payMoney = Long.parseLong(cashierInfo.getOrderInfo().getOrderAmount());
         } catch (Exception e) {
-            Logger2.error("money parse error");
+            Logger.error("money parse error");
         }
         if (null != salesMode) {
             try {
@@ -333,7 +333,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 long discountMoney = Long.parseLong(salesMode.getAmount());
                 payMoney -= discountMoney;
             } catch (Exception e) {
-                Logger2.error("money parse error");
+                Logger.error("money parse error");
             }
         }
         if (countdownEnabled) {

@@ -10,7 +10,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.mivaro.mobile.rechargepaysdk.pay.StringRes;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ResourceUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 public class ErrorMessages {
     private static final String tag = ErrorMessages.class.getSimpleName();
@@ -18,31 +18,31 @@ public class ErrorMessages {
     /**
      * The checks run in order, so the first matching type decides the message.
      */
-    public static String getErrorMessage(Object obj) {
-        if (obj instanceof TimeoutError) {
-            return ResourceUtils.getString3(StringRes.errorTimeout);
+    public static String getErrorMessage(Object error) {
+        if (error instanceof TimeoutError) {
+            return ResourceUtils.getString(StringRes.errorTimeout);
         }
-        if (obj instanceof NoConnectionError) {
-            return ResourceUtils.getString3(StringRes.errorNoConnection);
+        if (error instanceof NoConnectionError) {
+            return ResourceUtils.getString(StringRes.errorNoConnection);
         }
-        if (obj instanceof NetworkError) {
-            return ResourceUtils.getString3(StringRes.errorNetwork);
+        if (error instanceof NetworkError) {
+            return ResourceUtils.getString(StringRes.errorNetwork);
         }
-        if (obj instanceof ParseError) {
-            return ResourceUtils.getString3(StringRes.errorParse);
+        if (error instanceof ParseError) {
+            return ResourceUtils.getString(StringRes.errorParse);
         }
-        boolean isServerError = (obj instanceof ServerError) || (obj instanceof AuthFailureError);
+        boolean isServerError = (error instanceof ServerError) || (error instanceof AuthFailureError);
         if (isServerError) {
             // show the status code when the server answered
-            NetworkResponse response = ((VolleyError) obj).networkResponse;
+            NetworkResponse response = ((VolleyError) error).networkResponse;
             // Without a response, the generic network message is used instead of a status code.
-            return response != null ? String.format(ResourceUtils.getString3(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.statusCode)}) : ResourceUtils.getString3(StringRes.errorNetwork);
+            return response != null ? String.format(ResourceUtils.getString(StringRes.errorServerCode), new Object[]{Integer.valueOf(response.statusCode)}) : ResourceUtils.getString(StringRes.errorNetwork);
         }
-        if (obj instanceof NeedLogonError) {
-            Logger2.debugWithTag(tag, "sdk cookie or session lose");
+        if (error instanceof NeedLogonError) {
+            Logger.debugWithTag(tag, "sdk cookie or session lose");
             // The empty text lets callers skip the toast for a login error.
             return "";
         }
-        return ResourceUtils.getString3(StringRes.errorUnknown);
+        return ResourceUtils.getString(StringRes.errorUnknown);
     }
 }

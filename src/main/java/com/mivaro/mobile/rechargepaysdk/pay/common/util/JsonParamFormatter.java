@@ -3,7 +3,7 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.util;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public final class JsonParamFormatter {
             try {
                 stringValue = json.isNull(key) ? "" : json.getString(key);
             } catch (JSONException e) {
-                Logger2.error(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
         return stringValue;
@@ -40,7 +40,7 @@ public final class JsonParamFormatter {
                     bool = json.getBoolean(key);
                 }
             } catch (Exception e) {
-                Logger2.error(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
         return bool;
@@ -49,11 +49,11 @@ public final class JsonParamFormatter {
     /**
      * 将约定类型对象转换成一个Json字符串对，如"orderId":"93891247239"
      */
-    public static StringBuilder toJsonPair(Object obj, String key) {
+    public static StringBuilder toJsonPair(Object value, String key) {
         StringBuilder result = new StringBuilder();
         // The value goes through fastjson, so a string gets quotes: "93891247239" under orderId
         // gives "orderId":"93891247239". The key is not escaped.
-        result.append("\"" + key + "\":" + JSON.toJSONString(obj));
+        result.append("\"" + key + "\":" + JSON.toJSONString(value));
         return result;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mivaro.mobile.rechargepaysdk.pay.PayContext;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -23,11 +23,11 @@ public final class KeyboardUtil {
      * Returns the lowercase hex MD5 of the UTF-8 bytes, always 32 characters; a null argument
      * throws. Returns null if UTF-8 encoding fails, and missing MD5 support ends the process.
      */
-    public static String md5(String response) {
+    public static String md5(String text) {
         try {
             MessageDigest algorithm = MessageDigest.getInstance("MD5");
             algorithm.reset();
-            algorithm.update(response.getBytes("UTF-8"));
+            algorithm.update(text.getBytes("UTF-8"));
             byte[] messageDigest = algorithm.digest();
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
@@ -41,11 +41,11 @@ public final class KeyboardUtil {
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
             // Terminates the whole app process, not just this call.
             System.exit(-1);
         } catch (UnsupportedEncodingException e) {
-            Logger2.logThrowable(e);
+            Logger.logThrowable(e);
         }
         return null;
     }

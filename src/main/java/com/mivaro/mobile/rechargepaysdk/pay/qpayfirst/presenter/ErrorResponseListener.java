@@ -7,26 +7,26 @@ import com.mivaro.mobile.rechargepaysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.rechargepaysdk.pay.common.util.ToastUtils;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 import com.mivaro.mobile.rechargepaysdk.pay.common.view.TipOverlay;
 
 final class ErrorResponseListener implements Response.ErrorListener {
     final PayCardApi api;
     final ResponseCallback listener;
 
-    ErrorResponseListener(final PayCardApi api1, final ResponseCallback listener1) {
-        this.api = api1;
-        this.listener = listener1;
+    ErrorResponseListener(final PayCardApi api, final ResponseCallback listener) {
+        this.api = api;
+        this.listener = listener;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
-        Logger2.debug("mErrorListener");
+        Logger.debug("mErrorListener");
         TipOverlay.getInstance().dismiss();
 
         if (volleyError instanceof NeedLogonError) {
-            Logger2.debugWithTag(PayCardApi.TAG,
+            Logger.debugWithTag(PayCardApi.TAG,
                     "NeedLogonError:" + volleyError.getMessage());
         } else {
             String errorMessage = ErrorMessages.getErrorMessage(volleyError);

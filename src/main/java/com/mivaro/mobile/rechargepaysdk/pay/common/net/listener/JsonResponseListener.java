@@ -5,7 +5,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.Response;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.rechargepaysdk.pay.common.net.model.CashierBean;
-import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger2;
+import com.mivaro.mobile.rechargepaysdk.pay.common.util.stats.Logger;
 
 /**
  * Volley response listener: turns a CashierBean's decrypted response data into an object of
@@ -23,23 +23,23 @@ final class JsonResponseListener
     }
 
     @Override
-    public final void onResponse(Object o) {
-        CashierBean requestParam = (CashierBean) o;
+    public final void onResponse(Object result) {
+        CashierBean cashierBean = (CashierBean) result;
         if (callback != null) {
-            if (requestParam == null) {
+            if (cashierBean == null) {
                 callback.onResponse(null);
             } else {
-                if (requestParam.getResponseData() != null) {
-                    Logger2.infoWithTag("volley",
+                if (cashierBean.getResponseData() != null) {
+                    Logger.infoWithTag("volley",
                             "request　observer  :"
-                                    + requestParam.getResponseData().toString());
+                                    + cashierBean.getResponseData().toString());
                     // Any parse failure, including a mismatch with beanType, reaches the callback
                     // as a null result instead of propagating.
                     try {
-                        requestParam.setAttachedObject(JSON.parseObject(requestParam.getResponseData()
+                        cashierBean.setAttachedObject(JSON.parseObject(cashierBean.getResponseData()
                                 .toString(),beanType, Feature.SupportNonPublicField));
                         //通知其观察者
-                        callback.onResponse(requestParam);
+                        callback.onResponse(cashierBean);
                     } catch (Exception e) {
                         callback.onResponse(null);
                     }

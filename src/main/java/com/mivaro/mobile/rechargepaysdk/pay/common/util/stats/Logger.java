@@ -2,10 +2,10 @@ package com.mivaro.mobile.rechargepaysdk.pay.common.util.stats;
 
 import android.util.Log;
 
-import com.mivaro.mobile.rechargepaysdk.pay.context.Environment2;
+import com.mivaro.mobile.rechargepaysdk.pay.context.Environment;
 
 /** Logging wrapper that only writes in debug mode. */
-public final class Logger2 {
+public final class Logger {
 	/**
 	 * Every tag built by tagOf starts with this prefix. Messages logged without an explicit tag
 	 * also use it.
@@ -27,17 +27,17 @@ public final class Logger2 {
 
 	/**
 	 * Here the single argument is the message, not the tag. Like every method in this class, it
-	 * does nothing unless Environment2 reports debug mode.
+	 * does nothing unless Environment reports debug mode.
 	 */
-	static public void debug(String tag) {
-		if(!Environment2.getInstance().isDebug()){
+	static public void debug(String msg) {
+		if(!Environment.getInstance().isDebug()){
 			return;
 		}
-		Log.d(Logger2.prefixTag, tag);
+		Log.d(Logger.prefixTag, msg);
 	}
 
     static public void debugWithTag(String tag, String msg) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 
@@ -50,61 +50,61 @@ public final class Logger2 {
 	
 	static public void errorWithCause(String tag, String msg,
 			Throwable e) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.e(tag, msg, e);
 	}
 
 	static public void logThrowable(Throwable e) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 
-		Log.e(Logger2.prefixTag, "", e);
+		Log.e(Logger.prefixTag, "", e);
 	}
 
-	static public void error(String tag) {
-        if(!Environment2.getInstance().isDebug()){
+	static public void error(String msg) {
+        if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.e(Logger2.prefixTag, tag);
+		Log.e(Logger.prefixTag, msg);
 	}
 
 	static public void errorWithTag(String tag, String msg) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.e(tag, msg);
 	}
 
 	static public void logErrorThrowable(Throwable e) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		// Uses an empty tag, unlike logThrowable, which uses the prefix.
 		Log.e("", "", e);
 	}
 
-	static public void info(String tag) {
-        if(!Environment2.getInstance().isDebug()){
+	static public void info(String msg) {
+        if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.i(Logger2.prefixTag, tag);
+		Log.i(Logger.prefixTag, msg);
 	}
 
 	static public void infoWithTag(String tag, String msg) {
-        if(!Environment2.getInstance().isDebug()){
+        if(!Environment.getInstance().isDebug()){
             return;
         }
 		Log.i(tag, msg);
 	}
 
-	static public void warn(String tag) {
-        if(!Environment2.getInstance().isDebug()){
+	static public void warn(String msg) {
+        if(!Environment.getInstance().isDebug()){
             return;
         }
-		Log.w(Logger2.prefixTag, tag);
+		Log.w(Logger.prefixTag, msg);
 	}
 
 }
