@@ -42,7 +42,6 @@ import com.mivaro.mobile.subook.auth.bookmark.BookshelfManager;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.utils.BookFileUtils;
 import com.mivaro.mobile.subook.utils.DateUtil;
-import com.mivaro.mobile.subook.utils.DateUtils2;
 import com.mivaro.mobile.subook.utils.Logger;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.crypto.EncryptedCookieStore;
@@ -428,7 +427,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
             StringBuffer sb = new StringBuffer();
             // The event value is four fields joined by "$@$" in the same order as the key names
             // below; operation type 1 marks a download.
-            sb.append(DateUtils2.getCurrentDateString()).append("$@$").append(bookId).append("$@$")
+            sb.append(DateUtil.getCurrentDateString()).append("$@$").append(bookId).append("$@$")
                     .append(priceType).append("$@$").append("1");
             StatisticsProcessor.setCustomEvent("CustomEventCollection",
                     "operationTime$@$bookID$@$priceType$@$operationType",
@@ -482,7 +481,7 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
             priceType = "1";
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(DateUtils2.getCurrentDateString()).append("$@$").append(this.bookId).append("$@$")
+        sb.append(DateUtil.getCurrentDateString()).append("$@$").append(this.bookId).append("$@$")
                 .append(priceType).append("$@$").append("2");
         StatisticsProcessor.setCustomEvent("CustomEventCollection",
                 "operationTime$@$bookID$@$priceType$@$operationType",

@@ -18,7 +18,7 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.loader.ValueHolder;
 import com.mivaro.mobile.subook.model.ShelfBook;
-import com.mivaro.mobile.subook.utils.DateUtils2;
+import com.mivaro.mobile.subook.utils.DateUtil;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 
 import java.util.Random;
@@ -111,13 +111,13 @@ public class BoxShareActivity extends BaseActivity {
 		SharedPreferences rewardBox = getSharedPreferences("rewardBox",
 				Context.MODE_PRIVATE);
 		// The stored value is "date&count", and the default starts the count at 0.
-		String date = rewardBox.getString(userName, DateUtils2.getCurrentDateString() + "&0");
+		String date = rewardBox.getString(userName, DateUtil.getCurrentDateString() + "&0");
 		String[] items = date.split("&");
 		// The date part is never compared, so the count keeps growing across days instead of
 		// resetting. A value without '&' would throw here.
 		int todayCount = Integer.valueOf(items[1]);
 		SharedPreferences.Editor editor = rewardBox.edit();
-		editor.putString(userName, DateUtils2.getCurrentDateString() + "&" + (todayCount + 1));
+		editor.putString(userName, DateUtil.getCurrentDateString() + "&" + (todayCount + 1));
 		editor.commit();
 
 	}

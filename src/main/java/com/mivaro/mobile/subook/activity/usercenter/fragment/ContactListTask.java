@@ -11,7 +11,7 @@ import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model2.ContactMe;
-import com.mivaro.mobile.subook.utils.DateUtils2;
+import com.mivaro.mobile.subook.utils.DateUtil;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 import java.util.List;
@@ -71,7 +71,7 @@ final class ContactListTask extends AsyncTask {
                if(list.size() > 0) {
                   UserManager userManager = (UserManager)SNApplication.getInstance().getManager("user");
                   // The first item's time is taken as the newest of the page.
-                  long newest = Long.valueOf(DateUtils2.parseDateToMillis(((ContactMe)list.get(0)).getCreateDttm())).longValue();
+                  long newest = Long.valueOf(DateUtil.parseDateToMillis(((ContactMe)list.get(0)).getCreateDttm())).longValue();
                   // Timestamp is only stored when it moves forward.
                   if(newest > this.fragment.latestTimestamp) {
                      String tag = CallMeFragment.TAG;
@@ -79,7 +79,7 @@ final class ContactListTask extends AsyncTask {
                      SharedPreferences.Editor editor = SNApplication.instance.getSharedPreferences("snbooksp", 0).edit();
                      // Stores the millis with "1" appended as text, for example 1000 becomes
                      // "10001".
-                     String timestamp = DateUtils2.parseDateToMillis(((ContactMe)list.get(0)).getCreateDttm()) + "1";
+                     String timestamp = DateUtil.parseDateToMillis(((ContactMe)list.get(0)).getCreateDttm()) + "1";
                      String logTag = CallMeFragment.TAG;
                      // Kept per user id.
                      editor.putString("contactTimestamp_" + userManager.getUserId(), timestamp);

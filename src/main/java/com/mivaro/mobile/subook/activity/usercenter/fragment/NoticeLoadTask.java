@@ -10,7 +10,7 @@ import com.mivaro.mobile.subook.dao.MessageDao;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.MessageInfo;
 import com.mivaro.mobile.subook.model2.NotifyMessage;
-import com.mivaro.mobile.subook.utils.DateUtils2;
+import com.mivaro.mobile.subook.utils.DateUtil;
 import com.mivaro.mobile.subook.utils.DeviceUtils;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ final class NoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
 						// as a string, for example "1500000000000" becomes "15000000000001".
 						mEditor.putString(
 								"msgTimestamp",
-								DateUtils2
+								DateUtil
 										.parseDateToMillis(messagePublicInfos2
 												.get(0).getSendDttm()) + "1");
 						mEditor.commit();
