@@ -5,15 +5,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.mivaro.mobile.subook.utils.cache.disk.DiskCache2;
+import com.mivaro.mobile.subook.utils.cache.disk.BitmapDiskCache;
 
 public final class ImageCache {
     private static ImageCache instance;
 
-    private DiskCache2 diskCache;
+    private BitmapDiskCache diskCache;
     private LruCache<String, Bitmap> memoryCache;
 
-    private DiskCache2 coverCache;
+    private BitmapDiskCache coverCache;
 
     private ImageCache(Context context) {
         CacheConfig config = new CacheConfig();
@@ -23,7 +23,7 @@ public final class ImageCache {
         new StringBuilder("memory size : ").append(config.memoryCacheSize);
 
         if (config.diskCacheEnabled) {
-            diskCache = DiskCache2.create(context, config.imageDirName, config.diskCacheSize);
+            diskCache = BitmapDiskCache.create(context, config.imageDirName, config.diskCacheSize);
 
             if (config.clearOnStart) {
                 diskCache.clear();
@@ -35,7 +35,7 @@ public final class ImageCache {
         }
 
         if (config.diskCacheEnabled) {
-            coverCache = DiskCache2.create(context, config.coverDirName, config.diskCacheSize);
+            coverCache = BitmapDiskCache.create(context, config.coverDirName, config.diskCacheSize);
 
             if (config.clearOnStart) {
                 diskCache.clear();

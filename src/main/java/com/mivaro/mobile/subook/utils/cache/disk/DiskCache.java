@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 磁盘缓存: files named "cache_" + a name made from the id, in one directory. fileNames maps ids
  * to paths in access order, and trim() deletes the least recently used files while the directory
- * holds more than the size limit. Used as it is for the book slices, and by DiskCache2 for bitmaps.
+ * holds more than the size limit. Used as it is for the book slices, and by BitmapDiskCache for bitmaps.
  */
 public class DiskCache {
 

@@ -22,7 +22,7 @@ import java.util.Locale;
  * 功能包括put、get bitmap等相关操作 不可直接new
  * 应使用DiskCache2.create()创建
  */
-public final class DiskCache2 extends DiskCache {
+public final class BitmapDiskCache extends DiskCache {
     /**
      * 图片压缩率
      */
@@ -31,20 +31,20 @@ public final class DiskCache2 extends DiskCache {
     /**
      * Private, so instances come only from create(), which checks the directory first.
      */
-    private DiskCache2(File cacheDir, long sizeLimit) {
+    private BitmapDiskCache(File cacheDir, long sizeLimit) {
         super(cacheDir, sizeLimit);
     }
 
     /**
      * 创建磁盘缓存，目录不可写或可用空间不足时返回null
      */
-    public static final DiskCache2 create(Context context, String path, long sizeLimit) {
+    public static final BitmapDiskCache create(Context context, String path, long sizeLimit) {
         File cacheFileDir = CacheUtils.getCacheDirectory(context, path);
 
         // Built only when the directory is writable and its free space is larger than the whole
         // size limit. Otherwise the caller gets null.
         if (cacheFileDir.isDirectory() && cacheFileDir.canWrite() && CacheUtils.getAvailableSize(cacheFileDir) > sizeLimit) {
-            return new DiskCache2(cacheFileDir, sizeLimit);
+            return new BitmapDiskCache(cacheFileDir, sizeLimit);
         }
         return null;
     }
