@@ -97,7 +97,7 @@ public class PayComfirmDialog extends DialogFragment {
 
         // Confirm, text close and image close each get their own handler bound to this dialog.
         confirmButton.setOnClickListener(new PayConfirmClickListener(this));
-        closeText.setOnClickListener(new CancelClickListener2(this));
+        closeText.setOnClickListener(new DismissClickListener(this));
         closeImage.setOnClickListener(new DismissClickListener(this));
 
         return view;
