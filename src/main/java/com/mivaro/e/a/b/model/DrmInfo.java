@@ -15,7 +15,7 @@ public final class DrmInfo {
 	// 书密钥
 	private String keyKe = "";
 	// 密钥单据
-	private Pair2<String, String> keyKeu = new Pair2<String, String>(this);
+	private Pair<String, String> keyKeu = new Pair<String, String>(this);
 	// 加密算法
 	private String algorithm = "";
 	// 版本

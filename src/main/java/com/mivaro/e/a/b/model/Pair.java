@@ -3,12 +3,12 @@ package com.mivaro.e.a.b.model;
 /**
  * Pair owned by one DrmInfo; first is package-visible so DrmInfo reads it directly.
  */
-final class Pair2<First, Second> {
+final class Pair<First, Second> {
 	final DrmInfo owner;
 	First first;
 	private Second second;
 
-	Pair2(DrmInfo owner) {
+	Pair(DrmInfo owner) {
 		this.owner = owner;
 	}
 
