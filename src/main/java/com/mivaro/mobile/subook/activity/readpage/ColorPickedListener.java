@@ -25,7 +25,7 @@ final class ColorPickedListener implements OnColorChangedListener {
         } else {
             s = "txt_color";
         }
-        colorPicker.putInt2(s, i);
+        colorPicker.putInt(s, i);
         // Page mode 5 is set before the theme is applied, so the custom colors take effect.
         controller.readerSettings.setBgIndex(5);
         PageRenderer.applyTheme();

@@ -22,7 +22,7 @@ public final class ColorPickerPrefs {
         return preferences.getInt(key, 0);
     }
 
-    public final boolean putInt2(String key, int value) {
+    public final boolean putInt(String key, int value) {
         // commit() writes synchronously and returns whether the write succeeded.
         return preferences.edit().putInt(key, value).commit();
     }
@@ -31,7 +31,7 @@ public final class ColorPickerPrefs {
         return preferences.getFloat(key, 0.0f);
     }
 
-    public final boolean putFloat2(String key, float value) {
+    public final boolean putFloat(String key, float value) {
         return preferences.edit().putFloat(key, value).commit();
     }
 }

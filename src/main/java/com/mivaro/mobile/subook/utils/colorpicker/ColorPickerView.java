@@ -361,15 +361,15 @@ public class ColorPickerView extends View {
                     int lastColor = colorAt(rightPoint.y - margin);
                     // 保存
                     if (useBackground) {
-                        prefs.putFloat2("bg_left_x", leftPoint.x);
-                        prefs.putFloat2("bg_left_y", leftPoint.y);
-                        prefs.putFloat2("bg_right_y", rightPoint.y);
-                        prefs.putInt2("bg_original_color", colorPaint.getColor());
+                        prefs.putFloat("bg_left_x", leftPoint.x);
+                        prefs.putFloat("bg_left_y", leftPoint.y);
+                        prefs.putFloat("bg_right_y", rightPoint.y);
+                        prefs.putInt("bg_original_color", colorPaint.getColor());
                     } else {
-                        prefs.putFloat2("txt_left_x", leftPoint.x);
-                        prefs.putFloat2("txt_left_y", leftPoint.y);
-                        prefs.putFloat2("txt_right_y", rightPoint.y);
-                        prefs.putInt2("txt_original_color", colorPaint.getColor());
+                        prefs.putFloat("txt_left_x", leftPoint.x);
+                        prefs.putFloat("txt_left_y", leftPoint.y);
+                        prefs.putFloat("txt_right_y", rightPoint.y);
+                        prefs.putInt("txt_original_color", colorPaint.getColor());
                     }
                     // Sent on every release, even if the color is unchanged.
                     listener.onColorChanged(lastColor);
