@@ -8,7 +8,7 @@ import com.mivaro.fpinterface.FpTokenCallback;
 import com.mivaro.mobile.subook.SNApplication;
 
 /**
- * Stores the token under the same preferences file and key that getToken2 reads. These names must
+ * Stores the token under the same preferences file and key that getToken reads. These names must
  * stay in step.
  */
 final class FingerprintTokenCallback implements FpTokenCallback {

@@ -14,7 +14,7 @@ public final class FingerprintTokenUtils {
 	/**
 	 * Returns the last token saved by FingerprintTokenCallback, or "" if none has been stored yet.
 	 */
-	public static String getToken2(){
+	public static String getToken(){
 		SharedPreferences pre = SNApplication.getInstance().getSharedPreferences("FingerPrintUtil", Context.MODE_PRIVATE);
 		return pre.getString("token","");
 	}

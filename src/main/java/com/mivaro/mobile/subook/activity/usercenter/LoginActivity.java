@@ -231,10 +231,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				String verifyCode = verifyCodeEdit.getText().toString();
 				loginRequest = new TaskParams(userName, password, uuid.toString(), verifyCode);
 				loginRequest.setSlideVerifyToken(slideVerifyToken);
-				loginRequest.setFingerprintToken(FingerprintTokenUtils.getToken2());
+				loginRequest.setFingerprintToken(FingerprintTokenUtils.getToken());
 			} else {
 				loginRequest = new TaskParams(userName, password, "", "");
-				loginRequest.setFingerprintToken(FingerprintTokenUtils.getToken2());
+				loginRequest.setFingerprintToken(FingerprintTokenUtils.getToken());
 			}
 			StatisticsProcessor.setLoginName(userName);
 
