@@ -41,7 +41,7 @@ final class BookmarkShareListener implements View.OnClickListener {
 					sb.toString(), 0, (int) bookmark.getBookId());
 		} else {
 			new ShareHelper();
-			ShareHelper.shareBookExcerpt2((Activity) adapter.context,
+			ShareHelper.shareBookExcerpt((Activity) adapter.context,
 					bookmark.getBookTitle(), bookmark.getContent(), cover,
 					(int) bookmark.getBookId(), (int) bookmark.getOnlineId());
 		}

@@ -75,12 +75,12 @@ final class BookManagerActionCallback implements IndexSelectListener {
 				// Ids below 100000000 are shared as local books; others get a cover URL and are
 				// cast to int.
 				if ( bookId < 100000000L) {
-					shareManager.shareLocalBook2(activity, selectedBook
+					shareManager.shareLocalBook(activity, selectedBook
 							.getBook().getTitle(), "");
 				} else {
 					String coverUri = LayoutStatsUtils
 							.buildCoverUrl(selectedBook.getBookId());
-					shareManager.shareBook2(activity, selectedBook.getBook().getTitle(),
+					shareManager.shareBook(activity, selectedBook.getBook().getTitle(),
 							coverUri, (int) bookId);
 				}
 				break;

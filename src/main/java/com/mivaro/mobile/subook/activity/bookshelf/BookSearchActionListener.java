@@ -46,11 +46,11 @@ final class BookSearchActionListener implements OperateListener {
                 long bookId = this.activity.selectedBook.getBookId();
                 // books below this id are shared without a cover
                 if (this.activity.selectedBook.getBookId() < 100000000) {
-                    shareHelper.shareLocalBook2(this.activity, this.activity.selectedBook.getBook().getTitle(), "");
+                    shareHelper.shareLocalBook(this.activity, this.activity.selectedBook.getBook().getTitle(), "");
                     break;
                 } else {
                     // The id is cast to int; ids above Integer.MAX_VALUE would wrap.
-                    shareHelper.shareBook2(this.activity, this.activity.selectedBook.getBook().getTitle(), LayoutStatsUtils.buildCoverUrl(this.activity.selectedBook.getBookId()), (int) bookId);
+                    shareHelper.shareBook(this.activity, this.activity.selectedBook.getBook().getTitle(), LayoutStatsUtils.buildCoverUrl(this.activity.selectedBook.getBookId()), (int) bookId);
                     break;
                 }
         }

@@ -43,10 +43,10 @@ final class BookShelfSheetListener implements OperateListener {
                 long bookId = this.fragment.selectedBook.getBookId();
                 // books below this id are shared without a cover
                 if (bookId < 100000000) {
-                    shareHelper.shareLocalBook2(this.fragment.getActivity(), this.fragment.selectedBook.getBook().getTitle(), "");
+                    shareHelper.shareLocalBook(this.fragment.getActivity(), this.fragment.selectedBook.getBook().getTitle(), "");
                     break;
                 } else {
-                    shareHelper.shareBook2(this.fragment.getActivity(), this.fragment.selectedBook.getBook().getTitle(), LayoutStatsUtils.buildCoverUrl(this.fragment.selectedBook.getBookId()), (int) bookId);
+                    shareHelper.shareBook(this.fragment.getActivity(), this.fragment.selectedBook.getBook().getTitle(), LayoutStatsUtils.buildCoverUrl(this.fragment.selectedBook.getBookId()), (int) bookId);
                     break;
                 }
         }

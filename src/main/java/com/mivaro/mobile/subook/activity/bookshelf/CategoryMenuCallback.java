@@ -62,12 +62,12 @@ final class CategoryMenuCallback implements OperateListener {
 			// Ids below 100000000 are shared as local books with no cover; larger ids get a cover
 			// URL.
 			if ( bookId < 100000000L) {
-				shareManager.shareLocalBook2(activity,
+				shareManager.shareLocalBook(activity,
 						activity.selectedBook.getBook().getTitle(), "");
 			} else {
 				String coverUri = LayoutStatsUtils.buildCoverUrl(activity.selectedBook.getBookId());
 				// The cast to int truncates ids above Integer.MAX_VALUE.
-				shareManager.shareBook2(activity, activity.selectedBook.getBook().getTitle(),
+				shareManager.shareBook(activity, activity.selectedBook.getBook().getTitle(),
 						coverUri, (int) bookId);
 			}
 		}

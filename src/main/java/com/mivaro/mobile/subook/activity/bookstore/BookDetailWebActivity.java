@@ -210,15 +210,15 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                             jsonObject.optString("content"), coverUrl, linkUrl);
                     break;
                 case 3:
-                    new ShareHelper().shareSubject2(activity, coverUrl, jsonObject.optString("title"),
+                    new ShareHelper().shareSubject(activity, coverUrl, jsonObject.optString("title"),
                             jsonObject.optString("content"), linkUrl, jsonObject.optInt("bookId"), 1);
                     break;
                 case 4:
-                    new ShareHelper().shareApp2(activity, jsonObject.optString("title"),
+                    new ShareHelper().shareApp(activity, jsonObject.optString("title"),
                             jsonObject.optString("content"), coverUrl, linkUrl);
                     break;
                 case 5:
-                    new ShareHelper().shareCents2(activity, jsonObject.optString("title"),
+                    new ShareHelper().shareCents(activity, jsonObject.optString("title"),
                             jsonObject.optString("content"), coverUrl, linkUrl);
                     break;
                 default:
@@ -595,13 +595,13 @@ public class BookDetailWebActivity extends BaseActivity implements View.OnClickL
                             new ShareHelper().shareNoCallback(this, title, content, iconUrl, contentUrl);
                             break;
                         case 3:
-                            new ShareHelper().shareSubject2(this, iconUrl, title, content, contentUrl, pageId, 1);
+                            new ShareHelper().shareSubject(this, iconUrl, title, content, contentUrl, pageId, 1);
                             break;
                         case 4:
-                            new ShareHelper().shareApp2(this, title, content, iconUrl, contentUrl);
+                            new ShareHelper().shareApp(this, title, content, iconUrl, contentUrl);
                             break;
                         case 5:
-                            new ShareHelper().shareCents2(this, title, content, iconUrl, contentUrl);
+                            new ShareHelper().shareCents(this, title, content, iconUrl, contentUrl);
                             break;
                         default:
                             new ShareHelper().shareCustom(this, title, content, iconUrl, contentUrl, shareType, pageId);

@@ -237,15 +237,15 @@ public class InnerLinkActivity extends BaseActivity implements OnClickListener{
                     break;
                 case 3:
                     new ShareHelper();
-                    ShareHelper.shareSubject2(this, img, json.optString("title"), json.optString("content"), shareUrl, json.optInt("bookId"), 1);
+                    ShareHelper.shareSubject(this, img, json.optString("title"), json.optString("content"), shareUrl, json.optInt("bookId"), 1);
                     break;
                 case 4:
                     new ShareHelper();
-                    ShareHelper.shareApp2(this, json.optString("title"), json.optString("content"), img, shareUrl);
+                    ShareHelper.shareApp(this, json.optString("title"), json.optString("content"), img, shareUrl);
                     break;
                 case 5:
                     new ShareHelper();
-                    ShareHelper.shareCents2(this, json.optString("title"), json.optString("content"), img, shareUrl);
+                    ShareHelper.shareCents(this, json.optString("title"), json.optString("content"), img, shareUrl);
                     break;
                 default:
                     new ShareHelper();

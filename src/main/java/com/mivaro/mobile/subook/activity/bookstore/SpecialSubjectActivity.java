@@ -53,7 +53,7 @@ public class SpecialSubjectActivity extends BaseActivity implements OnClickListe
                 if (subjectData != null) {
                     String introImg = subjectData.getIntroImg();
                     new ShareHelper();
-                    ShareHelper.shareSubject2(this, introImg, title, "", EnvConfig.mobileBaseUrl + "lapp/column/1/" + columnId + ".htm?share=1&fromSource=100000", Integer.parseInt(columnId), 0);
+                    ShareHelper.shareSubject(this, introImg, title, "", EnvConfig.mobileBaseUrl + "lapp/column/1/" + columnId + ".htm?share=1&fromSource=100000", Integer.parseInt(columnId), 0);
                 }
                 break;
             case R.id.reload_btn:

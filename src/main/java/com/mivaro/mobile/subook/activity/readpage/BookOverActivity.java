@@ -101,7 +101,7 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 
 			ShareHelper helper = new ShareHelper();
 			// The book id is cast to int for sharing, so ids above Integer.MAX_VALUE wrap around.
-			helper.shareBook2(BookOverActivity.this, book.getBook().getTitle(), bookCoverUrl,(int) book.getBookId());
+			helper.shareBook(BookOverActivity.this, book.getBook().getTitle(), bookCoverUrl,(int) book.getBookId());
 			break;
 
 		default:

@@ -641,7 +641,7 @@ public class ControllerView
 
 				} else {
 					new ShareHelper();
-					ShareHelper.shareBookExcerpt2(activity,
+					ShareHelper.shareBookExcerpt(activity,
 							sharebookmark.getBookTitle(), sharebookmark.getContent(),
 							bookcover, ((int) (sharebookmark.getBookId())),
 							((int) (sharebookmark.getOnlineId())));
@@ -681,7 +681,7 @@ public class ControllerView
            Bookmark bookmark = BookMarkDao.getInstance().findById(id);
            if (bookmark != null) {
               new ShareHelper();
-              ShareHelper.shareBookExcerpt2(activity, book.getBook()
+              ShareHelper.shareBookExcerpt(activity, book.getBook()
                     .getTitle(), reader.toString(), bookcover,
                     ((int) (book.getBook().getBookId())),(int) bookmark.getOnlineId());
            }
@@ -836,11 +836,11 @@ public class ControllerView
         if(book.getReadTypeCode() == ReadType.LOCAL.code){
           String imgurl = this.book.getBook().getCoverUrl();
           new ShareHelper();
-          ShareHelper.shareLocalBook2(activity, book.getBook().getTitle(), imgurl);
+          ShareHelper.shareLocalBook(activity, book.getBook().getTitle(), imgurl);
         } else {
           String iconurl=LayoutStatsUtils.buildCoverUrl(book.getBookId());
           new ShareHelper();
-          ShareHelper.shareBook2(activity, book.getBook().getTitle(),iconurl,(int) (book.getBook().getBookId()));
+          ShareHelper.shareBook(activity, book.getBook().getTitle(),iconurl,(int) (book.getBook().getBookId()));
         }
         callback.hideControls();
         

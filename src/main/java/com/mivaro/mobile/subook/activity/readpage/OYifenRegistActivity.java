@@ -388,7 +388,7 @@ public class OYifenRegistActivity extends BaseActivity implements View.OnClickLi
 				} else if (((Integer) actionTextView.getTag()).intValue() == 3)
 				{
 					LayoutStatsUtils.reportClickNumber("", "201804", "");
-					new ShareHelper().shareBook2(this, book.getBook().getTitle(), book.getBook()
+					new ShareHelper().shareBook(this, book.getBook().getTitle(), book.getBook()
 							.getCoverUrl(), (int) book.getBook().getBookId());
 				}
 				return;

@@ -117,7 +117,7 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 				onlineId = findMarkExact.getOnlineId();
 			}
 			ShareHelper shareHelper = new ShareHelper();
-			shareHelper.shareBookExcerpt2(controller.activity,
+			shareHelper.shareBookExcerpt(controller.activity,
 					this.mark.getBookTitle(), this.mark.getContent(),
 					this.shareContent, (int) this.mark.getBookId(),
 					(int) onlineId);

@@ -289,7 +289,7 @@ public class YifenRegistActivity extends BaseActivity implements
                 } else if ((Integer) actionButton.getTag() == 3) {
                     LayoutStatsUtils.reportClickNumber("", "201804", "");
                     ShareHelper helper = new ShareHelper();
-                    helper.shareBook2(YifenRegistActivity.this, book.getBook().getTitle(), book.getBook().getCoverUrl(), (int) book.getBook().getBookId());
+                    helper.shareBook(YifenRegistActivity.this, book.getBook().getTitle(), book.getBook().getCoverUrl(), (int) book.getBook().getBookId());
                 } else if ((Integer) actionButton.getTag() == 5) {
                     if (!isEpub&&book.getBook().getStatus() != BookStatus.OVER.code) {
                         if (getIntent().hasExtra("sameChapterIndex") && getIntent().hasExtra("mTempChapter")

@@ -31,7 +31,7 @@ final class ShareClickListener implements View.OnClickListener
     		new ShareHelper();
     		// The book id string must parse as an int, or this throws NumberFormatException; the
     		// online id is narrowed to int.
-    		ShareHelper.shareBookExcerpt2(owner.activity, owner.bookInfo.getBookTitle(), excerpt.getContent(), owner.bookInfo.getCover(), Integer.valueOf(owner.bookInfo.getBookId()).intValue(), (int) excerpt.getOnlineId());
+    		ShareHelper.shareBookExcerpt(owner.activity, owner.bookInfo.getBookTitle(), excerpt.getContent(), owner.bookInfo.getCover(), Integer.valueOf(owner.bookInfo.getBookId()).intValue(), (int) excerpt.getOnlineId());
     	}
     }
 }

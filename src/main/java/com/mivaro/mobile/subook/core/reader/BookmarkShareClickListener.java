@@ -30,7 +30,7 @@ final class BookmarkShareClickListener implements android.view.View.OnClickListe
             new ShareHelper();
             // The book and online ids are narrowed to int; values beyond the int range are
             // truncated.
-            ShareHelper.shareBookExcerpt2(owner.activity, bookMark.getBookTitle(), bookMark.getContent(), title, (int) bookMark.getBookId(), (int) bookMark.getOnlineId());
+            ShareHelper.shareBookExcerpt(owner.activity, bookMark.getBookTitle(), bookMark.getContent(), title, (int) bookMark.getBookId(), (int) bookMark.getOnlineId());
         }
     }
 }

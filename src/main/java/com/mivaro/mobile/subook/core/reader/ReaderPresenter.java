@@ -770,7 +770,7 @@ public class ReaderPresenter implements ReaderListener {
             	File file = new File(filePath);
             	if (file.exists() && file.isFile()) {
     				ShareHelper shareHelper = new ShareHelper();
-    				shareHelper.shareImage2(activity, file.getAbsolutePath(), book.getBook().getTitle(), (int)book.getBook().getBookId());
+    				shareHelper.shareImage(activity, file.getAbsolutePath(), book.getBook().getTitle(), (int)book.getBook().getBookId());
             	} else {
             		Toast.makeText(SNApplication.getInstance(), R.string.share_image_failed, Toast.LENGTH_SHORT).show(); 
             	}

@@ -152,7 +152,7 @@ public final class ShareHelper {
      * @param bookName
      * @param coverUrl
      */
-    public static void shareLocalBook2(
+    public static void shareLocalBook(
         Activity activity,
         String bookName,
         String coverUrl
@@ -190,7 +190,7 @@ public final class ShareHelper {
      * @param bookName
      * @param bookId
      */
-    public static void shareImage2(
+    public static void shareImage(
         Activity activity, //
         String localImageUrl, //
         String bookName,
@@ -225,7 +225,7 @@ public final class ShareHelper {
      * @param bookId
      * @param excerptId
      */
-    public static void shareBookExcerpt2(
+    public static void shareBookExcerpt(
             Activity activity,
             String bookName,
             String excerptContent,
@@ -297,7 +297,7 @@ public final class ShareHelper {
      *
      * @return void
      */
-    public static void shareApp2(
+    public static void shareApp(
         Activity activity,
         String shareTitle,
         String shareIntro,
@@ -335,7 +335,7 @@ public final class ShareHelper {
      * @param itemId
      * @param activityPageFlag
      */
-    public static void shareSubject2(
+    public static void shareSubject(
         Activity activity,
         String imageUrl,
         String subjectTitle,
@@ -374,7 +374,7 @@ public final class ShareHelper {
      * @param coverUrl
      * @param bookId
      */
-    public static void shareBook2(
+    public static void shareBook(
         Activity context,
         String bookName,
         String coverUrl,
@@ -404,7 +404,7 @@ public final class ShareHelper {
      *
      * @return void
      */
-    public static void shareCents2(
+    public static void shareCents(
         Activity context,
         String shareTitle,
         String shareIntro,
