@@ -23,9 +23,9 @@ final class CycleMessageHandler extends ContextHandler {
             if (!this.cycleViewPager.userDragging) {
                 n = this.cycleViewPager.imageViews.size() + 1;
                 // Modulo over the page count wraps the last page back to 0.
-                int n2 = (this.cycleViewPager.currentPosition + 1) % this.cycleViewPager.imageViews.size();
-                this.cycleViewPager.viewPager.setCurrentItem(n2, true);
-                if (n2 == n) {
+                int nextPosition = (this.cycleViewPager.currentPosition + 1) % this.cycleViewPager.imageViews.size();
+                this.cycleViewPager.viewPager.setCurrentItem(nextPosition, true);
+                if (nextPosition == n) {
                     this.cycleViewPager.viewPager.setCurrentItem(1, false);
                 }
             }

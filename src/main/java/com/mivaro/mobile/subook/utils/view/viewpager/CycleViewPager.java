@@ -84,21 +84,21 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
      * With infinite loop on, the list must hold the real pages plus a leading and trailing copy,
      * e.g. 5 views for 3 banners.
      */
-    public final void setData(List<ImageView> list, List<HomeItem> list2, OnPageClickListener onPageClickListener) {
+    public final void setData(List<ImageView> views, List<HomeItem> items, OnPageClickListener onPageClickListener) {
         this.pageClickListener = onPageClickListener;
-        this.bannerItems = list2;
+        this.bannerItems = items;
         this.imageViews.clear();
         // An empty list hides the content area and leaves the old adapter and indicators as they
         // were.
-        if (list.size() == 0) {
+        if (views.size() == 0) {
             this.contentLayout.setVisibility(8);
             return;
         }
         int i;
-        for (ImageView imageView : list) {
+        for (ImageView imageView : views) {
             this.imageViews.add(imageView);
         }
-        int size = list.size();
+        int size = views.size();
         this.indicatorViews = new ImageView[size];
         if (this.infiniteLoop) {
             // the first and last pages are copies used for looping and get no indicator
@@ -116,7 +116,7 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
         this.viewPager.setOffscreenPageLimit(3);
         this.viewPager.setOnPageChangeListener(this);
         this.viewPager.setAdapter(this.pagerAdapter);
-        if (list.size() <= 0) {
+        if (views.size() <= 0) {
         }
         // In loop mode page 1 is the first real banner, since page 0 is the wrap copy.
         i = this.infiniteLoop ? 1 : 0;

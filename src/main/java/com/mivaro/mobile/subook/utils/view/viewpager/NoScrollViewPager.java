@@ -35,17 +35,17 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public void scrollTo(int n, int n2) {
-        super.scrollTo(n, n2);
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
     }
 
     @Override
-    public void setCurrentItem(int n) {
-        super.setCurrentItem(n);
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item);
     }
 
     @Override
-    public void setCurrentItem(int n, boolean bl) {
-        super.setCurrentItem(n, bl);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 }
