@@ -24,8 +24,8 @@ final class LoadingHandler extends Handler {
          try {
             // The dialog may already be closed by a cancel, so it is dismissed only while it is
             // showing.
-            if(((AsyncLoadingTask)this.owner).dialog != null && ((AsyncLoadingTask)this.owner).dialog.isShowing()) {
-               ((AsyncLoadingTask)this.owner).dialog.dismiss();
+            if(this.owner.dialog != null && this.owner.dialog.isShowing()) {
+               this.owner.dialog.dismiss();
             }
          } catch (Exception e) {
             ;

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.utils.view.FancyCoverFlow;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
@@ -43,15 +44,15 @@ final class CoverFlowLoadTask extends AsyncTask {
         super.onPostExecute(apiResponse);
         // Any non-zero result code hides the whole section rather than showing partial content.
         if (apiResponse == null || apiResponse.getResult() != 0) {
-            this.coverFlow.headerView.setVisibility(8);
-            this.coverFlow.setVisibility(8);
+            this.coverFlow.headerView.setVisibility(View.GONE);
+            this.coverFlow.setVisibility(View.GONE);
             return;
         }
         ArrayList arrayList = (ArrayList) apiResponse.getPayload();
         int size = arrayList.size();
         if (size == 0) {
-            this.coverFlow.headerView.setVisibility(8);
-            this.coverFlow.setVisibility(8);
+            this.coverFlow.headerView.setVisibility(View.GONE);
+            this.coverFlow.setVisibility(View.GONE);
         } else if (size < 3 || size > 6) {
             if (size > 6) {
                 // show at most the first six books
@@ -62,8 +63,8 @@ final class CoverFlowLoadTask extends AsyncTask {
                 this.coverFlow.setItems(arrayList2);
                 return;
             }
-            this.coverFlow.headerView.setVisibility(8);
-            this.coverFlow.setVisibility(8);
+            this.coverFlow.headerView.setVisibility(View.GONE);
+            this.coverFlow.setVisibility(View.GONE);
         } else {
             this.coverFlow.setItems(arrayList);
         }

@@ -91,7 +91,7 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
         // An empty list hides the content area and leaves the old adapter and indicators as they
         // were.
         if (views.size() == 0) {
-            this.contentLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.GONE);
             return;
         }
         int i;
