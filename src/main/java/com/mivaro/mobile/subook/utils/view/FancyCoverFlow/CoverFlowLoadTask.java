@@ -48,25 +48,25 @@ final class CoverFlowLoadTask extends AsyncTask {
             this.coverFlow.setVisibility(View.GONE);
             return;
         }
-        ArrayList arrayList = (ArrayList) apiResponse.getPayload();
-        int size = arrayList.size();
+        ArrayList books = (ArrayList) apiResponse.getPayload();
+        int size = books.size();
         if (size == 0) {
             this.coverFlow.headerView.setVisibility(View.GONE);
             this.coverFlow.setVisibility(View.GONE);
         } else if (size < 3 || size > 6) {
             if (size > 6) {
                 // show at most the first six books
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList firstSix = new ArrayList();
                 for (int i = 0; i < 6; i++) {
-                    arrayList2.add(arrayList.get(i));
+                    firstSix.add(books.get(i));
                 }
-                this.coverFlow.setItems(arrayList2);
+                this.coverFlow.setItems(firstSix);
                 return;
             }
             this.coverFlow.headerView.setVisibility(View.GONE);
             this.coverFlow.setVisibility(View.GONE);
         } else {
-            this.coverFlow.setItems(arrayList);
+            this.coverFlow.setItems(books);
         }
     }
 }
