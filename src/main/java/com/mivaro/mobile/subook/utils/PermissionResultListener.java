@@ -18,8 +18,8 @@ final class PermissionResultListener implements RequestCallback {
   }
 
   @Override
-  public final void onGranted(int i) {
-    switch (i) {
+  public final void onGranted(int requestCode) {
+    switch (requestCode) {
     case 16:
       // The callback may be null, in which case the result is dropped.
       if (this.callback != null) {
@@ -30,8 +30,8 @@ final class PermissionResultListener implements RequestCallback {
   }
 
   @Override
-  public final void onDenied(int i) {
-    switch (i) {
+  public final void onDenied(int requestCode) {
+    switch (requestCode) {
     case 16:
       if (this.callback != null) {
         this.callback.onDenied();
@@ -41,8 +41,8 @@ final class PermissionResultListener implements RequestCallback {
   }
 
   @Override
-  public final void onRationaleNeeded(int i) {
-    switch (i) {
+  public final void onRationaleNeeded(int requestCode) {
+    switch (requestCode) {
     case 16:
       // A rationale request only shows a toast here and does not ask again.
       ToastUtil.showToastText("\u8bf7\u5f00\u542f\u83b7\u53d6\u624b\u673a\u4fe1\u606f\u6743\u9650");
