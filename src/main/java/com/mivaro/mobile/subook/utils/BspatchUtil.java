@@ -43,11 +43,11 @@ public class BspatchUtil {
     			&& !TextUtils.isEmpty(newFilePath)
     			&& !TextUtils.isEmpty(patchFilePath)
     			&& !TextUtils.isEmpty(newFileMd5)) {
-    		File file1 = new File(oldFilePath);
-    		File file2 = new File(patchFilePath);
+    		File oldFile = new File(oldFilePath);
+    		File patchFile = new File(patchFilePath);
     		// Only the old file and the patch must exist. The new file is written by the patch
     		// task, and empty arguments are ignored silently.
-    		if(file1.exists() && file2.exists()) {
+    		if(oldFile.exists() && patchFile.exists()) {
     			// Only one patch thread runs at a time. A call made while it is still alive is
     			// dropped, and the listener gets no callback.
     			if(loadThread == null || !loadThread.isAlive()) {
