@@ -77,32 +77,32 @@ public class PreferenceStore
      * 
      * @param key
      *            :
-     * @param v0
+     * @param oldValue
      *            :
-     * @param v1
+     * @param newValue
      *            :
      * @return :
      */
-    public static String appendValue(String key, String v0, String v1)
+    public static String appendValue(String key, String oldValue, String newValue)
     {
         StringBuffer sb = new StringBuffer();
-        // Joins v0 and v1 with "#@#", or returns v1 alone when v0 is null or empty; for example
-        // "a" and "b" give "a#@#b". A null v1 is appended as the text "null".
-        String v = v0;
-        if (v0 == null || v0.equals(""))
+        // Joins oldValue and newValue with "#@#", or returns newValue alone when oldValue is null or
+        // empty; for example "a" and "b" give "a#@#b". A null newValue is appended as the text "null".
+        String joined = oldValue;
+        if (oldValue == null || oldValue.equals(""))
         {
-            sb.append(v1);
-            v = sb.toString();
+            sb.append(newValue);
+            joined = sb.toString();
         }
         else
         {
-            v = sb.append(v0).append("#@#").append(v1).toString();
+            joined = sb.append(oldValue).append("#@#").append(newValue).toString();
         }
         // The buffer is cleared and reused only to build the debug line.
         sb.delete(0, sb.length());
-        sb.append("save cache append key:").append(key).append('=').append(v);
+        sb.append("save cache append key:").append(key).append('=').append(joined);
         StatisticsLog.debug(sb.toString());
-        return v;
+        return joined;
     }
 
     @TargetApi(9)
