@@ -114,9 +114,9 @@ public final class CountingOutputStream extends OutputStream {
     }
 
     @Override
-    public final synchronized void write(int arg0) throws FileOperationException {
+    public final synchronized void write(int b) throws FileOperationException {
         try {
-            out.write(arg0);
+            out.write(b);
         } catch (IOException e) {
             throw new FileOperationException((byte) 0);
         }
@@ -124,12 +124,12 @@ public final class CountingOutputStream extends OutputStream {
     }
 
     @Override
-    public final synchronized void write(byte[] arg0, int arg1, int arg2)
+    public final synchronized void write(byte[] b, int off, int len)
             throws FileOperationException {
         try {
-            out.write(arg0, arg1, arg2);
-            // Counted only after the write succeeds; arg2 is trusted as the byte count.
-            addCount(arg2);
+            out.write(b, off, len);
+            // Counted only after the write succeeds; len is trusted as the byte count.
+            addCount(len);
         } catch (IOException e) {
             throw new FileOperationException((byte) 0);
         }

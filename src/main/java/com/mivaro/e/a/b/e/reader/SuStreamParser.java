@@ -106,8 +106,8 @@ public final class SuStreamParser {
                 // The length byte counts five bytes of framing plus two per char, e.g. 15 gives
                 // five chars. The same rule applies to the other string fields below.
                 for (int j = 0; j < (vInt - 5) / 2; j++) {
-                    char temp3 = fdi.readChar();
-                    version.append(temp3);
+                    char ch = fdi.readChar();
+                    version.append(ch);
                 }
                 suHeader.setWriterTool(version.toString());
                 break;
@@ -117,8 +117,8 @@ public final class SuStreamParser {
                 fdi.skipBytes(1);
                 int aInt = fdi.readUnsignedByte();
                 for (int j = 0; j < (aInt - 5) / 2; j++) {
-                    char temp2 = fdi.readChar();
-                    author.append(temp2);
+                    char ch = fdi.readChar();
+                    author.append(ch);
                 }
                 suHeader.setAuthor(author.toString());
                 break;
@@ -128,8 +128,8 @@ public final class SuStreamParser {
                 fdi.skipBytes(1);
                 int dInt = fdi.readUnsignedByte();
                 for (int j = 0; j < (dInt - 5) / 2; j++) {
-                    char temp1 = fdi.readChar();
-                    date.append(temp1);
+                    char ch = fdi.readChar();
+                    date.append(ch);
                 }
                 suHeader.setDate(DateParser.parseDate(date.toString()));
                 break;
