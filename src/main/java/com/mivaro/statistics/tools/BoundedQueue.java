@@ -31,9 +31,9 @@ public final class BoundedQueue implements Queue
 	}
 
 	@Override
-	public final boolean addAll(Collection paramCollection)
+	public final boolean addAll(Collection collection)
 	{
-		return this.queue.addAll(paramCollection);
+		return this.queue.addAll(collection);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class BoundedQueue implements Queue
 	}
 
 	@Override
-	public final boolean containsAll(Collection paramCollection) {
+	public final boolean containsAll(Collection collection) {
 		// Always returns false, whatever the contents.
 		return false;
 	}
@@ -103,13 +103,13 @@ public final class BoundedQueue implements Queue
 	}
 
 	@Override
-	public final boolean removeAll(Collection paramCollection) {
-		return this.queue.removeAll(paramCollection);
+	public final boolean removeAll(Collection collection) {
+		return this.queue.removeAll(collection);
 	}
 
 	@Override
-	public final boolean retainAll(Collection paramCollection) {
-		return this.queue.retainAll(paramCollection);
+	public final boolean retainAll(Collection collection) {
+		return this.queue.retainAll(collection);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public final class BoundedQueue implements Queue
 	}
 
 	@Override
-	public final Object[] toArray(Object[] paramArrayOfObject) {
-		return this.queue.toArray(paramArrayOfObject);
+	public final Object[] toArray(Object[] array) {
+		return this.queue.toArray(array);
 	}
 }
