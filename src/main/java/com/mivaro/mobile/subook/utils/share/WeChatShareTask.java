@@ -94,8 +94,7 @@ final class WeChatShareTask extends AsyncTask{
         // for some other reason. The source bitmap is not recycled here.
         if(thumb_bmp !=null){
             Bitmap bitmap = ImageUtils.scaleBitmap(thumb_bmp, 32000.0F);
-            byte[] b3 = ImageUtils.bitmapToJpegBytes(bitmap);
-            msg.thumbData = b3;
+            msg.thumbData = ImageUtils.bitmapToJpegBytes(bitmap);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Unlike buildTransaction, this id has no type prefix, only the millisecond timestamp.
