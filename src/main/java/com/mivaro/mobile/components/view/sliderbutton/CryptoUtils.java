@@ -58,12 +58,12 @@ public final class CryptoUtils {
             byte b[] = src.getBytes();
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(b);
-            byte b2[] = messageDigest.digest();
-            int k = b2.length;
+            byte digest[] = messageDigest.digest();
+            int k = digest.length;
             char str[] = new char[k * 2];
             int p = 0;
             for (int i = 0; i < k; i++) {
-                byte byte0 = b2[i];
+                byte byte0 = digest[i];
                 str[p++] = hexChar[byte0 >>> 4 & 0xf];
                 str[p++] = hexChar[byte0 & 0xf];
             }
