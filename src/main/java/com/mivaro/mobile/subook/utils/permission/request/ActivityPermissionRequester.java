@@ -19,7 +19,7 @@ public final class ActivityPermissionRequester extends PermissionRequesterBase i
     final void requestPermissionIfNeeded() {
         // A non-null marker skips the request altogether.
         PermissionMarker marker = getMarker();
-        int requestCode = getRequestCode2();
+        int requestCode = getCurrentRequestCode();
         if (marker == null) {
             String permission = getPermission();
             // The rationale callback fires before the system dialog is asked for, and the request
@@ -37,7 +37,7 @@ public final class ActivityPermissionRequester extends PermissionRequesterBase i
     @Override
     @SuppressLint("NewApi")
     final void requestPermissionWithRationale() {
-        int requestCode = getRequestCode2();
+        int requestCode = getCurrentRequestCode();
         // The record is looked up by the activity class name, so every instance of one activity
         // class shares it. With a rationale pending, the request is sent only if that record says
         // nothing was requested yet.
@@ -56,7 +56,7 @@ public final class ActivityPermissionRequester extends PermissionRequesterBase i
     @Override
     @SuppressLint("NewApi")
     final void requestPermission() {
-        activity.requestPermissions(new String[]{getPermission()}, getRequestCode2());
+        activity.requestPermissions(new String[]{getPermission()}, getCurrentRequestCode());
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.mivaro.mobile.subook.utils.permission.request;
  */
 public interface PermissionInfo extends PermissionRequester {
 
-    int getRequestCode2();
+    int getCurrentRequestCode();
 
     String getPermission();
 

@@ -88,7 +88,7 @@ public abstract class PermissionRequesterBase implements PermissionInfo {
      * The code of the permission being sent.
      */
     @Override
-    public final int getRequestCode2() {
+    public final int getCurrentRequestCode() {
         return requestCodes[index];
     }
 
@@ -123,12 +123,12 @@ public abstract class PermissionRequesterBase implements PermissionInfo {
         for (index = 0; index < permissions.length; index++) {
             if (isGranted(getPermission())) {
                 if (callback != null) {
-                    callback.onGranted(getRequestCode2());
+                    callback.onGranted(getCurrentRequestCode());
                 }
                 continue;
             }
             synchronized (pending) {
-                pending.put(new RequestKey(getHost(), getRequestCode2()), this);
+                pending.put(new RequestKey(getHost(), getCurrentRequestCode()), this);
             }
             switch (mode) {
                 case MODE_RATIONALE:
