@@ -73,7 +73,7 @@ public final class CrashThreadPool extends ThreadPoolExecutor {
       // Only exceptions that escape a task are seen here, and only when SA is enabled.
       if(error != null && StatisticsService.isSaEnabled()) {
          try {
-            PackageInfo info = StatisticsService.getInstance().getPackageInfo2(1);
+            PackageInfo info = StatisticsService.getInstance().getPackageInfo(1);
             if(info != null) {
                String versionName;
                if(info.versionName == null) {

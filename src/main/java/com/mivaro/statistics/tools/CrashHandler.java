@@ -80,7 +80,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
     {
         try
         {
-            PackageInfo pi = StatisticsService.getInstance().getPackageInfo2(PackageManager.GET_ACTIVITIES);
+            PackageInfo pi = StatisticsService.getInstance().getPackageInfo(PackageManager.GET_ACTIVITIES);
             if (pi != null)
             {
                 String versionName = pi.versionName == null ? "null" : pi.versionName;

@@ -62,7 +62,7 @@ public final class SdkCrashHandler implements Thread.UncaughtExceptionHandler {
 
 		if (saEnabled) {
 			try {
-				PackageInfo pi = StatisticsService.getInstance().getPackageInfo2(
+				PackageInfo pi = StatisticsService.getInstance().getPackageInfo(
 						PackageManager.GET_ACTIVITIES);
 				if (pi != null) {
 					String versionName = pi.versionName == null ? "null"

@@ -1718,7 +1718,7 @@ public class StatisticsService {
 	private String getAppLabel() {
 		String str = "";
 		try {
-			str = getPackageInfo2(0).applicationInfo.loadLabel(getPackageManager()).toString();
+			str = getPackageInfo(0).applicationInfo.loadLabel(getPackageManager()).toString();
 		} catch (Exception e) { }
 		return str;
 	}
@@ -1734,7 +1734,7 @@ public class StatisticsService {
 	private String getVersionName() {
 		String str = "";
 		try {
-			str = getPackageInfo2(0).versionName;
+			str = getPackageInfo(0).versionName;
 		} catch (Exception e) { }
 		return str;
 	}
@@ -1742,7 +1742,7 @@ public class StatisticsService {
 	private String getVersionCode() {
 		String str = "";
 		try {
-			str = String.valueOf(getPackageInfo2(0).versionCode);
+			str = String.valueOf(getPackageInfo(0).versionCode);
 		} catch (Exception e) { }
 		return str;
 	}
@@ -2313,7 +2313,7 @@ public class StatisticsService {
 		this.enabled = enabled;
 	}
 
-	public final PackageInfo getPackageInfo2(int flags) throws PackageManager.NameNotFoundException {
+	public final PackageInfo getPackageInfo(int flags) throws PackageManager.NameNotFoundException {
 		return getPackageManager().getPackageInfo(context.getPackageName(), flags);
 	}
 
