@@ -71,7 +71,7 @@ public class ZoomViewActivity extends Activity {
 				}
 			}
 			loadTask.setProgressBitmap(progressBitmap);
-			loadTask.show2();
+			loadTask.show();
 		}
 	}
 

@@ -35,7 +35,7 @@ public abstract class AsyncLoadingTask {
    public abstract void doInBackground();
 
    /**
-    * Only takes effect if set before the first show2, since the dialog is built once and then
+    * Only takes effect if set before the first show, since the dialog is built once and then
     * reused.
     */
    public final void setProgressBitmap(Bitmap bit) {
@@ -50,7 +50,7 @@ public abstract class AsyncLoadingTask {
    /**
     * 进度条显示，并启动异步线程
     */
-   public final void show2() {
+   public final void show() {
       // The dialog is created once; later calls reuse it along with its image.
       if(this.dialog == null) {
          Context ctx = this.context;
