@@ -136,15 +136,15 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int n) {
-        if (n == 1) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             this.userDragging = true;
         } else {
-            if (n == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (this.lockPager != null) {
                     this.lockPager.enableIntercept();
                 }
@@ -160,23 +160,23 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageSelected(int n) {
+    public void onPageSelected(int position) {
         int size = this.imageViews.size();
-        this.currentPosition = n;
+        this.currentPosition = position;
         if (this.infiniteLoop) {
             size--;
             // Page 0 maps to the last real page and page size-1 to page 1; e.g. with 5 pages, 0
             // becomes 3 and 4 becomes 1.
-            if (n == 0) {
+            if (position == 0) {
                 this.currentPosition = size - 1;
             } else {
-                if (n == size) {
+                if (position == size) {
                     this.currentPosition = 1;
                 }
             }
             // Indicator index is one less than the page, because the leading copy has no dot.
-            n = this.currentPosition - 1;
+            position = this.currentPosition - 1;
         }
-        this.updateIndicator(n);
+        this.updateIndicator(position);
     }
 }
