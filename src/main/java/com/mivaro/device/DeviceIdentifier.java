@@ -12,14 +12,14 @@ import java.util.UUID;
 
 public final class DeviceIdentifier {
 
-	private static String getOrCreateUuid(Context context, String str) {
+	private static String getOrCreateUuid(Context context, String key) {
 		SharedPreferences prefer = context.getSharedPreferences("device_uuid", 0);
 		String uuid = null;
 		if (prefer != null) {
-			uuid = prefer.getString(str, "");
+			uuid = prefer.getString(key, "");
 			if (TextUtils.isEmpty(uuid)) {
 				uuid = UUID.randomUUID().toString();
-				prefer.edit().putString(str, uuid).commit();
+				prefer.edit().putString(key, uuid).commit();
 			}
 		} else {
 			uuid = UUID.randomUUID().toString();

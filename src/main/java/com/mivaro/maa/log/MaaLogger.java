@@ -12,8 +12,8 @@ public final class MaaLogger extends Thread {
     public static final String tag = StatisticsLog.tag;
     public static boolean enabled = false;
 
-    public static void setEnabled(boolean b) {
-        MaaLogger.enabled = b;
+    public static void setEnabled(boolean enabled) {
+        MaaLogger.enabled = enabled;
     }
 
     public static void debug(String className, String message) {

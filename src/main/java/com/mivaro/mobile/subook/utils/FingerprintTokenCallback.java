@@ -12,14 +12,14 @@ import com.mivaro.mobile.subook.SNApplication;
  * stay in step.
  */
 final class FingerprintTokenCallback implements FpTokenCallback {
-	public void onFail(String obj) {
-		System.out.println(obj);
+	public void onFail(String message) {
+		System.out.println(message);
 	}
 	
-	public void onSuccess(String obj) {
+	public void onSuccess(String token) {
 		SharedPreferences pre = SNApplication.getInstance().getSharedPreferences("FingerPrintUtil", Context.MODE_PRIVATE);
 		Editor editor = pre.edit();
-		editor.putString("token", obj);
+		editor.putString("token", token);
 		// commit() writes synchronously, so the token is readable as soon as this returns.
 		editor.commit();
 	}

@@ -49,21 +49,21 @@ public class CoverFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return (ShelfBook) this.items.get(i % this.items.size());
+    public Object getItem(int position) {
+        return (ShelfBook) this.items.get(position % this.items.size());
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The raw position is used as the id, so ids differ for every repeat of the same book.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled view is returned unchanged, so it keeps the cover it was first bound to.
         if (view == null) {
-            ShelfBook shelfBook = (ShelfBook) this.items.get(i % this.items.size());
+            ShelfBook shelfBook = (ShelfBook) this.items.get(position % this.items.size());
             CoverFlowItemView coverFlowItemView;
             if (view != null) {
                 coverFlowItemView = (CoverFlowItemView) view;
@@ -74,7 +74,7 @@ public class CoverFlowAdapter extends BaseAdapter {
             ImageView imageView = coverFlowItemView.imageView;
             String coverUrl = LayoutStatsUtils.buildCoverUrl(shelfBook.getBookId());
             ImageLoader.loadImage(this.context, coverUrl, imageView);
-            coverFlowItemView.setTag(Integer.valueOf(i));
+            coverFlowItemView.setTag(Integer.valueOf(position));
             view = coverFlowItemView;
         }
         if (view != null) {
