@@ -64,7 +64,7 @@ final class BuyBookAndReadAdapter extends BaseAdapter {
         if(position==0){
             holder.titleView.setText(dialog.getString(R.string.bookstore_buyandread_title));
         }else if(position<getCount()-1){
-            BatchChapterItem item=(BatchChapterItem)bookList.getChapterList().get(position-1);
+            BatchChapterItem item=bookList.getChapterList().get(position-1);
             String keyString = dialog.getString(R.string.bookstore_buyandread_content, item.getChapterCount(), item.getPoint(), item.getPrice());
             holder.titleView.setText(keyString);
             SpannableStringBuilder builder = new SpannableStringBuilder(keyString);

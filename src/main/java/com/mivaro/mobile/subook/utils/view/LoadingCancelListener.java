@@ -18,8 +18,8 @@ final class LoadingCancelListener implements DialogInterface.OnCancelListener {
    @Override
    public final void onCancel(DialogInterface dialogInterface) {
       try {
-         if(((AsyncLoadingTask)this.owner).connection != null) {
-            ((AsyncLoadingTask)this.owner).connection.disconnect();
+         if(this.owner.connection != null) {
+            this.owner.connection.disconnect();
             // Cleared so a later cancel does not disconnect the same connection again.
             this.owner.connection = null;
          }

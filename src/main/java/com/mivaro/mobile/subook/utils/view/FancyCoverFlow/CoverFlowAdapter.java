@@ -50,7 +50,7 @@ public class CoverFlowAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (ShelfBook) this.items.get(position % this.items.size());
+        return this.items.get(position % this.items.size());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CoverFlowAdapter extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled view is returned unchanged, so it keeps the cover it was first bound to.
         if (view == null) {
-            ShelfBook shelfBook = (ShelfBook) this.items.get(position % this.items.size());
+            ShelfBook shelfBook = this.items.get(position % this.items.size());
             CoverFlowItemView coverFlowItemView;
             if (view != null) {
                 coverFlowItemView = (CoverFlowItemView) view;

@@ -37,7 +37,7 @@ final class CyclePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int n) {
-        ImageView imageView = (ImageView) this.cycleViewPager.imageViews.get(n);
+        ImageView imageView = this.cycleViewPager.imageViews.get(n);
         if (this.cycleViewPager.pageClickListener != null) {
             imageView.setOnClickListener(new PageItemClickListener(this));
         }
