@@ -2,8 +2,8 @@ package com.mivaro.maa.utils;
 
 import com.mivaro.maa.MaaConfig;
 import com.mivaro.maa.log.MaaLogger;
-import com.mivaro.statistics.tools.StatisticsService$NetworkType;
-import com.mivaro.statistics.tools.StatisticsService$OperatorType;
+import com.mivaro.statistics.tools.NetworkType;
+import com.mivaro.statistics.tools.OperatorType;
 
 public final class HookUtils {
     private static String className = HookUtils.class.getSimpleName();
@@ -47,15 +47,15 @@ public final class HookUtils {
     public static void reportNetwork(String connectType, String ispInfo) {
         if (MaaConfig.proxyLibLoaded) {
             MaaLogger.debug(className, "ispinfo=" + ispInfo);
-            if (connectType.equals(StatisticsService$NetworkType.NET_WIFI)) {
+            if (connectType.equals(NetworkType.NET_WIFI)) {
                 netExchange(System.currentTimeMillis(), "WIFI");
-            } else if (ispInfo.equals(StatisticsService$OperatorType.MOBILE)) {
+            } else if (ispInfo.equals(OperatorType.MOBILE)) {
                 netExchange(System.currentTimeMillis(), "CMC");
-            } else if (ispInfo.equals(StatisticsService$OperatorType.TELECOM)) {
+            } else if (ispInfo.equals(OperatorType.TELECOM)) {
                 netExchange(System.currentTimeMillis(), "CTC");
-            } else if (ispInfo.equals(StatisticsService$OperatorType.UNICOM)) {
+            } else if (ispInfo.equals(OperatorType.UNICOM)) {
                 netExchange(System.currentTimeMillis(), "CUC");
-            } else if (ispInfo.equals(StatisticsService$OperatorType.OTHER)) {
+            } else if (ispInfo.equals(OperatorType.OTHER)) {
                 netExchange(System.currentTimeMillis(), "UNKNOWN");
             }
             MaaLogger.debug(className, "connecttype=" + connectType);
@@ -70,18 +70,18 @@ public final class HookUtils {
      */
     public static void applyNetType(String netType) {
         if (MaaConfig.proxyLibLoaded) {
-            if (netType.equals(StatisticsService$NetworkType.NET_WIFI)) {
+            if (netType.equals(NetworkType.NET_WIFI)) {
                 SetNetType(5);
-            } else if (netType.equals(StatisticsService$NetworkType.NET_4G)) {
+            } else if (netType.equals(NetworkType.NET_4G)) {
                 /*4G*/
                 SetNetType(4);
-            } else if (netType.equals(StatisticsService$NetworkType.NET_3G)) {
+            } else if (netType.equals(NetworkType.NET_3G)) {
                 /*3G*/
                 SetNetType(3);
-            } else if (netType.equals(StatisticsService$NetworkType.NET_2G)) {
+            } else if (netType.equals(NetworkType.NET_2G)) {
                 /*2G*/
                 SetNetType(2);
-            } else if (netType.equals(StatisticsService$NetworkType.NET_UNKNOWN) || netType.equals(StatisticsService$NetworkType.NET_NONE)) {
+            } else if (netType.equals(NetworkType.NET_UNKNOWN) || netType.equals(NetworkType.NET_NONE)) {
                 SetNetType(1);
             }
         } else {

@@ -7,11 +7,11 @@ import com.mivaro.maa.utils.HookUtils;
  * thread.
  */
 final class HookTask implements Runnable {
-    final StatisticsService$ConnBroadcastReceiver receiver;
+    final ConnBroadcastReceiver receiver;
     private final String typeName;
     private final String subtypeName;
 
-    HookTask(StatisticsService$ConnBroadcastReceiver receiver, String typeName, String subtypeName) {
+    HookTask(ConnBroadcastReceiver receiver, String typeName, String subtypeName) {
         this.receiver = receiver;
         this.typeName = typeName;
         this.subtypeName = subtypeName;

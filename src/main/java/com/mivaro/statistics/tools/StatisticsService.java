@@ -125,10 +125,10 @@ public class StatisticsService {
 	private Thread cpuThread;
 	private WifiManager wifiManager;
 	int providerMark;
-	private StatisticsService$LocationHandler messageHandler;
+	private LocationHandler messageHandler;
 	private Timer timer;
 	private TimerTask timerTask;
-	private StatisticsService$ConnBroadcastReceiver connReceiver;
+	private ConnBroadcastReceiver connReceiver;
 	String sceneTag;
 	private Map pageAliases;
 	private ExecutorService executor;
@@ -748,7 +748,7 @@ public class StatisticsService {
 	 * constants.
 	 */
 	private boolean checkNetworkState() {
-		networkType = StatisticsService$NetworkType.NET_NONE;
+		networkType = NetworkType.NET_NONE;
 		try {
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -766,7 +766,7 @@ public class StatisticsService {
 					case 4:
 					case 7:
 					case 11:
-						networkType = StatisticsService$NetworkType.NET_2G;
+						networkType = NetworkType.NET_2G;
 						break;
 					case 3:
 					case 5:
@@ -777,22 +777,22 @@ public class StatisticsService {
 					case 12:
 					case 14:
 					case 15:
-						networkType = StatisticsService$NetworkType.NET_3G;
+						networkType = NetworkType.NET_3G;
 						break;
 					case 13:
-						networkType = StatisticsService$NetworkType.NET_4G;
+						networkType = NetworkType.NET_4G;
 						break;
 					default:
-						networkType = StatisticsService$NetworkType.NET_UNKNOWN;
+						networkType = NetworkType.NET_UNKNOWN;
 						break;
 					}
 				}
 				break;
 				case 1:
-					networkType = StatisticsService$NetworkType.NET_WIFI;
+					networkType = NetworkType.NET_WIFI;
 					break;
 				default:
-					networkType = StatisticsService$NetworkType.NET_UNKNOWN;
+					networkType = NetworkType.NET_UNKNOWN;
 					break;
 				}
 				// Returns true even when the type is unknown. Only a missing or disconnected
@@ -944,7 +944,7 @@ public class StatisticsService {
 	 * is off.
 	 */
 	final boolean canSendData() {
-		return checkNetworkState() && (networkType.equals(StatisticsService$NetworkType.NET_WIFI) || !sampleConfig.isCompressed());
+		return checkNetworkState() && (networkType.equals(NetworkType.NET_WIFI) || !sampleConfig.isCompressed());
 	}
 
 	private static boolean isMonitorEnabled() {
@@ -1332,7 +1332,7 @@ public class StatisticsService {
 				intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 				intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
 				if (connReceiver == null) {
-					connReceiver = new StatisticsService$ConnBroadcastReceiver(this);
+					connReceiver = new ConnBroadcastReceiver(this);
 				}
 				context.registerReceiver(connReceiver, intentFilter);
 			} catch (Exception e) { }
@@ -1689,19 +1689,19 @@ public class StatisticsService {
 	 */
 	final String getProvidersName() {
 		TelephonyManager telephonyManager = getTelephonyManager();
-		String str = StatisticsService$OperatorType.OTHER;
+		String str = OperatorType.OTHER;
 		String providers = telephonyManager.getSubscriberId();
 		if (providers == null)
 			providerMark = -1;
 		else {
 			if ((providers.startsWith("46000")) || (providers.startsWith("46002"))) {
-				str = StatisticsService$OperatorType.MOBILE;
+				str = OperatorType.MOBILE;
 				providerMark = 1;
 			} else if (providers.startsWith("46001")) {
-				str = StatisticsService$OperatorType.UNICOM;
+				str = OperatorType.UNICOM;
 				providerMark = 2;
 			} else if (providers.startsWith("46003")) {
-				str = StatisticsService$OperatorType.TELECOM;
+				str = OperatorType.TELECOM;
 				providerMark = 3;
 			}
 
@@ -2101,7 +2101,7 @@ public class StatisticsService {
 	public final void init(boolean startIpLocator, Context context) {
 		dataStore = PreferenceStore.getInstance(context);
 		this.context = context;
-		messageHandler = new StatisticsService$LocationHandler(this);
+		messageHandler = new LocationHandler(this);
 
 		String versionName = getVersionName();
 		String versionNameCashe = dataStore.getStoredString("versionNameCashe");
@@ -2122,8 +2122,8 @@ public class StatisticsService {
 		String providers = getProvidersName();
 		String factory = Build.MANUFACTURER;
 		networkType = getNetworkType();
-		String networkName = StatisticsService$NetworkType.NET_NONE;
-		if (networkType.equals(StatisticsService$NetworkType.NET_WIFI))
+		String networkName = NetworkType.NET_NONE;
+		if (networkType.equals(NetworkType.NET_WIFI))
 			networkName = getWifiSsid();
 		if (TextUtils.isEmpty(networkName))
 			networkName = networkType;
@@ -2554,7 +2554,7 @@ public class StatisticsService {
 		}
 	}
 
-	public final StatisticsService$LocationHandler getMessageHandler() {
+	public final LocationHandler getMessageHandler() {
 		return messageHandler;
 	}
 

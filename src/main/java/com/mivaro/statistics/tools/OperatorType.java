@@ -1,6 +1,6 @@
 package com.mivaro.statistics.tools;
 
-public final class StatisticsService$OperatorType
+public final class OperatorType
 {
     /**
      * Operator names are stored as Chinese labels; the default is OTHER.

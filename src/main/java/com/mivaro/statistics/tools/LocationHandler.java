@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-public final class StatisticsService$LocationHandler extends Handler
+public final class LocationHandler extends Handler
 {
-	public StatisticsService$LocationHandler(StatisticsService service) {
+	public LocationHandler(StatisticsService service) {
         this.service = service;
     }
 

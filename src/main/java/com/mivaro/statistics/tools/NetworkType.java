@@ -1,6 +1,6 @@
 package com.mivaro.statistics.tools;
 
-public final class StatisticsService$NetworkType
+public final class NetworkType
 {
     /**
      * NET_NONE is the empty string, so TextUtils.isEmpty treats it as "no network name".

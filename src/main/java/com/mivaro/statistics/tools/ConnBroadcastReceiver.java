@@ -12,9 +12,9 @@ import com.mivaro.maa.utils.HookUtils;
 
 import java.text.DecimalFormat;
 
-public class StatisticsService$ConnBroadcastReceiver extends BroadcastReceiver
+public class ConnBroadcastReceiver extends BroadcastReceiver
 {
-	public StatisticsService$ConnBroadcastReceiver(StatisticsService service) {
+	public ConnBroadcastReceiver(StatisticsService service) {
         this.service = service;
     }
 
@@ -34,8 +34,8 @@ public class StatisticsService$ConnBroadcastReceiver extends BroadcastReceiver
 				
 				String connectType = new String(this.service.networkType);
 				HookUtils.applyNetType(connectType);
-				String wifiName = StatisticsService$NetworkType.NET_NONE;
-				if (connectType.equals(StatisticsService$NetworkType.NET_WIFI))
+				String wifiName = NetworkType.NET_NONE;
+				if (connectType.equals(NetworkType.NET_WIFI))
 				{
 					wifiName = this.service.getWifiSsid();
 				}
