@@ -13,7 +13,7 @@ import java.io.File;
  * sets mStatisticsService and mBuild.
  */
 public class StatisticsProcessor {
-   private static StatisticsProcessor$Build mBuild;
+   private static StatisticsProcessorBuild mBuild;
    static StatisticsService mStatisticsService;
    /**
     * Volatile so the double-checked locking in getInstance never exposes a half-built instance to
@@ -23,7 +23,7 @@ public class StatisticsProcessor {
 
    private StatisticsProcessor() {
       StatisticsProcessor.mStatisticsService = StatisticsService.getInstance();
-      StatisticsProcessor.mBuild = new StatisticsProcessor$Build();
+      StatisticsProcessor.mBuild = new StatisticsProcessorBuild();
    }
 
    /**
@@ -165,7 +165,7 @@ public class StatisticsProcessor {
     * Entry point of configuration: creates the singleton (and the service and builder) before
     * returning the shared builder, and the caller must finish with start(context).
     */
-   public static StatisticsProcessor$Build setAppKey(String appKey) {
+   public static StatisticsProcessorBuild setAppKey(String appKey) {
       getInstance();
       // Returns the single shared builder, so a second setAppKey chain changes the same settings
       // object.

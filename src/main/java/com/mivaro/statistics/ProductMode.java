@@ -3,12 +3,12 @@ package com.mivaro.statistics;
 /**
  * Values for setProductMode; the default in the builder is SA_MODE.
  */
-public class StatisticsProcessor$ProductMode {
+public class ProductMode {
    public static final int MSA_MODE = 16;
    public static final int SA_MODE = 1;
    final StatisticsProcessor processor;
 
-   public StatisticsProcessor$ProductMode(StatisticsProcessor processor) {
+   public ProductMode(StatisticsProcessor processor) {
       this.processor = processor;
    }
 }

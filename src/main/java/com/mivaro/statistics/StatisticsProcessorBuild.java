@@ -11,7 +11,7 @@ import com.mivaro.statistics.tools.StatisticsService;
  * Holds the start-up settings collected by StatisticsProcessor.setAppKey and applies them in
  * start; defaults are set in the constructor.
  */
-public class StatisticsProcessor$Build {
+public class StatisticsProcessorBuild {
    private String appKey;
    private String channel;
    private int encrypt;
@@ -30,7 +30,7 @@ public class StatisticsProcessor$Build {
     * Defaults: location on, URL mode 1, both accelerations off, encrypt 0, crash capture on,
     * product mode 1 (SA_MODE).
     */
-   public StatisticsProcessor$Build() {
+   public StatisticsProcessorBuild() {
       this.isEnableLocation = true;
       this.prdorsit = 1;
       this.isDnsFastest = false;
@@ -40,62 +40,62 @@ public class StatisticsProcessor$Build {
       this.productMode = 1;
    }
 
-   public StatisticsProcessor$Build enableCrash(boolean isCatchCrash) {
+   public StatisticsProcessorBuild enableCrash(boolean isCatchCrash) {
       this.isCatchCrash = isCatchCrash;
       return this;
    }
 
-   public StatisticsProcessor$Build enableDebug(boolean isDebug) {
+   public StatisticsProcessorBuild enableDebug(boolean isDebug) {
       this.isDebug = isDebug;
       return this;
    }
 
-   public StatisticsProcessor$Build enableDnsAccelerate(boolean isDnsFastest) {
+   public StatisticsProcessorBuild enableDnsAccelerate(boolean isDnsFastest) {
       this.isDnsFastest = isDnsFastest;
       return this;
    }
 
-   public StatisticsProcessor$Build enableHttpAccelerate(boolean isHttpFastest) {
+   public StatisticsProcessorBuild enableHttpAccelerate(boolean isHttpFastest) {
       this.isHttpFastest = isHttpFastest;
       return this;
    }
 
-   public StatisticsProcessor$Build enableLocation(boolean isEnableLocation) {
+   public StatisticsProcessorBuild enableLocation(boolean isEnableLocation) {
       this.isEnableLocation = isEnableLocation;
       return this;
    }
 
-   public StatisticsProcessor$Build setAppKey(String appKey) {
+   public StatisticsProcessorBuild setAppKey(String appKey) {
       this.appKey = appKey;
       return this;
    }
 
-   public StatisticsProcessor$Build setChannel(String channel) {
+   public StatisticsProcessorBuild setChannel(String channel) {
       this.channel = channel;
       return this;
    }
 
-   public StatisticsProcessor$Build setMAAKey(String maaKey) {
+   public StatisticsProcessorBuild setMAAKey(String maaKey) {
       this.maaKey = maaKey;
       return this;
    }
 
-   public StatisticsProcessor$Build setProductMode(int productMode) {
+   public StatisticsProcessorBuild setProductMode(int productMode) {
       this.productMode = productMode;
       return this;
    }
 
-   public StatisticsProcessor$Build setProxyOrEncrypt(int encrypt) {
+   public StatisticsProcessorBuild setProxyOrEncrypt(int encrypt) {
       this.encrypt = encrypt;
       return this;
    }
 
-   public StatisticsProcessor$Build setProxyParameter(String proxyParameter) {
+   public StatisticsProcessorBuild setProxyParameter(String proxyParameter) {
       this.proxyParameter = proxyParameter;
       return this;
    }
 
-   public StatisticsProcessor$Build setUrlsitOrprd(int prdorsit) {
+   public StatisticsProcessorBuild setUrlsitOrprd(int prdorsit) {
       this.prdorsit = prdorsit;
       return this;
    }
