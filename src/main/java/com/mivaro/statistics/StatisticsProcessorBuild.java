@@ -37,7 +37,7 @@ public class StatisticsProcessorBuild {
       this.isHttpFastest = false;
       this.encrypt = 0;
       this.isCatchCrash = true;
-      this.productMode = 1;
+      this.productMode = ProductMode.SA_MODE;
    }
 
    public StatisticsProcessorBuild enableCrash(boolean isCatchCrash) {
