@@ -104,11 +104,9 @@ public class StatisticsProcessorBuild {
     * Requires StatisticsProcessor.setAppKey to have run first, or mStatisticsService is null.
     */
    public void start(Context context) {
-      StatisticsService service = StatisticsProcessor.mStatisticsService;
       // Debug mode, crash capture and feature flags are applied before init so init sees them.
       StatisticsService.setDebugMode(this.isDebug);
       StatisticsProcessor.mStatisticsService.setEnabled(this.isCatchCrash);
-      service = StatisticsProcessor.mStatisticsService;
       StatisticsService.setFeatureFlags(this.productMode);
       // Init runs and the app key is stored before the null check, so a null key still leaves the
       // service initialised before the exception.
