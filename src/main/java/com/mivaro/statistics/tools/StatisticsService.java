@@ -964,8 +964,7 @@ public class StatisticsService {
 
 	private static String formatTime(long currentTime) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-		String str = dateFormat.format(Long.valueOf(currentTime)).toString();
-		return str;
+		return dateFormat.format(Long.valueOf(currentTime)).toString();
 	}
 
 	private static String getClassName(Object object) {
@@ -1026,17 +1025,17 @@ public class StatisticsService {
 	 * type falls back to S.
 	 */
 	private static String getValueType(Object value) {
-		String str = "S";
+		String type = "S";
 		if ((value instanceof String)) {
-			str = "S";
+			type = "S";
 		} else if ((value instanceof Boolean)) {
-			str = "B";
+			type = "B";
 		} else if ((value instanceof Calendar)) {
-			str = "T";
+			type = "T";
 		} else if ((value instanceof Number)) {
-			str = "D";
+			type = "D";
 		}
-		return str;
+		return type;
 	}
 
 	static void refreshMemoryInfo(StatisticsService service, Context context) {
@@ -1689,26 +1688,26 @@ public class StatisticsService {
 	 */
 	final String getProvidersName() {
 		TelephonyManager telephonyManager = getTelephonyManager();
-		String str = OperatorType.OTHER;
+		String operator = OperatorType.OTHER;
 		String providers = telephonyManager.getSubscriberId();
 		if (providers == null)
 			providerMark = -1;
 		else {
 			if ((providers.startsWith("46000")) || (providers.startsWith("46002"))) {
-				str = OperatorType.MOBILE;
+				operator = OperatorType.MOBILE;
 				providerMark = 1;
 			} else if (providers.startsWith("46001")) {
-				str = OperatorType.UNICOM;
+				operator = OperatorType.UNICOM;
 				providerMark = 2;
 			} else if (providers.startsWith("46003")) {
-				str = OperatorType.TELECOM;
+				operator = OperatorType.TELECOM;
 				providerMark = 3;
 			}
 
 			StatisticsLog.debug("---getProvidersName called---mark=" + providerMark + ", IMSI=" + providers);
 		}
 
-		return str;
+		return operator;
 	}
 
 	static void resetFirstRun(StatisticsService service) {
@@ -1716,35 +1715,35 @@ public class StatisticsService {
 	}
 
 	private String getAppLabel() {
-		String str = "";
+		String label = "";
 		try {
-			str = getPackageInfo(0).applicationInfo.loadLabel(getPackageManager()).toString();
+			label = getPackageInfo(0).applicationInfo.loadLabel(getPackageManager()).toString();
 		} catch (Exception e) { }
-		return str;
+		return label;
 	}
 
 	private String getChannelFromMeta() {
-		Object str = "";
+		Object channel = "";
 		try {
-			str = getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("Suning_MobAd_CHANNEL");
+			channel = getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("Suning_MobAd_CHANNEL");
 		} catch (Exception e) { }
-		return str.toString();
+		return channel.toString();
 	}
 
 	private String getVersionName() {
-		String str = "";
+		String version = "";
 		try {
-			str = getPackageInfo(0).versionName;
+			version = getPackageInfo(0).versionName;
 		} catch (Exception e) { }
-		return str;
+		return version;
 	}
 
 	private String getVersionCode() {
-		String str = "";
+		String version = "";
 		try {
-			str = String.valueOf(getPackageInfo(0).versionCode);
+			version = String.valueOf(getPackageInfo(0).versionCode);
 		} catch (Exception e) { }
-		return str;
+		return version;
 	}
 
 	private String getUserIp() {
@@ -1826,9 +1825,9 @@ public class StatisticsService {
 	public final void onResumeFragment(Fragment fragment, String pageName) {
 		StatisticsLog.debug("Static---onResume---start--");
 
-		String str = getClassName(fragment);
+		String className = getClassName(fragment);
 		if (TextUtils.isEmpty(pageName)) {
-			pageName = str;
+			pageName = className;
 		}
 		pageStack.add(pageName);
 		pageStack.add("yes");
@@ -1863,9 +1862,9 @@ public class StatisticsService {
 
 	public final void onResumeContext(Context activity, String pageName) {
 		StatisticsLog.debug("Static---onResume---start--");
-		String str = getClassName(activity);
+		String className = getClassName(activity);
 		if (TextUtils.isEmpty(pageName)) {
-			pageName = str;
+			pageName = className;
 		}
 		pageStack.add(pageName);
 		pageStack.add("yes");
@@ -1900,9 +1899,9 @@ public class StatisticsService {
 
 	public final void onResumeFragment(android.support.v4.app.Fragment v4Fragment, String pageName) {
 		StatisticsLog.debug("Static---onResume---start--");
-		String str = getClassName(v4Fragment);
+		String className = getClassName(v4Fragment);
 		if (TextUtils.isEmpty(pageName)) {
-			pageName = str;
+			pageName = className;
 		}
 		pageStack.add(pageName);
 		pageStack.add("yes");
@@ -1968,7 +1967,7 @@ public class StatisticsService {
 	}
 
 	public final void setOrder(String orderId, String orderInfo) {
-		String str = Utils.getCurrentTimestamp();
+		String timestamp = Utils.getCurrentTimestamp();
 		if (orderId == null) {
 			orderId = "";
 		}
@@ -1977,7 +1976,7 @@ public class StatisticsService {
 		}
 		StatisticsLog.debug("---setOrder----");
 		StringBuffer buffer = new StringBuffer(100);
-		buffer.append(str).append("|").append(orderId).append("|").append(pageSeq).append("|").append(orderInfo);
+		buffer.append(timestamp).append("|").append(orderId).append("|").append(pageSeq).append("|").append(orderInfo);
 		dataStore.appendString("order", buffer.toString());
 	}
 
@@ -2027,8 +2026,8 @@ public class StatisticsService {
 	public final void addPerfData(String perf1, String perf2, String perf3, String perf4,
 			String perf5) {
 		perfCount += 1;
-		String str = Utils.getCurrentTimestamp();
-		PerfDataBean perfDataBean = new PerfDataBean(str, perf1, perf2, perf3, perf4, perf5);
+		String timestamp = Utils.getCurrentTimestamp();
+		PerfDataBean perfDataBean = new PerfDataBean(timestamp, perf1, perf2, perf3, perf4, perf5);
 		dataStore.appendString("perf_data", perfDataBean.toString());
 		// Every 101st perf record sends message 5 to the handler, and the counter starts again.
 		if (perfCount > 100) {
@@ -2050,7 +2049,7 @@ public class StatisticsService {
 
 	public final void setSearchInfo(String search1, String search2, String search3, String search4,
 			String search5, String search6, String search7) {
-		String str = Utils.getCurrentTimestamp();
+		String timestamp = Utils.getCurrentTimestamp();
 		if (TextUtils.isEmpty(search1)) {
 			search1 = "";
 		}
@@ -2074,7 +2073,7 @@ public class StatisticsService {
 		}
 		StatisticsLog.debug("---setSearch----");
 		StringBuffer buffer = new StringBuffer(100);
-		buffer.append(str).append("|").append(search1).append("|").append(search2).append("|").append(search3).append("|").append(pageSeq).append("|").append(search4).append("|").append(search5).append("|").append(search6).append("|").append(search7);
+		buffer.append(timestamp).append("|").append(search1).append("|").append(search2).append("|").append(search3).append("|").append(pageSeq).append("|").append(search4).append("|").append(search5).append("|").append(search6).append("|").append(search7);
 		dataStore.appendString("search", buffer.toString());
 	}
 
@@ -2284,24 +2283,24 @@ public class StatisticsService {
 			executor.execute(executeRun);
 	}
 
-	public final void registerFragmentAlias(Fragment activity, String alias) {
+	public final void registerFragmentAlias(Fragment fragment, String alias) {
 		if (!TextUtils.isEmpty(alias)) {
-			String str = getClassName(activity);
-			pageAliases.put(str, alias);
+			String className = getClassName(fragment);
+			pageAliases.put(className, alias);
 		}
 	}
 
 	public final void registerContextAlias(Context activity, String alias) {
 		if (!TextUtils.isEmpty(alias)) {
-			String str = getClassName(activity);
-			pageAliases.put(str, alias);
+			String className = getClassName(activity);
+			pageAliases.put(className, alias);
 		}
 	}
 
 	public final void registerFragmentAlias(android.support.v4.app.Fragment v4Fragment, String alias) {
 		if (!TextUtils.isEmpty(alias)) {
-			String str = getClassName(v4Fragment);
-			pageAliases.put(str, alias);
+			String className = getClassName(v4Fragment);
+			pageAliases.put(className, alias);
 		}
 	}
 
@@ -2331,12 +2330,12 @@ public class StatisticsService {
 	}
 
 	public final void saveRegisterData(String registerInfo) {
-		String str = Utils.getCurrentTimestamp();
+		String timestamp = Utils.getCurrentTimestamp();
 		if (registerInfo == null) {
 			registerInfo = "";
 		}
 		StringBuffer buffer = new StringBuffer(50);
-		buffer.append(str).append("|").append(registerInfo).append("|").append(pageSeq);
+		buffer.append(timestamp).append("|").append(registerInfo).append("|").append(pageSeq);
 		dataStore.appendString("register", buffer.toString());
 	}
 
