@@ -1725,7 +1725,7 @@ public class StatisticsService {
 	private String getChannelFromMeta() {
 		Object channel = "";
 		try {
-			channel = getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("Suning_MobAd_CHANNEL");
+			channel = getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("Suning_MobAd_CHANNEL");
 		} catch (Exception e) { }
 		return channel.toString();
 	}
