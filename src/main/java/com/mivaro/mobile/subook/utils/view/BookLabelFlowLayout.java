@@ -82,7 +82,7 @@ public final class BookLabelFlowLayout {
          }
 
          labelView.setPadding(labelPaddingLeft, 10, labelPaddingLeft, 10);
-         labelView.setGravity(17);
+         labelView.setGravity(Gravity.CENTER);
          labelView.setFocusableInTouchMode(false);
          labelView.setOnClickListener(listener);
          // The index is stored as the tag so the listener can find the matching label in the list.

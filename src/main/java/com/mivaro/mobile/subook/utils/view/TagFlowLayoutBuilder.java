@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.utils.view;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,11 +59,11 @@ public final class TagFlowLayoutBuilder {
          tagView.setText(text);
          tagView.setSingleLine(true);
          tagView.setLayoutParams(tagParams);
-         tagView.setGravity(16);
+         tagView.setGravity(Gravity.CENTER_VERTICAL);
          tagView.setPadding(0, 10, 0, 10);
          tagView.setFocusableInTouchMode(false);
          tagView.setTypeface(SNApplication.getInstance().bookTypeface);
-         tagView.setGravity(17);
+         tagView.setGravity(Gravity.CENTER);
          tagView.setOnClickListener(listener);
          // The tag holds the list index so the shared click listener can tell which tag was
          // pressed.
@@ -96,7 +97,7 @@ public final class TagFlowLayoutBuilder {
             rowParams.leftMargin = this.itemMargin;
             rowParams.rightMargin = this.itemMargin;
             row.setLayoutParams(rowParams);
-            row.setGravity(17);
+            row.setGravity(Gravity.CENTER);
             this.container.addView(row);
             // The tag that overflowed becomes the first entry of the new row, so its width starts
             // the new total.

@@ -14,7 +14,7 @@ final class CoverFlowItemView extends LinearLayout {
     private CoverFlowItemView(CoverFlowAdapter coverFlowAdapter, Context context) {
         super(context);
         this.adapter = coverFlowAdapter;
-        setOrientation(1);
+        setOrientation(VERTICAL);
         this.imageView = new ImageView(context);
         this.imageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(coverFlowAdapter.itemWidth, coverFlowAdapter.itemHeight));
         // FIT_XY stretches covers to the fixed cell size regardless of their aspect ratio.
