@@ -151,7 +151,7 @@ public class ServerPush extends DeviceMessage {
 			Intent intent = new Intent("com.mivaro.cloud.push.pushservice.action.MESSAGE");
 			// 0x20: 广播也发给已停止的应用
 			if (Build.VERSION.SDK_INT >= 12) {
-				intent.setFlags(0x20);
+				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 			// Limits the broadcast to the target package, so other apps that listen for this
 			// action do not get the body.

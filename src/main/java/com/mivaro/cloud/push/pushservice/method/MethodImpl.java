@@ -137,7 +137,7 @@ public abstract class MethodImpl implements Runnable {
 		intent.putExtra("result_message", new String(
 				jsonObjContent));
 		intent.putExtra("appid", mRequest.mAppId);
-		intent.setFlags(32);
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		this.addExtraToIntent(intent);
 		LogUtil.d(TAG, "broadcast internal method result "
 				+ " ,method:" + mRequest.mMethod
@@ -158,7 +158,7 @@ public abstract class MethodImpl implements Runnable {
 		intent.putExtra("result_message", new String(
 				jsonObjContent));
 		// 32 is the same 0x20 flag ServerPush uses, so stopped apps still get the result.
-		intent.setFlags(32);
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		this.addExtraToIntent(intent);
 		// With no package name the result is dropped rather than broadcast to everyone.
 		if (!TextUtils.isEmpty(mRequest.mPackageName)) {
