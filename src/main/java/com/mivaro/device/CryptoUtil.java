@@ -8,14 +8,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class CryptoUtil {
 
-	public static String toHex(byte[] paramArrayOfByte) {
+	public static String toHex(byte[] bytes) {
 		StringBuffer stringBuffer = new StringBuffer();
-		for (int i = 0; i < paramArrayOfByte.length; i++) {
-			String str = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
-			if (str.length() == 1) {
-				str = "0" + str;
+		for (int i = 0; i < bytes.length; i++) {
+			String hex = Integer.toHexString(bytes[i] & 0xFF);
+			if (hex.length() == 1) {
+				hex = "0" + hex;
 			}
-			stringBuffer.append(str.toUpperCase());
+			stringBuffer.append(hex.toUpperCase());
 		}
 		return stringBuffer.toString();
 	}

@@ -18,13 +18,13 @@ final class FlowItemClickListener implements AdapterView.OnItemClickListener {
     final FancyCoverFlow coverFlow;
     final ArrayList books;
 
-    FlowItemClickListener(FancyCoverFlow fancyCoverFlow, ArrayList arrayList) {
+    FlowItemClickListener(FancyCoverFlow fancyCoverFlow, ArrayList books) {
         this.coverFlow = fancyCoverFlow;
-        this.books = arrayList;
+        this.books = books;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is wrapped with modulo because the adapter reports Integer.MAX_VALUE items;
         // the event code is "11040" followed by the 1-based book index, e.g. position 8 with 6
         // books gives "110403".
