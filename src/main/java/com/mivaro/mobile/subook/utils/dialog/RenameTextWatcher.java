@@ -26,13 +26,13 @@ final class RenameTextWatcher implements TextWatcher {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                        int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                        int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence s, int arg1, int arg2,
-                        int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before,
+                        int count) {
                     Editable editable = owner.nameEditText.getText();
                     int len = editable.length();
 
