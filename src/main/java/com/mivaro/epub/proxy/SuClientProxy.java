@@ -378,21 +378,20 @@ public final class SuClientProxy {
 	 * 获得阅读进度
 	 */
 	public static float getProgress(SuBook suBook, String chapter, int position) {
-		int temp = 0;
-		for (Chapter chapter1 : suBook.getContent().getChapters()) {
-			// If no title matches, temp ends as the total slice count, giving a ratio near 1; a
-			// null title throws NullPointerException.
-			if (chapter1.getTitle().equals(chapter)) {
-				temp += position;
+		int sliceIndex = 0;
+		for (Chapter candidate : suBook.getContent().getChapters()) {
+			// If no title matches, sliceIndex ends as the total slice count, giving a ratio near
+			// 1; a null title throws NullPointerException.
+			if (candidate.getTitle().equals(chapter)) {
+				sliceIndex += position;
 				break;
 			} else {
-				temp = temp + chapter1.getSlices().size();
+				sliceIndex = sliceIndex + candidate.getSlices().size();
 			}
 		}
 
 		// A slice count of 0 gives NaN or Infinity, not an exception.
-		float ratio = Float.valueOf(temp) / suBook.getContent().getSliceCount();
-		return ratio;
+		return Float.valueOf(sliceIndex) / suBook.getContent().getSliceCount();
 	}
 
 	/**
