@@ -109,16 +109,16 @@ public class SelectAddressDialog extends DialogFragment
         addressFragment.attachActivity(getActivity(), getArguments());
         addressFragment.setListener(this);
         addressFragment.setSelectListener(this);
-        View subRootView = addressFragment.onCreateView(inflater, container, savedInstanceState);
+        View addressView = addressFragment.onCreateView(inflater, container, savedInstanceState);
         // Added first so the address list is child 0, which onStateChanged relies on.
-        switcher.addView(subRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        switcher.addView(addressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         areaFragment = new SelectAreaFragment();
         areaFragment.attachActivity(getActivity(), getArguments());
         areaFragment.setOnAddressSelectedListener(this);
         areaFragment.setOnBackListener(this);
-        View subRootView2 = areaFragment.onCreateView(inflater, container, savedInstanceState);
-        switcher.addView(subRootView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        View areaView = areaFragment.onCreateView(inflater, container, savedInstanceState);
+        switcher.addView(areaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return rootView;
     }
 
