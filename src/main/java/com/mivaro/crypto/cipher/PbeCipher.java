@@ -88,11 +88,11 @@ public final class PbeCipher extends AbstractCipher {
 	 * @throws SuException
 	 */
 	private static byte[] pbeDecrypt(String key, byte[] bytes, String alg) throws SuException {
-		Key key2 = deriveKey(key);
+		Key derivedKey = deriveKey(key);
 		PBEParameterSpec pps = new PBEParameterSpec(alg.getBytes(), 100);
 		try {
 			Cipher pbeCipher = Cipher.getInstance("PBEWITHMD5andDES");
-			pbeCipher.init(Cipher.DECRYPT_MODE, key2, pps);
+			pbeCipher.init(Cipher.DECRYPT_MODE, derivedKey, pps);
 			return pbeCipher.doFinal(bytes);
 		} catch (NoSuchAlgorithmException e) {
 			throw new SuException("PBE Decrypt NoSuchAlgorithmException Error!", e);

@@ -47,8 +47,8 @@ public final class DesCipher {
                 dec = new byte[len / 2];
 
                 for (int i = 0; i < pToDecrypt.length(); i += 2) {
-                    String pp2 = "0x" + pToDecrypt.substring(i, i + 2);
-                    Integer ii = Integer.decode(pp2);
+                    String hexByte = "0x" + pToDecrypt.substring(i, i + 2);
+                    Integer ii = Integer.decode(hexByte);
                     dec[i / 2] = ii.byteValue();
                 }
             }
