@@ -61,23 +61,17 @@ public final class HttpInstrumentedConnection extends HttpsURLConnection {
 
     @Override
     public final boolean getAllowUserInteraction() {
-        boolean result;
-        result = connection.getAllowUserInteraction();
-        return result;
+        return connection.getAllowUserInteraction();
     }
 
     @Override
     public final String getCipherSuite() {
-        String result;
-        result = connection.getCipherSuite();
-        return result;
+        return connection.getCipherSuite();
     }
 
     @Override
     public final int getConnectTimeout() {
-        int retval;
-        retval = connection.getConnectTimeout();
-        return retval;
+        return connection.getConnectTimeout();
     }
 
     /**
@@ -145,121 +139,87 @@ public final class HttpInstrumentedConnection extends HttpsURLConnection {
 
     @Override
     public final String getContentEncoding() {
-        String result;
-        result = connection.getContentEncoding();
-        return result;
+        return connection.getContentEncoding();
     }
 
     @Override
     public final int getContentLength() {
-        int retval;
-        retval = connection.getContentLength();
-        return retval;
+        return connection.getContentLength();
     }
 
     @Override
     public final String getContentType() {
-        String result;
-        result = connection.getContentType();
-        return result;
+        return connection.getContentType();
     }
 
     @Override
     public final long getDate() {
-        long result;
-        result = connection.getDate();
-        return result;
+        return connection.getDate();
     }
 
     @Override
     public final boolean getDefaultUseCaches() {
-        boolean result;
-        result = connection.getDefaultUseCaches();
-        return result;
+        return connection.getDefaultUseCaches();
     }
 
     @Override
     public final boolean getDoInput() {
-        boolean result;
-        result = connection.getDoInput();
-        return result;
+        return connection.getDoInput();
     }
 
     @Override
     public final boolean getDoOutput() {
-        boolean result;
-        result = connection.getDoOutput();
-        return result;
+        return connection.getDoOutput();
     }
 
     @Override
     public final InputStream getErrorStream() {
-        InputStream result;
-        result = connection.getErrorStream();
-        return result;
+        return connection.getErrorStream();
     }
 
     @Override
     public final long getExpiration() {
-        long result;
-        result = connection.getExpiration();
-        return result;
+        return connection.getExpiration();
     }
 
     @Override
     public final String getHeaderField(int pos) {
-        String result;
-        result = connection.getHeaderField(pos);
-        return result;
+        return connection.getHeaderField(pos);
     }
 
     @Override
     public final String getHeaderField(String key) {
-        String result;
-        result = connection.getHeaderField(key);
-        return result;
+        return connection.getHeaderField(key);
     }
 
     @Override
     public final long getHeaderFieldDate(String field, long defaultValue) {
-        long result;
-        result = connection.getHeaderFieldDate(field, defaultValue);
-        return result;
+        return connection.getHeaderFieldDate(field, defaultValue);
     }
 
     @Override
     public final int getHeaderFieldInt(String field, int defaultValue) {
-        int result;
-        result = connection.getHeaderFieldInt(field, defaultValue);
-        return result;
+        return connection.getHeaderFieldInt(field, defaultValue);
     }
 
     @Override
     public final String getHeaderFieldKey(int posn) {
-        String result;
-        result = connection.getHeaderFieldKey(posn);
-        return result;
+        return connection.getHeaderFieldKey(posn);
     }
 
     @Override
     public final Map getHeaderFields() {
-        Map headerFields;
-        headerFields = connection.getHeaderFields();
-        return headerFields;
+        return connection.getHeaderFields();
     }
 
     @Override
     public final HostnameVerifier getHostnameVerifier() {
-        HostnameVerifier result;
-        result = connection.getHostnameVerifier();
-        return result;
+        return connection.getHostnameVerifier();
     }
 
     @Override
     public final long getIfModifiedSince() {
-        long result;
-        result = connection.getIfModifiedSince();
-        return result;
+        return connection.getIfModifiedSince();
     }
 
     /**
@@ -293,30 +253,22 @@ public final class HttpInstrumentedConnection extends HttpsURLConnection {
 
     @Override
     public final boolean getInstanceFollowRedirects() {
-        boolean result;
-        result = connection.getInstanceFollowRedirects();
-        return result;
+        return connection.getInstanceFollowRedirects();
     }
 
     @Override
     public final long getLastModified() {
-        long result;
-        result = connection.getLastModified();
-        return result;
+        return connection.getLastModified();
     }
 
     @Override
     public final Certificate[] getLocalCertificates() {
-        Certificate[] result;
-        result = connection.getLocalCertificates();
-        return result;
+        return connection.getLocalCertificates();
     }
 
     @Override
     public final Principal getLocalPrincipal() {
-        Principal result;
-        result = connection.getLocalPrincipal();
-        return result;
+        return connection.getLocalPrincipal();
     }
 
     /**
@@ -334,44 +286,32 @@ public final class HttpInstrumentedConnection extends HttpsURLConnection {
 
     @Override
     public final Principal getPeerPrincipal() throws SSLPeerUnverifiedException {
-        Principal result;
-        result = connection.getPeerPrincipal();
-        return result;
+        return connection.getPeerPrincipal();
     }
 
     @Override
     public final Permission getPermission() throws IOException {
-        Permission result;
-        result = connection.getPermission();
-        return result;
+        return connection.getPermission();
     }
 
     @Override
     public final int getReadTimeout() {
-        int retval;
-        retval = connection.getReadTimeout();
-        return retval;
+        return connection.getReadTimeout();
     }
 
     @Override
     public final String getRequestMethod() {
-        String result;
-        result = connection.getRequestMethod();
-        return result;
+        return connection.getRequestMethod();
     }
 
     @Override
     public final Map getRequestProperties() {
-        Map retval;
-        retval = connection.getRequestProperties();
-        return retval;
+        return connection.getRequestProperties();
     }
 
     @Override
     public final String getRequestProperty(String field) {
-        String retval;
-        retval = connection.getRequestProperty(field);
-        return retval;
+        return connection.getRequestProperty(field);
     }
 
     /**
@@ -400,9 +340,7 @@ public final class HttpInstrumentedConnection extends HttpsURLConnection {
 
     @Override
     public final SSLSocketFactory getSSLSocketFactory() {
-        SSLSocketFactory result;
-        result = connection.getSSLSocketFactory();
-        return result;
+        return connection.getSSLSocketFactory();
     }
 
     /**
@@ -420,16 +358,12 @@ public final class HttpInstrumentedConnection extends HttpsURLConnection {
 
     @Override
     public final URL getURL() {
-        URL result;
-        result = connection.getURL();
-        return result;
+        return connection.getURL();
     }
 
     @Override
     public final boolean getUseCaches() {
-        boolean result;
-        result = connection.getUseCaches();
-        return result;
+        return connection.getUseCaches();
     }
 
     @Override
@@ -526,15 +460,11 @@ public final class HttpInstrumentedConnection extends HttpsURLConnection {
      */
     @Override
     public final String toString() {
-        String result;
-        result = connection.toString();
-        return result;
+        return connection.toString();
     }
 
     @Override
     public final boolean usingProxy() {
-        boolean result;
-        result = connection.usingProxy();
-        return result;
+        return connection.usingProxy();
     }
 }
