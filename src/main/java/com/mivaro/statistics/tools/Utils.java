@@ -136,8 +136,7 @@ public final class Utils
 		}
 		byte[] temp = null;
 		temp = Base64.encode(str.getBytes(), Base64.DEFAULT);
-		String encodeString = new String(temp).toString();
-		return encodeString;
+		return new String(temp).toString();
     }
 	
 	public static void renameFile(String dirPath ,String oldName ,String newName)

@@ -156,8 +156,7 @@ public class PushServiceImpl {
 		intent.setAction("com.mivaro.cloud.push.pushservice.action.START");
 		intent.setClass(context, PushService.class);
 		
-		PendingIntent pendingIntent=PendingIntent.getService(context, 0, intent, 0x48000000);
-		return pendingIntent;
+		return PendingIntent.getService(context, 0, intent, 0x48000000);
 	}
 	
     /**

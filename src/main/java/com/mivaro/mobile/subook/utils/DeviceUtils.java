@@ -93,8 +93,7 @@ public final class DeviceUtils {
 	public static String getTopActivityName(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Needs at least one running task, otherwise get(0) throws an exception.
-		String activityName = am.getRunningTasks(1).get(0).baseActivity.getClassName();
-		return activityName;
+		return am.getRunningTasks(1).get(0).baseActivity.getClassName();
 	}
 
     public static boolean isNetworkAvailable(Context context) {
@@ -363,8 +362,7 @@ public final class DeviceUtils {
      * 获取设备的 Android ID
      */
     public static String getAndroidId() {
-        String androidId = Settings.Secure.getString(SNApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(SNApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getDeviceId() {

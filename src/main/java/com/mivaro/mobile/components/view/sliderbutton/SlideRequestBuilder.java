@@ -89,7 +89,6 @@ final class SlideRequestBuilder {
         String body = CryptoUtils.md5Hex(valChkSrc + "slide") + "_" + valChkSrc;
 
         // Base64 encoding
-        String base64Body = new String(Base64.encode(body.getBytes(), Base64.DEFAULT));
-        return base64Body;
+        return new String(Base64.encode(body.getBytes(), Base64.DEFAULT));
     }
 }

@@ -15,8 +15,7 @@ public final class CacheUtils {
             statFs = new StatFs(cacheDir.getPath());
             long blockSize = statFs.getBlockSize();
             long blocks = statFs.getAvailableBlocks();
-            long available = blocks * blockSize;
-            return available;
+            return blocks * blockSize;
         } catch (Exception e) {
             com.sina.weibo.sdk.b.a_2.c("CacheUtils", e.toString());
             return 0;

@@ -31,8 +31,7 @@ final class ShareBroadcastTask extends AsyncTask<Void, Void, ApiResponse> {
     }
     @Override
     protected ApiResponse doInBackground(Void... params) {
-        ApiResponse response = SNApplication.getConfig().addShareRecord(owner.shareType, owner.bookId,owner.pageIndex, owner.pageSize);
-        return response;
+        return SNApplication.getConfig().addShareRecord(owner.shareType, owner.bookId,owner.pageIndex, owner.pageSize);
     }
 
     @Override
