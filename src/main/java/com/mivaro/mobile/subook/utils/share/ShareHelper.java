@@ -81,8 +81,8 @@ public final class ShareHelper {
                     ImageView imageWidget=(ImageView)layout.findViewById(R.id.book_img);
                     imageWidget.setImageBitmap(bitmap);
                     TextView text=(TextView)layout.findViewById(R.id.book_name);
-                    String string=context.getResources().getString(R.string.book_name_base, bookName);
-                    text.setText(string);
+                    String bookNameText=context.getResources().getString(R.string.book_name_base, bookName);
+                    text.setText(bookNameText);
                     // The layout is never attached to a window, so it is measured at its natural
                     // size and laid out by hand before the drawing cache can be read.
                     layout.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),

@@ -107,9 +107,9 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
         }
         this.indicatorLayout.removeAllViews();
         for (i = 0; i < this.indicatorViews.length; i++) {
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.view_cycle_viewpager_indicator, null);
-            this.indicatorViews[i] = (ImageView) inflate.findViewById(R.id.image_indicator);
-            this.indicatorLayout.addView(inflate);
+            View indicatorItem = LayoutInflater.from(this.context).inflate(R.layout.view_cycle_viewpager_indicator, null);
+            this.indicatorViews[i] = (ImageView) indicatorItem.findViewById(R.id.image_indicator);
+            this.indicatorLayout.addView(indicatorItem);
         }
         this.pagerAdapter = new CyclePagerAdapter(this, (byte) 0);
         updateIndicator(0);
