@@ -32,7 +32,7 @@ final class CyclePagerAdapter extends PagerAdapter {
     @Override
     public final int getItemPosition(Object object) {
         // POSITION_NONE makes every page rebuild on notifyDataSetChanged.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
