@@ -355,8 +355,8 @@ public class SelectAreaFragment extends Fragment
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Area area = areaAdapter.getArea(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Area area = areaAdapter.getArea(position);
         // Area types 1 to 5 map to province, city, district, town and store. Any other type is
         // ignored.
         switch (area.getType()) {

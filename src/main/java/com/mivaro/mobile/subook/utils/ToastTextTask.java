@@ -11,10 +11,10 @@ final class ToastTextTask implements Runnable {
 
   final String message;
 
-  ToastTextTask(Context context, String s) {
+  ToastTextTask(Context context, String message) {
     super();
     this.context = context;
-    this.message = s;
+    this.message = message;
   }
 
   @Override

@@ -20,7 +20,7 @@ final class CyclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int n, Object object) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
         viewGroup.removeView((View) object);
     }
 
@@ -36,8 +36,8 @@ final class CyclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int n) {
-        ImageView imageView = this.cycleViewPager.imageViews.get(n);
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
+        ImageView imageView = this.cycleViewPager.imageViews.get(position);
         if (this.cycleViewPager.pageClickListener != null) {
             imageView.setOnClickListener(new PageItemClickListener(this));
         }
