@@ -13,7 +13,7 @@ import java.util.UUID;
 public final class DeviceIdentifier {
 
 	private static String getOrCreateUuid(Context context, String key) {
-		SharedPreferences prefer = context.getSharedPreferences("device_uuid", 0);
+		SharedPreferences prefer = context.getSharedPreferences("device_uuid", Context.MODE_PRIVATE);
 		String uuid = null;
 		if (prefer != null) {
 			uuid = prefer.getString(key, "");
