@@ -194,7 +194,7 @@ public class CategoryView extends LinearLayout implements DragSource {
     }
 
     @Override
-    public final void highlight(View v, Object obj, boolean visible) {
+    public final void highlight(View view, Object data, boolean focus) {
     }
 
     /**

@@ -34,13 +34,13 @@ final class CoverFlowLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadBooks();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+    protected final void onPostExecute(Object result) {
+        ApiResponse apiResponse = (ApiResponse) result;
         super.onPostExecute(apiResponse);
         // Any non-zero result code hides the whole section rather than showing partial content.
         if (apiResponse == null || apiResponse.getResult() != 0) {
