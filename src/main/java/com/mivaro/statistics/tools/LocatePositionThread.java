@@ -17,14 +17,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches a location over HTTP and reports it to config.handler: what 6 carries
+ * Fetches a location over HTTP and reports it to locator.handler: what 6 carries
  * "country&province&city", what 7 carries an error code string.
  */
 final class LocatePositionThread extends Thread {
-	final IpLocator config;
+	final IpLocator locator;
 
-	LocatePositionThread(IpLocator config) {
-		this.config = config;
+	LocatePositionThread(IpLocator locator) {
+		this.locator = locator;
 	}
 
 	public final void run() {
@@ -39,7 +39,7 @@ final class LocatePositionThread extends Thread {
 					"http.connection.timeout", Integer.valueOf(20000));
 			httpClient.getParams().setParameter(
 					"http.socket.timeout", Integer.valueOf(20000));
-			HttpGet httpGet = new HttpGet(this.config.url);
+			HttpGet httpGet = new HttpGet(this.locator.url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			// The HTTP status stays the reported code when the status is not 200 and no message
@@ -60,7 +60,7 @@ final class LocatePositionThread extends Thread {
 					Message msg = new Message();
 					msg.obj = (country + "&" + province + "&" + city);
 					msg.what = 6;
-					this.config.handler.sendMessage(msg);
+					this.locator.handler.sendMessage(msg);
 				} else {
 					errorCode = "197";
 				}
@@ -69,7 +69,7 @@ final class LocatePositionThread extends Thread {
 			Message msg = new Message();
 			msg.obj = "104";
 			msg.what = 7;
-			this.config.handler.sendMessage(msg);
+			this.locator.handler.sendMessage(msg);
 			return;
 		} catch (IOException ioException) {
 			// Host lookup failure maps to "101", connect timeout to "102", read timeout to "103",
@@ -85,19 +85,19 @@ final class LocatePositionThread extends Thread {
 			Message msg = new Message();
 			msg.obj = errorCode;
 			msg.what = 7;
-			this.config.handler.sendMessage(msg);
+			this.locator.handler.sendMessage(msg);
 			return;
 		} catch (JSONException jsonException) {
 			Message msg = new Message();
 			msg.obj = "198";
 			msg.what = 7;
-			this.config.handler.sendMessage(msg);
+			this.locator.handler.sendMessage(msg);
 			return;
 		} catch (Exception exception) {
 			Message msg = new Message();
 			msg.obj = "198";
 			msg.what = 7;
-			this.config.handler.sendMessage(msg);
+			this.locator.handler.sendMessage(msg);
 			return;
 		} catch (Throwable throwable) {
 			// errors are reported with the last code before being rethrown
@@ -105,7 +105,7 @@ final class LocatePositionThread extends Thread {
 				Message msg = new Message();
 				msg.obj = errorCode;
 				msg.what = 7;
-				this.config.handler.sendMessage(msg);
+				this.locator.handler.sendMessage(msg);
 			}
 			throw throwable;
 		}
@@ -114,7 +114,7 @@ final class LocatePositionThread extends Thread {
 			Message msg = new Message();
 			msg.obj = errorCode;
 			msg.what = 7;
-			this.config.handler.sendMessage(msg);
+			this.locator.handler.sendMessage(msg);
 		}
 		return;
 	}

@@ -119,7 +119,7 @@ public class StatisticsService {
 	String webViewData;
 	String jsErrorData;
 
-	private IpLocator uploadThread;
+	private IpLocator ipLocator;
 	private BoundedQueue pendingPages;
 	float appMemory;
 	private Thread cpuThread;
@@ -2202,9 +2202,9 @@ public class StatisticsService {
 			dataUploader = new DataReporter(context);
 		}
 
-		if ((startIpLocator) && (uploadThread == null)) {
-			uploadThread = new IpLocator(messageHandler);
-			new LocatePositionThread(uploadThread).start();
+		if ((startIpLocator) && (ipLocator == null)) {
+			ipLocator = new IpLocator(messageHandler);
+			new LocatePositionThread(ipLocator).start();
 		}
 		if (pendingPages == null) {
 			pendingPages = new BoundedQueue(10);
@@ -2255,7 +2255,7 @@ public class StatisticsService {
 				timerTask = null;
 			}
 
-			instance.uploadThread = null;
+			instance.ipLocator = null;
 			saveRunData(now);
 			if (phoneStateListener != null) {
 				getTelephonyManager().listen(phoneStateListener, 0);
