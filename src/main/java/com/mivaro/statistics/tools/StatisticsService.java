@@ -170,7 +170,7 @@ public class StatisticsService {
 	private int urlMode = 1;
 	int appLaunchCount = 0;
 	private boolean enabled = true;
-	private CrashHandler sessionIdGen = new CrashHandler();
+	private CrashHandler crashHandler = new CrashHandler();
 	/**
 	 * Flat list of triples: page name, "yes"/"no" flag, start timestamp. The resume handlers add
 	 * the first two before initSession and the third after it, so the pause loops step by 3 and
@@ -190,7 +190,7 @@ public class StatisticsService {
 	 * all null until then.
 	 */
 	private StatisticsService() {
-		sessionIdGen.register();
+		crashHandler.register();
 		pageStack = new ArrayList();
 		pageBuffer = new StringBuilder(100);
 
