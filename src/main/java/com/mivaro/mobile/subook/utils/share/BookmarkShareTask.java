@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Submits a bookmark share for the book named by ShareTask.dataService; it has no onPostExecute,
+ * Submits a bookmark share for the book named by ShareTask.bookmark; it has no onPostExecute,
  * so all work happens off the main thread.
  */
 final class BookmarkShareTask extends AsyncTask<Void, Void, ApiResponse> {
@@ -35,15 +35,15 @@ final class BookmarkShareTask extends AsyncTask<Void, Void, ApiResponse> {
         boolean hasAdvance = false;
         ApiResponse response;
         shelf = (BookshelfManager)SNApplication.getInstance().getManager("bookshelf");
-        // The lookup uses ids from the shared dataService, not owner.bookId, which is used for the
+        // The lookup uses ids from the shared bookmark, not owner.bookId, which is used for the
         // post itself.
-        book = BookshelfManager.findBookById(ShareTask.dataService.getUserId(), ShareTask.dataService.getBookId());//找到书籍
+        book = BookshelfManager.findBookById(ShareTask.bookmark.getUserId(), ShareTask.bookmark.getBookId());//找到书籍
         if(null == book) {
             // When the book is not on the shelf, nothing is posted and no toast is shown.
             response = null;
         } else {
             response = SNApplication.getConfig().createShareExcerpt(
-                owner.bookId, ShareTask.dataService,
+                owner.bookId, ShareTask.bookmark,
                 book.getDigestUpdateTime()
             );
             // postBookmarkShare is assumed to return non-null, since its result is read without a
@@ -64,7 +64,7 @@ final class BookmarkShareTask extends AsyncTask<Void, Void, ApiResponse> {
                     SNApplication.getInstance().getManager("book_mark");
                     // Runs even when exp is absent, so the local bookmark copy is refreshed from
                     // the reply on every result 0.
-                    BookmarkSyncManager.applyMarkResponse(json, book, ShareTask.dataService);
+                    BookmarkSyncManager.applyMarkResponse(json, book, ShareTask.bookmark);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

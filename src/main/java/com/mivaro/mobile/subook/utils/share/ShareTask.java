@@ -21,7 +21,7 @@ public class ShareTask implements ShareCallback {
      * Static, so each new ShareTask replaces the Bookmark seen by any BookmarkShareTask still
      * pending.
      */
-    static Bookmark dataService;
+    static Bookmark bookmark;
     int pageIndex = -1;
     int pageSize = -1;
     int userId = -1;
@@ -32,7 +32,7 @@ public class ShareTask implements ShareCallback {
             int pageSize,
             String imagePath,
             int userId,
-            Bookmark dataService
+            Bookmark bookmark
     ) {
         this.shareType = shareType;
         this.bookId = bookId;
@@ -40,7 +40,7 @@ public class ShareTask implements ShareCallback {
         this.pageSize = pageSize;
         this.imagePath = imagePath;
         this.userId = userId;
-        ShareTask.dataService = dataService;
+        ShareTask.bookmark = bookmark;
     }
 
     @Override
