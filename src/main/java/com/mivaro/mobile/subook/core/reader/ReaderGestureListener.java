@@ -459,7 +459,7 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 							// not reused after the viewer closes.
 							reader.readerView.setDownPoint(0.0F, 0.0F);
 						}
-						reader.zoomImageView.setZoomListener(block);
+						reader.zoomImageView.setZoomBlock(block);
 						reader.zoomImageView.setImageBitmap(bitmap);
 						reader.clickListener.setData(block.getUrl(), block.getImage(), false);
 						if (block.getNote() != null) {

@@ -745,9 +745,9 @@ public class ReaderPresenter implements ReaderListener {
 	            	}
 	            	// Adds the file to the media library so it appears in the gallery.
 	            	MediaScannerConnection.scanFile(SNApplication.getInstance(), new String[] {filePath}, new String[] {null}, null);
-	            	if (this.zoomImageView != null && this.zoomImageView.getZoomListener() != null ) {
-	            		if (this.zoomImageView.getZoomListener().getLabel() == null) {
-	            			this.zoomImageView.getZoomListener().setLabel(filePath);    			
+	            	if (this.zoomImageView != null && this.zoomImageView.getZoomBlock() != null ) {
+	            		if (this.zoomImageView.getZoomBlock().getLabel() == null) {
+	            			this.zoomImageView.getZoomBlock().setLabel(filePath);    			
 	            		}
 	            	}
             	} catch (IOException ioe) {

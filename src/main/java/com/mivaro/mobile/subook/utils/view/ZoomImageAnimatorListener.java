@@ -32,7 +32,7 @@ final class ZoomImageAnimatorListener implements Animator.AnimatorListener {
 			this.imageView.setVisibility(View.GONE);
 			this.imageView.setBackgroundColor(0);
 			// When hidden, content and bitmap are released so the view keeps no image data.
-			this.imageView.setZoomListener((ContentBlock) null);
+			this.imageView.setZoomBlock((ContentBlock) null);
 			this.imageView.setImageBitmap(null);
 		}
 

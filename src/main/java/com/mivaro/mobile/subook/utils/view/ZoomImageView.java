@@ -60,7 +60,7 @@ public class ZoomImageView extends ImageView {
 
 	private OnPositionSelectedListener visibilityListener;
 
-	private ContentBlock zoomListener;
+	private ContentBlock zoomBlock;
 
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -345,12 +345,12 @@ public class ZoomImageView extends ImageView {
 		return Math.sqrt(x * x + y * y);
 	}
 
-	public final ContentBlock getZoomListener() {
-		return zoomListener;
+	public final ContentBlock getZoomBlock() {
+		return zoomBlock;
 	}
 
-	public final void setZoomListener(ContentBlock zoomListener) {
-		this.zoomListener = zoomListener;
+	public final void setZoomBlock(ContentBlock zoomBlock) {
+		this.zoomBlock = zoomBlock;
 	}
 
 	public final void setVisibilityListener(OnPositionSelectedListener listener) {
