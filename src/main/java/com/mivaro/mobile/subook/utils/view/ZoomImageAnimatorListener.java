@@ -3,7 +3,6 @@ package com.mivaro.mobile.subook.utils.view;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
-import com.mivaro.mobile.subook.core.ContentBlock;
 
 /**
  * Applies the final state when the zoom show or hide animation ends.
@@ -32,7 +31,7 @@ final class ZoomImageAnimatorListener implements Animator.AnimatorListener {
 			this.imageView.setVisibility(View.GONE);
 			this.imageView.setBackgroundColor(0);
 			// When hidden, content and bitmap are released so the view keeps no image data.
-			this.imageView.setZoomBlock((ContentBlock) null);
+			this.imageView.setZoomBlock(null);
 			this.imageView.setImageBitmap(null);
 		}
 
