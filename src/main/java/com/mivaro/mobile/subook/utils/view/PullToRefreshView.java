@@ -205,7 +205,7 @@ public class PullToRefreshView extends LinearLayout {
     public final void showRefreshFail() {
         tipText.setText( R.string.pull_to_refresh_fail_label );
         progressBar.setVisibility( View.GONE );
-        headerView.postDelayed( new PullToRefreshRunnableSecond( this ) , 500 );
+        headerView.postDelayed( new PullToRefreshRunnableFirst( this ) , 500 );
     }
 
 
