@@ -198,14 +198,14 @@ public class PullToRefreshView extends LinearLayout {
         tipText.setText( R.string.pull_to_refresh_success_label );
         progressBar.setVisibility( View.GONE );
         // The header stays on the result text for 500 ms before the posted runnable runs.
-        headerView.postDelayed( new PullToRefreshRunnableFirst( this ) , 500 );
+        headerView.postDelayed( new ResetHeaderRunnable( this ) , 500 );
     }
 
 
     public final void showRefreshFail() {
         tipText.setText( R.string.pull_to_refresh_fail_label );
         progressBar.setVisibility( View.GONE );
-        headerView.postDelayed( new PullToRefreshRunnableFirst( this ) , 500 );
+        headerView.postDelayed( new ResetHeaderRunnable( this ) , 500 );
     }
 
 

@@ -3,12 +3,12 @@ package com.mivaro.mobile.subook.utils.view;
 /**
  * Posted task that resets the pull-to-refresh header.
  */
-final class PullToRefreshRunnableFirst implements Runnable {
+final class ResetHeaderRunnable implements Runnable {
 
    final PullToRefreshView owner;
 
 
-   PullToRefreshRunnableFirst(PullToRefreshView view) {
+   ResetHeaderRunnable(PullToRefreshView view) {
       this.owner = view;
    }
 
