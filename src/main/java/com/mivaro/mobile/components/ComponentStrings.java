@@ -8,7 +8,7 @@ import com.mivaro.mobile.subook.R;
 final public class ComponentStrings {
 
     public final static int areaTitleDefault = R.string.area_title_default;
-    public final static int areaTitleType4 = R.string.area_title_store;
+    public final static int areaTitleStore = R.string.area_title_store;
     public final static int please_select = R.string.please_select;
     public final static int select_store = R.string.select_store;
     public final static int loadingText = R.string.pull_loading;

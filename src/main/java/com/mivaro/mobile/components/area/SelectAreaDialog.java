@@ -70,7 +70,7 @@ public class SelectAreaDialog extends DialogFragment implements AddressSelectedL
         int title = ComponentStrings.areaTitleDefault;
         // Only type 4 has its own title; every other value uses the default.
         if (type == 4) {
-            title = ComponentStrings.areaTitleType4;
+            title = ComponentStrings.areaTitleStore;
         }
         titleView.setText(title);
         return rootView;
