@@ -20,7 +20,7 @@ import java.util.Locale;
  * 磁盘缓存类
  * <p/>
  * 功能包括put、get bitmap等相关操作 不可直接new
- * 应使用DiskCache2.create()创建
+ * 应使用BitmapDiskCache.create()创建
  */
 public final class BitmapDiskCache extends DiskCache {
     /**
