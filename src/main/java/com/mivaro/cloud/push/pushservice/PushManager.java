@@ -346,7 +346,7 @@ public class PushManager {
                     protected void processRequest() {
                         if (!NetworkConnManager.isNetworkConnected(mContext)) {
                             LogUtil.e(TAG, "Network is not connected");
-                            reportResult(10001);
+                            reportResult(PushConstants.RESULT_NETWORK_ERROR);
                         } else {
                             LogUtil.i(TAG, "send request result is " + sendRequest());
                         }

@@ -96,7 +96,7 @@ public abstract class MethodImpl implements Runnable {
 
 		if (!NetworkConnManager.isNetworkConnected(mContext)) {
 			LogUtil.e(TAG, "Network is not connected");
-			reportResult(10001);
+			reportResult(PushConstants.RESULT_NETWORK_ERROR);
 			return;
 		}
 
@@ -121,7 +121,7 @@ public abstract class MethodImpl implements Runnable {
 
 		// Still no channel after waiting: report 10002 and send nothing.
 		if (!tokenRequestManager.isChannelExist()) {
-			reportResult(10002);
+			reportResult(PushConstants.RESULT_SERVICE_NOT_AVAILABLE);
 			return;
 		}
 
@@ -236,31 +236,31 @@ public abstract class MethodImpl implements Runnable {
 			// header message; any other 503 gives 30601 with the body; a non-503 error gives 30600
 			// with the body.
 			if ("8-01".equals(errorCode)) {
-				errorCode = Integer.toString(30611);
+				errorCode = Integer.toString(PushConstants.RESULT_CLIENT_DUPLICATE_REGISTERE);
 				handleErrResponse(errorCode);
 			} else if ("9-01".equals(errorCode)) {
-				errorCode = Integer.toString(30610);
+				errorCode = Integer.toString(PushConstants.RESULT_CLIENT_NOT_REGISTERED);
 			} else if (isServerError) {
-				errorCode = Integer.toString(30601);
+				errorCode = Integer.toString(PushConstants.RESULT_METHOD_ERROR);
 				errorMsg = result;
 			}
 
 			if (TextUtils.isEmpty(errorCode)) {
-				errorCode = Integer.toString(30600);
+				errorCode = Integer.toString(PushConstants.RESULT_SERVER_INTERNAL_ERROR);
 				errorMsg = result;
 			}
 			handleResponse(errorCode, errorMsg);
 			reportInternalResult = false;
 		} catch (IOException e) {
 			LogUtil.e(TAG, e.getMessage());
-			reportResult(10002);
+			reportResult(PushConstants.RESULT_SERVICE_NOT_AVAILABLE);
 			reportInternalResult = false;
 		} catch (Exception e) {
 			LogUtil.e(TAG, e.getMessage());
 			if (isServerError) {
-				reportResult(10002);
+				reportResult(PushConstants.RESULT_SERVICE_NOT_AVAILABLE);
 			} else {
-				reportResult(20001);
+				reportResult(PushConstants.RESULT_UNKNOWN);
 			}
 			return false;
 		} finally {
