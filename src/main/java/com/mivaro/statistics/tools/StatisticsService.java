@@ -30,6 +30,7 @@ import com.mivaro.maa.MaaConfig;
 import com.mivaro.maa.MaaManager;
 import com.mivaro.maa.proxy.ProxyOptimizer;
 import com.mivaro.maa.utils.HookUtils;
+import com.mivaro.statistics.ProductMode;
 import com.mivaro.statistics.beans.CrashDataBean;
 import com.mivaro.statistics.beans.DeviceInfoBean;
 import com.mivaro.statistics.beans.HttpInformationEntry;
@@ -83,7 +84,7 @@ public class StatisticsService {
 	 * Bit field of enabled channels: bit 0x1 turns on the SA channel (isSaEnabled) and bit 0x10
 	 * turns on the monitor channel (isMonitorEnabled). The default of 1 enables only SA.
 	 */
-	private static int featureFlags = 1;
+	private static int featureFlags = ProductMode.SA_MODE;
 	/**
 	 * Stays 0 until the first full session start has completed. initSession flushes the persisted
 	 * send queues only when this is non-zero, so the first session after init never retries old
@@ -948,7 +949,7 @@ public class StatisticsService {
 	}
 
 	private static boolean isMonitorEnabled() {
-		return (featureFlags & 0x10) == 16;
+		return (featureFlags & ProductMode.MSA_MODE) == ProductMode.MSA_MODE;
 	}
 
 	/**
@@ -1231,7 +1232,7 @@ public class StatisticsService {
 	}
 
 	public static boolean isSaEnabled() {
-		return (featureFlags & 0x1) == 1;
+		return (featureFlags & ProductMode.SA_MODE) == ProductMode.SA_MODE;
 	}
 
 	public static String getCrashTag() {
