@@ -30,6 +30,7 @@ import com.mivaro.maa.MaaConfig;
 import com.mivaro.maa.MaaManager;
 import com.mivaro.maa.proxy.ProxyOptimizer;
 import com.mivaro.maa.utils.HookUtils;
+import com.mivaro.statistics.ProductMode;
 import com.mivaro.statistics.beans.CrashDataBean;
 import com.mivaro.statistics.beans.DeviceInfoBean;
 import com.mivaro.statistics.beans.HttpInformationEntry;
@@ -83,7 +84,7 @@ public class StatisticsService {
 	 * Bit field of enabled channels: bit 0x1 turns on the SA channel (isSaEnabled) and bit 0x10
 	 * turns on the monitor channel (isMonitorEnabled). The default of 1 enables only SA.
 	 */
-	private static int featureFlags = 1;
+	private static int featureFlags = ProductMode.SA_MODE;
 	/**
 	 * Stays 0 until the first full session start has completed. initSession flushes the persisted
 	 * send queues only when this is non-zero, so the first session after init never retries old
@@ -119,16 +120,16 @@ public class StatisticsService {
 	String webViewData;
 	String jsErrorData;
 
-	private IpLocator uploadThread;
+	private IpLocator ipLocator;
 	private BoundedQueue pendingPages;
 	float appMemory;
 	private Thread cpuThread;
 	private WifiManager wifiManager;
 	int providerMark;
-	private StatisticsService$LocationHandler messageHandler;
+	private LocationHandler messageHandler;
 	private Timer timer;
 	private TimerTask timerTask;
-	private StatisticsService$ConnBroadcastReceiver connReceiver;
+	private ConnBroadcastReceiver connReceiver;
 	String sceneTag;
 	private Map pageAliases;
 	private ExecutorService executor;
@@ -170,7 +171,7 @@ public class StatisticsService {
 	private int urlMode = 1;
 	int appLaunchCount = 0;
 	private boolean enabled = true;
-	private CrashHandler sessionIdGen = new CrashHandler();
+	private CrashHandler crashHandler = new CrashHandler();
 	/**
 	 * Flat list of triples: page name, "yes"/"no" flag, start timestamp. The resume handlers add
 	 * the first two before initSession and the third after it, so the pause loops step by 3 and
@@ -190,7 +191,7 @@ public class StatisticsService {
 	 * all null until then.
 	 */
 	private StatisticsService() {
-		sessionIdGen.register();
+		crashHandler.register();
 		pageStack = new ArrayList();
 		pageBuffer = new StringBuilder(100);
 
@@ -748,7 +749,7 @@ public class StatisticsService {
 	 * constants.
 	 */
 	private boolean checkNetworkState() {
-		networkType = StatisticsService$NetworkType.NET_NONE;
+		networkType = NetworkType.NET_NONE;
 		try {
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -766,7 +767,7 @@ public class StatisticsService {
 					case 4:
 					case 7:
 					case 11:
-						networkType = StatisticsService$NetworkType.NET_2G;
+						networkType = NetworkType.NET_2G;
 						break;
 					case 3:
 					case 5:
@@ -777,22 +778,22 @@ public class StatisticsService {
 					case 12:
 					case 14:
 					case 15:
-						networkType = StatisticsService$NetworkType.NET_3G;
+						networkType = NetworkType.NET_3G;
 						break;
 					case 13:
-						networkType = StatisticsService$NetworkType.NET_4G;
+						networkType = NetworkType.NET_4G;
 						break;
 					default:
-						networkType = StatisticsService$NetworkType.NET_UNKNOWN;
+						networkType = NetworkType.NET_UNKNOWN;
 						break;
 					}
 				}
 				break;
 				case 1:
-					networkType = StatisticsService$NetworkType.NET_WIFI;
+					networkType = NetworkType.NET_WIFI;
 					break;
 				default:
-					networkType = StatisticsService$NetworkType.NET_UNKNOWN;
+					networkType = NetworkType.NET_UNKNOWN;
 					break;
 				}
 				// Returns true even when the type is unknown. Only a missing or disconnected
@@ -944,11 +945,11 @@ public class StatisticsService {
 	 * is off.
 	 */
 	final boolean canSendData() {
-		return checkNetworkState() && (networkType.equals(StatisticsService$NetworkType.NET_WIFI) || !sampleConfig.isCompressed());
+		return checkNetworkState() && (networkType.equals(NetworkType.NET_WIFI) || !sampleConfig.isCompressed());
 	}
 
 	private static boolean isMonitorEnabled() {
-		return (featureFlags & 0x10) == 16;
+		return (featureFlags & ProductMode.MSA_MODE) == ProductMode.MSA_MODE;
 	}
 
 	/**
@@ -964,8 +965,7 @@ public class StatisticsService {
 
 	private static String formatTime(long currentTime) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-		String str = dateFormat.format(Long.valueOf(currentTime)).toString();
-		return str;
+		return dateFormat.format(Long.valueOf(currentTime)).toString();
 	}
 
 	private static String getClassName(Object object) {
@@ -1026,17 +1026,17 @@ public class StatisticsService {
 	 * type falls back to S.
 	 */
 	private static String getValueType(Object value) {
-		String str = "S";
+		String type = "S";
 		if ((value instanceof String)) {
-			str = "S";
+			type = "S";
 		} else if ((value instanceof Boolean)) {
-			str = "B";
+			type = "B";
 		} else if ((value instanceof Calendar)) {
-			str = "T";
+			type = "T";
 		} else if ((value instanceof Number)) {
-			str = "D";
+			type = "D";
 		}
-		return str;
+		return type;
 	}
 
 	static void refreshMemoryInfo(StatisticsService service, Context context) {
@@ -1232,7 +1232,7 @@ public class StatisticsService {
 	}
 
 	public static boolean isSaEnabled() {
-		return (featureFlags & 0x1) == 1;
+		return (featureFlags & ProductMode.SA_MODE) == ProductMode.SA_MODE;
 	}
 
 	public static String getCrashTag() {
@@ -1332,7 +1332,7 @@ public class StatisticsService {
 				intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 				intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
 				if (connReceiver == null) {
-					connReceiver = new StatisticsService$ConnBroadcastReceiver(this);
+					connReceiver = new ConnBroadcastReceiver(this);
 				}
 				context.registerReceiver(connReceiver, intentFilter);
 			} catch (Exception e) { }
@@ -1689,26 +1689,26 @@ public class StatisticsService {
 	 */
 	final String getProvidersName() {
 		TelephonyManager telephonyManager = getTelephonyManager();
-		String str = StatisticsService$OperatorType.OTHER;
+		String operator = OperatorType.OTHER;
 		String providers = telephonyManager.getSubscriberId();
 		if (providers == null)
 			providerMark = -1;
 		else {
 			if ((providers.startsWith("46000")) || (providers.startsWith("46002"))) {
-				str = StatisticsService$OperatorType.MOBILE;
+				operator = OperatorType.MOBILE;
 				providerMark = 1;
 			} else if (providers.startsWith("46001")) {
-				str = StatisticsService$OperatorType.UNICOM;
+				operator = OperatorType.UNICOM;
 				providerMark = 2;
 			} else if (providers.startsWith("46003")) {
-				str = StatisticsService$OperatorType.TELECOM;
+				operator = OperatorType.TELECOM;
 				providerMark = 3;
 			}
 
 			StatisticsLog.debug("---getProvidersName called---mark=" + providerMark + ", IMSI=" + providers);
 		}
 
-		return str;
+		return operator;
 	}
 
 	static void resetFirstRun(StatisticsService service) {
@@ -1716,35 +1716,35 @@ public class StatisticsService {
 	}
 
 	private String getAppLabel() {
-		String str = "";
+		String label = "";
 		try {
-			str = getPackageInfo2(0).applicationInfo.loadLabel(getPackageManager()).toString();
+			label = getPackageInfo(0).applicationInfo.loadLabel(getPackageManager()).toString();
 		} catch (Exception e) { }
-		return str;
+		return label;
 	}
 
 	private String getChannelFromMeta() {
-		Object str = "";
+		Object channel = "";
 		try {
-			str = getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("Suning_MobAd_CHANNEL");
+			channel = getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("Suning_MobAd_CHANNEL");
 		} catch (Exception e) { }
-		return str.toString();
+		return channel.toString();
 	}
 
 	private String getVersionName() {
-		String str = "";
+		String version = "";
 		try {
-			str = getPackageInfo2(0).versionName;
+			version = getPackageInfo(0).versionName;
 		} catch (Exception e) { }
-		return str;
+		return version;
 	}
 
 	private String getVersionCode() {
-		String str = "";
+		String version = "";
 		try {
-			str = String.valueOf(getPackageInfo2(0).versionCode);
+			version = String.valueOf(getPackageInfo(0).versionCode);
 		} catch (Exception e) { }
-		return str;
+		return version;
 	}
 
 	private String getUserIp() {
@@ -1826,9 +1826,9 @@ public class StatisticsService {
 	public final void onResumeFragment(Fragment fragment, String pageName) {
 		StatisticsLog.debug("Static---onResume---start--");
 
-		String str = getClassName(fragment);
+		String className = getClassName(fragment);
 		if (TextUtils.isEmpty(pageName)) {
-			pageName = str;
+			pageName = className;
 		}
 		pageStack.add(pageName);
 		pageStack.add("yes");
@@ -1863,9 +1863,9 @@ public class StatisticsService {
 
 	public final void onResumeContext(Context activity, String pageName) {
 		StatisticsLog.debug("Static---onResume---start--");
-		String str = getClassName(activity);
+		String className = getClassName(activity);
 		if (TextUtils.isEmpty(pageName)) {
-			pageName = str;
+			pageName = className;
 		}
 		pageStack.add(pageName);
 		pageStack.add("yes");
@@ -1900,9 +1900,9 @@ public class StatisticsService {
 
 	public final void onResumeFragment(android.support.v4.app.Fragment v4Fragment, String pageName) {
 		StatisticsLog.debug("Static---onResume---start--");
-		String str = getClassName(v4Fragment);
+		String className = getClassName(v4Fragment);
 		if (TextUtils.isEmpty(pageName)) {
-			pageName = str;
+			pageName = className;
 		}
 		pageStack.add(pageName);
 		pageStack.add("yes");
@@ -1968,7 +1968,7 @@ public class StatisticsService {
 	}
 
 	public final void setOrder(String orderId, String orderInfo) {
-		String str = Utils.getCurrentTimestamp();
+		String timestamp = Utils.getCurrentTimestamp();
 		if (orderId == null) {
 			orderId = "";
 		}
@@ -1977,7 +1977,7 @@ public class StatisticsService {
 		}
 		StatisticsLog.debug("---setOrder----");
 		StringBuffer buffer = new StringBuffer(100);
-		buffer.append(str).append("|").append(orderId).append("|").append(pageSeq).append("|").append(orderInfo);
+		buffer.append(timestamp).append("|").append(orderId).append("|").append(pageSeq).append("|").append(orderInfo);
 		dataStore.appendString("order", buffer.toString());
 	}
 
@@ -2027,8 +2027,8 @@ public class StatisticsService {
 	public final void addPerfData(String perf1, String perf2, String perf3, String perf4,
 			String perf5) {
 		perfCount += 1;
-		String str = Utils.getCurrentTimestamp();
-		PerfDataBean perfDataBean = new PerfDataBean(str, perf1, perf2, perf3, perf4, perf5);
+		String timestamp = Utils.getCurrentTimestamp();
+		PerfDataBean perfDataBean = new PerfDataBean(timestamp, perf1, perf2, perf3, perf4, perf5);
 		dataStore.appendString("perf_data", perfDataBean.toString());
 		// Every 101st perf record sends message 5 to the handler, and the counter starts again.
 		if (perfCount > 100) {
@@ -2050,7 +2050,7 @@ public class StatisticsService {
 
 	public final void setSearchInfo(String search1, String search2, String search3, String search4,
 			String search5, String search6, String search7) {
-		String str = Utils.getCurrentTimestamp();
+		String timestamp = Utils.getCurrentTimestamp();
 		if (TextUtils.isEmpty(search1)) {
 			search1 = "";
 		}
@@ -2074,7 +2074,7 @@ public class StatisticsService {
 		}
 		StatisticsLog.debug("---setSearch----");
 		StringBuffer buffer = new StringBuffer(100);
-		buffer.append(str).append("|").append(search1).append("|").append(search2).append("|").append(search3).append("|").append(pageSeq).append("|").append(search4).append("|").append(search5).append("|").append(search6).append("|").append(search7);
+		buffer.append(timestamp).append("|").append(search1).append("|").append(search2).append("|").append(search3).append("|").append(pageSeq).append("|").append(search4).append("|").append(search5).append("|").append(search6).append("|").append(search7);
 		dataStore.appendString("search", buffer.toString());
 	}
 
@@ -2101,7 +2101,7 @@ public class StatisticsService {
 	public final void init(boolean startIpLocator, Context context) {
 		dataStore = PreferenceStore.getInstance(context);
 		this.context = context;
-		messageHandler = new StatisticsService$LocationHandler(this);
+		messageHandler = new LocationHandler(this);
 
 		String versionName = getVersionName();
 		String versionNameCashe = dataStore.getStoredString("versionNameCashe");
@@ -2122,8 +2122,8 @@ public class StatisticsService {
 		String providers = getProvidersName();
 		String factory = Build.MANUFACTURER;
 		networkType = getNetworkType();
-		String networkName = StatisticsService$NetworkType.NET_NONE;
-		if (networkType.equals(StatisticsService$NetworkType.NET_WIFI))
+		String networkName = NetworkType.NET_NONE;
+		if (networkType.equals(NetworkType.NET_WIFI))
 			networkName = getWifiSsid();
 		if (TextUtils.isEmpty(networkName))
 			networkName = networkType;
@@ -2203,9 +2203,9 @@ public class StatisticsService {
 			dataUploader = new DataReporter(context);
 		}
 
-		if ((startIpLocator) && (uploadThread == null)) {
-			uploadThread = new IpLocator(messageHandler);
-			new LocatePositionThread(uploadThread).start();
+		if ((startIpLocator) && (ipLocator == null)) {
+			ipLocator = new IpLocator(messageHandler);
+			new LocatePositionThread(ipLocator).start();
 		}
 		if (pendingPages == null) {
 			pendingPages = new BoundedQueue(10);
@@ -2256,7 +2256,7 @@ public class StatisticsService {
 				timerTask = null;
 			}
 
-			instance.uploadThread = null;
+			instance.ipLocator = null;
 			saveRunData(now);
 			if (phoneStateListener != null) {
 				getTelephonyManager().listen(phoneStateListener, 0);
@@ -2284,24 +2284,24 @@ public class StatisticsService {
 			executor.execute(executeRun);
 	}
 
-	public final void registerFragmentAlias(Fragment activity, String alias) {
+	public final void registerFragmentAlias(Fragment fragment, String alias) {
 		if (!TextUtils.isEmpty(alias)) {
-			String str = getClassName(activity);
-			pageAliases.put(str, alias);
+			String className = getClassName(fragment);
+			pageAliases.put(className, alias);
 		}
 	}
 
 	public final void registerContextAlias(Context activity, String alias) {
 		if (!TextUtils.isEmpty(alias)) {
-			String str = getClassName(activity);
-			pageAliases.put(str, alias);
+			String className = getClassName(activity);
+			pageAliases.put(className, alias);
 		}
 	}
 
 	public final void registerFragmentAlias(android.support.v4.app.Fragment v4Fragment, String alias) {
 		if (!TextUtils.isEmpty(alias)) {
-			String str = getClassName(v4Fragment);
-			pageAliases.put(str, alias);
+			String className = getClassName(v4Fragment);
+			pageAliases.put(className, alias);
 		}
 	}
 
@@ -2313,7 +2313,7 @@ public class StatisticsService {
 		this.enabled = enabled;
 	}
 
-	public final PackageInfo getPackageInfo2(int flags) throws PackageManager.NameNotFoundException {
+	public final PackageInfo getPackageInfo(int flags) throws PackageManager.NameNotFoundException {
 		return getPackageManager().getPackageInfo(context.getPackageName(), flags);
 	}
 
@@ -2331,12 +2331,12 @@ public class StatisticsService {
 	}
 
 	public final void saveRegisterData(String registerInfo) {
-		String str = Utils.getCurrentTimestamp();
+		String timestamp = Utils.getCurrentTimestamp();
 		if (registerInfo == null) {
 			registerInfo = "";
 		}
 		StringBuffer buffer = new StringBuffer(50);
-		buffer.append(str).append("|").append(registerInfo).append("|").append(pageSeq);
+		buffer.append(timestamp).append("|").append(registerInfo).append("|").append(pageSeq);
 		dataStore.appendString("register", buffer.toString());
 	}
 
@@ -2554,7 +2554,7 @@ public class StatisticsService {
 		}
 	}
 
-	public final StatisticsService$LocationHandler getMessageHandler() {
+	public final LocationHandler getMessageHandler() {
 		return messageHandler;
 	}
 

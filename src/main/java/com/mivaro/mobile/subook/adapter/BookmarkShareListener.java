@@ -39,7 +39,7 @@ final class BookmarkShareListener implements View.OnClickListener {
 					bookmark.getBookTitle(), bookmark.getContent(), cover,
 					sb.toString(), 0, (int) bookmark.getBookId());
 		} else {
-			ShareHelper.shareBookExcerpt2((Activity) adapter.context,
+			ShareHelper.shareBookExcerpt((Activity) adapter.context,
 					bookmark.getBookTitle(), bookmark.getContent(), cover,
 					(int) bookmark.getBookId(), (int) bookmark.getOnlineId());
 		}

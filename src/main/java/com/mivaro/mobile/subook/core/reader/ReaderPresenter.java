@@ -745,9 +745,9 @@ public class ReaderPresenter implements ReaderListener {
 	            	}
 	            	// Adds the file to the media library so it appears in the gallery.
 	            	MediaScannerConnection.scanFile(SNApplication.getInstance(), new String[] {filePath}, new String[] {null}, null);
-	            	if (this.zoomImageView != null && this.zoomImageView.getZoomListener() != null ) {
-	            		if (this.zoomImageView.getZoomListener().getLabel() == null) {
-	            			this.zoomImageView.getZoomListener().setLabel(filePath);    			
+	            	if (this.zoomImageView != null && this.zoomImageView.getZoomBlock() != null ) {
+	            		if (this.zoomImageView.getZoomBlock().getLabel() == null) {
+	            			this.zoomImageView.getZoomBlock().setLabel(filePath);    			
 	            		}
 	            	}
             	} catch (IOException ioe) {
@@ -770,7 +770,7 @@ public class ReaderPresenter implements ReaderListener {
             	File file = new File(filePath);
             	if (file.exists() && file.isFile()) {
     				ShareHelper shareHelper = new ShareHelper();
-    				shareHelper.shareImage2(activity, file.getAbsolutePath(), book.getBook().getTitle(), (int)book.getBook().getBookId());
+    				shareHelper.shareImage(activity, file.getAbsolutePath(), book.getBook().getTitle(), (int)book.getBook().getBookId());
             	} else {
             		Toast.makeText(SNApplication.getInstance(), R.string.share_image_failed, Toast.LENGTH_SHORT).show(); 
             	}

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.utils.view.FancyCoverFlow;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.auth.bookmark.UserManager;
@@ -33,39 +34,39 @@ final class CoverFlowLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadBooks();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+    protected final void onPostExecute(Object result) {
+        ApiResponse apiResponse = (ApiResponse) result;
         super.onPostExecute(apiResponse);
         // Any non-zero result code hides the whole section rather than showing partial content.
         if (apiResponse == null || apiResponse.getResult() != 0) {
-            this.coverFlow.headerView.setVisibility(8);
-            this.coverFlow.setVisibility(8);
+            this.coverFlow.headerView.setVisibility(View.GONE);
+            this.coverFlow.setVisibility(View.GONE);
             return;
         }
-        ArrayList arrayList = (ArrayList) apiResponse.getPayload();
-        int size = arrayList.size();
+        ArrayList books = (ArrayList) apiResponse.getPayload();
+        int size = books.size();
         if (size == 0) {
-            this.coverFlow.headerView.setVisibility(8);
-            this.coverFlow.setVisibility(8);
+            this.coverFlow.headerView.setVisibility(View.GONE);
+            this.coverFlow.setVisibility(View.GONE);
         } else if (size < 3 || size > 6) {
             if (size > 6) {
                 // show at most the first six books
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList firstSix = new ArrayList();
                 for (int i = 0; i < 6; i++) {
-                    arrayList2.add(arrayList.get(i));
+                    firstSix.add(books.get(i));
                 }
-                this.coverFlow.setItems(arrayList2);
+                this.coverFlow.setItems(firstSix);
                 return;
             }
-            this.coverFlow.headerView.setVisibility(8);
-            this.coverFlow.setVisibility(8);
+            this.coverFlow.headerView.setVisibility(View.GONE);
+            this.coverFlow.setVisibility(View.GONE);
         } else {
-            this.coverFlow.setItems(arrayList);
+            this.coverFlow.setItems(books);
         }
     }
 }

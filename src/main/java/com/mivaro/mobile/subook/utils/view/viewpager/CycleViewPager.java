@@ -84,21 +84,21 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
      * With infinite loop on, the list must hold the real pages plus a leading and trailing copy,
      * e.g. 5 views for 3 banners.
      */
-    public final void setData(List<ImageView> list, List<HomeItem> list2, OnPageClickListener onPageClickListener) {
+    public final void setData(List<ImageView> views, List<HomeItem> items, OnPageClickListener onPageClickListener) {
         this.pageClickListener = onPageClickListener;
-        this.bannerItems = list2;
+        this.bannerItems = items;
         this.imageViews.clear();
         // An empty list hides the content area and leaves the old adapter and indicators as they
         // were.
-        if (list.size() == 0) {
-            this.contentLayout.setVisibility(8);
+        if (views.size() == 0) {
+            this.contentLayout.setVisibility(View.GONE);
             return;
         }
         int i;
-        for (ImageView imageView : list) {
+        for (ImageView imageView : views) {
             this.imageViews.add(imageView);
         }
-        int size = list.size();
+        int size = views.size();
         this.indicatorViews = new ImageView[size];
         if (this.infiniteLoop) {
             // the first and last pages are copies used for looping and get no indicator
@@ -107,16 +107,16 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
         }
         this.indicatorLayout.removeAllViews();
         for (i = 0; i < this.indicatorViews.length; i++) {
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.view_cycle_viewpager_indicator, null);
-            this.indicatorViews[i] = (ImageView) inflate.findViewById(R.id.image_indicator);
-            this.indicatorLayout.addView(inflate);
+            View indicatorItem = LayoutInflater.from(this.context).inflate(R.layout.view_cycle_viewpager_indicator, null);
+            this.indicatorViews[i] = (ImageView) indicatorItem.findViewById(R.id.image_indicator);
+            this.indicatorLayout.addView(indicatorItem);
         }
         this.pagerAdapter = new CyclePagerAdapter(this, (byte) 0);
         updateIndicator(0);
         this.viewPager.setOffscreenPageLimit(3);
         this.viewPager.setOnPageChangeListener(this);
         this.viewPager.setAdapter(this.pagerAdapter);
-        if (list.size() <= 0) {
+        if (views.size() <= 0) {
         }
         // In loop mode page 1 is the first real banner, since page 0 is the wrap copy.
         i = this.infiniteLoop ? 1 : 0;
@@ -136,15 +136,15 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int n) {
-        if (n == 1) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             this.userDragging = true;
         } else {
-            if (n == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (this.lockPager != null) {
                     this.lockPager.enableIntercept();
                 }
@@ -160,23 +160,23 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageSelected(int n) {
+    public void onPageSelected(int position) {
         int size = this.imageViews.size();
-        this.currentPosition = n;
+        this.currentPosition = position;
         if (this.infiniteLoop) {
             size--;
             // Page 0 maps to the last real page and page size-1 to page 1; e.g. with 5 pages, 0
             // becomes 3 and 4 becomes 1.
-            if (n == 0) {
+            if (position == 0) {
                 this.currentPosition = size - 1;
             } else {
-                if (n == size) {
+                if (position == size) {
                     this.currentPosition = 1;
                 }
             }
             // Indicator index is one less than the page, because the leading copy has no dot.
-            n = this.currentPosition - 1;
+            position = this.currentPosition - 1;
         }
-        this.updateIndicator(n);
+        this.updateIndicator(position);
     }
 }
