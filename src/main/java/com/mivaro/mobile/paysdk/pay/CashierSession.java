@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mivaro.mobile.paysdk.kernel.AppContext;
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.willpay.CashierCreditResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
@@ -94,8 +94,8 @@ public class CashierSession {
             // current flow. It then promotes the pending callback and starts again. The "multi
             // start" log below is still written after the restart.
             if (fromExternal) {
-                if (KernelSession2.getInstance().isActive()) {
-                    KernelSession2.getInstance().finishSession();
+                if (RealNameAuthSession.getInstance().isActive()) {
+                    RealNameAuthSession.getInstance().finishSession();
                 }
                 PayFlowHelper.abortPaySessionWithKernel(CashierStep.ABORT);
                 // The abort ran finishCashier, which cleared running, so setCallback makes the

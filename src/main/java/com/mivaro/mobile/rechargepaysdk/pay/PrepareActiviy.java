@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 
 import com.android.volley.Response;
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.kernel.view.loading.indicator.ThreeDotsDrawable;
 import com.mivaro.mobile.paysdk.kernel.view.loading.view.LoadingIndicatorView;
@@ -54,7 +54,7 @@ public class PrepareActiviy extends BaseActivity {
      * the outcome.
      */
     final void startPayment(String authUrl, String msg, boolean refresh, boolean forcePay) {
-        KernelSession2.getInstance().openWapPage(this, msg, authUrl, AmountUtils.getCachedValue(), refresh, forcePay, new PrepareStatusListener(this));
+        RealNameAuthSession.getInstance().openWapPage(this, msg, authUrl, AmountUtils.getCachedValue(), refresh, forcePay, new PrepareStatusListener(this));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.mivaro.mobile.paysdk.kernel.auth;
 
 import android.view.View;
 
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 
 final class AuthGuideClickListener implements View.OnClickListener {
     final AuthGuideFragment fragment;
@@ -21,9 +21,9 @@ final class AuthGuideClickListener implements View.OnClickListener {
             fragment.getActivity().finish();
         } else if (fragment.isNewAuth) {
             // 新认证
-            KernelSession2.getInstance().startNewRealAuth(fragment.getActivity(), fragment.url);
+            RealNameAuthSession.getInstance().startNewRealAuth(fragment.getActivity(), fragment.url);
         } else {
-            KernelSession2.getInstance().startRealAuth(fragment.getActivity(), fragment.url);
+            RealNameAuthSession.getInstance().startRealAuth(fragment.getActivity(), fragment.url);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mivaro.mobile.paysdk.kernel.auth;
 
 import android.view.View;
 
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.config.PageCode;
 import com.mivaro.mobile.paysdk.kernel.view.CustomDialog;
 
@@ -19,6 +19,6 @@ final class DialogExitListener implements View.OnClickListener {
         // session, so the caller learns that the flow has ended.
         CustomDialog.dismissDialog();
         activity.finish();
-        KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
+        RealNameAuthSession.getInstance().notifyResult(PageCode.CANCEL);
     }
 }

@@ -2,7 +2,7 @@ package com.mivaro.mobile.paysdk.kernel.auth;
 
 import android.view.View;
 
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.config.PageCode;
 
 final class FragmentExitListener implements View.OnClickListener{
@@ -17,6 +17,6 @@ final class FragmentExitListener implements View.OnClickListener{
         // Finishes the host activity and then reports CANCEL. The fragment must be attached, because
         // getActivity() is used without a null check.
         fragment.getActivity().finish();
-        KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
+        RealNameAuthSession.getInstance().notifyResult(PageCode.CANCEL);
     }
 }

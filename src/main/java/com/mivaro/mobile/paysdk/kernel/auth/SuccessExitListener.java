@@ -2,7 +2,7 @@ package com.mivaro.mobile.paysdk.kernel.auth;
 
 import android.view.View;
 
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.config.PageCode;
 
 final class SuccessExitListener implements View.OnClickListener{
@@ -17,6 +17,6 @@ final class SuccessExitListener implements View.OnClickListener{
         // Finishes the host activity, then reports CANCEL to the session. The fragment must still be
         // attached.
         fragment.getActivity().finish();
-        KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
+        RealNameAuthSession.getInstance().notifyResult(PageCode.CANCEL);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.mivaro.mobile.paysdk.kernel.DrawableIds;
 import com.mivaro.mobile.paysdk.kernel.IdRes;
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.LayoutRes;
 import com.mivaro.mobile.paysdk.kernel.StringRes;
 import com.mivaro.mobile.paysdk.kernel.auth.b.ImageUploadHelper;
@@ -104,7 +104,7 @@ public class UploadImageFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // Every channel except 120001 re-imports cookies for the auth result URL before any
         // request is made.
-        if (!"120001".equals(KernelSession2.getInstance().getChannelId())) {
+        if (!"120001".equals(RealNameAuthSession.getInstance().getChannelId())) {
             // 其他渠道重新导入cookie
             WebViewCookieUtils.importCookies(EnvConfig.getInstance().authResultUrl);
         }

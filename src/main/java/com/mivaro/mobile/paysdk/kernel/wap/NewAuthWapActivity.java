@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.epa.advancedauth.ui.AdvancedAuthManager;
 import com.mivaro.mobile.paysdk.kernel.IdRes;
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.LayoutRes;
 import com.mivaro.mobile.paysdk.kernel.StringRes;
 import com.mivaro.mobile.paysdk.kernel.base.BaseActivity;
@@ -36,7 +36,7 @@ public class NewAuthWapActivity extends BaseActivity {
     // hands the flow over to the advanced auth module and closes this page
     void startAdvancedAuth(String value) {
         WebViewCookieUtils.importCookies(value);
-        KernelSession2.getInstance().reset();
+        RealNameAuthSession.getInstance().reset();
         AdvancedAuthManager.INSTANCE.setListener(new NewAuthWapCallback(this));
         AdvancedAuthManager.INSTANCE.start(this, "尚未完成高级实名认证，确定放弃当前操作？");
         setResult(1);

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.paysdk.kernel.wap;
 
 import com.mivaro.mobile.epa.advancedauth.ui.RequestHost;
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.config.PageCode;
 import com.mivaro.mobile.paysdk.kernel.config.SdkState;
 import com.mivaro.mobile.paysdk.kernel.network.http.RequestManager;
@@ -25,19 +25,19 @@ final class NewAuthWapCallback implements RequestHost {
         // errorCode is translated through the result mapping before choosing a page code
         switch (NewAuthOrdinalMap.ordinalMap[errorCode - 1]) {
             case 1:
-                KernelSession2.getInstance().notifyResult(PageCode.SUCCESS);
+                RealNameAuthSession.getInstance().notifyResult(PageCode.SUCCESS);
                 break;
             case 2:
-                KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
+                RealNameAuthSession.getInstance().notifyResult(PageCode.CANCEL);
                 break;
             case 3:
-                KernelSession2.getInstance().notifyResult(PageCode.CANCEL);
+                RealNameAuthSession.getInstance().notifyResult(PageCode.CANCEL);
                 break;
             case 4:
-                KernelSession2.getInstance().notifyResult(PageCode.FAILURE);
+                RealNameAuthSession.getInstance().notifyResult(PageCode.FAILURE);
                 break;
             case 5:
-                KernelSession2.getInstance().notifyResult(PageCode.NEED_LOGON);
+                RealNameAuthSession.getInstance().notifyResult(PageCode.NEED_LOGON);
                 break;
             default:
                 break;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.kernel.view.loading.indicator.ThreeDotsDrawable;
 import com.mivaro.mobile.paysdk.kernel.view.loading.view.LoadingIndicatorView;
@@ -153,7 +153,7 @@ public class CashierPrepareActivity extends BaseActivity {
      * The result comes back through CashierPrepareListener.
      */
     final void openUrl(String url, String params, boolean isSetCookie, boolean isDestroyActivity) {
-        KernelSession2.getInstance().openWapPage(this, params, url, PayUtils.getChannelCode(), isSetCookie, isDestroyActivity
+        RealNameAuthSession.getInstance().openWapPage(this, params, url, PayUtils.getChannelCode(), isSetCookie, isDestroyActivity
                 , new CashierPrepareListener(this));
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.AppContext;
 import com.mivaro.mobile.paysdk.kernel.util.StatisticsReporter;
 import com.mivaro.mobile.paysdk.kernel.view.loading.indicator.ThreeDotsDrawable;
@@ -93,7 +93,7 @@ public class CashierPrepareActivity extends BaseActivity {
 	 * Buttons are hidden when hideButton is true; the listener handles the user's choice.
 	 */
 	final void startPayment(String target, String message, boolean hideButton, boolean retry) {
-		KernelSession2.getInstance().openWapPage(this, message, target,
+		RealNameAuthSession.getInstance().openWapPage(this, message, target,
 				MoneyFormatter.getAppId(), hideButton, retry, new ResultActionListener(this));
 	}
 

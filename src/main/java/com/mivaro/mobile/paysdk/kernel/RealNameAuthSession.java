@@ -11,17 +11,17 @@ import com.mivaro.mobile.paysdk.kernel.wap.NewAuthWapActivity;
  * Runs the kernel's real-name pages for a cashier: the guide page, the auth web pages and the
  * advanced auth, and hands their outcome (a PageCode) to the cashier's KernelCallback.
  */
-public final class KernelSession2 {
-    private static final KernelSession2 instance = new KernelSession2();
+public final class RealNameAuthSession {
+    private static final RealNameAuthSession instance = new RealNameAuthSession();
 
     private KernelCallback callback;
     private String channelId;
     private boolean active;
 
-    private KernelSession2() {
+    private RealNameAuthSession() {
     }
 
-    public static KernelSession2 getInstance() {
+    public static RealNameAuthSession getInstance() {
         return instance;
     }
 
