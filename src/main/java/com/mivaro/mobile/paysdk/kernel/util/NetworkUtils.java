@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.paysdk.kernel.AppContext;
 import com.mivaro.mobile.paysdk.kernel.config.SdkState;
-import com.mivaro.mobile.paysdk.kernel.util.request.response.Cookie2;
+import com.mivaro.mobile.paysdk.kernel.util.request.response.ParsedCookie;
 
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
@@ -105,19 +105,19 @@ public final class NetworkUtils
 		}
 		for (String value : values)
 		{
-			Cookie2 cookie2 = new Cookie2(value);
-			BasicClientCookie2 basicCookie2 = new BasicClientCookie2(cookie2.name, cookie2.value);
-			if (!TextUtils.isEmpty(cookie2.domain))
+			ParsedCookie parsedCookie = new ParsedCookie(value);
+			BasicClientCookie2 basicCookie2 = new BasicClientCookie2(parsedCookie.name, parsedCookie.value);
+			if (!TextUtils.isEmpty(parsedCookie.domain))
 			{
-				basicCookie2.setDomain(cookie2.domain);
+				basicCookie2.setDomain(parsedCookie.domain);
 			}
-			if (!TextUtils.isEmpty(cookie2.path))
+			if (!TextUtils.isEmpty(parsedCookie.path))
 			{
-				basicCookie2.setPath(cookie2.path);
+				basicCookie2.setPath(parsedCookie.path);
 			}
-			if (!TextUtils.isEmpty(cookie2.expires))
+			if (!TextUtils.isEmpty(parsedCookie.expires))
 			{
-				Date expires = parseDate(cookie2.expires);
+				Date expires = parseDate(parsedCookie.expires);
 				if (expires != null)
 				{
 					basicCookie2.setExpiryDate(expires);

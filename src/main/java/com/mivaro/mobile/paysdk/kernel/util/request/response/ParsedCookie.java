@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
  * 类功能描述：Cookie参数的解析与拼接
  *
  */
-public final class Cookie2
+public final class ParsedCookie
 {
 	public String name; // 键
 
@@ -21,17 +21,17 @@ public final class Cookie2
 	public String expires; // 有效期
 	
 	/**
-     * <class>Cookie2</class>的构造函数
+     * <class>ParsedCookie</class>的构造函数
      */
-    public Cookie2()
+    public ParsedCookie()
     {
     }
     
     /**
-     * <class>Cookie2</class>的构造函数
+     * <class>ParsedCookie</class>的构造函数
      * @param cookie
      */
-    public Cookie2(String cookie)
+    public ParsedCookie(String cookie)
     {
         // Parses a Set-Cookie style string such as "sid=abc; path=/; domain=x.com". It throws
         // NullPointerException on a null cookie.
