@@ -134,7 +134,7 @@ public class UploadImageFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.uploadImageFragment, null);
-        setTitle(ResourceUtils.getString2(StringRes.uploadImageTitle));
+        setTitle(ResourceUtils.getString(StringRes.uploadImageTitle));
         FragmentExitListener exitListener = new FragmentExitListener(this);
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
@@ -171,15 +171,15 @@ public class UploadImageFragment extends BaseFragment implements
 
         setBackgroundRes(frontPlaceholder, DrawableIds.frontImageBackground);
         frontPlaceholder.setImageResource(DrawableIds.frontImageIcon);
-        frontHint.setText(ResourceUtils.getString2(StringRes.frontImageHint));
+        frontHint.setText(ResourceUtils.getString(StringRes.frontImageHint));
 
         setBackgroundRes(backPlaceholder, DrawableIds.backImageBackground);
         backPlaceholder.setImageResource(DrawableIds.backImageIcon);
-        backHint.setText(ResourceUtils.getString2(StringRes.backImageHint));
+        backHint.setText(ResourceUtils.getString(StringRes.backImageHint));
 
         setBackgroundRes(handheldPlaceholder, DrawableIds.handheldImageBackground);
         handheldPlaceholder.setImageResource(DrawableIds.handheldImageIcon);
-        handheldHint.setText(ResourceUtils.getString2(StringRes.handheldImageHint));
+        handheldHint.setText(ResourceUtils.getString(StringRes.handheldImageHint));
 
         // 选择时间范围
         startDateText.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class UploadImageFragment extends BaseFragment implements
     // 获取时间范围
     private void getAreaCodeForTime() {
         SessionRequest request = new SessionRequest();
-        LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loadingMessage));
+        LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingMessage));
         SysTimeCallback callback = new SysTimeCallback(this);
         // Builds baseUrl + "preview/querySystemInfo.do?service=querySystemInfo"; the same
         // parameter list is also passed to the request itself.
@@ -350,13 +350,13 @@ public class UploadImageFragment extends BaseFragment implements
             fragment.endDays.add(monthDays);
         }
         // 结束日期末尾追加不限期选项
-        fragment.endYears.add(ResourceUtils.getString2(StringRes.noEndDateOption));
+        fragment.endYears.add(ResourceUtils.getString(StringRes.noEndDateOption));
         ArrayList<String> months = new ArrayList<>();
-        months.add(ResourceUtils.getString2(StringRes.noEndDateOption));
+        months.add(ResourceUtils.getString(StringRes.noEndDateOption));
         fragment.endMonths.add(months);
         ArrayList<ArrayList<String>> monthDays = new ArrayList<>();
         ArrayList<String> days = new ArrayList<>();
-        days.add(ResourceUtils.getString2(StringRes.noEndDateOption));
+        days.add(ResourceUtils.getString(StringRes.noEndDateOption));
         monthDays.add(days);
         fragment.endDays.add(monthDays);
         fragment.startPicker.a(fragment.startYears, fragment.startMonths, fragment.startDays);
@@ -439,13 +439,13 @@ public class UploadImageFragment extends BaseFragment implements
             if (!checkDateRange(startDateText.getText().toString(), endDateText.getText().toString())) {
                 return;
             }
-            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loadingMessage));
+            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingMessage));
             String strStartDate = startDateText.getText().toString();
             String strEndDate = endDateText.getText().toString();
             StringBuilder endDateB = new StringBuilder();
             StringBuilder startDateB = new StringBuilder();
-            if (ResourceUtils.getString2(StringRes.noEndDateOption).equals(strEndDate)) {
-                endDateB.append(ResourceUtils.getString2(StringRes.noEndDateOption));
+            if (ResourceUtils.getString(StringRes.noEndDateOption).equals(strEndDate)) {
+                endDateB.append(ResourceUtils.getString(StringRes.noEndDateOption));
             } else {
                 // Expects an 8-digit yyyyMMdd text, for example 20240315 becomes 2024/03/15; the
                 // no-end-date text is passed through unchanged.

@@ -24,7 +24,7 @@ public class UploadSuccessFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(LayoutRes.uploadSuccessFragment, null);
-        setTitle(ResourceUtils.getString2(StringRes.uploadSuccessTitle));
+        setTitle(ResourceUtils.getString(StringRes.uploadSuccessTitle));
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideBackButton();

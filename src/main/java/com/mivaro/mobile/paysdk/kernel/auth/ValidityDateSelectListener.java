@@ -26,7 +26,7 @@ final class ValidityDateSelectListener implements OptionsSelectListener  {
         final String validityYear = fragment.endYears.get(options1);
         final String str = fragment.endYears.get(options1) + fragment.endMonths.get(options1).get(option2) + fragment.endDays.get(options1).get(option2).get(options3);
         // This option is shown on its own, without month and day
-        if (ResourceUtils.getString2(StringRes.permanent_validity).equals(validityYear)) {
+        if (ResourceUtils.getString(StringRes.permanent_validity).equals(validityYear)) {
             fragment.endDateText.setText(validityYear);
         } else {
             fragment.endDateText.setText(str);

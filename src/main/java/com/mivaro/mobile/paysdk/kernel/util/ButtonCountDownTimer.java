@@ -19,7 +19,7 @@ public final class ButtonCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        button.setText(ResourceUtils.getString2(StringRes.countdownEndText));
+        button.setText(ResourceUtils.getString(StringRes.countdownEndText));
         ViewUtils.setButtonEnabled(button, true);
     }
 

@@ -7,11 +7,11 @@ import com.mivaro.mobile.paysdk.kernel.AppContext;
  */
 public final class ResourceUtils {
 
-    public static int getColor2(int resID) {
+    public static int getColor(int resID) {
         return AppContext.getContext().getResources().getColor(resID);
     }
 
-    public static String getString2(int resID) {
+    public static String getString(int resID) {
         return AppContext.getContext().getResources().getString(resID);
     }
 

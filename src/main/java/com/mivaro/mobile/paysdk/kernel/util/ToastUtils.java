@@ -25,7 +25,7 @@ public final class ToastUtils {
      * @param strResId 提示语 ResourceId
      */
     public static void showResToast(int strResId) {
-        makeToast(AppContext.getContext(), ResourceUtils.getString2(strResId));
+        makeToast(AppContext.getContext(), ResourceUtils.getString(strResId));
     }
 
     /**

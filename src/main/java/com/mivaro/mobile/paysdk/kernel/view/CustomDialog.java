@@ -66,7 +66,7 @@ public class CustomDialog extends DialogFragment {
     }
 
     public static void setLeftButtonText(Bundle bu, int sr) {
-        bu.putString("leftBtnTxt", ResourceUtils.getString2(sr));
+        bu.putString("leftBtnTxt", ResourceUtils.getString(sr));
     }
 
     public static void setContent(Bundle bu, String c) {
@@ -78,7 +78,7 @@ public class CustomDialog extends DialogFragment {
     }
 
     public static void setRightButtonText(Bundle bu, int sr) {
-        bu.putString("rightBtnTxt", ResourceUtils.getString2(sr));
+        bu.putString("rightBtnTxt", ResourceUtils.getString(sr));
     }
 
     public static void setRightListener(android.view.View.OnClickListener mr) {

@@ -92,7 +92,7 @@ public final class LoadingOverlay {
         para.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.setLayoutParams(para);
         container.setBackgroundColor(ResourceUtils
-                .getColor2(ColorConstants.sdk_loading_mask));
+                .getColor(ColorConstants.sdk_loading_mask));
         LinearLayout.LayoutParams para1 = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

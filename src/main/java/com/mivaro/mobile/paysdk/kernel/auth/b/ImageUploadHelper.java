@@ -96,13 +96,13 @@ public final class ImageUploadHelper {
 					SpannableString spannableString = new SpannableString(
 							String.format(
 									ResourceUtils
-											.getString2(StringRes.MEMBER_AUTH_UPLOAD_IMAGE_REQUIRE_MORE_IMAGES),
+											.getString(StringRes.MEMBER_AUTH_UPLOAD_IMAGE_REQUIRE_MORE_IMAGES),
 									3 - selectedSlots.size()));
 					// Characters 6 to 7 are highlighted, which assumes the formatted count sits at
 					// that position in the resource string.
 					spannableString.setSpan(
 							new ForegroundColorSpan(ResourceUtils
-									.getColor2(ColorConstants.HIGHLIGHT)), 6, 7,
+									.getColor(ColorConstants.HIGHLIGHT)), 6, 7,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					btn_commit.setEnabled(false);
 					btn_commit.setText(spannableString);
@@ -110,7 +110,7 @@ public final class ImageUploadHelper {
 					btn_commit.setEnabled(true);
 					btn_commit
 							.setText(ResourceUtils
-									.getString2(StringRes.MEMBER_AUTH_UPLOAD_CONFIRM_BTN_TEXT));
+									.getString(StringRes.MEMBER_AUTH_UPLOAD_CONFIRM_BTN_TEXT));
 				}
 
 				int iv_width = imagePreview.getWidth();

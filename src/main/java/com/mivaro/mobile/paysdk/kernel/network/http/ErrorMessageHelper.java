@@ -22,13 +22,13 @@ public class ErrorMessageHelper {
         String errorMessage;
         // Order matters: NoConnectionError is a NetworkError, so it must be tested first.
         if (resultOrError instanceof TimeoutError) {
-            errorMessage = ResourceUtils.getString2(StringRes.TIMEOUT_ERROR);
+            errorMessage = ResourceUtils.getString(StringRes.TIMEOUT_ERROR);
         } else if (resultOrError instanceof NoConnectionError) {
-            errorMessage = ResourceUtils.getString2(StringRes.NO_CONNECTION_ERROR);
+            errorMessage = ResourceUtils.getString(StringRes.NO_CONNECTION_ERROR);
         } else if (resultOrError instanceof NetworkError) {
-            errorMessage = ResourceUtils.getString2(StringRes.NETWORK_ERROR);
+            errorMessage = ResourceUtils.getString(StringRes.NETWORK_ERROR);
         } else if (resultOrError instanceof ParseError) {
-            errorMessage = ResourceUtils.getString2(StringRes.PARSE_ERROR);
+            errorMessage = ResourceUtils.getString(StringRes.PARSE_ERROR);
         } else if (resultOrError instanceof ServerError
                 || resultOrError instanceof AuthFailureError) {
             VolleyError ve = (VolleyError) resultOrError;
@@ -36,10 +36,10 @@ public class ErrorMessageHelper {
             if (response != null) {
                 // The HTTP_ERROR string is formatted with the status code.
                 errorMessage = String.format(
-                        ResourceUtils.getString2(StringRes.HTTP_ERROR),
+                        ResourceUtils.getString(StringRes.HTTP_ERROR),
                         response.statusCode);
             } else {
-                errorMessage = ResourceUtils.getString2(StringRes.NETWORK_ERROR);
+                errorMessage = ResourceUtils.getString(StringRes.NETWORK_ERROR);
             }
         } else if (resultOrError instanceof NeedLogonError) {
             // 用户cookie 过期
@@ -47,7 +47,7 @@ public class ErrorMessageHelper {
             // The empty message means no useful text is shown for a logon error.
             errorMessage = "";
         } else {
-            errorMessage = ResourceUtils.getString2(StringRes.UNKNOWN_ERROR);
+            errorMessage = ResourceUtils.getString(StringRes.UNKNOWN_ERROR);
         }
         return errorMessage;
     }

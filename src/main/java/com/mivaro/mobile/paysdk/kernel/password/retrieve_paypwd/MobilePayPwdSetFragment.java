@@ -62,11 +62,11 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
     private void showStep(boolean confirm) {
 
         if (confirm) {
-            hintView.setText(ResourceUtils.getString2(StringRes.pwdConfirmHint));
+            hintView.setText(ResourceUtils.getString(StringRes.pwdConfirmHint));
             if (forgetView.getVisibility() == View.VISIBLE)
                 forgetView.setVisibility(View.GONE);
         } else {
-            hintView.setText(ResourceUtils.getString2(StringRes.pwdSetHint));
+            hintView.setText(ResourceUtils.getString(StringRes.pwdSetHint));
             // The forget link is shown only in debug builds and only for the PayPwd flow, matching
             // the rule used in onCreateView.
             if (DebugSwitch.getEnabled() && "PayPwd".equals(getArguments().getString("findType")))
@@ -106,10 +106,10 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
                 // findType picks the request: MobilePayPwd resets with type "1", PayPwd resets the
                 // simple password; any other value sends nothing.
                 if ("MobilePayPwd".equals(arguments.getString("findType"))) {
-                    LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loadingText));
+                    LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingText));
                     retrieveRequest.resetPwd(KeyboardUtil.encodePwd(confirmPwd), "1");
                 } else if ("PayPwd".equals(arguments.getString("findType"))) {
-                    LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loadingText));
+                    LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingText));
                     retrieveRequest.requestResetSimplePwd(KeyboardUtil.encodePwd(confirmPwd));
                 }
             } else {
@@ -122,7 +122,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
                 } else {
                     wrongCount++;
                 }
-                ToastUtils.showToast(ResourceUtils.getString2(StringRes.pwdMismatch));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.pwdMismatch));
             }
             pwdEditText.clear();
 
@@ -139,7 +139,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
             Matcher matcher = p.matcher(pwd);
             if (matcher.matches()) {
                 pwdEditText.clear();
-                ToastUtils.showToast(ResourceUtils.getString2(StringRes.pwdTooSimple));
+                ToastUtils.showToast(ResourceUtils.getString(StringRes.pwdTooSimple));
             } else {
                 firstPwd = pwd;
                 showStep(true);
@@ -207,7 +207,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
     @Override
     public void onPause() {
         FragmentActivity activity = getActivity();
-        ResourceUtils.getString2(StringRes.pwdSetPage);
+        ResourceUtils.getString(StringRes.pwdSetPage);
         PageTracker.onPause(activity);
         hideKeyboard();
         super.onPause();
@@ -219,7 +219,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
         if (keyboard != null) {
             keyboard.showKeyboard();
         }
-        PageTracker.onResume(getActivity(), ResourceUtils.getString2(StringRes.pwdSetPage));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.pwdSetPage));
         super.onResume();
     }
 }

@@ -79,7 +79,7 @@ public class QuickCardFragment extends BaseFragment {
         this.cardNoEdit.setHint("请输入银行卡号");
         confirmButton = (Button) rootView.findViewById(IdRes.confirmButton);
         confirmButton.setEnabled(false);
-        confirmButton.setTextColor(ResourceUtils.getColor2(ColorConstants.disabledText));
+        confirmButton.setTextColor(ResourceUtils.getColor(ColorConstants.disabledText));
         cardListView = (ListView) rootView.findViewById(IdRes.cardListView);
         // Cleared because onCreateView can run again for the same fragment instance while
         // displayedCards was created once in onCreate.
@@ -132,14 +132,14 @@ public class QuickCardFragment extends BaseFragment {
     @Override
     public void onPause() {
         FragmentActivity activity = getActivity();
-        ResourceUtils.getString2(StringRes.quickCardPage);
+        ResourceUtils.getString(StringRes.quickCardPage);
         PageTracker.onPause(activity);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-            PageTracker.onResume(getActivity(), ResourceUtils.getString2(StringRes.quickCardPage));
+            PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.quickCardPage));
         super.onResume();
     }
 }

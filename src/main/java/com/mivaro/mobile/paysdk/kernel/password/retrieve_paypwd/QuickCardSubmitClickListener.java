@@ -20,7 +20,7 @@ final class QuickCardSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         fragment.pendingText = fragment.cardNoEdit.getText().toString().trim().replaceAll(" ", "");
-        LoadingOverlay.getInstance().show(fragment.getActivity(), ResourceUtils.getString2(StringRes.loading_message));
+        LoadingOverlay.getInstance().show(fragment.getActivity(), ResourceUtils.getString(StringRes.loading_message));
         KeyboardUtil.hideKeyboard(fragment.getActivity());
         fragment.payRequest.validateQuickCard(fragment.pendingText, fragment.payOrderId);
     }

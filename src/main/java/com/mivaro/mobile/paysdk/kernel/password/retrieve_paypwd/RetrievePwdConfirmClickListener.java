@@ -42,7 +42,7 @@ final class RetrievePwdConfirmClickListener implements View.OnClickListener {
                 ToastUtils.showResToast(StringRes.pwdFormatErrorTip);
             }
         } else {
-            LoadingOverlay.getInstance().show(fragment.getActivity(), ResourceUtils.getString2(StringRes.loadingText));
+            LoadingOverlay.getInstance().show(fragment.getActivity(), ResourceUtils.getString(StringRes.loadingText));
             // The text is read again from the input rather than reusing pwd; "2" is passed through
             // to the presenter as given.
             fragment.setPwdPresenter.resetPwd(fragment.passwordInput.getText().toString(), "2");

@@ -86,7 +86,7 @@ public class RetrievePwdSMSFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString2(StringRes.page_retrieve_pwd_sms);
+        ResourceUtils.getString(StringRes.page_retrieve_pwd_sms);
         PageTracker.onPause(currentActivity);
         super.onPause();
         // The popup keyboard is dismissed after super.onPause so it does not stay on screen over
@@ -97,7 +97,7 @@ public class RetrievePwdSMSFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         setTitle("找回支付密码");
-        PageTracker.onResume(getActivity(), ResourceUtils.getString2(StringRes.page_retrieve_pwd_sms));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.page_retrieve_pwd_sms));
         super.onResume();
     }
 
@@ -105,11 +105,11 @@ public class RetrievePwdSMSFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == IdRes.send_sms_button) {
             // The loading overlay is dismissed by SmsSendResultCallback when the request returns.
-            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loading_message));
+            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loading_message));
             smsPresenter.sendValidateSms();
         } else if (v.getId() == IdRes.next_button) {
             keyboardHelper.dismiss();
-            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loading_message));
+            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loading_message));
             Bundle args = getArguments();
             findType = args.getString("findType");
             String quickCardNo = args.getString("quickCardNo");

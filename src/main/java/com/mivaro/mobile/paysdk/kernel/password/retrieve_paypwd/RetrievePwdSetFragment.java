@@ -66,14 +66,14 @@ public class RetrievePwdSetFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        PageTracker.onResume(getActivity(), ResourceUtils.getString2(StringRes.page_retrieve_pwd_set));
+        PageTracker.onResume(getActivity(), ResourceUtils.getString(StringRes.page_retrieve_pwd_set));
         super.onResume();
     }
 
     @Override
     public void onPause() {
         FragmentActivity currentActivity = getActivity();
-        ResourceUtils.getString2(StringRes.page_retrieve_pwd_set);
+        ResourceUtils.getString(StringRes.page_retrieve_pwd_set);
         PageTracker.onPause(currentActivity);
         super.onPause();
     }

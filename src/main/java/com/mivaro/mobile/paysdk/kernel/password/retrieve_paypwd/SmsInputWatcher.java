@@ -33,6 +33,6 @@ final class SmsInputWatcher implements TextWatcher {
         } else {
             fragment.nextButton.setEnabled(false);
         }
-        fragment.nextButton.setTextColor(ResourceUtils.getColor2(ColorConstants.button_text_color));
+        fragment.nextButton.setTextColor(ResourceUtils.getColor(ColorConstants.button_text_color));
     }
 }
