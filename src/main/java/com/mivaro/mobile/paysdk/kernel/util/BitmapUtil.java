@@ -101,7 +101,7 @@ public final class BitmapUtil {
                     return 0;
             }
         } catch (IOException e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
             return 0;
         }
     }

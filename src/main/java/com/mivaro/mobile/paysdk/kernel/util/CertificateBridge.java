@@ -61,7 +61,7 @@ public final class CertificateBridge {
                 entry.put("certUsage", "" + certificateInfo.getKeyUsage().getValue());
                 dataList.put(entry);
             } catch (JSONException e) {
-                EpaLog.logError2(e);
+                EpaLog.logErrorUntagged(e);
             }
         }
         return dataList.toString();
@@ -82,7 +82,7 @@ public final class CertificateBridge {
             }
             return base64Encoded;
         } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
             return null;
         }
     }
@@ -126,7 +126,7 @@ public final class CertificateBridge {
             appAndDeviceInfo.put("appPackage", context.getPackageName());
             appAndDeviceInfo.put("deviceId", DeviceInfo.getDeviceId());
         } catch (JSONException e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
         }
         return appAndDeviceInfo.toString();
     }

@@ -41,7 +41,7 @@ public final class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
         }
         return "";
     }
@@ -60,7 +60,7 @@ public final class DeviceInfo {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
             return "";
         }
     }

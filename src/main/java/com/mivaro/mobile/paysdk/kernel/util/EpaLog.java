@@ -61,7 +61,7 @@ public final class EpaLog {
         }
     }
 
-    public static void logError2(Throwable e) {
+    public static void logErrorUntagged(Throwable e) {
         if (SdkState.isSdkInitialized()) {
             Log.e("", "", e);
         }

@@ -43,7 +43,7 @@ public final class KeyboardUtil {
             }
             return hex.toString();
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
             return null;
         }
     }

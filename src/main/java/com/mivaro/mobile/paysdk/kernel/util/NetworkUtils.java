@@ -280,7 +280,7 @@ public final class NetworkUtils
 		{
 			// An unparseable expiry returns null, and the cookie is then kept without an expiry
 			// date.
-			EpaLog.logError2(e);
+			EpaLog.logErrorUntagged(e);
 		}
 		return date;
 

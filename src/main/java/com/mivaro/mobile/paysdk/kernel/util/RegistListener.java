@@ -27,7 +27,7 @@ final class RegistListener {
             }
             response.put("msg", result);
         } catch (JSONException e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
         }
         return response.toString();
     }

@@ -70,7 +70,7 @@ final class AuthChromeClient
                 result.confirm();
             }
         } catch (JSONException e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
             result.confirm();
         } catch (NumberFormatException e) {
             result.confirm();

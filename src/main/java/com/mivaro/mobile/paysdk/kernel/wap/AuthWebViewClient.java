@@ -41,7 +41,7 @@ final class AuthWebViewClient
         try {
             activity.webView.stopLoading();
         } catch (Exception e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }

@@ -52,7 +52,7 @@ final class NewAuthWebViewClient extends WebViewClient {
             // reaches super.
             this.activity.webView.stopLoading();
         } catch (Exception e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
         }
         super.onReceivedError(webView, errorCode, description, failingUrl);
     }

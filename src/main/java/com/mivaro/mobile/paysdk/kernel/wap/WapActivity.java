@@ -66,7 +66,7 @@ public class WapActivity extends BaseActivity {
                             holder.activity.closeButton.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
-                        EpaLog.logError2(e);
+                        EpaLog.logErrorUntagged(e);
                     }
                     result.confirm();
                 } else if ("closeSCAP".equals(methodName)) {
@@ -77,7 +77,7 @@ public class WapActivity extends BaseActivity {
                 CertificateBridge.getInstance(this).handleJsPrompt(methodName, jsonValue, result);
             }
         } catch (JSONException e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
             result.confirm();
         }
     }

@@ -41,7 +41,7 @@ final class WapWebViewClient extends WebViewClient {
             // reaches super.
             this.activity.webView.stopLoading();
         } catch (Exception e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
         }
         super.onReceivedError(webView, errorCode, description, failingUrl);
     }
