@@ -3,7 +3,7 @@ package com.mivaro.mobile.epa.advancedauth.b;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.mivaro.mobile.epa.advancedauth.a.LogUtil2;
+import com.mivaro.mobile.epa.advancedauth.a.LogUtil;
 
 public class BaseBean {
 	private String responseCode;
@@ -25,7 +25,7 @@ public class BaseBean {
 		try {
 			parse(jsonobject);
 		} catch (Exception e) {
-			LogUtil2.logError("BasicBean", e.toString());
+			LogUtil.logError("BasicBean", e.toString());
 		};
 	}
 	

@@ -17,7 +17,7 @@ import com.mivaro.mobile.faceid.View.MyHintDialog;
 import com.mivaro.mobile.epa.advancedauth.View.ProgressBarDialog;
 import com.mivaro.mobile.epa.advancedauth.c.AuthJsonRequest;
 import com.mivaro.mobile.epa.advancedauth.c.MultipartRequest;
-import com.mivaro.mobile.epa.advancedauth.a.LogUtil2;
+import com.mivaro.mobile.epa.advancedauth.a.LogUtil;
 import com.mivaro.mobile.epa.advancedauth.a.StatisticsUtil;
 import com.mivaro.mobile.faceid.FaceIdManager;
 import com.mivaro.mobile.faceid.FaceIdManager2;
@@ -120,7 +120,7 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
             addRequest(new AuthJsonRequest(AdvancedAuthUrls.getAuthInfoStatusUrl(),
                     new LatestAuthResponseListener(this), new AuthErrorMessageListener(this), (byte) 0));
         } catch (Exception e1) {
-            LogUtil2.logException(e1);
+            LogUtil.logException(e1);
         }
 
     }

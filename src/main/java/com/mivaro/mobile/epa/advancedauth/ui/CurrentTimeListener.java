@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.mivaro.mobile.epa.advancedauth.View.ProgressBarDialog;
 import com.mivaro.mobile.epa.advancedauth.b.BaseBean;
-import com.mivaro.mobile.epa.advancedauth.a.LogUtil2;
+import com.mivaro.mobile.epa.advancedauth.a.LogUtil;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ final class CurrentTimeListener implements Response.Listener {
                 // the device time through parseDate.
                 activity.captureFragment.initDateOptions(LatestAdvancedAuthActivity.parseDate(curTime));
             } catch (Exception e) {
-                LogUtil2.logException(e);
+                LogUtil.logException(e);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.mivaro.mobile.epa.advancedauth.View.ProgressBarDialog;
 import com.mivaro.mobile.epa.advancedauth.c.AuthJsonRequest;
 import com.mivaro.mobile.epa.advancedauth.c.MultipartRequest;
 import com.mivaro.mobile.epa.advancedauth.a.ImageUtils;
-import com.mivaro.mobile.epa.advancedauth.a.LogUtil2;
+import com.mivaro.mobile.epa.advancedauth.a.LogUtil;
 import com.mivaro.mobile.faceid.FaceIdManager;
 import com.mivaro.mobile.faceid.util.ConfigLoader;
 import com.mivaro.mobile.ids.IdRes;
@@ -50,7 +50,7 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
             SimpleDateFormat inPutDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             date = inPutDateFormat.parse(str);
         } catch (Exception e) {
-            LogUtil2.logException(e);
+            LogUtil.logException(e);
         }
         return date;
     }
@@ -118,7 +118,7 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
             AuthJsonRequest json = new AuthJsonRequest(req, new CurrentTimeListener(this), new LatestAuthErrorListener(this), (byte) 0);
             addRequest(json);
         } catch (Exception e) {
-            LogUtil2.logException(e);
+            LogUtil.logException(e);
         }
     }
 

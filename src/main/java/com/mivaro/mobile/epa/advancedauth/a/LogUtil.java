@@ -2,7 +2,7 @@ package com.mivaro.mobile.epa.advancedauth.a;
 
 import android.util.Log;
 
-public final class LogUtil2 {
+public final class LogUtil {
 
 	/**
 	 * Only calls at level 4 or above reach Log.e. With LOG_LEVEL fixed at 4, logError always logs.
