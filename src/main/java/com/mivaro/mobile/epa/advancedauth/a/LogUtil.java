@@ -9,9 +9,9 @@ public final class LogUtil {
 	 */
 	private static final int LOG_LEVEL = 4;
 
-	public static void logError(String str, String str1) {
+	public static void logError(String tag, String message) {
 		if (LOG_LEVEL >= 4) {
-			Log.e(str, str1);
+			Log.e(tag, message);
 		}
 	}
 
