@@ -14,9 +14,9 @@ public final class PayPwdRetriever {
      * A new PwdResetRequest is made on every call, which replaces any earlier one held in
      * pwdRequest.
      */
-    public final void retrievePayPwd(FragmentActivity paramActivity, String payOrderId) {
+    public final void retrievePayPwd(FragmentActivity activity, String payOrderId) {
         this.pwdRequest = new PwdResetRequest();
-        this.pwdRequest.setValidateRuleObserver(new RetrievePwdHandler(paramActivity, false, payOrderId));
+        this.pwdRequest.setValidateRuleObserver(new RetrievePwdHandler(activity, false, payOrderId));
         // Clears merchant order ids so the rule request only sends the payOrderId.
         this.pwdRequest.clearMerchantOrderIds();
         this.pwdRequest.requestValidateRule(payOrderId);
@@ -26,9 +26,9 @@ public final class PayPwdRetriever {
      * Same as retrievePayPwd, except the handler is flagged as mobile flow, so findType becomes
      * "MobilePayPwd".
      */
-    public final void retrieveMobilePayPwd(FragmentActivity paramActivity, String payOrderId) {
+    public final void retrieveMobilePayPwd(FragmentActivity activity, String payOrderId) {
         this.pwdRequest = new PwdResetRequest();
-        this.pwdRequest.setValidateRuleObserver(new RetrievePwdHandler(paramActivity, true, payOrderId));
+        this.pwdRequest.setValidateRuleObserver(new RetrievePwdHandler(activity, true, payOrderId));
         this.pwdRequest.clearMerchantOrderIds();
         this.pwdRequest.requestValidateRule(payOrderId);
     }

@@ -88,11 +88,11 @@ public final class PwdResetRequest extends BaseErrorListener {
      * Sends only the password, with no order ids. The result is routed through
      * specialSecurityCallback and not resetCallback.
      */
-    public final void requestResetSimplePwd(String paramPwd) {
+    public final void requestResetSimplePwd(String password) {
         StringBuilder stringBuilder = new StringBuilder(EnvConfig.getInstance().sdkServiceUrl);
         stringBuilder.append("sdkResetPwd/comPwdUserResetSimPwd.do?");
         Map requestParams = new HashMap();
-        requestParams.put("passWord", paramPwd);
+        requestParams.put("passWord", password);
         String jsonStr = JSON.toJSONString(requestParams);
         requestParams = new HashMap();
         requestParams.put("data", PbeCrypto.encrypt(jsonStr));
@@ -103,11 +103,11 @@ public final class PwdResetRequest extends BaseErrorListener {
     /**
      * Result goes to resetPwdObserver. pwdType is passed to the server exactly as given.
      */
-    public final void resetPwd(String paramPwd, String pwdType) {
+    public final void resetPwd(String password, String pwdType) {
         StringBuilder stringBuilder = new StringBuilder(EnvConfig.getInstance().sdkServiceUrl);
         stringBuilder.append("sdkResetPwd/resetPwd.do?");
         Map requestParams = new HashMap();
-        requestParams.put("passWord", paramPwd);
+        requestParams.put("passWord", password);
         requestParams.put("pwdType", pwdType);
         String jsonStr = JSON.toJSONString(requestParams);
         requestParams = new HashMap();
@@ -116,16 +116,16 @@ public final class PwdResetRequest extends BaseErrorListener {
         RequestManager.getInstance().add(jsonRequest);
     }
 
-    public final void setResetPwdObserver(ResultCallback<FindPayPwdMethodBean> paramResultCallback) {
-        this.resetPwdObserver = paramResultCallback;
+    public final void setResetPwdObserver(ResultCallback<FindPayPwdMethodBean> observer) {
+        this.resetPwdObserver = observer;
     }
 
-    public final void setSpecialSecurityObserver(ResultCallback<CashierBean> paramResultCallback) {
-        this.specialSecurityObserver = paramResultCallback;
+    public final void setSpecialSecurityObserver(ResultCallback<CashierBean> observer) {
+        this.specialSecurityObserver = observer;
     }
 
-    public final void setQuickCardObserver(ResultCallback<FindPayPwdMethodBean> paramResultCallback) {
-        this.quickCardObserver = paramResultCallback;
+    public final void setQuickCardObserver(ResultCallback<FindPayPwdMethodBean> observer) {
+        this.quickCardObserver = observer;
     }
 
 }

@@ -22,10 +22,10 @@ public final class RetrievePwdHandler implements ResultCallback{
     private String payOrderId;
     private String[] merchantOrderIds;
 
-    public RetrievePwdHandler(FragmentActivity paramActivity, boolean paramIsMobileFlow, String paramPayOrderId) {
-        this.activity = paramActivity;
-        this.mobileFlow = paramIsMobileFlow;
-        this.payOrderId = paramPayOrderId;
+    public RetrievePwdHandler(FragmentActivity activity, boolean mobileFlow, String payOrderId) {
+        this.activity = activity;
+        this.mobileFlow = mobileFlow;
+        this.payOrderId = payOrderId;
         this.merchantOrderIds = null;
     }
     
@@ -44,35 +44,35 @@ public final class RetrievePwdHandler implements ResultCallback{
         
         
         if ("0000".equals(findPayPwdMethodBean.getResponseCode())) {
-            Intent localIntent = new Intent(activity, RetrievePayPwdActivity.class);
+            Intent intent = new Intent(activity, RetrievePayPwdActivity.class);
             // String.valueOf on these flags never gives an empty string, so this toast branch does
             // not fire. Even if it did, the flow would go on.
             if (TextUtils.isEmpty(String.valueOf(findPayPwdMethodBean.getIsQuickCard()))
                 || TextUtils.isEmpty(String.valueOf(findPayPwdMethodBean.getIsSendSMS()))) {
                 ToastUtils.showToast("服务器忙，请稍后再试");
             }
-            localIntent.putExtra("payOrderId", payOrderId);
+            intent.putExtra("payOrderId", payOrderId);
             // The card list is attached only for quick-card users who actually have a list.
             if (findPayPwdMethodBean.getIsQuickCard() && null != findPayPwdMethodBean.getCardBinItemList()) {
-                localIntent.putExtra("cardList", findPayPwdMethodBean.getCardBinItemList());
+                intent.putExtra("cardList", findPayPwdMethodBean.getCardBinItemList());
             }
             
             // Always null here, since the constructor sets it and nothing else assigns it, so this
             // extra is not added.
             if (null != merchantOrderIds) {
-                localIntent.putExtra("merchantOrderIds", merchantOrderIds);
+                intent.putExtra("merchantOrderIds", merchantOrderIds);
             }
             
             if (mobileFlow) {
-                localIntent.putExtra("findType", "MobilePayPwd");
+                intent.putExtra("findType", "MobilePayPwd");
             } else {
-                localIntent.putExtra("findType", "PayPwd");
+                intent.putExtra("findType", "PayPwd");
             }
             
-            localIntent.putExtra("isQuickCard", findPayPwdMethodBean.getIsQuickCard());
-            localIntent.putExtra("isSendSMS", findPayPwdMethodBean.getIsSendSMS());
+            intent.putExtra("isQuickCard", findPayPwdMethodBean.getIsQuickCard());
+            intent.putExtra("isSendSMS", findPayPwdMethodBean.getIsSendSMS());
             // Request code 11 identifies this result in the calling activity's onActivityResult.
-            this.activity.startActivityForResult(localIntent, 11);
+            this.activity.startActivityForResult(intent, 11);
         } else {
             ToastUtils.showToast(findPayPwdMethodBean.getResponseMsg());
         }
