@@ -14,10 +14,6 @@ final class NewAuthChromeClient extends WebChromeClient {
         this.activity = activity;
     }
 
-    NewAuthChromeClient(NewAuthWapActivity newAuthWapActivity, byte b) {
-        this(newAuthWapActivity);
-    }
-
     @Override
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // Returning true means this client handles the alert itself; the dialog listener must

@@ -17,10 +17,6 @@ final class NewAuthWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    NewAuthWebViewClient(NewAuthWapActivity newAuthWapActivity, byte b) {
-        this(newAuthWapActivity);
-    }
-
     @Override
     public final void onPageFinished(WebView webView, String url) {
         EpaLog.logInfo("onPageFinished", url);

@@ -15,10 +15,6 @@ final class WapChromeClient extends WebChromeClient {
         this.activity = activity;
     }
 
-    WapChromeClient(WapActivity wapActivity, byte b) {
-        this(wapActivity);
-    }
-
     @Override
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // Returning true tells the WebView the alert is handled here rather than by the default

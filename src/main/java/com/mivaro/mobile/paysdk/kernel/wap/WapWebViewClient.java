@@ -16,10 +16,6 @@ final class WapWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    WapWebViewClient(WapActivity wapActivity, byte b) {
-        this(wapActivity);
-    }
-
     @Override
     public final void onPageFinished(WebView webView, String url) {
         EpaLog.logInfo("WebViewClient", "pageFinish");
