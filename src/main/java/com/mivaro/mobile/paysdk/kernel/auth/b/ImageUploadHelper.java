@@ -131,8 +131,8 @@ public final class ImageUploadHelper {
 				opt.inSampleSize = sampleSize > 0 ? sampleSize : 1;
 				Bitmap originBitmap = BitmapFactory.decodeFile(
 						selectedFile.getAbsolutePath(), opt);
-				int width2 = imagePreview.getWidth();
-				int height2 = imagePreview.getHeight();
+				int previewWidth = imagePreview.getWidth();
+				int previewHeight = imagePreview.getHeight();
 				String path = selectedFile.getAbsolutePath();
 				// rotate the bitmap by the orientation stored in the media store
 				Cursor cursor = fragment.getActivity()
@@ -148,14 +148,14 @@ public final class ImageUploadHelper {
 						cursor.close();
 						if (null != path && null != orientation
 								&& !"".equals(orientation)) {
-							int orientation2 = Integer.parseInt(orientation);
+							int degrees = Integer.parseInt(orientation);
 							// A non-numeric orientation makes parseInt throw and falls through to
 							// the failure toast.
-							if (orientation2 != 0) {
+							if (degrees != 0) {
 								Matrix matrix = new Matrix();
 								int widthInclude = originBitmap.getWidth();
 								int heightInclude = originBitmap.getHeight();
-								matrix.setRotate(orientation2);
+								matrix.setRotate(degrees);
 								originBitmap = Bitmap.createBitmap(
 										originBitmap, 0, 0, widthInclude,
 										heightInclude, matrix, true);
@@ -165,7 +165,7 @@ public final class ImageUploadHelper {
 				}
 				// Crops to the view size so the preview fills it without distortion.
 				Bitmap resultBmp = ThumbnailUtils.extractThumbnail(
-						originBitmap, width2, height2);
+						originBitmap, previewWidth, previewHeight);
 				imagePreview.setImageBitmap(resultBmp);
 				clearButton.setVisibility(View.GONE);
 			} catch (Exception e) {
