@@ -25,8 +25,8 @@ public final class AdvancedAuthManager {
     /**
      * Setting a host also resets ready to true until a switch reply says otherwise.
      */
-    public final void setListener(RequestHost listener2) {
-        this.listener = listener2;
+    public final void setListener(RequestHost listener) {
+        this.listener = listener;
         this.ready = true;
     }
 
