@@ -70,9 +70,9 @@ public class CaptureFragment extends Fragment implements View.OnClickListener {
         // start dates: from 2004 up to the given date
         for (int i = start; i <= year; i++) {
             startYears.add(String.valueOf(i));
-            ArrayList<String> list = new ArrayList<String>();
-            ArrayList<ArrayList<String>> list2 = new ArrayList<ArrayList<String>>();
-            list.clear();
+            ArrayList<String> months = new ArrayList<String>();
+            ArrayList<ArrayList<String>> monthDays = new ArrayList<ArrayList<String>>();
+            months.clear();
             // The reference year stops at the reference month, so no start date lies in the
             // future.
             if (i == year) {
@@ -82,9 +82,9 @@ public class CaptureFragment extends Fragment implements View.OnClickListener {
             }
             for (int j = 1; j <= last; j++) {
                 if (j < 10) {
-                    list.add("0" + j);
+                    months.add("0" + j);
                 } else {
-                    list.add(String.valueOf(j));
+                    months.add(String.valueOf(j));
                 }
                 calendar.set(i, j - 1, 1);
                 // Only the reference month is cut to the reference day; other months use their
@@ -102,17 +102,17 @@ public class CaptureFragment extends Fragment implements View.OnClickListener {
                         days.add(String.valueOf(k));
                     }
                 }
-                list2.add(days);
+                monthDays.add(days);
             }
-            startMonths.add(list);
-            startDays.add(list2);
+            startMonths.add(months);
+            startDays.add(monthDays);
         }
         // end dates: from the given date over the next 20 years
         for (int i = year; i <= year + 20; i++) {
-            ArrayList<String> list = new ArrayList<String>();
-            ArrayList<ArrayList<String>> list2 = new ArrayList<ArrayList<String>>();
+            ArrayList<String> months = new ArrayList<String>();
+            ArrayList<ArrayList<String>> monthDays = new ArrayList<ArrayList<String>>();
             endYears.add(String.valueOf(i));
-            list.clear();
+            months.clear();
             int j;
             if (i == year) {
                 j = month;
@@ -121,9 +121,9 @@ public class CaptureFragment extends Fragment implements View.OnClickListener {
             }
             for (; j <= 12; j++) {
                 if (j < 10) {
-                    list.add("0" + j);
+                    months.add("0" + j);
                 } else {
-                    list.add(String.valueOf(j));
+                    months.add(String.valueOf(j));
                 }
                 calendar.set(i, j - 1, 1);
                 max = calendar.getActualMaximum(Calendar.DATE);
@@ -142,10 +142,10 @@ public class CaptureFragment extends Fragment implements View.OnClickListener {
                         days.add(String.valueOf(k));
                     }
                 }
-                list2.add(days);
+                monthDays.add(days);
             }
-            endMonths.add(list);
-            endDays.add(list2);
+            endMonths.add(months);
+            endDays.add(monthDays);
         }
         // The extra "长期" year has one month and one day, both "长期", so every picker index path
         // stays valid.
