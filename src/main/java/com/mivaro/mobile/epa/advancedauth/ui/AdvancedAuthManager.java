@@ -47,7 +47,7 @@ public final class AdvancedAuthManager {
                 Intent intent = new Intent(context, AdvancedAuthActivity.class);
                 // The flags include FLAG_ACTIVITY_NEW_TASK, which startActivity requires from a
                 // non-Activity context.
-                intent.addFlags(276824064);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
             }
         }
