@@ -19,19 +19,8 @@ import com.mivaro.mobile.epa.advancedauth.b.BaseBean;
 
 public final class AuthJsonRequest extends JsonRequest<BaseBean> {
 
-	private AuthJsonRequest(String url, Response.Listener<BaseBean> listener, Response.ErrorListener errorListener) {
+	public AuthJsonRequest(String url, Response.Listener<BaseBean> listener, Response.ErrorListener errorListener) {
 		super(Request.Method.GET, url, null, listener, errorListener);
-	}
-
-	/**
-	 * btValue is not used. This builds the same GET request with no body as the private
-	 * constructor.
-	 */
-	public AuthJsonRequest(String url, Response.Listener<BaseBean> listener, Response.ErrorListener errorListener,
-						   byte btValue) {
-
-		this(url, listener, errorListener);
-
 	}
 
 	@Override

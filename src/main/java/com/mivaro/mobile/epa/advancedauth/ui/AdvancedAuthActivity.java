@@ -118,7 +118,7 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
         ProgressBarDialog.show(this.getFragmentManager());
         try {
             addRequest(new AuthJsonRequest(AdvancedAuthUrls.getAuthInfoStatusUrl(),
-                    new LatestAuthResponseListener(this), new AuthErrorMessageListener(this), (byte) 0));
+                    new LatestAuthResponseListener(this), new AuthErrorMessageListener(this)));
         } catch (Exception e1) {
             LogUtil.logException(e1);
         }
@@ -236,7 +236,7 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
         /**
          * 请求实名切换接口
          */
-        addRequest(new AuthJsonRequest(AdvancedAuthUrls.getRealNameSwitchUrl(), new RealNameSwitchResponseListener(this), new NoOpErrorListener(this), (byte) 0));
+        addRequest(new AuthJsonRequest(AdvancedAuthUrls.getRealNameSwitchUrl(), new RealNameSwitchResponseListener(this), new NoOpErrorListener(this)));
         // The first step is also put on the back stack, so pops from later steps land on it.
         showFragment(new AdvancedAuthFirstFragment(), AdvancedAuthFirstFragment.class.getSimpleName());
     }

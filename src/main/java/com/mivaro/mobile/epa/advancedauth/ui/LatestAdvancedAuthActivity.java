@@ -115,7 +115,7 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
         ProgressBarDialog.show(getFragmentManager());
         try {
             String req = AdvancedAuthUrls.getSystemInfoUrl();
-            AuthJsonRequest json = new AuthJsonRequest(req, new CurrentTimeListener(this), new LatestAuthErrorListener(this), (byte) 0);
+            AuthJsonRequest json = new AuthJsonRequest(req, new CurrentTimeListener(this), new LatestAuthErrorListener(this));
             addRequest(json);
         } catch (Exception e) {
             LogUtil.logException(e);
