@@ -61,12 +61,12 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
      */
     public final void launchCamera() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        File fileUri = new File(Environment.getExternalStorageDirectory() + "//SNEPA");
-        if (!fileUri.exists()) {
-            fileUri.mkdirs();
+        File photoDir = new File(Environment.getExternalStorageDirectory() + "//SNEPA");
+        if (!photoDir.exists()) {
+            photoDir.mkdirs();
         }
-        CharSequence s = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA));
-        String name = s + ".jpg";
+        CharSequence timestamp = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA));
+        String name = timestamp + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory() + "//SNEPA", name);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 
