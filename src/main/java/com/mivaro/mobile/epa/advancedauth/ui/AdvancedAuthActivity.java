@@ -92,7 +92,7 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
                 // compete with this handle.
                 camera.release();
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             showCameraDeniedDialog();
         }
     }
@@ -119,8 +119,8 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
         try {
             addRequest(new AuthJsonRequest(AdvancedAuthUrls.getAuthInfoStatusUrl(),
                     new LatestAuthResponseListener(this), new AuthErrorMessageListener(this)));
-        } catch (Exception e1) {
-            LogUtil.logException(e1);
+        } catch (Exception e) {
+            LogUtil.logException(e);
         }
 
     }
