@@ -31,8 +31,8 @@ public final class AuthJsonRequest extends JsonRequest<BaseBean> {
 			// becomes a ParseError.
 			String parsed = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
-			Set<Entry<String, String>> setSet = response.headers.entrySet();
-			Iterator<Entry<String, String>> iterator = setSet.iterator();
+			Set<Entry<String, String>> headerEntries = response.headers.entrySet();
+			Iterator<Entry<String, String>> iterator = headerEntries.iterator();
 			while (iterator.hasNext()) {
 				Entry<String, String> entry = iterator.next();
 				String key = entry.getKey();
