@@ -46,7 +46,7 @@ final class AuthResultResponseListener implements Response.Listener {
                 } else {
                     // The toast shows the server message with its code appended, for example
                     // "msg(E123)".
-                    Toast.makeText(this.activity, baseBean.getResponseMsg() + "(" + baseBean.getResponseCode() + ")", 1).show();
+                    Toast.makeText(this.activity, baseBean.getResponseMsg() + "(" + baseBean.getResponseCode() + ")", Toast.LENGTH_LONG).show();
                 }
             }
         }

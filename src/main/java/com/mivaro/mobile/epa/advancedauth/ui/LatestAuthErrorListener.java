@@ -22,6 +22,6 @@ final class LatestAuthErrorListener implements Response.ErrorListener {
         ProgressBarDialog.dismissDialog();
         // Toast length 0 is Toast.LENGTH_SHORT. The progress dialog is dismissed first so it never
         // stays up over the error.
-        Toast.makeText(this.activity, AdvancedAuthUrls.getErrorMessage(error), 0).show();
+        Toast.makeText(this.activity, AdvancedAuthUrls.getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ final class ToastHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 1010) {
-            Toast.makeText(this.activity, (String) msg.obj, 1).show();
+            Toast.makeText(this.activity, (String) msg.obj, Toast.LENGTH_LONG).show();
         }
     }
 }
