@@ -91,7 +91,7 @@ public abstract class BaseActivity
             return;
         }
         // Value 8 is View.GONE, so the button takes no layout space.
-        btn.setVisibility(8);
+        btn.setVisibility(View.GONE);
     }
 
     @Override

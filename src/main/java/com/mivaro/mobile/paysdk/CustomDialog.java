@@ -125,8 +125,8 @@ public class CustomDialog extends DialogFragment
     if (!TextUtils.isEmpty(title)) {
       ((TextView)view.findViewById(ResourceIds.customDialogTitle)).setText(title);
     } else {
-      view.findViewById(ResourceIds.customDialogTitle).setVisibility(8);
-      view.findViewById(ResourceIds.customDialogTitleDivider).setVisibility(8);
+      view.findViewById(ResourceIds.customDialogTitle).setVisibility(View.GONE);
+      view.findViewById(ResourceIds.customDialogTitleDivider).setVisibility(View.GONE);
     }
 
     if (!TextUtils.isEmpty(content)) {
@@ -140,7 +140,7 @@ public class CustomDialog extends DialogFragment
       left.setText(leftBtnTxt);
     else {
       // With no left text, the right button takes the single-button background.
-      left.setVisibility(8);
+      left.setVisibility(View.GONE);
       right.setBackgroundResource(DrawableIds.singleButtonBackground);
     }
 
@@ -149,7 +149,7 @@ public class CustomDialog extends DialogFragment
       left.setOnClickListener(leftClickListener);
     } else {
       left.setOnClickListener(new LeftClickListener(this));
-      left.setVisibility(8);
+      left.setVisibility(View.GONE);
     }
     // Cleared so that a listener is not carried over to a later dialog.
     leftClickListener = null;
@@ -157,7 +157,7 @@ public class CustomDialog extends DialogFragment
     if (!TextUtils.isEmpty(rightBtnTxt)) {
       right.setText(rightBtnTxt);
     } else {
-      right.setVisibility(8);
+      right.setVisibility(View.GONE);
       // With no right text, the left button takes the single-button background.
       left.setBackgroundResource(DrawableIds.singleButtonBackground);
     }

@@ -64,7 +64,7 @@ public class SecurityPasswordEditText extends LinearLayout {
         if (length <= 6) {
             // A length of 0 would index -1, so this must be called only after a digit has been
             // appended.
-            dotViews[length - 1].setVisibility(0);
+            dotViews[length - 1].setVisibility(View.VISIBLE);
         }
         if (length == 6) {
             if (completionListener != null) {
@@ -86,7 +86,7 @@ public class SecurityPasswordEditText extends LinearLayout {
         if (length > 0 && length <= 6) {
             passwordBuffer.delete(length - 1, length);
         }
-        dotViews[(length - 1)].setVisibility(4);
+        dotViews[(length - 1)].setVisibility(View.INVISIBLE);
     }
 
     public final void clear() {
@@ -96,7 +96,7 @@ public class SecurityPasswordEditText extends LinearLayout {
         }
         for (ImageView dotView : dotViews) {
             // Value 4 is View.INVISIBLE, so the dots keep their space in the layout.
-            dotView.setVisibility(4);
+            dotView.setVisibility(View.INVISIBLE);
         }
     }
 

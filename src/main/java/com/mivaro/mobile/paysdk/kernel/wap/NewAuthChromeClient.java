@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.wap;
 
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -40,8 +41,8 @@ final class NewAuthChromeClient extends WebChromeClient {
         EpaLog.logDebug("ChromeClient", "onReceivedTitle");
         // Both the title text and the title bar are hidden whenever a page reports a title,
         // whatever that title is.
-        this.activity.titleText.setVisibility(8);
-        this.activity.titleBar.setVisibility(8);
+        this.activity.titleText.setVisibility(View.GONE);
+        this.activity.titleBar.setVisibility(View.GONE);
         super.onReceivedTitle(webView, title);
     }
 }

@@ -2,6 +2,7 @@ package com.mivaro.mobile.paysdk.kernel.wap;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -65,9 +66,9 @@ final class NewAuthWebViewClient extends WebViewClient {
         // The WebView is hidden (4 is INVISIBLE) while a real-auth URL loads and shown (0 is
         // VISIBLE) for any other URL.
         if (url != null && url.startsWith(EnvConfig.getInstance().realAuthUrl)) {
-            this.activity.webView.setVisibility(4);
+            this.activity.webView.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.webView.setVisibility(0);
+            this.activity.webView.setVisibility(View.VISIBLE);
         }
         return super.shouldOverrideUrlLoading(webView, url);
     }

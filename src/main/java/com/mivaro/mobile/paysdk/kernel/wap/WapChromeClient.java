@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.kernel.wap;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -42,7 +43,7 @@ final class WapChromeClient extends WebChromeClient {
         super.onReceivedTitle(webView, title);
         // The title view is made visible (0 is VISIBLE) on every title callback, but the text only
         // changes for a non-empty title. This keeps the previous title when the new one is empty.
-        this.activity.titleText.setVisibility(0);
+        this.activity.titleText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(title)) {
             this.activity.titleText.setText(title);
         }

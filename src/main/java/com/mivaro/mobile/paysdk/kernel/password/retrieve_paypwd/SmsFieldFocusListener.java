@@ -30,9 +30,9 @@ final class SmsFieldFocusListener implements View.OnFocusChangeListener {
         }
         if (hasFocus && !TextUtils.isEmpty(inputField.getText().toString())) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            clearIcon.setVisibility(0);
+            clearIcon.setVisibility(View.VISIBLE);
         } else {
-            clearIcon.setVisibility(8);
+            clearIcon.setVisibility(View.GONE);
         }
     }
 }
