@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.auth.b;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -72,13 +73,13 @@ public final class ImageUploadHelper {
 			Button btn_commit) {
 		// The slot is recorded only when an image is returned, so a cancelled pick does not count
 		// as selected.
-		if (requestCode == 2 && resultCode == -1 && data != null
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null
 				&& data.getData() != null && !selectedSlots.contains(pickIndex)) {
 			selectedSlots.add(pickIndex);
 		}
 		// Minus one is Activity.RESULT_OK; any other result, or a missing URI, leaves the preview
 		// and button untouched.
-		if (requestCode == 2 && resultCode == -1 && data != null
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null
 				&& data.getData() != null) {
 			Uri fileUri = data.getData();
 			currentPath = fileUri.toString();

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.password.retrieve_paypwd;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mivaro.mobile.paysdk.kernel.StringRes;
@@ -29,7 +30,7 @@ final class FindPwdResultCallback implements ResultCallback {
             if ("0000".equals(result.getResponseCode())) {
                 ToastUtils.showResToast(StringRes.retrieve_pwd_success);
                 Intent finishIntent = new Intent();
-                fragment.getActivity().setResult(-1, finishIntent);
+                fragment.getActivity().setResult(Activity.RESULT_OK, finishIntent);
                 fragment.getActivity().finish();
                 return;
             }

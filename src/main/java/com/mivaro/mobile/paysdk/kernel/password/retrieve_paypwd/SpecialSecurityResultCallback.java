@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.password.retrieve_paypwd;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mivaro.mobile.paysdk.kernel.StringRes;
@@ -34,7 +35,7 @@ final class SpecialSecurityResultCallback implements ResultCallback {
                 if (specialSecurityInfoBean != null) {
                     finishIntent.putExtra("specialSecurityInfoBean", specialSecurityInfoBean);
                 }
-                fragment.getActivity().setResult(-1, finishIntent);
+                fragment.getActivity().setResult(Activity.RESULT_OK, finishIntent);
                 fragment.getActivity().finish();
                 return;
             }
