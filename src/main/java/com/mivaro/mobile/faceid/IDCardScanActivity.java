@@ -28,7 +28,7 @@ public class IDCardScanActivity extends Activity implements SurfaceHolder.Callba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layoutD);
+        setContentView(LayoutIds.idCardScanLayout);
         FaceIdManager.INSTANCE.activity = this;
         hintText = (TextView) findViewById(ViewIds.hintText);
         hintText.setText(StringIds.idFrontHint);

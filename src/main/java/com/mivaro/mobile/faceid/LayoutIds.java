@@ -6,6 +6,6 @@ package com.mivaro.mobile.faceid;
 public final class LayoutIds {
     public static final int hintDialogLayout = 2130903175;
     public static final int overlayLayout = 2130903176;
-    public static final int layoutC = 2130903219;
-    public static final int layoutD= 2130903290;
+    public static final int livenessLayout = 2130903219;
+    public static final int idCardScanLayout= 2130903290;
 }

@@ -50,7 +50,7 @@ public class LivenessActivity extends Activity implements SurfaceHolder.Callback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layoutC);
+        setContentView(LayoutIds.livenessLayout);
         FaceIdManager2.INSTANCE.activity = this;
         faceMask = (FaceMask) findViewById(ViewIds.faceMask);
         ((TextView) findViewById(ViewIds.hintText)).setText(StringIds.firstMessage);
