@@ -80,7 +80,7 @@ public final class LoadingOverlay {
 			container.addView(contentView);
 
 			// NOT_FOCUSABLE keeps key input going to the activity beneath.
-			WindowManager.LayoutParams layoutParams1 = new WindowManager.LayoutParams(
+			WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -92,7 +92,7 @@ public final class LoadingOverlay {
 			if (!activity.isFinishing()) {
 				try {
 					activity.getWindowManager().addView(container,
-							layoutParams1);
+							windowParams);
 				} catch (Exception e) {
 					Log.e("epa", e.getMessage());
 				}
