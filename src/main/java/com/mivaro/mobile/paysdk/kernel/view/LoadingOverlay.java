@@ -86,20 +86,20 @@ public final class LoadingOverlay {
         if (!TextUtils.isEmpty(message)) {
             this.messageView.setText(message);
         }
-        RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
-        para.addRule(RelativeLayout.CENTER_IN_PARENT);
-        container.setLayoutParams(para);
+        containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        container.setLayoutParams(containerParams);
         container.setBackgroundColor(ResourceUtils
                 .getColor(ColorConstants.sdk_loading_mask));
-        LinearLayout.LayoutParams para1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        para1.gravity = Gravity.CENTER;
+        viewParams.gravity = Gravity.CENTER;
         // The margins are raw pixel values, not density-independent units.
-        para1.setMargins(20, 0, 20, 0);
-        container.addView(view, para1);
+        viewParams.setMargins(20, 0, 20, 0);
+        container.addView(view, viewParams);
         if (this.parent != null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
