@@ -31,22 +31,22 @@ public final class ToastUtils {
     /**
      * 显示提供字符作为参数的静态方法
      * @param context 上下文
-     * @param vaneStr 提示语
+     * @param message 提示语
      */
-    private static void makeToast(Context context, String vaneStr) {
+    private static void makeToast(Context context, String message) {
         if (Looper.myLooper() == null) {
             Looper.prepare();
             if (toast != null) {
                 toast.cancel();
             }
-            toast = Toast.makeText(context, vaneStr, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             displayToast();
             Looper.loop();
         } else {
             if (toast != null) {
                 toast.cancel();
             }
-            toast = Toast.makeText(context, vaneStr, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             displayToast();
         }
     }
