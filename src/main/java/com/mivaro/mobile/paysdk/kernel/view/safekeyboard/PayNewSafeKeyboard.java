@@ -458,10 +458,10 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
             view.setClickable(true);
         }
 
-        ImageButton foo = (ImageButton) letterPanel
+        ImageButton deleteKey = (ImageButton) letterPanel
                 .findViewById(IdRes.letterDeleteKey);
 
-        foo.setOnTouchListener(this);
+        deleteKey.setOnTouchListener(this);
     }
 
     /**
@@ -782,16 +782,16 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
         keyRow = (LinearLayout) specialRow.findViewById(IdRes.specialRowFour);
         bindKeyListeners(keyRow);
 
-        ImageButton foo = (ImageButton) specialRow
+        ImageButton deleteKey = (ImageButton) specialRow
                 .findViewById(IdRes.specialDeleteKey);
 
-        foo.setOnTouchListener(this);
+        deleteKey.setOnTouchListener(this);
 
-        TextView bar = (TextView) specialRow
+        TextView confirmKey = (TextView) specialRow
                 .findViewById(IdRes.specialConfirmKey);
 
-        bar.setClickable(true);
-        bar.setOnTouchListener(this);
+        confirmKey.setClickable(true);
+        confirmKey.setOnTouchListener(this);
     }
 
     @Override
