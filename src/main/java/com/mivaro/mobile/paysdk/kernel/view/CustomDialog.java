@@ -65,24 +65,24 @@ public class CustomDialog extends DialogFragment {
         }
     }
 
-    public static void setLeftButtonText(Bundle bu, int sr) {
-        bu.putString("leftBtnTxt", ResourceUtils.getString(sr));
+    public static void setLeftButtonText(Bundle bundle, int resId) {
+        bundle.putString("leftBtnTxt", ResourceUtils.getString(resId));
     }
 
-    public static void setContent(Bundle bu, String c) {
-        bu.putString("content", c);
+    public static void setContent(Bundle bundle, String content) {
+        bundle.putString("content", content);
     }
 
-    public static void setLeftListener(android.view.View.OnClickListener ml) {
-        leftListener = ml;
+    public static void setLeftListener(android.view.View.OnClickListener listener) {
+        leftListener = listener;
     }
 
-    public static void setRightButtonText(Bundle bu, int sr) {
-        bu.putString("rightBtnTxt", ResourceUtils.getString(sr));
+    public static void setRightButtonText(Bundle bundle, int resId) {
+        bundle.putString("rightBtnTxt", ResourceUtils.getString(resId));
     }
 
-    public static void setRightListener(android.view.View.OnClickListener mr) {
-        rightListener = mr;
+    public static void setRightListener(android.view.View.OnClickListener listener) {
+        rightListener = listener;
     }
 
     @Override
