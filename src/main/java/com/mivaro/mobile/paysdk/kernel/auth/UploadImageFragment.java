@@ -249,12 +249,12 @@ public class UploadImageFragment extends BaseFragment implements
         SysTimeCallback callback = new SysTimeCallback(this);
         // Builds baseUrl + "preview/querySystemInfo.do?service=querySystemInfo"; the same
         // parameter list is also passed to the request itself.
-        StringBuffer temp = new StringBuffer(request.baseUrl);
-        List<NameValuePair> tempList = new ArrayList<>();
-        tempList.add(new BasicNameValuePair("service", "querySystemInfo"));
-        String url = temp.append("preview/querySystemInfo.do?")
-                .append(URLEncodedUtils.format(tempList, "UTF-8")).toString();
-        JsonRequest req = new JsonRequest(url, tempList, new SessionResponseListener(request, callback), request);
+        StringBuffer urlBuilder = new StringBuffer(request.baseUrl);
+        List<NameValuePair> queryParams = new ArrayList<>();
+        queryParams.add(new BasicNameValuePair("service", "querySystemInfo"));
+        String url = urlBuilder.append("preview/querySystemInfo.do?")
+                .append(URLEncodedUtils.format(queryParams, "UTF-8")).toString();
+        JsonRequest req = new JsonRequest(url, queryParams, new SessionResponseListener(request, callback), request);
         RequestManager.getInstance().addWithTag(req, request);
     }
 
