@@ -66,35 +66,35 @@ public final class ImageUploader {
         for (int i = 0; i < entryList.size(); i++) {
             SdkFileBean byteSdkFile = new SdkFileBean();
             try {
-                File temp = entryList.get(i).getValue();
-                int degree = BitmapUtil.readPictureDegree(temp.getAbsolutePath());
+                File sourceFile = entryList.get(i).getValue();
+                int degree = BitmapUtil.readPictureDegree(sourceFile.getAbsolutePath());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // This first pass reads only the dimensions, so the sample size is chosen without
                 // loading the full bitmap.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(temp.getAbsolutePath(), options);
+                BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
                 options.inSampleSize = BitmapUtil.calculateInSampleSize(options);
                 options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeFile(temp.getAbsolutePath(), options);
+                Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
                 // The rotation read from the file is applied so that the uploaded image is
                 // upright.
                 if (Math.abs(degree) > 0) {
                     bitmap = BitmapUtil.rotateBitmap(degree, bitmap);
                 }
 
-                File file = new File(activity.getCacheDir(), "EPA");
-                if (!file.exists())
-                    file.mkdirs();
+                File epaDir = new File(activity.getCacheDir(), "EPA");
+                if (!epaDir.exists())
+                    epaDir.mkdirs();
                 // The copy keeps the source file's name.
-                outFile = new File(file, temp.getName());
+                outFile = new File(epaDir, sourceFile.getName());
 
                 FileOutputStream fos = new FileOutputStream(outFile);
                 // Size is in megabytes. Above 1 MB the JPEG quality is 100 divided by the size, so
                 // 4 MB gives 25 and 2.5 MB gives 40. Otherwise the quality is 80.
                 float size = ((float) BitmapUtil.getBitmapSize(bitmap)) / (1024 * 1024);
                 if (size > 1) {
-                    int mPercentage = (int) (100 / size);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, mPercentage, fos);
+                    int quality = (int) (100 / size);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
                 } else {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 }
