@@ -9,8 +9,8 @@ import com.mivaro.mobile.paysdk.kernel.util.ToastUtils;
 final class UploadResultHandler extends SafeHandler {
     final ImageUploader uploader;
 
-    UploadResultHandler(ImageUploader uploader, Activity mActivity) {
-        super(mActivity);
+    UploadResultHandler(ImageUploader uploader, Activity activity) {
+        super(activity);
         this.uploader = uploader;
     }
 
