@@ -79,9 +79,9 @@ public final class PbeCrypto {
      * 口令解密
      *
      */
-    public static String decrypt(String password_String) {
+    public static String decrypt(String encryptedHex) {
 
-        byte[] contentToDecrypt = hexToBytes(password_String);
+        byte[] contentToDecrypt = hexToBytes(encryptedHex);
 
         byte[] decryptedContent = null;
         try {
