@@ -35,16 +35,16 @@ public final class ParsedCookie
     {
         // Parses a Set-Cookie style string such as "sid=abc; path=/; domain=x.com". It throws
         // NullPointerException on a null cookie.
-        String[] subCkeies = cookie.split(";");
+        String[] parts = cookie.split(";");
         String[] value = null;
         
-        if (null != subCkeies)
+        if (null != parts)
         {
-            for (int i = 0; i < subCkeies.length; i++)
+            for (int i = 0; i < parts.length; i++)
             {
                 // Splitting on the first "=" only keeps the rest of the text, so "a=b=c" gives value
                 // "b=c".
-                value = subCkeies[i].trim().split("=", 2);
+                value = parts[i].trim().split("=", 2);
                 if (!TextUtils.isEmpty(value[0]))
                 {
                     String cmd = value[0].trim().toLowerCase();
