@@ -157,21 +157,21 @@ public final class NetworkUtils
 			// A cookie is identified by its name plus domain; a match is updated in place, keeping
 			// its position in the store.
 			boolean matched = false;
-			List<Cookie> cs = store.getCookies();
-			if (cs != null && !cs.isEmpty())
+			List<Cookie> storedCookies = store.getCookies();
+			if (storedCookies != null && !storedCookies.isEmpty())
 			{
-				for (Cookie c : cs)
+				for (Cookie c : storedCookies)
 				{
 					String name = c.getName();
 					// 可能cookie的domain为null
-					String d = c.getDomain();
+					String storedDomain = c.getDomain();
 					if (!TextUtils.isEmpty(name) && name.equals(cookie.getName()))
 					{
 						// If only the stored cookie has a domain, domain is null here and the
 						// equals call throws; when both are empty they count as equal.
-						if (!TextUtils.isEmpty(d) || !TextUtils.isEmpty(domain))
+						if (!TextUtils.isEmpty(storedDomain) || !TextUtils.isEmpty(domain))
 						{
-							if (!domain.equals(d))
+							if (!domain.equals(storedDomain))
 							{
 								continue;
 							}
