@@ -26,9 +26,6 @@ final class EditTextHandler extends Handler {
         // does nothing.
         if ((null != editText.keyboard) && (1 == msg.what) && editText.keyboard.isShowing) {
             editText.keyboard.hideKeyboard();
-            if (null != editText.callback) {
-                KeyboardCallback callback = editText.callback;
-            }
 
         } else if (2 == msg.what) {
             // Message 2 hides the system input method.
