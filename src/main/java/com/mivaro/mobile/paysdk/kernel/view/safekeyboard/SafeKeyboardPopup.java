@@ -196,10 +196,10 @@ public final class SafeKeyboardPopup {
                 int delay = longDelay ? 2000 : 100;
                 handler.sendMessageDelayed(msg, delay);
             }
-            Message msg2 = handler.obtainMessage();
-            msg2.what = 2;
+            Message showMsg = handler.obtainMessage();
+            showMsg.what = 2;
             // Message 2 adds the keyboard window after 100 ms, independent of the scroll message.
-            handler.sendMessageDelayed(msg2, 100);
+            handler.sendMessageDelayed(showMsg, 100);
             view.requestFocus();
             view.setSelection(view.length());
             SafeKeyboardPopup.hideSoftInput(view);
