@@ -160,7 +160,7 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
         setEnabled(false);
         setFocusable(false);
         setFocusableInTouchMode(false);
-        boolean bool = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
         setEnabled(true);
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -175,7 +175,7 @@ public class PaySafeEditText extends EditText implements View.OnFocusChangeListe
         requestFocus();
         // Any system keyboard that opened anyway is hidden after focus is requested.
         hideInput();
-        return bool;
+        return handled;
     }
 
     /**
