@@ -25,8 +25,8 @@ final class DateSelectListener implements OptionsSelectListener{
         }
         // The three strings are joined with nothing between them, so any separators must already
         // be in the list entries.
-        String str = fragment.startYears.get(options1) + fragment.startMonths.get(options1).get(option2) + fragment.startDays.get(options1).get(option2).get(options3);
-        fragment.startDateText.setText(str);
+        String startDate = fragment.startYears.get(options1) + fragment.startMonths.get(options1).get(option2) + fragment.startDays.get(options1).get(option2).get(options3);
+        fragment.startDateText.setText(startDate);
         // The indexes are stored so the picker can reopen at the same position.
         fragment.startYear = options1;
         fragment.startMonth = option2;

@@ -23,8 +23,8 @@ final class SysTimeCallback implements ResultCallback {
         LoadingOverlay.getInstance().dismiss();
         try {
             if (bean.getRawJson() != null && bean.getRawJson().has("sysCurrentTime")) {
-                String str = bean.getRawJson().getString("sysCurrentTime");
-                UploadImageFragment.fillDateOptions(fragment, KeyboardUtil.parseTime(str));
+                String currentTime = bean.getRawJson().getString("sysCurrentTime");
+                UploadImageFragment.fillDateOptions(fragment, KeyboardUtil.parseTime(currentTime));
             }
         } catch (Exception e) {
         }

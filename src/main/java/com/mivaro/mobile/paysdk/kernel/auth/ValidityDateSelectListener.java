@@ -24,12 +24,12 @@ final class ValidityDateSelectListener implements OptionsSelectListener  {
             return;
         }
         final String validityYear = fragment.endYears.get(options1);
-        final String str = fragment.endYears.get(options1) + fragment.endMonths.get(options1).get(option2) + fragment.endDays.get(options1).get(option2).get(options3);
+        final String endDate = fragment.endYears.get(options1) + fragment.endMonths.get(options1).get(option2) + fragment.endDays.get(options1).get(option2).get(options3);
         // This option is shown on its own, without month and day
         if (ResourceUtils.getString(StringRes.permanent_validity).equals(validityYear)) {
             fragment.endDateText.setText(validityYear);
         } else {
-            fragment.endDateText.setText(str);
+            fragment.endDateText.setText(endDate);
         }
         // The indexes are stored even for the permanent option, so month and day keep whatever
         // positions the picker reported.
