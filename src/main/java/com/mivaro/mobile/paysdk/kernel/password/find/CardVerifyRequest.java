@@ -41,9 +41,9 @@ public final class CardVerifyRequest extends BaseErrorListener
         sendUrl.append("sdkResetPwd/sendValidateSMS.do?");
         // The map is empty on purpose, and fastjson serializes it as "{}" before encryption.
         Map varMap = new HashMap();
-        String str = JSON.toJSONString(varMap);
+        String jsonStr = JSON.toJSONString(varMap);
         varMap = new HashMap();
-        varMap.put("data", PbeCrypto.encrypt(str));
+        varMap.put("data", PbeCrypto.encrypt(jsonStr));
         JsonRequest request = new JsonRequest(sendUrl.toString(), varMap, sendSmsCallback, this);
         RequestManager.getInstance().add(request);
     }
@@ -79,9 +79,9 @@ public final class CardVerifyRequest extends BaseErrorListener
         varMap.put("smsCode", smsCode);
         // A null array has its key left out by fastjson, the same as in PwdResetRequest.
         varMap.put("merchantOrderIds", ordersId);
-        String str = JSON.toJSONString(varMap);
+        String jsonStr = JSON.toJSONString(varMap);
         varMap = new HashMap();
-        varMap.put("data", PbeCrypto.encrypt(str));
+        varMap.put("data", PbeCrypto.encrypt(jsonStr));
         JsonRequest request = new JsonRequest(sendUrl.toString(), varMap, validateCallback, this);
         RequestManager.getInstance().add(request);
     }
