@@ -139,33 +139,33 @@ public final class CertificateBridge {
                 JSONObject p10Request = new JSONObject(parameter == null ? "" : parameter);
                 String p10Csr = generateP10(p10Request);
                 if (p10Csr == null) {
-                    returnValue = new RegistListener(this).buildResponse(false, "");
+                    returnValue = JsResponseBuilder.buildResponse(false, "");
                 } else {
-                    returnValue = new RegistListener(this).buildResponse(true, p10Csr);
+                    returnValue = JsResponseBuilder.buildResponse(true, p10Csr);
                 }
             } catch (JSONException e) {
-                returnValue = new RegistListener(this).buildResponse(false, "");
+                returnValue = JsResponseBuilder.buildResponse(false, "");
             }
             jsPromptResult.confirm(returnValue);
         } else if ("importCertificate".equals(methodName)) {
             boolean importResult = importCertificate(parameter);
-            returnValue = new RegistListener(this).buildResponse(importResult, "");
+            returnValue = JsResponseBuilder.buildResponse(importResult, "");
             jsPromptResult.confirm(returnValue);
         } else if ("getCertificateList".equals(methodName)) {
             String certList = buildCertificateList();
-            returnValue = new RegistListener(this).buildResponse(true, certList);
+            returnValue = JsResponseBuilder.buildResponse(true, certList);
             jsPromptResult.confirm(returnValue);
         } else if ("deleteCertificateBySn".equals(methodName)) {
             boolean deleteResult = CertManager.deleteCertificateBySn(context, parameter);
-            returnValue = new RegistListener(this).buildResponse(deleteResult, "");
+            returnValue = JsResponseBuilder.buildResponse(deleteResult, "");
             jsPromptResult.confirm(returnValue);
         } else if ("deleteAllCertificate".equals(methodName)) {
             boolean deleteResult = CertManager.deleteAllCertificates(context);
-            returnValue = new RegistListener(this).buildResponse(deleteResult, "");
+            returnValue = JsResponseBuilder.buildResponse(deleteResult, "");
             jsPromptResult.confirm(returnValue);
         } else if ("getAppAndDeviceInfo".equals(methodName)) {
             String appAndDeviceInfo = buildAppAndDeviceInfo();
-            returnValue = new RegistListener(this).buildResponse(true, appAndDeviceInfo);
+            returnValue = JsResponseBuilder.buildResponse(true, appAndDeviceInfo);
             jsPromptResult.confirm(returnValue);
         } else {
             jsPromptResult.confirm();

@@ -3,11 +3,11 @@ package com.mivaro.mobile.paysdk.kernel.util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RegistListener {
+final class JsResponseBuilder {
 
     final CertificateBridge bridge;
 
-    RegistListener(CertificateBridge bridge) {
+    JsResponseBuilder(CertificateBridge bridge) {
         this.bridge = bridge;
     }
 
