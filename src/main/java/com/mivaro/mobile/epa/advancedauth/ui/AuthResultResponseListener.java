@@ -37,11 +37,11 @@ final class AuthResultResponseListener implements Response.Listener {
                     // JSON as string arguments.
                     IdInfoBean infoBean = new IdInfoBean(baseBean.getJson());
                     AdvancedAuthSecondFragment secondFragment = new AdvancedAuthSecondFragment();
-                    Bundle mBundle = new Bundle();
-                    mBundle.putString("isoneself", infoBean.isOneself);
-                    mBundle.putString("idnumber", infoBean.idNumber);
-                    mBundle.putString("idvalidity", infoBean.idValidity);
-                    secondFragment.setArguments(mBundle);
+                    Bundle args = new Bundle();
+                    args.putString("isoneself", infoBean.isOneself);
+                    args.putString("idnumber", infoBean.idNumber);
+                    args.putString("idvalidity", infoBean.idValidity);
+                    secondFragment.setArguments(args);
                     this.activity.showFragment(secondFragment, AdvancedAuthSecondFragment.class.getSimpleName());
                 } else {
                     // The toast shows the server message with its code appended, for example

@@ -22,7 +22,7 @@ final class ThirdStepResponseListener implements Response.Listener {
     @Override // com.android.volley.Response.Listener
     public final void onResponse(Object response) {
         AdvancedAuthThirdFragment authThirdFragment;
-        Bundle mBundle;
+        Bundle args;
         BaseBean baseBean = (BaseBean) response;
         if (this.activity != null && !this.activity.isFinishing()) {
             // isDestroyed exists only above API 17; on older devices the isFinishing check alone
@@ -30,7 +30,7 @@ final class ThirdStepResponseListener implements Response.Listener {
             if (Build.VERSION.SDK_INT > 17 ? !this.activity.isDestroyed() : true) {
                 ProgressBarDialog.dismissDialog();
                 authThirdFragment = new AdvancedAuthThirdFragment();
-                mBundle = new Bundle();
+                args = new Bundle();
                 // Code 5015 ends the flow with result code 3 instead of showing a fragment.
                 if ("5015".equals(baseBean.getResponseCode())) {
                     FaceIdManager2.INSTANCE.sendFinishBroadcast(this.activity);
@@ -38,17 +38,17 @@ final class ThirdStepResponseListener implements Response.Listener {
                     this.activity.finish();
                 } else if ("0000".equals(baseBean.getResponseCode())) {
                     FaceIdManager2.INSTANCE.sendFinishBroadcast(this.activity);
-                    mBundle.putString("authstatus", "0000");
-                    authThirdFragment.setArguments(mBundle);
+                    args.putString("authstatus", "0000");
+                    authThirdFragment.setArguments(args);
                     this.activity.showFragment(authThirdFragment, AdvancedAuthThirdFragment.class.getSimpleName());
                 } else if ("A541".equals(baseBean.getResponseCode()) || "A543".equals(baseBean.getResponseCode())) {
                     FaceIdManager2.INSTANCE.sendFinishBroadcast(this.activity);
-                    mBundle.putString("authstatus", "A5");
-                    authThirdFragment.setArguments(mBundle);
+                    args.putString("authstatus", "A5");
+                    authThirdFragment.setArguments(args);
                     this.activity.showFragment(authThirdFragment, AdvancedAuthThirdFragment.class.getSimpleName());
                 } else {
                     FaceIdManager2.INSTANCE.sendFinishBroadcast(this.activity);
-                    authThirdFragment.setArguments(mBundle);
+                    authThirdFragment.setArguments(args);
                     this.activity.showFragment(authThirdFragment, AdvancedAuthThirdFragment.class.getSimpleName());
                 }
             }
