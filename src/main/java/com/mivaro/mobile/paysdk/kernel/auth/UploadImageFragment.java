@@ -124,7 +124,7 @@ public class UploadImageFragment extends BaseFragment implements
         uploadHelper = new ImageUploadHelper(this);
         // The server time request is sent before the pickers are created; its callback fills the
         // pickers and so relies on them being set by then.
-        getAreaCodeForTime();
+        fetchServerTime();
         startPicker = new OptionsPickerView<>(getActivity());
         startPicker.e();
         endPicker = new OptionsPickerView<>(getActivity());
@@ -243,7 +243,7 @@ public class UploadImageFragment extends BaseFragment implements
     }
 
     // 获取时间范围
-    private void getAreaCodeForTime() {
+    private void fetchServerTime() {
         SessionRequest request = new SessionRequest();
         LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingMessage));
         SysTimeCallback callback = new SysTimeCallback(this);
