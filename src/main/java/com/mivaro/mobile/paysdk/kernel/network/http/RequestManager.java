@@ -23,20 +23,20 @@ public final class RequestManager {
         return instance;
     }
 
-    private <T> void addToQueue(Request<T> registListener, Object tag) {
-        registListener.setTag(tag);
+    private <T> void addToQueue(Request<T> request, Object tag) {
+        request.setTag(tag);
         // This is called on every request before it is queued.
-        registListener.getUrl();
-        getRequestQueue().add(registListener);
+        request.getUrl();
+        getRequestQueue().add(request);
     }
 
-    public final <T> void add(Request<T> registListener) {
+    public final <T> void add(Request<T> request) {
         // All untagged requests share this tag, so cancelAll with it cancels them together.
-        addToQueue(registListener, "VolleyRequestController");
+        addToQueue(request, "VolleyRequestController");
     }
 
-    public final <T> void addWithTag(Request<T> registListener, Object tag) {
-        addToQueue(registListener, tag);
+    public final <T> void addWithTag(Request<T> request, Object tag) {
+        addToQueue(request, tag);
     }
 
     public final void cancelAll(Object tag) {
