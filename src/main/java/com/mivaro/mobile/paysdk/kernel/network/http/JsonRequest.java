@@ -3,6 +3,7 @@ package com.mivaro.mobile.paysdk.kernel.network.http;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
@@ -36,10 +37,10 @@ public final class JsonRequest extends com.android.volley.toolbox.JsonRequest<Ca
         setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0F));
     }
 
-    private JsonRequest(String param, Response.Listener<CashierBean> listener,
+    private JsonRequest(String url, Response.Listener<CashierBean> listener,
                         Response.ErrorListener errorListener) {
         // Method 0 is GET; all parameters go in the url.
-        this(0, param, "", listener, errorListener);
+        this(Request.Method.GET, url, "", listener, errorListener);
     }
 
     public JsonRequest(String urlStub, List<NameValuePair> requestMap, Response.Listener<CashierBean> listener,
@@ -52,7 +53,7 @@ public final class JsonRequest extends com.android.volley.toolbox.JsonRequest<Ca
     public JsonRequest(String urlStub, Map<String, String> requestMap,
                        Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
         // Method 1 is POST, sending the form body from encodeParams.
-        this(1, urlStub, encodeParams(requestMap), listener, errorListener);
+        this(Request.Method.POST, urlStub, encodeParams(requestMap), listener, errorListener);
     }
 
     /**
