@@ -41,12 +41,12 @@ public final class MultipartUploadRequest extends Request {
         this.listener = listener;
         this.params = params;
 
-        org.apache.http.entity.mime.content.FileBody cbFile;
+        org.apache.http.entity.mime.content.FileBody filePart;
         for (int i = 0; i < sdkFiles.size(); i++) {
             // Every file part gets the same type string that was given to the constructor.
-            cbFile = new org.apache.http.entity.mime.content.FileBody(sdkFiles.get(i).getFile(), sdkFiles.get(i)
+            filePart = new org.apache.http.entity.mime.content.FileBody(sdkFiles.get(i).getFile(), sdkFiles.get(i)
                     .getFileName(), type, null);
-            entityBuilder.addPart(sdkFiles.get(i).getPartName(), cbFile);
+            entityBuilder.addPart(sdkFiles.get(i).getPartName(), filePart);
         }
 
         // An UnsupportedEncodingException is only logged, so the request is still built with the
