@@ -231,17 +231,17 @@ public final class CertManager {
         }
 
         // native method
-        CryptoResult bag = nativeCrypto.signHashData(pinCode, srcData, hashType.getValue(),
+        CryptoResult result = nativeCrypto.signHashData(pinCode, srcData, hashType.getValue(),
                 signType.getValue(), certificateInfo.getDerBytes());
 
         //获取C库签名的返回码
-        int resultCode = (int) bag.getCode();
+        int resultCode = (int) result.getCode();
         //判断返回结果是否成功
         ErrorCheck.checkResultCode(resultCode,
                 "signMessage failed: " + Integer.toHexString(resultCode));
 
         //返回签名后的结果
-        return bag.getData();
+        return result.getData();
     }
 
     /**
@@ -251,9 +251,9 @@ public final class CertManager {
      */
     public final void deleteAllCerts() throws CryptoException {
         // native method
-        CryptoResult bag = nativeCrypto.deleteAllCert();
+        CryptoResult result = nativeCrypto.deleteAllCert();
         // 返回结果检查
-        int resultCode = (int) bag.getCode();
+        int resultCode = (int) result.getCode();
         ErrorCheck.checkResultCode(resultCode,
                 "deleteAllCertificate failed: " + Integer.toHexString(resultCode));
 
