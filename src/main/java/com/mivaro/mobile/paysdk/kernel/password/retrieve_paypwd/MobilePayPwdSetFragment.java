@@ -52,7 +52,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
     private TextView forgetView;
 
     private PwdResetRequest retrieveRequest = null;
-    private FindPwdResultCallback smsCallback = null;
+    private FindPwdResultCallback resetPwdCallback = null;
     private SpecialSecurityResultCallback payPwdCallback = null;
 
     /**
@@ -180,7 +180,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
 
 
         retrieveRequest = new PwdResetRequest();
-        smsCallback = new FindPwdResultCallback(this);
+        resetPwdCallback = new FindPwdResultCallback(this);
         payPwdCallback = new SpecialSecurityResultCallback(this);
 
         // Only one observer is registered, chosen by findType, so the callback must match the
@@ -188,7 +188,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements OnInputComp
         if ("PayPwd".equals(getArguments().getString("findType"))) {
             retrieveRequest.setSpecialSecurityObserver(payPwdCallback);
         } else {
-            retrieveRequest.setResetPwdObserver(smsCallback);
+            retrieveRequest.setResetPwdObserver(resetPwdCallback);
         }
 
         return rootView;
