@@ -46,7 +46,7 @@ public class QuickCardFragment extends BaseFragment {
     String findType;
     String pendingText;
     protected BaseActivity activity;
-    PwdResetRequest payRequest;
+    PwdResetRequest verifyRequest;
     private TextWatcher textWatcher = new QuickCardNoWatcher(this);
     CardBinAdapter cardAdapter;
 
@@ -115,16 +115,16 @@ public class QuickCardFragment extends BaseFragment {
         confirmButton.setOnClickListener(new QuickCardSubmitClickListener(this));
 
         findType = arguments.getString("findType");
-        payRequest = new PwdResetRequest();
-        payRequest.setQuickCardObserver(new QuickCardVerifyCallback(this));
+        verifyRequest = new PwdResetRequest();
+        verifyRequest.setQuickCardObserver(new QuickCardVerifyCallback(this));
 
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        if (payRequest != null) {
-            RequestManager.getInstance().cancelAll(payRequest);
+        if (verifyRequest != null) {
+            RequestManager.getInstance().cancelAll(verifyRequest);
         }
         super.onDestroyView();
     }

@@ -22,6 +22,6 @@ final class QuickCardSubmitClickListener implements View.OnClickListener {
         fragment.pendingText = fragment.cardNoEdit.getText().toString().trim().replaceAll(" ", "");
         LoadingOverlay.getInstance().show(fragment.getActivity(), ResourceUtils.getString(StringRes.loading_message));
         KeyboardUtil.hideKeyboard(fragment.getActivity());
-        fragment.payRequest.validateQuickCard(fragment.pendingText, fragment.payOrderId);
+        fragment.verifyRequest.validateQuickCard(fragment.pendingText, fragment.payOrderId);
     }
 }
