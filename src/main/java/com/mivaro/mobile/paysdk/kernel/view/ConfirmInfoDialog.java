@@ -103,11 +103,11 @@ public class ConfirmInfoDialog extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String s) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // Commits allowing state loss, so showing after onSaveInstanceState does not throw, but
         // the dialog may not be restored.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(this, s);
+        transaction.add(this, tag);
         transaction.commitAllowingStateLoss();
     }
 }

@@ -155,9 +155,9 @@ public class CustomDialog extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String s) {
+    public void show(FragmentManager fragmentManager, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(this, s);
+        transaction.add(this, tag);
         transaction.commitAllowingStateLoss();
     }
 }
