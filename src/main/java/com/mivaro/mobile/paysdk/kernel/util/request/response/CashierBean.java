@@ -38,8 +38,8 @@ public class CashierBean extends JsonBean {
         return this.responseCode;
     }
     
-    public final void setExtra(Object e) {
-        this.extra = e;
+    public final void setExtra(Object extra) {
+        this.extra = extra;
     }
     
     @Override
