@@ -1,5 +1,6 @@
 package com.mivaro.mobile.faceid;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ final class CancelClickListener implements View.OnClickListener {
      * Sets the result before finish() so the caller receives code 0.
      */
     public final void onClick(View v) {
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }
