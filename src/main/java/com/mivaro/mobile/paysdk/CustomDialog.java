@@ -48,7 +48,7 @@ public class CustomDialog extends DialogFragment
       current.setArguments(arguments);
       current.show(fm, "custom_dialog");
     }
-    catch (IllegalStateException localException) {
+    catch (IllegalStateException e) {
       Logger.warn("Double remove of error dialog fragment: ");
     } catch (Exception e) {
       Logger.logException(e);
