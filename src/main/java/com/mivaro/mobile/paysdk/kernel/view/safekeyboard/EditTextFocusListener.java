@@ -10,8 +10,8 @@ final class EditTextFocusListener implements View.OnFocusChangeListener {
 
     final SafeKeyboardPopup popup;
 
-    EditTextFocusListener(SafeKeyboardPopup safekeyboardpopup) {
-        popup = safekeyboardpopup;
+    EditTextFocusListener(SafeKeyboardPopup popup) {
+        this.popup = popup;
     }
 
     @Override

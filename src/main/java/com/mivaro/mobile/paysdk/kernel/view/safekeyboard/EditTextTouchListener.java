@@ -12,8 +12,8 @@ final class EditTextTouchListener implements View.OnTouchListener {
 
     final SafeKeyboardPopup popup;
 
-    EditTextTouchListener(SafeKeyboardPopup safekeyboardpopup) {
-        popup = safekeyboardpopup;
+    EditTextTouchListener(SafeKeyboardPopup popup) {
+        this.popup = popup;
     }
 
     /*

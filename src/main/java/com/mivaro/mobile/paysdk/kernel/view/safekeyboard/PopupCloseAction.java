@@ -8,8 +8,8 @@ final class PopupCloseAction implements HideCallback {
 
     final SafeKeyboardPopup popup;
 
-    PopupCloseAction(SafeKeyboardPopup safekeyboardpopup) {
-        popup = safekeyboardpopup;
+    PopupCloseAction(SafeKeyboardPopup popup) {
+        this.popup = popup;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class PopupHideAction implements HideAction {
 
     final SafeKeyboardPopup popup;
 
-    PopupHideAction(SafeKeyboardPopup safekeyboardpopup) {
-        popup = safekeyboardpopup;
+    PopupHideAction(SafeKeyboardPopup popup) {
+        this.popup = popup;
     }
 
     @Override

@@ -20,9 +20,9 @@ final class PopupScrollHandler extends SafeHandler {
 
     final SafeKeyboardPopup popup;
 
-    PopupScrollHandler(SafeKeyboardPopup safekeyboardpopup, Activity activity) {
+    PopupScrollHandler(SafeKeyboardPopup popup, Activity activity) {
         super(activity);
-        popup = safekeyboardpopup;
+        this.popup = popup;
     }
 
     /*
