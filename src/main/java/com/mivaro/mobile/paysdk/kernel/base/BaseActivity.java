@@ -59,15 +59,15 @@ public class BaseActivity extends RootActivity {
 	/**
 	 * 设置返回按钮处理
 	 */
-	public final void setBackListener(View.OnClickListener l) {
+	public final void setBackListener(View.OnClickListener listener) {
 		// The layout must contain mainLft, or this throws a NullPointerException.
 		Button back_btn = (Button) this.findViewById(IdRes.mainLft);
 		back_btn.setVisibility(View.VISIBLE);
 		// Null installs the default listener, which hides the keyboard and then goes back.
-		if (l == null) {
+		if (listener == null) {
 			back_btn.setOnClickListener(new BackClickListener(this));
 		} else {
-			back_btn.setOnClickListener(l);
+			back_btn.setOnClickListener(listener);
 		}
 	}
 
