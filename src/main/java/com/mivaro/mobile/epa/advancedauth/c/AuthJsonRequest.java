@@ -19,19 +19,8 @@ import com.mivaro.mobile.epa.advancedauth.b.BaseBean;
 
 public final class AuthJsonRequest extends JsonRequest<BaseBean> {
 
-	private AuthJsonRequest(String url, Response.Listener<BaseBean> listener, Response.ErrorListener errorListener) {
+	public AuthJsonRequest(String url, Response.Listener<BaseBean> listener, Response.ErrorListener errorListener) {
 		super(Request.Method.GET, url, null, listener, errorListener);
-	}
-
-	/**
-	 * btValue is not used. This builds the same GET request with no body as the private
-	 * constructor.
-	 */
-	public AuthJsonRequest(String url, Response.Listener<BaseBean> listener, Response.ErrorListener errorListener,
-						   byte btValue) {
-
-		this(url, listener, errorListener);
-
 	}
 
 	@Override
@@ -42,8 +31,8 @@ public final class AuthJsonRequest extends JsonRequest<BaseBean> {
 			// becomes a ParseError.
 			String parsed = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
-			Set<Entry<String, String>> setSet = response.headers.entrySet();
-			Iterator<Entry<String, String>> iterator = setSet.iterator();
+			Set<Entry<String, String>> headerEntries = response.headers.entrySet();
+			Iterator<Entry<String, String>> iterator = headerEntries.iterator();
 			while (iterator.hasNext()) {
 				Entry<String, String> entry = iterator.next();
 				String key = entry.getKey();

@@ -17,7 +17,7 @@ import com.mivaro.mobile.faceid.View.MyHintDialog;
 import com.mivaro.mobile.epa.advancedauth.View.ProgressBarDialog;
 import com.mivaro.mobile.epa.advancedauth.c.AuthJsonRequest;
 import com.mivaro.mobile.epa.advancedauth.c.MultipartRequest;
-import com.mivaro.mobile.epa.advancedauth.a.LogUtil2;
+import com.mivaro.mobile.epa.advancedauth.a.LogUtil;
 import com.mivaro.mobile.epa.advancedauth.a.StatisticsUtil;
 import com.mivaro.mobile.faceid.FaceIdManager;
 import com.mivaro.mobile.faceid.FaceIdManager2;
@@ -92,7 +92,7 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
                 // compete with this handle.
                 camera.release();
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             showCameraDeniedDialog();
         }
     }
@@ -118,9 +118,9 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
         ProgressBarDialog.show(this.getFragmentManager());
         try {
             addRequest(new AuthJsonRequest(AdvancedAuthUrls.getAuthInfoStatusUrl(),
-                    new LatestAuthResponseListener(this), new AuthErrorMessageListener(this), (byte) 0));
-        } catch (Exception e1) {
-            LogUtil2.logException(e1);
+                    new LatestAuthResponseListener(this), new AuthErrorMessageListener(this)));
+        } catch (Exception e) {
+            LogUtil.logException(e);
         }
 
     }
@@ -236,7 +236,7 @@ public class AdvancedAuthActivity extends AdvancedAuthBaseActivity {
         /**
          * 请求实名切换接口
          */
-        addRequest(new AuthJsonRequest(AdvancedAuthUrls.getRealNameSwitchUrl(), new RealNameSwitchResponseListener(this), new NoOpErrorListener(this), (byte) 0));
+        addRequest(new AuthJsonRequest(AdvancedAuthUrls.getRealNameSwitchUrl(), new RealNameSwitchResponseListener(this), new NoOpErrorListener(this)));
         // The first step is also put on the back stack, so pops from later steps land on it.
         showFragment(new AdvancedAuthFirstFragment(), AdvancedAuthFirstFragment.class.getSimpleName());
     }

@@ -25,8 +25,8 @@ public final class AdvancedAuthManager {
     /**
      * Setting a host also resets ready to true until a switch reply says otherwise.
      */
-    public final void setListener(RequestHost listener2) {
-        this.listener = listener2;
+    public final void setListener(RequestHost listener) {
+        this.listener = listener;
         this.ready = true;
     }
 
@@ -47,7 +47,7 @@ public final class AdvancedAuthManager {
                 Intent intent = new Intent(context, AdvancedAuthActivity.class);
                 // The flags include FLAG_ACTIVITY_NEW_TASK, which startActivity requires from a
                 // non-Activity context.
-                intent.addFlags(276824064);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
             }
         }

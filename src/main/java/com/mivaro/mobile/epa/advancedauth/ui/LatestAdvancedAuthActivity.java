@@ -17,7 +17,7 @@ import com.mivaro.mobile.epa.advancedauth.View.ProgressBarDialog;
 import com.mivaro.mobile.epa.advancedauth.c.AuthJsonRequest;
 import com.mivaro.mobile.epa.advancedauth.c.MultipartRequest;
 import com.mivaro.mobile.epa.advancedauth.a.ImageUtils;
-import com.mivaro.mobile.epa.advancedauth.a.LogUtil2;
+import com.mivaro.mobile.epa.advancedauth.a.LogUtil;
 import com.mivaro.mobile.faceid.FaceIdManager;
 import com.mivaro.mobile.faceid.util.ConfigLoader;
 import com.mivaro.mobile.ids.IdRes;
@@ -50,7 +50,7 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
             SimpleDateFormat inPutDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             date = inPutDateFormat.parse(str);
         } catch (Exception e) {
-            LogUtil2.logException(e);
+            LogUtil.logException(e);
         }
         return date;
     }
@@ -61,12 +61,12 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
      */
     public final void launchCamera() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        File fileUri = new File(Environment.getExternalStorageDirectory() + "//SNEPA");
-        if (!fileUri.exists()) {
-            fileUri.mkdirs();
+        File photoDir = new File(Environment.getExternalStorageDirectory() + "//SNEPA");
+        if (!photoDir.exists()) {
+            photoDir.mkdirs();
         }
-        CharSequence s = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA));
-        String name = s + ".jpg";
+        CharSequence timestamp = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA));
+        String name = timestamp + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory() + "//SNEPA", name);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 
@@ -115,10 +115,10 @@ public class LatestAdvancedAuthActivity extends AdvancedAuthBaseActivity {
         ProgressBarDialog.show(getFragmentManager());
         try {
             String req = AdvancedAuthUrls.getSystemInfoUrl();
-            AuthJsonRequest json = new AuthJsonRequest(req, new CurrentTimeListener(this), new LatestAuthErrorListener(this), (byte) 0);
+            AuthJsonRequest json = new AuthJsonRequest(req, new CurrentTimeListener(this), new LatestAuthErrorListener(this));
             addRequest(json);
         } catch (Exception e) {
-            LogUtil2.logException(e);
+            LogUtil.logException(e);
         }
     }
 

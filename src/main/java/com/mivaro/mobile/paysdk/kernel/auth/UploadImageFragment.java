@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.mivaro.mobile.paysdk.kernel.DrawableIds;
 import com.mivaro.mobile.paysdk.kernel.IdRes;
-import com.mivaro.mobile.paysdk.kernel.KernelSession2;
+import com.mivaro.mobile.paysdk.kernel.RealNameAuthSession;
 import com.mivaro.mobile.paysdk.kernel.LayoutRes;
 import com.mivaro.mobile.paysdk.kernel.StringRes;
 import com.mivaro.mobile.paysdk.kernel.auth.b.ImageUploadHelper;
@@ -104,7 +104,7 @@ public class UploadImageFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // Every channel except 120001 re-imports cookies for the auth result URL before any
         // request is made.
-        if (!"120001".equals(KernelSession2.getInstance().getChannelId())) {
+        if (!"120001".equals(RealNameAuthSession.getInstance().getChannelId())) {
             // 其他渠道重新导入cookie
             WebViewCookieUtils.importCookies(EnvConfig.getInstance().authResultUrl);
         }
@@ -124,7 +124,7 @@ public class UploadImageFragment extends BaseFragment implements
         uploadHelper = new ImageUploadHelper(this);
         // The server time request is sent before the pickers are created; its callback fills the
         // pickers and so relies on them being set by then.
-        getAreaCodeForTime();
+        fetchServerTime();
         startPicker = new OptionsPickerView<>(getActivity());
         startPicker.e();
         endPicker = new OptionsPickerView<>(getActivity());
@@ -134,7 +134,7 @@ public class UploadImageFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.uploadImageFragment, null);
-        setTitle(ResourceUtils.getString2(StringRes.uploadImageTitle));
+        setTitle(ResourceUtils.getString(StringRes.uploadImageTitle));
         FragmentExitListener exitListener = new FragmentExitListener(this);
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
@@ -171,15 +171,15 @@ public class UploadImageFragment extends BaseFragment implements
 
         setBackgroundRes(frontPlaceholder, DrawableIds.frontImageBackground);
         frontPlaceholder.setImageResource(DrawableIds.frontImageIcon);
-        frontHint.setText(ResourceUtils.getString2(StringRes.frontImageHint));
+        frontHint.setText(ResourceUtils.getString(StringRes.frontImageHint));
 
         setBackgroundRes(backPlaceholder, DrawableIds.backImageBackground);
         backPlaceholder.setImageResource(DrawableIds.backImageIcon);
-        backHint.setText(ResourceUtils.getString2(StringRes.backImageHint));
+        backHint.setText(ResourceUtils.getString(StringRes.backImageHint));
 
         setBackgroundRes(handheldPlaceholder, DrawableIds.handheldImageBackground);
         handheldPlaceholder.setImageResource(DrawableIds.handheldImageIcon);
-        handheldHint.setText(ResourceUtils.getString2(StringRes.handheldImageHint));
+        handheldHint.setText(ResourceUtils.getString(StringRes.handheldImageHint));
 
         // 选择时间范围
         startDateText.setOnClickListener(this);
@@ -243,18 +243,18 @@ public class UploadImageFragment extends BaseFragment implements
     }
 
     // 获取时间范围
-    private void getAreaCodeForTime() {
+    private void fetchServerTime() {
         SessionRequest request = new SessionRequest();
-        LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loadingMessage));
+        LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingMessage));
         SysTimeCallback callback = new SysTimeCallback(this);
         // Builds baseUrl + "preview/querySystemInfo.do?service=querySystemInfo"; the same
         // parameter list is also passed to the request itself.
-        StringBuffer temp = new StringBuffer(request.baseUrl);
-        List<NameValuePair> tempList = new ArrayList<>();
-        tempList.add(new BasicNameValuePair("service", "querySystemInfo"));
-        String url = temp.append("preview/querySystemInfo.do?")
-                .append(URLEncodedUtils.format(tempList, "UTF-8")).toString();
-        JsonRequest req = new JsonRequest(url, tempList, new SessionResponseListener(request, callback), request);
+        StringBuffer urlBuilder = new StringBuffer(request.baseUrl);
+        List<NameValuePair> queryParams = new ArrayList<>();
+        queryParams.add(new BasicNameValuePair("service", "querySystemInfo"));
+        String url = urlBuilder.append("preview/querySystemInfo.do?")
+                .append(URLEncodedUtils.format(queryParams, "UTF-8")).toString();
+        JsonRequest req = new JsonRequest(url, queryParams, new SessionResponseListener(request, callback), request);
         RequestManager.getInstance().addWithTag(req, request);
     }
 
@@ -350,13 +350,13 @@ public class UploadImageFragment extends BaseFragment implements
             fragment.endDays.add(monthDays);
         }
         // 结束日期末尾追加不限期选项
-        fragment.endYears.add(ResourceUtils.getString2(StringRes.noEndDateOption));
+        fragment.endYears.add(ResourceUtils.getString(StringRes.noEndDateOption));
         ArrayList<String> months = new ArrayList<>();
-        months.add(ResourceUtils.getString2(StringRes.noEndDateOption));
+        months.add(ResourceUtils.getString(StringRes.noEndDateOption));
         fragment.endMonths.add(months);
         ArrayList<ArrayList<String>> monthDays = new ArrayList<>();
         ArrayList<String> days = new ArrayList<>();
-        days.add(ResourceUtils.getString2(StringRes.noEndDateOption));
+        days.add(ResourceUtils.getString(StringRes.noEndDateOption));
         monthDays.add(days);
         fragment.endDays.add(monthDays);
         fragment.startPicker.a(fragment.startYears, fragment.startMonths, fragment.startDays);
@@ -439,13 +439,13 @@ public class UploadImageFragment extends BaseFragment implements
             if (!checkDateRange(startDateText.getText().toString(), endDateText.getText().toString())) {
                 return;
             }
-            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString2(StringRes.loadingMessage));
+            LoadingOverlay.getInstance().show(getActivity(), ResourceUtils.getString(StringRes.loadingMessage));
             String strStartDate = startDateText.getText().toString();
             String strEndDate = endDateText.getText().toString();
             StringBuilder endDateB = new StringBuilder();
             StringBuilder startDateB = new StringBuilder();
-            if (ResourceUtils.getString2(StringRes.noEndDateOption).equals(strEndDate)) {
-                endDateB.append(ResourceUtils.getString2(StringRes.noEndDateOption));
+            if (ResourceUtils.getString(StringRes.noEndDateOption).equals(strEndDate)) {
+                endDateB.append(ResourceUtils.getString(StringRes.noEndDateOption));
             } else {
                 // Expects an 8-digit yyyyMMdd text, for example 20240315 becomes 2024/03/15; the
                 // no-end-date text is passed through unchanged.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.paysdk.kernel.AppContext;
 import com.mivaro.mobile.paysdk.kernel.config.SdkState;
-import com.mivaro.mobile.paysdk.kernel.util.request.response.Cookie2;
+import com.mivaro.mobile.paysdk.kernel.util.request.response.ParsedCookie;
 
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
@@ -105,19 +105,19 @@ public final class NetworkUtils
 		}
 		for (String value : values)
 		{
-			Cookie2 cookie2 = new Cookie2(value);
-			BasicClientCookie2 basicCookie2 = new BasicClientCookie2(cookie2.name, cookie2.value);
-			if (!TextUtils.isEmpty(cookie2.domain))
+			ParsedCookie parsedCookie = new ParsedCookie(value);
+			BasicClientCookie2 basicCookie2 = new BasicClientCookie2(parsedCookie.name, parsedCookie.value);
+			if (!TextUtils.isEmpty(parsedCookie.domain))
 			{
-				basicCookie2.setDomain(cookie2.domain);
+				basicCookie2.setDomain(parsedCookie.domain);
 			}
-			if (!TextUtils.isEmpty(cookie2.path))
+			if (!TextUtils.isEmpty(parsedCookie.path))
 			{
-				basicCookie2.setPath(cookie2.path);
+				basicCookie2.setPath(parsedCookie.path);
 			}
-			if (!TextUtils.isEmpty(cookie2.expires))
+			if (!TextUtils.isEmpty(parsedCookie.expires))
 			{
-				Date expires = parseDate(cookie2.expires);
+				Date expires = parseDate(parsedCookie.expires);
 				if (expires != null)
 				{
 					basicCookie2.setExpiryDate(expires);
@@ -157,21 +157,21 @@ public final class NetworkUtils
 			// A cookie is identified by its name plus domain; a match is updated in place, keeping
 			// its position in the store.
 			boolean matched = false;
-			List<Cookie> cs = store.getCookies();
-			if (cs != null && !cs.isEmpty())
+			List<Cookie> storedCookies = store.getCookies();
+			if (storedCookies != null && !storedCookies.isEmpty())
 			{
-				for (Cookie c : cs)
+				for (Cookie c : storedCookies)
 				{
 					String name = c.getName();
 					// 可能cookie的domain为null
-					String d = c.getDomain();
+					String storedDomain = c.getDomain();
 					if (!TextUtils.isEmpty(name) && name.equals(cookie.getName()))
 					{
 						// If only the stored cookie has a domain, domain is null here and the
 						// equals call throws; when both are empty they count as equal.
-						if (!TextUtils.isEmpty(d) || !TextUtils.isEmpty(domain))
+						if (!TextUtils.isEmpty(storedDomain) || !TextUtils.isEmpty(domain))
 						{
-							if (!domain.equals(d))
+							if (!domain.equals(storedDomain))
 							{
 								continue;
 							}
@@ -280,7 +280,7 @@ public final class NetworkUtils
 		{
 			// An unparseable expiry returns null, and the cookie is then kept without an expiry
 			// date.
-			EpaLog.logError2(e);
+			EpaLog.logErrorUntagged(e);
 		}
 		return date;
 

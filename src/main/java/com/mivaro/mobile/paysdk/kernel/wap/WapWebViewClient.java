@@ -16,10 +16,6 @@ final class WapWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    WapWebViewClient(WapActivity wapActivity, byte b) {
-        this(wapActivity);
-    }
-
     @Override
     public final void onPageFinished(WebView webView, String url) {
         EpaLog.logInfo("WebViewClient", "pageFinish");
@@ -41,7 +37,7 @@ final class WapWebViewClient extends WebViewClient {
             // reaches super.
             this.activity.webView.stopLoading();
         } catch (Exception e) {
-            EpaLog.logError2(e);
+            EpaLog.logErrorUntagged(e);
         }
         super.onReceivedError(webView, errorCode, description, failingUrl);
     }

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.kernel.auth.b;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -72,13 +73,13 @@ public final class ImageUploadHelper {
 			Button btn_commit) {
 		// The slot is recorded only when an image is returned, so a cancelled pick does not count
 		// as selected.
-		if (requestCode == 2 && resultCode == -1 && data != null
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null
 				&& data.getData() != null && !selectedSlots.contains(pickIndex)) {
 			selectedSlots.add(pickIndex);
 		}
 		// Minus one is Activity.RESULT_OK; any other result, or a missing URI, leaves the preview
 		// and button untouched.
-		if (requestCode == 2 && resultCode == -1 && data != null
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null
 				&& data.getData() != null) {
 			Uri fileUri = data.getData();
 			currentPath = fileUri.toString();
@@ -96,13 +97,13 @@ public final class ImageUploadHelper {
 					SpannableString spannableString = new SpannableString(
 							String.format(
 									ResourceUtils
-											.getString2(StringRes.MEMBER_AUTH_UPLOAD_IMAGE_REQUIRE_MORE_IMAGES),
+											.getString(StringRes.MEMBER_AUTH_UPLOAD_IMAGE_REQUIRE_MORE_IMAGES),
 									3 - selectedSlots.size()));
 					// Characters 6 to 7 are highlighted, which assumes the formatted count sits at
 					// that position in the resource string.
 					spannableString.setSpan(
 							new ForegroundColorSpan(ResourceUtils
-									.getColor2(ColorConstants.HIGHLIGHT)), 6, 7,
+									.getColor(ColorConstants.HIGHLIGHT)), 6, 7,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					btn_commit.setEnabled(false);
 					btn_commit.setText(spannableString);
@@ -110,7 +111,7 @@ public final class ImageUploadHelper {
 					btn_commit.setEnabled(true);
 					btn_commit
 							.setText(ResourceUtils
-									.getString2(StringRes.MEMBER_AUTH_UPLOAD_CONFIRM_BTN_TEXT));
+									.getString(StringRes.MEMBER_AUTH_UPLOAD_CONFIRM_BTN_TEXT));
 				}
 
 				int iv_width = imagePreview.getWidth();
@@ -131,8 +132,8 @@ public final class ImageUploadHelper {
 				opt.inSampleSize = sampleSize > 0 ? sampleSize : 1;
 				Bitmap originBitmap = BitmapFactory.decodeFile(
 						selectedFile.getAbsolutePath(), opt);
-				int width2 = imagePreview.getWidth();
-				int height2 = imagePreview.getHeight();
+				int previewWidth = imagePreview.getWidth();
+				int previewHeight = imagePreview.getHeight();
 				String path = selectedFile.getAbsolutePath();
 				// rotate the bitmap by the orientation stored in the media store
 				Cursor cursor = fragment.getActivity()
@@ -148,14 +149,14 @@ public final class ImageUploadHelper {
 						cursor.close();
 						if (null != path && null != orientation
 								&& !"".equals(orientation)) {
-							int orientation2 = Integer.parseInt(orientation);
+							int degrees = Integer.parseInt(orientation);
 							// A non-numeric orientation makes parseInt throw and falls through to
 							// the failure toast.
-							if (orientation2 != 0) {
+							if (degrees != 0) {
 								Matrix matrix = new Matrix();
 								int widthInclude = originBitmap.getWidth();
 								int heightInclude = originBitmap.getHeight();
-								matrix.setRotate(orientation2);
+								matrix.setRotate(degrees);
 								originBitmap = Bitmap.createBitmap(
 										originBitmap, 0, 0, widthInclude,
 										heightInclude, matrix, true);
@@ -165,7 +166,7 @@ public final class ImageUploadHelper {
 				}
 				// Crops to the view size so the preview fills it without distortion.
 				Bitmap resultBmp = ThumbnailUtils.extractThumbnail(
-						originBitmap, width2, height2);
+						originBitmap, previewWidth, previewHeight);
 				imagePreview.setImageBitmap(resultBmp);
 				clearButton.setVisibility(View.GONE);
 			} catch (Exception e) {

@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.kernel.util.EpaLog;
  * 类功能描述：Cookie参数的解析与拼接
  *
  */
-public final class Cookie2
+public final class ParsedCookie
 {
 	public String name; // 键
 
@@ -21,30 +21,30 @@ public final class Cookie2
 	public String expires; // 有效期
 	
 	/**
-     * <class>Cookie2</class>的构造函数
+     * <class>ParsedCookie</class>的构造函数
      */
-    public Cookie2()
+    public ParsedCookie()
     {
     }
     
     /**
-     * <class>Cookie2</class>的构造函数
+     * <class>ParsedCookie</class>的构造函数
      * @param cookie
      */
-    public Cookie2(String cookie)
+    public ParsedCookie(String cookie)
     {
         // Parses a Set-Cookie style string such as "sid=abc; path=/; domain=x.com". It throws
         // NullPointerException on a null cookie.
-        String[] subCkeies = cookie.split(";");
+        String[] parts = cookie.split(";");
         String[] value = null;
         
-        if (null != subCkeies)
+        if (null != parts)
         {
-            for (int i = 0; i < subCkeies.length; i++)
+            for (int i = 0; i < parts.length; i++)
             {
                 // Splitting on the first "=" only keeps the rest of the text, so "a=b=c" gives value
                 // "b=c".
-                value = subCkeies[i].trim().split("=", 2);
+                value = parts[i].trim().split("=", 2);
                 if (!TextUtils.isEmpty(value[0]))
                 {
                     String cmd = value[0].trim().toLowerCase();
