@@ -36,7 +36,7 @@ public final class TtsController {
 	private static int speakIndex = -1;
 	private static int maxLength = 100;
 
-	private Handler handler = new ReaderHandler2(this);
+	private Handler handler = new PageTurnHandler(this);
 
 	private TtsController(PageActivity activity, BasePager book, ReaderPresenter reader) {
 		// activity and prefs are static, so each new instance overwrites the values held by the

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Each message it receives advances the reader by one page, whatever the message content.
  */
-final class ReaderHandler2 extends Handler {
+final class PageTurnHandler extends Handler {
 	final TtsController controller;
 
-	ReaderHandler2(TtsController controller) {
+	PageTurnHandler(TtsController controller) {
 		this.controller = controller;
 	}
 
