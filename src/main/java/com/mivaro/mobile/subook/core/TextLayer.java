@@ -42,7 +42,7 @@ public class TextLayer {
     /**
      * 采集区域内的字符对象
      */
-    public final void collectVisible(Selection2 selection,
+    public final void collectVisible(Selection selection,
                                      float areaLeft, float areaTop,
                                      float areaRight, float areaBottom) {
         // Gathers characters overlapping the vertical range, trimming first-line characters left
@@ -81,7 +81,7 @@ public class TextLayer {
      * Like collectVisible, but stops once items pass the bottom and then widens a leading ASCII
      * letter to its whole word.
      */
-    public final void collectWordRange(Selection2 selection, float left,
+    public final void collectWordRange(Selection selection, float left,
                                        float top, float right, float bottom) {
         selection.clearItems();
         for (int i = 0; i < this.items.size(); i++) {

@@ -37,7 +37,7 @@ import com.mivaro.mobile.subook.core.Annotation;
 import com.mivaro.mobile.subook.core.CommentMarker;
 import com.mivaro.mobile.subook.core.Highlight;
 import com.mivaro.mobile.subook.core.PageRenderer;
-import com.mivaro.mobile.subook.core.Selection2;
+import com.mivaro.mobile.subook.core.Selection;
 import com.mivaro.mobile.subook.core.loader.BasePager;
 import com.mivaro.mobile.subook.core.loader.EpubReader;
 import com.mivaro.mobile.subook.core.loader.ReaderFactory;
@@ -437,7 +437,7 @@ public class ControllerView
         showPopupText(ann.getText(), xywh, null);
     }
 
-  public final void showToolsPopup(Selection2 selection) {
+  public final void showToolsPopup(Selection selection) {
     if (toolsPopup == null || toolsView == null) {
       LayoutInflater inflater = LayoutInflater.from(activity);
       toolsView = inflater.inflate(R.layout.pop_tools, null);

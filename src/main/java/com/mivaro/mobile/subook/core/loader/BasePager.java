@@ -22,7 +22,7 @@ import com.mivaro.mobile.subook.core.HighlightListener;
 import com.mivaro.mobile.subook.core.HighlightManager;
 import com.mivaro.mobile.subook.core.PageRenderer;
 import com.mivaro.mobile.subook.core.PositionCodec;
-import com.mivaro.mobile.subook.core.Selection2;
+import com.mivaro.mobile.subook.core.Selection;
 import com.mivaro.mobile.subook.core.SelectionHandles;
 import com.mivaro.mobile.subook.core.TextLayer;
 import com.mivaro.mobile.subook.core.epub.BoxBackgroundPainter;
@@ -55,9 +55,9 @@ public abstract class BasePager {
     protected int screenWidth;
     protected int screenHeight;
     protected TextLayer textLayer;
-    protected Selection2 selection;//选中文字区域
-    protected Selection2 startSelection;
-    protected Selection2 endSelection;
+    protected Selection selection;//选中文字区域
+    protected Selection startSelection;
+    protected Selection endSelection;
     protected HighlightManager highlightManager;//重要内容画笔线集合
     protected com.mivaro.mobile.subook.core.Bookmark bookmarkView;//书签标签
     protected Paint paint;
@@ -139,9 +139,9 @@ public abstract class BasePager {
         this.screenWidth = DeviceUtils.getScreenWidth();
         this.screenHeight = DeviceUtils.getScreenHeight();
         this.textLayer = new TextLayer(this.density);
-        this.selection = new Selection2(this.density);
-        this.startSelection = new Selection2(this.density);
-        this.endSelection = new Selection2(this.density);
+        this.selection = new Selection(this.density);
+        this.startSelection = new Selection(this.density);
+        this.endSelection = new Selection(this.density);
         this.highlightManager = new HighlightManager();
         this.highlightManager.setListener(this.highlightListener);
         this.bookmarkView = new com.mivaro.mobile.subook.core.Bookmark();
@@ -610,7 +610,7 @@ public abstract class BasePager {
         return this.selection.getHandles();
     }
 
-    public final Selection2 getSelection() {
+    public final Selection getSelection() {
         return this.selection;
     }
 
@@ -618,11 +618,11 @@ public abstract class BasePager {
         return this.textLayer;
     }
 
-    public final Selection2 getStartSelection() {
+    public final Selection getStartSelection() {
         return this.startSelection;
     }
 
-    public final Selection2 getEndSelection() {
+    public final Selection getEndSelection() {
         return this.endSelection;
     }
 

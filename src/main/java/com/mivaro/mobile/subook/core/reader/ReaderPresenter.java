@@ -49,7 +49,7 @@ import com.mivaro.mobile.subook.core.ElementType;
 import com.mivaro.mobile.subook.core.Highlight;
 import com.mivaro.mobile.subook.core.PageRenderer;
 import com.mivaro.mobile.subook.core.SelectHandle;
-import com.mivaro.mobile.subook.core.Selection2;
+import com.mivaro.mobile.subook.core.Selection;
 import com.mivaro.mobile.subook.core.loader.BasePager;
 import com.mivaro.mobile.subook.core.loader.ChapterPager;
 import com.mivaro.mobile.subook.core.loader.PageLoader;
@@ -414,7 +414,7 @@ public class ReaderPresenter implements ReaderListener {
 	public final void onTouchStart(float x, float y) {
     	pageEngine.collectWordRange(x, y, x, y);
 		if (pageEngine.getSelectionCount() > 0) {
-    		Selection2 selection = pageEngine.getSelection();
+    		Selection selection = pageEngine.getSelection();
     		// Inset 2 px into the first and last character boxes so the corner points fall inside
     		// the glyphs rather than on their borders.
     		lastTouchX = selection.getItem(0).left + 2;

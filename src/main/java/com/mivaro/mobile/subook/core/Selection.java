@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  * 选择区域，由多行文本组成，最起和最后部分可移动
  * 
  */
-public final class Selection2 extends TextLayer {
+public final class Selection extends TextLayer {
 
 	private SelectionHandles handles;
 	private float startX;
@@ -17,7 +17,7 @@ public final class Selection2 extends TextLayer {
 	private float endY;
 	private SelectHandle activeHandle;
 
-	public Selection2(float density) {
+	public Selection(float density) {
 		super(density);
 		handles = new SelectionHandles(density);
 	}
