@@ -2,7 +2,7 @@ package com.mivaro.mobile.subook.activity.readpage;
 
 import com.mivaro.mobile.subook.utils.dialog.FloatDialog;
 
-final class BuyWayDialogCallback implements BuyWayCallback2 {
+final class BuyWayDialogCallback implements BuyProgressCallback {
 	final YifenRegistActivity activity;
 	final FloatDialog dialog;
 

@@ -19,7 +19,7 @@ import com.mivaro.mobile.subook.utils.dialog.CustomDialog;
  * loads at construction.
  */
 public class BuyWayView extends LinearLayout {
-    BuyWayCallback2 callback;
+    BuyProgressCallback callback;
     LinearLayout buyList;
     FragmentActivity activity;
     int index;
@@ -61,7 +61,7 @@ public class BuyWayView extends LinearLayout {
     /**
      * The callback must be set before auto pay is confirmed, because the confirm handler calls it.
      */
-    public final void setCallback(BuyWayCallback2 paramBuyWayCallback2) {
-        this.callback = paramBuyWayCallback2;
+    public final void setCallback(BuyProgressCallback callback) {
+        this.callback = callback;
     }
 }

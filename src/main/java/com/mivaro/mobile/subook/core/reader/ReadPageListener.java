@@ -1,9 +1,9 @@
 package com.mivaro.mobile.subook.core.reader;
 
-import com.mivaro.mobile.subook.activity.readpage.BuyWayCallback2;
+import com.mivaro.mobile.subook.activity.readpage.BuyProgressCallback;
 import com.mivaro.mobile.subook.core.loader.ChapterPager;
 
-final class ReadPageListener implements BuyWayCallback2 {
+final class ReadPageListener implements BuyProgressCallback {
     final ReaderPresenter owner;
 
     ReadPageListener(ReaderPresenter presentor) {

@@ -3,7 +3,7 @@ package com.mivaro.mobile.subook.activity.readpage;
 /**
  * Purchase progress notifications; onBuyStart comes before onBuyFinish.
  */
-public interface BuyWayCallback2 {
+public interface BuyProgressCallback {
     void onBuyStart();
 
     void onBuyFinish();
