@@ -13,43 +13,43 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class CommentStatusTask extends AsyncTask {
-    CommentStatusTask(BookCommentActivity paramBookCommentActivity) {
+    CommentStatusTask(BookCommentActivity activity) {
         super();
-        this.activity = paramBookCommentActivity;
+        this.activity = activity;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
 
-        UserManager localUserManager = (UserManager) SNApplication.getInstance().getManager("user");
+        UserManager userManager = (UserManager) SNApplication.getInstance().getManager("user");
         // Reports completion of task "6" for this user, device and app version.
-        return SNApplication.getConfig().sendCheckMission(localUserManager.getUserId(), DeviceUtils.getAndroidId(), String.valueOf(SNApplication.getInstance().getVersionCode()), "6");
+        return SNApplication.getConfig().sendCheckMission(userManager.getUserId(), DeviceUtils.getAndroidId(), String.valueOf(SNApplication.getInstance().getVersionCode()), "6");
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
-        super.onPostExecute(localApiResponse);
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
 
         // Only a successful response is read; failures stay silent.
-        if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
-            String str1 = null;
-            String str2 = null;
+        if ((response != null) && (response.getResult() == 0)) {
+            String isComplete = null;
+            String message = null;
             try {
-                JSONObject localJSONObject = localApiResponse.getData();
+                JSONObject data = response.getData();
 
                 // Either key may be absent; a JSON error leaves the fields null.
-                if (localJSONObject.has("isComplete"))
-                    str1 = localJSONObject.getString("isComplete");
+                if (data.has("isComplete"))
+                    isComplete = data.getString("isComplete");
 
-                if (localJSONObject.has("msg"))
-                    str2 = localJSONObject.getString("msg");
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+                if (data.has("msg"))
+                    message = data.getString("msg");
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // A message is shown only when isComplete is exactly "1".
-            if ((!TextUtils.isEmpty(str1)) && (str1.equals("1")))
-                ToastUtil.showToastText(str2);
+            if ((!TextUtils.isEmpty(isComplete)) && (isComplete.equals("1")))
+                ToastUtil.showToastText(message);
 
         }
 
