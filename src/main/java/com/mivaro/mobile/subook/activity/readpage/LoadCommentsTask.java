@@ -18,51 +18,51 @@ import org.json.JSONException;
 final class LoadCommentsTask extends AsyncTask {
     private LoadingDialog loadingDialog;
 
-    LoadCommentsTask(BookCommentActivity paramBookCommentActivity) {
+    LoadCommentsTask(BookCommentActivity activity) {
         super();
-        this.activity = paramBookCommentActivity;
+        this.activity = activity;
     }
 
     private ApiResponse fetchComments() {
-        ApiResponse localApiResponse = null;
+        ApiResponse response = null;
         try {
             // minRating is passed as the page number and maxRating as the page size.
-            localApiResponse = SNApplication.getConfig().getBookComments("", this.activity.bookId, this.activity.minScore, this.activity.maxScore);
-            return localApiResponse;
-        } catch (JSONException localJSONException) {
-            return localApiResponse;
+            response = SNApplication.getConfig().getBookComments("", this.activity.bookId, this.activity.minScore, this.activity.maxScore);
+            return response;
+        } catch (JSONException e) {
+            return response;
         }
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return fetchComments();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
-        super.onPostExecute(localApiResponse);
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
         // Clears the busy flag so scrolling can trigger another load.
         this.activity.isSubmitting = false;
         this.loadingDialog.dismissAllowingStateLoss();
-        if (localApiResponse != null) {
-            if (localApiResponse.getResult() == 0) {
-                ReferencePage localCommentPage = (ReferencePage) localApiResponse.getPayload();
+        if (response != null) {
+            if (response.getResult() == 0) {
+                ReferencePage page = (ReferencePage) response.getPayload();
                 // page count from the total comment count and the page size
-                this.activity.currentPage = ((int) (localCommentPage.getPageSize() * 1.0F / this.activity.maxScore + 1.0F));
-                List<BookComment> localList = localCommentPage.getItems();
+                this.activity.currentPage = ((int) (page.getPageSize() * 1.0F / this.activity.maxScore + 1.0F));
+                List<BookComment> comments = page.getItems();
                 // An empty page leaves the list unchanged, even on a fresh load.
-                if (localList.size() != 0) {
+                if (comments.size() != 0) {
                     // A fresh load clears old items before adding; a scroll load appends.
                     if (!this.activity.isLoading)
                         this.activity.commentAdapter.clear();
-                    this.activity.commentAdapter.addAll(localList);
+                    this.activity.commentAdapter.addAll(comments);
                     this.activity.commentAdapter.notifyDataSetChanged();
                 }
-                this.activity.totalView.setText("本书共" + localCommentPage.getPageSize() + "条评论");
+                this.activity.totalView.setText("本书共" + page.getPageSize() + "条评论");
             } else {
-                ToastUtil.showToastText(localApiResponse.getMessage());
+                ToastUtil.showToastText(response.getMessage());
             }
         } else {
             ToastUtil.showToastRes(R.string.networkerror);
@@ -74,9 +74,9 @@ final class LoadCommentsTask extends AsyncTask {
         super.onPreExecute();
         // Marks a load in progress so the scroll listener does not start another.
         this.activity.isSubmitting = true;
-        Bundle localBundle = new Bundle();
-        LoadingDialog.setMessage(localBundle, this.activity.getResources().getString(R.string.loading));
-        this.loadingDialog = LoadingDialog.newInstance(localBundle);
+        Bundle args = new Bundle();
+        LoadingDialog.setMessage(args, this.activity.getResources().getString(R.string.loading));
+        this.loadingDialog = LoadingDialog.newInstance(args);
         this.loadingDialog.show(this.activity.getSupportFragmentManager(), "LoadingDialog");
         // A scroll load moves to the next page, never past the page count; a fresh load resets to
         // page 1.

@@ -21,39 +21,39 @@ import org.json.JSONException;
 final class PostCommentTask extends AsyncTask {
     private LoadingDialog loadingDialog;
 
-    PostCommentTask(BookCommentActivity paramBookCommentActivity) {
+    PostCommentTask(BookCommentActivity activity) {
         super();
-        this.activity = paramBookCommentActivity;
+        this.activity = activity;
     }
 
     private ApiResponse postComment() {
         try {
             // The text is cut to 25 characters for one argument while the full text is sent as the
             // last one.
-            String str1 = this.activity.commentEdit.getEditableText().toString();
-            if ((!TextUtils.isEmpty(str1)) && (str1.length() > 25))
-                str1 = str1.substring(0, 25);
-            UserManager localUserManager = (UserManager) SNApplication.getInstance().getManager("user");
+            String title = this.activity.commentEdit.getEditableText().toString();
+            if ((!TextUtils.isEmpty(title)) && (title.length() > 25))
+                title = title.substring(0, 25);
+            UserManager userManager = (UserManager) SNApplication.getInstance().getManager("user");
             // A JSON failure ends in null, shown as a network error.
-            return SNApplication.getConfig().createComment(localUserManager.getUserId(), this.activity.bookId, str1, this.activity.ratingBar.getRating(), this.activity.commentEdit.getEditableText().toString());
-        } catch (JSONException localJSONException) {
+            return SNApplication.getConfig().createComment(userManager.getUserId(), this.activity.bookId, title, this.activity.ratingBar.getRating(), this.activity.commentEdit.getEditableText().toString());
+        } catch (JSONException e) {
 
         }
         return null;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return postComment();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
-        super.onPostExecute(localApiResponse);
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
         this.loadingDialog.dismissAllowingStateLoss();
-        if (localApiResponse != null) {
-            if (localApiResponse.getResult() == 0) {
+        if (response != null) {
+            if (response.getResult() == 0) {
                 // After a successful post, the edit box is cleared and comments reload from page 1
                 // because isLoading is reset.
                 this.activity.commentEdit.setText("");
@@ -65,11 +65,11 @@ final class PostCommentTask extends AsyncTask {
             } else {
                 // Code 409 also opens login with request code 1, and the server message is still
                 // shown.
-                if (localApiResponse.getResult() == 409) {
-                    Intent localIntent = new Intent(this.activity, LoginActivity.class);
-                    this.activity.startActivityForResult(localIntent, 1);
+                if (response.getResult() == 409) {
+                    Intent intent = new Intent(this.activity, LoginActivity.class);
+                    this.activity.startActivityForResult(intent, 1);
                 }
-                ToastUtil.showToastText(localApiResponse.getMessage());
+                ToastUtil.showToastText(response.getMessage());
             }
         } else {
             ToastUtil.showToastRes(R.string.networkerror);
@@ -80,9 +80,9 @@ final class PostCommentTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
 
-        Bundle localBundle = new Bundle();
-        LoadingDialog.setMessage(localBundle, this.activity.getResources().getString(R.string.posting));
-        this.loadingDialog = LoadingDialog.newInstance(localBundle);
+        Bundle args = new Bundle();
+        LoadingDialog.setMessage(args, this.activity.getResources().getString(R.string.posting));
+        this.loadingDialog = LoadingDialog.newInstance(args);
         this.loadingDialog.show(this.activity.getSupportFragmentManager(), "LoadingDialog");
     }
 
