@@ -159,12 +159,12 @@ public class BookCommentActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
-	boolean isLoading;
-	int currentPage;
-	boolean isSubmitting;
+	boolean isLoadingMore;
+	int pageCount;
+	boolean isLoadRunning;
 	/**
-	 * Rating bounds: 1 to 5.
+	 * Comments per page and the page the next load fetches.
 	 */
-	int maxScore = 5;
-	int minScore = 1;
+	int pageSize = 5;
+	int pageNo = 1;
 }

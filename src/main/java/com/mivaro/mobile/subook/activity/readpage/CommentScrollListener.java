@@ -10,22 +10,22 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
     final BookCommentActivity activity;
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Loads the next page only when the last item is visible, the list is not empty, the page
         // counter is below the page count and no load is running.
-        if (((paramInt1 + paramInt2 != paramInt3) || (paramInt3 <= 0) || (this.activity.minScore >= this.activity.currentPage) || (this.activity.isSubmitting))) {
+        if (((firstVisibleItem + visibleItemCount != totalItemCount) || (totalItemCount <= 0) || (this.activity.pageNo >= this.activity.pageCount) || (this.activity.isLoadRunning))) {
             return;
         }
         else {
-            // isLoading set first makes the next load append and advance the page instead of
+            // isLoadingMore set first makes the next load append and advance the page instead of
             // restarting.
-            this.activity.isLoading = true;
+            this.activity.isLoadingMore = true;
             this.activity.loadComments();
         }
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView,
-                                           int paramInt) {
+    public final void onScrollStateChanged(AbsListView view,
+                                           int scrollState) {
     }
 }

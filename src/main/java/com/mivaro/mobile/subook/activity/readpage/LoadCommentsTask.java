@@ -26,8 +26,7 @@ final class LoadCommentsTask extends AsyncTask {
     private ApiResponse fetchComments() {
         ApiResponse response = null;
         try {
-            // minRating is passed as the page number and maxRating as the page size.
-            response = SNApplication.getConfig().getBookComments("", this.activity.bookId, this.activity.minScore, this.activity.maxScore);
+            response = SNApplication.getConfig().getBookComments("", this.activity.bookId, this.activity.pageNo, this.activity.pageSize);
             return response;
         } catch (JSONException e) {
             return response;
@@ -44,18 +43,18 @@ final class LoadCommentsTask extends AsyncTask {
         ApiResponse response = (ApiResponse) result;
         super.onPostExecute(response);
         // Clears the busy flag so scrolling can trigger another load.
-        this.activity.isSubmitting = false;
+        this.activity.isLoadRunning = false;
         this.loadingDialog.dismissAllowingStateLoss();
         if (response != null) {
             if (response.getResult() == 0) {
                 ReferencePage page = (ReferencePage) response.getPayload();
                 // page count from the total comment count and the page size
-                this.activity.currentPage = ((int) (page.getPageSize() * 1.0F / this.activity.maxScore + 1.0F));
+                this.activity.pageCount = ((int) (page.getPageSize() * 1.0F / this.activity.pageSize + 1.0F));
                 List<BookComment> comments = page.getItems();
                 // An empty page leaves the list unchanged, even on a fresh load.
                 if (comments.size() != 0) {
                     // A fresh load clears old items before adding; a scroll load appends.
-                    if (!this.activity.isLoading)
+                    if (!this.activity.isLoadingMore)
                         this.activity.commentAdapter.clear();
                     this.activity.commentAdapter.addAll(comments);
                     this.activity.commentAdapter.notifyDataSetChanged();
@@ -73,18 +72,18 @@ final class LoadCommentsTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Marks a load in progress so the scroll listener does not start another.
-        this.activity.isSubmitting = true;
+        this.activity.isLoadRunning = true;
         Bundle args = new Bundle();
         LoadingDialog.setMessage(args, this.activity.getResources().getString(R.string.loading));
         this.loadingDialog = LoadingDialog.newInstance(args);
         this.loadingDialog.show(this.activity.getSupportFragmentManager(), "LoadingDialog");
         // A scroll load moves to the next page, never past the page count; a fresh load resets to
         // page 1.
-        if (this.activity.isLoading) {
-            if (this.activity.minScore < this.activity.currentPage)
-                this.activity.minScore++;
+        if (this.activity.isLoadingMore) {
+            if (this.activity.pageNo < this.activity.pageCount)
+                this.activity.pageNo++;
         } else
-            this.activity.minScore = 1;
+            this.activity.pageNo = 1;
     }
 
     final BookCommentActivity activity;

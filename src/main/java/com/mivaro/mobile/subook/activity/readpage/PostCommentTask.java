@@ -55,9 +55,9 @@ final class PostCommentTask extends AsyncTask {
         if (response != null) {
             if (response.getResult() == 0) {
                 // After a successful post, the edit box is cleared and comments reload from page 1
-                // because isLoading is reset.
+                // because isLoadingMore is reset.
                 this.activity.commentEdit.setText("");
-                this.activity.isLoading = false;
+                this.activity.isLoadingMore = false;
                 // Result 300 tells the caller a comment was posted.
                 this.activity.setResult(300);
                 this.activity.loadComments();
