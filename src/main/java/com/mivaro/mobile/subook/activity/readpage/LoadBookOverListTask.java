@@ -12,36 +12,36 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 final class LoadBookOverListTask extends AsyncTask {
-    LoadBookOverListTask(BookOverActivity paramBookOverActivity) {
+    LoadBookOverListTask(BookOverActivity activity) {
         super();
-        this.activity = paramBookOverActivity;
+        this.activity = activity;
     }
 
     private ApiResponse fetchBookOverList() {
-        ApiResponse localApiResponse = null;
+        ApiResponse response = null;
         try {
-            localApiResponse = SNApplication.getConfig().getSimilarRecommendList(this.activity.userId, String.valueOf(this.activity.book.getBookId()));
-            return localApiResponse;
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            response = SNApplication.getConfig().getSimilarRecommendList(this.activity.userId, String.valueOf(this.activity.book.getBookId()));
+            return response;
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return localApiResponse;
+        return response;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return fetchBookOverList();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
-        super.onPostExecute(localApiResponse);
-        if ((localApiResponse != null) && (localApiResponse.getResult() == 0)) {
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
+        super.onPostExecute(response);
+        if ((response != null) && (response.getResult() == 0)) {
             // The data list replaces this fresh list at once; the adapter is rebuilt on every
             // successful load.
             this.activity.bookshelfBooks = new ArrayList();
-            this.activity.bookshelfBooks = ((ArrayList) localApiResponse.getPayload());
+            this.activity.bookshelfBooks = ((ArrayList) response.getPayload());
             this.activity.bookshelfAdapter = new BookGridAdapter(activity);
             // An empty list hides the recommendation views, the same as a failed request.
             if (this.activity.bookshelfBooks.size() != 0) {

@@ -12,39 +12,39 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 
 final class PostBookOverCommentTask extends AsyncTask {
-    PostBookOverCommentTask(BookOverActivity paramBookOverActivity) {
+    PostBookOverCommentTask(BookOverActivity activity) {
         super();
-        this.activity = paramBookOverActivity;
+        this.activity = activity;
     }
 
     private ApiResponse postBookOverComment() {
-        ApiResponse localApiResponse = null;
+        ApiResponse response = null;
         // The short text is the rating message view's current text, cut to 25 characters; the body
         // is the whole text.
         String body = this.activity.rateMsgView.getText().toString();
-        String str = body;
-        if ((!TextUtils.isEmpty(str)) && (str.length() > 25))
-            str = str.substring(0, 25);
+        String title = body;
+        if ((!TextUtils.isEmpty(title)) && (title.length() > 25))
+            title = title.substring(0, 25);
         try {
             // Errors are only printed and a null response is returned.
-            localApiResponse = SNApplication.getConfig().createComment(this.activity.book.getUserId(), this.activity.book.getBookId(), str, this.activity.ratingBar.getRating(), body);
+            response = SNApplication.getConfig().createComment(this.activity.book.getUserId(), this.activity.book.getBookId(), title, this.activity.ratingBar.getRating(), body);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return localApiResponse;
+        return response;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return postBookOverComment();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        ApiResponse localApiResponse = (ApiResponse) paramObject;
+    protected final void onPostExecute(Object result) {
+        ApiResponse response = (ApiResponse) result;
         // The result is ignored; nothing is shown to the user.
-        super.onPostExecute(localApiResponse);
+        super.onPostExecute(response);
     }
 
     final BookOverActivity activity;
