@@ -13,12 +13,12 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class SubmitErrorTask extends AsyncTask<String, Void, ApiResponse> {
 	final ControllerView controller;
 
-	private SubmitErrorTask(ControllerView paramControllerView) {
-		this.controller = paramControllerView;
+	private SubmitErrorTask(ControllerView controller) {
+		this.controller = controller;
 	}
 
-	SubmitErrorTask(ControllerView paramControllerView, byte unused) {
-		this(paramControllerView);
+	SubmitErrorTask(ControllerView controller, byte unused) {
+		this(controller);
 	}
 
 	/**
@@ -27,28 +27,24 @@ final class SubmitErrorTask extends AsyncTask<String, Void, ApiResponse> {
 	 */
 	@Override
 	protected final ApiResponse doInBackground(String[] params) {
-		ApiResponse localApiResponse = null;
-		String[] localObject = params;
-		localApiResponse = SNApplication.getConfig().submitError(
+		return SNApplication.getConfig().submitError(
 				this.controller.user.getUserId(),
-				localObject[0], localObject[1],
-				localObject[2], localObject[3]);
-		return localApiResponse;
+				params[0], params[1],
+				params[2], params[3]);
 	}
 
 	@Override
 	protected final void onPostExecute(ApiResponse result) {
-		ApiResponse localApiResponse = result;
 		super.onPostExecute(result);
 		// A null response is shown as a network error. Result 0 means accepted. Any other result
 		// shows the server message.
-		if (localApiResponse == null)
+		if (result == null)
 			ToastUtil.showToastRes(R.string.networkerror);
-		else if (localApiResponse.getResult() == 0)
+		else if (result.getResult() == 0)
 			ToastUtil
 					.showToastRes(R.string.msg_thank_for_submit_error);
 		else
-			ToastUtil.showToastText(localApiResponse
+			ToastUtil.showToastText(result
 					.getMessage());
 	}
 
