@@ -30,20 +30,20 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 	Bookmark mark;
 	String shareContent;
 
-	ShareDigestTask(ControllerView paramControllerView,
-			Bookmark paramMark,
-			String paramcontent) {
-		this.controller = paramControllerView;
-		this.mark = paramMark;
-		this.shareContent = paramcontent;
+	ShareDigestTask(ControllerView controller,
+			Bookmark mark,
+			String content) {
+		this.controller = controller;
+		this.mark = mark;
+		this.shareContent = content;
 	}
 
 	/**
 	 * Runs on the background thread. Returns null when the book is not on the shelf or any
 	 * exception is thrown, which onPostExecute treats as "do not share".
 	 */
-	private ApiResponse loadDigest() {
-		ApiResponse localApiResponse = null;
+	private ApiResponse uploadMark() {
+		ApiResponse response = null;
 		SNApplication
 				.getInstance()
 				.getManager("bookshelf");
@@ -56,9 +56,9 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 				// Digests and plain marks sync through different calls, each with its own update
 				// time.
 				if (this.mark.getType() == MarkType.DIGEST.code) {
-					localApiResponse = SNApplication.getConfig().createExcerpt(
+					response = SNApplication.getConfig().createExcerpt(
 							this.mark, this.shelfBook.getDigestUpdateTime());
-					JSONObject data = localApiResponse.getData();
+					JSONObject data = response.getData();
 					String isComplete = null;
 					String msg;
 					try {
@@ -73,30 +73,28 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 					if (!TextUtils.isEmpty(isComplete) && isComplete.equals("1"))
 						ToastUtil.showToastText(msg);
 				} else {
-					localApiResponse = SNApplication.getConfig().createBookmark(
+					response = SNApplication.getConfig().createBookmark(
 							this.mark, this.shelfBook.getMarkUpdateTime());
 				}
-			} catch (Exception localException) {
-				localApiResponse = null;
+			} catch (Exception e) {
+				response = null;
 			}
 		}
-		return localApiResponse;
+		return response;
 	}
 
 	@Override
 	protected final ApiResponse doInBackground(Object[] values) {
-		ApiResponse localApiResponse = loadDigest();
-		return localApiResponse;
+		return uploadMark();
 	}
 
 	@Override
 	protected final void onPostExecute(ApiResponse result) {
-		ApiResponse localApiResponse = result;
 		// The dialog is dismissed whatever the result, because it was shown as non-cancelable in
 		// onPreExecute.
 		this.loadingDialog.dismissAllowingStateLoss();
-		if ((localApiResponse != null)
-				&& (localApiResponse.getResult() == 0)) {
+		if ((result != null)
+				&& (result.getResult() == 0)) {
 			SNApplication
 					.getInstance()
 					.getManager("bookshelf");
@@ -106,7 +104,7 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 			// the online id it returned.
 			BookmarkSyncManager
 					.applyMarkResponse(
-							(JSONObject) localApiResponse.getPayload(),
+							(JSONObject) result.getPayload(),
 							this.shelfBook, this.mark);
 
 			Bookmark findMarkExact = BookMarkDao
@@ -129,13 +127,13 @@ final class ShareDigestTask extends AsyncTask<Object, Integer, ApiResponse> {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		Bundle localBundle = new Bundle();
+		Bundle args = new Bundle();
 		LoadingDialog
-				.setMessage(localBundle, controller.app.getResources()
+				.setMessage(args, controller.app.getResources()
 						.getString(R.string.loading));
-		LoadingDialog.setCancelableArg(localBundle, false);
+		LoadingDialog.setCancelableArg(args, false);
 		// The dialog is non-cancelable, so only onPostExecute can close it.
-		this.loadingDialog = LoadingDialog.newInstance(localBundle);
+		this.loadingDialog = LoadingDialog.newInstance(args);
 		this.loadingDialog.show(controller.activity
 				.getSupportFragmentManager(), "LoadingDialog");
 	}
