@@ -14,18 +14,18 @@ final class LocalBookReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		String str = intent.getAction();
+		String action = intent.getAction();
 		// The action is read before the null check on intent, so that check has no effect.
-		if ((!TextUtils.isEmpty(str)) && (intent != null)
-				&& (TextUtils.equals(str, "com.mivaro.mobile.subook.localbroadcast")))
+		if ((!TextUtils.isEmpty(action)) && (intent != null)
+				&& (TextUtils.equals(action, "com.mivaro.mobile.subook.localbroadcast")))
 			if (activity.isEpub)
 				this.activity.loadContent(true);
 			else {
-				int i = activity.getIntent().getIntExtra("tempChapterId", 0);
-				Intent localIntent = new Intent().putExtra("chapterno", i)
+				int chapterNo = activity.getIntent().getIntExtra("tempChapterId", 0);
+				Intent result = new Intent().putExtra("chapterno", chapterNo)
 						.putExtra("dealResult", 4);
 				// Returns -1 with dealResult 4 and the chapter from tempChapterId, 0 by default.
-				activity.setResult(-1, localIntent);
+				activity.setResult(-1, result);
 				activity.finish();
 			}
 

@@ -11,17 +11,17 @@ import com.mivaro.mobile.subook.utils.DeviceUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 
 final class RefreshBookshelfReceiver extends BroadcastReceiver {
-    RefreshBookshelfReceiver(YifenRegistActivity paramYifenRegistActivity) {
+    RefreshBookshelfReceiver(YifenRegistActivity activity) {
         super();
-        this.activity = paramYifenRegistActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        String str = paramIntent.getStringExtra("OPERATE_TAG");
+    public final void onReceive(Context context, Intent intent) {
+        String tag = intent.getStringExtra("OPERATE_TAG");
         // Only broadcasts whose OPERATE_TAG extra equals OPERATE_TAG_REFRESHBOOKSHELF are handled;
         // an empty or missing tag is ignored.
-        if ((!TextUtils.isEmpty(str)) && (str.equals("OPERATE_TAG_REFRESHBOOKSHELF"))) {
+        if ((!TextUtils.isEmpty(tag)) && (tag.equals("OPERATE_TAG_REFRESHBOOKSHELF"))) {
             // Network availability is checked before anything else, so without a connection only a
             // toast is shown and the activity is not touched.
             if (DeviceUtils.isNetworkAvailable(SNApplication.getInstance().getApplicationContext())) {
