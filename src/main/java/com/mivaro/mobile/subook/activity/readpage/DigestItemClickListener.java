@@ -10,8 +10,8 @@ import com.mivaro.mobile.subook.model.Bookmark;
 final class DigestItemClickListener implements AdapterView.OnItemClickListener {
 	final DigestFragment fragment;
 
-	DigestItemClickListener(DigestFragment paramDigestFragment) {
-		this.fragment = paramDigestFragment;
+	DigestItemClickListener(DigestFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -19,12 +19,12 @@ final class DigestItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
-			int postion, long id) {
-		Bookmark localMark = (Bookmark) this.fragment.adapter.getItem(postion);
-		Intent localIntent = new Intent(this.fragment.getActivity(),
+			int position, long id) {
+		Bookmark mark = (Bookmark) this.fragment.adapter.getItem(position);
+		Intent intent = new Intent(this.fragment.getActivity(),
 				PageActivity.class);
-		localIntent.putExtra("chapterno", localMark.getChapterId());
-		localIntent.putExtra("markpos", localMark.getStartPos());
-		this.fragment.startActivity(localIntent);
+		intent.putExtra("chapterno", mark.getChapterId());
+		intent.putExtra("markpos", mark.getStartPos());
+		this.fragment.startActivity(intent);
 	}
 }
