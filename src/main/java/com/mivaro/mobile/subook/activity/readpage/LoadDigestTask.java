@@ -16,12 +16,12 @@ import java.util.List;
 final class LoadDigestTask extends AsyncTask<Object, Integer, java.util.List<Bookmark>> {
 	final DigestFragment fragment;
 
-	private LoadDigestTask(DigestFragment paramDigestFragment) {
-		this.fragment = paramDigestFragment;
+	private LoadDigestTask(DigestFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	LoadDigestTask(DigestFragment paramDigestFragment, byte unused) {
-		this(paramDigestFragment);
+	LoadDigestTask(DigestFragment fragment, byte unused) {
+		this(fragment);
 	}
 
 	/**
@@ -31,23 +31,21 @@ final class LoadDigestTask extends AsyncTask<Object, Integer, java.util.List<Boo
 	protected final java.util.List<Bookmark> doInBackground(Object[] values) {
 		SNApplication.getInstance().getManager(
 				"book_mark");
-		java.util.List<Bookmark> marks = BookmarkSyncManager.loadBookmarks(
+		return BookmarkSyncManager.loadBookmarks(
 				ContentActivity.book.getUserId(),
 				ContentActivity.book.getBookId(),
 				MarkType.DIGEST.code, ContentActivity.book.getFileType());
-		return marks;
 	}
 
 	@Override
 	protected final void onPostExecute(List<Bookmark> result) {
-		java.util.List<Bookmark> marks = result;
-		super.onPostExecute(marks);
+		super.onPostExecute(result);
 		this.fragment.progressBar.setVisibility(View.GONE);
 		// An empty result leaves the adapter's current items in place rather than clearing them. A
 		// null list would throw here.
-		if (!marks.isEmpty()) {
+		if (!result.isEmpty()) {
 			this.fragment.adapter.clear();
-			this.fragment.adapter.addAll(marks);
+			this.fragment.adapter.addAll(result);
 			this.fragment.adapter.notifyDataSetChanged();
 		}
 	}

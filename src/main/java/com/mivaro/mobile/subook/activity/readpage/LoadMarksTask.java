@@ -17,12 +17,12 @@ final class LoadMarksTask extends
 		AsyncTask<Object, Integer, java.util.List<Bookmark>> {
 	final MarkFragment fragment;
 
-	private LoadMarksTask(MarkFragment paramMarkFragment) {
-		this.fragment = paramMarkFragment;
+	private LoadMarksTask(MarkFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	LoadMarksTask(MarkFragment paramMarkFragment, byte unused) {
-		this(paramMarkFragment);
+	LoadMarksTask(MarkFragment fragment, byte unused) {
+		this(fragment);
 	}
 
 	/**
@@ -32,22 +32,20 @@ final class LoadMarksTask extends
 	protected final List<Bookmark> doInBackground(Object[] values) {
 		SNApplication.getInstance().getManager(
 				"book_mark");
-		List<Bookmark> marks = BookmarkSyncManager.loadBookmarks(
+		return BookmarkSyncManager.loadBookmarks(
 				ContentActivity.book.getUserId(),
 				ContentActivity.book.getBookId(),
 				MarkType.MARK.code, ContentActivity.book.getFileType());
-		return marks;
 	}
 
 	@Override
 	protected final void onPostExecute(List<Bookmark> result) {
-		List<Bookmark> marks = result;
-		super.onPostExecute(marks);
+		super.onPostExecute(result);
 		this.fragment.progressBar.setVisibility(View.GONE);
 		// An empty result keeps the old list, and a null result throws.
-		if (!marks.isEmpty()) {
+		if (!result.isEmpty()) {
 			this.fragment.adapter.clear();
-			this.fragment.adapter.addAll(marks);
+			this.fragment.adapter.addAll(result);
 			this.fragment.adapter.notifyDataSetChanged();
 		}
 	}
