@@ -19,26 +19,26 @@ final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final View textView;
     final ColorPickerPrefs colorPicker;
 
-    ThemeCheckedListener(ControllerView controllerview, View view, Context context1, View view1, ColorPickerPrefs colorpickerprefs) {
-        controller = controllerview;
-        backgroundView = view;
-        context = context1;
-        textView = view1;
-        colorPicker = colorpickerprefs;
+    ThemeCheckedListener(ControllerView controller, View backgroundView, Context context, View textView, ColorPickerPrefs colorPicker) {
+        this.controller = controller;
+        this.backgroundView = backgroundView;
+        this.context = context;
+        this.textView = textView;
+        this.colorPicker = colorPicker;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup group, int i) {
-        if (i == R.id.choose_bg_color_rb) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.choose_bg_color_rb) {
             LayoutStatsUtils.reportClickNumber("", "201008", "");
             // Other listeners read this flag to decide which color slot a pick writes to.
             controller.enabled = true;
             backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_select));
             textView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
-            i = colorPicker.getInt("bg_color");
+            int storedColor = colorPicker.getInt("bg_color");
             // The picker view is updated only when the slot already holds a stored color. A stored
             // value of 0 leaves it unchanged.
-            if (i != 0) {
+            if (storedColor != 0) {
                 controller.colorPickerView.useBackground = true;
                 controller.colorPickerView.loadSettings();
             }
@@ -49,8 +49,8 @@ final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
             backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
             textView.setBackgroundColor(context.getResources()
                     .getColor(R.color.tab_text_color_select));
-            i = colorPicker.getInt("txt_color");
-            if (i != 0) {
+            int storedColor = colorPicker.getInt("txt_color");
+            if (storedColor != 0) {
                 controller.colorPickerView.useBackground = false;
                 controller.colorPickerView.loadSettings();
             }
