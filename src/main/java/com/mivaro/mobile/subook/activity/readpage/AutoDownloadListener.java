@@ -12,8 +12,8 @@ final class AutoDownloadListener implements
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton,
-			boolean paramBoolean) {
+			boolean isChecked) {
 		// Saves the auto-download preference immediately on each toggle.
-		this.activity.settings.setAutoDownloadFont(paramBoolean);
+		this.activity.settings.setAutoDownloadFont(isChecked);
 	}
 }

@@ -13,13 +13,13 @@ final class BookOverRatingListener implements RatingBar.OnRatingBarChangeListene
     final BookOverActivity activity;
 
     @Override
-    public final void onRatingChanged(RatingBar paramRatingBar, float paramFloat, boolean paramBoolean) {
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // Each rating change is reported before the text is updated.
         LayoutStatsUtils.reportClickNumber("", "202101", "");
 
         // The rating is truncated, so 2.5 shows the level 2 text; values outside 0 to 5 leave the
         // text as it was.
-        switch ((int) paramFloat) {
+        switch ((int) rating) {
             case 0:
                 this.activity.rateMsgView.setText(this.activity.getResources().getString(R.string.msg_hint_rate));
                 break;

@@ -16,13 +16,13 @@ final class BoxShareActionListener implements View.OnClickListener {
     final BoxShareActivity activity;
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Without login, the login screen is opened and this screen closes, so no share status is
         // reported.
         if (this.activity.toLogin) {
             String tag = BoxShareActivity.TAG;
-            Intent localIntent = new Intent(this.activity, LoginActivity.class);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent(this.activity, LoginActivity.class);
+            this.activity.startActivity(intent);
             this.activity.finish();
 
         }else{

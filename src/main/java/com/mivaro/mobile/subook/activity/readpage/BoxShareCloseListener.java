@@ -10,7 +10,7 @@ final class BoxShareCloseListener implements View.OnClickListener {
     final BoxShareActivity activity;
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Closes the share screen without sharing.
         this.activity.finish();
     }

@@ -15,7 +15,7 @@ final class CommentPanelTouchListener implements View.OnTouchListener {
     final BookCommentActivity activity;
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View v, MotionEvent event) {
         return this.activity.commentAdapter.dismissPopup();
     }
 }

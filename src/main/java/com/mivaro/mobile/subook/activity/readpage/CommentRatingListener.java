@@ -13,15 +13,15 @@ final class CommentRatingListener implements RatingBar.OnRatingBarChangeListener
     final BookCommentActivity activity;
 
     @Override
-    public final void onRatingChanged(RatingBar paramRatingBar, float paramFloat, boolean paramBoolean) {
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // The score text is updated only when the adapter's outside-touch handler returns false.
         if(!this.activity.commentAdapter.dismissPopup()) {
-            Resources localResources = this.activity.getResources();
-            Object[] arrayOfObject = new Object[1];
+            Resources resources = this.activity.getResources();
+            Object[] formatArgs = new Object[1];
             // The rating is truncated to a whole number before formatting, so 3.5 shows as 3.
-            arrayOfObject[0] = Integer.valueOf((int) this.activity.ratingBar.getRating());
-            String str = localResources.getString(R.string.comment_rating_score, arrayOfObject);
-            this.activity.scoreView.setText(str);
+            formatArgs[0] = Integer.valueOf((int) this.activity.ratingBar.getRating());
+            String scoreText = resources.getString(R.string.comment_rating_score, formatArgs);
+            this.activity.scoreView.setText(scoreText);
         }
     }
 }

@@ -12,12 +12,12 @@ import com.mivaro.mobile.subook.R;
 final class FontAdapter extends BaseAdapter {
 	final PageFontActivity activity;
 
-	private FontAdapter(PageFontActivity paramPageFontActivity) {
-		this.activity = paramPageFontActivity;
+	private FontAdapter(PageFontActivity activity) {
+		this.activity = activity;
 	}
 
-	FontAdapter(PageFontActivity paramPageFontActivity, byte unused) {
-		this(paramPageFontActivity);
+	FontAdapter(PageFontActivity activity, byte unused) {
+		this(activity);
 	}
 
 	@Override

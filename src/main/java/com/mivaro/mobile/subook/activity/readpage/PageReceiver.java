@@ -14,12 +14,12 @@ import java.util.Locale;
 final class PageReceiver extends BroadcastReceiver {
 	final PageActivity activity;
 
-	private PageReceiver(PageActivity paramPageActivity) {
-		this.activity = paramPageActivity;
+	private PageReceiver(PageActivity activity) {
+		this.activity = activity;
 	}
 
-	PageReceiver(PageActivity paramPageActivity, byte unused) {
-		this(paramPageActivity);
+	PageReceiver(PageActivity activity, byte unused) {
+		this(activity);
 	}
 
 	@Override
