@@ -19,8 +19,8 @@ final class ColorPickedListener implements OnColorChangedListener {
     @Override
     public final void onColorChanged(int i) {
         String s;
-        // enabled is true while the background tab is selected, as set by ThemeCheckedListener.
-        if (controller.enabled) {
+        // pickingBackground is true while the background tab is selected, as set by ThemeCheckedListener.
+        if (controller.pickingBackground) {
             s = "bg_color";
         } else {
             s = "txt_color";

@@ -110,7 +110,7 @@ public class ControllerView
   private TextView changeFontButton;
   private PopupWindow markPopup;
   private PopupWindow toolsPopup;
-  boolean enabled = true;
+  boolean pickingBackground = true;
   UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
   TtsController pageHelper = null;
   private SubmitErrorListener dialogListener = new DialogResultListener(this);

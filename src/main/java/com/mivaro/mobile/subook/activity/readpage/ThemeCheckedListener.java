@@ -32,7 +32,7 @@ final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
         if (checkedId == R.id.choose_bg_color_rb) {
             LayoutStatsUtils.reportClickNumber("", "201008", "");
             // Other listeners read this flag to decide which color slot a pick writes to.
-            controller.enabled = true;
+            controller.pickingBackground = true;
             backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_select));
             textView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
             int storedColor = colorPicker.getInt("bg_color");
@@ -45,7 +45,7 @@ final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
         } else {
             // Any other checked id is treated as the text color tab.
             LayoutStatsUtils.reportClickNumber("", "201009", "");
-            controller.enabled = false;
+            controller.pickingBackground = false;
             backgroundView.setBackgroundColor(context.getResources().getColor(R.color.tab_text_color_normal));
             textView.setBackgroundColor(context.getResources()
                     .getColor(R.color.tab_text_color_select));
