@@ -180,7 +180,7 @@ public class PageActivity extends BaseActivity {
 	
 	        pageReader = ReaderFactory.create(book, PageActivity.this);
 	
-	        pageReader.enabled = fromDetails; // 是否是精选页面进来的，精选进来的为true
+	        pageReader.fromDetails = fromDetails; // 是否是精选页面进来的，精选进来的为true
 	
 	        final boolean viewFromBookOver = getIntent().getBooleanExtra(
 				"from_book_over", false);

@@ -100,7 +100,7 @@ public abstract class BasePager {
     public boolean closed;
     protected boolean drawing;
     protected boolean changed;
-    public boolean enabled;
+    public boolean fromDetails;
     boolean hasBookmark;
     public static boolean hideProgress;//隐藏进度
     public static boolean ready;
@@ -129,7 +129,7 @@ public abstract class BasePager {
         this.closed = false;
         this.drawing = false;
         this.changed = false;
-        this.enabled = false;
+        this.fromDetails = false;
         this.app = SNApplication.getInstance();
         this.context = context;
         this.density = DeviceUtils.getScreenDensity();
