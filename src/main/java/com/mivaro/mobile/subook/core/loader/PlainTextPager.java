@@ -275,9 +275,9 @@ public final class PlainTextPager extends BasePager {
                 if (retOffset + lineLen > offsetInChapter) {
                     int i = offsetInChapter - retOffset;
                     bytes = new byte[i];
-                    for (int i2 = 0; i2 < i; i2++) {
-                        byte b = this.mappedBuffer.get(retOffset + i2);
-                        bytes[i2] = b;
+                    for (int j = 0; j < i; j++) {
+                        byte b = this.mappedBuffer.get(retOffset + j);
+                        bytes[j] = b;
                     }
 
                     i = 0;

@@ -10,11 +10,11 @@ final class ChapterSaveThread
     final ReaderHandler handler;
     final Intent intent;
 
-    ChapterSaveThread(ReaderHandler readerhandler, Intent intent1)
+    ChapterSaveThread(ReaderHandler readerHandler, Intent data)
     {
         super();
-        handler = readerhandler;
-        intent = intent1;
+        handler = readerHandler;
+        intent = data;
     }
 
     @Override

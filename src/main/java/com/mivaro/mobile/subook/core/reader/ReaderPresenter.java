@@ -388,9 +388,9 @@ public class ReaderPresenter implements ReaderListener {
 	 */
 	final void openBookDetail() {
         if (activity.isFromDetails()) {
-        	Intent intent0 = new Intent(activity, BookDetailWebActivity.class);
-        	intent0.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(book.getBook().getBookId())));
-			activity.startActivity(intent0);
+        	Intent intent = new Intent(activity, BookDetailWebActivity.class);
+        	intent.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(book.getBook().getBookId())));
+			activity.startActivity(intent);
         }
         activity.finish();
     }

@@ -148,9 +148,9 @@ public class SNReaderView extends View {
         // Colour matrix scales RGB by 0.55, adds 80 to each and sets alpha to 0.2 of the source.
         float array[] = new float[]{0.55f, 0, 0, 0, 80, 0, 0.55f, 0, 0, 80,
                 0, 0, 0.55f, 0, 80, 0, 0, 0, 0.2f, 0};
-        ColorMatrix localColorMatrix = new ColorMatrix();
-        localColorMatrix.set(array);
-        colorFilter = new ColorMatrixColorFilter(localColorMatrix);
+        ColorMatrix colorMatrix = new ColorMatrix();
+        colorMatrix.set(array);
+        colorFilter = new ColorMatrixColorFilter(colorMatrix);
         matrix = new Matrix();
         scroller = new Scroller(getContext());
 
