@@ -16,11 +16,11 @@ import com.mivaro.mobile.subook.model.Bookmark;
 final class BookmarkTouchListener implements View.OnTouchListener {
 
     final ControllerView controller;
-    final CommentMarker reader;
+    final CommentMarker marker;
 
-    BookmarkTouchListener(ControllerView controllerview, CommentMarker commentmarker) {
-        controller = controllerview;
-        reader = commentmarker;
+    BookmarkTouchListener(ControllerView controller, CommentMarker marker) {
+        this.controller = controller;
+        this.marker = marker;
     }
 
     @Override
@@ -29,8 +29,8 @@ final class BookmarkTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // The return value is not used here.
             SNApplication.getInstance().getManager("book_mark");
-            long l = reader.getTimestamp();
-            Bookmark bookmark = BookMarkDao.getInstance().findById(l);
+            long timestamp = marker.getTimestamp();
+            Bookmark bookmark = BookMarkDao.getInstance().findById(timestamp);
             if (bookmark == null) {
                 controller.callback.onContentUpdated();
             } else {
