@@ -12,27 +12,27 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final ControllerView controller;
 
-    BrightnessSeekListener(ControllerView controllerview) {
-        controller = controllerview;
+    BrightnessSeekListener(ControllerView controller) {
+        this.controller = controller;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The offset of 5 keeps brightness from reaching 0 even with progress at 0.
-        DeviceUtils.setScreenBrightness(controller.activity, 5 + i);
+        DeviceUtils.setScreenBrightness(controller.activity, 5 + progress);
         controller.readerSettings.setBrightness((float) DeviceUtils.getScreenBrightness());
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
         LayoutStatsUtils.reportClickNumber("", "200801", "");
         // Stores the same offset value that was applied, which may differ from the value read back
         // during the drag.
-        controller.readerSettings.setBrightness((float) (5 + seekbar.getProgress()));
-        DeviceUtils.setScreenBrightness(controller.activity, 5 + seekbar.getProgress());
+        controller.readerSettings.setBrightness((float) (5 + seekBar.getProgress()));
+        DeviceUtils.setScreenBrightness(controller.activity, 5 + seekBar.getProgress());
     }
 }

@@ -14,15 +14,15 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final ContentFragment fragment;
 
-	ChapterSeekListener(ContentFragment cfragment) {
-		fragment = cfragment;
+	ChapterSeekListener(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar seekbar, int progress,
+	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromTouch) {
 		// Progress 0 shows as "1/N", so the label always runs one ahead of the raw progress.
-		fragment.chapterTip.setText(seekbar.getProgress() + 1 + "/"
+		fragment.chapterTip.setText(seekBar.getProgress() + 1 + "/"
 				+ fragment.pageCount);
 		// Keeps the overlay visible while the thumb moves. The hide is posted again when tracking
 		// stops.
@@ -30,7 +30,7 @@ final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar seekbar) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 		// With no network and no offline mode, a drag only shows the error toast and leaves
 		// auto-hide alone.
 		if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance()
@@ -42,7 +42,7 @@ final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar seekbar) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (!DeviceUtils.isNetworkAvailable(SNApplication.getInstance()
 				.getApplicationContext()) && !fragment.isLocal) {
 			return;
@@ -51,7 +51,7 @@ final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 		fragment.listView.postDelayed(fragment.hideAnimation, 2000L);
 		// Converts the zero-based progress back to a one-based page before the background seek
 		// reads it.
-		fragment.currentPage = seekbar.getProgress() + 1;
+		fragment.currentPage = seekBar.getProgress() + 1;
 		new Thread(fragment.loadChapterRunnable).start();
 	}
 }

@@ -11,21 +11,21 @@ final class ColorPickedListener implements OnColorChangedListener {
     final ControllerView controller;
     final ColorPickerPrefs colorPicker;
 
-    ColorPickedListener(ControllerView controllerview, ColorPickerPrefs colorpickerprefs) {
-        controller = controllerview;
-        colorPicker = colorpickerprefs;
+    ColorPickedListener(ControllerView controller, ColorPickerPrefs colorPicker) {
+        this.controller = controller;
+        this.colorPicker = colorPicker;
     }
 
     @Override
-    public final void onColorChanged(int i) {
-        String s;
+    public final void onColorChanged(int color) {
+        String key;
         // pickingBackground is true while the background tab is selected, as set by ThemeCheckedListener.
         if (controller.pickingBackground) {
-            s = "bg_color";
+            key = "bg_color";
         } else {
-            s = "txt_color";
+            key = "txt_color";
         }
-        colorPicker.putInt2(s, i);
+        colorPicker.putInt2(key, color);
         // Page mode 5 is set before the theme is applied, so the custom colors take effect.
         controller.readerSettings.setBgIndex(5);
         PageRenderer.applyTheme();

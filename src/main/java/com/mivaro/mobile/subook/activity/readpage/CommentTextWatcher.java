@@ -9,24 +9,24 @@ import android.text.TextWatcher;
 final class CommentTextWatcher implements TextWatcher {
     final BookCommentActivity activity;
 
-    CommentTextWatcher(BookCommentActivity bookcommentactivity) {
-        activity = bookcommentactivity;
+    CommentTextWatcher(BookCommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        int l = charsequence.length();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        int length = s.length();
         // Shows the current length, for example "12/300". The 300 here is display only and does
         // not cut off input.
-        activity.countView.setText((new StringBuilder()).append(l).append("/").append(300)
+        activity.countView.setText((new StringBuilder()).append(length).append("/").append(300)
                 .toString());
     }
 }

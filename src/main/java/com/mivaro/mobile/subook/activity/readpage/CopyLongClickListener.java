@@ -13,9 +13,9 @@ final class CopyLongClickListener implements View.OnLongClickListener {
     final ControllerView controller;
     final String text;
 
-    CopyLongClickListener(ControllerView controllerview, String s) {
-        controller = controllerview;
-        text = s;
+    CopyLongClickListener(ControllerView controller, String text) {
+        this.controller = controller;
+        this.text = text;
     }
 
     @Override

@@ -12,27 +12,27 @@ final class DialogResultListener implements SubmitErrorListener {
 
     final ControllerView controller;
 
-    DialogResultListener(ControllerView controllerview) {
-        controller = controllerview;
+    DialogResultListener(ControllerView controller) {
+        this.controller = controller;
     }
 
     @Override
-    public final void onSubmit(boolean flag, int i, String s) {
-        if (flag) {
+    public final void onSubmit(boolean isSubmit, int errorType, String text) {
+        if (isSubmit) {
             // An index of -1 means no type was picked. The early return skips the dismiss.
-            if (i == -1) {
+            if (errorType == -1) {
                 ToastUtil.showToastRes(R.string.msg_please_select_type);
                 return;
             }
-            SubmitErrorTask submiterrortask = new SubmitErrorTask(controller, (byte) 0);
-            String as[] = new String[4];
-            as[0] = String.valueOf(controller.book.getBookId());
-            as[1] = String.valueOf(controller.pageModel
+            SubmitErrorTask task = new SubmitErrorTask(controller, (byte) 0);
+            String params[] = new String[4];
+            params[0] = String.valueOf(controller.book.getBookId());
+            params[1] = String.valueOf(controller.pageModel
                     .getPageIndex());
             // The dialog gives a zero-based type index, and the request sends it one-based.
-            as[2] = String.valueOf(i + 1);
-            as[3] = s;
-            submiterrortask.execute(as);
+            params[2] = String.valueOf(errorType + 1);
+            params[3] = text;
+            task.execute(params);
         }
         // Cancel and a valid submit both close the dialog.
         controller.errorDialog.dismiss();

@@ -14,55 +14,55 @@ final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final ControllerView controller;
 
-    FontSizeSeekListener(ControllerView controllerview) {
-        controller = controllerview;
+    FontSizeSeekListener(ControllerView controller) {
+        this.controller = controller;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The array holds the total in [0] and the current page in [1]. Null means counts are not
         // ready.
-        int ai[] = controller.pageModel.getPageCounts();
-        if (ai == null) {
+        int pageCounts[] = controller.pageModel.getPageCounts();
+        if (pageCounts == null) {
             DecimalFormat df;
-            String s;
+            String percentText;
             df = new DecimalFormat("#0.00");
             // For example, progress 2550 shows "25.50%".
-            s = (new StringBuilder()).append(df.format(i / Float.valueOf(10000F).floatValue() * 100F)).append("%").toString();
-            controller.pageNumText.setText(s);
+            percentText = (new StringBuilder()).append(df.format(progress / Float.valueOf(10000F).floatValue() * 100F)).append("%").toString();
+            controller.pageNumText.setText(percentText);
             return;
         } else {
-            int j = ai[1];
+            int page = pageCounts[1];
             // Only user drags recompute the page. Program changes keep showing the current page.
-            if (flag) {
+            if (fromUser) {
                 // For example, 5000 of 10000 with 120 pages gives 60. The max keeps progress 0 at
                 // page 1.
-                j = Math.max(1, (int) (((float) (i * ai[0])) / Float.valueOf(10000F).floatValue()));
+                page = Math.max(1, (int) (((float) (progress * pageCounts[0])) / Float.valueOf(10000F).floatValue()));
             }
-            controller.pageNumText.setText(j + "/" + ai[0]);
+            controller.pageNumText.setText(page + "/" + pageCounts[0]);
             return;
         }
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
         LayoutStatsUtils.reportClickNumber("", "200401", "");
-        int i = seekbar.getProgress();
-        int ai[] = controller.pageModel.getPageCounts();
-        if (ai != null) {
-            int j = Math.max(1, (int) ((float) (i * ai[0]) / Float.valueOf(10000F).floatValue()));
-            controller.pageNumText.setText(j + "/" + ai[0]);
-            controller.pageModel.seekToPage(j);
+        int progress = seekBar.getProgress();
+        int pageCounts[] = controller.pageModel.getPageCounts();
+        if (pageCounts != null) {
+            int page = Math.max(1, (int) ((float) (progress * pageCounts[0]) / Float.valueOf(10000F).floatValue()));
+            controller.pageNumText.setText(page + "/" + pageCounts[0]);
+            controller.pageModel.seekToPage(page);
         } else {
             // Scroll progress is a fraction from 0 to 1, while the read percent below uses 0 to
             // 100.
-            float f = (float) i / Float.valueOf(10000F).floatValue();
+            float f = (float) progress / Float.valueOf(10000F).floatValue();
             controller.pageModel.setScrollProgress(f);
-            f = (float) i / Float.valueOf(100F).floatValue();
+            f = (float) progress / Float.valueOf(100F).floatValue();
             controller.book.setReadPercent(f);
         }
         controller.callback.onContentUpdated();

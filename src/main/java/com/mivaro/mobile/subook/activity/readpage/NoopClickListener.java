@@ -19,8 +19,8 @@ final class NoopClickListener implements View.OnClickListener {
 
     final ControllerView controller;
 
-    NoOpClickListener(ControllerView controllerview) {
-      controller = controllerview;
+    NoOpClickListener(ControllerView controller) {
+      this.controller = controller;
     }
 
     @Override

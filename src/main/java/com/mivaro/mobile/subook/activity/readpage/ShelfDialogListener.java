@@ -11,21 +11,21 @@ final class ShelfDialogListener implements  OnBooleanResultListener{
 
     final  ControllerView controller;
 
-    ShelfDialogListener(ControllerView controllerview) {
-        controller = controllerview;
+    ShelfDialogListener(ControllerView controller) {
+        this.controller = controller;
     }
 
     @Override
-    public final void onResult(boolean flag) {
-        BookshelfManager bookshelfmanager = (BookshelfManager) SNApplication.getInstance()
+    public final void onResult(boolean addToShelf) {
+        BookshelfManager bookshelfManager = (BookshelfManager) SNApplication.getInstance()
                 .getManager("bookshelf");
-        if (flag) {
-            bookshelfmanager.addBookToShelf(controller.book);
+        if (addToShelf) {
+            bookshelfManager.addBookToShelf(controller.book);
         } else {
-            bookshelfmanager.removeBook(controller.book);
+            bookshelfManager.removeBook(controller.book);
         }
         // Marked as changed so the shelf reloads after this change.
-        bookshelfmanager.setChanged(true);
+        bookshelfManager.setChanged(true);
         controller.activity.finish();
     }
 }

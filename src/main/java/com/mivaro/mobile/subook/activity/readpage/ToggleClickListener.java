@@ -11,8 +11,8 @@ final class ToggleClickListener implements View.OnClickListener {
 
     final ControllerView controller;
 
-    ToggleClickListener(ControllerView controllerview) {
-        controller = controllerview;
+    ToggleClickListener(ControllerView controller) {
+        this.controller = controller;
     }
 
     @Override
