@@ -28,7 +28,7 @@ final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
             String percentText;
             df = new DecimalFormat("#0.00");
             // For example, progress 2550 shows "25.50%".
-            percentText = (new StringBuilder()).append(df.format(progress / Float.valueOf(10000F).floatValue() * 100F)).append("%").toString();
+            percentText = (new StringBuilder()).append(df.format(progress / 10000F * 100F)).append("%").toString();
             controller.pageNumText.setText(percentText);
             return;
         } else {
@@ -37,7 +37,7 @@ final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (fromUser) {
                 // For example, 5000 of 10000 with 120 pages gives 60. The max keeps progress 0 at
                 // page 1.
-                page = Math.max(1, (int) (((float) (progress * pageCounts[0])) / Float.valueOf(10000F).floatValue()));
+                page = Math.max(1, (int) (((float) (progress * pageCounts[0])) / 10000F));
             }
             controller.pageNumText.setText(page + "/" + pageCounts[0]);
             return;
@@ -54,15 +54,15 @@ final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         int progress = seekBar.getProgress();
         int pageCounts[] = controller.pageModel.getPageCounts();
         if (pageCounts != null) {
-            int page = Math.max(1, (int) ((float) (progress * pageCounts[0]) / Float.valueOf(10000F).floatValue()));
+            int page = Math.max(1, (int) ((float) (progress * pageCounts[0]) / 10000F));
             controller.pageNumText.setText(page + "/" + pageCounts[0]);
             controller.pageModel.seekToPage(page);
         } else {
             // Scroll progress is a fraction from 0 to 1, while the read percent below uses 0 to
             // 100.
-            float f = (float) progress / Float.valueOf(10000F).floatValue();
+            float f = (float) progress / 10000F;
             controller.pageModel.setScrollProgress(f);
-            f = (float) progress / Float.valueOf(100F).floatValue();
+            f = (float) progress / 100F;
             controller.book.setReadPercent(f);
         }
         controller.callback.onContentUpdated();

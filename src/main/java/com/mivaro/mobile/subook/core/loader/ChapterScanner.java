@@ -104,7 +104,7 @@ public final class ChapterScanner {
 						// U+3000 is turned into an ASCII space so that trim() strips it.
 						chapter.setChapterName(line.replace((char) 0x3000, ' ').trim());
 						// The stored position is the byte offset where the heading line starts.
-						chapter.setMarkPos((long) position);
+						chapter.setMarkPos(position);
 						chapter.setChapterPrice(-1.0F);
 						chapters.add(chapter);
 					}

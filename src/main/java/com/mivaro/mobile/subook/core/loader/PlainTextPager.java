@@ -449,7 +449,7 @@ public final class PlainTextPager extends BasePager {
             return false;
         }
 
-        this.lastOffset = this.lastOffset = (int) length;
+        this.lastOffset = (int) length;
         // The encoding is detected once, then persisted on the shelf entry so later opens skip
         // detection.
         if (TextUtils.isEmpty(this.charset)) {
