@@ -82,7 +82,7 @@ public class ControllerView
   private View markToolsView;
   private View toolsView;
   private View imgToolsView;
-  private Highlight reader;
+  private Highlight highlight;
   private TextView moreButton;
   private TextView titleView;
   private LinearLayout titleSidebar;
@@ -112,7 +112,7 @@ public class ControllerView
   private PopupWindow toolsPopup;
   boolean pickingBackground = true;
   UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
-  TtsController pageHelper = null;
+  TtsController ttsController = null;
   private SubmitErrorListener dialogListener = new DialogResultListener(this);
   PageActivity activity;
   SNApplication app;
@@ -404,8 +404,8 @@ public class ControllerView
     showPopupText(ann.getText(), xywh, new BookmarkTouchListener(this, ann));
   }
   
-  public final void showMarkTools(Highlight reader){
-    this.reader = reader;
+  public final void showMarkTools(Highlight highlight){
+    this.highlight = highlight;
         if(markPopup == null){
             LayoutInflater inflater = LayoutInflater.from(activity);
             markToolsView = inflater.inflate(R.layout.pop_marktools, null);
@@ -428,7 +428,7 @@ public class ControllerView
         }
         // The view's measured size is passed in so the highlight can place the popup within the
         // display.
-        PointF pos = reader.getPopupPosition(markToolsView.getWidth(), markToolsView.getHeight(), DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight());
+        PointF pos = highlight.getPopupPosition(markToolsView.getWidth(), markToolsView.getHeight(), DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight());
         markPopup.showAtLocation(markToolsView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)pos.y);
     }
     
@@ -665,7 +665,7 @@ public class ControllerView
            if (digest != null && digest.length() != 0) {
               clipboardManager.setText(digest);
            } else {
-              clipboardManager.setText(reader != null ? reader.toString() : "");
+              clipboardManager.setText(highlight != null ? highlight.toString() : "");
            }
            ToastUtil.showToastRes(R.string.copy_done);
            break; 
@@ -677,12 +677,12 @@ public class ControllerView
            }
            // The highlight's timestamp is used as the bookmark id. Nothing is shared when no
            // stored bookmark has that id.
-           long id = reader.getTimestamp();
+           long id = highlight.getTimestamp();
            Bookmark bookmark = BookMarkDao.getInstance().findById(id);
            if (bookmark != null) {
               new ShareHelper();
               ShareHelper.shareBookExcerpt2(activity, book.getBook()
-                    .getTitle(), reader.toString(), bookcover,
+                    .getTitle(), highlight.toString(), bookcover,
                     ((int) (book.getBook().getBookId())),(int) bookmark.getOnlineId());
            }
 
