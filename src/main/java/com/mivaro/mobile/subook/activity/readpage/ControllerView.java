@@ -372,15 +372,15 @@ public class ControllerView
           LayoutParams.WRAP_CONTENT);
       // A background drawable is set so the popup can be dismissed by touching outside it.
       imgPopup.setBackgroundDrawable(new BitmapDrawable());
-      Button GallaryvBtn = (Button)imgToolsView.findViewById(R.id.iv_download);
-      GallaryvBtn.setTypeface(typeface);
+      Button downloadButton = (Button)imgToolsView.findViewById(R.id.iv_download);
+      downloadButton.setTypeface(typeface);
       if(listener != null)
-        GallaryvBtn.setOnClickListener(listener);
+        downloadButton.setOnClickListener(listener);
       
-      Button share_shangchuanBtn = (Button)imgToolsView.findViewById(R.id.iv_share);
-      share_shangchuanBtn.setTypeface(typeface);
+      Button shareButton = (Button)imgToolsView.findViewById(R.id.iv_share);
+      shareButton.setTypeface(typeface);
       if(listener != null)
-        share_shangchuanBtn.setOnClickListener(listener);
+        shareButton.setOnClickListener(listener);
     }
     
     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bg_content_tab_left);
@@ -697,8 +697,8 @@ public class ControllerView
            Bookmark bookMark = BookMarkDao.getInstance().findById(markId);
            if (bookMark != null) {
               newIntent.putExtra("type", 1);
-              long Id=this.markId;
-              bookMark =BookMarkDao.getInstance().findById(Id);
+              long id=this.markId;
+              bookMark =BookMarkDao.getInstance().findById(id);
               newIntent.putExtra("mark", bookMark);
               activity.startActivityForResult(newIntent, 100);
            }else{
@@ -707,10 +707,10 @@ public class ControllerView
            break;   
    }
     case R.id.btn_delete: {
-           long Id=this.markId;
+           long id=this.markId;
            // The popup and selection are cleared and the toast is shown even when no bookmark has
            // that id.
-           Bookmark delBookMark = BookMarkDao.getInstance().findById(Id);
+           Bookmark delBookMark = BookMarkDao.getInstance().findById(id);
            if (delBookMark != null) {
               bookmarkManager.deleteBookmark(delBookMark);
            }
@@ -794,23 +794,23 @@ public class ControllerView
         break;
       case R.id.btn_content: {
           LayoutStatsUtils.reportClickNumber("", "200501", "");
-          Intent ContentInt = new Intent(activity, ContentActivity.class);
-          ContentInt.putExtra("subook", this.book);
+          Intent contentIntent = new Intent(activity, ContentActivity.class);
+          contentIntent.putExtra("subook", this.book);
           /*
            * when book is TXT, subchapter is not chapter.
            * So we need another getter for target subchapter.
            */
           if (this.book.getBook().getFileType() == FileType.TXT.code){
-          	ContentInt.putExtra("chapter_index", pageModel.getSavedOffset());
+          	contentIntent.putExtra("chapter_index", pageModel.getSavedOffset());
           } else if ((this.book.getBook().getFileType() != FileType.EPUB.code)&&(this.book.getBook().getFileType() != FileType.SUE.code)) {
-          	ContentInt.putExtra("chapter_index", pageModel.getPageIndex());
+          	contentIntent.putExtra("chapter_index", pageModel.getPageIndex());
           } else {
 	  EpubReader current = ReaderFactory.current;
 	  EpubReader epub = current == null ? (EpubReader) pageModel : current;
-              ContentInt.putExtra("chapter_index", pageModel.getPageIndex());
+              contentIntent.putExtra("chapter_index", pageModel.getPageIndex());
           }
           
-          activity.startActivityForResult(ContentInt, 12346);
+          activity.startActivityForResult(contentIntent, 12346);
           callback.hideControls();
           
         break;
