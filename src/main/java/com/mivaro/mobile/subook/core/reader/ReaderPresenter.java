@@ -582,15 +582,15 @@ public class ReaderPresenter implements ReaderListener {
 		if (!SNApplication.getPreferences().shouldShowDigestShare()) {
 			return;
 		}
-		View dview = LayoutInflater.from(activity).inflate(R.layout.dialog_share_digest, null);
-		View closeBtn = dview.findViewById(R.id.close_btn);
-		CheckBox nextNoTip = (CheckBox) dview.findViewById(R.id.next_no_tip_box);
-		View shareBtn = dview.findViewById(R.id.share_btn);
+		View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_digest, null);
+		View closeBtn = dialogView.findViewById(R.id.close_btn);
+		CheckBox nextNoTip = (CheckBox) dialogView.findViewById(R.id.next_no_tip_box);
+		View shareBtn = dialogView.findViewById(R.id.share_btn);
 		closeBtn.setOnClickListener(new DismissClickListener(this));
 		nextNoTip.setOnCheckedChangeListener(new ToggleListener(this));
 		shareBtn.setOnClickListener(new BookmarkShareClickListener(this, remoteId, picUrl));
 		LayoutStatsUtils.reportClickNumber("", "201201", "");
-		digestShareDialog = CenterFloatDialog.showFloat(activity.getSupportFragmentManager(), dview, "DIGEST_SHARE_DIALOG");
+		digestShareDialog = CenterFloatDialog.showFloat(activity.getSupportFragmentManager(), dialogView, "DIGEST_SHARE_DIALOG");
 	}
 
 	/**
@@ -598,30 +598,30 @@ public class ReaderPresenter implements ReaderListener {
 	 * @param intent
 	 */
     public final void loadFromIntent(Intent intent) {
-        ShelfBook book1 = (ShelfBook) intent.getSerializableExtra("subook");
-        if (book1 == null) {
-            Uri mbook = intent.getData();
-            if (mbook != null) {
+        ShelfBook intentBook = (ShelfBook) intent.getSerializableExtra("subook");
+        if (intentBook == null) {
+            Uri bookUri = intent.getData();
+            if (bookUri != null) {
                 BookshelfManager bookshelf = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
-                book1 = BookshelfManager.findBookByFile("local", mbook.getPath());
-                if (book1 == null) {
+                intentBook = BookshelfManager.findBookByFile("local", bookUri.getPath());
+                if (intentBook == null) {
                 	UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
                 	String userID = user.getUserId();
-                	book1 = BookshelfManager.findBookByFile(userID, mbook.getPath());
-                    if (book1 == null) {
-                    	boolean success = bookshelf.addLocalBook(new File(mbook.getPath()));
+                	intentBook = BookshelfManager.findBookByFile(userID, bookUri.getPath());
+                    if (intentBook == null) {
+                    	boolean success = bookshelf.addLocalBook(new File(bookUri.getPath()));
                     	if (success) {
-                    		book1 = BookshelfManager.findBookByFile("local", mbook.getPath());
-                    		if (book1 == null) {
+                    		intentBook = BookshelfManager.findBookByFile("local", bookUri.getPath());
+                    		if (intentBook == null) {
                     			// A DRM book (.sue) is added to the user's shelf, not the "local" one.
-                    			book1 = BookshelfManager.findBookByFile(userID, mbook.getPath());
+                    			intentBook = BookshelfManager.findBookByFile(userID, bookUri.getPath());
                     		}
                     	}
                     }
                 }
             }
         }
-        if (book1 == null) {
+        if (intentBook == null) {
         	DownloadManager manager = (DownloadManager) SNApplication.getInstance().getManager("download");
 
             // No book in the intent: EPUB/SUE are handed to the UI handler, while TXT and locally
@@ -649,10 +649,10 @@ public class ReaderPresenter implements ReaderListener {
                 pageEngine.saveReadingPosition();
             }
         } else {
-        	new StringBuilder("temp != null mBookshelf.getBookId()=").append(this.book.getBookId()).append(";temp.getBookId()=").append(book1.getBookId());
+        	new StringBuilder("temp != null mBookshelf.getBookId()=").append(this.book.getBookId()).append(";temp.getBookId()=").append(intentBook.getBookId());
             // A different book rebuilds the engine and carries over the current scroll offset.
-            if (this.book.getBookId() != book1.getBookId()) {
-                this.book = book1;
+            if (this.book.getBookId() != intentBook.getBookId()) {
+                this.book = intentBook;
                 pageEngine = ReaderFactory.create(this.book, activity);
                 pageEngine.setDocument(this);
                 controllerView.updateBook(this.book, pageEngine);
@@ -661,7 +661,7 @@ public class ReaderPresenter implements ReaderListener {
             pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0)); 
             // The position the intent's book carries (the contents set it for the chosen chapter)
             // replaces the one of the page shown before.
-            pageEngine.setPositionCode(book1.getReadPos());
+            pageEngine.setPositionCode(intentBook.getReadPos());
             pageEngine.open();
         }
     }
@@ -1442,12 +1442,12 @@ public class ReaderPresenter implements ReaderListener {
 	 * 注册接收者
 	 */
     public final void registerReceivers() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_BATTERY_CHANGED);
-        intent.addAction(Intent.ACTION_TIME_TICK);
-        intent.addAction("com.mivaro.mobile.subook.isbought");
-        intent.addAction("com.mivaro.mobile.subook.isepubbought");
-        activity.registerReceiver(systemReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction("com.mivaro.mobile.subook.isbought");
+        filter.addAction("com.mivaro.mobile.subook.isepubbought");
+        activity.registerReceiver(systemReceiver, filter);
     }
 	/**
 	 * 反注册接收者
