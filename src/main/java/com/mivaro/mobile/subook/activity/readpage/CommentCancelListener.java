@@ -8,8 +8,8 @@ import android.view.View;
 final class CommentCancelListener implements View.OnClickListener {
 	final CommentActivity activity;
 
-	CommentCancelListener(CommentActivity activity2) {
-		this.activity = activity2;
+	CommentCancelListener(CommentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

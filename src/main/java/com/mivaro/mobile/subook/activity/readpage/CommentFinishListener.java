@@ -5,8 +5,8 @@ import android.view.View;
 final class CommentFinishListener implements View.OnClickListener {
 	final CommentActivity activity;
 
-	CommentFinishListener(CommentActivity activity2) {
-		this.activity = activity2;
+	CommentFinishListener(CommentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

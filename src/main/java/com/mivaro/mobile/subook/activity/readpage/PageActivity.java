@@ -58,7 +58,7 @@ public class PageActivity extends BaseActivity {
       boolean controllerNeedsReset = false;
 	private ZoomImageView zoomView;
 
-    private Handler handler5 = new PageHandler(this);
+    private Handler handler = new PageHandler(this);
 
     /**
      * Message 100 moves a trial book to the update flag, then saves it and refreshes its entry in
@@ -192,7 +192,7 @@ public class PageActivity extends BaseActivity {
 	
 	
 	        readController.updateSystemUi();
-	        handler5.sendEmptyMessage(10000);
+	        handler.sendEmptyMessage(10000);
 	        readController.registerReceivers();
 	
 	        readerView
