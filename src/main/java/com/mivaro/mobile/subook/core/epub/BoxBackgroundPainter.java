@@ -66,12 +66,12 @@ public final class BoxBackgroundPainter {
         return this.lineHeight;
     }
 
-    public final void setRadiusTopLeft(float radiusTopLeft2) {
-        this.radiusTopLeft = radiusTopLeft2;
+    public final void setRadiusTopLeft(float radiusTopLeft) {
+        this.radiusTopLeft = radiusTopLeft;
     }
 
-    public final void setLineHeight(int lineHeight2) {
-        this.lineHeight = lineHeight2;
+    public final void setLineHeight(int lineHeight) {
+        this.lineHeight = lineHeight;
 
     }
 
@@ -272,8 +272,8 @@ public final class BoxBackgroundPainter {
         this.backgroundRepeat = backgroundRepeat;
     }
 
-    public final void setVisible(boolean visible2) {
-        this.visible = visible2;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public final void setBorderWidths(final float[] borderWidths) {
@@ -288,16 +288,16 @@ public final class BoxBackgroundPainter {
         return this.layer;
     }
 
-    public final void setRadiusTopRight(float float1) {
-        this.radiusTopRight = float1;
+    public final void setRadiusTopRight(float radiusTopRight) {
+        this.radiusTopRight = radiusTopRight;
     }
 
-    public final void setLayer(int layer2) {
-        this.layer = layer2;
+    public final void setLayer(int layer) {
+        this.layer = layer;
     }
 
-    public final void setImage(Bitmap image2) {
-        this.image = image2;
+    public final void setImage(Bitmap image) {
+        this.image = image;
     }
 
     public final void setImageUrl(String imageUrl) {
@@ -312,8 +312,8 @@ public final class BoxBackgroundPainter {
         return this.imageUrl;
     }
 
-    public final void setRadiusBottomLeft(float float1) {
-        this.radiusBottomLeft = float1;
+    public final void setRadiusBottomLeft(float radiusBottomLeft) {
+        this.radiusBottomLeft = radiusBottomLeft;
     }
 
     public final void setPaintFlags(int i) {
@@ -332,8 +332,8 @@ public final class BoxBackgroundPainter {
         return backgroundColor;
     }
 
-    public final void setRadiusBottomRight(float float1) {
-        this.radiusBottomRight = float1;
+    public final void setRadiusBottomRight(float radiusBottomRight) {
+        this.radiusBottomRight = radiusBottomRight;
     }
 
     public final void setBorderColor(int color) {
@@ -360,93 +360,93 @@ public final class BoxBackgroundPainter {
         return top;
     }
 
-    public final void setLeft(float left2) {
-        this.left = left2;
+    public final void setLeft(float left) {
+        this.left = left;
     }
 
     public final void resetTop() {
         this.top = 0;
     }
 
-    public final void setRight(float right2) {
-        this.right = right2;
+    public final void setRight(float right) {
+        this.right = right;
     }
 
     public final float getBottom() {
         return bottom;
     }
 
-    public final void setTopClamped(float top2) {
+    public final void setTopClamped(float top) {
         // Tops under 80% of AppConfig.marginY snap to that value plus 2. For example, a
         // marginY of 50 turns a top of 30 into 42.
-        this.top = (top2 < AppConfig.marginY * 0.8f ? AppConfig.marginY * 0.8f + 2 : top2);
+        this.top = (top < AppConfig.marginY * 0.8f ? AppConfig.marginY * 0.8f + 2 : top);
     }
 
     public final float getPaddingLeft() {
         return this.paddingLeft;
     }
 
-    public final void setBottom(float bottom2) {
-        this.bottom = bottom2;
+    public final void setBottom(float bottom) {
+        this.bottom = bottom;
     }
 
     public final float getPaddingRight() {
         return this.paddingRight;
     }
 
-    public final void setBottomClamped(float bottom2) {
+    public final void setBottomClamped(float bottom) {
         // Bottoms past screenHeight minus marginY snap to that limit plus 5, slightly beyond the
         // threshold itself.
-        this.bottom = (bottom2 > AppConfig.screenHeight - AppConfig.marginY ? AppConfig.screenHeight
-                - AppConfig.marginY + 5 : bottom2);
+        this.bottom = (bottom > AppConfig.screenHeight - AppConfig.marginY ? AppConfig.screenHeight
+                - AppConfig.marginY + 5 : bottom);
     }
 
     public final float getPaddingTop() {
         return this.paddingTop;
     }
 
-    public final void setBorderWidth(float borderWidth2) {
-        this.borderWidth = borderWidth2;
+    public final void setBorderWidth(float borderWidth) {
+        this.borderWidth = borderWidth;
     }
 
     public final float getPaddingBottom() {
         return this.paddingBottom;
     }
 
-    public final void setPaddingLeft(float paddingLeft2) {
-        this.paddingLeft = paddingLeft2;
+    public final void setPaddingLeft(float paddingLeft) {
+        this.paddingLeft = paddingLeft;
     }
 
     public final float getMarginTop() {
         return this.marginTop;
     }
 
-    public final void setPaddingRight(float paddingRight2) {
-        this.paddingRight = paddingRight2;
+    public final void setPaddingRight(float paddingRight) {
+        this.paddingRight = paddingRight;
     }
 
     public final float getMarginLeft() {
         return this.marginLeft;
     }
 
-    public final void setPaddingTop(float paddingTop2) {
-        this.paddingTop = paddingTop2;
+    public final void setPaddingTop(float paddingTop) {
+        this.paddingTop = paddingTop;
     }
 
     public final float getMarginRight() {
         return this.marginRight;
     }
 
-    public final void setPaddingBottom(float paddingBottom2) {
-        this.paddingBottom = paddingBottom2;
+    public final void setPaddingBottom(float paddingBottom) {
+        this.paddingBottom = paddingBottom;
     }
 
     public final float getMarginBottom() {
         return this.marginBottom;
     }
 
-    public final void setMarginTop(float marginTop2) {
-        this.marginTop = marginTop2;
+    public final void setMarginTop(float marginTop) {
+        this.marginTop = marginTop;
     }
 
     /**
@@ -498,12 +498,12 @@ public final class BoxBackgroundPainter {
         }
     }
 
-    public final void setMarginLeft(float marginLeft2) {
-        this.marginLeft = marginLeft2;
+    public final void setMarginLeft(float marginLeft) {
+        this.marginLeft = marginLeft;
     }
 
-    public final void setMarginRight(float marginRight2) {
-        this.marginRight = marginRight2;
+    public final void setMarginRight(float marginRight) {
+        this.marginRight = marginRight;
     }
 
     public final boolean getAlphaDisabled() {
@@ -514,8 +514,8 @@ public final class BoxBackgroundPainter {
         alphaDisabled = true;
     }
 
-    public final void setMarginBottom(float marginBottom2) {
-        this.marginBottom = marginBottom2;
+    public final void setMarginBottom(float marginBottom) {
+        this.marginBottom = marginBottom;
     }
 
     public final void recycleImage() {
@@ -525,8 +525,8 @@ public final class BoxBackgroundPainter {
         }
     }
 
-    public final void setBorderRadius(float borderRadius2) {
-        this.borderRadius = borderRadius2;
+    public final void setBorderRadius(float borderRadius) {
+        this.borderRadius = borderRadius;
     }
 
 }
