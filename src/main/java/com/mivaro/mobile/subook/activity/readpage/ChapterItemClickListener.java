@@ -26,8 +26,8 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 	final ContentFragment fragment;
 
-	ChapterItemClickListener(ContentFragment cfragment) {
-		fragment = cfragment;
+	ChapterItemClickListener(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.mivaro.mobile.subook.utils.DeviceUtils;
 final class ContentScrollListener implements AbsListView.OnScrollListener {
 	final ContentFragment fragment;
 
-	ContentScrollListener(ContentFragment cfragment) {
-		fragment = cfragment;
+	ContentScrollListener(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,23 +9,23 @@ import android.view.animation.AlphaAnimation;
 final class HideAnimationRunnable implements Runnable {
 	final ContentFragment fragment;
 
-	private HideAnimationRunnable(ContentFragment cfragment) {
-		fragment = cfragment;
+	private HideAnimationRunnable(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * The byte argument is not used and only selects this constructor.
 	 */
-	HideAnimationRunnable(ContentFragment cfragment, byte marker) {
-		this(cfragment);
+	HideAnimationRunnable(ContentFragment fragment, byte marker) {
+		this(fragment);
 	}
 
 	@Override
 	public final void run() {
-		AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
-		alphaanimation.setDuration(1000L);
-		alphaanimation.setFillAfter(true);
-		fragment.seekLayout.startAnimation(alphaanimation);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+		fadeOut.setDuration(1000L);
+		fadeOut.setFillAfter(true);
+		fragment.seekLayout.startAnimation(fadeOut);
 		// The view is set to GONE right away. With fill-after set, the started fade still runs its
 		// second.
 		fragment.seekLayout.setVisibility(View.GONE);

@@ -21,8 +21,8 @@ final class LoadChapterRunnable implements Runnable {
 
 	final ContentFragment fragment;
 
-	LoadChapterRunnable(ContentFragment cfragment) {
-		fragment = cfragment;
+	LoadChapterRunnable(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class LoadChapterRunnable implements Runnable {
 				.getApplicationContext()) && fragment.hasChapters && !fragment.needRefresh) {
 			UserManager manager = (UserManager) SNApplication.getInstance()
 					.getManager("user");
-			List<ChapterInfo> chapterlist = AllChapterDao.getInstance().listChapters(
+			List<ChapterInfo> chapters = AllChapterDao.getInstance().listChapters(
 					manager.getUserId(), String.valueOf(fragment.shelfBook.getBookId()),
 					50 * (fragment.currentPage - 1) + 1);
 			int pages = AllChapterDao.getInstance().countPages(
@@ -41,8 +41,8 @@ final class LoadChapterRunnable implements Runnable {
 			// Builds a result of 0 around the cached data, so the handler treats it the same as a
 			// network response.
 			response.setResult(0);
-			FeaturePage featurepage = new FeaturePage(pages, 0, chapterlist);
-			response.setPayload(featurepage);
+			FeaturePage page = new FeaturePage(pages, 0, chapters);
+			response.setPayload(page);
 		} else {
 			response = CatalogLoader.loadCatalog(fragment.shelfBook, fragment.currentPage);
 		}

@@ -19,8 +19,8 @@ import java.util.List;
 final class PrevPageRunnable implements Runnable {
 	final ContentFragment fragment;
 
-	PrevPageRunnable(ContentFragment cfragment) {
-		fragment = cfragment;
+	PrevPageRunnable(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -37,14 +37,14 @@ final class PrevPageRunnable implements Runnable {
 				.getApplicationContext()) && fragment.hasChapters && !fragment.needRefresh) {
 			UserManager manager = (UserManager) SNApplication.getInstance()
 					.getManager("user");
-			List<ChapterInfo> chapterlist = AllChapterDao.getInstance().listChapters(
+			List<ChapterInfo> chapters = AllChapterDao.getInstance().listChapters(
 					manager.getUserId(), String.valueOf(fragment.shelfBook.getBookId()),
 					50 * (fragment.nextPage - 1) + 1);
 			int pages = AllChapterDao.getInstance().countPages(
 					manager.getUserId(), String.valueOf(fragment.shelfBook.getBookId()));
 			responce = new ApiResponse();
 			responce.setResult(0);
-			FeaturePage page = new FeaturePage(pages, 0, chapterlist);
+			FeaturePage page = new FeaturePage(pages, 0, chapters);
 			responce.setPayload(page);
 		} else {
 			responce = CatalogLoader.loadCatalog(fragment.shelfBook, fragment.nextPage);

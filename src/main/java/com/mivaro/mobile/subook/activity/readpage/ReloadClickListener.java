@@ -8,8 +8,8 @@ import android.view.View;
 final class ReloadClickListener implements View.OnClickListener {
 	final ContentFragment fragment;
 
-	ReloadClickListener(ContentFragment cfragment) {
-		fragment = cfragment;
+	ReloadClickListener(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class ScrollToPositionRunnable implements Runnable {
 	final ContentFragment fragment;
 	final int position;
 
-	ScrollToPositionRunnable(ContentFragment cfragment, int pos) {
-		fragment = cfragment;
+	ScrollToPositionRunnable(ContentFragment fragment, int pos) {
+		this.fragment = fragment;
 		position = pos;
 	}
 

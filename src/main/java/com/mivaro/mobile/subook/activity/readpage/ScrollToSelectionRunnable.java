@@ -6,8 +6,8 @@ package com.mivaro.mobile.subook.activity.readpage;
 final class ScrollToSelectionRunnable implements Runnable {
 	final ContentFragment fragment;
 
-	ScrollToSelectionRunnable(ContentFragment cfragment) {
-		fragment = cfragment;
+	ScrollToSelectionRunnable(ContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

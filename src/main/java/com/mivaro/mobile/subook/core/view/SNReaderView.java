@@ -203,8 +203,8 @@ public class SNReaderView extends View {
 
     }
 
-    public final void setPresenter(ReaderPresenter readerpresenter) {
-        pageCallback = readerpresenter;
+    public final void setPresenter(ReaderPresenter presenter) {
+        pageCallback = presenter;
     }
 
     public final void setOnSizeChangedListener(OnSizeChangedListener sizeChangedListener) {
