@@ -7,8 +7,8 @@ import com.nineoldandroids.animation.Animator;
 final class AnimatorHideListener implements Animator.AnimatorListener {
     final ReaderPresenter owner;
 
-    AnimatorHideListener(ReaderPresenter presentor) {
-        this.owner = presentor;
+    AnimatorHideListener(ReaderPresenter presenter) {
+        this.owner = presenter;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class BookmarkShareClickListener implements android.view.View.OnClickListe
     final long bookId;
     final String title;
 
-    BookmarkShareClickListener(ReaderPresenter presentor, long bookId, String title) {
-        this.owner = presentor;
+    BookmarkShareClickListener(ReaderPresenter presenter, long bookId, String title) {
+        this.owner = presenter;
         this.bookId = bookId;
         this.title = title;
     }

@@ -10,10 +10,10 @@ final class CancelFinishListener
     final ReaderPresenter owner;
     final boolean finishOnCancel;
 
-    CancelFinishListener(ReaderPresenter presentor, boolean flag)
+    CancelFinishListener(ReaderPresenter presenter, boolean finishOnCancel)
     {
-        owner = presentor;
-        finishOnCancel = flag;
+        owner = presenter;
+        this.finishOnCancel = finishOnCancel;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class DialogCancelListener
     final ReaderPresenter owner;
     final boolean finishOnCancel;
 
-    DialogCancelListener(ReaderPresenter presentor, boolean flag)
+    DialogCancelListener(ReaderPresenter presenter, boolean finishOnCancel)
     {
-        owner = presentor;
-        finishOnCancel = flag;
+        owner = presenter;
+        this.finishOnCancel = finishOnCancel;
     }
 
     @Override

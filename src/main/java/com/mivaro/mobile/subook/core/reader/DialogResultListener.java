@@ -8,9 +8,9 @@ final class DialogResultListener
 {
     final ReaderPresenter owner;
 
-    DialogResultListener(ReaderPresenter presentor)
+    DialogResultListener(ReaderPresenter presenter)
     {
-        owner = presentor;
+        owner = presenter;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
     final ReaderPresenter owner;
 
-    DismissClickListener(ReaderPresenter presentor) {
-        this.owner = presentor;
+    DismissClickListener(ReaderPresenter presenter) {
+        this.owner = presenter;
     }
 
     @Override

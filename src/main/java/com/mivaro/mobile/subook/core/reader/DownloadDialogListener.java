@@ -13,8 +13,8 @@ final class DownloadDialogListener
         implements OnDeleteConfirmListener {
     final ReaderPresenter owner;
 
-    DownloadDialogListener(ReaderPresenter presentor) {
-        owner = presentor;
+    DownloadDialogListener(ReaderPresenter presenter) {
+        owner = presenter;
     }
 
     @Override

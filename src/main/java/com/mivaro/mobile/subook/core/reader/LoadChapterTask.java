@@ -11,10 +11,10 @@ public final class LoadChapterTask
 
     final ReaderPresenter owner;
 
-    public LoadChapterTask(ReaderPresenter presentor)
+    public LoadChapterTask(ReaderPresenter presenter)
     {
         super();
-        owner = presentor;
+        owner = presenter;
     }
 
     @Override

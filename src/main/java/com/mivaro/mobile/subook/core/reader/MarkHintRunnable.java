@@ -5,8 +5,8 @@ import com.mivaro.mobile.subook.R;
 final class MarkHintRunnable implements Runnable {
     final ReaderPresenter owner;
 
-    MarkHintRunnable(ReaderPresenter presentor) {
-        this.owner = presentor;
+    MarkHintRunnable(ReaderPresenter presenter) {
+        this.owner = presenter;
     }
 
     @Override

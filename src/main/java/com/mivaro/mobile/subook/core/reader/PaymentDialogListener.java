@@ -13,10 +13,10 @@ final class PaymentDialogListener
     final ReaderPresenter owner;
     final boolean finishOnCancel;
 
-    PaymentDialogListener(ReaderPresenter presentor, boolean flag)
+    PaymentDialogListener(ReaderPresenter presenter, boolean finishOnCancel)
     {
-        owner = presentor;
-        finishOnCancel = flag;
+        owner = presenter;
+        this.finishOnCancel = finishOnCancel;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.mivaro.mobile.subook.core.loader.ChapterPager;
 final class ReadPageListener implements BuyProgressCallback {
     final ReaderPresenter owner;
 
-    ReadPageListener(ReaderPresenter presentor) {
-        this.owner = presentor;
+    ReadPageListener(ReaderPresenter presenter) {
+        this.owner = presenter;
     }
 
     @Override

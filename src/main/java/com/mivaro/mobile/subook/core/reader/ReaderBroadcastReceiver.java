@@ -13,10 +13,10 @@ final class ReaderBroadcastReceiver
 {
     final ReaderPresenter owner;
 
-    ReaderBroadcastReceiver(ReaderPresenter presentor)
+    ReaderBroadcastReceiver(ReaderPresenter presenter)
     {
         super();
-        owner = presentor;
+        owner = presenter;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.os.Message;
 final class ReaderHandler extends Handler {
     final ReaderPresenter owner;
 
-    ReaderHandler(ReaderPresenter presentor) {
-        owner = presentor;
+    ReaderHandler(ReaderPresenter presenter) {
+        owner = presenter;
     }
 
     @Override

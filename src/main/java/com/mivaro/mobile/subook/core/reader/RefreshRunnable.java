@@ -5,9 +5,9 @@ final class RefreshRunnable
 {
     final ReaderPresenter owner;
 
-    RefreshRunnable(ReaderPresenter presentor)
+    RefreshRunnable(ReaderPresenter presenter)
     {
-        owner = presentor;
+        owner = presenter;
     }
 
     @Override

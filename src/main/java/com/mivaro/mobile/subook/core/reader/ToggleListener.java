@@ -7,8 +7,8 @@ import com.mivaro.mobile.subook.SNApplication;
 final class ToggleListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final ReaderPresenter owner;
 
-    ToggleListener(ReaderPresenter presentor) {
-        this.owner = presentor;
+    ToggleListener(ReaderPresenter presenter) {
+        this.owner = presenter;
     }
 
     @Override

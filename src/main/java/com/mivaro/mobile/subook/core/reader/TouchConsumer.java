@@ -7,8 +7,8 @@ final class TouchConsumer implements View.OnTouchListener {
 
     final ReaderPresenter owner;
 
-    TouchConsumer(ReaderPresenter presentor) {
-        this.owner = presentor;
+    TouchConsumer(ReaderPresenter presenter) {
+        this.owner = presenter;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.mivaro.mobile.subook.utils.view.OnPositionSelectedListener;
 final class ViewVisibilityListener implements OnPositionSelectedListener {
     final ReaderPresenter owner;
 
-    ViewVisibilityListener(ReaderPresenter presentor) {
-        this.owner = presentor;
+    ViewVisibilityListener(ReaderPresenter presenter) {
+        this.owner = presenter;
     }
 
     @Override
