@@ -27,7 +27,7 @@ final class FontLoadTask extends AsyncTask<Object, Integer, String> {
 
 	/** 获取字体包描述 */
 	private String fetchFontDescription() {
-		String str = null;
+		String description = null;
 		try {
 			// Tries up to 3 times and stops at the first result of 0. Offline returns null.
 			if (DeviceUtils.isNetworkAvailable(activity)) {
@@ -44,20 +44,20 @@ final class FontLoadTask extends AsyncTask<Object, Integer, String> {
 				// If all 3 tries fail, response holds the last failure. A description is returned
 				// only when the server version is newer than the stored one.
 				if (response.getResult() == 0) {
-					JSONObject object = response.getData();
-					str = object.getString("fontDesc");
-					int versionCode = object.getInt("versionCode");
+					JSONObject data = response.getData();
+					description = data.getString("fontDesc");
+					int versionCode = data.getInt("versionCode");
 					int preVersionCode = SNApplication.getPreferences().getFontVersionCode();
 					if (versionCode > preVersionCode)
-						return str;
+						return description;
 				}
 				return null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			str = null;
+			description = null;
 		}
-		return str;
+		return description;
 	}
 
 	@Override

@@ -74,17 +74,17 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
      */
     public static Typeface loadTypeface(String key) {
         Typeface typeface = null;
-        File f = new File(fontDir);
+        File fontFolder = new File(fontDir);
         File fontFile = null;
-        if (f.exists()) {
-            File[] files = f.listFiles(new FontFileFilter());
+        if (fontFolder.exists()) {
+            File[] files = fontFolder.listFiles(new FontFileFilter());
             for (File file : files) {
                 // 去掉文件后缀名
                 if (file.getName().indexOf(".") > 0) {
-                    String t = file.getName().substring(0, file.getName().lastIndexOf("."));
-                    String n = PageFontActivity.fontKeys.get(t);
-                    if ((key.contains(t)) ||
-                            ((n != null) && (key.toLowerCase().contains(n)))) {
+                    String baseName = file.getName().substring(0, file.getName().lastIndexOf("."));
+                    String pinyin = PageFontActivity.fontKeys.get(baseName);
+                    if ((key.contains(baseName)) ||
+                            ((pinyin != null) && (key.toLowerCase().contains(pinyin)))) {
                         fontFile = file;
                         break;
                     }
@@ -209,16 +209,16 @@ public class PageFontActivity extends BaseActivity implements View.OnClickListen
     private List<FontItem> scanLocalFonts() {
         List<FontItem> items = new ArrayList<FontItem>();
 
-        File f = new File(fontDir);
-        if (f.exists()) {
-            File[] files = f.listFiles(new FontDirFilter(this));
+        File fontFolder = new File(fontDir);
+        if (fontFolder.exists()) {
+            File[] files = fontFolder.listFiles(new FontDirFilter(this));
             for (File file : files) {
                 FontItem item = new FontItem();
                 // 去掉文件后缀名
                 if (file.getName().indexOf(".") > 0) {
-                    String t = file.getName().substring(0, file.getName().lastIndexOf("."));
-                    item.fontKey = t;
-                    item.fontName = t;
+                    String baseName = file.getName().substring(0, file.getName().lastIndexOf("."));
+                    item.fontKey = baseName;
+                    item.fontName = baseName;
                 } else {
                     item.fontKey = "";
                     item.fontName = "";
