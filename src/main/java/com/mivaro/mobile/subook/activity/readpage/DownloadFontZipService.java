@@ -50,19 +50,19 @@ public class DownloadFontZipService extends IntentService {
                 }
             }
 
-            ApiResponse r = null;
+            ApiResponse response = null;
             for (int i = 0; i < 3; i++) {
-                r = BookApi.getInstance().getFontPackageInfo();
-                if (r.getResult() == 0) {
+                response = BookApi.getInstance().getFontPackageInfo();
+                if (response.getResult() == 0) {
                     break;
                 }
             }
 
-            if (r.getResult() == 0) {
-                JSONObject obj = r.getData();
-                String downloadUrl = obj.optString("downloadUrl");
-                int versionCode = obj.optInt("versionCode");
-                int versionCodeTemp = SNApplication.getPreferences().getFontVersionCode();
+            if (response.getResult() == 0) {
+                JSONObject data = response.getData();
+                String downloadUrl = data.optString("downloadUrl");
+                int versionCode = data.optInt("versionCode");
+                int storedVersionCode = SNApplication.getPreferences().getFontVersionCode();
 
                 int index = downloadUrl.lastIndexOf("/") + 1;
                 File file = null;
@@ -70,7 +70,7 @@ public class DownloadFontZipService extends IntentService {
                     file = new File(fontDir, downloadUrl.substring(index));
                 }
 
-                if (versionCode <= versionCodeTemp && exists) {
+                if (versionCode <= storedVersionCode && exists) {
                     SNApplication.getPreferences().setFontVersionCode(versionCode);
                     return;
                 }
