@@ -6,7 +6,7 @@ package com.mivaro.mobile.subook.core;
  * position bookkeeping but are neither drawn nor copied.
  */
 public final class CharPosition {
-    public char c;
+    public char character;
     public long position;
     public int byteCount;
     public float left;
@@ -15,8 +15,8 @@ public final class CharPosition {
     public float bottom;
     public boolean hidden;
 
-    public CharPosition(char c, long position, int byteCount, float left, float right, float top, float bottom) {
-        this.c = c;
+    public CharPosition(char character, long position, int byteCount, float left, float right, float top, float bottom) {
+        this.character = character;
         this.position = position;
         this.byteCount = byteCount;
         this.left = left;

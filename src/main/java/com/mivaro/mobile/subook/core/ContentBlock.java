@@ -169,7 +169,7 @@ public final class ContentBlock {
             // Each character is drawn at its own recorded left edge, so spans must be laid out
             // before drawing.
             for (CharPosition span : spans) {
-                canvas.drawText("" + span.c, span.left, baselineY, paint);
+                canvas.drawText("" + span.character, span.left, baselineY, paint);
             }
             //线的绘制
             if (lineStyle == 1) {
@@ -181,21 +181,21 @@ public final class ContentBlock {
                 // The line runs from offsetX to past the last span; with no spans nothing is
                 // drawn.
                 if (spans.size() > 0)
-                    canvas.drawLine(offsetX, baselineY + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).c + ""), baselineY + mPaint.getStrokeWidth(), mPaint);
+                    canvas.drawLine(offsetX, baselineY + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).character + ""), baselineY + mPaint.getStrokeWidth(), mPaint);
             } else if (lineStyle == 2) {
                 Paint mPaint = new Paint();
                 mPaint.setTextSize(paint.getTextSize());
                 mPaint.setColor(paint.getColor());
                 mPaint.setStrokeWidth(paint.getTextSize() * 0.08f);
                 if (spans.size() > 0)
-                    canvas.drawLine(offsetX, baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).c + ""), baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), mPaint);
+                    canvas.drawLine(offsetX, baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).character + ""), baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), mPaint);
             } else if (lineStyle == 3) {
                 Paint mPaint = new Paint();
                 mPaint.setTextSize(paint.getTextSize());
                 mPaint.setColor(paint.getColor());
                 mPaint.setStrokeWidth(paint.getTextSize() * 0.08f);
                 if (spans.size() > 0)
-                    canvas.drawLine(offsetX, baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).c + ""), baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, mPaint);
+                    canvas.drawLine(offsetX, baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).character + ""), baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, mPaint);
             }
         } else if (type == ElementType.IMG.code) {
             if (image != null && !image.isRecycled()) {

@@ -100,11 +100,11 @@ public class TextLayer {
         if (selection.items != null && !selection.items.isEmpty()) {
             CharPosition c = selection.getItem(0);
             // 首字符为字母时，将选择扩展到整个单词
-            if (TextWrapUtils.isAsciiLetter(c.c)) {
+            if (TextWrapUtils.isAsciiLetter(c.character)) {
                 int index = this.items.indexOf(c);
                 for (int j = index - 1; j >= 0; j--) {
                     CharPosition o = this.items.get(j);
-                    if ((o.c != ' ') && (TextWrapUtils.isAsciiLetter(o.c))) {
+                    if ((o.character != ' ') && (TextWrapUtils.isAsciiLetter(o.character))) {
                         // Earlier letters are inserted at the front so the selection stays in text
                         // order.
                         selection.items.add(0, o);
@@ -113,7 +113,7 @@ public class TextLayer {
                 }
                 for (int j = index + 1; j < this.items.size(); j++) {
                     CharPosition o = this.items.get(j);
-                    if ((o.c != ' ') && (TextWrapUtils.isAsciiLetter(o.c))) {
+                    if ((o.character != ' ') && (TextWrapUtils.isAsciiLetter(o.character))) {
                         if (!selection.items.contains(o))
                             selection.addItem(o);
                     } else {
@@ -143,7 +143,7 @@ public class TextLayer {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < Math.min(30, items.size()); i++)
-            builder.append(this.items.get(i).c);
+            builder.append(this.items.get(i).character);
         return builder.toString();
     }
     public final long getStartTime()
@@ -169,7 +169,7 @@ public class TextLayer {
         StringBuilder builder = new StringBuilder();
         for (CharPosition p : items) {
             if (!p.hidden)
-                builder.append(p.c);
+                builder.append(p.character);
         }
         return builder.toString();
     }

@@ -478,7 +478,7 @@ public final class ChapterParser {
 			for (CharPosition span : run.spans) {
 				span.top = y;
 				span.bottom = y + lineHeight;
-				text.append(span.c);
+				text.append(span.character);
 			}
 			run.setText(text.toString());
 			run.bounds.set(run.offsetX, (int) y, run.spans.isEmpty() ? run.offsetX

@@ -79,7 +79,7 @@ public class DigestsTest {
         TextLayer layer = reader.get().pageReader.getTextLayer();
         StringBuilder chars = new StringBuilder();
         for (int i = 0; i < layer.size(); i++) {
-            chars.append(layer.getItem(i).c);
+            chars.append(layer.getItem(i).character);
         }
         String words = "The road was long";
         int first = chars.indexOf(words);
@@ -183,7 +183,7 @@ public class DigestsTest {
         TextLayer layer = page.pageReader.getTextLayer();
         StringBuilder words = new StringBuilder();
         for (int i = first; i < first + length; i++) {
-            words.append(layer.getItem(i).c);
+            words.append(layer.getItem(i).character);
         }
         create(me, page.pageReader.getPageIndex(), layer.getItem(first).position, layer.getItem(first + length).position,
                 words.toString());

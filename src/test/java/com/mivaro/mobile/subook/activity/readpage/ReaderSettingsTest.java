@@ -194,7 +194,7 @@ public class ReaderSettingsTest {
     private static CharPosition letter(PageActivity page) {
         TextLayer layer = page.pageReader.getTextLayer();
         for (int i = 0; i < layer.size(); i++) {
-            if (layer.getItem(i).c == 'L') {
+            if (layer.getItem(i).character == 'L') {
                 return layer.getItem(i);
             }
         }
