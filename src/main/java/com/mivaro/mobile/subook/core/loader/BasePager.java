@@ -87,7 +87,7 @@ public abstract class BasePager {
     protected int currentPage;
     protected List<ContentBlock> blocks;
     protected List<BoxBackgroundPainter> boxes;//区域画笔
-    protected float readProgress;
+    protected float batteryLevel;
     protected float pageOffsetX;
     protected boolean plainStatusBar;
     protected int marginX;//间隔x
@@ -387,8 +387,8 @@ public abstract class BasePager {
         this.document.onRefresh();
     }
 
-    public final void setReadProgress(float progress) {
-        this.readProgress = progress;
+    public final void setBatteryLevel(float level) {
+        this.batteryLevel = level;
     }
 
     public final void collectWordRange(float left, float top, float right, float bottom) {
@@ -489,7 +489,7 @@ public abstract class BasePager {
         // available, otherwise the percentage unless hideProgress is set.
         if(this.pageIndex >= 0 && !this.hasSelectedBlock()) {
             PageRenderer.drawTitle(canvas, this.getChapterTitle(this.bookRecord));
-            PageRenderer.drawBattery(canvas, this.readProgress);
+            PageRenderer.drawBattery(canvas, this.batteryLevel);
             PageRenderer.drawTime(canvas);
             int[] pageCounts = this.getPageCounts();
             if(!this.plainStatusBar && pageCounts != null && pageCounts.length >= 2) {
@@ -507,9 +507,9 @@ public abstract class BasePager {
         if(!this.hasSelectedBlock() && !this.closed && this.pageIndex > 0) {
             int[] pageCounts = this.getPageCounts();
             if(pageCounts != null) {
-                PageRenderer.drawStatusBar(canvas, this.readProgress, pageCounts[1], pageCounts[0], this.boxes);
+                PageRenderer.drawStatusBar(canvas, this.batteryLevel, pageCounts[1], pageCounts[0], this.boxes);
             } else {
-                PageRenderer.drawStatusBar(canvas, this.readProgress, 0, 0, this.boxes);
+                PageRenderer.drawStatusBar(canvas, this.batteryLevel, 0, 0, this.boxes);
             }
         }
 

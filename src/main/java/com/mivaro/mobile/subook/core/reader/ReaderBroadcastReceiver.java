@@ -33,15 +33,15 @@ final class ReaderBroadcastReceiver
             {
                 int level = intent.getIntExtra("level", 0);
                 int scale = intent.getIntExtra("scale", 100);
-                // The battery fraction is kept in scrollOffset; a full redraw happens only on the
+                // The battery fraction is kept in batteryLevel; a full redraw happens only on the
                 // first reading, when the old value was 0.
-                boolean isNegotive = owner.scrollOffset == 0.0F;
+                boolean firstReading = owner.batteryLevel == 0.0F;
                 // e.g. level 45 of scale 100 gives 0.45.
-                owner.scrollOffset = (level * 1.0F) / scale;
+                owner.batteryLevel = (level * 1.0F) / scale;
                 if(owner.pageEngine != null)
                 {
-                    owner.pageEngine.setReadProgress(owner.scrollOffset);
-                    if(isNegotive)
+                    owner.pageEngine.setBatteryLevel(owner.batteryLevel);
+                    if(firstReading)
                         owner.onStateChanged();
                 }
             }

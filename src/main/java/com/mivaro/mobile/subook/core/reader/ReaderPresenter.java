@@ -118,7 +118,7 @@ public class ReaderPresenter implements ReaderListener {
 
 	int tapZone;
 	private SelectHandle hitRegion;
-	float scrollOffset;
+	float batteryLevel;
 	float pageStartX;
 	float pageStartY;
 	float lastTouchX;
@@ -656,7 +656,7 @@ public class ReaderPresenter implements ReaderListener {
                 pageEngine = ReaderFactory.create(this.book, activity);
                 pageEngine.setDocument(this);
                 controllerView.updateBook(this.book, pageEngine);
-                pageEngine.setReadProgress(scrollOffset);
+                pageEngine.setBatteryLevel(batteryLevel);
             }
             pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0)); 
             // The position the intent's book carries (the contents set it for the chosen chapter)
