@@ -18,18 +18,18 @@ public final class LoadChapterTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The first argument must be a ChapterPosition; the jump runs on a background thread
         // between showLoading and hideLoading.
-        owner.pageEngine.jumpToPosition((ChapterPosition)aobj[0]);
+        owner.pageEngine.jumpToPosition((ChapterPosition)params[0]);
         return null;
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((String)obj);
+        super.onPostExecute(result);
         owner.onLoadEnd();
     }
 
