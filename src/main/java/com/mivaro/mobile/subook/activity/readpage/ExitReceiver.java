@@ -13,12 +13,12 @@ import com.mivaro.mobile.subook.utils.ToastUtil;
 final class ExitReceiver extends BroadcastReceiver {
 	final OYifenRegistActivity activity;
 
-	private ExitReceiver(OYifenRegistActivity paramOYifenRegistActivity) {
-		this.activity = paramOYifenRegistActivity;
+	private ExitReceiver(OYifenRegistActivity activity) {
+		this.activity = activity;
 	}
 
-	ExitReceiver(OYifenRegistActivity paramOYifenRegistActivity, byte unused) {
-		this(paramOYifenRegistActivity);
+	ExitReceiver(OYifenRegistActivity activity, byte unused) {
+		this(activity);
 	}
 
 	/**

@@ -9,9 +9,9 @@ final class FontItemClickListener implements View.OnClickListener {
 	final FontItem item;
 
 	FontItemClickListener(FontAdapter adapter,
-			FontItem paramFontItem) {
+			FontItem item) {
 		this.adapter = adapter;
-		this.item = paramFontItem;
+		this.item = item;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public final class ReaderClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View param) {
-		int imageId = param.getId();
+	public final void onClick(View v) {
+		int imageId = v.getId();
 
 		// The clicked view's id tells the presenter which save or share action to run.
 		reader.saveAndShareImage(label, image, imageId, selected);
