@@ -107,14 +107,14 @@ public class PageActivity extends BaseActivity {
 	        // looked up again under "local".
 	        if (book == null) { // 可能是从外部打开
 	            Uri uri = this.getIntent().getData();
-	            boolean r = false;
+	            boolean bookReady = false;
 	
 	            if (uri != null) {
 	                BookshelfManager manager = (BookshelfManager) SNApplication.getInstance()
 	                        .getManager("bookshelf");
 	                // 判断书架有没有
-	                String bookId = "local";
-	                book = BookshelfManager.findBookByFile(bookId, uri.getPath());
+	                String localUserId = "local";
+	                book = BookshelfManager.findBookByFile(localUserId, uri.getPath());
 	                
 	                if (book == null) {
 	                    // 判断当前用户的书架有没有
@@ -123,13 +123,13 @@ public class PageActivity extends BaseActivity {
 	                }
 	
 	                if (book != null) {
-	                    r = true;
+	                    bookReady = true;
 	
 	                } else {
 	                    // 不在书架，添加
 	                    if (manager.addLocalBook(new File(uri.getPath()))) {
-	                        r = true;
-	                        book = BookshelfManager.findBookByFile(bookId, uri.getPath());
+	                        bookReady = true;
+	                        book = BookshelfManager.findBookByFile(localUserId, uri.getPath());
 	                        if (book == null) {
 	                            // A DRM book (.sue) is added to the current user's shelf, not the
 	                            // "local" one.
@@ -137,25 +137,25 @@ public class PageActivity extends BaseActivity {
 	                                    .getManager("user")).getUserId(), uri.getPath());
 	                        }
 	                    } else {
-	                        r = false;
+	                        bookReady = false;
 	                    }
 	
-	                    if (!r) {
+	                    if (!bookReady) {
 	                        ToastUtil.showToastRes(R.string.io_exception);
 	                        finish();
-	                        r = false;
+	                        bookReady = false;
 	                    }
 	                }
 	
 	            } else {
 	                ToastUtil.showToastRes(R.string.io_exception);
 	                finish();
-	                r = false;
+	                bookReady = false;
 	            }
 	
 	            // finish() has already been called on this path, so onCreate stops here with the
 	            // reader left uninitialised.
-	            if (!r) {
+	            if (!bookReady) {
 	                return;
 	            }
 	        }
