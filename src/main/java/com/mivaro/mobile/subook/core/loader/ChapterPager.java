@@ -555,10 +555,10 @@ public class ChapterPager extends BasePager {
         int finalLineCount = allcb.size() - Math.min(canStartLineCount,
                 linesPerPage);
         for (int i = 0; i < finalLineCount; i++) {
-            ContentBlock tempcb = allcb.get(i);
+            ContentBlock skippedLine = allcb.get(i);
             try {
                 savedOffset = savedOffset
-                        + tempcb.getText().getBytes(charset).length;
+                        + skippedLine.getText().getBytes(charset).length;
             } catch (UnsupportedEncodingException ignore) {
 
             }

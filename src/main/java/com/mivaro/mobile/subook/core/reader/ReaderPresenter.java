@@ -724,11 +724,11 @@ public class ReaderPresenter implements ReaderListener {
 	            		filePath = path + File.separator + fileName;
 	                    try {
 	                        File f = new File(filePath);
-	                        int dirPath = filePath.lastIndexOf(File.separator);
-	                        String dir = filePath.substring(0, dirPath);
-	                        File tmp = new File(dir);
-	                        if (!tmp.exists()) {
-	                            tmp.mkdirs();
+	                        int separatorIndex = filePath.lastIndexOf(File.separator);
+	                        String dir = filePath.substring(0, separatorIndex);
+	                        File dirFile = new File(dir);
+	                        if (!dirFile.exists()) {
+	                            dirFile.mkdirs();
 	                        }
 	                        f.createNewFile();
 	                        bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(f));
