@@ -30,10 +30,10 @@ final class DownloadDialogListener
                 owner.bookshelfManager.addBook(owner.book, false);
                 owner.bookshelfManager.saveBook(owner.book);
                 owner.bookshelfManager.refreshBookInList(owner.book);
-                DownloadManager sm = (DownloadManager) SNApplication
+                DownloadManager downloadManager = (DownloadManager) SNApplication
                         .getInstance().getManager("download");
                 if(owner.book.getFileType() < FileType.EPUB.code) {
-                    isFileLocal = BookFileUtils.isBookLocallyAvailable(owner.book, sm);
+                    isFileLocal = BookFileUtils.isBookLocallyAvailable(owner.book, downloadManager);
                     if(isFileLocal) {
                         File file = new File(owner.book.getBook().getLocalPath());
                         file.delete();
