@@ -76,7 +76,7 @@ public class ControllerView
   extends LinearLayout
   implements View.OnClickListener
 {
-  private static final int PAYMENT_CODE = 23456;
+  private static final int SETTINGS_REQUEST_CODE = 23456;
   static final String TAG = ControllerView.class.getSimpleName();
   private PopupWindow imgPopup;
   private View markToolsView;
@@ -654,7 +654,7 @@ public class ControllerView
 		 case R.id.btn_more: {
 		     LayoutStatsUtils.reportClickNumber("", "201101", "");
 	           Intent intent = new Intent(activity, PageSettingActivity.class);
-	           activity.startActivityForResult(intent, PAYMENT_CODE);
+	           activity.startActivityForResult(intent, SETTINGS_REQUEST_CODE);
 	           break;
 		 }
 	   case R.id.btn_copy: {
