@@ -138,18 +138,18 @@ public final class ContentBlock {
     }
 
     /**
-     * textSize is used as a colour: it replaces the text colour when textColor is unset (0) or
+     * defaultColor replaces the text colour when textColor is unset (0) or
      * plain black.
      */
-    public final void draw(Canvas canvas, int textSize) {
+    public final void draw(Canvas canvas, int defaultColor) {
         if (textColor == 0 || textColor == Color.BLACK)
-            paint.setColor(textSize);
+            paint.setColor(defaultColor);
         else
             paint.setColor(textColor);
         if (type == ElementType.EPUB.code || type == ElementType.HREF.code) {
             // The background fill is painted only when the passed colour equals this one fixed
             // value; other colours skip it.
-            if (bgColor != 0 && textSize == -9408400)
+            if (bgColor != 0 && defaultColor == -9408400)
             {
                 Paint paint = new Paint(this.paint);
                 paint.setColor(bgColor);
