@@ -38,7 +38,7 @@ final class PageParseTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object object) {
-        super.onPostExecute((Void) object);
+        super.onPostExecute(object);
         this.owner.document.onContentUpdated();
     }
 }

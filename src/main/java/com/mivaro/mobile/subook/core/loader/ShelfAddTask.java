@@ -24,9 +24,7 @@ final class ShelfAddTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        ApiResponse result = null;
-        result = SNApplication.getConfig().addBookCountByKey(bookId);
-        return result;
+        return SNApplication.getConfig().addBookCountByKey(bookId);
     }
 
     /**
