@@ -613,8 +613,7 @@ public final class EpubBook {
 	}
 
 	public List<CharPosition> getPages() {
-		List<CharPosition> chapterList = currentParser.pageChars;
-		return chapterList;
+		return currentParser.pageChars;
 	}
 
 	public long getCurrentOffset() {
