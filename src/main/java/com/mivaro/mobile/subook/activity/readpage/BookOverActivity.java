@@ -36,9 +36,9 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 
 	TextView recommendMsgView;
 	View recommendLayout;
-	ListView bookshelfList;
-	BookGridAdapter bookshelfAdapter;
-	ArrayList<ShelfBook> bookshelfBooks;
+	ListView recommendList;
+	BookGridAdapter recommendAdapter;
+	ArrayList<ShelfBook> recommendBooks;
 	
 	private Button commentButton;
 	private Button shareButton;
@@ -126,7 +126,7 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 		shareButton = (Button) findViewById(R.id.shareBt);
 		recommendLayout = (View) findViewById(R.id.recommondedLayout);
 		recommendMsgView = (TextView) findViewById(R.id.recommoned_msg_tv);
-		bookshelfList = (ListView) findViewById(R.id.lv_bookshelf);
+		recommendList = (ListView) findViewById(R.id.lv_bookshelf);
 		gotoStoreButton = (Button) findViewById(R.id.gotoBookStoreBt);
 
 		((TextView) findViewById(R.id.bookover_tv)).setTypeface(app.bookTypeface);
@@ -137,11 +137,11 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 		shareButton.setTypeface(app.bookTypeface);
 		gotoStoreButton.setTypeface(app.bookTypeface);
 		
-		bookshelfList.setCacheColorHint(0);
-		bookshelfList.setDividerHeight(0);
-		bookshelfList.setFadingEdgeLength(0);
-		bookshelfList.setVerticalScrollBarEnabled(false);
-		bookshelfList.setSelector(R.drawable.bg_list_selector);
+		recommendList.setCacheColorHint(0);
+		recommendList.setDividerHeight(0);
+		recommendList.setFadingEdgeLength(0);
+		recommendList.setVerticalScrollBarEnabled(false);
+		recommendList.setSelector(R.drawable.bg_list_selector);
 
 
 		ratingBar.setOnRatingBarChangeListener(ratingListener);
@@ -156,7 +156,7 @@ public class BookOverActivity extends BaseActivity implements OnClickListener {
 			// GONE).
 			recommendLayout.setVisibility(View.INVISIBLE);
 			recommendMsgView.setVisibility(View.INVISIBLE);
-			bookshelfList.setVisibility(View.INVISIBLE);
+			recommendList.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -40,26 +40,26 @@ final class LoadBookOverListTask extends AsyncTask {
         if ((response != null) && (response.getResult() == 0)) {
             // The data list replaces this fresh list at once; the adapter is rebuilt on every
             // successful load.
-            this.activity.bookshelfBooks = new ArrayList();
-            this.activity.bookshelfBooks = ((ArrayList) response.getPayload());
-            this.activity.bookshelfAdapter = new BookGridAdapter(activity);
+            this.activity.recommendBooks = new ArrayList();
+            this.activity.recommendBooks = ((ArrayList) response.getPayload());
+            this.activity.recommendAdapter = new BookGridAdapter(activity);
             // An empty list hides the recommendation views, the same as a failed request.
-            if (this.activity.bookshelfBooks.size() != 0) {
+            if (this.activity.recommendBooks.size() != 0) {
                 this.activity.recommendLayout.setVisibility(View.VISIBLE);
                 this.activity.recommendMsgView.setVisibility(View.VISIBLE);
-                this.activity.bookshelfList.setVisibility(View.VISIBLE);
-                this.activity.bookshelfAdapter.addAll(this.activity.bookshelfBooks);
-                this.activity.bookshelfList.setAdapter(this.activity.bookshelfAdapter);
+                this.activity.recommendList.setVisibility(View.VISIBLE);
+                this.activity.recommendAdapter.addAll(this.activity.recommendBooks);
+                this.activity.recommendList.setAdapter(this.activity.recommendAdapter);
             } else {
                 this.activity.recommendLayout.setVisibility(View.INVISIBLE);
                 this.activity.recommendMsgView.setVisibility(View.INVISIBLE);
-                this.activity.bookshelfList.setVisibility(View.INVISIBLE);
+                this.activity.recommendList.setVisibility(View.INVISIBLE);
             }
         } else {
             // The recommendation views are INVISIBLE, not GONE, so they keep their layout space.
             this.activity.recommendLayout.setVisibility(View.INVISIBLE);
             this.activity.recommendMsgView.setVisibility(View.INVISIBLE);
-            this.activity.bookshelfList.setVisibility(View.INVISIBLE);
+            this.activity.recommendList.setVisibility(View.INVISIBLE);
         }
     }
 
