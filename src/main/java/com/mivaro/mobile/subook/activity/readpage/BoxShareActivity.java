@@ -107,17 +107,17 @@ public class BoxShareActivity extends BaseActivity {
 		}
 
 		// 记录宝箱开启的数量
-		String userName = ((UserManager)SNApplication.getInstance().getManager("user")).getUserId();
+		String userId = ((UserManager)SNApplication.getInstance().getManager("user")).getUserId();
 		SharedPreferences rewardBox = getSharedPreferences("rewardBox",
 				Context.MODE_PRIVATE);
 		// The stored value is "date&count", and the default starts the count at 0.
-		String date = rewardBox.getString(userName, DateUtils2.getCurrentDateString() + "&0");
-		String[] items = date.split("&");
+		String dateAndCount = rewardBox.getString(userId, DateUtils2.getCurrentDateString() + "&0");
+		String[] items = dateAndCount.split("&");
 		// The date part is never compared, so the count keeps growing across days instead of
 		// resetting. A value without '&' would throw here.
 		int todayCount = Integer.valueOf(items[1]);
 		SharedPreferences.Editor editor = rewardBox.edit();
-		editor.putString(userName, DateUtils2.getCurrentDateString() + "&" + (todayCount + 1));
+		editor.putString(userId, DateUtils2.getCurrentDateString() + "&" + (todayCount + 1));
 		editor.commit();
 
 	}
