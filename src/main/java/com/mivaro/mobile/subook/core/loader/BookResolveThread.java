@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 /**
  * Resolves the bookRecord file off the UI thread and hands the result back through loader.handler using
- * message code 78869, which LoadResultHandler2 expects.
+ * message code 78869, which PageLoaderResultHandler expects.
  */
 final class BookResolveThread extends Thread {
 	final PageLoader loader;

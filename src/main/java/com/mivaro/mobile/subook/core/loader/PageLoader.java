@@ -45,7 +45,7 @@ import java.util.List;
 
 public final class PageLoader extends ChapterPager {
 
-    Handler handler = new LoadResultHandler2(this);
+    Handler handler = new PageLoaderResultHandler(this);
     SuBook bookArchive;
     private List<Chapter> chapters;
     private List<byte[]> slices;

@@ -9,10 +9,10 @@ import com.mivaro.mobile.subook.loader.ApiResponse;
  * Delivers bookRecord-resolve results to the PageLoader on the thread whose looper this handler was
  * created on; only messages with what 78869 are handled.
  */
-final class LoadResultHandler2 extends Handler {
+final class PageLoaderResultHandler extends Handler {
 	final PageLoader loader;
 
-	LoadResultHandler2(PageLoader pageloader) {
+	PageLoaderResultHandler(PageLoader pageloader) {
 		super();
 		loader = pageloader;
 	}
