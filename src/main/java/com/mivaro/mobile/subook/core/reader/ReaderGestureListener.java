@@ -53,13 +53,13 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 			reader.verticalTapPending = false;
 
 			if (reader.settings.getTurnMode() == 2) {
-				float cur_y = e2.getY();
+				float releaseY = e2.getY();
 
 				reader.readerView.startReleaseAnimation();
-				if (Math.abs(cur_y - reader.pageStartY) < (float) reader.screenHeight / 10.0F) {
+				if (Math.abs(releaseY - reader.pageStartY) < (float) reader.screenHeight / 10.0F) {
 					// A zero drag does not turn the page, so a press with no movement only runs
 					// the animation.
-					if ((cur_y - reader.pageStartY) != 0.0F) {
+					if ((releaseY - reader.pageStartY) != 0.0F) {
 						if (reader.tapZone == 1)
 							reader.flipBackward();
 						else if (reader.tapZone == 2)
@@ -73,12 +73,12 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 			// height. On a 1080x1920 screen the top-left box is x < 135 and y < 192.
 			if (reader.settings.getTurnMode() == 0) {
 				// 松手时仍在起始角附近则直接翻页
-				float former_Xloc = e2.getX();
-				float former_Yloc = e2.getY();
+				float releaseX = e2.getX();
+				float releaseY = e2.getY();
 				switch (reader.tapZone) {
 				case 1:
 					// 左上角
-					if (former_Xloc < (float) reader.screenWidth / 8.0F && former_Yloc < (float) reader.screenHeight / 10.0F) {
+					if (releaseX < (float) reader.screenWidth / 8.0F && releaseY < (float) reader.screenHeight / 10.0F) {
 						// Pins the touch point to the exact corner so that the flip animates from
 						// a clean edge.
 						reader.readerView.setTouchPoint(0.0F, 0.0F);
@@ -89,8 +89,8 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 					break;
 				case 2:
 					// 右上角
-					if (former_Xloc > (float) reader.screenWidth * 7 / 8.0F
-							&& former_Yloc < (float) reader.screenHeight / 10.0F) {
+					if (releaseX > (float) reader.screenWidth * 7 / 8.0F
+							&& releaseY < (float) reader.screenHeight / 10.0F) {
 						reader.readerView.setTouchPoint(reader.screenWidth, 0.0F);
 						reader.flipForward();
 					} else {
@@ -99,8 +99,8 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 					break;
 				case 3:
 					// 左下角
-					if (former_Xloc < (float) reader.screenWidth / 8.0F
-								&& former_Yloc > (float) reader.screenHeight * 9 / 10.0F) {
+					if (releaseX < (float) reader.screenWidth / 8.0F
+								&& releaseY > (float) reader.screenHeight * 9 / 10.0F) {
 						reader.readerView.setTouchPoint(
 								0.0F,
 								reader.screenHeight
@@ -112,8 +112,8 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 					break;
 				case 4:
 					// 右下角
-					if (former_Xloc > (float) reader.screenWidth * 7 / 8.0F
-								&& former_Yloc > (float) reader.screenHeight * 9 / 10.0F) {
+					if (releaseX > (float) reader.screenWidth * 7 / 8.0F
+								&& releaseY > (float) reader.screenHeight * 9 / 10.0F) {
 						reader.readerView.setTouchPoint(
 								reader.screenWidth,
 								reader.screenHeight
@@ -126,13 +126,13 @@ final class ReaderGestureListener extends GestureDetector.SimpleOnGestureListene
 				}
 			} else if (reader.settings.getTurnMode() == 1) {
 				// 左右滑动翻页
-				float cur_x = e2.getX();
+				float releaseX = e2.getX();
 
 				// Horizontal slide mode (1) mirrors the vertical case along the x axis, using a
 				// threshold of one tenth of the width.
 				reader.readerView.startReleaseAnimation();
-				if (Math.abs(cur_x - reader.pageStartX) < (float) reader.screenWidth / 10.0F) {
-					if ((cur_x - reader.pageStartX) != 0.0F) {
+				if (Math.abs(releaseX - reader.pageStartX) < (float) reader.screenWidth / 10.0F) {
+					if ((releaseX - reader.pageStartX) != 0.0F) {
 						if (reader.tapZone == 1) {
 							reader.flipBackward();
 						} else if (reader.tapZone == 2) {
