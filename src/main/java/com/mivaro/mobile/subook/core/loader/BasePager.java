@@ -690,9 +690,9 @@ public abstract class BasePager {
      */
     public final void recordPageHistory() {
         pageHistory.add(pageIndex);
-        int history_count = pageHistory.size();
-        if (history_count > 2) {
-            for ( int i = 0; i < history_count-2; i++ ) {
+        int historyCount = pageHistory.size();
+        if (historyCount > 2) {
+            for ( int i = 0; i < historyCount-2; i++ ) {
                 pageHistory.remove(i);
             }
         }

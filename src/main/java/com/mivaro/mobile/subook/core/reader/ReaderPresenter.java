@@ -1555,11 +1555,11 @@ public class ReaderPresenter implements ReaderListener {
 	 * @return
 	 */
     public final boolean flipForward() {
-        boolean r = pageEngine.nextPage();
+        boolean turned = pageEngine.nextPage();
         if (TtsController.getInstance().isSpeaking()) {
             TtsController.getInstance().halt();
         }
-        return r;
+        return turned;
     }
 
 	/**
@@ -1567,13 +1567,13 @@ public class ReaderPresenter implements ReaderListener {
 	 * @return
 	 */
     public final boolean flipBackward() {
-        boolean r = pageEngine.prevPage();
+        boolean turned = pageEngine.prevPage();
         // Chapter and page loaders leave TTS alone. Other engines halt TTS on a successful
         // backward turn and pause it when no earlier page exists.
         if (pageEngine instanceof ChapterPager || pageEngine instanceof PageLoader) {
 
         } else {
-            if (r) {
+            if (turned) {
                 if (TtsController.getInstance().isSpeaking()) {
                     TtsController.getInstance().halt();
                 }
@@ -1581,7 +1581,7 @@ public class ReaderPresenter implements ReaderListener {
                 TtsController.getInstance().stop();
             }
         }
-        return r;
+        return turned;
     }
 
     /**
