@@ -169,15 +169,15 @@ public class EpubReader extends BasePager implements PageListener {
         if (epubParser == null) {
             return;
         }
-        BookInfo bk = epubParser.getOpfPackage();
-        if (chapterIndex >= bk.getSections().size()) {
+        BookInfo bookInfo = epubParser.getOpfPackage();
+        if (chapterIndex >= bookInfo.getSections().size()) {
             return;
         }
-        String href = bk.getSections().get(chapterIndex).getValue();
+        String href = bookInfo.getSections().get(chapterIndex).getValue();
         if (href.contains("#")) {
             href = href.substring(0, href.indexOf("#"));
         }
-        List<Chapter> chapters = bk.getChapters();
+        List<Chapter> chapters = bookInfo.getChapters();
         for (Chapter chapter : chapters) {
             if (chapter.getValue().equals(href)) {
                 chapterIndex = chapters.indexOf(chapter);
