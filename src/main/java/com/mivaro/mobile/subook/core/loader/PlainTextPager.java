@@ -630,14 +630,14 @@ public final class PlainTextPager extends BasePager {
                 lineText = text.substring(0, i);
                 baseLineY = (int) ((double) baseLineY + Math.ceil(lineHeight));
 
-                ContentBlock cp = new ContentBlock();
-                cp.offsetX = this.marginX;
-                cp.baselineY = baseLineY;
-                cp.setPaint(paint);
-                cp.setText(lineText.replace("\n", "") + (hyphenate ? "-" : ""));
-                cp.justify = justify;
+                ContentBlock lineBlock = new ContentBlock();
+                lineBlock.offsetX = this.marginX;
+                lineBlock.baselineY = baseLineY;
+                lineBlock.setPaint(paint);
+                lineBlock.setText(lineText.replace("\n", "") + (hyphenate ? "-" : ""));
+                lineBlock.justify = justify;
 
-                result.add(cp);
+                result.add(lineBlock);
                 text = text.substring(i);
 
                 if (result.size() >= linesPerPage || baseLineY + lineHeight > AppConfig.contentHeight) {
