@@ -722,10 +722,10 @@ public class ControllerView
     }
     case R.id.btn_digest: {
            LayoutStatsUtils.reportClickNumber("", "201503", "");
-           Bookmark b = pageModel.buildMark(MarkType.DIGEST.code);
-           if(bookmarkManager.addBookmark(b)){
+           Bookmark digest = pageModel.buildMark(MarkType.DIGEST.code);
+           if(bookmarkManager.addBookmark(digest)){
               // Keeps the new bookmark's id so that later modify and delete actions act on it.
-              this.markId = BookmarkSyncManager.findRemoteId(b);
+              this.markId = BookmarkSyncManager.findRemoteId(digest);
               ToastUtil.showToastRes(R.string.insertexcerptsuccess);
               if(book.getReadTypeCode() != ReadType.LOCAL.code){
                  bookcover = LayoutStatsUtils.buildCoverUrl(book.getBookId());

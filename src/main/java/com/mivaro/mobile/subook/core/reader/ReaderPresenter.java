@@ -450,12 +450,12 @@ public class ReaderPresenter implements ReaderListener {
 		} else if (requestCode == 100) {
 			resetPage();
 			if (resultCode == Activity.RESULT_OK) {
-				Bookmark b = (Bookmark) data.getSerializableExtra("mark");
-				if (b != null) {
+				Bookmark mark = (Bookmark) data.getSerializableExtra("mark");
+				if (mark != null) {
 					SNApplication.getInstance().getManager("book_mark");
-					if (b != null) {
+					if (mark != null) {
 						// 显示分享的dialog
-						long remoteId = BookmarkSyncManager.findRemoteId(b);
+						long remoteId = BookmarkSyncManager.findRemoteId(mark);
 						String coverUrl = null;
 
 						if (book.getReadTypeCode() != ReadType.LOCAL.code) {
