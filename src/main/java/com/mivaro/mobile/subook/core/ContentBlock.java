@@ -138,18 +138,18 @@ public final class ContentBlock {
     }
 
     /**
-     * textSize is used as a colour: it replaces the text colour when textColor is unset (0) or
+     * defaultColor replaces the text colour when textColor is unset (0) or
      * plain black.
      */
-    public final void draw(Canvas canvas, int textSize) {
+    public final void draw(Canvas canvas, int defaultColor) {
         if (textColor == 0 || textColor == Color.BLACK)
-            paint.setColor(textSize);
+            paint.setColor(defaultColor);
         else
             paint.setColor(textColor);
         if (type == ElementType.EPUB.code || type == ElementType.HREF.code) {
             // The background fill is painted only when the passed colour equals this one fixed
             // value; other colours skip it.
-            if (bgColor != 0 && textSize == -9408400)
+            if (bgColor != 0 && defaultColor == -9408400)
             {
                 Paint paint = new Paint(this.paint);
                 paint.setColor(bgColor);
@@ -169,7 +169,7 @@ public final class ContentBlock {
             // Each character is drawn at its own recorded left edge, so spans must be laid out
             // before drawing.
             for (CharPosition span : spans) {
-                canvas.drawText("" + span.c, span.left, baselineY, paint);
+                canvas.drawText("" + span.character, span.left, baselineY, paint);
             }
             //线的绘制
             if (lineStyle == 1) {
@@ -181,21 +181,21 @@ public final class ContentBlock {
                 // The line runs from offsetX to past the last span; with no spans nothing is
                 // drawn.
                 if (spans.size() > 0)
-                    canvas.drawLine(offsetX, baselineY + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).c + ""), baselineY + mPaint.getStrokeWidth(), mPaint);
+                    canvas.drawLine(offsetX, baselineY + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).character + ""), baselineY + mPaint.getStrokeWidth(), mPaint);
             } else if (lineStyle == 2) {
                 Paint mPaint = new Paint();
                 mPaint.setTextSize(paint.getTextSize());
                 mPaint.setColor(paint.getColor());
                 mPaint.setStrokeWidth(paint.getTextSize() * 0.08f);
                 if (spans.size() > 0)
-                    canvas.drawLine(offsetX, baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).c + ""), baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), mPaint);
+                    canvas.drawLine(offsetX, baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).character + ""), baselineY + mPaint.getFontMetrics().ascent + mPaint.getStrokeWidth(), mPaint);
             } else if (lineStyle == 3) {
                 Paint mPaint = new Paint();
                 mPaint.setTextSize(paint.getTextSize());
                 mPaint.setColor(paint.getColor());
                 mPaint.setStrokeWidth(paint.getTextSize() * 0.08f);
                 if (spans.size() > 0)
-                    canvas.drawLine(offsetX, baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).c + ""), baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, mPaint);
+                    canvas.drawLine(offsetX, baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, spans.get(spans.size() - 1).right + mPaint.measureText(spans.get(spans.size() - 1).character + ""), baselineY + (mPaint.getFontMetrics().bottom + mPaint.getFontMetrics().top) / 2, mPaint);
             }
         } else if (type == ElementType.IMG.code) {
             if (image != null && !image.isRecycled()) {

@@ -37,7 +37,7 @@ import com.mivaro.mobile.subook.core.Annotation;
 import com.mivaro.mobile.subook.core.CommentMarker;
 import com.mivaro.mobile.subook.core.Highlight;
 import com.mivaro.mobile.subook.core.PageRenderer;
-import com.mivaro.mobile.subook.core.Selection2;
+import com.mivaro.mobile.subook.core.Selection;
 import com.mivaro.mobile.subook.core.loader.BasePager;
 import com.mivaro.mobile.subook.core.loader.EpubReader;
 import com.mivaro.mobile.subook.core.loader.ReaderFactory;
@@ -76,13 +76,13 @@ public class ControllerView
   extends LinearLayout
   implements View.OnClickListener
 {
-  private static final int PAYMENT_CODE = 23456;
+  private static final int SETTINGS_REQUEST_CODE = 23456;
   static final String TAG = ControllerView.class.getSimpleName();
   private PopupWindow imgPopup;
   private View markToolsView;
   private View toolsView;
   private View imgToolsView;
-  private Highlight reader;
+  private Highlight highlight;
   private TextView moreButton;
   private TextView titleView;
   private LinearLayout titleSidebar;
@@ -110,9 +110,9 @@ public class ControllerView
   private TextView changeFontButton;
   private PopupWindow markPopup;
   private PopupWindow toolsPopup;
-  boolean enabled = true;
+  boolean pickingBackground = true;
   UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
-  TtsController pageHelper = null;
+  TtsController ttsController = null;
   private SubmitErrorListener dialogListener = new DialogResultListener(this);
   PageActivity activity;
   SNApplication app;
@@ -372,15 +372,15 @@ public class ControllerView
           LayoutParams.WRAP_CONTENT);
       // A background drawable is set so the popup can be dismissed by touching outside it.
       imgPopup.setBackgroundDrawable(new BitmapDrawable());
-      Button GallaryvBtn = (Button)imgToolsView.findViewById(R.id.iv_download);
-      GallaryvBtn.setTypeface(typeface);
+      Button downloadButton = (Button)imgToolsView.findViewById(R.id.iv_download);
+      downloadButton.setTypeface(typeface);
       if(listener != null)
-        GallaryvBtn.setOnClickListener(listener);
+        downloadButton.setOnClickListener(listener);
       
-      Button share_shangchuanBtn = (Button)imgToolsView.findViewById(R.id.iv_share);
-      share_shangchuanBtn.setTypeface(typeface);
+      Button shareButton = (Button)imgToolsView.findViewById(R.id.iv_share);
+      shareButton.setTypeface(typeface);
       if(listener != null)
-        share_shangchuanBtn.setOnClickListener(listener);
+        shareButton.setOnClickListener(listener);
     }
     
     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bg_content_tab_left);
@@ -404,8 +404,8 @@ public class ControllerView
     showPopupText(ann.getText(), xywh, new BookmarkTouchListener(this, ann));
   }
   
-  public final void showMarkTools(Highlight reader){
-    this.reader = reader;
+  public final void showMarkTools(Highlight highlight){
+    this.highlight = highlight;
         if(markPopup == null){
             LayoutInflater inflater = LayoutInflater.from(activity);
             markToolsView = inflater.inflate(R.layout.pop_marktools, null);
@@ -428,7 +428,7 @@ public class ControllerView
         }
         // The view's measured size is passed in so the highlight can place the popup within the
         // display.
-        PointF pos = reader.getPopupPosition(markToolsView.getWidth(), markToolsView.getHeight(), DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight());
+        PointF pos = highlight.getPopupPosition(markToolsView.getWidth(), markToolsView.getHeight(), DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight());
         markPopup.showAtLocation(markToolsView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)pos.y);
     }
     
@@ -437,7 +437,7 @@ public class ControllerView
         showPopupText(ann.getText(), xywh, null);
     }
 
-  public final void showToolsPopup(Selection2 selection) {
+  public final void showToolsPopup(Selection selection) {
     if (toolsPopup == null || toolsView == null) {
       LayoutInflater inflater = LayoutInflater.from(activity);
       toolsView = inflater.inflate(R.layout.pop_tools, null);
@@ -654,7 +654,7 @@ public class ControllerView
 		 case R.id.btn_more: {
 		     LayoutStatsUtils.reportClickNumber("", "201101", "");
 	           Intent intent = new Intent(activity, PageSettingActivity.class);
-	           activity.startActivityForResult(intent, PAYMENT_CODE);
+	           activity.startActivityForResult(intent, SETTINGS_REQUEST_CODE);
 	           break;
 		 }
 	   case R.id.btn_copy: {
@@ -665,7 +665,7 @@ public class ControllerView
            if (digest != null && digest.length() != 0) {
               clipboardManager.setText(digest);
            } else {
-              clipboardManager.setText(reader != null ? reader.toString() : "");
+              clipboardManager.setText(highlight != null ? highlight.toString() : "");
            }
            ToastUtil.showToastRes(R.string.copy_done);
            break; 
@@ -677,12 +677,12 @@ public class ControllerView
            }
            // The highlight's timestamp is used as the bookmark id. Nothing is shared when no
            // stored bookmark has that id.
-           long id = reader.getTimestamp();
+           long id = highlight.getTimestamp();
            Bookmark bookmark = BookMarkDao.getInstance().findById(id);
            if (bookmark != null) {
               new ShareHelper();
               ShareHelper.shareBookExcerpt(activity, book.getBook()
-                    .getTitle(), reader.toString(), bookcover,
+                    .getTitle(), highlight.toString(), bookcover,
                     ((int) (book.getBook().getBookId())),(int) bookmark.getOnlineId());
            }
 
@@ -697,8 +697,8 @@ public class ControllerView
            Bookmark bookMark = BookMarkDao.getInstance().findById(markId);
            if (bookMark != null) {
               newIntent.putExtra("type", 1);
-              long Id=this.markId;
-              bookMark =BookMarkDao.getInstance().findById(Id);
+              long id=this.markId;
+              bookMark =BookMarkDao.getInstance().findById(id);
               newIntent.putExtra("mark", bookMark);
               activity.startActivityForResult(newIntent, 100);
            }else{
@@ -707,10 +707,10 @@ public class ControllerView
            break;   
    }
     case R.id.btn_delete: {
-           long Id=this.markId;
+           long id=this.markId;
            // The popup and selection are cleared and the toast is shown even when no bookmark has
            // that id.
-           Bookmark delBookMark = BookMarkDao.getInstance().findById(Id);
+           Bookmark delBookMark = BookMarkDao.getInstance().findById(id);
            if (delBookMark != null) {
               bookmarkManager.deleteBookmark(delBookMark);
            }
@@ -722,10 +722,10 @@ public class ControllerView
     }
     case R.id.btn_digest: {
            LayoutStatsUtils.reportClickNumber("", "201503", "");
-           Bookmark b = pageModel.buildMark(MarkType.DIGEST.code);
-           if(bookmarkManager.addBookmark(b)){
+           Bookmark digest = pageModel.buildMark(MarkType.DIGEST.code);
+           if(bookmarkManager.addBookmark(digest)){
               // Keeps the new bookmark's id so that later modify and delete actions act on it.
-              this.markId = BookmarkSyncManager.findRemoteId(b);
+              this.markId = BookmarkSyncManager.findRemoteId(digest);
               ToastUtil.showToastRes(R.string.insertexcerptsuccess);
               if(book.getReadTypeCode() != ReadType.LOCAL.code){
                  bookcover = LayoutStatsUtils.buildCoverUrl(book.getBookId());
@@ -794,23 +794,23 @@ public class ControllerView
         break;
       case R.id.btn_content: {
           LayoutStatsUtils.reportClickNumber("", "200501", "");
-          Intent ContentInt = new Intent(activity, ContentActivity.class);
-          ContentInt.putExtra("subook", this.book);
+          Intent contentIntent = new Intent(activity, ContentActivity.class);
+          contentIntent.putExtra("subook", this.book);
           /*
            * when book is TXT, subchapter is not chapter.
            * So we need another getter for target subchapter.
            */
           if (this.book.getBook().getFileType() == FileType.TXT.code){
-          	ContentInt.putExtra("chapter_index", pageModel.getSavedOffset());
+          	contentIntent.putExtra("chapter_index", pageModel.getSavedOffset());
           } else if ((this.book.getBook().getFileType() != FileType.EPUB.code)&&(this.book.getBook().getFileType() != FileType.SUE.code)) {
-          	ContentInt.putExtra("chapter_index", pageModel.getPageIndex());
+          	contentIntent.putExtra("chapter_index", pageModel.getPageIndex());
           } else {
 	  EpubReader current = ReaderFactory.current;
 	  EpubReader epub = current == null ? (EpubReader) pageModel : current;
-              ContentInt.putExtra("chapter_index", pageModel.getPageIndex());
+              contentIntent.putExtra("chapter_index", pageModel.getPageIndex());
           }
           
-          activity.startActivityForResult(ContentInt, 12346);
+          activity.startActivityForResult(contentIntent, 12346);
           callback.hideControls();
           
         break;

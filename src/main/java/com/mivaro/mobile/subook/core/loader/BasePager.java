@@ -22,7 +22,7 @@ import com.mivaro.mobile.subook.core.HighlightListener;
 import com.mivaro.mobile.subook.core.HighlightManager;
 import com.mivaro.mobile.subook.core.PageRenderer;
 import com.mivaro.mobile.subook.core.PositionCodec;
-import com.mivaro.mobile.subook.core.Selection2;
+import com.mivaro.mobile.subook.core.Selection;
 import com.mivaro.mobile.subook.core.SelectionHandles;
 import com.mivaro.mobile.subook.core.TextLayer;
 import com.mivaro.mobile.subook.core.epub.BoxBackgroundPainter;
@@ -55,9 +55,9 @@ public abstract class BasePager {
     protected int screenWidth;
     protected int screenHeight;
     protected TextLayer textLayer;
-    protected Selection2 selection;//选中文字区域
-    protected Selection2 startSelection;
-    protected Selection2 endSelection;
+    protected Selection selection;//选中文字区域
+    protected Selection startSelection;
+    protected Selection endSelection;
     protected HighlightManager highlightManager;//重要内容画笔线集合
     protected com.mivaro.mobile.subook.core.Bookmark bookmarkView;//书签标签
     protected Paint paint;
@@ -87,7 +87,7 @@ public abstract class BasePager {
     protected int currentPage;
     protected List<ContentBlock> blocks;
     protected List<BoxBackgroundPainter> boxes;//区域画笔
-    protected float readProgress;
+    protected float batteryLevel;
     protected float pageOffsetX;
     protected boolean plainStatusBar;
     protected int marginX;//间隔x
@@ -100,7 +100,7 @@ public abstract class BasePager {
     public boolean closed;
     protected boolean drawing;
     protected boolean changed;
-    public boolean enabled;
+    public boolean fromDetails;
     boolean hasBookmark;
     public static boolean hideProgress;//隐藏进度
     public static boolean ready;
@@ -129,7 +129,7 @@ public abstract class BasePager {
         this.closed = false;
         this.drawing = false;
         this.changed = false;
-        this.enabled = false;
+        this.fromDetails = false;
         this.app = SNApplication.getInstance();
         this.context = context;
         this.density = DeviceUtils.getScreenDensity();
@@ -139,9 +139,9 @@ public abstract class BasePager {
         this.screenWidth = DeviceUtils.getScreenWidth();
         this.screenHeight = DeviceUtils.getScreenHeight();
         this.textLayer = new TextLayer(this.density);
-        this.selection = new Selection2(this.density);
-        this.startSelection = new Selection2(this.density);
-        this.endSelection = new Selection2(this.density);
+        this.selection = new Selection(this.density);
+        this.startSelection = new Selection(this.density);
+        this.endSelection = new Selection(this.density);
         this.highlightManager = new HighlightManager();
         this.highlightManager.setListener(this.highlightListener);
         this.bookmarkView = new com.mivaro.mobile.subook.core.Bookmark();
@@ -387,8 +387,8 @@ public abstract class BasePager {
         this.document.onRefresh();
     }
 
-    public final void setReadProgress(float progress) {
-        this.readProgress = progress;
+    public final void setBatteryLevel(float level) {
+        this.batteryLevel = level;
     }
 
     public final void collectWordRange(float left, float top, float right, float bottom) {
@@ -489,7 +489,7 @@ public abstract class BasePager {
         // available, otherwise the percentage unless hideProgress is set.
         if(this.pageIndex >= 0 && !this.hasSelectedBlock()) {
             PageRenderer.drawTitle(canvas, this.getChapterTitle(this.bookRecord));
-            PageRenderer.drawBattery(canvas, this.readProgress);
+            PageRenderer.drawBattery(canvas, this.batteryLevel);
             PageRenderer.drawTime(canvas);
             int[] pageCounts = this.getPageCounts();
             if(!this.plainStatusBar && pageCounts != null && pageCounts.length >= 2) {
@@ -507,9 +507,9 @@ public abstract class BasePager {
         if(!this.hasSelectedBlock() && !this.closed && this.pageIndex > 0) {
             int[] pageCounts = this.getPageCounts();
             if(pageCounts != null) {
-                PageRenderer.drawStatusBar(canvas, this.readProgress, pageCounts[1], pageCounts[0], this.boxes);
+                PageRenderer.drawStatusBar(canvas, this.batteryLevel, pageCounts[1], pageCounts[0], this.boxes);
             } else {
-                PageRenderer.drawStatusBar(canvas, this.readProgress, 0, 0, this.boxes);
+                PageRenderer.drawStatusBar(canvas, this.batteryLevel, 0, 0, this.boxes);
             }
         }
 
@@ -610,7 +610,7 @@ public abstract class BasePager {
         return this.selection.getHandles();
     }
 
-    public final Selection2 getSelection() {
+    public final Selection getSelection() {
         return this.selection;
     }
 
@@ -618,11 +618,11 @@ public abstract class BasePager {
         return this.textLayer;
     }
 
-    public final Selection2 getStartSelection() {
+    public final Selection getStartSelection() {
         return this.startSelection;
     }
 
-    public final Selection2 getEndSelection() {
+    public final Selection getEndSelection() {
         return this.endSelection;
     }
 
@@ -690,9 +690,9 @@ public abstract class BasePager {
      */
     public final void recordPageHistory() {
         pageHistory.add(pageIndex);
-        int history_count = pageHistory.size();
-        if (history_count > 2) {
-            for ( int i = 0; i < history_count-2; i++ ) {
+        int historyCount = pageHistory.size();
+        if (historyCount > 2) {
+            for ( int i = 0; i < historyCount-2; i++ ) {
                 pageHistory.remove(i);
             }
         }

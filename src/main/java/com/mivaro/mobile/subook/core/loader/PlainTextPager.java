@@ -275,9 +275,9 @@ public final class PlainTextPager extends BasePager {
                 if (retOffset + lineLen > offsetInChapter) {
                     int i = offsetInChapter - retOffset;
                     bytes = new byte[i];
-                    for (int i2 = 0; i2 < i; i2++) {
-                        byte b = this.mappedBuffer.get(retOffset + i2);
-                        bytes[i2] = b;
+                    for (int j = 0; j < i; j++) {
+                        byte b = this.mappedBuffer.get(retOffset + j);
+                        bytes[j] = b;
                     }
 
                     i = 0;
@@ -449,7 +449,7 @@ public final class PlainTextPager extends BasePager {
             return false;
         }
 
-        this.lastOffset = this.lastOffset = (int) length;
+        this.lastOffset = (int) length;
         // The encoding is detected once, then persisted on the shelf entry so later opens skip
         // detection.
         if (TextUtils.isEmpty(this.charset)) {
@@ -630,14 +630,14 @@ public final class PlainTextPager extends BasePager {
                 lineText = text.substring(0, i);
                 baseLineY = (int) ((double) baseLineY + Math.ceil(lineHeight));
 
-                ContentBlock cp = new ContentBlock();
-                cp.offsetX = this.marginX;
-                cp.baselineY = baseLineY;
-                cp.setPaint(paint);
-                cp.setText(lineText.replace("\n", "") + (hyphenate ? "-" : ""));
-                cp.justify = justify;
+                ContentBlock lineBlock = new ContentBlock();
+                lineBlock.offsetX = this.marginX;
+                lineBlock.baselineY = baseLineY;
+                lineBlock.setPaint(paint);
+                lineBlock.setText(lineText.replace("\n", "") + (hyphenate ? "-" : ""));
+                lineBlock.justify = justify;
 
-                result.add(cp);
+                result.add(lineBlock);
                 text = text.substring(i);
 
                 if (result.size() >= linesPerPage || baseLineY + lineHeight > AppConfig.contentHeight) {

@@ -13,8 +13,8 @@ final class DownloadDialogListener
         implements OnDeleteConfirmListener {
     final ReaderPresenter owner;
 
-    DownloadDialogListener(ReaderPresenter presentor) {
-        owner = presentor;
+    DownloadDialogListener(ReaderPresenter presenter) {
+        owner = presenter;
     }
 
     @Override
@@ -30,10 +30,10 @@ final class DownloadDialogListener
                 owner.bookshelfManager.addBook(owner.book, false);
                 owner.bookshelfManager.saveBook(owner.book);
                 owner.bookshelfManager.refreshBookInList(owner.book);
-                DownloadManager sm = (DownloadManager) SNApplication
+                DownloadManager downloadManager = (DownloadManager) SNApplication
                         .getInstance().getManager("download");
                 if(owner.book.getFileType() < FileType.EPUB.code) {
-                    isFileLocal = BookFileUtils.isBookLocallyAvailable(owner.book, sm);
+                    isFileLocal = BookFileUtils.isBookLocallyAvailable(owner.book, downloadManager);
                     if(isFileLocal) {
                         File file = new File(owner.book.getBook().getLocalPath());
                         file.delete();

@@ -49,7 +49,7 @@ import com.mivaro.mobile.subook.core.ElementType;
 import com.mivaro.mobile.subook.core.Highlight;
 import com.mivaro.mobile.subook.core.PageRenderer;
 import com.mivaro.mobile.subook.core.SelectHandle;
-import com.mivaro.mobile.subook.core.Selection2;
+import com.mivaro.mobile.subook.core.Selection;
 import com.mivaro.mobile.subook.core.loader.BasePager;
 import com.mivaro.mobile.subook.core.loader.ChapterPager;
 import com.mivaro.mobile.subook.core.loader.PageLoader;
@@ -118,7 +118,7 @@ public class ReaderPresenter implements ReaderListener {
 
 	int tapZone;
 	private SelectHandle hitRegion;
-	float scrollOffset;
+	float batteryLevel;
 	float pageStartX;
 	float pageStartY;
 	float lastTouchX;
@@ -388,9 +388,9 @@ public class ReaderPresenter implements ReaderListener {
 	 */
 	final void openBookDetail() {
         if (activity.isFromDetails()) {
-        	Intent intent0 = new Intent(activity, BookDetailWebActivity.class);
-        	intent0.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(book.getBook().getBookId())));
-			activity.startActivity(intent0);
+        	Intent intent = new Intent(activity, BookDetailWebActivity.class);
+        	intent.putExtra("url", EnvConfig.bookDetailUrl(String.valueOf(book.getBook().getBookId())));
+			activity.startActivity(intent);
         }
         activity.finish();
     }
@@ -414,7 +414,7 @@ public class ReaderPresenter implements ReaderListener {
 	public final void onTouchStart(float x, float y) {
     	pageEngine.collectWordRange(x, y, x, y);
 		if (pageEngine.getSelectionCount() > 0) {
-    		Selection2 selection = pageEngine.getSelection();
+    		Selection selection = pageEngine.getSelection();
     		// Inset 2 px into the first and last character boxes so the corner points fall inside
     		// the glyphs rather than on their borders.
     		lastTouchX = selection.getItem(0).left + 2;
@@ -450,12 +450,12 @@ public class ReaderPresenter implements ReaderListener {
 		} else if (requestCode == 100) {
 			resetPage();
 			if (resultCode == Activity.RESULT_OK) {
-				Bookmark b = (Bookmark) data.getSerializableExtra("mark");
-				if (b != null) {
+				Bookmark mark = (Bookmark) data.getSerializableExtra("mark");
+				if (mark != null) {
 					SNApplication.getInstance().getManager("book_mark");
-					if (b != null) {
+					if (mark != null) {
 						// 显示分享的dialog
-						long remoteId = BookmarkSyncManager.findRemoteId(b);
+						long remoteId = BookmarkSyncManager.findRemoteId(mark);
 						String coverUrl = null;
 
 						if (book.getReadTypeCode() != ReadType.LOCAL.code) {
@@ -582,15 +582,15 @@ public class ReaderPresenter implements ReaderListener {
 		if (!SNApplication.getPreferences().shouldShowDigestShare()) {
 			return;
 		}
-		View dview = LayoutInflater.from(activity).inflate(R.layout.dialog_share_digest, null);
-		View closeBtn = dview.findViewById(R.id.close_btn);
-		CheckBox nextNoTip = (CheckBox) dview.findViewById(R.id.next_no_tip_box);
-		View shareBtn = dview.findViewById(R.id.share_btn);
+		View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_digest, null);
+		View closeBtn = dialogView.findViewById(R.id.close_btn);
+		CheckBox nextNoTip = (CheckBox) dialogView.findViewById(R.id.next_no_tip_box);
+		View shareBtn = dialogView.findViewById(R.id.share_btn);
 		closeBtn.setOnClickListener(new DismissClickListener(this));
 		nextNoTip.setOnCheckedChangeListener(new ToggleListener(this));
 		shareBtn.setOnClickListener(new BookmarkShareClickListener(this, remoteId, picUrl));
 		LayoutStatsUtils.reportClickNumber("", "201201", "");
-		digestShareDialog = CenterFloatDialog.showFloat(activity.getSupportFragmentManager(), dview, "DIGEST_SHARE_DIALOG");
+		digestShareDialog = CenterFloatDialog.showFloat(activity.getSupportFragmentManager(), dialogView, "DIGEST_SHARE_DIALOG");
 	}
 
 	/**
@@ -598,30 +598,30 @@ public class ReaderPresenter implements ReaderListener {
 	 * @param intent
 	 */
     public final void loadFromIntent(Intent intent) {
-        ShelfBook book1 = (ShelfBook) intent.getSerializableExtra("subook");
-        if (book1 == null) {
-            Uri mbook = intent.getData();
-            if (mbook != null) {
+        ShelfBook intentBook = (ShelfBook) intent.getSerializableExtra("subook");
+        if (intentBook == null) {
+            Uri bookUri = intent.getData();
+            if (bookUri != null) {
                 BookshelfManager bookshelf = (BookshelfManager) SNApplication.getInstance().getManager("bookshelf");
-                book1 = BookshelfManager.findBookByFile("local", mbook.getPath());
-                if (book1 == null) {
+                intentBook = BookshelfManager.findBookByFile("local", bookUri.getPath());
+                if (intentBook == null) {
                 	UserManager user = (UserManager) SNApplication.getInstance().getManager("user");
                 	String userID = user.getUserId();
-                	book1 = BookshelfManager.findBookByFile(userID, mbook.getPath());
-                    if (book1 == null) {
-                    	boolean success = bookshelf.addLocalBook(new File(mbook.getPath()));
+                	intentBook = BookshelfManager.findBookByFile(userID, bookUri.getPath());
+                    if (intentBook == null) {
+                    	boolean success = bookshelf.addLocalBook(new File(bookUri.getPath()));
                     	if (success) {
-                    		book1 = BookshelfManager.findBookByFile("local", mbook.getPath());
-                    		if (book1 == null) {
+                    		intentBook = BookshelfManager.findBookByFile("local", bookUri.getPath());
+                    		if (intentBook == null) {
                     			// A DRM book (.sue) is added to the user's shelf, not the "local" one.
-                    			book1 = BookshelfManager.findBookByFile(userID, mbook.getPath());
+                    			intentBook = BookshelfManager.findBookByFile(userID, bookUri.getPath());
                     		}
                     	}
                     }
                 }
             }
         }
-        if (book1 == null) {
+        if (intentBook == null) {
         	DownloadManager manager = (DownloadManager) SNApplication.getInstance().getManager("download");
 
             // No book in the intent: EPUB/SUE are handed to the UI handler, while TXT and locally
@@ -649,19 +649,19 @@ public class ReaderPresenter implements ReaderListener {
                 pageEngine.saveReadingPosition();
             }
         } else {
-        	new StringBuilder("temp != null mBookshelf.getBookId()=").append(this.book.getBookId()).append(";temp.getBookId()=").append(book1.getBookId());
+        	new StringBuilder("temp != null mBookshelf.getBookId()=").append(this.book.getBookId()).append(";temp.getBookId()=").append(intentBook.getBookId());
             // A different book rebuilds the engine and carries over the current scroll offset.
-            if (this.book.getBookId() != book1.getBookId()) {
-                this.book = book1;
+            if (this.book.getBookId() != intentBook.getBookId()) {
+                this.book = intentBook;
                 pageEngine = ReaderFactory.create(this.book, activity);
                 pageEngine.setDocument(this);
                 controllerView.updateBook(this.book, pageEngine);
-                pageEngine.setReadProgress(scrollOffset);
+                pageEngine.setBatteryLevel(batteryLevel);
             }
             pageEngine.setPageIndex(intent.getIntExtra("chapterno", 0)); 
             // The position the intent's book carries (the contents set it for the chosen chapter)
             // replaces the one of the page shown before.
-            pageEngine.setPositionCode(book1.getReadPos());
+            pageEngine.setPositionCode(intentBook.getReadPos());
             pageEngine.open();
         }
     }
@@ -724,11 +724,11 @@ public class ReaderPresenter implements ReaderListener {
 	            		filePath = path + File.separator + fileName;
 	                    try {
 	                        File f = new File(filePath);
-	                        int dirPath = filePath.lastIndexOf(File.separator);
-	                        String dir = filePath.substring(0, dirPath);
-	                        File tmp = new File(dir);
-	                        if (!tmp.exists()) {
-	                            tmp.mkdirs();
+	                        int separatorIndex = filePath.lastIndexOf(File.separator);
+	                        String dir = filePath.substring(0, separatorIndex);
+	                        File dirFile = new File(dir);
+	                        if (!dirFile.exists()) {
+	                            dirFile.mkdirs();
 	                        }
 	                        f.createNewFile();
 	                        bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(f));
@@ -1442,12 +1442,12 @@ public class ReaderPresenter implements ReaderListener {
 	 * 注册接收者
 	 */
     public final void registerReceivers() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_BATTERY_CHANGED);
-        intent.addAction(Intent.ACTION_TIME_TICK);
-        intent.addAction("com.mivaro.mobile.subook.isbought");
-        intent.addAction("com.mivaro.mobile.subook.isepubbought");
-        activity.registerReceiver(systemReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction("com.mivaro.mobile.subook.isbought");
+        filter.addAction("com.mivaro.mobile.subook.isepubbought");
+        activity.registerReceiver(systemReceiver, filter);
     }
 	/**
 	 * 反注册接收者
@@ -1555,11 +1555,11 @@ public class ReaderPresenter implements ReaderListener {
 	 * @return
 	 */
     public final boolean flipForward() {
-        boolean r = pageEngine.nextPage();
+        boolean turned = pageEngine.nextPage();
         if (TtsController.getInstance().isSpeaking()) {
             TtsController.getInstance().halt();
         }
-        return r;
+        return turned;
     }
 
 	/**
@@ -1567,13 +1567,13 @@ public class ReaderPresenter implements ReaderListener {
 	 * @return
 	 */
     public final boolean flipBackward() {
-        boolean r = pageEngine.prevPage();
+        boolean turned = pageEngine.prevPage();
         // Chapter and page loaders leave TTS alone. Other engines halt TTS on a successful
         // backward turn and pause it when no earlier page exists.
         if (pageEngine instanceof ChapterPager || pageEngine instanceof PageLoader) {
 
         } else {
-            if (r) {
+            if (turned) {
                 if (TtsController.getInstance().isSpeaking()) {
                     TtsController.getInstance().halt();
                 }
@@ -1581,7 +1581,7 @@ public class ReaderPresenter implements ReaderListener {
                 TtsController.getInstance().stop();
             }
         }
-        return r;
+        return turned;
     }
 
     /**
