@@ -100,7 +100,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 				// Share the activity
 				InnerLinkActivity.callShare(activity, activity.result.getRaw());
 			} else {
-				// Only http/https URLs on the update host or its subdomains start the update
+				// Only https URLs on the update host or its subdomains start the update
 				// service; everything else loads in this WebView.
 				if (isUpdateHostUrl(writtenUrl)) { // App download link: hand over to the update service
 					Intent installIntent = new Intent(activity, SoftwareUpdateService.class);
@@ -124,7 +124,7 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 		if (scheme == null || host == null) {
 			return false;
 		}
-		if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+		if (!"https".equalsIgnoreCase(scheme)) {
 			return false;
 		}
 		host = host.toLowerCase(java.util.Locale.US);

@@ -2,16 +2,21 @@ package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.start.SoftwareUpdateService;
 import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.startup.StartupConfig;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,12 +26,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The in-app web page of "share the app" (personal centre): the page hands its share data to the
  * JavaScript bridge (`android.getInfo`), the share button appears in the title bar, and a tap on it
- * opens the share panel with that data.
+ * opens the share panel with that data. A link of the page to the update host starts the update
+ * service only over https.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +69,30 @@ public class InnerLinkShareTest {
         StandInRun.layout(inner);
         assertNotNull("no share panel", inner.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
         assertEquals(share.toString(), new JSONObject(inner.shareLink).toString());
+    }
+
+    @Test
+    public void onlyAnHttpsLinkToTheUpdateHostStartsTheUpdateService() throws Exception {
+        MainActivity main = StandInRun.launch().get();
+        StandInRun.tap(SignIn.personalCentre(main).getView().findViewById(R.id.rl_share));
+        InnerLinkActivity inner = (InnerLinkActivity) StandInRun.next(main).get();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+
+        // a plain http link to the update host loads in the page like any other link; the WebView
+        // reports a tapped link as its hit
+        shadowOf(inner.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://update.example/subook.apk"));
+        StoreBrowser.tap(inner.webView, "http://update.example/subook.apk");
+        assertNull(app.getNextStartedService());
+        assertEquals("http://update.example/subook.apk", shadowOf(inner.webView).getLastLoadedUrl());
+
+        shadowOf(inner.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://update.example/subook.apk"));
+        StoreBrowser.tap(inner.webView, "https://update.example/subook.apk");
+        Intent update = app.getNextStartedService();
+        assertEquals(SoftwareUpdateService.class.getName(), update.getComponent().getClassName());
+        assertEquals("https://update.example/subook.apk",
+                ((StartupConfig) update.getSerializableExtra(StartupConfig.class.getSimpleName())).getDownloadUrl());
     }
 }
