@@ -31,7 +31,7 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
     }
 
     /**
-     * This is true only for http or https URLs whose host is exactly apps.vendor.example or one of
+     * This is true only for https URLs whose host is exactly apps.vendor.example or one of
      * its subdomains, compared without regard to case.
      */
     private static boolean isAppDownloadUrl(String url) {
@@ -41,7 +41,7 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
         if (scheme == null || host == null) {
             return false;
         }
-        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+        if (!"https".equalsIgnoreCase(scheme)) {
             return false;
         }
         host = host.toLowerCase(Locale.US);
