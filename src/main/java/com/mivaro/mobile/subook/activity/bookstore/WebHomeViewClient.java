@@ -115,12 +115,12 @@ final class WebHomeViewClient extends ProgressWebViewClient {
 	}
 
 	/**
-	 * Compares the host in lower case, so "AppStore.example" also matches; a URL without a host is
-	 * never an app store URL.
+	 * Compares the host in lower case, so "AppStore.example" also matches; a URL without a host, or
+	 * not over https, is never an app store URL.
 	 */
 	private static boolean isAppStoreUrl(String url) {
 		String host = Uri.parse(url).getHost();
-		if (host == null) {
+		if (host == null || !"https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
 			return false;
 		}
 		host = host.toLowerCase(java.util.Locale.US);

@@ -1,6 +1,8 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TabHost;
@@ -9,21 +11,26 @@ import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.SignIn;
 import com.mivaro.mobile.subook.StandInRun;
 import com.mivaro.mobile.subook.activity.MainActivity;
+import com.mivaro.mobile.subook.activity.start.SoftwareUpdateService;
 import com.mivaro.mobile.subook.activity.usercenter.LoginActivity;
 import com.mivaro.mobile.subook.api.EnvConfig;
+import com.mivaro.mobile.subook.startup.StartupConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.StorePagesArea;
 
 /**
  * The store tab of the main screen against the stand-in: its six web pages, switched by the pages'
- * tab bar, and their links to a book's detail, a subject, the login screen and the shelf.
+ * tab bar, and their links to a book's detail, a subject, the login screen and the shelf; a link to
+ * the app store starts the update service only over https.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,5 +74,25 @@ public class StoreTabTest {
         Intent shelf = StoreBrowser.opened(main, MainActivity.class);
         controller.pause().newIntent(shelf).resume();
         assertEquals(0, host.getCurrentTab());
+    }
+
+    @Test
+    public void onlyAnHttpsAppStoreLinkStartsTheUpdateService() throws Exception {
+        MainActivity main = StandInRun.launch().get();
+        BookStoreWebHomeViewPagerFragment store = StoreBrowser.storeTab(main);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+
+        // a plain http link to the app store host opens in a web screen like any other link
+        StoreBrowser.tap(StoreBrowser.tab(store, 0), "http://appstore.example/subook.apk");
+        assertNull(app.getNextStartedService());
+        assertEquals("http://appstore.example/subook.apk",
+                StoreBrowser.opened(main, BookDetailWebActivity.class).getStringExtra("url"));
+
+        StoreBrowser.tap(StoreBrowser.tab(store, 0), "https://appstore.example/subook.apk");
+        Intent update = app.getNextStartedService();
+        assertEquals(SoftwareUpdateService.class.getName(), update.getComponent().getClassName());
+        assertEquals("https://appstore.example/subook.apk",
+                ((StartupConfig) update.getSerializableExtra(StartupConfig.class.getSimpleName())).getDownloadUrl());
     }
 }
