@@ -39,8 +39,13 @@ public class WapActivity extends BaseActivity {
 
     TextView titleText;
 
-    // back/close button toggling and closing are handled here, other calls go to the dispatcher
-    void handleJsPrompt(String message, JsPromptResult result) {
+    // back/close button toggling and closing are handled here, other calls go to the dispatcher;
+    // a prompt from a page off the opened URL's host is confirmed without any action
+    void handleJsPrompt(String pageUrl, String message, JsPromptResult result) {
+        if (!UrlHostUtils.extractHost(url).equalsIgnoreCase(UrlHostUtils.extractHost(pageUrl))) {
+            result.confirm();
+            return;
+        }
         try {
             JSONObject jsonObj = new JSONObject(message);
             String methodName = jsonObj.getString("methodName");

@@ -28,7 +28,7 @@ final class WapChromeClient extends WebChromeClient {
     public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         // The activity's prompt dialog must finish the JsPromptResult, or the page script stays
         // blocked.
-        this.activity.handleJsPrompt(message, jsPromptResult);
+        this.activity.handleJsPrompt(url, message, jsPromptResult);
         return true;
     }
 

@@ -17,16 +17,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.mivaro.mobile.paysdk.kernel.auth.AuthGuideActivity;
 import com.mivaro.mobile.paysdk.kernel.wap.AuthWapActivity;
 import com.mivaro.mobile.paysdk.kernel.wap.NewAuthWapActivity;
+import com.mivaro.mobile.paysdk.kernel.wap.WapActivity;
 import com.mivaro.mobile.epa.advancedauth.ui.AdvancedAuthActivity;
 import com.mivaro.mobile.faceid.IDCardScanActivity;
 import com.mivaro.mobile.paysdk.pay.IdRes;
@@ -55,6 +58,7 @@ import com.mivaro.mobile.subook.StandInRun;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -298,5 +302,26 @@ public class CashierPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_cancel),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCertificatePageAnswersOnlyThePagesOfItsOwnHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String opened = System.getProperty("paysdk.server") + "/epwm/cert/index.htm";
+        WapActivity wap = Robolectric.buildActivity(WapActivity.class, new Intent(app, WapActivity.class)
+                .putExtra("url", opened)).setup().get();
+        WebView web = (WebView) wap.findViewById(com.mivaro.mobile.paysdk.kernel.IdRes.wap_webview);
+        assertEquals(opened, shadowOf(web).getLastLoadedUrl());
+
+        // the page's script asks for the app and device info: a page the WebView followed to
+        // another host is answered with nothing, the opened page's host gets it
+        String ask = "{\"methodName\":\"getAppAndDeviceInfo\"}";
+        String[] answers = {"unanswered", "unanswered"};
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "https://news.example.org/today.htm", ask, "",
+                new JsPromptResult(result -> answers[0] = ((JsPromptResult) result).getStringResult()));
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, opened, ask, "",
+                new JsPromptResult(result -> answers[1] = ((JsPromptResult) result).getStringResult()));
+        assertEquals(null, answers[0]);
+        assertTrue(answers[1], answers[1].contains(app.getPackageName()));
     }
 }
