@@ -39,13 +39,9 @@ public class WapActivity extends BaseActivity {
 
     TextView titleText;
 
-    // back/close button toggling and closing are handled here, other calls go to the dispatcher;
-    // a prompt from a page off the opened URL's host is confirmed without any action
+    // back/close button toggling and closing are handled here, other calls go to the dispatcher
+    // when the page is on the opened URL's host, else they are confirmed without any action
     void handleJsPrompt(String pageUrl, String message, JsPromptResult result) {
-        if (!UrlHostUtils.extractHost(url).equalsIgnoreCase(UrlHostUtils.extractHost(pageUrl))) {
-            result.confirm();
-            return;
-        }
         try {
             JSONObject jsonObj = new JSONObject(message);
             String methodName = jsonObj.getString("methodName");
@@ -78,8 +74,10 @@ public class WapActivity extends BaseActivity {
                     holder.activity.finish();
                     result.confirm();
                 }
-            } else {
+            } else if (UrlHostUtils.extractHost(url).equalsIgnoreCase(UrlHostUtils.extractHost(pageUrl))) {
                 CertificateBridge.getInstance(this).handleJsPrompt(methodName, jsonValue, result);
+            } else {
+                result.confirm();
             }
         } catch (JSONException e) {
             EpaLog.logErrorUntagged(e);
