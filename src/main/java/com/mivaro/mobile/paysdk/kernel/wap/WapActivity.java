@@ -40,7 +40,8 @@ public class WapActivity extends BaseActivity {
     TextView titleText;
 
     // back/close button toggling and closing are handled here, other calls go to the dispatcher
-    void handleJsPrompt(String message, JsPromptResult result) {
+    // when the page is on the opened URL's host, else they are confirmed without any action
+    void handleJsPrompt(String pageUrl, String message, JsPromptResult result) {
         try {
             JSONObject jsonObj = new JSONObject(message);
             String methodName = jsonObj.getString("methodName");
@@ -73,8 +74,10 @@ public class WapActivity extends BaseActivity {
                     holder.activity.finish();
                     result.confirm();
                 }
-            } else {
+            } else if (UrlHostUtils.extractHost(url).equalsIgnoreCase(UrlHostUtils.extractHost(pageUrl))) {
                 CertificateBridge.getInstance(this).handleJsPrompt(methodName, jsonValue, result);
+            } else {
+                result.confirm();
             }
         } catch (JSONException e) {
             EpaLog.logErrorUntagged(e);
