@@ -1,5 +1,7 @@
 package com.mivaro.mobile.subook.api;
 
+import android.net.Uri;
+
 import com.mivaro.mobile.subook.config.ReaderSettings;
 
 /**
@@ -59,6 +61,17 @@ public final class EnvConfig {
 
     public static String chapterBuyUrl(String bookId, String chapters) {
         return BASE_URL + "lapp/order/chapterBuy.page?bookId=" + bookId + "&chapters=" + chapters;
+    }
+
+    /** True for an address on the host of the app's own web pages: mobile, m, passport or aq. */
+    public static boolean isAppUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        for (String base : new String[]{mobileBaseUrl, BASE_URL, passportBaseUrl, aqBaseUrl}) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(base).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String baseUrl(String service, boolean secure) {

@@ -19,8 +19,8 @@ import com.mivaro.statistics.tools.SNInstrumentation;
 import java.util.Locale;
 
 /**
- * Sends in-page navigation to the WebView and turns custom-scheme links into native screens or
- * actions.
+ * Sends in-page navigation to the WebView and turns custom-scheme links of the app's own pages into
+ * native screens or actions.
  */
 final class BookDetailWebViewClient extends ProgressWebViewClient {
     final BookDetailWebActivity webActivity;
@@ -89,6 +89,11 @@ final class BookDetailWebViewClient extends ProgressWebViewClient {
             // stored on the activity because later steps, such as a login callback, read it again.
             this.webActivity.book = new UrlPayload(url);
             new StringBuilder("shouldOverrideUrlLoading>>> ").append(this.webActivity.book.getPrefix());
+            // The app's actions below act only for its own pages: on a page from elsewhere a link
+            // that names one does nothing.
+            if ((!EnvConfig.isAppUrl(currentUrl)) && (!TextUtils.isEmpty(this.webActivity.book.getPrefix()))) {
+                return true;
+            }
             // When share data is present, every http(s) link opens in a new web activity, and this
             // branch is checked before every other one.
             if ((!TextUtils.isEmpty(this.webActivity.shareJson)) && ((url.startsWith("http://")) || (url.startsWith("https://")))) {

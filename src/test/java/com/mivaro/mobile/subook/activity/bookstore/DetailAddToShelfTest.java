@@ -1,7 +1,9 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppServer;
 import standin.Catalogue;
 
-/** "Add to shelf" on a book's web detail: the book shows on the shelf. */
+/** "Add to shelf" on a book's web detail: the book shows on the shelf; on a page from elsewhere it does nothing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailAddToShelfTest {
@@ -40,5 +42,17 @@ public class DetailAddToShelfTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.add_succeed), ShadowToast.getTextOfLatestToast());
         assertNotNull(serial.title + " not on the shelf: " + StandInRun.texts(main.get().getWindow().getDecorView()),
                 StoreBrowser.shelfItem(main, serial.title));
+    }
+
+    @Test
+    public void addToShelfOnAPageFromElsewhereLeavesTheShelfAsItWas() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        Catalogue.Book book = server.catalogue.book(10001);
+        BookDetailWebActivity detail = StoreBrowser.openDetail(main.get(), book.bookId);
+        String addToShelf = StoreBrowser.link(StoreBrowser.page(detail.webView), "snbookaddshelf");
+        StoreBrowser.tap(detail.webView, "https://elsewhere.example/x.htm");
+        StoreBrowser.tap(detail.webView, addToShelf);
+        assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.add_succeed), ShadowToast.getTextOfLatestToast());
+        assertNull(StoreBrowser.shelfItem(main, book.title));
     }
 }
