@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.api.EnvConfig;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 import com.mivaro.mobile.subook.model.UserInfo;
 
@@ -25,6 +26,11 @@ final class InnerLinkHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 0:
+			// Share data is taken only from one of the app's own pages.
+			if (!EnvConfig.isAppUrl(activity.webView.getUrl())) {
+				break;
+			}
+			activity.shareLink = (String) msg.obj;
 			activity.showTitleBar();
 			activity.setTitleButton(R.drawable.specialsubject_share, activity);
 			break;

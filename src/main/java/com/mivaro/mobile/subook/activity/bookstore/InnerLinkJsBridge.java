@@ -12,12 +12,11 @@ final class InnerLinkJsBridge {
 
 	/**
 	 * Called from page JavaScript on a background thread, so the handler message moves the work to
-	 * the UI thread.
+	 * the UI thread, where the page that called is checked.
 	 */
 	@JavascriptInterface
 	public final void getInfo(String info) {
-		activity.shareLink = info;
-		activity.linkHandler.sendEmptyMessage(0);
+		activity.linkHandler.obtainMessage(0, info).sendToTarget();
 	}
 
 }

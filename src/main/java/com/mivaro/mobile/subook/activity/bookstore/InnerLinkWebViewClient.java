@@ -8,13 +8,14 @@ import android.webkit.WebView;
 
 import com.mivaro.mobile.subook.activity.MainActivity;
 import com.mivaro.mobile.subook.activity.start.SoftwareUpdateService;
+import com.mivaro.mobile.subook.api.EnvConfig;
 import com.mivaro.mobile.subook.loader.UrlPayload;
 import com.mivaro.mobile.subook.startup.StartupConfig;
 import com.mivaro.statistics.tools.SNInstrumentation;
 
 /**
  * WebViewClient for the in-app link page: http/https links are loaded in place, custom "snbook..."
- * schemes are turned into app navigation.
+ * schemes on the app's own pages are turned into app navigation.
  */
 final class InnerLinkWebViewClient extends ProgressWebViewClient {
 
@@ -41,6 +42,11 @@ final class InnerLinkWebViewClient extends ProgressWebViewClient {
 			// readable after this call.
 			activity.result = new UrlPayload(writtenUrl);
 			new StringBuilder("shouldOverrideUrlLoading>>> ").append(activity.result.getPrefix());
+			// The app's actions below act only for its own pages: on a page from elsewhere a link
+			// that names one does nothing.
+			if (!EnvConfig.isAppUrl(currentUrl) && !TextUtils.isEmpty(activity.result.getPrefix())) {
+				return true;
+			}
 			// Once the page has reported a share link through the JS bridge, every http/https link
 			// opens in a separate detail page instead of this one.
 			if (!TextUtils.isEmpty(activity.shareLink) && (writtenUrl.startsWith("http://") || writtenUrl.startsWith("https://"))) {
