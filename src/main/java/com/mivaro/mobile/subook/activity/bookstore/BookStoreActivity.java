@@ -2,6 +2,7 @@ package com.mivaro.mobile.subook.activity.bookstore;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -171,6 +172,12 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    // True for a page on one of the store's own hosts, the only hosts its pages are opened from.
+    static boolean isStorePage(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return "bookstore.example".equalsIgnoreCase(host) || "bookstore-test.example".equalsIgnoreCase(host);
+    }
+
     // 在给定的webview中加载url
     static void loadInWebView(BookStoreActivity activity, ProgressWebView webView, String url) {
         activity.initWebView(webView, url);
@@ -211,7 +218,11 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
 
         webView.setWebChromeClient(new BookStoreChromeClient(this, webView));
 
-        webView.addJavascriptInterface(new BookStorePageListener(this), "android");
+        // Each page opens in a web view of its own, so only a view opened on a store page gets the
+        // script bridge.
+        if (isStorePage(url)) {
+            webView.addJavascriptInterface(new BookStorePageListener(this), "android");
+        }
 
         // The cookie lookup is only used for the debug log line below.
         String ret = CookieManager.getInstance().getCookie(EnvConfig.mobileBaseUrl + url);

@@ -10,8 +10,8 @@ import com.mivaro.mobile.subook.utils.view.ProgressWebView;
 import com.mivaro.mobile.subook.utils.view.ProgressWebViewClient;
 
 /**
- * Web store page client: http/https links open in a new stacked web view, "snbook..." actions are
- * handed to the activity's add, buy, download, trial, catalog and tip handlers.
+ * Web store page client: http/https links open in a new stacked web view, "snbook..." actions of a
+ * store page are handed to the activity's add, buy, download, trial, catalog and tip handlers.
  */
 final class BookStoreWebViewClient extends ProgressWebViewClient {
     final BookStoreActivity activity;
@@ -27,6 +27,10 @@ final class BookStoreWebViewClient extends ProgressWebViewClient {
             ProgressWebView next = new ProgressWebView(activity);
             activity.mBookstoreContainer.addView(next);
             BookStoreActivity.loadInWebView(activity, next, url);
+            return true;
+        }
+        // The store's actions below act only for its own pages; a page from elsewhere gets none.
+        if (!BookStoreActivity.isStorePage(view.getUrl())) {
             return true;
         }
         UrlPayload payload = new UrlPayload(url);
