@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.activity.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,9 @@ import standin.AppServer;
 import standin.Catalogue;
 
 /**
- * "Add to shelf" on a book's web detail: the book shows on the shelf. A link of the detail to the
- * app's download host starts the update service only over https.
+ * "Add to shelf" on a book's web detail: the book shows on the shelf; on a page from elsewhere it
+ * does nothing. A link of the detail to the app's download host starts the update service only
+ * over https.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,5 +78,17 @@ public class DetailAddToShelfTest {
         assertEquals(SoftwareUpdateService.class.getName(), update.getComponent().getClassName());
         assertEquals("https://apps.vendor.example/subook.apk",
                 ((StartupConfig) update.getSerializableExtra(StartupConfig.class.getSimpleName())).getDownloadUrl());
+    }
+
+    @Test
+    public void addToShelfOnAPageFromElsewhereLeavesTheShelfAsItWas() throws Exception {
+        ActivityController<MainActivity> main = StandInRun.launch();
+        Catalogue.Book book = server.catalogue.book(10001);
+        BookDetailWebActivity detail = StoreBrowser.openDetail(main.get(), book.bookId);
+        String addToShelf = StoreBrowser.link(StoreBrowser.page(detail.webView), "snbookaddshelf");
+        StoreBrowser.tap(detail.webView, "https://elsewhere.example/x.htm");
+        StoreBrowser.tap(detail.webView, addToShelf);
+        assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.add_succeed), ShadowToast.getTextOfLatestToast());
+        assertNull(StoreBrowser.shelfItem(main, book.title));
     }
 }
