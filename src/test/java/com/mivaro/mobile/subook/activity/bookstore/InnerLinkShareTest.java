@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The in-app web page of "share the app" (personal centre): the page hands its share data to the
  * JavaScript bridge (`android.getInfo`), the share button appears in the title bar, and a tap on it
- * opens the share panel with that data. A link of the page to the update host starts the update
- * service only over https.
+ * opens the share panel with that data; a page from elsewhere gets no share button. A link of the
+ * page to the update host starts the update service only over https.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +69,27 @@ public class InnerLinkShareTest {
         StandInRun.layout(inner);
         assertNotNull("no share panel", inner.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
         assertEquals(share.toString(), new JSONObject(inner.shareLink).toString());
+    }
+
+    @Test
+    public void theBridgeGivesAPageFromElsewhereNoShareButton() throws Exception {
+        MainActivity main = StandInRun.launch().get();
+        StandInRun.tap(SignIn.personalCentre(main).getView().findViewById(R.id.rl_share));
+        InnerLinkActivity inner = (InnerLinkActivity) StandInRun.next(main).get();
+        Matcher call = Pattern.compile("android\\.getInfo\\('(.*)'\\)").matcher(StoreBrowser.page(inner.webView));
+        assertTrue("the page calls no getInfo", call.find());
+
+        // a followed link loads a page from another host, whose script calls the same bridge
+        shadowOf(inner.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://elsewhere.example/x.htm"));
+        StoreBrowser.tap(inner.webView, "https://elsewhere.example/x.htm");
+        assertEquals("https://elsewhere.example/x.htm", shadowOf(inner.webView).getLastLoadedUrl());
+        Object bridge = shadowOf(inner.webView).getJavascriptInterface("android");
+        bridge.getClass().getMethod("getInfo", String.class).invoke(bridge, call.group(1));
+        StandInRun.layout(inner);
+        assertNull(inner.shareLink);
+        View shareButton = inner.findViewById(R.id.fragment_secondary_title_right_icon);
+        assertTrue(shareButton == null || shareButton.getVisibility() != View.VISIBLE || !shareButton.hasOnClickListeners());
     }
 
     @Test
