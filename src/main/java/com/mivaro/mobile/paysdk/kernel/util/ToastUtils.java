@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.kernel.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -41,6 +42,14 @@ public final class ToastUtils {
             }
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             displayToast();
+            // the loop ends once the short toast (2 s) has been shown and hidden, so the caller goes on
+            final Looper looper = Looper.myLooper();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    looper.quit();
+                }
+            }, 3500);
             Looper.loop();
         } else {
             if (toast != null) {

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.common.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -41,14 +42,21 @@ public final class ToastUtils {
     private static void showToastInternal(Context context, String message) {
         // a thread without a looper needs one to show a toast
         if (Looper.myLooper() == null) {
-            // Looper.loop() blocks until the looper quits, so a caller on a thread without a
-            // looper does not return from this call.
+            // Looper.loop() blocks until the looper quits, which it does once the short toast (2 s)
+            // has been shown and hidden; then the caller goes on.
             Looper.prepare();
             if (ToastUtils.toast != null) {
                 ToastUtils.toast.cancel();
             }
             ToastUtils.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             ToastUtils.showToastLocked();
+            final Looper looper = Looper.myLooper();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    looper.quit();
+                }
+            }, 3500);
             Looper.loop();
         } else {
             if (ToastUtils.toast != null) {
