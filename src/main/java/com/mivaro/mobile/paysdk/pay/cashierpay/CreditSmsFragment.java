@@ -148,9 +148,6 @@ public class CreditSmsFragment extends BaseFragment implements
                 container, false);
         setTitleText(getString(PayStringRes.credit_sms_title));
         phoneHintText = (TextView) rootView.findViewById(IdRes.tv_phone_hint);
-        // The keyboard is built while smsCodeInput is still unassigned, since the field is looked
-        // up only later, so it receives whatever the field held at that point.
-        keyboardHelper = new KeyboardPopWindow(getActivity(), smsCodeInput, 3);
         // The default masked phone is used unless the response carries a non-empty one.
         hidePhone = ResourceHelper.getStringById(PayStringRes.default_hide_phone);
         if (!TextUtils.isEmpty(willPaymentResponse.getSmsInfo().getHidePhone())) {
@@ -158,6 +155,7 @@ public class CreditSmsFragment extends BaseFragment implements
         }
         phoneHintText.setText(ResourceHelper.getStringWithArgs(PayStringRes.sms_phone_hint, hidePhone));
         smsCodeInput = (EditText) rootView.findViewById(IdRes.et_sms_code);
+        keyboardHelper = new KeyboardPopWindow(getActivity(), smsCodeInput, 3);
         resendButton = (Button) rootView.findViewById(IdRes.btn_resend);
         helpText = (TextView) rootView.findViewById(IdRes.tv_help);
 
