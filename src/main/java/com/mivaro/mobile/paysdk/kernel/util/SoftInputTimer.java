@@ -21,7 +21,9 @@ public final class SoftInputTimer extends CountDownTimer {
 
     }
 
-    protected SoftInputTimer() {
+    protected SoftInputTimer(InputMethodManager inputMethodManager, EditText editText) {
         super(0, 0);
+        this.inputMethodManager = inputMethodManager;
+        this.editText = editText;
     }
 }

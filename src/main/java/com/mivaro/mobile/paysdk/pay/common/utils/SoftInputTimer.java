@@ -13,8 +13,10 @@ public final class SoftInputTimer extends CountDownTimer {
 
     }
 
-    protected SoftInputTimer() {
+    protected SoftInputTimer(InputMethodManager inputMethodManager, EditText targetView) {
         super(0L, 0L);
+        this.inputMethodManager = inputMethodManager;
+        this.targetView = targetView;
     }
 
     @Override
