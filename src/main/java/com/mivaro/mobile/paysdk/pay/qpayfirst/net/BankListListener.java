@@ -37,9 +37,10 @@ final class BankListListener implements Response.Listener<PayResponse> {
 
 	/**
 	 * Adds a flat list of BankInfo under the tag, covering every known bank type in resource
-	 * order. If the tag is missing or not an object, nothing is put.
+	 * order. If the tag is missing or not an object, nothing is put. Returns false when a JSON error
+	 * was reported to the callback as null.
 	 */
-	private void parseBankInfoList(Map<String, Object> data, JSONObject responseData, String tag) {
+	private boolean parseBankInfoList(Map<String, Object> data, JSONObject responseData, String tag) {
 
 		try {
 			if (responseData.has(tag)) {
@@ -62,17 +63,19 @@ final class BankListListener implements Response.Listener<PayResponse> {
 			}
 		} catch (JSONException e) {
 			EpaLog.logDebugLong(request.tag, "json error");
-			// A JSON error sends null to the callback here, yet onResponse still goes on and sends
-			// a result as well, so the callback can fire twice.
+			// A JSON error sends null to the callback here, and onResponse then stops.
 			request.callback.onResult(null);
+			return false;
 		}
+		return true;
 	}
 
 	/**
 	 * Each of the four strings holds, for each type present, the type name followed by one value
 	 * per bank, all ending in "|". For example, a type "A" with two banks gives "A|bank1|bank2|".
+	 * Returns false when a JSON error was reported to the callback as null.
 	 */
-	private void parseBankSummary(Map<String, String> data, JSONObject responseData, String bankListTag,
+	private boolean parseBankSummary(Map<String, String> data, JSONObject responseData, String bankListTag,
 			String cardUrlTag, String dayLimitTag, String singleLimitTag) {
 		EpaLog.logDebugLong("bankList ", bankListTag);
 		if (responseData.has(bankListTag)) {
@@ -113,9 +116,11 @@ final class BankListListener implements Response.Listener<PayResponse> {
 			} catch (JSONException e) {
 				EpaLog.logDebugLong(request.tag, "json error");
 				request.callback.onResult(null);
+				return false;
 			}
 
 		}
+		return true;
 	}
 
 	@Override
@@ -132,11 +137,15 @@ final class BankListListener implements Response.Listener<PayResponse> {
 
 			// 储蓄卡
 			JSONObject responseDataJson = response.getResponseData();
-			parseBankSummary(data, responseDataJson, "depositBank", "depositCardUrl", "depositDayLimt",
-					"depositSingleLimit");
+			if (!parseBankSummary(data, responseDataJson, "depositBank", "depositCardUrl", "depositDayLimt",
+					"depositSingleLimit")) {
+				return;
+			}
 
 			// 信用卡
-			parseBankSummary(data, responseDataJson, "creditBank", "creditCardUrl", "creditDayLimt", "creditSingleLimit");
+			if (!parseBankSummary(data, responseDataJson, "creditBank", "creditCardUrl", "creditDayLimt", "creditSingleLimit")) {
+				return;
+			}
 
 			// Data holds the summary strings and extra holds the BankInfo lists. Either may lack
 			// keys when the response leaves them out.
@@ -144,9 +153,13 @@ final class BankListListener implements Response.Listener<PayResponse> {
 
 			Map<String, Object> otherInfo = new HashMap<String, Object>();
 			// 信用卡
-			parseBankInfoList(otherInfo, responseDataJson, "creditLimit");
+			if (!parseBankInfoList(otherInfo, responseDataJson, "creditLimit")) {
+				return;
+			}
 			// 储蓄卡
-			parseBankInfoList(otherInfo, responseDataJson, "depositLimit");
+			if (!parseBankInfoList(otherInfo, responseDataJson, "depositLimit")) {
+				return;
+			}
 
 			repsonse_c.setExtra(otherInfo);
 

@@ -33,8 +33,9 @@ final class BankListResponseListener implements Response.Listener {
 
     /**
      * 解析银行卡列表信息.
+     * @return false when a JSON error was reported to the listener as null
      */
-    private void parseBankList(final Map<String, String> result, final JSONObject resObj, final String bank, final String cardUrl,
+    private boolean parseBankList(final Map<String, String> result, final JSONObject resObj, final String bank, final String cardUrl,
                                final String dayLimit, final String singleLimit) {
         JSONArray jsonArray;
         BankInfo bankInfo;
@@ -76,8 +77,10 @@ final class BankListResponseListener implements Response.Listener {
             } catch (JSONException e) {
                 Logger.debugWithTag(request.TAG, "json error");
                 request.listener.onResponse(null);
+                return false;
             }
         }
+        return true;
     }
 
     @SuppressWarnings("unchecked")
@@ -89,8 +92,10 @@ final class BankListResponseListener implements Response.Listener {
             if ("0000".equals(statusCode)) {
                 Map<String, String> result = new HashMap<String, String>();
                 JSONObject resObj = rspObj.getResponseData();
-                parseBankList(result, resObj, "depositBank", "depositCardUrl", "depositDayLimt", "depositSingleLimit");
-                parseBankList(result, resObj, "creditBank", "creditCardUrl", "creditDayLimt", "creditSingleLimit");
+                if (!parseBankList(result, resObj, "depositBank", "depositCardUrl", "depositDayLimt", "depositSingleLimit")
+                        || !parseBankList(result, resObj, "creditBank", "creditCardUrl", "creditDayLimt", "creditSingleLimit")) {
+                    return;
+                }
                 rspObj.setAttachedObject(result);
                 request.listener.onResponse(rspObj);
             } else {

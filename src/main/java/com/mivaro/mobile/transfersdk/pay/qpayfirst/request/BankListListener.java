@@ -50,8 +50,9 @@ final class BankListListener implements Response.Listener {
 
     /**
      * 解析银行列表
+     * @return false when a JSON error was reported to the listener as null
      */
-    private void parseBankList(Map<String, String> map, JSONObject json, 
+    private boolean parseBankList(Map<String, String> map, JSONObject json, 
             String key1, String key2) {
         AppLog.logDebugWithTag("bankList ", key1);
         // A missing key or a non-object value leaves the map without key1 and key2.
@@ -88,11 +89,12 @@ final class BankListListener implements Response.Listener {
                 }
             } catch (JSONException e) {
                 AppLog.logDebugWithTag(BankListRequest.TAG, "json error");
-                // On a parse error the callback gets null here, yet the caller still goes on to
-                // deliver the bean, so the callback may fire twice.
+                // On a parse error the callback gets null here, and the caller then stops.
                 this.request.listener.onResponse(null);
+                return false;
             }
         }
+        return true;
     }
     
     @Override
@@ -107,8 +109,10 @@ final class BankListListener implements Response.Listener {
                 Map<String, String> map = new HashMap<String, String>();
                 JSONObject json = cashierBean.getResponseData();
                 // Deposit and credit lists are parsed into the same map under separate keys.
-                parseBankList(map, json, "depositBank", "depositCardUrl");
-                parseBankList(map, json, "creditBank", "creditCardUrl");
+                if (!parseBankList(map, json, "depositBank", "depositCardUrl")
+                        || !parseBankList(map, json, "creditBank", "creditCardUrl")) {
+                    return;
+                }
                 cashierBean.setExtra(map);
                 this.request.listener.onResponse(cashierBean);
             } else {
