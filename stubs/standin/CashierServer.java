@@ -73,6 +73,8 @@ public final class CashierServer {
         public boolean needCert;
         /** The show answers this code (a risk or real-name check) until the check's page is passed, or null. */
         public String check;
+        /** Not yet bound to a pay account: a paid payment offers the bind, which needs no password. */
+        public boolean canBind;
         /** The coupons that its payments earned, by pay order. */
         public final Map<String, String[]> coupons = new LinkedHashMap<>();
 
@@ -214,6 +216,10 @@ public final class CashierServer {
                 member.cards.values().removeIf(card -> card.signedFor.equals(data.getString("payOrderId")));
             }
             return null;
+        });
+        routes.put("user/sdkBindEppUserWithoutPwd.do", (session, data) -> {
+            signedIn.canBind = false;
+            return new LinkedHashMap<>();
         });
         routes.put("user/sdkCompleteUserInfo.do", (session, data) -> {
             Member member = signedIn;
@@ -611,6 +617,9 @@ public final class CashierServer {
         if (activity != null && order.totalFee >= Long.parseLong(activity[2])) {
             member.coupons.put(order.payOrderId, activity);
             reply.put("activityIdentify", "2");
+        }
+        if (member.canBind) {
+            reply.put("canBindEppUser", true);
         }
         return reply;
     }

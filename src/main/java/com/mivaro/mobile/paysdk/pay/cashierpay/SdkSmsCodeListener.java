@@ -22,8 +22,8 @@ final class SdkSmsCodeListener implements SmsListener {
         if (status == 1 && !TextUtils.isEmpty(sms)) {
             String code = fragment.smsReader.extractVerificationCode(sms);
             if (!TextUtils.isEmpty(code)) {
-                // The extracted code is written to the tip view.
-                fragment.tipView.setText(code);
+                // The extracted code is written to the code input.
+                fragment.codeEdit.setText(code);
                 // The reader is unregistered only once a code has been found.
                 fragment.smsReader.unregisterObserver();
             }

@@ -6,6 +6,7 @@ import com.mivaro.mobile.paysdk.pay.CashierStep;
 import com.mivaro.mobile.paysdk.pay.PayStringRes;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayFlowHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtils;
+import com.mivaro.mobile.paysdk.pay.common.view.FullScreenTip;
 import com.mivaro.mobile.paysdk.pay.sdklogin.request.BindListener;
 
 /**
@@ -22,6 +23,7 @@ final class LoginPaySuccessCallback implements BindListener {
      */
     @Override
     public final void onSuccess() {
+        FullScreenTip.getInstance().dismiss();
         ToastUtils.showToast(PayStringRes.bind_success_tip);
         PayFlowHelper.abortPaySession(CashierStep.SUCCESS);
     }
@@ -31,6 +33,7 @@ final class LoginPaySuccessCallback implements BindListener {
      */
     @Override
     public final void onFailure(String message) {
+        FullScreenTip.getInstance().dismiss();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(message);
         }

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,6 +39,7 @@ import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayAddCardFragment;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayBankSMSFragment;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.QPaySignCardFragment;
+import com.mivaro.mobile.paysdk.pay.sdkllogin_pay.LoginPaySuccessActivity;
 import com.mivaro.mobile.paysdk.pay.virtual_ticket.restitution.ui.VirtualTicketRestitutionActivity;
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
@@ -97,12 +99,17 @@ public class CashierFlowsTest {
                 "Li Lei", "110101199001010022"));
         cashier.signedIn = member;
         SNPaymentWebActivity page = paymentPage("10004");
+        CashierRun.SmsInbox inbox = CashierRun.SmsInbox.start();
 
         payWithPassword(page, CashierServer.orderInfo("9002", 40, "chapter 3"), "pay-222");
         SMSCheckActivity check = next(SMSCheckActivity.class);
+        // the bank's SMS lands in the phone's inbox, and the page fills its code in
+        String code = cashier.smsCode("13900000022");
+        inbox.receive("95516", "【易付宝】您的短信验证码为" + code + "，请勿泄露。");
+        EditText codeEdit = (EditText) check.findViewById(IdRes.smsCodeEdit);
+        CashierRun.await("the code filled in", () -> code.contentEquals(codeEdit.getText()));
         String sms = capture(check, "cashier-sms-check");
         assertTrue(sms, sms.contains("139****0022"));
-        ((EditText) check.findViewById(IdRes.smsCodeEdit)).setText(cashier.smsCode("13900000022"));
         tap(check, IdRes.smsSubmitButton);
         View unpaid = dialog(check);
         assertTrue(texts(unpaid), texts(unpaid).contains("未支付"));
@@ -205,6 +212,34 @@ public class CashierFlowsTest {
         waitFor("the result handed back", page::isFinishing);
         assertTrue(cashier.order("9008").paid);
         assertEquals(PayCommonUtils.md5("135790"), member.payPwd);
+    }
+
+    @Test
+    public void theAccountBindAfterAPaymentTakesItsLoadingTipDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CashierServer.Member member = cashier.member("13900000009", "login-9", "pay-999", 5000);
+        member.canBind = true;
+        cashier.signedIn = member;
+        cashier.setPaid(true);
+        SNPaymentWebActivity page = paymentPage("10004");
+
+        payWithPassword(page, CashierServer.orderInfo("9009", 60, "chapters 3-5"), "pay-999");
+        LoginPaySuccessActivity offer = next(LoginPaySuccessActivity.class);
+        capture(offer, "cashier-bind-offer");
+        tap(offer, IdRes.success_primary_button);
+        waitFor("the result handed back", page::isFinishing);
+        assertFalse(member.canBind);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.bind_success_tip)));
+
+        // the next payment's cashier, left with the Back key: its loading tip is gone with the bind
+        checkout(paymentPage("10004"), CashierServer.orderInfo("9010", 60, "chapters 3-5"));
+        next(CashierPrepareActivity.class);
+        NewPayEnteryActivity entry = next(NewPayEnteryActivity.class);
+        fragment(entry, NewPayFragment.class);
+        entry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        entry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -164,6 +164,58 @@ public final class CashierRun {
         return windows.get(windows.size() - 1);
     }
 
+    /** The phone's part: its SMS inbox, where the SDK's SMS reader looks for the code that a bank sends. */
+    public static final class SmsInbox extends android.content.ContentProvider {
+        private final java.util.List<Object[]> messages = new java.util.ArrayList<>();
+
+        /** Starts the phone's (empty) inbox; call it before the page that reads the code opens. */
+        public static SmsInbox start() {
+            return Robolectric.buildContentProvider(SmsInbox.class).create("sms").get();
+        }
+
+        /** A message lands in the inbox (type 1), and the phone tells the conversations' observers. */
+        public void receive(String address, String body) {
+            messages.add(0, new Object[] {messages.size() + 1, address, System.currentTimeMillis(), 1, body});
+            getContext().getContentResolver().notifyChange(android.net.Uri.parse("content://mms-sms/conversations/1"), null);
+        }
+
+        /** The messages, the newest first (the SDK asks for "_id DESC"). */
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor =
+                    new android.database.MatrixCursor(new String[] {"_id", "address", "date", "type", "body"});
+            messages.forEach(cursor::addRow);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
+                String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     private static View key(View view, String label) {
         if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())
                 && view.isShown()) {
