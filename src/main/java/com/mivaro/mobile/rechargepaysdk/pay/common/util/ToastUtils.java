@@ -1,6 +1,7 @@
 package com.mivaro.mobile.rechargepaysdk.pay.common.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -37,13 +38,13 @@ public final class ToastUtils {
      */
     private static void makeAndShowToast(Context context, String text) {
         if (Looper.myLooper() == null) {
-            Looper.prepare();
-            if (toast != null) {
-                toast.cancel();
-            }
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            showToastSafely();
-            Looper.loop();
+            // A thread without a looper hands the toast to the main thread and goes on with its work.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    makeAndShowToast(context, text);
+                }
+            });
         } else {
             if (toast != null) {
                 toast.cancel();
