@@ -190,19 +190,24 @@ final class ForkCashier {
         return bean;
     }
 
-    /** The banks it takes, debit cards by first letter, each with its icon (and for rechargepaysdk its limit). */
+    /** The banks it takes, debit cards by first letter, each with its icon (for rechargepaysdk with its limit, and credit cards too). */
     private static Map<String, Object> banks(CashierServer server, boolean transfer) {
-        Map<String, List<Object>> byLetter = new LinkedHashMap<>();
-        for (String[] bank : CashierServer.BANKS) {
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("bankName", bank[2]);
-            info.put("cardUrl", server.baseUrl + "/eppClientApp/images/bank/" + bank[1] + ".png");
-            if (!transfer) {
-                info.put("singleLimit", String.valueOf(Long.parseLong(bank[5]) / 100));
+        Map<String, Object> lists = new LinkedHashMap<>();
+        // each list its own objects: fastjson writes an object met twice as a reference, which the SDK can't read
+        for (String list : transfer ? new String[] {"depositBank"} : new String[] {"depositBank", "creditBank"}) {
+            Map<String, List<Object>> byLetter = new LinkedHashMap<>();
+            for (String[] bank : CashierServer.BANKS) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("bankName", bank[2]);
+                info.put("cardUrl", server.baseUrl + "/eppClientApp/images/bank/" + bank[1] + ".png");
+                if (!transfer) {
+                    info.put("singleLimit", String.valueOf(Long.parseLong(bank[5]) / 100));
+                }
+                byLetter.computeIfAbsent(bank[6], letter -> new ArrayList<>()).add(info);
             }
-            byLetter.computeIfAbsent(bank[6], letter -> new ArrayList<>()).add(info);
+            lists.put(list, byLetter);
         }
-        return Collections.singletonMap("depositBank", byLetter);
+        return lists;
     }
 
     /** A bank's icon: a square of one colour, its own. */

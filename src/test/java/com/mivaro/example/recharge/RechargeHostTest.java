@@ -17,11 +17,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mivaro.mobile.subook.activity.payment.CashierRun;
@@ -156,6 +159,9 @@ public class RechargeHostTest {
         CashierRun.await("the bank list", () -> texts(banks).contains("农业银行"));
         String listed = capture(banks, "recharge-banks");
         assertTrue(listed, listed.contains("工商银行"));
+        // the other card type's tab: each bank's row shows the bank's own icon from the cashier
+        tap(banks, IdRes.tab_credit);
+        CashierRun.await("the banks' icons", () -> icons(banks) == 2);
         tap(banks, IdRes.title_right_button);
         assertTrue(banks.isFinishing());
         checkCard(first, "13900000552");
@@ -275,6 +281,18 @@ public class RechargeHostTest {
         View sms = fragment(first, QPayBankSMSFragment.class).getView();
         ((EditText) sms.findViewById(IdRes.et_sms_code)).setText(cashier.smsCode(phone));
         tap(first, sms.findViewById(IdRes.btn_submit));
+    }
+
+    /** The bank list's rows showing a bank's icon from the cashier (48 pixels square; the default logo is 32). */
+    private static int icons(BankListActivity banks) {
+        StandInRun.layout(banks);
+        ListView list = (ListView) banks.findViewById(IdRes.bank_list);
+        int icons = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Drawable logo = ((ImageView) list.getChildAt(i).findViewById(IdRes.bankLogo)).getDrawable();
+            icons += logo instanceof BitmapDrawable && ((BitmapDrawable) logo).getBitmap().getWidth() == 48 ? 1 : 0;
+        }
+        return icons;
     }
 
     /** The user's tap on the view where the screen lays it out. */

@@ -251,15 +251,15 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
             debitTab.setTextColor(ResourceUtils
                     .getColor(ColorRes.act_bank_list_selectd_color));
             selectTab(1);
-            // Each tab passes its names, labels, codes and tags in the same order; the arrays must
-            // be index-aligned.
-            showBankList(debitNames,debitLabels, debitCodes, debitTags);
+            // Each tab passes its names, logo addresses and limits in the order of the first load;
+            // the arrays must be index-aligned.
+            showBankList(debitNames,debitCodes, debitTags, debitLabels);
         } else if (vid == IdRes.tab_credit) { // 信用卡
             creditTab.setEnabled(false);
             creditTab.setTextColor(ResourceUtils
                     .getColor(ColorRes.act_bank_list_selectd_color));
             selectTab(2);
-            showBankList(creditNames,creditLabels, creditCodes, creditTags);
+            showBankList(creditNames,creditCodes, creditTags, creditLabels);
         } else if (vid == IdRes.more_banks) { // 查看所有支持的银行
 
             // This only disables the link; it shows no more banks.
