@@ -107,8 +107,8 @@ public final class DynamicAdapter extends ImageBaseAdapter<Comment> {
 	}
 
 	/**
-	 * Without a network nothing changes. With a network the count and toast change even when the
-	 * item was already praised.
+	 * Without a network nothing changes. With a network only the first praise of an item sends the
+	 * request and changes the count and toast; later taps do nothing.
 	 */
 	void praise(Comment item) {
 		if (DeviceUtils.isNetworkAvailable(context)) {
@@ -116,12 +116,10 @@ public final class DynamicAdapter extends ImageBaseAdapter<Comment> {
 			if (!item.isMarked()) {
 				item.markAsMarked();
 				new PraiseTask(this, (byte) 0).execute(new Long[] { item.getId() });
+				item.setPraiseCount(item.getPraiseCount() + 1);
+				notifyDataSetChanged();
+				ToastUtil.showToastRes(R.string.praise_success_tip);
 			}
-			// This runs outside the isPraised check, so every tap adds 1 to the shown count, even
-			// when no request is sent.
-			item.setPraiseCount(item.getPraiseCount() + 1);
-			notifyDataSetChanged();
-			ToastUtil.showToastRes(R.string.praise_success_tip);
 		} else {
 			ToastUtil.showToastRes(R.string.networkerror);
 		}

@@ -107,6 +107,12 @@ public class DynamicFeedTest {
         assertEquals(1, server.social.records.stream().filter(r -> r.get("id").equals(ferry.getId()))
                 .findFirst().get().get("praiseCount"));
         assertEquals(3, server.social.contacts.get(friend.userId).get(0).get("conType"));
+        // a second tap on the praised record changes neither its count nor says it praised again
+        assertEquals(1, ferry.getPraiseCount());
+        int toasts = ShadowToast.shownToastCount();
+        StandInRun.tap(row(feed, friends.listView, position(friends, "The ferry chapter is the best.")).findViewById(R.id.dynamic_praise));
+        assertEquals(1, ferry.getPraiseCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         // only the user's own record offers the delete, which removes it from the stand-in and the list
         View friendsRow = row(feed, friends.listView, position(friends, "The ferry chapter is the best."));
