@@ -133,30 +133,35 @@ public class WeChatShare {
 				api.sendReq(req);
 			}
 		}else{
-			// Any failure while opening or decoding the remote image, or while building and
-			// sending the request, is only printed, and the user gets no message.
-			try {
-				WXImageObject imgObj = new WXImageObject();
-				imgObj.imageUrl = imageUrl;
+			new Thread() {
+				@Override
+				public void run() {
+					// Any failure while opening or decoding the remote image, or while building and
+					// sending the request, is only printed, and the user gets no message.
+					try {
+						WXImageObject imgObj = new WXImageObject();
+						imgObj.imageUrl = imageUrl;
 
-				WXMediaMessage msg = new WXMediaMessage();
-				msg.mediaObject = imgObj;
-				// The URL is downloaded on the calling thread. If the stream does not decode,
-				// thumb_bmp is null and the next call gets null; the catch block below takes any
-				// exception this raises.
-				Bitmap thumb_bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
-				Bitmap bitmap = ImageUtils.scaleBitmap(thumb_bmp, 22500.0F);
-				thumb_bmp.recycle();
-				msg.thumbData = ImageUtils.bitmapToJpegBytes(bitmap);
+						WXMediaMessage msg = new WXMediaMessage();
+						msg.mediaObject = imgObj;
+						// The URL is downloaded on this worker thread, as the main thread may not use
+						// the network. If the stream does not decode, thumb_bmp is null and the next
+						// call gets null; the catch block below takes any exception this raises.
+						Bitmap thumb_bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						Bitmap bitmap = ImageUtils.scaleBitmap(thumb_bmp, 22500.0F);
+						thumb_bmp.recycle();
+						msg.thumbData = ImageUtils.bitmapToJpegBytes(bitmap);
 
-				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				req.transaction = buildTransaction("img"); // transaction字段用于唯一标识一个请求
-				req.message = msg;
-				req.scene = shareWay;
-				api.sendReq(req);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+						SendMessageToWX.Req req = new SendMessageToWX.Req();
+						req.transaction = buildTransaction("img"); // transaction字段用于唯一标识一个请求
+						req.message = msg;
+						req.scene = shareWay;
+						api.sendReq(req);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}.start();
 		}
 	}
 
