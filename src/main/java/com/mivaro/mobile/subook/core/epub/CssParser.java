@@ -236,6 +236,9 @@ public final class CssParser {
 					selectors.add("." + classes[i]);
 				}
 				else {
+					if(i == 0) {
+						selectors.add(tagName);
+					}
 					selectors.add("." + classes[i]);
 				}
 			}

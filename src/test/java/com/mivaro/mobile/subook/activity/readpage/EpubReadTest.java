@@ -55,6 +55,16 @@ public class EpubReadTest {
         assertTrue("a bigger font lost the shading", red(page) > 10000);
     }
 
+    @Test
+    public void aBoldElementWithAClassKeepsItsTagRule() throws Exception {
+        File epub = BookFiles.writeEpub(new File(tmp.getRoot(), "bold.epub"), "20003", "Bold", null, new String[] {"One", "Two"},
+                new String[] {"<html><head><style>b { color: #ff0000 }</style></head><body><p><b class=\"k\">Bold red words to read.</b></p></body></html>",
+                        "<html><body><p>The end.</p></body></html>"});
+        PageActivity page = ReaderPage.open(ReaderWalk.view(epub)).get();
+        ReaderWalk.settle();
+        assertTrue("the bold words are not red", red(page) > 100);
+    }
+
     /** Pixels of the drawn screen that are pure red. */
     private static int red(PageActivity page) {
         View root = page.getWindow().getDecorView().getRootView();
