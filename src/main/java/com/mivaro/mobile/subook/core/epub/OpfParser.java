@@ -26,9 +26,9 @@ public final class OpfParser {
 			if ("dc:title".equalsIgnoreCase(tagName)) {
 				book.setTitle(e.text());
 			} else if ("dc:creator".equalsIgnoreCase(tagName)) {
-				book.setSummary(e.text());
-			} else if ("dc:language".equalsIgnoreCase(tagName)) {
 				book.setAuthor(e.text());
+			} else if ("dc:language".equalsIgnoreCase(tagName)) {
+				book.setLanguage(e.text());
 			} else if ("dc:publisher".equalsIgnoreCase(tagName)) {
 				book.setPublisher(e.text());
 			} else if ("dc:date".equalsIgnoreCase(tagName)) {
