@@ -16,10 +16,12 @@ public final class Selection extends TextLayer {
 	private float endX;
 	private float endY;
 	private SelectHandle activeHandle;
+	private final TextLayer page;
 
-	public Selection(float density) {
+	public Selection(float density, TextLayer page) {
 		super(density);
 		handles = new SelectionHandles(density);
+		this.page = page;
 	}
 
 	public PointF getPopupPosition(int popupWidth, int popupHeight,
@@ -75,18 +77,18 @@ public final class Selection extends TextLayer {
 					// The range passed to collectVisible is ordered by y so that the upper point
 					// always comes first.
 					if (startY > ev.getY()) {
-						collectVisible(this, ev.getX(), ev.getY(), startX,
+						page.collectVisible(this, ev.getX(), ev.getY(), startX,
 								startY);
 
 					} else {
-						collectVisible(this, startX, startY, ev.getX(),
+						page.collectVisible(this, startX, startY, ev.getX(),
 								ev.getY());
 					}
 				} else {
 					if (endY > ev.getY()) {
-						collectVisible(this, ev.getX(), ev.getY(), endX, endY);
+						page.collectVisible(this, ev.getX(), ev.getY(), endX, endY);
 					} else {
-						collectVisible(this, endX, endY, ev.getX(), ev.getY());
+						page.collectVisible(this, endX, endY, ev.getX(), ev.getY());
 					}
 				}
 

@@ -139,9 +139,9 @@ public abstract class BasePager {
         this.screenWidth = DeviceUtils.getScreenWidth();
         this.screenHeight = DeviceUtils.getScreenHeight();
         this.textLayer = new TextLayer(this.density);
-        this.selection = new Selection(this.density);
-        this.startSelection = new Selection(this.density);
-        this.endSelection = new Selection(this.density);
+        this.selection = new Selection(this.density, this.textLayer);
+        this.startSelection = new Selection(this.density, this.textLayer);
+        this.endSelection = new Selection(this.density, this.textLayer);
         this.highlightManager = new HighlightManager();
         this.highlightManager.setListener(this.highlightListener);
         this.bookmarkView = new com.mivaro.mobile.subook.core.Bookmark();
