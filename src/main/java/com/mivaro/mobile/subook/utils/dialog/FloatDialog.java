@@ -91,8 +91,9 @@ public class FloatDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         if (contentView == null) {
-            // Fails fast instead of returning null, which would give an empty dialog.
-            throw new NullPointerException("container view can not be null.");
+            // The caller's view is not kept when the screen is made anew (a rotation, a process
+            // restore), so the restored dialog is removed instead of being shown empty.
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
         return contentView;
     }

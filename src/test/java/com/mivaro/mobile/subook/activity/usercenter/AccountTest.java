@@ -2,6 +2,8 @@ package com.mivaro.mobile.subook.activity.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -140,6 +144,22 @@ public class AccountTest {
         BufferedImage served = ImageIO.read(new URL(account.portraitUrl));
         assertEquals(140, served.getWidth());
         StandInRun.capture(screen, "user-account-edited");
+    }
+
+    @Test
+    public void aChoiceShownWhenTheDeviceTurnsClosesAndTheScreenGoesOn() throws Exception {
+        StandInRun.tap(SignIn.personalCentre(main.get()).getView().findViewById(R.id.rl_acount));
+        ActivityController<? extends Activity> screen = StandInRun.next(main.get());
+        StandInRun.tap(screen.get(), R.id.iv_personal_center_acount_header);
+        assertNotNull(((FragmentActivity) screen.get()).getSupportFragmentManager().findFragmentByTag("listviewdialog"));
+
+        // the device turns: the screen is made anew, without the list that the choice showed
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((FragmentActivity) screen.get()).getSupportFragmentManager().findFragmentByTag("listviewdialog"));
+        StandInRun.tap(screen.get(), R.id.iv_personal_center_acount_header);
+        StandInRun.layout(screen.get());
+        assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).getCount());
     }
 
     /** The next screen of another app that the screen asked for, as the intent matches. */
