@@ -38,13 +38,21 @@ public final class ToastUtils {
      */
     private static void makeAndShowToast(Context context, String text) {
         if (Looper.myLooper() == null) {
-            // A thread without a looper hands the toast to the main thread and goes on with its work.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            Looper.prepare();
+            if (toast != null) {
+                toast.cancel();
+            }
+            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            showToastSafely();
+            // the loop ends once the short toast (2 s) has been shown and hidden, so the caller goes on
+            final Looper looper = Looper.myLooper();
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    makeAndShowToast(context, text);
+                    looper.quit();
                 }
-            });
+            }, 3500);
+            Looper.loop();
         } else {
             if (toast != null) {
                 toast.cancel();
