@@ -204,7 +204,9 @@ public class TransferHostTest {
         ((EditText) install.findViewById(ViewIds.idNoInput)).setText(member.certNo);
         tap(install, ViewIds.submitButton);
         ScapSmsActivity sms = next(ScapSmsActivity.class);
-        ((EditText) sms.findViewById(ViewIds.sms_code_input)).setText(cashier.smsCode("13900000044"));
+        // the code typed on the safe keyboard that a tap on its field shows
+        tap(sms, ViewIds.sms_code_input);
+        CashierRun.typeKeys(CashierRun.keyboardWindow(), cashier.smsCode("13900000044"));
         tap(sms, ViewIds.sms_submit_button);
         // the certificate kernel makes no certificate request, and the server issues nothing without one
         CashierRun.await("the refusal", () -> "证书请求无效，证书申请失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -133,13 +133,13 @@ public class ScapSmsFragment extends BaseFragment implements View.OnClickListene
         rootView = inflater.inflate(LayoutRes.fragment_sms_check, container, false);
         showActivityTitle(getString(StringRes.sms_page_title));
         hintText = (TextView) rootView.findViewById(ViewIds.sms_hint_text);
-        keyboard = new SafeKeyboardPopup(getActivity(), codeInput, (byte) 0);
         mobileNumber = "预留手机";
         if (!TextUtils.isEmpty(checkResponse.getMobileNumber())) {
             mobileNumber = checkResponse.getMobileNumber();
         }
         hintText.setText(ResourceUtils.formatString(StringRes.sms_sent_hint, new Object[]{mobileNumber}));
         codeInput = (EditText) rootView.findViewById(ViewIds.sms_code_input);
+        keyboard = new SafeKeyboardPopup(getActivity(), codeInput, (byte) 0);
         resendButton = (Button) rootView.findViewById(ViewIds.sms_resend_button);
         helpText = (TextView) rootView.findViewById(ViewIds.sms_help_text);
         submitButton = (Button) rootView.findViewById(ViewIds.sms_submit_button);

@@ -156,7 +156,7 @@ public final class CashierRun {
     }
 
     /** The SDK's safe keyboard shown in a window of its own (after its short delay), the last one added. */
-    static View keyboardWindow() {
+    public static View keyboardWindow() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
                 .extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE)))
