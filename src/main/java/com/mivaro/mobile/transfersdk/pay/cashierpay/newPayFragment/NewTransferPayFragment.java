@@ -172,8 +172,8 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
         maskFormat = ResourceUtils.getString(StringRes.pay_card_tail_format);
         passwordEncrypted = false;
         payPassword = "";
-        // Only a first creation copies checkedIndex into the base class and sets hostFragment. A
-        // restore reads just the saved index and bean.
+        // A first creation reads the index and bean from the arguments, a restore from the saved
+        // state; both copy checkedIndex into the base class and set hostFragment.
         if (null == savedInstanceState) {
             this.checkedIndex = getArguments().getInt("checkedModel");
             this.cashierBean = getArguments().getParcelable("cashierBean");
@@ -184,6 +184,8 @@ public class NewTransferPayFragment extends NewTransferHandlerBaseFragment imple
         } else {
             this.checkedIndex = savedInstanceState.getInt("checkedModel");
             this.cashierBean = savedInstanceState.getParcelable("cashierBean");
+            checkedModel = checkedIndex;
+            hostFragment = this;
             initData();
         }
     }
