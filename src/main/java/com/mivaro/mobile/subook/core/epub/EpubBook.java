@@ -292,6 +292,8 @@ public final class EpubBook {
 				return htmlText;
 			}
 		} catch (IOException e) {
+		} catch (IllegalStateException e) {
+			// The book was closed while a background preload was still reading a chapter.
 		}
 		return htmlText;
 	}
@@ -642,7 +644,8 @@ public final class EpubBook {
 
 	/**
 	 * Setting closed first stops any loop in parseChapters that is still running. currentParser is
-	 * normally also in the map, so it may be closed twice.
+	 * normally also in the map, so it may be closed twice. The archive is closed last, which
+	 * releases the book file.
 	 */
 	public void close() {
 		closed = true;
@@ -654,6 +657,10 @@ public final class EpubBook {
 		chapterParsers.clear();
 		if (currentParser != null) {
 			currentParser.close();
+		}
+		try {
+			zipFile.close();
+		} catch (IOException e) {
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.subook.activity.readpage;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,6 +34,17 @@ public class EpubReadTest {
     public void epubHandedOverByAnotherAppIsRead() throws Exception {
         File epub = ReaderWalk.epub(new File(tmp.getRoot(), "story.epub"), false);
         ReaderWalk.read(ReaderWalk.view(epub), "epub", "Once upon a time, paragraph 1,", "The end.");
+    }
+
+    @Test
+    public void closingTheReaderReleasesTheBookFile() throws Exception {
+        File epub = ReaderWalk.epub(new File(tmp.getRoot(), "closed.epub"), false);
+        ActivityController<PageActivity> reader = ReaderPage.open(ReaderWalk.view(epub));
+        ReaderWalk.settle();
+        reader.pause().stop().destroy();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse("the book file is still open", fd.getCanonicalFile().equals(epub.getCanonicalFile()));
+        }
     }
 
     @Test
