@@ -381,8 +381,8 @@ public final class EpubBook {
 			currentParser.setPageListener(pageListener);
 			ChapterPosition dest = currentParser.getAnchors().get(
 					currentParser.getHref() + "#" + position.chapterTitle);
-			// If the anchor key is absent, dest is null and this throws a NullPointerException.
-			int pageIndex = currentParser.findPageIndex(dest.index);
+			// An anchor key that is absent opens the chapter at its start.
+			int pageIndex = currentParser.findPageIndex(dest != null ? dest.index : 0);
 			currentParser.moveToPage(pageIndex);
 		}
 	}
