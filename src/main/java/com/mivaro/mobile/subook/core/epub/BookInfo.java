@@ -12,6 +12,7 @@ public final class BookInfo {
     private String              author;
     private String              publisher;
     private String              language;
+    private String              date;
     private String              category;
     private String              genre;
     private String              summary;
@@ -69,6 +70,10 @@ public final class BookInfo {
 
     public final void setLanguage(final String language) {
         this.language = language;
+    }
+
+    public final void setDate(final String date) {
+        this.date = date;
     }
 
     public final List<String> getTags() {

@@ -32,7 +32,7 @@ public final class OpfParser {
 			} else if ("dc:publisher".equalsIgnoreCase(tagName)) {
 				book.setPublisher(e.text());
 			} else if ("dc:date".equalsIgnoreCase(tagName)) {
-				book.setLanguage(e.text());
+				book.setDate(e.text());
 			}
 
 		}
