@@ -326,13 +326,11 @@ public final class EpubBook {
 					"Nadia: parserBook chapter(").append(position.chapterIndex)
 					.append(")");
 			chapterParsers.put(position.chapterIndex, currentParser);
-			// The listener and seek are set only when this is the first chapter in the map. Later
-			// chapters start parsing without a seek.
-			if (chapterParsers.size() == 1) {
-				currentParser.setPageListener(pageListener);
-				currentParser.setSessionId(sessionId);
-				currentParser.seekTo(position);
-			}
+			// The listener and seek are set for every chapter opened here, not only the first one
+			// in the map.
+			currentParser.setPageListener(pageListener);
+			currentParser.setSessionId(sessionId);
+			currentParser.seekTo(position);
 			currentParser.parse(data, ChapterParser.PARSER_STATE_PAGE);
 		} else {
 			if (currentParser.getSettingsVersion() == fontSize
@@ -398,11 +396,9 @@ public final class EpubBook {
 			currentParser = new ChapterParser(this, position.chapterIndex,
 					bookInfo, sessionId);
 			chapterParsers.put(position.chapterIndex, currentParser);
-			if (chapterParsers.size() == 1) {
-				currentParser.setSessionId(sessionId);
-				currentParser.setPageListener(pageListener);
-				currentParser.seekTo(position);
-			}
+			currentParser.setSessionId(sessionId);
+			currentParser.setPageListener(pageListener);
+			currentParser.seekTo(position);
 			currentParser.parse(
 					readText(opfPackage.getChapters().get(position.chapterIndex)
 							.getValue()),

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.subook.activity.readpage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,13 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.core.epub.ChapterPosition;
+import com.mivaro.mobile.subook.core.epub.EpubBook;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +51,16 @@ public class EpubReadTest {
         for (File fd : new File("/proc/self/fd").listFiles()) {
             assertFalse("the book file is still open", fd.getCanonicalFile().equals(epub.getCanonicalFile()));
         }
+    }
+
+    @Test
+    public void aChapterOpenedAfterAnotherIsLaidOutAtItsPosition() throws Exception {
+        EpubBook book = new EpubBook(ReaderWalk.epub(new File(tmp.getRoot(), "two.epub"), false));
+        List<Integer> ready = new ArrayList<Integer>();
+        book.setPageListener(ready::add);
+        book.openAnchorAndReload(new ChapterPosition(0, 0L), false);
+        book.openAnchorAndReload(new ChapterPosition(1, 0L), false);
+        assertEquals("each chapter reports its page", Arrays.asList(0, 0), ready);
     }
 
     @Test
