@@ -292,6 +292,8 @@ public final class EpubBook {
 				return htmlText;
 			}
 		} catch (IOException e) {
+		} catch (IllegalStateException e) {
+			// The book was closed while a background preload was still reading a chapter.
 		}
 		return htmlText;
 	}
@@ -324,13 +326,11 @@ public final class EpubBook {
 					"Nadia: parserBook chapter(").append(position.chapterIndex)
 					.append(")");
 			chapterParsers.put(position.chapterIndex, currentParser);
-			// The listener and seek are set only when this is the first chapter in the map. Later
-			// chapters start parsing without a seek.
-			if (chapterParsers.size() == 1) {
-				currentParser.setPageListener(pageListener);
-				currentParser.setSessionId(sessionId);
-				currentParser.seekTo(position);
-			}
+			// The listener and seek are set for every chapter opened here, not only the first one
+			// in the map.
+			currentParser.setPageListener(pageListener);
+			currentParser.setSessionId(sessionId);
+			currentParser.seekTo(position);
 			currentParser.parse(data, ChapterParser.PARSER_STATE_PAGE);
 		} else {
 			if (currentParser.getSettingsVersion() == fontSize
@@ -379,8 +379,8 @@ public final class EpubBook {
 			currentParser.setPageListener(pageListener);
 			ChapterPosition dest = currentParser.getAnchors().get(
 					currentParser.getHref() + "#" + position.chapterTitle);
-			// If the anchor key is absent, dest is null and this throws a NullPointerException.
-			int pageIndex = currentParser.findPageIndex(dest.index);
+			// An anchor key that is absent opens the chapter at its start.
+			int pageIndex = currentParser.findPageIndex(dest != null ? dest.index : 0);
 			currentParser.moveToPage(pageIndex);
 		}
 	}
@@ -396,11 +396,9 @@ public final class EpubBook {
 			currentParser = new ChapterParser(this, position.chapterIndex,
 					bookInfo, sessionId);
 			chapterParsers.put(position.chapterIndex, currentParser);
-			if (chapterParsers.size() == 1) {
-				currentParser.setSessionId(sessionId);
-				currentParser.setPageListener(pageListener);
-				currentParser.seekTo(position);
-			}
+			currentParser.setSessionId(sessionId);
+			currentParser.setPageListener(pageListener);
+			currentParser.seekTo(position);
 			currentParser.parse(
 					readText(opfPackage.getChapters().get(position.chapterIndex)
 							.getValue()),
@@ -642,7 +640,8 @@ public final class EpubBook {
 
 	/**
 	 * Setting closed first stops any loop in parseChapters that is still running. currentParser is
-	 * normally also in the map, so it may be closed twice.
+	 * normally also in the map, so it may be closed twice. The archive is closed last, which
+	 * releases the book file.
 	 */
 	public void close() {
 		closed = true;
@@ -654,6 +653,10 @@ public final class EpubBook {
 		chapterParsers.clear();
 		if (currentParser != null) {
 			currentParser.close();
+		}
+		try {
+			zipFile.close();
+		} catch (IOException e) {
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.subook.activity.readpage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -7,14 +9,20 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.mivaro.mobile.subook.R;
+import com.mivaro.mobile.subook.core.epub.ChapterPosition;
+import com.mivaro.mobile.subook.core.epub.EpubBook;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,6 +40,27 @@ public class EpubReadTest {
     public void epubHandedOverByAnotherAppIsRead() throws Exception {
         File epub = ReaderWalk.epub(new File(tmp.getRoot(), "story.epub"), false);
         ReaderWalk.read(ReaderWalk.view(epub), "epub", "Once upon a time, paragraph 1,", "The end.");
+    }
+
+    @Test
+    public void closingTheReaderReleasesTheBookFile() throws Exception {
+        File epub = ReaderWalk.epub(new File(tmp.getRoot(), "closed.epub"), false);
+        ActivityController<PageActivity> reader = ReaderPage.open(ReaderWalk.view(epub));
+        ReaderWalk.settle();
+        reader.pause().stop().destroy();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse("the book file is still open", fd.getCanonicalFile().equals(epub.getCanonicalFile()));
+        }
+    }
+
+    @Test
+    public void aChapterOpenedAfterAnotherIsLaidOutAtItsPosition() throws Exception {
+        EpubBook book = new EpubBook(ReaderWalk.epub(new File(tmp.getRoot(), "two.epub"), false));
+        List<Integer> ready = new ArrayList<Integer>();
+        book.setPageListener(ready::add);
+        book.openAnchorAndReload(new ChapterPosition(0, 0L), false);
+        book.openAnchorAndReload(new ChapterPosition(1, 0L), false);
+        assertEquals("each chapter reports its page", Arrays.asList(0, 0), ready);
     }
 
     @Test
