@@ -17,10 +17,11 @@ final class CategoryNameWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // A name already in categoryNames only raises a toast and leaves originalName unchanged;
-        // the text in the field is not reverted.
+        // A name already in categoryNames raises a toast and sets originalName back to the group's
+        // own name, so a hide renames nothing; the text in the field is not reverted.
         if (categoryView.categoryNames.contains(s.toString())) {
             ToastUtil.showToastRes(R.string.category_single_manager_changename_exist);
+            categoryView.originalName = categoryView.category.getBookshelfName();
         } else {
             // 分组名称
             categoryView.originalName = s.toString();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The shelf's display modes from its menu, and in the list mode the long press's sheet: move a book
  * into a new group and another into it, open the group on its own screen, rename it, move a book
  * out, share one and delete one; back in the grid, the group opened over the shelf takes a new
- * name typed into its field.
+ * name typed into its field, and after a restart keeps it when that name is typed back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,6 +139,16 @@ public class ShelfModesTest {
         field.setText("Cove");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShelfScreens.capture(screens.shelf.getActivity(), screens.shelf.getView(), "group-grid");
+        assertEquals("Cove", book("Harbour").getCategoryName());
+        // after a restart, the name cleared, typed back key by key and the group closed: no rename
+        ShelfScreens fresh = new ShelfScreens(Robolectric.buildActivity(MainActivity.class).setup());
+        ShelfScreens.click(fresh.shelf.bookGridView, fresh.book("Cove"));
+        field = (EditText) fresh.shelf.categoryView.findViewById(R.id.groupNameEt);
+        StandInRun.tap(fresh.shelf.categoryView.findViewById(R.id.iv_clear));
+        field.setText("Cov");
+        field.append("e");
+        assertTrue(fresh.shelf.getActivity().onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("Cove", book("Harbour").getCategoryName());
     }
 
