@@ -125,9 +125,6 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
 
     public final void startAutoScroll() {
         this.autoPlaying = true;
-        // Auto scroll also turns on loop handling, so later page changes are mapped as if the list
-        // has wrap copies.
-        this.infiniteLoop = true;
         this.handler.postDelayed(this.autoScrollTask, (long) this.intervalMillis);
     }
 
