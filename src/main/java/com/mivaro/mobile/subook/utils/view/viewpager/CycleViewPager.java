@@ -133,6 +133,23 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Auto scroll stopped by a detach starts again when the view is attached once more.
+        if (this.autoPlaying) {
+            this.handler.removeCallbacks(this.autoScrollTask);
+            this.handler.postDelayed(this.autoScrollTask, (long) this.intervalMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pending tick and messages go with the view, so a closed screen is not kept ticking.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
