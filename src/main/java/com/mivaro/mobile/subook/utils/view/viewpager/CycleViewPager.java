@@ -125,14 +125,28 @@ public class CycleViewPager extends LinearLayout implements ViewPager.OnPageChan
 
     public final void startAutoScroll() {
         this.autoPlaying = true;
-        // Auto scroll also turns on loop handling, so later page changes are mapped as if the list
-        // has wrap copies.
-        this.infiniteLoop = true;
         this.handler.postDelayed(this.autoScrollTask, (long) this.intervalMillis);
     }
 
     public final void setInterval() {
         this.intervalMillis = 3000;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Auto scroll stopped by a detach starts again when the view is attached once more.
+        if (this.autoPlaying) {
+            this.handler.removeCallbacks(this.autoScrollTask);
+            this.handler.postDelayed(this.autoScrollTask, (long) this.intervalMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pending tick and messages go with the view, so a closed screen is not kept ticking.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
