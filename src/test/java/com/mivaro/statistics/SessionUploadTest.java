@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.mivaro.mobile.subook.R;
 import com.mivaro.mobile.subook.StandInRun;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSettings;
 
 import standin.Call;
 import standin.Collector;
@@ -31,7 +37,17 @@ import standin.Collector;
  * request), and once the user leaves the app the session's record is uploaded to the collector.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SessionUploadTest.RefusedSystemSettings.class)
 public class SessionUploadTest {
+
+    /** As current platforms do, the system settings refuse a key of the app's own. */
+    @Implements(Settings.System.class)
+    public static class RefusedSystemSettings extends ShadowSettings.ShadowSystem {
+        @Implementation
+        protected static boolean putString(ContentResolver resolver, String name, String value) {
+            throw new SecurityException(name);
+        }
+    }
 
     private static Collector collector;
 
@@ -70,5 +86,8 @@ public class SessionUploadTest {
         assertEquals(String.valueOf(visits.length), last[4]);
         // the record is not queued again once sent
         assertEquals("", store.getStoredString("sendQueue"));
+        // back in the app, the same version's next session is no upgrade
+        main.start().resume();
+        assertEquals("-", store.getStoredString("userType"));
     }
 }

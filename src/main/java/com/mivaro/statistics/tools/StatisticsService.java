@@ -1268,10 +1268,13 @@ public class StatisticsService {
 		if  ((sessionId.equals("")) || (sessionId == null)) {
 			// User type is N for a first install, F for a reinstall with the same version, S for a
 			// reinstall with another version, U for an upgrade, and "-" for an unchanged version.
-			// The previous version is kept in Settings.System under the package name.
+			// The previous version is kept in Settings.System under the package name, and in
+			// dataStore, which is read where current platforms refuse the Settings.System write.
 			boolean firstin = dataStore.getBoolean("isFirstIn");
 			try {
 				String lastVersionName = Settings.System.getString(context.getContentResolver(), context.getPackageName());
+				if (TextUtils.isEmpty(lastVersionName))
+					lastVersionName = dataStore.getStoredString("lastVersionName");
 
 				if (firstin)
 				{
@@ -1284,11 +1287,13 @@ public class StatisticsService {
 						else
 							dataStore.setString("userType", "S");
 					}
+					dataStore.setString("lastVersionName", getVersionName());
 					Settings.System.putString(context.getContentResolver(), context.getPackageName(), getVersionName());
 				} else {
 					String versionName = getVersionName();
 					if (!versionName.equals(lastVersionName)) {
 						dataStore.setString("userType", "U");
+						dataStore.setString("lastVersionName", versionName);
 						Settings.System.putString(context.getContentResolver(), context.getPackageName(), getVersionName());
 					} else {
 						dataStore.setString("userType", "-");
