@@ -81,6 +81,8 @@ public class MyHintDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.hintDialogLayout,
 				container, false);
+		// A dialog recreated after a configuration change is the one dismissDialog closes.
+		instance = this;
 
 		Bundle args = getArguments();
 		String content = args.getString("content");

@@ -20,6 +20,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.webkit.JsPromptResult;
@@ -297,6 +298,14 @@ public class CashierPagesTest {
         CashierRun.await("the licence's refusal", () -> "网络欠佳，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cashier.asked().contains("phonepad/ocr/ocrIdentity.do"));
         assertFalse(cashier.asked().contains("phonepad/ocr/applyByFace.do"));
+        // back on this step asks first; the screen turned, the dialog's own button still closes it
+        advanced.onBackPressed();
+        advanced.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View hint = WindowManagerGlobal.getInstance().getWindowViews().stream().filter(View::isShown)
+                .filter(window -> window.findViewById(R.id.faceid_right_button) != null).findFirst().get();
+        tap(hint, R.id.faceid_right_button);
+        assertFalse(hint.isShown());
         // leaving the advanced check ends the cashier as cancelled, and the app is told
         advanced.finish();
         shadowOf(Looper.getMainLooper()).idle();
