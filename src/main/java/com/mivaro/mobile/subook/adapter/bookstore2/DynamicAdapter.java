@@ -26,8 +26,6 @@ import com.mivaro.mobile.subook.utils.LayoutStatsUtils;
 import com.mivaro.mobile.subook.utils.ToastUtil;
 import com.mivaro.mobile.subook.utils.cache.ImageLoader;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * 动态
  */
@@ -69,34 +67,31 @@ public final class DynamicAdapter extends ImageBaseAdapter<Comment> {
 	 * Removes the row only after a successful server reply. A null reply is shown as a network
 	 * error.
 	 */
-	void deleteDynamic(Comment item, int position) {
-		try {
-			// get() blocks the calling thread, normally the UI thread, until the delete request
-			// finishes. It throws InterruptedException or ExecutionException, which are caught
-			// below.
-			final ApiResponse result = new FetchCommentTask(this, (byte) 0).execute(new Long[] { item.getId() }).get();
-			if (result != null) {
-				// A result of 0 means the server accepted the delete. Any other value shows the
-				// server's message instead.
-				if (result.getResult() == 0) {
-					// The position was captured when the row was bound. If the list shrank since
-					// then, the index may be out of range, so nothing is removed.
-					if (position < items.size()) {
-						items.remove(position);
-						notifyDataSetChanged();
-						ToastUtil.showToastRes(R.string.dynamic_delete_tip);
+	void deleteDynamic(Comment item, final int position) {
+		// The delete request runs in the background; its reply is handled on the UI thread when it
+		// arrives, so the screen is not blocked while the request is under way.
+		new FetchCommentTask(this, (byte) 0) {
+			@Override
+			protected final void onPostExecute(ApiResponse result) {
+				if (result != null) {
+					// A result of 0 means the server accepted the delete. Any other value shows the
+					// server's message instead.
+					if (result.getResult() == 0) {
+						// The position was captured when the row was bound. If the list shrank since
+						// then, the index may be out of range, so nothing is removed.
+						if (position < items.size()) {
+							items.remove(position);
+							notifyDataSetChanged();
+							ToastUtil.showToastRes(R.string.dynamic_delete_tip);
+						}
+					} else {
+						ToastUtil.showToastText(result.getMessage());
 					}
 				} else {
-					ToastUtil.showToastText(result.getMessage());
+					ToastUtil.showToastRes(R.string.networkerror);
 				}
-			} else {
-				ToastUtil.showToastRes(R.string.networkerror);
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		}.execute(new Long[] { item.getId() });
 	}
 
 	void openCommentDetail(Comment item) {

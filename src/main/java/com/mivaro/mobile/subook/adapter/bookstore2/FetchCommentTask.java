@@ -6,10 +6,10 @@ import com.mivaro.mobile.subook.SNApplication;
 import com.mivaro.mobile.subook.loader.ApiResponse;
 
 /**
- * Deletes one timeline record on the server; DynamicAdapter waits for the result and then removes
- * the row.
+ * Deletes one timeline record on the server; DynamicAdapter handles the result when it arrives and
+ * then removes the row.
  */
-final class FetchCommentTask extends AsyncTask<Long, Void, ApiResponse> {
+class FetchCommentTask extends AsyncTask<Long, Void, ApiResponse> {
     final DynamicAdapter adapter;
 
     FetchCommentTask(DynamicAdapter adapter, byte marker) {

@@ -20,6 +20,8 @@ import com.mivaro.mobile.subook.activity.usercenter.PersonalCenterMessageCenterA
 import com.mivaro.mobile.subook.comment.Comment;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,7 +120,18 @@ public class DynamicFeedTest {
         View friendsRow = row(feed, friends.listView, position(friends, "The ferry chapter is the best."));
         assertEquals(View.GONE, friendsRow.findViewById(R.id.dynamic_delete).getVisibility());
         View own = row(feed, friends.listView, position(friends, "Slow and kind."));
+        // the stand-in holds its answer (its tables' lock) a while: the tap returns first and the row stays until the answer
+        CountDownLatch held = new CountDownLatch(1), answer = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server.social) {
+                held.countDown();
+                try { answer.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            }
+        }).start();
+        held.await();
         StandInRun.tap(own.findViewById(R.id.dynamic_delete));
+        assertEquals(3, friends.adapter.getCount());
+        answer.countDown();
         StandInRun.waitFor("the record deleted", () -> friends.adapter.getCount() == 2);
         Social.layout(feed);
         assertEquals(feed.getString(R.string.dynamic_delete_tip), ShadowToast.getTextOfLatestToast());
