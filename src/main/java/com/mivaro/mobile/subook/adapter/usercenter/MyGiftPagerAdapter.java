@@ -1,6 +1,7 @@
 package com.mivaro.mobile.subook.adapter.usercenter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mivaro.mobile.subook.activity.usercenter.fragment.TreasureBoxFragment;
@@ -9,8 +10,10 @@ public class MyGiftPagerAdapter extends FragmentPagerAdapter {
     private Fragment firstFragment;
     private Fragment secondFragment;
 
-    protected MyGiftPagerAdapter() {
-        super(null);
+    protected MyGiftPagerAdapter(FragmentManager fm, Fragment firstFragment, Fragment secondFragment) {
+        super(fm);
+        this.firstFragment = firstFragment;
+        this.secondFragment = secondFragment;
     }
 
     @Override
