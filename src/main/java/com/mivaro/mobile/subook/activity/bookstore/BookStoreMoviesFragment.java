@@ -130,8 +130,8 @@ public class BookStoreMoviesFragment extends BaseFragment implements
 		views.add(createBannerImage(banners.get(0).getImagePath()));
 
 		bannerViewPager.setInterval();
-		bannerViewPager.setData(views, banners, bannerListener);
 		bannerViewPager.enableInfiniteLoop();
+		bannerViewPager.setData(views, banners, bannerListener);
 		bannerViewPager.startAutoScroll();
 	}
 	
