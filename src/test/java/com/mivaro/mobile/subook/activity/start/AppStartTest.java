@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.AppServer;
 import standin.StartArea;
@@ -108,6 +110,22 @@ public class AppStartTest {
         for (String call : new String[] {"mobile/client/boot.go", "mobile/bookshelf/check-update.go"}) {
             assertTrue(call + " not asked: " + server.asked(), server.asked().contains(call));
         }
+    }
+
+    @Test
+    public void withThePhoneStateAllowedTheStartAsksForCameraAndStorageOneAtATime() throws Exception {
+        MainActivity main = StandInRun.launch().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(40, asked.requestCode);
+        // the user denies the camera in the system's dialog, and only then is the next permission asked
+        Intent dialog;
+        do {
+            dialog = shadowOf(main).getNextStartedActivityForResult().intent;
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.getAction()));
+        shadowOf(main).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED}));
+        assertEquals(41, shadowOf(main).getLastRequestedPermission().requestCode);
     }
 
     /** Waits until the app asked to start the service, then starts it as Android would (Robolectric only records it). */

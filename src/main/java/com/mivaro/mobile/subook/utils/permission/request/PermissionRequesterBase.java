@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * Holds what a request was built with and runs it: execute() goes through the permissions in order,
- * reports the granted ones at once and sends the others by the chosen mode (only-if-needed by
- * default). Sent requests wait, keyed by host and code, for dispatchResult() to report them.
+ * reports the granted ones at once and sends the first other one by the chosen mode (only-if-needed
+ * by default). A sent request waits, keyed by host and code, for dispatchResult() to report it and
+ * go on with the permissions after it.
  */
 public abstract class PermissionRequesterBase implements PermissionInfo {
 
@@ -85,11 +86,11 @@ public abstract class PermissionRequesterBase implements PermissionInfo {
     }
 
     /**
-     * The code of the permission being sent.
+     * The code of the permission being sent; without a code of its own, the request's code.
      */
     @Override
     public final int getCurrentRequestCode() {
-        return requestCodes[index];
+        return index < requestCodes.length ? requestCodes[index] : getRequestCode();
     }
 
     /**
@@ -120,7 +121,7 @@ public abstract class PermissionRequesterBase implements PermissionInfo {
 
     @Override
     public final void execute() {
-        for (index = 0; index < permissions.length; index++) {
+        for (; index < permissions.length; index++) {
             if (isGranted(getPermission())) {
                 if (callback != null) {
                     callback.onGranted(getCurrentRequestCode());
@@ -141,6 +142,8 @@ public abstract class PermissionRequesterBase implements PermissionInfo {
                     requestPermissionIfNeeded();
                     break;
             }
+            // One request is in flight at a time: its result goes on with the next permission.
+            return;
         }
     }
 
@@ -185,8 +188,8 @@ public abstract class PermissionRequesterBase implements PermissionInfo {
     }
 
     /**
-     * Reports the result of a sent request to its callback. On denial a set intent handler gets
-     * the intent that opens the app's settings page.
+     * Reports the result of a sent request to its callback, then goes on with the next permission.
+     * On denial a set intent handler gets the intent that opens the app's settings page.
      */
     public static void dispatchResult(Object host, int requestCode, int[] grantResults) {
         PermissionRequesterBase requester;
@@ -201,17 +204,19 @@ public abstract class PermissionRequesterBase implements PermissionInfo {
             if (requester.callback != null) {
                 requester.callback.onGranted(requestCode);
             }
-            return;
+        } else {
+            if (requester.callback != null) {
+                requester.callback.onDenied(requestCode);
+            }
+            if (requester.intentHandler != null) {
+                Activity activity = requester.getActivity();
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null));
+                requester.intentHandler.handleResult(intent);
+            }
         }
-        if (requester.callback != null) {
-            requester.callback.onDenied(requestCode);
-        }
-        if (requester.intentHandler != null) {
-            Activity activity = requester.getActivity();
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", activity.getPackageName(), null));
-            requester.intentHandler.handleResult(intent);
-        }
+        requester.index++;
+        requester.execute();
     }
 
     private static final class Record implements RequestRecord<String> {
